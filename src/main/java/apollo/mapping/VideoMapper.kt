@@ -1,0 +1,29 @@
+package apollo.mapping
+
+import app.data.adapter.EpisodeFragment
+import dk.tv2.player.core.apollo.data.Asset
+import dk.tv2.player.core.apollo.data.ContentProvider2
+import dk.tv2.player.core.apollo.data.ParentalGuidance2
+import dk.tv2.player.core.apollo.data.Progress2
+
+/**
+ * Progress and series are always empty placeholders. Missing season or episode numbers become 0,
+ * and a missing provider or parental guidance falls back to its empty value.
+ */
+fun EpisodeFragment.mapVideo() =
+    Asset.Vod.Episode(
+        entityCommon = this.entityFragment.mapEntityCommon(),
+        synopsis = this.synopsis ?: "",
+        imageSources = emptyList(),
+        firstPublicationDate = this.firstPublicationDate?.toLong() ?: 0L,
+        contentProvider = this.contentProvider?.contentProviderFragment?.mapImage()
+            ?: ContentProvider2.empty(),
+        parentalGuidance = this.parentalGuidance?.parentalGuidanceFragment?.mapCode()
+            ?: ParentalGuidance2.empty(),
+        progress = Progress2.empty(),
+        seriesGuid = this.seriesGuid ?: "",
+        seriesTitle = this.seriesTitle ?: "",
+        seasonNumber = this.seasonNumber ?: 0,
+        episodeNumber = this.episodeNumber ?: 0,
+        series = Asset.Vod.Series.empty(),
+    )

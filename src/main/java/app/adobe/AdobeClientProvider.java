@@ -1,0 +1,15 @@
+package app.adobe;
+
+import dk.tv2.play.adobe.AdobeWrapper;
+import app.inject.ModuleBase;
+import app.inject.ProviderUtils;
+
+/** Provides {@link AdobeWrapper} instances. */
+public abstract class AdobeClientProvider implements ModuleBase {
+  /** Dependency provider for {@link AdobeWrapper} instances. */
+  public static AdobeWrapper provideAdobeClient() {
+    // Takes no arguments; delegates to AdobeModule.INSTANCE and checks the result with
+    // ProviderUtils.requireNonNull.
+    return ((AdobeWrapper) ProviderUtils.requireNonNull(AdobeModule.INSTANCE.provideAdobeClient()));
+  }
+}

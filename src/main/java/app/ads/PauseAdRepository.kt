@@ -1,0 +1,41 @@
+package app.ads
+
+import G9.a_2
+import G9.n_2
+import login.LoginFacade
+import dk.tv2.tv2playtv.apollo.entity.entity.Entity
+
+class PauseAdRepository(
+    private val service: PauseAdService,
+    private val htmlParser: AdImageHtmlParser,
+    private val adUrlBuilder: PauseAdUrlBuilder,
+    private val loginProvider: LoginFacade
+) {
+
+    fun loadPauseAd(entity: Entity): n_2<PauseAdResponse> =
+        loginProvider
+            .getValidCredentials()
+            .s { loginCredentials ->
+                val ppid = loginCredentials.profile.googlePpId ?: ""
+                service
+                    .fetchHtml(adUrlBuilder.buildUrl(ppid, entity))
+                    .x { response ->
+                        val impressionUrl = response.e().g(HEADER_NAME) ?: ""
+                        response.a()?.let { html -> html.toPauseAdResponse(impressionUrl) }
+                            ?: PauseAdResponse.empty()
+                    }
+                    .C(PauseAdResponse.empty())
+            }
+
+    fun reportImpression(impressionUrl: String): a_2 =
+        service
+            .trackImpression(impressionUrl)
+            .t()
+
+    private fun String.toPauseAdResponse(impressionUrl: String) =
+        PauseAdResponse(impressionUrl, htmlParser.parseAdImage(this))
+
+    companion object {
+        private const val HEADER_NAME = "google-delayed-impression"
+    }
+}

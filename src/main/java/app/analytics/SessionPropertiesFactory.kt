@@ -1,0 +1,15 @@
+package app.analytics
+
+import com.velnodex.android.hls.analytic.Session
+
+object SessionPropertiesFactory {
+    /**
+     * Each call builds a new property set for the given stream url and user agent.
+     */
+    fun createProperties(url: String, userAgent: String): Session.e_2 {
+        val sessionProperties = Session.e_2(url)
+            .n(userAgent)
+            .addDebugFlags(8191)
+        return sessionProperties
+    }
+}

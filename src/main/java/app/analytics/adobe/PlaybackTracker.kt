@@ -1,0 +1,280 @@
+package app.analytics.adobe
+
+import adobe.AdobeMeta
+import app.disposables.DisposableGroup
+import app.player2.StreamQuality
+import app.rx2.subscribeObservable
+import app.sdk.PlayerSdk
+import dk.tv2.play.adobe.AdobeService
+import dk.tv2.player.core.meta.Meta
+import io.reactivex.rxjava3.disposables.Disposable
+import reactive.RxFlowable
+import reactive.RxScheduler
+import schedulers.SchedulerProvider
+import timing.DateFormatter
+import timing.TimeProvider
+import java.util.concurrent.TimeUnit
+import player.listener.PlayerListener
+
+class PlaybackTracker(
+    private val playbackInfo: PlaybackInfo,
+    private val adobeService: AdobeService,
+    private val scheduler: RxScheduler = SchedulerProvider.defaultScheduler(),
+    private val timeProvider: TimeProvider = TimeProvider(),
+    private val dateFormatter: DateFormatter = CetDateFormatter()
+) : PlayerListener, OvpAdobeHeartbeatProxy {
+
+    private var reportSubscription: Disposable? = null
+    private var currentMeta: Meta? = null
+    private var isBuffering: Boolean = false
+    private val disposables = DisposableGroup()
+
+    override fun onPause(info: Meta) {
+        adobeService.trackPause()
+    }
+
+    override fun onStart(info: Meta) {
+        disposables.clear()
+        if (adobeService.isTrackingEnabled()) {
+            scheduleStartReport(info)
+        }
+    }
+
+    override fun onProgress(info: Meta) {
+        adobeService.trackProgress(info.title, info.id, info.duration)
+    }
+
+    override fun onStop() {
+        playbackInfo.setSuspended(false)
+        adobeService.trackStop()
+    }
+
+    override fun onSuspend(info: Meta) {
+        playbackInfo.setSuspended(true)
+        adobeService.trackSuspend(info.title, timeProvider.now())
+    }
+
+    override fun onContentChanged(info: Meta) {
+        // An equal Meta repeated does nothing, so only a real content change ends the running
+        // session.
+        if (currentMeta != info) {
+            stopReporting()
+            currentMeta = info
+        }
+    }
+
+    override fun onBufferingFinished() {
+        // A buffer-complete event is only sent after a buffer start, so calling this from playing,
+        // pausing or finished with no buffering sends nothing.
+        isBuffering.takeIf { it }?.let {
+            adobeService.trackBufferComplete()
+        }
+        isBuffering = false
+    }
+
+    override fun onBufferingStarted() {
+        isBuffering = true
+        adobeService.trackBufferStart()
+    }
+
+    override fun onFatalPlaybackError(error: Throwable) {
+        adobeService.trackError(error)
+    }
+
+    override fun onFinished() {
+        onBufferingFinished()
+        adobeService.trackComplete()
+        stopReporting()
+    }
+
+    override fun onLive() {
+        playbackInfo.startTracking()
+        sendPlaybackProgress()
+    }
+
+    override fun onPausing() {
+        onBufferingFinished()
+        adobeService.trackPausing()
+    }
+
+    override fun onPlaybackDurationChanged(durationMs: Long) {
+        playbackInfo.setDuration(durationMs)
+        sendPlaybackProgress()
+    }
+
+    override fun onPlaybackPositionChanged(positionMs: Long) {
+        playbackInfo.setPlaybackPosition(positionMs)
+        sendPlaybackProgress()
+    }
+
+    override fun onPlaying() {
+        onBufferingFinished()
+        adobeService.trackPlaying()
+    }
+
+    override fun onSeekFinished(positionMs: Long) {
+        adobeService.trackSeekComplete()
+    }
+
+    override fun onSeekStarted(positionMs: Long) {
+        adobeService.trackSeekStart()
+    }
+
+    override fun onSessionFinished() {
+        stopReporting()
+    }
+
+    override fun onStreamQualityChanged(info: StreamQuality) {
+        playbackInfo.setStreamInfo(info)
+        sendPlaybackProgress()
+    }
+
+    override fun onSubtitlesAvailable() {
+        adobeService.setSubtitlesAvailable(true)
+    }
+
+    override fun onSubtitlesDisabled() {
+        adobeService.trackSubtitlesDisabled()
+        adobeService.setSubtitlesEnabled(false)
+    }
+
+    override fun onSubtitlesEnabled() {
+        adobeService.trackSubtitlesEnabled()
+        adobeService.setSubtitlesEnabled(true)
+    }
+
+    override fun onSubtitlesNotAvailable() {
+        adobeService.setSubtitlesAvailable(false)
+    }
+
+    override fun onVod() {
+        playbackInfo.stopTracking()
+        sendPlaybackProgress()
+        // Switching to VOD schedules the start report again for the current content, if there is
+        // any.
+        currentMeta?.let { onStart(it) }
+    }
+
+    private fun stopReporting() {
+        reportSubscription?.dispose()
+        // endSession is called whether or not a session was started.
+        adobeService.endSession()
+        currentMeta = null
+    }
+
+    // Polls until the duration is known and then sends the report; if polling
+    // ends before that, the report is sent anyway.
+    private fun scheduleStartReport(meta: Meta) {
+        // Polls every 100 ms for at most 50 ticks, so the duration is waited on for up to about 5
+        // s. Whoever sends the report disposes this subscription first. When doFinally then runs,
+        // reportIfPending sees it disposed and skips, so the report is not sent twice.
+        // stopReporting disposes it too, which stops a report after the session ends.
+        reportSubscription = RxFlowable.interval(REPORT_INTERVAL_MS, TimeUnit.MILLISECONDS, scheduler)
+            .take(REPORT_MAX_TICKS)
+            .observeOn(scheduler)
+            .subscribeOn(scheduler)
+            .doFinally { reportIfPending(meta) }
+            .subscribeObservable({ onPeriodicTick(meta, it) })
+    }
+
+    private fun reportIfPending(meta: Meta) {
+        reportSubscription?.takeIf { !it.isDisposed }?.let {
+            reportSubscription?.dispose()
+            sendReport(meta)
+        }
+    }
+
+    private fun onPeriodicTick(meta: Meta, tick: Long) {
+        if (playbackInfo.isDurationSet()) {
+            reportSubscription?.dispose()
+            sendReport(meta)
+        }
+    }
+
+    private fun sendReport(meta: Meta) {
+        // An EPG start of 0, or no EPG at all, makes the tracking start "now".
+        playbackInfo.recordSeekStart(meta.epg?.start ?: 0)
+
+        buildReportEvent(meta).also { report ->
+            adobeService.startSession(
+                report,
+                buildAdobeParams(meta.contentProviderTitle.uppercase())
+            )
+        }
+
+        // The new session starts as playing unless buffering is in progress. In that case
+        // onPlaying sends playing when buffering ends.
+        if (!isBuffering) {
+            onPlaying()
+        }
+
+        // Subtitles that were already on are reported again into the new session.
+        if (PlayerSdk.subtitlesManager.areSubtitlesEnabled()) {
+            onSubtitlesEnabled()
+        }
+    }
+
+    private fun buildReportEvent(meta: Meta): AdobeMeta {
+        // A date is sent only for non-live content with a positive publication date; otherwise it
+        // is an empty string. It goes in channel, and the tracking id goes in year.
+        val publicationDate = when {
+            meta.publicationDate > 0 && !meta.isLive -> dateFormatter.format(meta.publicationDate)
+            else -> ""
+        }
+        return AdobeMeta(
+            id = meta.id,
+            title = meta.title,
+            isLive = meta.isLive,
+            labels = meta.labels,
+            initiationType = meta.initiationType.value,
+            isAutoPlay = true,
+            category = meta.category,
+            channel = publicationDate,
+            assetName = meta.contentProviderTitle,
+            year = meta.adobeTracking.id,
+            genre = meta.adobeTracking.genre,
+            isRadio = meta.isRadio,
+            length = resolveDuration(meta)
+        )
+    }
+
+    private fun resolveDuration(meta: Meta): Double =
+        when {
+            // Live uses the Meta duration. VOD uses the player-reported duration in whole seconds,
+            // which is 0.0 until it is set.
+            meta.isLive -> meta.duration
+            else -> playbackInfo.getDuration()
+        }
+
+    private fun sendPlaybackProgress() {
+        // Sent on every duration, position or quality change and on live/VOD switches, so the QoE
+        // values and the playhead stay current.
+        adobeService.updateQoe(
+            playbackInfo.getStartTime(),
+            playbackInfo.getCachedTime(),
+            playbackInfo.getPlaybackPosition(),
+            playbackInfo.getLatency()
+        )
+        adobeService.updatePlayhead(playbackInfo.getPlayedSeconds())
+    }
+
+    private fun buildAdobeParams(contentProvider: String) = mapOf(
+        "media.collectionServer" to ADOBE_COLLECTION_SERVER,
+        "media.channel" to contentProvider,
+        "media.playerName" to ADOBE_PLAYER_NAME,
+        "media.appVersion" to ADOBE_APP_VERSION,
+        "media.ovp" to ADOBE_OVP,
+        "media.debugLogging" to PlayerSdk.playerConfig.isDebugLoggingEnabled()
+    )
+
+    private companion object {
+        // 100 ms × 50 ticks = 5 s before polling gives up.
+        const val REPORT_INTERVAL_MS: Long = 100
+        const val REPORT_MAX_TICKS: Long = 50
+
+        const val ADOBE_COLLECTION_SERVER: String = "heartbeat.collector.example"
+        const val ADOBE_PLAYER_NAME: String = "Android Player"
+        const val ADOBE_APP_VERSION: String = "1.6.1"
+        const val ADOBE_OVP: String = "Example OVP Stream"
+    }
+}

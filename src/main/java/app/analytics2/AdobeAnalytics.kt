@@ -1,0 +1,49 @@
+package app.analytics2
+
+import adobe.TrackingAccount
+import dk.tv2.play.adobe.model.AdobePage
+
+private fun buildIcid(icIdMap: Map<String, Any>): String {
+    var finalIcid = ""
+    // The event key is left out of the joined ICID string but is still copied by putAll below.
+    icIdMap.filterNot { it.key == "content.icid.event" }.values.forEach {
+        finalIcid += "$it|"
+    }
+    return finalIcid.drop(1).lowercase()
+}
+
+fun TrackingAccount.segmentParams(): Map<String, Any> {
+    return mutableMapOf<String, Any>().also {
+        it["segment.loginStatus"] = "not logged in"
+        userId?.let { userId ->
+            it["segment.custid"] = userId
+            // Map values can't be null, so a missing adobeVid is stored as an empty string.
+            it["segment.traceid"] = adobeVid ?: ""
+            it["segment.loginStatus"] = "logged in"
+        }
+        // segment.idfa is left out entirely when the flag is null.
+        isLimitAdTrackingEnabled?.let { limitAdTrackingEnabled ->
+            it["segment.idfa"] = if (limitAdTrackingEnabled) "full|att" else "none|att"
+        }
+    }.toMap()
+}
+
+fun AdobePage.contentParams(): Map<String, Any> {
+    return mutableMapOf<String, Any>().also {
+        it["content.channel"] = channel ?: ""
+        it["content.channel2"] = secondaryChannel ?: ""
+        it["content.channel3"] = tertiaryChannel ?: ""
+        it["content.channel_level"] = channelLevel?.toString() ?: ""
+        it["content.channel_type"] = channelType ?: ""
+        // ICID
+        val icIdMap = icIdMap ?: mapOf()
+        it.putAll(icIdMap)
+        // Set after putAll so this value wins over any "content.icid" key in the map.
+        it["content.icid"] = buildIcid(icIdMap)
+
+        it["content.pagesubtype"] = pageSubtype ?: ""
+        myList?.let { myList ->
+            it["content.mylist"] = if (myList) "yes" else "no"
+        }
+    }.toMap()
+}

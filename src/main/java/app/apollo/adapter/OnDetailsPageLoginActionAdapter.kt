@@ -1,0 +1,41 @@
+package app.apollo.adapter
+
+import E1.d_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+
+object OnDetailsPageLoginActionAdapter : Adapter<ButtonFields.OnDetailsPageLoginAction> {
+  /**
+   * Reads from the start of the object that ActionAdapter rewound.
+   */
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
+      ButtonFields.OnDetailsPageLoginAction {
+    var contentId: String? = null
+    while (true) {
+      when (reader.selectName(RESPONSE_NAMES)) {
+        0 -> contentId = StringAdapter.fromJson(reader, customScalarAdapters)
+        else -> break
+      }
+    }
+    // A missing contentId throws a NullPointerException here.
+    return ButtonFields.OnDetailsPageLoginAction(
+      contentId = contentId!!
+    )
+  }
+
+  override fun toJson(
+    writer: d_2,
+    customScalarAdapters: CustomScalarAdapters,
+    `value`: ButtonFields.OnDetailsPageLoginAction
+  ) {
+    writer.W0("contentId")
+    StringAdapter.toJson(writer, customScalarAdapters, value.contentId)
+  }
+
+  /**
+   * Index 0 from selectName is contentId.
+   */
+  val RESPONSE_NAMES: List<String> = listOf("contentId")
+}

@@ -1,0 +1,18 @@
+package app.channel
+
+import android.content.res.Resources
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import app.query.StringIds
+
+class LogoProvider(
+    private val resources: Resources
+) {
+
+    /**
+     * Decodes a new bitmap from the resource on every call.
+     */
+    fun loadLogo(): Bitmap {
+        return BitmapFactory.decodeResource(resources, StringIds.LOGO)
+    }
+}

@@ -1,0 +1,41 @@
+package app.data.adapter
+
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.Adapters
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+
+/**
+ * Reads a poster node's url and type; both are optional, so {} yields SecondaryNode(null, null).
+ */
+object ArtworkAdapter : Adapter<MovieFragment.SecondaryNode> {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
+      MovieFragment.SecondaryNode {
+    var url_: String? = null
+    var type_: String? = null
+    while (true) {
+      // Indexes follow RESPONSE_NAMES order ("url" 0, "type" 1); changing one requires changing
+      // the other.
+      when (reader.selectName(RESPONSE_NAMES)) {
+        0 -> url_ = Adapters.NullableStringAdapter.fromJson(reader, customScalarAdapters)
+        1 -> type_ = Adapters.NullableStringAdapter.fromJson(reader, customScalarAdapters)
+        else -> break
+      }
+    }
+    return MovieFragment.SecondaryNode(url_, type_)
+  }
+
+  override fun toJson(
+    writer: JsonWriter,
+    customScalarAdapters: CustomScalarAdapters,
+    `value`: MovieFragment.SecondaryNode,
+  ) {
+    writer.name("url")
+    Adapters.NullableStringAdapter.toJson(writer, customScalarAdapters, value.url)
+    writer.name("type")
+    Adapters.NullableStringAdapter.toJson(writer, customScalarAdapters, value.type)
+  }
+
+  private val RESPONSE_NAMES: List<String> = listOf("url", "type")
+}

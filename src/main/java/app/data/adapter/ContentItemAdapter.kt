@@ -1,0 +1,114 @@
+package app.data.adapter
+
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.evaluate
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.possibleTypes
+
+object ContentItemAdapter : Adapter<ContentItem2> {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ContentItem2 {
+    var typename: String? = null
+
+    while (true) {
+      when (reader.selectName(FIELD_NAMES)) {
+        0 -> typename = StringAdapter.fromJson(reader, customScalarAdapters)
+        else -> break
+      }
+    }
+
+    // Throws IllegalStateException with this message when the loop ended without reading
+    // __typename.
+    check(typename != null) {
+      "__typename was not found"
+    }
+
+    // Every matching type reads its fields from the same object, so rewind before each one.
+    var movie: ContentItem2.Movie? = null
+    // The checks are independent. A typename may match several types, and each match gets its own
+    // member. If nothing matches, every member stays null.
+    if (possibleTypes("Movie").evaluate(customScalarAdapters.adapterContext.variables(), typename, customScalarAdapters.adapterContext, null)) {
+      reader.rewind()
+      movie = MovieAdapter.fromJson(reader, customScalarAdapters)
+    }
+
+    var program: ContentItem2.Program? = null
+    if (possibleTypes("Program").evaluate(customScalarAdapters.adapterContext.variables(), typename, customScalarAdapters.adapterContext, null)) {
+      reader.rewind()
+      program = ProgramAdapter.fromJson(reader, customScalarAdapters)
+    }
+
+    var broadcast: ContentItem2.Broadcast? = null
+    if (possibleTypes("Broadcast").evaluate(customScalarAdapters.adapterContext.variables(), typename, customScalarAdapters.adapterContext, null)) {
+      reader.rewind()
+      broadcast = BroadcastAdapter.fromJson(reader, customScalarAdapters)
+    }
+
+    var series: ContentItem2.Series? = null
+    if (possibleTypes("Series").evaluate(customScalarAdapters.adapterContext.variables(), typename, customScalarAdapters.adapterContext, null)) {
+      reader.rewind()
+      series = SeriesAdapter.fromJson(reader, customScalarAdapters)
+    }
+
+    var episode: ContentItem2.Episode? = null
+    if (possibleTypes("Episode").evaluate(customScalarAdapters.adapterContext.variables(), typename, customScalarAdapters.adapterContext, null)) {
+      reader.rewind()
+      // Episode members are read and written by CardButtonAdapter.
+      episode = CardButtonAdapter.fromJson(reader, customScalarAdapters)
+    }
+
+    var event: ContentItem2.Event? = null
+    if (possibleTypes("Event").evaluate(customScalarAdapters.adapterContext.variables(), typename, customScalarAdapters.adapterContext, null)) {
+      reader.rewind()
+      event = EventAdapter.fromJson(reader, customScalarAdapters)
+    }
+
+    // typename is non-null here because of the check above. Only the members whose type matched
+    // are set.
+    return ContentItem2(
+      typename = typename,
+      movie = movie,
+      program = program,
+      broadcast = broadcast,
+      series = series,
+      episode = episode,
+      event = event,
+    )
+  }
+
+  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ContentItem2) {
+    // __typename is written once here. Each non-null member then adds its own fields to the same
+    // object.
+    writer.name("__typename")
+    StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+
+    value.movie?.let {
+      MovieAdapter.write(writer, customScalarAdapters, it)
+    }
+    value.program?.let {
+      ProgramAdapter.toJson(writer, customScalarAdapters, it)
+    }
+    value.broadcast?.let {
+      BroadcastAdapter.write(writer, customScalarAdapters, it)
+    }
+    value.series?.let {
+      SeriesAdapter.toJson(writer, customScalarAdapters, it)
+    }
+    value.episode?.let {
+      CardButtonAdapter.write(writer, customScalarAdapters, it)
+    }
+    value.event?.let {
+      EventAdapter.write(writer, customScalarAdapters, it)
+    }
+  }
+
+  /**
+   * Only __typename is selected. Each type's fields are read after a rewind by the adapter for
+   * that type.
+   */
+  private val FIELD_NAMES = listOf(
+    "__typename"
+  )
+}

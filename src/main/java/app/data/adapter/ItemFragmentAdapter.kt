@@ -1,0 +1,54 @@
+package app.data.adapter
+
+import app.data.adapter.ItemFragment.BroadcastItem
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.d_2
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+
+/**
+ * A BroadcastItem is one flat JSON object, with __typename beside the broadcast fragment's own
+ * fields.
+ */
+object ItemFragmentAdapter : Adapter<BroadcastItem> {
+    private val TYPENAME_LIST = listOf<String>("__typename")
+    override fun toJson(
+        writer: JsonWriter,
+        customScalarAdapters: CustomScalarAdapters,
+        value: BroadcastItem,
+    ) {
+        ItemFragmentAdapter.writeValue(writer, customScalarAdapters, value)
+    }
+    /**
+     * Only __typename is matched, and any other key ends the loop. __typename must therefore come
+     * before the fragment's keys.
+     */
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): BroadcastItem {
+        var write__typename: kotlin.String? = null
+        while (true) {
+            when (reader.selectName(TYPENAME_LIST)) {
+                0 -> write__typename = d_2.a.fromJson(reader, customScalarAdapters) as kotlin.String
+                else -> break
+            }
+        }
+        // the fragment's fields are read from the same JSON object
+        reader.l()
+        val broadcastFragment =
+            app.data.adapter.BroadcastFragmentAdapter.fromJson(reader, customScalarAdapters)
+        // Throws NullPointerException when __typename was absent or came after another key.
+        return BroadcastItem(
+            typename = write__typename!!,
+            broadcastFragment = broadcastFragment,
+        )
+    }
+    /**
+     * Writes __typename first, then the fragment's fields into the same object.
+     */
+    fun writeValue(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: BroadcastItem) {
+        writer.W0("__typename")
+        d_2.a.toJson(writer, customScalarAdapters, value.typename)
+        app.data.adapter.BroadcastFragmentAdapter.write(writer, customScalarAdapters,
+                value.broadcastFragment)
+    }
+}

@@ -1,0 +1,108 @@
+package app.data.adapter
+
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.NullableDoubleAdapter
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.list
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
+
+/**
+ * ProgramDetails holds its own fields plus an EntityFragment read from the same JSON object.
+ */
+object ProgramDetailsAdapter : Adapter<ProgramDetails> {
+  private val RESPONSE_KEYS = listOf("__typename", "synopsis", "genres", "tags", "contentProvider",
+      "parentalGuidance", "firstPublicationDate", "progress", "imageArt", "posterArt")
+
+
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
+      ProgramDetails {
+    var __typename: String? = null
+    var synopsis: String? = null
+    var genres: ProgramDetails.Genres? = null
+    var tags: List<String?>? = null
+    var contentProvider: ProgramDetails.ContentProvider2? = null
+    var parentalGuidance: ProgramDetails.ParentalGuidance2? = null
+    var firstPublicationDate: Double? = null
+    var progress: ProgramDetails.Progress2? = null
+    var imageArt: ProgramDetails.ImageArt? = null
+    var posterArt: ProgramDetails.PosterArt? = null
+    while(true) {
+      // Each index follows RESPONSE_KEYS order, and any other result ends the loop. The fragment's
+      // fields are read in the second pass below.
+      when (reader.selectName(RESPONSE_KEYS)) {
+        0 -> __typename = StringAdapter.fromJson(reader, customScalarAdapters)
+        1 -> synopsis = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+        2 -> genres = GenresAdapter2.obj().nullable().fromJson(reader,
+            customScalarAdapters)
+        3 -> tags = NullableStringAdapter.list().nullable().fromJson(reader, customScalarAdapters)
+        // obj(true) buffers the nested object before its adapter reads it. toJson passes the same
+        // flag.
+        4 -> contentProvider = ContentProviderAdapter3.obj(
+            true).nullable().fromJson(reader, customScalarAdapters)
+        5 -> parentalGuidance = TypenameAdapter.obj(true).nullable().fromJson(reader, customScalarAdapters)
+        6 -> firstPublicationDate = NullableDoubleAdapter.fromJson(reader,
+            customScalarAdapters)
+        7 -> progress = ProgressAdapter2.obj().nullable().fromJson(reader, customScalarAdapters)
+        8 -> imageArt = ImageArtAdapter2.obj().fromJson(reader, customScalarAdapters)
+        9 -> posterArt = ReferredNodesAdapter.obj().fromJson(reader, customScalarAdapters)
+        else -> break
+      }
+    }
+    // Goes back to the start of this object so MediaItemAdapter2 can read the fragment's fields
+    // from it. Without this, the reader is already past them. The reader must support rewinding.
+    reader.rewind()
+    val entityFragment = MediaItemAdapter2.fromJson(reader, customScalarAdapters)
+    // __typename, imageArt and posterArt are required. If one of their keys is missing, the !!
+    // throws a NullPointerException.
+    return ProgramDetails(
+        typename = __typename!!,
+        synopsis = synopsis,
+        genres = genres,
+        tags = tags,
+        contentProvider = contentProvider,
+        parentalGuidance = parentalGuidance,
+        firstPublicationDate = firstPublicationDate,
+        progress = progress,
+        imageArt = imageArt!!,
+        posterArt = posterArt!!,
+        entityFragment = entityFragment
+    )
+  }
+
+  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters,
+      value: ProgramDetails) {
+    writer.name("__typename")
+    StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+    writer.name("synopsis")
+    NullableStringAdapter.toJson(writer, customScalarAdapters, value.synopsis)
+    writer.name("genres")
+    GenresAdapter2.obj().nullable().toJson(writer, customScalarAdapters,
+        value.genres)
+    writer.name("tags")
+    NullableStringAdapter.list().nullable().toJson(writer, customScalarAdapters, value.tags)
+    writer.name("contentProvider")
+    ContentProviderAdapter3.obj(
+        true).nullable().toJson(writer, customScalarAdapters, value.contentProvider)
+    writer.name("parentalGuidance")
+    TypenameAdapter.obj(
+        true).nullable().toJson(writer, customScalarAdapters, value.parentalGuidance)
+    writer.name("firstPublicationDate")
+    NullableDoubleAdapter.toJson(writer, customScalarAdapters,
+        value.firstPublicationDate)
+    writer.name("progress")
+    ProgressAdapter2.obj().nullable().toJson(writer, customScalarAdapters,
+        value.progress)
+    writer.name("imageArt")
+    ImageArtAdapter2.obj().toJson(writer, customScalarAdapters, value.imageArt)
+    writer.name("posterArt")
+    ReferredNodesAdapter.obj().toJson(writer, customScalarAdapters, value.posterArt)
+    // Appends the fragment's fields to the same object after posterArt, mirroring the rewind in
+    // fromJson. Both sets of names end up as siblings in one object.
+    MediaItemAdapter2.toJson(writer, customScalarAdapters, value.entityFragment)
+  }
+}

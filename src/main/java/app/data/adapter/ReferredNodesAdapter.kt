@@ -1,0 +1,38 @@
+package app.data.adapter
+
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.list
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
+import json.ResponseWriter
+
+// Reads and writes the poster art as a nullable list of url/type nodes.
+object ReferredNodesAdapter : Adapter<ProgramFragment.PosterArt> {
+  private val RESPONSE_NAMES = listOf("nodes")
+
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ProgramFragment.PosterArt {
+    var nodes: List<ProgramFragment.UrlNode?>? = null
+    while (true) {
+      when (reader.selectName(RESPONSE_NAMES)) {
+        // Each entry is read by PresentationArtAdapter; null entries and a null list are both kept
+        // as null.
+        0 -> nodes = PresentationArtAdapter.obj().nullable().list().nullable().fromJson(reader, customScalarAdapters)
+        else -> break
+      }
+    }
+    // An object without "nodes" gives a PosterArt whose nodes is null rather than empty.
+    return ProgramFragment.PosterArt(
+      nodes = nodes
+    )
+  }
+
+  /**
+   * Writes the list back under "nodes", null entries included.
+   */
+  override fun toJson(writer: ResponseWriter, customScalarAdapters: CustomScalarAdapters, value: ProgramFragment.PosterArt) {
+    writer.name("nodes")
+    PresentationArtAdapter.obj().nullable().list().nullable().toJson(writer, customScalarAdapters, value.nodes)
+  }
+}

@@ -1,0 +1,32 @@
+package app.data.adapter
+
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.Adapters
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+
+object TagsFragmentAdapter : Adapter<TagsFragment> {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): TagsFragment {
+        var tags: List<String?>? = null
+        while (true) {
+            when (reader.selectName(RESPONSE_NAMES)) {
+                // Unlike streams, an absent or null "tags" is accepted and yields
+                // TagsFragment(tags = null).
+                0 -> tags = Adapters.nullable(Adapters.list(Adapters.NullableStringAdapter)).fromJson(reader, customScalarAdapters)
+                else -> return TagsFragment(
+                    tags = tags
+                )
+            }
+        }
+    }
+
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: TagsFragment) {
+        // A null tag list is written as an explicit JSON null, not left out, so it reads back as
+        // null.
+        writer.name("tags")
+        Adapters.nullable(Adapters.list(Adapters.NullableStringAdapter)).toJson(writer, customScalarAdapters, value.tags)
+    }
+
+    private val RESPONSE_NAMES = listOf("tags")
+}

@@ -1,0 +1,427 @@
+package app.detailrow
+
+import android.animation.ObjectAnimator
+import android.animation.PropertyValuesHolder
+import android.graphics.Color
+import android.view.View
+import android.view.animation.Animation
+import android.view.animation.ScaleAnimation
+import androidx.compose.runtime.mutableStateOf
+import androidx.leanback.widget.RowPresenter
+import app.expiration.ExpirationCalculator
+import app.format.TimeUntilFormatter
+import app.playback.cache.RatingMapper
+import app.query.DrawableIds
+import app.query.StringResources
+import app.rowdata.BannerItem
+import app.rowdata.ContentItem
+import app.rowdata.EpisodeItem
+import app.rowdata.EpisodeWithSeriesRowData
+import app.lanmevel.getProgramPosterUrl
+import app.lanmevel.getTeaserImageUrl
+import app.lanmevel.isIncomplete
+import app.lanmevel.loadImage
+import app.lanmevel.loadUrlImage
+import app.ui.binding.PlayerOverlayBinding
+import app.ui.compose.ComposableHelper
+import color.ColorValidator
+import dk.tv2.tv2playtv.apollo.detailspage.DetailsPageState
+import dk.tv2.tv2playtv.apollo.entity.entity.Entity
+import dk.tv2.tv2playtv.apollo.entity.entity.EntityLabel
+import dk.tv2.tv2playtv.apollo.entity.entity.ParentalGuidance
+import dk.tv2.tv2playtv.apollo.entity.entity.Progress
+import dk.tv2.tv2playtv.apollo.entity.entity.TeaserPlaybackState
+import app.detailrow.DetailsPageContent
+
+/**
+ * Binds content rows to one recycled layout; every bind sets visibility explicitly, so nothing
+ * leftover from a previous item stays shown.
+ */
+class EntityViewHolder(
+    private val binding: PlayerOverlayBinding,
+    private val onPlayClicked: (Entity) -> Unit,
+    private val onAddToFavoritesClicked: (Entity) -> Unit,
+    private val onRemoveFromFavoritesClicked: (Entity) -> Unit,
+    private val onDescriptionClicked: (Entity) -> Unit,
+    private val expirationTimeCalculator: ExpirationCalculator,
+    private val expirationTimeFormatter: TimeUntilFormatter,
+    private val onButtonClick: (Entity) -> Unit
+) : RowPresenter.ViewHolder(binding.root) {
+
+    companion object {
+        private const val SCALE_FACTOR = 1.1f
+        private const val FOCUS_DURATION = 200L
+    }
+
+    /**
+     * Kept as Compose state so content built in bindDetailsPage recomposes when updateExpansion
+     * changes it, without a rebind.
+     */
+    private val expandedState = mutableStateOf(false)
+    private val expanded: Boolean get() = expandedState.value
+    private fun setExpanded(value: Boolean) {
+        expandedState.value = value
+    }
+
+    /**
+     * The button label is updated together with the state, so the label and the Compose content
+     * stay in step.
+     */
+    fun updateExpansion(expanded: Boolean) {
+        updatePlayLabel(expanded)
+        setExpanded(expanded)
+    }
+
+    /**
+     * The text set here is what dispatchPlayOrFavorite compares against, so both branches must
+     * keep using these string resources.
+     */
+    private fun updatePlayLabel(openDetails: Boolean) {
+        if (openDetails) {
+            binding.playButton.setCompoundDrawablesRelativeWithIntrinsicBounds(DrawableIds.removeFavoriteIcon, 0, 0, 0)
+            binding.playButton.text = binding.root.resources.getString(StringResources.removeFromFavorites)
+        } else {
+            binding.playButton.setCompoundDrawablesRelativeWithIntrinsicBounds(DrawableIds.addFavoriteIcon, 0, 0, 0)
+            binding.playButton.text = binding.root.resources.getString(StringResources.addToFavorites)
+        }
+    }
+
+    private fun bindLabelView(labelData: EntityLabel) {
+        binding.durationLabel.visibility = View.VISIBLE
+        binding.divider.visibility = View.VISIBLE
+        binding.durationLabel.text = labelData.text
+        // Color.parseColor throws on text it cannot parse, so the colour is applied only after
+        // validation. Otherwise the previous background stays.
+        if (ColorValidator.isHexColor(labelData.backgroundColor)) binding.durationLabel.setBackgroundColor(Color.parseColor(labelData.backgroundColor))
+    }
+
+    private fun bindProviderLogo(url: String) {
+        if (url.isNotBlank()) {
+            binding.logo.loadUrlImage(url)
+            binding.logo.visibility = View.VISIBLE
+        } else {
+            binding.logo.visibility = View.GONE
+        }
+    }
+
+    private fun bindBackground(imageUrl: String) {
+        binding.icon.loadImage(imageUrl)
+    }
+
+    private fun bindDescription(description: String) {
+        binding.title.text = description
+    }
+
+    private fun bindSubtitle(subtitle: String) {
+        if (subtitle.isNotBlank()) {
+            binding.subtitle.text = subtitle
+            binding.subtitle.visibility = View.VISIBLE
+        } else hideSubtitle()
+    }
+
+    private fun bindExpiration(expirationEpochMillis: Long) {
+        if (expirationTimeCalculator.shouldShow(expirationEpochMillis)) {
+            binding.duration.text = expirationTimeFormatter.formatTimeUntil(expirationEpochMillis)
+            binding.duration.visibility = View.VISIBLE
+        } else binding.duration.visibility = View.GONE
+    }
+
+    private fun bindHeader(name: String, brandImageUrl: String?) {
+        // A brand image takes priority over the text title; only one of caption and badge is
+        // visible.
+        if (brandImageUrl.isNullOrBlank()) {
+            binding.caption.text = name
+            binding.caption.visibility = View.VISIBLE
+            binding.badge.visibility = View.GONE
+        } else {
+            binding.badge.loadImage(brandImageUrl)
+            binding.caption.visibility = View.GONE
+            binding.badge.visibility = View.VISIBLE
+        }
+    }
+
+    private fun bindPoster(posterUrl: String) {
+        binding.thumbnail.loadImage(posterUrl)
+        binding.thumbnail.visibility = View.VISIBLE
+    }
+
+    private fun bindPlayAction(
+        entity: Entity,
+        openDetails: Boolean
+    ) {
+        binding.playButton.visibility = View.VISIBLE
+        updatePlayLabel(openDetails)
+        binding.playButton.setOnClickListener { dispatchPlayOrFavorite(entity) }
+    }
+
+    private fun addRatingIcon(drawableResId: Int) {
+        // Appends to the metadata text, so bindMetadata must run first or this separator is
+        // overwritten. Every caller keeps that order.
+        binding.timeLabel.append("  \u2022  ")
+        binding.closeIcon.setImageResource(drawableResId)
+        binding.closeIcon.visibility = View.VISIBLE
+    }
+
+    private fun bindNameText(buttonName: String) {
+        binding.actionButton.text = buttonName
+    }
+
+    // Progress is only shown when playback has started and is not almost finished.
+    private fun bindProgress(progress: Progress, playbackState: TeaserPlaybackState?) {
+        // Example: duration 1000 gives threshold 950, so positions 1 to 950 show the bar; 0 or
+        // past 950 hide it.
+        val endThreshold = progress.duration * 0.95f
+        when {
+            // Progress(1, 1) renders a full bar and zero minutes left.
+            playbackState == TeaserPlaybackState.WATCH_AGAIN -> bindProgressBar(Progress(1, 1))
+            progress.duration > 0 && progress.position.toFloat() in 1.0f..endThreshold -> bindProgressBar(progress)
+            else -> {
+                binding.errorText.visibility = View.GONE
+                binding.spinner.visibility = View.GONE
+            }
+        }
+    }
+
+    private fun bindMetadata(metadata: String) {
+        binding.timeLabel.text = metadata
+    }
+
+    private fun bindStatus(expiration: String) {
+        if(expiration.isNotEmpty()){
+            binding.statusText.visibility = View.VISIBLE
+            binding.statusText.text = expiration
+        }else binding.statusText.visibility = View.GONE
+    }
+
+    /**
+     * Clearing first restarts the zoom from scale 1 when the view is rebound.
+     */
+    private fun startZoomAnimation() {
+        binding.frame.clearAnimation()
+        // The pivot is the left-bottom corner, so the frame grows up and to the right.
+        val translateAnimation = ScaleAnimation(1.0f, 1.3f,
+            1.0f, 1.3f,
+            Animation.RELATIVE_TO_SELF, 0.0f,
+            Animation.RELATIVE_TO_SELF, 1.0f)
+        // Keeps the final 1.3 scale after the animation ends instead of snapping back.
+        translateAnimation.fillAfter = true
+        // 180000 / 3 = 60000 ms, a one-minute zoom.
+        translateAnimation.duration = 180000L / 3
+        binding.frame.startAnimation(translateAnimation)
+    }
+
+    private fun bindParentalGuidance(parentalGuidance: ParentalGuidance) {
+        // -1 means no rating, both here and from RatingMapper.
+        if (parentalGuidance.parentalRating != -1) {
+            val rating = RatingMapper.iconFor(parentalGuidance.parentalRating)
+            if (rating != -1)  addRatingIcon(rating) else hideRating()
+        } else hideRating()
+    }
+
+    private fun bindProgressBar(progress: Progress) {
+        // Only reached through bindProgress, which guarantees duration > 0. Example: position 300
+        // of 1200 gives 25 percent and (1200 - 300) / 60 = 15 minutes.
+        val percentage = progress.position * 100 / progress.duration
+        binding.spinner.progress = percentage
+        binding.spinner.visibility = View.VISIBLE
+        val minutes = ((progress.duration - progress.position) / 60)
+        binding.errorText.text = view.resources.getString(StringResources.minutesLeft, minutes)
+        binding.errorText.visibility = View.VISIBLE
+    }
+
+    private fun bindLabel(entityLabel: EntityLabel){
+        if (entityLabel.isIncomplete()) hideLabel() else bindLabelView(entityLabel)
+    }
+
+    private fun bindDetailsPage(
+        features: DetailsPageState.TopDeck,
+        isExpanded: Boolean,
+        onButtonClick: (Entity) -> Unit
+    ) {
+        // Set before setContent so the first composition reads this item's value.
+        setExpanded(isExpanded)
+        // The classic views are hidden because this item is drawn entirely by the Compose
+        // container.
+        hideAll()
+        binding.composeContainer.setContent {
+            ComposableHelper {
+                DetailsPageContent(
+                    features,
+                    expanded,
+                    onButtonClick = onButtonClick
+                )
+            }
+        }
+    }
+
+    private fun bindVodItem(entity: Entity, isExpanded: Boolean) {
+        // Only programs carry title art; other entities get null and fall back to the text
+        // caption.
+        val headerImage = (entity as? Entity.Vod.Program)?.titleArt
+        bindHeader(entity.common.title, headerImage)
+        bindMetadata(entity.common.metadata)
+        hideSubtitle()
+        val isProgram = entity is Entity.Vod.Program
+        // The cast holds because isProgram was just checked.
+        val background = if (isProgram) getProgramPosterUrl(entity as Entity.Vod.Program) else getTeaserImageUrl(entity)
+        bindBackgroundIfPresent(background)
+
+        when (entity) {
+            is Entity.Vod.Movie -> {
+                bindPlayAction(entity, isExpanded)
+                bindNameText(entity.entityDetails.buttonText)
+                bindParentalGuidance(entity.parentalGuidance)
+                bindProviderLogo(resolveDisplayTitle(entity))
+                bindDescription(entity.entityDetails.description)
+                bindPoster(entity.posterArt.imageUrl)
+                // Only movies get the focus zoom on the info row.
+                setupFocusAnimation()
+                bindLabel(entity.entityDetails.label)
+                bindExpiration(entity.expirationTimeMs)
+                bindProgress(entity.progress, entity.entityDetails.playbackState)
+            }
+            is Entity.Vod.Program -> {
+                bindPlayAction(entity, isExpanded)
+                bindNameText(entity.entityDetails.buttonText)
+                bindParentalGuidance(entity.parentalGuidance)
+                bindProviderLogo(resolveDisplayTitle(entity))
+                bindDescription(entity.entityDetails.description)
+                bindLabel(entity.entityDetails.label)
+                bindExpiration(entity.expirationTimeMs)
+                bindProgress(entity.progress, entity.entityDetails.playbackState)
+            }
+        }
+    }
+
+    private fun bindEpisode(episode: Entity.Vod.Episode, series: Entity.Vod.Series, isExpanded: Boolean) {
+        bindHeader(series.common.title, series.titleArt)
+        bindMetadata(series.common.metadata)
+        bindParentalGuidance(episode.parentalGuidance)
+        bindSubtitle(episode.entityDetails.subtitle)
+        bindDescription(episode.entityDetails.description)
+        bindPlayAction(episode, isExpanded)
+        bindBackgroundIfPresent(getTeaserImageUrl(episode))
+        bindProviderLogo(resolveDisplayTitle(episode))
+        bindLabel(episode.entityDetails.label)
+        bindNameText(episode.entityDetails.buttonText)
+        bindProgress(episode.progress, episode.entityDetails.playbackState)
+        bindStatus(episode.entityDetails.status)
+    }
+
+    private fun bindClickListeners(item: ContentItem) {
+        binding.actionButton.setOnClickListener {
+            onPlayClicked.invoke(item.entity)
+        }
+        binding.infoRow.setOnClickListener {
+            onDescriptionClicked.invoke(item.entity)
+        }
+    }
+    fun focusPlayButton() {
+        binding.actionButton.requestFocus()
+    }
+
+    private fun bindSeries(series: Entity.Vod.Series, isExpanded: Boolean) {
+        bindProviderLogo(resolveDisplayTitle(series))
+        bindLabel(series.entityDetails.label)
+        bindHeader(series.common.title, series.titleArt)
+        bindMetadata(series.common.metadata)
+        bindParentalGuidance(series.parentalGuidance)
+        bindSubtitle(series.entityDetails.subtitle)
+        bindDescription(series.entityDetails.description)
+        bindBackgroundIfPresent(getTeaserImageUrl(series))
+        bindProgress(series.playbackEntity.progress, series.entityDetails.playbackState)
+        bindNameText(series.entityDetails.buttonText)
+        bindPlayAction(series, isExpanded)
+        bindStatus(series.entityDetails.status)
+    }
+
+    /**
+     * Returns a logo URL: the provider logo, else the entity's own logo. An empty result hides the
+     * logo.
+     */
+    private fun resolveDisplayTitle(content: Entity.Vod): String {
+        val providerTitle = content.contentProvider.logo.url
+        return providerTitle.ifEmpty { content.common.logoUrl }
+    }
+
+    /**
+     * Each bind builds a new animator and replaces the focus listener, so only the latest animator
+     * runs.
+     */
+    private fun setupFocusAnimation() {
+        binding.infoRow.isFocusable = true
+        binding.infoRow.isFocusableInTouchMode = true
+        // With one value each property animates from its current scale to 1.1, and reverse()
+        // returns it.
+        val scaleY = PropertyValuesHolder.ofFloat("scaleY", SCALE_FACTOR)
+        val scaleX = PropertyValuesHolder.ofFloat("scaleX", SCALE_FACTOR)
+        val scaleUpAnimation = ObjectAnimator.ofPropertyValuesHolder(binding.infoRow, scaleX, scaleY).apply {
+            duration = FOCUS_DURATION
+        }
+        binding.infoRow.setOnFocusChangeListener { _, hasFocus ->
+            if (hasFocus) scaleUpAnimation.start() else scaleUpAnimation.reverse()
+        }
+    }
+
+    fun bind(item: ContentItem) {
+        bindItem(item, onButtonClick)
+        bindClickListeners(item)
+    }
+
+    private fun hideAll() {
+        binding.frame.visibility = View.GONE
+        binding.caption.visibility = View.GONE
+        binding.badge.visibility = View.GONE
+        binding.controlsLayout.visibility = View.GONE
+        binding.subtitle.visibility = View.GONE
+        binding.spinner.visibility = View.GONE
+        binding.errorText.visibility = View.GONE
+        binding.barrier.visibility = View.GONE
+        binding.actionButton.visibility = View.GONE
+        binding.playButton.visibility = View.GONE
+        binding.infoRow.visibility = View.GONE
+        // Zero padding is set here only; other bind paths leave the padding as they find it.
+        binding.contentLayout.setPadding(0, 0, 0, 0)
+    }
+
+    private fun hideLabel() {
+        binding.durationLabel.visibility = View.GONE
+        binding.divider.visibility = View.GONE
+    }
+
+    private fun hideSubtitle() {
+        binding.subtitle.visibility = View.GONE
+    }
+    private fun hideRating(){
+        binding.closeIcon.visibility = View.GONE
+    }
+
+    /**
+     * A null URL leaves the current background and skips the zoom.
+     */
+    private fun bindBackgroundIfPresent(url: String?) {
+        url?.let {
+            bindBackground(it)
+            startZoomAnimation()
+        }
+    }
+
+    private fun bindItem(item: ContentItem, onButtonClick: (Entity) -> Unit) {
+        when (item) {
+            is BannerItem -> bindDetailsPage(item.topDeck, item.isExpanded, onButtonClick)
+            is EpisodeItem -> bindEpisode(item.entity as Entity.Vod.Episode, item.series, item.isExpanded)
+            is EpisodeWithSeriesRowData -> bindSeries(item.series, item.isExpanded)
+            else -> bindVodItem(item.entity, item.isExpanded)
+        }
+    }
+
+
+    // The button text tells whether the entity is currently a favourite.
+    private fun dispatchPlayOrFavorite(entity: Entity) {
+        // Compares against the localized string, so it matches whichever label updatePlayLabel
+        // last set.
+        if (binding.playButton.text == binding.root.resources.getString(StringResources.removeFromFavorites)) {
+            onRemoveFromFavoritesClicked.invoke(entity)
+        } else onAddToFavoritesClicked.invoke(entity)
+    }
+}

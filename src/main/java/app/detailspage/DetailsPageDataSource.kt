@@ -1,0 +1,21 @@
+package app.detailspage
+
+import reactive.Single
+import app.playapi.query.PlayRepository
+import dk.tv2.tv2playtv.apollo.detailspage.DetailsPage
+import featureflag.DetailsPageFlag
+
+class DetailsPageDataSource(private val apolloClientWrapper: PlayRepository,
+                            private val detailsPageFeatureFlagProvider: DetailsPageFlag) {
+    /**
+     * With the flag off no request is made; callers get the default details page wrapped in a
+     * Single.
+     */
+    fun fetchDetailsPage(guid: String) =
+        if (detailsPageFeatureFlagProvider.isEnabled()) {
+            apolloClientWrapper.observeDetailsPage(guid)
+        }
+        else {
+            Single.just(DetailsPage.FACTORY.default)
+        }
+}

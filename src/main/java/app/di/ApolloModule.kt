@@ -1,0 +1,51 @@
+package app.di
+
+import G9.m_2
+import cache.PlayMemoryCache
+import dagger.Module
+import dagger.Provides
+import app.epg2.DimensionProvider
+import dk.tv2.android.login.Tv2Login
+import dk.tv2.tv2playtv.utils.network.BaseUrlProvider
+import okhttp3.OkHttpClient
+import app.playapi.query.PlayRepository
+import time.TimeProvider
+import javax.inject.Named
+import javax.inject.Singleton
+
+@Module
+object ApolloModule {
+
+    /**
+     * Singleton, so every PlayRepository query shares one client and the authenticated
+     * OkHttpClient behind it.
+     */
+    @Provides
+    @Singleton
+    fun provideApolloClient(baseUrlProvider: BaseUrlProvider, @Named(NAMED_AUTH_CLIENT) client: OkHttpClient) : B1.b_2 {
+        // GraphQL client pointed at the API URL, running on the authenticated HTTP client
+        return H1.b_2.a(
+            B1.b_2.a_2().j(baseUrlProvider.getApiUrl()),
+            client
+        ).a()
+    }
+
+    /**
+     * Parameters are declared UI then IO, but PlayRepository takes IO before UI. Keep this order
+     * when editing.
+     */
+    @Provides
+    @Singleton
+    fun provideApolloClientWrapper(apolloClient: B1.b_2,
+                                   cache: PlayMemoryCache,
+                                   @MainThread uiScheduler: m_2,
+                                   @IoThread ioScheduler: m_2,
+                                   imageWidthProvider: DimensionProvider) = PlayRepository(apolloClient, cache, ioScheduler, uiScheduler, imageWidthProvider)
+
+    /**
+     * Singleton, so cached data is shared by every repository that injects the cache.
+     */
+    @Provides
+    @Singleton
+    fun provideCache(tv2Login: Tv2Login) = PlayMemoryCache(TimeProvider, tv2Login)
+}

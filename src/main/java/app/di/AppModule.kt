@@ -1,0 +1,186 @@
+package app.di
+
+import android.app.NotificationManager
+import android.content.Context
+import android.content.SharedPreferences
+import android.content.res.Resources
+import android.net.ConnectivityManager
+import app.ads.AdImageHtmlParser
+import app.ads.PauseAdUrlBuilder
+import app.device.DeviceInfo2
+import app.device2.DeviceIdStorage
+import app.device2.SharedPreferencesDeviceIdStorage
+import login.ActivityTracker
+import login.LoginFacade
+import login.QrCodeGenerator
+import app.popups.BroadcastsValidator
+import app.playback.cache.ProgressTracker
+import app.preferences.ConsentsStorage
+import app.preferences.HeaderTracker
+import app.preferences.InfoBoxRepository
+import app.preferences.RecoveryModeChecker
+import app.profile.avatars.ProfileIdProvider
+import app.tracking.TrackingPresenter
+import auth2.PlaybackPresenterBase
+import channel.ChannelLabelFormatter
+import dk.tv2.android.login.Auth0Config
+import dk.tv2.android.login.Environment
+import dk.tv2.android.login.Platform
+import dk.tv2.android.login.Tv2Login
+import dk.tv2.android.login.Tv2LoginLibrary
+import dk.tv2.tv2playtv.playback.fragment.CredentialsSource
+import dk.tv2.tv2playtv.splash.BuildVersionProvider
+import dk.tv2.tv2playtv.utils.datastore.profile.ProfileRepository
+import dk.tv2.tv2playtv.utils.icid.PageTracker
+import dk.tv2.tv2playtv.utils.network.BaseUrlProvider
+import profile.token.ProfileIdSource
+import time.TimeProvider
+import time.TimeProvider3
+import util.listeners.ListenerRegistry
+
+object AppModule {
+
+    fun provideDataStore(): HeaderTracker = HeaderTracker()
+
+    fun provideMainThreadScheduler(): G9.m_2 = F9.b_2.e()
+
+    fun provideConnectivityManager(context: Context): ConnectivityManager {
+        // The class-based lookup returns a platform type, and returning it as non-null makes a
+        // missing service fail here instead of at first use.
+        return context.getSystemService(ConnectivityManager::class.java)
+    }
+
+    fun provideActivityProvider(context: Context): ActivityTracker {
+        return ActivityTracker(context)
+    }
+
+    fun provideAuth0Config(
+        baseUrlProvider: BaseUrlProvider,
+        forceConsentsStorage: ConsentsStorage
+    ): Auth0Config {
+        // hasConsents() is read once, when this config is built, so consents stored later do not
+        // change a config that was already provided.
+        return Auth0Config(
+            platform = Platform.PlayTV,
+            env = when (baseUrlProvider.environment) {
+                // Only PRODUCTION selects the production login environment; every other base-URL
+                // environment falls back to STAGING.
+                BaseUrlProvider.Environment.PRODUCTION -> Environment.PRODUCTION
+                else -> Environment.STAGING
+            },
+            webUrl = baseUrlProvider.webUrl,
+            apiKey = baseUrlProvider.apiKey,
+            externalControlledConsent = forceConsentsStorage.hasConsents()
+        )
+    }
+
+    fun provideBaseUrlProvider(sharedPreferences: SharedPreferences): BaseUrlProvider {
+        return BaseUrlProvider(sharedPreferences)
+    }
+
+    /**
+     * Passes the TimeProvider object itself, so every presenter built here shares that one
+     * instance.
+     */
+    fun provideTrackingPresenter(): TrackingPresenter = TrackingPresenter(TimeProvider)
+
+    fun provideAnalytics(): BroadcastsValidator = BroadcastsValidator()
+
+    fun provideSplashViewModel(): BuildVersionProvider {
+        return BuildVersionProvider()
+    }
+
+    fun provideAppInstanceStore(context: Context): DeviceIdStorage {
+        // Device ids are kept in a private preferences file of their own named "app-instance".
+        val sharedPreferences = context.getSharedPreferences("app-instance", Context.MODE_PRIVATE)
+
+        return SharedPreferencesDeviceIdStorage(sharedPreferences)
+    }
+
+    fun provideNetworkClient(): ProgressTracker = ProgressTracker()
+
+    fun provideForceConsentsStorage(preferences: SharedPreferences): ConsentsStorage {
+        return ConsentsStorage(preferences)
+    }
+
+    fun provideIdentityRepository(): AdImageHtmlParser {
+        return AdImageHtmlParser()
+    }
+
+    fun provideIcidProvider(): PageTracker {
+        return PageTracker()
+    }
+
+    fun provideConsentsStorage(preferences: SharedPreferences): InfoBoxRepository {
+        return InfoBoxRepository(preferences)
+    }
+
+    fun provideIoScheduler(): G9.m_2 {
+        return Q9.a_2.b()
+    }
+
+    fun provideCacheStore(): ListenerRegistry = ListenerRegistry()
+
+    fun provideTv2Login(context: Context, config: Auth0Config): Tv2Login {
+        // Tv2LoginLibrary is the only Tv2Login built here and takes the given Auth0Config.
+        return Tv2LoginLibrary(context, config)
+    }
+
+    fun provideLoginPresenter(
+        activityProvider: ActivityTracker,
+        loginLibrary: Tv2Login,
+        qrCodeUseCase: QrCodeGenerator
+    ): LoginFacade {
+        return LoginFacade(activityProvider, loginLibrary, qrCodeUseCase)
+    }
+
+    fun provideDeviceInfo(): DeviceInfo2 {
+        return DeviceInfo2()
+    }
+
+    fun provideNotificationManager(context: Context): NotificationManager {
+        // The cast throws if the lookup gives null, so callers never receive a null manager.
+        return context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+    }
+
+    fun provideNetworkMonitor(context: Context): ChannelLabelFormatter {
+        return ChannelLabelFormatter(context)
+    }
+
+    fun provideProfileMapper(): PauseAdUrlBuilder {
+        return PauseAdUrlBuilder()
+    }
+
+    fun provideProfileRepository(
+        profileRepository: ProfileRepository
+    ): ProfileIdSource {
+        // Callers depend on ProfileIdSource; ProfileIdProvider wraps the given repository to serve
+        // it.
+        return ProfileIdProvider(profileRepository)
+    }
+
+    fun provideRecommendationsConsents(
+        context: Context,
+        preferences: SharedPreferences
+    ): RecoveryModeChecker {
+        return RecoveryModeChecker(context, preferences)
+    }
+
+    fun provideResources(context: Context): Resources {
+        return context.resources
+    }
+
+    fun provideRecommendationsPreferences(context: Context): SharedPreferences {
+        // Recommendation settings use a separate "Tv2Recommendations" file, so clearing it leaves
+        // other preference files alone.
+        return context.getSharedPreferences("Tv2Recommendations", Context.MODE_PRIVATE)
+    }
+
+    fun provideAdsTracker(): TimeProvider3 = TimeProvider3()
+
+    fun providePlaybackPresenter(provider: LoginFacade): PlaybackPresenterBase {
+        // CredentialsSource, built on the LoginFacade, is what callers receive as
+        // PlaybackPresenterBase.
+        return CredentialsSource(provider)
+    }
+}

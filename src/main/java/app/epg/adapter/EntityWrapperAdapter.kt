@@ -1,0 +1,35 @@
+package app.epg.adapter
+
+import app.epg.query.PlayEntityQuery
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
+import json.JsonWriter
+
+object EntityWrapperAdapter : Adapter<PlayEntityQuery.Data> {
+  private val RESPONSE_NAMES = listOf(
+    "entity",
+  )
+
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): PlayEntityQuery.Data {
+    var entity: PlayEntityQuery.Entity2? = null
+    while (true) {
+      when (reader.selectName(RESPONSE_NAMES)) {
+        // obj(true) buffers the object, so inner adapters can rewind it. A missing or null entity
+        // leaves this null instead of failing.
+        0 -> entity = Asset.obj(true).nullable().fromJson(reader, customScalarAdapters)
+        else -> break
+      }
+    }
+    return PlayEntityQuery.Data(
+      entity = entity
+    )
+  }
+
+  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: PlayEntityQuery.Data) {
+    writer.name("entity")
+    Asset.obj(true).nullable().toJson(writer, customScalarAdapters, value.entity)
+  }
+}

@@ -1,0 +1,57 @@
+package app.epg.adapter
+
+import E1.d_2
+import app.data.adapter.MediaItemAdapter3
+import app.epg.query.PlayEntityQuery
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+
+/**
+ * Reads __typename, then hands the same object to MediaItemAdapter3, so the reader must be able to
+ * rewind to the object's start.
+ */
+@Suppress("RemoveRedundantBackticks")
+object TypedNodeAdapter : Adapter<PlayEntityQuery.Entity2> {
+    private val RESPONSE_NAMES = listOf("__typename")
+
+    override fun fromJson(
+        reader: JsonReader,
+        customScalarAdapters: CustomScalarAdapters
+    ): PlayEntityQuery.Entity2 {
+        var `__typename`: String? = null
+        // The loop stops at the first name other than __typename. If __typename never appears, the
+        // !! below throws.
+        while (true) {
+            when (reader.selectName(RESPONSE_NAMES)) {
+                0 -> `__typename` = StringAdapter.fromJson(reader, customScalarAdapters)
+                else -> break
+            }
+        }
+
+        // Go back to the start of the object so the fragment adapter can read it too
+        reader.l()
+        val `entityReflectedFragment` = MediaItemAdapter3.fromJson(reader, customScalarAdapters)
+        return PlayEntityQuery.Entity2(
+            `__typename`!!,
+            `entityReflectedFragment`
+        )
+    }
+
+    override fun toJson(
+        writer: d_2,
+        customScalarAdapters: CustomScalarAdapters,
+        value: PlayEntityQuery.Entity2
+    ) {
+        writer.name("__typename")
+        StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+        // The fragment's fields go into the same object as __typename, not under a key of their
+        // own.
+        MediaItemAdapter3.writeValue(
+            writer,
+            customScalarAdapters,
+            value.entityReflectedFragment
+        )
+    }
+}

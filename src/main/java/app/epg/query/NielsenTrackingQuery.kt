@@ -1,0 +1,78 @@
+package app.epg.query
+
+import E1.d_2
+import app.epg.adapter.NielsenGuidAdapter
+import app.epg.adapter.TrackingAdapter2
+import com.apollographql.apollo3.api.C_2
+import com.apollographql.apollo3.api.b_2
+import com.apollographql.apollo3.api.d
+import com.apollographql.apollo3.api.n_2
+import com.apollographql.apollo3.api.y_2
+
+data class NielsenTrackingQuery(
+  public val guid: String
+) : C_2<NielsenTrackingQuery.Data> {
+  // Operation id
+  override fun a(): String = "e37f74c8be4ab64774450b2f80d1d3e24b793283cd29e738f4ebe94d7209058e"
+
+  // Writes the query variables
+  override fun b(writer: d_2, customScalarAdapters: n_2) {
+    NielsenGuidAdapter.d(writer, customScalarAdapters, this)
+  }
+
+  // Response adapter
+  override fun c(): b_2<Data> = TrackingAdapter2.d()
+
+  // Query document
+  override fun d(): String = Document.document()
+
+  /**
+   * Must equal the operation name declared in the document string.
+   */
+  override fun name(): String = "play_android_detailedNielsenTracking"
+
+  override fun toString(): String = "Play_android_detailedNielsenTrackingQuery(guid=$guid)"
+
+  public data class Data(
+    public val tracking: Tracking?
+  ) : y_2.a_2
+
+  /**
+   * onLiveTracking stays null unless __typename is LiveTracking, the only fragment selected.
+   */
+  public data class Tracking(
+    public val __typename: String,
+
+    public val onLiveTracking: OnLiveTracking?
+  )
+
+  public data class OnLiveTracking(
+    public val nielsen: Nielsen?
+  )
+
+  public data class Nielsen(
+    public val nodes: List<Node>?
+  )
+
+  /**
+   * Fields mirror the nodes selection; every one may be null.
+   */
+  public data class Node(
+    public val trackingObject: String?,
+
+    public val ad: Boolean?,
+
+    public val start: Double?,
+
+    public val stop: Double?
+  )
+
+  public companion object Document {
+    /**
+     * nielsenVersion is a fixed literal "2" in the document, not a variable, so guid alone varies
+     * between requests.
+     */
+    public fun document(): String =
+        "query play_android_detailedNielsenTracking(\$guid: String!) { tracking(guid: \$guid, nielsenVersion: \"2\") { __typename ... on LiveTracking { nielsen { nodes { trackingObject ad start stop } } } } }"
+  }
+}

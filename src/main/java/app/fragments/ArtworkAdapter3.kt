@@ -1,0 +1,51 @@
+package app.fragments
+
+import E1.d_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.Adapters
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+
+/**
+ * art is required and presentationArt is optional, matching the single !! in fromJson.
+ */
+object ArtworkAdapter3 : Adapter<EntityFragment.OnSeries> {
+  private val RESPONSE_NAMES: List<String> = listOf(
+    "art",
+    "presentationArt"
+  )
+
+  /**
+   * If art never appears, the !! below throws NullPointerException. presentationArt stays null
+   * when absent.
+   */
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): EntityFragment.OnSeries {
+    var art: EntityFragment.Art5? = null
+    var presentationArt: EntityFragment.PresentationArt5? = null
+
+    loop@ while (true) {
+      when (reader.selectName(RESPONSE_NAMES)) {
+        0 -> art = Adapters.d(SubProgramListAdapter, false, 1, null).fromJson(reader, customScalarAdapters)
+        1 -> presentationArt = Adapters.b(Adapters.c(TypenameFragmentAdapter5, true)).fromJson(reader,
+            customScalarAdapters)
+        else -> break@loop
+      }
+    }
+
+    return EntityFragment.OnSeries(
+      art = art!!,
+      presentationArt = presentationArt
+    )
+  }
+
+  /**
+   * Each field uses the same adapter chain as in fromJson. Change them together, or written JSON
+   * will no longer read back.
+   */
+  override fun toJson(writer: d_2, customScalarAdapters: CustomScalarAdapters, value: EntityFragment.OnSeries) {
+    writer.W0("art")
+    Adapters.d(SubProgramListAdapter, false, 1, null).toJson(writer, customScalarAdapters, value.art)
+    writer.W0("presentationArt")
+    Adapters.b(Adapters.c(TypenameFragmentAdapter5, true)).toJson(writer, customScalarAdapters, value.presentationArt)
+  }
+}

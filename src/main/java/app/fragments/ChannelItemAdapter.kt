@@ -1,0 +1,43 @@
+package app.fragments
+
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+
+/**
+ * A ChannelItem is its __typename plus entity teaser fields taken from the same JSON object.
+ */
+object ChannelItemAdapter : Adapter<NodeFragments.ChannelItem> {
+  private val RESPONSE_NAMES = listOf("__typename")
+
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): NodeFragments.ChannelItem {
+    var __typename: String? = null
+    while (true) {
+      when (reader.selectName(RESPONSE_NAMES)) {
+        0 -> __typename = StringAdapter.fromJson(reader, customScalarAdapters)
+        else -> break
+      }
+    }
+    // EntityTeaserFragmentAdapter reads from this same reader, so it runs only after the
+    // __typename loop ends.
+    reader.l()
+    val entityTeaserFragment =
+        EntityTeaserFragmentAdapter.fromJson(reader, customScalarAdapters)
+    // Throws NullPointerException if __typename was absent.
+    return NodeFragments.ChannelItem(
+    __typename = __typename!!,
+    entityTeaserFragment = entityTeaserFragment)
+  }
+
+  override fun toJson(
+    writer: JsonWriter,
+    customScalarAdapters: CustomScalarAdapters,
+    `value`: NodeFragments.ChannelItem,
+  ) {
+    writer.W0("__typename")
+    StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
+    EntityTeaserFragmentAdapter.toJson(writer, customScalarAdapters, value.entityTeaserFragment)
+  }
+}

@@ -1,0 +1,21 @@
+package app.fragments
+
+/**
+ * guid and scalableLogo are required, and every logo has a regular string.
+ */
+data class ContentProviderFragment(
+    val guid: String,
+    val title: String?,
+    val broadcast: Broadcast?,
+    val scalableLogo: ScalableLogo
+) {
+
+    data class Broadcast(
+        val __typename: String,
+        val broadcastFragment: BroadcastFragment
+    )
+
+    data class ScalableLogo(
+        val regular: String
+    )
+}

@@ -1,0 +1,48 @@
+package app.fragments
+
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+
+@Suppress("NAME_SHADOWING", "UNUSED_ANONYMOUS_PARAMETER", "UNCHECKED_CAST","REDUNDANT_PROJECTION")
+object DetailsViewAdapter : Adapter<OnEvent> {
+  private val TYPENAME_ONLY: List<String> = listOf("__typename")
+
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): OnEvent {
+    var typename: String? = null
+    // Consumes only leading "__typename" entries. The first other name ends the loop, so a
+    // typename placed later in the object is not picked up here.
+    while (reader.selectName(TYPENAME_ONLY) == 0) {
+      typename = StringAdapter.fromJson(reader, customScalarAdapters)
+    }
+    // The fragment reads the same object again from its start
+    reader.rewind()
+    val contentItem: app.fragments.ContentItem = ContentItemAdapter.fromJson(reader, customScalarAdapters)
+    // Throws NullPointerException when no "__typename" was read before the rewind.
+    return OnEvent(typename!!, contentItem)
+  }
+
+  override fun toJson(
+    writer: JsonWriter,
+    customScalarAdapters: CustomScalarAdapters,
+    value: OnEvent
+  ) {
+    write(writer, customScalarAdapters, value)
+  }
+
+  /**
+   * Writes into an object the caller has already opened and will close. ContentItem's fields
+   * follow "__typename" in that same object.
+   */
+  fun write(
+    writer: JsonWriter,
+    customScalarAdapters: CustomScalarAdapters,
+    value: OnEvent
+  ) {
+    writer.name("__typename")
+    StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+    ContentItemAdapter.write(writer, customScalarAdapters, value.contentItem)
+  }
+}

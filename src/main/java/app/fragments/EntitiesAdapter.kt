@@ -1,0 +1,36 @@
+package app.fragments
+
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.Adapters
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+
+object EntitiesAdapter : Adapter<NodeModels> {
+    val RESPONSE_NAMES = listOf("entities")
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): NodeModels {
+        var entities: NodeModels.Entities? = null
+
+        loop@ while (true) {
+            // Index 0 is "entities"; any other result stops reading, so a missing key leaves
+            // entities null.
+            when (reader.selectName(RESPONSE_NAMES)) {
+                0 -> entities = Adapters.b(Adapters.d(EntityNodesAdapter, false, 1, null)).fromJson(reader,
+                    customScalarAdapters)
+                else -> break@loop
+            }
+        }
+
+
+        return NodeModels(
+            entities = entities
+        )
+    }
+
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: NodeModels) {
+        writer.W0("entities")
+        // Same chain as fromJson; changing one side alone breaks the round trip through
+        // EntityNodesAdapter.
+        Adapters.b(Adapters.d(EntityNodesAdapter, false, 1, null)).toJson(writer, customScalarAdapters, value.entities)
+    }
+}

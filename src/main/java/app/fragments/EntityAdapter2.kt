@@ -1,0 +1,63 @@
+package app.fragments
+
+import E1.d_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.Adapters
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+
+/**
+ * The position of each name in RESPONSE_NAMES must match its when branch below. Reordering the
+ * list without the branches would put values into the wrong fields.
+ */
+object EntityAdapter2 : Adapter<StructureFragment.OnSearchPanelStructure> {
+  private val RESPONSE_NAMES: List<String> = listOf(
+    "id",
+    "entityList",
+    "title",
+    "personalized"
+  )
+
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): StructureFragment.OnSearchPanelStructure {
+    var id: String? = null
+    var entityList: String? = null
+    var title: String? = null
+    var personalized: Boolean? = null
+
+    // A repeated key overwrites the earlier value. The loop stops on any result outside the branch
+    // indices.
+    loop@ while (true) {
+      when (reader.selectName(RESPONSE_NAMES)) {
+        0 -> id = Adapters.a.fromJson(reader, customScalarAdapters)
+        1 -> entityList = Adapters.i.fromJson(reader, customScalarAdapters)
+        2 -> title = Adapters.i.fromJson(reader, customScalarAdapters)
+        3 -> personalized = Adapters.l.fromJson(reader, customScalarAdapters)
+        else -> break@loop
+      }
+    }
+
+    // Only id is required, and a missing id throws NullPointerException. An absent entityList,
+    // title or personalized stays null.
+    return StructureFragment.OnSearchPanelStructure(
+      id = id!!,
+      entityList = entityList,
+      title = title,
+      personalized = personalized
+    )
+  }
+
+  /**
+   * Writes the keys in RESPONSE_NAMES order with the same adapters as fromJson, so keep both in
+   * step.
+   */
+  override fun toJson(writer: d_2, customScalarAdapters: CustomScalarAdapters, value: StructureFragment.OnSearchPanelStructure) {
+    writer.W0("id")
+    Adapters.a.toJson(writer, customScalarAdapters, value.id)
+    writer.W0("entityList")
+    Adapters.i.toJson(writer, customScalarAdapters, value.entityList)
+    writer.W0("title")
+    Adapters.i.toJson(writer, customScalarAdapters, value.title)
+    writer.W0("personalized")
+    Adapters.l.toJson(writer, customScalarAdapters, value.personalized)
+  }
+}

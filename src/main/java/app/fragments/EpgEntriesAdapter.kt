@@ -1,0 +1,42 @@
+package app.fragments
+
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.Adapters
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+
+object EpgEntriesAdapter : Adapter<GenresFragment.Genres> {
+
+   override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: GenresFragment.Genres) {
+      writer.run {
+         name("nodes")
+         // Uses the same adapter chain as fromJson, so written nodes read back unchanged.
+         Adapters.b(Adapters.a(Adapters.i)).toJson(this, customScalarAdapters, value.nodes)
+      }
+   }
+
+   override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): GenresFragment.Genres {
+      val nodes = reader.run {
+         var _nodes : List<String?>? = null
+         while (true) {
+            // Only "nodes" is read; the loop ends at the first other name.
+            when (reader.selectName(NODES_FIELD)) {
+               0 -> _nodes = Adapters.b(Adapters.a(Adapters.i)).fromJson(reader, customScalarAdapters)
+               else -> break
+            }
+         }
+         // Stays null when "nodes" never appeared.
+         _nodes
+
+      }
+
+      return GenresFragment.Genres(nodes = nodes,
+      )
+   }
+
+   /**
+    * Set when the object is initialized, so before any fromJson call.
+    */
+   private val NODES_FIELD = listOf("nodes",)
+}

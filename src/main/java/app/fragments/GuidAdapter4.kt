@@ -1,0 +1,34 @@
+package app.fragments
+
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.Adapters
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+
+object GuidAdapter4 : Adapter<Media2.ContentProvider2> {
+    val RESPONSE_NAMES = listOf("guid")
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Media2.ContentProvider2 {
+        var guid: String? = null
+
+        loop@ while (true) {
+            when (reader.selectName(RESPONSE_NAMES)) {
+                0 -> guid = Adapters.a.fromJson(reader, customScalarAdapters)
+                else -> break@loop
+            }
+        }
+
+
+        // Throws NullPointerException when "guid" was never read or came back null, because guid
+        // is required.
+        return Media2.ContentProvider2(
+            guid = guid!!
+        )
+    }
+
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: Media2.ContentProvider2) {
+        writer.W0("guid")
+        // Uses the same adapter as fromJson so a written guid reads back unchanged.
+        Adapters.a.toJson(writer, customScalarAdapters, value.guid)
+    }
+}

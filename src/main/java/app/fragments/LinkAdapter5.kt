@@ -1,0 +1,37 @@
+package app.fragments
+
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.Adapters
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+
+object LinkAdapter5 : Adapter<UrlNode> {
+  private val RESPONSE_NAMES: List<String> = listOf("url", "type")
+
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): UrlNode {
+    var url: String? = null
+    var type: String? = null
+    while (true) {
+      // The loop stops at the first result outside the list's two positions.
+      when (reader.selectName(RESPONSE_NAMES)) {
+        0 -> url = Adapters.NullableStringAdapter.fromJson(reader, customScalarAdapters)
+        1 -> type = Adapters.NullableStringAdapter.fromJson(reader, customScalarAdapters)
+        else -> break
+      }
+    }
+    // Both fields are optional, so an empty object still yields UrlNode(null, null).
+    return UrlNode(url, type)
+  }
+
+  override fun toJson(
+    writer: JsonWriter,
+    customScalarAdapters: CustomScalarAdapters,
+    `value`: UrlNode,
+  ) {
+    writer.name("url")
+    Adapters.NullableStringAdapter.toJson(writer, customScalarAdapters, value.url)
+    writer.name("type")
+    Adapters.NullableStringAdapter.toJson(writer, customScalarAdapters, value.type)
+  }
+}

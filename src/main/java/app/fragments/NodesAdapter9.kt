@@ -1,0 +1,39 @@
+package app.fragments
+
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.list
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
+
+object NodesAdapter9 : Adapter<PosterArt> {
+  private val RESPONSE_NAMES: List<String> = listOf("nodes")
+
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): PosterArt {
+    var nodes: List<*>? = null
+    while (true) {
+      when (reader.selectName(RESPONSE_NAMES)) {
+        // The list and each element are both nullable. Each non-null element is read as an object
+        // by LinkAdapter4.
+        0 -> nodes = LinkAdapter4.obj().nullable().list().nullable().fromJson(reader, customScalarAdapters)
+        else -> break
+      }
+    }
+
+    // nodes stays null when the key is absent or its value is JSON null.
+    return PosterArt(nodes = nodes)
+  }
+
+  override fun toJson(
+    writer: JsonWriter,
+    customScalarAdapters: CustomScalarAdapters,
+    `value`: PosterArt,
+  ) {
+    // The key is always written. A null list is written as JSON null by the outer nullable().
+    writer.name("nodes")
+    LinkAdapter4.obj().nullable().list().nullable().toJson(writer,
+        customScalarAdapters, value.nodes)
+  }
+}

@@ -1,0 +1,37 @@
+package app.fragments
+
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.Adapters
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+
+/**
+ * Each element of "nodes" goes through TypenameNodeAdapter3 and becomes an ItemModels.ArtNode.
+ */
+object OuterNodesAdapter : Adapter<ItemModels.ImageArt> {
+    val RESPONSE_NAMES = listOf("nodes")
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ItemModels.ImageArt {
+        var nodes: List<ItemModels.ArtNode?>? = null
+
+        loop@ while (true) {
+            // Only index 0, "nodes", is stored; any other result ends the loop, leaving nodes null
+            // when the field is absent.
+            when (reader.selectName(RESPONSE_NAMES)) {
+                0 -> nodes = Adapters.b(Adapters.a(Adapters.b(Adapters.c(TypenameNodeAdapter3, true)))).fromJson(reader, customScalarAdapters)
+                else -> break@loop
+            }
+        }
+
+
+        return ItemModels.ImageArt(
+            nodes = nodes
+        )
+    }
+
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ItemModels.ImageArt) {
+        writer.W0("nodes")
+        // Must match the chain used in fromJson, or written output will not read back the same.
+        Adapters.b(Adapters.a(Adapters.b(Adapters.c(TypenameNodeAdapter3, true)))).toJson(writer, customScalarAdapters, value.nodes)
+    }
+}

@@ -1,0 +1,30 @@
+package app.fragments
+
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+
+object PathAdapter : Adapter<DeckStructureFragment.Page2> {
+    private val RESPONSE_NAMES: List<String> = listOf("path")
+
+    /**
+     * path is optional, so an absent or null path yields Page2(null). The labelled loop breaks on
+     * any selectName result other than 0. A repeated "path" keeps its last value.
+     */
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): DeckStructureFragment.Page2 {
+        var path: String? = null
+        loop@ while (true) {
+            when (reader.selectName(RESPONSE_NAMES)) {
+                0 -> path = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+                else -> break@loop
+            }
+        }
+        return DeckStructureFragment.Page2(path)
+    }
+
+    override fun toJson(writer: E1.d_2, customScalarAdapters: CustomScalarAdapters, value: DeckStructureFragment.Page2) {
+        writer.W0("path")
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.path)
+    }
+}

@@ -1,0 +1,36 @@
+package app.fragments
+
+/**
+ * Only __typename and entityFragment are required. Every other part, each nodes list and its
+ * entries may be null.
+ */
+data class ShallowSeriesFragment(
+  val __typename: String,
+  val contentProvider: ContentProvider?,
+  val categories: Categories?,
+  val genres: Genres?,
+  val teaser: Teaser?,
+  val entityFragment: EntityFragment,
+) {
+  data class ContentProvider(
+    val guid: String,
+  )
+
+  data class Categories(
+    val nodes: List<Any?>?,
+  )
+
+  data class Genres(
+    val nodes: List<Any?>?,
+  )
+
+  data class Teaser(
+    val label: Label?,
+    val watermark: String?,
+  )
+
+  data class Label(
+    val text: String?,
+    val backgroundColor: String?,
+  )
+}

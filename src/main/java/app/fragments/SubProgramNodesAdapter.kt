@@ -1,0 +1,34 @@
+package app.fragments
+
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.Adapters
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+
+object SubProgramNodesAdapter : Adapter<Media2.Genres> {
+    val RESPONSE_NAMES = listOf("nodes")
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Media2.Genres {
+        var nodes: List<String?>? = null
+
+        loop@ while (true) {
+            // A missing "nodes" key ends the loop with nodes still null.
+            when (reader.selectName(RESPONSE_NAMES)) {
+                // Elements decode to String? values, not objects, unlike the other nodes adapters.
+                0 -> nodes = Adapters.b(Adapters.a(Adapters.i)).fromJson(reader, customScalarAdapters)
+                else -> break@loop
+            }
+        }
+
+
+        return Media2.Genres(
+            nodes = nodes
+        )
+    }
+
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: Media2.Genres) {
+        writer.W0("nodes")
+        // Keep in step with the chain in fromJson.
+        Adapters.b(Adapters.a(Adapters.i)).toJson(writer, customScalarAdapters, value.nodes)
+    }
+}

@@ -1,0 +1,44 @@
+package app.fragments
+
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.Adapters
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+
+object TextStyleAdapter : Adapter<PosterFragment.EntityLabel2> {
+    /**
+     * Order matters: index 0 fills text and index 1 fills backgroundColor in the when below.
+     */
+    val RESPONSE_NAMES = listOf("text", "backgroundColor")
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): PosterFragment.EntityLabel2  {
+        var text: String? = null
+        var backgroundColor: String? = null
+
+        loop@ while (true) {
+            // Keys may arrive in either order; a missing one stays null and a repeated one keeps
+            // its last value.
+            when (reader.selectName(RESPONSE_NAMES)) {
+                0 -> text = Adapters.i.fromJson(reader, customScalarAdapters)
+                1 -> backgroundColor = Adapters.i.fromJson(reader, customScalarAdapters)
+                else -> break@loop
+            }
+        }
+
+
+        return PosterFragment.EntityLabel2(
+            text = text,
+            backgroundColor = backgroundColor
+        )
+    }
+
+    /**
+     * Writes text before backgroundColor, in RESPONSE_NAMES order.
+     */
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: PosterFragment.EntityLabel2 ) {
+        writer.W0("text")
+        Adapters.i.toJson(writer, customScalarAdapters, value.text)
+        writer.W0("backgroundColor")
+        Adapters.i.toJson(writer, customScalarAdapters, value.backgroundColor)
+    }
+}

@@ -1,0 +1,46 @@
+package app.fragments
+
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+
+/**
+ * Maps a program-typed object as __typename plus the ProgramAdapter3 fragment fields, all in one
+ * JSON object.
+ */
+object TypedEdgeAdapter : Adapter<EntityReflectedFragment.OnProgramType> {
+  private val RESPONSE_NAMES: List<String> = listOf("__typename")
+
+  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters,
+      `value`: EntityReflectedFragment.OnProgramType) {
+    writer.name("__typename")
+    StringAdapter.toJson(writer, customScalarAdapters, `value`.typename)
+
+    // The fragment fields continue the same object, so no name is written first.
+    ProgramAdapter3.toJson(writer, customScalarAdapters, `value`.programFragment)
+  }
+
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): EntityReflectedFragment.OnProgramType {
+    var typename: String? = null
+
+    while(true) {
+      when (reader.selectName(RESPONSE_NAMES)) {
+        0 -> typename = StringAdapter.fromJson(reader, customScalarAdapters)
+        else -> break
+      }
+    }
+
+    // Goes back to the object's start so ProgramAdapter3 sees every field. The reader must support
+    // rewinding.
+    reader.rewind()
+    val programFragment = ProgramAdapter3.fromJson(reader,customScalarAdapters)
+
+    // typename!! throws if __typename was absent.
+    return EntityReflectedFragment.OnProgramType(
+            typename = typename!!,
+            programFragment = programFragment
+    )
+  }
+}

@@ -1,0 +1,37 @@
+package app.fragments
+
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+
+object TypedNodeAdapter : Adapter<DeckStructureFragment.Node> {
+    private val RESPONSE_NAMES: List<String> = listOf("__typename")
+
+    /**
+     * The __typename loop must run first, because ArtAdapter then reads on from this same reader.
+     * Keep these steps in this order.
+     */
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): DeckStructureFragment.Node {
+        var typename: String? = null
+        while (true) {
+            when (reader.selectName(RESPONSE_NAMES)) {
+                0 -> typename = StringAdapter.fromJson(reader, customScalarAdapters)
+                else -> break
+            }
+        }
+        reader.l()
+
+        val artFragment = ArtAdapter.fromJson(reader, customScalarAdapters)
+
+        // typename!! throws NullPointerException when __typename was missing.
+        return DeckStructureFragment.Node(typename!!, artFragment)
+    }
+
+    override fun toJson(writer: E1.d_2, customScalarAdapters: CustomScalarAdapters, value: DeckStructureFragment.Node) {
+        writer.W0("__typename")
+        StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+        // ArtAdapter adds the fragment's fields after __typename on the same writer.
+        ArtAdapter.write(writer, customScalarAdapters, value.artFragment)
+    }
+}

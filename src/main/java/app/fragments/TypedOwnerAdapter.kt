@@ -1,0 +1,46 @@
+package app.fragments
+
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+
+/**
+ * Maps ContentProvider2 as __typename plus the BroadcastAdapter2 fragment fields, all in one JSON
+ * object.
+ */
+object TypedOwnerAdapter : Adapter<ProgramFragment2.ContentProvider2> {
+  private val RESPONSE_NAMES: List<String> = listOf("__typename")
+
+  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters,
+      `value`: ProgramFragment2.ContentProvider2) {
+    writer.name("__typename")
+    StringAdapter.toJson(writer, customScalarAdapters, `value`.typename)
+
+    // BroadcastAdapter2 writes guid, title, broadcast and scalableLogo into this same object.
+    BroadcastAdapter2.toJson(writer, customScalarAdapters, `value`.contentProviderFragment)
+  }
+
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ProgramFragment2.ContentProvider2 {
+    var typename: String? = null
+
+    while(true) {
+      when (reader.selectName(RESPONSE_NAMES)) {
+        0 -> typename = StringAdapter.fromJson(reader, customScalarAdapters)
+        else -> break
+      }
+    }
+
+    // Goes back to the object's start so BroadcastAdapter2 reads its fields from the beginning.
+    // The reader must support rewinding.
+    reader.rewind()
+    val contentProviderFragment = BroadcastAdapter2.fromJson(reader, customScalarAdapters)
+
+    // typename!! throws if __typename was absent.
+    return ProgramFragment2.ContentProvider2(
+            typename = typename!!,
+            contentProviderFragment= contentProviderFragment
+        )
+  }
+}

@@ -1,0 +1,39 @@
+package app.fragments
+
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.Adapters
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+
+object TypenameEntityAdapter : Adapter<ItemModels.ArtNodeAlt> {
+    val RESPONSE_NAMES = listOf("__typename")
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ItemModels.ArtNodeAlt {
+        var typename: String? = null
+        var artAdapter: ArtFragment? = null
+
+        loop@ while (true) {
+            when (reader.selectName(RESPONSE_NAMES)) {
+                0 -> typename = Adapters.a.fromJson(reader, customScalarAdapters)
+                else -> break@loop
+            }
+        }
+        // The __typename loop must finish before this call and the ArtAdapter read that follows,
+        // mirroring toJson, which writes __typename before the fragment.
+        reader.l()
+        artAdapter = ArtAdapter.fromJson(reader, customScalarAdapters)
+
+        // Throws NullPointerException when no __typename was read.
+        return ItemModels.ArtNodeAlt(
+            __typename = typename!!,
+            artFragment = artAdapter
+        )
+    }
+
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ItemModels.ArtNodeAlt) {
+        writer.W0("__typename")
+        Adapters.a.toJson(writer, customScalarAdapters, value.__typename)
+        // Fragment fields follow __typename, the order fromJson reads them.
+        ArtAdapter.write(writer, customScalarAdapters, value.artFragment)
+    }
+}

@@ -1,0 +1,46 @@
+package app.fragments
+
+import E1.d_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.Adapters
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+
+object TypenameFragmentAdapter4 : Adapter<ShallowEntityFragment.OnMovie> {
+  private val RESPONSE_NAMES: List<String> = listOf(
+    "__typename"
+  )
+
+  /**
+   * Reads __typename first, then hands the same reader to ProgrammeAdapter for the rest of the
+   * object. A missing __typename throws NullPointerException at the !! below.
+   */
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ShallowEntityFragment.OnMovie {
+    var __typename: String? = null
+
+    loop@ while (true) {
+      when (reader.selectName(RESPONSE_NAMES)) {
+        0 -> __typename = Adapters.a.fromJson(reader, customScalarAdapters)
+        else -> break@loop
+      }
+    }
+    // Keep this call between the typename loop and the ProgrammeAdapter read, because both consume
+    // one reader in sequence.
+    reader.l()
+    val fragment = ProgrammeAdapter.fromJson(reader, customScalarAdapters)
+
+    return ShallowEntityFragment.OnMovie(
+      __typename = __typename!!,
+      fragment = fragment
+    )
+  }
+
+  /**
+   * ProgrammeAdapter's fields follow __typename in the same object, mirroring fromJson.
+   */
+  override fun toJson(writer: d_2, customScalarAdapters: CustomScalarAdapters, value: ShallowEntityFragment.OnMovie) {
+    writer.W0("__typename")
+    Adapters.a.toJson(writer, customScalarAdapters, value.__typename)
+    ProgrammeAdapter.write(writer, customScalarAdapters, value.fragment)
+  }
+}

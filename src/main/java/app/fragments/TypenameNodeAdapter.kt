@@ -1,0 +1,45 @@
+package app.fragments
+
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.Adapters
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+
+/**
+ * Builds PresentationArt from a __typename plus ArtAdapter's fields, all read from one JSON
+ * object.
+ */
+object TypenameNodeAdapter : Adapter<EntityFragment.PresentationArt> {
+  private val RESPONSE_NAMES = listOf("__typename")
+
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): EntityFragment.PresentationArt {
+    var __typename: String? = null
+    while (true) {
+      when (reader.selectName(RESPONSE_NAMES)) {
+        0 -> __typename = Adapters.a.fromJson(reader, customScalarAdapters)
+        else -> break
+      }
+    }
+    // Read the fragment's fields from the start of the same object
+    reader.l()
+    val artFragment = ArtAdapter.fromJson(reader, customScalarAdapters)
+    // A missing or null __typename throws NullPointerException here, after ArtAdapter has already
+    // read.
+    return EntityFragment.PresentationArt(
+      __typename = __typename!!,
+      artFragment = artFragment
+    )
+  }
+
+  override fun toJson(
+    writer: JsonWriter,
+    customScalarAdapters: CustomScalarAdapters,
+    `value`: EntityFragment.PresentationArt
+  ) {
+    writer.W0("__typename")
+    Adapters.a.toJson(writer, customScalarAdapters, value.__typename)
+    // ArtAdapter's fields are added to the same object without a name of their own.
+    ArtAdapter.toJson(writer, customScalarAdapters, value.artFragment)
+  }
+}

@@ -1,0 +1,41 @@
+package app.fragments
+
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.Adapters
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+
+/**
+ * Same steps as TypenameEntityAdapter, producing ItemModels.ArtNode instead of ArtNodeAlt.
+ */
+object TypenameNodeAdapter3 : Adapter<ItemModels.ArtNode> {
+    val RESPONSE_NAMES = listOf("__typename")
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ItemModels.ArtNode {
+        var typename: String? = null
+        var artAdapter: ArtFragment? = null
+
+        loop@ while (true) {
+            when (reader.selectName(RESPONSE_NAMES)) {
+                0 -> typename = Adapters.a.fromJson(reader, customScalarAdapters)
+                else -> break@loop
+            }
+        }
+        // Runs only after the __typename loop; ArtAdapter then reads the fragment from the same
+        // reader, matching toJson's order.
+        reader.l()
+        artAdapter = ArtAdapter.fromJson(reader, customScalarAdapters)
+
+        // Throws NullPointerException if __typename was never read.
+        return ItemModels.ArtNode(
+            __typename = typename!!,
+            artFragment = artAdapter
+        )
+    }
+
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ItemModels.ArtNode) {
+        writer.W0("__typename")
+        Adapters.a.toJson(writer, customScalarAdapters, value.__typename)
+        ArtAdapter.write(writer, customScalarAdapters, value.artFragment)
+    }
+}

@@ -1,0 +1,47 @@
+package app.fragments
+
+import E1.d_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.Adapters
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+
+object TypenameRefAdapter : Adapter<MovieFragment.ContentProvider2> {
+  private val RESPONSE_NAMES: List<String> = listOf(
+    "__typename"
+  )
+
+  /**
+   * Reads __typename, then BroadcastAdapter2 parses the rest of the same object into
+   * contentProviderFragment. A missing __typename throws NullPointerException.
+   */
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): MovieFragment.ContentProvider2 {
+    var __typename: String? = null
+
+    loop@ while (true) {
+      when (reader.selectName(RESPONSE_NAMES)) {
+        0 -> __typename = Adapters.a.fromJson(reader, customScalarAdapters)
+        else -> break@loop
+      }
+    }
+    // This must stay between the typename loop and BroadcastAdapter2, which continues on the same
+    // reader.
+    reader.l()
+    val contentProviderFragment = BroadcastAdapter2.fromJson(reader, customScalarAdapters)
+
+    return MovieFragment.ContentProvider2(
+      __typename = __typename!!,
+      contentProviderFragment = contentProviderFragment
+    )
+  }
+
+  /**
+   * BroadcastAdapter2 writes its fields into the same object right after __typename.
+   */
+  override fun toJson(writer: d_2, customScalarAdapters: CustomScalarAdapters,
+      value: MovieFragment.ContentProvider2) {
+    writer.W0("__typename")
+    Adapters.a.toJson(writer, customScalarAdapters, value.__typename)
+    BroadcastAdapter2.write(writer, customScalarAdapters, value.contentProviderFragment)
+  }
+}

@@ -1,0 +1,47 @@
+package app.fragments
+
+import E1.d_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.Adapters
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+
+object TypenameTargetAdapter : Adapter<ShallowEntityFragment.OnProgram> {
+  private val RESPONSE_NAMES: List<String> = listOf(
+    "__typename"
+  )
+
+  /**
+   * Reads __typename, then lets DetailsAdapter parse the rest of the same object. The !! throws
+   * NullPointerException if __typename never appears.
+   */
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ShallowEntityFragment.OnProgram {
+    var __typename: String? = null
+
+    loop@ while (true) {
+      when (reader.selectName(RESPONSE_NAMES)) {
+        0 -> __typename = Adapters.a.fromJson(reader, customScalarAdapters)
+        else -> break@loop
+      }
+    }
+    // This call must stay between the typename loop and DetailsAdapter, which continues on the
+    // same reader.
+    reader.l()
+    val fragment = DetailsAdapter.fromJson(reader, customScalarAdapters)
+
+    return ShallowEntityFragment.OnProgram(
+      __typename = __typename!!,
+      fragment = fragment
+    )
+  }
+
+  /**
+   * DetailsAdapter's fields go into the same object after __typename, mirroring fromJson.
+   */
+  override fun toJson(writer: d_2, customScalarAdapters: CustomScalarAdapters,
+      value: ShallowEntityFragment.OnProgram) {
+    writer.W0("__typename")
+    Adapters.a.toJson(writer, customScalarAdapters, value.__typename)
+    DetailsAdapter.write(writer, customScalarAdapters, value.fragment)
+  }
+}

@@ -1,0 +1,46 @@
+package app.fragments
+
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+
+/**
+ * Reads __typename first, then passes the whole object to BroadcastAdapter2.
+ */
+object TypenameWrapperAdapter : Adapter<ContentProvider2> {
+  private val RESPONSE_NAMES: List<String> = listOf("__typename")
+
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ContentProvider2 {
+    var typename: String? = null
+
+    loop@ while (true) {
+      when (reader.selectName(RESPONSE_NAMES)) {
+        0 -> typename = StringAdapter.fromJson(reader, customScalarAdapters)
+        else -> break@loop
+      }
+    }
+
+    // The fragment adapter reads the same object again from its start
+    reader.rewind()
+    val contentProviderFragment = BroadcastAdapter2.fromJson(reader, customScalarAdapters)
+
+    // typename!! throws NullPointerException when the response has no __typename.
+    return ContentProvider2(
+      typename = typename!!,
+      contentProviderFragment = contentProviderFragment
+    )
+  }
+
+  override fun toJson(
+    writer: JsonWriter,
+    customScalarAdapters: CustomScalarAdapters,
+    `value`: ContentProvider2,
+  ) {
+    writer.name("__typename")
+    StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+    // BroadcastAdapter2 writes its fields into the same object, after __typename.
+    BroadcastAdapter2.toJson(writer, customScalarAdapters, value.contentProviderFragment)
+  }
+}

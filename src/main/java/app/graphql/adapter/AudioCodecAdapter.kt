@@ -1,0 +1,23 @@
+package app.graphql.adapter
+
+import E1.d_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import dk.tv2.player.mobile.type.AudioCodec
+
+object AudioCodecAdapter : Adapter<AudioCodec> {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): AudioCodec {
+        // A null read throws NullPointerException via !!; any non-null value goes to
+        // AudioCodec.safeValueOf unchanged.
+        return AudioCodec.safeValueOf(reader.z()!!)
+    }
+
+    override fun toJson(
+        writer: d_2,
+        customScalarAdapters: CustomScalarAdapters,
+        value: AudioCodec
+    ) {
+        writer.N(value.rawValue)
+    }
+}

@@ -1,0 +1,23 @@
+package app.graphql.adapter
+
+import E1.d_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import dk.tv2.player.mobile.type.AudioFormat
+
+object AudioFormatAdapter : Adapter<AudioFormat> {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): AudioFormat {
+        // A null read throws NullPointerException via !!; any non-null value goes to
+        // AudioFormat.safeValueOf unchanged.
+        return AudioFormat.safeValueOf(reader.z()!!)
+    }
+
+    override fun toJson(
+        writer: d_2,
+        customScalarAdapters: CustomScalarAdapters,
+        value: AudioFormat
+    ) {
+        writer.N(value.rawValue)
+    }
+}

@@ -1,0 +1,23 @@
+package app.graphql.adapter
+
+import E1.d_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import dk.tv2.player.mobile.type.CapabilityType
+
+object CapabilityTypeAdapter : Adapter<CapabilityType> {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): CapabilityType {
+        // The !! makes a null read fail with NullPointerException before it reaches
+        // CapabilityType.safeValueOf.
+        return CapabilityType.safeValueOf(reader.z()!!)
+    }
+
+    override fun toJson(
+        writer: d_2,
+        customScalarAdapters: CustomScalarAdapters,
+        value: CapabilityType
+    ) {
+        writer.N(value.rawValue)
+    }
+}

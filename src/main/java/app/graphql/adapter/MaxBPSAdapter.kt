@@ -1,0 +1,23 @@
+package app.graphql.adapter
+
+import E1.d_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import dk.tv2.player.mobile.type.MaxBPS
+
+object MaxBPSAdapter : Adapter<MaxBPS> {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): MaxBPS {
+        // A null read throws NullPointerException via !!; otherwise MaxBPS.safeValueOf gets the
+        // value.
+        return MaxBPS.safeValueOf(reader.z()!!)
+    }
+
+    override fun toJson(
+        writer: d_2,
+        customScalarAdapters: CustomScalarAdapters,
+        value: MaxBPS
+    ) {
+        writer.N(value.rawValue)
+    }
+}

@@ -1,0 +1,72 @@
+package app.graphql.adapter2
+
+import app.fragments.AlleRexStructureFragment
+import app.fragments.NavigationDeckAdapter2
+import app.fragments.ScreenStyleAdapter
+import app.query.FocusPageQuery.Node
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.Adapters
+import com.apollographql.apollo3.api.BooleanExpressions
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import jsonio.ResponseWriter
+
+/**
+ * Reads a focus page structure node: always the NavigationDeckAdapter2 fragment, plus the
+ * ScreenStyleAdapter fragment when the typename check passes.
+ */
+object AlleRexTypeAdapter : Adapter<Node> {
+  private val RESPONSE_NAMES: List<String> = listOf("__typename")
+
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Node {
+    var _typename: String? = null
+    while (true) {
+      when (reader.selectName(RESPONSE_NAMES)) {
+        0 -> _typename = Adapters.a.fromJson(reader, customScalarAdapters)
+        else -> break
+      }
+    }
+    // The typename must be known before the check below. A missing one fails here with
+    // IllegalStateException, not NullPointerException.
+    if (_typename == null) throw IllegalStateException(
+        """__typename was not found""".trimMargin())
+    reader.l()
+    val structureFragment = NavigationDeckAdapter2.fromJson(reader, customScalarAdapters)
+    var alleRexStructureFragment: AlleRexStructureFragment? = null
+    // The second fragment is read only when this check, given "AlleRexStructure" and _typename,
+    // passes. Otherwise alleRexStructureFragment stays null.
+    if (BooleanExpressions.b(BooleanExpressions.c("AlleRexStructure"), customScalarAdapters.e().b(),
+        _typename, customScalarAdapters.e(), null)) {
+      // reader.l() runs again before the second fragment, as it does before the first.
+      reader.l()
+      alleRexStructureFragment = ScreenStyleAdapter.fromJson(reader, customScalarAdapters)
+    }
+    return Node(
+      typename = _typename,
+      structureFragment = structureFragment,
+      alleRexStructureFragment = alleRexStructureFragment
+    )
+  }
+
+  override fun toJson(
+    writer: ResponseWriter,
+    customScalarAdapters: CustomScalarAdapters,
+    `value`: Node,
+  ) {
+    writeAlleRexType(writer, customScalarAdapters, value)
+  }
+
+  fun writeAlleRexType(
+    writer: ResponseWriter,
+    customScalarAdapters: CustomScalarAdapters,
+    `value`: Node,
+  ) {
+    writer.name("__typename")
+    Adapters.a.toJson(writer, customScalarAdapters, value.typename)
+    NavigationDeckAdapter2.write(writer, customScalarAdapters, value.structureFragment)
+    // Mirrors fromJson: the second fragment is written only when it was present.
+    if (value.alleRexStructureFragment != null) {
+      ScreenStyleAdapter.write(writer, customScalarAdapters, value.alleRexStructureFragment)
+    }
+  }
+}

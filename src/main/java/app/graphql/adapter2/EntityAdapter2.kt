@@ -1,0 +1,48 @@
+package app.graphql.adapter2
+
+import app.query.PlayAndroidTvSeriesEpisodesQuery
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.Adapters
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import json.ResponseWriter
+
+/**
+ * Data for the series episodes query. Its single field, entity, may be null.
+ */
+object EntityAdapter2 : Adapter<PlayAndroidTvSeriesEpisodesQuery.Data> {
+  private val RESPONSE_NAMES: List<String> = listOf("entity")
+
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): PlayAndroidTvSeriesEpisodesQuery.Data {
+    var entity: PlayAndroidTvSeriesEpisodesQuery.Entity2? = null
+    while (true) {
+      when (reader.selectName(RESPONSE_NAMES)) {
+        // There is no `!!` here, so a missing or null entity leaves Data.entity null instead of
+        // failing.
+        0 -> entity = Adapters.b(Adapters.c(SeriesTypeAdapter, true)).fromJson(reader, customScalarAdapters) as PlayAndroidTvSeriesEpisodesQuery.Entity2?
+        else -> break
+      }
+    }
+    return PlayAndroidTvSeriesEpisodesQuery.Data(
+      entity = entity
+    )
+  }
+
+  override fun toJson(
+    writer: ResponseWriter,
+    customScalarAdapters: CustomScalarAdapters,
+    `value`: PlayAndroidTvSeriesEpisodesQuery.Data,
+  ) {
+    writeValue(writer, customScalarAdapters, value)
+  }
+
+  fun writeValue(
+    writer: ResponseWriter,
+    customScalarAdapters: CustomScalarAdapters,
+    `value`: PlayAndroidTvSeriesEpisodesQuery.Data,
+  ) {
+    // The "entity" name is always written, even when value.entity is null.
+    writer.name("entity")
+    Adapters.b(Adapters.c(SeriesTypeAdapter, true)).toJson(writer, customScalarAdapters, value.entity)
+  }
+}

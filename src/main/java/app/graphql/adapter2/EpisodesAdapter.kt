@@ -1,0 +1,41 @@
+package app.graphql.adapter2
+
+import app.query.PlayAndroidTvSeasonEpisodesQuery
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.d_2
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+
+/**
+ * Season2 holds one optional "episodes" object, which is delegated to NodeListAdapter3.
+ */
+object EpisodesAdapter : Adapter<PlayAndroidTvSeasonEpisodesQuery.Season2> {
+  private val FIELD_NAMES: List<String> = listOf("episodes")
+
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): PlayAndroidTvSeasonEpisodesQuery.Season2 {
+    var _episodes: PlayAndroidTvSeasonEpisodesQuery.Episodes? = null
+    loop@ while (true) {
+      when (reader.selectName(FIELD_NAMES)) {
+        0 -> _episodes = d_2.b(d_2.d(NodeListAdapter3, false, 1, null)).fromJson(reader, customScalarAdapters)
+        else -> break@loop
+      }
+    }
+
+    // No !! here, so if "episodes" is absent, Season2 is built with episodes null instead of
+    // throwing.
+    return PlayAndroidTvSeasonEpisodesQuery.Season2(
+        episodes = _episodes
+    )
+  }
+
+  override fun toJson(
+    writer: JsonWriter,
+    customScalarAdapters: CustomScalarAdapters,
+    `value`: PlayAndroidTvSeasonEpisodesQuery.Season2
+  ) {
+    writer.W0("episodes")
+    // The "episodes" key is written even when value.episodes is null.
+    d_2.b(d_2.d(NodeListAdapter3, false, 1, null)).toJson(writer, customScalarAdapters, value.episodes)
+  }
+}

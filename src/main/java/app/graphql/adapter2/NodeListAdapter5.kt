@@ -1,0 +1,27 @@
+package app.graphql.adapter2
+
+import app.query.StructuresSearchQuery
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.Adapters
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+
+object NodeListAdapter5 : Adapter<StructuresSearchQuery.Structures> {
+    private val fieldNames = listOf("nodes")
+
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): StructuresSearchQuery.Structures {
+        var nodes: List<StructuresSearchQuery.Node2>? = null
+        while (reader.selectName(fieldNames) == 0) {
+            // The same adapter chain appears in toJson; keep both in step.
+            nodes = Adapters.a(Adapters.b(Adapters.obj(TypedEntryAdapter, true))).fromJson(reader, customScalarAdapters)
+        }
+        // "nodes" is required: if it never appears, this throws NullPointerException.
+        return StructuresSearchQuery.Structures(nodes = nodes!!)
+    }
+
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: StructuresSearchQuery.Structures) {
+        writer.W0("nodes")
+        Adapters.a(Adapters.b(Adapters.obj(TypedEntryAdapter, true))).toJson(writer, customScalarAdapters, value.nodes)
+    }
+}

@@ -1,0 +1,51 @@
+package app.graphql.adapter2
+
+import app.query.PlayAndroidTvStructuresHomeQuery.Structures
+import app.query.PlayAndroidTvStructuresHomeQuery.TypedLink
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.Adapters
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import jsonio.ResponseWriter
+
+/**
+ * Reads and writes the "nodes" list of a structures-home Structures object. "nodes" is the only
+ * key it knows.
+ */
+object NodesAdapter8 : Adapter<Structures> {
+  private val RESPONSE_NAMES: List<String> = listOf("nodes")
+
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Structures {
+    var _nodes: List<TypedLink?>? = null
+    while (true) {
+      when (reader.selectName(RESPONSE_NAMES)) {
+        0 -> _nodes = Adapters.a(Adapters.b(Adapters.c(TypedLinkAdapter,
+            true))).fromJson(reader, customScalarAdapters)
+        else -> break
+      }
+    }
+    // If "nodes" never matched, _nodes is still null and the !! throws NullPointerException, so a
+    // response without the key fails here.
+    return Structures(
+      nodes = _nodes!!
+    )
+  }
+
+  override fun toJson(
+    writer: ResponseWriter,
+    customScalarAdapters: CustomScalarAdapters,
+    `value`: Structures,
+  ) {
+    writeNodes(writer, customScalarAdapters, value)
+  }
+
+  fun writeNodes(
+    writer: ResponseWriter,
+    customScalarAdapters: CustomScalarAdapters,
+    `value`: Structures,
+  ) {
+    writer.name("nodes")
+    Adapters.a(Adapters.b(Adapters.c(TypedLinkAdapter,
+        true))).toJson(writer, customScalarAdapters, value.nodes)
+  }
+}

@@ -1,0 +1,38 @@
+package app.graphql.adapter2
+
+import app.query.RecommendationsQuery
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
+import E1.d_2
+
+object PageAdapter3 : Adapter<RecommendationsQuery.Data> {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): RecommendationsQuery.Data {
+    var page: RecommendationsQuery.Page2? = null
+    loop@ while (true) {
+      when (reader.selectName(RESPONSE_NAMES)) {
+        0 -> {
+          // nullable() turns a JSON null page into null, and obj() hands the nested object to
+          // StructuresAdapter4.
+          page = StructuresAdapter4.obj().nullable().fromJson(reader, customScalarAdapters)
+        }
+        else -> break@loop
+      }
+    }
+
+    // Data is still built when page never appeared, leaving it null.
+    return RecommendationsQuery.Data(
+      page = page
+    )
+  }
+
+  override fun toJson(writer: d_2, customScalarAdapters: CustomScalarAdapters, value: RecommendationsQuery.Data) {
+    writer.W0("page")
+    StructuresAdapter4.obj().nullable().toJson(writer, customScalarAdapters, value.page)
+  }
+
+  private val RESPONSE_NAMES = listOf("page")
+  const val STABILITY = 8
+}

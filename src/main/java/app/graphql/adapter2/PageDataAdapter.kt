@@ -1,0 +1,49 @@
+package app.graphql.adapter2
+
+import app.query.FocusPageQuery.Data
+import app.query.FocusPageQuery.Page2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.Adapters
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import jsonio.ResponseWriter
+
+/**
+ * Top-level Data of the focus page query. Its single "page" field is nested through
+ * StructuresAdapter7.
+ */
+object PageDataAdapter : Adapter<Data> {
+  private val RESPONSE_NAMES: List<String> = listOf("page")
+
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Data {
+    var _page: Page2? = null
+    while (true) {
+      when (reader.selectName(RESPONSE_NAMES)) {
+        0 -> _page = Adapters.b(Adapters.c(StructuresAdapter7)).fromJson(reader, customScalarAdapters)
+        else -> break
+      }
+    }
+    // page is optional: a response without "page" yields Data(page = null) instead of throwing.
+    return Data(
+      page = _page
+    )
+  }
+
+  override fun toJson(
+    writer: ResponseWriter,
+    customScalarAdapters: CustomScalarAdapters,
+    `value`: Data,
+  ) {
+    writePage(writer, customScalarAdapters, value)
+  }
+
+  fun writePage(
+    writer: ResponseWriter,
+    customScalarAdapters: CustomScalarAdapters,
+    `value`: Data,
+  ) {
+    // "page" is written unconditionally, including when value.page is null.
+    writer.name("page")
+    Adapters.b(Adapters.c(StructuresAdapter7)).toJson(writer, customScalarAdapters, value.page)
+  }
+}

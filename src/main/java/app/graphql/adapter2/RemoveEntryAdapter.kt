@@ -1,0 +1,55 @@
+package app.graphql.adapter2
+
+import E1.d_2
+import app.query.PlayAndroidTvRemoveFromContinueWatchingMutation
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.Adapters
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+
+/**
+ * Result data of the remove-from-continue-watching mutation: a single nullable Boolean.
+ */
+object RemoveEntryAdapter : Adapter<PlayAndroidTvRemoveFromContinueWatchingMutation.Data> {
+    private val RESPONSE_NAMES = listOf("removeEntryFromContinueWatching")
+
+    override fun fromJson(
+        reader: JsonReader,
+        customScalarAdapters: CustomScalarAdapters
+    ): PlayAndroidTvRemoveFromContinueWatchingMutation.Data {
+        var removeEntryFromContinueWatching: Boolean? = null
+
+        // Anything but 0 ends the read. If the field never arrives, the flag stays null rather
+        // than false, so a missing answer stays distinct from an explicit false.
+        while (true) {
+            when (reader.M0(RESPONSE_NAMES)) {
+                0 -> removeEntryFromContinueWatching = Adapters.l.fromJson(reader, customScalarAdapters)
+                else -> break
+            }
+        }
+        return PlayAndroidTvRemoveFromContinueWatchingMutation.Data(
+          removeEntryFromContinueWatching = removeEntryFromContinueWatching,
+        )
+    }
+
+    override fun toJson(
+        writer: d_2,
+        customScalarAdapters: CustomScalarAdapters,
+        value: PlayAndroidTvRemoveFromContinueWatchingMutation.Data
+    ) {
+        write(writer, customScalarAdapters, value)
+    }
+
+    fun write(
+        writer: d_2,
+        customScalarAdapters: CustomScalarAdapters,
+        value: PlayAndroidTvRemoveFromContinueWatchingMutation.Data
+    ) {
+        with(value) {
+            // This key must stay equal to the single entry of RESPONSE_NAMES so reading and
+            // writing use the same name.
+            writer.W0("removeEntryFromContinueWatching")
+            Adapters.l.toJson(writer, customScalarAdapters, removeEntryFromContinueWatching)
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package app.graphql.adapter2
+
+import app.query.DetailsPageQuery
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.Adapters
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+
+object SeparatedPartsAdapter : Adapter<DetailsPageQuery.Info> {
+    private val fieldNames = listOf("separator", "parts")
+
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): DetailsPageQuery.Info {
+        var separator: String? = null
+        var parts: List<DetailsPageQuery.Part2>? = null
+        // Either order of "separator" and "parts" is accepted; any other name ends the loop.
+        while (true) {
+            val i = reader.selectName(fieldNames)
+            if (i == 0) {
+                separator = Adapters.a.fromJson(reader, customScalarAdapters)
+            } else {
+                if (i != 1) {
+                    // Both fields are required; a missing one throws NullPointerException here.
+                    return DetailsPageQuery.Info(separator = separator !!, parts = parts !!)
+                }
+                parts = Adapters.a(Adapters.obj(TypenameWrapperAdapter2, true)).fromJson(reader, customScalarAdapters)
+            }
+        }
+    }
+
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: DetailsPageQuery.Info) {
+        writer.W0("separator")
+        Adapters.a.toJson(writer, customScalarAdapters, value.separator)
+        writer.W0("parts")
+        // Same list adapter as fromJson; change both together.
+        Adapters.a(Adapters.obj(TypenameWrapperAdapter2, true)).toJson(writer, customScalarAdapters, value.parts)
+    }
+}

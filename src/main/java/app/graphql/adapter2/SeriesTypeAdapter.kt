@@ -1,0 +1,67 @@
+package app.graphql.adapter2
+
+import app.query.PlayAndroidTvSeriesEpisodesQuery
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.Adapters
+import com.apollographql.apollo3.api.BooleanExpressions
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import json.ResponseWriter
+
+/**
+ * Entity2 for the series episodes query. The Series fields are present only when the type
+ * condition holds.
+ */
+object SeriesTypeAdapter : Adapter<PlayAndroidTvSeriesEpisodesQuery.Entity2> {
+  private val RESPONSE_NAMES: List<String> = listOf("__typename")
+
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): PlayAndroidTvSeriesEpisodesQuery.Entity2 {
+    var __typename: String? = null
+    while (true) {
+      when (reader.selectName(RESPONSE_NAMES)) {
+        0 -> __typename = Adapters.a.fromJson(reader, customScalarAdapters) as String
+        else -> break
+      }
+    }
+    // A missing __typename fails here with IllegalStateException. The condition below depends on
+    // it.
+    check(__typename != null) {
+      "__typename was not found"
+    }
+    // The Series fields are only read when the type condition holds
+    val onSeries = if (BooleanExpressions.b(BooleanExpressions.c("Series"),
+          customScalarAdapters.e().b(), __typename, customScalarAdapters.e(), null)) {
+      reader.l()
+      EpisodesAdapter2.fromJson(reader, customScalarAdapters)
+    } else {
+      null
+    }
+    return PlayAndroidTvSeriesEpisodesQuery.Entity2(
+      __typename = __typename,
+      onSeries = onSeries
+    )
+  }
+
+  override fun toJson(
+    writer: ResponseWriter,
+    customScalarAdapters: CustomScalarAdapters,
+    `value`: PlayAndroidTvSeriesEpisodesQuery.Entity2,
+  ) {
+    writeValue(writer, customScalarAdapters, value)
+  }
+
+  fun writeValue(
+    writer: ResponseWriter,
+    customScalarAdapters: CustomScalarAdapters,
+    `value`: PlayAndroidTvSeriesEpisodesQuery.Entity2,
+  ) {
+    writer.name("__typename")
+    Adapters.a.toJson(writer, customScalarAdapters, value.__typename)
+
+    // When onSeries is null, only __typename is written. Otherwise the Series fields follow in the
+    // same object.
+    if (value.onSeries != null) {
+      EpisodesAdapter2.write(writer, customScalarAdapters, value.onSeries)
+    }
+  }
+}

@@ -1,0 +1,30 @@
+package app.graphql.adapter2
+
+import app.query.StructuresSearchQuery
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.Adapters
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+
+/**
+ * Holds the single nullable "structures" field of Page2.
+ */
+object StructuresAdapter3 : Adapter<StructuresSearchQuery.Page2> {
+    private val fieldNames = listOf("structures")
+
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): StructuresSearchQuery.Page2 {
+        var structures: StructuresSearchQuery.Structures? = null
+        // A missing "structures" leaves the value null; nothing is thrown here.
+        while (reader.selectName(fieldNames) == 0) {
+            structures = Adapters.b(Adapters.d(NodeListAdapter5, false, 1, null)).fromJson(reader, customScalarAdapters)
+        }
+        return StructuresSearchQuery.Page2(structures = structures)
+    }
+
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: StructuresSearchQuery.Page2) {
+        writer.W0("structures")
+        // Same adapter chain as fromJson; a change to one needs the same change to the other.
+        Adapters.b(Adapters.d(NodeListAdapter5, false, 1, null)).toJson(writer, customScalarAdapters, value.structures)
+    }
+}

@@ -1,0 +1,50 @@
+package app.graphql.adapter2
+
+import app.fragments.ProgramAdapter2
+import app.query.TvBroadcastsQuery.EpgNode
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+
+public object TypenameObjectAdapter : Adapter<EpgNode> {
+  private val RESPONSE_NAMES: List<String> = listOf(
+    "__typename",
+  )
+
+  /**
+   * Reads the node once for __typename, then rewinds and lets ProgramAdapter2 read the same
+   * fields. This needs the buffering from obj(true).
+   */
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): EpgNode {
+    var _typename: String? = null
+
+    while (true) {
+      when (reader.selectName(RESPONSE_NAMES)) {
+        0 -> _typename = StringAdapter.fromJson(reader, customScalarAdapters)
+        else -> break
+      }
+    }
+
+    // Read the same object again for the fragment's fields
+    reader.rewind()
+    val epgFragment = ProgramAdapter2.fromJson(reader, customScalarAdapters)
+
+    // The check runs after the fragment read. An object without __typename still throws
+    // NullPointerException here.
+    val typename = _typename!!
+
+    return EpgNode(
+      typeName = typename,
+      epgFragment = epgFragment
+    )
+  }
+
+  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: EpgNode) {
+    writer.name("__typename")
+    StringAdapter.toJson(writer, customScalarAdapters, value.typeName)
+    // The fragment's fields are written flat into this object after __typename, not nested.
+    ProgramAdapter2.toJson(writer, customScalarAdapters, value.epgFragment)
+  }
+}

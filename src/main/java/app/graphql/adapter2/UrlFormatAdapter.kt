@@ -1,0 +1,42 @@
+package app.graphql.adapter2
+
+import app.graphql.scalar.AnimationFormatAdapter
+import app.query.PageTeaserSearchQuery
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.Adapters
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+import dk.tv2.tv2playtv.type.AnimationFormat
+
+object UrlFormatAdapter : Adapter<PageTeaserSearchQuery.Animation2> {
+    private val fieldNames = listOf("url", "format")
+
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): PageTeaserSearchQuery.Animation2 {
+        var url: String? = null
+        var format: AnimationFormat? = null
+        // Fields may arrive in either order; the loop ends at the first name that is neither "url"
+        // nor "format".
+        while (true) {
+            val i = reader.selectName(fieldNames)
+            if (i == 0) {
+                url = Adapters.a.fromJson(reader, customScalarAdapters)
+            } else {
+                if (i != 1) {
+                    // A missing url or format throws NullPointerException here; a repeated field
+                    // keeps its last value.
+                    return PageTeaserSearchQuery.Animation2(url = url !!, format = format !!)
+                }
+                format = AnimationFormatAdapter.fromJson(reader, customScalarAdapters)
+            }
+        }
+    }
+
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: PageTeaserSearchQuery.Animation2) {
+        // Both fields are required, so both are always written.
+        writer.W0("url")
+        Adapters.a.toJson(writer, customScalarAdapters, value.url)
+        writer.W0("format")
+        AnimationFormatAdapter.toJson(writer, customScalarAdapters, value.format)
+    }
+}

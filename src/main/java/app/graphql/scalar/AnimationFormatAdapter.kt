@@ -1,0 +1,20 @@
+package app.graphql.scalar
+
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+import dk.tv2.tv2playtv.type.AnimationFormat
+
+object AnimationFormatAdapter : Adapter<AnimationFormat> {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): AnimationFormat {
+        // Reads the value as a string. A JSON null fails at the !! before lookup is ever called.
+        return AnimationFormat.lookup(reader.nextString()!!)
+    }
+
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: AnimationFormat) {
+        // Writes rawValue, the same string that fromJson passes to lookup, so a value read in is
+        // written back unchanged.
+        writer.value(value.rawValue)
+    }
+}

@@ -1,0 +1,8 @@
+package app.identity;
+
+public interface Identity2 extends IdentityBase {
+    /**
+     * Implemented by SimpleIdentity, MapIdentity, ParameterizedIdentity and DefaultIdentity.
+     */
+    String getId();
+}

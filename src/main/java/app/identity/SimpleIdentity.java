@@ -1,0 +1,15 @@
+package app.identity;
+
+public final class SimpleIdentity implements Identity2 {
+    private final String identifier;
+
+    public SimpleIdentity(String identifier) {
+        // The final identifier is set once here; null is stored as is.
+        this.identifier = identifier;
+    }
+
+    @Override
+    public String getId() {
+        return identifier;
+    }
+}

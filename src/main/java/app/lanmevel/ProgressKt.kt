@@ -1,0 +1,7 @@
+package app.lanmevel
+
+import dk.tv2.tv2playtv.apollo.entity.entity.Progress
+
+/** True once at least 95 % of the duration has been reached. */
+fun Progress.isNearlyComplete(): Boolean =
+    (position * 100) / duration >= 95

@@ -1,0 +1,23 @@
+package app.mapper
+
+import app.fragments.DetailsViewFragment
+import dk.tv2.tv2playtv.apollo.entity.entity.EntityDetails
+import dk.tv2.tv2playtv.apollo.entity.entity.EntityLabel
+import dk.tv2.tv2playtv.apollo.entity.entity.TeaserPlaybackState
+
+/**
+ * Missing text fields become empty strings, and the label falls back field by field. A missing
+ * playback state defaults to PLAY.
+ */
+internal fun DetailsViewFragment.toEntityDetails(): EntityDetails =
+        EntityDetails(
+                title     = this.entityTitle ?: "",
+                subtitle  = this.episodeTitle ?: "",
+                caption   = this.playbackLabel ?: "",
+                synopsis  = this.description ?: "",
+                subLabel  = EntityLabel(
+                                    text = this.label?.text ?: "",
+                                    backgroundColor = this.label?.backgroundColor ?: ""),
+                playback  = this.playbackState?.toTeaserPlaybackState() ?: TeaserPlaybackState.PLAY,
+                recording = this.upcomingEpisodeLabel ?: ""
+        )

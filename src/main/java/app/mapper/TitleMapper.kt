@@ -1,0 +1,11 @@
+package app.mapper
+
+import app.model.Ad
+import app.query.AdQuery
+
+/**
+ * A missing url becomes an empty string, so an Ad is always returned.
+ */
+fun AdQuery.Ad.toTitleModel(): Ad {
+    return Ad(url.orEmpty())
+}

@@ -1,0 +1,15 @@
+package app.metadata;
+
+import com.google.android.exoplayer2.decoder.h_2;
+
+/**
+ * Base buffer plus a public timeUs that callers set; the super argument 1 is the same for every
+ * instance.
+ */
+public final class MetadataInputBuffer extends h_2 {
+    public long timeUs;
+
+    public MetadataInputBuffer() {
+        super(1);
+    }
+}

@@ -1,0 +1,11 @@
+package app.playback
+
+import dk.tv2.player.core.apollo.data.Asset
+
+/**
+ * Pairs a playback asset with its media description.
+ */
+data class EntityPlaybackMeta(
+    val entity: Asset,
+    val media: Media2
+)

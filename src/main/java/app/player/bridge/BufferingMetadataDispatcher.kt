@@ -1,0 +1,42 @@
+package app.player.bridge
+
+import app.player2.Player
+import com.branovex.android.player.Y_2
+import util.ListUtils
+
+/**
+ * Dispatches metadata to the listeners, holding it back while buffering
+ * and delivering it once buffering finishes
+ */
+class BufferingMetadataDispatcher : Y_2, Player.Listener {
+    private val listeners = arrayListOf<Player.TracksListener>()
+    private val pendingMetadata = arrayListOf<List<Any>>()
+    private var buffering = false
+
+    override fun a(metadata: List<Any>) {
+        if (buffering) {
+            // While buffering, each metadata list is queued in arrival order and replayed when
+            // buffering finishes.
+            pendingMetadata += metadata
+            return
+        }
+        for (listener in listeners) listener.onTracksChanged(metadata)
+    }
+
+    fun addListener(listener: Player.TracksListener) {
+        ListUtils.addListener(listeners, listener)
+    }
+    fun removeListener(listener: Player.TracksListener) {
+        listeners.remove(listener)
+    }
+    override fun onBufferingFinished() {
+        // The flag must clear before the replay. Otherwise a() would queue each item back into the
+        // list being iterated.
+        buffering = false
+        for (metadata in pendingMetadata) a(metadata)
+        pendingMetadata.clear()
+    }
+    override fun onBufferingStarted() {
+        buffering = true
+    }
+}

@@ -1,0 +1,30 @@
+package app.presenters
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.leanback.widget.ListRow
+import androidx.leanback.widget.Presenter
+import androidx.leanback.widget.RowHeaderPresenter
+import app.ui.binding.ImageOverlayBinding3
+import dk.tv2.tv2playtv.utils.row.broadcast.BroadcastRowHeader
+
+class BroadcastHeaderPresenter : RowHeaderPresenter() {
+    override fun onCreateViewHolder(parent: ViewGroup): RowHeaderPresenter.ViewHolder {
+        val binding: ImageOverlayBinding3 = ImageOverlayBinding3.inflate(LayoutInflater.from(parent.context), parent, false)
+        val layout: View = binding.root
+        return BroadcastHeaderViewHolder(layout, binding)
+    }
+
+    /**
+     * A null item leaves the previous image in place. Any other item must be a ListRow whose
+     * header is a BroadcastRowHeader, or the casts throw.
+     */
+    override fun onBindViewHolder(viewHolder: Presenter.ViewHolder, item: Any?) {
+        if (item != null) {
+            val headerItem = (item as ListRow).headerItem
+            val header = headerItem as BroadcastRowHeader
+            (viewHolder as BroadcastHeaderViewHolder).loadHeaderImage(header.logoUrl)
+        }
+    }
+}

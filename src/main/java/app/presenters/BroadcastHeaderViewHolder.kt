@@ -1,0 +1,17 @@
+package app.presenters
+
+import android.view.View
+import androidx.leanback.widget.RowHeaderPresenter
+import app.lanmevel.loadUrlImage
+import app.ui.binding.ImageOverlayBinding3
+
+class BroadcastHeaderViewHolder(private val view: View, private val binding: ImageOverlayBinding3) : RowHeaderPresenter.ViewHolder(view) {
+
+    /**
+     * Loads the URL as given, without cropping, unlike the teaser images.
+     */
+    fun loadHeaderImage(url: String) {
+        val headerImage = binding.headerImage
+        loadUrlImage(headerImage, url)
+    }
+}

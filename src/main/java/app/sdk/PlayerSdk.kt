@@ -1,0 +1,178 @@
+package app.sdk
+
+import media.MediaManager
+import player.ViewIds
+import android.app.Application
+import android.content.Context
+import analytics.AnalyticsManager
+import app.capabilities.CapabilityProvider
+import app.capabilities.DeviceCapabilities
+import app.features2.FeatureToggles
+import app.rx2.subscribeSingleWithDefaults
+import auth2.PlaybackPresenterBase
+import profile.token.ProfileTokenService
+import subtitles.SubtitlesController
+import subtitles.SubtitlesStateMemory
+import subtitles.SubtitlesStatePref
+import com.branovex.android.PlayerSDK
+import com.branovex.android.drm.h_2
+import com.branovex.sdk.thumbs.u_2
+import coil.ImageLoader
+import coil.decode.SvgDecoder
+
+object PlayerSdk {
+
+    @JvmStatic
+    var playerConfig: PlayerConfig = PlayerConfig()
+
+    /**
+     * Reading this before initialize throws UninitializedPropertyAccessException.
+     */
+    @JvmStatic
+    lateinit var subtitlesManager: SubtitlesController
+        private set
+
+    @JvmStatic
+    var userState: U3.a_2.a_3 = U3.a_2.a_3("", false)
+        private set
+
+    private val contentManager = AnalyticsManager.getInstance()
+
+    private val capabilities = DeviceCapabilities()
+
+    @JvmStatic
+    val deviceCapabilities: CapabilityProvider
+        get() = capabilities
+
+    private var mediaManager: MediaManager? = null
+
+    /**
+     * Only initializes the analytics manager. It does not depend on initialize.
+     */
+    @JvmStatic
+    fun attachApplication(application: Application) {
+        contentManager.initialize(application)
+    }
+
+    @JvmStatic
+    fun initialize(context: Context, licenseKey: String, deviceIdStorage: app.device2.DeviceIdStorage, graphQlBaseUrl: String) {
+        capabilities.init(context)
+
+        // Returns at once. The session arrives later, so userState can still hold its empty
+        // default during the rest of initialize.
+        loadSession(context)
+
+        setupImageLoader(context)
+
+        val featureFlagChecker = app.features2.FeatureFlagProvider2.createChecker()
+
+        val sessionUrlDecorator = ads.tracking.SessionUrlDecorator(app.features2.SidAdParamFlag())
+
+        val segmentUrlDecorator = ads.tracking.SegmentUrlDecorator(app.features2.SegmentationFlags())
+
+        val profileTokenProvider = profile.token.ProfileTokenRegistry.createTokenProvider()
+
+        val contentExperimentManager = experiments.ContentExperimentManager.getInstance(context)
+        contentExperimentManager.initialize()
+
+        val userCredentialsProvider = auth2.CredentialsRepositoryFactory.createRepository()
+
+        // Initialize ApiClients before ComponentRegistry
+        app.network.ApiClients.initialize(userCredentialsProvider, graphQlBaseUrl, profileTokenProvider)
+
+        components.ComponentRegistry.initialize(
+            context,
+            userCredentialsProvider,
+            deviceIdStorage,
+            featureFlagChecker,
+            sessionUrlDecorator,
+            segmentUrlDecorator
+        )
+
+        subtitlesManager = SubtitlesController(
+            SubtitlesStatePref(context),
+            SubtitlesStateMemory()
+        )
+
+        mediaManager = MediaManager()
+
+        PlayerSDK.s(ViewIds())
+        PlayerSDK.s(u_2(false))
+        // drmComponents is read from ComponentRegistry, so this loop must stay after
+        // ComponentRegistry.initialize.
+        for (p in components.ComponentRegistry.drmComponents) {
+            PlayerSDK.s(p)
+        }
+
+        PlayerSDK.e0 = true
+        PlayerSDK.o = 30
+        PlayerSDK.J = h_2(context)
+
+        // Called last, after every plugin and setting above has been applied.
+        PlayerSDK.n(context, licenseKey)
+
+    }
+
+    private fun setupImageLoader(context: Context) {
+        // The application context keeps the loader from holding on to an Activity.
+        val app = context.applicationContext
+        val builder = ImageLoader.Builder(app)
+        val componentsBuilder = coil.b_2.a_2()
+        // Adds SVG decoding to the loader's components before it is built and installed.
+        componentsBuilder.c(SvgDecoder.b_2())
+
+        val imageLoader = builder
+            .d(componentsBuilder.e())
+            .c()
+
+        coil.a_2.c(imageLoader)
+    }
+
+    private fun loadSession(context: Context) {
+        val security = G9.n_2.u { fetchSession(context) }
+            .H(Q9.a_2.b())
+            .z(F9.b_2.e())
+            .B { fallbackSession(it) }
+
+        security.subscribeSingleWithDefaults({ storeSession(it) })
+    }
+
+    private fun fetchSession(context: Context): U3.a_2.a_3 {
+        return U3.a_2.a(context)
+    }
+
+    /**
+     * Any failure yields the same empty, false session userState starts with, so a failed fetch
+     * leaves that state as it was.
+     */
+    private fun fallbackSession(error: Throwable): U3.a_2.a_3 {
+        return U3.a_2.a_3("", false)
+    }
+
+    private fun storeSession(session: U3.a_2.a_3) {
+        userState = session
+    }
+
+    /**
+     * Each register call overwrites the service stored by the previous call.
+     */
+    @JvmStatic
+    fun registerMetadataService(service: PlaybackPresenterBase) {
+        auth2.CredentialsRepositoryFactory.service = service
+    }
+
+    @JvmStatic
+    fun registerPlaybackService(service: FeatureToggles) {
+        app.features2.FeatureFlagProvider2.service = service
+    }
+
+    @JvmStatic
+    fun registerPlugin(plugin: components.ComponentFactory) {
+        components.ComponentRegistry.registerPlugin(plugin)
+    }
+
+    @JvmStatic
+    fun registerDrmService(service: ProfileTokenService) {
+        profile.token.ProfileTokenRegistry.service = service
+    }
+}

@@ -1,0 +1,116 @@
+package app.search
+
+import G9.n_2
+import app.mapper.toTv2EntityType
+import app.playapi.query.PlayRepository
+import app.reactive.Combiner6
+import dk.tv2.tv2playtv.apollo.entity.entity.EntityType
+import dk.tv2.tv2playtv.search.SearchResultType
+import featureflag.PageTeasersSearchFlag
+
+class SearchRepository(
+    private val apolloClient: PlayRepository,
+    private val pageTeaserSearchFeatureFlagProvider: PageTeasersSearchFlag,
+) {
+    companion object
+
+    /**
+     * A blank query or disabled flag skips the request and supplies an empty list, so the combiner
+     * still receives this source.
+     */
+    private fun searchCategoryEntities(query: String): n_2<List<*>> =
+        if (query.isNotBlank() && pageTeaserSearchFeatureFlagProvider.isEnabled) {
+            apolloClient.observePageTeaserSearch(
+                query,
+                100,
+                EntityType.CATEGORY,
+            )
+        } else {
+            n_2.w(listOf<Any>())
+        }
+
+    /**
+     * Same rule as categories: blank query or disabled flag yields an empty list instead of a
+     * request.
+     */
+    private fun searchFocusPageEntities(query: String): n_2<List<*>> =
+        if (query.isNotBlank() && pageTeaserSearchFeatureFlagProvider.isEnabled) {
+            apolloClient.observePageTeaserSearch(
+                query,
+                100,
+                EntityType.FOCUS_PAGE,
+            )
+        } else {
+            n_2.w(listOf<Any>())
+        }
+
+    // Runs all searches and combines their results into one map.
+    fun searchAll(query: String): n_2<Map<SearchResultType, List<*>>> =
+        n_2.M(
+            apolloClient.observeSearchResults(
+                query,
+                100,
+                listOf(
+                    EntityType.SERIES.toTv2EntityType(),
+                    EntityType.MOVIE.toTv2EntityType(),
+                    EntityType.PROGRAM.toTv2EntityType(),
+                ),
+            ),
+            apolloClient.observeSearchResults(
+                query,
+                100,
+                listOf(EntityType.EVENT.toTv2EntityType()),
+            ),
+            apolloClient.observeSearchResults(
+                query,
+                100,
+                listOf(EntityType.EPISODE.toTv2EntityType()),
+            ),
+            apolloClient.observeSearchResults(
+                query,
+                100,
+                listOf(EntityType.MOVIE.toTv2EntityType()),
+            ),
+            searchFocusPageEntities(query),
+            searchCategoryEntities(query),
+            SearchResultsCombiner,
+        )
+
+    /**
+     * Argument order must match the sources passed to M: top results, events, episodes, movies,
+     * focus pages, then categories.
+     */
+    private object SearchResultsCombiner :
+        Combiner6<List<*>, List<*>, List<*>, List<*>, List<*>, List<*>, Map<SearchResultType, List<*>>> {
+        override fun combine(
+            topResults: List<*>,
+            events: List<*>,
+            episodes: List<*>,
+            movies: List<*>,
+            focusPages: List<*>,
+            categories: List<*>,
+        ): Map<SearchResultType, List<*>> =
+            when {
+                // When all six lists are empty, callers get an empty map rather than six empty
+                // entries.
+                topResults.isEmpty() &&
+                    events.isEmpty() &&
+                    episodes.isEmpty() &&
+                    movies.isEmpty() &&
+                    focusPages.isEmpty() &&
+                    categories.isEmpty() -> emptyMap()
+                else ->
+                    mutableMapOf<SearchResultType, List<*>>().apply {
+                        // Otherwise all six keys are present, even those whose list is empty.
+                        put(SearchResultType.TOP_RESULTS, topResults)
+                        // Event results are filed under LIVE.
+                        put(SearchResultType.LIVE, events)
+                        put(SearchResultType.EPISODES, episodes)
+                        // Movies also appear in top results, since that search includes MOVIE.
+                        put(SearchResultType.MOVIES, movies)
+                        put(SearchResultType.FOCUS_PAGES, focusPages)
+                        put(SearchResultType.CATEGORIES, categories)
+                    }
+            }
+    }
+}

@@ -1,0 +1,25 @@
+package app.teaser
+
+import app.ui.binding.ImageOverlayBinding4
+import dk.tv2.tv2playtv.apollo.entity.page.Page
+import dk.tv2.tv2playtv.utils.icid.IcIdData
+import lanmevel.loadUrlImage
+
+class CategoryViewHolder(private val binding: ImageOverlayBinding4) : ContentIcIdViewHolder(binding.root) {
+  private var page: Page.TeaserPage? = null
+
+  fun bind(page: Page.TeaserPage, icIdData: IcIdData) {
+    this.page = page
+    this.icIdData = icIdData.copy(pageTitle = page.title)
+    loadUrlImage(binding.imageView, page.teaserImage)
+  }
+
+  fun updatePoster(hasFocus: Boolean) {
+    val posterUrl = if (hasFocus) {
+      page?.teaserImageInverted
+    } else {
+      page?.teaserImage
+    } ?: ""
+    loadUrlImage(binding.imageView, posterUrl)
+  }
+}

@@ -1,0 +1,26 @@
+package app.util;
+
+import support.AppLogger;
+
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
+public abstract class HttpDateUtils {
+	/**
+	 * Locale.US keeps English day and month names parseable whatever the device locale.
+	 */
+	private static final SimpleDateFormat HTTP_DATE_FORMAT = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss z", Locale.US);
+
+	/**
+	 * Returns -1 when the header cannot be parsed, including a null header.
+	 */
+	public static long parseHttpDate(String header) {
+		long timestampMillis = -1;
+		try {
+			timestampMillis = HTTP_DATE_FORMAT.parse(header).getTime();
+		} catch (Exception e) {
+			AppLogger.warn("DateUtils", "Could not parse origin Date: " + e);
+		}
+		return timestampMillis;
+	}
+}

@@ -1,0 +1,31 @@
+package app.util;
+
+import android.util.Pair;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.Collection;
+import java.util.Collections;
+
+import logging.DebugLogger;
+
+public abstract class ViewScanner {
+	/**
+	 * Returns at most one (id, view) pair: empty if no view with the id exists under root or in
+	 * root itself, and throws if the found view is not a viewClass instance.
+	 */
+	public static Collection findViews(ViewGroup root, int id, Class viewClass) {
+		View view = null;
+		view = root.findViewById(id);
+		if (view == null) {
+			DebugLogger.log("ViewScanner", viewClass.getSimpleName() + " not found");
+			return Collections.emptyList();
+		}
+		if (!viewClass.isInstance(view)) {
+			throw new IllegalArgumentException("ViewScanner: Expected View with id " + id + " to be a " + viewClass.getSimpleName());
+		} else {
+			DebugLogger.log("ViewScanner", "Found " + view.getClass().getSimpleName() + ": " + view);
+			return Collections.singletonList(new Pair(id, view));
+		}
+	}
+}

@@ -1,0 +1,28 @@
+package app.valnora
+
+import H9.a_2
+import auth2.UserCredentialsProvider
+import dk.tv2.player.core.meta.Meta
+import player.listener.PlayerListener
+
+class AdEventListener(private val userCredentialsProvider: UserCredentialsProvider) : PlayerListener {
+
+    private val compositeDisposable = a_2()
+
+    override fun onSessionFinished() {
+        disposeSubscriptions()
+    }
+
+    override fun onSessionStarted(info: Meta) {
+        // Run before setup, so a session started without onSessionFinished still begins from the
+        // same state.
+        disposeSubscriptions()
+        setUpSession()
+    }
+
+    private fun disposeSubscriptions() {
+        compositeDisposable.f()
+    }
+
+    private fun setUpSession() {}
+}

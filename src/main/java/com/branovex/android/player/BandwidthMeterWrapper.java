@@ -1,0 +1,174 @@
+package com.branovex.android.player;
+
+import android.os.Handler;
+
+import java.util.HashSet;
+import java.util.Set;
+
+import bandwidth.SharedBandwidthMeter;
+import events.EventDispatcher;
+import logging.DebugLogger;
+import upstream.BandwidthMeter;
+import upstream.ChunkSource;
+import upstream.DataSpecRequest;
+import upstream.TransferListener;
+
+/**
+ * Sits between data sources and a replaceable BandwidthMeter. Transfer callbacks go to the wrapped
+ * meter's TransferListener, and its bandwidth samples are re-sent to this wrapper's own listeners.
+ */
+public class BandwidthMeterWrapper implements BandwidthMeter, TransferListener {
+
+
+    private final Handler handler;
+    private final EventDispatcher listeners;
+    private BandwidthMeter bandwidthMeter;
+    private final Set activeSources;
+    private boolean debugLogging;
+
+    BandwidthMeterWrapper(Handler handler) {
+        this.handler = handler;
+        this.listeners = new EventDispatcher();
+        this.activeSources = new HashSet();
+        this.debugLogging = false;
+    }
+
+    @Override
+    public synchronized void onTransferStart(ChunkSource source, DataSpecRequest dataSpec, boolean isNetwork) {
+        if (bandwidthMeter != null) {
+            TransferListener listener = bandwidthMeter.getTransferListener();
+            if (listener != null) {
+                if (debugLogging) {
+                    DebugLogger.debug("BandwidthMeterWrapper", "onTransferStart: src=" + source
+                            + ", dataSpec=" + dataSpec + ", isNetwork=" + isNetwork);
+                }
+                listener.onTransferStart(source, dataSpec, isNetwork);
+                // A source is tracked only if its start reached a listener. Without a meter, its
+                // later bytes and end are dropped even after a meter is set.
+                activeSources.add(source);
+            }
+        }
+    }
+
+    @Override
+    public synchronized void onBytesTransferred(ChunkSource source,
+                                                DataSpecRequest dataSpec, boolean isNetwork, int bytesTx) {
+        // if the source wasn't registered with onTransferStart, we ignore updates.
+        if (!activeSources.contains(source)) {
+            return;
+        }
+
+        if (bandwidthMeter != null) {
+            TransferListener listener = bandwidthMeter.getTransferListener();
+            if (listener != null) {
+                if (debugLogging) {
+                    DebugLogger.debug("BandwidthMeterWrapper", "onBytesTransferred: src=" + source
+                            + ", dataSpec=" + dataSpec + ", isNetwork=" + isNetwork
+                            + ", bytesTx=" + bytesTx);
+                }
+                listener.onBytesTransferred(source, dataSpec, isNetwork, bytesTx);
+            }
+        }
+    }
+
+    @Override
+    public void addEventListener(Handler eventHandler, BandwidthMeter.EventListener eventListener) {
+        listeners.addListener(eventHandler, eventListener);
+    }
+
+    @Override
+    public void removeEventListener(BandwidthMeter.EventListener eventListener) {
+        listeners.removeListener(eventListener);
+    }
+
+    public BandwidthMeter getWrappedMeter() {
+        return bandwidthMeter;
+    }
+
+    @Override
+    public TransferListener getTransferListener() {
+        return this;
+    }
+
+    @Override
+    public synchronized void onTransferEnd(ChunkSource source, DataSpecRequest dataSpec, boolean isNetwork) {
+        // The wrapped listener sees an end only for sources whose start it saw.
+        if (!activeSources.contains(source)) {
+            return;
+        }
+
+        if (bandwidthMeter != null) {
+            TransferListener listener = bandwidthMeter.getTransferListener();
+            if (listener != null) {
+                if (debugLogging) {
+                    DebugLogger.debug("BandwidthMeterWrapper", "onTransferEnd: src=" + source
+                            + ", dataSpec=" + dataSpec + ", isNetwork=" + isNetwork);
+                }
+                listener.onTransferEnd(source, dataSpec, isNetwork);
+                // The source is removed after forwarding, so a repeated end is ignored.
+                activeSources.remove(source);
+            }
+        }
+    }
+
+    @Override
+    public long getBitrateEstimate() {
+        // Returns 0 while no meter is set.
+        return bandwidthMeter != null ? bandwidthMeter.getBitrateEstimate() : 0;
+    }
+
+    @Override
+    public synchronized void onTransferInitializing(ChunkSource source, DataSpecRequest dataSpec, boolean isNetwork) {
+        if (bandwidthMeter != null) {
+            TransferListener listener = bandwidthMeter.getTransferListener();
+            if (listener != null) {
+                if (debugLogging) {
+                    DebugLogger.debug("BandwidthMeterWrapper", "onTransferInitializing: src=" + source + ", dataSpec=" + dataSpec + ", isNetwork=" + isNetwork);
+                }
+                // Initializing is forwarded without the activeSources check, because sources are
+                // registered only at start.
+                listener.onTransferInitializing(source, dataSpec, isNetwork);
+            }
+        }
+    }
+
+    public synchronized void setBandwidthMeter(final BandwidthMeter bandwidthMeter) {
+        // The old meter is unhooked and unregistered from its shared instance before the swap.
+        if (this.bandwidthMeter != null) {
+            this.bandwidthMeter.removeEventListener(eventListener);
+            if (this.bandwidthMeter instanceof SharedBandwidthMeter) {
+                // unregister with the old BW meter
+                ((SharedBandwidthMeter) this.bandwidthMeter).unregister();
+            }
+        }
+
+        // Open transfers belong to the old meter. Clearing them keeps their bytes and end from
+        // reaching the new meter without a start.
+        activeSources.clear();
+        this.bandwidthMeter = bandwidthMeter;
+
+        if (bandwidthMeter != null) {
+            if (bandwidthMeter instanceof SharedBandwidthMeter) {
+                // register with the new BW meter
+                ((SharedBandwidthMeter) bandwidthMeter).register();
+            }
+            // Samples from the new meter arrive on this wrapper's handler.
+            bandwidthMeter.addEventListener(handler, eventListener);
+        }
+    }
+
+
+    private final BandwidthMeter.EventListener eventListener = new BandwidthMeter.EventListener() {
+        @Override
+        public void onBandwidthSample(int elapsedMs, long bytes, long bitrate) {
+            // Each sample is fanned out to every listener added through addEventListener.
+            listeners.sendEvent(new EventDispatcher.Event() {
+                @Override
+                public void invoke(Object listener) {
+                    BandwidthMeter.EventListener eventListener = (BandwidthMeter.EventListener) listener;
+                    eventListener.onBandwidthSample(elapsedMs, bytes, bitrate);
+                }
+            });
+        }
+    };
+}

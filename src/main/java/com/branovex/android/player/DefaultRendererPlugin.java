@@ -1,0 +1,105 @@
+package com.branovex.android.player;
+
+import android.content.Context;
+import android.os.Handler;
+
+import com.branovex.android.PlayerSDK;
+import com.branovex.android.drm.DrmConfiguration;
+import com.google.android.exoplayer2.audio.AudioProcessor;
+import com.google.android.exoplayer2.audio.DefaultAudioSink;
+import common.RendererOptions;
+import media.DrmSessionHandler;
+import video.VideoEventListener;
+
+/**
+ * Renderer plugin that serves unencrypted audio and video only.
+ */
+public class DefaultRendererPlugin implements TrackRendererPlugin {
+
+    @Override
+    public TrackRendererPlugin.RendererFactory getRendererFactory() {
+        return new DefaultRendererFactory();
+    }
+
+    class DefaultRendererFactory implements TrackRendererPlugin.RendererFactory {
+
+        private com.google.android.exoplayer2.audio.g_2 createAudioRenderer(Context context, com.google.android.exoplayer2.mediacodec.l_2 mediaCodecSelector, Handler eventHandler, com.google.android.exoplayer2.audio.a_2 eventListener, PlayerController playerController) {
+            PlayerConfig config = null;
+            DrmSessionHandler drmSessionManager = null;
+            // Sync defaults to true when there is no controller, config or buffer configuration.
+            boolean shouldSync = true;
+            if (playerController != null) {
+                config = playerController.getPlayerConfig();
+                drmSessionManager = playerController.getDrmSessionHandler();
+                if (config != null) {
+                    shouldSync = config.bufferConfiguration != null ? config.bufferConfiguration.audioRendererSync : true;
+                }
+            }
+
+            // The sink gets no audio processors and the controller's DRM session handler, which is
+            // null without a controller.
+            com.google.android.exoplayer2.audio.g_2 audioRenderer = new com.google.android.exoplayer2.audio.g_2(context, RendererOptions.audio(), mediaCodecSelector,
+                    null, null, true,
+                    config != null ? config.enableSeeking : PlayerSDK.enableSeeking,
+                    eventHandler, eventListener,
+                    new DefaultAudioSink(SharedPlayerHolder.getInstance(context).getState(), new AudioProcessor[]{}, false, drmSessionManager));
+
+            audioRenderer.E(shouldSync);
+            return audioRenderer;
+        }
+
+        private VideoTrackRenderer createVideoRenderer(Context context, com.google.android.exoplayer2.mediacodec.l_2 mediaCodecSelector, Handler eventHandler, VideoEventListener eventListener, PlayerController playerController) {
+            PlayerConfig config = null;
+            boolean pushBlackScreen = false;
+            boolean sync = true;
+            if (playerController != null) {
+                config = playerController.getPlayerConfig();
+                if (config != null) {
+                    pushBlackScreen = config.pushBlackScreen;
+                    sync = config.bufferConfiguration != null ? config.bufferConfiguration.videoRendererSync : true;
+                }
+            }
+            // Without a config, the SDK-wide decoder and output options are used.
+            VideoTrackRenderer videoRenderer = new VideoTrackRenderer(context, RendererOptions.video(), mediaCodecSelector, 5000L,
+                    null, true, eventHandler, eventListener, PlayerSDK.maxDroppedVideoFrames, pushBlackScreen,
+                    config != null ? config.videoDecoderOption : PlayerSDK.videoDecoderOption,
+                    config != null ? config.videoOutputOption : PlayerSDK.videoOutputOption);
+            videoRenderer.E(sync);
+            return videoRenderer;
+        }
+
+        @Override
+        public boolean isAvailable() {
+            return true;
+        }
+
+        @Override
+        public boolean supports(Type type, DrmConfiguration drmConfiguration) {
+            // Any DRM configuration rules this plugin out, and subtitles are never served.
+            return (type == Type.Audio || type == Type.Video) && drmConfiguration == null;
+        }
+
+        @Override
+        public RendererHolder createRenderer(Type type, PlayerController playerController, DrmConfiguration drmConfiguration) {
+            // Returns null when unsupported, so callers must handle a missing renderer.
+            if (!supports(type, drmConfiguration)) {
+                return null;
+            }
+            switch (type) {
+                case Audio: {
+                    // The controller is used directly here, so it must not be null, even though
+                    // the helper methods tolerate null.
+                    final com.google.android.exoplayer2.audio.g_2 renderer = createAudioRenderer(playerController.getContext(), playerController.getMediaCodecSelector(),
+                            playerController.getHandler(), new AudioEventForwarder(playerController.getPlayerListeners()), playerController);
+                    return new RendererHolder(renderer, null);
+                }
+                case Video: {
+                    final VideoTrackRenderer renderer = createVideoRenderer(playerController.getContext(), playerController.getMediaCodecSelector(), playerController.getHandler(),
+                            new VideoRendererEventForwarder(playerController.getPlayerListeners()), playerController);
+                    return new RendererHolder(renderer, null);
+                }
+            }
+            return null;
+        }
+    }
+}

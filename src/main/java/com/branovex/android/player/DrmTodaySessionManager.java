@@ -1,0 +1,83 @@
+package com.branovex.android.player;
+
+import android.os.Looper;
+
+import com.branovex.android.drm.DrmConfiguration;
+import com.branovex.android.drm.DrmTodayConfiguration;
+import com.branovex.android.drm.DrmTodayUriFactory;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.drm.DrmInitData;
+import com.google.android.exoplayer2.drm.DrmSession;
+import com.google.android.exoplayer2.extractor.TrackOutput;
+import http.HttpRequest;
+import http.RequestInterceptor;
+import logging.Logger2;
+
+import java.util.Locale;
+
+/**
+ * Acts only as a request interceptor; every session method returns null or false, or does nothing.
+ */
+class DrmTodaySessionManager implements com.google.android.exoplayer2.drm.b_2, RequestInterceptor {
+    private final PlayerController playerController;
+    private final DrmTodayConfiguration drmTodayConfig;
+
+    public DrmTodaySessionManager(PlayerController playerController, DrmConfiguration drmConfiguration) {
+        this.playerController = playerController;
+
+        // The interceptor is registered only for a DrmTodayConfiguration; otherwise the config
+        // stays null and no requests are modified.
+        if (drmConfiguration instanceof  DrmTodayConfiguration) {
+            drmTodayConfig = (DrmTodayConfiguration) drmConfiguration;
+            playerController.addRequestInterceptor(this);
+        } else {
+            Logger2.warn("ClearkeySessionManager", "Initializing ClearkeySessionManager with non-DrmTodayConfiguration: " + drmConfiguration);
+            drmTodayConfig = null;
+        }
+    }
+
+    @Override
+    public void c() { }
+
+    @Override
+    public Class a(DrmInitData drmInitData) {
+        return null;
+    }
+
+    @Override
+    public boolean g(DrmInitData drmInitData) {
+        return false;
+    }
+
+    @Override
+    public DrmSession d(Looper looper, Format format, TrackOutput.Origin origin) {
+        return null;
+    }
+
+    @Override
+    public DrmSession e(Looper looper, int i, String mimeType) {
+        return null;
+    }
+
+    @Override
+    public boolean b() {
+        return false;
+    }
+
+    @Override
+    public HttpRequest modifyRequest(HttpRequest request) {
+        // A host suffix check, lowercased with Locale.US so the device locale cannot change the
+        // comparison. Subdomains match as well.
+        if (request.getUri().getAuthority().toLowerCase(Locale.US).endsWith("license-server.example")) {
+            Logger2.info("ClearkeySessionManager", "Adding DRMToday properties to request");
+            DrmTodayUriFactory.addRequestHeaders(drmTodayConfig, request.headers);
+        }
+        return request;
+    }
+
+    @Override
+    public void release() {
+        // Unregisters the interceptor, which was added only for a DrmTodayConfiguration.
+        playerController.removeRequestInterceptor(this);
+    }
+}

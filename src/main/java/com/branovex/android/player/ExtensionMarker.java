@@ -1,0 +1,7 @@
+package com.branovex.android.player;
+
+/**
+ * Marker interface.
+ */
+public interface ExtensionMarker {
+}

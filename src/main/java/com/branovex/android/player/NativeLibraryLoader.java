@@ -1,0 +1,73 @@
+package com.branovex.android.player;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+
+import logging.DebugLogger;
+
+/**
+ * Static registry of native libraries, loaded together once per process.
+ */
+public abstract class NativeLibraryLoader {
+
+    private static final String logTag = "i";
+
+    /**
+     * c++_shared is always first in the list, so it loads before any library registered later.
+     */
+    private static final List requiredLibraries = Collections.singletonList("c++_shared");
+    private static final List pendingLibraries = new ArrayList(requiredLibraries);
+    private static final List postLoadActions = new ArrayList();
+
+    private static boolean librariesLoaded = false;
+    /**
+     * When false, loadLibraries does nothing.
+     */
+    public static boolean enabled = true;
+
+    /**
+     * Loads all required libraries.
+     */
+    public static void loadLibraries() {
+        if (!librariesLoaded && enabled) {
+
+            // iterate over a copy of the pending libraries
+            Iterator clonedIterator = (new ArrayList(pendingLibraries)).iterator();
+
+            while (clonedIterator.hasNext()) {
+                String libName = (String) clonedIterator.next();
+                DebugLogger.debug(logTag, "Loading library: " + libName);
+                // If loading throws, librariesLoaded stays false and the next call starts over.
+                // System.loadLibrary ignores libraries that are already loaded.
+                System.loadLibrary(libName);
+            }
+
+            // Set only after every pending library has loaded.
+            librariesLoaded = true;
+            // fails if any post load action was registered
+            Iterator it = postLoadActions.iterator();
+            if (it.hasNext()) {
+                android.support.v4.media.session.b_2.a(it.next());
+                DebugLogger.debug(logTag, "Executing post load action: " + null);
+                throw null;
+            }
+        }
+    }
+
+    /**
+     * Register a library name.
+     */
+    public static void registerLibrary(String libName) {
+        DebugLogger.debug(logTag, "Registering library:" + libName);
+        // After loadLibraries has run, a name is only recorded; nothing loads it.
+        if (librariesLoaded && NativeLibraryLoader.pendingLibraries.contains(libName)) {
+            DebugLogger.warn(logTag, "Libraries are already loaded, unable to add " + libName);
+        }
+        // A duplicate name is ignored, and the order of first registration is kept.
+        if (!NativeLibraryLoader.pendingLibraries.contains(libName)) {
+            NativeLibraryLoader.pendingLibraries.add(libName);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.branovex.android.player;
+
+public interface PlayerConfigProcessor {
+    PlayerConfig processConfig(PlayerConfig playerConfig);
+}

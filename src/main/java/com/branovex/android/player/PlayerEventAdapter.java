@@ -1,0 +1,81 @@
+package com.branovex.android.player;
+
+import com.branovex.android.player.exceptions.BranovexPlayerException;
+
+import java.util.List;
+
+/**
+ * Every callback is a no-op, so a subclass overrides only the events it needs. Events that are not
+ * overridden, including onError and onRecoverableError, are ignored.
+ */
+public abstract class PlayerEventAdapter implements PlayerEventListener {
+    @Override
+    public void onTracksChanged(List tracks) {
+
+    }
+
+    @Override
+    public void onPlaybackStarted() {
+
+    }
+
+    @Override
+    public void onError(BranovexPlayerException error) {
+
+    }
+
+    @Override
+    public void onBufferUpdate(long bitrate) {
+
+    }
+
+    @Override
+    public void onRecoverableError(BranovexPlayerException error) {
+
+    }
+
+    @Override
+    public void onProgress(long currentPositionMillis, long bufferedMillis) {
+
+    }
+
+    @Override
+    public void onVolumeChanged(float volume) {
+
+    }
+
+    @Override
+    public void onPlaybackPositionChanged(long currentPositionMs) {
+
+    }
+
+    @Override
+    public void onSeekTo(long targetPositionMs) {
+
+    }
+
+    @Override
+    public void onStateChanged(PlayerController.State newState) {
+
+    }
+
+    @Override
+    public void onSelectionChanged(SelectionOverride selectionOverride, boolean enabled) {
+
+    }
+
+    @Override
+    public void onVideoSizeChanged(int width, int height, float pixelWidthHeightRatio) {
+
+    }
+
+    @Override
+    public void onPlaybackEnded() {
+
+    }
+
+    @Override
+    public void onRelease() {
+
+    }
+}

@@ -1,0 +1,108 @@
+package com.branovex.android.player;
+
+import com.branovex.android.player.exceptions.BranovexPlayerException;
+
+import java.util.List;
+
+/**
+ * Event listener interface.
+ *
+ * @see PlayerEventAdapter
+ */
+public interface PlayerEventListener {
+    /**
+     * The player is going to be released.
+     */
+    void onRelease();
+
+    /**
+     * Video size change event.
+     *
+     * @param width                 new video width
+     * @param height                new video height
+     * @param pixelWidthHeightRatio new pixel-ratio
+     */
+    void onVideoSizeChanged(int width, int height, float pixelWidthHeightRatio);
+
+    /**
+     * A selection override changed.
+     *
+     * @param selectionOverride the selected override
+     * @param enabled           true if the selection changed to 'enabled', false otherwise
+     */
+    void onSelectionChanged(SelectionOverride selectionOverride, boolean enabled);
+
+    /**
+     * The player state has changed
+     *
+     * @param newState the new state
+     */
+    void onStateChanged(PlayerController.State newState);
+
+    /**
+     * Event that is fired on a seek
+     *
+     * @param targetPositionMs the seek position in milliseconds
+     */
+    void onSeekTo(long targetPositionMs);
+
+    /**
+     * Gets an event when the active playback position has changed
+     *
+     * @param currentPositionMs current playback position
+     */
+    void onPlaybackPositionChanged(long currentPositionMs);
+
+    /**
+     * Gets an event when the volume changes.
+     *
+     * @param volume volume
+     */
+    void onVolumeChanged(float volume);
+
+    /**
+     * Gets called when the playback progresses.
+     *
+     * @param currentPositionMillis    playback position in ms
+     * @param bufferedPositionMillis Buffered until in ms
+     */
+    void onProgress(long currentPositionMillis, long bufferedPositionMillis);
+
+    /**
+     * Gets called when the buffer updates.
+     *
+     * @param bitrate current total bitrate
+     */
+    void onBufferUpdate(long bitrate);
+
+    /**
+     * Notification about recoverable errors.
+     *
+     * @param error the error
+     */
+    void onRecoverableError(BranovexPlayerException error);
+
+    /**
+     * Called in case of an error.
+     *
+     * @param error the error
+     */
+    void onError(BranovexPlayerException error);
+
+    /**
+     * Playback started.
+     */
+    void onPlaybackStarted();
+
+    /**
+     * Playback ended.
+     */
+    void onPlaybackEnded();
+
+    /**
+     * Tracks for the player were changed.
+     *
+     * @param tracks the new set of tracks
+     */
+    void onTracksChanged(List tracks);
+}

@@ -1,0 +1,7 @@
+package com.branovex.android.player;
+
+/**
+ * Marker interface with no members.
+ */
+public interface PlayerExtension {
+}

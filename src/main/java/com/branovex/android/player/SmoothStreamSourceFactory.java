@@ -1,0 +1,62 @@
+package com.branovex.android.player;
+
+import android.net.Uri;
+
+import com.branovex.android.drm.DrmConfiguration;
+import com.branovex.android.player.exceptions.BranovexPlayerException;
+import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource;
+import config.Defaults;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Responsible for creating Smooth Streaming sources.
+ */
+class SmoothStreamSourceFactory implements SourceFactoryPlugin {
+    /**
+     * Only source type 2 is handled; the DRM configuration does not affect support.
+     */
+    @Override
+    public boolean isSupported(int type, DrmConfiguration drmConfiguration) {
+        return type == 2;
+    }
+
+    @Override
+    public com.google.android.exoplayer2.source.h_2 createSource(PlayerConfig config, boolean managed, PlayerController playerController) {
+        // Manifest loads use data source factory 1 and segment loads use factory 0.
+        SsMediaSource.Factory factory =
+                new SsMediaSource.Factory(
+                        new com.google.android.exoplayer2.source.smoothstreaming.a_2.a_3(playerController.getDataSourceFactory(1)),
+                        playerController.getDataSourceFactory(0));
+        factory.c(config.sourceConfiguration.manifestSettings.build());
+        factory.d(config.sourceConfiguration.segmentSettings.build());
+        // Without a live configuration, the latency comes from Defaults.
+        factory.b((config.liveConfiguration != null ? config.liveConfiguration : Defaults.liveConfiguration).liveEdgeLatencyMs);
+        // A delay of 0 leaves the factory's own presentation delay in place.
+        if (config.presentationDelayMs != 0) {
+            factory.f(config.presentationDelayMs);
+        }
+        if (managed) {
+            // Runs only for managed sources, before the config is attached and before the source
+            // is built.
+            playerController.getSourceFactoryCustomizer().customize(factory);
+        }
+        factory.e(config);
+        playerController.beforeSourceCreation();
+        final com.google.android.exoplayer2.source.a_2 source = factory.a(Uri.parse(config.contentUrl));
+        source.e(playerController.getHandler(), new MediaSourceEventForwarder(playerController));
+        return source;
+    }
+
+    @Override
+    public List createRenderers(PlayerController playerController, DrmConfiguration drmConfiguration) throws BranovexPlayerException {
+        final BasePlayerModelBuilder df = new BasePlayerModelBuilder();
+        // Renderers are listed in the order video, audio, subtitle.
+        List renderers = new ArrayList<>();
+        renderers.add(df.buildTrackRenderer(playerController, drmConfiguration, TrackRendererPlugin.Type.Video));
+        renderers.add(df.buildTrackRenderer(playerController, drmConfiguration, TrackRendererPlugin.Type.Audio));
+        renderers.add(df.buildTrackRenderer(playerController, drmConfiguration, TrackRendererPlugin.Type.Subtitle));
+        return renderers;
+    }
+}

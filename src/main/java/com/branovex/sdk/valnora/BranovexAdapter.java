@@ -1,0 +1,619 @@
+package com.branovex.sdk.valnora;
+
+import Q3.i_2;
+
+import R3.I_2;
+
+import android.net.Uri;
+import android.view.Surface;
+
+import com.branovex.android.drm.Drm;
+import com.branovex.android.player.O_2;
+import com.branovex.android.player.PlayerConfig;
+import com.branovex.android.player.PlayerController;
+import com.branovex.android.player.exceptions.BranovexPlayerException;
+import com.branovex.android.player.models.VideoTrackQuality;
+import com.branovex.android.player.u0_2;
+import com.google.android.exoplayer2.Format;
+import com.npaw.NpawPlugin;
+import com.npaw.analytics.video.VideoAdapter;
+import com.npaw.analytics.video.VideoOptions;
+import com.npaw.analytics.video.player.PlayerAdapter;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import z2.h_2;
+
+/**
+ * Adapter for BranoVex PlayerController SDK
+ */
+class BranovexAdapter extends PlayerAdapter<PlayerController> {
+
+    /**
+     * Keys for the two content options that updateOption compares before writing.
+     */
+    private enum OptionsKey {
+        ContentLanguage,
+        ContentSubtitles
+    }
+
+    private final NpawPlugin plugin;
+
+    private VideoFormatListener videoFormatListener;
+    private PlayerEventListener playerEventListener;
+    private RenderListener renderListener;
+    private TrackListener trackListener;
+
+    private String mediaUrl;
+    private String audioCodec;
+    private String videoCodec;
+    private Long audioBitrate;
+    private Long videoBitrate;
+    private Long throughput;
+    /**
+     * Summed from onDroppedFrames; cleared to 0 by resetState.
+     */
+    private int droppedFrames;
+    /**
+     * When false, only non-fatal errors from i() are held back; fatal errors from l() are still
+     * reported.
+     */
+    private final boolean reportErrors;
+
+    public BranovexAdapter(NpawPlugin plugin, PlayerController player, boolean reportErrors) {
+        super(player);
+        this.plugin = plugin;
+        this.reportErrors = reportErrors;
+        // Runs before the listeners are registered, so the first callbacks see the defaults and
+        // not leftover values.
+        resetState();
+        registerListeners();
+    }
+
+    /**
+     * fireStart is sent only while e2() is true. The Playing state calls fireStart directly,
+     * without this check.
+     */
+    private void fireStartIfReady() {
+        if (getPlayer().e2()) {
+            fireStart();
+        }
+    }
+
+    /**
+     * Uses the selected track first, then the first available track, then the player config.
+     * Returns null when none gives a Drm or the Drm has no case below.
+     */
+    private String getDrmType() {
+        PlayerController player = getPlayer();
+        if (player == null) {
+            return null;
+        }
+
+        Drm resolvedDrm;
+        VideoTrackQuality quality = player.T1();
+        if (quality == null) {
+            //No track selected so guess from possible tracks
+            List<VideoTrackQuality> tracks = player.S1();
+            if (!tracks.isEmpty()) {
+                quality = tracks.get(0);
+            }
+        }
+        if (quality != null) {
+            resolvedDrm = quality.j();
+        } else {
+            //No track available, fall back to the player config
+            PlayerConfig playerConfig = player.q1();
+            if (playerConfig == null) {
+                return null;
+            }
+            // A null l0 counts the same as no DRM.
+            resolvedDrm = playerConfig.l0 != null ? playerConfig.l0.d() : null;
+        }
+        String rv = null;
+        if (resolvedDrm != null) {
+            switch (resolvedDrm) {
+                case Widevine:
+                    rv = "Widevine";
+                    break;
+                case Playready:
+                    rv = "PlayReady";
+                    break;
+                case Oma:
+                    rv = "OMA";
+                    break;
+                case Clearkey:
+                    rv = "ClearKey";
+                    break;
+            }
+        }
+        return rv;
+    }
+
+    /**
+     * The ad adapter is cast to BranovexAdAdapter, so the video adapter must have been built with
+     * one, as createAdapters does.
+     */
+    private void stopAdBreakIfActive() {
+        // Close a still open ad break once content is playing
+        if (!BranovexAnalyticsSession.isAdPlaying(getPlayer())) {
+            VideoAdapter durationVideoAdapter = getVideoAdapter();
+            if (durationVideoAdapter != null) {
+                BranovexAdAdapter adAdapter = (BranovexAdAdapter) durationVideoAdapter.getAdAdapter();
+                if (adAdapter.isAdBreakActive()) {
+                    adAdapter.fireAdBreakStop();
+                }
+            }
+        }
+    }
+
+    /**
+     * Writes only when I_2.c does not hold for the stored and the new value, so repeated track
+     * callbacks don't rewrite the same option.
+     */
+    private void updateOption(OptionsKey key, String value) {
+        VideoOptions opts = getVideoAdapter().getOptions();
+        if (key == OptionsKey.ContentLanguage) {
+            if (I_2.c(opts.getContentLanguage(), value)) return;
+            opts.setContentLanguage(value);
+        } else if (key == OptionsKey.ContentSubtitles) {
+            if (I_2.c(opts.getContentSubtitles(), value)) return;
+            opts.setContentSubtitles(value);
+        }
+    }
+
+    //Skips join event while ads are playing
+    @Override
+    public void fireJoin(Map params) {
+        // Only fire a join when we're not playing ads
+        if (!BranovexAnalyticsSession.isAdPlaying(getPlayer())) {
+            super.fireJoin(params);
+        }
+    }
+
+    /**
+     * Only unset options are filled in, so values from the analytics options or from earlier track
+     * callbacks win. They are set before super.fireStart so the start event carries them.
+     */
+    @Override
+    public void fireStart(Map params) {
+        // Set player options
+        VideoOptions opts = getVideoAdapter().getOptions();
+        if (opts.getContentDrm() == null) {
+            String drmType = getDrmType();
+            if (drmType != null) {
+                D2.a_2.a("BranovexAdapter", "Setting drm: " + drmType);
+                opts.setContentDrm(drmType);
+            }
+        }
+        if (opts.getContentSubtitles() == null) {
+            // Default to disabled
+            opts.setContentSubtitles("Disabled");
+        }
+        if (opts.getContentLanguage() == null) {
+            // Default to disabled
+            opts.setContentLanguage("Disabled");
+        }
+        super.fireStart(params);
+    }
+
+    @Override
+    public String getAdapterVersion() {
+        return "7.2.38" + "-android-sdk-" + getPlayerVersion() + "-branoVex";
+    }
+
+    @Override
+    public String getAudioCodec() {
+        return audioCodec;
+    }
+
+    //Prefer the video bitrate, then the audio bitrate
+    @Override
+    public Long getBitrate() {
+        // A bitrate of 0 or less counts as unknown and falls through. resetState sets both fields
+        // to super.getBitrate(), not null.
+        if (videoBitrate != null && videoBitrate > 0) {
+            return videoBitrate;
+        }
+
+        if (audioBitrate != null && audioBitrate > 0) {
+            return audioBitrate;
+        }
+        return super.getBitrate();
+    }
+
+    @Override
+    public Integer getDroppedFrames() {
+        return droppedFrames > 0 ? droppedFrames : super.getDroppedFrames();
+    }
+
+    @Override
+    public Double getDuration() {
+        if ((getPlayer() != null)) {
+            Boolean isLive = isLive();
+            if (isLive != null && isLive) {
+                return -1D;
+            }
+
+            // TimeUnit.convert truncates: 90,500,000 µs gives 90.0 seconds. A negative value means
+            // no usable duration.
+            long durationUs = getPlayer().Y0();
+            if (durationUs < 0) {
+                //Can't give a valid duration
+                return super.getDuration();
+            }
+            return (double) TimeUnit.SECONDS.convert(durationUs, TimeUnit.MICROSECONDS);
+        }
+        return super.getDuration();
+    }
+
+    @Override
+    public Double getFramesPerSecond() {
+        if (getPlayer() != null) {
+            VideoTrackQuality quality = getPlayer().T1();
+            // A frame rate of -1.0 counts as unknown.
+            if (quality != null && quality.p() != -1.0F) {
+                return (double) quality.p();
+            }
+        }
+        return super.getFramesPerSecond();
+    }
+
+    @Override
+    public Double getLatency() {
+        if (getPlayer() != null) {
+            long liveEdgeMs = getPlayer().g1(false);
+            // Skipped when g1(false) equals Long.MIN_VALUE + 1.
+            if (liveEdgeMs != -9223372036854775807L) {
+                // Milliseconds to seconds: 30,000 and 25,000 give 5.0.
+                return (liveEdgeMs - getPlayer().w1()) / 1000d;
+            }
+        }
+        return super.getLatency();
+    }
+
+    @Override
+    public Double getPlayRate() {
+        if (getPlayer() != null) {
+            // Reports 0 while pausing, whatever I1() returns.
+            if (getPlayer().u1() == PlayerController.State.Pausing) {
+                return 0d;
+            }
+            return (double) getPlayer().I1();
+        }
+        return super.getPlayRate();
+    }
+
+    @Override
+    public String getPlayerName() {
+        return "BranovexPlayer";
+    }
+
+    @Override
+    public String getPlayerVersion() {
+        return "4.2.83";
+    }
+
+    @Override
+    public Double getPlayhead() {
+        PlayerController player = getPlayer();
+
+        // Live content falls back to the default playhead.
+        if (player == null || getPlayer().a2()) {
+            //No playhead is reported for live content
+            return super.getPlayhead();
+        }
+
+        long playhead = getPlayer().v1();
+        // Truncates to whole seconds, like getDuration.
+        return (double) TimeUnit.SECONDS.convert(playhead, TimeUnit.MICROSECONDS);
+    }
+
+    @Override
+    public String getRendition() {
+        if (getPlayer() != null) {
+            VideoTrackQuality quality = getPlayer().T1();
+            if (quality != null) {
+                return ValnoraAnalyticsPlugin.formatResolutionBitrate(quality.w(), quality.s(), quality.e());
+            }
+        }
+        return super.getRendition();
+    }
+
+    @Override
+    public String getResource() {
+        if (getPlayer() != null) {
+            String resource = getPlayer().n1();
+            if (resource != null) {
+                return resource;
+            }
+        }
+        return super.getResource();
+    }
+
+    @Override
+    public Long getThroughput() {
+        // 0 or less counts as unknown, as for the bitrates.
+        return throughput != null && throughput > 0 ? throughput : super.getThroughput();
+    }
+
+    @Override
+    public String getUrlToParse() {
+        return mediaUrl == null ? super.getUrlToParse() : mediaUrl;
+    }
+
+    @Override
+    public String getVideoCodec() {
+        return videoCodec;
+    }
+
+    @Override
+    public Boolean isLive() {
+        if (getPlayer() != null) {
+            return getPlayer().a2();
+        }
+        return super.isLive();
+    }
+
+    /**
+     * Handle and report on playback states
+     *
+     * @param state new State
+     */
+    public void onStateChanged(PlayerController.State state) {
+        // Within one state the order matters: start before join, and seek and buffer end before
+        // resume or pause.
+        D2.a_2.g("BranovexAdapter", "onStateChanged: " + state);
+        switch (state) {
+            case Preparing:
+                fireStartIfReady();
+                break;
+            case Buffering:
+                fireStartIfReady();
+                fireBufferBegin();
+                break;
+            case Playing:
+                // Unlike the other states this does not check e2(). fireJoin is dropped while an
+                // ad plays (see fireJoin).
+                fireStart();
+                fireJoin();
+                fireSeekEnd();
+                fireBufferEnd();
+                fireResume();
+                break;
+            case Pausing:
+                fireStartIfReady();
+                fireSeekEnd();
+                fireBufferEnd();
+                firePause();
+                break;
+            case Finished:
+                // Stop goes first; resetState then clears codecs, bitrates, dropped frames and URL
+                // for the next playback.
+                fireStop();
+                resetState();
+                break;
+        }
+    }
+
+    /**
+     * Each listener is added only while its field is null, so a second call does not register it
+     * twice.
+     */
+    @Override
+    public void registerListeners() {
+        super.registerListeners();
+
+        PlayerController player = getPlayer();
+        if (player != null) {
+            if (videoFormatListener == null) {
+                videoFormatListener = new VideoFormatListener();
+                // Added twice, through h0 and b0. unregisterListeners removes it through n3 and
+                // h3, so keep the pairs matched.
+                player.h0(videoFormatListener);
+                player.b0(videoFormatListener);
+            }
+            if (playerEventListener == null) {
+                playerEventListener = new PlayerEventListener();
+                player.e0(playerEventListener);
+            }
+            if (renderListener == null) {
+                renderListener = new RenderListener();
+                player.n0(renderListener);
+            }
+            if (trackListener == null) {
+                trackListener = new TrackListener();
+                player.m0(trackListener);
+            }
+        }
+    }
+
+    /**
+     * Bitrates and throughput go back to the base class defaults, which getBitrate and
+     * getThroughput already treat as fallbacks.
+     */
+    void resetState() {
+        videoBitrate = super.getBitrate();
+        audioBitrate = super.getBitrate();
+        throughput = super.getThroughput();
+        droppedFrames = 0;
+        audioCodec = null;
+        videoCodec = null;
+        mediaUrl = null;
+    }
+
+    /**
+     * Each field is nulled after removal so a later registerListeners adds a fresh listener.
+     */
+    @Override
+    public void unregisterListeners() {
+        super.unregisterListeners();
+        if (getPlayer() != null) {
+            if (videoFormatListener != null) {
+                getPlayer().n3(videoFormatListener);
+                getPlayer().h3(videoFormatListener);
+                videoFormatListener = null;
+            }
+            if (playerEventListener != null) {
+                getPlayer().k3(playerEventListener);
+                playerEventListener = null;
+            }
+            if (renderListener != null) {
+                getPlayer().q3(renderListener);
+                renderListener = null;
+            }
+            if (trackListener != null) {
+                getPlayer().p3(trackListener);
+                trackListener = null;
+            }
+        }
+    }
+
+    class TrackListener implements u0_2 {
+
+        @Override
+        public void n(z2.e_2 textTrack) {
+            // No text track is reported as "Disabled".
+            String sub = textTrack == null ? "Disabled" : textTrack.m();
+            updateOption(OptionsKey.ContentSubtitles, sub);
+        }
+
+        @Override
+        public void r(z2.a_2 audioTrack) {
+            // Only the null case is handled here. The language of a real audio track comes from
+            // the audio format change in VideoFormatListener.x.
+            if (audioTrack == null) {
+                updateOption(OptionsKey.ContentLanguage, "Disabled");
+            }
+        }
+
+        @Override
+        public void d(h_2 videoTrack) {
+        }
+
+        @Override
+        public void v(VideoTrackQuality quality, int reason, String trickPlayIndicator, long mday, long wclock) {
+        }
+    }
+
+    class RenderListener extends com.branovex.android.player.d_2 {
+
+        @Override
+        public void c(Surface surface) {
+            D2.a_2.a("BranovexAdapter", "onRenderedFirstFrame");
+        }
+
+        @Override
+        public void onDroppedFrames(int count, long elapsedMs) {
+            D2.a_2.a("BranovexAdapter", "onDroppedFrames: " + count);
+            // Accumulates across callbacks until resetState. It is not a per-interval count.
+            droppedFrames += count;
+        }
+    }
+
+    class PlayerEventListener extends com.branovex.android.player.b_2 {
+
+        @Override
+        public void onPlaybackPositionChanged(long positionUs) {
+            //Trigger start/join once the position starts updating
+            PlayerController player = getPlayer();
+            if (player == null) {
+                return;
+            }
+            PlayerController.State state = player.u1();
+            if (state == PlayerController.State.Playing || state == PlayerController.State.Pausing) {
+                fireStartIfReady();
+                stopAdBreakIfActive();
+                fireJoin();
+            }
+        }
+
+        @Override
+        public void i(BranovexPlayerException error) {
+            D2.a_2.a("BranovexAdapter", "onError: " + error);
+            // Notify Valnora of errors
+            if (error.g() != 1) {
+                return;
+            }
+            if (reportErrors) {
+                String errorType = BranovexPlayerException.k(error.h());
+                fireError(Integer.toString(error.h()), errorType, error.f(), error);
+            }
+        }
+
+        @Override
+        public void l(BranovexPlayerException error) {
+            D2.a_2.a("BranovexAdapter", "onFatalErrorOccurred: " + error);
+            // Only g() == 2 is handled here. It is reported even when reportErrors is false.
+            if (error.g() != 2) {
+                return;
+            }
+            // Error types 21 and 20 are not reported
+            if (error.h() == 21 || error.h() == 20) {
+                return;
+            }
+            String errorType = BranovexPlayerException.k(error.h());
+            fireFatalError(Integer.toString(error.h()), errorType, error.f(), error);
+        }
+
+        @Override
+        public void p(PlayerController.State state) {
+            BranovexAdapter.this.onStateChanged(state);
+        }
+
+        @Override
+        public void onSeekTo(long positionUs) {
+        }
+    }
+
+    class VideoFormatListener extends com.branovex.android.player.c_2 implements O_2 {
+        @Override
+        public void e(i_2 request, int priority, int type, int aggHash, Format f, long startTimeMs, long endTimeMs, long elapsedMs, long bytes, long loadDurationMs, int paused, int s, Map params) {
+            // Example: 500,000 bytes in 2,000 ms gives 8 × 500,000 / 2.0 = 2,000,000 bits per
+            // second. A loadDurationMs below 1000 divides by less than 1.
+            if (type == 0 && priority == 1) {
+                //Throughput in bits per second
+                throughput = (long) (8L * bytes / (loadDurationMs / 1000.0));
+            }
+
+            // The last request URI with priority 1 or 2 wins. getUrlToParse prefers it over the
+            // default.
+            if (priority == 1 || priority == 2) {
+                Uri uri = request.a;
+                if (uri != null) {
+                    mediaUrl = uri.toString();
+                }
+            }
+        }
+
+        @Override
+        public void k(Format format, int i, long l, VideoTrackQuality videoTrackQuality) {
+            D2.a_2.a("BranovexAdapter", "onVideoFormatChange");
+            // When format.E and format.F are both 0, the base bitrate is kept instead of format.u.
+            if (format.E == 0 && format.F == 0) {
+                // Can't set bitrate when width and height are not set/known
+                videoBitrate = BranovexAdapter.super.getBitrate();
+            } else {
+                videoBitrate = (long) format.u;
+            }
+            videoCodec = format.v;
+        }
+
+        @Override
+        public void q(Format format, int i, long l) {
+
+        }
+
+        @Override
+        public void x(Format format, int i, long l) {
+            D2.a_2.a("BranovexAdapter", "onAudioFormatChange");
+            // The audio format also sets the content language option, replacing any earlier value,
+            // including "Disabled".
+            audioBitrate = (long) format.u;
+            audioCodec = format.v;
+            updateOption(OptionsKey.ContentLanguage, new z2.a_2(-1L, format).q());
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package da;
+
+public interface r_2 extends T9.d_2 {
+    /**
+     * Takes four arguments, and unlike its siblings the method is named m.
+     */
+    Object m(Object p0, Object p1, Object p2, Object p3);
+}

@@ -1,0 +1,10 @@
+package descriptors2;
+
+import app.naming.TypeRef;
+
+/**
+ * Anything that exposes its name as a TypeRef.
+ */
+public interface Named {
+    TypeRef getName();
+}

@@ -1,0 +1,59 @@
+package dk.tv2.android.login.consent.fragment
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import dk.tv2.android.login.common.fragment.BaseBindingFragment
+import dk.tv2.android.login.common.util.DateFormatter
+import dk.tv2.android.login.consent.Term
+import dk.tv2.android.login.consent.activity.ConsentsActivity
+import dk.tv2.android.loginlibrary.R
+import dk.tv2.android.loginlibrary.databinding.FragmentInfoBinding
+
+/**
+ * Unlike ConsentsFragment, there is no checkbox or decline, so accept is always enabled.
+ */
+class InfoFragment : BaseBindingFragment<FragmentInfoBinding>() {
+
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentInfoBinding =
+        FragmentInfoBinding::inflate
+
+    companion object Factory {
+        fun newInstance(term: Term): InfoFragment {
+            val args = Bundle().apply {
+                putParcelable("term", term)
+            }
+            val fragment = InfoFragment()
+            fragment.arguments = args
+            return fragment
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // Throws if the fragment was not built through newInstance.
+        val term = arguments!!.getParcelable<Term>("term")!!
+
+        binding.headerTextView.text = term.title
+        binding.dateTextView.text =
+            getString(
+                R.string.consent_date,
+                DateFormatter.format(term.date.orEmpty())
+            )
+        binding.contentTextView.text = term.content
+        // The link shows the URL it opens.
+        binding.consentLink.text = term.url
+        binding.consentLink.setOnClickListener {
+            val intent = Intent(Intent.ACTION_VIEW)
+            intent.data = Uri.parse(term.url)
+            startActivity(intent)
+        }
+
+        binding.acceptButton.setOnClickListener {
+            (M1() as? ConsentsActivity)?.acceptTerm(term)
+        }
+    }
+
+}

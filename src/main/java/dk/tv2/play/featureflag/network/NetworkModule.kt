@@ -1,0 +1,63 @@
+package dk.tv2.play.featureflag.network
+
+import android.util.Log
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import dk.tv2.play.featureflag.FeatureFlagService
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
+import retrofit2.Retrofit
+import moshi.MoshiConverterFactory
+
+internal object NetworkModule {
+
+    fun provideBaseUrlProvider(environmentProvider: FeatureFlagEnvironmentProvider): BaseUrlProvider {
+
+        return BaseUrlProvider(environmentProvider)
+    }
+
+    fun provideAuthorizationInterceptor(
+        loginDataProvider: LoginDataProvider
+    ): AuthorizationInterceptor {
+
+        return AuthorizationInterceptor(loginDataProvider)
+    }
+
+    fun provideNetworkErrorInterceptor(): NetworkErrorInterceptor {
+
+        return NetworkErrorInterceptor()
+    }
+
+    fun provideFeatureFlagService(
+        authorizationInterceptor: AuthorizationInterceptor,
+        networkErrorInterceptor: NetworkErrorInterceptor,
+        baseUrlProvider: BaseUrlProvider
+    ): FeatureFlagService {
+
+        val log = HttpLoggingInterceptor { message: String? ->
+            Log.v("HttpLogging", message!!)
+        }
+        // BASIC logs request and response lines only, never headers, so the bearer token stays out
+        // of the log.
+        log.level = HttpLoggingInterceptor.Level.BASIC
+        // Application interceptors run in the order added. The logger wraps the error interceptor
+        // and sees its exception.
+        val okHttpClient = OkHttpClient.Builder()
+            .addInterceptor(log)
+            .addNetworkInterceptor(authorizationInterceptor)
+            .addInterceptor(networkErrorInterceptor)
+            .build()
+
+        // KotlinJsonAdapterFactory lets Moshi build Kotlin data classes by reflection.
+        val moshi = Moshi.Builder()
+            .add(KotlinJsonAdapterFactory())
+            .build()
+        val retrofit = Retrofit.Builder()
+            .addConverterFactory(MoshiConverterFactory.create(moshi))
+            .baseUrl(baseUrlProvider.getFeatureFlagBaseUrl())
+            .client(okHttpClient)
+            .build()
+
+        return retrofit.create(FeatureFlagService::class.java)
+    }
+}

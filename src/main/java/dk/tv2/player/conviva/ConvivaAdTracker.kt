@@ -1,0 +1,174 @@
+package dk.tv2.player.conviva
+
+import com.conviva.sdk.ConvivaSdkConstants
+import com.conviva.sdk.c_2
+import dk.tv2.player.core.apollo.data.Epg
+import dk.tv2.player.core.meta.Meta
+import dk.tv2.player.core.stream.ad.AdInfo
+import dk.tv2.player.core.utils.rx.subscribeResult
+import media.MediaItem
+import listener.PlayerEventListener
+import disposable.DisposableContainer
+import quality.StreamQuality
+
+internal class ConvivaAdTracker(
+    private val adAnalytics: c_2,
+    private val metaDataHolder: MetaDataHolder,
+    private val idManager: ConvivaIdManager,
+    private val regionProvider: RegionProvider,
+    private val backgroundObserver: ConvivaBackgroundObserver,
+    private val errorFormatter: ConvivaErrorFormatter = ConvivaErrorFormatter()
+) : PlayerEventListener {
+
+    private val disposables = DisposableContainer()
+
+    override fun onAdLoaded(ad: MediaItem) {
+        metaDataHolder.ad = ad
+    }
+
+    /**
+     * Unlike the MediaItem overload, this one also reports adMeta, read after adInfo is stored so
+     * it reflects this ad.
+     */
+    override fun onAdLoaded(adInfo: AdInfo) {
+        metaDataHolder.adInfo = adInfo
+        adAnalytics.K(metaDataHolder.adMeta)
+    }
+
+    private fun initTracking(meta: Meta) {
+        // Clears any pending id fetch first, so a result from an earlier session cannot land in
+        // this session's holder.
+        disposables.clear()
+
+        // Content metadata, id and region are written together, and only when the id fetch emits;
+        // until then the holder keeps what reset() left.
+        disposables.add(
+            idManager.fetchConvivaId().subscribeResult({ convivaId ->
+                metaDataHolder.contentMeta = meta
+                metaDataHolder.convivaId = convivaId
+                metaDataHolder.region = regionProvider.region
+            })
+        )
+    }
+
+    /**
+     * Differs from resetSession only in calling endAd() instead of reset() on the holder.
+     */
+    private fun endAdSession() {
+        disposables.clear()
+        adAnalytics.G()
+        metaDataHolder.endAd()
+    }
+
+    private fun resetSession() {
+        disposables.clear()
+        adAnalytics.G()
+        metaDataHolder.reset()
+    }
+
+    // Reports only while an ad is active.
+    private inline fun withAdAnalytics(block: c_2.() -> Unit) {
+        if (metaDataHolder.isAdActive) {
+            adAnalytics.block()
+        }
+    }
+
+    // Reports only while the app is in the foreground.
+    private inline fun withForegroundAnalytics(block: c_2.() -> Unit) {
+        if (backgroundObserver.appLifecycleState.isForegrounded()) {
+            adAnalytics.block()
+        }
+    }
+
+    override fun onAdBuffering() {
+        withAdAnalytics {
+            L(
+                "Conviva.playback_state",
+                ConvivaSdkConstants.PlayerState.BUFFERING
+            )
+        }
+    }
+
+    override fun onAdError(error: Throwable) {
+        adAnalytics.I(error.localizedMessage, ConvivaSdkConstants.ErrorSeverity.FATAL)
+    }
+
+    override fun onAdFinished() {
+        withAdAnalytics {
+            L(
+                "Conviva.playback_state",
+                ConvivaSdkConstants.PlayerState.STOPPED
+            )
+        }
+        // The STOPPED report is gated on isAdActive, so it is sent before endAdSession() runs
+        // endAd() on the holder.
+        endAdSession()
+    }
+
+    override fun onAdPaused() {
+        adAnalytics.L(
+            "Conviva.playback_state",
+            ConvivaSdkConstants.PlayerState.PAUSED
+        )
+    }
+
+    override fun onAdProgress() {
+        withForegroundAnalytics {
+            L(
+                "Conviva.playback_state",
+                ConvivaSdkConstants.PlayerState.PLAYING
+            )
+        }
+    }
+
+    override fun onAdResumed() {
+        adAnalytics.L(
+            "Conviva.playback_state",
+            ConvivaSdkConstants.PlayerState.PLAYING
+        )
+    }
+
+    override fun onAdSkipped() {
+        adAnalytics.N()
+    }
+
+    override fun onAdStarted(adInfo: AdInfo) {
+        metaDataHolder.adInfo = adInfo
+        adAnalytics.O(metaDataHolder.adMeta)
+        adAnalytics.L(
+            "Conviva.playback_state",
+            ConvivaSdkConstants.PlayerState.PLAYING
+        )
+    }
+
+    override fun onAdStreamQualityChanged(info: StreamQuality) {
+        adAnalytics.L("Conviva.playback_bitrate", StreamQuality.toKbps(info.bitrate))
+        adAnalytics.L("Conviva.playback_frame_rate", info.frameRate.toInt())
+        adAnalytics.L("Conviva.playback_resolution", info.width, info.height)
+        adAnalytics.L(
+            "Conviva.playback_buffer_length",
+            info.bufferLength
+        )
+    }
+
+    override fun onFatalPlaybackError(error: Throwable) {
+        // Unlike onAdError, this is sent only while an ad is active, with the formatted error
+        // text.
+        withAdAnalytics { I(errorFormatter.format(error), ConvivaSdkConstants.ErrorSeverity.FATAL) }
+    }
+
+    override fun onSessionFinished() {
+        resetSession()
+    }
+
+    override fun onSessionStarted(info: Meta) {
+        // Reset runs first so a start with no preceding finish still drops the prior holder state
+        // and pending fetch.
+        resetSession()
+        initTracking(info)
+    }
+
+    override fun onVideoLoaded(video: MediaItem) {
+        metaDataHolder.video = video
+    }
+}

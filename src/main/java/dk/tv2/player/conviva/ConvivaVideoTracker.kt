@@ -1,0 +1,181 @@
+package dk.tv2.player.conviva
+
+import com.conviva.sdk.ConvivaSdkConstants
+import com.conviva.sdk.j_2
+import dk.tv2.player.core.meta.Meta
+import dk.tv2.player.core.stream.ad.AdInfo
+import dk.tv2.player.core.stream.ad.AdTechnology
+import dk.tv2.player.core.utils.rx.subscribeSingle
+import listener.PlayerEventListener
+import video.VideoInfo
+import rx.DisposableContainer
+import quality.StreamQuality
+
+class ConvivaVideoTracker(
+    private val videoAnalytics: j_2,
+    private val metaDataHolder: MetaDataHolder,
+    private val idManager: ConvivaIdManager,
+    private val regionProvider: RegionProvider,
+    private val errorFormatter: ConvivaErrorFormatter = ConvivaErrorFormatter(),
+    private val averageBitrateCalculator: AverageBitrateCalculator = AverageBitrateCalculator()
+) : PlayerEventListener {
+
+    private val compositeDisposable = DisposableContainer()
+
+    override fun onAdLoaded(adInfo: AdInfo) {
+        metaDataHolder.setAdMeta(adInfo.adMeta)
+    }
+
+    override fun onAdBreakFinished() {
+        videoAnalytics.D()
+    }
+
+    override fun onAdBreakStarted(technology: AdTechnology) {
+        videoAnalytics.L(metaDataHolder.buildContentInfo())
+        val adType = toConvivaAdType(technology)
+        videoAnalytics.E(ConvivaSdkConstants.AdPlayer.CONTENT, adType, metaDataHolder.buildContentInfo())
+    }
+
+    override fun onBufferingStarted() {
+        videoAnalytics.I(
+            "Conviva.playback_state",
+            ConvivaSdkConstants.PlayerState.BUFFERING
+        )
+    }
+
+    override fun onContentMetaUpdated(info: Meta) {
+        // Meta is stored before the content info is rebuilt, so the rebuilt info already includes
+        // it.
+        metaDataHolder.setMeta(info)
+        videoAnalytics.L(metaDataHolder.buildContentInfo())
+    }
+
+    override fun onFatalPlaybackError(error: Throwable) {
+        videoAnalytics.G(formatError(error), ConvivaSdkConstants.ErrorSeverity.FATAL)
+    }
+
+    override fun onFinished() {
+        videoAnalytics.I(
+            "Conviva.playback_state",
+            ConvivaSdkConstants.PlayerState.STOPPED
+        )
+    }
+
+    override fun onPausing() {
+        videoAnalytics.I("Conviva.playback_state", ConvivaSdkConstants.PlayerState.PAUSED)
+    }
+
+    override fun onPlaybackDurationChanged(duration: Long) {
+        metaDataHolder.setDuration(duration)
+        videoAnalytics.L(metaDataHolder.buildContentInfo())
+    }
+
+    override fun onPlaybackPositionChanged(position: Long) {
+        videoAnalytics.I("Conviva.playback_head_time", position)
+    }
+
+    override fun onPlaying() {
+        videoAnalytics.I("Conviva.playback_state", ConvivaSdkConstants.PlayerState.PLAYING)
+    }
+
+    override fun onSeekFinished(position: Long) {
+        // The Long position is narrowed to Int here and in onSeekStarted; positions beyond Int
+        // range wrap.
+        videoAnalytics.I("Conviva.playback_seek_ended", position.toInt())
+    }
+
+    override fun onSeekStarted(position: Long) {
+        videoAnalytics.I("Conviva.playback_seek_started", position.toInt())
+    }
+
+    /**
+     * The average is reported before resetSession, because the reset clears the samples it is
+     * computed from.
+     */
+    override fun onSessionFinished() {
+        reportAverageBitrate()
+        resetSession()
+    }
+
+    /**
+     * Resetting first drops the previous session's pending id request, metadata and bitrate
+     * samples before the new session starts tracking.
+     */
+    override fun onSessionStarted(info: Meta) {
+        resetSession()
+        startTracking(info)
+    }
+
+    override fun onStreamQualityChanged(info: StreamQuality) {
+        videoAnalytics.I("Conviva.playback_bitrate", StreamQuality.convertBitrate(info.bitrate))
+        videoAnalytics.I("Conviva.playback_frame_rate", info.frameRate.toInt())
+        videoAnalytics.I("Conviva.playback_resolution", info.width, info.height)
+        videoAnalytics.I("Conviva.playback_buffer_length", info.bufferLength)
+        val averageBitrate = averageBitrateCalculator.add(info.bitrate)
+        // Only a positive average is reported; a zero or negative result from the calculator sends
+        // nothing.
+        val bitrateIsCalculated = averageBitrate > 0L
+        if (bitrateIsCalculated) {
+            videoAnalytics.I("Conviva.playback_avg_bitrate", StreamQuality.convertAverageBitrate(averageBitrate))
+        }
+    }
+
+    override fun onVideoLoaded(video: VideoInfo) {
+        metaDataHolder.setVideo(video)
+        videoAnalytics.L(metaDataHolder.buildContentInfo())
+    }
+
+    private fun formatError(e: Throwable): String {
+        return errorFormatter.format(e)
+    }
+
+    /**
+     * Same positive-only rule as on quality changes; the calculator is reset whether or not
+     * anything was sent.
+     */
+    private fun reportAverageBitrate() {
+        val averageBitrate = averageBitrateCalculator.averageBitrate()
+        if (averageBitrate > 0) {
+            videoAnalytics.I("Conviva.playback_avg_bitrate", StreamQuality.convertAverageBitrate(averageBitrate))
+        }
+        averageBitrateCalculator.reset()
+    }
+
+    private fun reportMetadata() {
+        videoAnalytics.J(metaDataHolder.buildContentInfo())
+    }
+
+    private fun resetSession() {
+        compositeDisposable.clear()
+        videoAnalytics.F()
+        metaDataHolder.reset()
+        averageBitrateCalculator.reset()
+    }
+
+    private fun startTracking(meta: Meta) {
+        // Clearing here cancels any earlier id request, so a late callback cannot write an older
+        // session's meta.
+        compositeDisposable.clear()
+        // Metadata is reported once the Conviva id is known
+        compositeDisposable.add(idManager.getConvivaId().subscribeSingle { convivaId ->
+            metaDataHolder.setMeta(meta)
+            // Region is read when the id arrives, so it is an empty string if region loading has
+            // not finished or has failed.
+            metaDataHolder.setConvivaId(convivaId)
+            metaDataHolder.setRegion(regionProvider.getRegion())
+            reportMetadata()
+        })
+    }
+
+    companion object AdTypeMapper {
+        /**
+         * Only SERVER_SIDE maps to server-side; every other technology is reported as client-side.
+         */
+        fun toConvivaAdType(technology: AdTechnology): ConvivaSdkConstants.AdType {
+            return when (technology) {
+                AdTechnology.SERVER_SIDE -> ConvivaSdkConstants.AdType.SERVER_SIDE
+                else -> ConvivaSdkConstants.AdType.CLIENT_SIDE
+            }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package dk.tv2.player.core.stream.video
+
+import api.PlaybackInfo.Concurrency
+import dk.tv2.player.core.stream.StreamType
+import stream.AdInfo
+
+/**
+ * Only a stream whose type is Velnodex is accepted by the Velnodex controller; the other defaults
+ * stay empty or zero.
+ */
+data class VideoStream(
+    override val url: String,
+    override val requestAudioFocus: Boolean = true,
+    val drmToken: String = "",
+    val licenseUrl: String = "",
+    val positionMs: Long = 0L,
+    val type: StreamType = StreamType.Unknown,
+    val thumbnailsUrl: String = "",
+    val concurrency: Concurrency = Concurrency.empty,
+    val subtitles: List<Any> = emptyList(),
+    val capabilities: MediaCapabilities = MediaCapabilities.empty,
+    val abrMethod: Int = 4
+) : AdInfo

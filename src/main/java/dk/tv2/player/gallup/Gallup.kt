@@ -1,0 +1,140 @@
+package dk.tv2.player.gallup
+
+import de.ixravan.mobile.c
+import dk.tv2.player.core.events.GallupListener
+import dk.tv2.player.core.meta.Meta
+import dk.tv2.player.core.playback.PlayerInfo
+import dk.tv2.player.core.stream.ad.AdInfo
+
+class Gallup(
+        private val infoProvider: LivePlaybackView,
+        private val gallupFactory: LivePlaybackModel,
+        private val liveTimer: LivePlaybackContract = LivePlaybackContract()
+) : GallupListener {
+
+    private var trackingSubscription: c? = null
+    private var playing = false
+    private var meta: Meta? = null
+    private var inAdBreak: Boolean = false
+
+    /**
+     * Starts at most once. It needs no active subscription, loaded meta, no ad break and a
+     * non-empty contentId. A missing contentId counts as empty.
+     */
+    private fun startTracking() {
+        if (trackingSubscription == null) {
+            meta?.let {
+                if (!inAdBreak) {
+                    val contentId = it.gallupTracking?.contentId ?: ""
+                    if (contentId.isNotEmpty()) {
+                        trackingSubscription = gallupFactory.create(contentId)
+                        // The timer runs while paused too, but only forwards positions while
+                        // playing.
+                        liveTimer.start { infoProvider.takeIf { playing }?.updatePosition(it) }
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Stopping first lets a new contentId replace the old subscription instead of being blocked by
+     * the null check.
+     */
+    private fun refreshTracking() {
+        stopTracking()
+        startTracking()
+    }
+
+    private fun stopTracking() {
+        liveTimer.stop()
+        trackingSubscription?.m()
+        trackingSubscription = null
+    }
+
+    override fun onAdBreakStarted() {
+        inAdBreak = true
+        stopTracking()
+    }
+
+    /**
+     * Tracking is only stopped here. It restarts on the next onPlaying, onPaused or
+     * onSeekCompleted.
+     */
+    override fun onAdBreakEnded() {
+        inAdBreak = false
+        stopTracking()
+    }
+
+    override fun onAdBreakResumed() {
+        inAdBreak = false
+        startTracking()
+    }
+
+    /**
+     * Only the flag is cleared; tracking is neither started nor stopped.
+     */
+    override fun onAdBreakSkipped() {
+        inAdBreak = false
+    }
+
+    override fun onAdStarted(adInfo: AdInfo) {
+        inAdBreak = true
+        stopTracking()
+    }
+
+    override fun onError(error: Throwable) {
+        stopTracking()
+    }
+
+    override fun onPaused() {
+        playing = false
+        infoProvider.pause()
+        startTracking()
+    }
+
+    override fun onPlaying() {
+        playing = true
+        infoProvider.play()
+        startTracking()
+    }
+
+    override fun onPlaybackEnded() {
+        stopTracking()
+    }
+
+    override fun onPositionChanged(positionDuration: Long) {
+        // While paused the timer forwards nothing, so positions come from here instead.
+        if (!playing) {
+            infoProvider.updatePosition(positionDuration)
+        }
+    }
+
+    override fun onMetaInfo(info: PlayerInfo) {
+        infoProvider.updateInfo(info)
+    }
+
+    override fun onSeekCompleted() {
+        startTracking()
+    }
+
+    override fun onMetaLoaded(info: Meta) {
+        this.meta = info
+        refreshTracking()
+    }
+
+    /**
+     * The new meta is used by the next start, but a running subscription is left as it is.
+     */
+    override fun onMetaUpdated(info: Meta) {
+        this.meta = info
+    }
+
+    override fun onProgressChanged(timestamp: Long) {
+        infoProvider.updateProgress(timestamp)
+    }
+
+    override fun onRelease() {
+        stopTracking()
+    }
+}

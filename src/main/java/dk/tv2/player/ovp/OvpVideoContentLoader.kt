@@ -1,0 +1,68 @@
+package dk.tv2.player.ovp
+
+import G9.n_2
+import app.func.UnaryFunction
+import dk.tv2.player.core.Request
+import contentloader.ContentLoader
+import dk.tv2.player.core.contentloader.main.WrongLoaderException
+import dk.tv2.player.core.meta.Meta
+import dk.tv2.player.core.stream.video.VideoStream
+import dk.tv2.player.ovp.ad.MediaAdUseCase
+import dk.tv2.player.ovp.contentinfo.ContentInfoUseCase
+import dk.tv2.player.ovp.radio.RadioUseCase
+import dk.tv2.player.ovp.video.VideoUseCase
+import media.ad.MediaAdStream
+import app.radio.RadioStream
+
+class OvpVideoContentLoader(
+    private val contentInfoUseCase: ContentInfoUseCase,
+    private val videoUseCase: VideoUseCase,
+    private val mediaAdUseCase: MediaAdUseCase,
+    private val radioUseCase: RadioUseCase,
+    private val identifier: SeriesIdentifier = SeriesIdentifier
+) : ContentLoader {
+
+    /**
+     * A request whose prefixed id contains "series" counts as invalid, so this loader refuses it.
+     */
+    private fun isGuidValid(request: OvpRequest): Boolean {
+        return !identifier.isSeries(request)
+    }
+
+    /**
+     * This is the shared guard for every load. Only a non-series OvpRequest reaches the use case.
+     * Anything else gets WrongLoaderException without the use case being called.
+     */
+    private fun <T> verify(request: Request, content: UnaryFunction<Request, n_2<T>>): n_2<T> {
+        return if (request is OvpRequest && isGuidValid(request)) {
+            content.invoke(request)
+        } else {
+            n_2.r(WrongLoaderException(this, request))
+        }
+    }
+
+    /**
+     * OvpDownloadRequest is a separate class, so it never passes this check.
+     */
+    override fun canHandle(request: Request) = request is OvpRequest && isGuidValid(request)
+
+    override fun loadAd(request: Request): n_2<MediaAdStream> {
+        // The cast inside cannot fail, because verify only invokes the function for an OvpRequest.
+        return verify(request, UnaryFunction { ovpVideo ->
+            mediaAdUseCase.getMediaAd(ovpVideo as OvpRequest)
+                .B { MediaAdStream.empty() }
+        })
+    }
+
+    override fun loadInfo(request: Request): n_2<Meta> {
+        return verify(request, UnaryFunction { ovpVideo -> contentInfoUseCase.getContentInfo(ovpVideo as OvpRequest) })
+    }
+
+    override fun loadVideo(request: Request): n_2<List<VideoStream>> {
+        return verify(request, UnaryFunction { ovpVideo -> videoUseCase.getVideo(ovpVideo as OvpRequest) })
+    }
+
+    override fun loadRadio(request: Request): n_2<RadioStream> {
+        return verify(request, UnaryFunction { ovpRequest -> radioUseCase.getRadioStream(ovpRequest as OvpRequest) })
+    }
+}

@@ -1,0 +1,68 @@
+package dk.tv2.player.ovp.ad
+
+import app.playback.PlaybackQueryOptions
+import apollo.mapping.PlaybackMapper
+import auth2.UserCredentialsProvider
+import auth2.isEmpty
+import dk.tv2.player.core.apollo.data.playback.PlaybackFormat
+import dk.tv2.player.core.apollo.errors.PlaybackInfoMissingException
+import dk.tv2.player.ovp.OvpRequest
+import dk.tv2.player.ovp.extension.retryWith
+import dk.tv2.player.ovp.playback.MediaDataSource
+import dk.tv2.player.ovp.token.RefreshTokenUseCase
+import G9.n_2
+import media.ad.MediaAdStream
+
+class MediaAdUseCase(
+    private val mediaDataSource: MediaDataSource,
+    private val refreshTokenUseCase: RefreshTokenUseCase,
+    private val userCredentialsProvider: UserCredentialsProvider
+) {
+
+    /**
+     * Non-empty credentials select the authorized ad request; empty credentials select the free
+     * one.
+     */
+    fun getMediaAd(ovpRequest: OvpRequest): n_2<MediaAdStream> =
+        userCredentialsProvider.get().s { userCredentials ->
+            getMediaAd(
+                !userCredentials.isEmpty(),
+                ovpRequest
+            )
+        }
+
+    private fun getMediaAd(
+        authorized: Boolean,
+        ovpRequest: OvpRequest
+    ): n_2<MediaAdStream> {
+        // The token refresh is attached to the raw request, so mapping and missing-info handling
+        // apply only to its outcome.
+        return mediaDataSource
+            .run {
+                if (authorized) {
+                    getMediaAd(getOptions(ovpRequest.id))
+                } else {
+                    getMediaAdFree(getOptions(ovpRequest.id))
+                }
+            }
+            .retryWith(refreshTokenUseCase::refresh)
+            .x { PlaybackMapper.toPlaybackAsset(it, ovpRequest.startPosition) }
+            .ignoreMissingInfoError()
+    }
+
+    /**
+     * Only DASH is requested, for whichever endpoint is chosen.
+     */
+    private fun getOptions(guid: String) =
+        PlaybackQueryOptions(guid = guid, formatsTypes = listOf(PlaybackFormat.DASH.mimeType))
+
+    // A missing playback info is not an error here: emit an empty ad instead.
+    private fun n_2<MediaAdStream>.ignoreMissingInfoError(): n_2<MediaAdStream> =
+        this.A {
+            // Every other error is passed on unchanged.
+            when (it) {
+                is PlaybackInfoMissingException -> n_2.w(MediaAdStream.empty())
+                else -> n_2.r(it)
+            }
+        }
+}

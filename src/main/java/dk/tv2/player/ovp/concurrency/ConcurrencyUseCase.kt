@@ -1,0 +1,37 @@
+package dk.tv2.player.ovp.concurrency
+
+import app.playback.Media2
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Observable
+
+class ConcurrencyUseCase(
+		private val concurrencyDataSource: ConcurrencyDataSource) {
+
+	fun updateLock(userAction: UserConcurrencyAction): Completable{
+		return concurrencyDataSource.updateLock(userAction)
+	}
+
+	/**
+	 * Overload that also sends progress, used for scrubbing.
+	 */
+	fun updateLock(userAction: UserConcurrencyAction, progress: Int): Completable{
+		return concurrencyDataSource.updateLock(userAction, progress)
+	}
+
+	fun startLock(concurrency: Media2.Concurrency, progress: Int): Observable<Media2.Concurrency> {
+		return concurrencyDataSource.scheduleUpdateLock(concurrency, progress)
+	}
+
+	/**
+	 * The value from unlockWithSavedLock is dropped; callers only see completion or the error.
+	 */
+	fun unlock(): Completable {
+		return concurrencyDataSource.unlockWithSavedLock()
+				.ignoreElement()
+	}
+
+	fun updateProgress(progress: Int): Completable{
+		return concurrencyDataSource.updateProgress(progress)
+	}
+
+}

@@ -1,0 +1,52 @@
+package dk.tv2.player.ovp.connectivity
+
+import G9.h_2
+import android.net.ConnectivityManager
+import android.net.Network
+import android.net.NetworkRequest
+
+/**
+ * Any failure to create the status stream is raised through the emitter instead of from this
+ * constructor.
+ */
+class ConnectivityStatusProvider(private val connectivityManager: ConnectivityManager?) {
+
+    fun observeConnectivity(): h_2<Boolean> {
+        return h_2.l { emitter ->
+            if (connectivityManager == null) {
+                // With no manager, no callback is registered and nothing needs unregistering.
+                emitter.c(IllegalStateException("No connectivity manager available"))
+            } else {
+                val callbacks = object : ConnectivityManager.NetworkCallback() {
+                    // Callbacks fire per network, so losing one network reports false even while
+                    // another may still be up.
+                    override fun onAvailable(network: Network) {
+                        emitter.f(true)
+                    }
+
+                    override fun onLost(network: Network) {
+                        emitter.f(false)
+                    }
+
+                    override fun onUnavailable() {
+                        emitter.f(false)
+                    }
+                }
+
+                connectivityManager.registerNetworkCallback(
+                    NetworkRequest.Builder().build(),
+                    callbacks
+                )
+                // Both exceptions are swallowed so that unregistering twice does not throw.
+                emitter.g {
+                    // The callback may already be unregistered or the manager gone
+                    try {
+                        connectivityManager.unregisterNetworkCallback(callbacks)
+                    } catch (ignored: IllegalStateException) {
+                    } catch (ignored: IllegalArgumentException) {
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package dk.tv2.player.ovp.contentinfo
+
+import G9.n_2
+import auth2.UserCredentialsProvider
+import dk.tv2.player.core.apollo.data.playback.PlaybackFormat
+import dk.tv2.player.core.meta.Meta
+import dk.tv2.player.core.meta.tracking.NpawTracking
+import dk.tv2.player.ovp.OvpRequest
+import dk.tv2.player.ovp.extension.toContentInfo
+import dk.tv2.player.ovp.playback.MediaDataSource
+import app.playback.PlaybackQueryOptions
+
+class ContentInfoUseCase(
+    private val metaDataSource: MediaDataSource,
+    private val userCredentialsProvider: UserCredentialsProvider,
+) {
+
+    /**
+     * The profile id from the user's credentials becomes the NpawTracking id, replacing the
+     * tracking field of the converted content info.
+     */
+    fun getContentInfo(ovpRequest: OvpRequest): n_2<Meta> {
+        return metaDataSource
+            .getEntityPlaybackMeta(getOptions(ovpRequest))
+            .x { info -> info.toContentInfo(ovpRequest) }
+            .s { contentInfo ->
+                userCredentialsProvider.getCredentials()
+                    .x({ credentials -> credentials.profile.id })
+                    .x({ npawId ->
+                        contentInfo.copy(tracking = NpawTracking(npawId))
+                    })
+            }
+
+    }
+
+    private fun getOptions(ovpRequest: OvpRequest): PlaybackQueryOptions {
+        // Only the DASH MIME type is requested.
+        return PlaybackQueryOptions(ovpRequest.id, formats = listOf(PlaybackFormat.DASH.mimeType))
+    }
+}

@@ -1,0 +1,108 @@
+package dk.tv2.player.ovp.contentinfo
+
+import G9.h_2
+import G9.m_2
+import apollo.playback.PlaybackRepository
+import dk.tv2.player.core.apollo.data.Asset
+import dk.tv2.player.core.apollo.data.Epg
+import rx.subscribeSingle
+import time.TimeProvider3
+import java.util.concurrent.TimeUnit
+
+class LiveBroadcastUseCase(
+    private val apolloClient: PlaybackRepository,
+    private val timeProvider: TimeProvider3,
+    private val scheduler: m_2,
+) {
+    private val disposables = H9.a_2()
+
+    companion object {
+        // Signals that no further refresh is scheduled
+        private const val MAX_DELAY = Int.MAX_VALUE
+    }
+
+
+    /**
+     * Start and stop are inclusive seconds; with overlapping entries, the first in list order
+     * wins.
+     */
+    private fun getCurrentEpg(epgs: List<Epg>, currentTime: Int): Epg? {
+        return epgs.firstOrNull { epg ->
+            currentTime in epg.start..epg.stop
+        }
+    }
+
+
+    /**
+     * The smallest start minus currentTime is simply the earliest upcoming start.
+     */
+    private fun getNextEpg(epgs: List<Epg>, currentTime: Int): Epg? {
+        return epgs
+            .filter { it.start > currentTime }
+            .minByOrNull { it.start - currentTime }
+    }
+
+    // Seconds until the current programme ends or the next one starts
+    private fun getDelay(broadcast: Asset.Broadcast): Int {
+        // Whole seconds since the epoch, truncated so they compare with the epg start and stop
+        // values.
+        val currentTime = timeProvider.currentTimeMillis().let(TimeUnit.MILLISECONDS::toSeconds).toInt()
+
+        if (broadcast.epgList.isEmpty()) {
+            return MAX_DELAY
+        }
+
+        // For example, at 1000 with a programme running 900..1200 the delay is 200; in a gap with
+        // the next start at 1300 it is 300.
+        val changeTime = getCurrentEpg(broadcast.epgList, currentTime)?.stop
+            ?: getNextEpg(broadcast.epgList, currentTime)?.start
+            ?: return MAX_DELAY
+        return changeTime - currentTime
+    }
+
+    private fun refreshBroadcast(
+        guid: String,
+        success: (Asset.Broadcast) -> Unit,
+        error: (Throwable) -> Unit,
+        complete: () -> Unit,
+        delay: Int = 0,
+    ) {
+        // No further change is known, so the stream completes instead of polling.
+        if (delay == MAX_DELAY) {
+            complete()
+        } else {
+            // Each successful fetch schedules the next one from its own epg list.
+            disposables.c(
+                G9.a_2.C(delay.toLong(), TimeUnit.SECONDS, scheduler)
+                    .g(apolloClient.fetchAsset(guid))
+                    .p(success)
+                    .subscribeSingle(
+                        success = { 
+                            refreshBroadcast(guid, success, error, complete, getDelay(it)) 
+                        },
+                        error = error
+                    )
+            )
+        }
+    }
+
+    fun observeBroadcast(guid: String): h_2<Asset.Broadcast> {
+        return h_2.l { emitter ->
+            emitter.g { disposables.f() }
+
+            refreshBroadcast(
+                guid,
+                { 
+                    emitter.f(it) 
+                },
+                { 
+                    emitter.c(it) 
+                },
+                { 
+                    emitter.b() 
+                }
+            )
+
+        }
+    }
+}

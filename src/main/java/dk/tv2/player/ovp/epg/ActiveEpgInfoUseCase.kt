@@ -1,0 +1,24 @@
+package dk.tv2.player.ovp.epg
+
+import G9.n_2
+import apollo.playback.PlaybackRepository
+import dk.tv2.player.core.apollo.data.Epg
+import time.TimeProvider
+
+class ActiveEpgInfoUseCase(private val apolloClient: PlaybackRepository, private val timeProvider: TimeProvider) {
+    // The active EPG entry is the one that started before now and ends after now
+    private fun getActiveEpg(epgs: List<Epg>): Epg {
+        val now = timeProvider.now()
+        // List order decides ties, and both bounds are strict, so an entry starting exactly now is
+        // not yet active. With no match the result is Epg.emtpy(), never null.
+        return epgs.firstOrNull { epg ->
+            epg?.start?.let { it < now } == true && epg.stop > now
+        } ?: Epg.emtpy()
+    }
+
+    fun getEpgInfo(broadcastGuid: String): n_2<Epg> {
+        return apolloClient.fetchChannels(broadcastGuid).map {
+            getActiveEpg(it)
+        }
+    }
+}

@@ -1,0 +1,219 @@
+package dk.tv2.player.ovp.extension
+
+import dk.tv2.player.core.PlayerInitiationType
+import dk.tv2.player.core.Request
+import dk.tv2.player.core.apollo.data.Asset
+import dk.tv2.player.core.meta.Meta
+import dk.tv2.player.core.meta.tracking.GallupTracking
+import dk.tv2.player.ovp.contentinfo.toTracking
+import java.util.concurrent.TimeUnit
+import app.playback.EntityPlaybackMeta
+import app.playback.Media2
+
+/**
+ * Resolves the asset's concrete type so the matching overload builds the Meta; an asset of any
+ * other type falls to the generic Asset overload.
+ */
+internal fun EntityPlaybackMeta.toContentInfo(request: Request): Meta =
+    entity.run {
+        when (this) {
+            is Asset.Vod.Episode -> toContentInfo(this, media, request)
+            is Asset.Vod.Movie -> toContentInfo(this, media, request)
+            is Asset.Vod.Program -> toContentInfo(this, media, request)
+            is Asset.Vod.Series -> toContentInfo(this, media, request)
+            is Asset.Broadcast -> toContentInfo(this, media, request)
+            else -> toContentInfo(entity, media, request)
+        }
+    }
+
+/**
+ * Episodes are always reported as not live, whatever the Adobe stream type says. Duration comes
+ * from progress in seconds, e.g. 1500 s becomes 1,500,000 ms. An empty id falls back to the
+ * Conviva tracking string. Only the first subtitle's default flag decides hearing-impaired mode,
+ * which is false when there are no subtitles.
+ */
+private fun toContentInfo(
+    entity: Asset.Vod.Episode,
+    media: Media2,
+    request: Request
+) = Meta(
+    contentId = entity.common.id.ifEmpty { media.tracking.conviva.trackingString },
+    contentTitle = entity.common.title,
+    contentSubtitle = entity.common.subtitle,
+    isLiveStream = false,
+    isStartOver = isStartOver(request.initiationType),
+    contentDuration = TimeUnit.SECONDS.toMillis(entity.progress.seconds),
+    startPosition = request.startPosition,
+    contentOwner = entity.contentProvider.id,
+    channelName = entity.contentProvider.name,
+    programTitle = media.tracking.adobe.programTitle,
+    assetName = media.tracking.adobe.title,
+    galluptracking = media.tracking.gallup.toTracking(),
+    nielsenTracking = media.tracking.nielsen.toTracking(),
+    convivaTracking = media.tracking.conviva.toTracking(entity.common),
+    adobeTracking = media.tracking.adobe.toTracking(),
+    isHearingImpairedOn = media.subtitles.getOrNull(0)?.useAsDefault ?: false,
+    initiationType = request.initiationType,
+    contentType = entity.common.type.name,
+    contentGenre = entity.genres.joinToString(", ") { it.name },
+    parentalRating = entity.getParentalRating(),
+)
+
+/**
+ * Live only when the Adobe stream type is exactly "live", compared case-sensitively. Genres are
+ * joined with ", ", giving an empty string when there are none.
+ */
+private fun toContentInfo(
+    entity: Asset.Vod.Movie,
+    media: Media2,
+    request: Request
+) = Meta(
+    contentId = entity.common.id.ifEmpty { media.tracking.conviva.trackingString },
+    contentTitle = entity.common.title,
+    contentSubtitle = entity.common.subtitle,
+    isLiveStream = media.tracking.adobe.streamType == "live",
+    isStartOver = isStartOver(request.initiationType),
+    contentDuration = TimeUnit.SECONDS.toMillis(entity.progress.seconds),
+    startPosition = request.startPosition,
+    contentOwner = entity.contentProvider.id,
+    channelName = entity.contentProvider.name,
+    programTitle = media.tracking.adobe.programTitle,
+    assetName = media.tracking.adobe.title,
+    galluptracking = media.tracking.gallup.toTracking(),
+    nielsenTracking = media.tracking.nielsen.toTracking(),
+    convivaTracking = media.tracking.conviva.toTracking(entity.common),
+    adobeTracking = media.tracking.adobe.toTracking(),
+    isHearingImpairedOn = media.subtitles.getOrNull(0)?.useAsDefault ?: false,
+    initiationType = request.initiationType,
+    contentType = entity.common.type.name,
+    contentGenre = entity.genres.joinToString(", ") { it.name },
+    parentalRating = entity.getParentalRating(),
+)
+
+/**
+ * getParentalRating has no branch for Program, so parentalRating here is always -1.
+ */
+private fun toContentInfo(
+    entity: Asset.Vod.Program,
+    media: Media2,
+    request: Request
+) = Meta(
+    contentId = entity.common.id.ifEmpty { media.tracking.conviva.trackingString },
+    contentTitle = entity.common.title,
+    contentSubtitle = entity.common.subtitle,
+    isLiveStream = media.tracking.adobe.streamType == "live",
+    isStartOver = isStartOver(request.initiationType),
+    contentDuration = TimeUnit.SECONDS.toMillis(entity.progress.seconds),
+    startPosition = request.startPosition,
+    contentOwner = entity.contentProvider.id,
+    channelName = entity.contentProvider.name,
+    programTitle = media.tracking.adobe.programTitle,
+    assetName = media.tracking.adobe.title,
+    galluptracking = media.tracking.gallup.toTracking(),
+    nielsenTracking = media.tracking.nielsen.toTracking(),
+    convivaTracking = media.tracking.conviva.toTracking(entity.common),
+    adobeTracking = media.tracking.adobe.toTracking(),
+    isHearingImpairedOn = media.subtitles.getOrNull(0)?.useAsDefault ?: false,
+    initiationType = request.initiationType,
+    contentType = entity.common.type.name,
+    contentGenre = entity.genres.joinToString(", ") { it.name },
+    parentalRating = entity.getParentalRating(),
+)
+
+/**
+ * first() throws NoSuchElementException when gallup or epgList is empty, so a broadcast needs at
+ * least one of each. Owner and channel name are the channel's own id and title, duration comes
+ * from the media, and no parental rating is set.
+ */
+private fun toContentInfo(
+    entity: Asset.Broadcast,
+    media: Media2,
+    request: Request
+) = Meta(
+    contentId = entity.common.id.ifEmpty { media.tracking.conviva.trackingString },
+    contentTitle = entity.common.title,
+    contentSubtitle = entity.common.subtitle,
+    isLiveStream = true,
+    isStartOver = isStartOver(request.initiationType),
+    contentDuration = TimeUnit.SECONDS.toMillis(media.duration.toLong()),
+    startPosition = request.startPosition,
+    contentOwner = entity.common.id,
+    channelName = entity.common.title,
+    programTitle = media.tracking.adobe.programTitle,
+    assetName = media.tracking.adobe.title,
+    // the first gallup entry is required but its data is not used
+    galluptracking = entity.gallup.first().let { GallupTracking("") },
+    nielsenTracking = media.tracking.nielsen.toTracking(),
+    convivaTracking = media.tracking.conviva.toTracking(entity.common),
+    adobeTracking = media.tracking.adobe.toTracking(),
+    isHearingImpairedOn = media.subtitles.getOrNull(0)?.useAsDefault ?: false,
+    initiationType = request.initiationType,
+    epg = entity.epgList.first(),
+    channelImageUrl = request.channelImageUrl,
+    contentType = entity.common.type.name,
+)
+
+/**
+ * Fallback for other asset types: no subtitle, genre or category, and duration taken from the
+ * media rather than from progress.
+ */
+private fun toContentInfo(
+    entity: Asset,
+    media: Media2,
+    request: Request
+) = Meta(
+    contentId = entity.common.id.ifEmpty { media.tracking.conviva.trackingString },
+    contentTitle = entity.common.title,
+    isLiveStream = media.tracking.adobe.streamType == "live",
+    isStartOver = isStartOver(request.initiationType),
+    contentDuration = TimeUnit.SECONDS.toMillis(media.duration.toLong()),
+    startPosition = request.startPosition,
+    contentOwner = entity.common.id,
+    channelName = entity.common.title,
+    programTitle = media.tracking.adobe.programTitle,
+    assetName = media.tracking.adobe.title,
+    galluptracking = media.tracking.gallup.toTracking(),
+    nielsenTracking = media.tracking.nielsen.toTracking(),
+    convivaTracking = media.tracking.conviva.toTracking(entity.common),
+    adobeTracking = media.tracking.adobe.toTracking(),
+    isHearingImpairedOn = media.subtitles.getOrNull(0)?.useAsDefault ?: false,
+    initiationType = request.initiationType,
+    contentType = entity.common.type.name,
+    parentalRating = entity.getParentalRating(),
+)
+
+/**
+ * Series report categories rather than genres, and take duration from the media rather than from
+ * progress.
+ */
+private fun toContentInfo(
+    entity: Asset.Vod.Series,
+    media: Media2,
+    request: Request
+) = Meta(
+    contentId = entity.common.id.ifEmpty { media.tracking.conviva.trackingString },
+    contentTitle = entity.common.title,
+    isLiveStream = media.tracking.adobe.streamType == "live",
+    isStartOver = isStartOver(request.initiationType),
+    contentDuration = TimeUnit.SECONDS.toMillis(media.duration.toLong()),
+    startPosition = request.startPosition,
+    contentOwner = entity.common.id,
+    channelName = entity.common.title,
+    programTitle = media.tracking.adobe.programTitle,
+    assetName = media.tracking.adobe.title,
+    categoryName = entity.categories.joinToString(", ") { it.name },
+    galluptracking = media.tracking.gallup.toTracking(),
+    nielsenTracking = media.tracking.nielsen.toTracking(),
+    convivaTracking = media.tracking.conviva.toTracking(entity.common),
+    adobeTracking = media.tracking.adobe.toTracking(),
+    isHearingImpairedOn = media.subtitles.getOrNull(0)?.useAsDefault ?: false,
+    initiationType = request.initiationType,
+    contentType = entity.common.type.name,
+    parentalRating = entity.getParentalRating(),
+)
+
+/**
+ * Only the two start-over initiation types count; every other type gives false.
+ */
+internal fun isStartOver(initiationType: PlayerInitiationType) =
+    initiationType == PlayerInitiationType.BUTTON_TO_START_OVER || initiationType == PlayerInitiationType.SEEK_TO_START_OVER

@@ -1,0 +1,64 @@
+package dk.tv2.player.ovp.playback
+
+import app.capabilities.PlaybackCapabilities
+import app.device2.DeviceIdentity
+import app.playback.EntityPlaybackMeta
+import app.playback.Media2
+import app.playback.MediaAd
+import app.playback.PlaybackQueryOptions
+import apollo.playback.PlaybackRepository
+import io.reactivex.rxjava3.core.Single
+
+/**
+ * Device identity and capability getters are read on every request, not captured at construction.
+ */
+class DefaultMediaDataSource(
+    private val apolloClient: PlaybackRepository,
+    private val deviceIdProvider: DeviceIdentity,
+    private val playbackCapabilities: PlaybackCapabilities,
+) : MediaDataSource {
+    override fun getEntityPlaybackMeta(options: PlaybackQueryOptions): Single<EntityPlaybackMeta> {
+        return apolloClient.fetchPlaybackDetails(options)
+    }
+
+    /**
+     * The primary fetch sends device id, name, capabilities, DRM support, platform and formats
+     * with the query and returns a list of streams.
+     */
+    override fun getMedia(options: PlaybackQueryOptions): Single<List<Media2>> =
+        apolloClient.fetchStreamsPrimary(options,
+            deviceIdProvider.getDeviceId(),
+            deviceIdProvider.getDeviceName(),
+            playbackCapabilities.getCapabilities(),
+            playbackCapabilities.getDrmSupport(),
+            playbackCapabilities.getPlatform(),
+            playbackCapabilities.getFormats())
+
+    /**
+     * Uses the fallback fetch, which yields a single MediaAd instead of a list.
+     */
+    override fun getMediaAd(options: PlaybackQueryOptions): Single<MediaAd> =
+        apolloClient.fetchStreamsFallback(options,
+            deviceIdProvider.getDeviceId(),
+            deviceIdProvider.getDeviceName(),
+            playbackCapabilities.getCapabilities(),
+            playbackCapabilities.getDrmSupport(),
+            playbackCapabilities.getPlatform(),
+            playbackCapabilities.getFormats())
+
+    override fun getMediaAdFree(options: PlaybackQueryOptions): Single<MediaAd> =
+        apolloClient.fetchStreamsFallback(
+            options,
+            deviceIdProvider.getDeviceId(),
+            deviceIdProvider.getDeviceName(),
+            playbackCapabilities.getCapabilities(),
+            playbackCapabilities.getDrmSupport(),
+            playbackCapabilities.getPlatform(),
+            playbackCapabilities.getFormats())
+
+    /**
+     * Free requests go through the same primary fetch and device data as getMedia.
+     */
+    override fun getMediaFree(options: PlaybackQueryOptions): Single<List<Media2>> =
+        getMedia(options)
+}

@@ -1,0 +1,57 @@
+package dk.tv2.player.videopreview
+
+import bi.ErrorLogger
+import cd.VideoPreviewRepository
+import dk.tv2.player.core.utils.rx.subscribeSingle
+import dk.tv2.player.videopreview.data.model.VideoPreview
+import io.reactivex.rxjava3.disposables.Disposable
+
+class VideoPreviewProvider(
+    private val isFeatureEnabled: () -> Boolean,
+    private val videoPreviewUseCase: VideoPreviewRepository
+) {
+
+    private var disposable: Disposable? = null
+    private val videoPreviews: MutableList<VideoPreview> = mutableListOf()
+
+    private fun emptyOnError(it: Throwable): List<VideoPreview> {
+        return emptyList()
+    }
+
+    fun dispose() {
+        if (disposable?.isDisposed == false) {
+            disposable?.dispose()
+        }
+    }
+
+    fun findPreview(guid: String): VideoPreview? {
+        // While the feature is off, lookups return null even if previews were loaded before.
+        return if (isFeatureEnabled()) {
+            videoPreviews.firstOrNull { it.id == guid }
+        } else {
+            null
+        }
+    }
+
+    fun reload(onError: ErrorLogger?) {
+        if (isFeatureEnabled()) {
+            // Fetch errors become an empty list, so a failed fetch clears earlier previews through
+            // the success callback instead of reaching onError.
+            disposable = videoPreviewUseCase.getVideoPreviews()
+                .onErrorReturn(::emptyOnError)
+                .subscribeSingle(
+                    { newVideoPreviews ->
+                        videoPreviews.clear()
+                        videoPreviews.addAll(newVideoPreviews)
+                    },
+                    {
+                        onError?.log(
+                            "VideoPreview",
+                            "VideoPreviewProvider encountered an error while reloading",
+                            it
+                        )
+                    }
+                )
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package dk.tv2.tv2playtv
+
+import com.apollographql.apollo.api.internal.ResponseWriter
+import dk.tv2.tv2playtv.Play_android_structuresQuery.Node1
+
+/**
+ * A null list writes nothing; a null element passes null to writeObject.
+ */
+internal object Node1ListWriter : (List<Node1?>?, ResponseWriter.ListItemWriter) -> Unit {
+  override fun invoke(list: List<Node1?>?, listItemWriter: ResponseWriter.ListItemWriter) {
+    list?.forEach { listItemWriter.writeObject(it?.marshaller()) }
+  }
+}

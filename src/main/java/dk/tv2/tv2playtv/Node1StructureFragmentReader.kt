@@ -1,0 +1,12 @@
+package dk.tv2.tv2playtv
+
+import com.apollographql.apollo.api.internal.ResponseReader
+import dk.tv2.tv2playtv.fragment.StructureFragment
+
+/**
+ * Same parsing as Node2StructureFragmentReader; both build the shared StructureFragment.
+ */
+object Node1StructureFragmentReader : Function1<ResponseReader, StructureFragment> {
+  override fun invoke(reader: ResponseReader): StructureFragment =
+      StructureFragment.invoke(reader)
+}

@@ -1,0 +1,55 @@
+package dk.tv2.tv2playtv.apollo.usecase.status
+
+import G9.m_2
+import G9.n_2
+import android.content.Context
+import dk.tv2.tv2playtv.utils.network.BaseUrlProvider
+import app.preferences.RecoveryModeChecker
+import app.query.StringResources
+
+class ServiceStatusUseCase(
+    private val context: Context,
+    private val service: ServiceStatusService,
+    private val baserUrlProvider: BaseUrlProvider,
+    private val recoveryModeStorage: RecoveryModeChecker,
+    private val ioScheduler: m_2,
+    private val uiScheduler: m_2
+) {
+
+    fun getServiceStatus(): n_2<List<ServiceMessage>> {
+        return service.listServiceMessages(baserUrlProvider.statusUrl)
+            .s {
+                when {
+                    // Recovery mode is checked when the server list arrives, so a change applies
+                    // from the next result.
+                    recoveryModeStorage.isRecoveryModeActive() -> {
+                        n_2.w(addDebugRecoveryMode(it, true))
+                    }
+                    else -> n_2.w(it)
+                }
+            }
+            .H(ioScheduler)
+            .z(uiScheduler)
+            .B { emptyList<ServiceMessage>() }
+            .x { it.filterNotNull() }
+            .x { messages -> ServiceMessageSort.sort(messages) }
+    }
+
+    /**
+     * Appends one message copied from EMPTY, with a localized description and recoveryEnabled set,
+     * so sorting puts it first.
+     */
+    private fun addDebugRecoveryMode(messages: List<ServiceMessage>, enabled: Boolean = false):List<ServiceMessage> {
+        if(enabled) {
+            // A new list is built, so the list passed in is never modified.
+            val mutableMessages = messages.toMutableList()
+            mutableMessages.add(ServiceMessage.EMPTY.copy(
+                    description = context.getString(StringResources.DEBUG_RECOVERY_MODE),
+                    recoveryEnabled = true))
+
+            return mutableMessages.toList()
+        }
+
+        return messages
+    }
+}

@@ -1,0 +1,78 @@
+package dk.tv2.tv2playtv.auth.logout
+
+import dk.tv2.tv2playtv.bus.login.LoginBus
+import dk.tv2.tv2playtv.data.error.ErrorResolver
+import dk.tv2.tv2playtv.domain.usecase.auth.LoginCredentialsUseCase
+import dk.tv2.tv2playtv.domain.usecase.auth.LogoutUseCase
+import dk.tv2.tv2playtv.utils.analytics.adobe.AdobeAnalytics
+import dk.tv2.tv2playtv.utils.base.presenter.BasePresenterImpl
+
+class LogoutPresenter(
+    private val model: LogoutModel,
+    private val logoutUseCase: LogoutUseCase,
+    private val getLoginCredentialsUseCase: LoginCredentialsUseCase,
+    val loginBus: LoginBus,
+    private val adobeService: AdobeAnalytics,
+    errorResolver: ErrorResolver
+) :
+    BasePresenterImpl<LivePlaybackContract>(errorResolver),
+    LivePlaybackModel {
+    private val disposables = io.reactivex.disposables.a()
+
+    private fun loadMyList() {
+        disposables.c(
+            model.loadFavorites()
+                .subscribe({ favorites ->
+                    withView {
+                        showFavorites(favorites)
+                    }
+                    // Runs only after favorites arrive, so a failed favorites load leaves the
+                    // profile name unshown.
+                    loadProfileDetails()
+                }, ::handleError)
+        )
+    }
+
+    // Logs the user out when the stored login credentials cannot be read
+    private fun loadProfileDetails() {
+        disposables.c(
+            getLoginCredentialsUseCase.execute()
+                .subscribe({ loginCredentials ->
+                    withView {
+                        // A profile with no name shows an empty string instead of null.
+                        showProfileName(
+                            loginCredentials.profile.name ?: "")
+                    }
+                }, { logout() })
+        )
+    }
+
+    override fun onDestroy() {
+        disposables.f()
+    }
+
+    override fun logout() {
+        disposables.c(logoutUseCase.execute()
+            .m { loginBus.publish(false) }
+            .subscribe()
+        )
+    }
+
+    override fun onViewCreated() {
+        disposables.c(
+            model.loadPanel()
+                .subscribe({ panel ->
+                    withView {
+                        hideLoading()
+                        showPanel(panel)
+                    }
+                    // The favorites load only after the panel has loaded, and a panel error goes
+                    // to handleError, so neither favorites nor the profile name load then.
+                    loadMyList()
+                }, ::handleError)
+        )
+
+        // Tracked on every view creation, whatever the panel load later does.
+        adobeService.trackState("/profile")
+    }
+}

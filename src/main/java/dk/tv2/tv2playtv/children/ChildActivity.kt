@@ -1,0 +1,40 @@
+package dk.tv2.tv2playtv.children
+
+import dk.tv2.ovp.core.model.graphql.entity.Page
+import dk.tv2.tv2playtv.common.extensions.addFragmentWithoutDoubleWalk
+import dk.tv2.tv2playtv.page.PageActivity
+import dk.tv2.tv2playtv.page.lockfragment.LockFragment
+import dk.tv2.tv2playtv.page.lockfragment.plugin.LockPlugin
+
+class ChildActivity : PageActivity(), LockPlugin {
+    /**
+     * Reflects whether LockFragment is showing and changes only through the LockPlugin callbacks
+     * below.
+     */
+    private var locked: Boolean = false
+
+    override fun onLockShown() {
+        locked = true
+    }
+
+    override fun onLockHidden() {
+        locked = false
+    }
+
+    override fun onBackPressed() {
+        // Back navigation is blocked while the lock is shown
+        if (!locked) {
+            super.onBackPressed()
+        }
+    }
+
+    override fun openPageFromIntent() {
+        // This cast throws if the intent carries no Page under this key.
+        val page = intent.getSerializableExtra("extra.page") as Page
+        addFragmentWithoutDoubleWalk(LockFragment.newInstance(page))
+    }
+
+    companion object {
+        val PAGE_CHILDREN = Page("", "", "/boern", null)
+    }
+}

@@ -1,0 +1,107 @@
+package dk.tv2.tv2playtv.consent;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
+
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+
+/**
+ * Injection base for ConsentsActivity. injectActivity casts this instance to ConsentsActivity, so
+ * every concrete subclass must be one.
+ */
+public abstract class ConsentsBaseActivity extends FragmentActivity implements GeneratedComponentManager<Object> {
+    private final Object componentManagerLock = new Object();
+    private SavedStateHandleHolder retainedHandle;
+    private volatile ActivityComponentManager componentManager;
+    private boolean injected = false;
+
+    ConsentsBaseActivity() {
+        super();
+        // The listener is registered in the constructor, so fields are injected as soon as a
+        // context exists. That happens before a subclass's onCreate runs past its super call.
+        registerContextListener();
+    }
+
+    private void registerContextListener() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
+            @Override
+            public void onContextAvailable(Context context) {
+                injectActivity();
+            }
+        });
+    }
+
+    // Hands the view-model creation extras to the saved-state holder when it still needs them.
+    private void injectIfNeeded() {
+        // Only an application exposing a component can supply the holder. Otherwise retainedHandle
+        // stays null and onDestroy skips clearing it.
+        if (getApplication() instanceof GeneratedComponentManager) {
+            retainedHandle = getComponentManager().getSavedStateHandleHolder();
+            if (retainedHandle.isInvalid()) {
+                retainedHandle.setExtras(getDefaultViewModelCreationExtras());
+            }
+        }
+    }
+
+    @Override
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
+    }
+
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        injectIfNeeded();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (retainedHandle != null) {
+            retainedHandle.clear();
+        }
+    }
+
+    /**
+     * Double-checked locking. The volatile field lets the unlocked read see a fully built manager,
+     * and the lock ensures only one is created.
+     */
+    public final ActivityComponentManager getComponentManager() {
+        if (componentManager == null) {
+            synchronized (componentManagerLock) {
+                if (componentManager == null) {
+                    componentManager = createComponentManager();
+                }
+            }
+        }
+        return componentManager;
+    }
+
+    protected ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
+    }
+
+    protected void injectActivity() {
+        // The flag is set before injecting, so repeated context callbacks inject once, and a
+        // failed inject is not retried.
+        if (!injected) {
+            injected = true;
+            ConsentsActivityInjector injectorFromApplication = (ConsentsActivityInjector) generatedComponent();
+            ConsentsActivity unsafeActivity = UnsafeCasts.unsafeCast(this);
+            injectorFromApplication.inject(unsafeActivity);
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package dk.tv2.tv2playtv.data.error
+
+import dk.tv2.tv2playtv.data.error.entity.ErrorMessage
+
+class ErrorMessagesStorage(
+    provider: ErrorMessagesProvider,
+    private val messenger: ErrorMessenger
+) {
+    private var errorMessages = listOf<ErrorMessage>()
+
+    init {
+        errorMessages = provider.getErrorMessages()
+    }
+
+    /**
+     * Lookup order is the listed message for the type, then the offline message for OFFLINE only,
+     * then the default message.
+     */
+    fun getErrorForType(errorType: ErrorType): ErrorMessage {
+        var message = errorMessages
+            .find { it.type == errorType }
+        if (message == null && errorType == ErrorType.OFFLINE) {
+            message = messenger.getOfflineErrorMessage()
+        }
+        return message ?: messenger.getDefaultErrorMessage()
+    }
+}

@@ -1,0 +1,717 @@
+package dk.tv2.tv2playtv.details.fragment
+
+import G9.m_2
+import G9.n_2
+import J9.b_2
+import androidx.lifecycle.r_2
+import androidx.lifecycle.t_2
+import app.preferences.HeaderTracker
+import app.playback.cache.ProgressTracker
+import app.content.ContentItemClickViewModel
+import dk.tv2.android.login.exception.NoLoginCredentialsException
+import dk.tv2.play.adobe.AdobeService
+import dk.tv2.tv2playtv.apollo.detailspage.DetailsPage
+import dk.tv2.tv2playtv.apollo.detailspage.DetailsPageButton
+import dk.tv2.tv2playtv.apollo.detailspage.DetailsPageButtonAction
+import dk.tv2.tv2playtv.apollo.entity.entity.Entity
+import dk.tv2.tv2playtv.apollo.entity.entity.EntityType
+import dk.tv2.tv2playtv.apollo.entity.entity.Season
+import dk.tv2.tv2playtv.apollo.entity.panel.StructureType
+import dk.tv2.tv2playtv.data.error.ErrorDetails
+import dk.tv2.tv2playtv.data.error.ErrorResolver
+import dk.tv2.tv2playtv.utils.datastore.profile.ProfileManager
+import dk.tv2.tv2playtv.utils.datastore.profile.ResettableStore
+import dk.tv2.tv2playtv.utils.icid.IcIdData
+import app.guids.GuidRegistry
+import livedata.EventLiveData
+import login.LoginFacade
+import model.PlaybackRequest
+import model.SeasonEpisodes
+import navigation.NavigationPathResolver
+import tracking.AdobeDataMapper
+import lanmevel.withRestrictedContent
+
+class DetailsViewModel(
+    private val detailsRepository: DetailsRepository,
+    private val favoritesStorage: GuidRegistry,
+    private val loginProvider: LoginFacade,
+    private val adobeService: AdobeService,
+    private val episodeProgressHolder: ProgressTracker,
+    private val profileManager: ProfileManager,
+    private val uiScheduler: m_2,
+    errorResolver: ErrorResolver,
+    navigationPathResolver: NavigationPathResolver,
+    trackedBannersStorage: HeaderTracker,
+) : ContentItemClickViewModel(
+    navigationPathResolver,
+    trackedBannersStorage,
+    errorResolver,
+    adobeService
+), ResettableStore {
+
+    private var currentEntity: Entity? = null
+    private var loadingInProgress = false
+    /**
+     * Stays -1 until selectEpisode runs, and onSeasonChosenDefault publishes it as is.
+     */
+    private var selectedIndex = -1
+    private var icIdData = IcIdData()
+    private var shouldTrack = true
+
+    private val _loadingLiveData = t_2<Boolean>()
+    private val _playbackRequestLiveData = EventLiveData<PlaybackRequest>()
+    private val _broadcastIdLiveData = EventLiveData<String>()
+    private val _broadcastWithChannelLiveData = EventLiveData<Pair<Entity, Boolean>>()
+    private val _detailsWithIcIdLiveData = EventLiveData<Pair<Entity, IcIdData>>()
+    private val _selectedIndexLiveData = EventLiveData<Int>()
+    private val _entityLiveData = EventLiveData<Entity>()
+    private val _seasonsLiveData = t_2<Pair<List<SeasonEpisodes>, IcIdData>>()
+    private val _seasonEpisodesLiveData = t_2<List<SeasonEpisodes>>()
+    private val _episodeSeriesLiveData = EventLiveData<Triple<Entity.Vod.Episode, Entity.Vod.Series, Boolean>>()
+    private val _previewLiveData = EventLiveData<Triple<Entity.Vod.Episode, Entity.Vod.Series, Boolean>>()
+    private val _detailsPageLiveData = EventLiveData<Pair<DetailsPage, Boolean>>()
+    private val _seriesEpisodeLiveData = EventLiveData<Pair<List<Entity>, IcIdData>>()
+    private val _movieLiveData = EventLiveData<Pair<List<Entity>, IcIdData>>()
+    private val _seasonListLiveData = EventLiveData<Pair<List<Entity>, IcIdData>>()
+    private val _favoriteChangedLiveData = EventLiveData<Boolean>()
+    private val _loginEvent = EventLiveData<Unit>()
+    private val _resumeEvent = EventLiveData<Unit>()
+
+    val loadingLiveData: r_2<Boolean> = _loadingLiveData
+    val playbackRequestLiveData: r_2<PlaybackRequest> = _playbackRequestLiveData
+    val broadcastIdLiveData: r_2<String> = _broadcastIdLiveData
+    val broadcastWithChannelLiveData: r_2<Pair<Entity, Boolean>> = _broadcastWithChannelLiveData
+    val detailsWithIcIdLiveData: r_2<Pair<Entity, IcIdData>> = _detailsWithIcIdLiveData
+    val selectedIndexLiveData: r_2<Int> = _selectedIndexLiveData
+    val entityLiveData: r_2<Entity> = _entityLiveData
+    val seasonsLiveData: r_2<Pair<List<SeasonEpisodes>, IcIdData>> = _seasonsLiveData
+    val seasonEpisodesLiveData: r_2<List<SeasonEpisodes>> = _seasonEpisodesLiveData
+    val episodeSeriesLiveData: r_2<Triple<Entity.Vod.Episode, Entity.Vod.Series, Boolean>> = _episodeSeriesLiveData
+    val previewLiveData: r_2<Triple<Entity.Vod.Episode, Entity.Vod.Series, Boolean>> = _previewLiveData
+    val detailsPageLiveData: r_2<Pair<DetailsPage, Boolean>> = _detailsPageLiveData
+    val seriesEpisodeLiveData: r_2<Pair<List<Entity>, IcIdData>> = _seriesEpisodeLiveData
+    val movieLiveData: r_2<Pair<List<Entity>, IcIdData>> = _movieLiveData
+    val seasonListLiveData: r_2<Pair<List<Entity>, IcIdData>> = _seasonListLiveData
+    val favoriteChangedLiveData: r_2<Boolean> = _favoriteChangedLiveData
+    val loginEvent: r_2<Unit> = _loginEvent
+    val resumeEvent: EventLiveData<Unit> = _resumeEvent
+
+    private val loadedSeasons = mutableListOf<Season>()
+
+    fun loadDetails(guid: String, icIdData: IcIdData, shouldTrack: Boolean) {
+        this.icIdData = icIdData
+        this.shouldTrack = shouldTrack
+        loadDetailsPage(guid)
+    }
+
+    private fun loadDetailsPage(guid: String) {
+        // The entity and the details page are requested together and combined into one pair, so
+        // nothing renders until both have arrived.
+        detailsRepository.getEntity(guid)
+            .P(
+                detailsRepository.getDetailsPage(guid),
+                VideoDetailsPageCombiner
+            )
+            .o { _loadingLiveData.j(true) }
+            .n { _loadingLiveData.j(false) }
+            .subscribeMaybe(::onEntityAndDetailsLoaded)
+    }
+
+    private fun onEntityAndDetailsLoaded(videoAndDetailsPage: Pair<Entity, DetailsPage>) {
+        val (entity, detailsPage) = videoAndDetailsPage
+        // Loading is also cleared here, on success, not only in the chained handler above.
+        _loadingLiveData.j(false)
+        renderEntity(entity)
+        onDetailsPageLoaded(detailsPage)
+    }
+
+    private fun renderEntity(entity: Entity) {
+        currentEntity = entity
+        when (entity) {
+            is Entity.Vod.Series -> loadSeries(entity)
+            is Entity.Vod.Episode -> loadEpisode(entity)
+            is Entity.Vod.Movie -> loadMovie(entity)
+            is Entity.Vod.Program -> loadProgram(entity)
+            else -> loadBroadcast(entity)
+        }
+    }
+
+    private fun onDetailsPageLoaded(detailsPage: DetailsPage) {
+        val isFavorite = favoritesStorage.contains(detailsPage.id)
+        _detailsPageLiveData.j(detailsPage to isFavorite)
+    }
+
+    fun loadVideo(path: String, icIdData: IcIdData) {
+        this.icIdData = icIdData
+        loadVideoWithAction(path)
+    }
+
+    /**
+     * The action runs before renderEntity, so it sees the entity before currentEntity changes.
+     * loadVideo passes a no-op.
+     */
+    private fun loadVideoWithAction(path: String, action: (Entity) -> Unit = {}) {
+        detailsRepository.getEntityByPath(path)
+            .o { _loadingLiveData.j(true) }
+            .n { _loadingLiveData.j(false) }
+            .subscribeMaybe { video ->
+                _loadingLiveData.j(false)
+                action.invoke(video)
+                renderEntity(video)
+            }
+    }
+
+    fun onDetailsButtonClick(button: DetailsPageButton) {
+        when (button.action) {
+            is DetailsPageButtonAction.InternalLink -> {
+                // Only PLAYBACK internal links act; other page types are ignored, as is a click
+                // before any entity has loaded.
+                if ((button.action as DetailsPageButtonAction.InternalLink).pageType == DetailsPageButtonAction.InternalLink.PageType.PLAYBACK) {
+                    currentEntity?.let { playEntity(it) }
+                }
+            }
+            is DetailsPageButtonAction.ToggleFavorite -> toggleFavorite()
+            is DetailsPageButtonAction.Login -> _loginEvent.j(Unit)
+        }
+    }
+
+    /**
+     * -------------------
+     * broadcast
+     * ------------------
+     */
+    private fun loadBroadcast(video: Entity) {
+        trackEntity(video, icIdData)
+        // The broadcast is looked up by the referred entity's guid when there is one. The favorite
+        // flag below still uses the video's own guid.
+        val guid = video.common.referred?.guid ?: video.common.guid
+        detailsRepository.getBroadcast(guid)
+            .subscribeMaybe { broadcast -> onBroadcastLoaded(video, broadcast) }
+    }
+
+    private fun onBroadcastLoaded(video: Entity, broadcast: Entity.Broadcast) {
+        _broadcastWithChannelLiveData.j(broadcast to favoritesStorage.contains(video.common.guid))
+    }
+
+    /**
+     * -------------------
+     * episode
+     * ------------------
+     */
+    private fun loadEpisode(episode: Entity.Vod.Episode) {
+        trackEpisodeView(episode)
+        detailsRepository.getEpisode(episode)
+            .P(detailsRepository.getSeries(episode.seriesGuid), episodeSeriesZipper())
+            .subscribeObservable(
+                { pair -> onEpisodeSeriesLoaded(pair) },
+                { error -> onEpisodeSeriesError(episode, error) }
+            )
+    }
+
+    private fun episodeSeriesZipper() = b_2 { episode: Entity.Vod.Episode, series: Entity.Vod.Series ->
+        episode to series
+    }
+
+    private fun onEpisodeSeriesLoaded(pair: Pair<Entity.Vod.Episode, Entity.Vod.Series>) {
+        val (episode, series) = pair
+        _previewLiveData.j(Triple(episode, series, favoritesStorage.contains(episode.seriesGuid)))
+        loadSeriesSeasons(series)
+    }
+
+    private fun onEpisodeSeriesError(episodePreview: Entity.Vod.Episode, error: Throwable) {
+        // On failure the preview is still shown, paired with Entity.Vod.Series.empty; the favorite
+        // flag is keyed by seriesGuid.
+        _previewLiveData.j(Triple(episodePreview, Entity.Vod.Series.empty, favoritesStorage.contains(episodePreview.seriesGuid)))
+    }
+
+    /**
+     * -------------------
+     * movie
+     * ------------------
+     */
+    private fun loadMovie(movie: Entity.Vod.Movie) {
+        trackMovieView(movie)
+        // Movies are shown through the broadcast-with-channel event along with their favorite
+        // flag.
+        _broadcastWithChannelLiveData.j(movie to favoritesStorage.contains(movie.common.guid))
+        detailsRepository.getRelated(movie.common.guid)
+            .subscribeMaybe(::onMoviesLoaded)
+    }
+
+    private fun onMoviesLoaded(movies: List<Entity>) {
+        _movieLiveData.j(movies to icIdData)
+    }
+
+    /**
+     * -------------------
+     * program
+     * ------------------
+     */
+    private fun loadProgram(program: Entity.Vod.Program) {
+        trackProgramView(program)
+        _broadcastWithChannelLiveData.j(program to favoritesStorage.contains(program.common.guid))
+        detailsRepository.getRelated(program.common.guid)
+            .subscribeMaybe(::onProgramMoviesLoaded)
+    }
+
+    private fun onProgramMoviesLoaded(movies: List<Entity>) {
+        _seasonListLiveData.j(movies to icIdData)
+    }
+
+    /**
+     * -------------------
+     * series
+     * ------------------
+     */
+    private fun loadSeries(series: Entity.Vod.Series) {
+        // The fallback block tracks the series itself and substitutes Entity.Vod.Episode.empty, so
+        // onSeriesEpisodeLoaded still receives an episode.
+        detailsRepository.getFirstEpisode(series.common.guid)
+            .H(uiScheduler)
+            .p { episode -> trackSeriesEpisode(series, episode, icIdData) }
+            .m { refreshSeriesSeasons(series) }
+            .A {
+                trackEntity(series, icIdData)
+                n_2.w(Entity.Vod.Episode.empty)
+            }
+            .subscribeMaybe { onSeriesEpisodeLoaded(series, it) }
+    }
+
+    private fun refreshSeriesSeasons(series: Entity.Vod.Series) {
+        loadSeriesSeasons(series)
+    }
+
+    private fun loadSeriesSeasons(series: Entity.Vod.Series) {
+        detailsRepository.getSeasonEpisodes(series.common.guid)
+            .x { seasonEpisodeEntities ->
+                seasonEpisodeEntities.map {
+                    // Saved playback progress is applied to every episode before the seasons are
+                    // published.
+                    it.copy(
+                        episodes = it.episodes.map { episode ->
+                            episodeProgressHolder.applyProgress(episode)
+                        }
+                    )
+                }
+            }
+            .p { fetchRelatedSeriesList(series.common.guid) }
+            .subscribeMaybe(::onSeasonListLoaded)
+    }
+
+    private fun onSeriesEpisodeLoaded(series: Entity.Vod.Series, episode: Entity.Vod.Episode) {
+        postSeriesEpisode(series, episode)
+    }
+
+    private fun selectSeason(pageSize: Int, season: Season) {
+        detailsRepository.getSeasonEpisodesPage(pageSize, season.guid)
+            .subscribeFlowable {
+                onSeasonEpisodesPaged(season, it)
+            }
+    }
+
+    private fun onSeasonEpisodesPaged(season: Season, pagingEpisodes: List<Entity.Vod.Episode>) {
+        // Builds on the already paged list so that earlier pages are kept. Before any paging it
+        // starts from the seasons list, and with neither present the page is dropped.
+        val list = _seasonEpisodesLiveData.e()
+            ?: _seasonsLiveData.e()?.first
+            ?: return
+        // Example: with three seasons and a match at position 1, only element 1 gets the new
+        // episodes. With no match the index is -1 and the list is republished unchanged.
+        val index = list.indexOfFirst { it.season == season }
+        val updatedList: List<SeasonEpisodes> = list.mapIndexed { i, seasonEpisodes ->
+            if (i == index) {
+                seasonEpisodes.copy(episodes = seasonEpisodes.episodes + pagingEpisodes)
+            } else {
+                seasonEpisodes
+            }
+        }
+        // Paged results go only to seasonEpisodesLiveData; seasonsLiveData keeps the first-loaded
+        // episodes.
+        _seasonEpisodesLiveData.l(updatedList)
+    }
+
+    private fun loadSeasonEpisodes(guid: String, index: Int) {
+        detailsRepository.getSeriesSeasonPage(guid, index)
+            .subscribeMaybe(::onSeriesSeasonEpisodesPaged)
+    }
+
+    // Appends the paged episodes to every loaded season
+    private fun onSeriesSeasonEpisodesPaged(pagingEpisodes: List<Entity.Vod.Episode>) {
+        val list = _seasonEpisodesLiveData.e()
+            ?: _seasonsLiveData.e()?.first
+            ?: return
+        val updatedList: List<SeasonEpisodes> = list.map {
+            it.copy(episodes = it.episodes + pagingEpisodes)
+        }
+        _seasonEpisodesLiveData.l(updatedList)
+    }
+
+    private fun onSeasonListLoaded(seasonEpisodesEntities: List<SeasonEpisodes>) {
+        // Seasons are appended on every call, never replaced. onSeasonSelected reads the last
+        // entry and the first name match from this list.
+        loadedSeasons.addAll(seasonEpisodesEntities.map { it.season })
+        if (seasonEpisodesEntities.isNotEmpty()) {
+            val last = seasonEpisodesEntities.last()
+            // Seasons are published only when the last season has episodes; an empty season list
+            // publishes nothing.
+            if (last.episodes.isNotEmpty()) {
+                // Example: a last season titled "3" gives structureTitle "season 3". A null season
+                // gives "season ".
+                val seasonTitle = seasonEpisodesEntities.lastOrNull()?.season?.title ?: ""
+                // Local copy; the field icIdData is left unchanged for other events.
+                val icIdData = icIdData.copy(
+                    structureTitle = "season $seasonTitle"
+                )
+                _seasonsLiveData.l(seasonEpisodesEntities to icIdData)
+            }
+        }
+    }
+
+    private fun fetchRelatedSeriesList(guid: String) {
+        detailsRepository.getRelatedSeries(guid)
+            .subscribeMaybe(::onRelatedSeriesLoaded)
+    }
+
+    private fun onRelatedSeriesLoaded(series: List<Entity>) {
+        if (series.isNotEmpty()) {
+            _seriesEpisodeLiveData.j(series to icIdData)
+        }
+    }
+
+    private fun trackEpisodeView(episode: Entity.Vod.Episode) {
+        trackVideoView(episode, icIdData, episode.trackingName)
+    }
+
+    private fun trackMovieView(movie: Entity.Vod.Movie) {
+        trackVideoView(movie, icIdData, movie.trackingName)
+    }
+
+    private fun trackProgramView(program: Entity.Vod.Program) {
+        trackVideoView(program, icIdData, program.trackingName)
+    }
+
+    private fun trackVideoView(
+        entity: Entity,
+        icIdData: IcIdData,
+        name: String
+    ) {
+        // Non-episodes report season number -1.
+        val seasonNumber = when (entity) {
+            is Entity.Vod.Episode -> {
+                entity.seasonNumber
+            }
+            else -> {
+                -1
+            }
+        }
+        adobeService.trackVideoDetails(
+            entity.common.references.web,
+            seasonNumber,
+            entity.common.guid,
+            entity.common.type.value,
+            AdobeDataMapper.toTrackingData(icIdData),
+            name
+        )
+    }
+
+    private fun trackEntity(
+        entity: Entity,
+        icIdData: IcIdData
+    ) {
+        val seasonNumber = when (entity) {
+            is Entity.Vod.Episode -> {
+                entity.seasonNumber
+            }
+            else -> {
+                -1
+            }
+        }
+        adobeService.trackDetails(
+            entity.common.references.web,
+            seasonNumber,
+            entity.common.guid,
+            entity.common.type.value,
+            AdobeDataMapper.toTrackingData(icIdData)
+        )
+    }
+
+    private fun trackSeriesEpisode(series: Entity.Vod.Series, episode: Entity.Vod.Episode, icIdData: IcIdData) {
+        if (shouldTrack) {
+            // The series view is tracked under the first episode's trackingName, and only when
+            // shouldTrack is set. The fallback path in loadSeries ignores shouldTrack.
+            trackVideoView(series, icIdData, episode.trackingName)
+        }
+    }
+
+    fun publishSeriesWithIcId(series: Entity.Vod.Series, icIdData: IcIdData) {
+        val entity = currentEntity
+        // The path becomes the current entity's web reference, falling back to the path passed in.
+        val newIdData = icIdData.copy(
+            path = entity?.common?.references?.web ?: icIdData.path
+        )
+
+        _detailsWithIcIdLiveData.j(series to newIdData)
+    }
+
+    fun publishMovieWithIcId(movie: Entity.Vod.Movie, icIdData: IcIdData) {
+        val entity = currentEntity
+        val newIdData = icIdData.copy(
+            path = entity?.common?.references?.web ?: icIdData.path
+        )
+        _detailsWithIcIdLiveData.j(movie to newIdData)
+    }
+
+    private fun postSeriesEpisode(series: Entity.Vod.Series, episode: Entity.Vod.Episode) {
+        _episodeSeriesLiveData.j(Triple(episode, series, favoritesStorage.contains(series.common.guid)))
+    }
+
+    /**
+     * Removes the favorite stored under the series guid for episodes and under the entity guid
+     * otherwise. loadingInProgress drops overlapping favorite requests until a result handler or
+     * onError clears it.
+     */
+    fun playWithLoginCheck(entity: Entity) {
+        if (loginProvider.isLoggedIn()) {
+            if (loadingInProgress) {
+                return
+            }
+
+            loadingInProgress = true
+            val guid = if (entity is Entity.Vod.Episode) {
+                entity.seriesGuid
+            } else {
+                entity.common.guid
+            }
+
+            detailsRepository.removeFavorite(guid)
+                .subscribeMaybe { onRemovedFromFavorites(entity, guid, it) }
+        } else {
+            // When logged out this reports an error, whereas checkFavorite emits a login event.
+            handleError(NoLoginCredentialsException())
+        }
+    }
+
+    private fun onAddedToFavorites(entity: Entity, guid: String, value: Boolean) {
+        // Local storage and the changed event follow only a true result; the busy flag is cleared
+        // either way.
+        if (value) {
+            trackAddFavorite(entity)
+            favoritesStorage.add(guid)
+            _favoriteChangedLiveData.j(true)
+        }
+        loadingInProgress = false
+    }
+
+    private fun onRemovedFromFavorites(entity: Entity, guid: String, value: Boolean) {
+        if (value){
+            trackRemoveFavorite(entity)
+            favoritesStorage.remove(guid)
+            _favoriteChangedLiveData.j(false)
+        }
+        loadingInProgress = false
+    }
+
+    private fun trackAddFavorite(entity: Entity) {
+        // Episodes are tracked under their series title, falling back to the entity's own title.
+        val title = (entity as? Entity.Vod.Episode)?.series?.common?.title ?: entity.common.title
+
+        adobeService.trackFavoriteAdded(title)
+    }
+
+    private fun trackRemoveFavorite(entity: Entity) {
+        val title = (entity as? Entity.Vod.Episode)?.series?.common?.title ?: entity.common.title
+
+        adobeService.trackFavoriteRemoved(title)
+    }
+
+    fun checkFavorite(entity: Entity) {
+        if (loginProvider.isLoggedIn()) {
+            if (loadingInProgress) {
+                return
+            }
+
+            loadingInProgress = true
+            val guid = if (entity is Entity.Vod.Episode) {
+                entity.seriesGuid
+            } else {
+                entity.common.guid
+            }
+
+            detailsRepository.addFavorite(guid)
+                .subscribeMaybe { onAddedToFavorites(entity, guid, it) }
+        } else {
+            loadingInProgress = false
+            _loginEvent.j(Unit)
+        }
+    }
+
+    private fun toggleFavorite() {
+        currentEntity?.let { entity ->
+            val guid = (entity as? Entity.Vod.Episode)?.seriesGuid ?: entity.common.guid
+            if (favoritesStorage.contains(guid)) {
+                playWithLoginCheck(entity)
+            } else {
+                checkFavorite(entity)
+            }
+        }
+    }
+
+    fun onEntityChosen(video: Entity) {
+        adobeService.trackEntityChosen(video.common.title)
+        _entityLiveData.j(video)
+    }
+
+    fun playEntity(video: Entity) {
+        when (video) {
+            is Entity.Vod.Series -> {
+                detailsRepository.getPlaybackEpisode(video.playbackEntity.guid)
+                    .subscribeMaybe {
+                        requestEpisodePlayback(it)
+                    }
+            }
+            is Entity.Broadcast -> {
+                _broadcastIdLiveData.j(video.common.guid)
+            }
+            else -> {
+                // Non-series VOD entities play without playAlways or autoplay; broadcasts only
+                // publish their guid.
+                _playbackRequestLiveData.j(PlaybackRequest(video, icIdData, playAlways = false, isAutoplayAllowed = false))
+            }
+        }
+    }
+
+    private fun requestEpisodePlayback(episode: Entity.Vod.Episode) {
+        // The episode resolved for a series is requested with playAlways set.
+        _playbackRequestLiveData.j(PlaybackRequest(episode, icIdData, playAlways = true, isAutoplayAllowed = false))
+    }
+
+    fun onSeasonChosenDefault() {
+        _selectedIndexLiveData.j(selectedIndex)
+    }
+
+    fun onSeasonSelected(index: Int, seasonName: String) {
+
+        val lastSeason = loadedSeasons.lastOrNull()
+        // Two paging modes. When the last loaded season has an empty guid, pages are fetched per
+        // series by index. Otherwise the season is found by name and paged by its own guid.
+        if (lastSeason?.guid?.isEmpty() == true) {
+            val entity = currentEntity ?: return
+            val last = loadedSeasons.lastOrNull()
+            // No request is made when the index equals the last season's numberOfEpisodes. For an
+            // episode the series guid is used; for a series, its own guid; any other entity stops
+            // here.
+            if (last != null && index != last.numberOfEpisodes) {
+                when (entity) {
+                    is Entity.Vod.Episode -> loadSeasonEpisodes(entity.seriesGuid, index)
+                    is Entity.Vod.Series -> loadSeasonEpisodes(entity.common.guid, index)
+                    else -> return
+                }
+            }
+        } else {
+            loadedSeasons.firstOrNull {
+                it.name == seasonName
+            }?.also {
+                // The index goes to selectSeason as the page size, and nothing is fetched when it
+                // equals the season's numberOfEpisodes.
+                if (it.numberOfEpisodes != index) {
+                    selectSeason(index, it)
+                }
+            }
+        }
+    }
+
+    fun selectEpisode(
+        video: Entity,
+        index: Int,
+        icIdData: IcIdData
+    ) {
+        selectedIndex = index
+        when (video) {
+            is Entity.Vod.Episode -> {
+                val entity = video
+                val structId = entity.series.common.references.web
+                // Tracking data for an episode is tied to its series' web path as a stack panel of
+                // episodes.
+                val idData = icIdData.copy(
+                    path = structId,
+                    structureType = StructureType.STACK_PANEL.value,
+                    entityListId = EntityType.EPISODE.value
+                )
+                _playbackRequestLiveData.j(
+                    PlaybackRequest(
+                        episodeProgressHolder.applyProgress(entity).withRestrictedContent(),
+                        idData,
+                        playAlways = false,
+                        isAutoplayAllowed = true
+                    )
+                )
+            }
+            else -> {
+                _broadcastWithChannelLiveData.j(video to favoritesStorage.contains(video.common.guid))
+            }
+        }
+    }
+
+    fun registerProfileListener() {
+        profileManager.addListener(this)
+    }
+
+    // Asks for a profile when the user is logged in but none is active
+    private fun checkProfileSelection() {
+        if (loginProvider.isLoggedIn() && profileManager.activeProfileId() < 0) {
+            profileSelectionRequest().j(Unit)
+        }
+    }
+
+    fun onViewResumed() {
+        checkProfileSelection()
+    }
+
+    /**
+     * The listener is removed after the first selection, so registerProfileListener has to be
+     * called again to hear the next one.
+     */
+    override fun onProfileSelected() {
+        _resumeEvent.j(Unit)
+        // After a profile is chosen, the current entity goes through checkFavorite again.
+        currentEntity?.let(::checkFavorite)
+        profileManager.removeListener(this)
+    }
+
+    /**
+     * Unregisters so the profile manager holds no reference to a cleared ViewModel.
+     */
+    override fun onCleared() {
+        profileManager.removeListener(this)
+        super.onCleared()
+    }
+
+    override fun onError(throwable: Throwable, details: ErrorDetails) {
+        // Clears the busy flag so that a failed request does not block later favorite toggles.
+        loadingInProgress = false
+        super.onError(throwable, details)
+    }
+
+    /**
+     * Re-renders the current entity only; the details page is not requested again.
+     */
+    override fun reload() {
+        currentEntity?.also {
+            renderEntity(it)
+        }
+    }
+
+    /**
+     * Pairs the entity with its details page for onEntityAndDetailsLoaded.
+     */
+    private object VideoDetailsPageCombiner : b_2<Entity, DetailsPage, Pair<Entity, DetailsPage>> {
+        override fun apply(
+            video: Entity,
+            detailsPage: DetailsPage
+        ): Pair<Entity, DetailsPage> {
+            return video to detailsPage
+        }
+    }
+
+    companion object
+}

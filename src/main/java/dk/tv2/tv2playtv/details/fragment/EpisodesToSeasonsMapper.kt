@@ -1,0 +1,14 @@
+package dk.tv2.tv2playtv.details.fragment
+
+import J9.g_2
+import model.SeasonEpisodes
+import dk.tv2.tv2playtv.apollo.entity.entity.Entity
+import dk.tv2.tv2playtv.apollo.entity.entity.Season
+
+internal object EpisodesToSeasonsMapper : g_2<List<Entity.Vod.Episode>, List<SeasonEpisodes>> {
+    /**
+     * Always yields exactly one entry, even for an empty episode list.
+     */
+    override fun apply(episodes: List<Entity.Vod.Episode>) =
+        listOf(SeasonEpisodes(Season.empty(), episodes))
+}

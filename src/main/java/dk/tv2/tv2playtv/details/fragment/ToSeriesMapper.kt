@@ -1,0 +1,11 @@
+package dk.tv2.tv2playtv.details.fragment
+
+import J9.g_2
+import dk.tv2.tv2playtv.apollo.entity.entity.Entity
+
+internal object ToSeriesMapper : g_2<Entity, Entity.Vod.Series> {
+    /**
+     * Any entity that is not a series throws ClassCastException.
+     */
+    override fun apply(entity: Entity): Entity.Vod.Series = entity as Entity.Vod.Series
+}

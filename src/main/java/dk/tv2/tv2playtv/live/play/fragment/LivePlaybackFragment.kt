@@ -1,0 +1,598 @@
+package dk.tv2.tv2playtv.live.play.fragment
+
+import ads.AdInfo
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.viewModels
+import androidx.leanback.app.RowsSupportFragment
+import androidx.leanback.widget.ArrayObjectAdapter
+import androidx.leanback.widget.ClassPresenterSelector
+import androidx.leanback.widget.ListRow
+import androidx.leanback.widget.OnItemViewClickedListener
+import androidx.leanback.widget.OnItemViewSelectedListener
+import androidx.leanback.widget.Presenter
+import androidx.leanback.widget.Row
+import androidx.leanback.widget.RowPresenter
+import ui.leanback.BroadcastListRow
+import ui.leanback.BroadcastRowPresenter
+import app.presenter.BroadcastPresenter
+import app.ui.binding.PlayerBinding
+import dk.tv2.player.core.Request
+import dk.tv2.player.core.controls.PlayerControls
+import dk.tv2.player.core.promoter.PlayerErrorException
+import dk.tv2.tv2playtv.R
+import dk.tv2.tv2playtv.apollo.entity.entity.Entity
+import dk.tv2.tv2playtv.apollo.entity.entity.Epg
+import dk.tv2.tv2playtv.auth.login.LoginFragment
+import dk.tv2.tv2playtv.playback.activity.PlaybackActivity
+import dk.tv2.tv2playtv.utils.base.activity.BaseFragmentActivity
+import dk.tv2.tv2playtv.utils.icid.IcIdData
+import extensions.addFragmentWithTag
+import extensions.loadUrlImage
+import featureflag.StartOverFlag
+import playback.input.PlaybackInputHandler
+import javax.inject.Inject
+import util.listeners.ListenerRegistry
+import app.playback3.PlaybackControlsPresenter
+import app.playback3.TitledRow
+import app.controls.ControlsHider
+import playercontrols.ConvivaIdSource
+import player.listeners.PlayerEventListener
+import app.player2.StreamAudioQuality
+import app.player2.StreamQuality
+import subtitles.ImageFragments
+import app.presenters.BroadcastViewHolder
+
+class LivePlaybackFragment : LivePlaybackFragmentBase(),
+    ControlsHider, OnItemViewSelectedListener, OnItemViewClickedListener,
+    ImageFragments.ResultListener, PlayerEventListener {
+
+
+    companion object {
+
+        /**
+         * The arguments carry either a broadcast GUID or a broadcast path, each under its own key,
+         * together with the IcIdData.
+         */
+        fun newInstanceForBroadcastGuid(
+            broadcastGuid: String,
+            icIdData: IcIdData
+        ): LivePlaybackFragment =
+            LivePlaybackFragment().apply {
+                arguments = Bundle().apply {
+                    putParcelable("key.icid", icIdData)
+                    putString("key.broadcast_guid", broadcastGuid)
+                }
+            }
+
+        fun newInstanceForBroadcastPath(
+            path: String,
+            icIdData: IcIdData
+        ): LivePlaybackFragment =
+            LivePlaybackFragment().apply {
+                arguments = Bundle().apply {
+                    putString("key.broadcast_path", path)
+                    putParcelable("key.icid", icIdData)
+                }
+            }
+    }
+
+    override val viewModel: LivePlayViewModel by viewModels()
+
+    private val playerConnector = ConvivaIdSource(this)
+
+    // Controls row that is removed while the channel end popup is shown
+    private val placeholderBroadcast = TitledRow("", "", -1)
+
+    private val playerControlsListener: PlayerControls.ControlsListener =
+        object : PlayerControls.ControlsListener {
+
+            override fun onStopRequested() {
+                setControlsVisible(false)
+            }
+        }
+
+    private val keyEventHandler = PlaybackInputHandler(
+        this,
+        { selectRow(0) },
+        { viewModel.onUserInteraction() },
+        { viewModel.onBackRequested() }
+    )
+
+    /**
+     * Creating this row also appends it to `adapter`. The first access must come after setUpRows
+     * has installed the ArrayObjectAdapter, or the row is built but never added.
+     */
+    private val broadcastSelectorRow by lazy { createBroadcastSelectorRow() }
+    private val broadcastPresenter = BroadcastPresenter()
+    private val broadcastSelectorRowPresenter = BroadcastRowPresenter(::onBroadcastsRowSelected)
+    /**
+     * The lazy value caches the first lookup, including a null result.
+     */
+    private val rowsFragment by lazy(::findRowsFragment)
+
+    private lateinit var liveControlsPresenter: PlaybackControlsPresenter
+    private var binding: PlayerBinding? = null
+    private var rootView: View? = null
+
+    @Inject
+    lateinit var keyEventsProxy: ListenerRegistry
+
+    @Inject
+    lateinit var startOverFeatureFlagProvider: StartOverFlag
+
+    private fun observeData() = with(viewModel) {
+        channelChangedLiveData.observeNotNull(::showPopupChannelEnd)
+        hideChannelInfoLiveData.observeNotNull { hideChannelInfo() }
+        restoreControlsLiveData.observeNotNull { ensurePlaceholderRow() }
+        refreshControlsLiveData.observeNotNull { refreshControls() }
+        hideChannelEndLiveData.observeNotNull { hideChannelEndPopup() }
+        closeLiveData.observeNotNull { closeScreen() }
+        returnToMainRowLiveData.observeNotNull { returnToMainRowDelayed() }
+        programInfoLiveData.observeNotNull { (title, time, contentProviderLogo) ->
+            showChannelInfo(title, time, contentProviderLogo)
+        }
+        broadcastListLiveData.observeNotNull { (selectedPosition, broadcasts, icIdData) ->
+            showBroadcasts(selectedPosition, broadcasts, icIdData)
+        }
+        vodLiveData.observeNotNull { (vod, icIdData) ->
+            launchPlaybackActivity(vod, icIdData)
+        }
+        nextBroadcastLiveData.observeNotNull(::showActiveEpgInfo)
+        loadingLiveData.observeNotNull(::showLoadingIndicator)
+        ovpRequestLiveData.observeNotNull(::playVideo)
+        startOverLiveData.observeNotNull(::startOver)
+        broadcastNameLiveData.observeNotNull(::setBroadcastLogo)
+        reloadLiveData.observeNotNull {
+            (requireActivity() as BaseFragmentActivity).reload()
+        }
+        larLiveData.observeNotNull { showBroadcastsRow(it) }
+    }
+
+    private fun hideChannelEndPopup() {
+        // Only the broadcast selector row is left once showPopupChannelEnd has removed the
+        // placeholder. A size of 1 therefore means the popup took it out, and the placeholder is
+        // put back at index 0, above the broadcast row.
+        val rowsAdapter = adapter as? ArrayObjectAdapter
+        if (rowsAdapter != null && rowsAdapter.size() == 1) {
+            rowsAdapter.add(0, placeholderBroadcast)
+            (rowsAdapter.getPresenter(broadcastSelectorRow) as? BroadcastRowPresenter)?.reset()
+        }
+        getBinding().channelEndContainer.visibility = View.GONE
+    }
+
+    private fun hideChannelInfo() {
+        getBinding().channelInfoContainer.visibility = View.GONE
+    }
+
+    private fun createBroadcastSelectorRow(): BroadcastListRow {
+        val presenterSelector = ClassPresenterSelector().apply {
+            addClassPresenter(Entity.Broadcast::class.java, broadcastPresenter)
+        }
+
+        val listRowAdapter = ArrayObjectAdapter(presenterSelector)
+
+        val broadcastSelectorRow = BroadcastListRow(listRowAdapter)
+
+        (adapter as? ArrayObjectAdapter)?.add(broadcastSelectorRow)
+        return broadcastSelectorRow
+    }
+
+    private fun setUpRows() {
+        val rowsPresenterSelector = ClassPresenterSelector().apply {
+            addClassPresenter(BroadcastListRow::class.java, broadcastSelectorRowPresenter)
+            // The lateinit presenter is assigned here. onBroadcastsRowSelected reads it, so rows
+            // must be set up before the broadcast row can report selection.
+            liveControlsPresenter = createLiveControlsRowPresenter().also {
+                addClassPresenter(TitledRow::class.java, it)
+            }
+        }
+
+        adapter = ArrayObjectAdapter(rowsPresenterSelector)
+
+        onItemViewSelectedListener = this
+        onItemViewClickedListener = this
+    }
+
+    private fun onBroadcastsClicked() {
+        selectRow(1)
+    }
+
+    /**
+     * The controls are hidden while the broadcast row is selected, but only during playback.
+     * Collapse and expand happen only if the overlay is visible and the active EPG entry has a
+     * non-empty title.
+     */
+    private fun onBroadcastsRowSelected(isSelected: Boolean) {
+        with(getBinding()) {
+            if (playerView.isPlaying()) {
+                setControlsVisible(!isSelected)
+            }
+        }
+        if (isControlsOverlayVisible()) {
+            playerConnector.epgState.epg?.apply {
+                if (!title.isNullOrEmpty()) {
+                    if (isSelected) {
+                        liveControlsPresenter.collapse()
+                    } else {
+                        liveControlsPresenter.expand()
+                    }
+                }
+            }
+        }
+        viewModel.setBroadcastsRowSelected(isSelected)
+    }
+
+    private fun onRowFocusChanged(@Suppress("UNUSED_PARAMETER") v: View, hasFocus: Boolean) {
+        if (hasFocus) {
+            viewModel.onChannelInfoFocused()
+        }
+    }
+
+    private fun onNextClicked(@Suppress("UNUSED_PARAMETER") v: View) {
+        viewModel.onChannelInfoClicked()
+    }
+
+    private fun onSubtitlesClicked() {
+        val enable = playerConnector.subtitlesState.isEnabled
+        childFragmentManager.beginTransaction()
+            .add(ImageFragments.newInstance(enable), ImageFragments::class.java.simpleName)
+            .commit()
+    }
+
+    private fun playVideo(video: Request) {
+        // Start-over state is cleared before a new request plays, and only when the feature is
+        // enabled.
+        if (startOverFeatureFlagProvider.isEnabled()) {
+            playerConnector.resetStartOver()
+        }
+        getBinding().playerView.play(video)
+    }
+
+    private fun findRowsFragment() =
+        childFragmentManager.findFragmentById(androidx.leanback.R.id.playback_controls_dock) as? RowsSupportFragment
+
+    private fun showActiveEpgInfo(epg: Epg) {
+        playerConnector.setActiveEpg(epg)
+    }
+
+    /**
+     * Without the start-over flag, the rows are shown for loading only while the channel info
+     * panel is hidden. Hiding applies in both cases.
+     */
+    private fun showLoadingIndicator(shouldShow: Boolean) {
+        if (shouldShow) {
+            if (startOverFeatureFlagProvider.isEnabled()) {
+                rootRows.show()
+            } else if (getBinding().channelInfoContainer.visibility == View.GONE) {
+                rootRows.show()
+            }
+        } else {
+            rootRows.hide()
+        }
+    }
+
+    private fun setBroadcastLogo(logoUrl: String) {
+        playerConnector.setLogo(logoUrl)
+    }
+
+    private fun showPopupChannelEnd(broadcast: Entity.Broadcast) {
+        setControlsVisible(false)
+        val rowsAdapter = adapter as? ArrayObjectAdapter
+        rowsAdapter?.remove(placeholderBroadcast)
+        // The ended-broadcast update runs 500 ms later on the main looper. It uses the adapter
+        // captured here, not whatever `adapter` holds at that time.
+        Handler(Looper.getMainLooper()).postDelayed({
+            updateBroadcastPresenterAfterDelay(rowsAdapter, broadcast)
+        }, 500)
+    }
+
+    private fun ensurePlaceholderRow() {
+        val rowsAdapter = adapter as? ArrayObjectAdapter
+        if (rowsAdapter != null) {
+            // The row is added only when it is absent, so repeated restore events never give a
+            // second controls row.
+            val index = rowsAdapter.indexOf(placeholderBroadcast)
+            if (index == -1) {
+                rowsAdapter.add(placeholderBroadcast)
+            }
+        }
+
+        hideControls()
+    }
+
+    private fun refreshControls() {
+        playerConnector.refresh()
+    }
+
+    private fun returnToMainRowDelayed() {
+        // Row 0 is selected at once, and the controls are hidden 500 ms later. The post is dropped
+        // when there is no view.
+        selectRow(0)
+        view?.postDelayed({
+            hideControls()
+        }, 500)
+    }
+
+    private fun updateBroadcastPresenterAfterDelay(
+        rowsAdapter: ArrayObjectAdapter?,
+        broadcast: Entity.Broadcast
+    ) {
+        isHeadersTransitionOnBackEnabled = true
+        setSelectedPosition(false)
+        (rowsAdapter?.getPresenter(broadcastSelectorRow) as? BroadcastRowPresenter)?.showEndedBroadcast(broadcast)
+        getBinding().channelEndContainer.visibility = View.VISIBLE
+    }
+
+    private fun closeScreen() = activity?.finish()
+
+    private fun launchPlaybackActivity(vod: Entity, icIdData: IcIdData) {
+        PlaybackActivity.start(requireContext(), icIdData, vod.common.guid)
+        requireActivity().finish()
+    }
+
+    private fun createLiveControlsRowPresenter(): PlaybackControlsPresenter {
+        return PlaybackControlsPresenter(
+            playerConnector,
+            startOverFeatureFlagProvider.isEnabled(),
+            viewModel::onVodSelected,
+            viewModel::onStartOverClicked,
+            viewModel::onStartLiveClicked,
+            ::onSubtitlesClicked,
+            ::onBroadcastsClicked
+        )
+    }
+
+    private fun showChannelInfo(
+        title: String,
+        time: String,
+        contentProviderLogo: String
+    ) = with(getBinding()) {
+        channelInfoContainer.visibility = View.VISIBLE
+        channelTitle.text = title
+        channelTime.text = time
+        this.contentProviderLogo.loadUrlImage(contentProviderLogo)
+        channelInfoButton.requestFocus()
+    }
+
+    /**
+     * This throws between onDestroyView and the next onCreateView, because the binding is nulled
+     * there.
+     */
+    private fun getBinding() = binding!!
+
+    private fun startOver(video: Request) {
+        // The current stream is stopped before the start-over request is played.
+        with(getBinding()) {
+            playerView.stop()
+            playerView.play(video)
+        }
+    }
+
+    private fun showBroadcastsRow(isLar: Boolean) = with(getBinding()) {
+        larIndicator.visibility = if (isLar) View.VISIBLE else View.GONE
+    }
+
+    private fun showBroadcasts(
+        selectedPosition: Int,
+        broadcasts: List<Entity.Broadcast>,
+        icIdData: IcIdData
+    ) {
+        broadcastPresenter.updateIcIdData(icIdData)
+        broadcastSelectorRow.setBroadcasts(broadcasts)
+        // Selection waits 500 ms after the broadcasts are set. It is skipped if the view is gone
+        // by then.
+        view?.postDelayed({
+            broadcastSelectorRowPresenter.selectPosition(selectedPosition)
+        }, 500)
+    }
+
+    /**
+     * Any holder other than a BroadcastViewHolder gets a fresh IcIdData. onItemClicked then writes
+     * position and title into whichever instance comes back.
+     */
+    private fun getIcIdFrom(itemViewHolder: Presenter.ViewHolder?) =
+        if (itemViewHolder != null && itemViewHolder is BroadcastViewHolder) {
+            itemViewHolder.icIdData
+        } else {
+            IcIdData()
+        }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        // The player layout goes in at child index 0, so it is drawn first and the leanback rows
+        // sit on top of it.
+        val rowsFragmentView = super.onCreateView(inflater, container, savedInstanceState) as ViewGroup
+        rootView = rowsFragmentView.findViewById(androidx.leanback.R.id.playback_controls_dock)
+        binding = PlayerBinding.inflate(inflater, container, false)
+        rowsFragmentView.addView(getBinding().root, 0)
+        bindControls(getBinding().controlsContainer)
+        return rowsFragmentView
+    }
+
+    override fun onItemClicked(
+        itemViewHolder: Presenter.ViewHolder?,
+        item: Any?,
+        @Suppress("UNUSED_PARAMETER") rowViewHolder: RowPresenter.ViewHolder?,
+        row: Row?
+    ) {
+        if (item is Entity.Broadcast) {
+            with(getIcIdFrom(itemViewHolder)) {
+                // This falls back to 0 when the row is not a ListRow backed by an
+                // ArrayObjectAdapter. indexOf gives -1 if the item is not in that adapter.
+                val index = ((row as? ListRow)?.adapter as? ArrayObjectAdapter)?.indexOf(item) ?: 0
+
+                position = index
+                title = item.common.title
+                viewModel.onBroadcastClicked(item, this)
+            }
+        }
+    }
+
+    /**
+     * The controls listener is removed before super.onDestroyView. The binding is dropped after
+     * it, and getBinding must not be called from then on.
+     */
+    override fun onDestroyView() {
+        viewModel.onScreenViewDestroyed()
+        playerConnector.removeListener(playerControlsListener)
+        super.onDestroyView()
+        binding = null
+        bindControls(null)
+    }
+
+    override fun onItemSelected(
+        itemViewHolder: Presenter.ViewHolder?,
+        item: Any?,
+        @Suppress("UNUSED_PARAMETER") rowViewHolder: RowPresenter.ViewHolder?,
+        @Suppress("UNUSED_PARAMETER") row: Row?
+    ) {
+        if (item is Entity.Broadcast) {
+            viewModel.onBroadcastSelected(item)
+        }
+    }
+
+    override fun onBufferingStarted() {
+        viewModel.onBufferingStarted()
+    }
+
+    override fun getSessionId(): String? = getBinding().playerView.getSessionId()
+
+    override fun onPause() {
+        viewModel.onScreenPaused()
+        keyEventsProxy.unregister(playerConnector)
+        super.onPause()
+    }
+
+    override fun onPausing() {
+        viewModel.onPlayerPaused()
+    }
+
+    /**
+     * This pairs with onPause: the connector takes key events only while the screen is resumed.
+     */
+    override fun onResume() {
+        super.onResume()
+        viewModel.onScreenResumed()
+
+        keyEventsProxy.register(playerConnector)
+
+        // Key and touch events on the rows grid go through keyEventHandler. The same handler
+        // selects row 0, reports user interaction and handles back.
+        rowsFragment?.verticalGridView?.apply {
+            setOnKeyInterceptListener { keyEvent ->
+                keyEventHandler.handle(keyEvent)
+            }
+        }
+        rowsFragment?.verticalGridView?.setOnTouchListener { _, motionEvent ->
+            keyEventHandler.handle(motionEvent!!)
+        }
+    }
+
+    override fun onFatalPlaybackError(error: PlayerErrorException) {
+        viewModel.onPlayerError(error)
+    }
+
+    override fun onAdStarted(adInfo: AdInfo) {
+        viewModel.onAdStarted(adInfo)
+    }
+
+    override fun onBufferingFinished() {
+        viewModel.onPlaybackActive()
+    }
+
+    /**
+     * This makes the controls visible, then reports both playback start and active playback to the
+     * view model.
+     */
+    override fun onPlaying() {
+        setControlsVisible(true)
+        viewModel.onPlayingStarted()
+        viewModel.onPlaybackActive()
+    }
+
+    override fun hideControls() {
+        hideControlsOverlay(true)
+    }
+
+    override fun onLoginRequired() {
+
+        val loginFragment = LoginFragment.newInstance(
+            getString(R.string.live_login_title),
+            true
+        )
+
+        // Both result listeners are registered before the login fragment is added, so neither
+        // result can be missed. They are tied to this fragment's lifecycle.
+        parentFragmentManager.setFragmentResultListener("login_request_key", this) { _, bundle ->
+            if (bundle.getBoolean("login_success", false)) {
+                viewModel.onLoginSuccess()
+                (requireActivity() as BaseFragmentActivity).reload()
+            } else {
+                viewModel.onLoginCancelled()
+            }
+        }
+
+        parentFragmentManager.setFragmentResultListener("secondary_button_request_key", this) { _, bundle ->
+            if (bundle.getBoolean("secondary_button_click", false)) {
+                closeScreen()
+            }
+        }
+
+        loginFragment.addFragmentWithTag(parentFragmentManager, "new_login")
+    }
+
+    override fun onDroppedFrames(count: Int, elapsedMs: Long) {
+        viewModel.onDroppedFrames(count)
+    }
+
+    override fun onStreamAudioQualityChanged(info: StreamAudioQuality) {
+        viewModel.onStreamAudioQualityChanged(info)
+    }
+
+    override fun onStreamQualityChanged(info: StreamQuality) {
+        viewModel.onStreamQualityChanged(info)
+    }
+
+    /**
+     * Subtitle support follows the enabled state of the controls.
+     */
+    override fun onControlsEnabledChanged(isEnabled: Boolean) {
+        if (isEnabled) {
+            playerConnector.enableSubtitles()
+        } else {
+            playerConnector.disableSubtitles()
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        playerConnector.addListener(playerControlsListener)
+        getBinding().playerView
+            .attach(lifecycle)
+            .withControls(playerConnector)
+            .withListener(this)
+        // Rows must exist before observeData. Several observers touch the adapter or the lazily
+        // created broadcast row.
+        setUpRows()
+        viewModel.onScreenViewCreated()
+        // The focus and click handlers of the channel info panel are wired only when start-over is
+        // disabled.
+        if (!startOverFeatureFlagProvider.isEnabled()) {
+            getBinding().channelTitle.onFocusChangeListener =
+                View.OnFocusChangeListener(::onRowFocusChanged)
+
+            getBinding().channelInfoButton.setOnClickListener(::onNextClicked)
+        }
+        // Observing starts last, so delivered values find the player, the listeners and the rows
+        // already in place.
+        observeData()
+    }
+}

@@ -1,0 +1,131 @@
+package dk.tv2.tv2playtv.page.focus;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
+
+import componentmanagers.ActivityComponentManager;
+import componentmanagers.SavedStateHolder;
+
+import contextaware.ContextAvailableListener;
+
+import internal.GeneratedComponentOwner;
+import internal.UnsafeCasts;
+
+import viewmodel.ViewModelFactories;
+
+/**
+ * Base for FocusPageActivity. It injects once when a context exists and clears its saved-state
+ * holder on destroy.
+ */
+public abstract class FocusPageActivityBase extends FragmentActivity implements GeneratedComponentOwner {
+  private boolean injected = false;
+
+  /**
+   * Package-private, so only this package can subclass. The listener is registered before any
+   * context exists.
+   */
+  FocusPageActivityBase() {
+    registerOnContextAvailableListener();
+  }
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setupSavedState();
+
+  }
+
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    // Null if the application is not a component owner or setupSavedState never ran.
+    if (selectedOfferViewModel != null) {
+      selectedOfferViewModel.clear();
+    }
+  }
+
+
+  protected void injectActivity() {
+    // The flag keeps injection to one call per instance.
+    if (!injected) {
+      injected = true;
+      ((FocusPageActivityInjector) generatedComponent()).inject((FocusPageActivity) UnsafeCasts.cast(this));
+    }
+  }
+
+  private void setupSavedState() {
+    // selectedOfferViewModel is assigned only when the application owns a generated component.
+    if (getApplication() instanceof GeneratedComponentOwner) {
+      selectedOfferViewModel = getComponentManager().getSavedStateHolder();
+      if (selectedOfferViewModel.isInvalid()) {
+        selectedOfferViewModel.setExtras(o());
+      }
+    }
+
+  }
+
+  @Override
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
+  }
+
+  @Override
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return ViewModelFactories.forActivity(this, super.getDefaultViewModelProviderFactory());
+  }
+
+  /**
+   * volatile so the double-checked init in getComponentManager publishes a fully built manager.
+   */
+  private volatile ActivityComponentManager componentManager;
+
+  private SavedStateHolder selectedOfferViewModel;
+
+  private final Object componentManagerLock;
+  {
+    componentManagerLock = new Object();
+  }
+
+  /**
+   * Returns the {@link ActivityComponentManager} instance. For most
+   * cases, prefer using {@link #generatedComponent()}
+   */
+  public final ActivityComponentManager getComponentManager() {
+    if (componentManager == null) {
+      synchronized (componentManagerLock) {
+        if (componentManager == null) {
+          componentManager = this.createComponentManager();
+        }
+      }
+    }
+    return componentManager;
+  }
+
+  /**
+   * Creates the {@link ActivityComponentManager}.
+   *
+   * <p>Can be overridden if a custom {@link ActivityComponentManager} is needed.
+   */
+  protected ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
+  }
+
+  // Injection runs as soon as the activity has a context.
+  private void registerOnContextAvailableListener() {
+    this
+    .addOnContextAvailableListener(new ContextAvailableListener() {
+          @Override
+          public void onContextAvailable(  Context context) {
+            injectActivity();
+
+          }
+
+        }
+    );
+
+  }
+
+}

@@ -1,0 +1,134 @@
+package dk.tv2.tv2playtv.page.focus;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import componentmanagers.FragmentComponentManager;
+
+import dk.tv2.tv2playtv.utils.base.fragment.BaseRowsFragment;
+
+import flags.ContextFixFlags;
+
+import internal.GeneratedComponentOwner;
+import internal.Preconditions;
+import internal.UnsafeCasts;
+
+import viewmodel.ViewModelFactories;
+
+/**
+ * Base for FocusPageFragment. It wraps the context, injects once on first attach, and supplies a
+ * fragment-scoped view-model factory.
+ */
+public abstract class FocusPageFragmentBase extends BaseRowsFragment implements GeneratedComponentOwner {
+  private boolean injected = false;
+
+  @Override
+  public void onAttach(Activity activity) {
+    super.onAttach(activity);
+    ContextWrapper contextUnchecked = hiltContext;
+    // A second attach is allowed only to the activity the existing wrapper was built from. Any
+    // other activity fails this check.
+    Preconditions.checkState(
+        contextUnchecked == null || FragmentComponentManager.findActivity(contextUnchecked) == activity,
+        "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    ensureContext();
+    injectOnce();
+
+  }
+
+
+  protected void injectOnce() {
+    // Both onAttach overloads call this. The flag stops a second injection.
+    if (!injected) {
+      injected = true;
+      ((FocusPageFragmentInjector) generatedComponent()).inject((FocusPageFragment) UnsafeCasts.cast(this));
+    }
+  }
+
+
+  @Override
+  public void onAttach(Context context) {
+    super.onAttach(context);
+    ensureContext();
+    injectOnce();
+  }
+
+  @Override
+  public Context getContext() {
+    // Once detached, the wrapped context is only returned when the fix is disabled.
+    if (super.getContext() == null && !isEmbeddedContext) {
+      return null;
+    }
+    ensureContext();
+    return hiltContext;
+
+  }
+
+  private ContextWrapper hiltContext;
+  private boolean isEmbeddedContext;
+
+  private void ensureContext() {
+    // Built only once. Later calls keep the first wrapper and the isEmbeddedContext captured with
+    // it.
+    if (hiltContext == null) {
+      hiltContext = FragmentComponentManager.wrapContext(super.getContext(), this);
+      isEmbeddedContext = ContextFixFlags.isContextFixDisabled(super.getContext());
+    }
+  }
+
+  @Override
+  public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
+    // The cloned inflater makes views inflated by this fragment see the wrapped context.
+    return layoutInflater.cloneInContext(FragmentComponentManager.wrapInflaterContext(layoutInflater, this));
+  }
+
+  /**
+   * volatile for the double-checked locking in getComponentManager.
+   */
+  private volatile FragmentComponentManager componentManager;
+
+  private final Object componentLock;
+  {
+    componentLock = new Object();
+  }
+
+  /**
+   * Returns the {@link FragmentComponentManager} instance. For most
+   * cases, prefer using {@link #generatedComponent()}
+   */
+  public final FragmentComponentManager getComponentManager() {
+    if (componentManager == null) {
+      synchronized (componentLock) {
+        if (componentManager == null) {
+          componentManager = this.createComponentManager();
+        }
+      }
+    }
+    return componentManager;
+  }
+
+  /**
+   * Creates the {@link FragmentComponentManager}.
+   *
+   * <p>Can be overridden if a custom {@link FragmentComponentManager} is needed.
+   */
+  protected FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
+  }
+
+  @Override
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
+  }
+
+  @Override
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return ViewModelFactories.forFragment(this, super.getDefaultViewModelProviderFactory());
+  }
+}

@@ -1,0 +1,20 @@
+package dk.tv2.tv2playtv.playback.fragment
+
+import G9.n_2
+import auth2.PlaybackPresenterBase
+import auth2.UserCredentials
+import login.LoginFacade
+
+/**
+ * Supplies user credentials mapped from the login provider's credentials.
+ */
+class CredentialsSource(private val loginProvider: LoginFacade) : PlaybackPresenterBase {
+
+    /**
+     * Each call asks loginProvider for valid credentials and converts the result with
+     * CredentialsMapper.
+     */
+    override fun loadCredentials(): n_2<UserCredentials> {
+        return loginProvider.getValidCredentials().x(CredentialsMapper);
+    }
+}

@@ -1,0 +1,122 @@
+package dk.tv2.tv2playtv.playback.fragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import dk.tv2.tv2playtv.utils.base.fragment.BasePlaybackFragment;
+
+import flags.FragmentGetContextFix;
+
+import internal.GeneratedComponentManager;
+import internal.Preconditions;
+import internal.UnsafeCasts;
+
+import lifecycle.DefaultViewModelFactories;
+
+import managers.FragmentComponentManager;
+
+/**
+ * Hands a VideoPlaybackFragment its dependencies on attach. The concrete subclass must be one,
+ * because inject() casts this instance.
+ */
+public abstract class HiltVideoPlaybackFragment extends BasePlaybackFragment implements GeneratedComponentManager<Object> {
+  /**
+   * Volatile so that a thread skipping the lock still sees a fully built manager.
+   */
+  private volatile FragmentComponentManager componentManager;
+
+  private final Object componentLock = new Object();
+
+  private ContextWrapper componentContext;
+
+  private boolean contextInjected;
+
+  private boolean injected = false;
+
+  /**
+   * The wrapper is built only once and never cleared, so a later attach keeps the first context.
+   */
+  private void injectIfNeeded() {
+    if (componentContext == null) {
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+    }
+  }
+
+  @Override
+  public void onAttach(Activity activity) {
+    super.onAttach(activity);
+    // A repeated attach must come from the activity the kept wrapper belongs to. A retained
+    // fragment moved to a new activity fails here.
+    Preconditions.checkState(
+        componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity,
+        "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    injectIfNeeded();
+    inject();
+  }
+
+  @Override
+  public void onAttach(Context context) {
+    super.onAttach(context);
+    injectIfNeeded();
+    inject();
+  }
+
+  @Override
+  public Context getContext() {
+    // Returns null while detached, unless the flag read when the wrapper was built keeps the
+    // wrapper returned after detach.
+    if (super.getContext() == null && !contextInjected) {
+      return null;
+    }
+    injectIfNeeded();
+    return componentContext;
+  }
+
+  @Override
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
+  }
+
+  protected FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
+  }
+
+  public final FragmentComponentManager componentManager() {
+    // Created lazily with double-checked locking.
+    if (componentManager == null) {
+      synchronized (componentLock) {
+        if (componentManager == null) {
+          componentManager = createComponentManager();
+        }
+      }
+    }
+    return componentManager;
+  }
+
+  @Override
+  public LayoutInflater onGetLayoutInflater(Bundle instanceState) {
+    LayoutInflater inflater = super.onGetLayoutInflater(instanceState);
+    return inflater.cloneInContext(
+        FragmentComponentManager.createInflaterContext(inflater, this));
+  }
+
+  protected void inject() {
+    if (!injected) {
+      // The flag is set before injecting, so repeated attaches inject only once. If injection
+      // throws, it is not retried.
+      injected = true;
+      ((VideoPlaybackFragmentInjector) generatedComponent()).inject(UnsafeCasts.<VideoPlaybackFragment>unsafeCast(this));
+    }
+  }
+
+  @Override
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+  }
+}

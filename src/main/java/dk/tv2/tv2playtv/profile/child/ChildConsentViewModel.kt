@@ -1,0 +1,46 @@
+package dk.tv2.tv2playtv.profile.child
+
+import androidx.lifecycle.LiveData
+import dk.tv2.play.adobe.AdobeService
+import dk.tv2.tv2playtv.data.error.ErrorResolver
+import dk.tv2.tv2playtv.utils.datastore.profile.ProfileManager
+import dk.tv2.tv2playtv.utils.livedata.SingleLiveData
+import time.TimeProvider
+import viewmodel.BaseViewModel
+
+class ChildConsentViewModel(
+    errorResolver: ErrorResolver,
+    private val adobeService: AdobeService,
+    private val profileManager: ProfileManager,
+    private val timeProvider: TimeProvider,
+) : BaseViewModel(errorResolver, adobeService) {
+
+    private val consentSavedEvent = SingleLiveData<Unit>()
+    private val cancelEvent = SingleLiveData<Unit>()
+    val savedEvents: LiveData<Unit> = consentSavedEvent
+    val cancelEvents: LiveData<Unit> = cancelEvent
+
+    fun onCancel() {
+        // Cancel is tracked before the event that sends the user back.
+        adobeService.trackAction("profiles.manageprofiles.createprofile.cancel")
+        cancelEvent.j(Unit)
+    }
+
+    /**
+     * The consent timestamp is saved before the saved event fires, so navigation happens only
+     * after the save call returns.
+     */
+    fun onConsent() {
+        adobeService.trackAction("profiles.manageprofiles.createprofile.consent")
+        val now = timeProvider.getCurrentTimestamp()
+        profileManager.saveConsentTimestamp(now)
+        consentSavedEvent.j(Unit)
+    }
+
+    override fun trackScreen() {
+        trackPage()
+    }
+
+    private fun trackPage() =
+        adobeService.trackScreenView(path = "/foraeldresamtykke", title = "create restricted profile")
+}

@@ -1,0 +1,71 @@
+package dk.tv2.tv2playtv.profile.child
+
+import androidx.lifecycle.LiveData
+import dk.tv2.play.adobe.AdobeService
+import dk.tv2.tv2playtv.data.error.ErrorResolver
+import dk.tv2.tv2playtv.utils.datastore.profile.ProfileManager
+import livedata.SingleLiveEvent
+import viewmodel.BaseViewModel
+
+/**
+ * Sends the child-lock funnel view on attach and checks the answer to a generated challenge before
+ * leaving the current profile.
+ */
+class ChildLockViewModel(
+    private val adobeService: AdobeService,
+    errorResolver: ErrorResolver,
+    private val lockCalculationProvider: MathChallenge,
+    private val profileManager: ProfileManager,
+) : BaseViewModel(errorResolver, adobeService) {
+
+    private val pinQuestionSource = SingleLiveEvent<String>()
+    private val pinAcceptedSource = SingleLiveEvent<Unit>()
+    private val pinRejectedSource = SingleLiveEvent<Unit>()
+    private val pinForgottenSource = SingleLiveEvent<Unit>()
+    val pinQuestion: LiveData<String> = pinQuestionSource
+    val pinAccepted: LiveData<Unit> = pinAcceptedSource
+    val pinRejected: LiveData<Unit> = pinRejectedSource
+    val pinForgotten: LiveData<Unit> = pinForgottenSource
+
+    fun submitAnswer(answer: String) {
+        // Empty, non-numeric or out-of-Int-range input makes toInt throw NumberFormatException,
+        // which is treated exactly like a wrong answer.
+        try {
+            if (answer.toInt() == lockCalculationProvider.getAnswer()) {
+                // The profile is reset before the accepted event fires, so observers react after
+                // the switch.
+                profileManager.resetCurrentProfile()
+                adobeService.trackProfileExitSuccess()
+                pinAcceptedSource.j(Unit)
+            } else {
+                adobeService.trackProfileExitFailure()
+                pinRejectedSource.j(Unit)
+            }
+        }
+        catch(ex: NumberFormatException){
+            adobeService.trackProfileExitFailure()
+            pinRejectedSource.j(Unit)
+        }
+    }
+
+    fun onForgotPin() {
+        pinForgottenSource.j(Unit)
+    }
+
+    fun askPin() {
+        // Must run before getQuestion so the shown question matches the answer checked in
+        // submitAnswer.
+        lockCalculationProvider.generate()
+        val question = lockCalculationProvider.getQuestion()
+        pinQuestionSource.j(question)
+    }
+
+
+    override fun onAttached() {
+        navigateToChildLock()
+    }
+
+    private fun navigateToChildLock() {
+        adobeService.trackFunnelWithDefault("/boernelaas")
+    }
+}

@@ -1,0 +1,121 @@
+package dk.tv2.tv2playtv.profile.child;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.lifecycle.ViewModelProvider;
+
+import flags.FragmentGetContextFix;
+
+import internal.GeneratedComponentManager;
+import internal.Preconditions;
+import internal.UnsafeCasts;
+
+import lifecycle.DefaultViewModelFactories;
+
+import managers.FragmentComponentManager;
+
+/**
+ * Hands a LeaveChildProfileDialogFragment its dependencies on attach; inject() casts this instance
+ * to that type.
+ */
+public abstract class HiltLeaveChildProfileDialog extends DialogFragment implements GeneratedComponentManager<Object> {
+  private volatile FragmentComponentManager componentManager;
+
+  private final Object componentLock = new Object();
+
+  private ContextWrapper componentContext;
+
+  private boolean contextInjected;
+
+  private boolean injected = false;
+
+  /**
+   * Package-private, so the concrete dialog must live in this package.
+   */
+  HiltLeaveChildProfileDialog() {}
+
+  private void injectIfNeeded() {
+    // The wrapper is built only once and never cleared, so a later attach keeps the first context.
+    if (componentContext == null) {
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+    }
+  }
+
+  @Override
+  public void onAttach(Activity activity) {
+    super.onAttach(activity);
+    // A repeated attach must come from the activity the kept wrapper belongs to. A retained dialog
+    // moved to a new activity fails here.
+    Preconditions.checkState(
+        componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity,
+        "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    injectIfNeeded();
+    inject();
+  }
+
+  @Override
+  public void onAttach(Context context) {
+    super.onAttach(context);
+    injectIfNeeded();
+    inject();
+  }
+
+  @Override
+  public Context getContext() {
+    // Returns null while detached, unless the flag read when the wrapper was built keeps the
+    // wrapper returned.
+    if (super.getContext() == null && !contextInjected) {
+      return null;
+    }
+    injectIfNeeded();
+    return componentContext;
+  }
+
+  @Override
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
+  }
+
+  protected FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
+  }
+
+  public final FragmentComponentManager componentManager() {
+    // Created lazily with double-checked locking.
+    if (componentManager == null) {
+      synchronized (componentLock) {
+        if (componentManager == null) {
+          componentManager = createComponentManager();
+        }
+      }
+    }
+    return componentManager;
+  }
+
+  @Override
+  public LayoutInflater onGetLayoutInflater(Bundle instanceState) {
+    LayoutInflater inflater = super.onGetLayoutInflater(instanceState);
+    return inflater.cloneInContext(
+        FragmentComponentManager.createInflaterContext(inflater, this));
+  }
+
+  protected void inject() {
+    if (!injected) {
+      // The flag is set before injecting, so repeated attaches inject only once. A throwing
+      // injection is not retried.
+      injected = true;
+      ((LeaveChildProfileDialogInjector) generatedComponent()).inject(UnsafeCasts.<LeaveChildProfileDialogFragment>unsafeCast(this));
+    }
+  }
+
+  @Override
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+  }
+}

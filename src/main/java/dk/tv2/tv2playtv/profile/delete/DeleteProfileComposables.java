@@ -1,0 +1,33 @@
+package dk.tv2.tv2playtv.profile.delete;
+
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+
+import app.func.BinaryFunction;
+
+/**
+ * Holds the title, subtitle and dialog composable lambdas, each created once when the class loads.
+ * Only the title and subtitle have getters here.
+ */
+public final class DeleteProfileComposables {
+    public static final DeleteProfileComposables INSTANCE = new DeleteProfileComposables();
+
+    public static BinaryFunction titleLambda =
+        ComposableLambdaKt.composableLambdaInstance(1339685537, false, TitleContent.INSTANCE);
+
+    public static BinaryFunction subtitleLambda =
+            ComposableLambdaKt.composableLambdaInstance(1175880088, false, SubtitleContent.INSTANCE);
+
+    /**
+     * Not final, so any code can replace it. Readers of the field then see the new lambda.
+     */
+    public static BinaryFunction dialogLambda =
+            ComposableLambdaKt.composableLambdaInstance(-1156570806, false, DeleteDialogContent.INSTANCE);
+
+    public final BinaryFunction getTitleLambda() {
+        return titleLambda;
+    }
+
+    public final BinaryFunction getSubtitleLambda() {
+        return subtitleLambda;
+    }
+}

@@ -1,0 +1,67 @@
+package dk.tv2.tv2playtv.program
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import app.ui.binding.ContentFrameBinding
+import dk.tv2.play.adobe.AdobeService
+import dk.tv2.tv2playtv.utils.icid.IcIdData
+import extensions.replaceFragment
+
+class ProgramActivity : ProgramActivityBase() {
+
+    /**
+     * Must be assigned before onResume, or the first access throws.
+     */
+    lateinit var adobeService: AdobeService
+
+    private lateinit var binding: ContentFrameBinding
+    private fun showProgramFragment() {
+        // The cast throws if "extra.path" is missing; start always supplies it, so any other
+        // launch must too.
+        val path = intent.getStringExtra("extra.path") as String
+        // A missing "key.icid" falls back to a default IcIdData.
+        val icIdData = intent.getParcelableExtra<IcIdData>("key.icid") ?: IcIdData()
+
+        replaceFragment(ProgramFragment.newInstance(path, icIdData))
+    }
+
+    override fun refresh() {
+        binding.toolbar.messageView.visibility = View.GONE
+    }
+
+    override fun showMessage(message: String) {
+        binding.toolbar.messageView.visibility = View.VISIBLE
+        binding.toolbar.messageView.text = message
+    }
+
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = ContentFrameBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        showProgramFragment()
+    }
+
+    override fun onPause() {
+        // Released on every pause and restarted in onResume, so tracking runs only while visible.
+        adobeService.release()
+        super.onPause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        adobeService.startLifecycleTracking()
+    }
+    companion object {
+        fun start(context: Context?, path: String, icIdData: IcIdData) {
+            // A null context starts nothing.
+            context?.startActivity(
+                Intent(context, ProgramActivity::class.java)
+                    .putExtra("extra.path", path)
+                    .putExtra("key.icid", icIdData)
+            )
+        }
+    }
+}

@@ -1,0 +1,103 @@
+package dk.tv2.tv2playtv.program
+
+import dk.tv2.tv2playtv.apollo.entity.entity.Entity
+import dk.tv2.tv2playtv.apollo.entity.panel.Panel
+import dk.tv2.tv2playtv.domain.page.request.builder.PageRequestBuilder
+import dk.tv2.tv2playtv.domain.page.usecase.PageUseCase
+import dk.tv2.tv2playtv.type.SortType
+
+import io.reactivex.Single
+import io.reactivex.functions.Function3
+
+/**
+ * Each panel is cached after its first load, and later loadContent calls reuse it whatever path
+ * they get.
+ */
+class ProgramModel(private val pageUseCase: PageUseCase) : ProgramModelContract {
+
+    private var popularPanel: Panel? = null
+    private var newestPanel: Panel? = null
+    private var alphabeticPanel: Panel? = null
+
+    private fun createContent(popular: Panel, newest: Panel, alphabetical: Panel): PageContent {
+        // groupBy keeps encounter order, so the letter groups come out in title order.
+        val sortedEntities = alphabetical.entities.sortedBy { it.info.title }
+        // Grouped by the first letter or digit of the title
+        val groupedEntities = sortedEntities.groupBy { it.info.title.first { char -> char.isLetterOrDigit() }.toString() }
+        // Example: keys "1", "2", "A", "B" become "A", "B", "#", with "#" holding the "1"
+        // entities, then the "2" entities.
+        val entityMap = groupedEntities.mergeDigitEntries()
+
+        // The two fixed tabs come first, then the letter groups, then "#". Letter keys are single
+        // characters, so they never replace these two.
+        val tabs = mapOf(
+            "Populært" to popular.entities,
+            "Senest tilføjet" to newest.entities
+        ) + entityMap
+
+        return PageContent(popular.title, tabs)
+    }
+
+    // Moves all groups keyed by a digit into a single "#" group
+    private fun Map<String, List<Entity>>.mergeDigitEntries(): Map<String, List<Entity>> {
+        val digitEntities = this.filter { it.key.first().isDigit() }
+        val nonDigitEntities = this.filter { !it.key.first().isDigit() }
+        val mutableMap = nonDigitEntities.toMutableMap()
+        digitEntities.values.forEach { v ->
+            val digitKey = "#"
+            mutableMap[digitKey] = mutableMap[digitKey]?.toMutableList()?.apply { addAll(v) } ?: v.toMutableList()
+        }
+        return mutableMap.toMap()
+    }
+
+    private fun loadPanel(contentPath: String, holder: Panel?, sortType: SortType, cacheResponse: (Panel) -> Unit): Single<Panel> {
+        // A null holder means nothing is cached yet. cacheResponse stores the fetched panel in its
+        // field.
+        return if (holder == null) {
+            pageUseCase.getPageByPath(
+                contentPath,
+                PageRequestBuilder()
+                    .apply { sortBy(sortType) }
+                    .build()
+            )
+                .map {
+                    it.first()
+                }
+                .n {
+                    cacheResponse(it)
+                }
+        } else {
+            Single.just(holder)
+        }
+    }
+
+    private fun loadByAlphabet(contentPath: String): Single<Panel> {
+        return loadPanel(contentPath, alphabeticPanel, SortType.ALPHABETICAL) {
+            alphabeticPanel = it
+        }
+    }
+
+    private fun loadByDate(contentPath: String): Single<Panel> {
+        return loadPanel(contentPath, newestPanel, SortType.NEWEST) {
+            newestPanel = it
+        }
+    }
+
+    private fun loadByPopularity(contentPath: String): Single<Panel> {
+        return loadPanel(contentPath, popularPanel, SortType.POPULAR) {
+            popularPanel = it
+        }
+    }
+
+    /**
+     * zip emits only once all three panels are present, and an error from any one of them fails
+     * the whole result.
+     */
+    override fun loadContent(path: String): Single<PageContent> =
+        Single.zip(
+            loadByPopularity(path),
+            loadByDate(path),
+            loadByAlphabet(path),
+            Function3 { popular: Panel, newest: Panel, alphabetical: Panel -> createContent(popular, newest, alphabetical) }
+        )
+}

@@ -1,0 +1,34 @@
+package dk.tv2.tv2playtv.search
+
+import android.content.Intent
+import android.os.Bundle
+import androidx.fragment.app.FragmentActivity
+import app.query.ViewIds
+import app.ui.binding.PlaceholderBinding
+
+class SearchActivity : SearchActivityBase() {
+
+    private lateinit var binding: PlaceholderBinding
+
+    private fun showSearchFragment() {
+        val fragment = SearchFragment.FACTORY.create()
+        // Runs on every onCreate, including recreation, so a new fragment is created and added
+        // whatever savedInstanceState holds.
+        j0().q()
+            .p(ViewIds.fragmentContainer, fragment, "")
+            .g()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = PlaceholderBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        showSearchFragment()
+    }
+
+    companion object {
+        fun newIntent(activity: FragmentActivity): Intent {
+            return Intent(activity, SearchActivity::class.java)
+        }
+    }
+}

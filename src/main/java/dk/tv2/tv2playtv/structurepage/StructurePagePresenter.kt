@@ -1,0 +1,72 @@
+package dk.tv2.tv2playtv.structurepage
+
+import dk.tv2.tv2playtv.apollo.entity.entity.Entity
+import dk.tv2.tv2playtv.apollo.entity.panel.Panel
+import dk.tv2.tv2playtv.data.error.ErrorResolver
+import dk.tv2.tv2playtv.utils.base.presenter.BasePresenterImpl
+import io.reactivex.disposables.a
+import io.reactivex.o_2
+
+class StructurePagePresenter(
+        private val model: StructurePageModel,
+        errorResolver: ErrorResolver) :
+        BasePresenterImpl<StructurePageView>(errorResolver),
+        StructurePageContract {
+
+    /**
+     * Kept so onCancel can request the same structure again.
+     */
+    private var structureId: String? = null
+    private val disposables = a()
+
+    override fun dispose() {
+        disposables.b()
+    }
+
+    override fun onEntityClicked(entity: Entity) {
+        withView { it.openEntity(entity) }
+    }
+
+    /**
+     * Stores the id before subscribing, so a cancel during loading can still retry it.
+     */
+    override fun onViewReady(structureId: String) {
+        this.structureId = structureId
+        subscribeToResult(
+                model.getPanel(structureId),
+                onSuccess = {
+                    withView { it.showContent() }
+                })
+
+    }
+
+    // Reloads the last requested structure, if any.
+    override fun onCancel() {
+        structureId?.let {
+            onViewReady(it)
+        }
+    }
+
+    private fun subscribeToResult(observable: o_2<Panel>, onSuccess: () -> Unit) {
+        disposables.c(observable
+                .m { withView { it.showLoading() } }
+                .D({
+                    withView { it.hideLoading() }
+                    withView { view -> view.showTitle(it.title) }
+
+                    // Only the first entity picks the layout; an empty entity list makes first()
+                    // throw.
+                    val mediaTarget = it.entities.first()
+
+                    when (mediaTarget) {
+                        is Entity.Vod.Series -> withView { view -> view.showSeries(it) }
+                        is Entity.Vod.Movie -> withView { view -> view.showMovie(it) }
+                        else -> withView { view -> view.showOther(it) }
+                    }
+
+                    // Runs after the title and layout are shown, so showContent follows them.
+                    onSuccess.invoke()
+                }, { handleError(it) }))
+    }
+
+}

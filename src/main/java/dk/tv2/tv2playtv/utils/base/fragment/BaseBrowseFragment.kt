@@ -1,0 +1,42 @@
+package dk.tv2.tv2playtv.utils.base.fragment
+
+import android.os.Bundle
+import android.view.View
+import androidx.leanback.app.f_2
+import androidx.lifecycle.LiveData
+import dk.tv2.tv2playtv.data.error.entity.ErrorActionType
+import dk.tv2.tv2playtv.data.error.entity.TvError
+import dk.tv2.tv2playtv.utils.extension.showTvErrorDialog
+import viewmodel.BaseViewModel
+
+abstract class BaseBrowseFragment : f_2() {
+
+    protected abstract fun getViewModel(): BaseViewModel
+
+    private fun observeData() {
+        getViewModel().error.onResult {
+            showError(it, { getViewModel().onErrorCancelClicked() }, { errorActionType -> getViewModel().onErrorActionClicked(errorActionType) })
+        }
+    }
+
+    protected fun <T> LiveData<T>.onResult(action: (T) -> Unit) {
+        // viewLifecycleOwner exists only between onViewCreated and onDestroyView, so call this
+        // only from onViewCreated or later; null values are skipped.
+        observe(viewLifecycleOwner) { it?.let(action) }
+    }
+
+    open fun showError(error: TvError, onCancelClicked: () -> Unit, onReloadClicked: (errorActionType: ErrorActionType) -> Unit) {
+        activity?.let {
+            it.showTvErrorDialog(error, onCancelClicked, onReloadClicked)
+        }
+    }
+
+    /**
+     * Observing here ties observers to the view lifecycle, so recreating the view does not stack
+     * duplicate observers.
+     */
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        observeData()
+    }
+}

@@ -1,0 +1,45 @@
+package dk.tv2.tv2playtv.utils.base.presenter
+
+import dk.tv2.tv2playtv.common.base.view.BaseView
+import dk.tv2.tv2playtv.data.error.ErrorDetails
+import dk.tv2.tv2playtv.data.error.ErrorResolver
+
+@Suppress("unused")
+open class BasePresenterImpl<T : BaseView> constructor(private val errorResolver: ErrorResolver) : BasePresenter<T> {
+	/**
+	 * Null while detached; attachView and detachView are final, so subclasses cannot bypass this
+	 * state.
+	 */
+	private var view: T? = null
+
+	final override fun attachView(view: T) {
+		this.view = view
+	}
+
+	final override fun detachView() {
+		this.view = null
+	}
+
+	override fun onStart() {
+	}
+
+	override fun handleError(throwable: Throwable, details: ErrorDetails) {
+		val error = errorResolver.resolve(throwable, details)
+		// Retry and cancel go to the overridable hooks. If no view is attached, the resolved error
+		// is dropped.
+		withView { showError(error, { onRetry() }, { onCancel() }) }
+	}
+
+	open fun onRetry() {
+	}
+
+	open fun onCancel() {
+	}
+
+	fun isViewAttached(): Boolean = view != null
+
+	// Runs the action only while a view is attached.
+	fun withView(action: T.() -> Unit) {
+		if (isViewAttached()) view!!.apply(action)
+	}
+}

@@ -1,0 +1,10 @@
+package drm.workaround
+
+import com.branovex.android.drm.DrmTodayConfiguration
+
+class NoopDrmWorkaround(): DrmWorkaround {
+    /**
+     * Leaves the builder unchanged; the chain's no-effect entry.
+     */
+    override fun apply(builder: DrmTodayConfiguration.c_2) { }
+}

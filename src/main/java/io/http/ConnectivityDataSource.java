@@ -1,0 +1,404 @@
+package io.http;
+
+import R3.I_2;
+
+import logging.DebugLogger;
+import storage.LocalPaths;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.HandlerThread;
+
+import com.branovex.android.PlayerSDK;
+import com.branovex.android.downloader.ZipDataSource;
+import com.branovex.android.network.ConnectivityRegainedException;
+import com.branovex.android.player.PlayerController;
+import com.branovex.android.player.a0_2;
+import com.google.android.exoplayer2.upstream.AssetDataSource;
+import com.google.android.exoplayer2.upstream.ContentDataSource;
+import com.google.android.exoplayer2.upstream.FileDataSource;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.Collections;
+import java.util.Map;
+
+/**
+ * A wrapper for different DataSources that waits for network availability before it retries
+ * to use the {@link HttpDataSource}.
+ */
+public class ConnectivityDataSource implements Q3.g_2, RequestPropertyTarget {
+
+    private final HttpDataSource httpSource;
+    private final Q3.g_2 fileSource;
+    private final Q3.g_2 assetSource;
+    private final Q3.g_2 contentSource;
+    private final Q3.g_2 zipSource;
+    private final PlayerController controller;
+
+    private Q3.g_2 currentSource;
+
+    private Uri lastUri;
+
+    private ConnectivityReceiver connectivityReceiver;
+    /**
+     * Guards connectivityReceiver, handler and handlerThread. It is also the monitor an opener
+     * waits on in waitForConnectivity, so every notifyAll on it wakes that opener.
+     */
+    private final Object lock = new Object();
+    private HandlerThread handlerThread;
+    private Handler handler;
+
+    /**
+     * When f is invoked, this tears the checker down and wakes any waiting opener. That opener
+     * then retries exactly as if connectivity had returned.
+     */
+    private final a0_2 controllerListener = new com.branovex.android.player.a_2() {
+        @Override
+        public void f(PlayerController controller) {
+            synchronized (lock) {
+                try {
+                    DebugLogger.info("DataSource", "PlayerController released, removing connectivity change listener");
+                    unregisterConnectivityChecker(controller);
+                } finally {
+                    // notifyAll sits in finally so the waiter is woken even if unregistering
+                    // throws.
+                    lock.notifyAll();
+                }
+            }
+        }
+    };
+
+    /**
+     * The listener goes to the file and content sources here and to the zip source through its
+     * constructor. The http and asset sources get one only through f.
+     */
+    public ConnectivityDataSource(Context context, Q3.r_2 listener, HttpDataSource httpDataSource, PlayerController controller) {
+        httpSource = (HttpDataSource) R3.a_2.e(httpDataSource);
+        fileSource = new FileDataSource();
+        assetSource = new AssetDataSource(context);
+        contentSource = new ContentDataSource(context);
+        zipSource = new ZipDataSource(listener);
+        this.controller = controller;
+        if (listener != null) {
+            fileSource.f(listener);
+            contentSource.f(listener);
+        }
+    }
+
+    @Override
+    public void clearRequestProperties() {
+        httpSource.i();
+    }
+
+    @Override
+    public void setRequestProperty(String name, String value) {
+        httpSource.c(name, value);
+    }
+
+    /**
+     * One object serves as both the broadcast receiver and the periodic Runnable, and both paths
+     * run on the checker's handler thread.
+     */
+    private class ConnectivityReceiver extends BroadcastReceiver implements Runnable {
+        private boolean checkAndNotify() {
+            // The check runs outside the lock because it can block for the socket timeout, 5000 ms
+            // by default.
+            boolean connected = isNetworkAvailable();
+            synchronized (lock) {
+                if (connected) {
+                    try {
+                        unregisterConnectivityChecker(controller);
+                    } finally {
+                        lock.notifyAll();
+                    }
+                }
+            }
+            return connected;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            DebugLogger.debug("DataSource", "Network change event, check connection");
+            checkAndNotify();
+        }
+
+        @Override
+        public void run() {
+            DebugLogger.debug("DataSource", "Timer event, check connection");
+            boolean connected = checkAndNotify();
+            if (!connected) {
+                synchronized (lock) {
+                    // handler is null once the checker is unregistered, which ends the polling
+                    // loop.
+                    if (handler != null) {
+                        handler.postDelayed(connectivityReceiver, PlayerSDK.f0);
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Callers hold lock. Any existing checker is replaced first, so at most one receiver and one
+     * handler thread exist at a time.
+     */
+    private void registerConnectivityChecker(PlayerController controller) {
+        if (controller == null) {
+            return;
+        }
+
+        if (connectivityReceiver != null) {
+            unregisterConnectivityChecker(controller);
+        }
+
+        DebugLogger.debug("DataSource", "Adding connectivity checker");
+        if (handler == null) {
+            handlerThread = new HandlerThread("Connectivity-Checker", 1);
+            handlerThread.start();
+            handler = new Handler(handlerThread.getLooper());
+        }
+        connectivityReceiver = new ConnectivityReceiver();
+        controller.S0().registerReceiver(connectivityReceiver,
+                new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION),
+                null, handler);
+        // Also re-check the connection periodically
+        handler.postDelayed(connectivityReceiver, PlayerSDK.f0);
+
+        // Paired with j3 in unregisterConnectivityChecker.
+        controller.d0(controllerListener);
+    }
+
+    /**
+     * Runs more than once per wait, from the checker and again from the waiter's finally. The null
+     * checks make later calls skip the receiver and thread teardown.
+     */
+    private void unregisterConnectivityChecker(PlayerController controller) {
+        if (controller == null) {
+            return;
+        }
+        DebugLogger.debug("DataSource", "Removing connectivity checker");
+        if (connectivityReceiver != null) {
+            controller.S0().unregisterReceiver(connectivityReceiver);
+            if (handler != null) {
+                handler.removeCallbacks(connectivityReceiver);
+            }
+        }
+        if (handlerThread != null) {
+            // quit discards callbacks still queued, including the next scheduled check.
+            handlerThread.quit();
+        }
+        handler = null;
+        handlerThread = null;
+        connectivityReceiver = null;
+        controller.j3(controllerListener);
+    }
+
+    private boolean isNetworkAvailable() {
+        boolean connected;
+        // PlayerSDK.m0 takes precedence; otherwise a new socket check is built on each call.
+        Connectable check = PlayerSDK.m0 != null ? PlayerSDK.m0 : new GoogleDnsConnectivityCheck(PlayerSDK.getContext());
+        connected = check.isConnected();
+        return connected;
+    }
+
+    /**
+     * Returns a spec pointing at controller.m1() plus the relative path, but only if that file
+     * exists. Otherwise it returns null and the caller keeps the original spec.
+     */
+    private Q3.i_2 resolveLocalFile(Q3.i_2 spec) {
+        if (!I_2.i0(spec.a) && controller != null) {
+            String root = controller.m1();
+            if (root != null) {
+
+                String suffix = LocalPaths.relativePath(spec.a);
+                Uri localUri = Uri.parse(root + suffix);
+                if (new File(localUri.getPath()).exists()) {
+                    return new Q3.i_2(localUri,
+                            spec.c,
+                            spec.e,
+                            spec.f,
+                            spec.g,
+                            spec.h,
+                            spec.i);
+                }
+            }
+        }
+
+        return null;
+    }
+
+    /**
+     * Blocks the loading thread until connectivity is signalled, then throws
+     * ConnectivityRegainedException so the caller can retry. It returns normally, leaving the
+     * caller to rethrow its own error, when PlayerSDK.e0 is false, the current source is not
+     * httpSource, there is no controller, another wait is active, the network is up, or the wait
+     * is interrupted.
+     */
+    private void waitForConnectivity() throws ConnectivityRegainedException {
+        if (!PlayerSDK.e0) {
+            return;
+        }
+
+        // Only do the connectivity checks when we should use the HttpDataSource
+        if (currentSource != httpSource) {
+            return;
+        }
+        // Only use it if the controller is available
+        if (controller == null) {
+            return;
+        }
+        synchronized (lock) {
+            // A connectivity checker is already active
+            if (connectivityReceiver != null) {
+                // Only the first failing opener waits; later ones return at once.
+                return;
+            }
+
+            boolean connected = isNetworkAvailable();
+            DebugLogger.debug("DataSource", "Initial connectivity check, connected = " + connected);
+
+            if (!connected) {
+                controller.s1().a1();
+                DebugLogger.warn("DataSource", "No network connection available, registering connectivity listener and waiting...");
+                registerConnectivityChecker(controller);
+                try {
+                    // wait releases lock so the checker and controllerListener can take it and
+                    // notify.
+                    lock.wait();
+                } catch (InterruptedException e) {
+                    return;
+                } finally {
+                    // Tears the checker down on every exit path, interruption included.
+                    unregisterConnectivityChecker(controller);
+                }
+                DebugLogger.info("DataSource", "Connectivity regained!");
+                controller.s1().Z0();
+                throw new ConnectivityRegainedException();
+            }
+        }
+    }
+
+    @Override
+    public long e(Q3.i_2 dataSpec) {
+        try {
+            R3.a_2.f(currentSource == null);
+            Q3.i_2 _dataSpec = resolveLocalFile(dataSpec);
+            if (_dataSpec != null) {
+                dataSpec = _dataSpec;
+            }
+            // Taken after local resolution, so it holds the local file URI when one was found.
+            lastUri = dataSpec.a;
+            String scheme = lastUri.getScheme();
+            // Order matters: I_2.i0 is tested before any scheme. Any scheme not listed, http and
+            // https included, falls through to httpSource.
+            if (I_2.i0(dataSpec.a)) {
+                if (dataSpec.a.getPath().startsWith("/android_asset/")) {
+                    currentSource = assetSource;
+                } else {
+                    currentSource = fileSource;
+                }
+            } else if ("asset".equals(scheme)) {
+                currentSource = assetSource;
+            } else if ("content".equals(scheme)) {
+                currentSource = contentSource;
+            } else if ("zip".equals(scheme)) {
+                currentSource = zipSource;
+            } else {
+                currentSource = httpSource;
+            }
+            try {
+                return currentSource.e(dataSpec);
+            } catch (Exception e) {
+                // Only IOExceptions lead to a wait; anything else propagates at once.
+                if (!(e instanceof IOException)) {
+                    throw e;
+                }
+                try {
+                    waitForConnectivity();
+                } catch (ConnectivityRegainedException e2) {
+                    // We have connectivity again, retry
+                    DebugLogger.warn("DataSource", "Connectivity regained, re-opening connection");
+                    // Retried once only; a second failure propagates without another wait.
+                    return currentSource.e(dataSpec);
+                }
+                // Reached when the wait returned normally, so the original error is thrown.
+                throw e;
+            }
+        } catch (Throwable t) {
+            // Exceptions from opening the source are passed on unchanged
+            throw sneakyThrow(t);
+        }
+    }
+
+    @Override
+    public int d(byte[] buffer, int offset, int readLength) throws IOException {
+        try {
+            // Reads are never retried here. After a regained connection the
+            // ConnectivityRegainedException propagates in place of e; otherwise e is rethrown.
+            return currentSource.d(buffer, offset, readLength);
+        } catch (IOException e) {
+            waitForConnectivity();
+            throw e;
+        }
+    }
+
+    @Override
+    public void close() {
+        if (currentSource == null) {
+            return;
+        }
+        try {
+            currentSource.close();
+        } catch (Throwable e) {
+            DebugLogger.error("DataSource", "Error while closing source: " + e.getMessage());
+        } finally {
+            // Cleared even when close throws, so the next open can proceed. Close errors are only
+            // logged.
+            currentSource = null;
+        }
+    }
+
+    @Override
+    public int a() {
+        return currentSource == null ? -1 : currentSource.a();
+    }
+
+    @Override
+    public Map g() {
+
+        return currentSource == null ? Collections.emptyMap() : currentSource.g();
+    }
+
+    /**
+     * Every source gets the listener, since any of them may be picked by the next open.
+     */
+    @Override
+    public void f(Q3.r_2 listener) {
+        httpSource.f(listener);
+        fileSource.f(listener);
+        assetSource.f(listener);
+        contentSource.f(listener);
+        zipSource.f(listener);
+    }
+
+    @Override
+    public Uri k() {
+        return currentSource == null ? null : currentSource.k();
+    }
+
+    /**
+     * The cast to T is erased, so any Throwable, checked ones included, leaves unwrapped. The
+     * return type lets callers write throw sneakyThrow(t).
+     */
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable throwable) throws T {
+        throw (T) throwable;
+    }
+}

@@ -1,0 +1,326 @@
+package io.http;
+
+import android.net.Uri;
+
+import com.branovex.android.downloader.ZipDataSource;
+import com.branovex.android.network.NetworkConfiguration;
+import com.google.android.exoplayer2.upstream.AssetDataSource;
+import com.google.android.exoplayer2.upstream.ContentDataSource;
+import com.google.android.exoplayer2.upstream.FileDataSource;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
+import com.google.android.exoplayer2.upstream.RawResourceDataSource;
+import logging.DebugLogger;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Map.Entry;
+
+/**
+ * Wraps the delegate's sources so request modifiers can rewrite the URI and headers before
+ * opening, and response modifiers see the result afterwards.
+ */
+public class ModifyingDataSourceFactory implements HttpDataSourceFactory
+{
+    private final HttpDataSourceFactory delegate;
+    private final List responseModifiers;
+    private final List requestModifiers;
+    private final int index;
+    private final NetworkConfiguration networkConfiguration;
+
+    public ModifyingDataSourceFactory
+    (
+            HttpDataSourceFactory delegate,
+            int index,
+            List requestModifiers,
+            List responseModifiers,
+            NetworkConfiguration networkConfiguration
+    )
+    {
+        this.delegate = delegate;
+        this.index = index;
+        this.requestModifiers = requestModifiers;
+        this.responseModifiers = responseModifiers;
+        this.networkConfiguration = networkConfiguration;
+    }
+
+    @Override
+    public Q3.g_2 createDataSource(int type)
+    {
+        // With no modifiers of either kind, the delegate's source is returned unwrapped.
+        if(this.requestModifiers == null || this.requestModifiers.size() == 0)
+        {
+            if(this.responseModifiers == null || this.responseModifiers.size() == 0)
+            {
+                DebugLogger.warn("ModifierFactory", "No active player controller found, delegating without modifications");
+                return this.delegate.createDataSource(this.index);
+            }
+        }
+
+        // The default request properties are read once here, when the source is created.
+        return new ModifyingDataSourceFactory.ModifyingDataSource
+        (
+                this.delegate.createDataSource(this.index),
+                this.index,
+                this.requestModifiers,
+                this.responseModifiers,
+                this.getDefaultRequestProperties()
+        );
+    }
+
+    @Override
+    public Map getRequestProperties()
+    {
+        return this.delegate.getRequestProperties();
+    }
+
+    @Override
+    public Map getDefaultRequestProperties()
+    {
+        return this.delegate.getDefaultRequestProperties();
+    }
+
+    @Override
+    public Q3.g_2 createDataSource()
+    {
+        return this.createDataSource(this.index);
+    }
+
+    /**
+     * Applies the modifier chains around one upstream open. Reads, close, listeners and headers
+     * pass straight through.
+     */
+    static class ModifyingDataSource implements Q3.g_2
+    {
+        private final Q3.g_2 upstream;
+        private final List responseModifiers;
+        private final List requestModifiers;
+        private final Map headers;
+        private final int index;
+
+        ModifyingDataSource
+        (
+                Q3.g_2 upstream,
+                int index, List requestModifiers,
+                List responseModifiers,
+                Map headers
+        )
+        {
+            this.upstream = upstream;
+            this.index = index;
+            this.requestModifiers = requestModifiers;
+            this.responseModifiers = responseModifiers;
+            this.headers = headers;
+        }
+
+        @Override
+        public Uri k()
+        {
+            return this.upstream.k();
+        }
+
+        @Override
+        public long e(Q3.i_2 dataSpec)
+        {
+            try
+            {
+                // Without request modifiers the open is passed through unchanged, and response
+                // modifiers are not called either.
+                if(this.requestModifiers != null && this.requestModifiers.size() != 0)
+                {
+                    // index travels as the request flags. DataRequest copies the headers, so
+                    // modifiers never change the stored headers map through the request.
+                    DataRequest request = new DataRequest(this.index, dataSpec.a, this.headers == null ? new HashMap() : this.headers);
+                    Iterator modifiers = this.requestModifiers.iterator();
+
+                    while(modifiers.hasNext())
+                    {
+                        Object modifier = modifiers.next();
+                        DataRequest modifiedRequest = ((RequestModifier)modifier).modifyRequest(request);
+                        // A null result keeps the previous request and the chain goes on. Each
+                        // modifier sees the output of the one before.
+                        if(modifiedRequest == null)
+                        {
+                            DebugLogger.warn("ModifierFactory", "Request modifier " + modifier.toString() + " returned null. Using previous request");
+                        }
+                        else
+                        {
+                            request = modifiedRequest;
+                        }
+                    }
+
+                    Q3.g_2 internal = this.upstream;
+                    Iterator entries;
+                    Entry entry;
+                    // The upstream's properties are replaced wholesale: cleared, then set to the
+                    // request headers. An upstream of neither type gets only the new URI.
+                    if(internal instanceof HttpDataSource)
+                    {
+                        HttpDataSource httpDataSource = (HttpDataSource)internal;
+                        httpDataSource.i();
+
+                        entries = request.headers.entrySet().iterator();
+
+                        while(entries.hasNext())
+                        {
+                            entry = (Entry)entries.next();
+                            httpDataSource.c((String)entry.getKey(), (String)entry.getValue());
+                        }
+                    }
+                    else if(internal instanceof RequestPropertyTarget)
+                    {
+                        RequestPropertyTarget requestPropertyTarget = (RequestPropertyTarget)internal;
+                        requestPropertyTarget.clearRequestProperties();
+
+                        entries = request.headers.entrySet().iterator();
+
+                        while(entries.hasNext())
+                        {
+                            entry = (Entry)entries.next();
+                            requestPropertyTarget.setRequestProperty((String)entry.getKey(), (String)entry.getValue());
+                        }
+                    }
+
+                    // Only the URI changes; the other spec fields are copied.
+                    Q3.i_2 modifiedSpec = new Q3.i_2(request.getUri(),
+                            dataSpec.c,
+                            dataSpec.e,
+                            dataSpec.f,
+                            dataSpec.g,
+                            dataSpec.h,
+                            dataSpec.i);
+
+                    modifiedSpec.f(dataSpec.b() != null? dataSpec.b() : dataSpec);
+
+                    IOException exception = null;
+                    int responseCode = -1;
+                    long length = -1L;
+                    Map responseHeaders = null;
+
+                    try
+                    {
+                        // An IOException is held so that response modifiers still run before it is
+                        // rethrown. Other exceptions leave at once, without calling them.
+                        length = this.upstream.e(modifiedSpec);
+                    }
+                    catch (Exception openException)
+                    {
+                        if(!(openException instanceof IOException))
+                        {
+                            throw openException;
+                        }
+
+                        exception = (IOException)openException;
+
+                        // For a bad response code, the code and headers come from the exception.
+                        // Otherwise they are read from the upstream below.
+                        if(exception instanceof HttpDataSource.InvalidResponseCodeException)
+                        {
+                            HttpDataSource.InvalidResponseCodeException invalResponseCodeExc = (HttpDataSource.InvalidResponseCodeException)exception;
+                            responseCode = invalResponseCodeExc.responseCode;
+                            responseHeaders = invalResponseCodeExc.headerFields;
+                        }
+                    }
+                    DataResponse response;
+                    Iterator iterator;
+                    DataResponse newResponse;
+
+                    // Also runs for an empty list, still reading headers and code from the
+                    // upstream.
+                    if(this.responseModifiers != null)
+                    {
+                        if(responseHeaders == null)
+                        {
+                            responseHeaders = this.upstream.g();
+                        }
+
+                        if(responseCode == -1)
+                        {
+                            responseCode = this.upstream.a();
+                        }
+
+                        response = new DataResponse(5, modifiedSpec.a, responseHeaders, responseCode, (byte[])null);
+                        iterator = this.responseModifiers.iterator();
+
+                        while(iterator.hasNext())
+                        {
+                            ResponseModifier responseModifier = (ResponseModifier)iterator.next();
+                            newResponse = responseModifier.modifyResponse(response);
+
+                            // A null result is skipped and the previous response kept.
+                            if(newResponse == null)
+                            {
+                                DebugLogger.warn("ModifierFactory", "ResponseModifier " + responseModifier + " returned a null response. Ignoring.");
+                            }
+                            else
+                            {
+                                response = newResponse;
+                            }
+                        }
+                    }
+
+                    // A held open error takes precedence over the length.
+                    if(exception != null)
+                    {
+                        throw exception;
+                    }
+
+                    return length;
+
+                }
+                else
+                {
+                    DebugLogger.warn("ModifierFactory", "No active player controller found, delegating without modification");
+                    return this.upstream.e(dataSpec);
+                }
+            }
+            catch (Throwable throwable)
+            {
+                // Exceptions from opening the upstream source are passed on unchanged
+                throw sneakyThrow(throwable);
+            }
+        }
+
+        @Override
+        public int d(byte[] buffer, int offset, int readLength) throws IOException
+        {
+            // Data is passed through unchanged; modifiers only see the request and the response
+            // headers.
+            return this.upstream.d(buffer, offset, readLength);
+        }
+
+        @Override
+        public void close() throws ZipDataSource.ZipDataSourceException, AssetDataSource.AssetDataSourceException,
+                ContentDataSource.ContentDataSourceException, FileDataSource.FileDataSourceException,
+                HttpDataSource.HttpDataSourceException, RawResourceDataSource.RawResourceDataSourceException
+        {
+            this.upstream.close();
+        }
+
+        @Override
+        public void f(Q3.r_2 listener)
+        {
+            this.upstream.f(listener);
+        }
+
+        @Override
+        public Map g()
+        {
+            return this.upstream.g();
+        }
+
+        @Override
+        public int a()
+        {
+            return -1;
+        }
+
+        @SuppressWarnings("unchecked")
+        private static <T extends Throwable> RuntimeException sneakyThrow(Throwable throwable) throws T
+        {
+            throw (T) throwable;
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package media.ad
+
+import ads.AdRequest2
+import app.stream.AdInfo
+
+data class MediaAdStream(
+    override val url: String,
+    val requestAudioFocus: Boolean,
+    val videoStreams: List<VideoStreamInfo> = emptyList(),
+    val ad: AdRequest2 = AdRequest2.Companion.EMPTY
+) : AdInfo {
+    companion object {
+        fun empty(): MediaAdStream {
+            // This is a placeholder with an empty URL, and it still requests audio focus.
+            return MediaAdStream(url = "", requestAudioFocus = true)
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package ui.row.broadcast
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.leanback.widget.ItemAlignmentFacet
+import androidx.leanback.widget.ListRowPresenter
+import androidx.leanback.widget.RowPresenter
+import app.header.HeaderPresenter
+import app.row.RowPresenterBase
+import app.lanmevel.setupForTvImmersive
+import app.ui.binding.GridWithTitleBinding
+
+class BroadcastRowPresenter : RowPresenterBase() {
+
+    /**
+     * Aligns each item on its text baseline, with the alignment point 20% into the item.
+     */
+    private val itemAlignmentFacet: ItemAlignmentFacet = ItemAlignmentFacet().apply {
+        this.alignmentDefs = arrayOf(
+            ItemAlignmentFacet.ItemAlignmentDef().apply {
+                this.isAlignedToTextViewBaseline = true
+                this.itemAlignmentOffsetPercent = 20.0f
+            }
+        )
+    }
+
+    init {
+        super.setFacet(ItemAlignmentFacet::class.java, itemAlignmentFacet)
+        super.setHeaderPresenter(HeaderPresenter())
+    }
+
+    override fun createRowViewHolder(parent: ViewGroup): ListRowPresenter.ViewHolder {
+        val gridWithTitleBinding = GridWithTitleBinding.inflate(
+            LayoutInflater.from(parent.context),
+            parent,
+            false
+        )
+        gridWithTitleBinding.horizontalGridView.setupForTvImmersive()
+        return BroadcastRowViewHolder(gridWithTitleBinding, this)
+    }
+
+    override fun onBindRowViewHolder(holder: RowPresenter.ViewHolder, item: Any) {
+        // Base binding runs first so the header and visibility settings below take precedence.
+        super.onBindRowViewHolder(holder, item)
+        // The item must be a BroadcastRow whose header is a BroadcastRowHeader, or these casts
+        // throw.
+        val row = item as BroadcastRow
+        val header = row.headerItem as BroadcastRowHeader
+        // An empty adapter hides the whole row, header included.
+        val hasItems = row.adapter.size() > 0
+        (holder as BroadcastRowViewHolder).bind(header, hasItems)
+    }
+
+    companion object
+}

@@ -1,0 +1,37 @@
+package videochannel
+
+class VideoListPresenter constructor(private val useCase: VideoChannelUseCase) {
+
+    private var view: SubscriptionView? = null
+    private val disposables = H9.a_2()
+
+
+    /**
+     * Only one view is held, so attaching again replaces the previous one.
+     */
+    fun attachView(view: SubscriptionView) {
+        this.view = view
+    }
+
+    fun detachView() {
+        this.view = null
+    }
+
+    /**
+     * Both callbacks null-check view, so a result arriving after detachView is dropped without
+     * error.
+     */
+    fun subscribe() {
+        disposables.c(useCase.loadVideos().y(
+                {
+                    view?.onVideosLoaded()
+                }, { throwable ->
+            view?.onError()
+            zb.a_2.a.b(throwable)
+        }))
+    }
+
+    fun dispose() {
+        disposables.f()
+    }
+}
