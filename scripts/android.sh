@@ -2,10 +2,11 @@
 # Unpacks the AAR libraries that Maven copied into BUILD_DIR/aar-files: their classes into
 # BUILD_DIR/classes (on the compile and test class paths), their res/ for aapt. Then compiles
 # src/main/res with those resources into the R classes the code names and the resource package
-# that Robolectric loads. Called by the build (pom.xml, generate-sources) as: android.sh BUILD_DIR
+# that Robolectric loads. Called by the build (pom.xml, generate-sources) as: android.sh BUILD_DIR RES_DIR
 set -euo pipefail
 root=$(cd "$(dirname "$0")/.." && pwd)
 build=$1
+res=$2
 framework=/usr/share/android-framework-res/framework-res.apk
 # The packages whose R the code names, besides the manifest's own.
 packages=(app app.query app.resources app.sdk com.branovex.sdk.debug common design
@@ -16,7 +17,7 @@ skip=" ${ANDROID_RES_SKIP:-material} "
 newer_attrs="lStar"
 mkdir -p "$build/aar" "$build/classes"
 dirs=()
-[[ -d $root/src/main/res ]] && dirs+=(-S "$root/src/main/res")
+[[ -d $res ]] && dirs+=(-S "$res")
 for aar in "$build"/aar-files/*.aar; do
   name=$(basename "$aar" .aar)
   lib=$build/aar/$name
