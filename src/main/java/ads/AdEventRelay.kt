@@ -85,7 +85,7 @@ class AdEventRelay : AdEvent.AdEventListener, AdErrorEvent.AdErrorListener, Play
     override fun onAdError(event: AdErrorEvent) =
         listeners.toList().forEach { it.onAdError(AdPlaybackError(event.error)) }
 
-    override fun onError(error: Throwable) =
+    override fun onError(error: Throwable?) =
         listeners.toList().forEach { it.onAdError(AdPlaybackError(error)) }
 
     override fun onAdEvent(event: AdEvent) {

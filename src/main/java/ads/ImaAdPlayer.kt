@@ -51,7 +51,7 @@ class ImaAdPlayer : Player.Listener, Player.ErrorListener {
         }
     }
 
-    override fun onError(error: Throwable) {
+    override fun onError(error: Throwable?) {
         mediaInfo?.let { adInfo ->
             callbacks.forEach { callback ->
                 callback.onError(adInfo)

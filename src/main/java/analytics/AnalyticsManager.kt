@@ -74,7 +74,7 @@ class AnalyticsManager private constructor(
             // Content fields are set only when meta is present; app name and release version are
             // always set.
             meta?.let {
-                setUsername(it.npawTracking.username)
+                setUsername(it.npawTracking.npawId)
                 setContentTitle(it.title)
                 setContentId(mediaId)
                 setLive(isLive)
@@ -82,9 +82,9 @@ class AnalyticsManager private constructor(
                 val genres = it.genres.ifEmpty { it.categories }
                 setContentGenre(genres)
                 setContentType(it.type)
-                setContentEncodingVideoCodec(it.mediaCapabilities.videoCodec)
+                setContentEncodingVideoCodec(it.mediaCapabilities.codec)
                 setContentEncodingAudioCodec(it.mediaCapabilities.audioCodec)
-                setContentFps(it.mediaCapabilities.fps.toDoubleOrNull())
+                setContentFps(it.mediaCapabilities.frameRate.toDoubleOrNull())
                 setContentDrm(it.mediaCapabilities.drm)
             }
         }

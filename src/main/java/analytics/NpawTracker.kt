@@ -31,16 +31,16 @@ class NpawTracker(
     }
 
     private fun applyMetadata(meta: Meta) {
-        videoAdapter?.analyticsOptions?.setUsername(meta.npawTracking.username)
+        videoAdapter?.analyticsOptions?.setUsername(meta.npawTracking.npawId)
         videoAdapter?.options?.setTitle(meta.title)
         videoAdapter?.options?.setLive(meta.isLive)
         videoAdapter?.options?.setContentDuration(meta.duration.toDouble())
         // Falls back to categories when genres is empty.
         videoAdapter?.options?.setContentGenre(meta.genres.ifEmpty { meta.categories })
         videoAdapter?.options?.setContentType(meta.type)
-        videoAdapter?.options?.setContentEncodingVideoCodec(meta.mediaCapabilities.videoCodec)
+        videoAdapter?.options?.setContentEncodingVideoCodec(meta.mediaCapabilities.codec)
         videoAdapter?.options?.setContentEncodingAudioCodec(meta.mediaCapabilities.audioCodec)
-        videoAdapter?.options?.setContentFps(meta.mediaCapabilities.fps.toDoubleOrNull())
+        videoAdapter?.options?.setContentFps(meta.mediaCapabilities.frameRate.toDoubleOrNull())
         videoAdapter?.options?.setContentDrm(meta.mediaCapabilities.drm)
     }
 

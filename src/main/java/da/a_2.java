@@ -1,6 +1,6 @@
 package da;
 
-public interface a_2 extends T9.d_2 {
+public interface a_2 extends kotlin.Function<Object> {
     /**
      * Takes no arguments and returns an untyped Object, so callers cast the result.
      */

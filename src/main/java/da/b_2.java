@@ -1,7 +1,7 @@
 package da;
 
 /**
- * Declares no members beyond those of T9.d_2.
+ * Declares no members beyond those of kotlin.Function.
  */
-public interface b_2 extends T9.d_2 {
+public interface b_2 extends kotlin.Function<Object> {
 }

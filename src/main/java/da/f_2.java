@@ -1,4 +1,4 @@
 package da;
 
-public interface f_2 extends T9.d_2 {
+public interface f_2 extends kotlin.Function<Object> {
 }

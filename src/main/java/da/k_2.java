@@ -1,4 +1,4 @@
 package da;
 
-public interface k_2 extends T9.d_2 {
+public interface k_2 extends kotlin.Function<Object> {
 }

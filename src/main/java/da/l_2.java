@@ -1,6 +1,6 @@
 package da;
 
-public interface l_2 extends T9.d_2 {
+public interface l_2 extends kotlin.Function<Object> {
     /**
      * Takes one untyped argument, so callers cast both the argument and the result.
      */

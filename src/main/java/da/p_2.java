@@ -1,6 +1,6 @@
 package da;
 
-public interface p_2 extends T9.d_2 {
+public interface p_2 extends kotlin.Function<Object> {
     /**
      * Takes two arguments, in the order the caller passes them.
      */

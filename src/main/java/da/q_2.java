@@ -1,6 +1,6 @@
 package da;
 
-public interface q_2 extends T9.d_2 {
+public interface q_2 extends kotlin.Function<Object> {
     /**
      * Takes three arguments, in the order the caller passes them.
      */

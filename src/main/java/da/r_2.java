@@ -1,6 +1,6 @@
 package da;
 
-public interface r_2 extends T9.d_2 {
+public interface r_2 extends kotlin.Function<Object> {
     /**
      * Takes four arguments, and unlike its siblings the method is named m.
      */

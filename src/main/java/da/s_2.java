@@ -1,6 +1,6 @@
 package da;
 
-public interface s_2 extends T9.d_2 {
+public interface s_2 extends kotlin.Function<Object> {
     /**
      * Takes five arguments, and the method is named v.
      */

@@ -1,6 +1,6 @@
 package immutable;
 
-import app.func.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 
 import java.util.Collection;
 import java.util.List;
@@ -31,7 +31,7 @@ public interface PersistentList extends ImmutableList, ImmutableCollection {
 
     Builder builder();
 
-    PersistentList removeIfMatching(UnaryFunction descriptionFunc);
+    PersistentList removeIfMatching(Function1 descriptionFunc);
 
     PersistentList removeElement(Object element);
 

@@ -3,7 +3,7 @@ package videochannel
 class VideoListPresenter constructor(private val useCase: VideoChannelUseCase) {
 
     private var view: SubscriptionView? = null
-    private val disposables = H9.a_2()
+    private val disposables = io.reactivex.rxjava3.disposables.CompositeDisposable()
 
 
     /**
@@ -27,7 +27,7 @@ class VideoListPresenter constructor(private val useCase: VideoChannelUseCase) {
                     view?.onVideosLoaded()
                 }, { throwable ->
             view?.onError()
-            zb.a_2.a.b(throwable)
+            timber.log.Timber.e(throwable)
         }))
     }
 

@@ -1,9 +1,9 @@
 package apollo.playback
 
-import G9.m_2
-import G9.n_2
-import G9.r_2
-import J9.g_2
+import io.reactivex.rxjava3.core.Scheduler
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleSource
+import io.reactivex.rxjava3.functions.Function
 import dk.tv2.player.core.apollo.errors.PlaybackErrorException
 import dk.tv2.player.core.apollo.errors.PlaybackErrorType
 import dk.tv2.player.core.apollo.errors.PlaybackInfoMissingException
@@ -18,14 +18,14 @@ fun isKnownPlaybackError(e : Exception) = isPlaybackError(e)
  * Converts the call to a single on the given scheduler. A known playback error in the
  * first error of the response is emitted as an error, any other response is passed on.
  */
-fun B1.a_2<*>.mapErrors(
-    scheduler: m_2 = Q9.a_2.b(),
-) : n_2<com.apollographql.apollo3.api.g_2<*>> {
+fun com.apollographql.apollo3.ApolloCall<*>.mapErrors(
+    scheduler: Scheduler = io.reactivex.rxjava3.schedulers.Schedulers.io(),
+) : Single<com.apollographql.apollo3.api.ApolloResponse<*>> {
     // Each response that reaches ErrorMapper is either turned into an error or passed on
     // unchanged.
     return RxConversions
         .firstOrError(this, scheduler)
-        .s(ErrorMapper)
+        .flatMap(ErrorMapper)
 }
 
 /**
@@ -41,27 +41,27 @@ private fun isPlaybackError(e : Exception) : Boolean {
 /**
  * Turns a response whose first error is a known playback error into an error single.
  */
-private object ErrorMapper : g_2<com.apollographql.apollo3.api.g_2<*>, r_2<com.apollographql.apollo3.api.g_2<*>>> {
-    override fun apply(o : com.apollographql.apollo3.api.g_2<*>) : r_2<com.apollographql.apollo3.api.g_2<*>> {
+private object ErrorMapper : Function<com.apollographql.apollo3.api.ApolloResponse<*>, SingleSource<com.apollographql.apollo3.api.ApolloResponse<*>>> {
+    override fun apply(o : com.apollographql.apollo3.api.ApolloResponse<*>) : SingleSource<com.apollographql.apollo3.api.ApolloResponse<*>> {
         return mapResponse(o)
     }
 
-    fun mapResponse(response : com.apollographql.apollo3.api.g_2<*>) : r_2<com.apollographql.apollo3.api.g_2<*>> {
-        return if (response.a()) {
-            // The !! requires d to be non-null whenever a() is true; only the first error is
+    fun mapResponse(response : com.apollographql.apollo3.api.ApolloResponse<*>) : SingleSource<com.apollographql.apollo3.api.ApolloResponse<*>> {
+        return if (response.hasErrors()) {
+            // The !! requires errors to be non-null whenever hasErrors() is true; only the first error is
             // mapped, later ones are not looked at.
-            val errors = response.d!!
+            val errors = response.errors!!
             val error = ApolloErrorMapper.map(errors.first())
 
             if (isKnownPlaybackError(error)) {
                 // Known error, propagate it to the subscriber
-                n_2.r(error)
+                Single.error(error)
             } else {
                 // An error that is not known leaves the response untouched, errors included.
-                n_2.w(response)
+                Single.just(response)
             }
         } else {
-            n_2.w(response)
+            Single.just(response)
         }
     }
 }

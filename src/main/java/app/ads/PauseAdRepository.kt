@@ -1,7 +1,7 @@
 package app.ads
 
-import G9.a_2
-import G9.n_2
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
 import login.LoginFacade
 import dk.tv2.tv2playtv.apollo.entity.entity.Entity
 
@@ -12,7 +12,7 @@ class PauseAdRepository(
     private val loginProvider: LoginFacade
 ) {
 
-    fun loadPauseAd(entity: Entity): n_2<PauseAdResponse> =
+    fun loadPauseAd(entity: Entity): Single<PauseAdResponse> =
         loginProvider
             .getValidCredentials()
             .s { loginCredentials ->
@@ -27,7 +27,7 @@ class PauseAdRepository(
                     .C(PauseAdResponse.empty())
             }
 
-    fun reportImpression(impressionUrl: String): a_2 =
+    fun reportImpression(impressionUrl: String): Completable =
         service
             .trackImpression(impressionUrl)
             .t()

@@ -1,6 +1,6 @@
 package app.apollo
 
-import G9.n_2
+import io.reactivex.rxjava3.core.Single
 import app.playapi.query.PlayRepository
 
 class ApolloRepository(
@@ -9,7 +9,7 @@ class ApolloRepository(
     /**
      * Hands back the repository's info-box stream unchanged.
      */
-    fun getDataSource(): n_2<*> {
+    fun getDataSource(): Single<*> {
         return apolloClient.observeInfoBox()
     }
 }

@@ -1,6 +1,6 @@
 package app.apollo2
 
-import B1.b_2
+import com.apollographql.apollo3.ApolloClient
 import com.apollographql.apollo3.api.http.c_2
 import com.apollographql.apollo3.network.http.DefaultHttpEngine
 import com.apollographql.apollo3.network.ws.DefaultWebSocketEngine
@@ -10,7 +10,7 @@ import okhttp3.s_2
 /**
  * Both engines share one OkHttpClient; returns the same receiver for chaining.
  */
-internal fun b_2.a_2.withDefaultEngines(okHttpClient: OkHttpClient): b_2.a_2 {
+internal fun ApolloClient.a_2.withDefaultEngines(okHttpClient: OkHttpClient): ApolloClient.a_2 {
     i(DefaultHttpEngine(okHttpClient))
     k(DefaultWebSocketEngine(okHttpClient))
     return this

@@ -1,6 +1,6 @@
 package app.content
 
-import H9.a_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import android.net.Uri
 import androidx.lifecycle.LiveData
 import app.adobe.toAdobeMap
@@ -63,7 +63,7 @@ abstract class ContentItemClickViewModel(
     /**
      * onClearRequested calls f() on this before posting the reset event.
      */
-    val disposables = a_2()
+    val disposables = CompositeDisposable()
 
     open fun onItemClicked(item: Any?, icIdData: IcIdData) {
         // Order matters. Broadcast and MoreVideosEntity are Entity subtypes and must be matched

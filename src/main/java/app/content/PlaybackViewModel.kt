@@ -14,7 +14,7 @@ import dk.tv2.tv2playtv.data.error.ErrorResolver
 import dk.tv2.tv2playtv.playback.overlay.StreamingParameters
 import dk.tv2.tv2playtv.utils.datastore.profile.ProfileManager
 import dk.tv2.tv2playtv.utils.datastore.profile.ResettableStore
-import zb.a_2
+import timber.log.Timber
 
 public abstract class PlaybackViewModel(
     errorResolver: ErrorResolver,
@@ -112,7 +112,7 @@ public abstract class PlaybackViewModel(
         } catch (e: Throwable) {
             // Also reached when the state token is the last one or the next token is not a number;
             // the overlay then shows N/A.
-            a_2.a.b(e)
+            Timber.e(e)
             "N/A"
         }
     }

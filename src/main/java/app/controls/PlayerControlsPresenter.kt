@@ -1,8 +1,8 @@
 package app.controls
 
-import F9.b_2
-import G9.n_2
-import J9.e_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.functions.Consumer
 import app.playback3.ControlsBinding
 import app.stream.AdInfo
 import dk.tv2.player.core.controls.PlaybackControls
@@ -42,7 +42,7 @@ class PlayerControlsPresenter(
         remoteControlsBinder.setControls(this)
     }
 
-    private class ErrorIgnorer : e_2<Throwable> {
+    private class ErrorIgnorer : Consumer<Throwable> {
         private fun ignoreError(throwable: Throwable) {}
 
         override fun accept(throwable: Throwable) {
@@ -318,9 +318,9 @@ class PlayerControlsPresenter(
             seekDisposable.dispose()
             // One second after the last seek request the thumbnail preview gives way to the seek controls
             seekDisposable =
-                n_2.w(Unit)
+                Single.just(Unit)
                     .j(1L, TimeUnit.SECONDS)
-                    .z(b_2.e())
+                    .z(AndroidSchedulers.e())
                     .F({
                         if (thumbnailsAvailable) {
                             onScreenControlsBinder.showSeekControls()

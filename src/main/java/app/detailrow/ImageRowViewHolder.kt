@@ -8,6 +8,6 @@ class ImageRowViewHolder(private val binding: ImageOverlayBinding) : RowPresente
      * resId must be a drawable resource id.
      */
     fun setImage(resId: Int) {
-        binding.iconImage.setImageResource(resId)
+        binding.icon.setImageResource(resId)
     }
 }

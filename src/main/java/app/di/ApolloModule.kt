@@ -1,6 +1,6 @@
 package app.di
 
-import G9.m_2
+import io.reactivex.rxjava3.core.Scheduler
 import cache.PlayMemoryCache
 import dagger.Module
 import dagger.Provides
@@ -38,8 +38,8 @@ object ApolloModule {
     @Singleton
     fun provideApolloClientWrapper(apolloClient: B1.b_2,
                                    cache: PlayMemoryCache,
-                                   @MainThread uiScheduler: m_2,
-                                   @IoThread ioScheduler: m_2,
+                                   @MainThread uiScheduler: Scheduler,
+                                   @IoThread ioScheduler: Scheduler,
                                    imageWidthProvider: DimensionProvider) = PlayRepository(apolloClient, cache, ioScheduler, uiScheduler, imageWidthProvider)
 
     /**

@@ -1,5 +1,6 @@
 package app.di
 
+import dagger.hilt.android.qualifiers.ApplicationContext
 import android.app.NotificationManager
 import android.content.Context
 import android.content.SharedPreferences
@@ -37,23 +38,41 @@ import profile.token.ProfileIdSource
 import time.TimeProvider
 import time.TimeProvider3
 import util.listeners.ListenerRegistry
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Scheduler
+import io.reactivex.rxjava3.schedulers.Schedulers
+import dagger.Module
+import dagger.Provides
+import javax.inject.Named
+import javax.inject.Singleton
 
+@Module
 object AppModule {
 
+    @Provides
+    @Singleton
     fun provideDataStore(): HeaderTracker = HeaderTracker()
 
-    fun provideMainThreadScheduler(): G9.m_2 = F9.b_2.e()
+    @Provides
+    @Singleton
+    @MainThread
+    fun provideMainThreadScheduler(): Scheduler = AndroidSchedulers.mainThread()
 
-    fun provideConnectivityManager(context: Context): ConnectivityManager {
+    @Provides
+    fun provideConnectivityManager(@ApplicationContext context: Context): ConnectivityManager {
         // The class-based lookup returns a platform type, and returning it as non-null makes a
         // missing service fail here instead of at first use.
         return context.getSystemService(ConnectivityManager::class.java)
     }
 
-    fun provideActivityProvider(context: Context): ActivityTracker {
+    @Provides
+    @Singleton
+    fun provideActivityProvider(@ApplicationContext context: Context): ActivityTracker {
         return ActivityTracker(context)
     }
 
+    @Provides
+    @Singleton
     fun provideAuth0Config(
         baseUrlProvider: BaseUrlProvider,
         forceConsentsStorage: ConsentsStorage
@@ -74,6 +93,8 @@ object AppModule {
         )
     }
 
+    @Provides
+    @Singleton
     fun provideBaseUrlProvider(sharedPreferences: SharedPreferences): BaseUrlProvider {
         return BaseUrlProvider(sharedPreferences)
     }
@@ -82,50 +103,76 @@ object AppModule {
      * Passes the TimeProvider object itself, so every presenter built here shares that one
      * instance.
      */
+    @Provides
+    @Singleton
     fun provideTrackingPresenter(): TrackingPresenter = TrackingPresenter(TimeProvider)
 
+    @Provides
+    @Singleton
     fun provideAnalytics(): BroadcastsValidator = BroadcastsValidator()
 
+    @Provides
     fun provideSplashViewModel(): BuildVersionProvider {
         return BuildVersionProvider()
     }
 
-    fun provideAppInstanceStore(context: Context): DeviceIdStorage {
+    @Provides
+    @Singleton
+    fun provideAppInstanceStore(@ApplicationContext context: Context): DeviceIdStorage {
         // Device ids are kept in a private preferences file of their own named "app-instance".
         val sharedPreferences = context.getSharedPreferences("app-instance", Context.MODE_PRIVATE)
 
         return SharedPreferencesDeviceIdStorage(sharedPreferences)
     }
 
+    @Provides
+    @Singleton
     fun provideNetworkClient(): ProgressTracker = ProgressTracker()
 
+    @Provides
+    @Singleton
     fun provideForceConsentsStorage(preferences: SharedPreferences): ConsentsStorage {
         return ConsentsStorage(preferences)
     }
 
+    @Provides
+    @Singleton
     fun provideIdentityRepository(): AdImageHtmlParser {
         return AdImageHtmlParser()
     }
 
+    @Provides
+    @Singleton
     fun provideIcidProvider(): PageTracker {
         return PageTracker()
     }
 
+    @Provides
+    @Singleton
     fun provideConsentsStorage(preferences: SharedPreferences): InfoBoxRepository {
         return InfoBoxRepository(preferences)
     }
 
-    fun provideIoScheduler(): G9.m_2 {
-        return Q9.a_2.b()
+    @Provides
+    @Singleton
+    @IoThread
+    fun provideIoScheduler(): Scheduler {
+        return Schedulers.io()
     }
 
+    @Provides
+    @Singleton
     fun provideCacheStore(): ListenerRegistry = ListenerRegistry()
 
-    fun provideTv2Login(context: Context, config: Auth0Config): Tv2Login {
+    @Provides
+    @Singleton
+    fun provideTv2Login(@ApplicationContext context: Context, config: Auth0Config): Tv2Login {
         // Tv2LoginLibrary is the only Tv2Login built here and takes the given Auth0Config.
         return Tv2LoginLibrary(context, config)
     }
 
+    @Provides
+    @Singleton
     fun provideLoginPresenter(
         activityProvider: ActivityTracker,
         loginLibrary: Tv2Login,
@@ -134,23 +181,32 @@ object AppModule {
         return LoginFacade(activityProvider, loginLibrary, qrCodeUseCase)
     }
 
+    @Provides
+    @Singleton
     fun provideDeviceInfo(): DeviceInfo2 {
         return DeviceInfo2()
     }
 
-    fun provideNotificationManager(context: Context): NotificationManager {
+    @Provides
+    fun provideNotificationManager(@ApplicationContext context: Context): NotificationManager {
         // The cast throws if the lookup gives null, so callers never receive a null manager.
         return context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
     }
 
-    fun provideNetworkMonitor(context: Context): ChannelLabelFormatter {
+    @Provides
+    @Singleton
+    fun provideNetworkMonitor(@ApplicationContext context: Context): ChannelLabelFormatter {
         return ChannelLabelFormatter(context)
     }
 
+    @Provides
+    @Singleton
     fun provideProfileMapper(): PauseAdUrlBuilder {
         return PauseAdUrlBuilder()
     }
 
+    @Provides
+    @Singleton
     fun provideProfileRepository(
         profileRepository: ProfileRepository
     ): ProfileIdSource {
@@ -159,25 +215,35 @@ object AppModule {
         return ProfileIdProvider(profileRepository)
     }
 
+    @Provides
+    @Singleton
     fun provideRecommendationsConsents(
-        context: Context,
+        @ApplicationContext context: Context,
         preferences: SharedPreferences
     ): RecoveryModeChecker {
         return RecoveryModeChecker(context, preferences)
     }
 
-    fun provideResources(context: Context): Resources {
+    @Provides
+    fun provideResources(@ApplicationContext context: Context): Resources {
         return context.resources
     }
 
-    fun provideRecommendationsPreferences(context: Context): SharedPreferences {
+    @Provides
+    @Singleton
+    @Named(NAMED_RECOMMENDATIONS_PREFERENCES)
+    fun provideRecommendationsPreferences(@ApplicationContext context: Context): SharedPreferences {
         // Recommendation settings use a separate "Tv2Recommendations" file, so clearing it leaves
         // other preference files alone.
         return context.getSharedPreferences("Tv2Recommendations", Context.MODE_PRIVATE)
     }
 
+    @Provides
+    @Singleton
     fun provideAdsTracker(): TimeProvider3 = TimeProvider3()
 
+    @Provides
+    @Singleton
     fun providePlaybackPresenter(provider: LoginFacade): PlaybackPresenterBase {
         // CredentialsSource, built on the LoginFacade, is what callers receive as
         // PlaybackPresenterBase.

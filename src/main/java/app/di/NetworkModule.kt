@@ -1,5 +1,6 @@
 package app.di
 
+import dagger.hilt.android.qualifiers.ApplicationContext
 import app.ads.PlainTextConverterFactory
 import android.content.Context
 import com.google.gson.Gson
@@ -65,7 +66,7 @@ object NetworkModule {
 
     @Provides
     @Singleton
-    fun provideErrorMessenger(context: Context): ErrorMessenger = DefaultErrorMessenger(context)
+    fun provideErrorMessenger(@ApplicationContext context: Context): ErrorMessenger = DefaultErrorMessenger(context)
 
     @Provides
     @Singleton

@@ -1,5 +1,6 @@
 package app.di
 
+import dagger.hilt.android.qualifiers.ApplicationContext
 import android.content.Context
 import android.content.SharedPreferences
 import dagger.Module
@@ -12,7 +13,7 @@ object PreferencesModule {
 
     @Provides
     @Singleton
-    fun provideSharedPreferences(context: Context): SharedPreferences {
+    fun provideSharedPreferences(@ApplicationContext context: Context): SharedPreferences {
         // MODE_PRIVATE keeps the file readable only by this app. Being a singleton, every
         // injection shares one instance.
         return context.getSharedPreferences("TV2Play", Context.MODE_PRIVATE)

@@ -1,6 +1,7 @@
 package app.di
 
-import G9.m_2
+import dagger.hilt.android.qualifiers.ApplicationContext
+import io.reactivex.rxjava3.core.Scheduler
 import app.ads.AdImageHtmlParser
 import app.ads.EntityFetcher
 import app.ads.PauseAdRepository
@@ -105,7 +106,7 @@ object UseCaseModule {
     fun providePopUpEventsUseCase(apolloClientWrapper: PlayRepository, entityToBroadcastMapper: EntityToBroadcastMapper) = PopUpEventsUseCase(apolloClientWrapper, entityToBroadcastMapper, TimeProvider)
 
     @Provides
-    fun provideStreamStopTimer(apolloClientWrapper: PlayRepository, timeProvider: TimeProvider3, scheduler: m_2) = StreamStopTimer(apolloClientWrapper, timeProvider, scheduler)
+    fun provideStreamStopTimer(apolloClientWrapper: PlayRepository, timeProvider: TimeProvider3, scheduler: Scheduler) = StreamStopTimer(apolloClientWrapper, timeProvider, scheduler)
 
     @Provides
     fun provideAcceptConsentUseCase() = AcceptConsentUseCase()
@@ -145,7 +146,7 @@ object UseCaseModule {
     @Provides
     fun providePopUpEventsStore(apolloClientWrapper: PlayRepository,
                                 popUpEventsUseCase: PopUpEventsUseCase,
-                                @IoThread ioScheduler: m_2) = PopUpEventsStore(
+                                @IoThread ioScheduler: Scheduler) = PopUpEventsStore(
         apolloClientWrapper, popUpEventsUseCase, ioScheduler
     )
 
@@ -194,12 +195,12 @@ object UseCaseModule {
     @Provides
     @Singleton
     fun provideServiceStatusUseCase(
-        context: Context,
+        @ApplicationContext context: Context,
         @ApiV1 retrofit: Retrofit,
         urlProvider: BaseUrlProvider,
         recoveryBroadcastStorage: RecoveryModeChecker,
-        @MainThread uiScheduler: m_2,
-        @IoThread ioScheduler: m_2
+        @MainThread uiScheduler: Scheduler,
+        @IoThread ioScheduler: Scheduler
     ): ServiceStatusUseCase {
         val api = retrofit.create(ServiceStatusService::class.java)
         return ServiceStatusUseCase(context, api, urlProvider, recoveryBroadcastStorage, ioScheduler, uiScheduler)

@@ -1,6 +1,6 @@
 package app.di
 
-import G9.m_2
+import io.reactivex.rxjava3.core.Scheduler
 import dagger.Module
 import dagger.Provides
 import dk.tv2.player.videopreview.data.VideoPreviewService
@@ -23,8 +23,8 @@ object VideoPreviewModule {
     @Provides
     fun provideVideoPreviewUseCase(
         videoPreviewUrlProvider: VideoPreviewUrlProvider,
-        @IoThread ioScheduler: m_2,
-        @MainThread uiScheduler: m_2
+        @IoThread ioScheduler: Scheduler,
+        @MainThread uiScheduler: Scheduler
     ): VideoPreviewLoader {
         val url = videoPreviewUrlProvider.url
         val urlPath = URL(url).path

@@ -5,7 +5,7 @@ data class AlleRexStructureFragment(
   val overlayImageUrl: String?,
   val backgroundImages: BackgroundImages,
   val structures: Structures?,
-  val link: Link?,
+  val link: Link2?,
   val textColor: String?,
   val description: String?,
 ) {
@@ -21,7 +21,7 @@ data class AlleRexStructureFragment(
     val nodes: List<Node1>,
   )
 
-  data class Link(
+  data class Link2(
     val title: String?,
     val page: Page?,
   )

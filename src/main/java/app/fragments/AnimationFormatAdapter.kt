@@ -1,8 +1,8 @@
 package app.fragments
 
+import com.apollographql.apollo3.api.StringAdapter
 import app.type.AnimationFormatResponseAdapter
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
@@ -19,7 +19,7 @@ object AnimationFormatAdapter : Adapter<TeaserFragment.Animation2> {
     var format: AnimationFormat? = null
     while (true) {
       when (reader.selectName(RESPONSE_NAMES)) {
-        0 -> url = Adapters.a.fromJson(reader, customScalarAdapters)
+        0 -> url = StringAdapter.fromJson(reader, customScalarAdapters)
         // AnimationFormatResponseAdapter decides how the format value maps to AnimationFormat.
         1 -> format = AnimationFormatResponseAdapter.fromJson(reader, customScalarAdapters)
         else -> break
@@ -37,9 +37,9 @@ object AnimationFormatAdapter : Adapter<TeaserFragment.Animation2> {
     customScalarAdapters: CustomScalarAdapters,
     `value`: TeaserFragment.Animation2
   ) {
-    writer.W0("url")
-    Adapters.a.toJson(writer, customScalarAdapters, value.url)
-    writer.W0("format")
+    writer.name("url")
+    StringAdapter.toJson(writer, customScalarAdapters, value.url)
+    writer.name("format")
     AnimationFormatResponseAdapter.toJson(writer, customScalarAdapters, value.format)
   }
 }

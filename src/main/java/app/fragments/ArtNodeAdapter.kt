@@ -21,7 +21,7 @@ internal object ArtNodeAdapter : Adapter<Node3> {
     // __typename is required: if the response omits it, the !! here throws and the whole Node3
     // fails to parse.
     return Node3(
-      typename = typename!!,
+      __typename = typename!!,
       artFragment = artFragment
     )
   }
@@ -32,7 +32,7 @@ internal object ArtNodeAdapter : Adapter<Node3> {
     value: Node3
   ) {
     writer.name("__typename")
-    StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+    StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
     // The fragment's fields go flat into the same object after __typename, mirroring fromJson,
     // which reads both from one object.
     ArtAdapter.toJson(writer, customScalarAdapters, value.artFragment)

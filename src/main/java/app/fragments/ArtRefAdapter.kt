@@ -1,8 +1,8 @@
 package app.fragments
 
-import E1.d_2
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 
@@ -20,12 +20,12 @@ object ArtRefAdapter : Adapter<EntityFragment.PresentationArt2> {
 
     loop@ while (true) {
       when (reader.selectName(RESPONSE_NAMES)) {
-        0 -> __typename = Adapters.a.fromJson(reader, customScalarAdapters)
+        0 -> __typename = StringAdapter.fromJson(reader, customScalarAdapters)
         else -> break@loop
       }
     }
     // Keep this call before the ArtAdapter read, because both consume one reader in order.
-    reader.l()
+    reader.rewind()
     val artFragment = ArtAdapter.fromJson(reader, customScalarAdapters)
 
     return EntityFragment.PresentationArt2(
@@ -37,10 +37,10 @@ object ArtRefAdapter : Adapter<EntityFragment.PresentationArt2> {
   /**
    * ArtAdapter appends its fields to the same object after __typename.
    */
-  override fun toJson(writer: d_2, customScalarAdapters: CustomScalarAdapters,
+  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters,
       value: EntityFragment.PresentationArt2) {
-    writer.W0("__typename")
-    Adapters.a.toJson(writer, customScalarAdapters, value.__typename)
-    ArtAdapter.write(writer, customScalarAdapters, value.artFragment)
+    writer.name("__typename")
+    StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
+    ArtAdapter.toJson(writer, customScalarAdapters, value.artFragment)
   }
 }

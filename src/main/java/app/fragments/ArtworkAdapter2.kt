@@ -1,5 +1,6 @@
 package app.fragments
 
+import com.apollographql.apollo3.api.json.JsonWriter
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
@@ -28,10 +29,10 @@ object ArtworkAdapter2 : Adapter<EntityFragment.OnEpisode> {
         return EntityFragment.OnEpisode(art = art!!, presentationArt = presentationArt)
     }
 
-    override fun toJson(writer: E1.d_2, customScalarAdapters: CustomScalarAdapters, value: EntityFragment.OnEpisode) {
-        writer.W0("art")
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: EntityFragment.OnEpisode) {
+        writer.name("art")
         ImageAdapter2.obj().toJson(writer, customScalarAdapters, value.art)
-        writer.W0("presentationArt")
+        writer.name("presentationArt")
         ArtworkWrapperAdapter.obj(true).nullable().toJson(writer, customScalarAdapters, value.presentationArt)
     }
 }

@@ -1,8 +1,9 @@
 package app.fragments
 
-import E1.d_2
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 
@@ -25,8 +26,8 @@ object ArtworkAdapter3 : Adapter<EntityFragment.OnSeries> {
 
     loop@ while (true) {
       when (reader.selectName(RESPONSE_NAMES)) {
-        0 -> art = Adapters.d(SubProgramListAdapter, false, 1, null).fromJson(reader, customScalarAdapters)
-        1 -> presentationArt = Adapters.b(Adapters.c(TypenameFragmentAdapter5, true)).fromJson(reader,
+        0 -> art = SubProgramListAdapter.obj().fromJson(reader, customScalarAdapters)
+        1 -> presentationArt = TypenameFragmentAdapter5.obj(true).nullable().fromJson(reader,
             customScalarAdapters)
         else -> break@loop
       }
@@ -42,10 +43,10 @@ object ArtworkAdapter3 : Adapter<EntityFragment.OnSeries> {
    * Each field uses the same adapter chain as in fromJson. Change them together, or written JSON
    * will no longer read back.
    */
-  override fun toJson(writer: d_2, customScalarAdapters: CustomScalarAdapters, value: EntityFragment.OnSeries) {
-    writer.W0("art")
-    Adapters.d(SubProgramListAdapter, false, 1, null).toJson(writer, customScalarAdapters, value.art)
-    writer.W0("presentationArt")
-    Adapters.b(Adapters.c(TypenameFragmentAdapter5, true)).toJson(writer, customScalarAdapters, value.presentationArt)
+  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: EntityFragment.OnSeries) {
+    writer.name("art")
+    SubProgramListAdapter.obj().toJson(writer, customScalarAdapters, value.art)
+    writer.name("presentationArt")
+    TypenameFragmentAdapter5.obj(true).nullable().toJson(writer, customScalarAdapters, value.presentationArt)
   }
 }

@@ -1,5 +1,6 @@
 package app.fragments
 
+import com.apollographql.apollo3.api.json.JsonWriter
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
@@ -28,10 +29,10 @@ object ArtworkListAdapter : Adapter<EntityFragment.OnEvent> {
         return EntityFragment.OnEvent(art = art!!, presentationArt = presentationArt)
     }
 
-    override fun toJson(writer: E1.d_2, customScalarAdapters: CustomScalarAdapters, value: EntityFragment.OnEvent) {
-        writer.W0("art")
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: EntityFragment.OnEvent) {
+        writer.name("art")
         NodeListAdapter2.obj().toJson(writer, customScalarAdapters, value.art)
-        writer.W0("presentationArt")
+        writer.name("presentationArt")
         ArtRefAdapter.obj(true).nullable().toJson(writer, customScalarAdapters, value.presentationArt)
     }
 }

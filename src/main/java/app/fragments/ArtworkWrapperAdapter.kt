@@ -1,8 +1,8 @@
 package app.fragments
 
-import E1.d_2
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 
@@ -20,12 +20,12 @@ object ArtworkWrapperAdapter : Adapter<EntityFragment.PresentationArt1> {
 
     loop@ while (true) {
       when (reader.selectName(RESPONSE_NAMES)) {
-        0 -> __typename = Adapters.a.fromJson(reader, customScalarAdapters)
+        0 -> __typename = StringAdapter.fromJson(reader, customScalarAdapters)
         else -> break@loop
       }
     }
     // Keep this call ahead of the ArtAdapter read, since both work on one reader in order.
-    reader.l()
+    reader.rewind()
     val artFragment = ArtAdapter.fromJson(reader, customScalarAdapters)
 
     return EntityFragment.PresentationArt1(
@@ -37,10 +37,10 @@ object ArtworkWrapperAdapter : Adapter<EntityFragment.PresentationArt1> {
   /**
    * ArtAdapter writes its fields into the same object right after __typename.
    */
-  override fun toJson(writer: d_2, customScalarAdapters: CustomScalarAdapters,
+  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters,
       value: EntityFragment.PresentationArt1) {
-    writer.W0("__typename")
-    Adapters.a.toJson(writer, customScalarAdapters, value.__typename)
-    ArtAdapter.write(writer, customScalarAdapters, value.artFragment)
+    writer.name("__typename")
+    StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
+    ArtAdapter.toJson(writer, customScalarAdapters, value.artFragment)
   }
 }

@@ -22,7 +22,7 @@ object BroadcastAdapter : Adapter<EntityReflectedFragment.OnBroadcastType> {
       }
     }
     // ChannelAdapter reads from this same reader, so it runs only after the __typename loop ends.
-    reader.l()
+    reader.rewind()
     val broadcastFragment =
         ChannelAdapter.fromJson(reader, customScalarAdapters)
     // Throws NullPointerException if __typename was absent.
@@ -36,7 +36,7 @@ object BroadcastAdapter : Adapter<EntityReflectedFragment.OnBroadcastType> {
     customScalarAdapters: CustomScalarAdapters,
     `value`: EntityReflectedFragment.OnBroadcastType,
   ) {
-    writer.W0("__typename")
+    writer.name("__typename")
     StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
     ChannelAdapter.toJson(writer, customScalarAdapters, value.broadcastFragment)
   }

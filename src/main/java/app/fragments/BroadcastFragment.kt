@@ -5,7 +5,7 @@ package app.fragments
  */
 data class BroadcastFragment(
     val __typename: String,
-    val scalableLogo: ScalableLogo,
+    val scalableLogo: ScalableLogo2,
     val epgEntries: EpgEntries?,
     val teaser: Teaser?,
     val entityFragment: EntityFragment
@@ -22,7 +22,7 @@ data class BroadcastFragment(
         val epgFragment: EpgFragment
     )
 
-    data class ScalableLogo(
+    data class ScalableLogo2(
         val regular: String
     )
 

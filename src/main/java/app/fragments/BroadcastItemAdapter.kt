@@ -60,7 +60,7 @@ object BroadcastItemAdapter : Adapter<EventFragment.Entity2> {
         StringAdapter.toJson(
             writer,
             customScalarAdapters,
-            value.typename
+            value.__typename
         )
 
         // A null onBroadcast writes only __typename.

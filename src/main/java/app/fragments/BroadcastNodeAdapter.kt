@@ -1,7 +1,7 @@
 package app.fragments
 
+import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
@@ -19,13 +19,13 @@ object BroadcastNodeAdapter : Adapter<EntityFragment.PresentationArt4> {
       // Only __typename is read here; the loop stops at the first other name.
       while (true) {
          when (reader.selectName(TYPENAME_FIELD)) {
-            0 -> typename = Adapters.StringAdapter.fromJson(reader, customScalarAdapters)
+            0 -> typename = StringAdapter.fromJson(reader, customScalarAdapters)
             else -> break
          }
       }
 
       // the fragment reads its fields from the same object
-      reader.l()
+      reader.rewind()
       artFragment = ArtAdapter.fromJson(reader, customScalarAdapters)
 
       // Throws if __typename never appeared in the object.
@@ -37,7 +37,7 @@ object BroadcastNodeAdapter : Adapter<EntityFragment.PresentationArt4> {
 
    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: EntityFragment.PresentationArt4) {
       writer.name("__typename")
-      Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
+      StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
 
       // The art fields go into the current object, not a nested one.
       ArtAdapter.toJson(writer, customScalarAdapters, value.artFragment)

@@ -1,8 +1,10 @@
 package app.fragments
 
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 import app.graphql.ExtraFieldsAdapter
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
@@ -26,17 +28,16 @@ object ChannelAdapter : Adapter<BroadcastFragment> {
     // Any result other than 0 to 3 ends the scan.
     while (true) {
       when (reader.selectName(RESPONSE_NAMES)) {
-        0 -> __typename = Adapters.a.fromJson(reader, customScalarAdapters)
-        1 -> scalableLogo = Adapters.obj(RegularAdapter, false).fromJson(reader, customScalarAdapters)
-        2 -> epgEntries = Adapters.b(Adapters.obj(EpgEntriesAdapter2,
-            false)).fromJson(reader, customScalarAdapters)
-        3 -> teaser = Adapters.b(Adapters.obj(TypenamedNodeAdapter, true)).fromJson(reader,
+        0 -> __typename = StringAdapter.fromJson(reader, customScalarAdapters)
+        1 -> scalableLogo = RegularAdapter.obj(false).fromJson(reader, customScalarAdapters)
+        2 -> epgEntries = EpgEntriesAdapter2.obj(false).nullable().fromJson(reader, customScalarAdapters)
+        3 -> teaser = TypenamedNodeAdapter.obj(true).nullable().fromJson(reader,
             customScalarAdapters)
         else -> break
       }
     }
     // Read the fragment's fields from the start of the same object
-    reader.l()
+    reader.rewind()
     val entityFragment = ExtraFieldsAdapter.fromJson(reader, customScalarAdapters)
     // Throws NullPointerException if __typename or scalableLogo was absent or null. epgEntries and
     // teaser may stay null.
@@ -54,15 +55,14 @@ object ChannelAdapter : Adapter<BroadcastFragment> {
     customScalarAdapters: CustomScalarAdapters,
     `value`: BroadcastFragment
   ) {
-    writer.W0("__typename")
-    Adapters.a.toJson(writer, customScalarAdapters, value.__typename)
-    writer.W0("scalableLogo")
-    Adapters.obj(RegularAdapter, false).toJson(writer, customScalarAdapters, value.scalableLogo)
-    writer.W0("epgEntries")
-    Adapters.b(Adapters.obj(EpgEntriesAdapter2,
-        false)).toJson(writer, customScalarAdapters, value.epgEntries)
-    writer.W0("teaser")
-    Adapters.b(Adapters.obj(TypenamedNodeAdapter, true)).toJson(writer,
+    writer.name("__typename")
+    StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
+    writer.name("scalableLogo")
+    RegularAdapter.obj(false).toJson(writer, customScalarAdapters, value.scalableLogo)
+    writer.name("epgEntries")
+    EpgEntriesAdapter2.obj(false).nullable().toJson(writer, customScalarAdapters, value.epgEntries)
+    writer.name("teaser")
+    TypenamedNodeAdapter.obj(true).nullable().toJson(writer,
         customScalarAdapters, value.teaser)
     // No name is written before this call, so the fragment's fields go into the same object as the
     // four above.

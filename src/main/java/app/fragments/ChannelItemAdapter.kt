@@ -22,7 +22,7 @@ object ChannelItemAdapter : Adapter<NodeFragments.ChannelItem> {
     }
     // EntityTeaserFragmentAdapter reads from this same reader, so it runs only after the
     // __typename loop ends.
-    reader.l()
+    reader.rewind()
     val entityTeaserFragment =
         EntityTeaserFragmentAdapter.fromJson(reader, customScalarAdapters)
     // Throws NullPointerException if __typename was absent.
@@ -36,7 +36,7 @@ object ChannelItemAdapter : Adapter<NodeFragments.ChannelItem> {
     customScalarAdapters: CustomScalarAdapters,
     `value`: NodeFragments.ChannelItem,
   ) {
-    writer.W0("__typename")
+    writer.name("__typename")
     StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
     EntityTeaserFragmentAdapter.toJson(writer, customScalarAdapters, value.entityTeaserFragment)
   }

@@ -44,12 +44,12 @@ object ChannelNavigationStructureAdapter : Adapter<ChannelNavigationStructureFra
     customScalarAdapters: CustomScalarAdapters,
     `value`: ChannelNavigationStructureFragment,
   ) {
-    writer.W0("title")
+    writer.name("title")
     NullableStringAdapter.toJson(writer, customScalarAdapters, value.title)
-    writer.W0("teasers")
+    writer.name("teasers")
     // Uses the same adapter chain as fromJson, so the written shape matches the read shape.
     TypenameNodeAdapter2.obj(true).nullable().list().nullable().toJson(writer, customScalarAdapters, value.teasers)
-    writer.W0("presentationView")
+    writer.name("presentationView")
     NullableStringAdapter.toJson(writer, customScalarAdapters, value.presentationView)
   }
 }

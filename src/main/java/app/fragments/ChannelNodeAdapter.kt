@@ -21,7 +21,7 @@ internal object ChannelNodeAdapter : Adapter<Node4> {
     // __typename is required: a response without it makes the !! throw, failing the parse of
     // Node4.
     return Node4(
-      typename = typename!!,
+      __typename = typename!!,
       artFragment = artFragment
     )
   }
@@ -32,7 +32,7 @@ internal object ChannelNodeAdapter : Adapter<Node4> {
     value: Node4
   ) {
     writer.name("__typename")
-    StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+    StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
     // The art fragment's fields are written flat into the same object after __typename, as
     // fromJson expects to read them.
     ArtAdapter.toJson(writer, customScalarAdapters, value.artFragment)

@@ -51,7 +51,7 @@ object ContentItemAdapter : Adapter<EventFragment> {
 
         // __typename is required, and the !! throws NullPointerException when it was absent.
         return EventFragment(
-            typename = _typename!!,
+            __typename = _typename!!,
             teaser = teaser,
             referred = referred,
             transmissions = transmissions,
@@ -68,7 +68,7 @@ object ContentItemAdapter : Adapter<EventFragment> {
         StringAdapter.toJson(
             writer,
             customScalarAdapters,
-            value.typename
+            value.__typename
         )
 
         writer.name("teaser")

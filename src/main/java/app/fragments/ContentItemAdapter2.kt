@@ -82,7 +82,7 @@ object ContentItemAdapter2 : Adapter<ShallowEntityFragment> {
     }
 
     return ShallowEntityFragment(
-      typename = typename,
+      __typename = typename,
       onMovie = onMovie,
       onProgram = onProgram,
       onSeries = onSeries,
@@ -98,7 +98,7 @@ object ContentItemAdapter2 : Adapter<ShallowEntityFragment> {
    */
   override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, `value`: ShallowEntityFragment) {
     writer.name("__typename")
-    StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+    StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
     if (value.onMovie != null) {
       TypenameFragmentAdapter4.toJson(writer, customScalarAdapters, value.onMovie)
     }

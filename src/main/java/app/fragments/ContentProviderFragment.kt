@@ -7,7 +7,7 @@ data class ContentProviderFragment(
     val guid: String,
     val title: String?,
     val broadcast: Broadcast?,
-    val scalableLogo: ScalableLogo
+    val scalableLogo: ScalableLogo2
 ) {
 
     data class Broadcast(
@@ -15,7 +15,7 @@ data class ContentProviderFragment(
         val broadcastFragment: BroadcastFragment
     )
 
-    data class ScalableLogo(
+    data class ScalableLogo2(
         val regular: String
     )
 }

@@ -1,7 +1,8 @@
 package app.fragments
 
+import com.apollographql.apollo3.api.NullableIntAdapter
+import com.apollographql.apollo3.api.NullableStringAdapter
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
@@ -28,12 +29,12 @@ public object ContentRatingAdapter : Adapter<ParentalGuidanceFragment> {
     // null, and a repeated key keeps its last value.
     while (true) {
       when (reader.selectName(fieldNames)) {
-        0 -> parentalRating = Adapters.NullableIntAdapter.fromJson(reader ,
+        0 -> parentalRating = NullableIntAdapter.fromJson(reader ,
             customScalarAdapters)
-        1 -> parentalRatingImage = Adapters.NullableStringAdapter.fromJson(reader ,
+        1 -> parentalRatingImage = NullableStringAdapter.fromJson(reader ,
             customScalarAdapters)
-        2 -> description = Adapters.NullableStringAdapter.fromJson(reader , customScalarAdapters)
-        3 -> voiceoverDescription = Adapters.NullableStringAdapter.fromJson(reader ,
+        2 -> description = NullableStringAdapter.fromJson(reader , customScalarAdapters)
+        3 -> voiceoverDescription = NullableStringAdapter.fromJson(reader ,
             customScalarAdapters)
         else -> break
       }
@@ -54,12 +55,12 @@ public object ContentRatingAdapter : Adapter<ParentalGuidanceFragment> {
   ) {
     // All four keys are always written, as null when unset.
     writer.name("parentalRating")
-    Adapters.NullableIntAdapter.toJson(writer, customScalarAdapters, value.parentalRating)
+    NullableIntAdapter.toJson(writer, customScalarAdapters, value.parentalRating)
     writer.name("parentalRatingImage")
-    Adapters.NullableStringAdapter.toJson(writer, customScalarAdapters, value.parentalRatingImage)
+    NullableStringAdapter.toJson(writer, customScalarAdapters, value.parentalRatingImage)
     writer.name("description")
-    Adapters.NullableStringAdapter.toJson(writer, customScalarAdapters, value.description)
+    NullableStringAdapter.toJson(writer, customScalarAdapters, value.description)
     writer.name("voiceoverDescription")
-    Adapters.NullableStringAdapter.toJson(writer, customScalarAdapters, value.voiceoverDescription)
+    NullableStringAdapter.toJson(writer, customScalarAdapters, value.voiceoverDescription)
   }
 }

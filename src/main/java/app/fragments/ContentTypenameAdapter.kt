@@ -33,14 +33,14 @@ object ContentTypenameAdapter : Adapter<Teaser> {
         val entityTeaserFragment =
             EntityTeaserFragmentAdapter.fromJson(reader, customScalarAdapters)
         return Teaser(
-            typename = typename!!,
+            __typename = typename!!,
             entityTeaserFragment = entityTeaserFragment
         )
     }
 
     fun writeFields(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: Teaser) {
         writer.name("__typename")
-        StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+        StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
         // The fragment's fields are written into this object after "__typename", with no key of
         // their own.
         EntityTeaserFragmentAdapter.writeEntityTeaserFragment(

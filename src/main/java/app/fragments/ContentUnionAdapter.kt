@@ -34,47 +34,47 @@ object ContentUnionAdapter : Adapter<EntityReflectedFragment> {
     // Unmatched slots stay null.
     var onMovie: EntityReflectedFragment.OnMovieType? = null
     if (possibleTypes("Movie").evaluate(
-        customScalarAdapters.e().b(), __typename, customScalarAdapters.e(), null)) {
-      reader.l()
+        customScalarAdapters.adapterContext.variables(), __typename, customScalarAdapters.adapterContext, null)) {
+      reader.rewind()
 
       onMovie = TypedRefAdapter2.fromJson(reader, customScalarAdapters)
     }
 
     var onProgram: EntityReflectedFragment.OnProgramType? = null
     if (possibleTypes("Program").evaluate(
-        customScalarAdapters.e().b(), __typename, customScalarAdapters.e(), null)) {
-      reader.l()
+        customScalarAdapters.adapterContext.variables(), __typename, customScalarAdapters.adapterContext, null)) {
+      reader.rewind()
 
       onProgram = TypedEdgeAdapter.fromJson(reader, customScalarAdapters)
     }
 
     var onBroadcast: EntityReflectedFragment.OnBroadcastType? = null
     if (possibleTypes("Broadcast").evaluate(
-        customScalarAdapters.e().b(), __typename, customScalarAdapters.e(), null)) {
-      reader.l()
+        customScalarAdapters.adapterContext.variables(), __typename, customScalarAdapters.adapterContext, null)) {
+      reader.rewind()
 
       onBroadcast = BroadcastAdapter.fromJson(reader, customScalarAdapters)
     }
 
     var onSeries: EntityReflectedFragment.OnSeriesType? = null
     if (possibleTypes("Series").evaluate(
-        customScalarAdapters.e().b(), __typename, customScalarAdapters.e(), null)) {
-      reader.l()
+        customScalarAdapters.adapterContext.variables(), __typename, customScalarAdapters.adapterContext, null)) {
+      reader.rewind()
 
       onSeries = TypedLinkAdapter.fromJson(reader, customScalarAdapters)
     }
 
     var onEpisode: EntityReflectedFragment.OnEpisodeType? = null
     if (possibleTypes("Episode").evaluate(
-        customScalarAdapters.e().b(), __typename, customScalarAdapters.e(), null)) {
-      reader.l()
+        customScalarAdapters.adapterContext.variables(), __typename, customScalarAdapters.adapterContext, null)) {
+      reader.rewind()
 
       onEpisode = EpisodeItemAdapter.fromJson(reader, customScalarAdapters)
     }
 
     if (possibleTypes("Event").evaluate(
-        customScalarAdapters.e().b(), __typename, customScalarAdapters.e(), null)) {
-      reader.l()
+        customScalarAdapters.adapterContext.variables(), __typename, customScalarAdapters.adapterContext, null)) {
+      reader.rewind()
 
       onEvent = TypenameItemAdapter.fromJson(reader, customScalarAdapters)
     }
@@ -96,7 +96,7 @@ object ContentUnionAdapter : Adapter<EntityReflectedFragment> {
   ) {
     // __typename comes first, then the fields of each non-null slot in the fixed order Movie,
     // Program, Broadcast, Series, Episode, Event. None of them gets a field name of its own.
-    writer.W0("__typename")
+    writer.name("__typename")
     StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
     if (value.onMovie != null) {
       TypedRefAdapter2.toJson(writer, customScalarAdapters, value.onMovie)

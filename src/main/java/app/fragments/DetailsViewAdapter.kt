@@ -42,7 +42,7 @@ object DetailsViewAdapter : Adapter<OnEvent> {
     value: OnEvent
   ) {
     writer.name("__typename")
-    StringAdapter.toJson(writer, customScalarAdapters, value.typename)
-    ContentItemAdapter.write(writer, customScalarAdapters, value.contentItem)
+    StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
+    ContentItemAdapter.toJson(writer, customScalarAdapters, value.contentItem)
   }
 }

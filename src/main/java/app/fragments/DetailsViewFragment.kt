@@ -3,7 +3,7 @@ package app.fragments
 import dk.tv2.tv2playtv.type.PlaybackState
 
 data class DetailsViewFragment(
-        val label: Label?,
+        val label: Label2?,
         val entityTitle: String?,
         val episodeTitle: String?,
         val playbackLabel: String?,
@@ -14,7 +14,7 @@ data class DetailsViewFragment(
   /**
    * backgroundColor is kept as a plain String and is not parsed here.
    */
-  data class Label(
+  data class Label2(
           val text: String?,
           val backgroundColor: String?
   )

@@ -1,7 +1,8 @@
 package app.fragments
 
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
@@ -15,7 +16,7 @@ object EntitiesAdapter : Adapter<NodeModels> {
             // Index 0 is "entities"; any other result stops reading, so a missing key leaves
             // entities null.
             when (reader.selectName(RESPONSE_NAMES)) {
-                0 -> entities = Adapters.b(Adapters.d(EntityNodesAdapter, false, 1, null)).fromJson(reader,
+                0 -> entities = EntityNodesAdapter.obj().nullable().fromJson(reader,
                     customScalarAdapters)
                 else -> break@loop
             }
@@ -28,9 +29,9 @@ object EntitiesAdapter : Adapter<NodeModels> {
     }
 
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: NodeModels) {
-        writer.W0("entities")
+        writer.name("entities")
         // Same chain as fromJson; changing one side alone breaks the round trip through
         // EntityNodesAdapter.
-        Adapters.b(Adapters.d(EntityNodesAdapter, false, 1, null)).toJson(writer, customScalarAdapters, value.entities)
+        EntityNodesAdapter.obj().nullable().toJson(writer, customScalarAdapters, value.entities)
     }
 }

@@ -1,8 +1,10 @@
 package app.fragments
 
-import E1.d_2
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.NullableBooleanAdapter
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 
@@ -28,10 +30,10 @@ object EntityAdapter2 : Adapter<StructureFragment.OnSearchPanelStructure> {
     // indices.
     loop@ while (true) {
       when (reader.selectName(RESPONSE_NAMES)) {
-        0 -> id = Adapters.a.fromJson(reader, customScalarAdapters)
-        1 -> entityList = Adapters.i.fromJson(reader, customScalarAdapters)
-        2 -> title = Adapters.i.fromJson(reader, customScalarAdapters)
-        3 -> personalized = Adapters.l.fromJson(reader, customScalarAdapters)
+        0 -> id = StringAdapter.fromJson(reader, customScalarAdapters)
+        1 -> entityList = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+        2 -> title = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+        3 -> personalized = NullableBooleanAdapter.fromJson(reader, customScalarAdapters)
         else -> break@loop
       }
     }
@@ -50,14 +52,14 @@ object EntityAdapter2 : Adapter<StructureFragment.OnSearchPanelStructure> {
    * Writes the keys in RESPONSE_NAMES order with the same adapters as fromJson, so keep both in
    * step.
    */
-  override fun toJson(writer: d_2, customScalarAdapters: CustomScalarAdapters, value: StructureFragment.OnSearchPanelStructure) {
-    writer.W0("id")
-    Adapters.a.toJson(writer, customScalarAdapters, value.id)
-    writer.W0("entityList")
-    Adapters.i.toJson(writer, customScalarAdapters, value.entityList)
-    writer.W0("title")
-    Adapters.i.toJson(writer, customScalarAdapters, value.title)
-    writer.W0("personalized")
-    Adapters.l.toJson(writer, customScalarAdapters, value.personalized)
+  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: StructureFragment.OnSearchPanelStructure) {
+    writer.name("id")
+    StringAdapter.toJson(writer, customScalarAdapters, value.id)
+    writer.name("entityList")
+    NullableStringAdapter.toJson(writer, customScalarAdapters, value.entityList)
+    writer.name("title")
+    NullableStringAdapter.toJson(writer, customScalarAdapters, value.title)
+    writer.name("personalized")
+    NullableBooleanAdapter.toJson(writer, customScalarAdapters, value.personalized)
   }
 }

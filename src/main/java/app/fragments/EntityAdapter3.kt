@@ -26,14 +26,14 @@ object EntityAdapter3 : Adapter<Entity2> {
     val entityFragment = EntityFragmentAdapter3.fromJson(reader, customScalarAdapters)
     // Throws if the object had no __typename key.
     return Entity2(
-      typename = typename!!,
+      __typename = typename!!,
       entityFragment = entityFragment
     )
   }
 
   override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: Entity2) {
     writer.name("__typename")
-    StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+    StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
     // Fragment fields are written flat into the same object.
     EntityFragmentAdapter3.toJson(writer, customScalarAdapters, value.entityFragment)
   }

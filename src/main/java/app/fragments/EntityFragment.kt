@@ -4,7 +4,7 @@ import dk.tv2.tv2playtv.type.EntityType
 
 /**
  * Each on* member is nullable and holds its own art, so code reading art has to check every one of
- * them. guid is nullable here while References.guid is not.
+ * them. guid is nullable here while References2.guid is not.
  */
 data class EntityFragment(
     val __typename: kotlin.String,
@@ -15,8 +15,8 @@ data class EntityFragment(
     val title: kotlin.String?,
     val presentationTitle: kotlin.String?,
     val presentationSubtitle: kotlin.String?,
-    val references: References,
-    val referred: Referred?,
+    val references: References2,
+    val referred: Referred2?,
     val teaser: Teaser1?,
     val tags: List<Any?>?,
     val detailsView: DetailsView?,
@@ -156,19 +156,19 @@ data class EntityFragment(
     /**
      * guid and web are required here, and only whatson may be absent.
      */
-    data class References(
+    data class References2(
     val guid: kotlin.String,
     val web: kotlin.String,
     val whatson: kotlin.String?
     )
 
-    data class Referred(
-    val entity: Entity?,
+    data class Referred2(
+    val entity: Entity2?,
     val start: kotlin.Double?,
     val stop: kotlin.Double?
     )
 
-    data class Entity(
+    data class Entity2(
     val guid: kotlin.String?,
     val type: EntityType?,
     val teaser: Teaser?

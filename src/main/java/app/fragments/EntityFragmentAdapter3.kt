@@ -128,7 +128,7 @@ object EntityFragmentAdapter3 : Adapter<EntityFragment> {
     // A response without "id" or "references" fails here with NullPointerException from !!, after
     // all type-specific passes have already run.
     return EntityFragment(
-      typename = __typename,
+      __typename = __typename,
       entityId = id!!,
       description = description,
       type = type,
@@ -158,7 +158,7 @@ object EntityFragmentAdapter3 : Adapter<EntityFragment> {
     // Shared fields are written in RESPONSE_NAMES order. Nullable ones are written as JSON null
     // rather than omitted.
     writer.name("__typename")
-    StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+    StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
     writer.name("id")
     StringAdapter.toJson(writer, customScalarAdapters, value.entityId)
     writer.name("description")

@@ -26,7 +26,7 @@ object EntityItemAdapter: Adapter<EpisodeFragment.DetailsView> {
 
     // Throws NullPointerException when the payload has no __typename.
     return EpisodeFragment.DetailsView(
-      typename = typename!!,
+      __typename = typename!!,
       detailsViewFragment = detailsViewFragment
     )
   }

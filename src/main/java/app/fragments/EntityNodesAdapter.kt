@@ -1,7 +1,9 @@
 package app.fragments
 
+import com.apollographql.apollo3.api.list
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
@@ -20,7 +22,7 @@ object EntityNodesAdapter : Adapter<NodeModels.Entities> {
             // absent.
             when (reader.selectName(RESPONSE_NAMES)) {
                 0 -> nodes =
-                    Adapters.b(Adapters.a(Adapters.b(Adapters.c(ShallowNodeAdapter, true)))).fromJson(reader, customScalarAdapters)
+                    ShallowNodeAdapter.obj(true).nullable().list().nullable().fromJson(reader, customScalarAdapters)
                 else -> break@loop
             }
         }
@@ -32,9 +34,9 @@ object EntityNodesAdapter : Adapter<NodeModels.Entities> {
     }
 
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: NodeModels.Entities) {
-        writer.W0("nodes")
+        writer.name("nodes")
         // Must mirror the fromJson chain for written values to read back.
-        Adapters.b(Adapters.a(Adapters.b(Adapters.c(ShallowNodeAdapter, true))))
+        ShallowNodeAdapter.obj(true).nullable().list().nullable()
             .toJson(writer, customScalarAdapters, value.nodes)
     }
 }

@@ -34,7 +34,7 @@ object EntityReflectedDataAdapter : Adapter<Progress2> {
     `value`: Progress2,
   ) {
     writer.name("__typename")
-    StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+    StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
     // Fragment fields go into the same object right after __typename, not under a nested name.
     PlaybackProgressAdapter.toJson(writer, customScalarAdapters, value.progressFragment)
   }

@@ -1,7 +1,9 @@
 package app.fragments
 
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
@@ -19,8 +21,8 @@ internal object EntityTeaserFragmentAdapter : Adapter<EntityTeaserFragment> {
       // Index 0 is watermark and 1 is label, matching RESPONSE_NAMES. This is the reverse of the
       // order used in TeaserAdapter2.
       when (reader.selectName(RESPONSE_NAMES)) {
-        0 -> watermark = Adapters.NullableStringAdapter.fromJson(reader, customScalarAdapters)
-        1 -> label = Adapters.nullable(Adapters.obj(TextStyleAdapter)).fromJson(reader,
+        0 -> watermark = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+        1 -> label = TextStyleAdapter.obj().nullable().fromJson(reader,
             customScalarAdapters)
         else -> break
       }
@@ -42,10 +44,10 @@ internal object EntityTeaserFragmentAdapter : Adapter<EntityTeaserFragment> {
   ) {
     // Null values are written as explicit JSON nulls, so both keys always appear in the output.
     writer.name("watermark")
-    Adapters.NullableStringAdapter.toJson(writer, customScalarAdapters, value.watermark)
+    NullableStringAdapter.toJson(writer, customScalarAdapters, value.watermark)
 
     writer.name("label")
-    Adapters.nullable(Adapters.obj(TextStyleAdapter)).toJson(writer, customScalarAdapters,
+    TextStyleAdapter.obj().nullable().toJson(writer, customScalarAdapters,
         value.label)
   }
 

@@ -1,7 +1,9 @@
 package app.fragments
 
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.list
+import com.apollographql.apollo3.api.nullable
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
@@ -12,7 +14,7 @@ object EpgEntriesAdapter : Adapter<GenresFragment.Genres> {
       writer.run {
          name("nodes")
          // Uses the same adapter chain as fromJson, so written nodes read back unchanged.
-         Adapters.b(Adapters.a(Adapters.i)).toJson(this, customScalarAdapters, value.nodes)
+         NullableStringAdapter.list().nullable().toJson(this, customScalarAdapters, value.nodes)
       }
    }
 
@@ -22,7 +24,7 @@ object EpgEntriesAdapter : Adapter<GenresFragment.Genres> {
          while (true) {
             // Only "nodes" is read; the loop ends at the first other name.
             when (reader.selectName(NODES_FIELD)) {
-               0 -> _nodes = Adapters.b(Adapters.a(Adapters.i)).fromJson(reader, customScalarAdapters)
+               0 -> _nodes = NullableStringAdapter.list().nullable().fromJson(reader, customScalarAdapters)
                else -> break
             }
          }

@@ -1,7 +1,9 @@
 package app.fragments
 
+import com.apollographql.apollo3.api.list
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
@@ -15,7 +17,7 @@ object EpgEntriesAdapter2 : Adapter<BroadcastFragment.EpgEntries> {
       when (reader.selectName(RESPONSE_NAMES)) {
         // nodes may be null, and each element is a nullable Node read through ItemRefAdapter.
         0 -> nodes =
-            Adapters.b(Adapters.a(Adapters.b(Adapters.obj(ItemRefAdapter, true)))).fromJson(reader, customScalarAdapters)
+            ItemRefAdapter.obj(true).nullable().list().nullable().fromJson(reader, customScalarAdapters)
         else -> break
       }
     }
@@ -30,8 +32,8 @@ object EpgEntriesAdapter2 : Adapter<BroadcastFragment.EpgEntries> {
     customScalarAdapters: CustomScalarAdapters,
     `value`: BroadcastFragment.EpgEntries
   ) {
-    writer.W0("nodes")
-    Adapters.b(Adapters.a(Adapters.b(Adapters.obj(ItemRefAdapter, true)))).toJson(writer,
+    writer.name("nodes")
+    ItemRefAdapter.obj(true).nullable().list().nullable().toJson(writer,
         customScalarAdapters, value.nodes)
   }
 }

@@ -4,7 +4,7 @@ package app.fragments
  * Only __typename, watched and entityFragment are non-null. Every other field may be absent, so
  * callers must handle null for each of them.
  */
-data class EpisodeFragment(val __typename: String, val series: Series?, val genres: Genres?, val categories: Categories?, val synopsis: String?, val seriesGuid: String?, val seriesTitle: String?, val seasonNumber: Int?, val episodeNumber: Int?, val parentalGuidance: ParentalGuidance?, val contentProvider: ContentProvider?, val firstPublicationDate: Double?, val duration: Int?, val progress: Progress?, val teaser: Teaser?, val free: Boolean?, val watched: Boolean, val whatsOnProductCode: String?, val availableEnd: Double?, val detailsView: DetailsView?, val entityFragment: EntityFragment) {
+data class EpisodeFragment(val __typename: String, val series: Series?, val genres: Genres?, val categories: Categories?, val synopsis: String?, val seriesGuid: String?, val seriesTitle: String?, val seasonNumber: Int?, val episodeNumber: Int?, val parentalGuidance: ParentalGuidance2?, val contentProvider: ContentProvider2?, val firstPublicationDate: Double?, val duration: Int?, val progress: Progress2?, val teaser: Teaser?, val free: Boolean?, val watched: Boolean, val whatsOnProductCode: String?, val availableEnd: Double?, val detailsView: DetailsView?, val entityFragment: EntityFragment) {
   data class Series(val __typename: String, val shallowSeriesFragment: ShallowSeriesFragment)
 
   /**
@@ -14,11 +14,11 @@ data class EpisodeFragment(val __typename: String, val series: Series?, val genr
 
   data class Categories(val nodes: List<*>?)
 
-  data class ParentalGuidance(val __typename: String, val parentalGuidanceFragment: ParentalGuidanceFragment)
+  data class ParentalGuidance2(val __typename: String, val parentalGuidanceFragment: ParentalGuidanceFragment)
 
-  data class ContentProvider(val __typename: String, val contentProviderFragment: ContentProviderFragment)
+  data class ContentProvider2(val __typename: String, val contentProviderFragment: ContentProviderFragment)
 
-  data class Progress(val __typename: String, val progressFragment: ProgressFragment)
+  data class Progress2(val __typename: String, val progressFragment: ProgressFragment)
 
   data class Teaser(val __typename: String, val entityTeaserFragment: EntityTeaserFragment)
 

@@ -22,7 +22,7 @@ object EpisodeItemAdapter : Adapter<EntityReflectedFragment.OnEpisodeType> {
       }
     }
     // EpisodeAdapter reads from this same reader, so it runs only after the __typename loop ends.
-    reader.l()
+    reader.rewind()
     val episodeFragment =
         EpisodeAdapter.fromJson(reader, customScalarAdapters)
     // Throws NullPointerException if __typename was absent.
@@ -36,7 +36,7 @@ object EpisodeItemAdapter : Adapter<EntityReflectedFragment.OnEpisodeType> {
     customScalarAdapters: CustomScalarAdapters,
     `value`: EntityReflectedFragment.OnEpisodeType,
   ) {
-    writer.W0("__typename")
+    writer.name("__typename")
     StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
     EpisodeAdapter.toJson(writer, customScalarAdapters, value.episodeFragment)
   }

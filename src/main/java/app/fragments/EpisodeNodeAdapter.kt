@@ -27,7 +27,7 @@ object EpisodeNodeAdapter : Adapter<Progress2> {
     // typename!! throws when the object had no __typename, so that key is required even though the
     // fragment reads the same object.
     return Progress2(
-      typename = typename!!,
+      __typename = typename!!,
       progressFragment = progressFragment
     )
   }
@@ -38,7 +38,7 @@ object EpisodeNodeAdapter : Adapter<Progress2> {
     `value`: Progress2,
   ) {
     writer.name("__typename")
-    StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+    StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
 
     // There is no begin or end object here, so the fragment's fields land in the same object right
     // after __typename.

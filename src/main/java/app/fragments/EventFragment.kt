@@ -7,7 +7,7 @@ package app.fragments
 data class EventFragment(
   val __typename: String,
   val teaser: Teaser?,
-  val referred: Referred?,
+  val referred: Referred2?,
   val transmissions: List<Transmission>?,
   val entityFragment: EntityFragment,
 ) {
@@ -16,31 +16,31 @@ data class EventFragment(
     val entityTeaserFragment: PosterFragment,
   )
 
-  data class Referred(
-    val entity: Entity?,
+  data class Referred2(
+    val entity: Entity2?,
     val start: Double?,
     val stop: Double?,
   )
 
   /**
-   * Every field may be null. SubProgram repeats these fields except the nested subPrograms list.
+   * Every field may be null. SubProgram2 repeats these fields except the nested subPrograms list.
    */
   data class Transmission(
     val live: Boolean?,
     val programStart: Int?,
     val programStop: Int?,
     val title: String?,
-    val subPrograms: List<SubProgram>?,
+    val subPrograms: List<SubProgram2>?,
   )
 
-  data class SubProgram(
+  data class SubProgram2(
     val live: Boolean?,
     val programStart: Int?,
     val programStop: Int?,
     val title: String?,
   )
 
-  data class Entity(
+  data class Entity2(
     val __typename: String,
     val onBroadcast: OnBroadcast?,
   )

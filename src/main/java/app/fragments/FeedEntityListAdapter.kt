@@ -1,5 +1,6 @@
 package app.fragments
 
+import com.apollographql.apollo3.api.json.JsonWriter
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.NullableBooleanAdapter
@@ -37,14 +38,14 @@ object FeedEntityListAdapter : Adapter<StructureFragment.OnFavoritePanelStructur
     /**
      * The keys and their order match RESPONSE_NAMES.
      */
-    override fun toJson(writer: E1.d_2, customScalarAdapters: CustomScalarAdapters, value: StructureFragment.OnFavoritePanelStructure) {
-        writer.W0("id")
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: StructureFragment.OnFavoritePanelStructure) {
+        writer.name("id")
         StringAdapter.toJson(writer, customScalarAdapters, value.id)
-        writer.W0("entityList")
+        writer.name("entityList")
         NullableStringAdapter.toJson(writer, customScalarAdapters, value.entityList)
-        writer.W0("title")
+        writer.name("title")
         NullableStringAdapter.toJson(writer, customScalarAdapters, value.title)
-        writer.W0("personalized")
+        writer.name("personalized")
         NullableBooleanAdapter.toJson(writer, customScalarAdapters, value.personalized)
     }
 }

@@ -1,7 +1,9 @@
 package app.fragments
 
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.list
+import com.apollographql.apollo3.api.nullable
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
@@ -19,7 +21,7 @@ internal object GenresAdapter3 : Adapter<ProgramFragment2.Genres> {
       when (reader.selectName(RESPONSE_NAMES)) {
         // Only index 0 exists, so any other selectName result ends the loop.
         0 -> nodes =
-            Adapters.nullable(Adapters.list(Adapters.NullableStringAdapter)).fromJson(reader,
+            NullableStringAdapter.list().nullable().fromJson(reader,
                 customScalarAdapters)
         else -> break
       }
@@ -40,7 +42,7 @@ internal object GenresAdapter3 : Adapter<ProgramFragment2.Genres> {
   ) {
     // A null list is written as an explicit JSON null, so the "nodes" key is always present.
     writer.name("nodes")
-    Adapters.nullable(Adapters.list(Adapters.NullableStringAdapter)).toJson(writer,
+    NullableStringAdapter.list().nullable().toJson(writer,
         customScalarAdapters, value.nodes)
   }
 

@@ -1,7 +1,7 @@
 package app.fragments
 
+import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
@@ -17,7 +17,7 @@ object GuidAdapter2 : Adapter<ShallowEpisodeFragment.ContentProvider2> {
     var guid: String? = null
     while (true) {
       when (reader.selectName(RESPONSE_NAMES)) {
-        0 -> guid = Adapters.a.fromJson(reader, customScalarAdapters)
+        0 -> guid = StringAdapter.fromJson(reader, customScalarAdapters)
         else -> break
       }
     }
@@ -32,7 +32,7 @@ object GuidAdapter2 : Adapter<ShallowEpisodeFragment.ContentProvider2> {
     customScalarAdapters: CustomScalarAdapters,
     `value`: ShallowEpisodeFragment.ContentProvider2
   ) {
-    writer.W0("guid")
-    Adapters.a.toJson(writer, customScalarAdapters, value.guid)
+    writer.name("guid")
+    StringAdapter.toJson(writer, customScalarAdapters, value.guid)
   }
 }

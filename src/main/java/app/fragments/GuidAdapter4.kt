@@ -1,7 +1,7 @@
 package app.fragments
 
+import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
@@ -13,7 +13,7 @@ object GuidAdapter4 : Adapter<Media2.ContentProvider2> {
 
         loop@ while (true) {
             when (reader.selectName(RESPONSE_NAMES)) {
-                0 -> guid = Adapters.a.fromJson(reader, customScalarAdapters)
+                0 -> guid = StringAdapter.fromJson(reader, customScalarAdapters)
                 else -> break@loop
             }
         }
@@ -27,8 +27,8 @@ object GuidAdapter4 : Adapter<Media2.ContentProvider2> {
     }
 
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: Media2.ContentProvider2) {
-        writer.W0("guid")
+        writer.name("guid")
         // Uses the same adapter as fromJson so a written guid reads back unchanged.
-        Adapters.a.toJson(writer, customScalarAdapters, value.guid)
+        StringAdapter.toJson(writer, customScalarAdapters, value.guid)
     }
 }

@@ -28,7 +28,7 @@ object ItemNodeAdapter : Adapter<EpisodeFragment.Teaser> {
 
     // typename!! throws when __typename was absent, so a teaser without it fails to parse.
     return EpisodeFragment.Teaser(
-      typename = typename!!,
+      __typename = typename!!,
       entityTeaserFragment = entityTeaserFragment
     )
   }
@@ -39,7 +39,7 @@ object ItemNodeAdapter : Adapter<EpisodeFragment.Teaser> {
     `value`: EpisodeFragment.Teaser,
   ) {
     writer.name("__typename")
-    StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+    StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
 
     // The fragment adds its fields to the object that already holds __typename, since nothing here
     // opens a new object.

@@ -22,7 +22,7 @@ public object LinkAdapter2 : Adapter<Node> {
     val shallowEntityFragment = ShallowEntityFragmentAdapter.fromJson(reader, customScalarAdapters)
     // typename is mandatory: !! throws if the response lacks __typename.
     return Node(
-      typename = typename!!,
+      __typename = typename!!,
       shallowEntityFragment = shallowEntityFragment
     )
   }
@@ -33,7 +33,7 @@ public object LinkAdapter2 : Adapter<Node> {
     value: Node
   ) {
     writer.name("__typename")
-    StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+    StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
     // The fragment's fields follow __typename inside the same object.
     ShallowEntityFragmentAdapter.toJson(writer, customScalarAdapters, value.shallowEntityFragment)
   }

@@ -1,7 +1,7 @@
 package app.fragments
 
+import com.apollographql.apollo3.api.NullableStringAdapter
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
@@ -20,8 +20,8 @@ public object LinkAdapter3 : Adapter<ShallowMovieFragment.Node1> {
     // Branch numbers follow fieldNames order; a missing key leaves its variable null.
     while (true) {
       when (reader.selectName(fieldNames)) {
-        0 -> url = Adapters.NullableStringAdapter.fromJson(reader , customScalarAdapters)
-        1 -> type = Adapters.NullableStringAdapter.fromJson(reader , customScalarAdapters)
+        0 -> url = NullableStringAdapter.fromJson(reader , customScalarAdapters)
+        1 -> type = NullableStringAdapter.fromJson(reader , customScalarAdapters)
         else -> break
       }
     }
@@ -39,8 +39,8 @@ public object LinkAdapter3 : Adapter<ShallowMovieFragment.Node1> {
   ) {
     // Keys go out in fieldNames order inside an object the caller opens and closes.
     writer.name("url")
-    Adapters.NullableStringAdapter.toJson(writer, customScalarAdapters, value.url)
+    NullableStringAdapter.toJson(writer, customScalarAdapters, value.url)
     writer.name("type")
-    Adapters.NullableStringAdapter.toJson(writer, customScalarAdapters, value.type)
+    NullableStringAdapter.toJson(writer, customScalarAdapters, value.type)
   }
 }

@@ -1,7 +1,7 @@
 package app.fragments
 
+import com.apollographql.apollo3.api.NullableStringAdapter
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
@@ -15,8 +15,8 @@ object LinkAdapter5 : Adapter<UrlNode> {
     while (true) {
       // The loop stops at the first result outside the list's two positions.
       when (reader.selectName(RESPONSE_NAMES)) {
-        0 -> url = Adapters.NullableStringAdapter.fromJson(reader, customScalarAdapters)
-        1 -> type = Adapters.NullableStringAdapter.fromJson(reader, customScalarAdapters)
+        0 -> url = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+        1 -> type = NullableStringAdapter.fromJson(reader, customScalarAdapters)
         else -> break
       }
     }
@@ -30,8 +30,8 @@ object LinkAdapter5 : Adapter<UrlNode> {
     `value`: UrlNode,
   ) {
     writer.name("url")
-    Adapters.NullableStringAdapter.toJson(writer, customScalarAdapters, value.url)
+    NullableStringAdapter.toJson(writer, customScalarAdapters, value.url)
     writer.name("type")
-    Adapters.NullableStringAdapter.toJson(writer, customScalarAdapters, value.type)
+    NullableStringAdapter.toJson(writer, customScalarAdapters, value.type)
   }
 }

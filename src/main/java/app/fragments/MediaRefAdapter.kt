@@ -40,7 +40,7 @@ object MediaRefAdapter : Adapter<SeriesFragment.PlaybackEntity2> {
     }
     // For any typename outside the listed four, progressableFragment stays null.
     return SeriesFragment.PlaybackEntity2(
-      typename = typename,
+      __typename = typename,
       guid = guid,
       progressableFragment = progressableFragment
     )
@@ -52,7 +52,7 @@ object MediaRefAdapter : Adapter<SeriesFragment.PlaybackEntity2> {
     `value`: SeriesFragment.PlaybackEntity2,
   ) {
     writer.name("__typename")
-    StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+    StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
 
     writer.name("guid")
     NullableStringAdapter.toJson(writer, customScalarAdapters, value.guid)

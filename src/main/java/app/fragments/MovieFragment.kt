@@ -9,10 +9,10 @@ data class MovieFragment(
   val synopsis: String?,
   val genres: Genres?,
   val categories: Categories?,
-  val contentProvider: ContentProvider?,
+  val contentProvider: ContentProvider2?,
   val firstPublicationDate: Double?,
-  val parentalGuidance: ParentalGuidance?,
-  val progress: Progress?,
+  val parentalGuidance: ParentalGuidance2?,
+  val progress: Progress2?,
   val imageArt: ImageArt,
   val posterArt: PosterArt,
   val teaser: Teaser?,
@@ -34,17 +34,17 @@ data class MovieFragment(
     val nodes: List<Any?>?
   )
 
-  data class ContentProvider(
+  data class ContentProvider2(
     val __typename: String,
     val contentProviderFragment: ContentProviderFragment
   )
 
-  data class ParentalGuidance(
+  data class ParentalGuidance2(
     val __typename: String,
     val parentalGuidanceFragment: ParentalGuidanceFragment
   )
 
-  data class Progress(
+  data class Progress2(
     val __typename: String,
     val progressFragment: ProgressFragment
   )

@@ -50,7 +50,7 @@ object NavigationDeckAdapter : Adapter<Node1> {
         val structureFragment =
             NavigationDeckAdapter2.fromJson(reader, customScalarAdapters)
         return Node1(
-            typename = typename,
+            __typename = typename,
             channelNavigationStructureFragment = channelNavigationStructureFragment,
             structureFragment = structureFragment
         )
@@ -58,7 +58,7 @@ object NavigationDeckAdapter : Adapter<Node1> {
 
     fun writeFields(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: Node1) {
         writer.name("__typename")
-        StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+        StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
         // The channel fragment's fields are written only when it was read, matching the type
         // condition used when parsing.
         if (value.channelNavigationStructureFragment != null) ChannelNavigationStructureAdapter.writeChannelNavigation(
@@ -67,6 +67,6 @@ object NavigationDeckAdapter : Adapter<Node1> {
             value.channelNavigationStructureFragment
         )
         // The structure fragment applies to every type, so its fields are always written.
-        NavigationDeckAdapter2.write(writer, customScalarAdapters, value.structureFragment)
+        NavigationDeckAdapter2.toJson(writer, customScalarAdapters, value.structureFragment)
     }
 }

@@ -138,7 +138,7 @@ object NavigationDeckAdapter2 : Adapter<StructureFragment> {
 
     // An unmatched __typename still yields a StructureFragment, with only the shared fields set.
     return StructureFragment(
-      typename = __typename,
+      __typename = __typename,
       type = type,
       entities = entities,
       onChannelNavigationDeckStructure = onChannelNavigationDeckStructure,
@@ -160,7 +160,7 @@ object NavigationDeckAdapter2 : Adapter<StructureFragment> {
    */
   override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, `value`: StructureFragment) {
     writer.name("__typename")
-    StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+    StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
     writer.name("type")
     StructureTypeAdapter.nullable().toJson(writer, customScalarAdapters, value.type)
     writer.name("entities")

@@ -1,7 +1,9 @@
 package app.fragments
 
+import com.apollographql.apollo3.api.list
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
@@ -16,8 +18,7 @@ object NodeListAdapter5 : Adapter<NodeList> {
         // There are two levels of nullability: the whole list may be null, and so may each entry.
         // Each entry is buffered so that its adapter can rewind.
         0 -> nodes =
-            Adapters.nullable(Adapters.list(Adapters.nullable(Adapters.obj(TypenameFragmentAdapter6,
-            true)))).fromJson(reader, customScalarAdapters)
+            TypenameFragmentAdapter6.obj(true).nullable().list().nullable().fromJson(reader, customScalarAdapters)
         else -> break
       }
     }
@@ -31,7 +32,6 @@ object NodeListAdapter5 : Adapter<NodeList> {
     `value`: NodeList,
   ) {
     writer.name("nodes")
-    Adapters.nullable(Adapters.list(Adapters.nullable(Adapters.obj(TypenameFragmentAdapter6,
-        true)))).toJson(writer, customScalarAdapters, value.nodes)
+    TypenameFragmentAdapter6.obj(true).nullable().list().nullable().toJson(writer, customScalarAdapters, value.nodes)
   }
 }

@@ -1,5 +1,6 @@
 package app.fragments
 
+import com.apollographql.apollo3.api.json.JsonWriter
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
@@ -24,8 +25,8 @@ object NodesAdapter4 : Adapter<DeckStructureFragment.Structures> {
         return DeckStructureFragment.Structures(nodes!!)
     }
 
-    override fun toJson(writer: E1.d_2, customScalarAdapters: CustomScalarAdapters, value: DeckStructureFragment.Structures) {
-        writer.W0("nodes")
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: DeckStructureFragment.Structures) {
+        writer.name("nodes")
         NavigationDeckAdapter.obj(true).nullable().list().toJson(writer, customScalarAdapters, value.nodes)
     }
 }

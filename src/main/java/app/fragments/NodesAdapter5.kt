@@ -1,7 +1,9 @@
 package app.fragments
 
+import com.apollographql.apollo3.api.list
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
@@ -16,7 +18,7 @@ object NodesAdapter5 : Adapter<MovieFragment.ImageArt> {
         // nodes stays null when the key is absent, and the list may hold null entries, as its
         // element type allows.
         0 -> nodes =
-            Adapters.b(Adapters.a(Adapters.b(Adapters.obj(TypenamedFragmentAdapter, true)))).fromJson(reader, customScalarAdapters)
+            TypenamedFragmentAdapter.obj(true).nullable().list().nullable().fromJson(reader, customScalarAdapters)
         else -> break
       }
     }
@@ -29,8 +31,8 @@ object NodesAdapter5 : Adapter<MovieFragment.ImageArt> {
     customScalarAdapters: CustomScalarAdapters,
     `value`: MovieFragment.ImageArt
   ) {
-    writer.W0("nodes")
-    Adapters.b(Adapters.a(Adapters.b(Adapters.obj(TypenamedFragmentAdapter, true)))).toJson(writer,
+    writer.name("nodes")
+    TypenamedFragmentAdapter.obj(true).nullable().list().nullable().toJson(writer,
         customScalarAdapters, value.nodes)
   }
 }

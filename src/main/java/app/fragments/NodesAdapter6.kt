@@ -35,7 +35,7 @@ object NodesAdapter6 : Adapter<ShallowMovieFragment.ImageArt> {
     customScalarAdapters: CustomScalarAdapters,
     `value`: ShallowMovieFragment.ImageArt,
   ) {
-    writer.W0("nodes")
+    writer.name("nodes")
     // toJson uses the same adapter chain as fromJson, so the written shape matches the read shape.
     UrlTypeAdapter.obj().nullable().list().nullable().toJson(writer, customScalarAdapters, value.nodes)
   }

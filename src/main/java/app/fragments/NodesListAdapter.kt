@@ -1,8 +1,10 @@
 package app.fragments
 
-import E1.d_2
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.list
+import com.apollographql.apollo3.api.nullable
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 
@@ -20,7 +22,7 @@ object NodesListAdapter : Adapter<MovieFragment.Categories> {
 
     loop@ while (true) {
       when (reader.selectName(RESPONSE_NAMES)) {
-        0 -> nodes = Adapters.b(Adapters.a(Adapters.i)).fromJson(reader, customScalarAdapters)
+        0 -> nodes = NullableStringAdapter.list().nullable().fromJson(reader, customScalarAdapters)
         else -> break@loop
       }
     }
@@ -33,8 +35,8 @@ object NodesListAdapter : Adapter<MovieFragment.Categories> {
   /**
    * Uses the same nested adapter as fromJson, so the two must change together.
    */
-  override fun toJson(writer: d_2, customScalarAdapters: CustomScalarAdapters, value: MovieFragment.Categories) {
-    writer.W0("nodes")
-    Adapters.b(Adapters.a(Adapters.i)).toJson(writer, customScalarAdapters, value.nodes)
+  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: MovieFragment.Categories) {
+    writer.name("nodes")
+    NullableStringAdapter.list().nullable().toJson(writer, customScalarAdapters, value.nodes)
   }
 }

@@ -1,7 +1,9 @@
 package app.fragments
 
+import com.apollographql.apollo3.api.list
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
@@ -18,7 +20,7 @@ object OuterNodesAdapter : Adapter<ItemModels.ImageArt> {
             // Only index 0, "nodes", is stored; any other result ends the loop, leaving nodes null
             // when the field is absent.
             when (reader.selectName(RESPONSE_NAMES)) {
-                0 -> nodes = Adapters.b(Adapters.a(Adapters.b(Adapters.c(TypenameNodeAdapter3, true)))).fromJson(reader, customScalarAdapters)
+                0 -> nodes = TypenameNodeAdapter3.obj(true).nullable().list().nullable().fromJson(reader, customScalarAdapters)
                 else -> break@loop
             }
         }
@@ -30,8 +32,8 @@ object OuterNodesAdapter : Adapter<ItemModels.ImageArt> {
     }
 
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ItemModels.ImageArt) {
-        writer.W0("nodes")
+        writer.name("nodes")
         // Must match the chain used in fromJson, or written output will not read back the same.
-        Adapters.b(Adapters.a(Adapters.b(Adapters.c(TypenameNodeAdapter3, true)))).toJson(writer, customScalarAdapters, value.nodes)
+        TypenameNodeAdapter3.obj(true).nullable().list().nullable().toJson(writer, customScalarAdapters, value.nodes)
     }
 }

@@ -22,7 +22,7 @@ internal object PageNodeAdapter : Adapter<ParentalGuidance2> {
     val parentalGuidanceFragment = EntityWrapperAdapter.fromJson(reader, customScalarAdapters)
     // A missing __typename makes the !! throw, so ParentalGuidance2 cannot be built without it.
     return ParentalGuidance2(
-      typename = typename!!,
+      __typename = typename!!,
       parentalGuidanceFragment = parentalGuidanceFragment
     )
   }
@@ -33,7 +33,7 @@ internal object PageNodeAdapter : Adapter<ParentalGuidance2> {
     value: ParentalGuidance2
   ) {
     writer.name("__typename")
-    StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+    StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
     // There is no wrapping object: the fragment's fields share the object that already holds
     // __typename.
     EntityWrapperAdapter.toJson(writer, customScalarAdapters,

@@ -44,11 +44,11 @@ internal object PageTeaserAdapter : Adapter<TeaserFragment> {
         `value`: TeaserFragment
     ) {
         writer.name("__typename")
-        StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+        StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
         // The inline fragment is written only when present, which mirrors fromJson: it exists only
         // for PageTeaser objects.
         if (value.onPageTeaser != null) {
-            PageAdapter.write(writer, customScalarAdapters, value.onPageTeaser)
+            PageAdapter.toJson(writer, customScalarAdapters, value.onPageTeaser)
         }
     }
 }

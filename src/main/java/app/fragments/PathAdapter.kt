@@ -1,5 +1,6 @@
 package app.fragments
 
+import com.apollographql.apollo3.api.json.JsonWriter
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.NullableStringAdapter
@@ -23,8 +24,8 @@ object PathAdapter : Adapter<DeckStructureFragment.Page2> {
         return DeckStructureFragment.Page2(path)
     }
 
-    override fun toJson(writer: E1.d_2, customScalarAdapters: CustomScalarAdapters, value: DeckStructureFragment.Page2) {
-        writer.W0("path")
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: DeckStructureFragment.Page2) {
+        writer.name("path")
         NullableStringAdapter.toJson(writer, customScalarAdapters, value.path)
     }
 }

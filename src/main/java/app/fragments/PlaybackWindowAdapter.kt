@@ -1,7 +1,10 @@
 package app.fragments
 
+import com.apollographql.apollo3.api.BooleanAdapter
+import com.apollographql.apollo3.api.NullableBooleanAdapter
+import com.apollographql.apollo3.api.NullableIntAdapter
+import com.apollographql.apollo3.api.NullableStringAdapter
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
@@ -22,11 +25,11 @@ object PlaybackWindowAdapter : Adapter<Window2> {
       // Positions in RESPONSE_NAMES must match the branch numbers, and any other result ends the
       // loop. A repeated key overwrites the earlier value.
       when (reader.selectName(RESPONSE_NAMES)) {
-        0 -> start = Adapters.NullableIntAdapter.fromJson(reader, customScalarAdapters)
-        1 -> stop = Adapters.NullableIntAdapter.fromJson(reader, customScalarAdapters)
-        2 -> live = Adapters.NullableBooleanAdapter.fromJson(reader, customScalarAdapters)
-        3 -> startOverAvailable = Adapters.BooleanAdapter.fromJson(reader, customScalarAdapters)
-        4 -> transmissionId = Adapters.NullableStringAdapter.fromJson(reader, customScalarAdapters)
+        0 -> start = NullableIntAdapter.fromJson(reader, customScalarAdapters)
+        1 -> stop = NullableIntAdapter.fromJson(reader, customScalarAdapters)
+        2 -> live = NullableBooleanAdapter.fromJson(reader, customScalarAdapters)
+        3 -> startOverAvailable = BooleanAdapter.fromJson(reader, customScalarAdapters)
+        4 -> transmissionId = NullableStringAdapter.fromJson(reader, customScalarAdapters)
         else -> break
       }
     }
@@ -41,14 +44,14 @@ object PlaybackWindowAdapter : Adapter<Window2> {
     `value`: Window2,
   ) {
     writer.name("start")
-    Adapters.NullableIntAdapter.toJson(writer, customScalarAdapters, value.start)
+    NullableIntAdapter.toJson(writer, customScalarAdapters, value.start)
     writer.name("stop")
-    Adapters.NullableIntAdapter.toJson(writer, customScalarAdapters, value.stop)
+    NullableIntAdapter.toJson(writer, customScalarAdapters, value.stop)
     writer.name("live")
-    Adapters.NullableBooleanAdapter.toJson(writer, customScalarAdapters, value.live)
+    NullableBooleanAdapter.toJson(writer, customScalarAdapters, value.live)
     writer.name("startOverAvailable")
-    Adapters.BooleanAdapter.toJson(writer, customScalarAdapters, value.startOverAvailable)
+    BooleanAdapter.toJson(writer, customScalarAdapters, value.startOverAvailable)
     writer.name("transmissionId")
-    Adapters.NullableStringAdapter.toJson(writer, customScalarAdapters, value.transmissionId)
+    NullableStringAdapter.toJson(writer, customScalarAdapters, value.transmissionId)
   }
 }

@@ -1,7 +1,12 @@
 package app.fragments
 
+import com.apollographql.apollo3.api.NullableBooleanAdapter
+import com.apollographql.apollo3.api.NullableDoubleAdapter
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
@@ -38,34 +43,34 @@ object ProgramAdapter3 : Adapter<ProgramFragment2> {
     while (true) {
       // A key met twice keeps its last value. Keys never met leave their variable null.
       when (reader.selectName(RESPONSE_NAMES)) {
-        0 -> __typename = Adapters.StringAdapter.fromJson(reader, customScalarAdapters)
-        1 -> synopsis = Adapters.NullableStringAdapter.fromJson(reader, customScalarAdapters)
-        2 -> genres = Adapters.nullable(Adapters.obj(EntityTypeAdapter)).fromJson(reader,
+        0 -> __typename = StringAdapter.fromJson(reader, customScalarAdapters)
+        1 -> synopsis = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+        2 -> genres = EntityTypeAdapter.obj().nullable().fromJson(reader,
             customScalarAdapters)
-        3 -> categories = Adapters.nullable(Adapters.obj(NodesAdapter7)).fromJson(reader,
+        3 -> categories = NodesAdapter7.obj().nullable().fromJson(reader,
             customScalarAdapters)
         // The true flag buffers the nested object so that its adapter can rewind over it.
-        4 -> contentProvider = Adapters.nullable(Adapters.obj(TypedOwnerAdapter, true)).fromJson(reader,
+        4 -> contentProvider = TypedOwnerAdapter.obj(true).nullable().fromJson(reader,
             customScalarAdapters)
-        5 -> firstPublicationDate = Adapters.NullableDoubleAdapter.fromJson(reader, customScalarAdapters)
+        5 -> firstPublicationDate = NullableDoubleAdapter.fromJson(reader, customScalarAdapters)
         6 -> parentalGuidance =
-            Adapters.nullable(Adapters.obj(ProgramNodeAdapter, true)).fromJson(reader,
+            ProgramNodeAdapter.obj(true).nullable().fromJson(reader,
             customScalarAdapters)
-        7 -> progress = Adapters.nullable(Adapters.obj(ProgressAdapter2, true)).fromJson(reader,
+        7 -> progress = ProgressAdapter2.obj(true).nullable().fromJson(reader,
             customScalarAdapters)
-        8 -> titleArt = Adapters.NullableStringAdapter.fromJson(reader, customScalarAdapters)
+        8 -> titleArt = NullableStringAdapter.fromJson(reader, customScalarAdapters)
         // imageArt and posterArt are not wrapped in nullable, so a JSON null is not accepted for
         // them.
-        9 -> imageArt = Adapters.obj(OuterNodesAdapter).fromJson(reader, customScalarAdapters)
-        10 -> posterArt = Adapters.obj(NodesAdapter8).fromJson(reader, customScalarAdapters)
-        11 -> teaser = Adapters.nullable(Adapters.obj(ItemAdapter, true)).fromJson(reader,
+        9 -> imageArt = OuterNodesAdapter.obj().fromJson(reader, customScalarAdapters)
+        10 -> posterArt = NodesAdapter8.obj().fromJson(reader, customScalarAdapters)
+        11 -> teaser = ItemAdapter.obj(true).nullable().fromJson(reader,
             customScalarAdapters)
-        12 -> free = Adapters.NullableBooleanAdapter.fromJson(reader, customScalarAdapters)
-        13 -> whatsOnProductCode = Adapters.NullableStringAdapter.fromJson(reader,
+        12 -> free = NullableBooleanAdapter.fromJson(reader, customScalarAdapters)
+        13 -> whatsOnProductCode = NullableStringAdapter.fromJson(reader,
             customScalarAdapters)
-        14 -> isFavorite = Adapters.NullableBooleanAdapter.fromJson(reader, customScalarAdapters)
-        15 -> availableEnd = Adapters.NullableDoubleAdapter.fromJson(reader, customScalarAdapters)
-        16 -> detailsView = Adapters.nullable(Adapters.obj(DetailsViewAdapter, true)).fromJson(reader,
+        14 -> isFavorite = NullableBooleanAdapter.fromJson(reader, customScalarAdapters)
+        15 -> availableEnd = NullableDoubleAdapter.fromJson(reader, customScalarAdapters)
+        16 -> detailsView = DetailsViewAdapter.obj(true).nullable().fromJson(reader,
             customScalarAdapters)
         else -> break
       }
@@ -90,45 +95,45 @@ object ProgramAdapter3 : Adapter<ProgramFragment2> {
     // Only names and values are written here; the caller opens and closes the enclosing object.
     // Null fields are still written, as JSON null.
     writer.name("__typename")
-    Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
+    StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
     writer.name("synopsis")
-    Adapters.NullableStringAdapter.toJson(writer, customScalarAdapters, value.synopsis)
+    NullableStringAdapter.toJson(writer, customScalarAdapters, value.synopsis)
     writer.name("genres")
-    Adapters.nullable(Adapters.obj(EntityTypeAdapter)).toJson(writer, customScalarAdapters,
+    EntityTypeAdapter.obj().nullable().toJson(writer, customScalarAdapters,
         value.genres)
     writer.name("categories")
-    Adapters.nullable(Adapters.obj(NodesAdapter7)).toJson(writer, customScalarAdapters,
+    NodesAdapter7.obj().nullable().toJson(writer, customScalarAdapters,
         value.categories)
     writer.name("contentProvider")
-    Adapters.nullable(Adapters.obj(TypedOwnerAdapter, true)).toJson(writer, customScalarAdapters,
+    TypedOwnerAdapter.obj(true).nullable().toJson(writer, customScalarAdapters,
         value.contentProvider)
     writer.name("firstPublicationDate")
-    Adapters.NullableDoubleAdapter.toJson(writer, customScalarAdapters, value.firstPublicationDate)
+    NullableDoubleAdapter.toJson(writer, customScalarAdapters, value.firstPublicationDate)
     writer.name("parentalGuidance")
-    Adapters.nullable(Adapters.obj(ProgramNodeAdapter, true)).toJson(writer, customScalarAdapters,
+    ProgramNodeAdapter.obj(true).nullable().toJson(writer, customScalarAdapters,
         value.parentalGuidance)
     writer.name("progress")
-    Adapters.nullable(Adapters.obj(ProgressAdapter2, true)).toJson(writer, customScalarAdapters,
+    ProgressAdapter2.obj(true).nullable().toJson(writer, customScalarAdapters,
         value.progress)
     writer.name("titleArt")
-    Adapters.NullableStringAdapter.toJson(writer, customScalarAdapters, value.titleArt)
+    NullableStringAdapter.toJson(writer, customScalarAdapters, value.titleArt)
     writer.name("imageArt")
-    Adapters.obj(OuterNodesAdapter).toJson(writer, customScalarAdapters, value.imageArt)
+    OuterNodesAdapter.obj().toJson(writer, customScalarAdapters, value.imageArt)
     writer.name("posterArt")
-    Adapters.obj(NodesAdapter8).toJson(writer, customScalarAdapters, value.posterArt)
+    NodesAdapter8.obj().toJson(writer, customScalarAdapters, value.posterArt)
     writer.name("teaser")
-    Adapters.nullable(Adapters.obj(ItemAdapter, true)).toJson(writer, customScalarAdapters,
+    ItemAdapter.obj(true).nullable().toJson(writer, customScalarAdapters,
         value.teaser)
     writer.name("free")
-    Adapters.NullableBooleanAdapter.toJson(writer, customScalarAdapters, value.free)
+    NullableBooleanAdapter.toJson(writer, customScalarAdapters, value.free)
     writer.name("whatsOnProductCode")
-    Adapters.NullableStringAdapter.toJson(writer, customScalarAdapters, value.whatsOnProductCode)
+    NullableStringAdapter.toJson(writer, customScalarAdapters, value.whatsOnProductCode)
     writer.name("isFavorite")
-    Adapters.NullableBooleanAdapter.toJson(writer, customScalarAdapters, value.isFavorite)
+    NullableBooleanAdapter.toJson(writer, customScalarAdapters, value.isFavorite)
     writer.name("availableEnd")
-    Adapters.NullableDoubleAdapter.toJson(writer, customScalarAdapters, value.availableEnd)
+    NullableDoubleAdapter.toJson(writer, customScalarAdapters, value.availableEnd)
     writer.name("detailsView")
-    Adapters.nullable(Adapters.obj(DetailsViewAdapter, true)).toJson(writer, customScalarAdapters,
+    DetailsViewAdapter.obj(true).nullable().toJson(writer, customScalarAdapters,
         value.detailsView)
     // The fragment's fields go into the same object with no name of their own, matching the rewind
     // in fromJson.

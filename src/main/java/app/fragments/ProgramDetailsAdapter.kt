@@ -1,8 +1,14 @@
 package app.fragments
 
+import com.apollographql.apollo3.api.IntAdapter
+import com.apollographql.apollo3.api.NullableBooleanAdapter
+import com.apollographql.apollo3.api.NullableDoubleAdapter
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 import app.graphql.ExtraFieldsAdapter
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
@@ -41,38 +47,32 @@ object ProgramDetailsAdapter : Adapter<MovieFragment> {
       // Any result other than 0 to 15 ends the scan. Fields seen before that point keep their
       // values.
       when (reader.selectName(RESPONSE_NAMES)) {
-        0 -> __typename = Adapters.a.fromJson(reader, customScalarAdapters)
-        1 -> synopsis = Adapters.i.fromJson(reader, customScalarAdapters)
-        2 -> genres = Adapters.b(Adapters.obj(EpgEntriesAdapter,
-            false)).fromJson(reader, customScalarAdapters)
-        3 -> categories = Adapters.b(Adapters.obj(NodesListAdapter, false)).fromJson(reader,
+        0 -> __typename = StringAdapter.fromJson(reader, customScalarAdapters)
+        1 -> synopsis = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+        2 -> genres = EpgEntriesAdapter.obj(false).nullable().fromJson(reader, customScalarAdapters)
+        3 -> categories = NodesListAdapter.obj(false).nullable().fromJson(reader,
             customScalarAdapters)
-        4 -> contentProvider = Adapters.b(Adapters.obj(TypenameRefAdapter,
-            true)).fromJson(reader, customScalarAdapters)
+        4 -> contentProvider = TypenameRefAdapter.obj(true).nullable().fromJson(reader, customScalarAdapters)
         // firstPublicationDate and availableEnd are held as Double, not as a date type.
-        5 -> firstPublicationDate = Adapters.j.fromJson(reader, customScalarAdapters)
-        6 -> parentalGuidance = Adapters.b(Adapters.obj(TypenamedArtAdapter,
-            true)).fromJson(reader, customScalarAdapters)
-        7 -> progress = Adapters.b(Adapters.obj(EntityReflectedDataAdapter,
-            true)).fromJson(reader, customScalarAdapters)
-        // imageArt and posterArt are the only object fields not wrapped in Adapters.b, and both
+        5 -> firstPublicationDate = NullableDoubleAdapter.fromJson(reader, customScalarAdapters)
+        6 -> parentalGuidance = TypenamedArtAdapter.obj(true).nullable().fromJson(reader, customScalarAdapters)
+        7 -> progress = EntityReflectedDataAdapter.obj(true).nullable().fromJson(reader, customScalarAdapters)
+        // imageArt and posterArt are the only object fields not wrapped in IntAdapter, and both
         // are required when the result is built.
-        8 -> imageArt = Adapters.obj(NodesAdapter5, false).fromJson(reader, customScalarAdapters)
-        9 -> posterArt = Adapters.obj(NodesDataAdapter, false).fromJson(reader,
+        8 -> imageArt = NodesAdapter5.obj(false).fromJson(reader, customScalarAdapters)
+        9 -> posterArt = NodesDataAdapter.obj(false).fromJson(reader,
             customScalarAdapters)
-        10 -> teaser = Adapters.b(Adapters.obj(ChannelItemAdapter,
-            true)).fromJson(reader, customScalarAdapters)
-        11 -> free = Adapters.l.fromJson(reader, customScalarAdapters)
-        12 -> whatsOnProductCode = Adapters.i.fromJson(reader, customScalarAdapters)
-        13 -> isFavorite = Adapters.l.fromJson(reader, customScalarAdapters)
-        14 -> availableEnd = Adapters.j.fromJson(reader, customScalarAdapters)
-        15 -> detailsView = Adapters.b(Adapters.obj(TypedAssetAdapter,
-            true)).fromJson(reader, customScalarAdapters)
+        10 -> teaser = ChannelItemAdapter.obj(true).nullable().fromJson(reader, customScalarAdapters)
+        11 -> free = NullableBooleanAdapter.fromJson(reader, customScalarAdapters)
+        12 -> whatsOnProductCode = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+        13 -> isFavorite = NullableBooleanAdapter.fromJson(reader, customScalarAdapters)
+        14 -> availableEnd = NullableDoubleAdapter.fromJson(reader, customScalarAdapters)
+        15 -> detailsView = TypedAssetAdapter.obj(true).nullable().fromJson(reader, customScalarAdapters)
         else -> break
       }
     }
     // Read the fragment's fields from the start of the same object
-    reader.l()
+    reader.rewind()
     val entityFragment = ExtraFieldsAdapter.fromJson(reader, customScalarAdapters)
     // Only __typename, imageArt and posterArt are required, and any of them absent or null throws
     // NullPointerException. The other thirteen fields may be null.
@@ -103,46 +103,40 @@ object ProgramDetailsAdapter : Adapter<MovieFragment> {
     `value`: MovieFragment
   ) {
     // Fields are written in the same order as RESPONSE_NAMES.
-    writer.W0("__typename")
-    Adapters.a.toJson(writer, customScalarAdapters, value.__typename)
-    writer.W0("synopsis")
-    Adapters.i.toJson(writer, customScalarAdapters, value.synopsis)
-    writer.W0("genres")
-    Adapters.b(Adapters.obj(EpgEntriesAdapter,
-        false)).toJson(writer, customScalarAdapters, value.genres)
-    writer.W0("categories")
-    Adapters.b(Adapters.obj(NodesListAdapter, false)).toJson(writer,
+    writer.name("__typename")
+    StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
+    writer.name("synopsis")
+    NullableStringAdapter.toJson(writer, customScalarAdapters, value.synopsis)
+    writer.name("genres")
+    EpgEntriesAdapter.obj(false).nullable().toJson(writer, customScalarAdapters, value.genres)
+    writer.name("categories")
+    NodesListAdapter.obj(false).nullable().toJson(writer,
         customScalarAdapters, value.categories)
-    writer.W0("contentProvider")
-    Adapters.b(Adapters.obj(TypenameRefAdapter,
-        true)).toJson(writer, customScalarAdapters, value.contentProvider)
-    writer.W0("firstPublicationDate")
-    Adapters.j.toJson(writer, customScalarAdapters, value.firstPublicationDate)
-    writer.W0("parentalGuidance")
-    Adapters.b(Adapters.obj(TypenamedArtAdapter,
-        true)).toJson(writer, customScalarAdapters, value.parentalGuidance)
-    writer.W0("progress")
-    Adapters.b(Adapters.obj(EntityReflectedDataAdapter,
-        true)).toJson(writer, customScalarAdapters, value.progress)
-    writer.W0("imageArt")
-    Adapters.obj(NodesAdapter5, false).toJson(writer, customScalarAdapters, value.imageArt)
-    writer.W0("posterArt")
-    Adapters.obj(NodesDataAdapter, false).toJson(writer,
+    writer.name("contentProvider")
+    TypenameRefAdapter.obj(true).nullable().toJson(writer, customScalarAdapters, value.contentProvider)
+    writer.name("firstPublicationDate")
+    NullableDoubleAdapter.toJson(writer, customScalarAdapters, value.firstPublicationDate)
+    writer.name("parentalGuidance")
+    TypenamedArtAdapter.obj(true).nullable().toJson(writer, customScalarAdapters, value.parentalGuidance)
+    writer.name("progress")
+    EntityReflectedDataAdapter.obj(true).nullable().toJson(writer, customScalarAdapters, value.progress)
+    writer.name("imageArt")
+    NodesAdapter5.obj(false).toJson(writer, customScalarAdapters, value.imageArt)
+    writer.name("posterArt")
+    NodesDataAdapter.obj(false).toJson(writer,
         customScalarAdapters, value.posterArt)
-    writer.W0("teaser")
-    Adapters.b(Adapters.obj(ChannelItemAdapter,
-        true)).toJson(writer, customScalarAdapters, value.teaser)
-    writer.W0("free")
-    Adapters.l.toJson(writer, customScalarAdapters, value.free)
-    writer.W0("whatsOnProductCode")
-    Adapters.i.toJson(writer, customScalarAdapters, value.whatsOnProductCode)
-    writer.W0("isFavorite")
-    Adapters.l.toJson(writer, customScalarAdapters, value.isFavorite)
-    writer.W0("availableEnd")
-    Adapters.j.toJson(writer, customScalarAdapters, value.availableEnd)
-    writer.W0("detailsView")
-    Adapters.b(Adapters.obj(TypedAssetAdapter,
-        true)).toJson(writer, customScalarAdapters, value.detailsView)
+    writer.name("teaser")
+    ChannelItemAdapter.obj(true).nullable().toJson(writer, customScalarAdapters, value.teaser)
+    writer.name("free")
+    NullableBooleanAdapter.toJson(writer, customScalarAdapters, value.free)
+    writer.name("whatsOnProductCode")
+    NullableStringAdapter.toJson(writer, customScalarAdapters, value.whatsOnProductCode)
+    writer.name("isFavorite")
+    NullableBooleanAdapter.toJson(writer, customScalarAdapters, value.isFavorite)
+    writer.name("availableEnd")
+    NullableDoubleAdapter.toJson(writer, customScalarAdapters, value.availableEnd)
+    writer.name("detailsView")
+    TypedAssetAdapter.obj(true).nullable().toJson(writer, customScalarAdapters, value.detailsView)
     // This is written last with no name of its own, so the ExtraFieldsAdapter fields go into this
     // same object.
     ExtraFieldsAdapter.toJson(writer, customScalarAdapters, value.entityFragment)

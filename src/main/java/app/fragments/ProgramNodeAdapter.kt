@@ -26,14 +26,14 @@ object ProgramNodeAdapter : Adapter<ParentalGuidance2> {
     val item = ContentRatingAdapter.fromJson(reader, customScalarAdapters)
     // An absent __typename makes typename!! throw instead of building a partial value.
     return ParentalGuidance2(
-      typename = typename!!,
+      __typename = typename!!,
       parentalGuidanceFragment = item
     )
   }
 
   override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ParentalGuidance2) {
     writer.name("__typename")
-    StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+    StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
     // Rating fields are written into the same object, right after __typename.
     ContentRatingAdapter.writeRatingInfo(writer, customScalarAdapters, value.parentalGuidanceFragment)
   }

@@ -1,7 +1,9 @@
 package app.fragments
 
+import com.apollographql.apollo3.api.list
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
@@ -16,7 +18,7 @@ object ProgramNodesAdapter : Adapter<Media2.ImageArt> {
             when (reader.selectName(RESPONSE_NAMES)) {
                 // Elements go through NodeListItemAdapter into Media2.Node; a missing "nodes" key
                 // leaves nodes null.
-                0 -> nodes = Adapters.b(Adapters.a(Adapters.b(Adapters.d(NodeListItemAdapter, false, 1, null)))).fromJson(reader,
+                0 -> nodes = NodeListItemAdapter.obj().nullable().list().nullable().fromJson(reader,
                     customScalarAdapters)
                 else -> break@loop
             }
@@ -29,8 +31,8 @@ object ProgramNodesAdapter : Adapter<Media2.ImageArt> {
     }
 
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: Media2.ImageArt) {
-        writer.W0("nodes")
+        writer.name("nodes")
         // Must stay identical to the fromJson chain, or written JSON reads back differently.
-        Adapters.b(Adapters.a(Adapters.b(Adapters.d(NodeListItemAdapter, false, 1, null)))).toJson(writer, customScalarAdapters, value.nodes)
+        NodeListItemAdapter.obj().nullable().list().nullable().toJson(writer, customScalarAdapters, value.nodes)
     }
 }

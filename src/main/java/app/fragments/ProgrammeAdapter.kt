@@ -111,7 +111,7 @@ object ProgrammeAdapter : Adapter<ShallowMovieFragment> {
 
     // The !! checks throw if __typename, imageArt or posterArt was missing.
     return ShallowMovieFragment(
-            typename = typename!!,
+            __typename = typename!!,
             free = free,
             synopsis = synopsis,
             genres = genres,

@@ -35,7 +35,7 @@ object ProgressAdapter2 : Adapter<Progress2> {
     `value`: Progress2,
   ) {
     writer.name("__typename")
-    StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+    StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
     // Writes no object braces of its own. The fragment's fields go into the same object as
     // __typename, as fromJson reads them.
     PlaybackProgressAdapter.toJson(writer, customScalarAdapters, value.progressFragment)

@@ -1,8 +1,8 @@
 package app.fragments
 
-import E1.d_2
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 
@@ -20,13 +20,13 @@ object RefWrapperAdapter : Adapter<ShallowEntityFragment.OnSeries> {
 
     loop@ while (true) {
       when (reader.selectName(RESPONSE_NAMES)) {
-        0 -> __typename = Adapters.a.fromJson(reader, customScalarAdapters)
+        0 -> __typename = StringAdapter.fromJson(reader, customScalarAdapters)
         else -> break@loop
       }
     }
     // Keep this call between the typename loop and ShowAdapter, which reads on from the same
     // reader.
-    reader.l()
+    reader.rewind()
     val shallowSeriesFragment = ShowAdapter.fromJson(reader, customScalarAdapters)
 
     return ShallowEntityFragment.OnSeries(
@@ -38,9 +38,9 @@ object RefWrapperAdapter : Adapter<ShallowEntityFragment.OnSeries> {
   /**
    * ShowAdapter.writeTyped adds the fragment's fields after __typename in the same object.
    */
-  override fun toJson(writer: d_2, customScalarAdapters: CustomScalarAdapters, value: ShallowEntityFragment.OnSeries) {
-    writer.W0("__typename")
-    Adapters.a.toJson(writer, customScalarAdapters, value.__typename)
+  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ShallowEntityFragment.OnSeries) {
+    writer.name("__typename")
+    StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
     ShowAdapter.writeTyped(writer, customScalarAdapters, value.shallowSeriesFragment)
   }
 }

@@ -29,7 +29,7 @@ object ReferredItemAdapter : Adapter<EventFragment.OnBroadcast> {
 
         // A missing __typename throws NullPointerException through the !!.
         return EventFragment.OnBroadcast(
-            typename = typename!!,
+            __typename = typename!!,
             broadcastFragment = broadcastFragment
         )
     }
@@ -40,7 +40,7 @@ object ReferredItemAdapter : Adapter<EventFragment.OnBroadcast> {
         value: EventFragment.OnBroadcast
     ) {
         writer.name("__typename")
-        StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+        StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
 
         // The broadcast fragment's fields follow __typename in the same object, with no key of
         // their own.

@@ -1,7 +1,7 @@
 package app.fragments
 
+import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
@@ -20,7 +20,7 @@ internal object RegularTypeAdapter : Adapter<ContentProviderFragment.ScalableLog
       when (reader.selectName(RESPONSE_NAMES)) {
         // This uses the non-null string adapter, unlike the nullable fields in the sibling
         // adapters.
-        0 -> regular = Adapters.StringAdapter.fromJson(reader, customScalarAdapters)
+        0 -> regular = StringAdapter.fromJson(reader, customScalarAdapters)
         else -> break
       }
     }
@@ -41,7 +41,7 @@ internal object RegularTypeAdapter : Adapter<ContentProviderFragment.ScalableLog
   ) {
     // Writes a single pair, so the caller must have an object open.
     writer.name("regular")
-    Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.regular)
+    StringAdapter.toJson(writer, customScalarAdapters, value.regular)
   }
 
   private val RESPONSE_NAMES = listOf(

@@ -13,12 +13,12 @@ data class SeriesFragment(
   val titleArt: String?,
   val categories: Categories?,
   val genres: Genres?,
-  val parentalGuidance: ParentalGuidance?,
-  val contentProvider: ContentProvider?,
+  val parentalGuidance: ParentalGuidance2?,
+  val contentProvider: ContentProvider2?,
   val teaser: Teaser?,
   val isFavorite: Boolean?,
   val detailsView: DetailsView?,
-  val playbackEntity: PlaybackEntity?,
+  val playbackEntity: PlaybackEntity2?,
   val entityFragment: EntityFragment
 ) {
   data class Categories(
@@ -29,12 +29,12 @@ data class SeriesFragment(
     val nodes: List<Any?>?
   )
 
-  data class ParentalGuidance(
+  data class ParentalGuidance2(
     val __typename: String,
     val parentalGuidanceFragment: ParentalGuidanceFragment
   )
 
-  data class ContentProvider(
+  data class ContentProvider2(
     val __typename: String,
     val contentProviderFragment: ContentProviderFragment
   )
@@ -52,7 +52,7 @@ data class SeriesFragment(
   /**
    * guid and progressableFragment can each be null independently of the enclosing playbackEntity.
    */
-  data class PlaybackEntity(
+  data class PlaybackEntity2(
     val __typename: String,
     val guid: String?,
     val progressableFragment: ProgressableFragment?

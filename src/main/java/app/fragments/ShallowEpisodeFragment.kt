@@ -11,7 +11,7 @@ data class ShallowEpisodeFragment(
     val seriesTitle: String?,
     val seasonNumber: Int?,
     val episodeNumber: Int?,
-    val contentProvider: ContentProvider?,
+    val contentProvider: ContentProvider2?,
     val firstPublicationDate: Double?,
     val teaser: Teaser?,
     val availableEnd: Double?,
@@ -21,17 +21,17 @@ data class ShallowEpisodeFragment(
     /**
      * A present contentProvider always carries a guid.
      */
-    data class ContentProvider(
+    data class ContentProvider2(
         val guid: String
     )
 
-    data class Label(
+    data class Label2(
         val text: String?,
         val backgroundColor: String?
     )
 
     data class Teaser(
-        val label: Label?,
+        val label: Label2?,
         val watermark: String?
     )
 }

@@ -9,7 +9,7 @@ data class ShallowMovieFragment(
     val free: kotlin.Boolean?,
     val synopsis: String?,
     val genres: Genres?,
-    val contentProvider: ContentProvider?,
+    val contentProvider: ContentProvider2?,
     val firstPublicationDate: Double?,
     val imageArt: ImageArt,
     val posterArt: PosterArt,
@@ -35,13 +35,13 @@ data class ShallowMovieFragment(
         val nodes: List<Node?>?
     )
 
-    data class Label(
+    data class Label2(
         val text: String?,
         val backgroundColor: String?
     )
 
     data class Teaser(
-        val label: Label?,
+        val label: Label2?,
         val watermark: String?
     )
 
@@ -49,7 +49,7 @@ data class ShallowMovieFragment(
         val nodes: List<Node1?>?
     )
 
-    data class ContentProvider(
+    data class ContentProvider2(
         val guid: String
     )
 

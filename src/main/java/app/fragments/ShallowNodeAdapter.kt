@@ -45,7 +45,7 @@ object ShallowNodeAdapter : Adapter<ShallowNode> {
       progressableFragment = ProgressableFragmentAdapter.fromJson(reader, customScalarAdapters)
     }
     return ShallowNode(
-      typename = typename,
+      __typename = typename,
       shallowEntityFragment = shallowEntityFragment,
       progressableFragment = progressableFragment
     )
@@ -57,10 +57,10 @@ object ShallowNodeAdapter : Adapter<ShallowNode> {
    */
   override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ShallowNode) {
     writer.name("__typename")
-    StringAdapter.toJson(writer, customScalarAdapters, value.typename)
-    ContentItemAdapter2.write(writer, customScalarAdapters, value.shallowEntityFragment)
+    StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
+    ContentItemAdapter2.toJson(writer, customScalarAdapters, value.shallowEntityFragment)
     if(value.progressableFragment != null) {
-      ProgressableFragmentAdapter.write(writer, customScalarAdapters, value.progressableFragment)
+      ProgressableFragmentAdapter.toJson(writer, customScalarAdapters, value.progressableFragment)
     }
   }
 

@@ -5,7 +5,7 @@ data class ShallowProgramFragment(
   val free: Boolean?,
   val synopsis: String?,
   val genres: Genres?,
-  val contentProvider: ContentProvider?,
+  val contentProvider: ContentProvider2?,
   val firstPublicationDate: Double?,
   val imageArt: ImageArt,
   val posterArt: PosterArt,
@@ -14,7 +14,7 @@ data class ShallowProgramFragment(
   val whatsOnProductCode: String?,
   val entityFragment: EntityFragment
 ) {
-  data class ContentProvider(
+  data class ContentProvider2(
     val guid: String
   )
 

@@ -6,13 +6,13 @@ package app.fragments
  */
 data class ShallowSeriesFragment(
   val __typename: String,
-  val contentProvider: ContentProvider?,
+  val contentProvider: ContentProvider2?,
   val categories: Categories?,
   val genres: Genres?,
   val teaser: Teaser?,
   val entityFragment: EntityFragment,
 ) {
-  data class ContentProvider(
+  data class ContentProvider2(
     val guid: String,
   )
 
@@ -25,11 +25,11 @@ data class ShallowSeriesFragment(
   )
 
   data class Teaser(
-    val label: Label?,
+    val label: Label2?,
     val watermark: String?,
   )
 
-  data class Label(
+  data class Label2(
     val text: String?,
     val backgroundColor: String?,
   )

@@ -46,7 +46,7 @@ object ShowAdapter : Adapter<ShallowSeriesFragment> {
 
     // Only typename is required. The four nested objects stay null when absent or explicitly null.
     return ShallowSeriesFragment(
-      typename = typename!!,
+      __typename = typename!!,
       contentProvider = contentProvider,
       categories = categories,
       genres = genres,
@@ -61,7 +61,7 @@ object ShowAdapter : Adapter<ShallowSeriesFragment> {
     `value`: ShallowSeriesFragment,
   ) {
     writer.name("__typename")
-    StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+    StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
 
     writer.name("contentProvider")
     GuidAdapter.obj().nullable().toJson(writer, customScalarAdapters, value.contentProvider)

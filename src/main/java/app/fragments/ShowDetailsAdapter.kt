@@ -77,7 +77,7 @@ object ShowDetailsAdapter : Adapter<SeriesFragment> {
     // typename and seasonCount are the only required values. If either is missing, the !! throws
     // NullPointerException after the fragment has already been parsed.
     return SeriesFragment(
-      typename = typename!!,
+      __typename = typename!!,
       synopsis = synopsis,
       firstPublicationDate = firstPublicationDate,
       episodeCount = episodeCount,
@@ -97,7 +97,7 @@ object ShowDetailsAdapter : Adapter<SeriesFragment> {
 
   override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: SeriesFragment) {
     writer.name("__typename")
-    StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+    StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
 
     writer.name("synopsis")
     NullableStringAdapter.toJson(writer, customScalarAdapters, value.synopsis)

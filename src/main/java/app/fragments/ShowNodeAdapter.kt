@@ -27,7 +27,7 @@ object ShowNodeAdapter : Adapter<Series> {
     // typename!! throws when __typename never appeared, so the field is mandatory even though
     // ShowAdapter re-reads the object.
     return Series(
-      typename = typename!!,
+      __typename = typename!!,
       shallowSeriesFragment = shallowSeriesFragment
     )
   }
@@ -38,7 +38,7 @@ object ShowNodeAdapter : Adapter<Series> {
     `value`: Series,
   ) {
     writer.name("__typename")
-    StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+    StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
 
     // The fragment writes into the same open object, so its fields follow __typename without any
     // nesting.

@@ -1,17 +1,17 @@
 package app.fragments
 
 /**
- * Link and page are both nullable, so reaching path takes two null checks.
+ * Link2 and page are both nullable, so reaching path takes two null checks.
  */
 data class StackPanelStructureFragment(
-  val link: Link?,
+  val link: Link2?,
 ) {
-  data class Link(
+  data class Link2(
     val title: String?,
-    val page: Page?,
+    val page: Page2?,
   )
 
-  data class Page(
+  data class Page2(
     val path: String?,
   )
 }

@@ -1,7 +1,9 @@
 package app.fragments
 
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.list
+import com.apollographql.apollo3.api.nullable
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
@@ -15,7 +17,7 @@ object SubProgramNodesAdapter : Adapter<Media2.Genres> {
             // A missing "nodes" key ends the loop with nodes still null.
             when (reader.selectName(RESPONSE_NAMES)) {
                 // Elements decode to String? values, not objects, unlike the other nodes adapters.
-                0 -> nodes = Adapters.b(Adapters.a(Adapters.i)).fromJson(reader, customScalarAdapters)
+                0 -> nodes = NullableStringAdapter.list().nullable().fromJson(reader, customScalarAdapters)
                 else -> break@loop
             }
         }
@@ -27,8 +29,8 @@ object SubProgramNodesAdapter : Adapter<Media2.Genres> {
     }
 
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: Media2.Genres) {
-        writer.W0("nodes")
+        writer.name("nodes")
         // Keep in step with the chain in fromJson.
-        Adapters.b(Adapters.a(Adapters.i)).toJson(writer, customScalarAdapters, value.nodes)
+        NullableStringAdapter.list().nullable().toJson(writer, customScalarAdapters, value.nodes)
     }
 }

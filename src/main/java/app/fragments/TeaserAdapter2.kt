@@ -1,7 +1,9 @@
 package app.fragments
 
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
@@ -21,8 +23,8 @@ internal object TeaserAdapter2 : Adapter<ShallowMovieFragment.Teaser> {
       // branches would swap label and watermark.
       when (reader.selectName(RESPONSE_NAMES)) {
         0 -> label =
-            Adapters.nullable(Adapters.obj(TextColorAdapter2)).fromJson(reader, customScalarAdapters)
-        1 -> watermark = Adapters.NullableStringAdapter.fromJson(reader, customScalarAdapters)
+            TextColorAdapter2.obj().nullable().fromJson(reader, customScalarAdapters)
+        1 -> watermark = NullableStringAdapter.fromJson(reader, customScalarAdapters)
         else -> break
       }
     }
@@ -43,11 +45,11 @@ internal object TeaserAdapter2 : Adapter<ShallowMovieFragment.Teaser> {
   ) {
     // Only name/value pairs are written here, so the caller must already have a JSON object open.
     writer.name("label")
-    Adapters.nullable(Adapters.obj(TextColorAdapter2)).toJson(writer, customScalarAdapters,
+    TextColorAdapter2.obj().nullable().toJson(writer, customScalarAdapters,
         value.label)
 
     writer.name("watermark")
-    Adapters.NullableStringAdapter.toJson(writer, customScalarAdapters, value.watermark)
+    NullableStringAdapter.toJson(writer, customScalarAdapters, value.watermark)
   }
 
   private val RESPONSE_NAMES = listOf(

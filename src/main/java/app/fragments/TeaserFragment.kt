@@ -11,7 +11,7 @@ data class TeaserFragment(
      */
     data class OnPageTeaser(
         val title: String?,
-        val page: Page?,
+        val page: Page2?,
         val teaserImage: String?,
         val teaserImageInverted: String?,
         val backgroundPoster: String?,
@@ -21,7 +21,7 @@ data class TeaserFragment(
         val animations: List<Animation>?
     )
 
-    data class Page(
+    data class Page2(
         val path: String?
     )
 

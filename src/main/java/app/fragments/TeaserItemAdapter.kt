@@ -24,7 +24,7 @@ object TeaserItemAdapter : Adapter<CategoryNavigationDeckStructureFragment.Categ
     }
     // PageTeaserAdapter reads from this same reader, so it runs only after the __typename loop has
     // ended.
-    reader.l()
+    reader.rewind()
     val teaserFragment =
         PageTeaserAdapter.fromJson(reader, customScalarAdapters)
     // __typename!! throws NullPointerException when the key never appeared.
@@ -38,7 +38,7 @@ object TeaserItemAdapter : Adapter<CategoryNavigationDeckStructureFragment.Categ
     customScalarAdapters: CustomScalarAdapters,
     `value`: CategoryNavigationDeckStructureFragment.CategoryTeaser,
   ) {
-    writer.W0("__typename")
+    writer.name("__typename")
     StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
     PageTeaserAdapter.toJson(writer, customScalarAdapters, value.teaserFragment)
   }

@@ -36,9 +36,9 @@ object TextColorAdapter2 : Adapter<ShallowMovieFragment.Label2> {
     `value`: ShallowMovieFragment.Label2,
   ) {
     // toJson covers both fields even when they are null, matching the nullable reading.
-    writer.W0("text")
+    writer.name("text")
     NullableStringAdapter.toJson(writer, customScalarAdapters, value.text)
-    writer.W0("backgroundColor")
+    writer.name("backgroundColor")
     NullableStringAdapter.toJson(writer, customScalarAdapters, value.backgroundColor)
   }
 }

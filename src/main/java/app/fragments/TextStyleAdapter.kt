@@ -1,7 +1,7 @@
 package app.fragments
 
+import com.apollographql.apollo3.api.NullableStringAdapter
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
@@ -19,8 +19,8 @@ object TextStyleAdapter : Adapter<PosterFragment.EntityLabel2> {
             // Keys may arrive in either order; a missing one stays null and a repeated one keeps
             // its last value.
             when (reader.selectName(RESPONSE_NAMES)) {
-                0 -> text = Adapters.i.fromJson(reader, customScalarAdapters)
-                1 -> backgroundColor = Adapters.i.fromJson(reader, customScalarAdapters)
+                0 -> text = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+                1 -> backgroundColor = NullableStringAdapter.fromJson(reader, customScalarAdapters)
                 else -> break@loop
             }
         }
@@ -36,9 +36,9 @@ object TextStyleAdapter : Adapter<PosterFragment.EntityLabel2> {
      * Writes text before backgroundColor, in RESPONSE_NAMES order.
      */
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: PosterFragment.EntityLabel2 ) {
-        writer.W0("text")
-        Adapters.i.toJson(writer, customScalarAdapters, value.text)
-        writer.W0("backgroundColor")
-        Adapters.i.toJson(writer, customScalarAdapters, value.backgroundColor)
+        writer.name("text")
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.text)
+        writer.name("backgroundColor")
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.backgroundColor)
     }
 }

@@ -25,7 +25,7 @@ object TypedArtAdapter : Adapter<EntityFragment.PresentationArt3> {
 
     // A missing __typename makes the !! throw, after the art fields have already been read.
     return EntityFragment.PresentationArt3(
-      typename = typename!!,
+      __typename = typename!!,
       artFragment
     )
   }
@@ -34,7 +34,7 @@ object TypedArtAdapter : Adapter<EntityFragment.PresentationArt3> {
       EntityFragment.PresentationArt3) {
     // The art fields go flat into the same object after __typename, not under a nested key.
     writer.name("__typename")
-    StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+    StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
     ArtAdapter.toJson(writer, customScalarAdapters, value.artFragment)
   }
 }

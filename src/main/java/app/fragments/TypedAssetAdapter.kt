@@ -28,7 +28,7 @@ object TypedAssetAdapter : Adapter<MovieFragment.DetailsView> {
 
     // The !! throws when the object had no __typename.
     return MovieFragment.DetailsView(
-      typename = typename!!,
+      __typename = typename!!,
       detailsViewFragment = detailsViewFragment
     )
   }
@@ -37,7 +37,7 @@ object TypedAssetAdapter : Adapter<MovieFragment.DetailsView> {
       MovieFragment.DetailsView) {
     // The fragment's fields follow __typename flat in the same object.
     writer.name("__typename")
-    StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+    StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
     EntityFragmentAdapter.toJson(writer, customScalarAdapters, value.detailsViewFragment)
   }
 }

@@ -39,7 +39,7 @@ object TypedEdgeAdapter : Adapter<EntityReflectedFragment.OnProgramType> {
 
     // typename!! throws if __typename was absent.
     return EntityReflectedFragment.OnProgramType(
-            typename = typename!!,
+            __typename = typename!!,
             programFragment = programFragment
     )
   }

@@ -1,5 +1,6 @@
 package app.fragments
 
+import com.apollographql.apollo3.api.json.JsonWriter
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.StringAdapter
@@ -20,16 +21,16 @@ object TypedEntityRefAdapter : Adapter<ShallowEntityFragment.OnBroadcast> {
                 else -> break
             }
         }
-        reader.l()
+        reader.rewind()
         val broadcastFragment = ChannelAdapter.fromJson(reader, customScalarAdapters)
         // typename!! throws NullPointerException if no __typename came back.
         return ShallowEntityFragment.OnBroadcast(typename!!, broadcastFragment)
     }
 
-    override fun toJson(writer: E1.d_2, customScalarAdapters: CustomScalarAdapters, value: ShallowEntityFragment.OnBroadcast) {
-        writer.W0("__typename")
-        StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ShallowEntityFragment.OnBroadcast) {
+        writer.name("__typename")
+        StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
         // ChannelAdapter adds the broadcast fragment's fields after __typename on the same writer.
-        ChannelAdapter.write(writer, customScalarAdapters, value.broadcastFragment)
+        ChannelAdapter.toJson(writer, customScalarAdapters, value.broadcastFragment)
     }
 }

@@ -25,7 +25,7 @@ object TypedFragmentAdapter : Adapter<EntityFragment.Node5> {
     // A missing __typename throws NullPointerException here, after the fragment has already been
     // read.
     return EntityFragment.Node5(
-      typename = typename!!,
+      __typename = typename!!,
       artFragment = artFragment
     )
   }
@@ -36,7 +36,7 @@ object TypedFragmentAdapter : Adapter<EntityFragment.Node5> {
     `value`: EntityFragment.Node5,
   ) {
     writer.name("__typename")
-    StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+    StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
 
     // The fragment's fields go into this same object after __typename, without a key of their own.
     ArtAdapter.toJson(writer, customScalarAdapters, value.artFragment)

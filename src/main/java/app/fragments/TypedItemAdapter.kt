@@ -37,7 +37,7 @@ object TypedItemAdapter : Adapter<ContentProviderFragment.Broadcast> {
 
     // typename!! throws if __typename was absent.
     return ContentProviderFragment.Broadcast(
-            typename = typename!!,
+            __typename = typename!!,
             broadcastFragment = broadcastFragment
     )
   }

@@ -39,7 +39,7 @@ object TypedLinkAdapter : Adapter<EntityReflectedFragment.OnSeriesType> {
 
     // typename!! throws if __typename was absent.
     return EntityReflectedFragment.OnSeriesType(
-            typename = typename!!,
+            __typename = typename!!,
             seriesFragment = seriesFragment
     )
   }

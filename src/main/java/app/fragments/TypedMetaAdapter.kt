@@ -39,7 +39,7 @@ object TypedMetaAdapter : Adapter<ProgramFragment2.DetailsView> {
 
     // typename!! throws if __typename was absent.
     return ProgramFragment2.DetailsView(
-            typename = typename!!,
+            __typename = typename!!,
             detailsViewFragment = detailsViewFragment
     )
   }

@@ -1,5 +1,6 @@
 package app.fragments
 
+import com.apollographql.apollo3.api.json.JsonWriter
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.StringAdapter
@@ -20,7 +21,7 @@ object TypedNodeAdapter : Adapter<DeckStructureFragment.Node> {
                 else -> break
             }
         }
-        reader.l()
+        reader.rewind()
 
         val artFragment = ArtAdapter.fromJson(reader, customScalarAdapters)
 
@@ -28,10 +29,10 @@ object TypedNodeAdapter : Adapter<DeckStructureFragment.Node> {
         return DeckStructureFragment.Node(typename!!, artFragment)
     }
 
-    override fun toJson(writer: E1.d_2, customScalarAdapters: CustomScalarAdapters, value: DeckStructureFragment.Node) {
-        writer.W0("__typename")
-        StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: DeckStructureFragment.Node) {
+        writer.name("__typename")
+        StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
         // ArtAdapter adds the fragment's fields after __typename on the same writer.
-        ArtAdapter.write(writer, customScalarAdapters, value.artFragment)
+        ArtAdapter.toJson(writer, customScalarAdapters, value.artFragment)
     }
 }

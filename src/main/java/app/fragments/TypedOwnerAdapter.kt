@@ -39,7 +39,7 @@ object TypedOwnerAdapter : Adapter<ProgramFragment2.ContentProvider2> {
 
     // typename!! throws if __typename was absent.
     return ProgramFragment2.ContentProvider2(
-            typename = typename!!,
+            __typename = typename!!,
             contentProviderFragment= contentProviderFragment
         )
   }

@@ -1,5 +1,6 @@
 package app.fragments
 
+import com.apollographql.apollo3.api.json.JsonWriter
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.StringAdapter
@@ -20,16 +21,16 @@ object TypedRefAdapter : Adapter<ShallowEntityFragment.OnEpisode> {
                 else -> break
             }
         }
-        reader.l()
+        reader.rewind()
         val shallowEpisodeFragment = EpisodeAdapter2.fromJson(reader, customScalarAdapters)
         // typename!! throws NullPointerException when __typename was absent.
         return ShallowEntityFragment.OnEpisode(typename!!, shallowEpisodeFragment)
     }
 
-    override fun toJson(writer: E1.d_2, customScalarAdapters: CustomScalarAdapters, value: ShallowEntityFragment.OnEpisode) {
-        writer.W0("__typename")
-        StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ShallowEntityFragment.OnEpisode) {
+        writer.name("__typename")
+        StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
         // EpisodeAdapter2 appends the shallow episode fields after __typename on the same writer.
-        EpisodeAdapter2.write(writer, customScalarAdapters, value.shallowEpisodeFragment)
+        EpisodeAdapter2.toJson(writer, customScalarAdapters, value.shallowEpisodeFragment)
     }
 }

@@ -39,7 +39,7 @@ object TypedRefAdapter2 : Adapter<EntityReflectedFragment.OnMovieType> {
     val movieFragment = ProgramDetailsAdapter.fromJson(reader, customScalarAdapters)
     // typename!! throws if __typename was absent.
     return EntityReflectedFragment.OnMovieType(
-            typename = typename!!,
+            __typename = typename!!,
             movieFragment = movieFragment
         )
   }

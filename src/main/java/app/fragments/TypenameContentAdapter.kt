@@ -28,7 +28,7 @@ object TypenameContentAdapter : Adapter<DetailsView> {
 
     // typename!! throws NullPointerException when the response has no __typename.
     return DetailsView(
-      typename = typename!!,
+      __typename = typename!!,
       detailsViewFragment = detailsViewFragment
     )
   }
@@ -39,7 +39,7 @@ object TypenameContentAdapter : Adapter<DetailsView> {
     `value`: DetailsView,
   ) {
     writer.name("__typename")
-    StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+    StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
     // EntityFragmentAdapter writes its fields into the same object, after __typename.
     EntityFragmentAdapter.toJson(writer, customScalarAdapters, value.detailsViewFragment)
   }

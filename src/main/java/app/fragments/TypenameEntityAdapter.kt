@@ -1,7 +1,7 @@
 package app.fragments
 
+import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
@@ -14,13 +14,13 @@ object TypenameEntityAdapter : Adapter<ItemModels.ArtNodeAlt> {
 
         loop@ while (true) {
             when (reader.selectName(RESPONSE_NAMES)) {
-                0 -> typename = Adapters.a.fromJson(reader, customScalarAdapters)
+                0 -> typename = StringAdapter.fromJson(reader, customScalarAdapters)
                 else -> break@loop
             }
         }
         // The __typename loop must finish before this call and the ArtAdapter read that follows,
         // mirroring toJson, which writes __typename before the fragment.
-        reader.l()
+        reader.rewind()
         artAdapter = ArtAdapter.fromJson(reader, customScalarAdapters)
 
         // Throws NullPointerException when no __typename was read.
@@ -31,9 +31,9 @@ object TypenameEntityAdapter : Adapter<ItemModels.ArtNodeAlt> {
     }
 
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ItemModels.ArtNodeAlt) {
-        writer.W0("__typename")
-        Adapters.a.toJson(writer, customScalarAdapters, value.__typename)
+        writer.name("__typename")
+        StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
         // Fragment fields follow __typename, the order fromJson reads them.
-        ArtAdapter.write(writer, customScalarAdapters, value.artFragment)
+        ArtAdapter.toJson(writer, customScalarAdapters, value.artFragment)
     }
 }

@@ -27,7 +27,7 @@ object TypenameFragmentAdapter : Adapter<SeasonExtendedFragment.Node> {
     val episodeFragment = EpisodeAdapter.fromJson(reader, customScalarAdapters)
     // Throws if the object had no __typename, because typename is then still null.
     return SeasonExtendedFragment.Node(
-        typename = typename!!,
+        __typename = typename!!,
         episodeFragment = episodeFragment
     )
   }
@@ -46,9 +46,9 @@ object TypenameFragmentAdapter : Adapter<SeasonExtendedFragment.Node> {
     `value`: SeasonExtendedFragment.Node,
   ) {
     writer.name("__typename")
-    StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+    StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
     // Adds the fragment's fields to the same object as __typename, with no nested object around
     // them.
-    EpisodeAdapter.write(writer, customScalarAdapters, value.episodeFragment)
+    EpisodeAdapter.toJson(writer, customScalarAdapters, value.episodeFragment)
   }
 }

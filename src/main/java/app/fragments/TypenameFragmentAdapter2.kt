@@ -29,7 +29,7 @@ object TypenameFragmentAdapter2 : Adapter<EntityFragment.Node1> {
 
     // typename!! throws NullPointerException when the response has no __typename.
     return Node1(
-      typename = typename!!,
+      __typename = typename!!,
       artFragment = artFragment
     )
   }
@@ -40,7 +40,7 @@ object TypenameFragmentAdapter2 : Adapter<EntityFragment.Node1> {
     `value`: Node1,
   ) {
     writer.name("__typename")
-    StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+    StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
     // ArtAdapter writes its fields into the same object, after __typename.
     ArtAdapter.toJson(writer, customScalarAdapters, value.artFragment)
   }

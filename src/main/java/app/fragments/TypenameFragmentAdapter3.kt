@@ -33,16 +33,16 @@ object TypenameFragmentAdapter3 : Adapter<Node> {
         val artFragment =
             ArtAdapter.fromJson(reader, customScalarAdapters)
         return Node(
-            typename = typename!!,
+            __typename = typename!!,
             artFragment = artFragment
         )
     }
 
     fun writeFields(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: Node) {
         writer.name("__typename")
-        StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+        StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
         // The fragment's fields go into the same object after "__typename", not under a nested
         // name.
-        ArtAdapter.write(writer, customScalarAdapters, value.artFragment)
+        ArtAdapter.toJson(writer, customScalarAdapters, value.artFragment)
     }
 }

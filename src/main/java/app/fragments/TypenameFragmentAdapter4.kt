@@ -1,8 +1,8 @@
 package app.fragments
 
-import E1.d_2
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 
@@ -20,13 +20,13 @@ object TypenameFragmentAdapter4 : Adapter<ShallowEntityFragment.OnMovie> {
 
     loop@ while (true) {
       when (reader.selectName(RESPONSE_NAMES)) {
-        0 -> __typename = Adapters.a.fromJson(reader, customScalarAdapters)
+        0 -> __typename = StringAdapter.fromJson(reader, customScalarAdapters)
         else -> break@loop
       }
     }
     // Keep this call between the typename loop and the ProgrammeAdapter read, because both consume
     // one reader in sequence.
-    reader.l()
+    reader.rewind()
     val fragment = ProgrammeAdapter.fromJson(reader, customScalarAdapters)
 
     return ShallowEntityFragment.OnMovie(
@@ -38,9 +38,9 @@ object TypenameFragmentAdapter4 : Adapter<ShallowEntityFragment.OnMovie> {
   /**
    * ProgrammeAdapter's fields follow __typename in the same object, mirroring fromJson.
    */
-  override fun toJson(writer: d_2, customScalarAdapters: CustomScalarAdapters, value: ShallowEntityFragment.OnMovie) {
-    writer.W0("__typename")
-    Adapters.a.toJson(writer, customScalarAdapters, value.__typename)
-    ProgrammeAdapter.write(writer, customScalarAdapters, value.fragment)
+  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ShallowEntityFragment.OnMovie) {
+    writer.name("__typename")
+    StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
+    ProgrammeAdapter.toJson(writer, customScalarAdapters, value.fragment)
   }
 }

@@ -49,7 +49,7 @@ object TypenameFragmentAdapter6 : Adapter<Node> {
     `value`: Node,
   ) {
     writer.name("__typename")
-    StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+    StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
     ShallowEntityFragmentAdapter.toJson(writer, customScalarAdapters,
         value.shallowEntityFragment)
 

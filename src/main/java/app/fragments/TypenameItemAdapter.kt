@@ -1,7 +1,7 @@
 package app.fragments
 
+import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
@@ -19,7 +19,7 @@ public object TypenameItemAdapter : Adapter<OnEventType> {
 
     while (true) {
       when (reader.selectName(fieldNames)) {
-        0 -> typename = Adapters.StringAdapter.fromJson(reader , customScalarAdapters)
+        0 -> typename = StringAdapter.fromJson(reader , customScalarAdapters)
         else -> break
       }
     }
@@ -29,7 +29,7 @@ public object TypenameItemAdapter : Adapter<OnEventType> {
     val eventFragment = ContentItemAdapter.fromJson(reader, customScalarAdapters)
     // typename!! throws NullPointerException when __typename is absent.
     return OnEventType(
-      typename = typename!!,
+      __typename = typename!!,
       eventFragment = eventFragment,
     )
   }
@@ -40,7 +40,7 @@ public object TypenameItemAdapter : Adapter<OnEventType> {
     `value`: OnEventType
   ) {
     writer.name("__typename")
-    Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+    StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
     // ContentItemAdapter's fields join __typename in one object, with no nesting.
     ContentItemAdapter.toJson(writer, customScalarAdapters, value.eventFragment)
   }

@@ -29,7 +29,7 @@ object TypenameListingAdapter : Adapter<Node2> {
 
     // typename!! throws NullPointerException when the response has no __typename.
     return Node2(
-      typename = typename!!,
+      __typename = typename!!,
       artFragment = artFragment
     )
   }
@@ -40,7 +40,7 @@ object TypenameListingAdapter : Adapter<Node2> {
     `value`: Node2,
   ) {
     writer.name("__typename")
-    StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+    StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
     // ArtAdapter writes its fields into the same object, after __typename.
     ArtAdapter.toJson(writer, customScalarAdapters, value.artFragment)
   }

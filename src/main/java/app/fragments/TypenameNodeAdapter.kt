@@ -1,7 +1,7 @@
 package app.fragments
 
+import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
@@ -17,12 +17,12 @@ object TypenameNodeAdapter : Adapter<EntityFragment.PresentationArt> {
     var __typename: String? = null
     while (true) {
       when (reader.selectName(RESPONSE_NAMES)) {
-        0 -> __typename = Adapters.a.fromJson(reader, customScalarAdapters)
+        0 -> __typename = StringAdapter.fromJson(reader, customScalarAdapters)
         else -> break
       }
     }
     // Read the fragment's fields from the start of the same object
-    reader.l()
+    reader.rewind()
     val artFragment = ArtAdapter.fromJson(reader, customScalarAdapters)
     // A missing or null __typename throws NullPointerException here, after ArtAdapter has already
     // read.
@@ -37,8 +37,8 @@ object TypenameNodeAdapter : Adapter<EntityFragment.PresentationArt> {
     customScalarAdapters: CustomScalarAdapters,
     `value`: EntityFragment.PresentationArt
   ) {
-    writer.W0("__typename")
-    Adapters.a.toJson(writer, customScalarAdapters, value.__typename)
+    writer.name("__typename")
+    StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
     // ArtAdapter's fields are added to the same object without a name of their own.
     ArtAdapter.toJson(writer, customScalarAdapters, value.artFragment)
   }

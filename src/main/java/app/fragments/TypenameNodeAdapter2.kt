@@ -1,7 +1,7 @@
 package app.fragments
 
+import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
@@ -21,7 +21,7 @@ public object TypenameNodeAdapter2 : Adapter<ChannelNavigationStructure.Teaser> 
     // fragment.
     while (true) {
       when (reader.selectName(fieldNames)) {
-        0 -> typename = Adapters.StringAdapter.fromJson(reader , customScalarAdapters)
+        0 -> typename = StringAdapter.fromJson(reader , customScalarAdapters)
         else -> break
       }
     }
@@ -31,7 +31,7 @@ public object TypenameNodeAdapter2 : Adapter<ChannelNavigationStructure.Teaser> 
     val teaserFragment = PageTeaserAdapter.fromJson(reader, customScalarAdapters)
     // typename!! throws NullPointerException if the object had no __typename.
     return ChannelNavigationStructure.Teaser(
-      typename = typename!!,
+      __typename = typename!!,
       teaserFragment = teaserFragment,
     )
   }
@@ -42,7 +42,7 @@ public object TypenameNodeAdapter2 : Adapter<ChannelNavigationStructure.Teaser> 
     `value`: ChannelNavigationStructure.Teaser
   ) {
     writer.name("__typename")
-    Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+    StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
     // The fragment writes into the object already holding __typename, so all fields sit flat in
     // one JSON object.
     PageTeaserAdapter.toJson(writer, customScalarAdapters, value.teaserFragment)

@@ -1,7 +1,7 @@
 package app.fragments
 
+import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
@@ -17,13 +17,13 @@ object TypenameNodeAdapter3 : Adapter<ItemModels.ArtNode> {
 
         loop@ while (true) {
             when (reader.selectName(RESPONSE_NAMES)) {
-                0 -> typename = Adapters.a.fromJson(reader, customScalarAdapters)
+                0 -> typename = StringAdapter.fromJson(reader, customScalarAdapters)
                 else -> break@loop
             }
         }
         // Runs only after the __typename loop; ArtAdapter then reads the fragment from the same
         // reader, matching toJson's order.
-        reader.l()
+        reader.rewind()
         artAdapter = ArtAdapter.fromJson(reader, customScalarAdapters)
 
         // Throws NullPointerException if __typename was never read.
@@ -34,8 +34,8 @@ object TypenameNodeAdapter3 : Adapter<ItemModels.ArtNode> {
     }
 
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ItemModels.ArtNode) {
-        writer.W0("__typename")
-        Adapters.a.toJson(writer, customScalarAdapters, value.__typename)
-        ArtAdapter.write(writer, customScalarAdapters, value.artFragment)
+        writer.name("__typename")
+        StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
+        ArtAdapter.toJson(writer, customScalarAdapters, value.artFragment)
     }
 }

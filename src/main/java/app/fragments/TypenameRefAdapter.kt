@@ -1,8 +1,8 @@
 package app.fragments
 
-import E1.d_2
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 
@@ -20,13 +20,13 @@ object TypenameRefAdapter : Adapter<MovieFragment.ContentProvider2> {
 
     loop@ while (true) {
       when (reader.selectName(RESPONSE_NAMES)) {
-        0 -> __typename = Adapters.a.fromJson(reader, customScalarAdapters)
+        0 -> __typename = StringAdapter.fromJson(reader, customScalarAdapters)
         else -> break@loop
       }
     }
     // This must stay between the typename loop and BroadcastAdapter2, which continues on the same
     // reader.
-    reader.l()
+    reader.rewind()
     val contentProviderFragment = BroadcastAdapter2.fromJson(reader, customScalarAdapters)
 
     return MovieFragment.ContentProvider2(
@@ -38,10 +38,10 @@ object TypenameRefAdapter : Adapter<MovieFragment.ContentProvider2> {
   /**
    * BroadcastAdapter2 writes its fields into the same object right after __typename.
    */
-  override fun toJson(writer: d_2, customScalarAdapters: CustomScalarAdapters,
+  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters,
       value: MovieFragment.ContentProvider2) {
-    writer.W0("__typename")
-    Adapters.a.toJson(writer, customScalarAdapters, value.__typename)
-    BroadcastAdapter2.write(writer, customScalarAdapters, value.contentProviderFragment)
+    writer.name("__typename")
+    StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
+    BroadcastAdapter2.toJson(writer, customScalarAdapters, value.contentProviderFragment)
   }
 }

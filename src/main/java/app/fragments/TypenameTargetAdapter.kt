@@ -1,8 +1,8 @@
 package app.fragments
 
-import E1.d_2
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 
@@ -20,13 +20,13 @@ object TypenameTargetAdapter : Adapter<ShallowEntityFragment.OnProgram> {
 
     loop@ while (true) {
       when (reader.selectName(RESPONSE_NAMES)) {
-        0 -> __typename = Adapters.a.fromJson(reader, customScalarAdapters)
+        0 -> __typename = StringAdapter.fromJson(reader, customScalarAdapters)
         else -> break@loop
       }
     }
     // This call must stay between the typename loop and DetailsAdapter, which continues on the
     // same reader.
-    reader.l()
+    reader.rewind()
     val fragment = DetailsAdapter.fromJson(reader, customScalarAdapters)
 
     return ShallowEntityFragment.OnProgram(
@@ -38,10 +38,10 @@ object TypenameTargetAdapter : Adapter<ShallowEntityFragment.OnProgram> {
   /**
    * DetailsAdapter's fields go into the same object after __typename, mirroring fromJson.
    */
-  override fun toJson(writer: d_2, customScalarAdapters: CustomScalarAdapters,
+  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters,
       value: ShallowEntityFragment.OnProgram) {
-    writer.W0("__typename")
-    Adapters.a.toJson(writer, customScalarAdapters, value.__typename)
-    DetailsAdapter.write(writer, customScalarAdapters, value.fragment)
+    writer.name("__typename")
+    StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
+    DetailsAdapter.toJson(writer, customScalarAdapters, value.fragment)
   }
 }

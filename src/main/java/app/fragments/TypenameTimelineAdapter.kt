@@ -28,7 +28,7 @@ object TypenameTimelineAdapter : Adapter<Teaser> {
 
     // typename!! throws NullPointerException when the response has no __typename.
     return Teaser(
-      typename = typename!!,
+      __typename = typename!!,
       entityTeaserFragment = entityTeaserFragment
     )
   }
@@ -39,7 +39,7 @@ object TypenameTimelineAdapter : Adapter<Teaser> {
     `value`: Teaser,
   ) {
     writer.name("__typename")
-    StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+    StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
     // EntityTeaserFragmentAdapter writes its fields into the same object, after __typename.
     EntityTeaserFragmentAdapter.toJson(writer, customScalarAdapters, value.entityTeaserFragment)
   }

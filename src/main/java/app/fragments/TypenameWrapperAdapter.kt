@@ -28,7 +28,7 @@ object TypenameWrapperAdapter : Adapter<ContentProvider2> {
 
     // typename!! throws NullPointerException when the response has no __typename.
     return ContentProvider2(
-      typename = typename!!,
+      __typename = typename!!,
       contentProviderFragment = contentProviderFragment
     )
   }
@@ -39,7 +39,7 @@ object TypenameWrapperAdapter : Adapter<ContentProvider2> {
     `value`: ContentProvider2,
   ) {
     writer.name("__typename")
-    StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+    StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
     // BroadcastAdapter2 writes its fields into the same object, after __typename.
     BroadcastAdapter2.toJson(writer, customScalarAdapters, value.contentProviderFragment)
   }

@@ -39,7 +39,7 @@ internal object TypenamedArtAdapter : Adapter<MovieFragment.ParentalGuidance2> {
         `value`: MovieFragment.ParentalGuidance2
     ) {
         writer.name("__typename")
-        StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+        StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
         // These fields go into the object the caller opened, right after __typename.
         ContentRatingAdapter.writeRatingInfo(writer, customScalarAdapters, value.parentalGuidanceFragment)
     }

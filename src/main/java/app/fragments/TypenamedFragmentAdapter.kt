@@ -35,7 +35,7 @@ internal object TypenamedFragmentAdapter : Adapter<MovieFragment.Node> {
         // This writes names only, so the caller must already have opened the object. The
         // ArtAdapter fields follow __typename inside it.
         writer.name("__typename")
-        StringAdapter.toJson(writer, customScalarAdapters, value.typename)
-        ArtAdapter.write(writer, customScalarAdapters, value.artFragment)
+        StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
+        ArtAdapter.toJson(writer, customScalarAdapters, value.artFragment)
     }
 }

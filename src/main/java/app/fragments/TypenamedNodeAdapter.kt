@@ -41,7 +41,7 @@ internal object TypenamedNodeAdapter : Adapter<BroadcastFragment.BroadcastTeaser
         // The caller must already have opened the object. The entity teaser fields are written
         // into it after __typename.
         writer.name("__typename")
-        StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+        StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
         EntityTeaserFragmentAdapter.writeEntityTeaserFragment(writer, customScalarAdapters,
                 value.entityTeaserFragment)
     }

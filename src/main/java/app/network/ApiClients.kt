@@ -3,6 +3,8 @@ package app.network
 import app.time.TimeProvider2
 import app.time.TimeProvider3
 import auth2.UserCredentialsProvider
+import com.apollographql.apollo3.ApolloClient
+import dk.tv2.tv2playtv.utils.network.BaseUrlProvider
 import profile.token.ProfileTokenProvider
 import retrofit2.Retrofit
 
@@ -30,7 +32,7 @@ object ApiClients {
     /**
      * initialize replaces this value, and the Apollo client only reads it when first built.
      */
-    private var graphQlBaseUrl: String = "https://graphql.example/"
+    private var graphQlBaseUrl: String = BaseUrlProvider.rebase("https://graphql.example/")
 
     /**
      * Each lazy builds from whatever factory is set at first access, so a later initialize call
@@ -45,23 +47,23 @@ object ApiClients {
      * Apollo uses the Bearer client, so GraphQL calls carry the same Authorization and profile
      * headers as bearerRetrofit.
      */
-    private fun createApolloClient(): B1.b_2 =
+    private fun createApolloClient(): ApolloClient =
         apolloBuilder.create(graphQlBaseUrl, retrofitFactory.buildBearerClient())
 
     /**
      * All three Retrofit instances share one REST base URL and differ only in their OkHttp client.
      */
     private fun createSignedRetrofit(): Retrofit =
-        retrofitFactory.createSignedRetrofit("https://www.example/")
+        retrofitFactory.createSignedRetrofit(BaseUrlProvider.rebase("https://www.example/"))
 
     private fun createBearerRetrofit(): Retrofit =
-        retrofitFactory.createBearerRetrofit("https://www.example/")
+        retrofitFactory.createBearerRetrofit(BaseUrlProvider.rebase("https://www.example/"))
 
     private fun createDefaultRetrofit(): Retrofit =
-        retrofitFactory.createDefaultRetrofit("https://www.example/")
+        retrofitFactory.createDefaultRetrofit(BaseUrlProvider.rebase("https://www.example/"))
 
     /** Returns a lazily initialized Apollo client for GraphQL operations. */
-    val apolloClient: B1.b_2
+    val apolloClient: ApolloClient
         get() = apolloClientLazy
 
     /** Returns a lazily initialized [Retrofit] with signed Authorization headers. */

@@ -1,5 +1,7 @@
 package app.network
 
+import com.apollographql.apollo3.ApolloClient
+import com.apollographql.apollo3.network.okHttpClient
 import okhttp3.OkHttpClient
 
 /**
@@ -13,12 +15,9 @@ class ApolloClientFactory {
     fun create(
         baseUrl: String,
         httpClient: OkHttpClient,
-    ): B1.b_2 = H1.b_2
-        .a(
-            B1.b_2.F
-                .a()
-                .j(baseUrl),
-            httpClient,
-        )
-        .a()
+    ): ApolloClient = ApolloClient
+        .Builder()
+        .serverUrl(baseUrl)
+        .okHttpClient(httpClient)
+        .build()
 }

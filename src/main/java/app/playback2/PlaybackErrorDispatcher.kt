@@ -8,7 +8,7 @@ import dk.tv2.player.core.utils.rx.BreadcrumbException
 import errorlistener.PlaybackErrorListener
 import errorpolicy.PlaybackErrorPolicy
 import io.reactivex.rxjava3.exceptions.CompositeException
-import util.addTo
+import app.util.addTo
 
 class PlaybackErrorDispatcher : ContentListener {
     private val handlers: MutableList<PlaybackErrorPolicy> = ArrayList()

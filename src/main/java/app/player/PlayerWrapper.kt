@@ -1,6 +1,6 @@
 package app.player
 
-import utils.ListUtils
+import app.util.ListUtils
 import ads.AdRequest2
 import app.player2.Player
 import app.radio.RadioStream
@@ -8,7 +8,7 @@ import app.sdk.PlayerSdk
 import app.stream.AdInfo
 import app.stream.ListenerBroadcaster
 import app.stream.StreamController
-import app.func.l_2
+import app.func.UnaryFunction
 import dk.tv2.player.core.meta.Meta
 import dk.tv2.player.core.stream.StreamType
 import dk.tv2.player.core.stream.video.VideoStream
@@ -99,7 +99,7 @@ class PlayerWrapper(
         player.resume()
     }
 
-    override fun onSeekProgressChanged(position: Long, onThumb: l_2<*, *>) {
+    override fun onSeekProgressChanged(position: Long, onThumb: UnaryFunction<*, *>) {
         player.onSeekProgressChanged(position, onThumb)
     }
 

@@ -3,7 +3,7 @@ package app.player2
 import app.func.UnaryFunction
 import app.radio.RadioStream
 import dk.tv2.player.core.stream.video.VideoStream
-import com.google.android.exoplayer2.b0_2
+import com.google.android.exoplayer2.Timeline
 import dk.tv2.player.core.meta.Meta
 import java.util.concurrent.TimeUnit
 
@@ -20,7 +20,7 @@ interface Player {
     fun getDuration(unit: TimeUnit = TimeUnit.MILLISECONDS): Long
     fun getPosition(unit: TimeUnit = TimeUnit.MILLISECONDS): Long
     fun getSessionId(): String
-    fun onSeekProgressChanged(position: Long, progress: UnaryFunction)
+    fun onSeekProgressChanged(position: Long, progress: UnaryFunction<*, *>)
     fun onVolumeChanged(volume: Int)
     fun removeErrorListener(listener: ErrorListener)
     fun removeFormatListener(listener: FormatListener)
@@ -41,7 +41,7 @@ interface Player {
     }
 
     interface FormatListener {
-        fun onFormatChanged(format: b0_2)
+        fun onFormatChanged(format: Timeline)
     }
 
     interface TracksListener {

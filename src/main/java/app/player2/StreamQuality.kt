@@ -4,24 +4,15 @@ import com.branovex.android.player.models.VideoTrackQuality
 import com.google.android.exoplayer2.Format
 
 data class StreamQuality(
-    private val bitrate: Int,
-    private val fps: Float,
-    private val droppedFrames: Int,
-    private val height: Int,
-    private val width: Int,
-    private val bufferLength: Long,
-    private val mimeType: String?,
-    private val codecs: String?
+    val bitrate: Int,
+    val fps: Float,
+    val droppedFrames: Int,
+    val height: Int,
+    val width: Int,
+    val bufferLength: Long,
+    val mimeType: String?,
+    val codecs: String?
 ) {
-    fun getBitrate(): Int = this.bitrate
-    fun getBufferLength(): Long = this.bufferLength
-    fun getCodecs(): String? = this.codecs
-    fun getDroppedFrames(): Int = this.droppedFrames
-    fun getFps(): Float = this.fps
-    fun getHeight(): Int = this.height
-    fun getMimeType(): String? = this.mimeType
-    fun getWidth(): Int = this.width
-
     companion object {
         /**
          * The default marks mimeType and codecs with empty strings, not null.
@@ -57,14 +48,14 @@ data class StreamQuality(
          */
         fun fromFormat(format: Format, bufferLength: Long): StreamQuality {
             return StreamQuality(
-                bitrate = format.u,
-                fps = format.G,
+                bitrate = format.bitrate,
+                fps = format.frameRate,
                 droppedFrames = 0,
-                height = format.F,
-                width = format.E,
+                height = format.height,
+                width = format.width,
                 bufferLength = bufferLength,
-                mimeType = format.y,
-                codecs = format.v
+                mimeType = format.sampleMimeType,
+                codecs = format.codecs
             )
         }
 

@@ -11,7 +11,7 @@ class BroadcastHeaderViewHolder(private val view: View, private val binding: Ima
      * Loads the URL as given, without cropping, unlike the teaser images.
      */
     fun loadHeaderImage(url: String) {
-        val headerImage = binding.headerImage
-        loadUrlImage(headerImage, url)
+        val headerImage = binding.image
+        headerImage.loadUrlImage(url)
     }
 }

@@ -1,30 +1,34 @@
 package app.query
 
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.ObjectType
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.Query
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.obj
 import app.graphql.adapter2.AdWrapperAdapter
 import app.graphql.adapter2.EntityInputAdapter
-import com.apollographql.apollo3.api.C_2
-import com.apollographql.apollo3.api.b_2
-import com.apollographql.apollo3.api.d_2
-import com.apollographql.apollo3.api.n_2
-import com.apollographql.apollo3.api.y_2
 
 @Suppress("NAME_SHADOWING", "UNUSED_ANONYMOUS_PARAMETER", "LocalVariableName",
     "RemoveRedundantQualifierName", "UNUSED_VARIABLE", "IMPLICIT_CAST_TO_ANY", "USELESS_CAST", "RedundantVisibilityModifier", "UNCHECKED_CAST")
 class AdQuery(
   public val guid: String,
-) : C_2<AdQuery.Data> {
-  public override fun d(): String = DOCUMENT
+) : Query<AdQuery.Data> {
+  public override fun document(): String = DOCUMENT
 
-  public override fun a(): String = OPERATION_ID
+  public override fun id(): String = OPERATION_ID
 
-  public override fun c(): b_2<Data> = d_2.d(AdWrapperAdapter)
+  public override fun adapter(): Adapter<Data> = AdWrapperAdapter.obj()
 
   /**
    * DOCUMENT declares a single variable, guid, as a non-null String.
    */
-  public override fun b(writer: E1.d_2, customScalarAdapters: n_2) {
-    EntityInputAdapter.write(writer, customScalarAdapters, this)
+  public override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) {
+    EntityInputAdapter.toJson(writer, customScalarAdapters, this)
   }
+
+  public override fun rootField(): CompiledField = CompiledField.Builder("data", ObjectType.Builder("Query").build()).build()
 
   public override fun name(): String = OPERATION_NAME
 
@@ -47,7 +51,7 @@ class AdQuery(
 
   public data class Data(
     public val ad: Ad?,
-  ) : y_2.a_2
+  ) : Query.Data
 
   /**
    * url may be null even when ad itself is present.

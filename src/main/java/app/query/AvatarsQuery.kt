@@ -1,5 +1,7 @@
 package app.query
 
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.ObjectType
 import app.graphql.adapter2.AvatarsAdapter
 import app.graphql.adapter2.SegmentAdapter
 import com.apollographql.apollo3.api.Adapter
@@ -19,6 +21,8 @@ class AvatarsQuery(val segment: String) : Query<AvatarsQuery.Data> {
         return "d1bca9281cab96f644a720c145f11d81b0efa47c6f657a1b4156940993c5966e"
     }
 
+    override fun rootField(): CompiledField = CompiledField.Builder("data", ObjectType.Builder("Query").build()).build()
+
     override fun name(): String {
         return "play_android_mobile_avatars"
     }
@@ -28,7 +32,7 @@ class AvatarsQuery(val segment: String) : Query<AvatarsQuery.Data> {
     override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) {
         // $segment is declared String!, so the written variables must include segment as a
         // non-null string.
-        SegmentAdapter.write(writer, customScalarAdapters, this)
+        SegmentAdapter.toJson(writer, customScalarAdapters, this)
     }
 
     override fun adapter(): Adapter<Data> {

@@ -1,29 +1,33 @@
 package app.query
 
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.ObjectType
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.Optional
+import com.apollographql.apollo3.api.Query
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.obj
 import app.graphql.adapter2.PathPlatformInputAdapter
 import app.graphql.adapter2.PromotionPageHolderAdapter
-import com.apollographql.apollo3.api.A_2
-import com.apollographql.apollo3.api.C_2
-import com.apollographql.apollo3.api.b_2
-import com.apollographql.apollo3.api.d_2
-import com.apollographql.apollo3.api.n_2
-import com.apollographql.apollo3.api.y_2
 
 @Suppress("NAME_SHADOWING", "UNUSED_ANONYMOUS_PARAMETER", "LocalVariableName",
     "RemoveRedundantQualifierName", "UNUSED_VARIABLE", "IMPLICIT_CAST_TO_ANY", "USELESS_CAST", "RedundantVisibilityModifier", "UNCHECKED_CAST")
 class BannersQuery(
   public val path: String,
-  public val platform: A_2<String?>,
-) : C_2<BannersQuery.Data> {
-  public override fun d(): String = DOCUMENT
+  public val platform: Optional<String?>,
+) : Query<BannersQuery.Data> {
+  public override fun document(): String = DOCUMENT
 
-  public override fun a(): String = OPERATION_ID
+  public override fun id(): String = OPERATION_ID
 
-  public override fun c(): b_2<Data> = d_2.d(PromotionPageHolderAdapter)
+  public override fun adapter(): Adapter<Data> = PromotionPageHolderAdapter.obj()
 
-  public override fun b(writer: E1.d_2, customScalarAdapters: n_2) {
-    PathPlatformInputAdapter.write(writer, customScalarAdapters, this)
+  public override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) {
+    PathPlatformInputAdapter.toJson(writer, customScalarAdapters, this)
   }
+
+  public override fun rootField(): CompiledField = CompiledField.Builder("data", ObjectType.Builder("Query").build()).build()
 
   public override fun name(): String = OPERATION_NAME
 
@@ -50,16 +54,16 @@ class BannersQuery(
 
   public data class Data(
     public val promotionPage: PromotionPage?,
-  ) : y_2.a_2
+  ) : Query.Data
 
   public data class PromotionPage(
-    public val decks: List<Deck>?,
+    public val decks: List<Deck2>?,
   )
 
   /**
-   * Deck is the shared shape for every deck type; __typename tells which type arrived.
+   * Deck2 is the shared shape for every deck type; __typename tells which type arrived.
    */
-  public data class Deck(
+  public data class Deck2(
     public val __typename: String,
     public val id: String,
     public val position: Int?,
@@ -75,27 +79,27 @@ class BannersQuery(
     public val synopsis: String?,
     public val body: String?,
     public val textColor: String?,
-    public val label: Label?,
-    public val background: Background?,
+    public val label: Label2?,
+    public val background: Background2?,
     public val videoUrl: String?,
-    public val button: Button?,
+    public val button: Button2?,
   )
 
-  public data class Label(
+  public data class Label2(
     public val text: String?,
     public val color: String?,
   )
 
-  public data class Background(
-    public val image: Image?,
+  public data class Background2(
+    public val image: Image2?,
     public val color: String?,
   )
 
-  public data class Image(
+  public data class Image2(
     public val url: String?,
   )
 
-  public data class Button(
+  public data class Button2(
     public val url: String?,
     public val text: String?,
   )

@@ -23,10 +23,12 @@ import dk.tv2.tv2playtv.recovery.playback.RecoveryPlaybackFragmentInjector;
 import dk.tv2.tv2playtv.search.SearchFragmentInjector;
 import dk.tv2.tv2playtv.structurepage.BroadcastsPageFragmentInjector;
 import dk.tv2.tv2playtv.structurepage.StructurePageFragmentInjector;
-import factories.DefaultFactories;
-import fragmentbindings.FragmentBindings;
-import injection.InjectorComponent;
-import scopes.FragmentScope;
+import dagger.Subcomponent;
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.scopes.FragmentScoped;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * Collects the per-screen fragment injectors into one type, so a single object serves every screen
@@ -34,5 +36,10 @@ import scopes.FragmentScope;
  * means adding its injector here. Removing one drops that interface from the type, and code that
  * uses this type as that injector stops compiling.
  */
-public abstract class BaseContentFragment implements FragmentScope, DefaultFactories.FragmentEntryPoint, InjectorComponent, LoginFragmentInjector, TermsFragmentInjector, FragmentBindings, VideoDetailsFragmentInjector, DiscoverFragmentInjector, HomeFragmentInjector, InfoBoxInjector, LiveFragmentInjector, LivePlaybackFragmentInjector, MainFragmentInjector, MyPageFragmentInjector, TechnicalInfoDialogInjector, FocusPageFragmentInjector, PageFragmentInjector, VideoPlaybackFragmentInjector, LeaveChildProfileDialogInjector, ProfileOnboardingFragmentInjector, ProfileWelcomeFragmentInjector, ProgramFragmentInjector, RecoveryFragmentInjector, RecoveryPlaybackFragmentInjector, SearchFragmentInjector, BroadcastsPageFragmentInjector, StructurePageFragmentInjector {
+@Subcomponent
+@FragmentScoped
+public abstract class BaseContentFragment implements FragmentComponent, DefaultViewModelFactories.FragmentEntryPoint, GeneratedComponent, LoginFragmentInjector, TermsFragmentInjector, VideoDetailsFragmentInjector, DiscoverFragmentInjector, HomeFragmentInjector, InfoBoxInjector, LiveFragmentInjector, LivePlaybackFragmentInjector, MainFragmentInjector, MyPageFragmentInjector, TechnicalInfoDialogInjector, FocusPageFragmentInjector, PageFragmentInjector, VideoPlaybackFragmentInjector, LeaveChildProfileDialogInjector, ProfileOnboardingFragmentInjector, ProfileWelcomeFragmentInjector, ProgramFragmentInjector, RecoveryFragmentInjector, RecoveryPlaybackFragmentInjector, SearchFragmentInjector, BroadcastsPageFragmentInjector, StructurePageFragmentInjector {
+    @Subcomponent.Builder
+    interface Builder extends FragmentComponentBuilder {
+    }
 }

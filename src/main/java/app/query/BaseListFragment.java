@@ -1,11 +1,20 @@
 package app.query;
 
-import factories.FactoryProvider;
-import injection.InjectorComponent;
-import scopes.ViewModelScope;
+import dagger.Subcomponent;
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
+import dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ViewModelModule;
+import dagger.hilt.android.scopes.ViewModelScoped;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * Combines the view-model scope with the factories entry point. It has no behaviour of its own.
  */
-public abstract class BaseListFragment implements ViewModelScope, FactoryProvider.FactoriesEntryPoint, InjectorComponent {
+@Subcomponent(modules = {HiltWrapper_HiltViewModelFactory_ViewModelModule.class, ViewModelBindings.class})
+@ViewModelScoped
+public abstract class BaseListFragment implements ViewModelComponent, HiltViewModelFactory.ViewModelFactoriesEntryPoint, GeneratedComponent {
+    @Subcomponent.Builder
+    interface Builder extends ViewModelComponentBuilder {
+    }
 }

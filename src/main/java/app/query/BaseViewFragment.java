@@ -1,12 +1,20 @@
 package app.query;
 
-import injection.InjectorComponent;
-import scopes.ServiceScope;
-import services.ServiceInjector;
+import dagger.Subcomponent;
+import dagger.hilt.android.components.ServiceComponent;
+import dagger.hilt.android.internal.builders.ServiceComponentBuilder;
+import dagger.hilt.android.scopes.ServiceScoped;
+import dagger.hilt.internal.GeneratedComponent;
+import videochannel.RecommendationsServiceInjector;
 
 /**
  * Joins the service scope with its injector. Concrete subclasses must supply the injector's
  * methods.
  */
-public abstract class BaseViewFragment implements ServiceScope, InjectorComponent, ServiceInjector {
+@Subcomponent
+@ServiceScoped
+public abstract class BaseViewFragment implements ServiceComponent, GeneratedComponent, RecommendationsServiceInjector {
+    @Subcomponent.Builder
+    interface Builder extends ServiceComponentBuilder {
+    }
 }

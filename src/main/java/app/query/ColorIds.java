@@ -1,5 +1,7 @@
 package app.query;
 
+import dk.tv2.tv2playtv.R;
+
 /**
  * Non-final, so these values are read at run time rather than inlined. A reassignment anywhere is
  * seen by every later reader.
@@ -22,4 +24,9 @@ public abstract class ColorIds {
     public static int COLOR_o = 2131100760;
     public static int COLOR_p = 2131100761;
     public static int COLOR_q = 2131100762;
+
+    // Names the code reads; their values come from the app's generated R.
+    public static int dimenId = R.dimen.dimenId;
+    public static int gridSpacing = R.dimen.gridSpacing;
+    public static int pageRowSpacing = R.dimen.pageRowSpacing;
 }

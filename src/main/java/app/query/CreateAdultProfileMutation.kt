@@ -1,5 +1,7 @@
 package app.query
 
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.ObjectType
 import app.graphql.adapter2.CreateProfileAdapter
 import app.graphql.adapter2.ProfileInputAdapter
 import com.apollographql.apollo3.api.Adapter
@@ -12,6 +14,8 @@ class CreateAdultProfileMutation(
     val name: String,
     val avatarId: String,
 ) : Mutation<CreateAdultProfileMutation.Data> {
+
+    override fun rootField(): CompiledField = CompiledField.Builder("data", ObjectType.Builder("Mutation").build()).build()
 
     override fun name(): String {
         return "play_android_mobile_profile_create_adult"
@@ -32,7 +36,7 @@ class CreateAdultProfileMutation(
     ) {
         // The adapter must write exactly the variables the document declares, $name and $avatarId,
         // both non-null.
-        ProfileInputAdapter.writeValue(writer, customScalarAdapters, this)
+        ProfileInputAdapter.toJson(writer, customScalarAdapters, this)
     }
 
     override fun adapter(): Adapter<Data> {
@@ -81,10 +85,10 @@ class CreateAdultProfileMutation(
         val profileToken: String,
         val restricted: Boolean,
         val avatarId: String,
-        val avatar: Avatar?,
+        val avatar: Avatar2?,
     )
 
-    data class Avatar(
+    data class Avatar2(
         val id: String,
         val altText: String,
         val url: String,

@@ -1,5 +1,7 @@
 package app.query
 
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.ObjectType
 import app.graphql.adapter2.CreateProfileAdapter2
 import app.graphql.adapter2.UserInputAdapter
 import com.apollographql.apollo3.api.Adapter
@@ -15,6 +17,8 @@ class CreateChildProfileMutation(
     val consent: ConsentRequest,
 ) : Mutation<CreateChildProfileMutation.Data> {
 
+
+    override fun rootField(): CompiledField = CompiledField.Builder("data", ObjectType.Builder("Mutation").build()).build()
 
     override fun name(): String {
         return "play_android_mobile_profile_create_child"
@@ -33,7 +37,7 @@ class CreateChildProfileMutation(
     override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) {
         // The adapter must write $name, $avatarId and $consent, matching the names declared in the
         // document.
-        UserInputAdapter.writeValue(writer, customScalarAdapters, this)
+        UserInputAdapter.toJson(writer, customScalarAdapters, this)
     }
 
     override fun adapter(): Adapter<Data> {
@@ -84,10 +88,10 @@ class CreateChildProfileMutation(
         val profileToken: String,
         val restricted: Boolean,
         val avatarId: String,
-        val avatar: Avatar?,
+        val avatar: Avatar2?,
     )
 
-    data class Avatar(
+    data class Avatar2(
         val id: String,
         val altText: String,
         val url: String,

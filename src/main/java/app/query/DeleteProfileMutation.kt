@@ -1,5 +1,7 @@
 package app.query
 
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.ObjectType
 import app.graphql.adapter2.CloseProfileAdapter
 import app.graphql.adapter2.ProfileIdInputAdapter
 import com.apollographql.apollo3.api.Adapter
@@ -12,6 +14,8 @@ class DeleteProfileMutation(
     val profileId: Int,
 ) : Mutation<DeleteProfileMutation.Data> {
 
+
+    override fun rootField(): CompiledField = CompiledField.Builder("data", ObjectType.Builder("Mutation").build()).build()
 
     override fun name(): String {
         return "play_android_mobile_profile_delete"
@@ -26,7 +30,7 @@ class DeleteProfileMutation(
     }
 
     override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) {
-        ProfileIdInputAdapter.writeValue(writer, customScalarAdapters, this)
+        ProfileIdInputAdapter.toJson(writer, customScalarAdapters, this)
     }
 
     override fun adapter(): Adapter<Data> {

@@ -1,25 +1,26 @@
 package app.query
 
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.ObjectType
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.Query
+import com.apollographql.apollo3.api.obj
 import app.graphql.adapter2.DetailsPageAdapter
 import app.graphql.adapter2.ReferenceAdapter
-import com.apollographql.apollo3.api.C_2
-import com.apollographql.apollo3.api.b_2
-import com.apollographql.apollo3.api.d_2
-import com.apollographql.apollo3.api.n_2
-import com.apollographql.apollo3.api.y_2
 import app.apollo.adapter.ButtonFields
 import app.apollo.adapter.InfoPart
 import consent.request.DetailsPageReferenceInput
-import json.JsonWriter
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * A single details-page query keyed by one reference. Two instances with equal references are
  * equal and hash alike, so any new constructor property must also be added to equals and hashCode.
  */
-class DetailsPageQuery(val reference: DetailsPageReferenceInput) : C_2 {
+class DetailsPageQuery(val reference: DetailsPageReferenceInput) : Query<DetailsPageQuery.Data> {
 
     // Operation id of the persisted query
-    override fun a(): String {
+    override fun id(): String {
         // The persisted-query id identifies the document returned by queryText(). Any edit to that
         // text needs a matching new id, or the id and the text would describe different
         // selections.
@@ -27,9 +28,11 @@ class DetailsPageQuery(val reference: DetailsPageReferenceInput) : C_2 {
     }
 
     // Query document
-    override fun d(): String {
+    override fun document(): String {
         return queryText()
     }
+
+    override fun rootField(): CompiledField = CompiledField.Builder("data", ObjectType.Builder("Query").build()).build()
 
     override fun name(): String {
         // This must stay equal to the operation name declared in queryText().
@@ -37,15 +40,15 @@ class DetailsPageQuery(val reference: DetailsPageReferenceInput) : C_2 {
     }
 
     // Writes the query variables
-    override fun b(writer: JsonWriter, customScalarAdapters: n_2) {
+    override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) {
         // The only variable is the non-null $reference. This instance is passed whole, so
         // ReferenceAdapter reads it from the reference property.
-        ReferenceAdapter.write(writer, customScalarAdapters, this)
+        ReferenceAdapter.toJson(writer, customScalarAdapters, this)
     }
 
     // Adapter for the response data
-    override fun c(): b_2<y_2.a_2> {
-        return d_2.d(DetailsPageAdapter, false)
+    override fun adapter(): Adapter<Data> {
+        return DetailsPageAdapter.obj(false)
     }
 
     override fun equals(other: Any?): Boolean {
@@ -73,7 +76,7 @@ class DetailsPageQuery(val reference: DetailsPageReferenceInput) : C_2 {
      * detailsPage is nullable, so a response with no page for the reference still yields a Data
      * object. Callers must handle null before reading decks.
      */
-    class Data(val detailsPage: DetailsPage?) : y_2.a_2 {
+    class Data(val detailsPage: DetailsPage?) : Query.Data {
         override fun equals(other: Any?): Boolean {
             if (this === other) {
                 return true

@@ -1,5 +1,7 @@
 package app.query;
 
+import dk.tv2.tv2playtv.R;
+
 /**
  * Upper- and lower-case names are separate fields, and values are not ordered by name: DRAWABLE_a
  * (2131165321) is below DRAWABLE_A (2131165477). The fields are non-final, so they cannot be
@@ -43,4 +45,28 @@ public abstract class DrawableIds {
     public static int DRAWABLE_x = 2131165473;
     public static int DRAWABLE_y = 2131165474;
     public static int DRAWABLE_z = 2131165475;
+
+    // Names the code reads; their values come from the app's generated R.
+    public static int addFavoriteIcon = R.drawable.add_favorite_icon;
+    public static int arrowDown = R.drawable.arrow_down;
+    public static int backgroundPlaceholder = R.drawable.background_placeholder;
+    public static int blurredBackgroundPlaceholder = R.drawable.blurred_background_placeholder;
+    public static int cardIcon = R.drawable.card_icon;
+    public static int card_highlight = R.drawable.card_highlight;
+    public static int d = R.drawable.broadcast_highlight;
+    public static int editProfileIcon = R.drawable.edit_profile_icon;
+    public static int focusForeground = R.drawable.focus_foreground;
+    public static int focusHighlight = R.drawable.focus_highlight;
+    public static int focusOverlay = R.drawable.focus_overlay;
+    public static int focus_highlight = R.drawable.focus_highlight;
+    public static int focusedForeground = R.drawable.focused_foreground;
+    public static int focused_foreground = R.drawable.focused_foreground;
+    public static int heart = R.drawable.heart;
+    public static int heartActive = R.drawable.heart_active;
+    public static int ic_child_lock_accepted = R.drawable.ic_child_lock_accepted;
+    public static int onboarding_backdrop = R.drawable.onboarding_backdrop;
+    public static int onboarding_background = R.drawable.onboarding_background;
+    public static int play = R.drawable.play;
+    public static int profileListBackground = R.drawable.profile_list_background;
+    public static int removeFavoriteIcon = R.drawable.remove_favorite_icon;
 }

@@ -1,5 +1,7 @@
 package app.query
 
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.ObjectType
 import app.graphql.adapter2.FavoriteAdapter
 import app.graphql.adapter2.GuidInputAdapter5
 import com.apollographql.apollo3.api.Adapter
@@ -18,6 +20,8 @@ class FavoriteAddMutation(
 ) : Mutation<FavoriteAddMutation.Data> {
   public override fun document(): String = document
 
+  public override fun rootField(): CompiledField = CompiledField.Builder("data", ObjectType.Builder("Mutation").build()).build()
+
   public override fun name(): String = "play_android_tv_favorite_add"
 
   public override fun id(): String = "7384ca9673407946652f80eef089cd47a63bafc8df9867cb35cf2fa4aaf0173b"
@@ -27,7 +31,7 @@ class FavoriteAddMutation(
   public override fun serializeVariables(writer: JsonWriter,
       customScalarAdapters: CustomScalarAdapters): Unit {
     // The written variable must be named guid to bind to $guid.
-    GuidInputAdapter5.write(writer, customScalarAdapters, this)
+    GuidInputAdapter5.toJson(writer, customScalarAdapters, this)
   }
 
   public override fun equals(other: Any?): Boolean {
@@ -48,7 +52,7 @@ class FavoriteAddMutation(
    */
   public class Data(
     public val favorite: Boolean?
-  ) : Operation.Data {
+  ) : Mutation.Data {
     public override fun equals(other: Any?): Boolean {
       if (this === other) return true
       if (other !is Data) return false

@@ -1,5 +1,7 @@
 package app.query
 
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.ObjectType
 import app.graphql.adapter2.FavoriteAdapter2
 import app.graphql.adapter2.ReferenceInputAdapter
 import com.apollographql.apollo3.api.Adapter
@@ -18,6 +20,8 @@ class FavoriteRemoveMutation(
 ) : Mutation<FavoriteRemoveMutation.Data> {
   public override fun document(): String = document
 
+  public override fun rootField(): CompiledField = CompiledField.Builder("data", ObjectType.Builder("Mutation").build()).build()
+
   public override fun name(): String = "play_android_tv_favorite_remove"
 
   public override fun id(): String = "181c0ab5c7b058bedf8e38f51227534cb0c851baccc89fda6002a39a7eada602"
@@ -27,7 +31,7 @@ class FavoriteRemoveMutation(
   public override fun serializeVariables(writer: JsonWriter,
       customScalarAdapters: CustomScalarAdapters): Unit {
     // The written variable must be named guid to bind to $guid.
-    ReferenceInputAdapter.write(writer, customScalarAdapters, this)
+    ReferenceInputAdapter.toJson(writer, customScalarAdapters, this)
   }
 
   public override fun equals(other: Any?): Boolean {
@@ -48,7 +52,7 @@ class FavoriteRemoveMutation(
    */
   public class Data(
     public val favorite: Boolean?
-  ) : Operation.Data {
+  ) : Mutation.Data {
     public override fun equals(other: Any?): Boolean {
       if (this === other) return true
       if (other !is Data) return false

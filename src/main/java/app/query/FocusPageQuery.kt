@@ -1,15 +1,16 @@
 package app.query
 
-import E1.d_2
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.ObjectType
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.Query
 import app.fragments.AlleRexStructureFragment
 import app.fragments.StructureFragment
 import app.graphql.adapter2.PageDataAdapter
 import app.graphql.adapter2.StructureQueryOptionsAdapter
-import com.apollographql.apollo3.api.C_2
-import com.apollographql.apollo3.api.b_2
-import com.apollographql.apollo3.api.d
-import com.apollographql.apollo3.api.n_2
-import com.apollographql.apollo3.api.y_2
+import com.apollographql.apollo3.api.obj
 import dk.tv2.tv2playtv.type.PlatformType
 import dk.tv2.tv2playtv.type.SortType
 
@@ -24,30 +25,32 @@ class FocusPageQuery(
   private val structureEntityLimit: Int,
   private val structureEntitySort: SortType,
   private val width: Int,
-) : C_2  {
+) : Query<FocusPageQuery.Data>  {
   // Operation id (hash of the query document)
-  public override fun a(): String = 
+  public override fun id(): String = 
       "af2f01b0564159fae91b73acccd25ec003dfedbe5a856dac2e3ee219f175c223"
 
   /**
    * This must match the operation name inside the query document, play_android_tv_focus_page.
    */
+  public override fun rootField(): CompiledField = CompiledField.Builder("data", ObjectType.Builder("Query").build()).build()
+
   public override fun name(): String = "play_android_tv_focus_page"
 
   // Query document text
-  public override fun d(): String =
+  public override fun document(): String =
     Document.query
 
   // Writes the query variables
-  public override fun b(writer: d_2, customScalarAdapters: n_2) {
+  public override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) {
     // The document declares all six variables non-null with "!", so the writer has to get a value
     // for every one from this query.
-    StructureQueryOptionsAdapter.d(writer, customScalarAdapters, this)
+    StructureQueryOptionsAdapter.toJson(writer, customScalarAdapters, this)
   }
 
   // Response adapter
-  public override fun c(): b_2 =
-      PageDataAdapter.d()
+  public override fun adapter(): Adapter<Data> =
+      PageDataAdapter.obj()
 
   /**
    * The getters expose the private constructor values. The variable writer is handed this query.
@@ -105,10 +108,10 @@ class FocusPageQuery(
    * page is null when the server returns no page for the given platform and path.
    */
   public data class Data(
-    public val page: Page?,
-  ) : y_2.a_2
+    public val page: Page2?,
+  ) : Query.Data
 
-  public data class Page(
+  public data class Page2(
     public val structures: Structures?,
   )
 

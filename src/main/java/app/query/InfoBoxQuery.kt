@@ -1,38 +1,41 @@
 package app.query
 
-import E1.d_2
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.ObjectType
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.Query
 import app.graphql.adapter2.PromotionPageWrapperAdapter
-import com.apollographql.apollo3.api.C_2
-import com.apollographql.apollo3.api.b_2
-import com.apollographql.apollo3.api.d
-import com.apollographql.apollo3.api.n_2
-import com.apollographql.apollo3.api.y_2
+import com.apollographql.apollo3.api.obj
 
 /**
  * Apollo query with no variables. Every instance asks for the same data.
  */
 class InfoBoxQuery()
-  : C_2  {
+  : Query<InfoBoxQuery.Data>  {
   // Operation id (hash of the query document)
-  public override fun a(): String = 
+  public override fun id(): String = 
       "5a894d561f6a903075f06a7646b9cef44ec0e93b1cb96e83db060a77b33fa3b0"
 
   /**
    * This must match the operation name in the document, play_android_tv_infoBox.
    */
+  public override fun rootField(): CompiledField = CompiledField.Builder("data", ObjectType.Builder("Query").build()).build()
+
   public override fun name(): String = "play_android_tv_infoBox"
 
   // Query document text
-  public override fun d(): String =
+  public override fun document(): String =
     InfoBoxDocument.query
 
   // The query has no variables to write
-  public override fun b(writer: d_2, customScalarAdapters: n_2) {
+  public override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) {
   }
 
   // Response adapter
-  public override fun c(): b_2 =
-      PromotionPageWrapperAdapter.d()
+  public override fun adapter(): Adapter<Data> =
+      PromotionPageWrapperAdapter.obj()
 
   /**
    * With no state, equality is by class alone. All instances are equal and share one hash.
@@ -43,7 +46,7 @@ class InfoBoxQuery()
 
   public data class Data(
     public val promotionPage: PromotionPage?,
-  ) : y_2.a_2
+  ) : Query.Data
 
   public data class PromotionPage(
     public val infobox: Infobox?,
@@ -61,15 +64,15 @@ class InfoBoxQuery()
 
   public data class OnCommercialInfoboxModal(
     public val id: String,
-    public val image: Image?,
+    public val image: Image2?,
     public val title: String?,
     public val text: String?,
-    public val link: Link?,
-    public val button: Button?,
+    public val link: Link2?,
+    public val button: Button2?,
     public val showFooter: Boolean?,
   )
 
-  public data class Image(
+  public data class Image2(
     public val dimensions: Dimensions?,
     public val url: String?,
   )
@@ -79,12 +82,12 @@ class InfoBoxQuery()
     public val height: Int?,
   )
 
-  public data class Link(
+  public data class Link2(
     public val text: String?,
     public val url: String?,
   )
 
-  public data class Button(
+  public data class Button2(
     public val text: String?,
     public val color: String?,
     public val url: String?,

@@ -1,5 +1,7 @@
 package app.query;
 
+import dk.tv2.tv2playtv.R;
+
 /**
  * Lower-case letters with a 0 suffix stop at j0. Values skip some numbers, for example LAYOUT_N is
  * 2131558502 and LAYOUT_O is 2131558504. The fields therefore do not form a contiguous range, and
@@ -69,4 +71,64 @@ public abstract class LayoutIds {
     public static int LAYOUT_x = 2131558486;
     public static int LAYOUT_y = 2131558487;
     public static int LAYOUT_z = 2131558488;
+
+    // Names the code reads; their values come from the app's generated R.
+    public static int M = R.layout.program_card;
+    public static int O = R.layout.recovery_card;
+    public static int activityMain = R.layout.activity_main;
+    public static int activityPlayback = R.layout.activity_playback;
+    public static int animationLayout = R.layout.animation_layout;
+    public static int buttonPanel = R.layout.button_panel;
+    public static int buttonPanelLayout = R.layout.button_panel_layout;
+    public static int buttonRow = R.layout.button_row;
+    public static int cardBrowse = R.layout.card_browse;
+    public static int carouselItem = R.layout.carousel_item;
+    public static int constraintLayout = R.layout.constraint_layout;
+    public static int content = R.layout.content;
+    public static int contentCard = R.layout.content_card;
+    public static int contentFrame = R.layout.content_frame;
+    public static int controls = R.layout.controls;
+    public static int detailsPanel = R.layout.details_panel;
+    public static int floatingButton = R.layout.floating_button;
+    public static int frameRoot = R.layout.frame_root;
+    public static int frameWithText = R.layout.frame_with_text;
+    public static int fullPlayerControls = R.layout.full_player_controls;
+    public static int gridRow = R.layout.grid_row;
+    public static int gridSection = R.layout.grid_section;
+    public static int gridWithTitle = R.layout.grid_with_title;
+    public static int hero_card = R.layout.hero_card;
+    public static int homeGrid = R.layout.home_grid;
+    public static int horizontalGrid = R.layout.horizontal_grid;
+    public static int imageCardLayout = R.layout.image_card_layout;
+    public static int imageOverlay = R.layout.image_overlay;
+    public static int imageOverlayFrame = R.layout.image_overlay_frame;
+    public static int imageOverlayLayout = R.layout.image_overlay_layout;
+    public static int listItem = R.layout.list_item;
+    public static int liveControls = R.layout.live_controls;
+    public static int liveProgress = R.layout.live_progress;
+    public static int loadingOverlay = R.layout.loading_overlay;
+    public static int loginForm = R.layout.login_form;
+    public static int placeholder = R.layout.placeholder;
+    public static int player = R.layout.player;
+    public static int playerFrame = R.layout.player_frame;
+    public static int playerOverlay = R.layout.player_overlay;
+    public static int posterCard = R.layout.poster_card;
+    public static int programDetail = R.layout.program_detail;
+    public static int progressBarRowLayout = R.layout.progress_bar_row_layout;
+    public static int progressCard = R.layout.progress_card;
+    public static int progressHeaderLayout = R.layout.progress_header_layout;
+    public static int progressListItemLayout = R.layout.progress_list_item_layout;
+    public static int progressPanel = R.layout.progress_panel;
+    public static int progressRowLayout = R.layout.progress_row_layout;
+    public static int radioGroupLayout = R.layout.radio_group_layout;
+    public static int rowHeaderResourceIcon = R.layout.row_header_resource_icon;
+    public static int rowHeaderUrlIcon = R.layout.row_header_url_icon;
+    public static int searchHeader = R.layout.search_header;
+    public static int searchOrb = R.layout.search_orb;
+    public static int serviceMessage = R.layout.service_message;
+    public static int simpleText = R.layout.simple_text;
+    public static int thumbnailCard = R.layout.thumbnail_card;
+    public static int videoCard = R.layout.video_card;
+    public static int videoPlayer = R.layout.video_player;
+    public static int vod_preview_item = R.layout.vod_preview_item;
 }

@@ -1,6 +1,8 @@
 package app.query
 
-import app.graphql.adapter2.GuidInputAdapter
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.ObjectType
+import app.graphql.adapter2.GuidInputAdapter2
 import app.graphql.adapter2.MarkAsWatchedAdapter
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
@@ -22,11 +24,13 @@ data class MarkAsWatchedMutation(
 
     override fun document() = OPERATION_DOCUMENT
 
+    override fun rootField(): CompiledField = CompiledField.Builder("data", ObjectType.Builder("Mutation").build()).build()
+
     override fun name() = "play_android_tv_mark_as_watched"
 
     override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) {
         // guid is declared String! in the document and must always be written.
-        GuidInputAdapter.toJson(writer, customScalarAdapters, this)
+        GuidInputAdapter2.toJson(writer, customScalarAdapters, this)
     }
 
     override fun adapter(): Adapter<Data> {

@@ -1,5 +1,7 @@
 package app.query
 
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.ObjectType
 import app.graphql.adapter2.PageWrapperAdapter3
 import app.graphql.adapter2.PlatformPathInputAdapter
 import com.apollographql.apollo3.api.Adapter
@@ -24,11 +26,13 @@ data class PageInfoQuery(
 
     override fun document() = OPERATION_DOCUMENT
 
+    override fun rootField(): CompiledField = CompiledField.Builder("data", ObjectType.Builder("Query").build()).build()
+
     override fun name() = "play_android_tv_page_info"
 
     override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) {
         // platform and path are both declared non-null, so both must be written here.
-        PlatformPathInputAdapter.write(writer, customScalarAdapters, this)
+        PlatformPathInputAdapter.toJson(writer, customScalarAdapters, this)
     }
 
     override fun adapter(): Adapter<Data> {
@@ -39,13 +43,13 @@ data class PageInfoQuery(
     override fun toString() = "Play_android_tv_page_infoQuery(platform=$platform, path=$path)"
 
     data class Data(
-        val page: Page?
+        val page: Page2?
     ) : Query.Data
 
     /**
      * page and title are both nullable, so a missing title can come from either level.
      */
-    data class Page(
+    data class Page2(
         val title: String?
     )
 }

@@ -1,13 +1,15 @@
 package app.query
 
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.ObjectType
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.Optional
+import com.apollographql.apollo3.api.Query
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.obj
 import app.graphql.adapter2.PageTeaserSearchAdapter
 import app.graphql.adapter2.SearchQueryInputAdapter
-import com.apollographql.apollo3.api.A_2
-import com.apollographql.apollo3.api.C_2
-import com.apollographql.apollo3.api.b_2
-import com.apollographql.apollo3.api.d_2
-import com.apollographql.apollo3.api.n_2
-import com.apollographql.apollo3.api.y_2
 import dk.tv2.tv2playtv.type.AnimationFormat
 import dk.tv2.tv2playtv.type.PageTeaserType
 import dk.tv2.tv2playtv.type.StructureType
@@ -17,30 +19,32 @@ import dk.tv2.tv2playtv.type.StructureType
  * response classes below follow the same pattern and make almost every field nullable.
  */
 class PageTeaserSearchQuery(
-  val query: A_2<String?>,
-  val limit: A_2<Int?>,
-  val types: A_2<List<PageTeaserType?>?>
-) : C_2<PageTeaserSearchQuery.Data> {
+  val query: Optional<String?>,
+  val limit: Optional<Int?>,
+  val types: Optional<List<PageTeaserType?>?>
+) : Query<PageTeaserSearchQuery.Data> {
 
   /**
    * Must match the operation name inside queryText.
    */
+  override fun rootField(): CompiledField = CompiledField.Builder("data", ObjectType.Builder("Query").build()).build()
+
   override fun name(): String = "play_android_tv_page_teaser_search"
 
   // Operation id
-  override fun a(): String =
+  override fun id(): String =
       "1610d9557ad9c87320fff31dd1723f72cfe8c5588e3ca16ef7c08c735ec99843"
 
   // Query document
-  override fun d(): String = queryText
+  override fun document(): String = queryText
 
   // Writes the query variables
-  override fun b(writer: E1.d_2, customScalarAdapters: n_2) {
-    SearchQueryInputAdapter.write(writer, customScalarAdapters, this)
+  override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) {
+    SearchQueryInputAdapter.toJson(writer, customScalarAdapters, this)
   }
 
   // Response adapter
-  override fun c(): b_2<Data> = d_2.d(PageTeaserSearchAdapter)
+  override fun adapter(): Adapter<Data> = PageTeaserSearchAdapter.obj()
 
   /**
    * Two queries are equal only when all three variables are equal. hashCode combines the same
@@ -67,7 +71,7 @@ class PageTeaserSearchQuery(
 
   data class Data(
     val pageTeaserSearch: PageTeaserSearch?
-  ) : y_2.a_2
+  ) : Query.Data
 
   data class PageTeaserSearch(
     val type: StructureType?,
@@ -79,7 +83,7 @@ class PageTeaserSearchQuery(
     val format: AnimationFormat
   )
 
-  data class Page(
+  data class Page2(
     val title: String?,
     val path: String?
   )
@@ -87,7 +91,7 @@ class PageTeaserSearchQuery(
   data class Teaser(
     val teaserImage: String?,
     val path: String?,
-    val page: Page?,
+    val page: Page2?,
     val animations: List<Animation?>?
   )
 

@@ -1,5 +1,7 @@
 package app.query
 
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.ObjectType
 import app.fragments.ShallowEntityFragment
 import app.graphql.adapter2.EntityAdapter4
 import app.graphql.adapter2.EpisodeInputAdapter
@@ -25,7 +27,7 @@ class PlayAndroidTvRelatedQuery(
    * This id is paired with the text of document(). Any edit to the query or its fragments needs a
    * matching new OPERATION_ID, or the id will no longer describe the text sent.
    */
-  public override fun operationId(): String = OPERATION_ID
+  public override fun id(): String = OPERATION_ID
 
   /**
    * The variable names written here must match the $guid, $seasonEpisodeOffset,
@@ -33,7 +35,7 @@ class PlayAndroidTvRelatedQuery(
    * variable unset.
    */
   public override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) {
-    EpisodeInputAdapter.write(writer, customScalarAdapters, this)
+    EpisodeInputAdapter.toJson(writer, customScalarAdapters, this)
   }
 
   public override fun adapter(): Adapter<Data> = EntityAdapter4.obj()
@@ -43,6 +45,8 @@ class PlayAndroidTvRelatedQuery(
   /**
    * Must stay equal to the operation name after "query" in document().
    */
+  public override fun rootField(): CompiledField = CompiledField.Builder("data", ObjectType.Builder("Query").build()).build()
+
   public override fun name(): String = "play_android_tv_related"
 
   /**

@@ -1,5 +1,7 @@
 package app.query
 
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.ObjectType
 import app.graphql.adapter2.GuidInputAdapter
 import app.graphql.adapter2.RemoveEntryAdapter
 import com.apollographql.apollo3.api.Adapter
@@ -14,7 +16,7 @@ import com.apollographql.apollo3.api.obj
 class PlayAndroidTvRemoveFromContinueWatchingMutation(
   val guid: String
 ) : Mutation<PlayAndroidTvRemoveFromContinueWatchingMutation.Data> {
-  public override fun operationId(): String = OPERATION_ID
+  public override fun id(): String = OPERATION_ID
 
   /**
    * Must write the $guid variable declared in document().
@@ -26,6 +28,8 @@ class PlayAndroidTvRemoveFromContinueWatchingMutation(
   public override fun adapter(): Adapter<Data> = RemoveEntryAdapter.obj()
 
   public override fun document(): String = Companion.document()
+
+  public override fun rootField(): CompiledField = CompiledField.Builder("data", ObjectType.Builder("Mutation").build()).build()
 
   public override fun name(): String = "play_android_tv_remove_from_continue_watching"
 

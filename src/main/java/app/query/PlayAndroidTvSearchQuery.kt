@@ -1,5 +1,9 @@
 package app.query
 
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.ObjectType
+import com.apollographql.apollo3.api.Query
+import com.apollographql.apollo3.api.json.JsonWriter
 import app.fragments.ShallowEntityFragment
 import app.graphql.adapter2.SearchDataAdapter
 import app.graphql.adapter2.SearchInputAdapter
@@ -16,13 +20,13 @@ class PlayAndroidTvSearchQuery(
     val limit: Int,
     val entityTypes: List<Any?>,
     val width: Int,
-) : com.apollographql.apollo3.api.C_2<PlayAndroidTvSearchQuery.Data> {
+) : com.apollographql.apollo3.api.Query<PlayAndroidTvSearchQuery.Data> {
     /**
      * Top-level response. search is nullable, so the whole result may be absent.
      */
     class Data(
         val search: Search?,
-    ): com.apollographql.apollo3.api.y_2.a_2 {
+    ): Query.Data {
         override fun equals(
             other: Any?,
         ): Boolean {
@@ -158,6 +162,8 @@ class PlayAndroidTvSearchQuery(
     /**
      * Matches the operation name declared at the start of the document text.
      */
+    override fun rootField(): CompiledField = CompiledField.Builder("data", ObjectType.Builder("Query").build()).build()
+
     override fun name(): String = "play_android_tv_search"
 
     /**
@@ -174,8 +180,8 @@ class PlayAndroidTvSearchQuery(
      * Writes query, limit, entityTypes and width from this instance. Their names must line up with
      * the $ variables the document declares.
      */
-    override fun serializeVariables(writer: E1.d_2, customScalarAdapters: CustomScalarAdapters):
-        Unit { SearchInputAdapter.write(writer, customScalarAdapters, this@PlayAndroidTvSearchQuery) }
+    override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters):
+        Unit { SearchInputAdapter.toJson(writer, customScalarAdapters, this@PlayAndroidTvSearchQuery) }
 
     /**
      * Covers all four variables. hashCode must combine exactly the same set.

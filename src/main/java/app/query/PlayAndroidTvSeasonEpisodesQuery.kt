@@ -1,5 +1,9 @@
 package app.query
 
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.ObjectType
+import com.apollographql.apollo3.api.Query
+import com.apollographql.apollo3.api.json.JsonWriter
 import app.fragments.EpisodeFragment
 import app.graphql.adapter2.PagingInputAdapter
 import app.graphql.adapter2.SeasonAdapter
@@ -17,13 +21,13 @@ class PlayAndroidTvSeasonEpisodesQuery(
     val limit: Optional<Int>,
     val offset: Optional<Int>,
     val width: Int,
-) : com.apollographql.apollo3.api.C_2<PlayAndroidTvSeasonEpisodesQuery.Data> {
+) : com.apollographql.apollo3.api.Query<PlayAndroidTvSeasonEpisodesQuery.Data> {
     /**
      * Top-level response. season is null when the server returns none, and its hash is then 0.
      */
     class Data(
-        val season: Season?,
-    ): com.apollographql.apollo3.api.y_2.a_2 {
+        val season: Season2?,
+    ): Query.Data {
         override fun equals(
             other: Any?,
         ): Boolean {
@@ -37,14 +41,14 @@ class PlayAndroidTvSeasonEpisodesQuery(
         override fun toString(): String = "Data(season=$season)"
     }
 
-    class Season(
+    class Season2(
         val episodes: Episodes?,
     ) {
         override fun equals(
             other: Any?,
         ): Boolean {
             if (this === other) return true
-            else if (other !is Season) return false
+            else if (other !is Season2) return false
             return episodes == other.episodes
         }
 
@@ -145,6 +149,8 @@ class PlayAndroidTvSeasonEpisodesQuery(
     /**
      * Matches the operation name at the start of the document text.
      */
+    override fun rootField(): CompiledField = CompiledField.Builder("data", ObjectType.Builder("Query").build()).build()
+
     override fun name(): String = "play_android_tv_season_episodes"
 
     override fun adapter(): Adapter<Data> {
@@ -158,7 +164,7 @@ class PlayAndroidTvSeasonEpisodesQuery(
      * Serializes guid, limit, offset and width from this instance via PagingInputAdapter. The
      * written names must match the document's $ variables.
      */
-    override fun serializeVariables(writer: E1.d_2, customScalarAdapters: CustomScalarAdapters):
+    override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters):
         Unit { PagingInputAdapter.toJson(writer, customScalarAdapters,
             this@PlayAndroidTvSeasonEpisodesQuery) }
 

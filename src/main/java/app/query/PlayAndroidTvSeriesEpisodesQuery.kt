@@ -1,26 +1,30 @@
 package app.query
 
+import dk.tv2.tv2playtv.type.OrderType
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.ObjectType
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.Optional
+import com.apollographql.apollo3.api.Query
+import com.apollographql.apollo3.api.obj
 import app.fragments.EpisodeFragment
 import app.graphql.adapter2.EntityAdapter2
 import app.graphql.adapter2.QueryArgsAdapter
-import com.apollographql.apollo3.api.A_2
-import com.apollographql.apollo3.api.C_2
-import com.apollographql.apollo3.api.b_2
-import com.apollographql.apollo3.api.d_2
-import com.apollographql.apollo3.api.n_2
-import com.apollographql.apollo3.api.y_2
-import json.JsonWriter
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * Only width is a plain Int, matching "$width: Int!" in the document; guid, limit, orderType and
  * offset are declared nullable there. Width is only read by aiPresentationImageUrl in epgFragment,
  * which episodeFragment reaches through contentProvider, broadcast and epgEntries.
  */
-class PlayAndroidTvSeriesEpisodesQuery(val guid: A_2<String>,val limit: A_2<Int>,val orderType: A_2<OrderType>,val offset: A_2<Int>,val width: Int) : C_2<PlayAndroidTvSeriesEpisodesQuery.Data> {
+class PlayAndroidTvSeriesEpisodesQuery(val guid: Optional<String>,val limit: Optional<Int>,val orderType: Optional<OrderType>,val offset: Optional<Int>,val width: Int) : Query<PlayAndroidTvSeriesEpisodesQuery.Data> {
+  public override fun rootField(): CompiledField = CompiledField.Builder("data", ObjectType.Builder("Query").build()).build()
+
   public override fun name(): String = "play_android_tv_series_episodes"
   
   // Writes the query variables
-  public override fun b(writer: JsonWriter, customScalarAdapters: n_2) {
+  public override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) {
     // The adapter must write exactly the variables declared in document(): guid, limit, orderType,
     // offset and width. A name that differs from the document leaves that variable unset on the
     // server.
@@ -28,13 +32,13 @@ class PlayAndroidTvSeriesEpisodesQuery(val guid: A_2<String>,val limit: A_2<Int>
   }
   
   // Adapter for the response data
-  public override fun c(): b_2<Data> = d_2.d(EntityAdapter2,false)
+  public override fun adapter(): Adapter<Data> = EntityAdapter2.obj(false)
   
   // Query document
-  public override fun d(): String = document()
+  public override fun document(): String = document()
   
   // Operation id
-  public override fun a(): String = "c8f81028991e26c308de94b7dfa1e0a63c4c110323641efd3669299772bf9523"
+  public override fun id(): String = "c8f81028991e26c308de94b7dfa1e0a63c4c110323641efd3669299772bf9523"
   
   /**
    * All five variables take part, so two requests that differ only in width or offset are unequal.
@@ -66,8 +70,8 @@ class PlayAndroidTvSeriesEpisodesQuery(val guid: A_2<String>,val limit: A_2<Int>
   public override fun toString(): String = "Play_android_tv_series_episodesQuery(guid=$guid, limit=$limit, orderType=$orderType, offset=$offset, width=$width)"
   
   public class Data(
-    public val entity: Entity?,
-  ) : y_2.a_2 {
+    public val entity: Entity2?,
+  ) : Query.Data {
     public override fun equals(other: Any?): Boolean {
       if(this === other) return true
       if(other !is Data) return false
@@ -88,13 +92,13 @@ class PlayAndroidTvSeriesEpisodesQuery(val guid: A_2<String>,val limit: A_2<Int>
    * onSeries is filled only when the entity matches "... on Series" in the document. For any other
    * __typename it is null, and __typename tells which type came back.
    */
-  public class Entity(
+  public class Entity2(
     public val __typename: String,
     public val onSeries: OnSeries?,
   ) {
     public override fun equals(other: Any?): Boolean {
       if(this === other) return true
-      if(other !is Entity) return false
+      if(other !is Entity2) return false
       if(__typename != other.__typename) return false
       if(onSeries != other.onSeries) return false
       return true

@@ -1,37 +1,40 @@
 package app.query
 
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.ObjectType
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.Optional
+import com.apollographql.apollo3.api.Query
+import com.apollographql.apollo3.api.obj
 import app.fragments.SeasonFragment
 import app.graphql.adapter2.EntityAdapter3
 import app.graphql.adapter2.GuidLimitInputAdapter
-import com.apollographql.apollo3.api.A_2
-import com.apollographql.apollo3.api.C_2
-import com.apollographql.apollo3.api.b_2
-import com.apollographql.apollo3.api.d_2
-import com.apollographql.apollo3.api.n_2
-import com.apollographql.apollo3.api.y_2
-import json.JsonWriter
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * Takes only guid and limit, both nullable in the document. It has no width, because
  * seasonFragment selects no field that needs one.
  */
-class PlayAndroidTvSeriesSeasonQuery(val guid: A_2<String>,val limit: A_2<Int>) : C_2<PlayAndroidTvSeriesSeasonQuery.Data> {
+class PlayAndroidTvSeriesSeasonQuery(val guid: Optional<String>,val limit: Optional<Int>) : Query<PlayAndroidTvSeriesSeasonQuery.Data> {
+  public override fun rootField(): CompiledField = CompiledField.Builder("data", ObjectType.Builder("Query").build()).build()
+
   public override fun name(): String = "play_android_tv_series_season"
   
   // Writes the query variables
-  public override fun b(writer: JsonWriter, customScalarAdapters: n_2) {
+  public override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) {
     // The adapter must write exactly $guid and $limit, matching the names declared in document().
-    GuidLimitInputAdapter.write(writer,customScalarAdapters,this)
+    GuidLimitInputAdapter.toJson(writer,customScalarAdapters,this)
   }
   
   // Adapter for the response data
-  public override fun c(): b_2<Data> = d_2.d(EntityAdapter3,false)
+  public override fun adapter(): Adapter<Data> = EntityAdapter3.obj(false)
   
   // Query document
-  public override fun d(): String = document()
+  public override fun document(): String = document()
   
   // Operation id
-  public override fun a(): String = "54559df564b00fdc8b03aeea08655ddc1dfaf593f9ac3694c9b2f35c51be3e52"
+  public override fun id(): String = "54559df564b00fdc8b03aeea08655ddc1dfaf593f9ac3694c9b2f35c51be3e52"
   
   /**
    * Both variables take part, so the same series with a different limit is a different query.
@@ -53,8 +56,8 @@ class PlayAndroidTvSeriesSeasonQuery(val guid: A_2<String>,val limit: A_2<Int>) 
   public override fun toString(): String = "Play_android_tv_series_seasonQuery(guid=$guid, limit=$limit)"
   
   public class Data(
-    public val entity: Entity?,
-  ) : y_2.a_2 {
+    public val entity: Entity2?,
+  ) : Query.Data {
     public override fun equals(other: Any?): Boolean {
       if(this === other) return true
       if(other !is Data) return false
@@ -73,13 +76,13 @@ class PlayAndroidTvSeriesSeasonQuery(val guid: A_2<String>,val limit: A_2<Int>) 
   /**
    * onSeries is set only when the entity matches "... on Series"; for other types it is null.
    */
-  public class Entity(
+  public class Entity2(
     public val __typename: String,
     public val onSeries: OnSeries?,
   ) {
     public override fun equals(other: Any?): Boolean {
       if(this === other) return true
-      if(other !is Entity) return false
+      if(other !is Entity2) return false
       if(__typename != other.__typename) return false
       if(onSeries != other.onSeries) return false
       return true

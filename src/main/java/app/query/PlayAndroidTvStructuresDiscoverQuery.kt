@@ -1,5 +1,7 @@
 package app.query
 
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.ObjectType
 import app.graphql.adapter2.PageAdapter4
 import app.graphql.adapter2.StructureFilterInputAdapter
 import com.apollographql.apollo3.api.Adapter
@@ -10,7 +12,7 @@ import com.apollographql.apollo3.api.obj
 import dk.tv2.tv2playtv.type.PlatformType
 import dk.tv2.tv2playtv.type.SortType
 import app.fragments.StructureExtendedFragment
-import json.JsonWriter
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * Every constructor property is a query variable. Together they define the query's identity in
@@ -31,6 +33,8 @@ class PlayAndroidTvStructuresDiscoverQuery(
   override fun id(): String =
       "508299dd1c52f6078bbe3ca8d4d2c46cf0304810620224e1718ce4b583430c1d"
 
+  override fun rootField(): CompiledField = CompiledField.Builder("data", ObjectType.Builder("Query").build()).build()
+
   override fun name(): String = "play_android_tv_structures_discover"
 
   /**
@@ -38,7 +42,7 @@ class PlayAndroidTvStructuresDiscoverQuery(
    * none may be omitted.
    */
   override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) {
-    StructureFilterInputAdapter.obj(writer, customScalarAdapters,
+    StructureFilterInputAdapter.toJson(writer, customScalarAdapters,
         this)
   }
 
@@ -85,8 +89,8 @@ class PlayAndroidTvStructuresDiscoverQuery(
    * rather than an error.
    */
   class Data(
-    val page: Page?
-  ) : Operation.Data {
+    val page: Page2?
+  ) : Query.Data {
     override fun equals(other: Any?): Boolean {
       if (this === other) return true
       if (other !is Data) return false
@@ -103,12 +107,12 @@ class PlayAndroidTvStructuresDiscoverQuery(
     override fun toString(): String = "Data(page=$page)"
   }
 
-  class Page(
+  class Page2(
     val structures: Structures?
   ) {
     override fun equals(other: Any?): Boolean {
       if (this === other) return true
-      if (other !is Page) return false
+      if (other !is Page2) return false
       if (structures != other.structures) return false
       return true
     }

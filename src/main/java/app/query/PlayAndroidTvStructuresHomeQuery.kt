@@ -1,13 +1,15 @@
 package app.query
 
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.ObjectType
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.Query
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.obj
 import app.fragments.StructureExtendedFragment
 import app.graphql.adapter2.PageResponseAdapter2
 import app.graphql.adapter2.StructureFilterInputAdapter2
-import com.apollographql.apollo3.api.C_2
-import com.apollographql.apollo3.api.b_2
-import com.apollographql.apollo3.api.d_2
-import com.apollographql.apollo3.api.n_2
-import com.apollographql.apollo3.api.y_2
 import dk.tv2.tv2playtv.type.PlatformType
 import dk.tv2.tv2playtv.type.SortType
 
@@ -23,23 +25,25 @@ class PlayAndroidTvStructuresHomeQuery(
     val structureEntityLimit: Int,
     val structureEntitySort: SortType,
     val width: Int,
-) : C_2<PlayAndroidTvStructuresHomeQuery.Data> {
-    public override fun a(): String =
+) : Query<PlayAndroidTvStructuresHomeQuery.Data> {
+    public override fun id(): String =
         "9b903bd0bc9a761167190a1f546bbe0f54a3dbd9de3cdf3d9e06061a188095df"
 
-    public override fun d(): String = OPERATION_DOCUMENT
+    public override fun document(): String = OPERATION_DOCUMENT
 
     /**
      * This must stay identical to the operation name after "query" in OPERATION_DOCUMENT.
      */
+    public override fun rootField(): CompiledField = CompiledField.Builder("data", ObjectType.Builder("Query").build()).build()
+
     public override fun name(): String = "play_android_tv_structures_home"
 
-    public override fun b(writer: E1.d_2,
-            customScalarAdapters: n_2): Unit {
+    public override fun serializeVariables(writer: JsonWriter,
+            customScalarAdapters: CustomScalarAdapters): Unit {
         StructureFilterInputAdapter2.writeFilterInput(writer, customScalarAdapters, this)
     }
 
-    public override fun c(): b_2<Data> = d_2.d(PageResponseAdapter2, false, 1, null)
+    public override fun adapter(): Adapter<Data> = PageResponseAdapter2.obj()
 
     public override fun toString(): String =
         "Play_android_tv_structures_homeQuery(platform=$platform, path=$path, structureLimit=$structureLimit, structureEntityLimit=$structureEntityLimit, structureEntitySort=$structureEntitySort, width=$width)"
@@ -76,14 +80,14 @@ class PlayAndroidTvStructuresHomeQuery(
     }
 
     /**
-     * Page is nullable, and so is its structures field, so callers must handle null at both levels
+     * Page2 is nullable, and so is its structures field, so callers must handle null at both levels
      * before they reach nodes. The nodes list itself is declared non-null.
      */
     public data class Data(
-        public val page: Page?,
-    ) : y_2.a_2
+        public val page: Page2?,
+    ) : Query.Data
 
-    public data class Page(
+    public data class Page2(
         public val structures: Structures?,
     )
 

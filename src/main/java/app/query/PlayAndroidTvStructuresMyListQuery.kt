@@ -1,10 +1,14 @@
 package app.query
 
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.ObjectType
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.Query
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.obj
 import app.fragments.StructureExtendedFragment
 import app.graphql.adapter2.LayoutInputAdapter
 import app.graphql.adapter2.PageWrapperAdapter
-import com.apollographql.apollo3.api.C_2
-import com.apollographql.apollo3.api.n_2
 import dk.tv2.tv2playtv.type.PlatformType
 import dk.tv2.tv2playtv.type.SortType
 
@@ -19,28 +23,30 @@ data class PlayAndroidTvStructuresMyListQuery(
   val structureEntityLimit: Int,
   val structureEntitySort: SortType,
   val width: Int,
-) : C_2<PlayAndroidTvStructuresMyListQuery.Data> {
+) : Query<PlayAndroidTvStructuresMyListQuery.Data> {
   /**
    * Returns the same text as the companion queryText.
    */
-  override fun d(): String = queryText
+  override fun document(): String = queryText
 
   /**
    * Same string as the operation name declared at the start of queryText.
    */
+  override fun rootField(): CompiledField = CompiledField.Builder("data", ObjectType.Builder("Query").build()).build()
+
   override fun name(): String = "play_android_tv_structures_my_list"
 
   /**
    * A fixed literal that is not computed from queryText, so editing the query text leaves it
    * unchanged.
    */
-  override fun a(): String =
+  override fun id(): String =
       "55921f520259cea359f49bdcb12799b81f43a29ee72c28d6a21f291b0ccc2949"
 
-  override fun c(): com.apollographql.apollo3.api.b_2<Data> =
-      com.apollographql.apollo3.api.d_2.d(PageWrapperAdapter, false)
+  override fun adapter(): com.apollographql.apollo3.api.Adapter<Data> =
+      PageWrapperAdapter.obj(false)
 
-  override fun b(writer: E1.d_2, customScalarAdapters: n_2) {
+  override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) {
       // Every field of this query, including width, is handed to LayoutInputAdapter; width is only
       // consumed by aiPresentationImageUrl in epgFragment.
       LayoutInputAdapter.write(writer, customScalarAdapters, this)
@@ -59,15 +65,15 @@ data class PlayAndroidTvStructuresMyListQuery(
    * structure list.
    */
   data class Data(
-    val page: Page?,
-  ) : com.apollographql.apollo3.api.y_2.a_2
+    val page: Page2?,
+  ) : Query.Data
 
-  data class Page(
+  data class Page2(
     val structures: Structures?,
   )
 
   /**
-   * nodes is non-null, unlike Page.structures; absence shows up one level up as a null Structures.
+   * nodes is non-null, unlike Page2.structures; absence shows up one level up as a null Structures.
    */
   data class Structures(
     val nodes: List<Node>,

@@ -1,13 +1,14 @@
 package app.query
 
-import E1.d_2
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.ObjectType
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.Query
 import app.graphql.adapter2.PageWrapperAdapter2
 import app.graphql.adapter2.PlatformInputAdapter
-import com.apollographql.apollo3.api.C_2
-import com.apollographql.apollo3.api.b_2
-import com.apollographql.apollo3.api.d
-import com.apollographql.apollo3.api.n_2
-import com.apollographql.apollo3.api.y_2
+import com.apollographql.apollo3.api.obj
 import dk.tv2.tv2playtv.type.PlatformType
 import dk.tv2.tv2playtv.type.SortType
 import app.fragments.StructureExtendedFragment
@@ -24,7 +25,7 @@ data class PlayAndroidTvStructuresPageQuery(
     val structureEntityLimit: Int,
     val structureEntitySort: SortType,
     val width: Int,
-) : C_2<PlayAndroidTvStructuresPageQuery.Data> {
+) : Query<PlayAndroidTvStructuresPageQuery.Data> {
 
     companion object {
         /**
@@ -41,27 +42,29 @@ data class PlayAndroidTvStructuresPageQuery(
      * Returns the same text as the companion's document(), so the instance and the companion never
      * diverge.
      */
-    override fun d(): String = document()
+    override fun document(): String = document()
 
     /**
      * Must match the operation name inside document(), play_android_tv_structures_page.
      */
+    override fun rootField(): CompiledField = CompiledField.Builder("data", ObjectType.Builder("Query").build()).build()
+
     override fun name() = "play_android_tv_structures_page"
 
     /**
      * The whole query instance is passed on, so every property is available to
      * PlatformInputAdapter for writing.
      */
-    override fun b(writer: d_2, customScalarAdapters: n_2) {
-        PlatformInputAdapter.write(writer, customScalarAdapters, this)
+    override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) {
+        PlatformInputAdapter.toJson(writer, customScalarAdapters, this)
     }
 
     /**
      * A fixed 64-character hex string; it does not depend on any property value.
      */
-    override fun a() = "3423144948a90517b9c1cbfe22125a2b7f30a4c27743e1a74eb71374af9027eb"
+    override fun id() = "3423144948a90517b9c1cbfe22125a2b7f30a4c27743e1a74eb71374af9027eb"
 
-    override fun c(): b_2<Data> = d(PageWrapperAdapter2)
+    override fun adapter(): Adapter<Data> = PageWrapperAdapter2.obj()
 
     /**
      * Replaces the generated data-class toString, so new properties will not be printed until they
@@ -77,7 +80,7 @@ data class PlayAndroidTvStructuresPageQuery(
      */
     data class Data(
         val page: Page2?,
-    ) : y_2.a_2
+    ) : Query.Data
 
     data class Page2(
         val structures: Structures?,

@@ -1,5 +1,7 @@
 package app.query
 
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.ObjectType
 import app.fragments.EntityReflectedFragment
 import app.graphql.adapter2.EntityFieldAdapter
 import app.graphql.adapter2.GuidInputAdapter4
@@ -23,6 +25,8 @@ class PlayEntityByGuidQuery(
   /**
    * Must match the operation name written at the start of document.
    */
+  public override fun rootField(): CompiledField = CompiledField.Builder("data", ObjectType.Builder("Query").build()).build()
+
   public override fun name(): String = "play_android_tv_entity"
 
   /**
@@ -37,7 +41,7 @@ class PlayEntityByGuidQuery(
       customScalarAdapters: CustomScalarAdapters): Unit {
     // GraphQL binds variables by name, so the values written here must be named guid and width, as
     // declared in document.
-    GuidInputAdapter4.writeValue(writer, customScalarAdapters, this)
+    GuidInputAdapter4.toJson(writer, customScalarAdapters, this)
   }
 
   public override fun equals(other: Any?): Boolean {
@@ -60,8 +64,8 @@ class PlayEntityByGuidQuery(
    * The entity is nullable, so a response may hold null here and callers must handle it.
    */
   public class Data(
-    public val entity: Entity?
-  ) : Operation.Data {
+    public val entity: Entity2?
+  ) : Query.Data {
     public override fun equals(other: Any?): Boolean {
       if (this === other) return true
       if (other !is Data) return false
@@ -82,7 +86,7 @@ class PlayEntityByGuidQuery(
    * The __typename decides which branch of entityReflectedFragment applies: Movie, Program,
    * Broadcast, Series, Episode or Event. Any other type gets only __typename.
    */
-  public data class Entity(
+  public data class Entity2(
     public val __typename: String,
     public val entityReflectedFragment: EntityReflectedFragment
   )

@@ -1,5 +1,7 @@
 package app.query
 
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.ObjectType
 import app.fragments.EntityReflectedFragment
 import app.graphql.adapter2.EntityResultAdapter
 import app.graphql.adapter2.KeyWidthInputAdapter
@@ -24,6 +26,8 @@ class PlayEntityByPathQuery(
   /**
    * Must match the operation name written at the start of document.
    */
+  public override fun rootField(): CompiledField = CompiledField.Builder("data", ObjectType.Builder("Query").build()).build()
+
   public override fun name(): String = "play_android_tv_entity_by_path"
 
   /**
@@ -38,7 +42,7 @@ class PlayEntityByPathQuery(
       customScalarAdapters: CustomScalarAdapters): Unit {
     // GraphQL binds variables by name, so the values written here must be named key and width, as
     // declared in document.
-    KeyWidthInputAdapter.writeTo(writer, customScalarAdapters, this)
+    KeyWidthInputAdapter.toJson(writer, customScalarAdapters, this)
   }
 
   public override fun equals(other: Any?): Boolean {
@@ -62,8 +66,8 @@ class PlayEntityByPathQuery(
    * handle that.
    */
   public class Data(
-    public val entity: Entity?
-  ) : Operation.Data {
+    public val entity: Entity2?
+  ) : Query.Data {
     public override fun equals(other: Any?): Boolean {
       if (this === other) return true
       if (other !is Data) return false
@@ -83,7 +87,7 @@ class PlayEntityByPathQuery(
    * The __typename picks the branch of entityReflectedFragment that was filled in. Types outside
    * the six listed get only __typename.
    */
-  public data class Entity(
+  public data class Entity2(
     public val __typename: String,
     public val entityReflectedFragment: EntityReflectedFragment
   )

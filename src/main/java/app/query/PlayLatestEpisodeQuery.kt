@@ -1,5 +1,7 @@
 package app.query
 
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.ObjectType
 import app.fragments.EpisodeFragment
 import app.graphql.adapter2.EntityWrapperAdapter
 import app.graphql.adapter2.GuidAdapter
@@ -33,12 +35,14 @@ data class PlayLatestEpisodeQuery(
     /**
      * Must match the operation name declared in OPERATION_DOCUMENT.
      */
+    override fun rootField(): CompiledField = CompiledField.Builder("data", ObjectType.Builder("Query").build()).build()
+
     override fun name() = "play_android_tv_latest_episode"
 
     override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) {
         // The document declares both guid and width as non-null, so both must be written here or
         // the server rejects the request.
-        GuidAdapter.write(writer, customScalarAdapters, this)
+        GuidAdapter.toJson(writer, customScalarAdapters, this)
     }
 
     override fun adapter(): Adapter<Data> {
@@ -52,14 +56,14 @@ data class PlayLatestEpisodeQuery(
      * entity is nullable, so callers must handle a response that has no entity.
      */
     data class Data(
-        val entity: Entity?
+        val entity: Entity2?
     ) : Query.Data
 
     /**
      * onSeries is null whenever the entity for guid is not a Series, because the episodes
      * selection sits in an inline fragment on Series.
      */
-    data class Entity(
+    data class Entity2(
         val __typename: String,
         val onSeries: OnSeries?
     )

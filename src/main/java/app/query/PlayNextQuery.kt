@@ -1,5 +1,7 @@
 package app.query
 
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.ObjectType
 import app.fragments.EpisodeFragment
 import app.graphql.adapter2.EntityAdapter
 import app.graphql.adapter2.ItemSizeAdapter
@@ -34,12 +36,14 @@ data class PlayNextQuery(
     /**
      * Must match the operation name declared in OPERATION_DOCUMENT.
      */
+    override fun rootField(): CompiledField = CompiledField.Builder("data", ObjectType.Builder("Query").build()).build()
+
     override fun name() = "play_android_tv_next"
 
     override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) {
         // guid and width are both declared non-null in the document, so both must be present in
         // the written variables.
-        ItemSizeAdapter.write(writer, customScalarAdapters, this)
+        ItemSizeAdapter.toJson(writer, customScalarAdapters, this)
     }
 
     override fun adapter(): Adapter<Data> {
@@ -50,14 +54,14 @@ data class PlayNextQuery(
     override fun toString() = "Play_android_tv_nextQuery(guid=$guid, width=$width)"
 
     data class Data(
-        val entity: Entity?
+        val entity: Entity2?
     ) : Query.Data
 
     /**
      * onEpisode is null whenever the entity for guid is not an Episode, because next sits in an
      * inline fragment on Episode.
      */
-    data class Entity(
+    data class Entity2(
         val __typename: String,
         val onEpisode: OnEpisode?
     )

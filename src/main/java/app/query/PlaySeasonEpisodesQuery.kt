@@ -1,5 +1,7 @@
 package app.query
 
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.ObjectType
 import app.graphql.adapter2.ListEntityAdapter
 import app.graphql.adapter2.QueryParamsAdapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
@@ -30,12 +32,12 @@ data class PlaySeasonEpisodesQuery(val guid: Optional<String>, val limit: Option
         val OPERATION_NAME: String ="play_android_tv_series_season_episodes"
     }
 
-    data class Data(val entity: Entity?) : Query.Data
+    data class Data(val entity: Entity2?) : Query.Data
     /**
      * onSeries is null unless __typename is Series, because seasons is selected only under the
      * Series type condition.
      */
-    data class Entity(val __typename: String, val onSeries: OnSeries?)
+    data class Entity2(val __typename: String, val onSeries: OnSeries?)
     data class OnSeries(val seasons: Seasons?)
     /**
      * Both the list and each of its items may be null here.
@@ -50,11 +52,13 @@ data class PlaySeasonEpisodesQuery(val guid: Optional<String>, val limit: Option
     override fun id(): String = "e65da947236dddb19af1dba3416b9b6f893440b2f47c872965b1ec0d7da4de4f"
 
     override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) {
-        QueryParamsAdapter.write(writer, customScalarAdapters, this)
+        QueryParamsAdapter.toJson(writer, customScalarAdapters, this)
     }
 
     override fun adapter(): com.apollographql.apollo3.api.Adapter<Data> =
         ListEntityAdapter.obj()
+
+    override fun rootField(): CompiledField = CompiledField.Builder("data", ObjectType.Builder("Query").build()).build()
 
     override fun name(): String = OPERATION_NAME
 

@@ -1,5 +1,7 @@
 package app.query
 
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.ObjectType
 import app.graphql.adapter2.StructureAdapter2
 import app.graphql.adapter2.StructureInputAdapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
@@ -52,11 +54,13 @@ data class PlayStructureQuery(val structureId: String, val structureEntityLimit:
     override fun id(): String = "77e3d0e8aa02840fe1a896f87ad44787fab9e20c2541a5988ee1bc0a4e03f030"
 
     override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) {
-        StructureInputAdapter.writeValue(writer, customScalarAdapters, this)
+        StructureInputAdapter.toJson(writer, customScalarAdapters, this)
     }
 
     override fun adapter(): com.apollographql.apollo3.api.Adapter<Data> =
         StructureAdapter2.obj()
+
+    override fun rootField(): CompiledField = CompiledField.Builder("data", ObjectType.Builder("Query").build()).build()
 
     override fun name(): String = OPERATION_NAME
 

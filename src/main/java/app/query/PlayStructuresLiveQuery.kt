@@ -1,5 +1,10 @@
 package app.query
 
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.ObjectType
+import com.apollographql.apollo3.api.Query
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.obj
 import app.fragments.StructureExtendedFragment
 import app.graphql.adapter2.StructureOptionsAdapter
 import app.graphql.adapter2.StructurePageAdapter
@@ -17,32 +22,34 @@ data class PlayStructuresLiveQuery(
     val structureEntityLimit: Int,
     val structureEntitySort: SortType,
     val width: Int
-) : com.apollographql.apollo3.api.C_2 {
+) : com.apollographql.apollo3.api.Query<PlayStructuresLiveQuery.Data> {
 
     /**
      * Returns the id constant, not the document text. The text comes from d().
      */
-    override fun a(): String = QUERY_DOCUMENT_ID
+    override fun id(): String = QUERY_DOCUMENT_ID
 
-    override fun b(
-        writer: E1.d_2,
-        customScalarAdapters: com.apollographql.apollo3.api.n_2
+    override fun serializeVariables(
+        writer: JsonWriter,
+        customScalarAdapters: com.apollographql.apollo3.api.CustomScalarAdapters
     ) {
         // Writes every property as a variable. Each one is required by the document's variable
         // list, so none may be skipped or null.
-        StructureOptionsAdapter.write(writer, customScalarAdapters, this)
+        StructureOptionsAdapter.toJson(writer, customScalarAdapters, this)
     }
 
     // Wraps the response adapter, leaving its optional argument at the default.
-    override fun c():
-        com.apollographql.apollo3.api.b_2 = com.apollographql.apollo3.api.d_2.d(StructurePageAdapter, false, 1, null)
+    override fun adapter():
+        com.apollographql.apollo3.api.Adapter<Data> = StructurePageAdapter.obj()
 
-    override fun d(): String = QUERY_DOCUMENT
+    override fun document(): String = QUERY_DOCUMENT
 
     /**
      * Matches the operation name declared at the start of QUERY_DOCUMENT. The two must stay in
      * step.
      */
+    override fun rootField(): CompiledField = CompiledField.Builder("data", ObjectType.Builder("Query").build()).build()
+
     override fun name(): String = "play_android_tv_structures_live"
 
     /**
@@ -53,12 +60,12 @@ data class PlayStructuresLiveQuery(
         "Play_android_tv_structures_liveQuery(platform=$platform, path=$path, structureLimit=$structureLimit, structureEntityLimit=$structureEntityLimit, structureEntitySort=$structureEntitySort, width=$width)"
 
     /**
-     * page is nullable and so is Page.structures, so a missing page or missing structures yields
+     * page is nullable and so is Page2.structures, so a missing page or missing structures yields
      * null rather than an empty node list.
      */
     data class Data(
-        val page: Page?
-    ) : com.apollographql.apollo3.api.y_2.a_2
+        val page: Page2?
+    ) : Query.Data
 
     /**
      * __typename is selected next to the fragment spread in nodes. It is kept as its own field so
@@ -69,7 +76,7 @@ data class PlayStructuresLiveQuery(
         val structureExtendedFragment: StructureExtendedFragment
     )
 
-    data class Page(
+    data class Page2(
         val structures: Structures?
     )
 

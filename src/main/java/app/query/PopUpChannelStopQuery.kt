@@ -1,36 +1,40 @@
 package app.query
 
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.ObjectType
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.Query
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.obj
 import app.graphql.adapter2.GuidInputAdapter3
 import app.graphql.adapter2.ItemEntityAdapter
-import com.apollographql.apollo3.api.C_2
-import com.apollographql.apollo3.api.b_2
-import com.apollographql.apollo3.api.d_2
-import com.apollographql.apollo3.api.n_2
-import com.apollographql.apollo3.api.y_2
 
 /**
  * guid is declared String! in the query document, so it is a non-null String here.
  */
 class PopUpChannelStopQuery(
   val guid: String
-) : C_2<PopUpChannelStopQuery.Data> {
+) : Query<PopUpChannelStopQuery.Data> {
+
+  override fun rootField(): CompiledField = CompiledField.Builder("data", ObjectType.Builder("Query").build()).build()
 
   override fun name(): String = "play_android_tv_pop_up_channel_stop"
 
   // Operation id
-  override fun a(): String =
+  override fun id(): String =
       "739b3d7ceeeb1db59f2e1323b2345d86673a841ba6dd0c088c1eaad00ddfea4c"
 
   // Query document
-  override fun d(): String = queryText
+  override fun document(): String = queryText
 
   // Writes the query variables
-  override fun b(writer: E1.d_2, customScalarAdapters: n_2) {
-    GuidInputAdapter3.write(writer, customScalarAdapters, this)
+  override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) {
+    GuidInputAdapter3.toJson(writer, customScalarAdapters, this)
   }
 
   // Response adapter
-  override fun c(): b_2<Data> = d_2.d(ItemEntityAdapter)
+  override fun adapter(): Adapter<Data> = ItemEntityAdapter.obj()
 
   override fun equals(other: Any?): Boolean {
     if(this === other) return true
@@ -47,23 +51,23 @@ class PopUpChannelStopQuery(
   override fun toString(): String = "Play_android_tv_pop_up_channel_stopQuery(guid=$guid)"
 
   data class Data(
-    val entity: Entity?
-  ) : y_2.a_2
+    val entity: Entity2?
+  ) : Query.Data
 
   /**
    * The query asks for __typename on every entity, so that field is non-null. onEvent is filled
    * only when the type is Event, because that is all the inline fragment selects.
    */
-  data class Entity(
+  data class Entity2(
     val __typename: String,
     val onEvent: OnEvent?
   )
 
   data class OnEvent(
-    val referred: Referred?
+    val referred: Referred2?
   )
 
-  data class Referred(
+  data class Referred2(
     val stop: Double?
   )
 

@@ -1,24 +1,28 @@
 package app.query
 
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.ObjectType
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.Query
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.obj
 import app.graphql.adapter2.ProfilesAdapter
-import com.apollographql.apollo3.api.C_2
-import com.apollographql.apollo3.api.b_2
-import com.apollographql.apollo3.api.d_2
-import com.apollographql.apollo3.api.n_2
-import com.apollographql.apollo3.api.y_2
 
 @Suppress("NAME_SHADOWING", "UNUSED_ANONYMOUS_PARAMETER", "LocalVariableName",
     "RemoveRedundantQualifierName", "UNUSED_VARIABLE", "IMPLICIT_CAST_TO_ANY", "USELESS_CAST", "RedundantVisibilityModifier", "UNCHECKED_CAST")
-class ProfilesQuery() : C_2<ProfilesQuery.Data> {
-  public override fun d(): String = DOCUMENT
+class ProfilesQuery() : Query<ProfilesQuery.Data> {
+  public override fun document(): String = DOCUMENT
 
-  public override fun a(): String = OPERATION_ID
+  public override fun id(): String = OPERATION_ID
 
-  public override fun c(): b_2<Data> = d_2.d(ProfilesAdapter)
+  public override fun adapter(): Adapter<Data> = ProfilesAdapter.obj()
 
   // The query takes no variables, so nothing is written.
-  public override fun b(writer: E1.d_2, customScalarAdapters: n_2) {
+  public override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) {
   }
+
+  public override fun rootField(): CompiledField = CompiledField.Builder("data", ObjectType.Builder("Query").build()).build()
 
   public override fun name(): String = OPERATION_NAME
 
@@ -34,7 +38,7 @@ class ProfilesQuery() : C_2<ProfilesQuery.Data> {
 
   public data class Data(
     public val profiles: Profiles?,
-  ) : y_2.a_2
+  ) : Query.Data
 
   public data class Profiles(
     public val messages: List<Any?>?,
@@ -50,10 +54,10 @@ class ProfilesQuery() : C_2<ProfilesQuery.Data> {
     public val profileToken: String,
     public val restricted: Boolean,
     public val avatarId: String,
-    public val avatar: Avatar?,
+    public val avatar: Avatar2?,
   )
 
-  public data class Avatar(
+  public data class Avatar2(
     public val id: String,
     public val altText: String,
     public val url: String,
@@ -66,7 +70,7 @@ class ProfilesQuery() : C_2<ProfilesQuery.Data> {
     public const val OPERATION_NAME: String = "play_android_mobile_profiles"
 
     /**
-     * The fields selected here must line up with the properties of Profiles, Node and Avatar.
+     * The fields selected here must line up with the properties of Profiles, Node and Avatar2.
      */
     public val DOCUMENT: String
       get() = "query play_android_mobile_profiles { profiles { messages nodes { profileId name profileToken restricted avatarId avatar { id altText url } } } }"

@@ -1,12 +1,14 @@
 package app.query
 
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.ObjectType
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.Query
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.obj
 import app.graphql.adapter2.PageAdapter3
 import app.graphql.adapter2.PlatformInputAdapter2
-import com.apollographql.apollo3.api.C_2
-import com.apollographql.apollo3.api.b_2
-import com.apollographql.apollo3.api.d_2
-import com.apollographql.apollo3.api.n_2
-import com.apollographql.apollo3.api.y_2
 import dk.tv2.tv2playtv.type.PlatformType
 import app.fragments.ShallowEntityFragment
 
@@ -17,24 +19,26 @@ import app.fragments.ShallowEntityFragment
 class RecommendationsQuery(
   val platform: PlatformType,
   val width: Int
-) : C_2<RecommendationsQuery.Data> {
+) : Query<RecommendationsQuery.Data> {
+
+  override fun rootField(): CompiledField = CompiledField.Builder("data", ObjectType.Builder("Query").build()).build()
 
   override fun name(): String = "play_android_tv_recommendations"
 
   // Operation id
-  override fun a(): String =
+  override fun id(): String =
       "b837bc6ef6b231633b1c4c9a898773bbd69f19b130e18d9840ec3b9a99ad4d99"
 
   // Query document
-  override fun d(): String = queryText
+  override fun document(): String = queryText
 
   // Writes the query variables
-  override fun b(writer: E1.d_2, customScalarAdapters: n_2) {
-    PlatformInputAdapter2.writeTo(writer, customScalarAdapters, this)
+  override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) {
+    PlatformInputAdapter2.toJson(writer, customScalarAdapters, this)
   }
 
   // Response adapter
-  override fun c(): b_2<Data> = d_2.d(PageAdapter3)
+  override fun adapter(): Adapter<Data> = PageAdapter3.obj()
 
   /**
    * Equality and hashCode both cover platform and width, so two requests that differ only in width
@@ -58,10 +62,10 @@ class RecommendationsQuery(
       "Play_android_tv_recommendationsQuery(platform=$platform, width=$width)"
 
   data class Data(
-    val page: Page?
-  ) : y_2.a_2
+    val page: Page2?
+  ) : Query.Data
 
-  data class Page(
+  data class Page2(
     val structures: Structures?
   )
 

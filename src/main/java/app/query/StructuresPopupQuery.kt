@@ -1,5 +1,7 @@
 package app.query
 
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.ObjectType
 import app.fragments.StructureExtendedFragment
 import app.graphql.adapter2.PageAdapter
 import app.graphql.adapter2.StructureQueryInputAdapter
@@ -48,25 +50,27 @@ data class StructuresPopupQuery(
      * Must equal the operation name inside queryDocument(), because Apollo sends it as
      * operationName.
      */
+    override fun rootField(): CompiledField = CompiledField.Builder("data", ObjectType.Builder("Query").build()).build()
+
     override fun name(): String = "play_android_tv_structures_popup"
 
     /**
      * page is null when the server resolves no page for the given path and platform.
      */
-    data class Data(val page: Page?) : com.apollographql.apollo3.api.Query.Data
+    data class Data(val page: Page2?) : com.apollographql.apollo3.api.Query.Data
 
-    data class Page(val structures: Structures?)
+    data class Page2(val structures: Structures?)
 
     /**
      * The list itself is non-null but may be empty.
      */
-    data class Structures(val nodes: List<Node>)
+    data class Structures(val nodes: List<Node2>)
 
     /**
      * __typename is kept so the fragment's type conditions can be matched. Fields under a type
      * condition the node doesn't satisfy stay unset.
      */
-    data class Node(
+    data class Node2(
         val __typename: String,
         val structureExtendedFragment: StructureExtendedFragment
     )

@@ -1,13 +1,15 @@
 package app.query
 
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.ObjectType
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.Query
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.obj
 import app.fragments.StructureExtendedFragment
 import app.graphql.adapter2.LayoutConfigAdapter
 import app.graphql.adapter2.PageAdapter2
-import com.apollographql.apollo3.api.C_2
-import com.apollographql.apollo3.api.b_2
-import com.apollographql.apollo3.api.d_2
-import com.apollographql.apollo3.api.n_2
-import com.apollographql.apollo3.api.y_2
 import dk.tv2.tv2playtv.type.PlatformType
 import dk.tv2.tv2playtv.type.SortType
 
@@ -23,23 +25,25 @@ class StructuresProgramQuery(
     val structureEntityLimit: Int,
     val structureEntitySort: SortType,
     val width: Int
-) : C_2 {
+) : Query<StructuresProgramQuery.Data> {
 
-    override fun a(): String = "02d9801e28466caf157c32dd114550a5d3a2222827b72e3e19042c25f058feb5"
+    override fun id(): String = "02d9801e28466caf157c32dd114550a5d3a2222827b72e3e19042c25f058feb5"
+
+    override fun rootField(): CompiledField = CompiledField.Builder("data", ObjectType.Builder("Query").build()).build()
 
     override fun name(): String = "play_android_tv_structures_program"
 
-    override fun d(): String = document()
+    override fun document(): String = document()
 
     /**
      * Variable writing is handed to LayoutConfigAdapter with the whole instance, so a new
      * constructor value also has to be written there.
      */
-    override fun b(writer: E1.d_2, customScalarAdapters: n_2) {
+    override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) {
         LayoutConfigAdapter.write(writer, customScalarAdapters, this)
     }
 
-    override fun c(): b_2<Data> = d_2.d(PageAdapter2)
+    override fun adapter(): Adapter<Data> = PageAdapter2.obj()
 
     override fun toString(): String =
         "Play_android_tv_structures_programQuery(platform=$platform, path=$path, structureLimit=$structureLimit, structureEntityLimit=$structureEntityLimit, structureEntitySort=$structureEntitySort, width=$width)"
@@ -113,5 +117,5 @@ class StructuresProgramQuery(
      */
     data class Data(
         val page: Page2?
-    ) : y_2.a_2
+    ) : Query.Data
 }

@@ -1,5 +1,7 @@
 package app.query
 
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.ObjectType
 import app.fragments.StructureExtendedFragment
 import app.graphql.adapter2.PageResponseAdapter
 import app.graphql.adapter2.StructureSettingsAdapter
@@ -32,6 +34,8 @@ class StructuresSearchQuery(
         return "a886b9aa8ce63828c0df840b278f310c27388a33c2c465f8fd3117034cf18a46"
     }
 
+    override fun rootField(): CompiledField = CompiledField.Builder("data", ObjectType.Builder("Query").build()).build()
+
     override fun name(): String {
         return "play_android_tv_structures_search"
     }
@@ -44,7 +48,7 @@ class StructuresSearchQuery(
     ) {
         // The document declares six non-null variables, so what is written here must include every
         // constructor property under its $ name, or the server rejects the request.
-        StructureSettingsAdapter.write(writer, customScalarAdapters, this)
+        StructureSettingsAdapter.toJson(writer, customScalarAdapters, this)
     }
 
     override fun adapter(): Adapter<Data> {
@@ -105,7 +109,7 @@ class StructuresSearchQuery(
     /**
      * page is nullable, so callers must handle a response without a page; hashCode maps null to 0.
      */
-    class Data(val page: Page?) : Query.Data {
+    class Data(val page: Page2?) : Query.Data {
         override fun equals(other: Any?): Boolean {
             if (this === other) return true
             if (other !is Data) return false
@@ -124,10 +128,10 @@ class StructuresSearchQuery(
         }
     }
 
-    class Page(val structures: Structures?) {
+    class Page2(val structures: Structures?) {
         override fun equals(other: Any?): Boolean {
             if (this === other) return true
-            if (other !is Page) return false
+            if (other !is Page2) return false
 
             if (structures != other.structures) return false
 
@@ -147,7 +151,7 @@ class StructuresSearchQuery(
      * nodes is non-null, unlike page and structures, so an absent list never shows up as null at
      * this level, though it may be empty.
      */
-    class Structures(val nodes: List<Node>) {
+    class Structures(val nodes: List<Node2>) {
         override fun equals(other: Any?): Boolean {
             if (this === other) return true
             if (other !is Structures) return false
@@ -170,10 +174,10 @@ class StructuresSearchQuery(
      * __typename names the concrete Structure type, which decides which type-conditioned parts of
      * structureExtendedFragment are filled.
      */
-    class Node(val __typename: String, val structureExtendedFragment: StructureExtendedFragment) {
+    class Node2(val __typename: String, val structureExtendedFragment: StructureExtendedFragment) {
         override fun equals(other: Any?): Boolean {
             if (this === other) return true
-            if (other !is Node) return false
+            if (other !is Node2) return false
 
             if (__typename != other.__typename) return false
             if (structureExtendedFragment != other.structureExtendedFragment) return false

@@ -1,17 +1,18 @@
 package app.query
 
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.ObjectType
+import com.apollographql.apollo3.api.Query
 import app.fragments.EntityFragment
 import app.fragments.EntityTeaserFragment
 import app.fragments.EpgFragment
 import app.graphql.adapter2.BroadcastsAdapter
 import app.graphql.adapter2.DateGuidWidthInputAdapter
-import app.result.JsonWriter
+import com.apollographql.apollo3.api.json.JsonWriter
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.C_2
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.Optional
 import com.apollographql.apollo3.api.obj
-import com.apollographql.apollo3.api.y_2
 
 /**
  * date and guid default to Optional.Absent, so they are left out of the variables unless set.
@@ -22,14 +23,16 @@ class TvBroadcastsQuery(
     val date: Optional<String?> = Optional.Absent,
     val guid: Optional<List<String?>?> = Optional.Absent,
     val width: Int
-) : C_2 {
-    override fun a(): String = "1cf779e44488b763705b90481cb1655b79d12f30e6765a4c2ea15c96951dcac0"
+) : Query<TvBroadcastsQuery.Data> {
+    override fun id(): String = "1cf779e44488b763705b90481cb1655b79d12f30e6765a4c2ea15c96951dcac0"
 
-    override fun d(): String = Document.queryText()
+    override fun document(): String = Document.queryText()
+
+    override fun rootField(): CompiledField = CompiledField.Builder("data", ObjectType.Builder("Query").build()).build()
 
     override fun name(): String = "play_android_tv_broadcasts"
 
-    override fun b(
+    override fun serializeVariables(
         writer: JsonWriter,
         customScalarAdapters: CustomScalarAdapters
     ) {
@@ -38,7 +41,7 @@ class TvBroadcastsQuery(
         DateGuidWidthInputAdapter.toJson(writer, customScalarAdapters, this)
     }
 
-    override fun c(): Adapter<Data> = BroadcastsAdapter.obj()
+    override fun adapter(): Adapter<Data> = BroadcastsAdapter.obj()
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
@@ -66,14 +69,14 @@ class TvBroadcastsQuery(
 
     data class Node(
         val __typename: String,
-        val scalableLogo: ScalableLogo,
+        val scalableLogo: ScalableLogo2,
         val epgEntries: EpgEntries?,
         val teaser: Teaser?,
         val free: Boolean?,
         val entityFragment: EntityFragment
     )
 
-    data class ScalableLogo(val regular: String)
+    data class ScalableLogo2(val regular: String)
 
     data class EpgEntries(val nodes: List<Node1>?)
 
@@ -84,7 +87,7 @@ class TvBroadcastsQuery(
 
     data class Teaser(val __typename: String, val entityTeaserFragment: EntityTeaserFragment)
 
-    data class Data(val broadcasts: Broadcasts?) : y_2.a_2
+    data class Data(val broadcasts: Broadcasts?) : Query.Data
 
     companion object Document {
         fun queryText(): String {

@@ -1,5 +1,7 @@
 package app.query
 
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.ObjectType
 import app.graphql.adapter2.ProfileInputAdapter2
 import app.graphql.adapter2.UpdateProfileAdapter
 import com.apollographql.apollo3.api.Adapter
@@ -14,6 +16,8 @@ class UpdateProfileMutation(
     val avatarId: String,
 ) : Mutation<UpdateProfileMutation.Data> {
 
+
+    override fun rootField(): CompiledField = CompiledField.Builder("data", ObjectType.Builder("Mutation").build()).build()
 
     override fun name(): String {
         return "play_android_mobile_profile_update"
@@ -32,7 +36,7 @@ class UpdateProfileMutation(
     override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) {
         // The adapter must write $profileId, $profileName and $avatarId to match the names in the
         // document.
-        ProfileInputAdapter2.write(writer, customScalarAdapters, this)
+        ProfileInputAdapter2.toJson(writer, customScalarAdapters, this)
     }
 
     override fun adapter(): Adapter<Data> {
@@ -86,10 +90,10 @@ class UpdateProfileMutation(
         val profileToken: String,
         val restricted: Boolean,
         val avatarId: String,
-        val avatar: Avatar?,
+        val avatar: Avatar2?,
     )
 
-    data class Avatar(
+    data class Avatar2(
         val id: String,
         val altText: String,
         val url: String,

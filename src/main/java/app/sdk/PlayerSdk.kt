@@ -33,7 +33,7 @@ object PlayerSdk {
         private set
 
     @JvmStatic
-    var userState: U3.a_2.a_3 = U3.a_2.a_3("", false)
+    var userState: com.google.android.gms.ads.identifier.AdvertisingIdClient.Info = com.google.android.gms.ads.identifier.AdvertisingIdClient.Info("", false)
         private set
 
     private val contentManager = AnalyticsManager.getInstance()
@@ -117,39 +117,39 @@ object PlayerSdk {
         // The application context keeps the loader from holding on to an Activity.
         val app = context.applicationContext
         val builder = ImageLoader.Builder(app)
-        val componentsBuilder = coil.b_2.a_2()
+        val componentsBuilder = coil.ComponentRegistry.Builder()
         // Adds SVG decoding to the loader's components before it is built and installed.
-        componentsBuilder.c(SvgDecoder.b_2())
+        componentsBuilder.add(SvgDecoder.Factory())
 
         val imageLoader = builder
-            .d(componentsBuilder.e())
-            .c()
+            .components(componentsBuilder.build())
+            .build()
 
-        coil.a_2.c(imageLoader)
+        coil.Coil.setImageLoader(imageLoader)
     }
 
     private fun loadSession(context: Context) {
-        val security = G9.n_2.u { fetchSession(context) }
-            .H(Q9.a_2.b())
-            .z(F9.b_2.e())
-            .B { fallbackSession(it) }
+        val security = io.reactivex.rxjava3.core.Single.fromCallable { fetchSession(context) }
+            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+            .onErrorReturn { fallbackSession(it) }
 
         security.subscribeSingleWithDefaults({ storeSession(it) })
     }
 
-    private fun fetchSession(context: Context): U3.a_2.a_3 {
-        return U3.a_2.a(context)
+    private fun fetchSession(context: Context): com.google.android.gms.ads.identifier.AdvertisingIdClient.Info {
+        return com.google.android.gms.ads.identifier.AdvertisingIdClient.getAdvertisingIdInfo(context)
     }
 
     /**
      * Any failure yields the same empty, false session userState starts with, so a failed fetch
      * leaves that state as it was.
      */
-    private fun fallbackSession(error: Throwable): U3.a_2.a_3 {
-        return U3.a_2.a_3("", false)
+    private fun fallbackSession(error: Throwable): com.google.android.gms.ads.identifier.AdvertisingIdClient.Info {
+        return com.google.android.gms.ads.identifier.AdvertisingIdClient.Info("", false)
     }
 
-    private fun storeSession(session: U3.a_2.a_3) {
+    private fun storeSession(session: com.google.android.gms.ads.identifier.AdvertisingIdClient.Info) {
         userState = session
     }
 

@@ -1,6 +1,6 @@
 package app.search
 
-import G9.n_2
+import io.reactivex.rxjava3.core.Single
 import app.mapper.toTv2EntityType
 import app.playapi.query.PlayRepository
 import app.reactive.Combiner6
@@ -18,7 +18,7 @@ class SearchRepository(
      * A blank query or disabled flag skips the request and supplies an empty list, so the combiner
      * still receives this source.
      */
-    private fun searchCategoryEntities(query: String): n_2<List<*>> =
+    private fun searchCategoryEntities(query: String): Single<List<*>> =
         if (query.isNotBlank() && pageTeaserSearchFeatureFlagProvider.isEnabled) {
             apolloClient.observePageTeaserSearch(
                 query,
@@ -26,14 +26,14 @@ class SearchRepository(
                 EntityType.CATEGORY,
             )
         } else {
-            n_2.w(listOf<Any>())
+            Single.w(listOf<Any>())
         }
 
     /**
      * Same rule as categories: blank query or disabled flag yields an empty list instead of a
      * request.
      */
-    private fun searchFocusPageEntities(query: String): n_2<List<*>> =
+    private fun searchFocusPageEntities(query: String): Single<List<*>> =
         if (query.isNotBlank() && pageTeaserSearchFeatureFlagProvider.isEnabled) {
             apolloClient.observePageTeaserSearch(
                 query,
@@ -41,12 +41,12 @@ class SearchRepository(
                 EntityType.FOCUS_PAGE,
             )
         } else {
-            n_2.w(listOf<Any>())
+            Single.w(listOf<Any>())
         }
 
     // Runs all searches and combines their results into one map.
-    fun searchAll(query: String): n_2<Map<SearchResultType, List<*>>> =
-        n_2.M(
+    fun searchAll(query: String): Single<Map<SearchResultType, List<*>>> =
+        Single.M(
             apolloClient.observeSearchResults(
                 query,
                 100,

@@ -1,7 +1,7 @@
 package app.seasons
 
-import G9.n_2
-import J9.g_2
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.functions.Function
 import dk.tv2.tv2playtv.apollo.entity.entity.Entity
 import dk.tv2.tv2playtv.apollo.entity.entity.Season
 import app.playapi.query.PlayRepository
@@ -14,7 +14,7 @@ class EpisodeSeasonRepository(private val apolloClient: PlayRepository) {
     private val seasonCache = mutableMapOf<String, List<Season>>()
 
     // Loads the content of the season the episode belongs to, or an empty list on error.
-    fun getSeasonForEpisode(episode: Entity.Vod.Episode): n_2<List<Entity>> {
+    fun getSeasonForEpisode(episode: Entity.Vod.Episode): Single<List<Entity>> {
         // This path bypasses seasonCache and SeasonSorter, so the match is made against the
         // unsorted season list.
         return apolloClient.getSeasons(episode.seriesGuid)
@@ -23,10 +23,10 @@ class EpisodeSeasonRepository(private val apolloClient: PlayRepository) {
             .B { emptySeasonsOnError(it) }
     }
 
-    fun getSeasons(guid: String): n_2<List<Season>> {
+    fun getSeasons(guid: String): Single<List<Season>> {
         // cachedSeasons uses !!, so it must only be reached after containsKey has returned true.
         return if (seasonCache.containsKey(guid)) {
-            n_2.u { cachedSeasons(guid) }
+            Single.u { cachedSeasons(guid) }
         } else {
             apolloClient.getSeasons(guid)
                 .x(SeasonSorter)
@@ -43,7 +43,7 @@ class EpisodeSeasonRepository(private val apolloClient: PlayRepository) {
 
     private fun emptySeasonsOnFetchError(it: Throwable) = emptyList<Season>()
 
-    private class SeasonForEpisodeMatcher(private val episode: Entity.Vod.Episode) : g_2<List<Season>, Season> {
+    private class SeasonForEpisodeMatcher(private val episode: Entity.Vod.Episode) : Function<List<Season>, Season> {
 
         override fun apply(t: List<Season>): Season {
             // first throws NoSuchElementException when no season has the episode's season number;
@@ -53,7 +53,7 @@ class EpisodeSeasonRepository(private val apolloClient: PlayRepository) {
     }
 
     // Orders seasons by season number, highest first.
-    private object SeasonSorter : g_2<List<Season>, List<Season>> {
+    private object SeasonSorter : Function<List<Season>, List<Season>> {
         override fun apply(t: List<Season>): List<Season> {
             return t.sortedWith(SeasonDescendingComparator)
         }

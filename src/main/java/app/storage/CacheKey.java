@@ -1,8 +1,8 @@
 package app.storage;
 
-import app.func.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 
 /**
- * Adds nothing to UnaryFunction; StorageManager.createCacheKey returns this type.
+ * Adds nothing to Function1; StorageManager.createCacheKey returns this type.
  */
-public interface CacheKey extends UnaryFunction {}
+public interface CacheKey extends Function1 {}

@@ -1,9 +1,9 @@
 package app.storage;
 
-import app.func.NullaryFunction;
+import kotlin.jvm.functions.Function0;
 
 /**
- * Adds nothing to NullaryFunction; StorageManager.createMarker returns it.
+ * Adds nothing to Function0; StorageManager.createMarker returns it.
  */
-public interface ComputeMarker extends NullaryFunction {
+public interface ComputeMarker extends Function0 {
 }

@@ -1,10 +1,10 @@
 package app.storage;
 
-import app.func.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 
 /**
- * A UnaryFunction that also answers containsValue; StorageManager.createMemoKey returns it.
+ * A Function1 that also answers containsValue; StorageManager.createMemoKey returns it.
  */
-public interface MemoKey extends UnaryFunction {
+public interface MemoKey extends Function1 {
     boolean containsValue(Object otherKey);
 }

@@ -1,30 +1,30 @@
 package app.storage;
 
-import app.func.NullaryFunction;
-import app.func.UnaryFunction;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 public interface StorageManager {
     ValueCache createValueCache();
 
-    MemoKey createMemoKey(UnaryFunction keyCreate);
+    MemoKey createMemoKey(Function1 keyCreate);
 
-    CacheKey createCacheKey(UnaryFunction keyCreate);
+    CacheKey createCacheKey(Function1 keyCreate);
 
-    Object computeValue(NullaryFunction compute);
+    Object computeValue(Function0 compute);
 
-    ValueState createComputeState(NullaryFunction compute);
+    ValueState createComputeState(Function0 compute);
 
     ValueTransform createTransform();
 
-    ComputeMarker createMarker(NullaryFunction reportRecursion);
+    ComputeMarker createMarker(Function0 reportRecursion);
 
     /**
      * Takes the recursion reporter first, then two UnaryFunctions for reentrance, in that order.
      */
-    ValueState createValueState(NullaryFunction reportRecursion, UnaryFunction askForReentrance, UnaryFunction handleReentrance);
+    ValueState createValueState(Function0 reportRecursion, Function1 askForReentrance, Function1 handleReentrance);
 
     /**
      * Pairs a compute function with an already computed value.
      */
-    ValueState createValueStateWith(NullaryFunction compute, Object computed);
+    ValueState createValueStateWith(Function0 compute, Object computed);
 }

@@ -1,10 +1,10 @@
 package app.storage;
 
-import app.func.NullaryFunction;
+import kotlin.jvm.functions.Function0;
 
 /**
- * A NullaryFunction with isComputed; three StorageManager factory methods return it.
+ * A Function0 with isComputed; three StorageManager factory methods return it.
  */
-public interface ValueState extends NullaryFunction {
+public interface ValueState extends Function0 {
     boolean isComputed();
 }

@@ -1,10 +1,10 @@
 package app.storage;
 
-import app.func.NullaryFunction;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Instances come from StorageManager.createTransform.
  */
 public interface ValueTransform {
-    Object transform(Object current, NullaryFunction compute);
+    Object transform(Object current, Function0 compute);
 }

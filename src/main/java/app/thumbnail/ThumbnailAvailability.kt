@@ -1,10 +1,10 @@
 package app.thumbnail
 
-import com.branovex.android.player.f0_2
+import com.branovex.android.player.PlayerView
 
-class ThumbnailAvailability(private val view: f0_2) {
+class ThumbnailAvailability(private val view: PlayerView) {
     /**
-     * True only when the collection returned by M1 is not empty.
+     * True only when the collection returned by getThumbnailTracks is not empty.
      */
-    fun hasThumbnailTracks() = view.playerController.M1().isNotEmpty()
+    fun hasThumbnailTracks() = view.playerController.thumbnailTracks.isNotEmpty()
 }

@@ -1,8 +1,11 @@
 package io.http;
 
-import R3.I_2;
-
-import logging.DebugLogger;
+import com.google.android.exoplayer2.util.Assertions;
+import com.google.android.exoplayer2.upstream.TransferListener;
+import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.util.Log;
 import storage.LocalPaths;
 
 import android.content.BroadcastReceiver;
@@ -33,16 +36,16 @@ import java.util.Map;
  * A wrapper for different DataSources that waits for network availability before it retries
  * to use the {@link HttpDataSource}.
  */
-public class ConnectivityDataSource implements Q3.g_2, RequestPropertyTarget {
+public class ConnectivityDataSource implements DataSource, RequestPropertyTarget {
 
     private final HttpDataSource httpSource;
-    private final Q3.g_2 fileSource;
-    private final Q3.g_2 assetSource;
-    private final Q3.g_2 contentSource;
-    private final Q3.g_2 zipSource;
+    private final DataSource fileSource;
+    private final DataSource assetSource;
+    private final DataSource contentSource;
+    private final DataSource zipSource;
     private final PlayerController controller;
 
-    private Q3.g_2 currentSource;
+    private DataSource currentSource;
 
     private Uri lastUri;
 
@@ -64,7 +67,7 @@ public class ConnectivityDataSource implements Q3.g_2, RequestPropertyTarget {
         public void f(PlayerController controller) {
             synchronized (lock) {
                 try {
-                    DebugLogger.info("DataSource", "PlayerController released, removing connectivity change listener");
+                    Log.i("DataSource", "PlayerController released, removing connectivity change listener");
                     unregisterConnectivityChecker(controller);
                 } finally {
                     // notifyAll sits in finally so the waiter is woken even if unregistering
@@ -79,8 +82,8 @@ public class ConnectivityDataSource implements Q3.g_2, RequestPropertyTarget {
      * The listener goes to the file and content sources here and to the zip source through its
      * constructor. The http and asset sources get one only through f.
      */
-    public ConnectivityDataSource(Context context, Q3.r_2 listener, HttpDataSource httpDataSource, PlayerController controller) {
-        httpSource = (HttpDataSource) R3.a_2.e(httpDataSource);
+    public ConnectivityDataSource(Context context, TransferListener listener, HttpDataSource httpDataSource, PlayerController controller) {
+        httpSource = (HttpDataSource) Assertions.e(httpDataSource);
         fileSource = new FileDataSource();
         assetSource = new AssetDataSource(context);
         contentSource = new ContentDataSource(context);
@@ -125,13 +128,13 @@ public class ConnectivityDataSource implements Q3.g_2, RequestPropertyTarget {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            DebugLogger.debug("DataSource", "Network change event, check connection");
+            Log.d("DataSource", "Network change event, check connection");
             checkAndNotify();
         }
 
         @Override
         public void run() {
-            DebugLogger.debug("DataSource", "Timer event, check connection");
+            Log.d("DataSource", "Timer event, check connection");
             boolean connected = checkAndNotify();
             if (!connected) {
                 synchronized (lock) {
@@ -158,7 +161,7 @@ public class ConnectivityDataSource implements Q3.g_2, RequestPropertyTarget {
             unregisterConnectivityChecker(controller);
         }
 
-        DebugLogger.debug("DataSource", "Adding connectivity checker");
+        Log.d("DataSource", "Adding connectivity checker");
         if (handler == null) {
             handlerThread = new HandlerThread("Connectivity-Checker", 1);
             handlerThread.start();
@@ -183,7 +186,7 @@ public class ConnectivityDataSource implements Q3.g_2, RequestPropertyTarget {
         if (controller == null) {
             return;
         }
-        DebugLogger.debug("DataSource", "Removing connectivity checker");
+        Log.d("DataSource", "Removing connectivity checker");
         if (connectivityReceiver != null) {
             controller.S0().unregisterReceiver(connectivityReceiver);
             if (handler != null) {
@@ -212,15 +215,15 @@ public class ConnectivityDataSource implements Q3.g_2, RequestPropertyTarget {
      * Returns a spec pointing at controller.m1() plus the relative path, but only if that file
      * exists. Otherwise it returns null and the caller keeps the original spec.
      */
-    private Q3.i_2 resolveLocalFile(Q3.i_2 spec) {
-        if (!I_2.i0(spec.a) && controller != null) {
+    private DataSpec resolveLocalFile(DataSpec spec) {
+        if (!Util.isLocalFileUri(spec.a) && controller != null) {
             String root = controller.m1();
             if (root != null) {
 
                 String suffix = LocalPaths.relativePath(spec.a);
                 Uri localUri = Uri.parse(root + suffix);
                 if (new File(localUri.getPath()).exists()) {
-                    return new Q3.i_2(localUri,
+                    return new DataSpec(localUri,
                             spec.c,
                             spec.e,
                             spec.f,
@@ -262,11 +265,11 @@ public class ConnectivityDataSource implements Q3.g_2, RequestPropertyTarget {
             }
 
             boolean connected = isNetworkAvailable();
-            DebugLogger.debug("DataSource", "Initial connectivity check, connected = " + connected);
+            Log.d("DataSource", "Initial connectivity check, connected = " + connected);
 
             if (!connected) {
                 controller.s1().a1();
-                DebugLogger.warn("DataSource", "No network connection available, registering connectivity listener and waiting...");
+                Log.w("DataSource", "No network connection available, registering connectivity listener and waiting...");
                 registerConnectivityChecker(controller);
                 try {
                     // wait releases lock so the checker and controllerListener can take it and
@@ -278,7 +281,7 @@ public class ConnectivityDataSource implements Q3.g_2, RequestPropertyTarget {
                     // Tears the checker down on every exit path, interruption included.
                     unregisterConnectivityChecker(controller);
                 }
-                DebugLogger.info("DataSource", "Connectivity regained!");
+                Log.i("DataSource", "Connectivity regained!");
                 controller.s1().Z0();
                 throw new ConnectivityRegainedException();
             }
@@ -286,19 +289,19 @@ public class ConnectivityDataSource implements Q3.g_2, RequestPropertyTarget {
     }
 
     @Override
-    public long e(Q3.i_2 dataSpec) {
+    public long e(DataSpec dataSpec) {
         try {
-            R3.a_2.f(currentSource == null);
-            Q3.i_2 _dataSpec = resolveLocalFile(dataSpec);
+            Assertions.f(currentSource == null);
+            DataSpec _dataSpec = resolveLocalFile(dataSpec);
             if (_dataSpec != null) {
                 dataSpec = _dataSpec;
             }
             // Taken after local resolution, so it holds the local file URI when one was found.
             lastUri = dataSpec.a;
             String scheme = lastUri.getScheme();
-            // Order matters: I_2.i0 is tested before any scheme. Any scheme not listed, http and
+            // Order matters: Util.isLocalFileUri is tested before any scheme. Any scheme not listed, http and
             // https included, falls through to httpSource.
-            if (I_2.i0(dataSpec.a)) {
+            if (Util.isLocalFileUri(dataSpec.a)) {
                 if (dataSpec.a.getPath().startsWith("/android_asset/")) {
                     currentSource = assetSource;
                 } else {
@@ -324,7 +327,7 @@ public class ConnectivityDataSource implements Q3.g_2, RequestPropertyTarget {
                     waitForConnectivity();
                 } catch (ConnectivityRegainedException e2) {
                     // We have connectivity again, retry
-                    DebugLogger.warn("DataSource", "Connectivity regained, re-opening connection");
+                    Log.w("DataSource", "Connectivity regained, re-opening connection");
                     // Retried once only; a second failure propagates without another wait.
                     return currentSource.e(dataSpec);
                 }
@@ -357,7 +360,7 @@ public class ConnectivityDataSource implements Q3.g_2, RequestPropertyTarget {
         try {
             currentSource.close();
         } catch (Throwable e) {
-            DebugLogger.error("DataSource", "Error while closing source: " + e.getMessage());
+            Log.e("DataSource", "Error while closing source: " + e.getMessage());
         } finally {
             // Cleared even when close throws, so the next open can proceed. Close errors are only
             // logged.
@@ -380,7 +383,7 @@ public class ConnectivityDataSource implements Q3.g_2, RequestPropertyTarget {
      * Every source gets the listener, since any of them may be picked by the next open.
      */
     @Override
-    public void f(Q3.r_2 listener) {
+    public void f(TransferListener listener) {
         httpSource.f(listener);
         fileSource.f(listener);
         assetSource.f(listener);

@@ -20,7 +20,7 @@ import java.util.Map;
 
 import javax.net.ssl.SSLSocketFactory;
 
-import logging.DebugLogger;
+import com.google.android.exoplayer2.util.Log;
 import upstream.DataSpecRequest;
 import upstream.TransferListener;
 
@@ -113,7 +113,7 @@ class CustomHttpDataSource extends a_2 {
             // Thread.interrupted() also clears the interrupt flag, so after this check the thread
             // is no longer marked interrupted.
             if (Thread.interrupted()) {
-                DebugLogger.debug("CustomHttpDataSource", "Trying to drain connection on interrupted thread!");
+                Log.d("CustomHttpDataSource", "Trying to drain connection on interrupted thread!");
             }
             long s = System.currentTimeMillis();
             // 8 KiB (8192 byte) scratch buffer. The bytes read are discarded.
@@ -123,7 +123,7 @@ class CustomHttpDataSource extends a_2 {
                 while (true) {
                     final int read = is.read(skipBuffer);
                     if (read == -1) {
-                        DebugLogger.debug("CustomHttpDataSource", "Successfully drained the open connection in " + (System.currentTimeMillis() - s) + "ms");
+                        Log.d("CustomHttpDataSource", "Successfully drained the open connection in " + (System.currentTimeMillis() - s) + "ms");
                         break;
                     }
                     // The deadline is checked only after a read returns, so one blocking read can
@@ -131,13 +131,13 @@ class CustomHttpDataSource extends a_2 {
                     // stops the loop.
                     long l = System.currentTimeMillis();
                     if (l - s > networkConfiguration.B) {
-                        DebugLogger.warn("CustomHttpDataSource", "Unable to drain the connection in time. The connection will likely not be reused! Time: " + (System.currentTimeMillis() - s) + "ms");
+                        Log.w("CustomHttpDataSource", "Unable to drain the connection in time. The connection will likely not be reused! Time: " + (System.currentTimeMillis() - s) + "ms");
                         break;
                     }
                 }
             } catch (IOException e) {
                 // Errors are logged and not rethrown, so super.close() below still runs.
-                DebugLogger.errorWithCause("CustomHttpDataSource", "Error while draining closed connection.", e);
+                Log.e("CustomHttpDataSource", "Error while draining closed connection.", e);
             }
         }
         // Runs on every path, after any draining.
@@ -229,7 +229,7 @@ class CustomHttpDataSource extends a_2 {
             // caller stops retrying.
             origin = new URL(dataSpecRequest.uri.toString());
         } catch (MalformedURLException e) {
-            DebugLogger.error("CustomHttpDataSource", "Unable to parse URL from from data-spec uri: " + dataSpecRequest.uri);
+            Log.e("CustomHttpDataSource", "Unable to parse URL from from data-spec uri: " + dataSpecRequest.uri);
             throw invalidResponseCodeException;
         }
         URL target;

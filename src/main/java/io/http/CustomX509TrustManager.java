@@ -15,7 +15,7 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-import logging.DebugLogger;
+import com.google.android.exoplayer2.util.Log;
 
 /*
  * Checks certificates against the default trust managers first and, for server
@@ -42,7 +42,7 @@ public final class CustomX509TrustManager implements X509TrustManager {
             sslContext.init(null, trustManagers, null);
             return sslContext.getSocketFactory();
         } catch (NoSuchAlgorithmException | KeyManagementException e) {
-            DebugLogger.error("CustomX509TrustManager", "Error creating SSL socket factory: " + e.getMessage());
+            Log.e("CustomX509TrustManager", "Error creating SSL socket factory: " + e.getMessage());
             // Callers must handle a null factory.
             return null;
         }
@@ -73,7 +73,7 @@ public final class CustomX509TrustManager implements X509TrustManager {
                 }
             }
         } catch (NoSuchAlgorithmException | KeyStoreException e) {
-            DebugLogger.info("CustomX509TrustManager", "Error getting trust managers: " + e.getMessage());
+            Log.i("CustomX509TrustManager", "Error getting trust managers: " + e.getMessage());
         }
         return result;
     }

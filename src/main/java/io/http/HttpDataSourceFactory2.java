@@ -1,5 +1,7 @@
 package io.http;
 
+import com.google.android.exoplayer2.upstream.TransferListener;
+
 import com.branovex.android.network.NetworkConfiguration;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
 
@@ -17,7 +19,7 @@ public interface HttpDataSourceFactory2
     (
             String userAgent,
             Map requestProperties,
-            Q3.r_2 listener,
+            TransferListener listener,
             NetworkConfiguration networkConfiguration,
             int manifestType
     );
@@ -29,7 +31,7 @@ public interface HttpDataSourceFactory2
     (
             String userAgent,
             Map requestProperties,
-            Q3.r_2 listener,
+            TransferListener listener,
             NetworkConfiguration networkConfiguration,
             int manifestType,
             SSLSocketFactory socketFactory

@@ -1,5 +1,9 @@
 package io.http;
 
+import com.google.android.exoplayer2.upstream.TransferListener;
+import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.upstream.DataSource;
+
 import android.net.Uri;
 
 import com.branovex.android.downloader.ZipDataSource;
@@ -9,7 +13,7 @@ import com.google.android.exoplayer2.upstream.ContentDataSource;
 import com.google.android.exoplayer2.upstream.FileDataSource;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
 import com.google.android.exoplayer2.upstream.RawResourceDataSource;
-import logging.DebugLogger;
+import com.google.android.exoplayer2.util.Log;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -47,14 +51,14 @@ public class ModifyingDataSourceFactory implements HttpDataSourceFactory
     }
 
     @Override
-    public Q3.g_2 createDataSource(int type)
+    public DataSource createDataSource(int type)
     {
         // With no modifiers of either kind, the delegate's source is returned unwrapped.
         if(this.requestModifiers == null || this.requestModifiers.size() == 0)
         {
             if(this.responseModifiers == null || this.responseModifiers.size() == 0)
             {
-                DebugLogger.warn("ModifierFactory", "No active player controller found, delegating without modifications");
+                Log.w("ModifierFactory", "No active player controller found, delegating without modifications");
                 return this.delegate.createDataSource(this.index);
             }
         }
@@ -83,7 +87,7 @@ public class ModifyingDataSourceFactory implements HttpDataSourceFactory
     }
 
     @Override
-    public Q3.g_2 createDataSource()
+    public DataSource createDataSource()
     {
         return this.createDataSource(this.index);
     }
@@ -92,9 +96,9 @@ public class ModifyingDataSourceFactory implements HttpDataSourceFactory
      * Applies the modifier chains around one upstream open. Reads, close, listeners and headers
      * pass straight through.
      */
-    static class ModifyingDataSource implements Q3.g_2
+    static class ModifyingDataSource implements DataSource
     {
-        private final Q3.g_2 upstream;
+        private final DataSource upstream;
         private final List responseModifiers;
         private final List requestModifiers;
         private final Map headers;
@@ -102,7 +106,7 @@ public class ModifyingDataSourceFactory implements HttpDataSourceFactory
 
         ModifyingDataSource
         (
-                Q3.g_2 upstream,
+                DataSource upstream,
                 int index, List requestModifiers,
                 List responseModifiers,
                 Map headers
@@ -122,7 +126,7 @@ public class ModifyingDataSourceFactory implements HttpDataSourceFactory
         }
 
         @Override
-        public long e(Q3.i_2 dataSpec)
+        public long e(DataSpec dataSpec)
         {
             try
             {
@@ -143,7 +147,7 @@ public class ModifyingDataSourceFactory implements HttpDataSourceFactory
                         // modifier sees the output of the one before.
                         if(modifiedRequest == null)
                         {
-                            DebugLogger.warn("ModifierFactory", "Request modifier " + modifier.toString() + " returned null. Using previous request");
+                            Log.w("ModifierFactory", "Request modifier " + modifier.toString() + " returned null. Using previous request");
                         }
                         else
                         {
@@ -151,7 +155,7 @@ public class ModifyingDataSourceFactory implements HttpDataSourceFactory
                         }
                     }
 
-                    Q3.g_2 internal = this.upstream;
+                    DataSource internal = this.upstream;
                     Iterator entries;
                     Entry entry;
                     // The upstream's properties are replaced wholesale: cleared, then set to the
@@ -184,7 +188,7 @@ public class ModifyingDataSourceFactory implements HttpDataSourceFactory
                     }
 
                     // Only the URI changes; the other spec fields are copied.
-                    Q3.i_2 modifiedSpec = new Q3.i_2(request.getUri(),
+                    DataSpec modifiedSpec = new DataSpec(request.getUri(),
                             dataSpec.c,
                             dataSpec.e,
                             dataSpec.f,
@@ -252,7 +256,7 @@ public class ModifyingDataSourceFactory implements HttpDataSourceFactory
                             // A null result is skipped and the previous response kept.
                             if(newResponse == null)
                             {
-                                DebugLogger.warn("ModifierFactory", "ResponseModifier " + responseModifier + " returned a null response. Ignoring.");
+                                Log.w("ModifierFactory", "ResponseModifier " + responseModifier + " returned a null response. Ignoring.");
                             }
                             else
                             {
@@ -272,7 +276,7 @@ public class ModifyingDataSourceFactory implements HttpDataSourceFactory
                 }
                 else
                 {
-                    DebugLogger.warn("ModifierFactory", "No active player controller found, delegating without modification");
+                    Log.w("ModifierFactory", "No active player controller found, delegating without modification");
                     return this.upstream.e(dataSpec);
                 }
             }
@@ -300,7 +304,7 @@ public class ModifyingDataSourceFactory implements HttpDataSourceFactory
         }
 
         @Override
-        public void f(Q3.r_2 listener)
+        public void f(TransferListener listener)
         {
             this.upstream.f(listener);
         }

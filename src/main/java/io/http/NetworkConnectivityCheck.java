@@ -3,7 +3,7 @@ package io.http;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import logging.DebugLogger;
+import com.google.android.exoplayer2.util.Log;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
@@ -39,7 +39,7 @@ public abstract class NetworkConnectivityCheck implements Connectable {
             socket.close();
             return true;
         } catch (IOException e) {
-            DebugLogger.warn("SocketConnectivityCheck", "Connecting to host, received exception: " + e);
+            Log.w("SocketConnectivityCheck", "Connecting to host, received exception: " + e);
             return false;
         }
     }

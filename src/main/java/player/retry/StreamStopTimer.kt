@@ -1,8 +1,8 @@
 package player.retry
 
-import G9.Completable
-import G9.Scheduler
-import G9.Single
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Scheduler
+import io.reactivex.rxjava3.core.Single
 import T6.TimeProvider3
 import app.playapi.query.PlayRepository
 import java.util.concurrent.TimeUnit

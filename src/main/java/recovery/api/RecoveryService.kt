@@ -1,15 +1,15 @@
 package recovery.api
 
-import G9.n_2
+import io.reactivex.rxjava3.core.Single
 import dk.tv2.tv2playtv.recovery.data.model.RecoveryData
-import yb.f_2
-import yb.y_2
+import retrofit2.http.GET
+import retrofit2.http.Url
 
 interface RecoveryService {
 
     /**
      * The caller supplies the full address as url. The result comes wrapped in n_2.
      */
-    @f_2
-    fun fetchRecovery(@y_2 url: String): n_2<RecoveryData>
+    @GET
+    fun fetchRecovery(@Url url: String): Single<RecoveryData>
 }

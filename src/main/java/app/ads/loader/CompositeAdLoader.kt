@@ -1,6 +1,6 @@
 package app.ads.loader
 
-import G9.n_2
+import io.reactivex.rxjava3.core.Single
 import components.ComponentRegistry
 import contentloader.ContentLoader
 import dk.tv2.player.core.Request
@@ -28,8 +28,8 @@ class CompositeAdLoader(
         loaders.any { it.canHandle(request) }
 
     // Fails with NoLoaderException when no loader can handle the request
-    private fun <T> loadOrError(request: Request, l: (Request) -> n_2<T>?): n_2<T> =
-        l(request) ?: n_2.r(NoLoaderException(request))
+    private fun <T> loadOrError(request: Request, l: (Request) -> Single<T>?): Single<T> =
+        l(request) ?: Single.error(NoLoaderException(request))
 
     /**
      * The loader is looked up again on every call rather than cached.

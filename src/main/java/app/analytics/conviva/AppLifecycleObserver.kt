@@ -16,15 +16,15 @@ class AppLifecycleObserver : LifecycleEventObserver {
 
     private fun onBackground() {
         state = AppLifecycleState.BACKGROUNDED
-        ConvivaAnalytics.k()
+        ConvivaAnalytics.reportAppBackgrounded()
     }
 
     private fun onForeground() {
-        // An ON_START while state is UNKNOWN or FOREGROUNDED is ignored, so m() only follows an
-        // earlier k().
+        // An ON_START while state is UNKNOWN or FOREGROUNDED is ignored, so reportAppForegrounded() only follows an
+        // earlier reportAppBackgrounded().
         if (state.isBackgrounded()) {
             state = AppLifecycleState.FOREGROUNDED
-            ConvivaAnalytics.m()
+            ConvivaAnalytics.reportAppForegrounded()
         }
     }
 
@@ -39,7 +39,7 @@ class AppLifecycleObserver : LifecycleEventObserver {
     fun register() {
         ProcessLifecycleOwner.get().lifecycle.addObserver(this)
         // Set after addObserver, so an ON_START replayed during registration still sees UNKNOWN
-        // and does not call m().
+        // and does not call reportAppForegrounded().
         state = AppLifecycleState.FOREGROUNDED
     }
 }

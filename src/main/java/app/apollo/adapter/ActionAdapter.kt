@@ -1,6 +1,6 @@
 package app.apollo.adapter
 
-import E1.d_2
+import com.apollographql.apollo3.api.json.JsonWriter
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.StringAdapter
@@ -65,11 +65,11 @@ object ActionAdapter: Adapter<ButtonFields.Action> {
    * fragment writes nothing.
    */
   override fun toJson(
-    writer: d_2,
+    writer: JsonWriter,
     customScalarAdapters: CustomScalarAdapters,
     `value`: ButtonFields.Action
   ) {
-    writer.W0("__typename")
+    writer.name("__typename")
     StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
     if (value.onDetailsPageInternalLinkAction != null) {
       OnDetailsPageInternalLinkActionAdapter.toJson(writer, customScalarAdapters, value.onDetailsPageInternalLinkAction)

@@ -1,6 +1,6 @@
 package app.apollo.adapter
 
-import E1.d_2
+import com.apollographql.apollo3.api.json.JsonWriter
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.NullableStringAdapter
@@ -49,19 +49,19 @@ object ButtonFieldsAdapter : Adapter<ButtonFields> {
    * written, through the nullable adapters.
    */
   override fun toJson(
-    writer: d_2,
+    writer: JsonWriter,
     customScalarAdapters: CustomScalarAdapters,
     `value`: ButtonFields
   ) {
-    writer.W0("color")
+    writer.name("color")
     ButtonColorAdapter.toJson(writer, customScalarAdapters, value.color)
-    writer.W0("text")
+    writer.name("text")
     StringAdapter.toJson(writer, customScalarAdapters, value.text)
-    writer.W0("extraText")
+    writer.name("extraText")
     NullableStringAdapter.toJson(writer, customScalarAdapters, value.extraText)
-    writer.W0("icon")
+    writer.name("icon")
     IconAdapter.nullable().toJson(writer, customScalarAdapters, value.icon)
-    writer.W0("action")
+    writer.name("action")
     ActionAdapter.obj(true).toJson(writer, customScalarAdapters, value.action)
   }
 

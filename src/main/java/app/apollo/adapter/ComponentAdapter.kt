@@ -68,7 +68,7 @@ object ComponentAdapter : Adapter<InfoPart> {
          onDetailsPageTopInfoImage = TopInfoImageAdapter.fromJson(reader, customScalarAdapters)
       }
       return InfoPart(
-         typename = typename,
+         __typename = typename,
          onText = onText,
          onLabel = onLabel,
          onDetailsPageTopInfoImage = onDetailsPageTopInfoImage
@@ -85,7 +85,7 @@ object ComponentAdapter : Adapter<InfoPart> {
       value: InfoPart
    ) {
       writer.name("__typename")
-      StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+      StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
 
       value.onText?.let {
          TextAdapter.toJson(writer, customScalarAdapters, it)

@@ -35,7 +35,7 @@ object LabelAdapter : Adapter<InfoPart.OnLabel> {
       value: InfoPart.OnLabel
    ) {
       writer.name("colorVariant")
-      LabelColorAdapter.write(writer, customScalarAdapters, value.colorVariant)
+      LabelColorAdapter.toJson(writer, customScalarAdapters, value.colorVariant)
 
       writer.name("text")
       StringAdapter.toJson(writer, customScalarAdapters, value.text)

@@ -1,6 +1,6 @@
 package app.apollo.adapter
 
-import E1.d_2
+import com.apollographql.apollo3.api.json.JsonWriter
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.StringAdapter
@@ -38,15 +38,15 @@ object OnDetailsPageInternalLinkActionAdapter: Adapter<ButtonFields.OnDetailsPag
    * Fields are written in the same order as RESPONSE_NAMES.
    */
   override fun toJson(
-    writer: d_2,
+    writer: JsonWriter,
     customScalarAdapters: CustomScalarAdapters,
     `value`: ButtonFields.OnDetailsPageInternalLinkAction
   ) {
-    writer.W0("url")
+    writer.name("url")
     StringAdapter.toJson(writer, customScalarAdapters, value.url)
-    writer.W0("pageType")
+    writer.name("pageType")
     DetailsPageInternalLinkPageTypeAdapter.toJson(writer, customScalarAdapters, value.pageType)
-    writer.W0("contentId")
+    writer.name("contentId")
     StringAdapter.toJson(writer, customScalarAdapters, value.contentId)
   }
 

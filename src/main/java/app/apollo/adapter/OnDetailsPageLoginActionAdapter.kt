@@ -1,6 +1,6 @@
 package app.apollo.adapter
 
-import E1.d_2
+import com.apollographql.apollo3.api.json.JsonWriter
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.StringAdapter
@@ -26,11 +26,11 @@ object OnDetailsPageLoginActionAdapter : Adapter<ButtonFields.OnDetailsPageLogin
   }
 
   override fun toJson(
-    writer: d_2,
+    writer: JsonWriter,
     customScalarAdapters: CustomScalarAdapters,
     `value`: ButtonFields.OnDetailsPageLoginAction
   ) {
-    writer.W0("contentId")
+    writer.name("contentId")
     StringAdapter.toJson(writer, customScalarAdapters, value.contentId)
   }
 

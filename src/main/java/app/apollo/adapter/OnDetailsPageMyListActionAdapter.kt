@@ -1,6 +1,6 @@
 package app.apollo.adapter
 
-import E1.d_2
+import com.apollographql.apollo3.api.json.JsonWriter
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.BooleanAdapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
@@ -31,13 +31,13 @@ object OnDetailsPageMyListActionAdapter: Adapter<ButtonFields.OnDetailsPageMyLis
   }
 
   override fun toJson(
-    writer: d_2,
+    writer: JsonWriter,
     customScalarAdapters: CustomScalarAdapters,
     `value`: ButtonFields.OnDetailsPageMyListAction
   ) {
-    writer.W0("contentId")
+    writer.name("contentId")
     StringAdapter.toJson(writer, customScalarAdapters, value.contentId)
-    writer.W0("isInMyList")
+    writer.name("isInMyList")
     BooleanAdapter.toJson(writer, customScalarAdapters, value.isInMyList)
   }
 

@@ -49,7 +49,7 @@ object TopInfoImageAdapter : Adapter<InfoPart.OnDetailsPageTopInfoImage> {
       StringAdapter.toJson(writer, customScalarAdapters, value.altText)
 
       writer.name("imageType")
-      DetailsPageTopInfoImageTypeAdapter.write(writer, customScalarAdapters, value.imageType)
+      DetailsPageTopInfoImageTypeAdapter.toJson(writer, customScalarAdapters, value.imageType)
    }
 
    private val responseNames = listOf("url", "altText", "imageType")

@@ -1,6 +1,6 @@
 package app.apollo.interceptor
 
-import com.apollographql.apollo3.api.f_2
+import com.apollographql.apollo3.api.ApolloRequest
 import kotlinx.coroutines.flow.Flow
 
 /**
@@ -11,7 +11,7 @@ class InterceptorChain(
     private val interceptors: List<Interceptor>,
     private val index: Int,
 ) : Interceptor.Chain {
-    override fun proceed(request: f_2): Flow<*> {
+    override fun proceed(request: ApolloRequest): Flow<*> {
         // Throws IllegalStateException if the last interceptor calls proceed, because no
         // interceptor is left to run.
         check(index < interceptors.size)

@@ -1,8 +1,9 @@
 package app.data.adapter
 
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.nullable
 import app.graphql.adapter.AdVendorAdapter
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import dk.tv2.player.mobile.type.AdVendor
 
@@ -20,9 +21,9 @@ object AdAdapter2 : Adapter<MediaFragment.Ad> {
         // as RESPONSE_NAMES.
         while (true) {
             when (reader.selectName(RESPONSE_NAMES)) {
-                0 -> ppid = Adapters.NullableStringAdapter.fromJson(reader, customScalarAdapters)
-                1 -> url = Adapters.NullableStringAdapter.fromJson(reader, customScalarAdapters)
-                2 -> vendor = Adapters.nullable(AdVendorAdapter).fromJson(reader, customScalarAdapters)
+                0 -> ppid = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+                1 -> url = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+                2 -> vendor = AdVendorAdapter.nullable().fromJson(reader, customScalarAdapters)
                 else -> break
             }
         }
@@ -42,11 +43,11 @@ object AdAdapter2 : Adapter<MediaFragment.Ad> {
         // Writes the three name and value pairs in RESPONSE_NAMES order. This adapter does not
         // open or close an object.
         writer.name("ppid")
-        Adapters.NullableStringAdapter.toJson(writer, customScalarAdapters, value.ppid)
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.ppid)
         writer.name("url")
-        Adapters.NullableStringAdapter.toJson(writer, customScalarAdapters, value.url)
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.url)
         writer.name("vendor")
-        Adapters.nullable(AdVendorAdapter).toJson(writer, customScalarAdapters, value.vendor)
+        AdVendorAdapter.nullable().toJson(writer, customScalarAdapters, value.vendor)
     }
 
     /**

@@ -6,7 +6,7 @@ import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.list
 import com.apollographql.apollo3.api.nullable
 import com.apollographql.apollo3.api.obj
-import json.ResponseWriter
+import com.apollographql.apollo3.api.json.JsonWriter
 
 // Reads and writes the art of an entity as a nullable list of nodes.
 object ArtAdapter : Adapter<EntityFragment.Art> {
@@ -27,7 +27,7 @@ object ArtAdapter : Adapter<EntityFragment.Art> {
     )
   }
 
-  override fun toJson(writer: ResponseWriter, customScalarAdapters: CustomScalarAdapters, value: EntityFragment.Art) {
+  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: EntityFragment.Art) {
     writer.name("nodes")
     ArtAdapter2.obj().nullable().list().nullable().toJson(writer, customScalarAdapters, value.nodes)
   }

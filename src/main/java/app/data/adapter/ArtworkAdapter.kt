@@ -1,7 +1,7 @@
 package app.data.adapter
 
+import com.apollographql.apollo3.api.NullableStringAdapter
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
@@ -18,8 +18,8 @@ object ArtworkAdapter : Adapter<MovieFragment.SecondaryNode> {
       // Indexes follow RESPONSE_NAMES order ("url" 0, "type" 1); changing one requires changing
       // the other.
       when (reader.selectName(RESPONSE_NAMES)) {
-        0 -> url_ = Adapters.NullableStringAdapter.fromJson(reader, customScalarAdapters)
-        1 -> type_ = Adapters.NullableStringAdapter.fromJson(reader, customScalarAdapters)
+        0 -> url_ = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+        1 -> type_ = NullableStringAdapter.fromJson(reader, customScalarAdapters)
         else -> break
       }
     }
@@ -32,9 +32,9 @@ object ArtworkAdapter : Adapter<MovieFragment.SecondaryNode> {
     `value`: MovieFragment.SecondaryNode,
   ) {
     writer.name("url")
-    Adapters.NullableStringAdapter.toJson(writer, customScalarAdapters, value.url)
+    NullableStringAdapter.toJson(writer, customScalarAdapters, value.url)
     writer.name("type")
-    Adapters.NullableStringAdapter.toJson(writer, customScalarAdapters, value.type)
+    NullableStringAdapter.toJson(writer, customScalarAdapters, value.type)
   }
 
   private val RESPONSE_NAMES: List<String> = listOf("url", "type")

@@ -42,6 +42,6 @@ object BroadcastAdapter2: Adapter<EntityReflectedFragment.OnBroadcast> {
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: EntityReflectedFragment.OnBroadcast) {
         writer.name("__typename")
         StringAdapter.toJson(writer, customScalarAdapters, value.typename)
-        BroadcastFragmentAdapter.write(writer, customScalarAdapters, value.broadcastFragment)
+        BroadcastFragmentAdapter.toJson(writer, customScalarAdapters, value.broadcastFragment)
     }
 }

@@ -68,7 +68,7 @@ object ContentItemAdapter : Adapter<ContentItem2> {
     // typename is non-null here because of the check above. Only the members whose type matched
     // are set.
     return ContentItem2(
-      typename = typename,
+      __typename = typename,
       movie = movie,
       program = program,
       broadcast = broadcast,
@@ -82,16 +82,16 @@ object ContentItemAdapter : Adapter<ContentItem2> {
     // __typename is written once here. Each non-null member then adds its own fields to the same
     // object.
     writer.name("__typename")
-    StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+    StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
 
     value.movie?.let {
-      MovieAdapter.write(writer, customScalarAdapters, it)
+      MovieAdapter.toJson(writer, customScalarAdapters, it)
     }
     value.program?.let {
       ProgramAdapter.toJson(writer, customScalarAdapters, it)
     }
     value.broadcast?.let {
-      BroadcastAdapter.write(writer, customScalarAdapters, it)
+      BroadcastAdapter.toJson(writer, customScalarAdapters, it)
     }
     value.series?.let {
       SeriesAdapter.toJson(writer, customScalarAdapters, it)
@@ -100,7 +100,7 @@ object ContentItemAdapter : Adapter<ContentItem2> {
       CardButtonAdapter.write(writer, customScalarAdapters, it)
     }
     value.event?.let {
-      EventAdapter.write(writer, customScalarAdapters, it)
+      EventAdapter.toJson(writer, customScalarAdapters, it)
     }
   }
 

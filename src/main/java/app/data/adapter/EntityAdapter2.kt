@@ -7,7 +7,7 @@ import com.apollographql.apollo3.api.NullableStringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.nullable
 import dk.tv2.player.mobile.type.EntityType
-import json.ResponseWriter
+import com.apollographql.apollo3.api.json.JsonWriter
 
 // Reads and writes the referred entity's guid and type.
 object EntityAdapter2 : Adapter<EntityFragment.Entity> {
@@ -37,7 +37,7 @@ object EntityAdapter2 : Adapter<EntityFragment.Entity> {
   /**
    * Always writes both names, with nulls where values are missing.
    */
-  override fun toJson(writer: ResponseWriter, customScalarAdapters: CustomScalarAdapters, value: EntityFragment.Entity) {
+  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: EntityFragment.Entity) {
     writer.name("guid")
     NullableStringAdapter.toJson(writer, customScalarAdapters, value.guid)
     writer.name("type")

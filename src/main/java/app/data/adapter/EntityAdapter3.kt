@@ -1,8 +1,11 @@
 package app.data.adapter
 
+import com.apollographql.apollo3.api.NullableDoubleAdapter
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
-import com.apollographql.apollo3.api.d_2
 import com.apollographql.apollo3.api.json.JsonReader
 
 /**
@@ -24,9 +27,9 @@ object EntityAdapter3 : Adapter<EntityFragment.Referred2> {
             // branches: 0 entity, 1 start, 2 stop. Any other result ends reading. Absent keys stay
             // null, and a repeated key keeps its last value.
             when (reader.selectName(fieldNames)) {
-                0 -> entity = d_2.b(d_2.d(EntityAdapter2, false, 1, null)).fromJson(reader, customScalarAdapters)
-                1 -> start = d_2.j.fromJson(reader, customScalarAdapters)
-                2 -> stop = d_2.j.fromJson(reader, customScalarAdapters)
+                0 -> entity = EntityAdapter2.obj().nullable().fromJson(reader, customScalarAdapters)
+                1 -> start = NullableDoubleAdapter.fromJson(reader, customScalarAdapters)
+                2 -> stop = NullableDoubleAdapter.fromJson(reader, customScalarAdapters)
                 else -> break
             }
         }
@@ -35,15 +38,15 @@ object EntityAdapter3 : Adapter<EntityFragment.Referred2> {
     }
 
     override fun toJson(
-        writer: E1.d_2,
+        writer: JsonWriter,
         customScalarAdapters: CustomScalarAdapters,
         value: EntityFragment.Referred2
     ) {
-        writer.W0("entity")
-        d_2.b(d_2.d(EntityAdapter2, false, 1, null)).toJson(writer, customScalarAdapters, value.entity)
-        writer.W0("start")
-        d_2.j.toJson(writer, customScalarAdapters, value.start)
-        writer.W0("stop")
-        d_2.j.toJson(writer, customScalarAdapters, value.stop)
+        writer.name("entity")
+        EntityAdapter2.obj().nullable().toJson(writer, customScalarAdapters, value.entity)
+        writer.name("start")
+        NullableDoubleAdapter.toJson(writer, customScalarAdapters, value.start)
+        writer.name("stop")
+        NullableDoubleAdapter.toJson(writer, customScalarAdapters, value.stop)
     }
 }

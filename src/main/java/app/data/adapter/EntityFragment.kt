@@ -16,8 +16,8 @@ class EntityFragment(
   val presentationArt: PresentationArt?,
   val presentationTitle: String?,
   val presentationSubtitle: String?,
-  val references: References,
-  val referred: Referred?
+  val references: References2,
+  val referred: Referred2?
 ) {
   /**
    * Nested types define their own equals, so nested values are compared by content, not identity.
@@ -171,12 +171,12 @@ class EntityFragment(
   /**
    * web is never null, so its hash needs no null check.
    */
-  class References(
+  class References2(
     val web: String
   ) {
     override fun equals(other: Any?): Boolean {
       if (this === other) return true
-      if (other !is References) return false
+      if (other !is References2) return false
       if (web != other.web) return false
       return true
     }
@@ -193,14 +193,14 @@ class EntityFragment(
   /**
    * entity, start and stop may each be null, and each null adds 0 to the hash.
    */
-  class Referred(
+  class Referred2(
     val entity: Entity?,
     val start: Double?,
     val stop: Double?
   ) {
     override fun equals(other: Any?): Boolean {
       if (this === other) return true
-      if (other !is Referred) return false
+      if (other !is Referred2) return false
       if (entity != other.entity) return false
       if (start != other.start) return false
       if (stop != other.stop) return false

@@ -1,31 +1,35 @@
 package app.data.adapter
 
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.NullableIntAdapter
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 import app.data.adapter.EpgFragment.Entity
-import com.apollographql.apollo3.api.b_2
-import com.apollographql.apollo3.api.d_2
 import com.apollographql.apollo3.api.json.JsonReader
-import com.apollographql.apollo3.api.n_2
 
-object EpgFragmentAdapter : b_2<EpgFragment> {
+object EpgFragmentAdapter : Adapter<EpgFragment> {
 
   /**
    * Position in this list is the branch number in the when below; keep both in the same order.
    */
   private val FIELD_NAMES: List<String> = listOf("entity", "title", "start", "stop")
 
-  override fun a(reader: JsonReader, customScalarAdapters: n_2): EpgFragment {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): EpgFragment {
     var entity: Entity? = null
     var title: String? = null
     var start: Int? = null
     var stop: Int? = null
 
     while (true) {
-      when (reader.M0(FIELD_NAMES)) {
-        0 -> entity = d_2.b(d_2.c(EntityAdapter4, true)).a(reader, customScalarAdapters)
-        1 -> title = d_2.i.a(reader, customScalarAdapters)
+      when (reader.selectName(FIELD_NAMES)) {
+        0 -> entity = EntityAdapter4.obj(true).nullable().fromJson(reader, customScalarAdapters)
+        1 -> title = NullableStringAdapter.fromJson(reader, customScalarAdapters)
         // start and stop use the same Int adapter, and neither is checked against the other.
-        2 -> start = d_2.k.a(reader, customScalarAdapters)
-        3 -> stop = d_2.k.a(reader, customScalarAdapters)
+        2 -> start = NullableIntAdapter.fromJson(reader, customScalarAdapters)
+        3 -> stop = NullableIntAdapter.fromJson(reader, customScalarAdapters)
         else -> break
       }
     }
@@ -40,19 +44,19 @@ object EpgFragmentAdapter : b_2<EpgFragment> {
     )
   }
 
-  override fun b(
-    writer: E1.d_2,
-    customScalarAdapters: n_2,
+  override fun toJson(
+    writer: JsonWriter,
+    customScalarAdapters: CustomScalarAdapters,
     `value`: EpgFragment
   ) {
-    writer.W0("entity")
-    d_2.b(d_2.c(EntityAdapter4, true)).b(writer, customScalarAdapters,
+    writer.name("entity")
+    EntityAdapter4.obj(true).nullable().toJson(writer, customScalarAdapters,
         value.entity)
-    writer.W0("title")
-    d_2.i.b(writer, customScalarAdapters, value.title)
-    writer.W0("start")
-    d_2.k.b(writer, customScalarAdapters, value.start)
-    writer.W0("stop")
-    d_2.k.b(writer, customScalarAdapters, value.stop)
+    writer.name("title")
+    NullableStringAdapter.toJson(writer, customScalarAdapters, value.title)
+    writer.name("start")
+    NullableIntAdapter.toJson(writer, customScalarAdapters, value.start)
+    writer.name("stop")
+    NullableIntAdapter.toJson(writer, customScalarAdapters, value.stop)
   }
 }

@@ -1,7 +1,9 @@
 package app.data.adapter
 
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.list
+import com.apollographql.apollo3.api.nullable
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
@@ -16,7 +18,7 @@ object GenreListAdapter : Adapter<MovieFragment.Genres> {
     var nodes_: List<String?>? = null
     while (true) {
       when (reader.selectName(RESPONSE_NAMES)) {
-        0 -> nodes_ = Adapters.Nullable(Adapters.List(Adapters.NullableStringAdapter)).fromJson(reader,
+        0 -> nodes_ = NullableStringAdapter.list().nullable().fromJson(reader,
             customScalarAdapters)
         else -> break
       }
@@ -31,7 +33,7 @@ object GenreListAdapter : Adapter<MovieFragment.Genres> {
   ) {
     // The field name is written even when nodes is null, producing "nodes": null.
     writer.name("nodes")
-    Adapters.Nullable(Adapters.List(Adapters.NullableStringAdapter)).toJson(writer, customScalarAdapters,
+    NullableStringAdapter.list().nullable().toJson(writer, customScalarAdapters,
         value.nodes)
   }
 

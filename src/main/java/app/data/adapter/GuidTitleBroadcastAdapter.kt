@@ -7,7 +7,7 @@ import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.nullable
 import com.apollographql.apollo3.api.obj
-import json.ResponseWriter
+import com.apollographql.apollo3.api.json.JsonWriter
 
 // Reads and writes the guid, title and broadcast fields of a content provider.
 object GuidTitleBroadcastAdapter : Adapter<ContentProviderFragment> {
@@ -43,7 +43,7 @@ object GuidTitleBroadcastAdapter : Adapter<ContentProviderFragment> {
   /**
    * Always writes all three names in this fixed order, even when a value is null.
    */
-  override fun toJson(writer: ResponseWriter, customScalarAdapters: CustomScalarAdapters, value: ContentProviderFragment) {
+  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ContentProviderFragment) {
     writer.name("guid")
     StringAdapter.toJson(writer, customScalarAdapters, value.guid)
     writer.name("title")

@@ -1,7 +1,9 @@
 package app.data.adapter
 
+import com.apollographql.apollo3.api.list
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
@@ -16,7 +18,7 @@ object ImageArtAdapter : Adapter<MovieFragment.ImageArt> {
     var nodes_: List<MovieFragment.Node?>? = null
     while (true) {
       when (reader.selectName(RESPONSE_NAMES)) {
-        0 -> nodes_ = Adapters.Nullable(Adapters.List(Adapters.Nullable(Adapters.Obj(ImageAdapter))))
+        0 -> nodes_ = ImageAdapter.obj().nullable().list().nullable()
             .fromJson(reader, customScalarAdapters)
         else -> break
       }
@@ -32,7 +34,7 @@ object ImageArtAdapter : Adapter<MovieFragment.ImageArt> {
     writer.name("nodes")
         // Only the field pair is written here; the enclosing braces come from the Obj wrapper
         // around this adapter.
-        Adapters.Nullable(Adapters.List(Adapters.Nullable(Adapters.Obj(ImageAdapter)))).toJson(writer,
+        ImageAdapter.obj().nullable().list().nullable().toJson(writer,
         customScalarAdapters, value.nodes)
   }
 

@@ -40,6 +40,6 @@ object ItemDetailAdapter: Adapter<SeriesFragment.SeasonNode> {
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: SeriesFragment.SeasonNode) {
         writer.name("__typename")
         StringAdapter.toJson(writer, customScalarAdapters, value.typename)
-        SeasonAdapter.write(writer, customScalarAdapters, value.seasonWithoutEpisodesFragment)
+        SeasonAdapter.toJson(writer, customScalarAdapters, value.seasonWithoutEpisodesFragment)
     }
 }

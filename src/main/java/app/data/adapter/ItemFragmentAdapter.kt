@@ -1,9 +1,9 @@
 package app.data.adapter
 
+import com.apollographql.apollo3.api.StringAdapter
 import app.data.adapter.ItemFragment.BroadcastItem
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
-import com.apollographql.apollo3.api.d_2
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 
@@ -28,17 +28,17 @@ object ItemFragmentAdapter : Adapter<BroadcastItem> {
         var write__typename: kotlin.String? = null
         while (true) {
             when (reader.selectName(TYPENAME_LIST)) {
-                0 -> write__typename = d_2.a.fromJson(reader, customScalarAdapters) as kotlin.String
+                0 -> write__typename = StringAdapter.fromJson(reader, customScalarAdapters) as kotlin.String
                 else -> break
             }
         }
         // the fragment's fields are read from the same JSON object
-        reader.l()
+        reader.rewind()
         val broadcastFragment =
             app.data.adapter.BroadcastFragmentAdapter.fromJson(reader, customScalarAdapters)
         // Throws NullPointerException when __typename was absent or came after another key.
         return BroadcastItem(
-            typename = write__typename!!,
+            __typename = write__typename!!,
             broadcastFragment = broadcastFragment,
         )
     }
@@ -46,9 +46,9 @@ object ItemFragmentAdapter : Adapter<BroadcastItem> {
      * Writes __typename first, then the fragment's fields into the same object.
      */
     fun writeValue(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: BroadcastItem) {
-        writer.W0("__typename")
-        d_2.a.toJson(writer, customScalarAdapters, value.typename)
-        app.data.adapter.BroadcastFragmentAdapter.write(writer, customScalarAdapters,
+        writer.name("__typename")
+        StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
+        app.data.adapter.BroadcastFragmentAdapter.toJson(writer, customScalarAdapters,
                 value.broadcastFragment)
     }
 }

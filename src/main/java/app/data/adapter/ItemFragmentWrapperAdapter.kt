@@ -1,9 +1,9 @@
 package app.data.adapter
 
+import com.apollographql.apollo3.api.StringAdapter
 import app.data.adapter.EpisodeFragment.ContentProvider2
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
-import com.apollographql.apollo3.api.d_2
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 
@@ -28,17 +28,17 @@ object ItemFragmentWrapperAdapter : Adapter<ContentProvider2> {
         var write__typename: kotlin.String? = null
         while (true) {
             when (reader.selectName(TYPENAME_LIST)) {
-                0 -> write__typename = d_2.a.fromJson(reader, customScalarAdapters) as kotlin.String
+                0 -> write__typename = StringAdapter.fromJson(reader, customScalarAdapters) as kotlin.String
                 else -> break
             }
         }
         // the fragment's fields are read from the same JSON object
-        reader.l()
+        reader.rewind()
         val contentProviderFragment =
             app.data.adapter.GuidTitleBroadcastAdapter.fromJson(reader, customScalarAdapters)
         // Throws NullPointerException if __typename was not read before the loop ended.
         return ContentProvider2(
-            typename = write__typename!!,
+            __typename = write__typename!!,
             contentProviderFragment = contentProviderFragment,
         )
     }
@@ -46,9 +46,9 @@ object ItemFragmentWrapperAdapter : Adapter<ContentProvider2> {
      * Writes __typename ahead of the fragment's fields, all in one object.
      */
     fun writeValue(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ContentProvider2) {
-        writer.W0("__typename")
-        d_2.a.toJson(writer, customScalarAdapters, value.typename)
-        app.data.adapter.GuidTitleBroadcastAdapter.writeValue(writer, customScalarAdapters,
+        writer.name("__typename")
+        StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
+        app.data.adapter.GuidTitleBroadcastAdapter.toJson(writer, customScalarAdapters,
                 value.contentProviderFragment)
     }
 }

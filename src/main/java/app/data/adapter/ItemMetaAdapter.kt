@@ -41,6 +41,6 @@ object ItemMetaAdapter: Adapter<SeriesFragment.ParentalGuidance2> {
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: SeriesFragment.ParentalGuidance2) {
         writer.name("__typename")
         StringAdapter.toJson(writer, customScalarAdapters, value.typename)
-        ParentalGuidanceFragmentAdapter.write(writer, customScalarAdapters, value.parentalGuidanceFragment)
+        ParentalGuidanceFragmentAdapter.toJson(writer, customScalarAdapters, value.parentalGuidanceFragment)
     }
 }

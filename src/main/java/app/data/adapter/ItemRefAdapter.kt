@@ -41,6 +41,6 @@ object ItemRefAdapter: Adapter<SeriesFragment.ContentProvider2> {
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: SeriesFragment.ContentProvider2) {
         writer.name("__typename")
         StringAdapter.toJson(writer, customScalarAdapters, value.typename)
-        GuidTitleBroadcastAdapter.writeValue(writer, customScalarAdapters, value.contentProviderFragment)
+        GuidTitleBroadcastAdapter.toJson(writer, customScalarAdapters, value.contentProviderFragment)
     }
 }

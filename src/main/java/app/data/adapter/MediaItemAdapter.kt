@@ -1,7 +1,12 @@
 package app.data.adapter
 
+import com.apollographql.apollo3.api.NullableDoubleAdapter
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.list
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
@@ -27,24 +32,24 @@ object MediaItemAdapter : Adapter<MovieFragment> {
       when (reader.selectName(RESPONSE_NAMES)) {
         // __typename, imageArt and posterArt are required; if one is absent, the !! below throws a
         // NullPointerException.
-        0 -> typename_ = Adapters.StringAdapter.fromJson(reader, customScalarAdapters)
-        1 -> synopsis_ = Adapters.NullableStringAdapter.fromJson(reader, customScalarAdapters)
-        2 -> genres_ = Adapters.Nullable(Adapters.Obj(GenreListAdapter)).fromJson(reader,
+        0 -> typename_ = StringAdapter.fromJson(reader, customScalarAdapters)
+        1 -> synopsis_ = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+        2 -> genres_ = GenreListAdapter.obj().nullable().fromJson(reader,
             customScalarAdapters)
-        3 -> tags_ = Adapters.Nullable(Adapters.List(Adapters.NullableStringAdapter)).fromJson(reader,
+        3 -> tags_ = NullableStringAdapter.list().nullable().fromJson(reader,
             customScalarAdapters)
         // The true flag buffers each of these objects, which lets an inner adapter rewind, as
         // RatingAdapter does.
-        4 -> contentProvider_ = Adapters.Nullable(Adapters.Obj(ContentProviderAdapter2, true)).fromJson(reader,
+        4 -> contentProvider_ = ContentProviderAdapter2.obj(true).nullable().fromJson(reader,
             customScalarAdapters)
-        5 -> parentalGuidance_ = Adapters.Nullable(Adapters.Obj(RatingAdapter, true)).fromJson(reader,
+        5 -> parentalGuidance_ = RatingAdapter.obj(true).nullable().fromJson(reader,
             customScalarAdapters)
-        6 -> firstPublicationDate_ = Adapters.NullableDoubleAdapter.fromJson(reader, customScalarAdapters)
-        7 -> progress_ = Adapters.Nullable(Adapters.Obj(ProgressAdapter)).fromJson(reader,
+        6 -> firstPublicationDate_ = NullableDoubleAdapter.fromJson(reader, customScalarAdapters)
+        7 -> progress_ = ProgressAdapter.obj().nullable().fromJson(reader,
             customScalarAdapters)
         // With no Nullable wrapper, a JSON null here fails to parse instead of yielding null.
-        8 -> imageArt_ = Adapters.Obj(ImageArtAdapter).fromJson(reader, customScalarAdapters)
-        9 -> posterArt_ = Adapters.Obj(PosterArtAdapter).fromJson(reader, customScalarAdapters)
+        8 -> imageArt_ = ImageArtAdapter.obj().fromJson(reader, customScalarAdapters)
+        9 -> posterArt_ = PosterArtAdapter.obj().fromJson(reader, customScalarAdapters)
         else -> break
       }
     }
@@ -53,7 +58,7 @@ object MediaItemAdapter : Adapter<MovieFragment> {
     reader.rewind()
     val entityFragment = MediaItemAdapter2.fromJson(reader, customScalarAdapters)
     return MovieFragment(
-      typename = typename_!!,
+      __typename = typename_!!,
       synopsis = synopsis_,
       genres = genres_,
       tags = tags_,
@@ -73,30 +78,30 @@ object MediaItemAdapter : Adapter<MovieFragment> {
     `value`: MovieFragment,
   ) {
     writer.name("__typename")
-    Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+    StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
     writer.name("synopsis")
-    Adapters.NullableStringAdapter.toJson(writer, customScalarAdapters, value.synopsis)
+    NullableStringAdapter.toJson(writer, customScalarAdapters, value.synopsis)
     writer.name("genres")
-    Adapters.Nullable(Adapters.Obj(GenreListAdapter)).toJson(writer, customScalarAdapters,
+    GenreListAdapter.obj().nullable().toJson(writer, customScalarAdapters,
         value.genres)
     writer.name("tags")
-    Adapters.Nullable(Adapters.List(Adapters.NullableStringAdapter)).toJson(writer, customScalarAdapters,
+    NullableStringAdapter.list().nullable().toJson(writer, customScalarAdapters,
         value.tags)
     writer.name("contentProvider")
-    Adapters.Nullable(Adapters.Obj(ContentProviderAdapter2, true)).toJson(writer,
+    ContentProviderAdapter2.obj(true).nullable().toJson(writer,
         customScalarAdapters, value.contentProvider)
     writer.name("parentalGuidance")
-    Adapters.Nullable(Adapters.Obj(RatingAdapter, true)).toJson(writer, customScalarAdapters,
+    RatingAdapter.obj(true).nullable().toJson(writer, customScalarAdapters,
         value.parentalGuidance)
     writer.name("firstPublicationDate")
-    Adapters.NullableDoubleAdapter.toJson(writer, customScalarAdapters, value.firstPublicationDate)
+    NullableDoubleAdapter.toJson(writer, customScalarAdapters, value.firstPublicationDate)
     writer.name("progress")
-    Adapters.Nullable(Adapters.Obj(ProgressAdapter)).toJson(writer, customScalarAdapters,
+    ProgressAdapter.obj().nullable().toJson(writer, customScalarAdapters,
         value.progress)
     writer.name("imageArt")
-    Adapters.Obj(ImageArtAdapter).toJson(writer, customScalarAdapters, value.imageArt)
+    ImageArtAdapter.obj().toJson(writer, customScalarAdapters, value.imageArt)
     writer.name("posterArt")
-    Adapters.Obj(PosterArtAdapter).toJson(writer, customScalarAdapters, value.posterArt)
+    PosterArtAdapter.obj().toJson(writer, customScalarAdapters, value.posterArt)
     // The fragment's fields go into this same object, not under a nested name, mirroring how they
     // were read.
     MediaItemAdapter2.toJson(writer, customScalarAdapters, value.entityFragment)

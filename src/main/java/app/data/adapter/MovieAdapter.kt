@@ -40,6 +40,6 @@ object MovieAdapter: Adapter<EntityReflectedFragment.OnMovie> {
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: EntityReflectedFragment.OnMovie) {
         writer.name("__typename")
         StringAdapter.toJson(writer, customScalarAdapters, value.typename)
-        MediaItemAdapter.writeValue(writer, customScalarAdapters, value.movieFragment)
+        MediaItemAdapter.toJson(writer, customScalarAdapters, value.movieFragment)
     }
 }

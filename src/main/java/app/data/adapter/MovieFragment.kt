@@ -10,9 +10,9 @@ data class MovieFragment(
   val genres: Genres?,
   val tags: List<*>?,
   val contentProvider: ContentProvider?,
-  val parentalGuidance: ParentalGuidance?,
+  val parentalGuidance: ParentalGuidance2?,
   val firstPublicationDate: Double?,
-  val progress: Progress?,
+  val progress: Progress2?,
   val imageArt: ImageArt,
   val posterArt: PosterArt,
   val entityFragment: EntityFragment
@@ -36,12 +36,12 @@ data class MovieFragment(
     val contentProviderFragment: ContentProviderFragment
   )
 
-  data class ParentalGuidance(
+  data class ParentalGuidance2(
     val __typename: String,
     val parentalGuidanceFragment: ParentalGuidanceFragment
   )
 
-  data class Progress(
+  data class Progress2(
     val position: Int?,
     val duration: Int?
   )

@@ -1,7 +1,10 @@
 package app.data.adapter
 
+import com.apollographql.apollo3.api.NullableIntAdapter
+import com.apollographql.apollo3.api.list
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
@@ -27,26 +30,26 @@ object PlaybackOptionsAdapter : Adapter<MediaFragment> {
                 // This list is not wrapped in nullable, so a JSON null here fails while reading.
                 // Null entries inside the list are kept.
                 0 -> streams =
-                    Adapters.list(Adapters.nullable(Adapters.obj(StreamSourceAdapter))).fromJson(
+                    StreamSourceAdapter.obj().nullable().list().fromJson(
                         reader,
                         customScalarAdapters
                     )
 
                 1 -> subtitles =
-                    Adapters.list(Adapters.nullable(Adapters.obj(SubtitleAdapter))).fromJson(
+                    SubtitleAdapter.obj().nullable().list().fromJson(
                         reader,
                         customScalarAdapters
                     )
 
-                2 -> duration = Adapters.NullableIntAdapter.fromJson(reader, customScalarAdapters)
+                2 -> duration = NullableIntAdapter.fromJson(reader, customScalarAdapters)
 
-                3 -> trickmode = Adapters.nullable(Adapters.obj(TrickmodeAdapter)).fromJson(
+                3 -> trickmode = TrickmodeAdapter.obj().nullable().fromJson(
                     reader,
                     customScalarAdapters
                 )
 
                 4 -> concurrency =
-                    Adapters.nullable(Adapters.obj(StreamRequestAdapter)).fromJson(
+                    StreamRequestAdapter.obj().nullable().fromJson(
                         reader,
                         customScalarAdapters
                     )
@@ -70,18 +73,18 @@ object PlaybackOptionsAdapter : Adapter<MediaFragment> {
         // Keys are written in RESPONSE_NAMES order, and null optional fields are written as
         // explicit nulls rather than left out.
         writer.name("streams")
-        Adapters.list(Adapters.nullable(Adapters.obj(StreamSourceAdapter)))
+        StreamSourceAdapter.obj().nullable().list()
             .toJson(writer, customScalarAdapters, value.streams)
         writer.name("subtitles")
-        Adapters.list(Adapters.nullable(Adapters.obj(SubtitleAdapter)))
+        SubtitleAdapter.obj().nullable().list()
             .toJson(writer, customScalarAdapters, value.subtitles)
         writer.name("duration")
-        Adapters.NullableIntAdapter.toJson(writer, customScalarAdapters, value.duration)
+        NullableIntAdapter.toJson(writer, customScalarAdapters, value.duration)
         writer.name("trickmode")
-        Adapters.nullable(Adapters.obj(TrickmodeAdapter))
+        TrickmodeAdapter.obj().nullable()
             .toJson(writer, customScalarAdapters, value.trickmode)
         writer.name("concurrency")
-        Adapters.nullable(Adapters.obj(StreamRequestAdapter))
+        StreamRequestAdapter.obj().nullable()
             .toJson(writer, customScalarAdapters, value.concurrency)
     }
 

@@ -1,7 +1,9 @@
 package app.data.adapter
 
+import com.apollographql.apollo3.api.list
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
@@ -16,7 +18,7 @@ object PosterArtAdapter : Adapter<MovieFragment.PosterArt> {
     var nodes_: List<MovieFragment.SecondaryNode?>? = null
     while (true) {
       when (reader.selectName(RESPONSE_NAMES)) {
-        0 -> nodes_ = Adapters.Nullable(Adapters.List(Adapters.Nullable(Adapters.Obj(ArtworkAdapter)))).fromJson(reader,
+        0 -> nodes_ = ArtworkAdapter.obj().nullable().list().nullable().fromJson(reader,
             customScalarAdapters)
         else -> break
       }
@@ -31,7 +33,7 @@ object PosterArtAdapter : Adapter<MovieFragment.PosterArt> {
   ) {
     writer.name("nodes")
         // Emits "nodes": null when nodes is null; the Obj wrapper supplies the braces.
-        Adapters.Nullable(Adapters.List(Adapters.Nullable(Adapters.Obj(ArtworkAdapter)))).toJson(writer,
+        ArtworkAdapter.obj().nullable().list().nullable().toJson(writer,
         customScalarAdapters, value.nodes)
   }
 

@@ -4,7 +4,7 @@ import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.NullableStringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
-import json.ResponseWriter
+import com.apollographql.apollo3.api.json.JsonWriter
 
 // Reads and writes a url/type pair used as a node of the poster art.
 object PresentationArtAdapter : Adapter<ProgramFragment.UrlNode> {
@@ -33,7 +33,7 @@ object PresentationArtAdapter : Adapter<ProgramFragment.UrlNode> {
   /**
    * Writes url then type every time, with nulls written out.
    */
-  override fun toJson(writer: ResponseWriter, customScalarAdapters: CustomScalarAdapters, value: ProgramFragment.UrlNode) {
+  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ProgramFragment.UrlNode) {
     writer.name("url")
     NullableStringAdapter.toJson(writer, customScalarAdapters, value.url)
     writer.name("type")

@@ -23,17 +23,17 @@ object ProgramAdapter : Adapter<ContentItem2.Program> {
     val programFragment = ProgramDetailsAdapter.fromJson(reader, customScalarAdapters)
 
     return ContentItem2.Program(
-      typename = typename!!,
+      __typename = typename!!,
       programFragment = programFragment
     )
   }
 
   override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ContentItem2.Program) {
     writer.name("__typename")
-    StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+    StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
     // The fragment writes its members into this same object, after __typename, not under a nested
     // name.
-    ProgramDetailsAdapter.write(writer, customScalarAdapters, value.programFragment)
+    ProgramDetailsAdapter.toJson(writer, customScalarAdapters, value.programFragment)
   }
 
   private val FIELD_NAMES = listOf(

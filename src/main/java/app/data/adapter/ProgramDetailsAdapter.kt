@@ -60,7 +60,7 @@ object ProgramDetailsAdapter : Adapter<ProgramDetails> {
     // __typename, imageArt and posterArt are required. If one of their keys is missing, the !!
     // throws a NullPointerException.
     return ProgramDetails(
-        typename = __typename!!,
+        __typename = __typename!!,
         synopsis = synopsis,
         genres = genres,
         tags = tags,
@@ -77,7 +77,7 @@ object ProgramDetailsAdapter : Adapter<ProgramDetails> {
   override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters,
       value: ProgramDetails) {
     writer.name("__typename")
-    StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+    StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
     writer.name("synopsis")
     NullableStringAdapter.toJson(writer, customScalarAdapters, value.synopsis)
     writer.name("genres")

@@ -1,7 +1,7 @@
 package app.data.adapter
 
+import com.apollographql.apollo3.api.NullableIntAdapter
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
@@ -17,8 +17,8 @@ object ProgressAdapter : Adapter<MovieFragment.Progress2> {
     var duration_: Int? = null
     while (true) {
       when (reader.selectName(RESPONSE_NAMES)) {
-        0 -> position_ = Adapters.NullableIntAdapter.fromJson(reader, customScalarAdapters)
-        1 -> duration_ = Adapters.NullableIntAdapter.fromJson(reader, customScalarAdapters)
+        0 -> position_ = NullableIntAdapter.fromJson(reader, customScalarAdapters)
+        1 -> duration_ = NullableIntAdapter.fromJson(reader, customScalarAdapters)
         else -> break
       }
     }
@@ -32,9 +32,9 @@ object ProgressAdapter : Adapter<MovieFragment.Progress2> {
   ) {
     // Both names are always written; a missing value becomes an explicit null on output.
     writer.name("position")
-    Adapters.NullableIntAdapter.toJson(writer, customScalarAdapters, value.position)
+    NullableIntAdapter.toJson(writer, customScalarAdapters, value.position)
     writer.name("duration")
-    Adapters.NullableIntAdapter.toJson(writer, customScalarAdapters, value.duration)
+    NullableIntAdapter.toJson(writer, customScalarAdapters, value.duration)
   }
 
   private val RESPONSE_NAMES: List<String> = listOf("position", "duration")

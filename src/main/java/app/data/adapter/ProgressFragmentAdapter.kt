@@ -1,9 +1,9 @@
 package app.data.adapter
 
+import com.apollographql.apollo3.api.StringAdapter
 import app.data.adapter.ItemFragment.EventItem
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
-import com.apollographql.apollo3.api.d_2
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 
@@ -21,15 +21,15 @@ public object ProgressFragmentAdapter : Adapter<EventItem> {
         var typename: kotlin.String? = null
         while (true) {
             when (reader.selectName(TYPENAME_LIST)) {
-                0 -> typename = d_2.a.fromJson(reader, customScalarAdapters) as kotlin.String
+                0 -> typename = StringAdapter.fromJson(reader, customScalarAdapters) as kotlin.String
                 else -> break
             }
         }
         // the fragment's fields are read from the same JSON object
-        reader.l()
+        reader.rewind()
         val eventFragment = EventFragmentAdapter.fromJson(reader, customScalarAdapters)
         return EventItem(
-            typename = typename!!,
+            __typename = typename!!,
             eventFragment = eventFragment
         )
     }
@@ -42,8 +42,8 @@ public object ProgressFragmentAdapter : Adapter<EventItem> {
         customScalarAdapters: CustomScalarAdapters,
         `value`: EventItem,
     ) {
-        writer.W0("__typename")
-        d_2.a.toJson(writer, customScalarAdapters, value.typename)
+        writer.name("__typename")
+        StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
         EventFragmentAdapter.writeEventFragment(writer, customScalarAdapters, value.eventFragment)
     }
 
@@ -52,8 +52,8 @@ public object ProgressFragmentAdapter : Adapter<EventItem> {
         customScalarAdapters: CustomScalarAdapters,
         `value`: EventItem,
     ) {
-        writer.W0("__typename")
-        d_2.a.toJson(writer, customScalarAdapters, value.typename)
+        writer.name("__typename")
+        StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
         EventFragmentAdapter.writeEventFragment(writer, customScalarAdapters, value.eventFragment)
     }
 }

@@ -1,9 +1,9 @@
 package app.data.adapter
 
+import com.apollographql.apollo3.api.StringAdapter
 import app.data.adapter.ItemFragment.MovieItem
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
-import com.apollographql.apollo3.api.d_2
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 
@@ -21,15 +21,15 @@ public object ProviderFragmentAdapter : Adapter<MovieItem> {
         var typename: kotlin.String? = null
         while (true) {
             when (reader.selectName(TYPENAME_LIST)) {
-                0 -> typename = d_2.a.fromJson(reader, customScalarAdapters) as kotlin.String
+                0 -> typename = StringAdapter.fromJson(reader, customScalarAdapters) as kotlin.String
                 else -> break
             }
         }
         // the fragment's fields are read from the same JSON object
-        reader.l()
+        reader.rewind()
         val movieFragment = MediaItemAdapter.fromJson(reader, customScalarAdapters)
         return MovieItem(
-            typename = typename!!,
+            __typename = typename!!,
             movieFragment = movieFragment
         )
     }
@@ -42,9 +42,9 @@ public object ProviderFragmentAdapter : Adapter<MovieItem> {
         customScalarAdapters: CustomScalarAdapters,
         `value`: MovieItem,
     ) {
-        writer.W0("__typename")
-        d_2.a.toJson(writer, customScalarAdapters, value.typename)
-        MediaItemAdapter.writeValue(writer, customScalarAdapters, value.movieFragment)
+        writer.name("__typename")
+        StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
+        MediaItemAdapter.toJson(writer, customScalarAdapters, value.movieFragment)
     }
 
     public fun writeValue(
@@ -52,8 +52,8 @@ public object ProviderFragmentAdapter : Adapter<MovieItem> {
         customScalarAdapters: CustomScalarAdapters,
         `value`: MovieItem,
     ) {
-        writer.W0("__typename")
-        d_2.a.toJson(writer, customScalarAdapters, value.typename)
-        MediaItemAdapter.writeValue(writer, customScalarAdapters, value.movieFragment)
+        writer.name("__typename")
+        StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
+        MediaItemAdapter.toJson(writer, customScalarAdapters, value.movieFragment)
     }
 }

@@ -1,7 +1,8 @@
 package app.data.adapter
 
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.obj
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
@@ -16,13 +17,13 @@ object RatingAdapter : Adapter<MovieFragment.ParentalGuidance2> {
     while (true) {
       when (reader.selectName(RESPONSE_NAMES)) {
         0 -> {
-          typename_ = Adapters.StringAdapter.fromJson(reader, customScalarAdapters)
+          typename_ = StringAdapter.fromJson(reader, customScalarAdapters)
         }
         else -> break
       }
     }
     // Rewinding needs a buffered reader, which MediaItemAdapter supplies through
-    // Adapters.Obj(RatingAdapter, true).
+    // RatingAdapter.obj(true).
     reader.rewind()
     val parentalGuidanceFragment = ParentalGuidanceFragmentAdapter.fromJson(reader, customScalarAdapters)
     // A missing __typename throws a NullPointerException here, after the fragment has already been
@@ -36,7 +37,7 @@ object RatingAdapter : Adapter<MovieFragment.ParentalGuidance2> {
     `value`: MovieFragment.ParentalGuidance2,
   ) {
       writer.name("__typename")
-    Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+    StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
       ParentalGuidanceFragmentAdapter.toJson(writer, customScalarAdapters, value.parentalGuidanceFragment)
   }
 

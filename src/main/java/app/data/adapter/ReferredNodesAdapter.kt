@@ -6,7 +6,7 @@ import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.list
 import com.apollographql.apollo3.api.nullable
 import com.apollographql.apollo3.api.obj
-import json.ResponseWriter
+import com.apollographql.apollo3.api.json.JsonWriter
 
 // Reads and writes the poster art as a nullable list of url/type nodes.
 object ReferredNodesAdapter : Adapter<ProgramFragment.PosterArt> {
@@ -31,7 +31,7 @@ object ReferredNodesAdapter : Adapter<ProgramFragment.PosterArt> {
   /**
    * Writes the list back under "nodes", null entries included.
    */
-  override fun toJson(writer: ResponseWriter, customScalarAdapters: CustomScalarAdapters, value: ProgramFragment.PosterArt) {
+  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ProgramFragment.PosterArt) {
     writer.name("nodes")
     PresentationArtAdapter.obj().nullable().list().nullable().toJson(writer, customScalarAdapters, value.nodes)
   }

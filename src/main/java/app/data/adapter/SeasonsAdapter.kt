@@ -1,23 +1,26 @@
 package app.data.adapter
 
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.list
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 import app.data.adapter.SeriesFragment.Seasons
-import com.apollographql.apollo3.api.b_2
-import com.apollographql.apollo3.api.d_2
 import com.apollographql.apollo3.api.json.JsonReader
-import com.apollographql.apollo3.api.n_2
 
-object SeasonsAdapter : b_2<Seasons> {
+object SeasonsAdapter : Adapter<Seasons> {
 
   private val FIELD_NAMES: List<String> = listOf("nodes")
 
-  override fun a(reader: JsonReader, customScalarAdapters: n_2): Seasons {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Seasons {
     // Stays null if "nodes" never appears; any result other than 0 from the loop's lookup ends
     // reading.
     var _nodes: List<ItemDetail?>? = null
 
     while (true) {
-      when (reader.M0(FIELD_NAMES)) {
-        0 -> _nodes = d_2.b(d_2.a(d_2.b(d_2.c(ItemDetailAdapter, true)))).a(reader, customScalarAdapters)
+      when (reader.selectName(FIELD_NAMES)) {
+        0 -> _nodes = ItemDetailAdapter.obj(true).nullable().list().nullable().fromJson(reader, customScalarAdapters)
         else -> break
       }
     }
@@ -27,13 +30,13 @@ object SeasonsAdapter : b_2<Seasons> {
     )
   }
 
-  override fun b(
-    writer: E1.d_2,
-    customScalarAdapters: n_2,
+  override fun toJson(
+    writer: JsonWriter,
+    customScalarAdapters: CustomScalarAdapters,
     `value`: Seasons
   ) {
-    writer.W0("nodes")
-    d_2.b(d_2.a(d_2.b(d_2.c(ItemDetailAdapter, true)))).b(writer, customScalarAdapters,
+    writer.name("nodes")
+    ItemDetailAdapter.obj(true).nullable().list().nullable().toJson(writer, customScalarAdapters,
         value.nodes)
   }
 }

@@ -26,14 +26,14 @@ object SeriesAdapter : Adapter<ContentItem2.Series> {
     val shallowSeriesFragment = ContentMetadataAdapter.fromJson(reader, customScalarAdapters)
 
     return ContentItem2.Series(
-      typename = typename!!,
+      __typename = typename!!,
       shallowSeriesFragment = shallowSeriesFragment
     )
   }
 
   override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ContentItem2.Series) {
     writer.name("__typename")
-    StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+    StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
     ContentMetadataAdapter.write(writer, customScalarAdapters, value.shallowSeriesFragment)
   }
 

@@ -1,11 +1,17 @@
 package app.data.adapter
 
+import com.apollographql.apollo3.api.NullableDoubleAdapter
+import com.apollographql.apollo3.api.NullableIntAdapter
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.list
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 import app.data.adapter.EpisodeFragment.ContentProvider2
 import app.data.adapter.EpisodeFragment.ParentalGuidance2
 import app.data.adapter.EpisodeFragment.Progress2
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
-import com.apollographql.apollo3.api.d_2
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 
@@ -48,37 +54,34 @@ object SeriesDataAdapter : Adapter<EpisodeFragment> {
         // field that comes after such a key is left null.
         while (true) {
             when (reader.selectName(FIELD_NAMES)) {
-                0 -> write__typename = d_2.a.fromJson(reader, customScalarAdapters) as kotlin.String
-                1 -> synopsis = d_2.i.fromJson(reader, customScalarAdapters) as kotlin.String?
-                2 -> seriesGuid = d_2.i.fromJson(reader, customScalarAdapters) as kotlin.String?
-                3 -> seriesTitle = d_2.i.fromJson(reader, customScalarAdapters) as kotlin.String?
-                4 -> seasonNumber = d_2.k.fromJson(reader, customScalarAdapters) as kotlin.Int?
-                5 -> episodeNumber = d_2.k.fromJson(reader, customScalarAdapters) as kotlin.Int?
-                6 -> tags = d_2.b(d_2.a(d_2.i)).fromJson(reader, customScalarAdapters) as
+                0 -> write__typename = StringAdapter.fromJson(reader, customScalarAdapters) as kotlin.String
+                1 -> synopsis = NullableStringAdapter.fromJson(reader, customScalarAdapters) as kotlin.String?
+                2 -> seriesGuid = NullableStringAdapter.fromJson(reader, customScalarAdapters) as kotlin.String?
+                3 -> seriesTitle = NullableStringAdapter.fromJson(reader, customScalarAdapters) as kotlin.String?
+                4 -> seasonNumber = NullableIntAdapter.fromJson(reader, customScalarAdapters) as kotlin.Int?
+                5 -> episodeNumber = NullableIntAdapter.fromJson(reader, customScalarAdapters) as kotlin.Int?
+                6 -> tags = NullableStringAdapter.list().nullable().fromJson(reader, customScalarAdapters) as
                         kotlin.collections.List<kotlin.String?>?
                 7 ->
                     contentProvider =
-                            d_2.b(d_2.c(app.data.adapter.ItemFragmentWrapperAdapter,
-                            true)).fromJson(reader, customScalarAdapters) as ContentProvider2?
+                            app.data.adapter.ItemFragmentWrapperAdapter.obj(true).nullable().fromJson(reader, customScalarAdapters) as ContentProvider2?
                 8 ->
                     parentalGuidance =
-                            d_2.b(d_2.c(app.data.adapter.SeriesWrapperAdapter,
-                            true)).fromJson(reader, customScalarAdapters) as ParentalGuidance2?
-                9 -> firstPublicationDate = d_2.j.fromJson(reader, customScalarAdapters) as
+                            app.data.adapter.SeriesWrapperAdapter.obj(true).nullable().fromJson(reader, customScalarAdapters) as ParentalGuidance2?
+                9 -> firstPublicationDate = NullableDoubleAdapter.fromJson(reader, customScalarAdapters) as
                         kotlin.Double?
                 10 ->
                     progress =
-                            d_2.b(d_2.d(app.data.adapter.PositionDurationAdapter,
-                            false, 1, null)).fromJson(reader, customScalarAdapters) as Progress2?
+                            app.data.adapter.PositionDurationAdapter.obj().nullable().fromJson(reader, customScalarAdapters) as Progress2?
                 else -> break
             }
         }
         // the entity fragment's fields are read from the same JSON object
-        reader.l()
+        reader.rewind()
         val entityFragment = MediaItemAdapter2.fromJson(reader, customScalarAdapters)
         // Throws NullPointerException when __typename was not read before the loop stopped.
         return EpisodeFragment(
-            typename = write__typename!!,
+            __typename = write__typename!!,
             synopsis = synopsis,
             seriesGuid = seriesGuid,
             seriesTitle = seriesTitle,
@@ -97,37 +100,34 @@ object SeriesDataAdapter : Adapter<EpisodeFragment> {
      * same object.
      */
     fun writeValue(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: EpisodeFragment) {
-        writer.W0("__typename")
-        d_2.a.toJson(writer, customScalarAdapters, value.typename)
-        writer.W0("synopsis")
-        d_2.i.toJson(writer, customScalarAdapters, value.synopsis)
-        writer.W0("seriesGuid")
-        d_2.i.toJson(writer, customScalarAdapters, value.seriesGuid)
-        writer.W0("seriesTitle")
-        d_2.i.toJson(writer, customScalarAdapters, value.seriesTitle)
-        writer.W0("seasonNumber")
-        d_2.k.toJson(writer, customScalarAdapters, value.seasonNumber)
-        writer.W0("episodeNumber")
-        d_2.k.toJson(writer, customScalarAdapters, value.episodeNumber)
-        writer.W0("tags")
-        d_2.b(d_2.a(d_2.i)).toJson(writer, customScalarAdapters, value.tags)
+        writer.name("__typename")
+        StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
+        writer.name("synopsis")
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.synopsis)
+        writer.name("seriesGuid")
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.seriesGuid)
+        writer.name("seriesTitle")
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.seriesTitle)
+        writer.name("seasonNumber")
+        NullableIntAdapter.toJson(writer, customScalarAdapters, value.seasonNumber)
+        writer.name("episodeNumber")
+        NullableIntAdapter.toJson(writer, customScalarAdapters, value.episodeNumber)
+        writer.name("tags")
+        NullableStringAdapter.list().nullable().toJson(writer, customScalarAdapters, value.tags)
         // contentProvider uses the same wrapper adapter and flag as in fromJson, so written output
         // reads back through the same path.
-        writer.W0("contentProvider")
-        d_2.b(d_2.c(app.data.adapter.ItemFragmentWrapperAdapter,
-                true)).toJson(writer, customScalarAdapters, value.contentProvider)
+        writer.name("contentProvider")
+        app.data.adapter.ItemFragmentWrapperAdapter.obj(true).nullable().toJson(writer, customScalarAdapters, value.contentProvider)
         // parentalGuidance mirrors its fromJson adapter in the same way, and the two must be
         // changed together.
-        writer.W0("parentalGuidance")
-        d_2.b(d_2.c(app.data.adapter.SeriesWrapperAdapter,
-                true)).toJson(writer, customScalarAdapters, value.parentalGuidance)
-        writer.W0("firstPublicationDate")
-        d_2.j.toJson(writer, customScalarAdapters, value.firstPublicationDate)
+        writer.name("parentalGuidance")
+        app.data.adapter.SeriesWrapperAdapter.obj(true).nullable().toJson(writer, customScalarAdapters, value.parentalGuidance)
+        writer.name("firstPublicationDate")
+        NullableDoubleAdapter.toJson(writer, customScalarAdapters, value.firstPublicationDate)
         // Keep these adapter arguments identical to the ones used when reading progress. Changing
         // only one side breaks round trips.
-        writer.W0("progress")
-        d_2.b(d_2.d(app.data.adapter.PositionDurationAdapter,
-                false, 1, null)).toJson(writer, customScalarAdapters, value.progress)
-        app.data.adapter.MediaItemAdapter2.write(writer, customScalarAdapters, value.entityFragment)
+        writer.name("progress")
+        app.data.adapter.PositionDurationAdapter.obj().nullable().toJson(writer, customScalarAdapters, value.progress)
+        app.data.adapter.MediaItemAdapter2.toJson(writer, customScalarAdapters, value.entityFragment)
     }
 }

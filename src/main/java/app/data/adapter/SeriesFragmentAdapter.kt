@@ -1,9 +1,9 @@
 package app.data.adapter
 
+import com.apollographql.apollo3.api.StringAdapter
 import app.data.adapter.ItemFragment.EpisodeItem
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
-import com.apollographql.apollo3.api.d_2
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 
@@ -27,17 +27,17 @@ object SeriesFragmentAdapter : Adapter<EpisodeItem> {
         var write__typename: kotlin.String? = null
         while (true) {
             when (reader.selectName(TYPENAME_LIST)) {
-                0 -> write__typename = d_2.a.fromJson(reader, customScalarAdapters) as kotlin.String
+                0 -> write__typename = StringAdapter.fromJson(reader, customScalarAdapters) as kotlin.String
                 else -> break
             }
         }
         // the fragment's fields are read from the same JSON object
-        reader.l()
+        reader.rewind()
         val episodeFragment =
             app.data.adapter.SeriesDataAdapter.fromJson(reader, customScalarAdapters)
         // Throws NullPointerException when no __typename was read.
         return EpisodeItem(
-            typename = write__typename!!,
+            __typename = write__typename!!,
             episodeFragment = episodeFragment,
         )
     }
@@ -45,8 +45,8 @@ object SeriesFragmentAdapter : Adapter<EpisodeItem> {
      * Writes __typename, then the episode fragment's fields into the same object.
      */
     fun writeValue(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: EpisodeItem) {
-        writer.W0("__typename")
-        d_2.a.toJson(writer, customScalarAdapters, value.typename)
+        writer.name("__typename")
+        StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
         app.data.adapter.SeriesDataAdapter.writeValue(writer, customScalarAdapters,
                 value.episodeFragment)
     }

@@ -1,17 +1,23 @@
 package app.data.adapter
 
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.NullableDoubleAdapter
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.list
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 import app.data.adapter.SeriesFragment.Categories
 import app.data.adapter.SeriesFragment.ContentProvider2
 import app.data.adapter.SeriesFragment.Episodes
 import app.data.adapter.SeriesFragment.Genres
 import app.data.adapter.SeriesFragment.ParentalGuidance2
 import app.data.adapter.SeriesFragment.Seasons
-import com.apollographql.apollo3.api.b_2
-import com.apollographql.apollo3.api.d_2
 import com.apollographql.apollo3.api.json.JsonReader
-import com.apollographql.apollo3.api.n_2
 
-object ShowAdapter : b_2<SeriesFragment> {
+object ShowAdapter : Adapter<SeriesFragment> {
 
   /**
    * Each name's position in this list is its branch number in the when below. Adding, removing or
@@ -21,7 +27,7 @@ object ShowAdapter : b_2<SeriesFragment> {
       "seasons", "episodes", "categories", "genres", "tags", "contentProvider",
       "parentalGuidance")
 
-  override fun a(reader: JsonReader, customScalarAdapters: n_2): SeriesFragment {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): SeriesFragment {
     var __typename: String? = null
     var synopsis: String? = null
     var firstPublicationDate: Double? = null
@@ -34,28 +40,28 @@ object ShowAdapter : b_2<SeriesFragment> {
     var parentalGuidance: ParentalGuidance2? = null
 
     while (true) {
-      when (reader.M0(FIELD_NAMES)) {
-        0 -> __typename = d_2.a.a(reader, customScalarAdapters)
-        1 -> synopsis = d_2.i.a(reader, customScalarAdapters)
-        2 -> firstPublicationDate = d_2.j.a(reader, customScalarAdapters)
-        3 -> seasons = d_2.b(d_2.c(SeasonsAdapter)).a(reader, customScalarAdapters)
-        4 -> episodes = d_2.b(d_2.c(NodesListAdapter)).a(reader, customScalarAdapters)
-        5 -> categories = d_2.b(d_2.c(CategoriesAdapter2)).a(reader, customScalarAdapters)
-        6 -> genres = d_2.b(d_2.c(ItemsPageAdapter)).a(reader, customScalarAdapters)
+      when (reader.selectName(FIELD_NAMES)) {
+        0 -> __typename = StringAdapter.fromJson(reader, customScalarAdapters)
+        1 -> synopsis = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+        2 -> firstPublicationDate = NullableDoubleAdapter.fromJson(reader, customScalarAdapters)
+        3 -> seasons = SeasonsAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
+        4 -> episodes = NodesListAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
+        5 -> categories = CategoriesAdapter2.obj().nullable().fromJson(reader, customScalarAdapters)
+        6 -> genres = ItemsPageAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
         7 -> tags =
-            d_2.b(d_2.a(d_2.i)).a(reader, customScalarAdapters)
+            NullableStringAdapter.list().nullable().fromJson(reader, customScalarAdapters)
         8 -> contentProvider =
-            d_2.b(d_2.c(ItemRefAdapter, true)).a(reader, customScalarAdapters)
+            ItemRefAdapter.obj(true).nullable().fromJson(reader, customScalarAdapters)
         9 -> parentalGuidance =
-            d_2.b(d_2.c(ItemMetaAdapter, true)).a(reader, customScalarAdapters)
+            ItemMetaAdapter.obj(true).nullable().fromJson(reader, customScalarAdapters)
         else -> break
       }
     }
     // Rewind so the fragment adapter reads the same object again
-    reader.l()
+    reader.rewind()
     // The fragment is parsed only after the loop has consumed every listed field, so both reads
     // cover the same object.
-    val entityFragment = MediaItemAdapter2.a(reader, customScalarAdapters)
+    val entityFragment = MediaItemAdapter2.fromJson(reader, customScalarAdapters)
 
     // Only __typename is required, and !! throws if it was absent. An object with nothing but
     // __typename yields null for every other field here.
@@ -74,36 +80,36 @@ object ShowAdapter : b_2<SeriesFragment> {
     )
   }
 
-  override fun b(
-    writer: E1.d_2,
-    customScalarAdapters: n_2,
+  override fun toJson(
+    writer: JsonWriter,
+    customScalarAdapters: CustomScalarAdapters,
     `value`: SeriesFragment
   ) {
-    writer.W0("__typename")
-    d_2.a.b(writer, customScalarAdapters, value.__typename)
-    writer.W0("synopsis")
-    d_2.i.b(writer, customScalarAdapters, value.synopsis)
-    writer.W0("firstPublicationDate")
-    d_2.j.b(writer, customScalarAdapters, value.firstPublicationDate)
-    writer.W0("seasons")
-    d_2.b(d_2.c(SeasonsAdapter)).b(writer, customScalarAdapters, value.seasons)
-    writer.W0("episodes")
-    d_2.b(d_2.c(NodesListAdapter)).b(writer, customScalarAdapters, value.episodes)
-    writer.W0("categories")
-    d_2.b(d_2.c(CategoriesAdapter2)).b(writer, customScalarAdapters, value.categories)
-    writer.W0("genres")
-    d_2.b(d_2.c(ItemsPageAdapter)).b(writer, customScalarAdapters,
+    writer.name("__typename")
+    StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
+    writer.name("synopsis")
+    NullableStringAdapter.toJson(writer, customScalarAdapters, value.synopsis)
+    writer.name("firstPublicationDate")
+    NullableDoubleAdapter.toJson(writer, customScalarAdapters, value.firstPublicationDate)
+    writer.name("seasons")
+    SeasonsAdapter.obj().nullable().toJson(writer, customScalarAdapters, value.seasons)
+    writer.name("episodes")
+    NodesListAdapter.obj().nullable().toJson(writer, customScalarAdapters, value.episodes)
+    writer.name("categories")
+    CategoriesAdapter2.obj().nullable().toJson(writer, customScalarAdapters, value.categories)
+    writer.name("genres")
+    ItemsPageAdapter.obj().nullable().toJson(writer, customScalarAdapters,
         value.genres)
-    writer.W0("tags")
-    d_2.b(d_2.a(d_2.i)).b(writer, customScalarAdapters,
+    writer.name("tags")
+    NullableStringAdapter.list().nullable().toJson(writer, customScalarAdapters,
         value.tags)
-    writer.W0("contentProvider")
-    d_2.b(d_2.c(ItemRefAdapter, true)).b(writer,
+    writer.name("contentProvider")
+    ItemRefAdapter.obj(true).nullable().toJson(writer,
         customScalarAdapters, value.contentProvider)
-    writer.W0("parentalGuidance")
-    d_2.b(d_2.c(ItemMetaAdapter, true)).b(writer, customScalarAdapters, value.parentalGuidance)
+    writer.name("parentalGuidance")
+    ItemMetaAdapter.obj(true).nullable().toJson(writer, customScalarAdapters, value.parentalGuidance)
     // Fragment fields are written last, with no key of their own, into the same object after
     // parentalGuidance.
-    MediaItemAdapter2.b(writer, customScalarAdapters, value.entityFragment)
+    MediaItemAdapter2.toJson(writer, customScalarAdapters, value.entityFragment)
   }
 }

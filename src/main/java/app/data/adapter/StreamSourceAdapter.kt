@@ -1,7 +1,10 @@
 package app.data.adapter
 
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.list
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
@@ -27,18 +30,18 @@ object StreamSourceAdapter : Adapter<MediaFragment.Stream> {
             // Branch indexes follow RESPONSE_NAMES order, so reordering that list without these
             // branches puts values into the wrong fields. A key seen twice keeps its last value.
             when (reader.selectName(RESPONSE_NAMES)) {
-                0 -> url = Adapters.NullableStringAdapter.fromJson(reader, customScalarAdapters)
+                0 -> url = NullableStringAdapter.fromJson(reader, customScalarAdapters)
                 // FormatAdapter is wrapped in nullable, so a JSON null maps to a null format.
-                1 -> format = Adapters.nullable(FormatAdapter).fromJson(reader, customScalarAdapters)
+                1 -> format = FormatAdapter.nullable().fromJson(reader, customScalarAdapters)
                 // A missing "capabilities" key leaves null, and the !! in the else branch then
                 // throws. A JSON null fails inside Adapters.list itself.
-                2 -> capabilities = Adapters.list(Adapters.nullable(Adapters.obj(CapabilityAdapter)))
+                2 -> capabilities = CapabilityAdapter.obj().nullable().list()
                     .fromJson(reader, customScalarAdapters)
 
-                3 -> drmLicense = Adapters.nullable(Adapters.obj(DrmSourceAdapter))
+                3 -> drmLicense = DrmSourceAdapter.obj().nullable()
                     .fromJson(reader, customScalarAdapters)
 
-                4 -> ad = Adapters.nullable(Adapters.obj(AdAdapter2))
+                4 -> ad = AdAdapter2.obj().nullable()
                     .fromJson(reader, customScalarAdapters)
 
                 else -> return MediaFragment.Stream(
@@ -58,17 +61,17 @@ object StreamSourceAdapter : Adapter<MediaFragment.Stream> {
         value: MediaFragment.Stream
     ) {
         writer.name("url")
-        Adapters.NullableStringAdapter.toJson(writer, customScalarAdapters, value.url)
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.url)
         writer.name("format")
-        Adapters.nullable(FormatAdapter).toJson(writer, customScalarAdapters, value.format)
+        FormatAdapter.nullable().toJson(writer, customScalarAdapters, value.format)
         writer.name("capabilities")
-        Adapters.list(Adapters.nullable(Adapters.obj(CapabilityAdapter)))
+        CapabilityAdapter.obj().nullable().list()
             .toJson(writer, customScalarAdapters, value.capabilities)
         writer.name("drmLicense")
-        Adapters.nullable(Adapters.obj(DrmSourceAdapter))
+        DrmSourceAdapter.obj().nullable()
             .toJson(writer, customScalarAdapters, value.drmLicense)
         writer.name("ad")
-        Adapters.nullable(Adapters.obj(AdAdapter2))
+        AdAdapter2.obj().nullable()
             .toJson(writer, customScalarAdapters, value.ad)
     }
 

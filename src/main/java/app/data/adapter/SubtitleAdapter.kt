@@ -1,7 +1,8 @@
 package app.data.adapter
 
+import com.apollographql.apollo3.api.NullableBooleanAdapter
+import com.apollographql.apollo3.api.NullableStringAdapter
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
@@ -20,10 +21,10 @@ object SubtitleAdapter : Adapter<MediaFragment.Subtitle> {
             // Indexes match RESPONSE_NAMES: 0 url, 1 closedCaptions, 2 languageCode, 3
             // useAsDefault. Keys outside that list assign nothing.
             when (reader.selectName(RESPONSE_NAMES)) {
-                0 -> url = Adapters.NullableStringAdapter.fromJson(reader, customScalarAdapters)
-                1 -> closedCaptions = Adapters.NullableBooleanAdapter.fromJson(reader, customScalarAdapters)
-                2 -> languageCode = Adapters.NullableStringAdapter.fromJson(reader, customScalarAdapters)
-                3 -> useAsDefault = Adapters.NullableBooleanAdapter.fromJson(reader, customScalarAdapters)
+                0 -> url = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+                1 -> closedCaptions = NullableBooleanAdapter.fromJson(reader, customScalarAdapters)
+                2 -> languageCode = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+                3 -> useAsDefault = NullableBooleanAdapter.fromJson(reader, customScalarAdapters)
                 else -> return MediaFragment.Subtitle(
                     url = url,
                     closedCaptions = closedCaptions,
@@ -37,13 +38,13 @@ object SubtitleAdapter : Adapter<MediaFragment.Subtitle> {
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: MediaFragment.Subtitle) {
         // All four keys are always written, nulls included.
         writer.name("url")
-        Adapters.NullableStringAdapter.toJson(writer, customScalarAdapters, value.url)
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.url)
         writer.name("closedCaptions")
-        Adapters.NullableBooleanAdapter.toJson(writer, customScalarAdapters, value.closedCaptions)
+        NullableBooleanAdapter.toJson(writer, customScalarAdapters, value.closedCaptions)
         writer.name("languageCode")
-        Adapters.NullableStringAdapter.toJson(writer, customScalarAdapters, value.languageCode)
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.languageCode)
         writer.name("useAsDefault")
-        Adapters.NullableBooleanAdapter.toJson(writer, customScalarAdapters, value.useAsDefault)
+        NullableBooleanAdapter.toJson(writer, customScalarAdapters, value.useAsDefault)
     }
 
     private val RESPONSE_NAMES = listOf("url", "closedCaptions", "languageCode", "useAsDefault")

@@ -1,7 +1,9 @@
 package app.data.adapter
 
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.list
+import com.apollographql.apollo3.api.nullable
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
@@ -13,7 +15,7 @@ object TagsFragmentAdapter : Adapter<TagsFragment> {
             when (reader.selectName(RESPONSE_NAMES)) {
                 // Unlike streams, an absent or null "tags" is accepted and yields
                 // TagsFragment(tags = null).
-                0 -> tags = Adapters.nullable(Adapters.list(Adapters.NullableStringAdapter)).fromJson(reader, customScalarAdapters)
+                0 -> tags = NullableStringAdapter.list().nullable().fromJson(reader, customScalarAdapters)
                 else -> return TagsFragment(
                     tags = tags
                 )
@@ -25,7 +27,7 @@ object TagsFragmentAdapter : Adapter<TagsFragment> {
         // A null tag list is written as an explicit JSON null, not left out, so it reads back as
         // null.
         writer.name("tags")
-        Adapters.nullable(Adapters.list(Adapters.NullableStringAdapter)).toJson(writer, customScalarAdapters, value.tags)
+        NullableStringAdapter.list().nullable().toJson(writer, customScalarAdapters, value.tags)
     }
 
     private val RESPONSE_NAMES = listOf("tags")

@@ -1,7 +1,7 @@
 package app.data.adapter
 
+import com.apollographql.apollo3.api.NullableStringAdapter
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
@@ -17,7 +17,7 @@ object TrackingObjectAdapter : Adapter<VodTrackingFragment.NielsenTracking2> {
     while (true) {
       // Branch numbers index RESPONSE_NAMES, so the list order must match the branches.
       when (reader.selectName(RESPONSE_NAMES)) {
-        0 -> trackingObject_ = Adapters.NullableStringAdapter.fromJson(reader, customScalarAdapters)
+        0 -> trackingObject_ = NullableStringAdapter.fromJson(reader, customScalarAdapters)
         else -> break
       }
     }
@@ -30,7 +30,7 @@ object TrackingObjectAdapter : Adapter<VodTrackingFragment.NielsenTracking2> {
     `value`: VodTrackingFragment.NielsenTracking2,
   ) {
     writer.name("trackingObject")
-    Adapters.NullableStringAdapter.toJson(writer, customScalarAdapters, value.trackingObject)
+    NullableStringAdapter.toJson(writer, customScalarAdapters, value.trackingObject)
   }
 
   private val RESPONSE_NAMES: List<String> = listOf("trackingObject")

@@ -1,7 +1,8 @@
 package app.data.adapter
 
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
@@ -21,13 +22,13 @@ object TrackingProvidersAdapter : Adapter<VodTrackingFragment> {
       // Indexes 0 to 3 follow RESPONSE_NAMES: adobe, conviva, gallup, nielsen. Reordering the list
       // without the branches hands fields to the wrong adapters.
       when (reader.selectName(RESPONSE_NAMES)) {
-        0 -> adobe = Adapters.Nullable(Adapters.Obj(ItemFragmentAdapter2)).fromJson(reader,
+        0 -> adobe = ItemFragmentAdapter2.obj().nullable().fromJson(reader,
             customScalarAdapters)
-        1 -> conviva = Adapters.Nullable(Adapters.Obj(TrackingFragmentAdapter)).fromJson(reader,
+        1 -> conviva = TrackingFragmentAdapter.obj().nullable().fromJson(reader,
             customScalarAdapters)
-        2 -> gallup = Adapters.Nullable(Adapters.Obj(ProgramFragmentAdapter)).fromJson(reader,
+        2 -> gallup = ProgramFragmentAdapter.obj().nullable().fromJson(reader,
             customScalarAdapters)
-        3 -> nielsen = Adapters.Nullable(Adapters.Obj(TrackingObjectAdapter)).fromJson(reader,
+        3 -> nielsen = TrackingObjectAdapter.obj().nullable().fromJson(reader,
             customScalarAdapters)
         else -> break
       }
@@ -47,16 +48,16 @@ object TrackingProvidersAdapter : Adapter<VodTrackingFragment> {
   ) {
     // All four names are always written; an absent provider becomes a JSON null.
     writer.name("adobe")
-    Adapters.Nullable(Adapters.Obj(ItemFragmentAdapter2)).toJson(writer, customScalarAdapters,
+    ItemFragmentAdapter2.obj().nullable().toJson(writer, customScalarAdapters,
         value.adobe)
     writer.name("conviva")
-    Adapters.Nullable(Adapters.Obj(TrackingFragmentAdapter)).toJson(writer, customScalarAdapters,
+    TrackingFragmentAdapter.obj().nullable().toJson(writer, customScalarAdapters,
         value.conviva)
     writer.name("gallup")
-    Adapters.Nullable(Adapters.Obj(ProgramFragmentAdapter)).toJson(writer, customScalarAdapters,
+    ProgramFragmentAdapter.obj().nullable().toJson(writer, customScalarAdapters,
         value.gallup)
     writer.name("nielsen")
-    Adapters.Nullable(Adapters.Obj(TrackingObjectAdapter)).toJson(writer, customScalarAdapters,
+    TrackingObjectAdapter.obj().nullable().toJson(writer, customScalarAdapters,
         value.nielsen)
   }
 

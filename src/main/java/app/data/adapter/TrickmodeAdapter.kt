@@ -1,7 +1,7 @@
 package app.data.adapter
 
+import com.apollographql.apollo3.api.NullableStringAdapter
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
@@ -19,7 +19,7 @@ object TrickmodeAdapter : Adapter<MediaFragment.Trickmode> {
         while (true) {
             when (reader.selectName(RESPONSE_NAMES)) {
                 0 -> webVideoTextTracksFormatUrl =
-                    Adapters.NullableStringAdapter.fromJson(reader, customScalarAdapters)
+                    NullableStringAdapter.fromJson(reader, customScalarAdapters)
 
                 else -> return MediaFragment.Trickmode(
                     webVideoTextTracksFormatUrl = webVideoTextTracksFormatUrl
@@ -36,7 +36,7 @@ object TrickmodeAdapter : Adapter<MediaFragment.Trickmode> {
         // The key is written even when the value is null, and it must match the name fromJson
         // looks up in RESPONSE_NAMES.
         writer.name("webVideoTextTracksFormatUrl")
-        Adapters.NullableStringAdapter.toJson(
+        NullableStringAdapter.toJson(
             writer,
             customScalarAdapters,
             value.webVideoTextTracksFormatUrl

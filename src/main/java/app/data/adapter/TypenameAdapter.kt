@@ -4,7 +4,7 @@ import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
-import json.ResponseWriter
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * Reads __typename, then hands the same object to the parental guidance fragment adapter.
@@ -31,7 +31,7 @@ object TypenameAdapter : Adapter<ProgramFragment.ParentalGuidance> {
     )
   }
 
-  override fun toJson(writer: ResponseWriter, customScalarAdapters: CustomScalarAdapters, value: ProgramFragment.ParentalGuidance) {
+  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ProgramFragment.ParentalGuidance) {
     writer.name("__typename")
     StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
     // The fragment's fields go into the same object right after __typename, not under a nested

@@ -4,7 +4,7 @@ import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.NullableStringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
-import json.ResponseWriter
+import com.apollographql.apollo3.api.json.JsonWriter
 
 // Reads and writes a standalone url/type pair.
 object UrlTypeAdapter : Adapter<ProgramFragment.Node> {
@@ -33,7 +33,7 @@ object UrlTypeAdapter : Adapter<ProgramFragment.Node> {
   /**
    * Writes the same url-then-type layout the reader accepts, including nulls.
    */
-  override fun toJson(writer: ResponseWriter, customScalarAdapters: CustomScalarAdapters, value: ProgramFragment.Node) {
+  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ProgramFragment.Node) {
     writer.name("url")
     NullableStringAdapter.toJson(writer, customScalarAdapters, value.url)
     writer.name("type")

@@ -1,6 +1,6 @@
 package app.epg.adapter
 
-import E1.d_2
+import com.apollographql.apollo3.api.json.JsonWriter
 import app.epg.query.PlayMediaAdQuery
 import app.graphql.adapter.AdVendorAdapter
 import com.apollographql.apollo3.api.Adapter
@@ -37,7 +37,7 @@ object AdInfoAdapter : Adapter<PlayMediaAdQuery.Ad> {
         return PlayMediaAdQuery.Ad(url, ppid, vendor, segmentation)
     }
 
-    override fun toJson(writer: d_2, customScalarAdapters: CustomScalarAdapters, value: PlayMediaAdQuery.Ad) {
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: PlayMediaAdQuery.Ad) {
         // All four keys are always written, null ones as explicit nulls. Unlike the Optional-based
         // input adapters, nothing is left out.
         writer.name("url")

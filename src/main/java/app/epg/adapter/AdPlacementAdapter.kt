@@ -1,6 +1,6 @@
 package app.epg.adapter
 
-import E1.d_2
+import com.apollographql.apollo3.api.json.JsonWriter
 import app.epg.query.PlayMediaAdQuery
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
@@ -28,7 +28,7 @@ object AdPlacementAdapter : Adapter<PlayMediaAdQuery.Data> {
         return PlayMediaAdQuery.Data(media, ad)
     }
 
-    override fun toJson(writer: d_2, customScalarAdapters: CustomScalarAdapters, value: PlayMediaAdQuery.Data) {
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: PlayMediaAdQuery.Data) {
         writer.name("media")
         MediaRefAdapter.obj(true).nullable().toJson(writer, customScalarAdapters, value.media)
         writer.name("ad")

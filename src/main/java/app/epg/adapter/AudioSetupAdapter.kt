@@ -1,6 +1,6 @@
 package app.epg.adapter
 
-import E1.d_2
+import com.apollographql.apollo3.api.json.JsonWriter
 import app.epg.query.PlayAndroidMobileRadioQuery
 import app.graphql.adapter.AudioFormatAdapter
 import com.apollographql.apollo3.api.Adapter
@@ -20,13 +20,13 @@ object AudioSetupAdapter : Adapter<PlayAndroidMobileRadioQuery> {
         throw IllegalStateException("Input type used in output position")
 
     override fun toJson(
-        writer: d_2,
+        writer: JsonWriter,
         customScalarAdapters: CustomScalarAdapters,
         value: PlayAndroidMobileRadioQuery
     ) {
         writer.name("guid")
         StringAdapter.toJson(writer, customScalarAdapters, value.guid)
         writer.name("format")
-        AudioFormatAdapter.write(writer, customScalarAdapters, value.format)
+        AudioFormatAdapter.toJson(writer, customScalarAdapters, value.format)
     }
 }

@@ -1,6 +1,6 @@
 package app.epg.adapter
 
-import E1.d_2
+import com.apollographql.apollo3.api.json.JsonWriter
 import app.epg.query.PlayAndroidMobileRadioQuery
 import app.graphql.adapter.AudioFormatAdapter
 import com.apollographql.apollo3.api.Adapter
@@ -41,14 +41,14 @@ object AudioStreamAdapter : Adapter<PlayAndroidMobileRadioQuery.Audio> {
     }
 
     override fun toJson(
-        writer: d_2,
+        writer: JsonWriter,
         customScalarAdapters: CustomScalarAdapters,
         value: PlayAndroidMobileRadioQuery.Audio
     ) {
         writer.name("__typename")
-        StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+        StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
         writer.name("format")
-        AudioFormatAdapter.write(writer, customScalarAdapters, value.format)
+        AudioFormatAdapter.toJson(writer, customScalarAdapters, value.format)
         writer.name("url")
         StringAdapter.toJson(writer, customScalarAdapters, value.url)
     }

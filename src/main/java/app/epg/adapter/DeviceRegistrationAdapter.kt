@@ -1,6 +1,6 @@
 package app.epg.adapter
 
-import E1.d_2
+import com.apollographql.apollo3.api.json.JsonWriter
 import app.epg.query.PlayMediaAdQuery
 import app.graphql.adapter.StreamInputAdapter
 import com.apollographql.apollo3.api.Adapter
@@ -18,7 +18,7 @@ object DeviceRegistrationAdapter : Adapter<PlayMediaAdQuery> {
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): PlayMediaAdQuery =
         throw IllegalStateException("Input type used in output position")
 
-    override fun toJson(writer: d_2, customScalarAdapters: CustomScalarAdapters, value: PlayMediaAdQuery) {
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: PlayMediaAdQuery) {
         // Every field is sent each time, since there is no Optional to skip. capabilities is
         // written as a nested object through obj().
         writer.name("guid")

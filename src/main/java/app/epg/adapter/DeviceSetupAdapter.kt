@@ -1,6 +1,6 @@
 package app.epg.adapter
 
-import E1.d_2
+import com.apollographql.apollo3.api.json.JsonWriter
 import app.epg.query.PlayAndroidMediaQuery
 import app.graphql.adapter.StreamInputAdapter
 import com.apollographql.apollo3.api.Adapter
@@ -21,7 +21,7 @@ object DeviceSetupAdapter : Adapter<PlayAndroidMediaQuery> {
     ): PlayAndroidMediaQuery = throw IllegalStateException("Input type used in output position")
 
     override fun toJson(
-        writer: d_2,
+        writer: JsonWriter,
         customScalarAdapters: CustomScalarAdapters,
         value: PlayAndroidMediaQuery
     ) {

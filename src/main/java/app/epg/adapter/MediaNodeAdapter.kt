@@ -1,6 +1,6 @@
 package app.epg.adapter
 
-import E1.d_2
+import com.apollographql.apollo3.api.json.JsonWriter
 import app.data.adapter.PlaybackOptionsAdapter
 import app.epg.query.PlayAndroidMediaQuery
 import com.apollographql.apollo3.api.Adapter
@@ -29,7 +29,7 @@ object MediaNodeAdapter : Adapter<PlayAndroidMediaQuery.Media2> {
         }
 
         // Go back to the start of the object so the fragment adapter can read it too
-        reader.l()
+        reader.rewind()
         val `mediaFragment` = PlaybackOptionsAdapter.fromJson(reader, customScalarAdapters)
         // This throws when __typename was not in the object.
         return PlayAndroidMediaQuery.Media2(
@@ -39,12 +39,12 @@ object MediaNodeAdapter : Adapter<PlayAndroidMediaQuery.Media2> {
     }
 
     override fun toJson(
-        writer: d_2,
+        writer: JsonWriter,
         customScalarAdapters: CustomScalarAdapters,
         value: PlayAndroidMediaQuery.Media2
     ) {
         writer.name("__typename")
-        StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+        StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
         // The fragment writes its fields into this object, next to __typename.
         PlaybackOptionsAdapter.writeFields(
             writer,

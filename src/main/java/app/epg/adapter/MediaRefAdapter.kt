@@ -1,6 +1,6 @@
 package app.epg.adapter
 
-import E1.d_2
+import com.apollographql.apollo3.api.json.JsonWriter
 import app.data.adapter.PlaybackOptionsAdapter
 import app.epg.query.PlayMediaAdQuery
 import com.apollographql.apollo3.api.Adapter
@@ -26,7 +26,7 @@ object MediaRefAdapter : Adapter<PlayMediaAdQuery.Media2> {
         }
 
         // Go back to the start of the object so the fragment adapter can read it too
-        reader.l()
+        reader.rewind()
         val `mediaFragment` = PlaybackOptionsAdapter.fromJson(reader, customScalarAdapters)
         // This throws if the object had no __typename.
         return PlayMediaAdQuery.Media2(
@@ -36,12 +36,12 @@ object MediaRefAdapter : Adapter<PlayMediaAdQuery.Media2> {
     }
 
     override fun toJson(
-        writer: d_2,
+        writer: JsonWriter,
         customScalarAdapters: CustomScalarAdapters,
         value: PlayMediaAdQuery.Media2
     ) {
         writer.name("__typename")
-        StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+        StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
         // The fragment's fields are written into the current object after __typename, not nested
         // under a key.
         PlaybackOptionsAdapter.writeFields(

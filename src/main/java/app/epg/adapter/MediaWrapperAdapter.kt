@@ -1,6 +1,6 @@
 package app.epg.adapter
 
-import E1.d_2
+import com.apollographql.apollo3.api.json.JsonWriter
 import app.epg.query.PlayAndroidMediaQuery
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
@@ -31,7 +31,7 @@ object MediaWrapperAdapter : Adapter<PlayAndroidMediaQuery.MediaData> {
     }
 
     override fun toJson(
-        writer: d_2,
+        writer: JsonWriter,
         customScalarAdapters: CustomScalarAdapters,
         value: PlayAndroidMediaQuery.MediaData
     ) {

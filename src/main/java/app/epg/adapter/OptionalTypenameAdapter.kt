@@ -9,7 +9,7 @@ import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.evaluate
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.possibleTypes
-import json.JsonWriter
+import com.apollographql.apollo3.api.json.JsonWriter
 
 object OptionalTypenameAdapter : Adapter<PlayEntityPlaybackQuery.Tracking2> {
   private val RESPONSE_NAMES = listOf(
@@ -45,7 +45,7 @@ object OptionalTypenameAdapter : Adapter<PlayEntityPlaybackQuery.Tracking2> {
       }
 
       return PlayEntityPlaybackQuery.Tracking2(
-        typename = typename__typename,
+        __typename = typename__typename,
         vodTrackingFragment = vodTrackingFragment_optional
       )
     }
@@ -57,12 +57,12 @@ object OptionalTypenameAdapter : Adapter<PlayEntityPlaybackQuery.Tracking2> {
     `value`: PlayEntityPlaybackQuery.Tracking2
   ) {
     writer.name("__typename")
-    StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+    StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
 
     // Fragment fields are written only when present, so the output has the same shape as the
     // parsed input.
     if (value.vodTrackingFragment != null) {
-      TrackingProvidersAdapter.writeValue(writer, customScalarAdapters, value.vodTrackingFragment)
+      TrackingProvidersAdapter.toJson(writer, customScalarAdapters, value.vodTrackingFragment)
     }
   }
 }

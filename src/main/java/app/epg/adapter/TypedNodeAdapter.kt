@@ -1,6 +1,6 @@
 package app.epg.adapter
 
-import E1.d_2
+import com.apollographql.apollo3.api.json.JsonWriter
 import app.data.adapter.MediaItemAdapter3
 import app.epg.query.PlayEntityQuery
 import com.apollographql.apollo3.api.Adapter
@@ -31,7 +31,7 @@ object TypedNodeAdapter : Adapter<PlayEntityQuery.Entity2> {
         }
 
         // Go back to the start of the object so the fragment adapter can read it too
-        reader.l()
+        reader.rewind()
         val `entityReflectedFragment` = MediaItemAdapter3.fromJson(reader, customScalarAdapters)
         return PlayEntityQuery.Entity2(
             `__typename`!!,
@@ -40,15 +40,15 @@ object TypedNodeAdapter : Adapter<PlayEntityQuery.Entity2> {
     }
 
     override fun toJson(
-        writer: d_2,
+        writer: JsonWriter,
         customScalarAdapters: CustomScalarAdapters,
         value: PlayEntityQuery.Entity2
     ) {
         writer.name("__typename")
-        StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+        StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
         // The fragment's fields go into the same object as __typename, not under a key of their
         // own.
-        MediaItemAdapter3.writeValue(
+        MediaItemAdapter3.toJson(
             writer,
             customScalarAdapters,
             value.entityReflectedFragment

@@ -6,7 +6,7 @@ import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
-import json.JsonWriter
+import com.apollographql.apollo3.api.json.JsonWriter
 
 object TypenameValueAdapter : Adapter<PlayEntityPlaybackQuery.Entity2> {
   private val RESPONSE_NAMES = listOf(
@@ -32,7 +32,7 @@ object TypenameValueAdapter : Adapter<PlayEntityPlaybackQuery.Entity2> {
 
     // A response without __typename fails here with a NullPointerException from the !! below.
     return PlayEntityPlaybackQuery.Entity2(
-      typename = typename!!,
+      __typename = typename!!,
       shallowEntityReflectedFragment = shallowEntityReflectedFragment
     )
   }
@@ -43,7 +43,7 @@ object TypenameValueAdapter : Adapter<PlayEntityPlaybackQuery.Entity2> {
     `value`: PlayEntityPlaybackQuery.Entity2
   ) {
     writer.name("__typename")
-    StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+    StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
     // Fragment fields go into the same JSON object as __typename, not into a nested one.
     ContentItemAdapter.writeItem(writer, customScalarAdapters,
         value.shallowEntityReflectedFragment)

@@ -1,47 +1,50 @@
 package app.epg.query
 
-import E1.d_2
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.ObjectType
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.Query
 import app.epg.adapter.BroadcastGuidAdapter
 import app.epg.adapter.TrackingAdapter
-import com.apollographql.apollo3.api.C_2
-import com.apollographql.apollo3.api.b_2
-import com.apollographql.apollo3.api.d
-import com.apollographql.apollo3.api.n_2
-import com.apollographql.apollo3.api.y_2
+import com.apollographql.apollo3.api.obj
 
 data class AdobeTrackingQuery(
   public val guid: String
-) : C_2<AdobeTrackingQuery.Data> {
+) : Query<AdobeTrackingQuery.Data> {
   // Operation id
-  override fun a(): String = "d64cb8f0c2de2852408f7f63e1fa1a5d3a17ada6ed4b74ce3acad0480baf7e84"
+  override fun id(): String = "d64cb8f0c2de2852408f7f63e1fa1a5d3a17ada6ed4b74ce3acad0480baf7e84"
 
   // Writes the query variables
-  override fun b(writer: d_2, customScalarAdapters: n_2) {
-    BroadcastGuidAdapter.d(writer, customScalarAdapters, this)
+  override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) {
+    BroadcastGuidAdapter.toJson(writer, customScalarAdapters, this)
   }
 
   // Response adapter
-  override fun c(): b_2<Data> = TrackingAdapter.d()
+  override fun adapter(): Adapter<Data> = TrackingAdapter.obj()
 
   // Query document
-  override fun d(): String = Document.document()
+  override fun document(): String = Document.document()
 
   /**
    * Must equal the operation name declared in the document string.
    */
+  override fun rootField(): CompiledField = CompiledField.Builder("data", ObjectType.Builder("Query").build()).build()
+
   override fun name(): String = "play_android_detailedAdobeTracking"
 
   override fun toString(): String = "Play_android_detailedAdobeTrackingQuery(guid=$guid)"
 
   public data class Data(
-    public val tracking: Tracking?
-  ) : y_2.a_2
+    public val tracking: Tracking2?
+  ) : Query.Data
 
   /**
    * onLiveTracking is filled only when __typename is LiveTracking, the sole inline fragment
    * selected; any other type leaves it null.
    */
-  public data class Tracking(
+  public data class Tracking2(
     public val __typename: String,
 
     public val onLiveTracking: OnLiveTracking?

@@ -1,46 +1,49 @@
 package app.epg.query
 
-import E1.d_2
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.ObjectType
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.Query
 import app.epg.adapter.NielsenGuidAdapter
 import app.epg.adapter.TrackingAdapter2
-import com.apollographql.apollo3.api.C_2
-import com.apollographql.apollo3.api.b_2
-import com.apollographql.apollo3.api.d
-import com.apollographql.apollo3.api.n_2
-import com.apollographql.apollo3.api.y_2
+import com.apollographql.apollo3.api.obj
 
 data class NielsenTrackingQuery(
   public val guid: String
-) : C_2<NielsenTrackingQuery.Data> {
+) : Query<NielsenTrackingQuery.Data> {
   // Operation id
-  override fun a(): String = "e37f74c8be4ab64774450b2f80d1d3e24b793283cd29e738f4ebe94d7209058e"
+  override fun id(): String = "e37f74c8be4ab64774450b2f80d1d3e24b793283cd29e738f4ebe94d7209058e"
 
   // Writes the query variables
-  override fun b(writer: d_2, customScalarAdapters: n_2) {
-    NielsenGuidAdapter.d(writer, customScalarAdapters, this)
+  override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) {
+    NielsenGuidAdapter.toJson(writer, customScalarAdapters, this)
   }
 
   // Response adapter
-  override fun c(): b_2<Data> = TrackingAdapter2.d()
+  override fun adapter(): Adapter<Data> = TrackingAdapter2.obj()
 
   // Query document
-  override fun d(): String = Document.document()
+  override fun document(): String = Document.document()
 
   /**
    * Must equal the operation name declared in the document string.
    */
+  override fun rootField(): CompiledField = CompiledField.Builder("data", ObjectType.Builder("Query").build()).build()
+
   override fun name(): String = "play_android_detailedNielsenTracking"
 
   override fun toString(): String = "Play_android_detailedNielsenTrackingQuery(guid=$guid)"
 
   public data class Data(
-    public val tracking: Tracking?
-  ) : y_2.a_2
+    public val tracking: Tracking2?
+  ) : Query.Data
 
   /**
    * onLiveTracking stays null unless __typename is LiveTracking, the only fragment selected.
    */
-  public data class Tracking(
+  public data class Tracking2(
     public val __typename: String,
 
     public val onLiveTracking: OnLiveTracking?

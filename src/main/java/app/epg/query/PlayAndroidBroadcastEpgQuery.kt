@@ -1,5 +1,7 @@
 package app.epg.query
 
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.ObjectType
 import app.data.adapter.EpgFragment
 import app.epg.adapter.BroadcastsAdapter
 import app.epg.adapter.GuidsAdapter
@@ -8,7 +10,7 @@ import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.Optional
 import com.apollographql.apollo3.api.Query
 import com.apollographql.apollo3.api.obj
-import json.JsonWriter
+import com.apollographql.apollo3.api.json.JsonWriter
 
 class PlayAndroidBroadcastEpgQuery(
     val guids: Optional<List<String>?>
@@ -52,6 +54,8 @@ class PlayAndroidBroadcastEpgQuery(
         /** The GraphQL query document with operation and fragments. */
         val document: String = "query play_android_broadcastEpg(\$guids: [String!]) { broadcasts(guids: \$guids) { nodes { epgUpdateInterval epgEntries { nodes { __typename ...epgFragment } } } } }  fragment entityFragment on Entity { id description type guid title art { nodes { url type } } presentationArt { url type } presentationTitle presentationSubtitle references { web } referred { entity { guid type } start stop } }  fragment epgFragment on Epg { entity { __typename ...entityFragment } title start stop }"
     }
+
+    override fun rootField(): CompiledField = CompiledField.Builder("data", ObjectType.Builder("Query").build()).build()
 
     override fun name(): String = "play_android_broadcastEpg"
 

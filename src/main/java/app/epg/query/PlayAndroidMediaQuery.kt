@@ -1,5 +1,7 @@
 package app.epg.query
 
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.ObjectType
 import app.capabilities2.CapabilitiesInput
 import app.data.adapter.MediaFragment
 import app.epg.adapter.DeviceSetupAdapter
@@ -22,7 +24,9 @@ data class PlayAndroidMediaQuery(
     val deviceId: String,
     val deviceDescription: String
 ) : Query<PlayAndroidMediaQuery.MediaData> {
-  override fun operationId(): String = OPERATION_ID
+  override fun id(): String = OPERATION_ID
+
+  override fun rootField(): CompiledField = CompiledField.Builder("data", ObjectType.Builder("Query").build()).build()
 
   override fun name(): String = OPERATION_NAME
 
@@ -31,7 +35,7 @@ data class PlayAndroidMediaQuery(
   override fun adapter(): Adapter<MediaData> = MediaWrapperAdapter.obj()
 
   override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters):
-      Unit = DeviceSetupAdapter.write(writer, customScalarAdapters, this)
+      Unit = DeviceSetupAdapter.toJson(writer, customScalarAdapters, this)
 
   override fun toString(): String =
       "Play_android_mediaQuery(guid=$guid, capabilities=$capabilities, download=$download, deviceId=$deviceId, deviceDescription=$deviceDescription)"
@@ -41,7 +45,7 @@ data class PlayAndroidMediaQuery(
    */
   data class MediaData(
     val media: Media2?
-  ) : Operation.Data {
+  ) : Query.Data {
     override fun toString(): String = "Data(media=$media)"
   }
 

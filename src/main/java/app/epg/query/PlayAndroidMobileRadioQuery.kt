@@ -1,5 +1,7 @@
 package app.epg.query
 
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.ObjectType
 import app.epg.adapter.AudioListAdapter
 import app.epg.adapter.AudioSetupAdapter
 import com.apollographql.apollo3.api.Adapter
@@ -14,7 +16,9 @@ data class PlayAndroidMobileRadioQuery(
     val guid: String,
     val format: AudioFormat
 ) : Query<PlayAndroidMobileRadioQuery.AudioData> {
-  override fun operationId(): String = OPERATION_ID
+  override fun id(): String = OPERATION_ID
+
+  override fun rootField(): CompiledField = CompiledField.Builder("data", ObjectType.Builder("Query").build()).build()
 
   override fun name(): String = OPERATION_NAME
 
@@ -23,13 +27,13 @@ data class PlayAndroidMobileRadioQuery(
   override fun adapter(): Adapter<AudioData> = AudioListAdapter.obj()
 
   override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters):
-      Unit = AudioSetupAdapter.write(writer, customScalarAdapters, this)
+      Unit = AudioSetupAdapter.toJson(writer, customScalarAdapters, this)
 
   override fun toString(): String = "Play_android_mobile_radioQuery(guid=$guid, format=$format)"
 
   data class AudioData(
     val audio: Audio?
-  ) : Operation.Data {
+  ) : Query.Data {
     override fun toString(): String = "Data(audio=$audio)"
   }
 

@@ -1,5 +1,7 @@
 package app.epg.query
 
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.ObjectType
 import app.data.adapter.ShallowEntityReflectedFragment
 import app.data.adapter.VodTrackingFragment
 import app.epg.adapter.GuidInputAdapter
@@ -7,7 +9,7 @@ import app.epg.adapter.TrackingEntityAdapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.Query
 import com.apollographql.apollo3.api.obj
-import json.JsonWriter
+import com.apollographql.apollo3.api.json.JsonWriter
 
 @Suppress("RemoveRedundantQualifierName", "UNUSED_PARAMETER")
 data class PlayEntityPlaybackQuery(
@@ -18,6 +20,8 @@ data class PlayEntityPlaybackQuery(
    * with the text in Document; changing one without the other makes the two disagree.
    */
   override fun id(): String = "20b5cbf934498c6868167b092f80710808975d663578a51cd64045925aafa59a"
+
+  override fun rootField(): CompiledField = CompiledField.Builder("data", ObjectType.Builder("Query").build()).build()
 
   override fun name(): String = "play_android_entityPlayback"
 
@@ -52,7 +56,7 @@ data class PlayEntityPlaybackQuery(
   data class Data(
     val tracking: PlayEntityPlaybackQuery.Tracking?,
     val entity: PlayEntityPlaybackQuery.Entity?,
-  ) : com.apollographql.apollo3.api.Operation.Data
+  ) : com.apollographql.apollo3.api.Query.Data
 
   /**
    * Null when the returned __typename is not VodTracking, since vodTrackingFragment applies only

@@ -1,5 +1,7 @@
 package app.epg.query
 
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.ObjectType
 import app.data.adapter.EntityReflectedFragment
 import app.epg.adapter.EntityWrapperAdapter
 import app.epg.adapter.MediaEpisodeInputAdapter
@@ -7,7 +9,7 @@ import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.Optional
 import com.apollographql.apollo3.api.Query
 import com.apollographql.apollo3.api.obj
-import json.JsonWriter
+import com.apollographql.apollo3.api.json.JsonWriter
 
 @Suppress("RemoveRedundantQualifierName", "UNUSED_PARAMETER")
 data class PlayEntityQuery(
@@ -20,6 +22,8 @@ data class PlayEntityQuery(
    * document.
    */
   override fun id(): String = "bab15faf67b8efae9ac5ba9487ef05cb25e8b94f1f71cdae0057a13bd554ad9d"
+
+  override fun rootField(): CompiledField = CompiledField.Builder("data", ObjectType.Builder("Query").build()).build()
 
   override fun name(): String = "play_android_entity"
 
@@ -46,7 +50,7 @@ data class PlayEntityQuery(
 
   data class Data(
     val entity: PlayEntityQuery.Entity?,
-  ) : com.apollographql.apollo3.api.Operation.Data
+  ) : com.apollographql.apollo3.api.Query.Data
 
   /**
    * Non-null because entityReflectedFragment is on Entity, the type of this field.

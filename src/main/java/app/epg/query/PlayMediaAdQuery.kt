@@ -1,5 +1,7 @@
 package app.epg.query
 
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.ObjectType
 import app.capabilities2.CapabilitiesInput
 import app.data.adapter.MediaFragment
 import app.epg.adapter.AdPlacementAdapter
@@ -8,7 +10,7 @@ import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.Query
 import com.apollographql.apollo3.api.obj
 import dk.tv2.player.mobile.type.AdVendor
-import json.JsonWriter
+import com.apollographql.apollo3.api.json.JsonWriter
 
 @Suppress("RemoveRedundantQualifierName", "UNUSED_PARAMETER")
 data class PlayMediaAdQuery(
@@ -19,6 +21,8 @@ data class PlayMediaAdQuery(
   val deviceDescription: String,
 ) : Query<PlayMediaAdQuery.Data> {
   override fun id(): String = "544d681d5d62e138983739746b98197ff8315ae030f491aac06aa20f7a416339"
+
+  override fun rootField(): CompiledField = CompiledField.Builder("data", ObjectType.Builder("Query").build()).build()
 
   override fun name(): String = "play_android_mediaAd"
 
@@ -48,7 +52,7 @@ data class PlayMediaAdQuery(
   data class Data(
     val media: PlayMediaAdQuery.Media?,
     val ad: PlayMediaAdQuery.Ad?,
-  ) : com.apollographql.apollo3.api.Operation.Data
+  ) : com.apollographql.apollo3.api.Query.Data
 
   data class Media(
     val __typename: String,

@@ -1,6 +1,6 @@
 package app.graphql.adapter
 
-import E1.d_2
+import com.apollographql.apollo3.api.json.JsonWriter
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
@@ -10,14 +10,14 @@ object AdVendorAdapter : Adapter<AdVendor> {
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): AdVendor {
         // A null read throws NullPointerException via !!; any non-null value goes to
         // AdVendor.safeValueOf unchanged.
-        return AdVendor.safeValueOf(reader.z()!!)
+        return AdVendor.safeValueOf(reader.nextString()!!)
     }
 
     override fun toJson(
-        writer: d_2,
+        writer: JsonWriter,
         customScalarAdapters: CustomScalarAdapters,
         value: AdVendor
     ) {
-        writer.N(value.rawValue)
+        writer.value(value.rawValue)
     }
 }

@@ -1,6 +1,6 @@
 package app.graphql.adapter
 
-import E1.d_2
+import com.apollographql.apollo3.api.json.JsonWriter
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
@@ -10,14 +10,14 @@ object AudioFormatAdapter : Adapter<AudioFormat> {
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): AudioFormat {
         // A null read throws NullPointerException via !!; any non-null value goes to
         // AudioFormat.safeValueOf unchanged.
-        return AudioFormat.safeValueOf(reader.z()!!)
+        return AudioFormat.safeValueOf(reader.nextString()!!)
     }
 
     override fun toJson(
-        writer: d_2,
+        writer: JsonWriter,
         customScalarAdapters: CustomScalarAdapters,
         value: AudioFormat
     ) {
-        writer.N(value.rawValue)
+        writer.value(value.rawValue)
     }
 }

@@ -1,6 +1,6 @@
 package app.graphql.adapter
 
-import E1.d_2
+import com.apollographql.apollo3.api.json.JsonWriter
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
@@ -10,14 +10,14 @@ object CapabilityTypeAdapter : Adapter<CapabilityType> {
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): CapabilityType {
         // The !! makes a null read fail with NullPointerException before it reaches
         // CapabilityType.safeValueOf.
-        return CapabilityType.safeValueOf(reader.z()!!)
+        return CapabilityType.safeValueOf(reader.nextString()!!)
     }
 
     override fun toJson(
-        writer: d_2,
+        writer: JsonWriter,
         customScalarAdapters: CustomScalarAdapters,
         value: CapabilityType
     ) {
-        writer.N(value.rawValue)
+        writer.value(value.rawValue)
     }
 }

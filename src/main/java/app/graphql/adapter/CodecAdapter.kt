@@ -1,6 +1,6 @@
 package app.graphql.adapter
 
-import E1.d_2
+import com.apollographql.apollo3.api.json.JsonWriter
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
@@ -10,14 +10,14 @@ object CodecAdapter : Adapter<Codec> {
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Codec {
         // A null read throws NullPointerException via !!; otherwise Codec.safeValueOf gets the
         // value.
-        return Codec.safeValueOf(reader.z()!!)
+        return Codec.safeValueOf(reader.nextString()!!)
     }
 
     override fun toJson(
-        writer: d_2,
+        writer: JsonWriter,
         customScalarAdapters: CustomScalarAdapters,
         value: Codec
     ) {
-        writer.N(value.rawValue)
+        writer.value(value.rawValue)
     }
 }

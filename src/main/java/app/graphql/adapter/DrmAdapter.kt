@@ -1,6 +1,6 @@
 package app.graphql.adapter
 
-import E1.d_2
+import com.apollographql.apollo3.api.json.JsonWriter
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
@@ -10,14 +10,14 @@ object DrmAdapter : Adapter<Drm> {
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Drm {
         // A null read throws NullPointerException via !!; otherwise Drm.safeValueOf gets the
         // value.
-        return Drm.safeValueOf(reader.z()!!)
+        return Drm.safeValueOf(reader.nextString()!!)
     }
 
     override fun toJson(
-        writer: d_2,
+        writer: JsonWriter,
         customScalarAdapters: CustomScalarAdapters,
         value: Drm
     ) {
-        writer.N(value.rawValue)
+        writer.value(value.rawValue)
     }
 }

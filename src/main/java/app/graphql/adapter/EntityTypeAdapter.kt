@@ -1,6 +1,6 @@
 package app.graphql.adapter
 
-import E1.d_2
+import com.apollographql.apollo3.api.json.JsonWriter
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
@@ -10,14 +10,14 @@ object EntityTypeAdapter : Adapter<EntityType> {
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): EntityType {
         // A null read throws NullPointerException via !!; any non-null value goes to
         // EntityType.safeValueOf.
-        return EntityType.safeValueOf(reader.z()!!)
+        return EntityType.safeValueOf(reader.nextString()!!)
     }
 
     override fun toJson(
-        writer: d_2,
+        writer: JsonWriter,
         customScalarAdapters: CustomScalarAdapters,
         value: EntityType
     ) {
-        writer.N(value.rawValue)
+        writer.value(value.rawValue)
     }
 }

@@ -1,6 +1,6 @@
 package app.graphql.adapter
 
-import E1.d_2
+import com.apollographql.apollo3.api.json.JsonWriter
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
@@ -10,14 +10,14 @@ object LarAdapter : Adapter<Lar> {
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Lar {
         // A null read throws NullPointerException via !!; otherwise Lar.safeValueOf gets the
         // value.
-        return Lar.safeValueOf(reader.z()!!)
+        return Lar.safeValueOf(reader.nextString()!!)
     }
 
     override fun toJson(
-        writer: d_2,
+        writer: JsonWriter,
         customScalarAdapters: CustomScalarAdapters,
         value: Lar
     ) {
-        writer.N(value.rawValue)
+        writer.value(value.rawValue)
     }
 }

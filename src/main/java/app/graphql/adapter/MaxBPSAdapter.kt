@@ -1,6 +1,6 @@
 package app.graphql.adapter
 
-import E1.d_2
+import com.apollographql.apollo3.api.json.JsonWriter
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
@@ -10,14 +10,14 @@ object MaxBPSAdapter : Adapter<MaxBPS> {
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): MaxBPS {
         // A null read throws NullPointerException via !!; otherwise MaxBPS.safeValueOf gets the
         // value.
-        return MaxBPS.safeValueOf(reader.z()!!)
+        return MaxBPS.safeValueOf(reader.nextString()!!)
     }
 
     override fun toJson(
-        writer: d_2,
+        writer: JsonWriter,
         customScalarAdapters: CustomScalarAdapters,
         value: MaxBPS
     ) {
-        writer.N(value.rawValue)
+        writer.value(value.rawValue)
     }
 }

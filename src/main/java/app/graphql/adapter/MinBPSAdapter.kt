@@ -1,6 +1,6 @@
 package app.graphql.adapter
 
-import E1.d_2
+import com.apollographql.apollo3.api.json.JsonWriter
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
@@ -10,14 +10,14 @@ object MinBPSAdapter : Adapter<MinBPS> {
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): MinBPS {
         // A null read throws NullPointerException via !!; otherwise MinBPS.safeValueOf gets the
         // value.
-        return MinBPS.safeValueOf(reader.z()!!)
+        return MinBPS.safeValueOf(reader.nextString()!!)
     }
 
     override fun toJson(
-        writer: d_2,
+        writer: JsonWriter,
         customScalarAdapters: CustomScalarAdapters,
         value: MinBPS
     ) {
-        writer.N(value.rawValue)
+        writer.value(value.rawValue)
     }
 }

@@ -1,15 +1,16 @@
 package app.graphql.adapter2
 
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.evaluate
+import com.apollographql.apollo3.api.possibleTypes
 import app.fragments.AlleRexStructureFragment
 import app.fragments.NavigationDeckAdapter2
 import app.fragments.ScreenStyleAdapter
 import app.query.FocusPageQuery.Node
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
-import com.apollographql.apollo3.api.BooleanExpressions
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
-import jsonio.ResponseWriter
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * Reads a focus page structure node: always the NavigationDeckAdapter2 fragment, plus the
@@ -22,7 +23,7 @@ object AlleRexTypeAdapter : Adapter<Node> {
     var _typename: String? = null
     while (true) {
       when (reader.selectName(RESPONSE_NAMES)) {
-        0 -> _typename = Adapters.a.fromJson(reader, customScalarAdapters)
+        0 -> _typename = StringAdapter.fromJson(reader, customScalarAdapters)
         else -> break
       }
     }
@@ -30,26 +31,26 @@ object AlleRexTypeAdapter : Adapter<Node> {
     // IllegalStateException, not NullPointerException.
     if (_typename == null) throw IllegalStateException(
         """__typename was not found""".trimMargin())
-    reader.l()
+    reader.rewind()
     val structureFragment = NavigationDeckAdapter2.fromJson(reader, customScalarAdapters)
     var alleRexStructureFragment: AlleRexStructureFragment? = null
     // The second fragment is read only when this check, given "AlleRexStructure" and _typename,
     // passes. Otherwise alleRexStructureFragment stays null.
-    if (BooleanExpressions.b(BooleanExpressions.c("AlleRexStructure"), customScalarAdapters.e().b(),
-        _typename, customScalarAdapters.e(), null)) {
-      // reader.l() runs again before the second fragment, as it does before the first.
-      reader.l()
+    if (possibleTypes("AlleRexStructure").evaluate(customScalarAdapters.adapterContext.variables(),
+        _typename, customScalarAdapters.adapterContext, null)) {
+      // reader.rewind() runs again before the second fragment, as it does before the first.
+      reader.rewind()
       alleRexStructureFragment = ScreenStyleAdapter.fromJson(reader, customScalarAdapters)
     }
     return Node(
-      typename = _typename,
+      __typename = _typename,
       structureFragment = structureFragment,
       alleRexStructureFragment = alleRexStructureFragment
     )
   }
 
   override fun toJson(
-    writer: ResponseWriter,
+    writer: JsonWriter,
     customScalarAdapters: CustomScalarAdapters,
     `value`: Node,
   ) {
@@ -57,16 +58,16 @@ object AlleRexTypeAdapter : Adapter<Node> {
   }
 
   fun writeAlleRexType(
-    writer: ResponseWriter,
+    writer: JsonWriter,
     customScalarAdapters: CustomScalarAdapters,
     `value`: Node,
   ) {
     writer.name("__typename")
-    Adapters.a.toJson(writer, customScalarAdapters, value.typename)
-    NavigationDeckAdapter2.write(writer, customScalarAdapters, value.structureFragment)
+    StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
+    NavigationDeckAdapter2.toJson(writer, customScalarAdapters, value.structureFragment)
     // Mirrors fromJson: the second fragment is written only when it was present.
     if (value.alleRexStructureFragment != null) {
-      ScreenStyleAdapter.write(writer, customScalarAdapters, value.alleRexStructureFragment)
+      ScreenStyleAdapter.toJson(writer, customScalarAdapters, value.alleRexStructureFragment)
     }
   }
 }

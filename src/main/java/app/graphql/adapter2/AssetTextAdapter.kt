@@ -1,12 +1,12 @@
 package app.graphql.adapter2
 
+import com.apollographql.apollo3.api.json.JsonWriter
 import app.query.DetailsPageQuery
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.NullableStringAdapter
 import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
-import E1.d_2
 
 /**
  * Reads a title in which text is required and art may be null or absent.
@@ -36,11 +36,11 @@ object AssetTextAdapter : Adapter<DetailsPageQuery.Title> {
     )
   }
 
-  override fun toJson(writer: d_2, customScalarAdapters: CustomScalarAdapters, value: DetailsPageQuery.Title) {
-    writer.W0("text")
+  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: DetailsPageQuery.Title) {
+    writer.name("text")
     StringAdapter.toJson(writer, customScalarAdapters, value.text)
     // art is written even when null, as an explicit null.
-    writer.W0("art")
+    writer.name("art")
     NullableStringAdapter.toJson(writer, customScalarAdapters, value.art)
   }
 

@@ -1,8 +1,11 @@
 package app.graphql.adapter2
 
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.list
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 import app.query.AvatarsQuery
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
@@ -20,8 +23,8 @@ object AuthorAdapter : Adapter<AvatarsQuery.Author> {
 
     while (true) {
       when (reader.selectName(RESPONSE_KEYS)) {
-        0 -> name = Adapters.StringAdapter.fromJson(reader, customScalarAdapters)
-        1 -> avatars = Adapters.nullable(Adapters.list(Adapters.nullable(Adapters.obj(AvatarAdapter)))).fromJson(reader,
+        0 -> name = StringAdapter.fromJson(reader, customScalarAdapters)
+        1 -> avatars = AvatarAdapter.obj().nullable().list().nullable().fromJson(reader,
             customScalarAdapters)
 
         else -> break
@@ -42,9 +45,9 @@ object AuthorAdapter : Adapter<AvatarsQuery.Author> {
     `value`: AvatarsQuery.Author
   ) {
     writer.name("name")
-    Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.name)
+    StringAdapter.toJson(writer, customScalarAdapters, value.name)
     writer.name("avatars")
-    Adapters.nullable(Adapters.list(Adapters.nullable(Adapters.obj(AvatarAdapter)))).toJson(writer,
+    AvatarAdapter.obj().nullable().list().nullable().toJson(writer,
         customScalarAdapters, value.avatars)
   }
 }

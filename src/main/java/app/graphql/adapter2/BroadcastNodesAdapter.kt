@@ -1,23 +1,26 @@
 package app.graphql.adapter2
 
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.list
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 import app.query.TvBroadcastsQuery
-import com.apollographql.apollo3.api.b_2
-import com.apollographql.apollo3.api.d_2
 import com.apollographql.apollo3.api.json.JsonReader
-import com.apollographql.apollo3.api.n_2
 
-internal object BroadcastNodesAdapter : b_2<TvBroadcastsQuery.Broadcasts> {
+internal object BroadcastNodesAdapter : Adapter<TvBroadcastsQuery.Broadcasts> {
   private val RESPONSE_NAMES = listOf("nodes")
 
   /**
    * nodes is optional, so a missing key yields Broadcasts with null nodes. Each element goes
    * through ItemAdapter, and the write below keeps the same chain.
    */
-  override fun a(reader: JsonReader, customScalarAdapters: n_2): TvBroadcastsQuery.Broadcasts {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): TvBroadcastsQuery.Broadcasts {
     var nodes: List<TvBroadcastsQuery.Node>? = null
     while (true) {
-      when (reader.M0(RESPONSE_NAMES)) {
-        0 -> nodes = d_2.b(d_2.a(d_2.b(d_2.c(ItemAdapter, true)))).a(reader, customScalarAdapters)
+      when (reader.selectName(RESPONSE_NAMES)) {
+        0 -> nodes = ItemAdapter.obj(true).nullable().list().nullable().fromJson(reader, customScalarAdapters)
         else -> break
       }
     }
@@ -26,14 +29,14 @@ internal object BroadcastNodesAdapter : b_2<TvBroadcastsQuery.Broadcasts> {
     )
   }
 
-  override fun b(
-    writer: E1.d_2,
-    customScalarAdapters: n_2,
+  override fun toJson(
+    writer: JsonWriter,
+    customScalarAdapters: CustomScalarAdapters,
     `value`: TvBroadcastsQuery.Broadcasts,
   ) {
     // The key is written even when value.nodes is null.
-    writer.W0("nodes")
-    d_2.b(d_2.a(d_2.b(d_2.c(ItemAdapter, true)))).b(writer, customScalarAdapters,
+    writer.name("nodes")
+    ItemAdapter.obj(true).nullable().list().nullable().toJson(writer, customScalarAdapters,
         value.nodes)
   }
 }

@@ -1,11 +1,12 @@
 package app.graphql.adapter2
 
+import com.apollographql.apollo3.api.list
+import com.apollographql.apollo3.api.obj
 import app.query.DetailsPageQuery
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
-import json.ResponseWriter
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * Details page buttons: one required call-to-action button and a required list of secondary
@@ -23,8 +24,8 @@ object ButtonsAdapter : Adapter<DetailsPageQuery.Buttons> {
     var secondaryButtons: List<DetailsPageQuery.SecondaryButton>? = null
     while (true) {
       when (reader.selectName(RESPONSE_NAMES)) {
-        0 -> ctaButton = Adapters.c(TypedRefAdapter, true).fromJson(reader, customScalarAdapters) as DetailsPageQuery.CtaButton?
-        1 -> secondaryButtons = Adapters.a(Adapters.c(TypenameWrapperAdapter3, true)).fromJson(reader, customScalarAdapters) as List<DetailsPageQuery.SecondaryButton>?
+        0 -> ctaButton = TypedRefAdapter.obj(true).fromJson(reader, customScalarAdapters) as DetailsPageQuery.CtaButton?
+        1 -> secondaryButtons = TypenameWrapperAdapter3.obj(true).list().fromJson(reader, customScalarAdapters) as List<DetailsPageQuery.SecondaryButton>?
         else -> break
       }
     }
@@ -37,7 +38,7 @@ object ButtonsAdapter : Adapter<DetailsPageQuery.Buttons> {
   }
 
   override fun toJson(
-    writer: ResponseWriter,
+    writer: JsonWriter,
     customScalarAdapters: CustomScalarAdapters,
     `value`: DetailsPageQuery.Buttons,
   ) {
@@ -45,14 +46,14 @@ object ButtonsAdapter : Adapter<DetailsPageQuery.Buttons> {
   }
 
   fun writeValue(
-    writer: ResponseWriter,
+    writer: JsonWriter,
     customScalarAdapters: CustomScalarAdapters,
     `value`: DetailsPageQuery.Buttons,
   ) {
     writer.name("ctaButton")
-    Adapters.c(TypedRefAdapter, true).toJson(writer, customScalarAdapters, value.ctaButton)
+    TypedRefAdapter.obj(true).toJson(writer, customScalarAdapters, value.ctaButton)
     writer.name("secondaryButtons")
-    Adapters.a(Adapters.c(TypenameWrapperAdapter3, true)).d(writer, customScalarAdapters,
+    TypenameWrapperAdapter3.obj(true).list().d(writer, customScalarAdapters,
         value.secondaryButtons)
   }
 }

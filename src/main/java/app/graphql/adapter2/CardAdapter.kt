@@ -1,9 +1,13 @@
 package app.graphql.adapter2
 
-import E1.d_2
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.NullableBooleanAdapter
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 import app.query.InfoBoxQuery
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 
@@ -13,7 +17,7 @@ import com.apollographql.apollo3.api.json.JsonReader
  */
 object CardAdapter : Adapter<InfoBoxQuery.OnCommercialInfoboxModal> {
     /**
-     * The "id" key is stored as modalId. The JSON key stays "id" both in this list and in write.
+     * The "id" key is read into modalId and stored as id. The JSON key stays "id" both in this list and in write.
      */
     private val RESPONSE_NAMES = listOf("id", "image", "title", "text", "link", "button", "showFooter")
 
@@ -30,21 +34,21 @@ object CardAdapter : Adapter<InfoBoxQuery.OnCommercialInfoboxModal> {
         var showFooter: Boolean? = null
         // Any result outside 0..6 stops the loop. Fields that are never seen stay null.
         selection@ while (true) {
-            when (reader.M0(RESPONSE_NAMES)) {
-                0 -> modalId = Adapters.a.fromJson(reader, customScalarAdapters)
-                1 -> image = Adapters.b(Adapters.c(ImageAdapter)).fromJson(reader, customScalarAdapters)
-                2 -> title = Adapters.i.fromJson(reader, customScalarAdapters)
-                3 -> text = Adapters.i.fromJson(reader, customScalarAdapters)
-                4 -> link = Adapters.b(Adapters.c(LinkAdapter)).fromJson(reader, customScalarAdapters)
-                5 -> button = Adapters.b(Adapters.c(TextColorUrlAdapter)).fromJson(reader, customScalarAdapters)
-                6 -> showFooter = Adapters.l.fromJson(reader, customScalarAdapters)
+            when (reader.selectName(RESPONSE_NAMES)) {
+                0 -> modalId = StringAdapter.fromJson(reader, customScalarAdapters)
+                1 -> image = ImageAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
+                2 -> title = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+                3 -> text = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+                4 -> link = LinkAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
+                5 -> button = TextColorUrlAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
+                6 -> showFooter = NullableBooleanAdapter.fromJson(reader, customScalarAdapters)
                 else -> break@selection
             }
         }
         // modalId!! throws NullPointerException when the response has no id. A modal without one
         // therefore fails the whole parse instead of producing a partial object.
         return InfoBoxQuery.OnCommercialInfoboxModal(
-            modalId = modalId!!,
+            id = modalId!!,
             image = image,
             title = title,
             text = text,
@@ -55,7 +59,7 @@ object CardAdapter : Adapter<InfoBoxQuery.OnCommercialInfoboxModal> {
     }
 
     override fun toJson(
-        writer: d_2,
+        writer: JsonWriter,
         customScalarAdapters: CustomScalarAdapters,
         value: InfoBoxQuery.OnCommercialInfoboxModal
     ) {
@@ -63,26 +67,26 @@ object CardAdapter : Adapter<InfoBoxQuery.OnCommercialInfoboxModal> {
     }
 
     fun write(
-        writer: d_2,
+        writer: JsonWriter,
         customScalarAdapters: CustomScalarAdapters,
         value: InfoBoxQuery.OnCommercialInfoboxModal
     ) {
         with(value) {
             // Written as "id", not "modalId", to match the key fromJson reads.
-            writer.W0("id")
-            Adapters.a.toJson(writer, customScalarAdapters, modalId)
-            writer.W0("image")
-            Adapters.b(Adapters.c(ImageAdapter)).toJson(writer, customScalarAdapters, image)
-            writer.W0("title")
-            Adapters.i.toJson(writer, customScalarAdapters, title)
-            writer.W0("text")
-            Adapters.i.toJson(writer, customScalarAdapters, text)
-            writer.W0("link")
-            Adapters.b(Adapters.c(LinkAdapter)).toJson(writer, customScalarAdapters, link)
-            writer.W0("button")
-            Adapters.b(Adapters.c(TextColorUrlAdapter)).toJson(writer, customScalarAdapters, button)
-            writer.W0("showFooter")
-            Adapters.l.toJson(writer, customScalarAdapters, showFooter)
+            writer.name("id")
+            StringAdapter.toJson(writer, customScalarAdapters, id)
+            writer.name("image")
+            ImageAdapter.obj().nullable().toJson(writer, customScalarAdapters, image)
+            writer.name("title")
+            NullableStringAdapter.toJson(writer, customScalarAdapters, title)
+            writer.name("text")
+            NullableStringAdapter.toJson(writer, customScalarAdapters, text)
+            writer.name("link")
+            LinkAdapter.obj().nullable().toJson(writer, customScalarAdapters, link)
+            writer.name("button")
+            TextColorUrlAdapter.obj().nullable().toJson(writer, customScalarAdapters, button)
+            writer.name("showFooter")
+            NullableBooleanAdapter.toJson(writer, customScalarAdapters, showFooter)
         }
     }
 }

@@ -45,7 +45,7 @@ object CommercialInfoboxModalAdapter : Adapter<InfoBoxQuery.Infobox> {
 
         // The JSON key is "id". If it is missing, infoboxId!! throws NullPointerException.
         return InfoBoxQuery.Infobox(
-            typename = typename,
+            __typename = typename,
             infoboxId = infoboxId!!,
             onCommercialInfoboxModal = onCommercialInfoboxModal
         )
@@ -53,7 +53,7 @@ object CommercialInfoboxModalAdapter : Adapter<InfoBoxQuery.Infobox> {
 
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: InfoBoxQuery.Infobox) {
         writer.name("__typename")
-        StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+        StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
         writer.name("id")
         StringAdapter.toJson(writer, customScalarAdapters, value.infoboxId)
 

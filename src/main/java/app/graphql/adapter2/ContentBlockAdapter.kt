@@ -1,9 +1,11 @@
 package app.graphql.adapter2
 
-import E1.d_2
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 import app.query.BannersQuery
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 
@@ -31,17 +33,17 @@ object ContentBlockAdapter : Adapter<BannersQuery.OnPromotionBannerDeck> {
         // The loop stops on any result outside 0..7. Every field is nullable, so a response that
         // lacks some of them still builds an object, with nulls for the missing fields.
         loop@ while (true) {
-            when (reader.M0(RESPONSE_NAMES)) {
-                0 -> header = Adapters.i.fromJson(reader, customScalarAdapters)
-                1 -> synopsis = Adapters.i.fromJson(reader, customScalarAdapters)
-                2 -> body = Adapters.i.fromJson(reader, customScalarAdapters)
-                3 -> textColor = Adapters.i.fromJson(reader, customScalarAdapters)
+            when (reader.selectName(RESPONSE_NAMES)) {
+                0 -> header = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+                1 -> synopsis = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+                2 -> body = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+                3 -> textColor = NullableStringAdapter.fromJson(reader, customScalarAdapters)
                 // label, background and button each wrap their own adapter the same way. write
                 // repeats the same wrapping for each, so change both sides together.
-                4 -> label = Adapters.b(Adapters.c(TextColorAdapter)).fromJson(reader, customScalarAdapters)
-                5 -> background = Adapters.b(Adapters.c(ImageColorAdapter)).fromJson(reader, customScalarAdapters)
-                6 -> videoUrl = Adapters.i.fromJson(reader, customScalarAdapters)
-                7 -> button = Adapters.b(Adapters.c(UrlTextAdapter)).fromJson(reader, customScalarAdapters)
+                4 -> label = TextColorAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
+                5 -> background = ImageColorAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
+                6 -> videoUrl = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+                7 -> button = UrlTextAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
                 else -> break@loop
             }
         }
@@ -58,7 +60,7 @@ object ContentBlockAdapter : Adapter<BannersQuery.OnPromotionBannerDeck> {
     }
 
     override fun toJson(
-        writer: d_2,
+        writer: JsonWriter,
         customScalarAdapters: CustomScalarAdapters,
         value: BannersQuery.OnPromotionBannerDeck
     ) {
@@ -66,27 +68,27 @@ object ContentBlockAdapter : Adapter<BannersQuery.OnPromotionBannerDeck> {
     }
 
     fun write(
-        writer: d_2,
+        writer: JsonWriter,
         customScalarAdapters: CustomScalarAdapters,
         value: BannersQuery.OnPromotionBannerDeck
     ) {
         with(value) {
-            writer.W0("header")
-            Adapters.i.toJson(writer, customScalarAdapters, header)
-            writer.W0("synopsis")
-            Adapters.i.toJson(writer, customScalarAdapters, synopsis)
-            writer.W0("body")
-            Adapters.i.toJson(writer, customScalarAdapters, body)
-            writer.W0("textColor")
-            Adapters.i.toJson(writer, customScalarAdapters, textColor)
-            writer.W0("label")
-            Adapters.b(Adapters.c(TextColorAdapter)).toJson(writer, customScalarAdapters, label)
-            writer.W0("background")
-            Adapters.b(Adapters.c(ImageColorAdapter)).toJson(writer, customScalarAdapters, background)
-            writer.W0("videoUrl")
-            Adapters.i.toJson(writer, customScalarAdapters, videoUrl)
-            writer.W0("button")
-            Adapters.b(Adapters.c(UrlTextAdapter)).toJson(writer, customScalarAdapters, button)
+            writer.name("header")
+            NullableStringAdapter.toJson(writer, customScalarAdapters, header)
+            writer.name("synopsis")
+            NullableStringAdapter.toJson(writer, customScalarAdapters, synopsis)
+            writer.name("body")
+            NullableStringAdapter.toJson(writer, customScalarAdapters, body)
+            writer.name("textColor")
+            NullableStringAdapter.toJson(writer, customScalarAdapters, textColor)
+            writer.name("label")
+            TextColorAdapter.obj().nullable().toJson(writer, customScalarAdapters, label)
+            writer.name("background")
+            ImageColorAdapter.obj().nullable().toJson(writer, customScalarAdapters, background)
+            writer.name("videoUrl")
+            NullableStringAdapter.toJson(writer, customScalarAdapters, videoUrl)
+            writer.name("button")
+            UrlTextAdapter.obj().nullable().toJson(writer, customScalarAdapters, button)
         }
     }
 }

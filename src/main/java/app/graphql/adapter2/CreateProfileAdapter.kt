@@ -28,7 +28,7 @@ object CreateProfileAdapter: Adapter<CreateAdultProfileMutation.Data> {
     }
 
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: CreateAdultProfileMutation.Data) {
-    writer.W0("createProfile")
+    writer.name("createProfile")
         // A null createProfile is written as JSON null, not omitted.
         ProfileAdapter.obj(false).nullable().toJson(writer, customScalarAdapters, value.createProfile)
     }

@@ -1,12 +1,12 @@
 package app.graphql.adapter2
 
+import com.apollographql.apollo3.api.json.JsonWriter
 import app.query.CreateChildProfileMutation
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.nullable
 import com.apollographql.apollo3.api.obj
-import E1.d_2
 
 /**
  * Top-level data of the create-profile mutation.
@@ -31,8 +31,8 @@ object CreateProfileAdapter2 : Adapter<CreateChildProfileMutation.Data> {
     )
   }
 
-  override fun toJson(writer: d_2, customScalarAdapters: CustomScalarAdapters, value: CreateChildProfileMutation.Data) {
-    writer.W0("createProfile")
+  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: CreateChildProfileMutation.Data) {
+    writer.name("createProfile")
     ProfileAdapter2.obj().nullable().toJson(writer, customScalarAdapters, value.createProfile)
   }
 

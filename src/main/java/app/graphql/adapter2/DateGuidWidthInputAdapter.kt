@@ -1,10 +1,13 @@
 package app.graphql.adapter2
 
+import com.apollographql.apollo3.api.IntAdapter
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.list
+import com.apollographql.apollo3.api.nullable
 import app.query.TvBroadcastsQuery
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.Optional
-import com.apollographql.apollo3.api.d_2
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 
@@ -18,15 +21,15 @@ object DateGuidWidthInputAdapter : Adapter<TvBroadcastsQuery> {
     // A date or guid that is not Optional.Present leaves its key out entirely. Only a Present
     // value writes a key.
     if (value.date is Optional.Present) {
-      writer.W0("date")
-      d_2.e(d_2.i).toJson(writer, customScalarAdapters, value.date as Optional.Present)
+      writer.name("date")
+      JsonWriter.e(NullableStringAdapter).toJson(writer, customScalarAdapters, value.date as Optional.Present)
     }
     if (value.guid is Optional.Present) {
-      writer.W0("guid")
-      d_2.e(d_2.b(d_2.a(d_2.i))).toJson(writer, customScalarAdapters, value.guid as Optional.Present)
+      writer.name("guid")
+      JsonWriter.e(NullableStringAdapter.list().nullable()).toJson(writer, customScalarAdapters, value.guid as Optional.Present)
     }
     // width is not Optional, so it is always written.
-    writer.W0("width")
-    d_2.b.toJson(writer, customScalarAdapters, value.width)
+    writer.name("width")
+    IntAdapter.toJson(writer, customScalarAdapters, value.width)
   }
 }

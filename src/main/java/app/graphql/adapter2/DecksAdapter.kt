@@ -1,9 +1,11 @@
 package app.graphql.adapter2
 
-import E1.d_2
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.list
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 import app.query.BannersQuery
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 
@@ -19,10 +21,10 @@ object DecksAdapter : Adapter<BannersQuery.PromotionPage> {
         // A response without "decks" yields a PromotionPage whose decks is null, not an empty
         // list.
         while (true) {
-            when (reader.M0(RESPONSE_NAMES)) {
+            when (reader.selectName(RESPONSE_NAMES)) {
                 // Each list element goes through PromotionBannerDeckAdapter. write builds the same
                 // adapter chain, so the two must change together.
-                0 -> decks = Adapters.b(Adapters.a(Adapters.c(PromotionBannerDeckAdapter, true))).fromJson(reader, customScalarAdapters)
+                0 -> decks = PromotionBannerDeckAdapter.obj(true).list().nullable().fromJson(reader, customScalarAdapters)
                 else -> break
             }
         }
@@ -32,7 +34,7 @@ object DecksAdapter : Adapter<BannersQuery.PromotionPage> {
     }
 
     override fun toJson(
-        writer: d_2,
+        writer: JsonWriter,
         customScalarAdapters: CustomScalarAdapters,
         value: BannersQuery.PromotionPage
     ) {
@@ -40,13 +42,13 @@ object DecksAdapter : Adapter<BannersQuery.PromotionPage> {
     }
 
     fun write(
-        writer: d_2,
+        writer: JsonWriter,
         customScalarAdapters: CustomScalarAdapters,
         value: BannersQuery.PromotionPage
     ) {
         with(value) {
-            writer.W0("decks")
-            Adapters.b(Adapters.a(Adapters.c(PromotionBannerDeckAdapter, true))).toJson(writer, customScalarAdapters, decks)
+            writer.name("decks")
+            PromotionBannerDeckAdapter.obj(true).list().nullable().toJson(writer, customScalarAdapters, decks)
         }
     }
 }

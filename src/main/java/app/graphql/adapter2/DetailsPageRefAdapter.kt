@@ -1,9 +1,10 @@
 package app.graphql.adapter2
 
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.evaluate
+import com.apollographql.apollo3.api.possibleTypes
 import app.query.DetailsPageQuery
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
-import com.apollographql.apollo3.api.BooleanExpressions
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
@@ -20,23 +21,23 @@ object DetailsPageRefAdapter : Adapter<DetailsPageQuery.DetailsPage> {
         var onDetailsPage: DetailsPageQuery.OnDetailsPage? = null
         // Repeated "__typename" names overwrite each other; the last one is kept.
         while (reader.selectName(fieldNames) == 0) {
-            __typename = Adapters.a.fromJson(reader, customScalarAdapters)
+            __typename = StringAdapter.fromJson(reader, customScalarAdapters)
         }
         // Throws IllegalStateException when the response has no __typename.
         check(__typename != null) {
             "__typename was not found".toString()
         }
-        if (BooleanExpressions.b(BooleanExpressions.c("DetailsPage"), customScalarAdapters.e().b(), (__typename as String), customScalarAdapters.e(), null)) {
+        if (possibleTypes("DetailsPage").evaluate(customScalarAdapters.adapterContext.variables(), (__typename as String), customScalarAdapters.adapterContext, null)) {
             // Runs right before the deck list fields are read; keep the order.
-            reader.l()
+            reader.rewind()
             onDetailsPage = DeckListAdapter.fromJson(reader, customScalarAdapters)
         }
         return DetailsPageQuery.DetailsPage(__typename = __typename, onDetailsPage = onDetailsPage)
     }
 
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: DetailsPageQuery.DetailsPage) {
-        writer.W0("__typename")
-        Adapters.a.toJson(writer, customScalarAdapters, value.__typename)
+        writer.name("__typename")
+        StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
         val onDetailsPage = value.onDetailsPage
         // A null onDetailsPage means only __typename is written.
         if (onDetailsPage != null) {

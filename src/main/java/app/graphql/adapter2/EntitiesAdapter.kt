@@ -1,23 +1,25 @@
 package app.graphql.adapter2
 
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 import app.query.PlayAndroidTvSearchQuery
-import com.apollographql.apollo3.api.b_2
-import com.apollographql.apollo3.api.d_2
 import com.apollographql.apollo3.api.json.JsonReader
-import com.apollographql.apollo3.api.n_2
 
-internal object EntitiesAdapter : b_2<PlayAndroidTvSearchQuery.Search> {
+internal object EntitiesAdapter : Adapter<PlayAndroidTvSearchQuery.Search> {
   private val RESPONSE_NAMES = listOf("entities")
 
   /**
    * Only "entities" is read, and when it is missing Search holds null entities. NodesListAdapter2
    * reads and writes the nested object.
    */
-  override fun a(reader: JsonReader, customScalarAdapters: n_2): PlayAndroidTvSearchQuery.Search {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): PlayAndroidTvSearchQuery.Search {
     var entities: PlayAndroidTvSearchQuery.Entities? = null
     while (true) {
-      when (reader.M0(RESPONSE_NAMES)) {
-        0 -> entities = d_2.b(d_2.c(NodesListAdapter2)).a(reader, customScalarAdapters)
+      when (reader.selectName(RESPONSE_NAMES)) {
+        0 -> entities = NodesListAdapter2.obj().nullable().fromJson(reader, customScalarAdapters)
         else -> break
       }
     }
@@ -26,13 +28,13 @@ internal object EntitiesAdapter : b_2<PlayAndroidTvSearchQuery.Search> {
     )
   }
 
-  override fun b(
-    writer: E1.d_2,
-    customScalarAdapters: n_2,
+  override fun toJson(
+    writer: JsonWriter,
+    customScalarAdapters: CustomScalarAdapters,
     `value`: PlayAndroidTvSearchQuery.Search,
   ) {
     // The key is written even when value.entities is null.
-    writer.W0("entities")
-    d_2.b(d_2.c(NodesListAdapter2)).b(writer, customScalarAdapters, value.entities)
+    writer.name("entities")
+    NodesListAdapter2.obj().nullable().toJson(writer, customScalarAdapters, value.entities)
   }
 }

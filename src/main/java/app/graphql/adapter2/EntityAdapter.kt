@@ -1,9 +1,10 @@
 package app.graphql.adapter2
 
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 import app.query.PlayNextQuery
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
-import com.apollographql.apollo3.api.d_2
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 
@@ -17,7 +18,7 @@ object EntityAdapter : Adapter<PlayNextQuery.Data> {
 
     loop@while(true) {
       when(reader.selectName(FIELD_NAMES)) {
-        0 -> _entity = d_2.b(d_2.c(EpisodeTypeAdapter, true)).fromJson(reader, customScalarAdapters)
+        0 -> _entity = EpisodeTypeAdapter.obj(true).nullable().fromJson(reader, customScalarAdapters)
         else -> break@loop
       }
     }
@@ -30,7 +31,7 @@ object EntityAdapter : Adapter<PlayNextQuery.Data> {
     customScalarAdapters: CustomScalarAdapters,
     value: PlayNextQuery.Data
   ) {
-    writer.W0("entity")
-    d_2.b(d_2.c(EpisodeTypeAdapter, true)).toJson(writer, customScalarAdapters, value.entity)
+    writer.name("entity")
+    EpisodeTypeAdapter.obj(true).nullable().toJson(writer, customScalarAdapters, value.entity)
   }
 }

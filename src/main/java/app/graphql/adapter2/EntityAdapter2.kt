@@ -1,11 +1,12 @@
 package app.graphql.adapter2
 
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 import app.query.PlayAndroidTvSeriesEpisodesQuery
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
-import json.ResponseWriter
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * Data for the series episodes query. Its single field, entity, may be null.
@@ -19,7 +20,7 @@ object EntityAdapter2 : Adapter<PlayAndroidTvSeriesEpisodesQuery.Data> {
       when (reader.selectName(RESPONSE_NAMES)) {
         // There is no `!!` here, so a missing or null entity leaves Data.entity null instead of
         // failing.
-        0 -> entity = Adapters.b(Adapters.c(SeriesTypeAdapter, true)).fromJson(reader, customScalarAdapters) as PlayAndroidTvSeriesEpisodesQuery.Entity2?
+        0 -> entity = SeriesTypeAdapter.obj(true).nullable().fromJson(reader, customScalarAdapters) as PlayAndroidTvSeriesEpisodesQuery.Entity2?
         else -> break
       }
     }
@@ -29,7 +30,7 @@ object EntityAdapter2 : Adapter<PlayAndroidTvSeriesEpisodesQuery.Data> {
   }
 
   override fun toJson(
-    writer: ResponseWriter,
+    writer: JsonWriter,
     customScalarAdapters: CustomScalarAdapters,
     `value`: PlayAndroidTvSeriesEpisodesQuery.Data,
   ) {
@@ -37,12 +38,12 @@ object EntityAdapter2 : Adapter<PlayAndroidTvSeriesEpisodesQuery.Data> {
   }
 
   fun writeValue(
-    writer: ResponseWriter,
+    writer: JsonWriter,
     customScalarAdapters: CustomScalarAdapters,
     `value`: PlayAndroidTvSeriesEpisodesQuery.Data,
   ) {
     // The "entity" name is always written, even when value.entity is null.
     writer.name("entity")
-    Adapters.b(Adapters.c(SeriesTypeAdapter, true)).toJson(writer, customScalarAdapters, value.entity)
+    SeriesTypeAdapter.obj(true).nullable().toJson(writer, customScalarAdapters, value.entity)
   }
 }

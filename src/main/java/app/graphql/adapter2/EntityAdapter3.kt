@@ -1,8 +1,9 @@
 package app.graphql.adapter2
 
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 import app.query.PlayAndroidTvSeriesSeasonQuery
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
@@ -17,14 +18,14 @@ object EntityAdapter3 : Adapter<PlayAndroidTvSeriesSeasonQuery.Data> {
         var _entity: PlayAndroidTvSeriesSeasonQuery.Entity2? = null
         // If "entity" is absent, the loop ends at once and entity stays null without an error.
         while (reader.selectName(fieldNames) == 0) {
-            _entity = Adapters.b(Adapters.obj(SeriesRefAdapter, true)).fromJson(reader, customScalarAdapters)
+            _entity = SeriesRefAdapter.obj(true).nullable().fromJson(reader, customScalarAdapters)
         }
         return PlayAndroidTvSeriesSeasonQuery.Data(entity = _entity)
     }
 
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: PlayAndroidTvSeriesSeasonQuery.Data) {
-        writer.W0("entity")
+        writer.name("entity")
         // Uses the same adapter chain as fromJson; change both together.
-        Adapters.b(Adapters.obj(SeriesRefAdapter, true)).toJson(writer, customScalarAdapters, value.entity)
+        SeriesRefAdapter.obj(true).nullable().toJson(writer, customScalarAdapters, value.entity)
     }
 }

@@ -42,7 +42,7 @@ object EntityTypeNameAdapter : Adapter<PlayEntityByGuidQuery.Entity2> {
     value: PlayEntityByGuidQuery.Entity2,
   ) {
     writer.name("__typename")
-    StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+    StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
     // Union fields are written into the same object as '__typename', with no object of their own.
     ContentUnionAdapter.toJson(writer, customScalarAdapters, value.reflectedFragment)
   }

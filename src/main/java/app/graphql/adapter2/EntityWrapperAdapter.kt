@@ -1,23 +1,25 @@
 package app.graphql.adapter2
 
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 import app.query.PlayLatestEpisodeQuery
-import com.apollographql.apollo3.api.b_2
-import com.apollographql.apollo3.api.d_2
 import com.apollographql.apollo3.api.json.JsonReader
-import com.apollographql.apollo3.api.n_2
 
-internal object EntityWrapperAdapter : b_2<PlayLatestEpisodeQuery.Data> {
+internal object EntityWrapperAdapter : Adapter<PlayLatestEpisodeQuery.Data> {
   private val RESPONSE_NAMES = listOf("entity")
 
   /**
    * Only "entity" is read, and a missing field yields Data with a null entity. Reading and writing
    * use the same chain around SeriesTypenameAdapter, so change both together.
    */
-  override fun a(reader: JsonReader, customScalarAdapters: n_2): PlayLatestEpisodeQuery.Data {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): PlayLatestEpisodeQuery.Data {
     var entity: PlayLatestEpisodeQuery.Entity2? = null
     while (true) {
-      when (reader.M0(RESPONSE_NAMES)) {
-        0 -> entity = d_2.b(d_2.c(SeriesTypenameAdapter, true)).a(reader, customScalarAdapters)
+      when (reader.selectName(RESPONSE_NAMES)) {
+        0 -> entity = SeriesTypenameAdapter.obj(true).nullable().fromJson(reader, customScalarAdapters)
         else -> break
       }
     }
@@ -26,12 +28,12 @@ internal object EntityWrapperAdapter : b_2<PlayLatestEpisodeQuery.Data> {
     )
   }
 
-  override fun b(
-    writer: E1.d_2,
-    customScalarAdapters: n_2,
+  override fun toJson(
+    writer: JsonWriter,
+    customScalarAdapters: CustomScalarAdapters,
     `value`: PlayLatestEpisodeQuery.Data,
   ) {
-    writer.W0("entity")
-    d_2.b(d_2.c(SeriesTypenameAdapter, true)).b(writer, customScalarAdapters, value.entity)
+    writer.name("entity")
+    SeriesTypenameAdapter.obj(true).nullable().toJson(writer, customScalarAdapters, value.entity)
   }
 }

@@ -1,12 +1,13 @@
 package app.graphql.adapter2
 
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.evaluate
+import com.apollographql.apollo3.api.possibleTypes
 import app.query.PlayNextQuery
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
-import com.apollographql.apollo3.api.BooleanExpressions
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
-import json.ResponseWriter
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * Reads an Entity2 for the play-next query. Only __typename is read by name; the Episode fields
@@ -19,7 +20,7 @@ object EpisodeTypeAdapter : Adapter<PlayNextQuery.Entity2> {
     var __typename: String? = null
     while (true) {
       when (reader.selectName(RESPONSE_NAMES)) {
-        0 -> __typename = Adapters.a.fromJson(reader, customScalarAdapters) as String
+        0 -> __typename = StringAdapter.fromJson(reader, customScalarAdapters) as String
         else -> break
       }
     }
@@ -29,9 +30,8 @@ object EpisodeTypeAdapter : Adapter<PlayNextQuery.Entity2> {
       "__typename was not found"
     }
     // The Episode fields are only read when the type condition holds
-    val onEpisode = if (BooleanExpressions.b(BooleanExpressions.c("Episode"),
-          customScalarAdapters.e().b(), __typename, customScalarAdapters.e(), null)) {
-      reader.l()
+    val onEpisode = if (possibleTypes("Episode").evaluate(customScalarAdapters.adapterContext.variables(), __typename, customScalarAdapters.adapterContext, null)) {
+      reader.rewind()
       NextEdgeAdapter.fromJson(reader, customScalarAdapters)
     } else {
       null
@@ -43,7 +43,7 @@ object EpisodeTypeAdapter : Adapter<PlayNextQuery.Entity2> {
   }
 
   override fun toJson(
-    writer: ResponseWriter,
+    writer: JsonWriter,
     customScalarAdapters: CustomScalarAdapters,
     `value`: PlayNextQuery.Entity2,
   ) {
@@ -51,14 +51,14 @@ object EpisodeTypeAdapter : Adapter<PlayNextQuery.Entity2> {
   }
 
   fun writeValue(
-    writer: ResponseWriter,
+    writer: JsonWriter,
     customScalarAdapters: CustomScalarAdapters,
     `value`: PlayNextQuery.Entity2,
   ) {
     // The Episode fields are written with no name of their own, so they sit in the same object as
     // __typename.
     writer.name("__typename")
-    Adapters.a.toJson(writer, customScalarAdapters, value.__typename)
+    StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
 
     // When onEpisode is null, only __typename is written.
     if (value.onEpisode != null) {

@@ -1,9 +1,10 @@
 package app.graphql.adapter2
 
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 import app.query.PlayAndroidTvSeasonEpisodesQuery
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
-import com.apollographql.apollo3.api.d_2
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 
@@ -17,7 +18,7 @@ object EpisodesAdapter : Adapter<PlayAndroidTvSeasonEpisodesQuery.Season2> {
     var _episodes: PlayAndroidTvSeasonEpisodesQuery.Episodes? = null
     loop@ while (true) {
       when (reader.selectName(FIELD_NAMES)) {
-        0 -> _episodes = d_2.b(d_2.d(NodeListAdapter3, false, 1, null)).fromJson(reader, customScalarAdapters)
+        0 -> _episodes = NodeListAdapter3.obj().nullable().fromJson(reader, customScalarAdapters)
         else -> break@loop
       }
     }
@@ -34,8 +35,8 @@ object EpisodesAdapter : Adapter<PlayAndroidTvSeasonEpisodesQuery.Season2> {
     customScalarAdapters: CustomScalarAdapters,
     `value`: PlayAndroidTvSeasonEpisodesQuery.Season2
   ) {
-    writer.W0("episodes")
+    writer.name("episodes")
     // The "episodes" key is written even when value.episodes is null.
-    d_2.b(d_2.d(NodeListAdapter3, false, 1, null)).toJson(writer, customScalarAdapters, value.episodes)
+    NodeListAdapter3.obj().nullable().toJson(writer, customScalarAdapters, value.episodes)
   }
 }

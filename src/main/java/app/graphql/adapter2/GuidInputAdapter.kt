@@ -1,9 +1,9 @@
 package app.graphql.adapter2
 
-import E1.d_2
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.StringAdapter
 import app.query.PlayAndroidTvRemoveFromContinueWatchingMutation
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 
@@ -21,7 +21,7 @@ object GuidInputAdapter : Adapter<PlayAndroidTvRemoveFromContinueWatchingMutatio
     }
 
     override fun toJson(
-        writer: d_2,
+        writer: JsonWriter,
         customScalarAdapters: CustomScalarAdapters,
         value: PlayAndroidTvRemoveFromContinueWatchingMutation
     ) {
@@ -29,13 +29,13 @@ object GuidInputAdapter : Adapter<PlayAndroidTvRemoveFromContinueWatchingMutatio
     }
 
     fun write(
-        writer: d_2,
+        writer: JsonWriter,
         customScalarAdapters: CustomScalarAdapters,
         value: PlayAndroidTvRemoveFromContinueWatchingMutation
     ) {
         with(value) {
-            writer.W0("guid")
-            Adapters.a.toJson(writer, customScalarAdapters, guid)
+            writer.name("guid")
+            StringAdapter.toJson(writer, customScalarAdapters, guid)
         }
     }
 }

@@ -1,11 +1,11 @@
 package app.graphql.adapter2
 
+import com.apollographql.apollo3.api.json.JsonWriter
 import app.query.PopUpChannelStopQuery
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
-import E1.d_2
 
 /**
  * Serializes the query's guid variable only; variables are never read from a response.
@@ -16,8 +16,8 @@ object GuidInputAdapter3 : Adapter<PopUpChannelStopQuery> {
         throw IllegalStateException("Input type used in output position")
       }
 
-      override fun toJson(writer: d_2, customScalarAdapters: CustomScalarAdapters, `value`: PopUpChannelStopQuery) {
-          writer.W0("guid")
+      override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, `value`: PopUpChannelStopQuery) {
+          writer.name("guid")
           StringAdapter.toJson(writer, customScalarAdapters, value.guid)
       }
     }

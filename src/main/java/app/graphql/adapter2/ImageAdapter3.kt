@@ -1,8 +1,8 @@
 package app.graphql.adapter2
 
+import com.apollographql.apollo3.api.StringAdapter
 import app.query.CreateAdultProfileMutation
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
@@ -22,9 +22,9 @@ object ImageAdapter3 : Adapter<CreateAdultProfileMutation.Avatar2> {
     while (true) {
       // Any index outside 0..2 ends the loop.
       when (reader.selectName(RESPONSE_KEYS)) {
-        0 -> id = Adapters.StringAdapter.fromJson(reader, customScalarAdapters)
-        1 -> altText = Adapters.StringAdapter.fromJson(reader, customScalarAdapters)
-        2 -> url = Adapters.StringAdapter.fromJson(reader, customScalarAdapters)
+        0 -> id = StringAdapter.fromJson(reader, customScalarAdapters)
+        1 -> altText = StringAdapter.fromJson(reader, customScalarAdapters)
+        2 -> url = StringAdapter.fromJson(reader, customScalarAdapters)
         else -> break
       }
     }
@@ -44,10 +44,10 @@ object ImageAdapter3 : Adapter<CreateAdultProfileMutation.Avatar2> {
     `value`: CreateAdultProfileMutation.Avatar2
   ) {
     writer.name("id")
-    Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.id)
+    StringAdapter.toJson(writer, customScalarAdapters, value.id)
     writer.name("altText")
-    Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.altText)
+    StringAdapter.toJson(writer, customScalarAdapters, value.altText)
     writer.name("url")
-    Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.url)
+    StringAdapter.toJson(writer, customScalarAdapters, value.url)
   }
 }

@@ -1,11 +1,11 @@
 package app.graphql.adapter2
 
+import com.apollographql.apollo3.api.json.JsonWriter
 import app.query.CreateChildProfileMutation
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
-import E1.d_2
 
 /**
  * Reads the avatar object, in which id, altText and url are all required.
@@ -44,12 +44,12 @@ object ImageAdapter4 : Adapter<CreateChildProfileMutation.Avatar2> {
     /**
      * Writes all three fields in the same order as RESPONSE_NAMES.
      */
-    override fun toJson(writer: d_2, customScalarAdapters: CustomScalarAdapters, value: CreateChildProfileMutation.Avatar2) {
-        writer.W0("id")
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: CreateChildProfileMutation.Avatar2) {
+        writer.name("id")
         StringAdapter.toJson(writer, customScalarAdapters, value.id)
-        writer.W0("altText")
+        writer.name("altText")
         StringAdapter.toJson(writer, customScalarAdapters, value.altText)
-        writer.W0("url")
+        writer.name("url")
         StringAdapter.toJson(writer, customScalarAdapters, value.url)
     }
 

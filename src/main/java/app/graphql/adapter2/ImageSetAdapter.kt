@@ -1,11 +1,11 @@
 package app.graphql.adapter2
 
+import com.apollographql.apollo3.api.obj
 import app.query.DetailsPageQuery
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
-import json.ResponseWriter
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * A background image with two required renditions, r16x9 and r16x9Blur.
@@ -22,8 +22,8 @@ object ImageSetAdapter : Adapter<DetailsPageQuery.BackgroundImage> {
     var r16x9Blur: DetailsPageQuery.R16x9Blur? = null
     while (true) {
       when (reader.selectName(RESPONSE_NAMES)) {
-        0 -> r16x9 = Adapters.d(UrlFieldAdapter, false, 1, null).fromJson(reader, customScalarAdapters) as DetailsPageQuery.R16x9?
-        1 -> r16x9Blur = Adapters.d(UrlHolderAdapter, false, 1, null).fromJson(reader, customScalarAdapters) as DetailsPageQuery.R16x9Blur?
+        0 -> r16x9 = UrlFieldAdapter.obj().fromJson(reader, customScalarAdapters) as DetailsPageQuery.R16x9?
+        1 -> r16x9Blur = UrlHolderAdapter.obj().fromJson(reader, customScalarAdapters) as DetailsPageQuery.R16x9Blur?
         else -> break
       }
     }
@@ -36,7 +36,7 @@ object ImageSetAdapter : Adapter<DetailsPageQuery.BackgroundImage> {
   }
 
   override fun toJson(
-    writer: ResponseWriter,
+    writer: JsonWriter,
     customScalarAdapters: CustomScalarAdapters,
     `value`: DetailsPageQuery.BackgroundImage,
   ) {
@@ -44,13 +44,13 @@ object ImageSetAdapter : Adapter<DetailsPageQuery.BackgroundImage> {
   }
 
   fun writeValue(
-    writer: ResponseWriter,
+    writer: JsonWriter,
     customScalarAdapters: CustomScalarAdapters,
     `value`: DetailsPageQuery.BackgroundImage,
   ) {
     writer.name("r16x9")
-    Adapters.d(UrlFieldAdapter, false, 1, null).toJson(writer, customScalarAdapters, value.r16x9)
+    UrlFieldAdapter.obj().toJson(writer, customScalarAdapters, value.r16x9)
     writer.name("r16x9Blur")
-    Adapters.d(UrlHolderAdapter, false, 1, null).toJson(writer, customScalarAdapters, value.r16x9Blur)
+    UrlHolderAdapter.obj().toJson(writer, customScalarAdapters, value.r16x9Blur)
   }
 }

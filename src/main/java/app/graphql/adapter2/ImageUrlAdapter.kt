@@ -1,11 +1,11 @@
 package app.graphql.adapter2
 
+import com.apollographql.apollo3.api.json.JsonWriter
 import app.query.DetailsPageQuery
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
-import E1.d_2
 
 /**
  * Maps the teaser image object, whose only field is a required url.
@@ -30,8 +30,8 @@ object ImageUrlAdapter : Adapter<DetailsPageQuery.TeaserImage> {
         )
     }
 
-    override fun toJson(writer: d_2, customScalarAdapters: CustomScalarAdapters, value: DetailsPageQuery.TeaserImage) {
-        writer.W0("url")
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: DetailsPageQuery.TeaserImage) {
+        writer.name("url")
         StringAdapter.toJson(writer, customScalarAdapters, value.url)
     }
 

@@ -1,9 +1,10 @@
 package app.graphql.adapter2
 
-import E1.d_2
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 import app.query.InfoBoxQuery
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 
@@ -22,10 +23,10 @@ object InfoboxWrapperAdapter : Adapter<InfoBoxQuery.PromotionPage> {
 
         // Without an "infobox" key, the result holds null.
         while (true) {
-            when (reader.M0(RESPONSE_NAMES)) {
+            when (reader.selectName(RESPONSE_NAMES)) {
                 // fromJson and write must build the same adapter chain, including the extra true
                 // argument.
-                0 -> infobox = Adapters.b(Adapters.c(CommercialInfoboxModalAdapter, true)).fromJson(reader, customScalarAdapters)
+                0 -> infobox = CommercialInfoboxModalAdapter.obj(true).nullable().fromJson(reader, customScalarAdapters)
                 else -> break
             }
         }
@@ -35,7 +36,7 @@ object InfoboxWrapperAdapter : Adapter<InfoBoxQuery.PromotionPage> {
     }
 
     override fun toJson(
-        writer: d_2,
+        writer: JsonWriter,
         customScalarAdapters: CustomScalarAdapters,
         value: InfoBoxQuery.PromotionPage
     ) {
@@ -43,13 +44,13 @@ object InfoboxWrapperAdapter : Adapter<InfoBoxQuery.PromotionPage> {
     }
 
     fun write(
-        writer: d_2,
+        writer: JsonWriter,
         customScalarAdapters: CustomScalarAdapters,
         value: InfoBoxQuery.PromotionPage
     ) {
         with(value) {
-            writer.W0("infobox")
-            Adapters.b(Adapters.c(CommercialInfoboxModalAdapter, true)).toJson(writer, customScalarAdapters, infobox)
+            writer.name("infobox")
+            CommercialInfoboxModalAdapter.obj(true).nullable().toJson(writer, customScalarAdapters, infobox)
         }
     }
 }

@@ -1,8 +1,9 @@
 package app.graphql.adapter2
 
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 import app.query.PopUpChannelStopQuery
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
@@ -17,8 +18,7 @@ object ItemEntityAdapter : Adapter<PopUpChannelStopQuery.Data> {
     while (true) {
       when (reader.selectName(RESPONSE_KEYS)) {
         // The true flag reads the whole entity into a buffer before TypedEventAdapter parses it.
-        0 -> entity = Adapters.nullable(Adapters.obj(TypedEventAdapter,
-            true)).fromJson(reader, customScalarAdapters)
+        0 -> entity = TypedEventAdapter.obj(true).nullable().fromJson(reader, customScalarAdapters)
 
         else -> break
       }
@@ -37,7 +37,7 @@ object ItemEntityAdapter : Adapter<PopUpChannelStopQuery.Data> {
   ) {
     writer.name("entity")
     // The same buffered wrapper is used when writing, to match the read side.
-    Adapters.nullable(Adapters.obj(TypedEventAdapter, true)).toJson(writer,
+    TypedEventAdapter.obj(true).nullable().toJson(writer,
         customScalarAdapters, value.entity)
   }
 }

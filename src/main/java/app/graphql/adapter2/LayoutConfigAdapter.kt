@@ -25,7 +25,7 @@ object LayoutConfigAdapter : Adapter<StructuresProgramQuery> {
      */
     fun write(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: StructuresProgramQuery) {
         writer.name("platform")
-        PlatformTypeAdapter.write(writer, customScalarAdapters, value.platform)
+        PlatformTypeAdapter.toJson(writer, customScalarAdapters, value.platform)
         writer.name("path")
         StringAdapter.toJson(writer, customScalarAdapters, value.path)
         writer.name("structureLimit")
@@ -35,7 +35,7 @@ object LayoutConfigAdapter : Adapter<StructuresProgramQuery> {
         writer.name("structureEntityLimit")
         IntAdapter.toJson(writer, customScalarAdapters, value.structureEntityLimit)
         writer.name("structureEntitySort")
-        SortTypeAdapter.write(writer, customScalarAdapters, value.structureEntitySort)
+        SortTypeAdapter.toJson(writer, customScalarAdapters, value.structureEntitySort)
         writer.name("width")
         IntAdapter.toJson(writer, customScalarAdapters, value.width)
     }

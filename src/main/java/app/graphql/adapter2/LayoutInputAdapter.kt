@@ -1,13 +1,14 @@
 package app.graphql.adapter2
 
-import E1.d_2
+import com.apollographql.apollo3.api.IntAdapter
+import com.apollographql.apollo3.api.StringAdapter
 import app.graphql.scalar.PlatformTypeAdapter
 import app.graphql.scalar.SortTypeAdapter
 import app.query.PlayAndroidTvStructuresMyListQuery
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * Serialises the variables of PlayAndroidTvStructuresMyListQuery. It only writes and never parses.
@@ -19,7 +20,7 @@ object LayoutInputAdapter : Adapter<PlayAndroidTvStructuresMyListQuery> {
     }
 
     override fun toJson(
-        writer: d_2,
+        writer: JsonWriter,
         customScalarAdapters: CustomScalarAdapters,
         value: PlayAndroidTvStructuresMyListQuery
     ) {
@@ -27,7 +28,7 @@ object LayoutInputAdapter : Adapter<PlayAndroidTvStructuresMyListQuery> {
     }
 
     fun write(
-        writer: d_2,
+        writer: JsonWriter,
         customScalarAdapters: CustomScalarAdapters,
         value: PlayAndroidTvStructuresMyListQuery
     ) {
@@ -35,18 +36,18 @@ object LayoutInputAdapter : Adapter<PlayAndroidTvStructuresMyListQuery> {
         // adapters' write and the rest through Adapters. A new variable needs both a key and a
         // value call here.
         with(value) {
-            writer.W0("platform")
-            PlatformTypeAdapter.write(writer, customScalarAdapters, platform)
-            writer.W0("path")
-            Adapters.a.toJson(writer, customScalarAdapters, path)
-            writer.W0("structureLimit")
-            Adapters.b.toJson(writer, customScalarAdapters, structureLimit)
-            writer.W0("structureEntityLimit")
-            Adapters.b.toJson(writer, customScalarAdapters, structureEntityLimit)
-            writer.W0("structureEntitySort")
-            SortTypeAdapter.write(writer, customScalarAdapters, structureEntitySort)
-            writer.W0("width")
-            Adapters.b.toJson(writer, customScalarAdapters, width)
+            writer.name("platform")
+            PlatformTypeAdapter.toJson(writer, customScalarAdapters, platform)
+            writer.name("path")
+            StringAdapter.toJson(writer, customScalarAdapters, path)
+            writer.name("structureLimit")
+            IntAdapter.toJson(writer, customScalarAdapters, structureLimit)
+            writer.name("structureEntityLimit")
+            IntAdapter.toJson(writer, customScalarAdapters, structureEntityLimit)
+            writer.name("structureEntitySort")
+            SortTypeAdapter.toJson(writer, customScalarAdapters, structureEntitySort)
+            writer.name("width")
+            IntAdapter.toJson(writer, customScalarAdapters, width)
         }
     }
 }

@@ -1,9 +1,9 @@
 package app.graphql.adapter2
 
-import E1.d_2
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.NullableStringAdapter
 import app.query.InfoBoxQuery
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 
@@ -23,9 +23,9 @@ object LinkAdapter : Adapter<InfoBoxQuery.Link2> {
         // The loop runs until a result other than 0 or 1 comes back. Absent fields are passed on
         // as null.
         loop@ while (true) {
-            when (reader.M0(RESPONSE_NAMES)) {
-                0 -> text = Adapters.i.fromJson(reader, customScalarAdapters)
-                1 -> url = Adapters.i.fromJson(reader, customScalarAdapters)
+            when (reader.selectName(RESPONSE_NAMES)) {
+                0 -> text = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+                1 -> url = NullableStringAdapter.fromJson(reader, customScalarAdapters)
                 else -> break@loop
             }
         }
@@ -36,7 +36,7 @@ object LinkAdapter : Adapter<InfoBoxQuery.Link2> {
     }
 
     override fun toJson(
-        writer: d_2,
+        writer: JsonWriter,
         customScalarAdapters: CustomScalarAdapters,
         value: InfoBoxQuery.Link2
     ) {
@@ -44,15 +44,15 @@ object LinkAdapter : Adapter<InfoBoxQuery.Link2> {
     }
 
     fun write(
-        writer: d_2,
+        writer: JsonWriter,
         customScalarAdapters: CustomScalarAdapters,
         value: InfoBoxQuery.Link2
     ) {
         with(value) {
-            writer.W0("text")
-            Adapters.i.toJson(writer, customScalarAdapters, text)
-            writer.W0("url")
-            Adapters.i.toJson(writer, customScalarAdapters, url)
+            writer.name("text")
+            NullableStringAdapter.toJson(writer, customScalarAdapters, text)
+            writer.name("url")
+            NullableStringAdapter.toJson(writer, customScalarAdapters, url)
         }
     }
 }

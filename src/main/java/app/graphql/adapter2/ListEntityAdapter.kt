@@ -1,8 +1,9 @@
 package app.graphql.adapter2
 
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 import app.query.PlaySeasonEpisodesQuery
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
@@ -18,8 +19,7 @@ object ListEntityAdapter : Adapter<PlaySeasonEpisodesQuery.Data> {
       when (reader.selectName(RESPONSE_KEYS)) {
         // The true flag buffers the entity, which lets TypenameConditionalAdapter rewind and read
         // it a second time.
-        0 -> entity = Adapters.nullable(Adapters.obj(TypenameConditionalAdapter,
-            true)).fromJson(reader, customScalarAdapters)
+        0 -> entity = TypenameConditionalAdapter.obj(true).nullable().fromJson(reader, customScalarAdapters)
 
         else -> break
       }
@@ -38,7 +38,7 @@ object ListEntityAdapter : Adapter<PlaySeasonEpisodesQuery.Data> {
   ) {
     writer.name("entity")
     // The same buffered wrapper is used when writing, to mirror fromJson.
-    Adapters.nullable(Adapters.obj(TypenameConditionalAdapter, true)).toJson(writer,
+    TypenameConditionalAdapter.obj(true).nullable().toJson(writer,
         customScalarAdapters, value.entity)
   }
 }

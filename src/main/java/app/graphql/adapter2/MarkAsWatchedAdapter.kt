@@ -1,9 +1,9 @@
 package app.graphql.adapter2
 
+import com.apollographql.apollo3.api.NullableBooleanAdapter
 import app.query.MarkAsWatchedMutation
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
-import com.apollographql.apollo3.api.d_2
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 
@@ -18,7 +18,7 @@ object MarkAsWatchedAdapter : Adapter<MarkAsWatchedMutation.Data> {
 
     loop@ while (true) {
       when (reader.selectName(FIELD_NAMES)) {
-        0 -> _markAsWatched = d_2.l.fromJson(reader, customScalarAdapters)
+        0 -> _markAsWatched = NullableBooleanAdapter.fromJson(reader, customScalarAdapters)
         else -> break@loop
       }
     }
@@ -35,7 +35,7 @@ object MarkAsWatchedAdapter : Adapter<MarkAsWatchedMutation.Data> {
     customScalarAdapters: CustomScalarAdapters,
     `value`: MarkAsWatchedMutation.Data
   ) {
-    writer.W0("markAsWatched")
-    d_2.l.toJson(writer, customScalarAdapters, value.markAsWatched)
+    writer.name("markAsWatched")
+    NullableBooleanAdapter.toJson(writer, customScalarAdapters, value.markAsWatched)
   }
 }

@@ -68,7 +68,7 @@ object MediaUnionAdapter : Adapter<Entity2> {
     // The fragment adapters write their fields into the same object right after __typename, with
     // no key of their own.
     writer.name("__typename")
-    StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+    StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
     if (value.onEpisode != null) {
       RelatedEntitiesAdapter2.toJson(writer, customScalarAdapters, value.onEpisode)
     }

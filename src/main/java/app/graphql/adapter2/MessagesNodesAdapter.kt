@@ -1,12 +1,15 @@
 package app.graphql.adapter2
 
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.list
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 import app.query.ProfilesQuery.Node
 import app.query.ProfilesQuery.Profiles
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
-import jsonio.ResponseWriter
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * Maps ProfilesQuery's Profiles object: a "messages" list and a "nodes" list of profiles.
@@ -20,8 +23,8 @@ object MessagesNodesAdapter : Adapter<Profiles> {
     while (true) {
       when (reader.selectName(RESPONSE_NAMES)) {
         // Index 0 is "messages" and 1 is "nodes", matching the RESPONSE_NAMES order.
-        0 -> _messages = Adapters.b(Adapters.a(Adapters.i)).fromJson(reader, customScalarAdapters)
-        1 -> _nodes = Adapters.b(Adapters.a(Adapters.b(Adapters.c(ProfileAdapter4)))).fromJson(reader,
+        0 -> _messages = NullableStringAdapter.list().nullable().fromJson(reader, customScalarAdapters)
+        1 -> _nodes = ProfileAdapter4.obj().nullable().list().nullable().fromJson(reader,
             customScalarAdapters)
         else -> break
       }
@@ -35,7 +38,7 @@ object MessagesNodesAdapter : Adapter<Profiles> {
   }
 
   override fun toJson(
-    writer: ResponseWriter,
+    writer: JsonWriter,
     customScalarAdapters: CustomScalarAdapters,
     `value`: Profiles,
   ) {
@@ -43,16 +46,16 @@ object MessagesNodesAdapter : Adapter<Profiles> {
   }
 
   fun writeMessagesNodes(
-    writer: ResponseWriter,
+    writer: JsonWriter,
     customScalarAdapters: CustomScalarAdapters,
     `value`: Profiles,
   ) {
     writer.name("messages")
-    Adapters.b(Adapters.a(Adapters.i)).toJson(writer,
+    NullableStringAdapter.list().nullable().toJson(writer,
         customScalarAdapters, value.messages)
     writer.name("nodes")
     // Each node is written with ProfileAdapter4, the same adapter fromJson reads it with.
-    Adapters.b(Adapters.a(Adapters.b(Adapters.c(ProfileAdapter4)))).toJson(writer,
+    ProfileAdapter4.obj().nullable().list().nullable().toJson(writer,
         customScalarAdapters, value.nodes)
   }
 }

@@ -1,11 +1,12 @@
 package app.graphql.adapter2
 
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 import app.query.PlayNextQuery
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
-import json.ResponseWriter
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * The Episode-only fields of the play-next query, holding the optional next item.
@@ -19,7 +20,7 @@ object NextEdgeAdapter : Adapter<PlayNextQuery.OnEpisode> {
       when (reader.selectName(RESPONSE_NAMES)) {
         // There is no `!!` here, so an absent or null next leaves OnEpisode.next null without
         // failing.
-        0 -> next = Adapters.b(Adapters.c(NextItemAdapter, true)).fromJson(reader, customScalarAdapters) as PlayNextQuery.Next?
+        0 -> next = NextItemAdapter.obj(true).nullable().fromJson(reader, customScalarAdapters) as PlayNextQuery.Next?
         else -> break
       }
     }
@@ -29,7 +30,7 @@ object NextEdgeAdapter : Adapter<PlayNextQuery.OnEpisode> {
   }
 
   override fun toJson(
-    writer: ResponseWriter,
+    writer: JsonWriter,
     customScalarAdapters: CustomScalarAdapters,
     `value`: PlayNextQuery.OnEpisode,
   ) {
@@ -37,12 +38,12 @@ object NextEdgeAdapter : Adapter<PlayNextQuery.OnEpisode> {
   }
 
   fun writeValue(
-    writer: ResponseWriter,
+    writer: JsonWriter,
     customScalarAdapters: CustomScalarAdapters,
     `value`: PlayNextQuery.OnEpisode,
   ) {
     // The "next" name is always written, whether or not the value is null.
     writer.name("next")
-    Adapters.b(Adapters.c(NextItemAdapter, true)).toJson(writer, customScalarAdapters, value.next)
+    NextItemAdapter.obj(true).nullable().toJson(writer, customScalarAdapters, value.next)
   }
 }

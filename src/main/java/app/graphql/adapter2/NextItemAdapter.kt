@@ -1,12 +1,12 @@
 package app.graphql.adapter2
 
+import com.apollographql.apollo3.api.StringAdapter
 import app.fragments.EpisodeAdapter
 import app.query.PlayNextQuery
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
-import json.ResponseWriter
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * The next item: __typename plus the Episode fragment fields from the same object.
@@ -18,13 +18,13 @@ object NextItemAdapter : Adapter<PlayNextQuery.Next> {
     var __typename: String? = null
     while (true) {
       when (reader.selectName(RESPONSE_NAMES)) {
-        0 -> __typename = Adapters.a.fromJson(reader, customScalarAdapters) as String
+        0 -> __typename = StringAdapter.fromJson(reader, customScalarAdapters) as String
         else -> break
       }
     }
     // The fragment is read from the same object
-    reader.l()
-    // This must follow the name loop and reader.l(), on the same reader.
+    reader.rewind()
+    // This must follow the name loop and reader.rewind(), on the same reader.
     val episodeFragment = EpisodeAdapter.fromJson(reader, customScalarAdapters)
     // A missing __typename throws NullPointerException here, even after the fragment has parsed.
     return PlayNextQuery.Next(
@@ -34,7 +34,7 @@ object NextItemAdapter : Adapter<PlayNextQuery.Next> {
   }
 
   override fun toJson(
-    writer: ResponseWriter,
+    writer: JsonWriter,
     customScalarAdapters: CustomScalarAdapters,
     `value`: PlayNextQuery.Next,
   ) {
@@ -42,13 +42,13 @@ object NextItemAdapter : Adapter<PlayNextQuery.Next> {
   }
 
   fun writeValue(
-    writer: ResponseWriter,
+    writer: JsonWriter,
     customScalarAdapters: CustomScalarAdapters,
     `value`: PlayNextQuery.Next,
   ) {
     writer.name("__typename")
-    Adapters.a.toJson(writer, customScalarAdapters, value.__typename)
+    StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
     // No name is written for the fragment, so its fields share the object with __typename.
-    EpisodeAdapter.write(writer, customScalarAdapters, value.episodeFragment)
+    EpisodeAdapter.toJson(writer, customScalarAdapters, value.episodeFragment)
   }
 }

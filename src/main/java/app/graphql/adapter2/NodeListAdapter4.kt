@@ -1,11 +1,13 @@
 package app.graphql.adapter2
 
+import com.apollographql.apollo3.api.list
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 import app.query.StructuresProgramQuery
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
-import json.ResponseWriter
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * The structures list. Unlike NodesAdapter2, the list itself is required here.
@@ -18,7 +20,7 @@ object NodeListAdapter4 : Adapter<StructuresProgramQuery.Structures> {
     while (true) {
       when (reader.selectName(RESPONSE_NAMES)) {
         // Elements may be null, but the list may not.
-        0 -> nodes = Adapters.a(Adapters.b(Adapters.c(TypedNodeAdapter, true))).fromJson(reader, customScalarAdapters) as List<StructuresProgramQuery.Node?>?
+        0 -> nodes = TypedNodeAdapter.obj(true).nullable().list().fromJson(reader, customScalarAdapters) as List<StructuresProgramQuery.Node?>?
         else -> break
       }
     }
@@ -29,7 +31,7 @@ object NodeListAdapter4 : Adapter<StructuresProgramQuery.Structures> {
   }
 
   override fun toJson(
-    writer: ResponseWriter,
+    writer: JsonWriter,
     customScalarAdapters: CustomScalarAdapters,
     `value`: StructuresProgramQuery.Structures,
   ) {
@@ -37,11 +39,11 @@ object NodeListAdapter4 : Adapter<StructuresProgramQuery.Structures> {
   }
 
   fun writeValue(
-    writer: ResponseWriter,
+    writer: JsonWriter,
     customScalarAdapters: CustomScalarAdapters,
     `value`: StructuresProgramQuery.Structures,
   ) {
     writer.name("nodes")
-    Adapters.a(Adapters.b(Adapters.c(TypedNodeAdapter, true))).d(writer, customScalarAdapters, value.nodes)
+    TypedNodeAdapter.obj(true).nullable().list().d(writer, customScalarAdapters, value.nodes)
   }
 }

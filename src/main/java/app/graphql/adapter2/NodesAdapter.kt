@@ -1,9 +1,11 @@
 package app.graphql.adapter2
 
+import com.apollographql.apollo3.api.list
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 import app.query.StructuresPopupQuery
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
-import com.apollographql.apollo3.api.d_2
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 
@@ -16,7 +18,7 @@ object NodesAdapter : Adapter<StructuresPopupQuery.Structures> {
     loop@ while (true) {
       when (reader.selectName(FIELD_NAMES)) {
         // The element type Node2? lets individual entries in the list be null.
-        0 -> _nodes = d_2.a(d_2.b(d_2.c(TypenameHolderAdapter, true))).fromJson(reader, customScalarAdapters)
+        0 -> _nodes = TypenameHolderAdapter.obj(true).nullable().list().fromJson(reader, customScalarAdapters)
         else -> break@loop
       }
     }
@@ -31,7 +33,7 @@ object NodesAdapter : Adapter<StructuresPopupQuery.Structures> {
     customScalarAdapters: CustomScalarAdapters,
     `value`: StructuresPopupQuery.Structures
   ) {
-    writer.W0("nodes")
-    d_2.a(d_2.b(d_2.c(TypenameHolderAdapter, true))).toJson(writer, customScalarAdapters, value.nodes)
+    writer.name("nodes")
+    TypenameHolderAdapter.obj(true).nullable().list().toJson(writer, customScalarAdapters, value.nodes)
   }
 }

@@ -1,11 +1,13 @@
 package app.graphql.adapter2
 
+import com.apollographql.apollo3.api.list
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 import app.query.PlayAndroidTvSeriesEpisodesQuery
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
-import json.ResponseWriter
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * The episode list of the series episodes query. Both the list and its elements are optional.
@@ -19,7 +21,7 @@ object NodesAdapter2 : Adapter<PlayAndroidTvSeriesEpisodesQuery.Episodes> {
       when (reader.selectName(RESPONSE_NAMES)) {
         // An absent nodes field leaves Episodes.nodes null. NodeListAdapter4, by contrast,
         // requires its list.
-        0 -> nodes = Adapters.b(Adapters.a(Adapters.b(Adapters.c(TypedNodeAdapter2, true)))).fromJson(reader, customScalarAdapters) as List<PlayAndroidTvSeriesEpisodesQuery.Node?>?
+        0 -> nodes = TypedNodeAdapter2.obj(true).nullable().list().nullable().fromJson(reader, customScalarAdapters) as List<PlayAndroidTvSeriesEpisodesQuery.Node?>?
         else -> break
       }
     }
@@ -29,7 +31,7 @@ object NodesAdapter2 : Adapter<PlayAndroidTvSeriesEpisodesQuery.Episodes> {
   }
 
   override fun toJson(
-    writer: ResponseWriter,
+    writer: JsonWriter,
     customScalarAdapters: CustomScalarAdapters,
     `value`: PlayAndroidTvSeriesEpisodesQuery.Episodes,
   ) {
@@ -37,12 +39,12 @@ object NodesAdapter2 : Adapter<PlayAndroidTvSeriesEpisodesQuery.Episodes> {
   }
 
   fun writeValue(
-    writer: ResponseWriter,
+    writer: JsonWriter,
     customScalarAdapters: CustomScalarAdapters,
     `value`: PlayAndroidTvSeriesEpisodesQuery.Episodes,
   ) {
     // The "nodes" name is always written, even when the list is null.
     writer.name("nodes")
-    Adapters.b(Adapters.a(Adapters.b(Adapters.c(TypedNodeAdapter2, true)))).toJson(writer, customScalarAdapters, value.nodes)
+    TypedNodeAdapter2.obj(true).nullable().list().nullable().toJson(writer, customScalarAdapters, value.nodes)
   }
 }

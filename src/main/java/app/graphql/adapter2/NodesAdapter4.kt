@@ -31,7 +31,7 @@ object NodesAdapter4: Adapter<Seasons> {
     }
 
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: Seasons) {
-    writer.W0("nodes")
+    writer.name("nodes")
         TypenameFragmentAdapter2.obj(true).nullable().list().nullable().toJson(writer, customScalarAdapters, value.nodes)
     }
 

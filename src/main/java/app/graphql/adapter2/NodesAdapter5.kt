@@ -1,5 +1,6 @@
 package app.graphql.adapter2
 
+import com.apollographql.apollo3.api.json.JsonWriter
 import app.query.RecommendationsQuery
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
@@ -7,7 +8,6 @@ import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.list
 import com.apollographql.apollo3.api.nullable
 import com.apollographql.apollo3.api.obj
-import E1.d_2
 
 object NodesAdapter5 : Adapter<RecommendationsQuery.Entities> {
   override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): RecommendationsQuery.Entities {
@@ -29,8 +29,8 @@ object NodesAdapter5 : Adapter<RecommendationsQuery.Entities> {
     )
   }
 
-  override fun toJson(writer: d_2, customScalarAdapters: CustomScalarAdapters, value: RecommendationsQuery.Entities) {
-    writer.W0("nodes")
+  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: RecommendationsQuery.Entities) {
+    writer.name("nodes")
     TypenameFragmentAdapter3.obj(true).nullable().list().nullable().toJson(writer, customScalarAdapters, value.nodes)
   }
 

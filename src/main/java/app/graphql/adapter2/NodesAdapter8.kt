@@ -1,12 +1,14 @@
 package app.graphql.adapter2
 
+import com.apollographql.apollo3.api.list
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 import app.query.PlayAndroidTvStructuresHomeQuery.Structures
 import app.query.PlayAndroidTvStructuresHomeQuery.TypedLink
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
-import jsonio.ResponseWriter
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * Reads and writes the "nodes" list of a structures-home Structures object. "nodes" is the only
@@ -19,8 +21,7 @@ object NodesAdapter8 : Adapter<Structures> {
     var _nodes: List<TypedLink?>? = null
     while (true) {
       when (reader.selectName(RESPONSE_NAMES)) {
-        0 -> _nodes = Adapters.a(Adapters.b(Adapters.c(TypedLinkAdapter,
-            true))).fromJson(reader, customScalarAdapters)
+        0 -> _nodes = TypedLinkAdapter.obj(true).nullable().list().fromJson(reader, customScalarAdapters)
         else -> break
       }
     }
@@ -32,7 +33,7 @@ object NodesAdapter8 : Adapter<Structures> {
   }
 
   override fun toJson(
-    writer: ResponseWriter,
+    writer: JsonWriter,
     customScalarAdapters: CustomScalarAdapters,
     `value`: Structures,
   ) {
@@ -40,12 +41,11 @@ object NodesAdapter8 : Adapter<Structures> {
   }
 
   fun writeNodes(
-    writer: ResponseWriter,
+    writer: JsonWriter,
     customScalarAdapters: CustomScalarAdapters,
     `value`: Structures,
   ) {
     writer.name("nodes")
-    Adapters.a(Adapters.b(Adapters.c(TypedLinkAdapter,
-        true))).toJson(writer, customScalarAdapters, value.nodes)
+    TypedLinkAdapter.obj(true).nullable().list().toJson(writer, customScalarAdapters, value.nodes)
   }
 }

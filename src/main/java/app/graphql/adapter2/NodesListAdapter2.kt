@@ -1,23 +1,25 @@
 package app.graphql.adapter2
 
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.list
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 import app.query.PlayAndroidTvSearchQuery
-import com.apollographql.apollo3.api.b_2
-import com.apollographql.apollo3.api.d_2
 import com.apollographql.apollo3.api.json.JsonReader
-import com.apollographql.apollo3.api.n_2
 
-internal object NodesListAdapter2 : b_2<PlayAndroidTvSearchQuery.Entities> {
+internal object NodesListAdapter2 : Adapter<PlayAndroidTvSearchQuery.Entities> {
   private val RESPONSE_NAMES = listOf("nodes")
 
-  override fun a(reader: JsonReader, customScalarAdapters: n_2): PlayAndroidTvSearchQuery.Entities {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): PlayAndroidTvSearchQuery.Entities {
     var nodes: List<PlayAndroidTvSearchQuery.Node>? = null
     while (true) {
-      when (reader.M0(RESPONSE_NAMES)) {
+      when (reader.selectName(RESPONSE_NAMES)) {
         // nodes stays null when the key is missing. Each element goes through
         // TypenameWrapperAdapter, and the write below must use the same chain.
         0 -> nodes =
-            d_2.b(d_2.a(d_2.b(d_2.c(TypenameWrapperAdapter,
-                true)))).a(reader, customScalarAdapters)
+            TypenameWrapperAdapter.obj(true).nullable().list().nullable().fromJson(reader, customScalarAdapters)
         else -> break
       }
     }
@@ -26,14 +28,13 @@ internal object NodesListAdapter2 : b_2<PlayAndroidTvSearchQuery.Entities> {
     )
   }
 
-  override fun b(
-    writer: E1.d_2,
-    customScalarAdapters: n_2,
+  override fun toJson(
+    writer: JsonWriter,
+    customScalarAdapters: CustomScalarAdapters,
     `value`: PlayAndroidTvSearchQuery.Entities,
   ) {
     // The "nodes" key is written even when value.nodes is null.
-    writer.W0("nodes")
-    d_2.b(d_2.a(d_2.b(d_2.c(TypenameWrapperAdapter,
-        true)))).b(writer, customScalarAdapters, value.nodes)
+    writer.name("nodes")
+    TypenameWrapperAdapter.obj(true).nullable().list().nullable().toJson(writer, customScalarAdapters, value.nodes)
   }
 }

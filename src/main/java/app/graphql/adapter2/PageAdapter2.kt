@@ -1,9 +1,10 @@
 package app.graphql.adapter2
 
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 import app.query.StructuresProgramQuery
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
-import com.apollographql.apollo3.api.d_2
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 
@@ -18,7 +19,7 @@ object PageAdapter2 : Adapter<StructuresProgramQuery.Data> {
 
     loop@while (true) {
       when(reader.selectName(FIELD_NAMES)) {
-        0 -> page = d_2.b(d_2.d(StructuresAdapter2, false, 1, null)).fromJson(reader, customScalarAdapters)
+        0 -> page = StructuresAdapter2.obj().nullable().fromJson(reader, customScalarAdapters)
         else -> break@loop
       }
     }
@@ -30,7 +31,7 @@ object PageAdapter2 : Adapter<StructuresProgramQuery.Data> {
 
   override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: StructuresProgramQuery.Data) {
       // "page" is always written, even when value.page is null.
-      writer.W0("page")
-      d_2.b(d_2.d(StructuresAdapter2, false, 1, null)).toJson(writer, customScalarAdapters, value.page)
+      writer.name("page")
+      StructuresAdapter2.obj().nullable().toJson(writer, customScalarAdapters, value.page)
   }
 }

@@ -1,12 +1,12 @@
 package app.graphql.adapter2
 
+import com.apollographql.apollo3.api.json.JsonWriter
 import app.query.RecommendationsQuery
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.nullable
 import com.apollographql.apollo3.api.obj
-import E1.d_2
 
 object PageAdapter3 : Adapter<RecommendationsQuery.Data> {
   override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): RecommendationsQuery.Data {
@@ -28,8 +28,8 @@ object PageAdapter3 : Adapter<RecommendationsQuery.Data> {
     )
   }
 
-  override fun toJson(writer: d_2, customScalarAdapters: CustomScalarAdapters, value: RecommendationsQuery.Data) {
-    writer.W0("page")
+  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: RecommendationsQuery.Data) {
+    writer.name("page")
     StructuresAdapter4.obj().nullable().toJson(writer, customScalarAdapters, value.page)
   }
 

@@ -1,8 +1,9 @@
 package app.graphql.adapter2
 
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 import app.query.PageTeaserSearchQuery
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
@@ -14,15 +15,15 @@ object PageTeaserSearchAdapter : Adapter<PageTeaserSearchQuery.Data> {
         var pageTeaserSearch: PageTeaserSearchQuery.PageTeaserSearch? = null
         // When "pageTeaserSearch" is absent, the value stays null and no error is raised.
         while (reader.selectName(fieldNames) == 0) {
-            pageTeaserSearch = Adapters.b(Adapters.d(StructureAdapter, false, 1, null)).fromJson(reader, customScalarAdapters)
+            pageTeaserSearch = StructureAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
         }
         return PageTeaserSearchQuery.Data(pageTeaserSearch = pageTeaserSearch)
     }
 
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: PageTeaserSearchQuery.Data) {
-        writer.W0("pageTeaserSearch")
+        writer.name("pageTeaserSearch")
         // Uses the same adapter chain as fromJson; a change to one needs the same change to the
         // other.
-        Adapters.b(Adapters.d(StructureAdapter, false, 1, null)).toJson(writer, customScalarAdapters, value.pageTeaserSearch)
+        StructureAdapter.obj().nullable().toJson(writer, customScalarAdapters, value.pageTeaserSearch)
     }
 }

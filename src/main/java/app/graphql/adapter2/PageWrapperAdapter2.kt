@@ -1,9 +1,10 @@
 package app.graphql.adapter2
 
-import E1.d_2
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 import app.query.PlayAndroidTvStructuresPageQuery
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 
@@ -22,8 +23,8 @@ object PageWrapperAdapter2 : Adapter<PlayAndroidTvStructuresPageQuery.Data> {
 
         // Any result but 0 ends the loop. A missing page leaves Data.page null instead of failing.
         while (true) {
-            when (reader.M0(RESPONSE_NAMES)) {
-                0 -> page = Adapters.b(Adapters.c(StructuresWrapperAdapter)).fromJson(reader, customScalarAdapters)
+            when (reader.selectName(RESPONSE_NAMES)) {
+                0 -> page = StructuresWrapperAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
                 else -> break
             }
         }
@@ -33,7 +34,7 @@ object PageWrapperAdapter2 : Adapter<PlayAndroidTvStructuresPageQuery.Data> {
     }
 
     override fun toJson(
-        writer: d_2,
+        writer: JsonWriter,
         customScalarAdapters: CustomScalarAdapters,
         value: PlayAndroidTvStructuresPageQuery.Data
     ) {
@@ -41,15 +42,15 @@ object PageWrapperAdapter2 : Adapter<PlayAndroidTvStructuresPageQuery.Data> {
     }
 
     fun write(
-        writer: d_2,
+        writer: JsonWriter,
         customScalarAdapters: CustomScalarAdapters,
         value: PlayAndroidTvStructuresPageQuery.Data
     ) {
         with(value) {
             // Uses the same key and the same nested adapter chain as fromJson. Keep the two in
             // step.
-            writer.W0("page")
-            Adapters.b(Adapters.c(StructuresWrapperAdapter)).toJson(writer, customScalarAdapters, page)
+            writer.name("page")
+            StructuresWrapperAdapter.obj().nullable().toJson(writer, customScalarAdapters, page)
         }
     }
 }

@@ -1,10 +1,12 @@
 package app.graphql.adapter2
 
+import com.apollographql.apollo3.api.IntAdapter
+import com.apollographql.apollo3.api.NullableIntAdapter
+import com.apollographql.apollo3.api.StringAdapter
 import app.query.PlayAndroidTvSeasonEpisodesQuery
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.Optional
-import com.apollographql.apollo3.api.d_2
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 
@@ -18,17 +20,17 @@ object PagingInputAdapter : Adapter<PlayAndroidTvSeasonEpisodesQuery> {
   override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: PlayAndroidTvSeasonEpisodesQuery) {
     // guid and width are always written. limit and offset are written only when Present, so an
     // Absent one leaves its key out.
-    writer.W0("guid")
-    d_2.a.toJson(writer, customScalarAdapters, value.guid)
+    writer.name("guid")
+    StringAdapter.toJson(writer, customScalarAdapters, value.guid)
     if (value.limit is Optional.Present) {
-      writer.W0("limit")
-      d_2.e(d_2.k).toJson(writer, customScalarAdapters, value.limit as Optional.Present)
+      writer.name("limit")
+      JsonWriter.e(NullableIntAdapter).toJson(writer, customScalarAdapters, value.limit as Optional.Present)
     }
     if (value.offset is Optional.Present) {
-      writer.W0("offset")
-      d_2.e(d_2.k).toJson(writer, customScalarAdapters, value.offset as Optional.Present)
+      writer.name("offset")
+      JsonWriter.e(NullableIntAdapter).toJson(writer, customScalarAdapters, value.offset as Optional.Present)
     }
-    writer.W0("width")
-    d_2.b.toJson(writer, customScalarAdapters, value.width)
+    writer.name("width")
+    IntAdapter.toJson(writer, customScalarAdapters, value.width)
   }
 }

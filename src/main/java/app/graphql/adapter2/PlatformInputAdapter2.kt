@@ -16,7 +16,7 @@ object PlatformInputAdapter2 : Adapter<RecommendationsQuery> {
     `value`: RecommendationsQuery
   ) {
     writer.name("platform")
-    PlatformTypeAdapter.write(writer, customScalarAdapters, value.platform)
+    PlatformTypeAdapter.toJson(writer, customScalarAdapters, value.platform)
     writer.name("width")
     IntAdapter.toJson(writer, customScalarAdapters, value.width)
   }

@@ -1,9 +1,9 @@
 package app.graphql.adapter2
 
+import com.apollographql.apollo3.api.StringAdapter
 import app.graphql.scalar.PlatformTypeAdapter
 import app.query.PageInfoQuery
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
@@ -18,9 +18,9 @@ object PlatformPathInputAdapter : Adapter<PageInfoQuery> {
 
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: PageInfoQuery) {
         // Both fields are written on every call, "platform" first, then "path".
-        writer.W0("platform")
+        writer.name("platform")
         PlatformTypeAdapter.toJson(writer, customScalarAdapters, value.platform)
-        writer.W0("path")
-        Adapters.a.toJson(writer, customScalarAdapters, value.path)
+        writer.name("path")
+        StringAdapter.toJson(writer, customScalarAdapters, value.path)
     }
 }

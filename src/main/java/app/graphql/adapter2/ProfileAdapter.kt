@@ -54,27 +54,27 @@ object ProfileAdapter: Adapter<CreateProfile> {
      */
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: CreateProfile) {
 
-        writer.W0("profileId")
+        writer.name("profileId")
         IntAdapter.toJson(writer, customScalarAdapters, value.profileId)
 
 
-        writer.W0("name")
+        writer.name("name")
         StringAdapter.toJson(writer, customScalarAdapters, value.name)
 
 
-        writer.W0("profileToken")
+        writer.name("profileToken")
         StringAdapter.toJson(writer, customScalarAdapters, value.profileToken)
 
 
-        writer.W0("restricted")
+        writer.name("restricted")
         BooleanAdapter.toJson(writer, customScalarAdapters, value.isRestricted)
 
 
-        writer.W0("avatarId")
+        writer.name("avatarId")
         StringAdapter.toJson(writer, customScalarAdapters, value.avatarId)
 
 
-        writer.W0("avatar")
+        writer.name("avatar")
         ImageAdapter3.obj(false).nullable().toJson(writer, customScalarAdapters, value.avatar)
     }
 

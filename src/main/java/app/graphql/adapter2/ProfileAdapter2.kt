@@ -1,5 +1,6 @@
 package app.graphql.adapter2
 
+import com.apollographql.apollo3.api.json.JsonWriter
 import app.query.CreateChildProfileMutation
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.BooleanAdapter
@@ -9,7 +10,6 @@ import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.nullable
 import com.apollographql.apollo3.api.obj
-import E1.d_2
 
 /**
  * Reads the created profile; every field except avatar is required.
@@ -65,18 +65,18 @@ object ProfileAdapter2 : Adapter<CreateChildProfileMutation.CreateProfile> {
   /**
    * Output follows the order of RESPONSE_NAMES, and avatar is written as null when absent.
    */
-  override fun toJson(writer: d_2, customScalarAdapters: CustomScalarAdapters, value: CreateChildProfileMutation.CreateProfile) {
-    writer.W0("profileId")
+  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: CreateChildProfileMutation.CreateProfile) {
+    writer.name("profileId")
     IntAdapter.toJson(writer, customScalarAdapters, value.profileId)
-    writer.W0("name")
+    writer.name("name")
     StringAdapter.toJson(writer, customScalarAdapters, value.name)
-    writer.W0("profileToken")
+    writer.name("profileToken")
     StringAdapter.toJson(writer, customScalarAdapters, value.profileToken)
-    writer.W0("restricted")
+    writer.name("restricted")
     BooleanAdapter.toJson(writer, customScalarAdapters, value.restricted)
-    writer.W0("avatarId")
+    writer.name("avatarId")
     StringAdapter.toJson(writer, customScalarAdapters, value.avatarId)
-    writer.W0("avatar")
+    writer.name("avatar")
     ImageAdapter4.obj().nullable().toJson(writer, customScalarAdapters, value.avatar)
   }
 

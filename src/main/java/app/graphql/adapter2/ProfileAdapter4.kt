@@ -1,12 +1,16 @@
 package app.graphql.adapter2
 
+import com.apollographql.apollo3.api.BooleanAdapter
+import com.apollographql.apollo3.api.IntAdapter
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 import app.query.ProfilesQuery.Avatar2
 import app.query.ProfilesQuery.Node
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
-import jsonio.ResponseWriter
+import com.apollographql.apollo3.api.json.JsonWriter
 
 object ProfileAdapter4 : Adapter<Node> {
   /**
@@ -25,12 +29,12 @@ object ProfileAdapter4 : Adapter<Node> {
     var _avatar: Avatar2? = null
     while (true) {
       when (reader.selectName(RESPONSE_NAMES)) {
-        0 -> _profileId = Adapters.b.fromJson(reader, customScalarAdapters)
-        1 -> _name = Adapters.a.fromJson(reader, customScalarAdapters)
-        2 -> _profileToken = Adapters.a.fromJson(reader, customScalarAdapters)
-        3 -> _restricted = Adapters.f.fromJson(reader, customScalarAdapters)
-        4 -> _avatarId = Adapters.a.fromJson(reader, customScalarAdapters)
-        5 -> _avatar = Adapters.b(Adapters.c(ImageAdapter6)).fromJson(reader, customScalarAdapters)
+        0 -> _profileId = IntAdapter.fromJson(reader, customScalarAdapters)
+        1 -> _name = StringAdapter.fromJson(reader, customScalarAdapters)
+        2 -> _profileToken = StringAdapter.fromJson(reader, customScalarAdapters)
+        3 -> _restricted = BooleanAdapter.fromJson(reader, customScalarAdapters)
+        4 -> _avatarId = StringAdapter.fromJson(reader, customScalarAdapters)
+        5 -> _avatar = ImageAdapter6.obj().nullable().fromJson(reader, customScalarAdapters)
         else -> break
       }
     }
@@ -47,29 +51,29 @@ object ProfileAdapter4 : Adapter<Node> {
     )
   }
 
-  override fun toJson(writer: ResponseWriter, customScalarAdapters: CustomScalarAdapters, `value`: Node) {
+  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, `value`: Node) {
     writeProfile(writer, customScalarAdapters, value)
   }
 
   fun writeProfile(
-    writer: ResponseWriter,
+    writer: JsonWriter,
     customScalarAdapters: CustomScalarAdapters,
     `value`: Node,
   ) {
     // Keys are written in the same order as RESPONSE_NAMES. The avatar key is written even when
     // value.avatar is null.
     writer.name("profileId")
-    Adapters.b.toJson(writer, customScalarAdapters, value.profileId)
+    IntAdapter.toJson(writer, customScalarAdapters, value.profileId)
     writer.name("name")
-    Adapters.a.toJson(writer, customScalarAdapters, value.name)
+    StringAdapter.toJson(writer, customScalarAdapters, value.name)
     writer.name("profileToken")
-    Adapters.a.toJson(writer, customScalarAdapters, value.profileToken)
+    StringAdapter.toJson(writer, customScalarAdapters, value.profileToken)
     writer.name("restricted")
-    Adapters.f.toJson(writer, customScalarAdapters, value.isRestricted)
+    BooleanAdapter.toJson(writer, customScalarAdapters, value.isRestricted)
     writer.name("avatarId")
-    Adapters.a.toJson(writer, customScalarAdapters, value.avatarId)
+    StringAdapter.toJson(writer, customScalarAdapters, value.avatarId)
     writer.name("avatar")
-    Adapters.b(Adapters.c(ImageAdapter6)).toJson(writer,
+    ImageAdapter6.obj().nullable().toJson(writer,
         customScalarAdapters, value.avatar)
   }
 }

@@ -19,11 +19,11 @@ internal object ProfileInputAdapter: Adapter<CreateAdultProfileMutation> {
      */
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: CreateAdultProfileMutation) {
 
-        writer.W0("name")
+        writer.name("name")
         StringAdapter.toJson(writer, customScalarAdapters, value.name)
 
 
-        writer.W0("avatarId")
+        writer.name("avatarId")
         StringAdapter.toJson(writer, customScalarAdapters, value.avatarId)
     }
 }

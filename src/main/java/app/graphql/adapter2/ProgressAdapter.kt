@@ -1,8 +1,9 @@
 package app.graphql.adapter2
 
+import com.apollographql.apollo3.api.IntAdapter
+import com.apollographql.apollo3.api.StringAdapter
 import app.query.DetailsPageQuery
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
@@ -23,8 +24,8 @@ object ProgressAdapter : Adapter<DetailsPageQuery.Progress2> {
       when (reader.selectName(RESPONSE_KEYS)) {
         // The percent is taken as a plain Int with no range check, so values outside 0..100 pass
         // through unchanged.
-        0 -> progressInPercent = Adapters.IntAdapter.fromJson(reader, customScalarAdapters)
-        1 -> progressTimeLeftFormatted = Adapters.StringAdapter.fromJson(reader,
+        0 -> progressInPercent = IntAdapter.fromJson(reader, customScalarAdapters)
+        1 -> progressTimeLeftFormatted = StringAdapter.fromJson(reader,
             customScalarAdapters)
 
         else -> break
@@ -45,8 +46,8 @@ object ProgressAdapter : Adapter<DetailsPageQuery.Progress2> {
     `value`: DetailsPageQuery.Progress2
   ) {
     writer.name("progressInPercent")
-    Adapters.IntAdapter.toJson(writer, customScalarAdapters, value.progressInPercent)
+    IntAdapter.toJson(writer, customScalarAdapters, value.progressInPercent)
     writer.name("progressTimeLeftFormatted")
-    Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.progressTimeLeftFormatted)
+    StringAdapter.toJson(writer, customScalarAdapters, value.progressTimeLeftFormatted)
   }
 }

@@ -51,7 +51,7 @@ object PromotionBannerDeckAdapter : Adapter<BannersQuery.Deck2> {
 
         // id is required and throws NullPointerException when absent. position may be null.
         return BannersQuery.Deck2(
-            typename = typename,
+            __typename = typename,
             id = id!!,
             position = position,
             onPromotionBannerDeck = onPromotionBannerDeck
@@ -64,7 +64,7 @@ object PromotionBannerDeckAdapter : Adapter<BannersQuery.Deck2> {
         value: BannersQuery.Deck2
     ) {
         writer.name("__typename")
-        StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+        StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
         writer.name("id")
         StringAdapter.toJson(writer, customScalarAdapters, value.id)
         writer.name("position")

@@ -29,7 +29,7 @@ object ReferredAdapter: Adapter<OnEvent> {
     }
 
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: OnEvent) {
-    writer.W0("referred")
+    writer.name("referred")
         // A null referred is written as JSON null, not skipped.
         StopAdapter.obj(false).nullable().toJson(writer, customScalarAdapters, value.referred)
     }

@@ -1,9 +1,9 @@
 package app.graphql.adapter2
 
+import com.apollographql.apollo3.api.StringAdapter
 import app.query.TvBroadcastsQuery
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
-import com.apollographql.apollo3.api.d_2
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 
@@ -18,7 +18,7 @@ object RegularAdapter : Adapter<TvBroadcastsQuery.ScalableLogo2> {
 
     loop@ while (true) {
       when (reader.selectName(FIELD_NAMES)) {
-        0 -> _regular = d_2.a.fromJson(reader, customScalarAdapters)
+        0 -> _regular = StringAdapter.fromJson(reader, customScalarAdapters)
         else -> break@loop
       }
     }
@@ -35,7 +35,7 @@ object RegularAdapter : Adapter<TvBroadcastsQuery.ScalableLogo2> {
     customScalarAdapters: CustomScalarAdapters,
     `value`: TvBroadcastsQuery.ScalableLogo2
   ) {
-    writer.W0("regular")
-    d_2.a.toJson(writer, customScalarAdapters, value.regular)
+    writer.name("regular")
+    StringAdapter.toJson(writer, customScalarAdapters, value.regular)
   }
 }

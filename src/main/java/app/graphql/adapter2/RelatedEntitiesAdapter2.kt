@@ -1,12 +1,13 @@
 package app.graphql.adapter2
 
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 import app.query.PlayAndroidTvRelatedQuery.OnEpisode
 import app.query.PlayAndroidTvRelatedQuery.RelatedEntities
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
-import jsonio.ResponseWriter
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * Maps the OnEpisode branch of the related query. Its one field, relatedEntities, is read through
@@ -20,7 +21,7 @@ object RelatedEntitiesAdapter2 : Adapter<OnEpisode> {
     while (true) {
       when (reader.selectName(RESPONSE_NAMES)) {
         0 -> _relatedEntities =
-            Adapters.b(Adapters.c(NodeListAdapter2)).fromJson(reader, customScalarAdapters)
+            NodeListAdapter2.obj().nullable().fromJson(reader, customScalarAdapters)
         else -> break
       }
     }
@@ -32,7 +33,7 @@ object RelatedEntitiesAdapter2 : Adapter<OnEpisode> {
   }
 
   override fun toJson(
-    writer: ResponseWriter,
+    writer: JsonWriter,
     customScalarAdapters: CustomScalarAdapters,
     `value`: OnEpisode,
   ) {
@@ -40,12 +41,12 @@ object RelatedEntitiesAdapter2 : Adapter<OnEpisode> {
   }
 
   fun writeRelatedEntities(
-    writer: ResponseWriter,
+    writer: JsonWriter,
     customScalarAdapters: CustomScalarAdapters,
     `value`: OnEpisode,
   ) {
     // The key is always written, whether relatedEntities is null or not.
     writer.name("relatedEntities")
-    Adapters.b(Adapters.c(NodeListAdapter2)).toJson(writer, customScalarAdapters, value.relatedEntities)
+    NodeListAdapter2.obj().nullable().toJson(writer, customScalarAdapters, value.relatedEntities)
   }
 }

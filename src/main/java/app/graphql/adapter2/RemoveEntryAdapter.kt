@@ -1,9 +1,9 @@
 package app.graphql.adapter2
 
-import E1.d_2
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.NullableBooleanAdapter
 import app.query.PlayAndroidTvRemoveFromContinueWatchingMutation
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 
@@ -22,8 +22,8 @@ object RemoveEntryAdapter : Adapter<PlayAndroidTvRemoveFromContinueWatchingMutat
         // Anything but 0 ends the read. If the field never arrives, the flag stays null rather
         // than false, so a missing answer stays distinct from an explicit false.
         while (true) {
-            when (reader.M0(RESPONSE_NAMES)) {
-                0 -> removeEntryFromContinueWatching = Adapters.l.fromJson(reader, customScalarAdapters)
+            when (reader.selectName(RESPONSE_NAMES)) {
+                0 -> removeEntryFromContinueWatching = NullableBooleanAdapter.fromJson(reader, customScalarAdapters)
                 else -> break
             }
         }
@@ -33,7 +33,7 @@ object RemoveEntryAdapter : Adapter<PlayAndroidTvRemoveFromContinueWatchingMutat
     }
 
     override fun toJson(
-        writer: d_2,
+        writer: JsonWriter,
         customScalarAdapters: CustomScalarAdapters,
         value: PlayAndroidTvRemoveFromContinueWatchingMutation.Data
     ) {
@@ -41,15 +41,15 @@ object RemoveEntryAdapter : Adapter<PlayAndroidTvRemoveFromContinueWatchingMutat
     }
 
     fun write(
-        writer: d_2,
+        writer: JsonWriter,
         customScalarAdapters: CustomScalarAdapters,
         value: PlayAndroidTvRemoveFromContinueWatchingMutation.Data
     ) {
         with(value) {
             // This key must stay equal to the single entry of RESPONSE_NAMES so reading and
             // writing use the same name.
-            writer.W0("removeEntryFromContinueWatching")
-            Adapters.l.toJson(writer, customScalarAdapters, removeEntryFromContinueWatching)
+            writer.name("removeEntryFromContinueWatching")
+            NullableBooleanAdapter.toJson(writer, customScalarAdapters, removeEntryFromContinueWatching)
         }
     }
 }

@@ -1,9 +1,13 @@
 package app.graphql.adapter2
 
+import com.apollographql.apollo3.api.NullableIntAdapter
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.list
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.present
 import app.graphql.scalar.PageTeaserTypeAdapter
 import app.query.PageTeaserSearchQuery
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.Optional
 import com.apollographql.apollo3.api.json.JsonReader
@@ -25,19 +29,19 @@ object SearchQueryInputAdapter : Adapter<PageTeaserSearchQuery> {
     if (value.query is Optional.Present) {
       // An absent query writes no name at all. A Present null writes JSON null.
       writer.name("query")
-      Adapters.present(Adapters.NullableStringAdapter).toJson(writer, customScalarAdapters,
+      NullableStringAdapter.present().toJson(writer, customScalarAdapters,
           value.query)
     }
     if (value.limit is Optional.Present) {
       writer.name("limit")
-      Adapters.present(Adapters.NullableIntAdapter).toJson(writer, customScalarAdapters,
+      NullableIntAdapter.present().toJson(writer, customScalarAdapters,
           value.limit)
     }
     // The outer list and each element may be null. Non-null elements are written through
     // PageTeaserTypeAdapter.
     if (value.types is Optional.Present) {
       writer.name("types")
-      Adapters.present(Adapters.nullable(Adapters.list(Adapters.nullable(PageTeaserTypeAdapter)))).toJson(writer,
+      PageTeaserTypeAdapter.nullable().list().nullable().present().toJson(writer,
           customScalarAdapters, value.types)
     }
   }

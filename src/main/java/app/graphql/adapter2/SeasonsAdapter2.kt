@@ -29,7 +29,7 @@ object SeasonsAdapter2: Adapter<OnSeries> {
     }
 
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: OnSeries) {
-    writer.W0("seasons")
+    writer.name("seasons")
         // A null seasons is written as JSON null.
         NodesAdapter4.obj(false).nullable().toJson(writer, customScalarAdapters, value.seasons)
     }

@@ -1,8 +1,8 @@
 package app.graphql.adapter2
 
+import com.apollographql.apollo3.api.StringAdapter
 import app.query.AvatarsQuery
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
@@ -21,6 +21,6 @@ object SegmentAdapter : Adapter<AvatarsQuery> {
   ) {
     writer.name("segment")
     // segment is non-null and always written, unlike Optional variables that may be skipped.
-    Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.segment)
+    StringAdapter.toJson(writer, customScalarAdapters, value.segment)
   }
 }

@@ -1,8 +1,10 @@
 package app.graphql.adapter2
 
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.list
+import com.apollographql.apollo3.api.obj
 import app.query.DetailsPageQuery
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
@@ -17,22 +19,22 @@ object SeparatedPartsAdapter : Adapter<DetailsPageQuery.Info> {
         while (true) {
             val i = reader.selectName(fieldNames)
             if (i == 0) {
-                separator = Adapters.a.fromJson(reader, customScalarAdapters)
+                separator = StringAdapter.fromJson(reader, customScalarAdapters)
             } else {
                 if (i != 1) {
                     // Both fields are required; a missing one throws NullPointerException here.
                     return DetailsPageQuery.Info(separator = separator !!, parts = parts !!)
                 }
-                parts = Adapters.a(Adapters.obj(TypenameWrapperAdapter2, true)).fromJson(reader, customScalarAdapters)
+                parts = TypenameWrapperAdapter2.obj(true).list().fromJson(reader, customScalarAdapters)
             }
         }
     }
 
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: DetailsPageQuery.Info) {
-        writer.W0("separator")
-        Adapters.a.toJson(writer, customScalarAdapters, value.separator)
-        writer.W0("parts")
+        writer.name("separator")
+        StringAdapter.toJson(writer, customScalarAdapters, value.separator)
+        writer.name("parts")
         // Same list adapter as fromJson; change both together.
-        Adapters.a(Adapters.obj(TypenameWrapperAdapter2, true)).toJson(writer, customScalarAdapters, value.parts)
+        TypenameWrapperAdapter2.obj(true).list().toJson(writer, customScalarAdapters, value.parts)
     }
 }

@@ -1,12 +1,13 @@
 package app.graphql.adapter2
 
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.evaluate
+import com.apollographql.apollo3.api.possibleTypes
 import app.query.PlayAndroidTvSeriesEpisodesQuery
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
-import com.apollographql.apollo3.api.BooleanExpressions
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
-import json.ResponseWriter
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * Entity2 for the series episodes query. The Series fields are present only when the type
@@ -19,7 +20,7 @@ object SeriesTypeAdapter : Adapter<PlayAndroidTvSeriesEpisodesQuery.Entity2> {
     var __typename: String? = null
     while (true) {
       when (reader.selectName(RESPONSE_NAMES)) {
-        0 -> __typename = Adapters.a.fromJson(reader, customScalarAdapters) as String
+        0 -> __typename = StringAdapter.fromJson(reader, customScalarAdapters) as String
         else -> break
       }
     }
@@ -29,9 +30,8 @@ object SeriesTypeAdapter : Adapter<PlayAndroidTvSeriesEpisodesQuery.Entity2> {
       "__typename was not found"
     }
     // The Series fields are only read when the type condition holds
-    val onSeries = if (BooleanExpressions.b(BooleanExpressions.c("Series"),
-          customScalarAdapters.e().b(), __typename, customScalarAdapters.e(), null)) {
-      reader.l()
+    val onSeries = if (possibleTypes("Series").evaluate(customScalarAdapters.adapterContext.variables(), __typename, customScalarAdapters.adapterContext, null)) {
+      reader.rewind()
       EpisodesAdapter2.fromJson(reader, customScalarAdapters)
     } else {
       null
@@ -43,7 +43,7 @@ object SeriesTypeAdapter : Adapter<PlayAndroidTvSeriesEpisodesQuery.Entity2> {
   }
 
   override fun toJson(
-    writer: ResponseWriter,
+    writer: JsonWriter,
     customScalarAdapters: CustomScalarAdapters,
     `value`: PlayAndroidTvSeriesEpisodesQuery.Entity2,
   ) {
@@ -51,12 +51,12 @@ object SeriesTypeAdapter : Adapter<PlayAndroidTvSeriesEpisodesQuery.Entity2> {
   }
 
   fun writeValue(
-    writer: ResponseWriter,
+    writer: JsonWriter,
     customScalarAdapters: CustomScalarAdapters,
     `value`: PlayAndroidTvSeriesEpisodesQuery.Entity2,
   ) {
     writer.name("__typename")
-    Adapters.a.toJson(writer, customScalarAdapters, value.__typename)
+    StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
 
     // When onSeries is null, only __typename is written. Otherwise the Series fields follow in the
     // same object.

@@ -27,7 +27,7 @@ object StopAdapter: Adapter<Referred2> {
     }
 
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: Referred2) {
-    writer.W0("stop")
+    writer.name("stop")
         // A null stop is written as JSON null.
         NullableDoubleAdapter.toJson(writer, customScalarAdapters, value.stop)
     }

@@ -1,12 +1,12 @@
 package app.graphql.adapter2
 
+import com.apollographql.apollo3.api.json.JsonWriter
 import app.query.PlayStructureQuery
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.nullable
 import com.apollographql.apollo3.api.obj
-import E1.d_2
 
 object StructureAdapter2 : Adapter<PlayStructureQuery.Data> {
   override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): PlayStructureQuery.Data {
@@ -28,8 +28,8 @@ object StructureAdapter2 : Adapter<PlayStructureQuery.Data> {
     )
   }
 
-  override fun toJson(writer: d_2, customScalarAdapters: CustomScalarAdapters, value: PlayStructureQuery.Data) {
-    writer.W0("structure")
+  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: PlayStructureQuery.Data) {
+    writer.name("structure")
     TypenameAdapter2.obj(true).nullable().toJson(writer, customScalarAdapters, value.structure)
   }
 

@@ -18,7 +18,7 @@ object StructureFilterInputAdapter : Adapter<PlayAndroidTvStructuresDiscoverQuer
     `value`: PlayAndroidTvStructuresDiscoverQuery
   ) {
     writer.name("platform")
-    PlatformTypeAdapter.write(writer, customScalarAdapters, value.platform)
+    PlatformTypeAdapter.toJson(writer, customScalarAdapters, value.platform)
     writer.name("path")
     StringAdapter.toJson(writer, customScalarAdapters, value.path)
     writer.name("structureLimit")
@@ -26,7 +26,7 @@ object StructureFilterInputAdapter : Adapter<PlayAndroidTvStructuresDiscoverQuer
     writer.name("structureEntityLimit")
     IntAdapter.toJson(writer, customScalarAdapters, value.structureEntityLimit)
     writer.name("structureEntitySort")
-    SortTypeAdapter.write(writer, customScalarAdapters, value.structureEntitySort)
+    SortTypeAdapter.toJson(writer, customScalarAdapters, value.structureEntitySort)
     writer.name("width")
     IntAdapter.toJson(writer, customScalarAdapters, value.width)
   }

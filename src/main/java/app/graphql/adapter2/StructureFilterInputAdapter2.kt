@@ -1,13 +1,14 @@
 package app.graphql.adapter2
 
+import com.apollographql.apollo3.api.IntAdapter
+import com.apollographql.apollo3.api.StringAdapter
 import app.graphql.scalar.PlatformTypeAdapter
 import app.graphql.scalar.SortTypeAdapter
 import app.query.PlayAndroidTvStructuresHomeQuery
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
-import jsonio.ResponseWriter
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * Serializes the variables of the structures-home query. It only writes and never reads.
@@ -19,7 +20,7 @@ object StructureFilterInputAdapter2 : Adapter<PlayAndroidTvStructuresHomeQuery> 
   }
 
   override fun toJson(
-    writer: ResponseWriter,
+    writer: JsonWriter,
     customScalarAdapters: CustomScalarAdapters,
     `value`: PlayAndroidTvStructuresHomeQuery,
   ) {
@@ -27,23 +28,23 @@ object StructureFilterInputAdapter2 : Adapter<PlayAndroidTvStructuresHomeQuery> 
   }
 
   fun writeFilterInput(
-    writer: ResponseWriter,
+    writer: JsonWriter,
     customScalarAdapters: CustomScalarAdapters,
     `value`: PlayAndroidTvStructuresHomeQuery,
   ) {
     // All six variables are written in this fixed order on every call. platform and
     // structureEntitySort go through their own scalar adapters rather than Adapters.
     writer.name("platform")
-    PlatformTypeAdapter.write(writer, customScalarAdapters, value.platform)
+    PlatformTypeAdapter.toJson(writer, customScalarAdapters, value.platform)
     writer.name("path")
-    Adapters.a.toJson(writer, customScalarAdapters, value.path)
+    StringAdapter.toJson(writer, customScalarAdapters, value.path)
     writer.name("structureLimit")
-    Adapters.b.toJson(writer, customScalarAdapters, value.structureLimit)
+    IntAdapter.toJson(writer, customScalarAdapters, value.structureLimit)
     writer.name("structureEntityLimit")
-    Adapters.b.toJson(writer, customScalarAdapters, value.structureEntityLimit)
+    IntAdapter.toJson(writer, customScalarAdapters, value.structureEntityLimit)
     writer.name("structureEntitySort")
-    SortTypeAdapter.write(writer, customScalarAdapters, value.structureEntitySort)
+    SortTypeAdapter.toJson(writer, customScalarAdapters, value.structureEntitySort)
     writer.name("width")
-    Adapters.b.toJson(writer, customScalarAdapters, value.width)
+    IntAdapter.toJson(writer, customScalarAdapters, value.width)
   }
 }

@@ -1,23 +1,27 @@
 package app.graphql.adapter2
 
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.IntAdapter
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.list
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 import app.query.PlayAndroidTvStructuresPageQuery
-import com.apollographql.apollo3.api.b_2
-import com.apollographql.apollo3.api.d_2
 import com.apollographql.apollo3.api.json.JsonReader
-import com.apollographql.apollo3.api.n_2
 
-internal object StructureNodesAdapter2 : b_2<PlayAndroidTvStructuresPageQuery.Structures> {
+internal object StructureNodesAdapter2 : Adapter<PlayAndroidTvStructuresPageQuery.Structures> {
   private val RESPONSE_NAMES = listOf("nodes")
 
-  override fun a(reader: JsonReader, customScalarAdapters: n_2):
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
       PlayAndroidTvStructuresPageQuery.Structures {
     var nodes: List<PlayAndroidTvStructuresPageQuery.Node>? = null
     while (true) {
-      when (reader.M0(RESPONSE_NAMES)) {
-        // nodes is required here, since this chain lacks the outer d_2.b that sibling adapters
+      when (reader.selectName(RESPONSE_NAMES)) {
+        // nodes is required here, since this chain lacks the outer IntAdapter that sibling adapters
         // use. A missing key makes nodes!! throw NullPointerException.
         0 -> nodes =
-            d_2.a(d_2.b(d_2.c(TypedFragmentAdapter, true))).a(reader, customScalarAdapters)
+            TypedFragmentAdapter.obj(true).nullable().list().fromJson(reader, customScalarAdapters)
         else -> break
       }
     }
@@ -26,14 +30,13 @@ internal object StructureNodesAdapter2 : b_2<PlayAndroidTvStructuresPageQuery.St
     )
   }
 
-  override fun b(
-    writer: E1.d_2,
-    customScalarAdapters: n_2,
+  override fun toJson(
+    writer: JsonWriter,
+    customScalarAdapters: CustomScalarAdapters,
     `value`: PlayAndroidTvStructuresPageQuery.Structures,
   ) {
-    writer.W0("nodes")
+    writer.name("nodes")
     // This writes through d instead of b. Keep it matched to the read chain above.
-    d_2.a(d_2.b(d_2.c(TypedFragmentAdapter,
-        true))).d(writer, customScalarAdapters, value.nodes)
+    TypedFragmentAdapter.obj(true).nullable().list().d(writer, customScalarAdapters, value.nodes)
   }
 }

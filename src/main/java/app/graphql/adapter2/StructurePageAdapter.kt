@@ -1,12 +1,13 @@
 package app.graphql.adapter2
 
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 import app.query.PlayStructuresLiveQuery.Data
 import app.query.PlayStructuresLiveQuery.Page2
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
-import jsonio.ResponseWriter
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * Top-level Data of the live structures query. It has the same shape as the focus page Data but
@@ -19,7 +20,7 @@ object StructurePageAdapter : Adapter<Data> {
     var _page: Page2? = null
     while (true) {
       when (reader.selectName(RESPONSE_NAMES)) {
-        0 -> _page = Adapters.b(Adapters.c(StructuresWrapperAdapter2)).fromJson(reader, customScalarAdapters)
+        0 -> _page = StructuresWrapperAdapter2.obj().nullable().fromJson(reader, customScalarAdapters)
         else -> break
       }
     }
@@ -30,7 +31,7 @@ object StructurePageAdapter : Adapter<Data> {
   }
 
   override fun toJson(
-    writer: ResponseWriter,
+    writer: JsonWriter,
     customScalarAdapters: CustomScalarAdapters,
     `value`: Data,
   ) {
@@ -38,12 +39,12 @@ object StructurePageAdapter : Adapter<Data> {
   }
 
   fun writePageRef(
-    writer: ResponseWriter,
+    writer: JsonWriter,
     customScalarAdapters: CustomScalarAdapters,
     `value`: Data,
   ) {
     // "page" is written even when value.page is null.
     writer.name("page")
-    Adapters.b(Adapters.c(StructuresWrapperAdapter2)).toJson(writer, customScalarAdapters, value.page)
+    StructuresWrapperAdapter2.obj().nullable().toJson(writer, customScalarAdapters, value.page)
   }
 }

@@ -1,11 +1,12 @@
 package app.graphql.adapter2
 
+import com.apollographql.apollo3.api.IntAdapter
+import com.apollographql.apollo3.api.StringAdapter
 import app.graphql.scalar.PlatformTypeAdapter
 import app.graphql.scalar.SortTypeAdapter
 import app.query.StructuresPopupQuery
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
-import com.apollographql.apollo3.api.d_2
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 
@@ -27,18 +28,18 @@ object StructureQueryInputAdapter : Adapter<StructuresPopupQuery> {
     customScalarAdapters: CustomScalarAdapters,
     `value`: StructuresPopupQuery
   ) {
-    writer.W0("platform")
-    // platform and structureEntitySort are written by their own adapters, not by d_2.
-    PlatformTypeAdapter.write(writer, customScalarAdapters, value.platform)
-    writer.W0("path")
-    d_2.a.toJson(writer, customScalarAdapters, value.path)
-    writer.W0("structureLimit")
-    d_2.b.toJson(writer, customScalarAdapters, value.structureLimit)
-    writer.W0("structureEntityLimit")
-    d_2.b.toJson(writer, customScalarAdapters, value.structureEntityLimit)
-    writer.W0("structureEntitySort")
-    SortTypeAdapter.write(writer, customScalarAdapters, value.structureEntitySort)
-    writer.W0("width")
-    d_2.b.toJson(writer, customScalarAdapters, value.width)
+    writer.name("platform")
+    // platform and structureEntitySort are written by their own adapters, not by JsonWriter.
+    PlatformTypeAdapter.toJson(writer, customScalarAdapters, value.platform)
+    writer.name("path")
+    StringAdapter.toJson(writer, customScalarAdapters, value.path)
+    writer.name("structureLimit")
+    IntAdapter.toJson(writer, customScalarAdapters, value.structureLimit)
+    writer.name("structureEntityLimit")
+    IntAdapter.toJson(writer, customScalarAdapters, value.structureEntityLimit)
+    writer.name("structureEntitySort")
+    SortTypeAdapter.toJson(writer, customScalarAdapters, value.structureEntitySort)
+    writer.name("width")
+    IntAdapter.toJson(writer, customScalarAdapters, value.width)
   }
 }

@@ -1,11 +1,12 @@
 package app.graphql.adapter2
 
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 import app.query.StructuresProgramQuery
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
-import json.ResponseWriter
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * Page2 holds one optional field, structures.
@@ -19,7 +20,7 @@ object StructuresAdapter2 : Adapter<StructuresProgramQuery.Page2> {
       when (reader.selectName(RESPONSE_NAMES)) {
         // There is no `!!` here, so a missing or null structures leaves Page2.structures null.
         // Inside it, NodeListAdapter4 still requires its nodes list.
-        0 -> structures = Adapters.b(Adapters.d(NodeListAdapter4, false, 1, null)).fromJson(reader, customScalarAdapters) as StructuresProgramQuery.Structures?
+        0 -> structures = NodeListAdapter4.obj().nullable().fromJson(reader, customScalarAdapters) as StructuresProgramQuery.Structures?
         else -> break
       }
     }
@@ -29,7 +30,7 @@ object StructuresAdapter2 : Adapter<StructuresProgramQuery.Page2> {
   }
 
   override fun toJson(
-    writer: ResponseWriter,
+    writer: JsonWriter,
     customScalarAdapters: CustomScalarAdapters,
     `value`: StructuresProgramQuery.Page2,
   ) {
@@ -37,12 +38,12 @@ object StructuresAdapter2 : Adapter<StructuresProgramQuery.Page2> {
   }
 
   fun writeValue(
-    writer: ResponseWriter,
+    writer: JsonWriter,
     customScalarAdapters: CustomScalarAdapters,
     `value`: StructuresProgramQuery.Page2,
   ) {
     // The "structures" name is always written, even when the value is null.
     writer.name("structures")
-    Adapters.b(Adapters.d(NodeListAdapter4, false, 1, null)).toJson(writer, customScalarAdapters, value.structures)
+    NodeListAdapter4.obj().nullable().toJson(writer, customScalarAdapters, value.structures)
   }
 }

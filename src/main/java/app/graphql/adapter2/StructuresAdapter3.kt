@@ -1,8 +1,9 @@
 package app.graphql.adapter2
 
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 import app.query.StructuresSearchQuery
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
@@ -17,14 +18,14 @@ object StructuresAdapter3 : Adapter<StructuresSearchQuery.Page2> {
         var structures: StructuresSearchQuery.Structures? = null
         // A missing "structures" leaves the value null; nothing is thrown here.
         while (reader.selectName(fieldNames) == 0) {
-            structures = Adapters.b(Adapters.d(NodeListAdapter5, false, 1, null)).fromJson(reader, customScalarAdapters)
+            structures = NodeListAdapter5.obj().nullable().fromJson(reader, customScalarAdapters)
         }
         return StructuresSearchQuery.Page2(structures = structures)
     }
 
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: StructuresSearchQuery.Page2) {
-        writer.W0("structures")
+        writer.name("structures")
         // Same adapter chain as fromJson; a change to one needs the same change to the other.
-        Adapters.b(Adapters.d(NodeListAdapter5, false, 1, null)).toJson(writer, customScalarAdapters, value.structures)
+        NodeListAdapter5.obj().nullable().toJson(writer, customScalarAdapters, value.structures)
     }
 }

@@ -1,12 +1,13 @@
 package app.graphql.adapter2
 
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 import app.query.FocusPageQuery.Page2
 import app.query.FocusPageQuery.Structures
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
-import jsonio.ResponseWriter
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * Maps the focus page Page2. Its "structures" field is nested through NodesWrapperAdapter.
@@ -19,7 +20,7 @@ object StructuresAdapter7 : Adapter<Page2> {
     while (true) {
       when (reader.selectName(RESPONSE_NAMES)) {
         // Any index but 0 ends the loop, so only "structures" is collected.
-        0 -> _structures = Adapters.b(Adapters.c(NodesWrapperAdapter)).fromJson(reader, customScalarAdapters)
+        0 -> _structures = NodesWrapperAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
         else -> break
       }
     }
@@ -31,7 +32,7 @@ object StructuresAdapter7 : Adapter<Page2> {
   }
 
   override fun toJson(
-    writer: ResponseWriter,
+    writer: JsonWriter,
     customScalarAdapters: CustomScalarAdapters,
     `value`: Page2,
   ) {
@@ -39,11 +40,11 @@ object StructuresAdapter7 : Adapter<Page2> {
   }
 
   fun writeStructures(
-    writer: ResponseWriter,
+    writer: JsonWriter,
     customScalarAdapters: CustomScalarAdapters,
     `value`: Page2,
   ) {
     writer.name("structures")
-    Adapters.b(Adapters.c(NodesWrapperAdapter)).toJson(writer, customScalarAdapters, value.structures)
+    NodesWrapperAdapter.obj().nullable().toJson(writer, customScalarAdapters, value.structures)
   }
 }

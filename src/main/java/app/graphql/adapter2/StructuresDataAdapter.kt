@@ -1,9 +1,10 @@
 package app.graphql.adapter2
 
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 import app.query.StructuresPopupQuery
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
-import com.apollographql.apollo3.api.d_2
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 
@@ -23,7 +24,7 @@ object StructuresDataAdapter : Adapter<StructuresPopupQuery.Page2> {
 
     loop@ while (true) {
       when (reader.selectName(FIELD_NAMES)) {
-        0 -> _structures = d_2.b(d_2.d(NodesAdapter, false, 1, null)).fromJson(reader, customScalarAdapters)
+        0 -> _structures = NodesAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
         else -> break@loop
       }
     }
@@ -38,7 +39,7 @@ object StructuresDataAdapter : Adapter<StructuresPopupQuery.Page2> {
     customScalarAdapters: CustomScalarAdapters,
     `value`: StructuresPopupQuery.Page2
   ) {
-    writer.W0("structures")
-    d_2.b(d_2.d(NodesAdapter, false, 1, null)).toJson(writer, customScalarAdapters, value.structures)
+    writer.name("structures")
+    NodesAdapter.obj().nullable().toJson(writer, customScalarAdapters, value.structures)
   }
 }

@@ -1,8 +1,11 @@
 package app.graphql.adapter2
 
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.list
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 import app.query.PageTeaserSearchQuery
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
@@ -25,14 +28,14 @@ object TeaserAdapter : Adapter<PageTeaserSearchQuery.Teaser> {
       // Any index outside 0..3 ends the object. A field the response never sent stays null in the
       // built Teaser.
       when (reader.selectName(RESPONSE_KEYS)) {
-        0 -> teaserImage = Adapters.NullableStringAdapter.fromJson(reader, customScalarAdapters)
-        1 -> path = Adapters.NullableStringAdapter.fromJson(reader, customScalarAdapters)
-        2 -> page = Adapters.nullable(Adapters.obj(TitlePathAdapter)).fromJson(reader,
+        0 -> teaserImage = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+        1 -> path = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+        2 -> page = TitlePathAdapter.obj().nullable().fromJson(reader,
             customScalarAdapters)
 
         // Both the list and each entry may be null, so one missing animation does not drop the
         // whole list.
-        3 -> animations = Adapters.nullable(Adapters.list(Adapters.nullable(Adapters.obj(UrlFormatAdapter)))).fromJson(reader,
+        3 -> animations = UrlFormatAdapter.obj().nullable().list().nullable().fromJson(reader,
             customScalarAdapters)
 
         else -> return PageTeaserSearchQuery.Teaser(
@@ -54,14 +57,14 @@ object TeaserAdapter : Adapter<PageTeaserSearchQuery.Teaser> {
     `value`: PageTeaserSearchQuery.Teaser
   ) {
     writer.name("teaserImage")
-    Adapters.NullableStringAdapter.toJson(writer, customScalarAdapters, value.teaserImage)
+    NullableStringAdapter.toJson(writer, customScalarAdapters, value.teaserImage)
     writer.name("path")
-    Adapters.NullableStringAdapter.toJson(writer, customScalarAdapters, value.path)
+    NullableStringAdapter.toJson(writer, customScalarAdapters, value.path)
     writer.name("page")
-    Adapters.nullable(Adapters.obj(TitlePathAdapter)).toJson(writer, customScalarAdapters,
+    TitlePathAdapter.obj().nullable().toJson(writer, customScalarAdapters,
         value.page)
     writer.name("animations")
-    Adapters.nullable(Adapters.list(Adapters.nullable(Adapters.obj(UrlFormatAdapter)))).toJson(writer, customScalarAdapters,
+    UrlFormatAdapter.obj().nullable().list().nullable().toJson(writer, customScalarAdapters,
         value.animations)
   }
 }

@@ -1,9 +1,9 @@
 package app.graphql.adapter2
 
-import E1.d_2
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.NullableStringAdapter
 import app.query.BannersQuery
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 
@@ -24,9 +24,9 @@ object TextColorAdapter : Adapter<BannersQuery.Label2> {
         // Any result other than 0 or 1 ends the loop. A field that is never read stays null in the
         // result.
         loop@ while (true) {
-            when (reader.M0(RESPONSE_NAMES)) {
-                0 -> text = Adapters.i.fromJson(reader, customScalarAdapters)
-                1 -> color = Adapters.i.fromJson(reader, customScalarAdapters)
+            when (reader.selectName(RESPONSE_NAMES)) {
+                0 -> text = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+                1 -> color = NullableStringAdapter.fromJson(reader, customScalarAdapters)
                 else -> break@loop
             }
         }
@@ -37,7 +37,7 @@ object TextColorAdapter : Adapter<BannersQuery.Label2> {
     }
 
     override fun toJson(
-        writer: d_2,
+        writer: JsonWriter,
         customScalarAdapters: CustomScalarAdapters,
         value: BannersQuery.Label2
     ) {
@@ -45,15 +45,15 @@ object TextColorAdapter : Adapter<BannersQuery.Label2> {
     }
 
     fun write(
-        writer: d_2,
+        writer: JsonWriter,
         customScalarAdapters: CustomScalarAdapters,
         value: BannersQuery.Label2
     ) {
         with(value) {
-            writer.W0("text")
-            Adapters.i.toJson(writer, customScalarAdapters, text)
-            writer.W0("color")
-            Adapters.i.toJson(writer, customScalarAdapters, color)
+            writer.name("text")
+            NullableStringAdapter.toJson(writer, customScalarAdapters, text)
+            writer.name("color")
+            NullableStringAdapter.toJson(writer, customScalarAdapters, color)
         }
     }
 }

@@ -16,8 +16,8 @@ object TypedEntryAdapter : Adapter<Node> {
 
     fun write(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: Node) {
         writer.name("__typename")
-        StringAdapter.toJson(writer, customScalarAdapters, value.typename)
-        StructureExtendedAdapter.write(writer, customScalarAdapters, value.structureExtendedFragment)
+        StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
+        StructureExtendedAdapter.toJson(writer, customScalarAdapters, value.structureExtendedFragment)
     }
 
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Node {

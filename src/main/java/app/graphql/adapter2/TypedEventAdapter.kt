@@ -1,9 +1,10 @@
 package app.graphql.adapter2
 
+import com.apollographql.apollo3.api.evaluate
+import com.apollographql.apollo3.api.possibleTypes
 import app.query.PopUpChannelStopQuery.Entity2
 import app.query.PopUpChannelStopQuery.OnEvent
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.BooleanExpressions
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
@@ -32,17 +33,15 @@ object TypedEventAdapter: Adapter<Entity2> {
             "__typename was not found"
         }
 
-        if (BooleanExpressions.b(
-                BooleanExpressions.c("Event"),
-                customScalarAdapters.e().b(),
+        if (possibleTypes("Event").evaluate(customScalarAdapters.adapterContext.variables(),
                 __typename,
-                customScalarAdapters.e(),
+                customScalarAdapters.adapterContext,
                 null
             )
         ) {
             // ReferredAdapter reads the "referred" field from this same reader after the typename
             // loop has ended.
-            reader.l()
+            reader.rewind()
             onEvent = ReferredAdapter.fromJson(reader, customScalarAdapters)
         }
 
@@ -52,7 +51,7 @@ object TypedEventAdapter: Adapter<Entity2> {
     }
 
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: Entity2) {
-        writer.W0("__typename")
+        writer.name("__typename")
         StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
         // When onEvent is null, only __typename is written.
         if (value.onEvent != null) {

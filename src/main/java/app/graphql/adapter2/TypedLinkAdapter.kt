@@ -31,7 +31,7 @@ object TypedLinkAdapter : Adapter<Node> {
     // If __typename was absent, typename!! throws NullPointerException, and this happens only
     // after the fragment has been parsed.
     return Node(
-      typename = typename!!,
+      __typename = typename!!,
       structureExtendedFragment = structureExtendedFragment
     )
   }
@@ -39,7 +39,7 @@ object TypedLinkAdapter : Adapter<Node> {
   override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters,
       value: Node) {
     writer.name("__typename")
-    StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+    StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
     // Fragment fields go into the same object as __typename, not under a nested key.
     StructureExtendedAdapter.toJson(writer, customScalarAdapters,
         value.structureExtendedFragment)

@@ -1,12 +1,12 @@
 package app.graphql.adapter2
 
+import com.apollographql.apollo3.api.StringAdapter
 import app.fragments.StructureExtendedAdapter
 import app.query.StructuresProgramQuery
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
-import json.ResponseWriter
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * A structures node, made of __typename plus the StructureExtended fragment fields taken from the
@@ -19,12 +19,12 @@ object TypedNodeAdapter : Adapter<StructuresProgramQuery.Node> {
     var __typename: String? = null
     while (true) {
       when (reader.selectName(RESPONSE_NAMES)) {
-        0 -> __typename = Adapters.a.fromJson(reader, customScalarAdapters) as String
+        0 -> __typename = StringAdapter.fromJson(reader, customScalarAdapters) as String
         else -> break
       }
     }
     // The fragment is read from the same object
-    reader.l()
+    reader.rewind()
     // This must run after the name loop ends, on the same reader.
     val structureExtendedFragment = StructureExtendedAdapter.fromJson(reader, customScalarAdapters)
     // A missing __typename throws NullPointerException here, after the fragment has already been
@@ -36,7 +36,7 @@ object TypedNodeAdapter : Adapter<StructuresProgramQuery.Node> {
   }
 
   override fun toJson(
-    writer: ResponseWriter,
+    writer: JsonWriter,
     customScalarAdapters: CustomScalarAdapters,
     `value`: StructuresProgramQuery.Node,
   ) {
@@ -44,14 +44,14 @@ object TypedNodeAdapter : Adapter<StructuresProgramQuery.Node> {
   }
 
   fun writeValue(
-    writer: ResponseWriter,
+    writer: JsonWriter,
     customScalarAdapters: CustomScalarAdapters,
     `value`: StructuresProgramQuery.Node,
   ) {
     writer.name("__typename")
-    Adapters.a.toJson(writer, customScalarAdapters, value.__typename)
+    StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
     // The fragment fields get no name of their own, so they are written beside __typename in one
     // object.
-    StructureExtendedAdapter.writeValue(writer, customScalarAdapters, value.structureExtendedFragment)
+    StructureExtendedAdapter.toJson(writer, customScalarAdapters, value.structureExtendedFragment)
   }
 }

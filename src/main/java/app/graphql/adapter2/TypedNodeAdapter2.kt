@@ -15,9 +15,9 @@ object TypedNodeAdapter2 : Adapter<Node> {
 
     fun write(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: Node) {
         writer.name("__typename")
-        StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+        StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
         // The fragment's fields go into the same JSON object as __typename, not into a nested one.
-        EpisodeAdapter.write(writer, customScalarAdapters, value.episodeFragment)
+        EpisodeAdapter.toJson(writer, customScalarAdapters, value.episodeFragment)
     }
 
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Node {

@@ -31,7 +31,7 @@ object TypedNodeAdapter3 : Adapter<Node3> {
     // If __typename was absent, typename!! throws NullPointerException, and this happens only
     // after the fragment has been parsed.
     return Node3(
-      typename = typename!!,
+      __typename = typename!!,
       shallowEntityFragment = shallowEntityFragment
     )
   }
@@ -39,7 +39,7 @@ object TypedNodeAdapter3 : Adapter<Node3> {
   override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters,
       value: Node3) {
     writer.name("__typename")
-    StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+    StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
     // Fragment fields go into the same object as __typename, not under a nested key.
     ContentItemAdapter2.toJson(writer, customScalarAdapters,
         value.shallowEntityFragment)

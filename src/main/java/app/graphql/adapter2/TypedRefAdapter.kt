@@ -1,12 +1,12 @@
 package app.graphql.adapter2
 
+import com.apollographql.apollo3.api.StringAdapter
 import app.apollo.adapter.ButtonFieldsAdapter
 import app.query.DetailsPageQuery
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
-import json.ResponseWriter
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * The call-to-action button: __typename plus the ButtonFields fragment fields from the same
@@ -19,12 +19,12 @@ object TypedRefAdapter : Adapter<DetailsPageQuery.CtaButton> {
     var __typename: String? = null
     while (true) {
       when (reader.selectName(RESPONSE_NAMES)) {
-        0 -> __typename = Adapters.a.fromJson(reader, customScalarAdapters) as String
+        0 -> __typename = StringAdapter.fromJson(reader, customScalarAdapters) as String
         else -> break
       }
     }
     // The fragment is read from the same object
-    reader.l()
+    reader.rewind()
     // This runs even when __typename was absent. That case only fails afterwards, at `!!`.
     val buttonFields = ButtonFieldsAdapter.fromJson(reader, customScalarAdapters)
     return DetailsPageQuery.CtaButton(
@@ -34,7 +34,7 @@ object TypedRefAdapter : Adapter<DetailsPageQuery.CtaButton> {
   }
 
   override fun toJson(
-    writer: ResponseWriter,
+    writer: JsonWriter,
     customScalarAdapters: CustomScalarAdapters,
     `value`: DetailsPageQuery.CtaButton,
   ) {
@@ -42,12 +42,12 @@ object TypedRefAdapter : Adapter<DetailsPageQuery.CtaButton> {
   }
 
   fun writeValue(
-    writer: ResponseWriter,
+    writer: JsonWriter,
     customScalarAdapters: CustomScalarAdapters,
     `value`: DetailsPageQuery.CtaButton,
   ) {
     writer.name("__typename")
-    Adapters.a.toJson(writer, customScalarAdapters, value.__typename)
+    StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
     // No name precedes the fragment, so its fields are written into the same object right after
     // __typename.
     ButtonFieldsAdapter.writeButtonFields(writer, customScalarAdapters, value.buttonFields)

@@ -33,7 +33,7 @@ internal object TypenameAdapter : Adapter<InfoSecondaryPart> {
     // typename!! runs after ComponentAdapter, so a missing __typename still throws, but only after
     // the fragment has been read.
     return InfoSecondaryPart(
-        typename = typename!!,
+        __typename = typename!!,
         infoPart = infoPart
     )
   }
@@ -41,7 +41,7 @@ internal object TypenameAdapter : Adapter<InfoSecondaryPart> {
   override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters,
       value: InfoSecondaryPart) {
     writer.name("__typename")
-    StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+    StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
     // The fragment's fields go into the same object after __typename, not nested under a name.
     ComponentAdapter.toJson(writer, customScalarAdapters, value.infoPart)
   }

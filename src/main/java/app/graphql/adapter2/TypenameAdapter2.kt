@@ -1,12 +1,12 @@
 package app.graphql.adapter2
 
+import com.apollographql.apollo3.api.json.JsonWriter
 import app.fragments.StructureExtendedAdapter
 import app.query.PlayStructureQuery
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
-import E1.d_2
 
 /**
  * Reads a structure made of __typename plus the fields of the StructureExtendedAdapter fragment.
@@ -26,19 +26,19 @@ object TypenameAdapter2 : Adapter<PlayStructureQuery.Structure> {
         else -> break@loop
       }
     }
-    reader.l()
+    reader.rewind()
     // the fragment's fields are read from the same object
     val structureExtendedFragment = StructureExtendedAdapter.fromJson(reader, customScalarAdapters)
     // __typename is required, and its absence throws NullPointerException.
     return PlayStructureQuery.Structure(
-        typename = typename!!,
+        __typename = typename!!,
         structureExtendedFragment = structureExtendedFragment
     )
   }
 
-  override fun toJson(writer: d_2, customScalarAdapters: CustomScalarAdapters, value: PlayStructureQuery.Structure) {
-    writer.W0("__typename")
-    StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: PlayStructureQuery.Structure) {
+    writer.name("__typename")
+    StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
     // The fragment's fields go into the same object right after __typename, not into a nested
     // object.
     StructureExtendedAdapter.toJson(writer, customScalarAdapters, value.structureExtendedFragment)

@@ -24,7 +24,7 @@ object TypenameAdapter3 : Adapter<PlayEntityByPathQuery.Entity2> {
     reader.rewind()
     val reflectedFragment = ContentUnionAdapter.fromJson(reader, customScalarAdapters)
     return PlayEntityByPathQuery.Entity2(
-      typename = typename!!,
+      __typename = typename!!,
       reflectedFragment = reflectedFragment
     )
   }
@@ -35,7 +35,7 @@ object TypenameAdapter3 : Adapter<PlayEntityByPathQuery.Entity2> {
     `value`: PlayEntityByPathQuery.Entity2
   ) {
     writer.name("__typename")
-    StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+    StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
     ContentUnionAdapter.writeContentUnion(writer, customScalarAdapters, value.reflectedFragment)
   }
 }

@@ -1,12 +1,12 @@
 package app.graphql.adapter2
 
+import com.apollographql.apollo3.api.StringAdapter
 import app.fragments.ContentItemAdapter2
 import app.query.PlayAndroidTvRelatedQuery.Node
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
-import jsonio.ResponseWriter
+import com.apollographql.apollo3.api.json.JsonWriter
 
 object TypenameAdapter4 : Adapter<Node> {
   private val RESPONSE_NAMES: List<String> = listOf("__typename")
@@ -15,24 +15,24 @@ object TypenameAdapter4 : Adapter<Node> {
     var _typename: String? = null
     while (true) {
       when (reader.selectName(RESPONSE_NAMES)) {
-        0 -> _typename = Adapters.a.fromJson(reader, customScalarAdapters)
+        0 -> _typename = StringAdapter.fromJson(reader, customScalarAdapters)
         else -> break
       }
     }
-    // __typename is collected before the fragment fields, and reader.l() always runs between the
+    // __typename is collected before the fragment fields, and reader.rewind() always runs between the
     // two, so the fragment adapter reads from the same object after the typename loop ends.
-    reader.l()
+    reader.rewind()
     val shallowEntityFragment = ContentItemAdapter2.fromJson(reader, customScalarAdapters)
     // A missing __typename makes the !! throw NullPointerException, after the fragment has already
     // been read.
     return Node(
-      typename = _typename!!,
+      __typename = _typename!!,
       shallowEntityFragment = shallowEntityFragment
     )
   }
 
   override fun toJson(
-    writer: ResponseWriter,
+    writer: JsonWriter,
     customScalarAdapters: CustomScalarAdapters,
     `value`: Node,
   ) {
@@ -40,14 +40,14 @@ object TypenameAdapter4 : Adapter<Node> {
   }
 
   fun writeTypename(
-    writer: ResponseWriter,
+    writer: JsonWriter,
     customScalarAdapters: CustomScalarAdapters,
     `value`: Node,
   ) {
     writer.name("__typename")
-    Adapters.a.toJson(writer, customScalarAdapters, value.typename)
+    StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
     // The fragment's fields go into the same object right after __typename, with no key of their
     // own.
-    ContentItemAdapter2.write(writer, customScalarAdapters, value.shallowEntityFragment)
+    ContentItemAdapter2.toJson(writer, customScalarAdapters, value.shallowEntityFragment)
   }
 }

@@ -1,9 +1,10 @@
 package app.graphql.adapter2
 
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.evaluate
+import com.apollographql.apollo3.api.possibleTypes
 import app.query.PlaySeasonEpisodesQuery
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
-import com.apollographql.apollo3.api.BooleanExpressions
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
@@ -20,7 +21,7 @@ object TypenameConditionalAdapter : Adapter<PlaySeasonEpisodesQuery.Entity2> {
 
     while (true) {
       when (reader.selectName(RESPONSE_KEYS)) {
-        0 -> typename = Adapters.StringAdapter.fromJson(reader, customScalarAdapters)
+        0 -> typename = StringAdapter.fromJson(reader, customScalarAdapters)
         else -> break
       }
     }
@@ -34,8 +35,7 @@ object TypenameConditionalAdapter : Adapter<PlaySeasonEpisodesQuery.Entity2> {
     // This stays null for any type that is not Series.
     var OnSeries: PlaySeasonEpisodesQuery.OnSeries? = null
     // The Series fields are read only when the type matches
-    if (BooleanExpressions.evaluate(BooleanExpressions.possibleTypes("Series"),
-        customScalarAdapters.adapterContext.variables(), typename, customScalarAdapters.adapterContext,
+    if (possibleTypes("Series").evaluate(customScalarAdapters.adapterContext.variables(), typename, customScalarAdapters.adapterContext,
         null)) {
       // Rewinding needs a buffered reader. ListEntityAdapter wraps this adapter with obj(...,
       // true) for that reason.
@@ -44,7 +44,7 @@ object TypenameConditionalAdapter : Adapter<PlaySeasonEpisodesQuery.Entity2> {
     }
 
     return PlaySeasonEpisodesQuery.Entity2(
-      typename = typename,
+      __typename = typename,
       onSeries = OnSeries
     )
   }
@@ -55,7 +55,7 @@ object TypenameConditionalAdapter : Adapter<PlaySeasonEpisodesQuery.Entity2> {
     `value`: PlaySeasonEpisodesQuery.Entity2
   ) {
     writer.name("__typename")
-    Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+    StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
     // The Series fields are written into the same object only when onSeries is present.
     value.onSeries?.let { SeasonsAdapter2.toJson(writer, customScalarAdapters, it) }
   }

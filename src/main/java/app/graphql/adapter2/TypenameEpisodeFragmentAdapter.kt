@@ -1,10 +1,10 @@
 package app.graphql.adapter2
 
+import com.apollographql.apollo3.api.StringAdapter
 import app.fragments.EpisodeAdapter
 import app.query.PlayAndroidTvSeasonEpisodesQuery
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
-import com.apollographql.apollo3.api.d_2
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 
@@ -15,18 +15,18 @@ object TypenameEpisodeFragmentAdapter : Adapter<PlayAndroidTvSeasonEpisodesQuery
     var _typename: String? = null
     loop@ while (true) {
       when (reader.selectName(FIELD_NAMES)) {
-        0 -> _typename = d_2.a.fromJson(reader, customScalarAdapters)
+        0 -> _typename = StringAdapter.fromJson(reader, customScalarAdapters)
         else -> break@loop
       }
     }
 
     // The typename is read first. EpisodeAdapter then parses the same reader after this call, so
     // these steps must keep this order.
-    reader.l()
+    reader.rewind()
     val episodeFragment = EpisodeAdapter.fromJson(reader, customScalarAdapters)
     // Throws NullPointerException if "__typename" was never read.
     return PlayAndroidTvSeasonEpisodesQuery.Node(
-        typename = _typename!!,
+        __typename = _typename!!,
         episodeFragment = episodeFragment
     )
   }
@@ -36,9 +36,9 @@ object TypenameEpisodeFragmentAdapter : Adapter<PlayAndroidTvSeasonEpisodesQuery
     customScalarAdapters: CustomScalarAdapters,
     `value`: PlayAndroidTvSeasonEpisodesQuery.Node
   ) {
-    writer.W0("__typename")
-    d_2.a.toJson(writer, customScalarAdapters, value.typename)
+    writer.name("__typename")
+    StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
     // Fragment fields are written after "__typename", in the same order they are read.
-    EpisodeAdapter.write(writer, customScalarAdapters, value.episodeFragment)
+    EpisodeAdapter.toJson(writer, customScalarAdapters, value.episodeFragment)
   }
 }

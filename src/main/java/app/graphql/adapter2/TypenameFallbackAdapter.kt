@@ -1,9 +1,9 @@
 package app.graphql.adapter2
 
+import com.apollographql.apollo3.api.StringAdapter
 import app.fragments.SeasonFragmentAdapter
 import app.query.PlayAndroidTvSeriesSeasonQuery
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
@@ -19,10 +19,10 @@ object TypenameFallbackAdapter : Adapter<PlayAndroidTvSeriesSeasonQuery.Node> {
         var __typename: String? = null
 
         while (reader.selectName(fieldNames) == 0) {
-            __typename = Adapters.a.fromJson(reader, customScalarAdapters)
+            __typename = StringAdapter.fromJson(reader, customScalarAdapters)
         }
         // Comes after the __typename loop and before the fragment read; keep this order.
-        reader.l()
+        reader.rewind()
         val seasonFragment = SeasonFragmentAdapter.fromJson(reader, customScalarAdapters)
         // A missing __typename throws NullPointerException, but only after the fragment has been
         // read.
@@ -30,8 +30,8 @@ object TypenameFallbackAdapter : Adapter<PlayAndroidTvSeriesSeasonQuery.Node> {
     }
 
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: PlayAndroidTvSeriesSeasonQuery.Node) {
-        writer.W0("__typename")
-        Adapters.a.toJson(writer, customScalarAdapters, value.__typename)
+        writer.name("__typename")
+        StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
 
         // Fragment fields are written after __typename.
         SeasonFragmentAdapter.toJson(writer, customScalarAdapters, value.seasonFragment)

@@ -40,7 +40,7 @@ object TypenameFragmentAdapter : Adapter<PlayAndroidTvStructuresMyListQuery.Node
         value: PlayAndroidTvStructuresMyListQuery.Node
     ) {
         writer.name("__typename")
-        StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+        StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
 
         StructureExtendedAdapter.toJson(writer, customScalarAdapters, value.structureExtendedFragment)
     }

@@ -24,7 +24,7 @@ object TypenameFragmentAdapter2: Adapter<Node> {
 
         // This runs for every node whatever its typename. SeasonAdapter reads the remaining fields
         // from this reader.
-        reader.l()
+        reader.rewind()
         val seasonExtendedFragment = SeasonAdapter.fromJson(reader, customScalarAdapters)
 
         // A missing __typename throws NullPointerException here, after the fragment has already
@@ -36,7 +36,7 @@ object TypenameFragmentAdapter2: Adapter<Node> {
 
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: Node) {
 
-    writer.W0("__typename")
+    writer.name("__typename")
         StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
         // The fragment's fields go into the same object right after __typename, with no nesting.
         SeasonAdapter.toJson(writer, customScalarAdapters, value.seasonExtendedFragment)

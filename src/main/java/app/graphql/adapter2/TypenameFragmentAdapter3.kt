@@ -43,7 +43,7 @@ object TypenameFragmentAdapter3 : Adapter<RecommendationsQuery.EntityNode> {
     value: RecommendationsQuery.EntityNode,
   ) {
     writer.name("__typename")
-    StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+    StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
     // No new object is opened here: the fragment's fields land in the same object as '__typename'.
     ContentItemAdapter2.toJson(writer, customScalarAdapters, value.shallowEntityFragment)
   }

@@ -37,14 +37,14 @@ public object TypenameHolderAdapter : Adapter<Node> {
     val typename = _typename!!
 
     return Node(
-      typename = typename,
+      __typename = typename,
       structureExtendedFragment = structureExtendedFragment
     )
   }
 
   override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: Node) {
     writer.name("__typename")
-    StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+    StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
     // Fragment fields share the object with __typename, so the written shape matches the flat
     // object fromJson expects.
     StructureExtendedAdapter.toJson(writer, customScalarAdapters, value.structureExtendedFragment)

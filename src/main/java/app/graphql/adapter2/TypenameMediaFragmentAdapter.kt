@@ -1,10 +1,10 @@
 package app.graphql.adapter2
 
+import com.apollographql.apollo3.api.StringAdapter
 import app.fragments.EntityTeaserFragmentAdapter
 import app.query.TvBroadcastsQuery
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
-import com.apollographql.apollo3.api.d_2
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 
@@ -19,14 +19,14 @@ object TypenameMediaFragmentAdapter : Adapter<TvBroadcastsQuery.Teaser> {
 
     loop@ while (true) {
       when (reader.selectName(FIELD_NAMES)) {
-        0 -> _typename = d_2.a.fromJson(reader, customScalarAdapters)
+        0 -> _typename = StringAdapter.fromJson(reader, customScalarAdapters)
         else -> break@loop
       }
     }
 
     // Must follow the typename loop. EntityTeaserFragmentAdapter continues on this reader
     // afterwards, so the two reads cannot be swapped.
-    reader.l()
+    reader.rewind()
     val entityTeaserFragment = EntityTeaserFragmentAdapter.fromJson(reader, customScalarAdapters)
     // A missing "__typename" throws NullPointerException at !!.
     return TvBroadcastsQuery.Teaser(
@@ -40,8 +40,8 @@ object TypenameMediaFragmentAdapter : Adapter<TvBroadcastsQuery.Teaser> {
     customScalarAdapters: CustomScalarAdapters,
     `value`: TvBroadcastsQuery.Teaser
   ) {
-    writer.W0("__typename")
-    d_2.a.toJson(writer, customScalarAdapters, value.typeName)
+    writer.name("__typename")
+    StringAdapter.toJson(writer, customScalarAdapters, value.typeName)
     EntityTeaserFragmentAdapter.writeEntityTeaserFragment(writer, customScalarAdapters, value.entityTeaserFragment)
   }
 }

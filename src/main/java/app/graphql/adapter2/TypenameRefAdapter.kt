@@ -36,14 +36,14 @@ public object TypenameRefAdapter : Adapter<Node> {
     val typename = _typename!!
 
     return Node(
-      typename = typename,
+      __typename = typename,
       episodeFragment = episodeFragment
     )
   }
 
   override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: Node) {
     writer.name("__typename")
-    StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+    StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
     // The fragment's fields follow __typename in the same object, matching how fromJson reads
     // them.
     EpisodeAdapter.toJson(writer, customScalarAdapters, value.episodeFragment)

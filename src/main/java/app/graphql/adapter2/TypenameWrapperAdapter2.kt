@@ -1,9 +1,9 @@
 package app.graphql.adapter2
 
+import com.apollographql.apollo3.api.StringAdapter
 import app.apollo.adapter.ComponentAdapter
 import app.query.DetailsPageQuery
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
@@ -20,7 +20,7 @@ object TypenameWrapperAdapter2 : Adapter<DetailsPageQuery.Part> {
 
     while (true) {
       when (reader.selectName(RESPONSE_KEYS)) {
-        0 -> typename = Adapters.StringAdapter.fromJson(reader, customScalarAdapters)
+        0 -> typename = StringAdapter.fromJson(reader, customScalarAdapters)
         else -> break
       }
     }
@@ -31,7 +31,7 @@ object TypenameWrapperAdapter2 : Adapter<DetailsPageQuery.Part> {
     // after this call.
     val infoPart = ComponentAdapter.fromJson(reader, customScalarAdapters)
     return DetailsPageQuery.Part(
-      typename = typename!!,
+      __typename = typename!!,
       infoPart = infoPart
     )
   }
@@ -42,7 +42,7 @@ object TypenameWrapperAdapter2 : Adapter<DetailsPageQuery.Part> {
     `value`: DetailsPageQuery.Part
   ) {
     writer.name("__typename")
-    Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+    StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
     // The fragment's fields are written into the same object after __typename, not under a nested
     // name.
     ComponentAdapter.toJson(writer, customScalarAdapters, value.infoPart)

@@ -25,7 +25,7 @@ object TypenameWrapperAdapter3: Adapter<SecondaryButton> {
 
         // ButtonFieldsAdapter reads the remaining fields from this reader once the typename loop
         // has finished.
-        reader.l()
+        reader.rewind()
         val buttonFields = ButtonFieldsAdapter.fromJson(reader, customScalarAdapters)
 
         // A missing __typename throws NullPointerException at the !!, after buttonFields has been
@@ -37,7 +37,7 @@ object TypenameWrapperAdapter3: Adapter<SecondaryButton> {
 
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: SecondaryButton) {
 
-    writer.W0("__typename")
+    writer.name("__typename")
         StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
         // The button fields are written flat into the same object after __typename.
         ButtonFieldsAdapter.toJson(writer, customScalarAdapters, value.buttonFields)

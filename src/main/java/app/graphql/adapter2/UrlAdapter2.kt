@@ -1,11 +1,11 @@
 package app.graphql.adapter2
 
+import com.apollographql.apollo3.api.NullableStringAdapter
 import app.query.AdQuery.Ad
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
-import jsonio.ResponseWriter
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * Maps the AdQuery Ad object, whose only field is "url".
@@ -17,7 +17,7 @@ object UrlAdapter2 : Adapter<Ad> {
     var _url: String? = null
     while (true) {
       when (reader.selectName(RESPONSE_NAMES)) {
-        0 -> _url = Adapters.i.fromJson(reader, customScalarAdapters)
+        0 -> _url = NullableStringAdapter.fromJson(reader, customScalarAdapters)
         else -> break
       }
     }
@@ -28,7 +28,7 @@ object UrlAdapter2 : Adapter<Ad> {
   }
 
   override fun toJson(
-    writer: ResponseWriter,
+    writer: JsonWriter,
     customScalarAdapters: CustomScalarAdapters,
     `value`: Ad,
   ) {
@@ -36,13 +36,13 @@ object UrlAdapter2 : Adapter<Ad> {
   }
 
   fun writeUrl(
-    writer: ResponseWriter,
+    writer: JsonWriter,
     customScalarAdapters: CustomScalarAdapters,
     `value`: Ad,
   ) {
     writer.name("url")
-    // Uses Adapters.i, the same adapter fromJson reads with, so writing and reading stay
+    // Uses NullableStringAdapter, the same adapter fromJson reads with, so writing and reading stay
     // symmetric.
-    Adapters.i.toJson(writer, customScalarAdapters, value.url)
+    NullableStringAdapter.toJson(writer, customScalarAdapters, value.url)
   }
 }

@@ -29,7 +29,7 @@ object UrlFieldAdapter: Adapter<R16x9> {
     }
 
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: R16x9) {
-    writer.W0("url")
+    writer.name("url")
         StringAdapter.toJson(writer, customScalarAdapters, value.url)
     }
 

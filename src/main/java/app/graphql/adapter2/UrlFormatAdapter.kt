@@ -1,9 +1,9 @@
 package app.graphql.adapter2
 
+import com.apollographql.apollo3.api.StringAdapter
 import app.graphql.scalar.AnimationFormatAdapter
 import app.query.PageTeaserSearchQuery
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
@@ -20,7 +20,7 @@ object UrlFormatAdapter : Adapter<PageTeaserSearchQuery.Animation2> {
         while (true) {
             val i = reader.selectName(fieldNames)
             if (i == 0) {
-                url = Adapters.a.fromJson(reader, customScalarAdapters)
+                url = StringAdapter.fromJson(reader, customScalarAdapters)
             } else {
                 if (i != 1) {
                     // A missing url or format throws NullPointerException here; a repeated field
@@ -34,9 +34,9 @@ object UrlFormatAdapter : Adapter<PageTeaserSearchQuery.Animation2> {
 
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: PageTeaserSearchQuery.Animation2) {
         // Both fields are required, so both are always written.
-        writer.W0("url")
-        Adapters.a.toJson(writer, customScalarAdapters, value.url)
-        writer.W0("format")
+        writer.name("url")
+        StringAdapter.toJson(writer, customScalarAdapters, value.url)
+        writer.name("format")
         AnimationFormatAdapter.toJson(writer, customScalarAdapters, value.format)
     }
 }

@@ -27,7 +27,7 @@ object UrlHolderAdapter: Adapter<R16x9Blur> {
     }
 
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: R16x9Blur) {
-    writer.W0("url")
+    writer.name("url")
         StringAdapter.toJson(writer, customScalarAdapters, value.url)
     }
 

@@ -1,8 +1,8 @@
 package app.graphql.scalar
 
+import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
-import com.apollographql.apollo3.api.d_2
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 import consent.request.ConsentRequest
@@ -17,12 +17,12 @@ object ContextInputAdapter : Adapter<ConsentRequest> {
         // Writes bare name/value pairs. The caller must already have opened the enclosing JSON
         // object and must close it after this returns.
         writer.name("contextApplication")
-        d_2.a.toJson(writer, customScalarAdapters, value.contextApplication)
+        StringAdapter.toJson(writer, customScalarAdapters, value.contextApplication)
         writer.name("contextPlatform")
-        d_2.a.toJson(writer, customScalarAdapters, value.contextPlatform)
+        StringAdapter.toJson(writer, customScalarAdapters, value.contextPlatform)
         writer.name("name")
-        d_2.a.toJson(writer, customScalarAdapters, value.name)
+        StringAdapter.toJson(writer, customScalarAdapters, value.name)
         writer.name("timestamp")
-        d_2.a.toJson(writer, customScalarAdapters, value.timestamp)
+        StringAdapter.toJson(writer, customScalarAdapters, value.timestamp)
     }
 }

@@ -1,8 +1,8 @@
 package app.graphql.scalar
 
+import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
-import com.apollographql.apollo3.api.d_2
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 import consent.request.DetailsPageReferenceInput
@@ -21,6 +21,6 @@ object TypeValueInputAdapter : Adapter<DetailsPageReferenceInput> {
         // The type goes through the enum adapter, so it is sent as its rawValue string.
         DetailsPageReferenceTypeInputAdapter.toJson(writer, customScalarAdapters, value.type)
         writer.name("value")
-        d_2.a.toJson(writer, customScalarAdapters, value.value)
+        StringAdapter.toJson(writer, customScalarAdapters, value.value)
     }
 }

@@ -1,10 +1,10 @@
 package app.playapi.query
 
-import B1.b_2
-import G9.m_2
-import G9.n_2
+import com.apollographql.apollo3.ApolloClient
+import io.reactivex.rxjava3.core.Scheduler
+import io.reactivex.rxjava3.core.Single
 import J1.c
-import J9.g_2
+import io.reactivex.rxjava3.functions.Function
 import ad.Ad
 import cache.PlayMemoryCache
 import com.apollographql.apollo3.api.ApolloResponse
@@ -108,10 +108,10 @@ import app.query.UpdateProfileMutation
  * executeMutation directly, so they never use the cache.
  */
 class PlayRepository(
-    private val client: b_2,
+    private val client: ApolloClient,
     private val cache: PlayMemoryCache,
-    private val ioScheduler: m_2,
-    private val uiScheduler: m_2,
+    private val ioScheduler: Scheduler,
+    private val uiScheduler: Scheduler,
     private val imageWidthProvider: DimensionProvider
 ) {
     companion object {
@@ -126,7 +126,7 @@ class PlayRepository(
      * The cache key is built from structureId, options and size. options enters every key through
      * its toString(), so two CachePolicyFactory values with the same string share cached entries.
      */
-    fun observeStructure(structureId: String, options: CachePolicyFactory, size: Int = 500): n_2<Panel> {
+    fun observeStructure(structureId: String, options: CachePolicyFactory, size: Int = 500): Single<Panel> {
         val query = PlayStructureQuery(
             structureId, size, options.sortType, imageWidthProvider.dimensionSize)
         return cache.getOrFetch(
@@ -140,7 +140,7 @@ class PlayRepository(
      * FocusPageQuery takes size before offset, unlike the structures queries that take offset
      * first. Keep the argument order when editing.
      */
-    fun observeFocusPage(path: String, options: CachePolicyFactory, offset: Int = 200, size: Int = 200): n_2<List<Any>> {
+    fun observeFocusPage(path: String, options: CachePolicyFactory, offset: Int = 200, size: Int = 200): Single<List<Any>> {
         val query = FocusPageQuery(PLATFORM, path, size, offset, options.sortType,
             imageWidthProvider.dimensionSize)
         return cache.getOrFetch(
@@ -154,7 +154,7 @@ class PlayRepository(
      * If data is missing or is not PlayAndroidTvStructuresHomeQuery.Data, the result is an empty
      * list, not an error.
      */
-    fun observeHome(path: String, options: CachePolicyFactory, offset: Int, size: Int = 16): n_2<List<Any>> {
+    fun observeHome(path: String, options: CachePolicyFactory, offset: Int, size: Int = 16): Single<List<Any>> {
         val query = PlayAndroidTvStructuresHomeQuery(PLATFORM, path, offset, size,
             options.sortType, imageWidthProvider.dimensionSize)
         return cache.getOrFetch(
@@ -168,7 +168,7 @@ class PlayRepository(
      * This runs DeleteProfileMutation each time it is called. CountMapper yields its closeProfile
      * value, or 0 when data is missing.
      */
-    fun observeCount(id: Int): n_2<Int> =
+    fun observeCount(id: Int): Single<Int> =
         executeMutation(DeleteProfileMutation(id))
             .x(CountMapper())
 
@@ -176,11 +176,11 @@ class PlayRepository(
      * This is not cached. StructureListMapper turns the recommendations into toContinueWatching()
      * output, or an empty list.
      */
-    fun observeStructures(): n_2<List<Any>> =
+    fun observeStructures(): Single<List<Any>> =
         executeOperation(RecommendationsQuery(PLATFORM, imageWidthProvider.dimensionSize))
             .x(StructureListMapper())
 
-    fun observeAvatars(segment: String): n_2<List<Any>> {
+    fun observeAvatars(segment: String): Single<List<Any>> {
         val query = AvatarsQuery(segment)
         return cache.getOrFetch(
             "Play_android_mobile_avatarsQuery$segment",
@@ -193,7 +193,7 @@ class PlayRepository(
      * This runs FavoriteRemoveMutation and yields its favorite field. It yields false when data is
      * missing, so false does not show whether the call failed.
      */
-    fun observeLikeFlag(guid: String): n_2<Boolean> =
+    fun observeLikeFlag(guid: String): Single<Boolean> =
         executeMutation(FavoriteRemoveMutation(guid))
             .x(LikeFlagMapper())
 
@@ -201,7 +201,7 @@ class PlayRepository(
      * The ad is cached for LONG_CACHE's duration, keyed by guid only. A missing ad maps to
      * Ad.empty.
      */
-    fun observeAd(guid: String): n_2<Ad> {
+    fun observeAd(guid: String): Single<Ad> {
         val query = AdQuery(guid)
         return cache.getOrFetch(
             "Play_android_tv_adQuery$guid",
@@ -216,14 +216,14 @@ class PlayRepository(
      * This runs PlayAndroidTvRemoveFromContinueWatchingMutation and yields
      * removeEntryFromContinueWatching, or false.
      */
-    fun observeSeenFlag(guid: String): n_2<Boolean> =
+    fun observeSeenFlag(guid: String): Single<Boolean> =
         executeMutation(PlayAndroidTvRemoveFromContinueWatchingMutation(guid))
             .x(SeenFlagMapper())
 
     /**
      * This runs FavoriteAddMutation and yields its favorite field, or false when data is missing.
      */
-    fun observeWatchedFlag(guid: String): n_2<Boolean> =
+    fun observeWatchedFlag(guid: String): Single<Boolean> =
         executeMutation(FavoriteAddMutation(guid))
             .x(BooleanFlagMapper())
 
@@ -231,7 +231,7 @@ class PlayRepository(
      * The key includes entityType through List.toString(), for example "[A, B]", so the same types
      * in another order give another key.
      */
-    fun observeSearchResults(searchQuery: String, offset: Int, entityType: List<SortType>): n_2<List<Any>> {
+    fun observeSearchResults(searchQuery: String, offset: Int, entityType: List<SortType>): Single<List<Any>> {
         val query = PlayAndroidTvSearchQuery(
             searchQuery, offset, entityType, imageWidthProvider.dimensionSize)
         return cache.getOrFetch(
@@ -241,21 +241,21 @@ class PlayRepository(
             { resp -> (resp.data as? PlayAndroidTvSearchQuery.Data)?.toEntityList() ?: emptyList() })
     }
 
-    fun observeInfoBox(): n_2<InfoBox> =
+    fun observeInfoBox(): Single<InfoBox> =
         executeOperation(InfoBoxQuery())
             .x(InfoBoxMapperObj())
 
     /**
      * This runs MarkAsWatchedMutation and yields markAsWatched, or false.
      */
-    fun observeWatchlistFlag(guid: String): n_2<Boolean> =
+    fun observeWatchlistFlag(guid: String): Single<Boolean> =
         executeMutation(MarkAsWatchedMutation(guid))
             .x(WatchlistFlagMapper())
 
     /**
      * If data is missing or the page has no first episode, the result is Entity.Vod.Episode.empty.
      */
-    fun observeLatestEpisode(guid: String): n_2<Entity.Vod.Episode> {
+    fun observeLatestEpisode(guid: String): Single<Entity.Vod.Episode> {
         val query = PlayLatestEpisodeQuery(guid, imageWidthProvider.dimensionSize)
         return cache.getOrFetch(
             "Play_android_tv_latest_episodeQuery$guid",
@@ -265,7 +265,7 @@ class PlayRepository(
     }
 
     // category is only part of the cache key, the query does not take it
-    fun observeLive(path: String, options: CachePolicyFactory, offset: Int, size: Int = 16, category: Int = 0): n_2<List<Any>> {
+    fun observeLive(path: String, options: CachePolicyFactory, offset: Int, size: Int = 16, category: Int = 0): Single<List<Any>> {
         // Unlike FocusPageQuery, this query takes offset before size.
         val query = PlayStructuresLiveQuery(PLATFORM, path, offset, size,
             options.sortType, imageWidthProvider.dimensionSize)
@@ -276,7 +276,7 @@ class PlayRepository(
             { resp -> (resp.data as? PlayStructuresLiveQuery.Data)?.panelsFromLiveQuery() ?: emptyList() })
     }
 
-    fun observeMyList(path: String, options: CachePolicyFactory, offset: Int, size: Int = 16): n_2<List<Any>> {
+    fun observeMyList(path: String, options: CachePolicyFactory, offset: Int, size: Int = 16): Single<List<Any>> {
         val query = PlayAndroidTvStructuresMyListQuery(PLATFORM, path, offset, size,
             options.sortType, imageWidthProvider.dimensionSize)
         return cache.getOrFetch(
@@ -286,7 +286,7 @@ class PlayRepository(
             { resp -> (resp.data as? PlayAndroidTvStructuresMyListQuery.Data)?.panelsFromProfileQuery() ?: emptyList() })
     }
 
-    fun observeNextEpisode(guid: String): n_2<Entity.Vod.Episode> {
+    fun observeNextEpisode(guid: String): Single<Entity.Vod.Episode> {
         val query = PlayNextQuery(guid, imageWidthProvider.dimensionSize)
         return cache.getOrFetch(
             "Play_android_tv_nextQuery$guid",
@@ -303,7 +303,7 @@ class PlayRepository(
      * The safe-call chain gives null when data is missing, and orEmpty() turns that into an empty
      * string.
      */
-    fun observePageInfo(path: String): n_2<String> {
+    fun observePageInfo(path: String): Single<String> {
         val query = PageInfoQuery(PLATFORM, path)
         return cache.getOrFetch(
             "play_android_tv_page_info$path",
@@ -312,7 +312,7 @@ class PlayRepository(
             { resp -> (resp.data as? PageInfoQuery.Data)?.toPageInfoNativeDataModel().orEmpty() })
     }
 
-    fun observePage(path: String, options: CachePolicyFactory, offset: Int, size: Int = 16): n_2<List<Any>> {
+    fun observePage(path: String, options: CachePolicyFactory, offset: Int, size: Int = 16): Single<List<Any>> {
         val query = PlayAndroidTvStructuresPageQuery(PLATFORM, path, offset, size,
             options.sortType, imageWidthProvider.dimensionSize)
         return cache.getOrFetch(
@@ -327,7 +327,7 @@ class PlayRepository(
      * and every other EntityType asks for FOCUS_PAGE and CHANNEL. The same type is passed on to
      * entitiesFromResponse.
      */
-    fun observePageTeaserSearch(searchString: String, offset: Int, type: EntityType): n_2<List<Any>> {
+    fun observePageTeaserSearch(searchString: String, offset: Int, type: EntityType): Single<List<Any>> {
         val query = PageTeaserSearchQuery(
             Optional.presentIfNotNull(searchString),
             Optional.presentIfNotNull(offset),
@@ -351,7 +351,7 @@ class PlayRepository(
      * Both the signature and StructuresPopupQuery take size before offset. The key lists offset
      * before size.
      */
-    fun observePopup(path: String, options: CachePolicyFactory, size: Int, offset: Int): n_2<List<Any>> {
+    fun observePopup(path: String, options: CachePolicyFactory, size: Int, offset: Int): Single<List<Any>> {
         val query = StructuresPopupQuery(PLATFORM, path, size, offset,
             options.sortType, imageWidthProvider.dimensionSize)
         return cache.getOrFetch(
@@ -361,7 +361,7 @@ class PlayRepository(
             { resp -> (resp.data as? StructuresPopupQuery.Data)?.panelsFromFavoritesQuery() ?: emptyList() })
     }
 
-    fun observeProgram(path: String, options: CachePolicyFactory, offset: Int, size: Int = 16): n_2<List<Any>> {
+    fun observeProgram(path: String, options: CachePolicyFactory, offset: Int, size: Int = 16): Single<List<Any>> {
         val query = StructuresProgramQuery(PLATFORM, path, offset, size,
             options.sortType, imageWidthProvider.dimensionSize)
         return cache.getOrFetch(
@@ -371,7 +371,7 @@ class PlayRepository(
             { resp -> (resp.data as? StructuresProgramQuery.Data)?.panelsFromWatchlistQuery() ?: emptyList() })
     }
 
-    fun observeSearch(path: String, options: CachePolicyFactory, offset: Int, size: Int = 16): n_2<List<Any>> {
+    fun observeSearch(path: String, options: CachePolicyFactory, offset: Int, size: Int = 16): Single<List<Any>> {
         val query = StructuresSearchQuery(PLATFORM, path, offset, size,
             options.sortType, imageWidthProvider.dimensionSize)
         return cache.getOrFetch(
@@ -381,7 +381,7 @@ class PlayRepository(
             { resp -> (resp.data as? StructuresSearchQuery.Data)?.panelsFromStructuresSearchQuery() ?: emptyList() })
     }
 
-    fun observeBanners(path: String): n_2<List<Any>> {
+    fun observeBanners(path: String): Single<List<Any>> {
         // The platform is sent as its rawValue string wrapped in Optional.Present, not as the
         // enum.
         val query = BannersQuery(path, Optional.Present(PLATFORM.rawValue))
@@ -396,7 +396,7 @@ class PlayRepository(
      * limit and offset are both in the key, so each page is cached separately for LONG_CACHE's
      * duration.
      */
-    fun observeSeasonEpisodes(guid: String, limit: Int = 100, offset: Int = 0): n_2<List<Any>> {
+    fun observeSeasonEpisodes(guid: String, limit: Int = 100, offset: Int = 0): Single<List<Any>> {
         val query = PlaySeasonEpisodesQuery(
             guid, Optional.Present(limit),
             Optional.Present(offset), imageWidthProvider.dimensionSize)
@@ -407,7 +407,7 @@ class PlayRepository(
             { resp -> (resp.data as? PlaySeasonEpisodesQuery.Data)?.toEpisodes() ?: emptyList() })
     }
 
-    fun observeDetailsPage(guid: String): n_2<DetailsPage> {
+    fun observeDetailsPage(guid: String): Single<DetailsPage> {
         // guid is sent as an ID-type reference. A missing page maps to DetailsPage.default.
         val query = DetailsPageQuery(DetailsPageReferenceInput(
             DetailsPageReferenceTypeInput.ID, guid))
@@ -418,7 +418,7 @@ class PlayRepository(
             { resp -> (resp.data as? DetailsPageQuery.Data)?.toDetailsPage() ?: DetailsPage.default })
     }
 
-    fun observeSeriesEpisodes(guid: String, page: Int, orderType: OrderType, limit: Int): n_2<List<Any>> {
+    fun observeSeriesEpisodes(guid: String, page: Int, orderType: OrderType, limit: Int): Single<List<Any>> {
         // Every argument is wrapped in Optional.Present, so all four are always sent. orderType
         // enters the key through its toString().
         val query = PlayAndroidTvSeriesEpisodesQuery(
@@ -432,7 +432,7 @@ class PlayRepository(
             { resp -> (resp.data as? PlayAndroidTvSeriesEpisodesQuery.Data)?.collectionToEpisodes() ?: emptyList() })
     }
 
-    fun observeDiscover(path: String, options: CachePolicyFactory, offset: Int, size: Int = 16): n_2<List<Any>> {
+    fun observeDiscover(path: String, options: CachePolicyFactory, offset: Int, size: Int = 16): Single<List<Any>> {
         val query = PlayAndroidTvStructuresDiscoverQuery(PLATFORM, path, offset, size,
             options.sortType, imageWidthProvider.dimensionSize)
         return cache.getOrFetch(
@@ -442,7 +442,7 @@ class PlayRepository(
             { resp -> (resp.data as? PlayAndroidTvStructuresDiscoverQuery.Data)?.panelsFromChannelQuery() ?: emptyList() })
     }
 
-    fun observeSeriesSeason(guid: String, seasonId: Int = 100): n_2<List<Any>> {
+    fun observeSeriesSeason(guid: String, seasonId: Int = 100): Single<List<Any>> {
         val query = PlayAndroidTvSeriesSeasonQuery(Optional.Present(guid), Optional.Present(seasonId))
         return cache.getOrFetch(
             "Play_android_tv_series_seasonQuery$guid$seasonId",
@@ -455,7 +455,7 @@ class PlayRepository(
      * The return type is Entity, but a missing response maps to Entity.Vod.Episode.empty. The same
      * applies in observeEntityByPath.
      */
-    fun observeEntity(guid: String): n_2<Entity> {
+    fun observeEntity(guid: String): Single<Entity> {
         val query = PlayEntityByGuidQuery(guid, imageWidthProvider.dimensionSize)
         return cache.getOrFetch(
             "Play_android_tv_entityQuery$guid",
@@ -464,7 +464,7 @@ class PlayRepository(
             { resp -> (resp.data as? PlayEntityByGuidQuery.Data)?.toEntity() ?: Entity.Vod.Episode.empty })
     }
 
-    fun observeEntityByPath(path: String): n_2<Entity> {
+    fun observeEntityByPath(path: String): Single<Entity> {
         val query = PlayEntityByPathQuery(path, imageWidthProvider.dimensionSize)
         return cache.getOrFetch(
             "Play_android_tv_entity_by_pathQuery$path",
@@ -476,7 +476,7 @@ class PlayRepository(
     /**
      * This runs UpdateProfileMutation and yields toUpdatedProfile(), or Profile.empty.
      */
-    fun updateProfile(id: Int, profileName: String, avatarId: String): n_2<Profile> =
+    fun updateProfile(id: Int, profileName: String, avatarId: String): Single<Profile> =
         executeMutation(UpdateProfileMutation(id, profileName, avatarId))
             .x(ProfileUpdateMapper())
 
@@ -484,7 +484,7 @@ class PlayRepository(
      * Every profile created here is an adult profile. Child profiles go through
      * setParentalConsent.
      */
-    fun createProfile(profileName: String, avatarId: String): n_2<Profile> =
+    fun createProfile(profileName: String, avatarId: String): Single<Profile> =
         executeMutation(CreateAdultProfileMutation(profileName, avatarId))
             .x(ProfileMapperObj())
 
@@ -493,7 +493,7 @@ class PlayRepository(
      * these entries apart from the date-only entries in observeBroadcastsByDate, which share the
      * same key prefix.
      */
-    fun observeBroadcasts(date: String, guid: List<String>): n_2<List<Any>> {
+    fun observeBroadcasts(date: String, guid: List<String>): Single<List<Any>> {
         val query = TvBroadcastsQuery(
             Optional.Present(date), Optional.Present(guid),
             imageWidthProvider.dimensionSize)
@@ -504,7 +504,7 @@ class PlayRepository(
             { resp -> (resp.data as? TvBroadcastsQuery.Data)?.toBroadcasts() ?: emptyList() })
     }
 
-    fun observeBroadcastsByDate(date: String): n_2<List<Any>> {
+    fun observeBroadcastsByDate(date: String): Single<List<Any>> {
         // guid is omitted here, so the query's own default applies. That is why imageWidth is
         // passed by name.
         val query = TvBroadcastsQuery(Optional.Present(date),
@@ -519,7 +519,7 @@ class PlayRepository(
     /**
      * If data is missing, both lists in the pair are empty.
      */
-    fun observeMobileProfiles(): n_2<Pair<List<Any>, List<Any>>> {
+    fun observeMobileProfiles(): Single<Pair<List<Any>, List<Any>>> {
         val query = ProfilesQuery()
         return cache.getOrFetch(
             "Play_android_mobile_profilesQuery",
@@ -532,12 +532,12 @@ class PlayRepository(
      * This creates a child profile. The consent request carries the given timestamp unchanged, and
      * no formatting happens here. The result is toChildProfile(), or Profile.empty.
      */
-    fun setParentalConsent(profileName: String, avatarId: String, timestamp: String): n_2<Profile> =
+    fun setParentalConsent(profileName: String, avatarId: String, timestamp: String): Single<Profile> =
         executeMutation(CreateChildProfileMutation(profileName, avatarId,
             ConsentRequest("play", "androidtv", "parental-consent", timestamp)))
             .x(UpdatedProfileMapper())
 
-    fun observeSeriesSeasonEpisodes(guid: String, seasonNumber: Int = 100): n_2<List<Any>> {
+    fun observeSeriesSeasonEpisodes(guid: String, seasonNumber: Int = 100): Single<List<Any>> {
         val query = PlayAndroidTvSeasonEpisodesQuery(
             Optional.Present(guid), Optional.Present(seasonNumber),
             imageWidthProvider.dimensionSize)
@@ -548,7 +548,7 @@ class PlayRepository(
             { resp -> (resp.data as? PlayAndroidTvSeasonEpisodesQuery.Data)?.toSeasonSummaries() ?: emptyList() })
     }
 
-    fun observeRelated(guid: String, limit: Int): n_2<List<Entity>> {
+    fun observeRelated(guid: String, limit: Int): Single<List<Entity>> {
         // The second argument is Optional.Absent, so that variable is left out of the request
         // entirely and only limit is sent.
         val query = PlayAndroidTvRelatedQuery(
@@ -565,12 +565,12 @@ class PlayRepository(
      * Queries and mutations follow the same steps. The client call is followed by c(), then
      * ioScheduler is passed to H and uiScheduler to z. Keep these in this order.
      */
-    private fun <D : Query.Data> executeOperation(query: Query<D>): n_2<ApolloResponse<D>> =
+    private fun <D : Query.Data> executeOperation(query: Query<D>): Single<ApolloResponse<D>> =
         client.u(query).c()
             .H(ioScheduler)
             .z(uiScheduler)
 
-    private fun <D : Mutation.Data> executeMutation(mutation: Mutation<D>): n_2<ApolloResponse<D>> =
+    private fun <D : Mutation.Data> executeMutation(mutation: Mutation<D>): Single<ApolloResponse<D>> =
         client.t(mutation).c()
             .H(ioScheduler)
             .z(uiScheduler)
@@ -579,52 +579,52 @@ class PlayRepository(
      * Each mapper below casts response.data to one exact Data type. Any other type, or null, gives
      * the fallback value, so the mapper must match the operation it is attached to.
      */
-    private class CountMapper : g_2<ApolloResponse<*>, Int> {
+    private class CountMapper : Function<ApolloResponse<*>, Int> {
         override fun apply(response: ApolloResponse<*>): Int =
             (response.data as? DeleteProfileMutation.Data)?.closeProfile ?: 0
     }
 
-    private class StructureListMapper : g_2<ApolloResponse<*>, List<Any>> {
+    private class StructureListMapper : Function<ApolloResponse<*>, List<Any>> {
         override fun apply(response: ApolloResponse<*>): List<Any> =
             (response.data as? RecommendationsQuery.Data)?.toContinueWatching() ?: emptyList()
     }
 
-    private class WatchlistFlagMapper : g_2<ApolloResponse<*>, Boolean> {
+    private class WatchlistFlagMapper : Function<ApolloResponse<*>, Boolean> {
         override fun apply(response: ApolloResponse<*>): Boolean =
             (response.data as? MarkAsWatchedMutation.Data)?.markAsWatched ?: false
     }
 
-    private class ProfileUpdateMapper : g_2<ApolloResponse<*>, Profile> {
+    private class ProfileUpdateMapper : Function<ApolloResponse<*>, Profile> {
         override fun apply(response: ApolloResponse<*>): Profile =
             (response.data as? UpdateProfileMutation.Data)?.toUpdatedProfile() ?: Profile.empty
     }
 
-    private class BooleanFlagMapper : g_2<ApolloResponse<*>, Boolean> {
+    private class BooleanFlagMapper : Function<ApolloResponse<*>, Boolean> {
         override fun apply(response: ApolloResponse<*>): Boolean =
             (response.data as? FavoriteAddMutation.Data)?.favorite ?: false
     }
 
-    private class InfoBoxMapperObj : g_2<ApolloResponse<*>, InfoBox> {
+    private class InfoBoxMapperObj : Function<ApolloResponse<*>, InfoBox> {
         override fun apply(response: ApolloResponse<*>): InfoBox =
             (response.data as? InfoBoxQuery.Data)?.toInfoBox() ?: InfoBox.empty
     }
 
-    private class SeenFlagMapper : g_2<ApolloResponse<*>, Boolean> {
+    private class SeenFlagMapper : Function<ApolloResponse<*>, Boolean> {
         override fun apply(response: ApolloResponse<*>): Boolean =
             (response.data as? PlayAndroidTvRemoveFromContinueWatchingMutation.Data)?.removeEntryFromContinueWatching ?: false
     }
 
-    private class UpdatedProfileMapper : g_2<ApolloResponse<*>, Profile> {
+    private class UpdatedProfileMapper : Function<ApolloResponse<*>, Profile> {
         override fun apply(response: ApolloResponse<*>): Profile =
             (response.data as? CreateChildProfileMutation.Data)?.toChildProfile() ?: Profile.empty
     }
 
-    private class LikeFlagMapper : g_2<ApolloResponse<*>, Boolean> {
+    private class LikeFlagMapper : Function<ApolloResponse<*>, Boolean> {
         override fun apply(response: ApolloResponse<*>): Boolean =
             (response.data as? FavoriteRemoveMutation.Data)?.favorite ?: false
     }
 
-    private class ProfileMapperObj : g_2<ApolloResponse<*>, Profile> {
+    private class ProfileMapperObj : Function<ApolloResponse<*>, Profile> {
         override fun apply(response: ApolloResponse<*>): Profile =
             (response.data as? CreateAdultProfileMutation.Data)?.toAdultProfile() ?: Profile.empty
     }
@@ -632,7 +632,7 @@ class PlayRepository(
     /**
      * 0L is the result when data is missing or extractSeconds() gives null.
      */
-    private class DurationMapper : g_2<ApolloResponse<*>, Long> {
+    private class DurationMapper : Function<ApolloResponse<*>, Long> {
         override fun apply(response: ApolloResponse<*>): Long =
             (response.data as? PopUpChannelStopQuery.Data)?.extractSeconds() ?: 0L
     }
@@ -640,6 +640,6 @@ class PlayRepository(
     /**
      * This is not cached, so every call runs PopUpChannelStopQuery again.
      */
-    fun fetchDuration(guid: String): n_2<Long> =
+    fun fetchDuration(guid: String): Single<Long> =
         executeOperation(PopUpChannelStopQuery(guid)).x(DurationMapper())
 }

@@ -2,7 +2,7 @@ package app.player.bridge
 
 import app.player2.Player
 import com.branovex.android.player.Y_2
-import util.ListUtils
+import app.util.ListUtils
 
 /**
  * Dispatches metadata to the listeners, holding it back while buffering

@@ -5,7 +5,7 @@ import java.util.concurrent.TimeUnit
 
 object PlayerDurationReader {
     fun getDuration(controller: PlayerController, resultUnit: TimeUnit): Long {
-        val duration = controller.v1()
+        val duration = controller.getDuration()
         // A negative duration returns -1 in any unit. Microseconds are converted, so 3,000,000
         // becomes 3 in SECONDS.
         return if (duration < 0) {

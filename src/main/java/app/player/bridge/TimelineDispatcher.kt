@@ -3,7 +3,7 @@ package app.player.bridge
 import app.player2.Player
 import com.branovex.android.player.q0_2
 import com.google.android.exoplayer2.b0_2
-import util.ListUtils
+import app.util.ListUtils
 
 class TimelineDispatcher : q0_2 {
     private val listeners = arrayListOf<Player.FormatListener>()

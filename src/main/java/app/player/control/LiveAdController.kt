@@ -17,8 +17,8 @@ class LiveAdController(
 	private val ovpAdobeHeartbeat: OvpAdobeHeartbeatProxy,
 	private val liveSegmentAdTracker: HeartbeatMetaTracker,
 	private val state: PlaybackController = PlaybackStateImpl(),
-	private var disposable: H9.a_2 = H9.a_2(),
-	private val scheduler: Scheduler = F9.b_2.e(),
+	private var disposable: io.reactivex.rxjava3.disposables.CompositeDisposable = io.reactivex.rxjava3.disposables.CompositeDisposable(),
+	private val scheduler: Scheduler = io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread(),
 ) : PlayerListener {
 
 	private fun handleAdTransitions() {
@@ -65,7 +65,7 @@ class LiveAdController(
 		liveSegmentAdTracker.reset()
 		ovpAdobeHeartbeat.onFinished()
 		disposable.a()
-		disposable = H9.a_2()
+		disposable = io.reactivex.rxjava3.disposables.CompositeDisposable()
 		state.clear()
 	}
 

@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import app.query.LayoutIds;
 import app.query.ViewIds;
@@ -46,25 +46,25 @@ public final class ButtonPanelBinding {
         // back null.
         missingId: {
             id = ViewIds.panelFirstButton;
-            Button firstButton = ViewLookup.findChildViewById(view, id);
+            Button firstButton = ViewBindings.findChildViewById(view, id);
             if (firstButton == null) {
                 break missingId;
             }
 
             id = ViewIds.panelSecondButton;
-            Button secondButton = ViewLookup.findChildViewById(view, id);
+            Button secondButton = ViewBindings.findChildViewById(view, id);
             if (secondButton == null) {
                 break missingId;
             }
 
             id = ViewIds.panelThirdButton;
-            Button thirdButton = ViewLookup.findChildViewById(view, id);
+            Button thirdButton = ViewBindings.findChildViewById(view, id);
             if (thirdButton == null) {
                 break missingId;
             }
 
             id = ViewIds.panelTitleText;
-            TextView titleText = ViewLookup.findChildViewById(view, id);
+            TextView titleText = ViewBindings.findChildViewById(view, id);
             if (titleText == null) {
                 break missingId;
             }

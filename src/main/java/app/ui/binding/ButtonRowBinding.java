@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,13 +62,13 @@ public final class ButtonRowBinding {
         int id;
         missingId: {
             id = ViewIds.buttonRowTitle;
-            TextView title = (TextView) T0.a_2.a(rootView, id);
+            TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;
             }
 
             id = ViewIds.primaryButton;
-            ScalableButton primaryButton = (ScalableButton) T0.a_2.a(rootView, id);
+            ScalableButton primaryButton = (ScalableButton) ViewBindings.findChildViewById(rootView, id);
             if (primaryButton == null) {
                 break missingId;
             }
@@ -77,13 +78,13 @@ public final class ButtonRowBinding {
             LinearLayout buttons = (LinearLayout) rootView;
 
             id = ViewIds.secondaryButton;
-            ScalableButton secondaryButton = (ScalableButton) T0.a_2.a(rootView, id);
+            ScalableButton secondaryButton = (ScalableButton) ViewBindings.findChildViewById(rootView, id);
             if (secondaryButton == null) {
                 break missingId;
             }
 
             id = ViewIds.buttonRowDescription;
-            TextView description = (TextView) T0.a_2.a(rootView, id);
+            TextView description = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (description == null) {
                 break missingId;
             }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.leanback.widget.BrowseFrameLayout;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import app.query.LayoutIds;
 import app.query.ViewIds;
@@ -70,55 +70,55 @@ public final class CardBrowseBinding {
     // Nothing after that child is checked.
     missingId: {
       id = ViewIds.browseCardOne;
-      CardView cardOne = ViewLookup.findChildViewById(view, id);
+      CardView cardOne = ViewBindings.findChildViewById(view, id);
       if (cardOne == null) {
         break missingId;
       }
 
       id = ViewIds.browseTitleText;
-      TextView titleText = ViewLookup.findChildViewById(view, id);
+      TextView titleText = ViewBindings.findChildViewById(view, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = ViewIds.browseContentFrame;
-      FrameLayout contentFrame = ViewLookup.findChildViewById(view, id);
+      FrameLayout contentFrame = ViewBindings.findChildViewById(view, id);
       if (contentFrame == null) {
         break missingId;
       }
 
       id = ViewIds.browseCardTwo;
-      CardView cardTwo = ViewLookup.findChildViewById(view, id);
+      CardView cardTwo = ViewBindings.findChildViewById(view, id);
       if (cardTwo == null) {
         break missingId;
       }
 
       id = ViewIds.browseCoverImage;
-      ImageView coverImage = ViewLookup.findChildViewById(view, id);
+      ImageView coverImage = ViewBindings.findChildViewById(view, id);
       if (coverImage == null) {
         break missingId;
       }
 
       id = ViewIds.browsePrimaryButton;
-      Button primaryButton = ViewLookup.findChildViewById(view, id);
+      Button primaryButton = ViewBindings.findChildViewById(view, id);
       if (primaryButton == null) {
         break missingId;
       }
 
       id = ViewIds.browseSecondaryButton;
-      Button secondaryButton = ViewLookup.findChildViewById(view, id);
+      Button secondaryButton = ViewBindings.findChildViewById(view, id);
       if (secondaryButton == null) {
         break missingId;
       }
 
       id = ViewIds.browseHeadlineText;
-      TextView headlineText = ViewLookup.findChildViewById(view, id);
+      TextView headlineText = ViewBindings.findChildViewById(view, id);
       if (headlineText == null) {
         break missingId;
       }
 
       id = ViewIds.browseCaptionText;
-      TextView captionText = ViewLookup.findChildViewById(view, id);
+      TextView captionText = ViewBindings.findChildViewById(view, id);
       if (captionText == null) {
         break missingId;
       }

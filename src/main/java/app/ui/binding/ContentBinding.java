@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import app.query.LayoutIds;
 import app.query.ViewIds;
@@ -62,7 +62,7 @@ public final class ContentBinding {
         int id;
         missingId: {
             id = ViewIds.contentHeader;
-            View headerInclude = ViewLookup.findChildViewById(view, id);
+            View headerInclude = ViewBindings.findChildViewById(view, id);
             if (headerInclude == null) {
                 break missingId;
             }
@@ -71,13 +71,13 @@ public final class ContentBinding {
             PlaybackBarBinding bindingHeaderInclude = PlaybackBarBinding.bind(headerInclude);
 
             id = ViewIds.contentPrimaryButton;
-            Button primaryButton = ViewLookup.findChildViewById(view, id);
+            Button primaryButton = ViewBindings.findChildViewById(view, id);
             if (primaryButton == null) {
                 break missingId;
             }
 
             id = ViewIds.contentSecondaryButton;
-            Button secondaryButton = ViewLookup.findChildViewById(view, id);
+            Button secondaryButton = ViewBindings.findChildViewById(view, id);
             if (secondaryButton == null) {
                 break missingId;
             }
@@ -86,35 +86,35 @@ public final class ContentBinding {
             // null, then bind it with CarouselItemBinding. Each nested bind can throw its own
             // missing-view error.
             id = ViewIds.contentItemOne;
-            View itemOneView = ViewLookup.findChildViewById(view, id);
+            View itemOneView = ViewBindings.findChildViewById(view, id);
             if (itemOneView == null) {
                 break missingId;
             }
             CarouselItemBinding bindingItemOne = CarouselItemBinding.bind(itemOneView);
 
             id = ViewIds.contentItemTwo;
-            View itemTwoView = ViewLookup.findChildViewById(view, id);
+            View itemTwoView = ViewBindings.findChildViewById(view, id);
             if (itemTwoView == null) {
                 break missingId;
             }
             CarouselItemBinding bindingItemTwo = CarouselItemBinding.bind(itemTwoView);
 
             id = ViewIds.contentItemThree;
-            View itemThreeView = ViewLookup.findChildViewById(view, id);
+            View itemThreeView = ViewBindings.findChildViewById(view, id);
             if (itemThreeView == null) {
                 break missingId;
             }
             CarouselItemBinding bindingItemThree = CarouselItemBinding.bind(itemThreeView);
 
             id = ViewIds.contentItemFour;
-            View itemFourView = ViewLookup.findChildViewById(view, id);
+            View itemFourView = ViewBindings.findChildViewById(view, id);
             if (itemFourView == null) {
                 break missingId;
             }
             CarouselItemBinding bindingItemFour = CarouselItemBinding.bind(itemFourView);
 
             id = ViewIds.contentItemFive;
-            View itemFiveView = ViewLookup.findChildViewById(view, id);
+            View itemFiveView = ViewBindings.findChildViewById(view, id);
             if (itemFiveView == null) {
                 break missingId;
             }
@@ -123,7 +123,7 @@ public final class ContentBinding {
             // footerLayout is checked last. Its absence is reported only if the header, both
             // buttons and all five items have already bound.
             id = ViewIds.contentFooterLayout;
-            LinearLayout footerLayout = ViewLookup.findChildViewById(view, id);
+            LinearLayout footerLayout = ViewBindings.findChildViewById(view, id);
             if (footerLayout == null) {
                 break missingId;
             }

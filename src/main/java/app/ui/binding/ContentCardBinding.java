@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.query.LayoutIds;
 import app.query.ViewIds;
-import app.view.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the views of the content card layout. Every field is non-null once built,
@@ -56,22 +56,22 @@ public final class ContentCardBinding {
      */
     public static ContentCardBinding bind(final View rootView) {
         int id = ViewIds.posterImage;
-        final ImageView posterImage = (ImageView)ViewFinder.findChildViewById(rootView, id);
+        final ImageView posterImage = (ImageView)ViewBindings.findChildViewById(rootView, id);
         if (posterImage != null) {
             id = ViewIds.cardLogoImage;
-            final ImageView logoImage = (ImageView)ViewFinder.findChildViewById(rootView, id);
+            final ImageView logoImage = (ImageView)ViewBindings.findChildViewById(rootView, id);
             if (logoImage != null) {
                 id = ViewIds.cardTitleText;
-                final TextView titleText = (TextView)ViewFinder.findChildViewById(rootView, id);
+                final TextView titleText = (TextView)ViewBindings.findChildViewById(rootView, id);
                 if (titleText != null) {
                     // contentContainer is the root view itself, not a child lookup, so it is the
                     // same object getRoot returns.
                     final ConstraintLayout contentContainer = (ConstraintLayout)rootView;
                     id = ViewIds.cardSubtitleText;
-                    final TextView subtitleText = (TextView)ViewFinder.findChildViewById(rootView, id);
+                    final TextView subtitleText = (TextView)ViewBindings.findChildViewById(rootView, id);
                     if (subtitleText != null) {
                         id = ViewIds.cardDurationText;
-                        final TextView durationText = (TextView)ViewFinder.findChildViewById(rootView, id);
+                        final TextView durationText = (TextView)ViewBindings.findChildViewById(rootView, id);
                         if (durationText != null) {
                             // The root must be a ConstraintLayout, or this cast throws
                             // ClassCastException.

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import dk.tv2.tv2playtv.utils.widget.ScalableButton;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import app.query.LayoutIds;
 import app.query.ViewIds;
@@ -68,55 +68,55 @@ public final class ControlsBinding {
         // when several are missing.
         missingId: {
             id = ViewIds.controlsInfoLayout;
-            LinearLayout infoLayout = ViewLookup.findChildViewById(view, id);
+            LinearLayout infoLayout = ViewBindings.findChildViewById(view, id);
             if (infoLayout == null) {
                 break missingId;
             }
 
             id = ViewIds.controlsTitleText;
-            TextView titleText = ViewLookup.findChildViewById(view, id);
+            TextView titleText = ViewBindings.findChildViewById(view, id);
             if (titleText == null) {
                 break missingId;
             }
 
             id = ViewIds.controlsIconImage;
-            ImageView iconImage = ViewLookup.findChildViewById(view, id);
+            ImageView iconImage = ViewBindings.findChildViewById(view, id);
             if (iconImage == null) {
                 break missingId;
             }
 
             id = ViewIds.controlsPlayButton;
-            ScalableButton playButton = ViewLookup.findChildViewById(view, id);
+            ScalableButton playButton = ViewBindings.findChildViewById(view, id);
             if (playButton == null) {
                 break missingId;
             }
 
             id = ViewIds.controlsOverlayImage;
-            ImageView overlayImage = ViewLookup.findChildViewById(view, id);
+            ImageView overlayImage = ViewBindings.findChildViewById(view, id);
             if (overlayImage == null) {
                 break missingId;
             }
 
             id = ViewIds.controlsFullscreenButton;
-            ScalableButton fullscreenButton = ViewLookup.findChildViewById(view, id);
+            ScalableButton fullscreenButton = ViewBindings.findChildViewById(view, id);
             if (fullscreenButton == null) {
                 break missingId;
             }
 
             id = ViewIds.controlsSubtitleText;
-            TextView subtitleText = ViewLookup.findChildViewById(view, id);
+            TextView subtitleText = ViewBindings.findChildViewById(view, id);
             if (subtitleText == null) {
                 break missingId;
             }
 
             id = ViewIds.controlsThumbnailImage;
-            ImageView thumbnailImage = ViewLookup.findChildViewById(view, id);
+            ImageView thumbnailImage = ViewBindings.findChildViewById(view, id);
             if (thumbnailImage == null) {
                 break missingId;
             }
 
             id = ViewIds.controlsTimeText;
-            TextView timeText = ViewLookup.findChildViewById(view, id);
+            TextView timeText = ViewBindings.findChildViewById(view, id);
             if (timeText == null) {
                 break missingId;
             }

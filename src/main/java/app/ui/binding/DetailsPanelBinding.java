@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import app.query.LayoutIds;
 import app.query.ViewIds;
@@ -53,37 +53,37 @@ public final class DetailsPanelBinding {
     // these steps decides what is reported when several are missing.
     missingId: {
       id = ViewIds.detailsActionButton;
-      Button actionButton = ViewLookup.findChildViewById(view, id);
+      Button actionButton = ViewBindings.findChildViewById(view, id);
       if (actionButton == null) {
         break missingId;
       }
 
       id = ViewIds.detailsLayout;
-      LinearLayout detailsLayout = ViewLookup.findChildViewById(view, id);
+      LinearLayout detailsLayout = ViewBindings.findChildViewById(view, id);
       if (detailsLayout == null) {
         break missingId;
       }
 
       id = ViewIds.detailsLabelText;
-      TextView labelText = ViewLookup.findChildViewById(view, id);
+      TextView labelText = ViewBindings.findChildViewById(view, id);
       if (labelText == null) {
         break missingId;
       }
 
       id = ViewIds.detailsValueText;
-      TextView valueText = ViewLookup.findChildViewById(view, id);
+      TextView valueText = ViewBindings.findChildViewById(view, id);
       if (valueText == null) {
         break missingId;
       }
 
       id = ViewIds.detailsCloseButton;
-      Button closeButton = ViewLookup.findChildViewById(view, id);
+      Button closeButton = ViewBindings.findChildViewById(view, id);
       if (closeButton == null) {
         break missingId;
       }
 
       id = ViewIds.panelTitleText;
-      TextView footerText = ViewLookup.findChildViewById(view, id);
+      TextView footerText = ViewBindings.findChildViewById(view, id);
       if (footerText == null) {
         break missingId;
       }

@@ -8,7 +8,7 @@ import android.widget.ImageButton;
 
 import app.query.LayoutIds;
 import app.query.ViewIds;
-import app.view.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Single-view binding under a FrameLayout root. closeButton is read from the controlButton ID, not
@@ -40,7 +40,7 @@ public final class FloatingButtonBinding {
      */
     public static FloatingButtonBinding bind(final View rootView) {
         final int id = ViewIds.controlButton;
-        final ImageButton closeButton = (ImageButton)ViewFinder.findChildViewById(rootView, id);
+        final ImageButton closeButton = (ImageButton)ViewBindings.findChildViewById(rootView, id);
         if (closeButton != null) {
             return new FloatingButtonBinding((FrameLayout)rootView, closeButton);
         }

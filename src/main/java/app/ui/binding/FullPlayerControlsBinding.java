@@ -15,7 +15,7 @@ import dk.tv2.tv2playtv.utils.widget.TVSeekBar;
 
 import app.query.LayoutIds;
 import app.query.ViewIds;
-import app.view.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * The root is a FrameLayout and controlsLayout is a separate child ConstraintLayout, so getRoot
@@ -73,48 +73,48 @@ public final class FullPlayerControlsBinding {
      */
     public static FullPlayerControlsBinding bind(final View rootView) {
         int id = ViewIds.controlsLayout;
-        final ConstraintLayout controlsLayout = (ConstraintLayout)ViewFinder.findChildViewById(rootView, id);
+        final ConstraintLayout controlsLayout = (ConstraintLayout)ViewBindings.findChildViewById(rootView, id);
         if (controlsLayout != null) {
             id = ViewIds.currentTimeText;
-            final TextView currentTimeText = (TextView)ViewFinder.findChildViewById(rootView, id);
+            final TextView currentTimeText = (TextView)ViewBindings.findChildViewById(rootView, id);
             if (currentTimeText != null) {
                 // primaryButton and secondaryButton are also looked up by LiveControlsBinding,
                 // which keeps those names. The same ID can sit in both layouts.
                 id = ViewIds.primaryButton;
-                final Button previousButton = (Button)ViewFinder.findChildViewById(rootView, id);
+                final Button previousButton = (Button)ViewBindings.findChildViewById(rootView, id);
                 if (previousButton != null) {
                     id = ViewIds.secondaryButton;
-                    final Button nextButton = (Button)ViewFinder.findChildViewById(rootView, id);
+                    final Button nextButton = (Button)ViewBindings.findChildViewById(rootView, id);
                     if (nextButton != null) {
                         id = ViewIds.controlsTitleText;
-                        final TextView titleText = (TextView)ViewFinder.findChildViewById(rootView, id);
+                        final TextView titleText = (TextView)ViewBindings.findChildViewById(rootView, id);
                         if (titleText != null) {
                             id = ViewIds.artImage;
-                            final ImageView artImage = (ImageView)ViewFinder.findChildViewById(rootView, id);
+                            final ImageView artImage = (ImageView)ViewBindings.findChildViewById(rootView, id);
                             if (artImage != null) {
                                 id = ViewIds.playPauseButton;
-                                final ImageButton playPauseButton = (ImageButton)ViewFinder.findChildViewById(rootView, id);
+                                final ImageButton playPauseButton = (ImageButton)ViewBindings.findChildViewById(rootView, id);
                                 if (playPauseButton != null) {
                                     // progressBar must be a TVSeekBar, or the cast throws
                                     // ClassCastException. A plain SeekBar under this ID is not
                                     // enough.
                                     id = ViewIds.seekBar;
-                                    final TVSeekBar progressBar = (TVSeekBar)ViewFinder.findChildViewById(rootView, id);
+                                    final TVSeekBar progressBar = (TVSeekBar)ViewBindings.findChildViewById(rootView, id);
                                     if (progressBar != null) {
                                         id = ViewIds.durationText;
-                                        final TextView durationText = (TextView)ViewFinder.findChildViewById(rootView, id);
+                                        final TextView durationText = (TextView)ViewBindings.findChildViewById(rootView, id);
                                         if (durationText != null) {
                                             id = ViewIds.infoLabel;
-                                            final TextView endTimeText = (TextView)ViewFinder.findChildViewById(rootView, id);
+                                            final TextView endTimeText = (TextView)ViewBindings.findChildViewById(rootView, id);
                                             if (endTimeText != null) {
                                                 id = ViewIds.iconImage;
-                                                final ImageView qualityIcon = (ImageView)ViewFinder.findChildViewById(rootView, id);
+                                                final ImageView qualityIcon = (ImageView)ViewBindings.findChildViewById(rootView, id);
                                                 if (qualityIcon != null) {
                                                     id = ViewIds.castIcon;
-                                                    final ImageView castIcon = (ImageView)ViewFinder.findChildViewById(rootView, id);
+                                                    final ImageView castIcon = (ImageView)ViewBindings.findChildViewById(rootView, id);
                                                     if (castIcon != null) {
                                                         id = ViewIds.subtitleText;
-                                                        final TextView subtitleText = (TextView)ViewFinder.findChildViewById(rootView, id);
+                                                        final TextView subtitleText = (TextView)ViewBindings.findChildViewById(rootView, id);
                                                         if (subtitleText != null) {
                                                             // The root must be a FrameLayout. Lookups stop at
                                                             // the first null, so this line is reached only when

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -77,31 +78,31 @@ public final class HomeGridBinding {
         int id;
         missingId: {
             id = ViewIds.gridTitle;
-            TextView title = (TextView) T0.a_2.a(rootView, id);
+            TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;
             }
 
             id = ViewIds.actionButton;
-            Button actionButton = (Button) T0.a_2.a(rootView, id);
+            Button actionButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (actionButton == null) {
                 break missingId;
             }
 
             id = ViewIds.gridImage;
-            ImageView image = (ImageView) T0.a_2.a(rootView, id);
+            ImageView image = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (image == null) {
                 break missingId;
             }
 
             id = ViewIds.gridSubtitle;
-            TextView subtitle = (TextView) T0.a_2.a(rootView, id);
+            TextView subtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (subtitle == null) {
                 break missingId;
             }
 
             id = ViewIds.gridDescription;
-            TextView description = (TextView) T0.a_2.a(rootView, id);
+            TextView description = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (description == null) {
                 break missingId;
             }
@@ -109,13 +110,13 @@ public final class HomeGridBinding {
             // The guideline is required too, even though it only positions other views; a layout
             // without it fails binding.
             id = ViewIds.guideline;
-            Guideline guideline = (Guideline) T0.a_2.a(rootView, id);
+            Guideline guideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
             if (guideline == null) {
                 break missingId;
             }
 
             id = ViewIds.gridView;
-            HorizontalGridView gridView = (HorizontalGridView) T0.a_2.a(rootView, id);
+            HorizontalGridView gridView = (HorizontalGridView) ViewBindings.findChildViewById(rootView, id);
             if (gridView == null) {
                 break missingId;
             }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.leanback.widget.HorizontalGridView;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import app.query.LayoutIds;
 import app.query.ViewIds;
@@ -62,43 +62,43 @@ public final class HorizontalGridBinding {
         // therefore names the earliest missing child, even when several are absent.
         missingId: {
             id = ViewIds.gridPosterImage;
-            ImageView posterImage = ViewLookup.findChildViewById(view, id);
+            ImageView posterImage = ViewBindings.findChildViewById(view, id);
             if (posterImage == null) {
                 break missingId;
             }
 
             id = ViewIds.gridTitleText;
-            TextView titleText = ViewLookup.findChildViewById(view, id);
+            TextView titleText = ViewBindings.findChildViewById(view, id);
             if (titleText == null) {
                 break missingId;
             }
 
             id = ViewIds.gridSubtitleText;
-            TextView subtitleText = ViewLookup.findChildViewById(view, id);
+            TextView subtitleText = ViewBindings.findChildViewById(view, id);
             if (subtitleText == null) {
                 break missingId;
             }
 
             id = ViewIds.gridContainerLayout;
-            ConstraintLayout containerLayout = ViewLookup.findChildViewById(view, id);
+            ConstraintLayout containerLayout = ViewBindings.findChildViewById(view, id);
             if (containerLayout == null) {
                 break missingId;
             }
 
             id = ViewIds.horizontalGrid;
-            HorizontalGridView gridView = ViewLookup.findChildViewById(view, id);
+            HorizontalGridView gridView = ViewBindings.findChildViewById(view, id);
             if (gridView == null) {
                 break missingId;
             }
 
             id = ViewIds.gridIconImage;
-            ImageView iconImage = ViewLookup.findChildViewById(view, id);
+            ImageView iconImage = ViewBindings.findChildViewById(view, id);
             if (iconImage == null) {
                 break missingId;
             }
 
             id = ViewIds.gridLabelText;
-            TextView labelText = ViewLookup.findChildViewById(view, id);
+            TextView labelText = ViewBindings.findChildViewById(view, id);
             if (labelText == null) {
                 break missingId;
             }
@@ -106,7 +106,7 @@ public final class HorizontalGridBinding {
             // The detail text is found under ViewIds.footerText. LoginFormBinding also looks up
             // that id.
             id = ViewIds.footerText;
-            TextView detailText = ViewLookup.findChildViewById(view, id);
+            TextView detailText = ViewBindings.findChildViewById(view, id);
             if (detailText == null) {
                 break missingId;
             }

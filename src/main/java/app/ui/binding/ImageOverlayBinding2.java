@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import app.query.LayoutIds;
 import app.query.ViewIds;
-import app.view.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds one image under a FrameLayout root. iconContainer is not looked up; it is the root itself.
@@ -28,7 +28,7 @@ public final class ImageOverlayBinding2 {
     }
     
     public static ImageOverlayBinding2 inflate(final LayoutInflater inflater, final ViewGroup parent, final boolean attachToParent) {
-        final View root = inflater.inflate(LayoutIds.imageOverlay, parent, false);
+        final View root = inflater.inflate(LayoutIds.imageOverlayFrame, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -40,7 +40,7 @@ public final class ImageOverlayBinding2 {
      */
     public static ImageOverlayBinding2 bind(final View rootView) {
         final int id = ViewIds.overlayImage;
-        final ImageView iconImage = (ImageView)ViewFinder.findChildViewById(rootView, id);
+        final ImageView iconImage = (ImageView)ViewBindings.findChildViewById(rootView, id);
         if (iconImage != null) {
             // rootView is passed twice, once as root and once as iconContainer. Both fields refer
             // to the same object, and both casts require a FrameLayout.

@@ -31,7 +31,7 @@ public final class ImageOverlayBinding3 {
   public static ImageOverlayBinding3 inflate(LayoutInflater inflater, ViewGroup parent,
       boolean attachToParent) {
     // parent must be non-null when attachToParent is true.
-    View root = inflater.inflate(LayoutIds.imageOverlay, parent, false);
+    View root = inflater.inflate(LayoutIds.imageOverlayFrame, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import app.query.LayoutIds;
 import app.query.ViewIds;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * The constructor is private, so every instance of this list item binding has passed bind's null
@@ -65,55 +65,55 @@ public final class ListItemBinding {
         // None of the nine children is optional.
         missingId: {
             id = ViewIds.itemTitleText;
-            TextView titleText = ViewLookup.findChildViewById(view, id);
+            TextView titleText = ViewBindings.findChildViewById(view, id);
             if (titleText == null) {
                 break missingId;
             }
 
             id = ViewIds.itemSubtitleText;
-            TextView subtitleText = ViewLookup.findChildViewById(view, id);
+            TextView subtitleText = ViewBindings.findChildViewById(view, id);
             if (subtitleText == null) {
                 break missingId;
             }
 
             id = ViewIds.itemContentLayout;
-            LinearLayout contentLayout = ViewLookup.findChildViewById(view, id);
+            LinearLayout contentLayout = ViewBindings.findChildViewById(view, id);
             if (contentLayout == null) {
                 break missingId;
             }
 
             id = ViewIds.itemThumbnailImage;
-            ImageView thumbnailImage = ViewLookup.findChildViewById(view, id);
+            ImageView thumbnailImage = ViewBindings.findChildViewById(view, id);
             if (thumbnailImage == null) {
                 break missingId;
             }
 
             id = ViewIds.itemActionButton;
-            Button actionButton = ViewLookup.findChildViewById(view, id);
+            Button actionButton = ViewBindings.findChildViewById(view, id);
             if (actionButton == null) {
                 break missingId;
             }
 
             id = ViewIds.itemCaptionText;
-            TextView captionText = ViewLookup.findChildViewById(view, id);
+            TextView captionText = ViewBindings.findChildViewById(view, id);
             if (captionText == null) {
                 break missingId;
             }
 
             id = ViewIds.itemDurationText;
-            TextView durationText = ViewLookup.findChildViewById(view, id);
+            TextView durationText = ViewBindings.findChildViewById(view, id);
             if (durationText == null) {
                 break missingId;
             }
 
             id = ViewIds.itemBadgeImage;
-            ImageView badgeImage = ViewLookup.findChildViewById(view, id);
+            ImageView badgeImage = ViewBindings.findChildViewById(view, id);
             if (badgeImage == null) {
                 break missingId;
             }
 
             id = ViewIds.itemSecondaryButton;
-            Button secondaryButton = ViewLookup.findChildViewById(view, id);
+            Button secondaryButton = ViewBindings.findChildViewById(view, id);
             if (secondaryButton == null) {
                 break missingId;
             }

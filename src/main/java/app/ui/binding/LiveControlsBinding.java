@@ -14,7 +14,7 @@ import dk.tv2.tv2playtv.utils.widget.TvLiveProgressBar;
 
 import app.query.LayoutIds;
 import app.query.ViewIds;
-import app.view.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the twelve required views of the live controls layout. It shares most IDs
@@ -69,47 +69,47 @@ public final class LiveControlsBinding {
      */
     public static LiveControlsBinding bind(final View rootView) {
         int id = ViewIds.titleText;
-        final TextView titleText = (TextView)ViewFinder.findChildViewById(rootView, id);
+        final TextView titleText = (TextView)ViewBindings.findChildViewById(rootView, id);
         if (titleText != null) {
             id = ViewIds.logoImage;
-            final ImageView logoImage = (ImageView)ViewFinder.findChildViewById(rootView, id);
+            final ImageView logoImage = (ImageView)ViewBindings.findChildViewById(rootView, id);
             if (logoImage != null) {
                 id = ViewIds.channelImage;
-                final ImageView channelImage = (ImageView)ViewFinder.findChildViewById(rootView, id);
+                final ImageView channelImage = (ImageView)ViewBindings.findChildViewById(rootView, id);
                 if (channelImage != null) {
                     id = ViewIds.primaryButton;
-                    final Button primaryButton = (Button)ViewFinder.findChildViewById(rootView, id);
+                    final Button primaryButton = (Button)ViewBindings.findChildViewById(rootView, id);
                     if (primaryButton != null) {
                         id = ViewIds.secondaryButton;
-                        final Button secondaryButton = (Button)ViewFinder.findChildViewById(rootView, id);
+                        final Button secondaryButton = (Button)ViewBindings.findChildViewById(rootView, id);
                         if (secondaryButton != null) {
                             id = ViewIds.liveProgressBar;
-                            final TvLiveProgressBar liveProgressBar = (TvLiveProgressBar)ViewFinder.findChildViewById(rootView, id);
+                            final TvLiveProgressBar liveProgressBar = (TvLiveProgressBar)ViewBindings.findChildViewById(rootView, id);
                             if (liveProgressBar != null) {
                                 // controlButton is also the ID that FloatingButtonBinding binds as
                                 // closeButton. It must be an ImageButton in every layout that uses
                                 // it.
                                 id = ViewIds.controlButton;
-                                final ImageButton playPauseButton = (ImageButton)ViewFinder.findChildViewById(rootView, id);
+                                final ImageButton playPauseButton = (ImageButton)ViewBindings.findChildViewById(rootView, id);
                                 if (playPauseButton != null) {
                                     id = ViewIds.timeText;
-                                    final TextView startTimeText = (TextView)ViewFinder.findChildViewById(rootView, id);
+                                    final TextView startTimeText = (TextView)ViewBindings.findChildViewById(rootView, id);
                                     if (startTimeText != null) {
                                         id = ViewIds.endTimeText;
-                                        final TextView endTimeText = (TextView)ViewFinder.findChildViewById(rootView, id);
+                                        final TextView endTimeText = (TextView)ViewBindings.findChildViewById(rootView, id);
                                         if (endTimeText != null) {
                                             // tertiaryButton is looked up only here, after the two
                                             // time texts. If it is missing, the error names
                                             // tertiaryButton even when later views are also
                                             // absent.
                                             id = ViewIds.tertiaryButton;
-                                            final Button tertiaryButton = (Button)ViewFinder.findChildViewById(rootView, id);
+                                            final Button tertiaryButton = (Button)ViewBindings.findChildViewById(rootView, id);
                                             if (tertiaryButton != null) {
                                                 id = ViewIds.infoLabel;
-                                                final TextView subtitleText = (TextView)ViewFinder.findChildViewById(rootView, id);
+                                                final TextView subtitleText = (TextView)ViewBindings.findChildViewById(rootView, id);
                                                 if (subtitleText != null) {
                                                     id = ViewIds.iconImage;
-                                                    final ImageView iconImage = (ImageView)ViewFinder.findChildViewById(rootView, id);
+                                                    final ImageView iconImage = (ImageView)ViewBindings.findChildViewById(rootView, id);
                                                     if (iconImage != null) {
                                                         // The root must be a ConstraintLayout. All thirteen
                                                         // values passed here are non-null by the checks

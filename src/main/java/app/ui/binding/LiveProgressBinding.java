@@ -13,7 +13,7 @@ import dk.tv2.tv2playtv.utils.widget.TvLiveProgressBar;
 
 import app.query.LayoutIds;
 import app.query.ViewIds;
-import app.view.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the eleven required views of the live progress layout, under a
@@ -66,45 +66,45 @@ public final class LiveProgressBinding {
      */
     public static LiveProgressBinding bind(final View rootView) {
         int id = ViewIds.titleText;
-        final TextView titleText = (TextView)ViewFinder.findChildViewById(rootView, id);
+        final TextView titleText = (TextView)ViewBindings.findChildViewById(rootView, id);
         if (titleText != null) {
             id = ViewIds.logoImage;
-            final ImageView logoImage = (ImageView)ViewFinder.findChildViewById(rootView, id);
+            final ImageView logoImage = (ImageView)ViewBindings.findChildViewById(rootView, id);
             if (logoImage != null) {
                 id = ViewIds.channelImage;
-                final ImageView channelImage = (ImageView)ViewFinder.findChildViewById(rootView, id);
+                final ImageView channelImage = (ImageView)ViewBindings.findChildViewById(rootView, id);
                 if (channelImage != null) {
                     id = ViewIds.liveProgressBar;
                     // liveProgressBar must be a TvLiveProgressBar instance, or the cast throws
                     // ClassCastException.
-                    final TvLiveProgressBar liveProgressBar = (TvLiveProgressBar)ViewFinder.findChildViewById(rootView, id);
+                    final TvLiveProgressBar liveProgressBar = (TvLiveProgressBar)ViewBindings.findChildViewById(rootView, id);
                     if (liveProgressBar != null) {
                         // controlButton, timeText, endTimeText and infoLabel fill differently
                         // named fields in LiveControlsBinding. Changing one of these IDs in a
                         // layout affects both bindings.
                         id = ViewIds.controlButton;
-                        final ImageButton rewindButton = (ImageButton)ViewFinder.findChildViewById(rootView, id);
+                        final ImageButton rewindButton = (ImageButton)ViewBindings.findChildViewById(rootView, id);
                         if (rewindButton != null) {
                             id = ViewIds.skipForwardButton;
-                            final ImageButton forwardButton = (ImageButton)ViewFinder.findChildViewById(rootView, id);
+                            final ImageButton forwardButton = (ImageButton)ViewBindings.findChildViewById(rootView, id);
                             if (forwardButton != null) {
                                 id = ViewIds.startTimeText;
-                                final TextView startTimeText = (TextView)ViewFinder.findChildViewById(rootView, id);
+                                final TextView startTimeText = (TextView)ViewBindings.findChildViewById(rootView, id);
                                 if (startTimeText != null) {
                                     // endTimeText is taken from the timeText ID, and the next
                                     // lookup fills currentTimeText from the endTimeText ID.
                                     // Swapping these two lines swaps which text shows which value.
                                     id = ViewIds.timeText;
-                                    final TextView endTimeText = (TextView)ViewFinder.findChildViewById(rootView, id);
+                                    final TextView endTimeText = (TextView)ViewBindings.findChildViewById(rootView, id);
                                     if (endTimeText != null) {
                                         id = ViewIds.endTimeText;
-                                        final TextView currentTimeText = (TextView)ViewFinder.findChildViewById(rootView, id);
+                                        final TextView currentTimeText = (TextView)ViewBindings.findChildViewById(rootView, id);
                                         if (currentTimeText != null) {
                                             id = ViewIds.infoLabel;
-                                            final TextView liveLabel = (TextView)ViewFinder.findChildViewById(rootView, id);
+                                            final TextView liveLabel = (TextView)ViewBindings.findChildViewById(rootView, id);
                                             if (liveLabel != null) {
                                                 id = ViewIds.iconImage;
-                                                final ImageView iconImage = (ImageView)ViewFinder.findChildViewById(rootView, id);
+                                                final ImageView iconImage = (ImageView)ViewBindings.findChildViewById(rootView, id);
                                                 if (iconImage != null) {
                                                     return new LiveProgressBinding((ConstraintLayout)rootView, titleText, logoImage, channelImage, liveProgressBar, rewindButton, forwardButton, startTimeText, endTimeText, currentTimeText, liveLabel, iconImage);
                                                 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import app.query.LayoutIds;
 import app.query.ViewIds;
@@ -58,37 +58,37 @@ public final class LoginFormBinding {
             // Lookup order decides which id the error names. If both submitButton and footerText
             // are missing, only submitButton's id is reported.
             id = ViewIds.loginSubmitButton;
-            Button submitButton = ViewLookup.findChildViewById(view, id);
+            Button submitButton = ViewBindings.findChildViewById(view, id);
             if (submitButton == null) {
                 break missingId;
             }
 
             id = ViewIds.loginTitleText;
-            TextView titleText = ViewLookup.findChildViewById(view, id);
+            TextView titleText = ViewBindings.findChildViewById(view, id);
             if (titleText == null) {
                 break missingId;
             }
 
             id = ViewIds.loginCancelButton;
-            Button cancelButton = ViewLookup.findChildViewById(view, id);
+            Button cancelButton = ViewBindings.findChildViewById(view, id);
             if (cancelButton == null) {
                 break missingId;
             }
 
             id = ViewIds.loginMessageText;
-            TextView messageText = ViewLookup.findChildViewById(view, id);
+            TextView messageText = ViewBindings.findChildViewById(view, id);
             if (messageText == null) {
                 break missingId;
             }
 
             id = ViewIds.loginInputEditText;
-            TextInputEditText inputEditText = ViewLookup.findChildViewById(view, id);
+            TextInputEditText inputEditText = ViewBindings.findChildViewById(view, id);
             if (inputEditText == null) {
                 break missingId;
             }
 
             id = ViewIds.loginInputLayout;
-            TextInputLayout inputLayout = ViewLookup.findChildViewById(view, id);
+            TextInputLayout inputLayout = ViewBindings.findChildViewById(view, id);
             if (inputLayout == null) {
                 break missingId;
             }
@@ -96,7 +96,7 @@ public final class LoginFormBinding {
             // footerText uses the shared ViewIds.footerText id, the same id HorizontalGridBinding
             // reads for its detail text.
             id = ViewIds.footerText;
-            TextView footerText = ViewLookup.findChildViewById(view, id);
+            TextView footerText = ViewBindings.findChildViewById(view, id);
             if (footerText == null) {
                 break missingId;
             }

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.query.ViewIds;
-import app.view.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Offers only bind, so the caller must pass a view that is already inflated. Its root must be a
@@ -36,16 +36,16 @@ public final class PlaybackBarBinding {
      */
     public static PlaybackBarBinding bind(final View rootView) {
         int id = ViewIds.rewindButton;
-        final ImageButton rewindButton = (ImageButton)ViewFinder.findChildViewById(rootView, id);
+        final ImageButton rewindButton = (ImageButton)ViewBindings.findChildViewById(rootView, id);
         if (rewindButton != null) {
             id = ViewIds.leftLabel;
-            final TextView leftLabel = (TextView)ViewFinder.findChildViewById(rootView, id);
+            final TextView leftLabel = (TextView)ViewBindings.findChildViewById(rootView, id);
             if (leftLabel != null) {
                 id = ViewIds.forwardButton;
-                final ImageButton forwardButton = (ImageButton)ViewFinder.findChildViewById(rootView, id);
+                final ImageButton forwardButton = (ImageButton)ViewBindings.findChildViewById(rootView, id);
                 if (forwardButton != null) {
                     id = ViewIds.rightLabel;
-                    final TextView rightLabel = (TextView)ViewFinder.findChildViewById(rootView, id);
+                    final TextView rightLabel = (TextView)ViewBindings.findChildViewById(rootView, id);
                     if (rightLabel != null) {
                         return new PlaybackBarBinding((LinearLayout)rootView, rewindButton, leftLabel, forwardButton, rightLabel);
                     }

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import dk.tv2.player.core.view.Tv2PlayerView;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import app.query.LayoutIds;
 import app.query.ViewIds;
@@ -70,49 +70,49 @@ public final class PlayerBinding {
     // which the throw below reports.
     missingId: {
       id = ViewIds.playerBackgroundImage;
-      ImageView backgroundImage = ViewLookup.findChildViewById(view, id);
+      ImageView backgroundImage = ViewBindings.findChildViewById(view, id);
       if (backgroundImage == null) {
         break missingId;
       }
 
       id = ViewIds.playerTitleText;
-      TextView titleText = ViewLookup.findChildViewById(view, id);
+      TextView titleText = ViewBindings.findChildViewById(view, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = ViewIds.playerView;
-      Tv2PlayerView playerView = ViewLookup.findChildViewById(view, id);
+      Tv2PlayerView playerView = ViewBindings.findChildViewById(view, id);
       if (playerView == null) {
         break missingId;
       }
 
       id = ViewIds.playerLogoImage;
-      ImageView logoImage = ViewLookup.findChildViewById(view, id);
+      ImageView logoImage = ViewBindings.findChildViewById(view, id);
       if (logoImage == null) {
         break missingId;
       }
 
       id = ViewIds.playerInfoText;
-      TextView infoText = ViewLookup.findChildViewById(view, id);
+      TextView infoText = ViewBindings.findChildViewById(view, id);
       if (infoText == null) {
         break missingId;
       }
 
       id = ViewIds.playerMetaText;
-      TextView metaText = ViewLookup.findChildViewById(view, id);
+      TextView metaText = ViewBindings.findChildViewById(view, id);
       if (metaText == null) {
         break missingId;
       }
 
       id = ViewIds.playerActionButton;
-      Button actionButton = ViewLookup.findChildViewById(view, id);
+      Button actionButton = ViewBindings.findChildViewById(view, id);
       if (actionButton == null) {
         break missingId;
       }
 
       id = ViewIds.playerControls;
-      View controlsInclude = ViewLookup.findChildViewById(view, id);
+      View controlsInclude = ViewBindings.findChildViewById(view, id);
       if (controlsInclude == null) {
         break missingId;
       }
@@ -121,7 +121,7 @@ public final class PlayerBinding {
       DetailInfoBinding bindingControlsInclude = DetailInfoBinding.bind(controlsInclude);
 
       id = ViewIds.playerContentLayout;
-      ConstraintLayout contentLayout = ViewLookup.findChildViewById(view, id);
+      ConstraintLayout contentLayout = ViewBindings.findChildViewById(view, id);
       if (contentLayout == null) {
         break missingId;
       }

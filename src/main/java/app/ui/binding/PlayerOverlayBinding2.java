@@ -55,7 +55,7 @@ public final class PlayerOverlayBinding2 {
     // Inflating detached and adding afterwards keeps the parent's layout params on root. Passing
     // true to inflate would return the parent instead, and bind would then be given the wrong
     // view.
-    View root = inflater.inflate(LayoutIds.playerOverlay, parent, false);
+    View root = inflater.inflate(LayoutIds.activityMain, parent, false);
     // parent must be non-null when attachToParent is true, or addView throws NullPointerException.
     if (attachToParent) {
       parent.addView(root);

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -88,7 +89,7 @@ public final class PosterCardBinding {
         // checked when the jump happens.
         missingId: {
             id = ViewIds.thumbnail;
-            ImageView thumbnail = (ImageView) T0.a_2.a(rootView, id);
+            ImageView thumbnail = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (thumbnail == null) {
                 break missingId;
             }
@@ -96,61 +97,61 @@ public final class PosterCardBinding {
             // Poster-specific IDs are used from here on, while the thumbnail above shares
             // ViewIds.thumbnail with VideoPreviewCardBinding.
             id = ViewIds.posterLogo;
-            ImageView logo = (ImageView) T0.a_2.a(rootView, id);
+            ImageView logo = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (logo == null) {
                 break missingId;
             }
 
             id = ViewIds.posterTitle;
-            TextView title = (TextView) T0.a_2.a(rootView, id);
+            TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;
             }
 
             id = ViewIds.posterSubtitle;
-            TextView subtitle = (TextView) T0.a_2.a(rootView, id);
+            TextView subtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (subtitle == null) {
                 break missingId;
             }
 
             id = ViewIds.posterContainer;
-            FrameLayout container = (FrameLayout) T0.a_2.a(rootView, id);
+            FrameLayout container = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (container == null) {
                 break missingId;
             }
 
             id = ViewIds.posterLabel;
-            TextView label = (TextView) T0.a_2.a(rootView, id);
+            TextView label = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (label == null) {
                 break missingId;
             }
 
             id = ViewIds.posterCaption;
-            TextView caption = (TextView) T0.a_2.a(rootView, id);
+            TextView caption = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (caption == null) {
                 break missingId;
             }
 
             id = ViewIds.posterProgressBar;
-            ProgressBar progressBar = (ProgressBar) T0.a_2.a(rootView, id);
+            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
             if (progressBar == null) {
                 break missingId;
             }
 
             id = ViewIds.overlayBadge;
-            ImageView overlayBadge = (ImageView) T0.a_2.a(rootView, id);
+            ImageView overlayBadge = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (overlayBadge == null) {
                 break missingId;
             }
 
             id = ViewIds.footer;
-            TextView footer = (TextView) T0.a_2.a(rootView, id);
+            TextView footer = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (footer == null) {
                 break missingId;
             }
 
             id = ViewIds.footerRow;
-            LinearLayout footerRow = (LinearLayout) T0.a_2.a(rootView, id);
+            LinearLayout footerRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (footerRow == null) {
                 break missingId;
             }

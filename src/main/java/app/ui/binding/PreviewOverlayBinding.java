@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -34,7 +35,7 @@ public final class PreviewOverlayBinding {
         int id;
         missingId: {
             id = ViewIds.previewImage;
-            ImageView image = (ImageView) T0.a_2.a(rootView, id);
+            ImageView image = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (image == null) {
                 break missingId;
             }
@@ -44,7 +45,7 @@ public final class PreviewOverlayBinding {
             ConstraintLayout container = (ConstraintLayout) rootView;
 
             id = ViewIds.previewOverlay;
-            ImageView overlay = (ImageView) T0.a_2.a(rootView, id);
+            ImageView overlay = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (overlay == null) {
                 break missingId;
             }

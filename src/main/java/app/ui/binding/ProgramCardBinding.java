@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -54,19 +55,19 @@ public final class ProgramCardBinding {
         // null stops the rest and is the one reported.
         missingId: {
             id = ViewIds.title;
-            TextView title = (TextView) T0.a_2.a(rootView, id);
+            TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;
             }
 
             id = ViewIds.programThumbnail;
-            ImageView thumbnail = (ImageView) T0.a_2.a(rootView, id);
+            ImageView thumbnail = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (thumbnail == null) {
                 break missingId;
             }
 
             id = ViewIds.logo;
-            ImageView logo = (ImageView) T0.a_2.a(rootView, id);
+            ImageView logo = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (logo == null) {
                 break missingId;
             }
@@ -74,19 +75,19 @@ public final class ProgramCardBinding {
             // infoLayout is a nested ConstraintLayout found by ID, unlike bindings that reuse the
             // root as a container.
             id = ViewIds.infoLayout;
-            ConstraintLayout infoLayout = (ConstraintLayout) T0.a_2.a(rootView, id);
+            ConstraintLayout infoLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (infoLayout == null) {
                 break missingId;
             }
 
             id = ViewIds.programSubtitle;
-            TextView subtitle = (TextView) T0.a_2.a(rootView, id);
+            TextView subtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (subtitle == null) {
                 break missingId;
             }
 
             id = ViewIds.duration;
-            TextView duration = (TextView) T0.a_2.a(rootView, id);
+            TextView duration = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (duration == null) {
                 break missingId;
             }
@@ -94,7 +95,7 @@ public final class ProgramCardBinding {
             // badgeText is filled from ViewIds.description, the same ID ProgressCardBinding binds
             // as label and VideoPreviewCardBinding as description.
             id = ViewIds.description;
-            TextView badgeText = (TextView) T0.a_2.a(rootView, id);
+            TextView badgeText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (badgeText == null) {
                 break missingId;
             }

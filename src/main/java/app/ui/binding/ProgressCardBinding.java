@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,32 +67,32 @@ public final class ProgressCardBinding {
         int id;
         missingId: {
             id = ViewIds.title;
-            TextView title = (TextView) T0.a_2.a(rootView, id);
+            TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;
             }
 
             // icon comes from ViewIds.logo, so the layout must give its icon that ID.
             id = ViewIds.logo;
-            ImageView icon = (ImageView) T0.a_2.a(rootView, id);
+            ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (icon == null) {
                 break missingId;
             }
 
             id = ViewIds.progressSubtitle;
-            TextView subtitle = (TextView) T0.a_2.a(rootView, id);
+            TextView subtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (subtitle == null) {
                 break missingId;
             }
 
             id = ViewIds.progressDuration;
-            TextView duration = (TextView) T0.a_2.a(rootView, id);
+            TextView duration = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (duration == null) {
                 break missingId;
             }
 
             id = ViewIds.progressBar;
-            ProgressBar progressBar = (ProgressBar) T0.a_2.a(rootView, id);
+            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
             if (progressBar == null) {
                 break missingId;
             }
@@ -99,7 +100,7 @@ public final class ProgressCardBinding {
             // label comes from ViewIds.description, the same ID ProgramCardBinding binds as
             // badgeText.
             id = ViewIds.description;
-            TextView label = (TextView) T0.a_2.a(rootView, id);
+            TextView label = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (label == null) {
                 break missingId;
             }

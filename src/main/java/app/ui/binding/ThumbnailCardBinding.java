@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,13 +52,13 @@ public final class ThumbnailCardBinding {
         // null.
         missingId: {
             id = ViewIds.cardImage;
-            ImageView thumbnail = (ImageView) T0.a_2.a(rootView, id);
+            ImageView thumbnail = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (thumbnail == null) {
                 break missingId;
             }
 
             id = ViewIds.cardTitle;
-            TextView title = (TextView) T0.a_2.a(rootView, id);
+            TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;
             }

@@ -14,7 +14,7 @@ import androidx.leanback.widget.HorizontalGridView;
 
 import app.query.LayoutIds;
 import app.query.ViewIds;
-import app.view.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the eight views of the video player layout. All of them are required, and
@@ -64,28 +64,28 @@ public final class VideoPlayerBinding {
      */
     public static VideoPlayerBinding bind(final View rootView) {
         int id = ViewIds.playerTitleText;
-        final TextView titleText = (TextView)ViewFinder.findChildViewById(rootView, id);
+        final TextView titleText = (TextView)ViewBindings.findChildViewById(rootView, id);
         if (titleText != null) {
             id = ViewIds.playerActionButton;
-            final Button actionButton = (Button)ViewFinder.findChildViewById(rootView, id);
+            final Button actionButton = (Button)ViewBindings.findChildViewById(rootView, id);
             if (actionButton != null) {
                 id = ViewIds.surfaceContainer;
-                final FrameLayout surfaceContainer = (FrameLayout)ViewFinder.findChildViewById(rootView, id);
+                final FrameLayout surfaceContainer = (FrameLayout)ViewBindings.findChildViewById(rootView, id);
                 if (surfaceContainer != null) {
                     id = ViewIds.playerTimeText;
-                    final TextView timeText = (TextView)ViewFinder.findChildViewById(rootView, id);
+                    final TextView timeText = (TextView)ViewBindings.findChildViewById(rootView, id);
                     if (timeText != null) {
                         id = ViewIds.playerInfoText;
-                        final TextView infoText = (TextView)ViewFinder.findChildViewById(rootView, id);
+                        final TextView infoText = (TextView)ViewBindings.findChildViewById(rootView, id);
                         if (infoText != null) {
                             id = ViewIds.surfaceView;
-                            final SurfaceView surfaceView = (SurfaceView)ViewFinder.findChildViewById(rootView, id);
+                            final SurfaceView surfaceView = (SurfaceView)ViewBindings.findChildViewById(rootView, id);
                             if (surfaceView != null) {
                                 id = ViewIds.episodeList;
-                                final HorizontalGridView episodeList = (HorizontalGridView)ViewFinder.findChildViewById(rootView, id);
+                                final HorizontalGridView episodeList = (HorizontalGridView)ViewBindings.findChildViewById(rootView, id);
                                 if (episodeList != null) {
                                     id = ViewIds.thumbnailImage;
-                                    final ImageView thumbnailImage = (ImageView)ViewFinder.findChildViewById(rootView, id);
+                                    final ImageView thumbnailImage = (ImageView)ViewBindings.findChildViewById(rootView, id);
                                     if (thumbnailImage != null) {
                                         // The root must be a ConstraintLayout. Each child must
                                         // also match its declared type, or the cast throws

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -81,38 +82,38 @@ public final class VideoPreviewCardBinding {
         // the first missing view in this sequence.
         missingId: {
             id = ViewIds.title;
-            TextView title = (TextView) T0.a_2.a(rootView, id);
+            TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;
             }
 
             id = ViewIds.thumbnail;
-            ImageView thumbnail = (ImageView) T0.a_2.a(rootView, id);
+            ImageView thumbnail = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (thumbnail == null) {
                 break missingId;
             }
 
             id = ViewIds.logo;
-            ImageView logo = (ImageView) T0.a_2.a(rootView, id);
+            ImageView logo = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (logo == null) {
                 break missingId;
             }
 
             id = ViewIds.infoRow;
-            LinearLayout infoRow = (LinearLayout) T0.a_2.a(rootView, id);
+            LinearLayout infoRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (infoRow == null) {
                 break missingId;
             }
 
             id = ViewIds.previewSubtitle;
-            TextView subtitle = (TextView) T0.a_2.a(rootView, id);
+            TextView subtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (subtitle == null) {
                 break missingId;
             }
 
             // The panel is taken as a plain View and handed to its own binding class.
             id = ViewIds.programInfoPanel;
-            View controls = T0.a_2.a(rootView, id);
+            View controls = ViewBindings.findChildViewById(rootView, id);
             if (controls == null) {
                 break missingId;
             }
@@ -121,31 +122,31 @@ public final class VideoPreviewCardBinding {
             ProgramInfoPanelBinding controlsBinding = ProgramInfoPanelBinding.bind(controls);
 
             id = ViewIds.badge;
-            ImageView badge = (ImageView) T0.a_2.a(rootView, id);
+            ImageView badge = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (badge == null) {
                 break missingId;
             }
 
             id = ViewIds.progressBar;
-            ProgressBar progressBar = (ProgressBar) T0.a_2.a(rootView, id);
+            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
             if (progressBar == null) {
                 break missingId;
             }
 
             id = ViewIds.duration;
-            TextView duration = (TextView) T0.a_2.a(rootView, id);
+            TextView duration = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (duration == null) {
                 break missingId;
             }
 
             id = ViewIds.timeLabel;
-            TextView timeLabel = (TextView) T0.a_2.a(rootView, id);
+            TextView timeLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (timeLabel == null) {
                 break missingId;
             }
 
             id = ViewIds.description;
-            TextView description = (TextView) T0.a_2.a(rootView, id);
+            TextView description = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (description == null) {
                 break missingId;
             }
@@ -153,7 +154,7 @@ public final class VideoPreviewCardBinding {
             // The player view is checked last; a missing preview player is reported only after all
             // earlier views were found.
             id = ViewIds.previewPlayer;
-            VideoPreviewPlayerView previewPlayer = (VideoPreviewPlayerView) T0.a_2.a(rootView, id);
+            VideoPreviewPlayerView previewPlayer = (VideoPreviewPlayerView) ViewBindings.findChildViewById(rootView, id);
             if (previewPlayer == null) {
                 break missingId;
             }

@@ -1,6 +1,6 @@
 package com.branovex.android;
 
-import support.ObjectUtils;
+import com.google.android.exoplayer2.util.Util;
 
 import android.content.Context;
 import android.graphics.Point;
@@ -38,7 +38,7 @@ import io.http.GoogleDnsConnectivityCheck;
 import io.http.HttpDataSourceFactory2;
 import io.http.UserAgentProvider;
 import license.StringLicenseLoader;
-import logging.DebugLogger;
+import com.google.android.exoplayer2.util.Log;
 
 import java.net.CookieHandler;
 import java.net.CookieManager;
@@ -150,11 +150,11 @@ public final class PlayerSDK {
     /**
      * Evaluated once at class load: true on API level 23 and above.
      */
-    public static boolean useSecureDecoder = ObjectUtils.sdkInt >= 23;
+    public static boolean useSecureDecoder = Util.SDK_INT >= 23;
 
     public static boolean allowMultiSession = true;
 
-    public static boolean requireSurface = ObjectUtils.sdkInt >= 23;
+    public static boolean requireSurface = Util.SDK_INT >= 23;
     
     /**
      * The network configuration
@@ -194,7 +194,7 @@ public final class PlayerSDK {
     /**
      * No startup delay on API level 23 and above, 3000 ms below it.
      */
-    public static long startupDelayMs = (ObjectUtils.sdkInt >= 23) ? 0 : 3000;
+    public static long startupDelayMs = (Util.SDK_INT >= 23) ? 0 : 3000;
 
     public static boolean enableRetry = true;
 
@@ -503,7 +503,7 @@ public final class PlayerSDK {
 
     private static void throwIfInitFailed() throws Throwable {
         if (initError != null) {
-            DebugLogger.logError("PlayerSDK", "Initialization failed: " + initError.getMessage(), initError);
+            Log.e("PlayerSDK", "Initialization failed: " + initError.getMessage(), initError);
             throw initError;
         }
     }
@@ -514,7 +514,7 @@ public final class PlayerSDK {
     private static void onInitFailed(Throwable t) {
         // Rolls back the state set by init so that init can run again. initError stays set until
         // the next init clears it, and waitForInit rethrows it meanwhile.
-        DebugLogger.logError("PlayerSDK", "Error while initializing the Player SDK: " + t.getMessage(), t);
+        Log.e("PlayerSDK", "Error while initializing the Player SDK: " + t.getMessage(), t);
         Diagnostics.reportError("PlayerSDK", "Error while initializing the Player SDK: " + t.getMessage());
         Diagnostics.reportException(t);
         PlayerSDK.appContext = null;
@@ -533,15 +533,15 @@ public final class PlayerSDK {
 
         final String userAgent = provider.toString();
         Diagnostics.setValue("CL-SDK-Version", "4.2.83 [1]");
-        DebugLogger.debug("PlayerSDK", "UserAgent: " + userAgent);
+        Log.d("PlayerSDK", "UserAgent: " + userAgent);
 
-        DebugLogger.info("PlayerSDK", "Initialized branoVex SDK version 4.2.83");
+        Log.i("PlayerSDK", "Initialized branoVex SDK version 4.2.83");
 
         // The fast-switch blacklist always applies and overrides any value set for
         // fastBitrateSwitchMode.
         for (DeviceInfo2 blacklisted : fastSwitchBlacklist) {
             if (blacklisted.equals(device)) {
-                DebugLogger.warn("PlayerSDK", "Disabling Fast Bitrate Switching for known unsupported device: " + device);
+                Log.w("PlayerSDK", "Disabling Fast Bitrate Switching for known unsupported device: " + device);
                 fastBitrateSwitchMode = 2;
                 break;
             }
@@ -552,7 +552,7 @@ public final class PlayerSDK {
         if (dummySurfaceMode == 0) {
             for (DeviceInfo2 blacklisted : dummySurfaceBlacklist) {
                 if (blacklisted.equals(device)) {
-                    DebugLogger.warn("PlayerSDK", "Disabling Dummy Surface usage for known unsupported device: " + device);
+                    Log.w("PlayerSDK", "Disabling Dummy Surface usage for known unsupported device: " + device);
                     dummySurfaceMode = 2;
                     break;
                 }
@@ -583,13 +583,13 @@ public final class PlayerSDK {
      */
     public static void registerPlugin(PlayerPlugin plugin) {
         if (initStarted) {
-            DebugLogger.warn("PlayerSDK", "Registering Plugin " + plugin.getClass().getSimpleName()
+            Log.w("PlayerSDK", "Registering Plugin " + plugin.getClass().getSimpleName()
                     + " after call to PlayerSDK.init(). This could provoke unspecified behaviour or crashes.");
         }
         // The key is the exact runtime class, so a subclass counts as a different plugin.
         // onRegister is called only for a newly accepted plugin, before it is stored.
         if (pluginsByClass.containsKey(plugin.getClass())) {
-            DebugLogger.warn("PlayerSDK", "Plugin " + plugin.getClass().getName() + " already registered");
+            Log.w("PlayerSDK", "Plugin " + plugin.getClass().getName() + " already registered");
         } else {
             plugin.onRegister();
             pluginsByClass.put(plugin.getClass(), plugin);
@@ -604,7 +604,7 @@ public final class PlayerSDK {
     public static void registerPlayerControllerPlugin(PlayerControllerPlugin plugin) {
         for (PlayerControllerPlugin registered : controllerPlugins) {
             if (registered.getClass().equals(plugin.getClass())) {
-                DebugLogger.warn("PlayerSDK",
+                Log.w("PlayerSDK",
                         "PlayerController-plugin of type " + String.valueOf(plugin.getClass()) + " is already registered");
                 return;
             }
@@ -621,7 +621,7 @@ public final class PlayerSDK {
     public static void registerPlayerPlugin(PlayerEnginePlugin plugin) {
         for (PlayerEnginePlugin registered : playerPlugins) {
             if (registered.getClass().equals(plugin.getClass())) {
-                DebugLogger.warn("PlayerSDK",
+                Log.w("PlayerSDK",
                         "Player plugin of type " + String.valueOf(plugin.getClass()) + " is already registered");
                 return;
             }
@@ -639,7 +639,7 @@ public final class PlayerSDK {
     public static void registerPlayerViewPlugin(PlayerViewPlugin plugin) {
         for (PlayerViewPlugin registered : viewPlugins) {
             if (registered.getClass().equals(plugin.getClass())) {
-                DebugLogger.warn("PlayerSDK",
+                Log.w("PlayerSDK",
                         "PlayerView-plugin of type " + String.valueOf(plugin.getClass()) + " is already registered");
                 return;
             }
@@ -655,7 +655,7 @@ public final class PlayerSDK {
     public static void registerRendererPlugin(TrackRendererPlugin plugin) {
         for (TrackRendererPlugin registered : rendererPlugins) {
             if (registered.getClass().equals(plugin.getClass())) {
-                DebugLogger.warn("PlayerSDK",
+                Log.w("PlayerSDK",
                         "Renderer plugin of type " + String.valueOf(plugin.getClass()) + " is already registered");
                 return;
             }
@@ -673,7 +673,7 @@ public final class PlayerSDK {
     public static void registerDownloadablePlugin(DownloadablePlugin plugin) {
         for (DownloadablePlugin registered : downloadablePlugins) {
             if (registered.getClass().equals(plugin.getClass())) {
-                DebugLogger.warn("PlayerSDK",
+                Log.w("PlayerSDK",
                         "Downloadable plugin of type " + String.valueOf(plugin.getClass()) + " is already registered");
                 return;
             }
@@ -792,7 +792,7 @@ public final class PlayerSDK {
                 s.release();
                 throwIfInitFailed();
             } else {
-                DebugLogger.error("PlayerSDK", "Unable to initialize in time!");
+                Log.e("PlayerSDK", "Unable to initialize in time!");
                 throw new BranovexPlayerException(2, 8,
                         "Unable to initialize the player in time!", null);
             }

@@ -7,5 +7,5 @@ import com.apollographql.apollo.api.internal.ResponseReader
  */
 object AsAlleRexBackgroundImagesReader : Function1<ResponseReader, Play_android_tv_focus_pageQuery.BackgroundImages> {
   override fun invoke(reader: ResponseReader): Play_android_tv_focus_pageQuery.BackgroundImages =
-      Play_android_tv_focus_pageQuery.BackgroundImages.invoke(reader)
+      Play_android_tv_focus_pageQuery.BackgroundImages.map(reader)
 }

@@ -7,5 +7,5 @@ import com.apollographql.apollo.api.internal.ResponseReader
  */
 object AsAlleRexStructuresReader : Function1<ResponseReader, Play_android_tv_focus_pageQuery.Structures1> {
   override fun invoke(reader: ResponseReader): Play_android_tv_focus_pageQuery.Structures1 =
-      Play_android_tv_focus_pageQuery.Structures1.invoke(reader)
+      Play_android_tv_focus_pageQuery.Structures1.map(reader)
 }

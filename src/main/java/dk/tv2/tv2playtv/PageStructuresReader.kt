@@ -7,5 +7,5 @@ import com.apollographql.apollo.api.internal.ResponseReader
  */
 object PageStructuresReader : Function1<ResponseReader, Play_android_tv_focus_pageQuery.Structures> {
   override fun invoke(reader: ResponseReader): Play_android_tv_focus_pageQuery.Structures =
-      Play_android_tv_focus_pageQuery.Structures.invoke(reader)
+      Play_android_tv_focus_pageQuery.Structures.map(reader)
 }

@@ -19,6 +19,10 @@ import dk.tv2.tv2playtv.fragment.EntityReflectedFragment
 import java.util.LinkedHashMap
 
 import okio.ByteString
+import com.apollographql.apollo.api.Response
+import com.apollographql.apollo.api.internal.SimpleOperationResponseParser
+import okio.Buffer
+import okio.BufferedSource
 
 /**
  * Query for one entity looked up by guid; guid is its only variable and the only input that
@@ -43,6 +47,13 @@ class Play_android_entityQuery(
     scalarTypeAdapters: ScalarTypeAdapters
   ): ByteString =
       OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
+
+  override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters): ByteString = OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
+  override fun composeRequestBody(): ByteString = composeRequestBody(ScalarTypeAdapters.DEFAULT)
+  override fun parse(source: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> = SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
+  override fun parse(byteString: ByteString, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> = parse(Buffer().write(byteString), scalarTypeAdapters)
+  override fun parse(source: BufferedSource): Response<Data> = parse(source, ScalarTypeAdapters.DEFAULT)
+  override fun parse(byteString: ByteString): Response<Data> = parse(byteString, ScalarTypeAdapters.DEFAULT)
 
   /**
    * Data is both the parsed type and the returned type, so no wrapping is needed.
@@ -231,7 +242,7 @@ class Play_android_entityQuery(
          */
         fun parse(reader: ResponseReader): Fragments {
           val entityReflectedFragment = reader.readFragment<EntityReflectedFragment>(RESPONSE_FIELDS[0]) { reader ->
-            EntityReflectedFragment.parse(reader)
+            EntityReflectedFragment(reader)
           }!!
 
           return Fragments(

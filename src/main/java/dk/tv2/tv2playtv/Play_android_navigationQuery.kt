@@ -18,6 +18,10 @@ import dk.tv2.tv2playtv.type.CustomType
 import dk.tv2.tv2playtv.type.PlatformType
 
 import okio.ByteString
+import com.apollographql.apollo.api.Response
+import com.apollographql.apollo.api.internal.SimpleOperationResponseParser
+import okio.Buffer
+import okio.BufferedSource
 
 /**
  * Query for the navigation tree of one platform. The result nests two levels: each Node may carry
@@ -115,6 +119,13 @@ class Play_android_navigationQuery(val platform: PlatformType) : Query<Play_andr
 
   override fun composeRequestBody(excludeNonNull: Boolean, excludeJsonAdaptedTypes: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString = OperationRequestBodyComposer.compose(this, excludeNonNull, excludeJsonAdaptedTypes, scalarTypeAdapters)
 
+  override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters): ByteString = OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
+  override fun composeRequestBody(): ByteString = composeRequestBody(ScalarTypeAdapters.DEFAULT)
+  override fun parse(source: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> = SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
+  override fun parse(byteString: ByteString, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> = parse(Buffer().write(byteString), scalarTypeAdapters)
+  override fun parse(source: BufferedSource): Response<Data> = parse(source, ScalarTypeAdapters.DEFAULT)
+  override fun parse(byteString: ByteString): Response<Data> = parse(byteString, ScalarTypeAdapters.DEFAULT)
+
   override fun name(): OperationName = OPERATION_NAME
 
   class Navigation(
@@ -189,9 +200,9 @@ class Play_android_navigationQuery(val platform: PlatformType) : Query<Play_andr
       return object : ResponseFieldMarshaller {
         override fun marshal(writer: ResponseWriter) {
           writer.writeString(Node.FIELDS[0], __typename)
-          // The cast is needed because writeCustomType takes a CustomTypeField. FIELDS[1] is built
+          // The cast is needed because writeCustom takes a CustomTypeField. FIELDS[1] is built
           // with forCustomType, so the cast holds.
-          writer.writeCustomType(Node.FIELDS[1] as ResponseField.CustomTypeField, id)
+          writer.writeCustom(Node.FIELDS[1] as ResponseField.CustomTypeField, id)
           writer.writeString(Node.FIELDS[2], title)
           writer.writeString(Node.FIELDS[3], path)
           writer.writeObject(Node.FIELDS[4], subpages?.marshaller())
@@ -314,7 +325,7 @@ class Play_android_navigationQuery(val platform: PlatformType) : Query<Play_andr
       return object : ResponseFieldMarshaller {
         override fun marshal(writer: ResponseWriter) {
           writer.writeString(Node1.FIELDS[0], __typename)
-          writer.writeCustomType(Node1.FIELDS[1] as ResponseField.CustomTypeField, id)
+          writer.writeCustom(Node1.FIELDS[1] as ResponseField.CustomTypeField, id)
           writer.writeString(Node1.FIELDS[2], title)
           writer.writeString(Node1.FIELDS[3], path)
         }

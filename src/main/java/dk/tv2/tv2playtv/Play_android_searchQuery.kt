@@ -18,6 +18,10 @@ import dk.tv2.tv2playtv.fragment.EntityReflectedFragment
 import dk.tv2.tv2playtv.type.EntityType
 
 import okio.ByteString
+import com.apollographql.apollo.api.Response
+import com.apollographql.apollo.api.internal.SimpleOperationResponseParser
+import okio.Buffer
+import okio.BufferedSource
 
 /**
  * Search request for the play_android_search operation. Result shape is Data, then Search, then
@@ -69,6 +73,13 @@ data class Play_android_searchQuery(
      */
     override fun composeRequestBody(autoPersistQueries: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString =
             OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
+
+    override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters): ByteString = OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
+    override fun composeRequestBody(): ByteString = composeRequestBody(ScalarTypeAdapters.DEFAULT)
+    override fun parse(source: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> = SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
+    override fun parse(byteString: ByteString, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> = parse(Buffer().write(byteString), scalarTypeAdapters)
+    override fun parse(source: BufferedSource): Response<Data> = parse(source, ScalarTypeAdapters.DEFAULT)
+    override fun parse(byteString: ByteString): Response<Data> = parse(byteString, ScalarTypeAdapters.DEFAULT)
 
     override fun responseFieldMapper(): ResponseFieldMapper<Data> = object : ResponseFieldMapper<Data> {
         override fun map(responseReader: ResponseReader): Data = Data.read(responseReader)
@@ -215,7 +226,7 @@ data class Play_android_searchQuery(
                 fun read(reader: ResponseReader): Fragments {
                     // A null fragment throws, so every node must yield an EntityReflectedFragment.
                     val entityReflectedFragment = reader.readFragment(RESPONSE_FIELDS[0]) { reader ->
-                        EntityReflectedFragment.read(reader)
+                        EntityReflectedFragment.invoke(reader)
                     }!!
                     return Fragments(entityReflectedFragment)
                 }

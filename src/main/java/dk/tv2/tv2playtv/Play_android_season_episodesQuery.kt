@@ -15,6 +15,10 @@ import com.apollographql.apollo.api.internal.ResponseReader
 import dk.tv2.tv2playtv.fragment.EpisodeFragment
 import dk.tv2.tv2playtv.type.CustomType
 import okio.ByteString
+import com.apollographql.apollo.api.Response
+import com.apollographql.apollo.api.internal.SimpleOperationResponseParser
+import okio.Buffer
+import okio.BufferedSource
 
 /**
  * Fetches the episodes of the season with the given id, optionally limited in count.
@@ -56,6 +60,13 @@ data class Play_android_season_episodesQuery(
     scalarTypeAdapters: ScalarTypeAdapters
   ): ByteString = OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument,
       scalarTypeAdapters)
+
+  override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters): ByteString = OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
+  override fun composeRequestBody(): ByteString = composeRequestBody(ScalarTypeAdapters.DEFAULT)
+  override fun parse(source: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> = SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
+  override fun parse(byteString: ByteString, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> = parse(Buffer().write(byteString), scalarTypeAdapters)
+  override fun parse(source: BufferedSource): Response<Data> = parse(source, ScalarTypeAdapters.DEFAULT)
+  override fun parse(byteString: ByteString): Response<Data> = parse(byteString, ScalarTypeAdapters.DEFAULT)
 
   override fun responseFieldMapper(): ResponseFieldMapper<Data> = DataMapper()
 
@@ -248,6 +259,18 @@ data class Play_android_season_episodesQuery(
     private val OPERATION_NAME: OperationName = object : OperationName {
       // Must match the operation name declared in QUERY_DOCUMENT.
       override fun name(): String = "play_android_season_episodes"
+    }
+  }
+
+  /**
+   * Reads the response of [Play_android_season_episodesQuery] into its [Play_android_season_episodesQuery.Data].
+   */
+  class DataMapper : ResponseFieldMapper<Play_android_season_episodesQuery.Data> {
+    /**
+     * Holds no state, so a fresh instance per response behaves the same as a shared one.
+     */
+    override fun map(responseReader: ResponseReader): Play_android_season_episodesQuery.Data {
+      return Play_android_season_episodesQuery.Data(responseReader)
     }
   }
 }

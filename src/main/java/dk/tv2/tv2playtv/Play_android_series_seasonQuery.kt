@@ -16,6 +16,10 @@ import com.apollographql.apollo.api.internal.ResponseReader
 import com.apollographql.apollo.api.internal.ResponseWriter
 import dk.tv2.tv2playtv.fragment.SeasonFragment
 import okio.ByteString
+import com.apollographql.apollo.api.Response
+import com.apollographql.apollo.api.internal.SimpleOperationResponseParser
+import okio.Buffer
+import okio.BufferedSource
 
 /**
  * Input.absent() leaves a variable out of the request, while a defined Input holding null sends an
@@ -71,6 +75,13 @@ data class Play_android_series_seasonQuery(val guid: Input<String?> = Input.abse
   override fun composeRequestBody(autoPersistQueries: Boolean, withQueryDocument: Boolean, scalarTypeAdapters:
       ScalarTypeAdapters): ByteString = OperationRequestBodyComposer.compose(this,
       autoPersistQueries, withQueryDocument, scalarTypeAdapters)
+
+  override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters): ByteString = OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
+  override fun composeRequestBody(): ByteString = composeRequestBody(ScalarTypeAdapters.DEFAULT)
+  override fun parse(source: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> = SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
+  override fun parse(byteString: ByteString, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> = parse(Buffer().write(byteString), scalarTypeAdapters)
+  override fun parse(source: BufferedSource): Response<Data> = parse(source, ScalarTypeAdapters.DEFAULT)
+  override fun parse(byteString: ByteString): Response<Data> = parse(byteString, ScalarTypeAdapters.DEFAULT)
 
   override fun variables(): Operation.Variables = variables
 
@@ -132,7 +143,7 @@ data class Play_android_series_seasonQuery(val guid: Input<String?> = Input.abse
          */
         operator fun invoke(reader: ResponseReader): Fragments = reader.run {
           val seasonFragment = readFragment<SeasonFragment>(RESPONSE_FIELDS[0]) { reader ->
-            SeasonFragment.map(reader)
+            SeasonFragment(reader)
           }!!
           Fragments(seasonFragment)
         }
@@ -296,5 +307,12 @@ data class Play_android_series_seasonQuery(val guid: Input<String?> = Input.abse
       // Must match the operation name declared in QUERY_DOCUMENT.
       override fun name(): String = "play_android_series_season"
     }
+  }
+
+  /**
+   * Builds the root Data from the whole response, and the query creates a fresh mapper per call.
+   */
+  class DataMapper : ResponseFieldMapper<Play_android_series_seasonQuery.Data> {
+      override fun map(responseReader: ResponseReader): Play_android_series_seasonQuery.Data = Play_android_series_seasonQuery.Data(responseReader)
   }
 }

@@ -19,6 +19,10 @@ import dk.tv2.tv2playtv.type.PlatformType
 import dk.tv2.tv2playtv.type.SortType
 
 import okio.ByteString
+import com.apollographql.apollo.api.Response
+import com.apollographql.apollo.api.internal.SimpleOperationResponseParser
+import okio.Buffer
+import okio.BufferedSource
 
 /**
  * Fetches one page, selected by platform and path, with its top-level structures. For focus,
@@ -61,6 +65,13 @@ data class Play_android_structuresQuery(
   ): ByteString {
     return OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
   }
+
+  override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters): ByteString = OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
+  override fun composeRequestBody(): ByteString = composeRequestBody(ScalarTypeAdapters.DEFAULT)
+  override fun parse(source: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> = SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
+  override fun parse(byteString: ByteString, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> = parse(Buffer().write(byteString), scalarTypeAdapters)
+  override fun parse(source: BufferedSource): Response<Data> = parse(source, ScalarTypeAdapters.DEFAULT)
+  override fun parse(byteString: ByteString): Response<Data> = parse(byteString, ScalarTypeAdapters.DEFAULT)
 
   /**
    * Data serves as both the raw and the wrapped result type, so nothing needs converting.
@@ -840,5 +851,12 @@ data class Play_android_structuresQuery(
     private val OPERATION_NAME: OperationName = object : OperationName {
       override fun name(): String = "play_android_structures"
     }
+  }
+
+  /**
+   * Holds no state; each map call builds a new Data from the reader.
+   */
+  class DataMapper : ResponseFieldMapper<Data> {
+    override fun map(responseReader: ResponseReader): Data = Data(responseReader)
   }
 }

@@ -2,18 +2,25 @@ package dk.tv2.tv2playtv
 
 import com.apollographql.apollo.api.ResponseField
 import com.apollographql.apollo.api.ScalarTypeAdapters
-import com.apollographql.apollo.api.internal.e_2
-import com.apollographql.apollo.api.internal.f_2
-import com.apollographql.apollo.api.internal.g_2
-import com.apollographql.apollo.api.internal.h_2
-import com.apollographql.apollo.api.internal.j_2
-import com.apollographql.apollo.api.k
-import com.apollographql.apollo.api.l
-import com.apollographql.apollo.api.m
+import com.apollographql.apollo.api.internal.InputFieldMarshaller
+import com.apollographql.apollo.api.internal.InputFieldWriter
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
+import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.Query
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.ResponseReader
+import com.apollographql.apollo.api.internal.ResponseWriter
 
 import dk.tv2.tv2playtv.fragment.EntityReflectedFragment
 
 import okio.ByteString
+import com.apollographql.apollo.api.Response
+import com.apollographql.apollo.api.internal.SimpleOperationResponseParser
+import okio.Buffer
+import okio.BufferedSource
 
 /**
  * Because this is a data class, two queries with the same guid compare equal. guid is the only
@@ -21,48 +28,55 @@ import okio.ByteString
  */
 data class Play_android_tv_entityQuery(
     val guid: String
-) : m<Play_android_tv_entityQuery.Data, Play_android_tv_entityQuery.Data, k.b_2> {
+) : Query<Play_android_tv_entityQuery.Data, Play_android_tv_entityQuery.Data, Operation.Variables> {
     /**
      * This is derived wholly from guid, so it is kept out of serialized state.
      */
     @Transient
-    private val variables: k.b_2 = object : k.b_2() {
-        // This writes guid as the sole variable. c() must list the same keys, and both must match
+    private val variables: Operation.Variables = object : Operation.Variables() {
+        // This writes guid as the sole variable. valueMap() must list the same keys, and both must match
         // $guid in QUERY_DOCUMENT.
-        override fun b() = object : e_2 {
-            override fun a(writer: f_2) {
-                writer.e("guid", guid)
+        override fun marshaller() = object : InputFieldMarshaller {
+            override fun marshal(writer: InputFieldWriter) {
+                writer.writeString("guid", guid)
             }
         }
 
         // linkedMapOf keeps insertion order, so variables come out in the order they are put.
-        override fun c(): Map<String, Any> {
+        override fun valueMap(): Map<String, Any> {
             return linkedMapOf<String, Any>().apply {
                 put("guid", guid)
             }
         }
     }
 
-    override fun a(pretty: Boolean, disableAutoPersistedQueries: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString {
-        return g_2.a(this, pretty, disableAutoPersistedQueries, scalarTypeAdapters)
+    override fun composeRequestBody(pretty: Boolean, disableAutoPersistedQueries: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString {
+        return OperationRequestBodyComposer.compose(this, pretty, disableAutoPersistedQueries, scalarTypeAdapters)
     }
+
+    override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters): ByteString = OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
+    override fun composeRequestBody(): ByteString = composeRequestBody(ScalarTypeAdapters.DEFAULT)
+    override fun parse(source: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> = SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
+    override fun parse(byteString: ByteString, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> = parse(Buffer().write(byteString), scalarTypeAdapters)
+    override fun parse(source: BufferedSource): Response<Data> = parse(source, ScalarTypeAdapters.DEFAULT)
+    override fun parse(byteString: ByteString): Response<Data> = parse(byteString, ScalarTypeAdapters.DEFAULT)
 
     /**
      * This is returned as-is. Nothing here derives it from QUERY_DOCUMENT, so the two are kept in
      * step by hand.
      */
-    override fun b(): String = OPERATION_ID
+    override fun operationId(): String = OPERATION_ID
 
-    override fun c(): j_2<Data> {
-        return DataMapper()
+    override fun responseFieldMapper(): ResponseFieldMapper<Data> {
+        return ResponseFieldMapper.invoke { Data(it) }
     }
 
-    override fun d(): String = QUERY_DOCUMENT
+    override fun queryDocument(): String = QUERY_DOCUMENT
 
     /**
      * The result of processData is discarded, so the same data, null included, is always returned.
      */
-    override fun e(data: Data?): Data? {
+    override fun wrapData(data: Data?): Data? {
         processData(data)
         return data
     }
@@ -70,12 +84,12 @@ data class Play_android_tv_entityQuery(
     /**
      * This returns the one variables object built from guid at construction.
      */
-    override fun f(): k.b_2 = variables
+    override fun variables(): Operation.Variables = variables
 
-    override fun name(): l = OPERATION_NAME
+    override fun name(): OperationName = OPERATION_NAME
 
     /**
-     * This is a pass-through, and e() ignores its result.
+     * This is a pass-through, and wrapData() ignores its result.
      */
     fun processData(data: Data?): Data? {
         return data
@@ -83,13 +97,13 @@ data class Play_android_tv_entityQuery(
 
     data class Data(
         val entity: Entity?
-    ) : k.a {
+    ) : Operation.Data {
         /**
          * A null entity passes a null marshaller to the writer rather than skipping the field.
          */
-        override fun a(): com.apollographql.apollo.api.internal.k = object : com.apollographql.apollo.api.internal.k {
-            override fun a(writer: com.apollographql.apollo.api.internal.m) {
-                writer.c(FIELDS[0], entity?.marshaller())
+        override fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
+            override fun marshal(writer: ResponseWriter) {
+                writer.writeObject(FIELDS[0], entity?.marshaller())
             }
         }
 
@@ -98,7 +112,7 @@ data class Play_android_tv_entityQuery(
              * This binds the entity field's guid argument to the query's $guid variable.
              */
             private val FIELDS = arrayOf(
-                ResponseField.g.h(
+                ResponseField.forObject(
                     "entity",
                     "entity",
                     mapOf(
@@ -112,9 +126,9 @@ data class Play_android_tv_entityQuery(
                 )
             )
 
-            operator fun invoke(reader: com.apollographql.apollo.api.internal.l): Data {
+            operator fun invoke(reader: ResponseReader): Data {
                 return Data(
-                    entity = reader.d(FIELDS[0]) { reader ->
+                    entity = reader.readObject(FIELDS[0]) { reader ->
                         Entity.invoke(reader)
                     }
                 )
@@ -126,22 +140,22 @@ data class Play_android_tv_entityQuery(
         val __typename: String,
         val fragments: Fragments
     ) {
-        fun marshaller(): com.apollographql.apollo.api.internal.k = object : com.apollographql.apollo.api.internal.k {
-            override fun a(writer: com.apollographql.apollo.api.internal.m) {
+        fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
+            override fun marshal(writer: ResponseWriter) {
                 // This writes __typename and then the fragment fields into the same writer,
                 // mirroring invoke, which reads both from one reader.
-                writer.f(FIELDS[0], __typename)
-                fragments.marshaller().a(writer)
+                writer.writeString(FIELDS[0], __typename)
+                fragments.marshaller().marshal(writer)
             }
         }
 
         data class Fragments(
             val entityReflectedFragment: EntityReflectedFragment
         ) {
-            fun marshaller(): com.apollographql.apollo.api.internal.k {
-                return object : com.apollographql.apollo.api.internal.k {
-                    override fun a(writer: com.apollographql.apollo.api.internal.m) {
-                        writer.g(entityReflectedFragment.marshaller())
+            fun marshaller(): ResponseFieldMarshaller {
+                return object : ResponseFieldMarshaller {
+                    override fun marshal(writer: ResponseWriter) {
+                        writer.writeFragment(entityReflectedFragment.marshaller())
                     }
                 }
             }
@@ -151,16 +165,16 @@ data class Play_android_tv_entityQuery(
                  * Its __typename entry keys the fragment read in invoke below.
                  */
                 private val FIELDS = arrayOf(
-                    ResponseField.g.e(
+                    ResponseField.forFragment(
                         "__typename",
                         "__typename",
                         null
                     )
                 )
 
-                operator fun invoke(reader: com.apollographql.apollo.api.internal.l): Fragments {
+                operator fun invoke(reader: ResponseReader): Fragments {
                     return Fragments(
-                        entityReflectedFragment = reader.b(FIELDS[0]) {
+                        entityReflectedFragment = reader.readFragment(FIELDS[0]) {
                             EntityReflectedFragment.invoke(it)
                         }!!
                     )
@@ -170,14 +184,14 @@ data class Play_android_tv_entityQuery(
 
         companion object {
             private val FIELDS = arrayOf(
-                ResponseField.g.i(
+                ResponseField.forString(
                     "__typename",
                     "__typename",
                     null,
                     false,
                     null
                 ),
-                ResponseField.g.i(
+                ResponseField.forString(
                     "__typename",
                     "__typename",
                     null,
@@ -186,9 +200,9 @@ data class Play_android_tv_entityQuery(
                 )
             )
 
-            operator fun invoke(reader: com.apollographql.apollo.api.internal.l): Entity {
+            operator fun invoke(reader: ResponseReader): Entity {
                 return Entity(
-                    __typename = reader.j(FIELDS[0])!!,
+                    __typename = reader.readString(FIELDS[0])!!,
                     fragments = Fragments.invoke(reader)
                 )
             }
@@ -203,7 +217,7 @@ data class Play_android_tv_entityQuery(
          * ${'$'} emits a literal $, since a bare $guid in a raw string would be a Kotlin template.
          * trimMargin strips each line up to and including its | margin.
          */
-        private val QUERY_DOCUMENT: String = h_2.a("""
+        private val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify("""
       |query play_android_tv_entity(${'$'}guid: String!) {
       |  entity(guid: ${'$'}guid) {
       |    __typename
@@ -473,7 +487,7 @@ data class Play_android_tv_entityQuery(
         /**
          * This must match the operation name play_android_tv_entity declared in QUERY_DOCUMENT.
          */
-        private val OPERATION_NAME: l = object : l {
+        private val OPERATION_NAME: OperationName = object : OperationName {
             override fun name(): String = "play_android_tv_entity"
         }
     }

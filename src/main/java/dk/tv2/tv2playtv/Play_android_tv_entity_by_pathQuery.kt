@@ -14,6 +14,10 @@ import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
 import com.apollographql.apollo.api.internal.ResponseReader
 import dk.tv2.tv2playtv.fragment.EntityReflectedFragment
 import okio.ByteString
+import com.apollographql.apollo.api.Response
+import com.apollographql.apollo.api.internal.SimpleOperationResponseParser
+import okio.Buffer
+import okio.BufferedSource
 
 class Play_android_tv_entity_by_pathQuery(val key: String) : 
         Query<Play_android_tv_entity_by_pathQuery.Data, Play_android_tv_entity_by_pathQuery.Data,
@@ -21,22 +25,22 @@ class Play_android_tv_entity_by_pathQuery(val key: String) :
 
   @Transient
   private val variables: Operation.Variables = object : Operation.Variables() {
-    override fun c(): Map<String, Any?> {
+    override fun valueMap(): Map<String, Any?> {
       val result = mutableMapOf<String, Any?>()
       result["key"] = key
       return result
     }
 
-    override fun b(): InputFieldMarshaller = object : InputFieldMarshaller {
+    override fun marshaller(): InputFieldMarshaller = object : InputFieldMarshaller {
       override fun marshal(writer: InputFieldWriter) {
         writer.writeString("key", key)
       }
     }
   }
 
-  override fun d(): String = QUERY_DOCUMENT
+  override fun queryDocument(): String = QUERY_DOCUMENT
 
-  override fun b(): String = "3b48d9b1132e03a49e32ab1a7c279dc0a9127071e8bb2af68d3b759b5f5a1a04"
+  override fun operationId(): String = "3b48d9b1132e03a49e32ab1a7c279dc0a9127071e8bb2af68d3b759b5f5a1a04"
 
   override fun name(): OperationName = OPERATION_NAME
 
@@ -47,9 +51,16 @@ class Play_android_tv_entity_by_pathQuery(val key: String) :
   ): ByteString =
       OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
 
-  override fun c(): ResponseFieldMapper<Data> = DataMapper()
+  override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters): ByteString = OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
+  override fun composeRequestBody(): ByteString = composeRequestBody(ScalarTypeAdapters.DEFAULT)
+  override fun parse(source: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> = SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
+  override fun parse(byteString: ByteString, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> = parse(Buffer().write(byteString), scalarTypeAdapters)
+  override fun parse(source: BufferedSource): Response<Data> = parse(source, ScalarTypeAdapters.DEFAULT)
+  override fun parse(byteString: ByteString): Response<Data> = parse(byteString, ScalarTypeAdapters.DEFAULT)
 
-  override fun f(): Operation.Variables = variables
+  override fun responseFieldMapper(): ResponseFieldMapper<Data> = ResponseFieldMapper.invoke { Data(it) }
+
+  override fun variables(): Operation.Variables = variables
 
   override fun wrapData(data: Data?): Data? = data
 
@@ -335,7 +346,7 @@ class Play_android_tv_entity_by_pathQuery(val key: String) :
   }
 
   class Data(val entity: Entity?) : Operation.Data {
-    override fun a(): ResponseFieldMarshaller =
+    override fun marshaller(): ResponseFieldMarshaller =
         ResponseFieldMarshaller { writer ->
       writer.writeObject(fields[0], entity?.marshaller())
     }
@@ -349,7 +360,7 @@ class Play_android_tv_entity_by_pathQuery(val key: String) :
 
     companion object {
       private val fields: Array<ResponseField> = arrayOf(
-        ResponseField.h("entity", "entity", mapOf<String, Any>(
+        ResponseField.forObject("entity", "entity", mapOf<String, Any>(
             "reference" to mapOf<String, Any>(
               "type" to "web",
               "key" to mapOf<String, Any>(
@@ -361,7 +372,7 @@ class Play_android_tv_entity_by_pathQuery(val key: String) :
       )
 
       operator fun invoke(reader: ResponseReader): Data = reader.run {
-        val entity = d(fields[0]) { reader ->
+        val entity = readObject(fields[0]) { reader ->
           Play_android_tv_entity_by_pathQuery.Entity(reader)
         }
 
@@ -404,12 +415,12 @@ class Play_android_tv_entity_by_pathQuery(val key: String) :
 
       companion object {
         private val fields: Array<ResponseField> = arrayOf(
-          ResponseField.e("__typename", "__typename", null)
+          ResponseField.forFragment("__typename", "__typename", null)
         )
 
         operator fun invoke(reader: ResponseReader): Fragments {
           val entityReflectedFragment =
-              reader.b(fields[0]) { reader ->
+              reader.readFragment(fields[0]) { reader ->
             EntityReflectedFragment(reader)
           }!!
 
@@ -420,13 +431,13 @@ class Play_android_tv_entity_by_pathQuery(val key: String) :
 
     companion object {
       private val fields: Array<ResponseField> = arrayOf(
-        ResponseField.i(
+        ResponseField.forString(
             "__typename",
             "__typename",
             null,
             false,
             null),
-        ResponseField.i(
+        ResponseField.forString(
             "__typename",
             "__typename",
             null,
@@ -435,7 +446,7 @@ class Play_android_tv_entity_by_pathQuery(val key: String) :
       )
 
       operator fun invoke(reader: ResponseReader): Entity {
-        val __typename = reader.j(fields[0])!!
+        val __typename = reader.readString(fields[0])!!
         val fragments = reader.run {
           Fragments(this)
         }

@@ -12,6 +12,10 @@ import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
 import com.apollographql.apollo.api.internal.ResponseReader
 import dk.tv2.tv2playtv.type.CustomType
 import okio.ByteString
+import com.apollographql.apollo.api.Response
+import com.apollographql.apollo.api.internal.SimpleOperationResponseParser
+import okio.Buffer
+import okio.BufferedSource
 
 /**
  * The response data type and the wrapped data type are both Data, so wrapData has nothing to
@@ -71,10 +75,10 @@ class Play_android_tv_infoBoxQuery : Query<
     }
 
     // Minified query document
-    override fun d() = QUERY_DOCUMENT
+    override fun queryDocument() = QUERY_DOCUMENT
 
     // Operation id
-    override fun b() = "500df6f29309417ee656da8476b0ecded0c4426713ed5e597fb70f10ad5d402a"
+    override fun operationId() = "500df6f29309417ee656da8476b0ecded0c4426713ed5e597fb70f10ad5d402a"
 
     /**
      * Passes the flags through unchanged; this query has no variables of its own to add.
@@ -85,8 +89,15 @@ class Play_android_tv_infoBoxQuery : Query<
         scalarTypeAdapters: ScalarTypeAdapters
     ): ByteString = OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
 
+    override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters): ByteString = OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
+    override fun composeRequestBody(): ByteString = composeRequestBody(ScalarTypeAdapters.DEFAULT)
+    override fun parse(source: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> = SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
+    override fun parse(byteString: ByteString, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> = parse(Buffer().write(byteString), scalarTypeAdapters)
+    override fun parse(source: BufferedSource): Response<Data> = parse(source, ScalarTypeAdapters.DEFAULT)
+    override fun parse(byteString: ByteString): Response<Data> = parse(byteString, ScalarTypeAdapters.DEFAULT)
+
     // Maps the response to Data
-    override fun c(): ResponseFieldMapper<Data> = object : ResponseFieldMapper<Data> {
+    override fun responseFieldMapper(): ResponseFieldMapper<Data> = object : ResponseFieldMapper<Data> {
         override fun map(responseReader: ResponseReader): Data = Data.fromResponse(responseReader)
     }
 
@@ -97,7 +108,7 @@ class Play_android_tv_infoBoxQuery : Query<
     override fun wrapData(data: Data?): Data? = data
 
     // The query has no variables
-    override fun f(): Operation.Variables = Operation.a_4
+    override fun variables(): Operation.Variables = Operation.EMPTY_VARIABLES
 
     override fun name() = OPERATION_NAME
 
@@ -107,7 +118,7 @@ class Play_android_tv_infoBoxQuery : Query<
     class Data(val infoBox: InfoBox?) : Operation.Data {
         companion object {
             private val FIELDS: Array<ResponseField> = arrayOf(
-                ResponseField.h(
+                ResponseField.forObject(
                     responseName = "infoBox",
                     fieldName = "infoBox",
                     arguments = null,
@@ -119,12 +130,12 @@ class Play_android_tv_infoBoxQuery : Query<
             fun fromResponse(responseReader: ResponseReader): Data {
                 // infoBox is declared optional, so a null or absent infoBox gives Data(null)
                 // rather than an exception.
-                return Data(responseReader.d(FIELDS[0]) { reader -> InfoBox.fromResponse(reader) })
+                return Data(responseReader.readObject(FIELDS[0]) { reader -> InfoBox.fromResponse(reader) })
             }
         }
 
         // Marshaller for the response data
-        override fun a(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
+        override fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
             writer.writeObject(FIELDS[0], infoBox?.marshaller())
         }
 
@@ -164,7 +175,7 @@ class Play_android_tv_infoBoxQuery : Query<
     class InfoBox(val __typename: String, val id: String, val asInfoBoxModal: AsInfoBoxModal?) {
         companion object {
             private val FIELDS: Array<ResponseField> = arrayOf(
-                ResponseField.i(
+                ResponseField.forString(
                     responseName = "__typename",
                     fieldName = "__typename",
                     arguments = null,
@@ -191,9 +202,9 @@ class Play_android_tv_infoBoxQuery : Query<
                 // id, so a malformed infoBox fails the whole parse instead of yielding a
                 // half-built object. The FIELDS indices 0, 1 and 2 must stay in step with the
                 // array above.
-                return InfoBox(__typename = responseReader.j(FIELDS[0])!!,
+                return InfoBox(__typename = responseReader.readString(FIELDS[0])!!,
                     id = responseReader.readCustomType<String>(FIELDS[1] as ResponseField.CustomTypeField)!!,
-                    asInfoBoxModal = responseReader.b(FIELDS[2]) { reader ->
+                    asInfoBoxModal = responseReader.readFragment(FIELDS[2]) { reader ->
                         AsInfoBoxModal.fromResponse(reader) })
             }
         }
@@ -253,7 +264,7 @@ class Play_android_tv_infoBoxQuery : Query<
     ) {
         companion object {
             private val FIELDS: Array<ResponseField> = arrayOf(
-                ResponseField.i(
+                ResponseField.forString(
                     responseName = "__typename",
                     fieldName = "__typename",
                     arguments = null,
@@ -268,42 +279,42 @@ class Play_android_tv_infoBoxQuery : Query<
                     scalarType = CustomType.ID,
                     conditions = null
                 ),
-                ResponseField.h(
+                ResponseField.forObject(
                     responseName = "image",
                     fieldName = "image",
                     arguments = null,
                     optional = false,
                     conditions = null
                 ),
-                ResponseField.i(
+                ResponseField.forString(
                     responseName = "title",
                     fieldName = "title",
                     arguments = null,
                     optional = false,
                     conditions = null
                 ),
-                ResponseField.i(
+                ResponseField.forString(
                     responseName = "text",
                     fieldName = "text",
                     arguments = null,
                     optional = false,
                     conditions = null
                 ),
-                ResponseField.h(
+                ResponseField.forObject(
                     responseName = "link",
                     fieldName = "link",
                     arguments = null,
                     optional = true,
                     conditions = null
                 ),
-                ResponseField.h(
+                ResponseField.forObject(
                     responseName = "button",
                     fieldName = "button",
                     arguments = null,
                     optional = true,
                     conditions = null
                 ),
-                ResponseField.a(
+                ResponseField.forBoolean(
                     responseName = "showFooter",
                     fieldName = "showFooter",
                     arguments = null,
@@ -317,17 +328,17 @@ class Play_android_tv_infoBoxQuery : Query<
                 // Every required field is forced with `!!`, so a missing image, title, text or
                 // showFooter throws. link and button are declared optional and may stay null. The
                 // FIELDS[n] indices must match the array order above.
-                return AsInfoBoxModal(__typename = responseReader.j(FIELDS[0])!!,
+                return AsInfoBoxModal(__typename = responseReader.readString(FIELDS[0])!!,
                     id = responseReader.readCustomType<String>(FIELDS[1] as ResponseField.CustomTypeField)!!,
-                    image = responseReader.d(FIELDS[2]) { reader ->
+                    image = responseReader.readObject(FIELDS[2]) { reader ->
                         Image.fromResponse(reader) }!!,
-                    title = responseReader.j(FIELDS[3])!!,
-                    text = responseReader.j(FIELDS[4])!!,
-                    link = responseReader.d(FIELDS[5]) { reader ->
+                    title = responseReader.readString(FIELDS[3])!!,
+                    text = responseReader.readString(FIELDS[4])!!,
+                    link = responseReader.readObject(FIELDS[5]) { reader ->
                         Link.fromResponse(reader) },
-                    button = responseReader.d(FIELDS[6]) { reader ->
+                    button = responseReader.readObject(FIELDS[6]) { reader ->
                         Button.fromResponse(reader) },
-                    showFooter = responseReader.h(FIELDS[7])!!)
+                    showFooter = responseReader.readBoolean(FIELDS[7])!!)
             }
         }
 
@@ -394,21 +405,21 @@ class Play_android_tv_infoBoxQuery : Query<
     ) {
         companion object {
             private val FIELDS: Array<ResponseField> = arrayOf(
-                ResponseField.i(
+                ResponseField.forString(
                     responseName = "__typename",
                     fieldName = "__typename",
                     arguments = null,
                     optional = false,
                     conditions = null
                 ),
-                ResponseField.h(
+                ResponseField.forObject(
                     responseName = "dimensions",
                     fieldName = "dimensions",
                     arguments = null,
                     optional = true,
                     conditions = null
                 ),
-                ResponseField.i(
+                ResponseField.forString(
                     responseName = "url",
                     fieldName = "url",
                     arguments = null,
@@ -421,10 +432,10 @@ class Play_android_tv_infoBoxQuery : Query<
             Image {
                 // Only __typename is required here. Both dimensions and url may be null and are
                 // passed through without a check.
-                return Image(__typename = responseReader.j(FIELDS[0])!!,
-                    dimensions = responseReader.d(FIELDS[1]) { reader ->
+                return Image(__typename = responseReader.readString(FIELDS[0])!!,
+                    dimensions = responseReader.readObject(FIELDS[1]) { reader ->
                         Dimensions.fromResponse(reader) },
-                    url = responseReader.j(FIELDS[2]))
+                    url = responseReader.readString(FIELDS[2]))
             }
         }
 
@@ -471,21 +482,21 @@ class Play_android_tv_infoBoxQuery : Query<
     ) {
         companion object {
             private val FIELDS: Array<ResponseField> = arrayOf(
-                ResponseField.i(
+                ResponseField.forString(
                     responseName = "__typename",
                     fieldName = "__typename",
                     arguments = null,
                     optional = false,
                     conditions = null
                 ),
-                ResponseField.f(
+                ResponseField.forInt(
                     responseName = "width",
                     fieldName = "width",
                     arguments = null,
                     optional = true,
                     conditions = null
                 ),
-                ResponseField.f(
+                ResponseField.forInt(
                     responseName = "height",
                     fieldName = "height",
                     arguments = null,
@@ -498,9 +509,9 @@ class Play_android_tv_infoBoxQuery : Query<
             Dimensions {
                 // width and height are optional, so either one can be null independently of the
                 // other.
-                return Dimensions(__typename = responseReader.j(FIELDS[0])!!,
-                    width = responseReader.e(FIELDS[1]),
-                    height = responseReader.e(FIELDS[2]))
+                return Dimensions(__typename = responseReader.readString(FIELDS[0])!!,
+                    width = responseReader.readInt(FIELDS[1]),
+                    height = responseReader.readInt(FIELDS[2]))
             }
         }
 
@@ -547,21 +558,21 @@ class Play_android_tv_infoBoxQuery : Query<
     class Link(val __typename: String, val text: String, val url: String) {
         companion object {
             private val FIELDS: Array<ResponseField> = arrayOf(
-                ResponseField.i(
+                ResponseField.forString(
                     responseName = "__typename",
                     fieldName = "__typename",
                     arguments = null,
                     optional = false,
                     conditions = null
                 ),
-                ResponseField.i(
+                ResponseField.forString(
                     responseName = "text",
                     fieldName = "text",
                     arguments = null,
                     optional = false,
                     conditions = null
                 ),
-                ResponseField.i(
+                ResponseField.forString(
                     responseName = "url",
                     fieldName = "url",
                     arguments = null,
@@ -574,9 +585,9 @@ class Play_android_tv_infoBoxQuery : Query<
             Link {
                 // Unlike Image, every Link field is required, so a link object without text or url
                 // throws.
-                return Link(__typename = responseReader.j(FIELDS[0])!!,
-                    text = responseReader.j(FIELDS[1])!!,
-                    url = responseReader.j(FIELDS[2])!!)
+                return Link(__typename = responseReader.readString(FIELDS[0])!!,
+                    text = responseReader.readString(FIELDS[1])!!,
+                    url = responseReader.readString(FIELDS[2])!!)
             }
         }
 
@@ -623,28 +634,28 @@ class Play_android_tv_infoBoxQuery : Query<
     ) {
         companion object {
             private val FIELDS: Array<ResponseField> = arrayOf(
-                ResponseField.i(
+                ResponseField.forString(
                     responseName = "__typename",
                     fieldName = "__typename",
                     arguments = null,
                     optional = false,
                     conditions = null
                 ),
-                ResponseField.i(
+                ResponseField.forString(
                     responseName = "text",
                     fieldName = "text",
                     arguments = null,
                     optional = false,
                     conditions = null
                 ),
-                ResponseField.i(
+                ResponseField.forString(
                     responseName = "color",
                     fieldName = "color",
                     arguments = null,
                     optional = true,
                     conditions = null
                 ),
-                ResponseField.i(
+                ResponseField.forString(
                     responseName = "url",
                     fieldName = "url",
                     arguments = null,
@@ -656,10 +667,10 @@ class Play_android_tv_infoBoxQuery : Query<
             fun fromResponse(responseReader: ResponseReader):
             Button {
                 // text is required; color and url are optional and stay null when absent.
-                return Button(__typename = responseReader.j(FIELDS[0])!!,
-                    text = responseReader.j(FIELDS[1])!!,
-                    color = responseReader.j(FIELDS[2]),
-                    url = responseReader.j(FIELDS[3]))
+                return Button(__typename = responseReader.readString(FIELDS[0])!!,
+                    text = responseReader.readString(FIELDS[1])!!,
+                    color = responseReader.readString(FIELDS[2]),
+                    url = responseReader.readString(FIELDS[3]))
             }
         }
 

@@ -17,6 +17,10 @@ import dk.tv2.tv2playtv.fragment.EpisodeFragment
 import java.util.LinkedHashMap
 
 import okio.ByteString
+import com.apollographql.apollo.api.Response
+import com.apollographql.apollo.api.internal.SimpleOperationResponseParser
+import okio.Buffer
+import okio.BufferedSource
 
 data class Play_android_tv_latest_episodeQuery constructor(
   val guid: String
@@ -51,12 +55,19 @@ data class Play_android_tv_latest_episodeQuery constructor(
   ): ByteString = OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument,
       scalarTypeAdapters)
 
+  override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters): ByteString = OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
+  override fun composeRequestBody(): ByteString = composeRequestBody(ScalarTypeAdapters.DEFAULT)
+  override fun parse(source: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> = SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
+  override fun parse(byteString: ByteString, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> = parse(Buffer().write(byteString), scalarTypeAdapters)
+  override fun parse(source: BufferedSource): Response<Data> = parse(source, ScalarTypeAdapters.DEFAULT)
+  override fun parse(byteString: ByteString): Response<Data> = parse(byteString, ScalarTypeAdapters.DEFAULT)
+
   /**
    * Data is also the wrapped type, so nothing is converted and null stays null.
    */
   override fun wrapData(data: Data?): Data? = data
 
-  override fun responseFieldMapper(): ResponseFieldMapper<Data> = DataParser()
+  override fun responseFieldMapper(): ResponseFieldMapper<Data> = ResponseFieldMapper.invoke { Data(it) }
 
   /**
    * The key "guid" must match $guid in QUERY_DOCUMENT and "variableName" in Data's field

@@ -14,9 +14,20 @@ import com.apollographql.apollo.api.internal.ResponseReader
 import dk.tv2.tv2playtv.type.CustomType
 import dk.tv2.tv2playtv.type.PlatformType
 import okio.ByteString
+import com.apollographql.apollo.api.Response
+import com.apollographql.apollo.api.internal.SimpleOperationResponseParser
+import okio.Buffer
+import okio.BufferedSource
 
 class Play_android_tv_navigationQuery(val platform: PlatformType) : Query<Play_android_tv_navigationQuery.Data, Play_android_tv_navigationQuery.Data, Operation.Variables> {
     override fun composeRequestBody(autoPersistQueries: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString = OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
+
+    override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters): ByteString = OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
+    override fun composeRequestBody(): ByteString = composeRequestBody(ScalarTypeAdapters.DEFAULT)
+    override fun parse(source: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> = SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
+    override fun parse(byteString: ByteString, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> = parse(Buffer().write(byteString), scalarTypeAdapters)
+    override fun parse(source: BufferedSource): Response<Data> = parse(source, ScalarTypeAdapters.DEFAULT)
+    override fun parse(byteString: ByteString): Response<Data> = parse(byteString, ScalarTypeAdapters.DEFAULT)
 
     override fun responseFieldMapper(): ResponseFieldMapper<Data> = ResponseFieldMapper.invoke { reader -> Data.invoke(reader) }
 
@@ -132,7 +143,7 @@ class Play_android_tv_navigationQuery(val platform: PlatformType) : Query<Play_a
             writer.writeString(RESPONSE_FIELDS[0], __typename)
             // The cast holds only because index 1 was built with forCustomType; the marshaller and
             // reader indexes must follow the RESPONSE_FIELDS order.
-            writer.writeCustomType(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField, id)
+            writer.writeCustom(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField, id)
             writer.writeString(RESPONSE_FIELDS[2], title)
             writer.writeString(RESPONSE_FIELDS[3], path)
             writer.writeObject(RESPONSE_FIELDS[4], subpages?.marshaller())
@@ -201,7 +212,7 @@ class Play_android_tv_navigationQuery(val platform: PlatformType) : Query<Play_a
     ) {
         fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
             writer.writeString(RESPONSE_FIELDS[0], __typename)
-            writer.writeCustomType(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField, id)
+            writer.writeCustom(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField, id)
             writer.writeString(RESPONSE_FIELDS[2], title)
             writer.writeString(RESPONSE_FIELDS[3], path)
         }

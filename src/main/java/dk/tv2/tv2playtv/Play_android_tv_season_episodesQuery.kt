@@ -16,6 +16,10 @@ import dk.tv2.tv2playtv.fragment.EpisodeFragment
 import dk.tv2.tv2playtv.type.CustomType
 import okio.ByteString
 import java.util.LinkedHashMap
+import com.apollographql.apollo.api.Response
+import com.apollographql.apollo.api.internal.SimpleOperationResponseParser
+import okio.Buffer
+import okio.BufferedSource
 
 /**
  * Takes a season id and an optional episode limit. These are bound to the $id and $limit variables
@@ -26,6 +30,13 @@ class Play_android_tv_season_episodesQuery(val id: kotlin.String, val limit: Inp
 
     override fun composeRequestBody(autoPersistQueries: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString =
         OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
+
+    override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters): ByteString = OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
+    override fun composeRequestBody(): ByteString = composeRequestBody(ScalarTypeAdapters.DEFAULT)
+    override fun parse(source: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters): Response<Data?> = SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
+    override fun parse(byteString: ByteString, scalarTypeAdapters: ScalarTypeAdapters): Response<Data?> = parse(Buffer().write(byteString), scalarTypeAdapters)
+    override fun parse(source: BufferedSource): Response<Data?> = parse(source, ScalarTypeAdapters.DEFAULT)
+    override fun parse(byteString: ByteString): Response<Data?> = parse(byteString, ScalarTypeAdapters.DEFAULT)
 
     override fun operationId(): String = OPERATION_ID
 
@@ -82,7 +93,7 @@ class Play_android_tv_season_episodesQuery(val id: kotlin.String, val limit: Inp
     /**
      * Each call returns a new DataParser, which reads the response root as Data.
      */
-    override fun responseFieldMapper(): ResponseFieldMapper<Data> = DataParser()
+    override fun responseFieldMapper(): ResponseFieldMapper<Data> = ResponseFieldMapper.invoke { Data(it) }
 
     /**
      * season can be null, since its field is declared nullable.

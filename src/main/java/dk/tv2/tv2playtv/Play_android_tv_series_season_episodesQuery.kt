@@ -16,6 +16,10 @@ import com.apollographql.apollo.api.internal.ResponseReader
 import com.apollographql.apollo.api.internal.ResponseWriter
 import dk.tv2.tv2playtv.fragment.SeasonExtendedFragment
 import okio.ByteString
+import com.apollographql.apollo.api.Response
+import com.apollographql.apollo.api.internal.SimpleOperationResponseParser
+import okio.Buffer
+import okio.BufferedSource
 
 /**
  * Fetches an entity's seasons by guid, with an optional limit on the seasons. Two instances are
@@ -32,52 +36,59 @@ class Play_android_tv_series_season_episodesQuery(
   @Transient
   private val variables: Operation.Variables = object : Operation.Variables() {
     // Only inputs that were explicitly set are written.
-    override fun b(): InputFieldMarshaller = object : InputFieldMarshaller {
+    override fun marshaller(): InputFieldMarshaller = object : InputFieldMarshaller {
       override fun marshal(writer: InputFieldWriter) {
-        // Writes guid first, then limit. An input whose b flag is false is left out rather than
+        // Writes guid first, then limit. An input whose defined flag is false is left out rather than
         // written as null.
-        if (guid.b) {
-          writer.writeString("guid", guid.a)
+        if (guid.defined) {
+          writer.writeString("guid", guid.value)
         }
-        if (limit.b) {
-          writer.writeInt("limit", limit.a)
+        if (limit.defined) {
+          writer.writeInt("limit", limit.value)
         }
       }
     }
     // Must stay in step with marshal above: same keys, same conditions. If neither input is set,
     // this returns an empty map.
-    override fun c(): Map<String, Any?> {
+    override fun valueMap(): Map<String, Any?> {
       val result = mutableMapOf<String, Any?>()
-      if (guid.b) {
-        result["guid"] = guid.a
+      if (guid.defined) {
+        result["guid"] = guid.value
       }
-      if (limit.b) {
-        result["limit"] = limit.a
+      if (limit.defined) {
+        result["limit"] = limit.value
       }
       return result
     }}
 
   /**
-   * The two flags choose whether the body carries the full QUERY_DOCUMENT, the value of b(), or
+   * The two flags choose whether the body carries the full QUERY_DOCUMENT, the value of operationId(), or
    * both.
    */
   override fun composeRequestBody(withQueryDocument: Boolean, withOperationId: Boolean,
       scalarTypeAdapters: ScalarTypeAdapters): ByteString = OperationRequestBodyComposer.compose(this, withQueryDocument,
       withOperationId, scalarTypeAdapters)
 
+  override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters): ByteString = OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
+  override fun composeRequestBody(): ByteString = composeRequestBody(ScalarTypeAdapters.DEFAULT)
+  override fun parse(source: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> = SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
+  override fun parse(byteString: ByteString, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> = parse(Buffer().write(byteString), scalarTypeAdapters)
+  override fun parse(source: BufferedSource): Response<Data> = parse(source, ScalarTypeAdapters.DEFAULT)
+  override fun parse(byteString: ByteString): Response<Data> = parse(byteString, ScalarTypeAdapters.DEFAULT)
+
   /**
    * A new DataMapper on each call. It keeps no state, so sharing one would behave the same.
    */
-  override fun c(): ResponseFieldMapper<Data> = DataMapper()
+  override fun responseFieldMapper(): ResponseFieldMapper<Data> = ResponseFieldMapper.invoke { Data.invoke(it) }
 
   /**
    * transform returns its argument unchanged, so wrapped data is the same object that was parsed.
    */
   override fun wrapData(data: Data?): Data? = transform(data)
 
-  override fun f(): Operation.Variables = variables
+  override fun variables(): Operation.Variables = variables
 
-  override fun d(): String = QUERY_DOCUMENT
+  override fun queryDocument(): String = QUERY_DOCUMENT
 
   override fun name(): OperationName = OPERATION_NAME
 
@@ -85,7 +96,7 @@ class Play_android_tv_series_season_episodesQuery(
    * Fixed literal, not computed from QUERY_DOCUMENT. Editing the query text does not change this
    * value.
    */
-  override fun b(): String =
+  override fun operationId(): String =
       "a37df1d29342787fb7989f1566c30920d6b3eefd18f9146a326a05c8e78bfddf"
 
   override fun equals(other: Any?): Boolean {
@@ -144,7 +155,7 @@ class Play_android_tv_series_season_episodesQuery(
        * QUERY_DOCUMENT also requires changing this map and the variables.
        */
       private val FIELDS: Array<ResponseField> = arrayOf(
-        ResponseField.h(
+        ResponseField.forObject(
           "entity",
           "entity",
           mapOf(
@@ -159,7 +170,7 @@ class Play_android_tv_series_season_episodesQuery(
       )
 
       fun invoke(reader: ResponseReader): Data {
-        val entity = reader.d(FIELDS[0]){ reader ->Entity.invoke(reader)
+        val entity = reader.readObject(FIELDS[0]){ reader ->Entity.invoke(reader)
         }
         return Data(entity)
       }
@@ -205,15 +216,15 @@ class Play_android_tv_series_season_episodesQuery(
       /**
        * The type condition on "Series" matches the "... on Series" selection in QUERY_DOCUMENT.
        */
-      private val FIELDS: Array<ResponseField> = arrayOf(ResponseField.i("__typename", "__typename", null, false, null), ResponseField.forFragment("__typename",
+      private val FIELDS: Array<ResponseField> = arrayOf(ResponseField.forString("__typename", "__typename", null, false, null), ResponseField.forFragment("__typename",
           "__typename", listOf(ResponseField.Condition.typeCondition(arrayOf("Series")))))
 
       fun invoke(reader: ResponseReader): Entity {
         // __typename is required. A response without it throws NullPointerException here.
-        val typename = reader.j(FIELDS[0])!!
+        val typename = reader.readString(FIELDS[0])!!
 
         // asSeries is null for entities that are not a Series.
-        val asSeries = reader.b(FIELDS[1]){ reader ->AsSeries.invoke(reader)
+        val asSeries = reader.readFragment(FIELDS[1]){ reader ->AsSeries.invoke(reader)
         }
         return Entity(typename, asSeries)
       }
@@ -254,7 +265,7 @@ class Play_android_tv_series_season_episodesQuery(
        * The limit argument is bound to the $limit query variable. When limit is absent, no limit
        * value is sent.
        */
-      private val FIELDS: Array<ResponseField> = arrayOf(ResponseField.i("__typename", "__typename", null, false, null), ResponseField.h(
+      private val FIELDS: Array<ResponseField> = arrayOf(ResponseField.forString("__typename", "__typename", null, false, null), ResponseField.forObject(
           "seasons",
           "seasons",
           mapOf(
@@ -268,9 +279,9 @@ class Play_android_tv_series_season_episodesQuery(
         ))
 
       fun invoke(reader: ResponseReader): AsSeries {
-        val typename = reader.j(FIELDS[0])!!
+        val typename = reader.readString(FIELDS[0])!!
 
-        val seasons = reader.d(FIELDS[1]){ reader ->Seasons.invoke(reader)
+        val seasons = reader.readObject(FIELDS[1]){ reader ->Seasons.invoke(reader)
         }
         return AsSeries(typename, seasons)
       }
@@ -314,11 +325,11 @@ class Play_android_tv_series_season_episodesQuery(
     }
 
     companion object {
-      private val FIELDS: Array<ResponseField> = arrayOf(ResponseField.i("__typename", "__typename", null, false, null), ResponseField.g("nodes",
+      private val FIELDS: Array<ResponseField> = arrayOf(ResponseField.forString("__typename", "__typename", null, false, null), ResponseField.forList("nodes",
           "nodes", null, true, null))
 
       fun invoke(reader: ResponseReader): Seasons {
-        val typename = reader.j(FIELDS[0])!!
+        val typename = reader.readString(FIELDS[0])!!
 
         // Each item is parsed on its own. A null item stays null in the list.
         val nodes = reader.readList(FIELDS[1]) {listItemReader -> listItemReader.readObject( { reader ->Node.invoke(reader) } )
@@ -397,7 +408,7 @@ class Play_android_tv_series_season_episodesQuery(
 
         fun invoke(reader: ResponseReader): Fragments {
           // Throws NullPointerException if the fragment reader yields null.
-          val seasonExtendedFragment = reader.b(FIELDS[0]) {
+          val seasonExtendedFragment = reader.readFragment(FIELDS[0]) {
               reader -> SeasonExtendedFragment.invoke(reader) }!!
           return Fragments(seasonExtendedFragment)
         }
@@ -405,11 +416,11 @@ class Play_android_tv_series_season_episodesQuery(
     }
 
     companion object {
-      private val FIELDS: Array<ResponseField> = arrayOf(ResponseField.i("__typename", "__typename", null, false, null), ResponseField.i("__typename",
+      private val FIELDS: Array<ResponseField> = arrayOf(ResponseField.forString("__typename", "__typename", null, false, null), ResponseField.forString("__typename",
           "__typename", null, false, null))
 
       fun invoke(reader: ResponseReader): Node {
-        val typename = reader.j(FIELDS[0])!!
+        val typename = reader.readString(FIELDS[0])!!
 
         // Fragment fields are read from the node's own reader, not from a nested object.
         val fragments = Fragments.invoke(reader)

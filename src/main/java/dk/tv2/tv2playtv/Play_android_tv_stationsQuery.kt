@@ -17,6 +17,10 @@ import com.apollographql.apollo.api.internal.ResponseWriter
 import dk.tv2.tv2playtv.fragment.EntityFragment
 import dk.tv2.tv2playtv.fragment.EpgFragment
 import okio.ByteString
+import com.apollographql.apollo.api.Response
+import com.apollographql.apollo.api.internal.SimpleOperationResponseParser
+import okio.Buffer
+import okio.BufferedSource
 
 /**
  * Fetches all stations with their logo, free flag, entity fields and EPG entries. The EPG entries
@@ -62,6 +66,13 @@ class Play_android_tv_stationsQuery(
     scalarTypeAdapters: ScalarTypeAdapters
   ): ByteString = OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument,
       scalarTypeAdapters)
+
+  override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters): ByteString = OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
+  override fun composeRequestBody(): ByteString = composeRequestBody(ScalarTypeAdapters.DEFAULT)
+  override fun parse(source: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> = SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
+  override fun parse(byteString: ByteString, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> = parse(Buffer().write(byteString), scalarTypeAdapters)
+  override fun parse(source: BufferedSource): Response<Data> = parse(source, ScalarTypeAdapters.DEFAULT)
+  override fun parse(byteString: ByteString): Response<Data> = parse(byteString, ScalarTypeAdapters.DEFAULT)
 
   /**
    * A new mapper per call. It holds no state and delegates to Data.map.
@@ -422,7 +433,7 @@ class Play_android_tv_stationsQuery(
 
         fun map(reader: ResponseReader): Fragments {
           val entityFragment = reader.readFragment(RESPONSE_FIELDS[0]) { reader: ResponseReader ->
-            EntityFragment.map(reader)
+            EntityFragment(reader)
           }
 
           return Fragments(entityFragment)
@@ -546,7 +557,7 @@ class Play_android_tv_stationsQuery(
           // A null fragment result throws NullPointerException here and fails the whole response
           // mapping, instead of yielding a node without EPG data.
           val epgFragment = reader.readFragment(RESPONSE_FIELDS[0]) { reader: ResponseReader ->
-            EpgFragment.map(reader)
+            EpgFragment(reader)
           }!!
 
           return Fragments(epgFragment)

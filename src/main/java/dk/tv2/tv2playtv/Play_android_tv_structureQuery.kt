@@ -18,6 +18,10 @@ import dk.tv2.tv2playtv.type.CustomType
 import dk.tv2.tv2playtv.type.SortType
 
 import okio.ByteString
+import com.apollographql.apollo.api.Response
+import com.apollographql.apollo.api.internal.SimpleOperationResponseParser
+import okio.Buffer
+import okio.BufferedSource
 
 /**
  * Play android tv structure Query
@@ -92,6 +96,13 @@ data class Play_android_tv_structureQuery(
     withQueryDocument: Boolean,
     scalarTypeAdapters: ScalarTypeAdapters
   ): ByteString = OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
+
+  override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters): ByteString = OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
+  override fun composeRequestBody(): ByteString = composeRequestBody(ScalarTypeAdapters.DEFAULT)
+  override fun parse(source: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> = SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
+  override fun parse(byteString: ByteString, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> = parse(Buffer().write(byteString), scalarTypeAdapters)
+  override fun parse(source: BufferedSource): Response<Data> = parse(source, ScalarTypeAdapters.DEFAULT)
+  override fun parse(byteString: ByteString): Response<Data> = parse(byteString, ScalarTypeAdapters.DEFAULT)
 
   /**
    * The raw and wrapped data types are both Data, so no wrapping is needed.
@@ -170,7 +181,7 @@ data class Play_android_tv_structureQuery(
             val structureExtendedFragment: StructureExtendedFragment
         ) {
             fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
-                writer.writeFragment(structureExtendedFragment.marshaller())
+                writer.writeFragment(structureExtendedFragment.marshaller)
             }
 
             companion object {

@@ -2,20 +2,28 @@ package dk.tv2.tv2playtv
 
 import com.apollographql.apollo.api.ResponseField
 import com.apollographql.apollo.api.ScalarTypeAdapters
-import com.apollographql.apollo.api.internal.e_2
-import com.apollographql.apollo.api.internal.f_2
-import com.apollographql.apollo.api.internal.g_2
-import com.apollographql.apollo.api.internal.h_2
-import com.apollographql.apollo.api.internal.j_2
-import com.apollographql.apollo.api.k
-import com.apollographql.apollo.api.l
-import com.apollographql.apollo.api.m
+import com.apollographql.apollo.api.internal.InputFieldMarshaller
+import com.apollographql.apollo.api.internal.InputFieldWriter
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
+import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.Query
+import com.apollographql.apollo.api.Input
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.ResponseReader
+import com.apollographql.apollo.api.internal.ResponseWriter
 
 import dk.tv2.tv2playtv.fragment.StructureExtendedFragment
 import dk.tv2.tv2playtv.type.PlatformType
 import dk.tv2.tv2playtv.type.SortType
 
 import okio.ByteString
+import com.apollographql.apollo.api.Response
+import com.apollographql.apollo.api.internal.SimpleOperationResponseParser
+import okio.Buffer
+import okio.BufferedSource
 
 /**
  * A query is identified by its six variables. Two instances with equal variables are equal and
@@ -26,33 +34,33 @@ class Play_android_tv_structuresQuery(val platform: PlatformType,
                                       val structureLimit: Int,
                                       val structureEntityLimit: Int,
                                       val structureEntitySort: SortType,
-                                      val structureEntityOnlyNonGeoRestricted: com.apollographql.apollo.api.h_2<Boolean>) : m<Play_android_tv_structuresQuery.Data, Play_android_tv_structuresQuery.Data, k.b_2> {
+                                      val structureEntityOnlyNonGeoRestricted: Input<Boolean>) : Query<Play_android_tv_structuresQuery.Data, Play_android_tv_structuresQuery.Data, Operation.Variables> {
   /**
    * Transient, so Java serialization of the query skips this field. Its contents are built from
    * the constructor parameters.
    */
   @Transient
-  private val variables: k.b_2 = object : k.b_2() {
-    override fun b(): e_2 {
-      return object : e_2 {
-        override fun a(writer: f_2) {
+  private val variables: Operation.Variables = object : Operation.Variables() {
+    override fun marshaller(): InputFieldMarshaller {
+      return object : InputFieldMarshaller {
+        override fun marshal(writer: InputFieldWriter) {
           // Enums are sent by rawValue, so renaming a Kotlin constant does not change what goes
           // over the wire.
-          writer.e("platform", platform.rawValue)
-          writer.e("path", path)
+          writer.writeString("platform", platform.rawValue)
+          writer.writeString("path", path)
           // Both limits are plain Ints and are always sent; the document declares them as Int!.
-          writer.a("structureLimit", structureLimit)
-          writer.a("structureEntityLimit", structureEntityLimit)
-          writer.e("structureEntitySort", structureEntitySort.rawValue)
+          writer.writeInt("structureLimit", structureLimit)
+          writer.writeInt("structureEntityLimit", structureEntityLimit)
+          writer.writeString("structureEntitySort", structureEntitySort.rawValue)
           // the optional flag is only written when a value was given
-          if (structureEntityOnlyNonGeoRestricted.b) {
-            writer.f("structureEntityOnlyNonGeoRestricted", structureEntityOnlyNonGeoRestricted.a)
+          if (structureEntityOnlyNonGeoRestricted.defined) {
+            writer.writeBoolean("structureEntityOnlyNonGeoRestricted", structureEntityOnlyNonGeoRestricted.value)
           }
         }
       }
     }
 
-    override fun c(): Map<String, Any?> {
+    override fun valueMap(): Map<String, Any?> {
       val result = mutableMapOf<String, Any?>()
       // The map keeps the enum objects themselves, while the writer above sends their rawValue
       // strings, so the two views differ in representation.
@@ -63,36 +71,43 @@ class Play_android_tv_structuresQuery(val platform: PlatformType,
       result["structureEntitySort"] = structureEntitySort
       // Uses the same condition as the writer above, so the map and the written variables always
       // hold the same set of keys.
-      if (structureEntityOnlyNonGeoRestricted.b) {
-        result["structureEntityOnlyNonGeoRestricted"] = structureEntityOnlyNonGeoRestricted.a
+      if (structureEntityOnlyNonGeoRestricted.defined) {
+        result["structureEntityOnlyNonGeoRestricted"] = structureEntityOnlyNonGeoRestricted.value
       }
       return result
     }
   }
 
-  override fun a(firstFlag: Boolean, secondFlag: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString = g_2.a(this, firstFlag, secondFlag, scalarTypeAdapters)
+  override fun composeRequestBody(firstFlag: Boolean, secondFlag: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString = OperationRequestBodyComposer.compose(this, firstFlag, secondFlag, scalarTypeAdapters)
 
-  override fun c(): j_2<Data> = object : j_2<Data> {
+  override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters): ByteString = OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
+  override fun composeRequestBody(): ByteString = composeRequestBody(ScalarTypeAdapters.DEFAULT)
+  override fun parse(source: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> = SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
+  override fun parse(byteString: ByteString, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> = parse(Buffer().write(byteString), scalarTypeAdapters)
+  override fun parse(source: BufferedSource): Response<Data> = parse(source, ScalarTypeAdapters.DEFAULT)
+  override fun parse(byteString: ByteString): Response<Data> = parse(byteString, ScalarTypeAdapters.DEFAULT)
+
+  override fun responseFieldMapper(): ResponseFieldMapper<Data> = object : ResponseFieldMapper<Data> {
     // Every response is parsed through Data.invoke, which walks page, structures and nodes in
     // turn.
-    override fun a(responseReader: com.apollographql.apollo.api.internal.l): Data = Data.invoke(responseReader)
+    override fun map(responseReader: ResponseReader): Data = Data.invoke(responseReader)
   }
 
   /**
    * Returns the document built once in the companion object, not a new string per call.
    */
-  override fun d(): String = queryDocument
+  override fun queryDocument(): String = queryDocument
 
   /**
    * Returns the parsed data unchanged because adaptData is the identity.
    */
-  override fun e(data: Data?): Data? = adaptData(data)
+  override fun wrapData(data: Data?): Data? = adaptData(data)
 
-  override fun f(): k.b_2 = variables
+  override fun variables(): Operation.Variables = variables
 
-  override fun name(): l = operationName
+  override fun name(): OperationName = operationName
 
-  override fun b(): String = "bb9d3fc026481eac6d4596fee374423d4998c953ad5176c6439a4310ca00a05b"
+  override fun operationId(): String = "bb9d3fc026481eac6d4596fee374423d4998c953ad5176c6439a4310ca00a05b"
 
   /**
    * Identity mapping, so the wrapped and the raw data types are the same Data.
@@ -138,11 +153,11 @@ class Play_android_tv_structuresQuery(val platform: PlatformType,
   /**
    * page is nullable, so a response without a page still parses into Data with page == null.
    */
-  data class Data(val page: Page?) : k.a {
-    override fun a(): com.apollographql.apollo.api.internal.k = object : com.apollographql.apollo.api.internal.k {
-      override fun a(writer: com.apollographql.apollo.api.internal.m) {
+  data class Data(val page: Page?) : Operation.Data {
+    override fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
+      override fun marshal(writer: ResponseWriter) {
         // A missing page is written as null through the safe call.
-        writer.c(Data.responseFields[0], page?.marshaller())
+        writer.writeObject(Data.responseFields[0], page?.marshaller())
       }
     }
 
@@ -152,7 +167,7 @@ class Play_android_tv_structuresQuery(val platform: PlatformType,
        * document. Renaming a variable needs both places changed.
        */
       val responseFields: Array<ResponseField> = arrayOf(
-          ResponseField.g.h("page", "page", mapOf(
+          ResponseField.forObject("page", "page", mapOf(
               "platform" to mapOf(
                   "kind" to "Variable",
                   "variableName" to "platform"
@@ -164,15 +179,15 @@ class Play_android_tv_structuresQuery(val platform: PlatformType,
           ), true, null)
       )
 
-      operator fun invoke(reader: com.apollographql.apollo.api.internal.l): Data = Data(reader.d(responseFields[0], Page.Companion::invoke))
+      operator fun invoke(reader: ResponseReader): Data = Data(reader.readObject(responseFields[0], Page.Companion::invoke))
     }
   }
 
   data class Page(val __typename: String, val structures: Structures?) {
-    fun marshaller(): com.apollographql.apollo.api.internal.k = object : com.apollographql.apollo.api.internal.k {
-      override fun a(writer: com.apollographql.apollo.api.internal.m) {
-        writer.f(Page.responseFields[0], __typename)
-        writer.c(Page.responseFields[1], structures?.marshaller())
+    fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
+      override fun marshal(writer: ResponseWriter) {
+        writer.writeString(Page.responseFields[0], __typename)
+        writer.writeObject(Page.responseFields[1], structures?.marshaller())
       }
     }
 
@@ -182,8 +197,8 @@ class Play_android_tv_structuresQuery(val platform: PlatformType,
        * in the document.
        */
       val responseFields: Array<ResponseField> = arrayOf(
-          ResponseField.g.i("__typename", "__typename", null, false, null),
-          ResponseField.g.h("structures", "structures", mapOf(
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forObject("structures", "structures", mapOf(
               "limit" to mapOf(
                   "kind" to "Variable",
                   "variableName" to "structureLimit"
@@ -195,31 +210,31 @@ class Play_android_tv_structuresQuery(val platform: PlatformType,
        * "!!" throws NullPointerException if __typename comes back null; structures itself may be
        * null.
        */
-      operator fun invoke(reader: com.apollographql.apollo.api.internal.l): Page = Page(reader.j(responseFields[0])!!, reader.d(responseFields[1], Structures.Companion::invoke))
+      operator fun invoke(reader: ResponseReader): Page = Page(reader.readString(responseFields[0])!!, reader.readObject(responseFields[1], Structures.Companion::invoke))
     }
   }
 
   data class Structures(val __typename: String, val nodes: List<Node?>?) {
-    fun marshaller(): com.apollographql.apollo.api.internal.k = object : com.apollographql.apollo.api.internal.k {
-      override fun a(writer: com.apollographql.apollo.api.internal.m) {
-        writer.f(Structures.responseFields[0], __typename)
+    fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
+      override fun marshal(writer: ResponseWriter) {
+        writer.writeString(Structures.responseFields[0], __typename)
         // A null node is written as a null list item, and a null list writes nothing per item,
         // keeping the shape of the response.
-        writer.d(Structures.responseFields[1], nodes) { value, listItemWriter -> value?.forEach { listItemWriter.b(it?.marshaller()) } }
+        writer.writeList(Structures.responseFields[1], nodes) { value, listItemWriter -> value?.forEach { listItemWriter.writeObject(it?.marshaller()) } }
       }
     }
 
     companion object {
       val responseFields: Array<ResponseField> = arrayOf(
-          ResponseField.g.i("__typename", "__typename", null, false, null),
-          ResponseField.g.g("nodes", "nodes", null, true, null)
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forList("nodes", "nodes", null, true, null)
       )
 
       /**
        * Both the list and its elements may be null; each element is parsed through Node.invoke.
        */
-      operator fun invoke(reader: com.apollographql.apollo.api.internal.l): Structures = Structures(reader.j(responseFields[0])!!,
-          reader.k(responseFields[1]) { it.c(Node.Companion::invoke) })
+      operator fun invoke(reader: ResponseReader): Structures = Structures(reader.readString(responseFields[0])!!,
+          reader.readList(responseFields[1]) { it.readObject(Node.Companion::invoke) })
     }
   }
 
@@ -227,26 +242,26 @@ class Play_android_tv_structuresQuery(val platform: PlatformType,
    * Every node carries exactly one StructureExtendedFragment, which is not nullable.
    */
   data class Node(val __typename: String, val fragments: Fragments) {
-    fun marshaller(): com.apollographql.apollo.api.internal.k = object : com.apollographql.apollo.api.internal.k {
-      override fun a(writer: com.apollographql.apollo.api.internal.m) {
-        writer.f(Node.responseFields[0], __typename)
+    fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
+      override fun marshal(writer: ResponseWriter) {
+        writer.writeString(Node.responseFields[0], __typename)
         // Writes the node's __typename first, then lets the fragment write its fields into the
         // same writer.
-        fragments.responseFieldMarshaller().a(writer)
+        fragments.responseFieldMarshaller().marshal(writer)
       }
     }
 
     companion object {
       val responseFields: Array<ResponseField> = arrayOf(
-          ResponseField.g.i("__typename", "__typename", null, false, null),
-          ResponseField.g.i("__typename", "__typename", null, false, null)
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forString("__typename", "__typename", null, false, null)
       )
 
       /**
        * The fragment fields are read from the same reader as the node's own __typename, not from a
        * nested object.
        */
-      operator fun invoke(reader: com.apollographql.apollo.api.internal.l): Node = Node(reader.j(responseFields[0])!!, Fragments.invoke(reader))
+      operator fun invoke(reader: ResponseReader): Node = Node(reader.readString(responseFields[0])!!, Fragments.invoke(reader))
     }
 
     /**
@@ -254,22 +269,22 @@ class Play_android_tv_structuresQuery(val platform: PlatformType,
      * marshaller.
      */
     data class Fragments(val structureExtendedFragment: StructureExtendedFragment) {
-      fun responseFieldMarshaller(): com.apollographql.apollo.api.internal.k = object : com.apollographql.apollo.api.internal.k {
-        override fun a(writer: com.apollographql.apollo.api.internal.m) {
-          writer.g(structureExtendedFragment.marshaller())
+      fun responseFieldMarshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
+        override fun marshal(writer: ResponseWriter) {
+          writer.writeFragment(structureExtendedFragment.marshaller)
         }
       }
 
       companion object {
         val responseFields: Array<ResponseField> = arrayOf(
-            ResponseField.g.e("__typename", "__typename", null)
+            ResponseField.forFragment("__typename", "__typename", null)
         )
 
         /**
          * Both "!!" and the cast throw if the reader yields null or another type, so a node whose
          * fragment cannot be read fails the whole parse rather than becoming null.
          */
-        operator fun invoke(reader: com.apollographql.apollo.api.internal.l): Fragments = Fragments(reader.b(responseFields[0]) { StructureExtendedFragment.invoke(it) }!! as StructureExtendedFragment)
+        operator fun invoke(reader: ResponseReader): Fragments = Fragments(reader.readFragment(responseFields[0]) { StructureExtendedFragment.invoke(it) }!! as StructureExtendedFragment)
       }
     }
   }
@@ -282,7 +297,7 @@ class Play_android_tv_structuresQuery(val platform: PlatformType,
      * nested AlleRexStructure structures use a fixed offset 0 and limit 10. The entity limit,
      * sort and geo flag reach every structureFragment, both top-level and nested.
      */
-    val queryDocument: String = h_2.a("query play_android_tv_structures(\$platform: PlatformType!, \$path: String!, \$structureLimit: Int!, \$structureEntityLimit: Int!, \$structureEntitySort: SortType!, \$structureEntityOnlyNonGeoRestricted: Boolean) {\n" +
+    val queryDocument: String = QueryDocumentMinifier.minify("query play_android_tv_structures(\$platform: PlatformType!, \$path: String!, \$structureLimit: Int!, \$structureEntityLimit: Int!, \$structureEntitySort: SortType!, \$structureEntityOnlyNonGeoRestricted: Boolean) {\n" +
         "  page(platform: \$platform, path: \$path) {\n" +
         "    __typename\n" +
         "    structures(limit: \$structureLimit) {\n" +
@@ -626,7 +641,7 @@ class Play_android_tv_structuresQuery(val platform: PlatformType,
     /**
      * Must stay equal to the operation name declared at the start of queryDocument.
      */
-    val operationName: l = object : l {
+    val operationName: OperationName = object : OperationName {
       override fun name(): String = "play_android_tv_structures"
     }
   }

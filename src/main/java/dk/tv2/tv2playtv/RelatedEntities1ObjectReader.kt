@@ -1,10 +1,10 @@
 package dk.tv2.tv2playtv
 
-import com.apollographql.apollo.api.internal.l
+import com.apollographql.apollo.api.internal.ResponseReader
 
-object RelatedEntities1ObjectReader : Function1<l.b_2, Play_android_tv_relatedQuery.Node1> {
+object RelatedEntities1ObjectReader : Function1<ResponseReader.ListItemReader, Play_android_tv_relatedQuery.Node1> {
   /**
    * Hands construction to RelatedEntities1NodeReader, so Node1 is built in one place.
    */
-  override fun invoke(reader: l.b_2): Play_android_tv_relatedQuery.Node1 = reader.c(RelatedEntities1NodeReader)
+  override fun invoke(reader: ResponseReader.ListItemReader): Play_android_tv_relatedQuery.Node1 = reader.readObject(RelatedEntities1NodeReader)
 }

@@ -1,10 +1,10 @@
 package dk.tv2.tv2playtv
 
-import com.apollographql.apollo.api.internal.m
+import com.apollographql.apollo.api.internal.ResponseWriter
 
-object RelatedEntitiesMarshaller : Function2<List<Play_android_tv_relatedQuery.Node?>?, m.b_2, Unit> {
-  override fun invoke(value: List<Play_android_tv_relatedQuery.Node?>?, listItemWriter: m.b_2) {
+object RelatedEntitiesMarshaller : Function2<List<Play_android_tv_relatedQuery.Node?>?, ResponseWriter.ListItemWriter, Unit> {
+  override fun invoke(value: List<Play_android_tv_relatedQuery.Node?>?, listItemWriter: ResponseWriter.ListItemWriter) {
     // A null list writes nothing; a null element is passed on as null.
-    value?.forEach { listItemWriter.b(it?.marshaller()) }
+    value?.forEach { listItemWriter.writeObject(it?.marshaller()) }
   }
 }

@@ -7,5 +7,5 @@ object Structures1Node1Reader : Function1<ResponseReader, Node1> {
     /**
      * Passes the reader to Node1's companion invoke, so it can serve as a reader function.
      */
-    override fun invoke(reader: ResponseReader): Node1 = Node1.invoke(reader)
+    override fun invoke(reader: ResponseReader): Node1 = Node1.map(reader)
 }

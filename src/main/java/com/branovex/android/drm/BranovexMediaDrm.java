@@ -8,7 +8,7 @@ import android.media.ResourceBusyException;
 import com.branovex.android.PlayerSDK;
 
 import keys.KeyRequestInfo;
-import logging.DebugLogger;
+import com.google.android.exoplayer2.util.Log;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -49,7 +49,7 @@ public class BranovexMediaDrm {
                 try {
                     BranovexMediaDrm.this.releaseSession(sessionId);
                 } catch (Exception ex) {
-                    DebugLogger.warn("BranovexMediaDrm", "Suppress error when closing the DRM session asynchronously: " + ex.getMessage());
+                    Log.w("BranovexMediaDrm", "Suppress error when closing the DRM session asynchronously: " + ex.getMessage());
                 }
 
             }
@@ -105,7 +105,7 @@ public class BranovexMediaDrm {
         try {
             this.mediaDrm.h(sessionId);
         } catch (Exception ex) {
-            DebugLogger.warn("BranovexMediaDrm", "Error closing the DRM session: " + ex.getMessage());
+            Log.w("BranovexMediaDrm", "Error closing the DRM session: " + ex.getMessage());
             throw ex;
         }
 
@@ -118,7 +118,7 @@ public class BranovexMediaDrm {
         if (removed) {
             sessionSemaphore.release();
         } else {
-            DebugLogger.warn(
+            Log.w(
                     "BranovexMediaDrm", "Trying to close DRM session with invalid sessionId");
         }
     }
@@ -183,7 +183,7 @@ public class BranovexMediaDrm {
         try {
             return this.mediaDrm.v(sessionId);
         } catch (Exception ex) {
-            DebugLogger.error("BranovexMediaDrm", "Unable to query key status!");
+            Log.e("BranovexMediaDrm", "Unable to query key status!");
             return Collections.emptyMap();
         }
     }

@@ -10,7 +10,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 
-import logging.DebugLogger;
+import com.google.android.exoplayer2.util.Log;
 
 /**
  * Builds the DRMtoday license request headers and URL from a DrmTodayConfiguration.
@@ -30,25 +30,25 @@ public abstract class DrmTodayUriFactory {
      */
     public static void addRequestHeaders(DrmTodayConfiguration drmConfig, Map<String, String> headers) {
         String customData = drmConfig.getCustomData();
-        DebugLogger.log("DrmTodayUriFactory", "DRMToday Custom data: " + customData);
+        Log.d("DrmTodayUriFactory", "DRMToday Custom data: " + customData);
         headers.put("dt-custom-data", Base64.encodeToString(customData.getBytes(), Base64.NO_WRAP));
         if (drmConfig.authToken != null) {
-            DebugLogger.log("DrmTodayUriFactory", "Adding authToken to request properties");
+            Log.d("DrmTodayUriFactory", "Adding authToken to request properties");
             headers.put("x-dt-auth-token", drmConfig.authToken);
         }
         // Only PlayReady and Widevine get a Content-Type; other schemes, such as Wiseplay, send
         // none.
         Drm deviceDrmScheme = drmConfig.getDrm();
         if (deviceDrmScheme == Drm.Playready) {
-            DebugLogger.log("DrmTodayUriFactory", "Setting content-type to text/xml");
+            Log.d("DrmTodayUriFactory", "Setting content-type to text/xml");
             headers.put("Content-Type", "text/xml");
         } else if (deviceDrmScheme == Drm.Widevine) {
-            DebugLogger.log("DrmTodayUriFactory", "Setting content-type to application/octet-stream");
+            Log.d("DrmTodayUriFactory", "Setting content-type to application/octet-stream");
             headers.put("Content-Type", "application/octet-stream");
         }
         // PlayReady license requests are SOAP calls and need this action header.
         if (deviceDrmScheme == Drm.Playready) {
-            DebugLogger.log("DrmTodayUriFactory", "Setting SOAPAction for PlayReady request");
+            Log.d("DrmTodayUriFactory", "Setting SOAPAction for PlayReady request");
             headers.put("SOAPAction",
                     "http://schemas.microsoft.com/DRM/2007/03/protocols/AcquireLicense");
         }

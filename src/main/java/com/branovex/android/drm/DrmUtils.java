@@ -1,6 +1,6 @@
 package com.branovex.android.drm;
 
-import support.ObjectUtils;
+import com.google.android.exoplayer2.util.Util;
 
 import android.media.DeniedByServerException;
 import android.media.MediaCrypto;
@@ -43,7 +43,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSocketFactory;
 
-import logging.DebugLogger;
+import com.google.android.exoplayer2.util.Log;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -90,7 +90,7 @@ public abstract class DrmUtils {
     }
 
     public static boolean isNotProvisionedException(final Exception e) {
-        if (ObjectUtils.SDK_INT <= 19) {
+        if (Util.SDK_INT <= 19) {
             // only checked on API levels above 19
             return false;
         }
@@ -108,7 +108,7 @@ public abstract class DrmUtils {
     }
 
     public static boolean isUnsupportedSchemeException(final Exception e) {
-        if (ObjectUtils.SDK_INT <= 19) {
+        if (Util.SDK_INT <= 19) {
             // only checked on API levels above 19
             return false;
         }
@@ -309,7 +309,7 @@ public abstract class DrmUtils {
                 try {
                     mediaDrm.setPropertyString("securityLevel", "L3");
                 } catch (Exception e) {
-                    DebugLogger.error(TAG, "Unable to force Widevine L3: " + e.getMessage());
+                    Log.e(TAG, "Unable to force Widevine L3: " + e.getMessage());
                     // this indicates that we can not override the security level!
                     mediaDrm = BranovexMediaDrm.getInstance(drm);
                 }
@@ -432,10 +432,10 @@ public abstract class DrmUtils {
                     inputStream = new BufferedInputStream(urlConnection.getErrorStream());
                     errMsg = StreamUtils.readString(inputStream);
                 } catch (IOException io) {
-                    DebugLogger.error(TAG, "Error parsing Drm response body: " + io.getMessage());
+                    Log.e(TAG, "Error parsing Drm response body: " + io.getMessage());
                 }
                 final int responseCode = responseCodeSafe(urlConnection);
-                DebugLogger.error(TAG, "Drm error: " + (responseCode != -1 ? responseCode : "undefined") + ", message: " + errMsg);
+                Log.e(TAG, "Drm error: " + (responseCode != -1 ? responseCode : "undefined") + ", message: " + errMsg);
                 throw new HttpExecutorException(responseCode, errMsg, urlConnection.getHeaderFields(), ioe);
             }
         } catch (Exception e) {
@@ -500,11 +500,11 @@ public abstract class DrmUtils {
      */
     static byte[] createPlayReadyHeader(final LicenseRequestMessage lMessage, final String laUrl) {
         if (lMessage.keyIds == null || lMessage.keyIds.length == 0) {
-            DebugLogger.error(TAG, "No KeyID found in Widevine header! Can not create Playready Header");
+            Log.e(TAG, "No KeyID found in Widevine header! Can not create Playready Header");
             return null;
         }
         if (lMessage.keyIds.length > 1) {
-            DebugLogger.warn(TAG, "More than one KeyID found in Widevine Header! Using only the first one!");
+            Log.w(TAG, "More than one KeyID found in Widevine Header! Using only the first one!");
         }
 
         // escape the URL so that query parameters keep the XML well-formed
@@ -547,7 +547,7 @@ public abstract class DrmUtils {
             final LicenseRequestMessage lMessage = LicenseRequestMessage.parseFrom(widevineHeaderData);
             result = createPlayReadyHeader(lMessage, laUrl);
         } catch (InvalidProtocolBufferNanoException e) {
-            DebugLogger.warn(TAG, "Unable to read Widevine PSSH Header!");
+            Log.w(TAG, "Unable to read Widevine PSSH Header!");
         }
         return result;
     }
@@ -590,7 +590,7 @@ public abstract class DrmUtils {
             final LicenseRequestMessage lMessage = LicenseRequestMessage.parseFrom(widevineWrmHeader);
             final JSONObject wisePlayHeader = new JSONObject();
             if (lMessage.keyIds == null || lMessage.keyIds.length == 0) {
-                DebugLogger.error(TAG, "No KeyID found in Widevine header! Can not create Wiseplay Header");
+                Log.e(TAG, "No KeyID found in Widevine header! Can not create Wiseplay Header");
                 return null;
             }
             final JSONArray kids = new JSONArray();
@@ -609,7 +609,7 @@ public abstract class DrmUtils {
 
             return wisePlayHeader.toString().getBytes();
         } catch (Exception ex) {
-            DebugLogger.warn(TAG, "Unable to read Wiseplay PSSH Header!");
+            Log.w(TAG, "Unable to read Wiseplay PSSH Header!");
         }
         return null;
     }
@@ -675,7 +675,7 @@ public abstract class DrmUtils {
                 // Any failure is logged and gives null.
                 playReadyKid = parsePlayReadyKid(playreadyData != null ? playreadyData : psshData);
             } catch (final Exception e) {
-                DebugLogger.warn(TAG, "Error extracting KID from Playready data: " + e.getMessage());
+                Log.w(TAG, "Error extracting KID from Playready data: " + e.getMessage());
             }
         }
 
@@ -733,7 +733,7 @@ public abstract class DrmUtils {
                 return DrmUtils.uuidFromBytes(kb);
             }
         } catch (final InvalidProtocolBufferNanoException e) {
-            DebugLogger.error(TAG, "Unable to parse Widevine header from given data!");
+            Log.e(TAG, "Unable to parse Widevine header from given data!");
         }
         return null;
     }
@@ -748,7 +748,7 @@ public abstract class DrmUtils {
                 // failure is logged and gives null.
                 wvKid = parseWidevineKid(wvKidData == null ? data.u : wvKidData);
             } catch (final Exception e) {
-                DebugLogger.warn(TAG, "Error extracting KID from Widevine data: " + e.getMessage());
+                Log.w(TAG, "Error extracting KID from Widevine data: " + e.getMessage());
             }
         }
 
@@ -760,7 +760,7 @@ public abstract class DrmUtils {
         try {
             code = connection.getResponseCode();
         } catch (final IOException e) {
-            DebugLogger.error(TAG, "Error parsing Drm response code: " + e.getMessage());
+            Log.e(TAG, "Error parsing Drm response code: " + e.getMessage());
         }
         return code;
     }
@@ -792,10 +792,10 @@ public abstract class DrmUtils {
                     // On timeout or interrupt, the list is returned without any scheme whose check
                     // had not finished.
                     if (!s.tryAcquire(3, timeout, TimeUnit.MILLISECONDS)) {
-                        DebugLogger.warn(TAG, "Didn't achieve to check Drm support in time!");
+                        Log.w(TAG, "Didn't achieve to check Drm support in time!");
                     }
                 } catch (final InterruptedException e) {
-                    DebugLogger.warn(TAG, "Didn't achieve to check Drm support in time!");
+                    Log.w(TAG, "Didn't achieve to check Drm support in time!");
                 }
             }
             return Collections.unmodifiableList(supportedDrms);
@@ -884,7 +884,7 @@ public abstract class DrmUtils {
                 return false;
             }
             final boolean supported = MediaCrypto.isCryptoSchemeSupported(schemeUuid);
-            DebugLogger.info(TAG, "DRM scheme " + drm + " is reported as " + (supported ? "" : "not ") + "supported");
+            Log.i(TAG, "DRM scheme " + drm + " is reported as " + (supported ? "" : "not ") + "supported");
             // In the forced case the MediaCrypto answer is only logged. Support is decided by
             // whether a MediaDrm can be created.
             if (!forced) {
@@ -893,13 +893,13 @@ public abstract class DrmUtils {
 
             BranovexMediaDrm mediaDrm = null;
             try {
-                DebugLogger.info(TAG, "Forced checking DRM scheme " + drm);
+                Log.i(TAG, "Forced checking DRM scheme " + drm);
                 // force is false here, so Widevine is pinned to L3 only when
                 // PlayerSDK.strictLicense is set.
                 mediaDrm = DrmUtils.createMediaDrm(schemeUuid, false);
                 return true;
             } catch (final Exception e) {
-                DebugLogger.info(TAG, "DRM scheme is not supported: " + e.getMessage());
+                Log.i(TAG, "DRM scheme is not supported: " + e.getMessage());
                 return false;
             } finally {
                 // The probe instance is released whether or not the check succeeded.
@@ -979,7 +979,7 @@ public abstract class DrmUtils {
     }
 
     public static boolean isDeniedByServerException(final Exception e) {
-        if (ObjectUtils.SDK_INT <= 19) {
+        if (Util.SDK_INT <= 19) {
             // only checked on API levels above 19
             return false;
         }

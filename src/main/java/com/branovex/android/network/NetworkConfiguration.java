@@ -1,6 +1,6 @@
 package com.branovex.android.network;
 
-import support.ObjectUtils;
+import com.google.android.exoplayer2.util.Util;
 
 import android.os.Parcelable;
 
@@ -152,13 +152,13 @@ public class NetworkConfiguration implements Parcelable {
                 && segmentsReadTimeoutMs == that.segmentsReadTimeoutMs
                 && manifestConnectionTimeoutMs == that.manifestConnectionTimeoutMs
                 && manifestReadTimeoutMs == that.manifestReadTimeoutMs
-                && ObjectUtils.areEqual(segmentsRetryConfiguration,
+                && Util.areEqual(segmentsRetryConfiguration,
                 that.segmentsRetryConfiguration)
-                && ObjectUtils.areEqual(drmRetryConfiguration,
+                && Util.areEqual(drmRetryConfiguration,
                 that.drmRetryConfiguration)
-                && ObjectUtils.areEqual(provisioningRetryConfiguration,
+                && Util.areEqual(provisioningRetryConfiguration,
                 that.provisioningRetryConfiguration)
-                && ObjectUtils.areEqual(manifestRetryConfiguration,
+                && Util.areEqual(manifestRetryConfiguration,
                 that.manifestRetryConfiguration)
                 && drainConnectionTimeoutMs == that.drainConnectionTimeoutMs
                 && drmConnectionTimeoutMs == that.drmConnectionTimeoutMs

@@ -1,6 +1,6 @@
 package com.branovex.android.network;
 
-import support.ObjectUtils;
+import com.google.android.exoplayer2.util.Util;
 
 import android.os.Parcelable;
 
@@ -138,7 +138,7 @@ public class RetryConfiguration implements Parcelable {
             Throwable e = t;
             while (e != null) {
                 for (String name : retryableExceptionNames) {
-                    if (ObjectUtils.areEqual(name, e.getClass().getName())) {
+                    if (Util.areEqual(name, e.getClass().getName())) {
                         return true;
                     }
                 }

@@ -1,6 +1,6 @@
 package com.branovex.android.player;
 
-import support.ObjectUtils;
+import com.google.android.exoplayer2.util.Util;
 
 import android.os.Parcelable;
 
@@ -84,7 +84,7 @@ public class AbrConfiguration implements Parcelable {
                 && safeBufferSizeUs == that.safeBufferSizeUs
                 && downloadTimeFactor == that.downloadTimeFactor
                 && bandwidthFraction == that.bandwidthFraction
-                && ObjectUtils.areEqual(manualSelection, that.manualSelection)
+                && Util.areEqual(manualSelection, that.manualSelection)
                 && initialTrackSelection == that.initialTrackSelection
                 && keepInitialSelection == that.keepInitialSelection
                 && method == that.method

@@ -18,10 +18,10 @@ import bandwidth.DefaultBandwidthEstimator;
 import chunk.ChunkIterator;
 import chunk.QueuedChunk;
 import config.Defaults;
-import logging.DebugLogger;
+import com.google.android.exoplayer2.util.Log;
 import selection.TrackSelectionBase;
 import stream.MediaStream;
-import support.ObjectUtils;
+import com.google.android.exoplayer2.util.Util;
 import util.StringUtils;
 import util.TimeUtils;
 
@@ -138,7 +138,7 @@ class AdaptiveTrackSelection extends TrackSelectionBase {
             }
         }
 
-        DebugLogger.warn("VideoTrackSelection", "No format matches manual format selection: " + describeFormat(configuration.manualSelection));
+        Log.w("VideoTrackSelection", "No format matches manual format selection: " + describeFormat(configuration.manualSelection));
         return -1;
     }
 
@@ -242,7 +242,7 @@ class AdaptiveTrackSelection extends TrackSelectionBase {
     private void logSelection(long bufferedDurationUs) {
         final AbrConfiguration configuration = context.getAbrConfiguration();
         final BufferLoadControl bufferStats = context.getBufferStats();
-        DebugLogger.info("VideoTrackSelection", StringUtils.format(Locale.ENGLISH, "Track selection [T: %s (%s)] [BT: %s] [BM: %s] [BE: %s] [SB: %s/%s] [I: %d/%d] [F: %s]", Defaults.selectionReasonToString(currentSelection.reason), currentSelection.reasonText,
+        Log.i("VideoTrackSelection", StringUtils.format(Locale.ENGLISH, "Track selection [T: %s (%s)] [BT: %s] [BM: %s] [BE: %s] [SB: %s/%s] [I: %d/%d] [F: %s]", Defaults.selectionReasonToString(currentSelection.reason), currentSelection.reasonText,
                 formatCapacity(bufferedDurationUs, bufferStats),
                 formatBufferStats(bufferStats), formatEstimate(currentSelection.durationUs, configuration),
                 StringUtils.formatDuration(configuration.minDurationForQualityIncreaseUs, TimeUnit.MICROSECONDS), StringUtils.formatDuration(configuration.maxDurationForQualityDecreaseUs, TimeUnit.MICROSECONDS),
@@ -259,7 +259,7 @@ class AdaptiveTrackSelection extends TrackSelectionBase {
         return a.width == b.width
                 && a.height == b.height
                 && a.bitrate == b.bitrate
-                && ObjectUtils.areEqual(a.codecs, b.codecs)
+                && Util.areEqual(a.codecs, b.codecs)
                 && a.frameRate == b.frameRate;
     }
 
@@ -301,7 +301,7 @@ class AdaptiveTrackSelection extends TrackSelectionBase {
     boolean isManualMismatch(Format format, int selectionReason) {
         if (getSelectionReason() == 2) {
             if (format != null && selectionReason == 2) {
-                return !ObjectUtils.areEqual(format, getSelectedFormat());
+                return !Util.areEqual(format, getSelectedFormat());
             }
             return true;
         }
@@ -345,7 +345,7 @@ class AdaptiveTrackSelection extends TrackSelectionBase {
         int queueSize = queue.size();
         // The buffered span runs from the playback position to the end of the last queued chunk,
         // converted for the current playback speed.
-        long bufferedDurationUs = ObjectUtils.getMediaDurationForPlayoutDuration(((QueuedChunk) queue.get(queueSize - 1)).endTimeUs - playbackPositionUs, playbackSpeed);
+        long bufferedDurationUs = Util.getMediaDurationForPlayoutDuration(((QueuedChunk) queue.get(queueSize - 1)).endTimeUs - playbackPositionUs, playbackSpeed);
 
         // The queue is only reconsidered when at least minDurationToRetainAfterDiscardUs is
         // buffered, when trackCount differs from the track count, or after tryAbort recorded an
@@ -374,7 +374,7 @@ class AdaptiveTrackSelection extends TrackSelectionBase {
                             long time = SystemClock.elapsedRealtime();
                             for (int j = 0; j < disabledTracks.length; j++) {
                                 if (!disabledTracks[j] && !isBlocklisted(j, time)) {
-                                    DebugLogger.debug("VideoTrackSelection", "Disabled track: reduced queue size from " + queueSize + " to " + i);
+                                    Log.d("VideoTrackSelection", "Disabled track: reduced queue size from " + queueSize + " to " + i);
                                     return i;
                                 }
                             }
@@ -398,10 +398,10 @@ class AdaptiveTrackSelection extends TrackSelectionBase {
                         // when the new track is 1920x1080, but a 1280x720 chunk is kept because
                         // 720 is not below 720.
                         if (checkForSd && trackCount > 1
-                                && ObjectUtils.getMediaDurationForPlayoutDuration(chunk.startTimeUs - playbackPositionUs, playbackSpeed) >= configuration.minDurationToRetainAfterDiscardUs
+                                && Util.getMediaDurationForPlayoutDuration(chunk.startTimeUs - playbackPositionUs, playbackSpeed) >= configuration.minDurationToRetainAfterDiscardUs
                                 && format.bitrate < currentFormat.bitrate && format.height !=
                                 -1 && format.height < 720 && format.width != -1 && format.width < 1280 && format.height < currentFormat.height) {
-                            DebugLogger.debug("VideoTrackSelection", "SD track: reduced queue size from " + queueSize + " to " + i);
+                            Log.d("VideoTrackSelection", "SD track: reduced queue size from " + queueSize + " to " + i);
                             return i;
                         }
                     }
@@ -670,7 +670,7 @@ class AdaptiveTrackSelection extends TrackSelectionBase {
             // If init fails, abrAlgorithm stays null. selectTrack then always returns index 0, and
             // shouldAbort keeps the current index.
             if (!this.abrAlgorithm.init("NBA", configuration)) {
-                DebugLogger.error("VideoTrackSelection", "Can't create common NBA algorithm, the ABR will not work");
+                Log.e("VideoTrackSelection", "Can't create common NBA algorithm, the ABR will not work");
                 this.abrAlgorithm = null;
             }
         }
@@ -705,7 +705,7 @@ class AdaptiveTrackSelection extends TrackSelectionBase {
                             // CABR tells lowest quality as index 0 but ExoPlayer tells it the other way around
                             state.setCurrentIndex(owner.tracks.length - 1 - initialTrack);
                         } else {
-                            DebugLogger.warn("VideoTrackSelection", "Can not translate initial track selection " + initialTrack + " to valid format. Using index 0 for internal selection");
+                            Log.w("VideoTrackSelection", "Can not translate initial track selection " + initialTrack + " to valid format. Using index 0 for internal selection");
                             state.setCurrentIndex(0);
                         }
                         return new Selection(initialTrack, 1, "Manual initial Index " + initialTrack, -1);
@@ -821,10 +821,10 @@ class AdaptiveTrackSelection extends TrackSelectionBase {
         private int translateIndex(long cabrIndex) {
             // CABR tells lowest quality as index 0 but ExoPlayer tells it the other way around
             if (cabrIndex < 0) {
-                DebugLogger.warn("VideoTrackSelection", "Can not translate index " + cabrIndex + " to format. Using highest quality index " + (owner.length - 1));
+                Log.w("VideoTrackSelection", "Can not translate index " + cabrIndex + " to format. Using highest quality index " + (owner.length - 1));
                 return owner.length - 1;
             } else if (cabrIndex >= owner.length) {
-                DebugLogger.warn("VideoTrackSelection", "Can not translate index " + cabrIndex + " to format. Using lowest quality index 0");
+                Log.w("VideoTrackSelection", "Can not translate index " + cabrIndex + " to format. Using lowest quality index 0");
                 return 0;
             }
             return (owner.length - 1) - ((int) cabrIndex);
@@ -884,11 +884,11 @@ class AdaptiveTrackSelection extends TrackSelectionBase {
 
                 String trigger = state.getTrigger();
                 if (targetBitrate != currentIndex && trigger != null) {
-                    DebugLogger.warn("VideoTrackSelection", "Abort download with trigger " + trigger + " buffer " + state.getBufferLevel() + " local " + localBandwidth + " Estimate: " + StringUtils.formatBandwidth(cabrSource.getCurrentEstimate()));
+                    Log.w("VideoTrackSelection", "Abort download with trigger " + trigger + " buffer " + state.getBufferLevel() + " local " + localBandwidth + " Estimate: " + StringUtils.formatBandwidth(cabrSource.getCurrentEstimate()));
                     abortIndex = targetBitrate;
                     return true;
                 } else if (targetBitrate != currentIndex && trigger == null) {
-                    DebugLogger.warn("VideoTrackSelection", "Ignoring abort request without a trigger reason. The abort wanted to switch from " + currentIndex + " to " + targetBitrate);
+                    Log.w("VideoTrackSelection", "Ignoring abort request without a trigger reason. The abort wanted to switch from " + currentIndex + " to " + targetBitrate);
                 }
             }
             // Any check without a triggered abort also discards a stored abortIndex that

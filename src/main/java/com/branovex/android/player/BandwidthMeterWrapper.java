@@ -7,7 +7,7 @@ import java.util.Set;
 
 import bandwidth.SharedBandwidthMeter;
 import events.EventDispatcher;
-import logging.DebugLogger;
+import com.google.android.exoplayer2.util.Log;
 import upstream.BandwidthMeter;
 import upstream.ChunkSource;
 import upstream.DataSpecRequest;
@@ -39,7 +39,7 @@ public class BandwidthMeterWrapper implements BandwidthMeter, TransferListener {
             TransferListener listener = bandwidthMeter.getTransferListener();
             if (listener != null) {
                 if (debugLogging) {
-                    DebugLogger.debug("BandwidthMeterWrapper", "onTransferStart: src=" + source
+                    Log.d("BandwidthMeterWrapper", "onTransferStart: src=" + source
                             + ", dataSpec=" + dataSpec + ", isNetwork=" + isNetwork);
                 }
                 listener.onTransferStart(source, dataSpec, isNetwork);
@@ -62,7 +62,7 @@ public class BandwidthMeterWrapper implements BandwidthMeter, TransferListener {
             TransferListener listener = bandwidthMeter.getTransferListener();
             if (listener != null) {
                 if (debugLogging) {
-                    DebugLogger.debug("BandwidthMeterWrapper", "onBytesTransferred: src=" + source
+                    Log.d("BandwidthMeterWrapper", "onBytesTransferred: src=" + source
                             + ", dataSpec=" + dataSpec + ", isNetwork=" + isNetwork
                             + ", bytesTx=" + bytesTx);
                 }
@@ -101,7 +101,7 @@ public class BandwidthMeterWrapper implements BandwidthMeter, TransferListener {
             TransferListener listener = bandwidthMeter.getTransferListener();
             if (listener != null) {
                 if (debugLogging) {
-                    DebugLogger.debug("BandwidthMeterWrapper", "onTransferEnd: src=" + source
+                    Log.d("BandwidthMeterWrapper", "onTransferEnd: src=" + source
                             + ", dataSpec=" + dataSpec + ", isNetwork=" + isNetwork);
                 }
                 listener.onTransferEnd(source, dataSpec, isNetwork);
@@ -123,7 +123,7 @@ public class BandwidthMeterWrapper implements BandwidthMeter, TransferListener {
             TransferListener listener = bandwidthMeter.getTransferListener();
             if (listener != null) {
                 if (debugLogging) {
-                    DebugLogger.debug("BandwidthMeterWrapper", "onTransferInitializing: src=" + source + ", dataSpec=" + dataSpec + ", isNetwork=" + isNetwork);
+                    Log.d("BandwidthMeterWrapper", "onTransferInitializing: src=" + source + ", dataSpec=" + dataSpec + ", isNetwork=" + isNetwork);
                 }
                 // Initializing is forwarded without the activeSources check, because sources are
                 // registered only at start.

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import logging.DebugLogger;
+import com.google.android.exoplayer2.util.Log;
 
 public class BasePlayerModelBuilder {
 
@@ -27,7 +27,7 @@ public class BasePlayerModelBuilder {
             try {
                 trackRenderer = trackRendererBuilder.createRenderer(type, playerController, drmConfig);
             } catch (BranovexPlayerException e) {
-                DebugLogger.warn("BasePlayerModelBuilder",
+                Log.w("BasePlayerModelBuilder",
                         "Unable to create track renderer for builder " + trackRendererBuilder +
                                 " with drm configuration " + drmConfig + ": " + e.getMessage(), e);
             }

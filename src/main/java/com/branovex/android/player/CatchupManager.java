@@ -6,7 +6,7 @@ import com.branovex.android.player.exceptions.BranovexPlayerException;
 import com.branovex.android.player.exceptions.DownloadException;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
-import logging.Logger2;
+import com.google.android.exoplayer2.util.Log;
 import upstream.DataSpecRequest;
 
 import java.util.Map;
@@ -169,7 +169,7 @@ class CatchupManager {
                     endSpeedup();
                 }
             } else {
-                Logger2.warn(LOG_TAG, "Position is Negative in Catchup Manager -- Avoiding doing anything!! ");
+                Log.w(LOG_TAG, "Position is Negative in Catchup Manager -- Avoiding doing anything!! ");
             }
         }
 
@@ -186,7 +186,7 @@ class CatchupManager {
             // to 40000.
             long position = totalDuration - catchupConfig.fallbackSeekDiffMs;
             if (currentPositionMs < position) {
-                Logger2.info(LOG_TAG, "Performing live edge catchup: Speedup (fallback seek)");
+                Log.i(LOG_TAG, "Performing live edge catchup: Speedup (fallback seek)");
                 playerController.seekForCatchup(position, CatchupConfiguration.Type.SPEED);
             }
         }
@@ -207,7 +207,7 @@ class CatchupManager {
         long mutation = endTimeMs - catchupConfig.targetDiffMs - currentPositionMs;
         if (catchupConfig.type == CatchupConfiguration.Type.SEEK) {
             if (mutation > 0) {
-                Logger2.info(LOG_TAG, "Performing live edge catchup: Seeking");
+                Log.i(LOG_TAG, "Performing live edge catchup: Seeking");
                 long safety = currentPositionMs + mutation;
                 playerController.seekForCatchup(safety, CatchupConfiguration.Type.SEEK);
             }
@@ -221,7 +221,7 @@ class CatchupManager {
                         .setSpeedupMode(TrickplayConfiguration.SpeedupMode.DECODER)
                         .setPreferTrickPlayTracks(false)
                         .build();
-                Logger2.info(LOG_TAG, "Performing live edge catchup: Speedup");
+                Log.i(LOG_TAG, "Performing live edge catchup: Speedup");
                 this.isSpeedingUp = true;
 
                 playerController.enableTrickplay(trickplayConfiguration);
@@ -238,7 +238,7 @@ class CatchupManager {
      */
     synchronized void startWatching() {
         if (playerController.isLive() && !isWatching) {
-            Logger2.info(LOG_TAG, "Start watching for catchup");
+            Log.i(LOG_TAG, "Start watching for catchup");
             isWatching = true;
             handler.postDelayed(catchupRunnable, 500);
         }
@@ -256,7 +256,7 @@ class CatchupManager {
     public void endSpeedup() {
         // Does nothing unless speedup is active, so repeated calls are harmless.
         if (isSpeedingUpActive()) {
-            Logger2.info(LOG_TAG, "Speedup completed. Disabling Trickplay");
+            Log.i(LOG_TAG, "Speedup completed. Disabling Trickplay");
             this.isSpeedingUp = false;
             playerController.disableTrickplay();
         }

@@ -5,7 +5,7 @@ import events.TransferEventsListener;
 import io.http.DataResponse;
 import io.http.ResponseModifier;
 
-import logging.DebugLogger;
+import com.google.android.exoplayer2.util.Log;
 
 import upstream.BandwidthMeter;
 
@@ -35,7 +35,7 @@ abstract class CmsdAwareBandwidthMeter implements BandwidthMeter, ResponseModifi
         this.cmsdEnabled = cmsdEnabled;
 
         if (playerController==null && cmsdEnabled) {
-            DebugLogger.warning("CMSDBandwidthMeter", "PlayerController is null and CMSD is enabled. Won't capture CMSD headers.");
+            Log.w("CMSDBandwidthMeter", "PlayerController is null and CMSD is enabled. Won't capture CMSD headers.");
         }
     }
 
@@ -90,9 +90,9 @@ abstract class CmsdAwareBandwidthMeter implements BandwidthMeter, ResponseModifi
                     // The first value that parses wins, scaled by 1000; for example, etp=2500
                     // gives 2500000. Values too long for a long are logged and skipped.
                     cmsdEtpMs = cmsdEtpMs * 1000;
-                    DebugLogger.info("CMSDBandwidthMeter", "Extracted CMSD etp: " + etp);
+                    Log.i("CMSDBandwidthMeter", "Extracted CMSD etp: " + etp);
                 } catch (NumberFormatException e) {
-                    DebugLogger.warning("CMSDBandwidthMeter", "Exception while parsing CMSD header: " + e.getMessage());
+                    Log.w("CMSDBandwidthMeter", "Exception while parsing CMSD header: " + e.getMessage());
                     continue;
                 }
                 break;

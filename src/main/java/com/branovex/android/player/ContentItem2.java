@@ -27,7 +27,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import logging.Logger2;
+import com.google.android.exoplayer2.util.Log;
 import util.StreamHelper;
 import util.TextHelper;
 
@@ -219,7 +219,7 @@ public abstract class ContentItem2 {
                     }
                 }
             } catch (Exception e) {
-                Logger2.warn("ViewLoader", "Error reading ILV : " + e.getMessage());
+                Log.w("ViewLoader", "Error reading ILV : " + e.getMessage());
             }
             return ilv;
         }
@@ -263,7 +263,7 @@ public abstract class ContentItem2 {
             try {
                 licenseData = ll.getLicenseData();
             } catch (Exception e) {
-                Logger2.error("ViewLoader", "Failed to load license data: " + e.getMessage(), e);
+                Log.e("ViewLoader", "Failed to load license data: " + e.getMessage(), e);
                 reportError(23, "Failed to load license data: " + e.getMessage());
             }
             int responseCode = 0;
@@ -276,7 +276,7 @@ public abstract class ContentItem2 {
                 // Without a content resolver no device id can be read, so registration is skipped
                 // without any error.
                 if (contentResolver == null) {
-                    Logger2.info("ViewLoader", "Skipping registration, no content resolver");
+                    Log.i("ViewLoader", "Skipping registration, no content resolver");
                     return;
                 }
                 final Collection<PlayerPlugin> plugins = PlayerSDK.getPlugins();
@@ -357,7 +357,7 @@ public abstract class ContentItem2 {
             } catch (Exception e) {
                 // Network and other failures are only logged. Playback is not stopped when the
                 // server cannot be reached.
-                Logger2.debug("ViewLoader", "Error while registering view: " + e.getMessage(), e);
+                Log.d("ViewLoader", "Error while registering view: " + e.getMessage(), e);
                 return;
             } finally {
                 if (in != null) {

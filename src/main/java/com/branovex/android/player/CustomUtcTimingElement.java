@@ -3,7 +3,7 @@ package com.branovex.android.player;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import support.ObjectUtils;
+import com.google.android.exoplayer2.util.Util;
 
 /**
  * Holds a custom UtcTiming element made of a scheme id, a value and a force flag.
@@ -37,8 +37,8 @@ public final class CustomUtcTimingElement implements Parcelable {
         }
 
         CustomUtcTimingElement other = (CustomUtcTimingElement) obj;
-        return ObjectUtils.equal(schemeIdUri, other.schemeIdUri)
-                && ObjectUtils.equal(value, other.value)
+        return Util.areEqual(schemeIdUri, other.schemeIdUri)
+                && Util.areEqual(value, other.value)
                 && force == other.force;
     }
 

@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import logging.Logger;
+import com.google.android.exoplayer2.util.Log;
 import util.TextUtil;
 
 final class DashCallbackListener implements TrackListListener {
@@ -77,7 +77,7 @@ final class DashCallbackListener implements TrackListListener {
 
     private void sendCallback(final String url) {
         if (executor.isShutdown()) {
-            Logger.error("DashCallbackListener", "Dash callback is ignored, executor was terminated");
+            Log.e("DashCallbackListener", "Dash callback is ignored, executor was terminated");
             return;
         }
         executor.execute(new Runnable() {
@@ -85,7 +85,7 @@ final class DashCallbackListener implements TrackListListener {
             public void run() {
                 try {
                     final URL u = new URL(url);
-                    Logger.debug("DashCallbackListener", "Executing dash callback to:" + u.toString());
+                    Log.d("DashCallbackListener", "Executing dash callback to:" + u.toString());
 
                     synchronized (DashCallbackListener.this) {
                         connection = (HttpURLConnection) u.openConnection();
@@ -94,9 +94,9 @@ final class DashCallbackListener implements TrackListListener {
                     connection.setReadTimeout(readTimeout);
                     connection.connect();
 
-                    Logger.debug("DashCallbackListener", "Dash callback response: " + connection.getResponseCode());
+                    Log.d("DashCallbackListener", "Dash callback response: " + connection.getResponseCode());
                 } catch (Exception e) {
-                    Logger.error("DashCallbackListener", "Error while executing dash callback: " + e.toString());
+                    Log.e("DashCallbackListener", "Error while executing dash callback: " + e.toString());
                 } finally {
                     synchronized (DashCallbackListener.this)
                     {

@@ -24,10 +24,10 @@ import java.util.Map;
 import java.util.UUID;
 
 import common.Defaults;
-import logging.Logger2;
+import com.google.android.exoplayer2.util.Log;
 import mp4.PsshUtil;
 import support.StreamUtils;
-import util.ObjectUtils;
+import com.google.android.exoplayer2.util.Util;
 import util.XmlUtil;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -154,7 +154,7 @@ public class DashManifestParser extends manifest.DashParser {
                 }
             }
             // An unknown scheme URI leaves uuid null, but a pssh child below may still supply one.
-            switch (ObjectUtils.toLowerInvariant(schemeIdUri)) {
+            switch (Util.toLowerInvariant(schemeIdUri)) {
                 case "urn:mpeg:dash:mp4protection:2011":
                     // For the common scheme a pssh atom is built from the key IDs. Without key IDs
                     // there is no init data.
@@ -202,7 +202,7 @@ public class DashManifestParser extends manifest.DashParser {
                         // Raw data is wrapped so the returned scheme data holds a pssh atom rather
                         // than bare bytes.
                         psshData = PsshUtil.wrapInPsshAtom(uuid, psshData);
-                        Logger2.log("MPDParser", "Wrapped CENC:PSSH into new PSSH-Box after identifying UUID " + uuid);
+                        Log.d("MPDParser", "Wrapped CENC:PSSH into new PSSH-Box after identifying UUID " + uuid);
                     }
                 } else if (XmlUtil.isStartTag(xpp, "mspr:pro") && xpp.next() == XmlPullParser.TEXT) {
                     // Check for PlayReady
@@ -455,7 +455,7 @@ public class DashManifestParser extends manifest.DashParser {
         }
         if (dashManifest.location == null && dashManifest.dynamic) {
             // set the location such that dynamic refresh can happen
-            Logger2.log("MPDParser", "Applying Manifest Location for dynamic manifest Updates using " + uri.toString());
+            Log.d("MPDParser", "Applying Manifest Location for dynamic manifest Updates using " + uri.toString());
             List list = new ArrayList<>(dashManifest.getPeriodCount());
             for (int i = 0; i < dashManifest.getPeriodCount(); i++) {
                 list.add(dashManifest.getPeriod(i));

@@ -13,7 +13,7 @@ import java.util.List;
 
 import config.Defaults;
 import dashmanifest.UtcTimingSource;
-import logging.Logger;
+import com.google.android.exoplayer2.util.Log;
 
 public final class DashPlayerPlugin implements SourceFactoryPlugin {
     @Override
@@ -104,7 +104,7 @@ public final class DashPlayerPlugin implements SourceFactoryPlugin {
         try {
             renderers.add(builder.buildTrackRenderer(controller, drmConfiguration, TrackRendererPlugin.Type.Image));
         } catch (BranovexPlayerException e) {
-            Logger.warn("DashPlayerPlugin", e.getMessage() + " Maybe you forgot to register the thumbnails plugin!");
+            Log.w("DashPlayerPlugin", e.getMessage() + " Maybe you forgot to register the thumbnails plugin!");
         }
 
         MetadataRenderer metaRenderer = new MetadataRenderer(new MetadataForwarder(controller), controller.getPlaybackHandler().getLooper());

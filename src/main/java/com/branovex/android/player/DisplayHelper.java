@@ -10,7 +10,7 @@ import com.branovex.android.drm.DrmConfiguration;
 
 import diagnostics.Diagnostics;
 import display.DisplayLookup;
-import logging.DebugLogger;
+import com.google.android.exoplayer2.util.Log;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +57,7 @@ abstract class DisplayHelper {
 
             // ignore 0x0 displays
             if(realSize.x == 0 || realSize.y == 0) {
-                DebugLogger.info("DisplayHelper", "Exclude Display '" + display.getName() + "' from check cause the real display size is reported as 0x0");
+                Log.i("DisplayHelper", "Exclude Display '" + display.getName() + "' from check cause the real display size is reported as 0x0");
             } else {
                 result.add(display);
             }
@@ -121,7 +121,7 @@ abstract class DisplayHelper {
                 + displayInfo.numberOfPresentationDisplays
                 + " DRM-Configuration: " + (drmConfiguration != null)
                 + " Display marked as secure: " + displayInfo.secure;
-        DebugLogger.warn("DisplayHelper", reason);
+        Log.w("DisplayHelper", reason);
         Diagnostics.log("DisplayHelper", reason);
         return false;
     }

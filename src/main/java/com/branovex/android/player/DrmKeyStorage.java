@@ -3,7 +3,7 @@ package com.branovex.android.player;
 import java.math.BigInteger;
 import java.nio.ByteBuffer;
 
-import logging.DebugLogger;
+import com.google.android.exoplayer2.util.Log;
 
 /**
  * Key set id plus timing data. toBytes and the byte[] constructor define the stored format.
@@ -39,7 +39,7 @@ public class DrmKeyStorage {
         // If the magic or total length does not match, the whole array is kept as the key set id
         // with the same defaults as fromKeySetId.
         if (magic != -900261195 || keyLength + 45 != keySetId.length) {
-            DebugLogger.info("DrmKeyStorage", "Magic not found or length not matching, assuming old format");
+            Log.i("DrmKeyStorage", "Magic not found or length not matching, assuming old format");
             this.keySetId = keySetId;
             this.serverToLocalOffsetMs = 0;
             this.keyValidUntilMs = -1;

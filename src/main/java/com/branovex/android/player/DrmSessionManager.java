@@ -39,12 +39,12 @@ import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
 
 import constants.Defaults;
 import crypto.DrmMediaCrypto;
-import logging.DebugLogger;
+import com.google.android.exoplayer2.util.Log;
 import pssh.PsshUtils;
 import app.util.SslUtils;
 import support.Assertions;
 import support.MimeTypeChecks;
-import support.ObjectUtils;
+import com.google.android.exoplayer2.util.Util;
 import util.ExceptionUtils;
 import util.TimeUtils;
 
@@ -258,7 +258,7 @@ class DrmSessionManager implements OfflineDrmSession {
             secondaryPlugins.next();
             throw new NullPointerException();
         }
-        DebugLogger.info(TAG, "DRM Session Manager created");
+        Log.i(TAG, "DRM Session Manager created");
     }
 
     private void startProvisioning() {
@@ -358,7 +358,7 @@ class DrmSessionManager implements OfflineDrmSession {
                         continue;
                     }
                     UUID keyId = DrmUtils.extractPlayReadyKid(schemeData);
-                    DebugLogger.info(TAG, "Using PlayReady data to generate Widevine Header for key id: " + keyId);
+                    Log.i(TAG, "Using PlayReady data to generate Widevine Header for key id: " + keyId);
                     if (keyId != null) {
                         byte[] data;
                         if (drmTodayConfiguration != null) {
@@ -384,7 +384,7 @@ class DrmSessionManager implements OfflineDrmSession {
                         continue;
                     }
 
-                    DebugLogger.info(TAG, "Using Widevine data to generate Playready header");
+                    Log.i(TAG, "Using Widevine data to generate Playready header");
                     // The raw data is used when no Widevine PSSH can be extracted from it.
                     byte[] psshData = PsshUtils.extractPssh(schemeData.u, Defaults.widevineUuid);
                     if (psshData == null) {
@@ -392,7 +392,7 @@ class DrmSessionManager implements OfflineDrmSession {
                     }
                     psshData = DrmUtils.widevineToPlayReadyHeader(psshData, drmConfiguration.licenseServerUrl);
                     if (psshData == null) {
-                        DebugLogger.warn(TAG, "Unable to create Playready header from Widevine data!");
+                        Log.w(TAG, "Unable to create Playready header from Widevine data!");
                         continue;
                     }
                     psshData = PsshUtils.wrapPssh(Defaults.playReadyUuid, psshData);
@@ -411,7 +411,7 @@ class DrmSessionManager implements OfflineDrmSession {
                         continue;
                     }
 
-                    DebugLogger.info(TAG, "Using Widevine data to generate Wiseplay header");
+                    Log.i(TAG, "Using Widevine data to generate Wiseplay header");
                     byte[] psshData = PsshUtils.extractPssh(schemeData.u, Defaults.widevineUuid);
 
                     if (psshData == null) {
@@ -419,7 +419,7 @@ class DrmSessionManager implements OfflineDrmSession {
                     }
                     psshData = DrmUtils.createWiseplayHeader(psshData, drmConfiguration.licenseServerUrl);
                     if (psshData == null) {
-                        DebugLogger.warn(TAG, "Unable to create Wiseplay header from Widevine data!");
+                        Log.w(TAG, "Unable to create Wiseplay header from Widevine data!");
                         continue;
                     }
                     psshData = PsshUtils.wrapPssh(Defaults.wiseplayUuid, psshData);
@@ -432,7 +432,7 @@ class DrmSessionManager implements OfflineDrmSession {
         // An empty result is returned as is. Callers treat it as unsupported unless a placeholder
         // is requested.
         if (result.isEmpty()) {
-            DebugLogger.debug(TAG, "Unable to prepare scheme init data as it is empty");
+            Log.d(TAG, "Unable to prepare scheme init data as it is empty");
             return result;
         }
 
@@ -447,7 +447,7 @@ class DrmSessionManager implements OfflineDrmSession {
                 if (data.u == null) {
                     i.remove();
                     if (data.v != null && data.v.length > 0) { // If we have a key ID, we can try to create the PSSH for it
-                        DebugLogger.info(TAG, "Generating Widevine Header for KID: " + data.v[0]);
+                        Log.i(TAG, "Generating Widevine Header for KID: " + data.v[0]);
                         byte[] psshData;
                         if (drmTodayConfiguration != null) {
                             psshData = DrmUtils.createPsshData(data.v[0], DrmUtils.uuidToBytes(data.v[0]), drmTodayConfiguration.merchant, "default");
@@ -466,11 +466,11 @@ class DrmSessionManager implements OfflineDrmSession {
         }
 
         if (result.isEmpty()) {
-            DebugLogger.debug(TAG, "Unable to prepare scheme init data as it is empty");
+            Log.d(TAG, "Unable to prepare scheme init data as it is empty");
             return result;
         }
 
-        if (ObjectUtils.sdkInt < 21 && Defaults.widevineUuid.equals(drmUuid)) {
+        if (Util.SDK_INT < 21 && Defaults.widevineUuid.equals(drmUuid)) {
             // Below API level 21 the unwrapped PSSH data is used
             ListIterator<DrmInitData.SchemeData> i = result.listIterator();
             while (i.hasNext()) {
@@ -508,9 +508,9 @@ class DrmSessionManager implements OfflineDrmSession {
                 if (data.u != null) {
                     UUID keyId = DrmUtils.extractWidevineKid(data);
                     if (keyId == null) {
-                        DebugLogger.warn(TAG, "Unable to extract KID from Widevine header!");
+                        Log.w(TAG, "Unable to extract KID from Widevine header!");
                     } else {
-                        DebugLogger.info(TAG, "Widevine KID: " + keyId);
+                        Log.i(TAG, "Widevine KID: " + keyId);
                     }
                 }
             }
@@ -524,7 +524,7 @@ class DrmSessionManager implements OfflineDrmSession {
         // stay open until the next unreferenced openSession or close().
         if (openSessionCount > 0) {
             openSessionCount--;
-            DebugLogger.debug(TAG, "Release session ref count is " + openSessionCount);
+            Log.d(TAG, "Release session ref count is " + openSessionCount);
             if (openSessionCount == 0) {
                 releasePending = true;
             }
@@ -558,7 +558,7 @@ class DrmSessionManager implements OfflineDrmSession {
     }
 
     private void storeKeySetId(DrmKeyStorage storage) {
-        DebugLogger.debug(TAG, "Storing key set Id for " + drmConfiguration.offlineId);
+        Log.d(TAG, "Storing key set Id for " + drmConfiguration.offlineId);
         getOfflineKeyStore().store(drmConfiguration.offlineId, storage);
     }
 
@@ -581,7 +581,7 @@ class DrmSessionManager implements OfflineDrmSession {
             // Closing the placeholder's DRM session forgets the placeholder, so e() builds a new
             // one.
             if (Arrays.equals(sessionId, ((ManagedSession) placeholderSession).sessionState.sessionId)) {
-                DebugLogger.debug(TAG, "Release placeholder session");
+                Log.d(TAG, "Release placeholder session");
                 placeholderSession = null;
             }
         }
@@ -590,10 +590,10 @@ class DrmSessionManager implements OfflineDrmSession {
         // else.
         if (sync) {
             mediaDrm.releaseSession(sessionId);
-            DebugLogger.debug(TAG, "Closed (sync) DRM session " + DrmUtils.toHexString(sessionId) + " Open sessions: " + activeSessionCount);
+            Log.d(TAG, "Closed (sync) DRM session " + DrmUtils.toHexString(sessionId) + " Open sessions: " + activeSessionCount);
         } else {
             mediaDrm.closeSession(sessionId);
-            DebugLogger.debug(TAG, "Closing (Async) DRM session " + DrmUtils.toHexString(sessionId) + " Open sessions: " + activeSessionCount);
+            Log.d(TAG, "Closing (Async) DRM session " + DrmUtils.toHexString(sessionId) + " Open sessions: " + activeSessionCount);
         }
     }
 
@@ -615,7 +615,7 @@ class DrmSessionManager implements OfflineDrmSession {
     }
 
     private void closeAllSessions() {
-        DebugLogger.debug(TAG, "Close DRM session manager");
+        Log.d(TAG, "Close DRM session manager");
 
         // Remove pending messages
         if (eventHandler != null) {
@@ -645,7 +645,7 @@ class DrmSessionManager implements OfflineDrmSession {
             // are skipped.
             if (sessionId != null && sessionId != secondarySessionId && sessionId != primarySessionId) {
                 if (state.state != SESSION_STATE_UNDEFINED && state.state != SESSION_STATE_ERROR) {
-                    DebugLogger.debug(TAG, "Closing additional session " + (DrmUtils.toHexString(sessionId)));
+                    Log.d(TAG, "Closing additional session " + (DrmUtils.toHexString(sessionId)));
                     keyStatusManager.removeSession(sessionId);
                     closeDrmSession(sessionId, false);
                 }
@@ -658,13 +658,13 @@ class DrmSessionManager implements OfflineDrmSession {
         sessionError = null;
 
         if (secondarySessionId != null) {
-            DebugLogger.debug(TAG, "Closing secondary session " + DrmUtils.toHexString(secondarySessionId));
+            Log.d(TAG, "Closing secondary session " + DrmUtils.toHexString(secondarySessionId));
             keyStatusManager.removeSession(secondarySessionId);
             closeDrmSession(secondarySessionId, false);
             secondarySessionId = null;
         }
         if (primarySessionId != null) {
-            DebugLogger.debug(TAG, "Closing Primary session " + DrmUtils.toHexString(primarySessionId));
+            Log.d(TAG, "Closing Primary session " + DrmUtils.toHexString(primarySessionId));
             keyStatusManager.removeSession(primarySessionId);
             closeDrmSession(primarySessionId, false);
             primarySessionId = null;
@@ -690,14 +690,14 @@ class DrmSessionManager implements OfflineDrmSession {
 
     private boolean storeOfflineLicense(byte[] keySetId) {
         if (keySetId == null) {
-            DebugLogger.error(TAG, "Unable to store offline key: no keySetID");
+            Log.e(TAG, "Unable to store offline key: no keySetID");
             return false;
         }
 
         if (!isOfflineStorageAvailable()) {
             String offlineId = drmConfiguration != null ? drmConfiguration.offlineId : null;
             offlineId = offlineId != null ? offlineId : "<not-specified>";
-            DebugLogger.error(TAG, "Unable to store offline key: no offline storage supported! Offline ID: " + offlineId + " KeyStore: " + (getOfflineKeyStore() != null ? "yes" : "no"));
+            Log.e(TAG, "Unable to store offline key: no offline storage supported! Offline ID: " + offlineId + " KeyStore: " + (getOfflineKeyStore() != null ? "yes" : "no"));
             return false;
         }
 
@@ -707,7 +707,7 @@ class DrmSessionManager implements OfflineDrmSession {
             // keyStatusSessionId.
             final Map<String, String> keyStatusMap = mediaDrm.queryKeyStatus(keyStatusSessionId);
             if (keyStatusMap.containsKey("PersistAllowed") && !keyStatusMap.get("PersistAllowed").equalsIgnoreCase("True")) {
-                DebugLogger.error(TAG, "Unable to store offline key: Widevine license does not permit storage!");
+                Log.e(TAG, "Unable to store offline key: Widevine license does not permit storage!");
                 return false;
             }
         }
@@ -718,7 +718,7 @@ class DrmSessionManager implements OfflineDrmSession {
 
         final Map<String, String> keyStatusMap = getKeyStatusMap();
         for (Map.Entry<String, String> keyStatus : keyStatusMap.entrySet()) {
-            DebugLogger.info(TAG, "License Key Status for stored License: " + keyStatus.getKey() + " -> " + keyStatus.getValue());
+            Log.i(TAG, "License Key Status for stored License: " + keyStatus.getKey() + " -> " + keyStatus.getValue());
         }
         return true;
     }
@@ -737,7 +737,7 @@ class DrmSessionManager implements OfflineDrmSession {
                     session.g() != SESSION_STATE_UNDEFINED &&
                     session.isIdle() &&
                     !session.sessionState.pendingRotation.get()) {
-                DebugLogger.debug(TAG, "Remove session =  " + DrmUtils.toHexString(session.sessionState.sessionId) + ", state = " + session.g());
+                Log.d(TAG, "Remove session =  " + DrmUtils.toHexString(session.sessionState.sessionId) + ", state = " + session.g());
                 // The state moves to UNDEFINED, marking its keys Unknown, before the key-store
                 // entry is removed and the DRM session closed. The map entry is removed through
                 // the iterator.
@@ -785,7 +785,7 @@ class DrmSessionManager implements OfflineDrmSession {
                     keyIds.add(kid);
                 }
             } else {
-                DebugLogger.warn(TAG, "Parsing UUID = " + schemeData.d() + " is not supported");
+                Log.w(TAG, "Parsing UUID = " + schemeData.d() + " is not supported");
             }
         }
         return keyIds;
@@ -799,7 +799,7 @@ class DrmSessionManager implements OfflineDrmSession {
                 ManagedSession session = i.next();
                 int currentCryptoPeriod = getSessionCryptoPeriodIndex(session.sessionState.schemeDataList);
                 if (currentCryptoPeriod != -1 && cryptoPeriod == currentCryptoPeriod) {
-                    DebugLogger.debug(TAG, "Found existing session, matching crypto period");
+                    Log.d(TAG, "Found existing session, matching crypto period");
                     return session;
                 }
             }
@@ -811,14 +811,14 @@ class DrmSessionManager implements OfflineDrmSession {
         // Exact DrmInitData equality is tried first.
         ManagedSession result = sessionsByInitData.get(initData);
         if (result != null) {
-            DebugLogger.debug(TAG, "Found existing session, equal DRM init data");
+            Log.d(TAG, "Found existing session, equal DRM init data");
             return result;
         }
 
         for (Map.Entry<DrmInitData, ManagedSession> next : sessionsByInitData.entrySet()) {
 
             if (next.getKey().g(initData)) {
-                DebugLogger.debug(TAG, "Found existing session, matching DRM init data");
+                Log.d(TAG, "Found existing session, matching DRM init data");
                 return next.getValue();
             }
 
@@ -831,7 +831,7 @@ class DrmSessionManager implements OfflineDrmSession {
                 for (int i = 0; i < ms.sessionState.schemeDataList.size(); i++) {
                     DrmInitData.SchemeData schemeData = ms.sessionState.schemeDataList.get(i);
                     if (schemeData.d().equals(overlapUuid)) { // Check if the scheme data matches too
-                        DebugLogger.debug(TAG, "Found existing session, matching DRM init data");
+                        Log.d(TAG, "Found existing session, matching DRM init data");
                         return ms;
                     }
                 }
@@ -850,7 +850,7 @@ class DrmSessionManager implements OfflineDrmSession {
                     state.state != SESSION_STATE_ERROR &&
                     !session.placeholder &&
                     state.matchesInitData(initData)) {
-                DebugLogger.debug(TAG, "Found existing session, matching response data");
+                Log.d(TAG, "Found existing session, matching response data");
 
                 return session;
             }
@@ -883,7 +883,7 @@ class DrmSessionManager implements OfflineDrmSession {
                 if (state.state != SESSION_STATE_UNDEFINED &&
                         !session.placeholder &&
                         Arrays.equals(state.sessionId, sessionId)) {
-                    DebugLogger.debug(TAG, "Found existing session, key id is ready");
+                    Log.d(TAG, "Found existing session, key id is ready");
                     return session;
                 }
             }
@@ -961,7 +961,7 @@ class DrmSessionManager implements OfflineDrmSession {
                 // Example: a local time of 1,000,500 ms and a server time of 1,000,000 ms give an
                 // offset of 500.
                 long serverToLocalOffsetMs = localTimeMs - serverTimeMs;
-                DebugLogger.info(TAG, "serverToLocalOffset: " + serverToLocalOffsetMs);
+                Log.i(TAG, "serverToLocalOffset: " + serverToLocalOffsetMs);
 
                 Map<String, String> keyStatusMap = getKeyStatusMap();
                 String licenseDurationRemaining = keyStatusMap.get("LicenseDurationRemaining");
@@ -977,11 +977,11 @@ class DrmSessionManager implements OfflineDrmSession {
 
                         return new DrmKeyStorage(keySetId, serverToLocalOffsetMs, expirationDate, localTimeMs, elapsedRealtimeMs);
                     } catch (NumberFormatException e) {
-                        DebugLogger.warn(TAG, "Could not parse LicenseDurationRemaining, " + e);
+                        Log.w(TAG, "Could not parse LicenseDurationRemaining, " + e);
                     }
                 }
             } else {
-                DebugLogger.info(TAG, "Can't save key timing info, server date: " + serverTimeMs);
+                Log.i(TAG, "Can't save key timing info, server date: " + serverTimeMs);
             }
         }
 
@@ -1020,7 +1020,7 @@ class DrmSessionManager implements OfflineDrmSession {
             try {
                 eT = Long.parseLong(licenseDuration);
             } catch (NumberFormatException e) {
-                DebugLogger.warn(TAG, "Could not parse LicenseDurationRemaining, " + e);
+                Log.w(TAG, "Could not parse LicenseDurationRemaining, " + e);
             }
         }
         // A zero duration of a playable offline license counts as unlimited
@@ -1031,7 +1031,7 @@ class DrmSessionManager implements OfflineDrmSession {
             try {
                 drmT = Long.parseLong(playDurationRemaining);
             } catch (NumberFormatException e) {
-                DebugLogger.warn(TAG, "Could not parse PlaybackDurationRemaining, " + e);
+                Log.w(TAG, "Could not parse PlaybackDurationRemaining, " + e);
             }
         }
 
@@ -1063,9 +1063,9 @@ class DrmSessionManager implements OfflineDrmSession {
                                                 String trackId,
                                                 boolean keepPendingRelease,
                                                 TrackOutput.Origin drmInitDataOrigin) {
-        DebugLogger.debug(TAG, "Session request: " + (prefetch ? "prefetch" : "acquire")
+        Log.d(TAG, "Session request: " + (prefetch ? "prefetch" : "acquire")
                 + ", placeholder is " + placeholder + ", origin is " + drmInitDataOrigin
-                + ", track is " + ObjectUtils.getTrackTypeString(trackType));
+                + ", track is " + Util.getTrackTypeString(trackType));
         // The manager uses a single playback looper for its lifetime; the handlers are bound to
         // the first one.
         Assertions.checkState(sessionLooper == null || sessionLooper == playbackLooper);
@@ -1074,7 +1074,7 @@ class DrmSessionManager implements OfflineDrmSession {
             // Reusing a session cancels a pending release, so open sessions stay available for the
             // new user.
             if (releasePending) {
-                DebugLogger.debug(TAG, "Cancel pending release");
+                Log.d(TAG, "Cancel pending release");
                 releasePending = false;
             }
             return existingSession;
@@ -1082,13 +1082,13 @@ class DrmSessionManager implements OfflineDrmSession {
 
         // Idle sessions are pruned before anything new is added.
         removeUnusedSessions();
-        DebugLogger.debug(TAG, "Adding session, current open count is " + openSessionCount);
+        Log.d(TAG, "Adding session, current open count is " + openSessionCount);
         // While any session is acquired, new sessions are only added. There is no pending-release
         // processing, no looper setup, and no provisioning on a not-provisioned error.
         if (openSessionCount != 0) {
             DrmSession addedSession = addSession(drmInitData, prefetch, placeholder, trackType, trackId);
             if (addedSession instanceof ErrorSession) {
-                DebugLogger.error(TAG, "Error adding session, open count is " + openSessionCount);
+                Log.e(TAG, "Error adding session, open count is " + openSessionCount);
             }
             return addedSession;
         }
@@ -1097,7 +1097,7 @@ class DrmSessionManager implements OfflineDrmSession {
         // keep it. A placeholder request clears the flag without closing sessions.
         if (releasePending && !keepPendingRelease) {
             releasePending = false;
-            DebugLogger.debug(TAG, "Processing pending release");
+            Log.d(TAG, "Processing pending release");
             if (!placeholder) {
                 closeAllSessions();
             }
@@ -1119,13 +1119,13 @@ class DrmSessionManager implements OfflineDrmSession {
         // Placeholders may have empty scheme data, since they never request keys.
         if (schemeDataList.isEmpty() && !placeholder) {
             IllegalStateException error = new IllegalStateException("Error finding scheme data for uuid: " + drmUuid);
-            DebugLogger.error(TAG, "Error adding session, open count is " + openSessionCount);
+            Log.e(TAG, "Error adding session, open count is " + openSessionCount);
             return createErrorSession(error);
         }
 
         UUID[] keyIds = getSchemeUuids(drmInitData);
         ManagedSession session = createSession(new SessionState(schemeDataList, prefetch, trackType, trackId), keyIds, placeholder);
-        DebugLogger.debug(TAG, "Created session, default key ids count is " + (keyIds != null ? keyIds.length : 0));
+        Log.d(TAG, "Created session, default key ids count is " + (keyIds != null ? keyIds.length : 0));
         // Keyed by the caller's DrmInitData, so an equal DrmInitData finds it directly. Other
         // requests reach it through key IDs, response data or crypto period.
         sessionsByInitData.put(drmInitData, session);
@@ -1147,7 +1147,7 @@ class DrmSessionManager implements OfflineDrmSession {
                     // the same as no header or a parse failure. Only Widevine entries are read.
                     return cryptoPeriodIndex != 0 ? cryptoPeriodIndex : -1;
                 } catch (InvalidProtocolBufferNanoException e) {
-                    DebugLogger.error(TAG, "Unable to parse Widevine header from given data!");
+                    Log.e(TAG, "Unable to parse Widevine header from given data!");
                     return -1;
                 }
             }
@@ -1242,17 +1242,17 @@ class DrmSessionManager implements OfflineDrmSession {
                 // closeAllSessions resets it.
                 offlineKeySetId = drmConfiguration.offlineId;
 
-                DebugLogger.debug(TAG, "Restored keys for " + drmConfiguration.offlineId);
+                Log.d(TAG, "Restored keys for " + drmConfiguration.offlineId);
                 final Map<String, String> keyStatusMap = getKeyStatusMap();
                 for (Map.Entry<String, String> keyStatus : keyStatusMap.entrySet()) {
-                    DebugLogger.info(TAG, "License Key Status for restored Offline License: " + keyStatus.getKey() + " -> " + keyStatus.getValue());
+                    Log.i(TAG, "License Key Status for restored Offline License: " + keyStatus.getKey() + " -> " + keyStatus.getValue());
                 }
 
 
                 playerController.getEventDispatcher().notifyKeyStatusChanged();
                 return true;
             } catch (Exception e) {
-                DebugLogger.errorWithCause(TAG, "Error while restoring Keys. Trying to send a new key request!", e);
+                Log.e(TAG, "Error while restoring Keys. Trying to send a new key request!", e);
                 // A new license is requested instead
                 return false;
             }
@@ -1279,23 +1279,23 @@ class DrmSessionManager implements OfflineDrmSession {
 
             if (result != null) {
                 int resultCryptoPeriodIndex = getSessionCryptoPeriodIndex(result.sessionState.schemeDataList);
-                DebugLogger.debug(TAG, "Requested crypto period index = " + cryptoPeriodIndex + ", found session with crypto period index = " + resultCryptoPeriodIndex);
+                Log.d(TAG, "Requested crypto period index = " + cryptoPeriodIndex + ", found session with crypto period index = " + resultCryptoPeriodIndex);
                 // Example: a request with index 5 does not reuse a session whose data carries
                 // index 4. A request with no index (-1) does not reuse a rotation session. Direct
                 // init-data matches skip this check.
                 if (cryptoPeriodIndex != resultCryptoPeriodIndex) {
-                    DebugLogger.debug(TAG, "No session to reuse, different crypto period");
+                    Log.d(TAG, "No session to reuse, different crypto period");
                     return null;
                 }
 
-                DebugLogger.debug(TAG, "DRM init data origin is " + drmInitDataOrigin);
+                Log.d(TAG, "DRM init data origin is " + drmInitDataOrigin);
                 // For init data from a media segment, a match with the same track type and id is
                 // refused, so a new session is created for the new segment data.
                 if (drmInitDataOrigin == TrackOutput.Origin.MediaSegment) {
-                    DebugLogger.debug(TAG, "Requested track type = " + trackType + ", found session with track type = " + result.sessionState.trackType);
-                    DebugLogger.debug(TAG, "Requested id = " + trackId + ", found session with id = " + result.sessionState.trackId);
-                    if (trackType == result.sessionState.trackType && ObjectUtils.areEqual(trackId, result.sessionState.trackId)) {
-                        DebugLogger.debug(TAG, "No session to reuse, the same track type and id");
+                    Log.d(TAG, "Requested track type = " + trackType + ", found session with track type = " + result.sessionState.trackType);
+                    Log.d(TAG, "Requested id = " + trackId + ", found session with id = " + result.sessionState.trackId);
+                    if (trackType == result.sessionState.trackType && Util.areEqual(trackId, result.sessionState.trackId)) {
+                        Log.d(TAG, "No session to reuse, the same track type and id");
                         return null;
                     }
                 }
@@ -1315,17 +1315,17 @@ class DrmSessionManager implements OfflineDrmSession {
 
         // A session reset to UNDEFINED is never reused, even when a lookup found it.
         if (result != null && result.sessionState.state != SESSION_STATE_UNDEFINED) {
-            DebugLogger.debug(TAG, "Reuse existing session with id " + DrmUtils.toHexString(result.sessionState.sessionId) + ", state is " + result.sessionState.state);
+            Log.d(TAG, "Reuse existing session with id " + DrmUtils.toHexString(result.sessionState.sessionId) + ", state is " + result.sessionState.state);
 
             if (prefetch) {
-                DebugLogger.debug(TAG, "Ignoring requested prefetch as session exists and is valid");
+                Log.d(TAG, "Ignoring requested prefetch as session exists and is valid");
             } else {
                 byte[] sessionId = result.sessionState.sessionId;
             }
             return result;
         }
 
-        DebugLogger.debug(TAG, "No session to reuse");
+        Log.d(TAG, "No session to reuse");
         return null;
     }
 
@@ -1338,7 +1338,7 @@ class DrmSessionManager implements OfflineDrmSession {
             // A playable offline license without remaining duration counts as unlimited
             String playAllowed = keyStatusMap.get("PlayAllowed");
             if (playAllowed != null && Boolean.parseBoolean(playAllowed)) {
-                DebugLogger.warn(TAG, "Updated license duration remaining to " + Long.MAX_VALUE);
+                Log.w(TAG, "Updated license duration remaining to " + Long.MAX_VALUE);
                 offlineLicenseDurationMs = Long.MAX_VALUE;
             }
         }
@@ -1391,14 +1391,14 @@ class DrmSessionManager implements OfflineDrmSession {
             // The returned key set id is only used for offline storage below.
             byte[] mediaKeySetId = mediaDrm.provideKeyResponse(request.session.sessionState.sessionId, (byte[]) request.response);
             request.session.setState(SESSION_STATE_USED);
-            DebugLogger.debug(TAG, "Received Key-Response for session " + DrmUtils.toHexString(request.session.sessionState.sessionId));
+            Log.d(TAG, "Received Key-Response for session " + DrmUtils.toHexString(request.session.sessionState.sessionId));
             // Update HDCP level now that key session is actually available
             playerController.setHdcpLevel(getHdcpLevel());
 
             if (isOfflineStorageAvailable()) {
-                DebugLogger.info(TAG, "Offline storage requested. Trying to store license.");
+                Log.i(TAG, "Offline storage requested. Trying to store license.");
                 if (!storeOfflineLicense(mediaKeySetId)) {
-                    DebugLogger.error(TAG, "Failed to store license");
+                    Log.e(TAG, "Failed to store license");
                 }
             }
 
@@ -1419,7 +1419,7 @@ class DrmSessionManager implements OfflineDrmSession {
             // above.
             final Map<String, String> keyStatusMap = getKeyStatusMap();
             for (Map.Entry<String, String> keyStatus : keyStatusMap.entrySet()) {
-                DebugLogger.info(TAG, "License Key Status: " + keyStatus.getKey() + " -> " + keyStatus.getValue());
+                Log.i(TAG, "License Key Status: " + keyStatus.getKey() + " -> " + keyStatus.getValue());
             }
 
             playerController.getEventDispatcher().notifyKeyStatusChanged();
@@ -1496,16 +1496,16 @@ class DrmSessionManager implements OfflineDrmSession {
                 throw new BranovexMediaDrm.BranovexMediaDrmException(0, e);
             }
         }
-        DebugLogger.debug(TAG, "Opened DRM session " + DrmUtils.toHexString(id) + " Open sessions: " + activeSessionCount);
+        Log.d(TAG, "Opened DRM session " + DrmUtils.toHexString(id) + " Open sessions: " + activeSessionCount);
 
         return id;
     }
 
     private void openKeySession(boolean allowProvisioning,
                                 ManagedSession session) {
-        DebugLogger.debug(TAG, "Opening session, allow provisioning is " + allowProvisioning);
+        Log.d(TAG, "Opening session, allow provisioning is " + allowProvisioning);
         try {
-            DebugLogger.debug(TAG, "Primary session id is " + (primarySessionId != null ? DrmUtils.toHexString(primarySessionId) : "not yet created"));
+            Log.d(TAG, "Primary session id is " + (primarySessionId != null ? DrmUtils.toHexString(primarySessionId) : "not yet created"));
             byte[] id;
             // A new DRM session becomes an additional rotation session when a primary already
             // exists and one of these holds: rotation is enabled, the session is a pending
@@ -1523,7 +1523,7 @@ class DrmSessionManager implements OfflineDrmSession {
                 // synchronously before the new one opens. This keeps at most one primary DRM
                 // session open.
                 if (primarySessionId != null) {
-                    DebugLogger.debug(TAG, "Closing primary session as not using key rotation");
+                    Log.d(TAG, "Closing primary session as not using key rotation");
                     // Close not used placeholder before creating a new one
                     for (ManagedSession managedSession : sessionsByInitData.values()) {
                         if (Arrays.equals(managedSession.sessionState.sessionId, primarySessionId)) {
@@ -1593,9 +1593,9 @@ class DrmSessionManager implements OfflineDrmSession {
                     openKeySession(false, session);
                 }
             } else if (session.sessionState.state == SESSION_STATE_USED) {
-                DebugLogger.info(TAG, "Requesting license after license renewal");
+                Log.i(TAG, "Requesting license after license renewal");
                 if (session.sessionState.supportedKeyIds != null) {
-                    DebugLogger.debug(TAG, "Clear supported KIDs for existing session");
+                    Log.d(TAG, "Clear supported KIDs for existing session");
                     // While the list is empty, matching against this session falls back to the key
                     // IDs in its scheme data.
                     session.sessionState.supportedKeyIds.clear();
@@ -1681,7 +1681,7 @@ class DrmSessionManager implements OfflineDrmSession {
             // Returns null when the property cannot be read; callers pass that on unchanged.
             return mediaDrm.getPropertyString("hdcpLevel");
         } catch (Exception e) {
-            DebugLogger.warn(TAG, "Unknown HDCP level");
+            Log.w(TAG, "Unknown HDCP level");
             return null;
         }
     }
@@ -1792,7 +1792,7 @@ class DrmSessionManager implements OfflineDrmSession {
             if (result.isEmpty()) {
                 // No usable scheme data for this uuid
                 if (initData.e == 1 && initData.e(0).f(Defaults.cencUuid)) {
-                    DebugLogger.warn(TAG, "CENC init data is present only, assume supported");
+                    Log.w(TAG, "CENC init data is present only, assume supported");
                     return true;
                 }
                 return false;
@@ -1805,7 +1805,7 @@ class DrmSessionManager implements OfflineDrmSession {
             return true;
         } else if ("cbc1".equals(schemeType) || "cbcs".equals(schemeType) || "cens".equals(schemeType)) {
             // cbc1, cbcs and cens require API 24 or higher
-            return ObjectUtils.sdkInt >= 24;
+            return Util.SDK_INT >= 24;
         }
 
         return true;
@@ -1840,9 +1840,9 @@ class DrmSessionManager implements OfflineDrmSession {
                     eventHandler.sendEmptyMessage(event);
                 } else if (event == EVENT_PROVISION_REQUIRED) {
                     // No looper available yet, ignore the event
-                    DebugLogger.info(TAG, "Ignoring EVENT_PROVISION_REQUIRED event in MediaDrmEventListener");
+                    Log.i(TAG, "Ignoring EVENT_PROVISION_REQUIRED event in MediaDrmEventListener");
                 } else {
-                    DebugLogger.warn(TAG, "Unexpected event in MediaDrmEventListener: " + event);
+                    Log.w(TAG, "Unexpected event in MediaDrmEventListener: " + event);
                 }
             }
         }
@@ -1904,13 +1904,13 @@ class DrmSessionManager implements OfflineDrmSession {
             if (drmTodayException != null) {
                 if (retryConfiguration.isRetryableErrorCode(drmTodayException.getErrorCode())) {
                     // Retry that exception
-                    DebugLogger.debug(TAG, "Retry matched by error code");
+                    Log.d(TAG, "Retry matched by error code");
                     return true;
                 }
             }
 
             if (retryConfiguration.isRetryableException(e)) {
-                DebugLogger.debug(TAG, "Retry matched by Exception");
+                Log.d(TAG, "Retry matched by Exception");
                 return true;
             }
 
@@ -1950,7 +1950,7 @@ class DrmSessionManager implements OfflineDrmSession {
                     // A delay of -1 ends retrying. Otherwise the same KeyRequest is posted again
                     // after the delay, and nothing reaches the response handler yet.
                     if (retryMs != -1L) {
-                        DebugLogger.debug(TAG, "Next attempt in " + retryMs + " ms");
+                        Log.d(TAG, "Next attempt in " + retryMs + " ms");
                         Message retryMessage = obtainMessage(MSG_KEYS, request);
                         sendMessageDelayed(retryMessage, retryMs);
                         return;
@@ -2076,7 +2076,7 @@ class DrmSessionManager implements OfflineDrmSession {
                 // unconverted, which leaves renewal unscheduled.
                 renewalDurationMs = remainingDuration == TIME_UNSET ? TIME_UNSET : TimeUtils.toMs(remainingDuration);
                 renewalStartTime = SystemClock.elapsedRealtime();
-                DebugLogger.debug(TAG, "Setup initial remaining duration of session with id "
+                Log.d(TAG, "Setup initial remaining duration of session with id "
                         + (renewalSession != null ? DrmUtils.toHexString(renewalSession.sessionState.sessionId) :
                         DrmUtils.toHexString(sessionState.sessionId)) + " to : " + renewalDurationMs + " ms");
 
@@ -2097,7 +2097,7 @@ class DrmSessionManager implements OfflineDrmSession {
                 secondarySession = renewalSession;
                 renewalSession = null;
                 // Promote renewal request session to normal session
-                DebugLogger.debug(TAG, "Renewed secondary is changed to " + DrmUtils.toHexString(secondarySession.f().sessionId));
+                Log.d(TAG, "Renewed secondary is changed to " + DrmUtils.toHexString(secondarySession.f().sessionId));
                 try {
                     d();
                 } catch (DrmSession.DrmSessionException e) {
@@ -2129,7 +2129,7 @@ class DrmSessionManager implements OfflineDrmSession {
                             onRenewalStateChanged(state);
                         }
                     };
-                    DebugLogger.debug(TAG, "Start session renewal");
+                    Log.d(TAG, "Start session renewal");
                     // The renewal session reuses this session's scheme data and key IDs but starts
                     // with pendingRotation false. Its listener routes state changes back to
                     // onRenewalStateChanged. It is never added to sessionsByInitData.
@@ -2184,7 +2184,7 @@ class DrmSessionManager implements OfflineDrmSession {
         @Override
         synchronized void onKeysExpired() {
             // Just ignore this for renewal sessions
-            DebugLogger.debug(TAG, "Ignoring EVENT_KEY_EXPIRED sessionId = " + DrmUtils.toHexString(sessionState.sessionId));
+            Log.d(TAG, "Ignoring EVENT_KEY_EXPIRED sessionId = " + DrmUtils.toHexString(sessionState.sessionId));
         }
 
         @Override
@@ -2243,7 +2243,7 @@ class DrmSessionManager implements OfflineDrmSession {
         public synchronized void a() {
             referenceCount++;
             onSessionAcquired(this);
-            DebugLogger.debug(TAG, "Session acquired, ref count is " + referenceCount);
+            Log.d(TAG, "Session acquired, ref count is " + referenceCount);
         }
 
         @Override
@@ -2251,7 +2251,7 @@ class DrmSessionManager implements OfflineDrmSession {
             // Crypto errors update key statuses only for video and Other renderers, and only once
             // a DRM session exists. All other cases only run the expiry check.
             if ((trackType == TrackRendererPlugin.Type.Other || trackType == TrackRendererPlugin.Type.Video) && sessionState.sessionId != null) {
-                DebugLogger.debug(TAG, "Crypto exception error code " + cryptoException.getErrorCode() + " for key " + DrmUtils.uuidFromBytes(keyId));
+                Log.d(TAG, "Crypto exception error code " + cryptoException.getErrorCode() + " for key " + DrmUtils.uuidFromBytes(keyId));
                 // Error code 4 is recorded as OutputNotAllowed only when telemetry and heartbeat
                 // are off and key-status events are enabled. h() then applies the licenseTimeoutMs
                 // wait.
@@ -2318,13 +2318,13 @@ class DrmSessionManager implements OfflineDrmSession {
                     if (PlayerSDK.licenseTimeoutMs > 0) {
                         if (outputNotAllowedSince == 0) {
                             outputNotAllowedSince = System.currentTimeMillis();
-                            DebugLogger.debug(TAG, "Key status OutputNotAllowed, starting timeout");
+                            Log.d(TAG, "Key status OutputNotAllowed, starting timeout");
                             return SESSION_STATE_WAITING_FOR_KEY;
                         }
                         if (System.currentTimeMillis() - outputNotAllowedSince <= PlayerSDK.licenseTimeoutMs) {
                             return SESSION_STATE_WAITING_FOR_KEY;
                         }
-                        DebugLogger.warn(TAG, "Key status OutputNotAllowed not changed within " + PlayerSDK.licenseTimeoutMs + " ms");
+                        Log.w(TAG, "Key status OutputNotAllowed not changed within " + PlayerSDK.licenseTimeoutMs + " ms");
                         outputNotAllowedSince = 0;
                     }
                     return SESSION_STATE_OUTPUT_NOT_AUTHORIZED;
@@ -2363,7 +2363,7 @@ class DrmSessionManager implements OfflineDrmSession {
                 referenceCount--;
                 releaseSessionRef(this);
             } else {
-                DebugLogger.info(TAG, "Releasing session " + DrmUtils.toHexString(sessionState.sessionId) + " with ref count 0. Ignoring.");
+                Log.i(TAG, "Releasing session " + DrmUtils.toHexString(sessionState.sessionId) + " with ref count 0. Ignoring.");
             }
         }
 
@@ -2410,7 +2410,7 @@ class DrmSessionManager implements OfflineDrmSession {
                     // A remaining value of 1 or less counts as expired. The key is marked Invalid
                     // and onKeysExpired runs, which RenewableSession ignores.
                     if (remainingDuration != TIME_UNSET && remainingDuration <= 1) {
-                        DebugLogger.debug(TAG, "Remaining duration is " + remainingDuration + " sec, setting key expired");
+                        Log.d(TAG, "Remaining duration is " + remainingDuration + " sec, setting key expired");
                         keyStatusManager.onKeyStatusChanged(sessionId, kid, KeyStatus.Invalid);
 
                         onKeysExpired();
@@ -2433,7 +2433,7 @@ class DrmSessionManager implements OfflineDrmSession {
             if (sessionState.state != state) {
                 sessionState.state = state;
                 if (state == SESSION_STATE_ERROR) {
-                    DebugLogger.error(TAG, "Session state is set to 1");
+                    Log.e(TAG, "Session state is set to 1");
                 } else if (state == SESSION_STATE_UNDEFINED) {
                     keyStatusManager.updateSessionStatus(sessionState.sessionId, KeyStatus.Unknown);
                 }

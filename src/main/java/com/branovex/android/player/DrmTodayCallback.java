@@ -13,7 +13,7 @@ import com.branovex.android.drm.DrmUtils;
 import app.util.HttpDateUtils;
 import io.http.DataRequest;
 import io.http.RequestModifier;
-import logging.DebugLogger;
+import com.google.android.exoplayer2.util.Log;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -69,11 +69,11 @@ class DrmTodayCallback implements ResettableDrmSource, DrmConfigurable {
         List<String> header_values = responseHeaders.get("x-dt-csl-tracking-token");
         if (header_values != null) {
             if (header_values.size() > 1) {
-                DebugLogger.warn("DRMTodayCallback", "Found more than one tracking token in response header");
+                Log.w("DRMTodayCallback", "Found more than one tracking token in response header");
             }
             if (header_values.size() >= 1) {
                 trackingToken = header_values.get(0);
-                DebugLogger.debug("DRMTodayCallback", "Extracted CSL Tracking token " + trackingToken);
+                Log.d("DRMTodayCallback", "Extracted CSL Tracking token " + trackingToken);
             }
         }
     }
@@ -90,14 +90,14 @@ class DrmTodayCallback implements ResettableDrmSource, DrmConfigurable {
             for (int i = 0; i < _supportedTracks.length(); i++) {
                 JSONObject trackObj = _supportedTracks.getJSONObject(i);
                 final UUID uuid = DrmUtils.uuidFromBase64(trackObj.getString("key_id"));
-                DebugLogger.info("DRMTodayCallback", "Found license support for KID: " + uuid + " [" + trackObj.getString("type") + "]");
+                Log.i("DRMTodayCallback", "Found license support for KID: " + uuid + " [" + trackObj.getString("type") + "]");
                 supportedKids.add(uuid);
             }
         } catch (Exception e) {
             if (supportedKids != null) {
                 supportedKids.clear();
             }
-            DebugLogger.warn("DRMTodayCallback", "Unable to extract supported track KID(s) from response. Skipping.");
+            Log.w("DRMTodayCallback", "Unable to extract supported track KID(s) from response. Skipping.");
         }
     }
 
@@ -120,11 +120,11 @@ class DrmTodayCallback implements ResettableDrmSource, DrmConfigurable {
         } else {
             uri = Uri.parse(mainUrl);
         }
-        DebugLogger.info("DRMTodayCallback", "Executing DRMToday request to : " + uri);
+        Log.i("DRMTodayCallback", "Executing DRMToday request to : " + uri);
         final HashMap<String, List<String>> responseHeaders = new HashMap<>();
         // If available we always add the tracking token
         if (trackingToken != null) {
-            DebugLogger.debug("DRMTodayCallback", "Attaching CSL Tracking token");
+            Log.d("DRMTodayCallback", "Attaching CSL Tracking token");
             // headers is still null here when the request carried its own URL.
             if (headers == null) {
                 headers = new HashMap<>();
@@ -167,7 +167,7 @@ class DrmTodayCallback implements ResettableDrmSource, DrmConfigurable {
         if (info != null) {
             Iterator<String> iterator = info.iterator();
             while (iterator.hasNext()) {
-                DebugLogger.info("DRMTodayCallback", "License info: " + iterator.next());
+                Log.i("DRMTodayCallback", "License info: " + iterator.next());
             }
         }
 
@@ -178,7 +178,7 @@ class DrmTodayCallback implements ResettableDrmSource, DrmConfigurable {
             parseSupportedKids(jsonResponse);
             licenseBase64 = jsonResponse.getString("license");
         } catch (JSONException e) {
-            DebugLogger.error("DRMTodayCallback", "Error while parsing DRMToday response: " + new String(result), e);
+            Log.e("DRMTodayCallback", "Error while parsing DRMToday response: " + new String(result), e);
             throw new DrmTodayException("Error while parsing response", 0, e);
         }
 
@@ -203,7 +203,7 @@ class DrmTodayCallback implements ResettableDrmSource, DrmConfigurable {
         // query string. Its bytes are decoded with the default charset.
         String url = request.b() + "&signedRequest=" + new String(request.a());
         try {
-            DebugLogger.info("DRMTodayCallback", "Executing DRMToday Provisioning request to : " + url);
+            Log.i("DRMTodayCallback", "Executing DRMToday Provisioning request to : " + url);
 
             byte[] body = null;
             Map<String, String> headers = null;

@@ -11,7 +11,7 @@ import com.branovex.android.drm.DrmUtils;
 
 import io.http.DataRequest;
 import io.http.RequestModifier;
-import logging.DebugLogger;
+import com.google.android.exoplayer2.util.Log;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -78,7 +78,7 @@ class DrmTodayCallback2 implements com.google.android.exoplayer2.drm.f_2, DrmCon
             uri = dataRequest.getUri();
         }
 
-        DebugLogger.info("WP-DRMTodayCallback", "Executing DRMToday request to : " + uri);
+        Log.i("WP-DRMTodayCallback", "Executing DRMToday request to : " + uri);
 
         try {
             final byte[] response = DrmUtils.executeRequest(uri.toString(), postData, customHeaders, null,
@@ -90,7 +90,7 @@ class DrmTodayCallback2 implements com.google.android.exoplayer2.drm.f_2, DrmCon
                 JSONObject jsonObject = new JSONObject(new String(response));
                 return Base64.decode(jsonObject.getString("contentLicense"), Base64.DEFAULT);
             } catch (Exception e) {
-                DebugLogger.error("WP-DRMTodayCallback", "Error while parsing DRMToday response: " + new String(response), e);
+                Log.e("WP-DRMTodayCallback", "Error while parsing DRMToday response: " + new String(response), e);
                 throw new DrmTodayException("Error while parsing response", 0, e);
             }
         } catch (DrmUtils.HttpExecutorException e) {

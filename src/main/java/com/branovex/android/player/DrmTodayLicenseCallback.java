@@ -13,7 +13,7 @@ import com.google.android.exoplayer2.drm.MediaDrmCallback;
 import io.http.DataRequest;
 import io.http.RequestModifier;
 
-import logging.DebugLogger;
+import com.google.android.exoplayer2.util.Log;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -79,7 +79,7 @@ class DrmTodayLicenseCallback implements MediaDrmCallback, DrmConfigurable {
             uri = dataRequest.getUri();
         }
 
-        DebugLogger.debug("PR-DRMTodayCallback", "Executing DRMToday request to : " + uri);
+        Log.d("PR-DRMTodayCallback", "Executing DRMToday request to : " + uri);
         try {
             // Response interceptors are handed to DrmUtils rather than run here.
             return DrmUtils.executeLicenseRequest(uri.toString(), requestData, headers, null, connectTimeout, readTimeout, retryCount, sslSocketFactory, responseInterceptors, 4);

@@ -11,7 +11,7 @@ import com.google.android.exoplayer2.drm.DrmSession;
 import com.google.android.exoplayer2.extractor.TrackOutput;
 import http.HttpRequest;
 import http.RequestInterceptor;
-import logging.Logger2;
+import com.google.android.exoplayer2.util.Log;
 
 import java.util.Locale;
 
@@ -31,7 +31,7 @@ class DrmTodaySessionManager implements com.google.android.exoplayer2.drm.b_2, R
             drmTodayConfig = (DrmTodayConfiguration) drmConfiguration;
             playerController.addRequestInterceptor(this);
         } else {
-            Logger2.warn("ClearkeySessionManager", "Initializing ClearkeySessionManager with non-DrmTodayConfiguration: " + drmConfiguration);
+            Log.w("ClearkeySessionManager", "Initializing ClearkeySessionManager with non-DrmTodayConfiguration: " + drmConfiguration);
             drmTodayConfig = null;
         }
     }
@@ -69,7 +69,7 @@ class DrmTodaySessionManager implements com.google.android.exoplayer2.drm.b_2, R
         // A host suffix check, lowercased with Locale.US so the device locale cannot change the
         // comparison. Subdomains match as well.
         if (request.getUri().getAuthority().toLowerCase(Locale.US).endsWith("license-server.example")) {
-            Logger2.info("ClearkeySessionManager", "Adding DRMToday properties to request");
+            Log.i("ClearkeySessionManager", "Adding DRMToday properties to request");
             DrmTodayUriFactory.addRequestHeaders(drmTodayConfig, request.headers);
         }
         return request;

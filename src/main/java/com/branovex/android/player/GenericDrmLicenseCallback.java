@@ -21,7 +21,7 @@ import io.http.DataResponse;
 import io.http.RequestModifier;
 import io.http.ResponseModifier;
 
-import logging.DebugLogger;
+import com.google.android.exoplayer2.util.Log;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -74,7 +74,7 @@ class GenericDrmLicenseCallback implements MediaDrmCallback, Expiring, DrmConfig
             url = configuration.url;
         }
 
-        DebugLogger.debug("DrmCallback", "Executing DRM request to : " + url);
+        Log.d("DrmCallback", "Executing DRM request to : " + url);
         Map requestHeaders = new HashMap();
         // Default headers depend on the resolved DRM. Other DRMs start with no headers.
         if (configuration.getResolvedDrm() == Drm.Playready) {
@@ -150,7 +150,7 @@ class GenericDrmLicenseCallback implements MediaDrmCallback, Expiring, DrmConfig
                     byte[] licenseBytes = Base64.decode(drmBase64, Base64.DEFAULT);
                     return licenseBytes;
                 } catch (JSONException e) {
-                    DebugLogger.warning("DrmCallback", "DRM response is not in JSON format!");
+                    Log.w("DrmCallback", "DRM response is not in JSON format!");
                 }
             }
         }

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.exoplayer2.C;
-import support.ObjectUtils;
+import com.google.android.exoplayer2.util.Util;
 
 /**
  * Configuration options related to live streams.
@@ -180,12 +180,12 @@ public class LiveConfiguration implements Parcelable {
         }
         LiveConfiguration other = (LiveConfiguration) obj;
 
-        return ObjectUtils.areEqual(this.customUtcTimingElement, other.customUtcTimingElement)
+        return Util.areEqual(this.customUtcTimingElement, other.customUtcTimingElement)
                 && this.liveEdgeLatencyMs == other.liveEdgeLatencyMs
                 && this.hlsLiveTailSegmentIndex == other.hlsLiveTailSegmentIndex
                 && this.hlsPlaylistUpdateTargetDurationCoefficient == other.hlsPlaylistUpdateTargetDurationCoefficient
                 && this.hlsForcePlaylistUpdateTargetDuration == other.hlsForcePlaylistUpdateTargetDuration
-                && ObjectUtils.areEqual(this.catchupConfiguration, other.catchupConfiguration)
+                && Util.areEqual(this.catchupConfiguration, other.catchupConfiguration)
                 && this.minManifestUpdatePeriodMs == other.minManifestUpdatePeriodMs
                 && this.snapToSegmentStart == other.snapToSegmentStart
                 && this.availabilityStartTimeOffsetOverwriteMs == other.availabilityStartTimeOffsetOverwriteMs

@@ -3,7 +3,7 @@ package com.branovex.android.player;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import support.ObjectUtils;
+import com.google.android.exoplayer2.util.Util;
 
 /**
  * Provides information around the used codec.
@@ -56,7 +56,7 @@ public class MediaCodecInfo implements Parcelable {
         }
         MediaCodecInfo other = (MediaCodecInfo) obj;
 
-        return ObjectUtils.areEqual(this.codecName, other.codecName) && ObjectUtils.areEqual(this.mimeType, other.mimeType);
+        return Util.areEqual(this.codecName, other.codecName) && Util.areEqual(this.mimeType, other.mimeType);
     }
 
     @Override

@@ -5,7 +5,7 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-import logging.DebugLogger;
+import com.google.android.exoplayer2.util.Log;
 
 /**
  * Static registry of native libraries, loaded together once per process.
@@ -38,7 +38,7 @@ public abstract class NativeLibraryLoader {
 
             while (clonedIterator.hasNext()) {
                 String libName = (String) clonedIterator.next();
-                DebugLogger.debug(logTag, "Loading library: " + libName);
+                Log.d(logTag, "Loading library: " + libName);
                 // If loading throws, librariesLoaded stays false and the next call starts over.
                 // System.loadLibrary ignores libraries that are already loaded.
                 System.loadLibrary(libName);
@@ -50,7 +50,7 @@ public abstract class NativeLibraryLoader {
             Iterator it = postLoadActions.iterator();
             if (it.hasNext()) {
                 android.support.v4.media.session.b_2.a(it.next());
-                DebugLogger.debug(logTag, "Executing post load action: " + null);
+                Log.d(logTag, "Executing post load action: " + null);
                 throw null;
             }
         }
@@ -60,10 +60,10 @@ public abstract class NativeLibraryLoader {
      * Register a library name.
      */
     public static void registerLibrary(String libName) {
-        DebugLogger.debug(logTag, "Registering library:" + libName);
+        Log.d(logTag, "Registering library:" + libName);
         // After loadLibraries has run, a name is only recorded; nothing loads it.
         if (librariesLoaded && NativeLibraryLoader.pendingLibraries.contains(libName)) {
-            DebugLogger.warn(logTag, "Libraries are already loaded, unable to add " + libName);
+            Log.w(logTag, "Libraries are already loaded, unable to add " + libName);
         }
         // A duplicate name is ignored, and the order of first registration is kept.
         if (!NativeLibraryLoader.pendingLibraries.contains(libName)) {

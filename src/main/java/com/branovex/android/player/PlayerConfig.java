@@ -30,9 +30,9 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import logging.Logger;
+import com.google.android.exoplayer2.util.Log;
 
-import objectutils.ObjectUtils;
+import com.google.android.exoplayer2.util.Util;
 
 /**
  * Settings for one playback. Instances come from PlayerConfigBuilder, from a Parcel, or from a
@@ -207,10 +207,10 @@ public class PlayerConfig implements Parcelable {
     if (preferredCodecInfos.size() > 0) {
       for (MediaCodecInfo info : (List<MediaCodecInfo>) preferredCodecInfos) {
         if (MimeTypes.BASE_TYPE_VIDEO.equals(info.codecName) && builder.videoDecoderFallback) {
-          Logger.warn("PlayerConfig", "Disabling video decoder fallback since an explicit video decoder was requested");
+          Log.w("PlayerConfig", "Disabling video decoder fallback since an explicit video decoder was requested");
           builder.videoDecoderFallback = false;
         } else if (MimeTypes.BASE_TYPE_AUDIO.equals(info.codecName) && builder.audioDecoderFallback) {
-          Logger.warn("PlayerConfig", "Disabling audio decoder fallback since an explicit audio decoder was requested");
+          Log.w("PlayerConfig", "Disabling audio decoder fallback since an explicit audio decoder was requested");
           builder.audioDecoderFallback = false;
         }
       }
@@ -313,7 +313,7 @@ public class PlayerConfig implements Parcelable {
     if (lastPathSegment != null) {
       name = lastPathSegment;
     } else {
-      Logger.warn("PlayerConfig", "Unable to extract last path segment from " + url);
+      Log.w("PlayerConfig", "Unable to extract last path segment from " + url);
       name = url;
     }
     // Lowercasing makes every test below case-insensitive, so "Video.MPD" gives 0.
@@ -346,7 +346,7 @@ public class PlayerConfig implements Parcelable {
           return 1;
         }
       }
-      Logger.warn("PlayerConfig", "Unable to guess format for URL: " + name
+      Log.w("PlayerConfig", "Unable to guess format for URL: " + name
           + ". Please specify the content type explicitly.");
       return -1;
     } else {
@@ -472,53 +472,53 @@ public class PlayerConfig implements Parcelable {
         audioVolume == that.audioVolume &&
         pauseOnHdmiDisconnected == that.pauseOnHdmiDisconnected &&
         videoTrackGroupIdx == that.videoTrackGroupIdx &&
-        ObjectUtils.equals(abrConfiguration, that.abrConfiguration) &&
-        ObjectUtils.equals(bufferConfiguration, that.bufferConfiguration) &&
+        Util.areEqual(abrConfiguration, that.abrConfiguration) &&
+        Util.areEqual(bufferConfiguration, that.bufferConfiguration) &&
         mergeVideoTracks == that.mergeVideoTracks &&
         enableWorkaroundEveryVideoFrameIsSyncFrame == that.enableWorkaroundEveryVideoFrameIsSyncFrame &&
         clipPeriods == that.clipPeriods &&
         forceInStreamDrmInitData == that.forceInStreamDrmInitData &&
         videoCodecFilter == that.videoCodecFilter &&
-        ObjectUtils.equals(videoSizeFilter, that.videoSizeFilter) &&
-        ObjectUtils.equals(preferredCodecInfos, that.preferredCodecInfos) &&
-        ObjectUtils.equals(downloadFolder, that.downloadFolder) &&
+        Util.areEqual(videoSizeFilter, that.videoSizeFilter) &&
+        Util.areEqual(preferredCodecInfos, that.preferredCodecInfos) &&
+        Util.areEqual(downloadFolder, that.downloadFolder) &&
         tunnelingEnabled == that.tunnelingEnabled &&
         tunnelingWithoutAudioEnabled == that.tunnelingWithoutAudioEnabled &&
         analyticsSessionType == that.analyticsSessionType &&
-        ObjectUtils.equals(userId, that.userId) &&
-        ObjectUtils.equals(liveConfiguration, that.liveConfiguration) &&
-        ObjectUtils.equals(networkConfiguration, that.networkConfiguration) &&
-        ObjectUtils.equals(trickplayConfiguration, that.trickplayConfiguration) &&
+        Util.areEqual(userId, that.userId) &&
+        Util.areEqual(liveConfiguration, that.liveConfiguration) &&
+        Util.areEqual(networkConfiguration, that.networkConfiguration) &&
+        Util.areEqual(trickplayConfiguration, that.trickplayConfiguration) &&
         trickplayEnabled == that.trickplayEnabled &&
         enableDashEventCallback == that.enableDashEventCallback &&
-        ObjectUtils.equals(advertsData, that.advertsData) &&
+        Util.areEqual(advertsData, that.advertsData) &&
         enableAdSpeedUp == that.enableAdSpeedUp &&
         restoreSpeed == that.restoreSpeed &&
-        ObjectUtils.equals(configurationUrl, that.configurationUrl) &&
-        ObjectUtils.equals(configurationId, that.configurationId) &&
-        ObjectUtils.equals(url, that.url) &&
+        Util.areEqual(configurationUrl, that.configurationUrl) &&
+        Util.areEqual(configurationId, that.configurationId) &&
+        Util.areEqual(url, that.url) &&
         contentType == that.contentType &&
         startPlaying == that.startPlaying &&
         live == that.live &&
         threeSixty == that.threeSixty &&
-        ObjectUtils.equals(preferredTextLanguage, that.preferredTextLanguage) &&
-        ObjectUtils.equals(preferredAudioLanguage, that.preferredAudioLanguage) &&
-        ObjectUtils.equals(sideloadedTracks, that.sideloadedTracks) &&
+        Util.areEqual(preferredTextLanguage, that.preferredTextLanguage) &&
+        Util.areEqual(preferredAudioLanguage, that.preferredAudioLanguage) &&
+        Util.areEqual(sideloadedTracks, that.sideloadedTracks) &&
         BundleUtils.areEqual(metadata, that.metadata) &&
         BundleUtils.areEqual(contentParameters, that.contentParameters) &&
         BundleUtils.areEqual(segmentParameters, that.segmentParameters) &&
         BundleUtils.areEqual(contentQueryParameters, that.contentQueryParameters) &&
         BundleUtils.areEqual(segmentQueryParameters, that.segmentQueryParameters) &&
-        ObjectUtils.equals(drmConfiguration, that.drmConfiguration) &&
-        ObjectUtils.equals(casConfiguration, that.casConfiguration) &&
+        Util.areEqual(drmConfiguration, that.drmConfiguration) &&
+        Util.areEqual(casConfiguration, that.casConfiguration) &&
         preserveSurface == that.preserveSurface &&
         pushBlackScreenOnDispose == that.pushBlackScreenOnDispose &&
         useStandaloneMediaClock == that.useStandaloneMediaClock &&
         enableLooping == that.enableLooping &&
-        ObjectUtils.equals(analyticsData, that.analyticsData) &&
-        ObjectUtils.equals(audioAttributes, that.audioAttributes) &&
-        ObjectUtils.equals(adSchedule, that.adSchedule) &&
-        ObjectUtils.equals(videoFilter, that.videoFilter) &&
+        Util.areEqual(analyticsData, that.analyticsData) &&
+        Util.areEqual(audioAttributes, that.audioAttributes) &&
+        Util.areEqual(adSchedule, that.adSchedule) &&
+        Util.areEqual(videoFilter, that.videoFilter) &&
         useEth0 == that.useEth0 &&
         videoDecoderFallback == that.videoDecoderFallback &&
         audioDecoderFallback == that.audioDecoderFallback &&
@@ -1083,7 +1083,7 @@ public class PlayerConfig implements Parcelable {
         if (advertsData == null) {
           throw new NullPointerException("No URL specified. Use SdkConsts.INTENT_URL to inject the playback URL");
         } else {
-          Logger.warn("PlayerConfig", "URL is null, assuming ads request to provide one");
+          Log.w("PlayerConfig", "URL is null, assuming ads request to provide one");
         }
       }
       startPlaying = (boolean) getTypedValue(arguments.get("INTENT_START_PLAYING"), Boolean.class, startPlaying,

@@ -11,7 +11,7 @@ import java.util.Iterator;
 
 import javax.net.ssl.SSLSocketFactory;
 
-import logging.DebugLogger;
+import com.google.android.exoplayer2.util.Log;
 import session.SessionManager;
 
 /**
@@ -49,7 +49,7 @@ public class PlayerLifecycle2 {
     }
 
     private PlayerController savePlayerState() {
-        DebugLogger.info("PlayerLifecycle", "Saving player state");
+        Log.i("PlayerLifecycle", "Saving player state");
 
         Bundle savedState = new Bundle();
         PlayerController playerController = playerView.getPlayerController();
@@ -113,7 +113,7 @@ public class PlayerLifecycle2 {
             throw null;
         }
 
-        DebugLogger.info("PlayerLifecycle", "Release [background playback: " + finish + "]");
+        Log.i("PlayerLifecycle", "Release [background playback: " + finish + "]");
         // The flag is set before any work, so a re-entrant call returns early.
         released = true;
         savePlayerState();

@@ -17,7 +17,7 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import diagnostics.Diagnostics;
-import logging.Logger;
+import com.google.android.exoplayer2.util.Log;
 import sources.Source;
 import sources.SourceHandler;
 import tracks.AudioTrack;
@@ -828,7 +828,7 @@ public class PlayerListeners {
                 }
             }
         } else {
-            Logger.warn("PlayerListeners", "Unable to find the quality by index");
+            Log.w("PlayerListeners", "Unable to find the quality by index");
         }
     }
 
@@ -984,7 +984,7 @@ public class PlayerListeners {
             for (PlayerEventListener l : playerListeners) {
                 l.onFatalError(error);
             }
-        } else Logger.error("PlayerListeners", "Unable to delegate NULL error");
+        } else Log.e("PlayerListeners", "Unable to delegate NULL error");
     }
 
     /**
@@ -1341,7 +1341,7 @@ public class PlayerListeners {
             for (PlayerEventListener l : playerListeners) {
                 l.onError(error);
             }
-        } else Logger.error("PlayerListeners", "Unable to delegate NULL error");
+        } else Log.e("PlayerListeners", "Unable to delegate NULL error");
     }
 
     /**

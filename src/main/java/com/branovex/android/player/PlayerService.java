@@ -4,7 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.Binder;
 import android.os.IBinder;
-import logging.DebugLogger;
+import com.google.android.exoplayer2.util.Log;
 
 /**
  * Service hosting the player.
@@ -16,7 +16,7 @@ public class PlayerService extends Service {
 
     @Override
     public IBinder onBind(Intent intent) {
-        DebugLogger.info("PlayerService", "Binding to player service");
+        Log.i("PlayerService", "Binding to player service");
         // Each bind receives a new LocalBinder, which carries no state.
         return new LocalBinder();
     }
@@ -24,13 +24,13 @@ public class PlayerService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        DebugLogger.info("PlayerService", "Created PlayerService [" + hashCode() + "]");
+        Log.i("PlayerService", "Created PlayerService [" + hashCode() + "]");
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        DebugLogger.info("PlayerService", "Destroyed PlayerService [" + hashCode() + "]");
+        Log.i("PlayerService", "Destroyed PlayerService [" + hashCode() + "]");
         // Removes the foreground notification along with the foreground state.
         stopForeground(true);
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import java.util.Collection;
 import java.util.Collections;
 
-import logging.DebugLogger;
+import com.google.android.exoplayer2.util.Log;
 
 /**
  * Provides {@link View} based components that are created and injected into a {@link PlayerView}.
@@ -67,7 +67,7 @@ public interface PlayerViewPlugin {
             // createView may return null. The component then contributes no views instead of
             // failing.
             if (view == null) {
-                DebugLogger.warn(getClass().getSimpleName(),
+                Log.w(getClass().getSimpleName(),
                         "Could not create " + getTypeName());
                 return Collections.emptyList();
             }

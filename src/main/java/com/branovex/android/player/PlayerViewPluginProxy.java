@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import logging.DebugLogger;
+import com.google.android.exoplayer2.util.Log;
 
 /**
  * Proxy object that resolves the available {@link PlayerViewPlugin}s.
@@ -56,18 +56,18 @@ class PlayerViewPluginProxy {
 
                     // The first registered component of a class wins; later ones are skipped.
                     if (!duplicate) {
-                        DebugLogger.debug("PlayerViewPluginProxy", "Created Player View plugin " + plugin);
+                        Log.d("PlayerViewPluginProxy", "Created Player View plugin " + plugin);
                         // Because the key is the plugin class, a later instance of the same plugin
                         // class with a different component class replaces the earlier entry.
                         viewComponents.put(plugin.getClass(), component);
                     } else {
-                        DebugLogger.debug("PlayerViewPluginProxy", "View Component with id " + componentClass.getSimpleName() + " already registered," +
+                        Log.d("PlayerViewPluginProxy", "View Component with id " + componentClass.getSimpleName() + " already registered," +
                                 " skipping " + plugin.toString());
                     }
                 }
 
             } catch (Exception e) {
-                DebugLogger.error("PlayerViewPluginProxy", "Error while creating PlayerViewComponent from PlayerViewPlugin " + plugin, e);
+                Log.e("PlayerViewPluginProxy", "Error while creating PlayerViewComponent from PlayerViewPlugin " + plugin, e);
             }
         }
 

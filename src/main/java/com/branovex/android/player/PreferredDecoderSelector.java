@@ -6,7 +6,7 @@ import com.google.android.exoplayer2.mediacodec.MediaCodecUtil;
 import com.google.android.exoplayer2.mediacodec.k_2;
 import com.google.android.exoplayer2.mediacodec.l_2;
 
-import logging.Logger2;
+import com.google.android.exoplayer2.util.Log;
 import support.MimeTypeUtils;
 
 import java.util.ArrayList;
@@ -71,7 +71,7 @@ public class PreferredDecoderSelector implements l_2 {
 
 
         }
-        Logger2.debug("MediaCodecSelector", "Preferred decoder " + preferredDecoder + ", mimetype " + mimeType +
+        Log.d("MediaCodecSelector", "Preferred decoder " + preferredDecoder + ", mimetype " + mimeType +
                 ", selected " + (selectedDecoderInfo != null ? selectedDecoderInfo.a : null));
         return selectedDecoderInfo;
     }
@@ -110,7 +110,7 @@ public class PreferredDecoderSelector implements l_2 {
         }
 
         if (decoderInfos == null || decoderInfos.isEmpty()) {
-            Logger2.warn("MediaCodecSelector",
+            Log.w("MediaCodecSelector",
                     "Not found codec for stream mimetype = " + mimeType + ", format = " + format + ", secure = " + requiresSecureDecoder);
         }
 

@@ -8,7 +8,7 @@ import com.branovex.android.PlayerSDK;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import common.TimeConversions;
 import common.TimeFormat;
-import logging.Logger2;
+import com.google.android.exoplayer2.util.Log;
 import selection.TrackSelections;
 import support.PipelineStages;
 import support.PriorityControl;
@@ -178,7 +178,7 @@ class Scheduler implements com.google.android.exoplayer2.K_2 {
             String loadPos = TimeFormat.formatTime(loadingPositionUs != TIME_UNSET ? TimeConversions.usToMs(loadingPositionUs) : 0, false, true);
             String bMin = TimeFormat.formatDuration(minBufferUs, TimeUnit.MICROSECONDS);
             String bMax = TimeFormat.formatDuration(maxBufferUs, TimeUnit.MICROSECONDS);
-            Logger2.debug("LoadControl", String.format("Loading state changed to '%s'. C:%s A:%s V:%s Low:%s High:%s Playback:%s Speed:%s Load:%s",
+            Log.d("LoadControl", String.format("Loading state changed to '%s'. C:%s A:%s V:%s Low:%s High:%s Playback:%s Speed:%s Load:%s",
                     state, pos, buffer, loadPos, bMin, bMax, PipelineStages.describe(pipelineStage), playbackSpeed, loadedFraction));
             if (this.listeners != null) {
                 this.listeners.notifyLoadingChanged(loading, playbackPositionUs, bufferedPositionUs, loadingPositionUs, bufferState == BUFFER_STATE_LOW, loadedFraction);

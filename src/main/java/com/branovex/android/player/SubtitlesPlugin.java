@@ -25,7 +25,7 @@ import com.google.android.exoplayer2.text.webvtt.Mp4WebvttDecoder;
 import com.google.android.exoplayer2.text.webvtt.WebvttDecoder;
 import com.google.android.exoplayer2.ui.SubtitleView;
 import com.google.android.exoplayer2.util.MimeTypes;
-import logging.DebugLogger;
+import com.google.android.exoplayer2.util.Log;
 
 import java.util.Collection;
 import java.util.List;
@@ -173,7 +173,7 @@ public class SubtitlesPlugin implements TrackRendererPlugin {
                 throw new IllegalStateException("ExoSubtitleComponent not found in PlayerController");
             }
             if (view == null) {
-                DebugLogger.warn("DefaultSubtitles", "SubtitleView component View not found.");
+                Log.w("DefaultSubtitles", "SubtitleView component View not found.");
             } else {
                 view.setStyle(
                         new CaptionStyleCompat(
@@ -264,7 +264,7 @@ public class SubtitlesPlugin implements TrackRendererPlugin {
                 if(view != null) {
                     view.setCues(cues);
                 } else {
-                    DebugLogger.info("DefaultSubtitles", "onCues with null SubtitleView");
+                    Log.i("DefaultSubtitles", "onCues with null SubtitleView");
                 }
             }
         }

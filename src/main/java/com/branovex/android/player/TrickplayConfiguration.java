@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.branovex.android.player.models.VideoTrackQuality;
 
-import util.ObjectUtils;
+import com.google.android.exoplayer2.util.Util;
 
 /**
  * Immutable trickplay settings. They are parcelled field by field, so the Parcel constructor and
@@ -145,7 +145,7 @@ public final class TrickplayConfiguration implements Parcelable {
         if (speed != that.speed) return false;
         if (preferTrickPlayTracks != that.preferTrickPlayTracks) return false;
         if (forceUnreferencedTrickPlayTracks != that.forceUnreferencedTrickPlayTracks) return false;
-        if (!ObjectUtils.areEqual(trickplayTrack, that.trickplayTrack)) return false;
+        if (!Util.areEqual(trickplayTrack, that.trickplayTrack)) return false;
         if (maxTrackBitrate != that.maxTrackBitrate) return false;
         if (keepAudioEnabled != that.keepAudioEnabled) return false;
         if (keepDashEventCallbackEnabled != that.keepDashEventCallbackEnabled) return false;

@@ -7,7 +7,7 @@ import android.os.Handler;
 
 import com.branovex.android.PlayerSDK;
 import com.google.android.exoplayer2.Format;
-import logging.DebugLogger;
+import com.google.android.exoplayer2.util.Log;
 import renderer.BaseVideoRenderer;
 import renderer.VideoEventListener;
 import support.NalUnitParser;
@@ -91,7 +91,7 @@ public class VideoTrackRenderer extends BaseVideoRenderer {
             // Uses the platform MediaCodec key to push blank buffers when the codec shuts down.
             format1.setInteger("push-blank-buffers-on-shutdown", 1);
         }
-        DebugLogger.info("VideoTrackRenderer", "Media Format use to configure codec: " + format1.toString());
+        Log.i("VideoTrackRenderer", "Media Format use to configure codec: " + format1.toString());
         return format1;
     }
 
@@ -102,12 +102,12 @@ public class VideoTrackRenderer extends BaseVideoRenderer {
         // Mode 1 forces reuse on, mode 2 forces it off, and any other mode leaves canReuse true.
         switch (PlayerSDK.fastBitrateSwitchMode) {
             case 1:
-                DebugLogger.info("VideoTrackRenderer", "Force enabled fast bitrate switching");
+                Log.i("VideoTrackRenderer", "Force enabled fast bitrate switching");
                 canReuse = true;
                 break;
 
             case 2:
-                DebugLogger.info("VideoTrackRenderer", "Force disabled fast bitrate switching");
+                Log.i("VideoTrackRenderer", "Force disabled fast bitrate switching");
                 canReuse = false;
                 break;
 
@@ -144,7 +144,7 @@ public class VideoTrackRenderer extends BaseVideoRenderer {
                     boolean increased = maxReferenceFrames > referenceFrames;
                     referenceFrames = Math.max(referenceFrames, maxReferenceFrames);
                     if (increased) {
-                        DebugLogger.info("VideoTrackRenderer", "Do not keep codec, reason: number of reference frames increased to "+referenceFrames);
+                        Log.i("VideoTrackRenderer", "Do not keep codec, reason: number of reference frames increased to "+referenceFrames);
                         return 0;
                     }
                 }

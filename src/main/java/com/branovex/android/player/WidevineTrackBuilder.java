@@ -8,7 +8,7 @@ import com.branovex.android.drm.DrmUtils;
 import com.branovex.android.player.exceptions.BranovexPlayerException;
 import com.google.android.exoplayer2.drm.UnsupportedDrmException;
 
-import logging.DebugLogger;
+import com.google.android.exoplayer2.util.Log;
 
 /**
  * Builds the DRM sessions for Widevine tracks
@@ -32,7 +32,7 @@ class WidevineTrackBuilder
             if (cfg != null && cfg instanceof DrmTodayConfiguration) {
                 todayCfg = (DrmTodayConfiguration) cfg;
                 enableMulti = false;
-                DebugLogger.info("WidevineTrackBuilder", "Using DRMtoday configuration. Disable multiple DRM sessions");
+                Log.i("WidevineTrackBuilder", "Using DRMtoday configuration. Disable multiple DRM sessions");
             }
             // A session count above one turns per-track sessions back on, even for a DRMtoday
             // configuration.
@@ -43,7 +43,7 @@ class WidevineTrackBuilder
             // Logging overrides both earlier choices and always forces one shared session.
             if (PlayerSDK.enableLogging) {
                 enableMulti = false;
-                DebugLogger.info("WidevineTrackBuilder", "Forcing single DRM session");
+                Log.i("WidevineTrackBuilder", "Forcing single DRM session");
             }
             // In multi mode every call builds a new session and overwrites the cached one. In
             // single mode a session is built only when none is cached, using type Other instead of
@@ -53,9 +53,9 @@ class WidevineTrackBuilder
                 drmSession = DrmSessionFactory.createPlayReady(controller, cfg, sessionType);
 
                 if (enableMulti) {
-                    DebugLogger.info("WidevineTrackBuilder", "Using multiple DRM Sessions. One for each track.");
+                    Log.i("WidevineTrackBuilder", "Using multiple DRM Sessions. One for each track.");
                 } else {
-                    DebugLogger.info("WidevineTrackBuilder", "Using a single DRM Sessions for all tracks.");
+                    Log.i("WidevineTrackBuilder", "Using a single DRM Sessions for all tracks.");
                 }
             }
             return drmSession;

@@ -10,7 +10,7 @@ import com.branovex.android.drm.DrmUtils;
 import com.branovex.android.player.exceptions.BranovexPlayerException;
 import com.google.android.exoplayer2.drm.UnsupportedDrmException;
 
-import logging.DebugLogger;
+import com.google.android.exoplayer2.util.Log;
 
 /**
  * A factory implementation which builds renderers supporting Wiseplay playbacks.
@@ -53,7 +53,7 @@ class WiseplayTrackBuilder extends TrackRendererFactory {
             boolean createNewDrmSession = drmTodayConfiguration == null;
             if (PlayerSDK.FORCE_SINGLE_DRM_SESSION) {
                 createNewDrmSession = false;
-                DebugLogger.info("WiseplayTrackBuilder", "Forcing single DRM session");
+                Log.i("WiseplayTrackBuilder", "Forcing single DRM session");
             }
 
             int filesCount = controller.getSourceCount();
@@ -68,9 +68,9 @@ class WiseplayTrackBuilder extends TrackRendererFactory {
                 drmSessionManager = DrmSessionHelper.createWiseplay(controller, configuration, createNewDrmSession ? type : TrackRendererPlugin.Type.Other);
 
                 if (createNewDrmSession) {
-                    DebugLogger.info("WiseplayTrackBuilder", "Using multiple DRM Sessions. One for each track.");
+                    Log.i("WiseplayTrackBuilder", "Using multiple DRM Sessions. One for each track.");
                 } else {
-                    DebugLogger.info("WiseplayTrackBuilder", "Using a single DRM Sessions for all tracks.");
+                    Log.i("WiseplayTrackBuilder", "Using a single DRM Sessions for all tracks.");
                 }
             }
 

@@ -1,6 +1,6 @@
 package com.branovex.sdk.thumbs;
 
-import support.ObjectUtils;
+import com.google.android.exoplayer2.util.Util;
 
 import android.net.Uri;
 
@@ -42,8 +42,8 @@ public class BifThumbnailProvider extends AbstractThumbnailProvider {
     this.source = sourceFactory.create();
     this.uri = uri;
     this.destroyed = new AtomicBoolean(false);
-    this.loaderExecutor = ObjectUtils.newExecutor("Thumbnail-Loader");
-    this.providerExecutor = ObjectUtils.newExecutor("Thumbnail-Provider");
+    this.loaderExecutor = Util.newSingleThreadExecutor("Thumbnail-Loader");
+    this.providerExecutor = Util.newSingleThreadExecutor("Thumbnail-Provider");
   }
 
   private void startLoading(final int searchMode) {

@@ -18,7 +18,7 @@ import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.DebugLogger;
+import com.google.android.exoplayer2.util.Log;
 import util.IoUtils;
 
 /**
@@ -65,10 +65,10 @@ public class CachedThumbnailLoader implements ThumbnailSource {
         }
         try {
             if (!file.delete()) {
-                DebugLogger.warn("CachedThumbnailLoader", "Unable to delete cache file " + file.getAbsolutePath());
+                Log.w("CachedThumbnailLoader", "Unable to delete cache file " + file.getAbsolutePath());
             }
         } catch (Exception e) {
-            DebugLogger.error("CachedThumbnailLoader", "Error while deleting cache file " + file.getAbsolutePath());
+            Log.e("CachedThumbnailLoader", "Error while deleting cache file " + file.getAbsolutePath());
         }
     }
 

@@ -8,7 +8,7 @@ import com.branovex.android.player.models.ThumbnailDataTrack;
 
 import java.util.Collection;
 
-import logging.DebugLogger;
+import com.google.android.exoplayer2.util.Log;
 
 /**
  * A provider which uses the DASH thumbnail tracks of the PlayerController.
@@ -68,7 +68,7 @@ class DashThumbnailProvider extends ThumbnailLoaderBase {
                 }
             }
         } else {
-            DebugLogger.warn("DASHThumbnailProvider", "Unable to build thumbnail index for playback duration " + playbackDuration);
+            Log.w("DASHThumbnailProvider", "Unable to build thumbnail index for playback duration " + playbackDuration);
         }
     }
 }

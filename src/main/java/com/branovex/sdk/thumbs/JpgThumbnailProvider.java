@@ -7,7 +7,7 @@ import com.branovex.android.player.PlayerController;
 
 import java.util.concurrent.TimeUnit;
 
-import logging.DebugLogger;
+import com.google.android.exoplayer2.util.Log;
 
 /**
  * A thumbnail provider which uses one or multiple tiled image (such as jpg) URLs
@@ -80,7 +80,7 @@ public class JpgThumbnailProvider extends ThumbnailLoaderBase {
                 }
             }
         } else {
-            DebugLogger.warn("JpgThumbnailProvider", "Unable to build thumbnail index for playback duration " + playbackDuration);
+            Log.w("JpgThumbnailProvider", "Unable to build thumbnail index for playback duration " + playbackDuration);
         }
     }
 }

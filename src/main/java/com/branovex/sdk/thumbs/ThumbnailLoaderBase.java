@@ -1,6 +1,6 @@
 package com.branovex.sdk.thumbs;
 
-import support.ObjectUtils;
+import com.google.android.exoplayer2.util.Util;
 
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -10,7 +10,7 @@ import com.branovex.android.player.PlayerEventAdapter;
 import com.branovex.android.player.exceptions.BranovexPlayerException;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
 
-import logging.DebugLogger;
+import com.google.android.exoplayer2.util.Log;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -61,8 +61,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
     queue = new LoadQueue();
     queuePosition = RequestQueuePosition.AddBack;
     this.uri = uri;
-    this.loaderExecutor = ObjectUtils.newExecutor("Thumbnail-Loader");
-    this.providerExecutor = ObjectUtils.newExecutor("Thumbnail-Provider");
+    this.loaderExecutor = Util.newSingleThreadExecutor("Thumbnail-Loader");
+    this.providerExecutor = Util.newSingleThreadExecutor("Thumbnail-Provider");
     this.cache = new ThumbnailCache();
     this.entries = new EntryList();
     this.plan = plan;
@@ -137,7 +137,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
       } else if (queuePosition == RequestQueuePosition.AddFront) {
         queue.enqueueFirst(tr);
       } else {
-        DebugLogger.logError("ThumbnailProvider", "Error queueing Request. Unknown queue position: " + queuePosition);
+        Log.e("ThumbnailProvider", "Error queueing Request. Unknown queue position: " + queuePosition);
       }
       // Wakes any thread waiting on the queue monitor.
       queue.notifyAll();
@@ -284,7 +284,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
                   bitmap = cache.getBitmap(te);
                 }
               } catch (Exception e) {
-                DebugLogger.logException("ThumbnailProvider", "Error while loading thumbnail data: " + e.getMessage(), e);
+                Log.e("ThumbnailProvider", "Error while loading thumbnail data: " + e.getMessage(), e);
               } finally {
                 // Delivery is in finally so the callback always gets an answer, with a null bitmap
                 // if the cache lookup failed.
@@ -328,14 +328,14 @@ import java.util.concurrent.atomic.AtomicBoolean;
             // early if a permit is released.
             if (duration > 0) {
               // Sleep for the duration of the interval
-              DebugLogger.logDebug("ThumbnailProvider", "Waiting " + duration + "ms for Thumbnail load");
+              Log.d("ThumbnailProvider", "Waiting " + duration + "ms for Thumbnail load");
 
               if (interruptSignal.tryAcquire(duration, TimeUnit.MILLISECONDS)) {
                 // A permit was released before the timeout
-                DebugLogger.logDebug("ThumbnailProvider", "Wait interrupted");
+                Log.d("ThumbnailProvider", "Wait interrupted");
               } else {
                 // Wait completed duration was elapsed
-                DebugLogger.logDebug("ThumbnailProvider", "Wait completed");
+                Log.d("ThumbnailProvider", "Wait completed");
               }
             } else if (duration != 0L && !refreshRequested) {
               // This is a dymamic thumbnail source. At the moment we will not refresh
@@ -348,7 +348,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
             }
           }
 
-          DebugLogger.logDebug("ThumbnailProvider", "Refreshing thumbnails");
+          Log.d("ThumbnailProvider", "Refreshing thumbnails");
 
           // Snapshot of the entries before loading, used to find entries that dropped off the
           // list.
@@ -409,7 +409,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
               eax.add(te);
             }
             if (!eax.isEmpty()) {
-              DebugLogger.logDebug("ThumbnailProvider", "Iterating thumbnails with root time = " + timeUs);
+              Log.d("ThumbnailProvider", "Iterating thumbnails with root time = " + timeUs);
               // Walk outward from the closest entry so thumbnails near the playback time load
               // first.
               Iterator zigZag = new ThumbnailIndex.ZigZagIterator(eax, startIndex);
@@ -443,7 +443,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
         } else {
           err = new BranovexPlayerException(1, 24, "Error while downloading thumbnail data.", e);
         }
-        DebugLogger.logException("ThumbnailProvider", err.getMessage(), err);
+        Log.e("ThumbnailProvider", err.getMessage(), err);
         if (controller != null) {
           controller.getPlayerListeners().notifyError(err);
         }

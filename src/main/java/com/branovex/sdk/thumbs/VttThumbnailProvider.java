@@ -6,7 +6,7 @@ import com.branovex.android.player.PlayerController;
 import com.google.android.exoplayer2.text.webvtt.WebvttParserUtil;
 
 import common.PageUseCase;
-import logging.DebugLogger;
+import com.google.android.exoplayer2.util.Log;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -93,7 +93,7 @@ public class VttThumbnailProvider extends ThumbnailLoaderBase {
                 String[] parts = trimmed.split("#");
                 // A second '#', or a trailing one that split() drops, skips the cue.
                 if (parts.length != 2) {
-                    DebugLogger.warn("MediaCodecInfo", "Multiple anchors found, skipping " + segment);
+                    Log.w("MediaCodecInfo", "Multiple anchors found, skipping " + segment);
                     return null;
                 }
                 uri = parts[0];
@@ -107,7 +107,7 @@ public class VttThumbnailProvider extends ThumbnailLoaderBase {
                         image.tileWidth = Integer.parseInt(submatch.group(3));
                         image.tileHeight = Integer.parseInt(submatch.group(4));
                     } catch (NumberFormatException e) {
-                        DebugLogger.warn("MediaCodecInfo", "Unable to parse grid coordinates, skipping " + segment);
+                        Log.w("MediaCodecInfo", "Unable to parse grid coordinates, skipping " + segment);
                         return null;
                     }
                 }
@@ -137,7 +137,7 @@ public class VttThumbnailProvider extends ThumbnailLoaderBase {
                     entry.startTime = startUs;
                 } catch (NumberFormatException e) {
                     entry = null;
-                    DebugLogger.warn("MediaCodecInfo", "Skipping cue with bad header: " + matcher.group());
+                    Log.w("MediaCodecInfo", "Skipping cue with bad header: " + matcher.group());
                 }
             }
             return entry;

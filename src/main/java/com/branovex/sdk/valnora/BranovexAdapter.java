@@ -1,8 +1,7 @@
 package com.branovex.sdk.valnora;
 
-import Q3.i_2;
-
-import R3.I_2;
+import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.util.Util;
 
 import android.net.Uri;
 import android.view.Surface;
@@ -150,16 +149,16 @@ class BranovexAdapter extends PlayerAdapter<PlayerController> {
     }
 
     /**
-     * Writes only when I_2.c does not hold for the stored and the new value, so repeated track
+     * Writes only when Util.areEqual does not hold for the stored and the new value, so repeated track
      * callbacks don't rewrite the same option.
      */
     private void updateOption(OptionsKey key, String value) {
         VideoOptions opts = getVideoAdapter().getOptions();
         if (key == OptionsKey.ContentLanguage) {
-            if (I_2.c(opts.getContentLanguage(), value)) return;
+            if (Util.areEqual(opts.getContentLanguage(), value)) return;
             opts.setContentLanguage(value);
         } else if (key == OptionsKey.ContentSubtitles) {
-            if (I_2.c(opts.getContentSubtitles(), value)) return;
+            if (Util.areEqual(opts.getContentSubtitles(), value)) return;
             opts.setContentSubtitles(value);
         }
     }
@@ -570,7 +569,7 @@ class BranovexAdapter extends PlayerAdapter<PlayerController> {
 
     class VideoFormatListener extends com.branovex.android.player.c_2 implements O_2 {
         @Override
-        public void e(i_2 request, int priority, int type, int aggHash, Format f, long startTimeMs, long endTimeMs, long elapsedMs, long bytes, long loadDurationMs, int paused, int s, Map params) {
+        public void e(DataSpec request, int priority, int type, int aggHash, Format f, long startTimeMs, long endTimeMs, long elapsedMs, long bytes, long loadDurationMs, int paused, int s, Map params) {
             // Example: 500,000 bytes in 2,000 ms gives 8 × 500,000 / 2.0 = 2,000,000 bits per
             // second. A loadDurationMs below 1000 divides by less than 1.
             if (type == 0 && priority == 1) {

@@ -11,7 +11,7 @@ import com.npaw.core.options.AnalyticsOptions;
 
 import java.util.Locale;
 
-import logging.DebugLogger;
+import com.google.android.exoplayer2.util.Log;
 
 public class ValnoraAnalyticsPlugin extends PlayerPlugin {
 
@@ -70,13 +70,13 @@ public class ValnoraAnalyticsPlugin extends PlayerPlugin {
      */
     static void flushOfflineEvents(Context context, String systemId, NpawPlugin plugin) {
         if (!offlineEnabled) {
-            DebugLogger.info("ValnoraPlugin", "Preventing Valnora events flush, offline analytics disabled");
+            Log.i("ValnoraPlugin", "Preventing Valnora events flush, offline analytics disabled");
             return;
         }
 
         if (plugin == null) {
             if (systemId == null) {
-                DebugLogger.error("ValnoraPlugin", "Can't fire offline events without systemId nor plugin!");
+                Log.e("ValnoraPlugin", "Can't fire offline events without systemId nor plugin!");
                 return;
             }
             AnalyticsOptions options = new AnalyticsOptions();
@@ -114,7 +114,7 @@ public class ValnoraAnalyticsPlugin extends PlayerPlugin {
             return;
         }
 
-        DebugLogger.info("ValnoraPlugin", "Valnora Plugin registered");
+        Log.i("ValnoraPlugin", "Valnora Plugin registered");
         // This does nothing when registrationEnabled is false.
         PlayerSDK.registerPlugin(new BranovexControllerPlugin(systemId, plugin, offlineFlag));
     }

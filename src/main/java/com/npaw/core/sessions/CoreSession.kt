@@ -4,7 +4,7 @@ import com.npaw.core.consumers.nqs.fastdata.FastDataService
 import com.npaw.shared.core.sessions.Session
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.U_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class CoreSession(
@@ -33,7 +33,7 @@ class CoreSession(
 
         lastRequestTime = currentTime
 
-        CoroutineScope(U_2.b())
+        CoroutineScope(Dispatchers.IO)
             .launch {
                 try {
                     val response = fastDataService.requestConfig()

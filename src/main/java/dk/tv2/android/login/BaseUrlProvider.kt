@@ -1,5 +1,7 @@
 package dk.tv2.android.login
 
+import dk.tv2.tv2playtv.utils.network.BaseUrlProvider as AppBaseUrlProvider
+
 @Suppress("MaxLineLength", "KDocMissingDocumentation")
 internal object BaseUrlProvider {
     /**
@@ -44,14 +46,14 @@ internal object BaseUrlProvider {
     /**
      * The config cannot override this URL. Only the environment picks it.
      */
-    fun getConsentsUrl(config: Auth0Config) =
+    fun getConsentsUrl(config: Auth0Config) = AppBaseUrlProvider.rebase(
         if (config.environment == Environment.PRODUCTION) {
             CONSENTS_URL_PROD
         } else {
             CONSENTS_URL_STAGE
-        }
+        })
 
-    fun getDomain(config: Auth0Config) =
+    fun getDomain(config: Auth0Config) = AppBaseUrlProvider.rebase(
         if (config.domain == NOT_DEFINED) {
             if (config.environment == Environment.PRODUCTION) {
                 DOMAIN_PROD
@@ -60,7 +62,7 @@ internal object BaseUrlProvider {
             }
         } else {
             config.domain
-        }
+        })
 
     /**
      * The default scheme is the same for every environment.
@@ -86,10 +88,10 @@ internal object BaseUrlProvider {
      * PlayTV logs in through the key login backend. Every other platform uses the web login
      * backend.
      */
-    fun getLoginUrl(config: Auth0Config) =
+    fun getLoginUrl(config: Auth0Config) = AppBaseUrlProvider.rebase(
         if (config.platform == Platform.PlayTV) {
             getKeyLoginUrl(config)
         } else {
             getWebLoginUrl(config)
-        }
+        })
 }

@@ -1,7 +1,7 @@
 package dk.tv2.play.adobe
 
-import G9.n_2
-import H9.a_2
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import adobe.AdobeMeta
 import adobe.TrackingAccount
 import tv2.play.analytics.AdobePageFactory
@@ -23,7 +23,7 @@ class AdobeService(
         private val mediaWrapper: MediaWrapper
 ) {
 
-    private val disposables = a_2()
+    private val disposables = CompositeDisposable()
 
     /**
      * When true, the next trackPageWithWoid call adds segment.referrerURL once and then clears
@@ -481,7 +481,7 @@ class AdobeService(
      * onSuccess is wrapped in ResultConsumer. ErrorSinkConsumer, whose accept does nothing, serves
      * as the error consumer, so a failing source produces no event and no callback.
      */
-    private fun <T> subscribe(single: n_2<T>, onSuccess: (T) -> Unit) {
+    private fun <T> subscribe(single: Single<T>, onSuccess: (T) -> Unit) {
         disposables.c(single.F(ResultConsumer(onSuccess), ErrorSinkConsumer))
     }
 

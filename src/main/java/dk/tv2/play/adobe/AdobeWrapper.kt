@@ -1,7 +1,7 @@
 package dk.tv2.play.adobe
 
-import G9.n_2
-import G9.o_2
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleEmitter
 import android.app.Application
 import android.util.Log
 import com.adobe.marketing.mobile.Analytics
@@ -14,8 +14,8 @@ import com.adobe.marketing.mobile.Media
 import com.adobe.marketing.mobile.Messaging
 import com.adobe.marketing.mobile.MobileCore
 import com.adobe.marketing.mobile.VisitorID
-import com.adobe.marketing.mobile.edge.consent.a_2
-import com.adobe.marketing.mobile.edge.identity.c_2
+import com.adobe.marketing.mobile.edge.consent.Consent
+import com.adobe.marketing.mobile.edge.bridge.EdgeBridge
 import dk.tv2.play.adobe.model.AdobePlatform
 
 /**
@@ -28,20 +28,20 @@ public class AdobeWrapper {
      */
     private fun collectExtensions(platform: AdobePlatform) =
         mutableListOf(
-                Analytics.a,
-                Identity.a,
-                Lifecycle.a,
-                CampaignClassic.a,
-                Assurance.a,
-                Edge.a,
-                c_2.a,
-                a_2.a,
-                Media.a,
-                com.adobe.marketing.mobile.edge.bridge.a_2.a,
+                Analytics.EXTENSION,
+                Identity.EXTENSION,
+                Lifecycle.EXTENSION,
+                CampaignClassic.EXTENSION,
+                Assurance.EXTENSION,
+                Edge.EXTENSION,
+                com.adobe.marketing.mobile.edge.identity.Identity.EXTENSION,
+                Consent.EXTENSION,
+                Media.EXTENSION,
+                EdgeBridge.EXTENSION,
         )
                 .apply {
                     if (platform == AdobePlatform.MOBILE) {
-                        add(Messaging.a)
+                        add(Messaging.EXTENSION)
                     }
                 }
                 .toList()
@@ -50,32 +50,32 @@ public class AdobeWrapper {
     public fun configure(
             appId: String,
     ) {
-        MobileCore.d(appId)
+        MobileCore.configureWithAppID(appId)
     }
 
     /**
      * Only onSuccess is ever called, with the string the identity callback delivers.
      */
-    private fun fetchIdentity(emitter: o_2<String>) {
-        c_2.b { string -> emitter.onSuccess(string) }
+    private fun fetchIdentity(emitter: SingleEmitter<String>) {
+        com.adobe.marketing.mobile.edge.identity.Identity.getExperienceCloudId { string -> emitter.onSuccess(string) }
     }
 
     /**
      * Each subscription starts a new identity fetch.
      */
-    fun createObservable(): n_2<String> {
-        return n_2.h(::fetchIdentity)
+    fun createObservable(): Single<String> {
+        return Single.create(::fetchIdentity)
     }
 
     public fun start() {
-        MobileCore.k()
+        MobileCore.lifecycleStart(null)
     }
 
 
     public fun updateConfiguration(
             data: Map<String, Any>,
     ) {
-        MobileCore.l(data)
+        MobileCore.updateConfiguration(data)
     }
 
     private fun onExtensionsRegistered(value: Any?) {
@@ -88,7 +88,7 @@ public class AdobeWrapper {
         // Registration failures are logged and swallowed, so initialize never throws. The
         // completion callback only logs.
         try {
-            MobileCore.m(
+            MobileCore.registerExtensions(
                     collectExtensions(platform)
             ) { onExtensionsRegistered(it) }
         } catch (e: Exception) {
@@ -99,14 +99,14 @@ public class AdobeWrapper {
     public fun install(
             application: Application
     ) {
-        MobileCore.n(
+        MobileCore.setApplication(
                 application
         )
     }
 
     public fun setTraceId(traceId: String?) {
         // The state is always AUTHENTICATED, even when traceId is null.
-        Identity.b(
+        Identity.syncIdentifier(
                 "traceId",
                 traceId,
                 VisitorID.AuthenticationState.AUTHENTICATED
@@ -114,10 +114,10 @@ public class AdobeWrapper {
     }
 
     public fun trackAction(action: String, data: Map<String, Any>) {
-        MobileCore.o(action, data)
+        MobileCore.trackAction(action, data)
     }
 
     public fun trackState(pageName: String, data: Map<String, Any>) {
-        MobileCore.p(pageName, data)
+        MobileCore.trackState(pageName, data)
     }
 }

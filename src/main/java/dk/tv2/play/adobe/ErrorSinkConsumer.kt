@@ -1,11 +1,11 @@
 package dk.tv2.play.adobe
 
-import J9.e_2
+import io.reactivex.rxjava3.functions.Consumer
 
 /**
  * One shared stateless instance is used by every subscribe call.
  */
-internal object ErrorSinkConsumer : e_2<Throwable> {
+internal object ErrorSinkConsumer : Consumer<Throwable> {
     // Errors are ignored.
     override fun accept(error: Throwable) {
     }

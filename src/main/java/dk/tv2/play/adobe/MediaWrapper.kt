@@ -1,6 +1,6 @@
 package dk.tv2.play.adobe
 
-import H9.a_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import adobe.AdobeMeta
 import com.adobe.marketing.mobile.Media
 import com.adobe.marketing.mobile.MediaTracker
@@ -14,7 +14,7 @@ import dk.tv2.play.adobe.model.AdobePlatform
 public class MediaWrapper {
     private var tracker: MediaTracker? = null
     private val pendingActions = mutableListOf<(MediaTracker) -> Unit>()
-    private val stateMachine = a_2()
+    private val stateMachine = CompositeDisposable()
 
     private val videoStatus = mutableMapOf(
         "video.subtitles_available" to "undefined",
@@ -22,11 +22,11 @@ public class MediaWrapper {
     )
 
     private fun updateSession(meta: Map<String, Any>, contextData: Map<String, Any>) {
-        tracker?.f(meta, contextData)
+        tracker?.trackSessionStart(meta, contextData)
     }
 
     private fun setConfiguration(configurationMap: Map<String, Any>) {
-        MobileCore.q(configurationMap)
+        MobileCore.updateConfiguration(configurationMap)
     }
 
     /**
@@ -67,7 +67,7 @@ public class MediaWrapper {
     }
 
     private fun startTracker(channel: String) {
-        tracker = Media.f(mapOf("config.channel" to channel))
+        tracker = Media.createTracker(mapOf("config.channel" to channel))
     }
 
     private fun buildContextData(
@@ -141,32 +141,32 @@ public class MediaWrapper {
     }
 
     public fun trackSeekStart() = runOrQueue {
-        it.i(Media.Event.SeekStart, null, null)
+        it.trackEvent(Media.Event.SeekStart, null, null)
     }
 
     public fun release() {
         // Clears the queue first so actions queued for this session are never replayed into the
         // next one.
         pendingActions.clear()
-        tracker?.e()
+        tracker?.trackSessionEnd()
         tracker = null
-        stateMachine.f()
+        stateMachine.clear()
     }
 
     public fun trackSubtitlesDisabled() = runOrQueue {
-        it.i(Media.Event.StateEnd, Media.e("ClosedCaptioning"), null)
+        it.trackEvent(Media.Event.StateEnd, Media.createStateObject("ClosedCaptioning"), null)
     }
 
     public fun trackSubtitlesEnabled() = runOrQueue {
-        it.i(Media.Event.StateStart, Media.e("ClosedCaptioning"), null)
+        it.trackEvent(Media.Event.StateStart, Media.createStateObject("ClosedCaptioning"), null)
     }
 
     public fun updateCurrentPlayhead(time: Double) = runOrQueue {
-        it.d(time)
+        it.updateCurrentPlayhead(time)
     }
 
     public fun updateQoEObject(bitrate: Long, startTime: Double, frameRate: Double, droppedFrames: Long) = runOrQueue {
-        it.h(createQoEMap(bitrate, startTime, frameRate, droppedFrames))
+        it.updateQoEObject(createQoEMap(bitrate, startTime, frameRate, droppedFrames))
     }
 
     /**
@@ -203,48 +203,48 @@ public class MediaWrapper {
     }
 
     public fun trackAdBreakComplete() = runOrQueue {
-        it.i(Media.Event.AdBreakComplete, null, null)
+        it.trackEvent(Media.Event.AdBreakComplete, null, null)
     }
 
     public fun trackAdBreakStart(title: String, time: Long) = runOrQueue {
-        it.i(Media.Event.AdBreakStart, createAdBreakMap(title, time), null)
+        it.trackEvent(Media.Event.AdBreakStart, createAdBreakMap(title, time), null)
     }
 
     public fun trackAdComplete() = runOrQueue {
-        it.i(Media.Event.AdComplete, null, null)
+        it.trackEvent(Media.Event.AdComplete, null, null)
     }
 
     public fun trackAdStart(title: String, id: String, duration: Long) = runOrQueue {
-        it.i(Media.Event.AdStart, createAdMap(title, id, duration), null)
+        it.trackEvent(Media.Event.AdStart, createAdMap(title, id, duration), null)
     }
 
     public fun trackBufferingFinished() = runOrQueue {
-        it.i(Media.Event.BufferComplete, null, null)
+        it.trackEvent(Media.Event.BufferComplete, null, null)
     }
 
     public fun trackBufferingStarted() = runOrQueue {
-        it.i(Media.Event.BufferStart, null, null)
+        it.trackEvent(Media.Event.BufferStart, null, null)
     }
 
     public fun trackComplete() = runOrQueue {
-        it.a()
+        it.trackComplete()
     }
 
     public fun trackError(error: Throwable) = runOrQueue {
         // Falls back to toString when the throwable has no message.
-        it.c(error.message ?: error.toString())
+        it.trackError(error.message ?: error.toString())
     }
 
     public fun trackPause() = runOrQueue {
-        it.b()
+        it.trackPause()
     }
 
     public fun trackPlay() = runOrQueue {
-        it.g()
+        it.trackPlay()
     }
 
     public fun trackSeekComplete() = runOrQueue {
-        it.i(Media.Event.SeekComplete, null, null)
+        it.trackEvent(Media.Event.SeekComplete, null, null)
     }
 
     companion object

@@ -1,11 +1,11 @@
 package dk.tv2.play.adobe
 
-import J9.e_2
+import io.reactivex.rxjava3.functions.Consumer
 
 /**
  * Passes each result to block unchanged.
  */
-internal class ResultConsumer<T>(val block: (T) -> Unit) : e_2<T> {
+internal class ResultConsumer<T : Any>(val block: (T) -> Unit) : Consumer<T> {
     override fun accept(result: T) {
         block(result)
     }

@@ -1,7 +1,7 @@
 package dk.tv2.player.conviva
 
 import com.conviva.sdk.ConvivaSdkConstants
-import com.conviva.sdk.c_2
+import com.conviva.sdk.ConvivaAdAnalytics
 import dk.tv2.player.core.apollo.data.Epg
 import dk.tv2.player.core.meta.Meta
 import dk.tv2.player.core.stream.ad.AdInfo
@@ -12,7 +12,7 @@ import disposable.DisposableContainer
 import quality.StreamQuality
 
 internal class ConvivaAdTracker(
-    private val adAnalytics: c_2,
+    private val adAnalytics: ConvivaAdAnalytics,
     private val metaDataHolder: MetaDataHolder,
     private val idManager: ConvivaIdManager,
     private val regionProvider: RegionProvider,
@@ -32,7 +32,7 @@ internal class ConvivaAdTracker(
      */
     override fun onAdLoaded(adInfo: AdInfo) {
         metaDataHolder.adInfo = adInfo
-        adAnalytics.K(metaDataHolder.adMeta)
+        adAnalytics.reportAdLoaded(metaDataHolder.adMeta)
     }
 
     private fun initTracking(meta: Meta) {
@@ -56,25 +56,25 @@ internal class ConvivaAdTracker(
      */
     private fun endAdSession() {
         disposables.clear()
-        adAnalytics.G()
+        adAnalytics.reportAdEnded()
         metaDataHolder.endAd()
     }
 
     private fun resetSession() {
         disposables.clear()
-        adAnalytics.G()
+        adAnalytics.reportAdEnded()
         metaDataHolder.reset()
     }
 
     // Reports only while an ad is active.
-    private inline fun withAdAnalytics(block: c_2.() -> Unit) {
+    private inline fun withAdAnalytics(block: ConvivaAdAnalytics.() -> Unit) {
         if (metaDataHolder.isAdActive) {
             adAnalytics.block()
         }
     }
 
     // Reports only while the app is in the foreground.
-    private inline fun withForegroundAnalytics(block: c_2.() -> Unit) {
+    private inline fun withForegroundAnalytics(block: ConvivaAdAnalytics.() -> Unit) {
         if (backgroundObserver.appLifecycleState.isForegrounded()) {
             adAnalytics.block()
         }
@@ -82,7 +82,7 @@ internal class ConvivaAdTracker(
 
     override fun onAdBuffering() {
         withAdAnalytics {
-            L(
+            reportAdMetric(
                 "Conviva.playback_state",
                 ConvivaSdkConstants.PlayerState.BUFFERING
             )
@@ -90,12 +90,12 @@ internal class ConvivaAdTracker(
     }
 
     override fun onAdError(error: Throwable) {
-        adAnalytics.I(error.localizedMessage, ConvivaSdkConstants.ErrorSeverity.FATAL)
+        adAnalytics.reportAdError(error.localizedMessage, ConvivaSdkConstants.ErrorSeverity.FATAL)
     }
 
     override fun onAdFinished() {
         withAdAnalytics {
-            L(
+            reportAdMetric(
                 "Conviva.playback_state",
                 ConvivaSdkConstants.PlayerState.STOPPED
             )
@@ -106,7 +106,7 @@ internal class ConvivaAdTracker(
     }
 
     override fun onAdPaused() {
-        adAnalytics.L(
+        adAnalytics.reportAdMetric(
             "Conviva.playback_state",
             ConvivaSdkConstants.PlayerState.PAUSED
         )
@@ -114,7 +114,7 @@ internal class ConvivaAdTracker(
 
     override fun onAdProgress() {
         withForegroundAnalytics {
-            L(
+            reportAdMetric(
                 "Conviva.playback_state",
                 ConvivaSdkConstants.PlayerState.PLAYING
             )
@@ -122,30 +122,30 @@ internal class ConvivaAdTracker(
     }
 
     override fun onAdResumed() {
-        adAnalytics.L(
+        adAnalytics.reportAdMetric(
             "Conviva.playback_state",
             ConvivaSdkConstants.PlayerState.PLAYING
         )
     }
 
     override fun onAdSkipped() {
-        adAnalytics.N()
+        adAnalytics.reportAdSkipped()
     }
 
     override fun onAdStarted(adInfo: AdInfo) {
         metaDataHolder.adInfo = adInfo
-        adAnalytics.O(metaDataHolder.adMeta)
-        adAnalytics.L(
+        adAnalytics.reportAdStarted(metaDataHolder.adMeta)
+        adAnalytics.reportAdMetric(
             "Conviva.playback_state",
             ConvivaSdkConstants.PlayerState.PLAYING
         )
     }
 
     override fun onAdStreamQualityChanged(info: StreamQuality) {
-        adAnalytics.L("Conviva.playback_bitrate", StreamQuality.toKbps(info.bitrate))
-        adAnalytics.L("Conviva.playback_frame_rate", info.frameRate.toInt())
-        adAnalytics.L("Conviva.playback_resolution", info.width, info.height)
-        adAnalytics.L(
+        adAnalytics.reportAdMetric("Conviva.playback_bitrate", StreamQuality.toKbps(info.bitrate))
+        adAnalytics.reportAdMetric("Conviva.playback_frame_rate", info.frameRate.toInt())
+        adAnalytics.reportAdMetric("Conviva.playback_resolution", info.width, info.height)
+        adAnalytics.reportAdMetric(
             "Conviva.playback_buffer_length",
             info.bufferLength
         )
@@ -154,7 +154,7 @@ internal class ConvivaAdTracker(
     override fun onFatalPlaybackError(error: Throwable) {
         // Unlike onAdError, this is sent only while an ad is active, with the formatted error
         // text.
-        withAdAnalytics { I(errorFormatter.format(error), ConvivaSdkConstants.ErrorSeverity.FATAL) }
+        withAdAnalytics { reportAdError(errorFormatter.format(error), ConvivaSdkConstants.ErrorSeverity.FATAL) }
     }
 
     override fun onSessionFinished() {

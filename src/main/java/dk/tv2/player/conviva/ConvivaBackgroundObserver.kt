@@ -4,7 +4,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
-import com.conviva.sdk.d_2
+import com.conviva.sdk.ConvivaAnalytics
 
 internal class ConvivaBackgroundObserver : LifecycleEventObserver {
     var appLifecycleState: AppLifecycleState = AppLifecycleState.UNKNOWN
@@ -12,7 +12,7 @@ internal class ConvivaBackgroundObserver : LifecycleEventObserver {
 
     private fun onBackgrounded() {
         appLifecycleState = AppLifecycleState.BACKGROUNDED
-        d_2.k()
+        ConvivaAnalytics.reportAppBackgrounded()
     }
 
     private fun onForegrounded() {
@@ -20,7 +20,7 @@ internal class ConvivaBackgroundObserver : LifecycleEventObserver {
         // observer, changes nothing.
         if (appLifecycleState.isBackgrounded()) {
             appLifecycleState = AppLifecycleState.FOREGROUNDED
-            d_2.m()
+            ConvivaAnalytics.reportAppForegrounded()
         }
     }
 

@@ -1,7 +1,7 @@
 package dk.tv2.player.conviva
 
 import com.conviva.sdk.ConvivaSdkConstants
-import com.conviva.sdk.j_2
+import com.conviva.sdk.ConvivaVideoAnalytics
 import dk.tv2.player.core.meta.Meta
 import dk.tv2.player.core.stream.ad.AdInfo
 import dk.tv2.player.core.stream.ad.AdTechnology
@@ -12,7 +12,7 @@ import rx.DisposableContainer
 import quality.StreamQuality
 
 class ConvivaVideoTracker(
-    private val videoAnalytics: j_2,
+    private val videoAnalytics: ConvivaVideoAnalytics,
     private val metaDataHolder: MetaDataHolder,
     private val idManager: ConvivaIdManager,
     private val regionProvider: RegionProvider,
@@ -27,17 +27,17 @@ class ConvivaVideoTracker(
     }
 
     override fun onAdBreakFinished() {
-        videoAnalytics.D()
+        videoAnalytics.reportAdBreakEnded()
     }
 
     override fun onAdBreakStarted(technology: AdTechnology) {
-        videoAnalytics.L(metaDataHolder.buildContentInfo())
+        videoAnalytics.setContentInfo(metaDataHolder.buildContentInfo())
         val adType = toConvivaAdType(technology)
-        videoAnalytics.E(ConvivaSdkConstants.AdPlayer.CONTENT, adType, metaDataHolder.buildContentInfo())
+        videoAnalytics.reportAdBreakStarted(ConvivaSdkConstants.AdPlayer.CONTENT, adType, metaDataHolder.buildContentInfo())
     }
 
     override fun onBufferingStarted() {
-        videoAnalytics.I(
+        videoAnalytics.reportPlaybackMetric(
             "Conviva.playback_state",
             ConvivaSdkConstants.PlayerState.BUFFERING
         )
@@ -47,45 +47,45 @@ class ConvivaVideoTracker(
         // Meta is stored before the content info is rebuilt, so the rebuilt info already includes
         // it.
         metaDataHolder.setMeta(info)
-        videoAnalytics.L(metaDataHolder.buildContentInfo())
+        videoAnalytics.setContentInfo(metaDataHolder.buildContentInfo())
     }
 
     override fun onFatalPlaybackError(error: Throwable) {
-        videoAnalytics.G(formatError(error), ConvivaSdkConstants.ErrorSeverity.FATAL)
+        videoAnalytics.reportPlaybackError(formatError(error), ConvivaSdkConstants.ErrorSeverity.FATAL)
     }
 
     override fun onFinished() {
-        videoAnalytics.I(
+        videoAnalytics.reportPlaybackMetric(
             "Conviva.playback_state",
             ConvivaSdkConstants.PlayerState.STOPPED
         )
     }
 
     override fun onPausing() {
-        videoAnalytics.I("Conviva.playback_state", ConvivaSdkConstants.PlayerState.PAUSED)
+        videoAnalytics.reportPlaybackMetric("Conviva.playback_state", ConvivaSdkConstants.PlayerState.PAUSED)
     }
 
     override fun onPlaybackDurationChanged(duration: Long) {
         metaDataHolder.setDuration(duration)
-        videoAnalytics.L(metaDataHolder.buildContentInfo())
+        videoAnalytics.setContentInfo(metaDataHolder.buildContentInfo())
     }
 
     override fun onPlaybackPositionChanged(position: Long) {
-        videoAnalytics.I("Conviva.playback_head_time", position)
+        videoAnalytics.reportPlaybackMetric("Conviva.playback_head_time", position)
     }
 
     override fun onPlaying() {
-        videoAnalytics.I("Conviva.playback_state", ConvivaSdkConstants.PlayerState.PLAYING)
+        videoAnalytics.reportPlaybackMetric("Conviva.playback_state", ConvivaSdkConstants.PlayerState.PLAYING)
     }
 
     override fun onSeekFinished(position: Long) {
         // The Long position is narrowed to Int here and in onSeekStarted; positions beyond Int
         // range wrap.
-        videoAnalytics.I("Conviva.playback_seek_ended", position.toInt())
+        videoAnalytics.reportPlaybackMetric("Conviva.playback_seek_ended", position.toInt())
     }
 
     override fun onSeekStarted(position: Long) {
-        videoAnalytics.I("Conviva.playback_seek_started", position.toInt())
+        videoAnalytics.reportPlaybackMetric("Conviva.playback_seek_started", position.toInt())
     }
 
     /**
@@ -107,22 +107,22 @@ class ConvivaVideoTracker(
     }
 
     override fun onStreamQualityChanged(info: StreamQuality) {
-        videoAnalytics.I("Conviva.playback_bitrate", StreamQuality.convertBitrate(info.bitrate))
-        videoAnalytics.I("Conviva.playback_frame_rate", info.frameRate.toInt())
-        videoAnalytics.I("Conviva.playback_resolution", info.width, info.height)
-        videoAnalytics.I("Conviva.playback_buffer_length", info.bufferLength)
+        videoAnalytics.reportPlaybackMetric("Conviva.playback_bitrate", StreamQuality.convertBitrate(info.bitrate))
+        videoAnalytics.reportPlaybackMetric("Conviva.playback_frame_rate", info.frameRate.toInt())
+        videoAnalytics.reportPlaybackMetric("Conviva.playback_resolution", info.width, info.height)
+        videoAnalytics.reportPlaybackMetric("Conviva.playback_buffer_length", info.bufferLength)
         val averageBitrate = averageBitrateCalculator.add(info.bitrate)
         // Only a positive average is reported; a zero or negative result from the calculator sends
         // nothing.
         val bitrateIsCalculated = averageBitrate > 0L
         if (bitrateIsCalculated) {
-            videoAnalytics.I("Conviva.playback_avg_bitrate", StreamQuality.convertAverageBitrate(averageBitrate))
+            videoAnalytics.reportPlaybackMetric("Conviva.playback_avg_bitrate", StreamQuality.convertAverageBitrate(averageBitrate))
         }
     }
 
     override fun onVideoLoaded(video: VideoInfo) {
         metaDataHolder.setVideo(video)
-        videoAnalytics.L(metaDataHolder.buildContentInfo())
+        videoAnalytics.setContentInfo(metaDataHolder.buildContentInfo())
     }
 
     private fun formatError(e: Throwable): String {
@@ -136,18 +136,18 @@ class ConvivaVideoTracker(
     private fun reportAverageBitrate() {
         val averageBitrate = averageBitrateCalculator.averageBitrate()
         if (averageBitrate > 0) {
-            videoAnalytics.I("Conviva.playback_avg_bitrate", StreamQuality.convertAverageBitrate(averageBitrate))
+            videoAnalytics.reportPlaybackMetric("Conviva.playback_avg_bitrate", StreamQuality.convertAverageBitrate(averageBitrate))
         }
         averageBitrateCalculator.reset()
     }
 
     private fun reportMetadata() {
-        videoAnalytics.J(metaDataHolder.buildContentInfo())
+        videoAnalytics.reportPlaybackRequested(metaDataHolder.buildContentInfo())
     }
 
     private fun resetSession() {
         compositeDisposable.clear()
-        videoAnalytics.F()
+        videoAnalytics.reportPlaybackEnded()
         metaDataHolder.reset()
         averageBitrateCalculator.reset()
     }

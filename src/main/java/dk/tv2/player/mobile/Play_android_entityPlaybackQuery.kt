@@ -16,6 +16,10 @@ import com.apollographql.apollo.api.internal.ResponseWriter
 import dk.tv2.player.mobile.fragment.PlaybackWithoutSmilFragment
 import dk.tv2.player.mobile.fragment.ShallowEntityReflected
 import okio.ByteString
+import com.apollographql.apollo.api.Response
+import com.apollographql.apollo.api.internal.SimpleOperationResponseParser
+import okio.Buffer
+import okio.BufferedSource
 
 /**
  * Query for one entity and its playback data, sent with the guid and the requested formats. Two
@@ -71,6 +75,13 @@ class Play_android_entityPlaybackQuery(val guid: String, val formats: List<Strin
 	 * operationId(), the full query document, or both.
 	 */
 	override fun composeRequestBody(withAutoPersistQueries: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString = OperationRequestBodyComposer.compose(this, withAutoPersistQueries, withQueryDocument, scalarTypeAdapters)
+
+	override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters): ByteString = OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
+	override fun composeRequestBody(): ByteString = composeRequestBody(ScalarTypeAdapters.DEFAULT)
+	override fun parse(source: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> = SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
+	override fun parse(byteString: ByteString, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> = parse(Buffer().write(byteString), scalarTypeAdapters)
+	override fun parse(source: BufferedSource): Response<Data> = parse(source, ScalarTypeAdapters.DEFAULT)
+	override fun parse(byteString: ByteString): Response<Data> = parse(byteString, ScalarTypeAdapters.DEFAULT)
 
 	override fun equals(other: Any?) = if (this === other) true else if (other is Play_android_entityPlaybackQuery) this.guid == other.guid && this.formats == other.formats else false
 
@@ -178,7 +189,7 @@ class Play_android_entityPlaybackQuery(val guid: String, val formats: List<Strin
 		class Fragments(val shallowEntityReflected: ShallowEntityReflected) {
 			fun getMarshaller() = object : ResponseFieldMarshaller {
 				override fun marshal(writer: ResponseWriter) {
-					writer.writeFragment(shallowEntityReflected.marshaller)
+					writer.writeFragment(shallowEntityReflected.marshaller())
 				}
 			}
 
@@ -205,7 +216,7 @@ class Play_android_entityPlaybackQuery(val guid: String, val formats: List<Strin
 				 */
 				fun parse(reader: ResponseReader): Play_android_entityPlaybackQuery.Entity.Fragments {
 					return Fragments(
-						reader.readFragment(FIELDS[0]) { reader -> ShallowEntityReflected.companion.parse(reader) }!!)
+						reader.readFragment(FIELDS[0]) { reader -> ShallowEntityReflected.parse(reader) }!!)
 				}
 			}
 		}
@@ -252,7 +263,7 @@ class Play_android_entityPlaybackQuery(val guid: String, val formats: List<Strin
 		class Fragments(val playbackWithoutSmilFragment: PlaybackWithoutSmilFragment) {
 			fun getMarshaller() = object : ResponseFieldMarshaller {
 				override fun marshal(writer: ResponseWriter) {
-					writer.writeFragment(playbackWithoutSmilFragment.marshaller)
+					writer.writeFragment(playbackWithoutSmilFragment.marshaller())
 				}
 			}
 
@@ -275,7 +286,7 @@ class Play_android_entityPlaybackQuery(val guid: String, val formats: List<Strin
 
 				fun parse(reader: ResponseReader): Play_android_entityPlaybackQuery.Playback.Fragments {
 					return Fragments(
-						reader.readFragment(FIELDS[0]) { reader -> PlaybackWithoutSmilFragment.companion.parse(reader) }!!)
+						reader.readFragment(FIELDS[0]) { reader -> PlaybackWithoutSmilFragment(reader) }!!)
 				}
 			}
 		}

@@ -13,6 +13,10 @@ import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
 import com.apollographql.apollo.api.internal.ResponseReader
 import dk.tv2.player.mobile.fragment.PlaybackFragment
 import okio.ByteString
+import com.apollographql.apollo.api.Response
+import com.apollographql.apollo.api.internal.SimpleOperationResponseParser
+import okio.Buffer
+import okio.BufferedSource
 
 /**
  * Equality, hashing and toString cover exactly the three constructor values; formats compares by
@@ -52,6 +56,13 @@ class Play_android_playbackInfoQuery(val guid: String, val formats: List<String?
     override fun composeRequestBody(autoPersistQueries: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString {
         return OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
     }
+
+    override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters): ByteString = OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
+    override fun composeRequestBody(): ByteString = composeRequestBody(ScalarTypeAdapters.DEFAULT)
+    override fun parse(source: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> = SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
+    override fun parse(byteString: ByteString, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> = parse(Buffer().write(byteString), scalarTypeAdapters)
+    override fun parse(source: BufferedSource): Response<Data> = parse(source, ScalarTypeAdapters.DEFAULT)
+    override fun parse(byteString: ByteString): Response<Data> = parse(byteString, ScalarTypeAdapters.DEFAULT)
 
     override fun responseFieldMapper(): ResponseFieldMapper<Data> {
         return DataMapper()
@@ -220,7 +231,7 @@ class Play_android_playbackInfoQuery(val guid: String, val formats: List<String?
                     // The !! throws NullPointerException when no fragment is read, failing the
                     // whole response rather than leaving fragments empty.
                     val playbackFragment = reader.readFragment<PlaybackFragment>(FIELDS[0]) { reader1 ->
-                        PlaybackFragment.invoke(reader1)
+                        PlaybackFragment.parse(reader1)
                     }!!
                     return Fragments(playbackFragment)
                 }

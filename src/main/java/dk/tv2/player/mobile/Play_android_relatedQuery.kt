@@ -18,6 +18,10 @@ import com.apollographql.apollo.api.internal.ResponseWriter
 import dk.tv2.player.mobile.fragment.ShallowEntityReflected
 
 import okio.ByteString
+import com.apollographql.apollo.api.Response
+import com.apollographql.apollo.api.internal.SimpleOperationResponseParser
+import okio.Buffer
+import okio.BufferedSource
 
 /**
  * guid is required. offset and limit are Inputs, so each may be left out of the request
@@ -44,6 +48,13 @@ class Play_android_relatedQuery(val guid: String, val offset: Input<Int>, val li
         // query text, so the server has only the operation id to identify the query.
         return OperationRequestBodyComposer.compose(this, includeCacheHeaders, includeQueryDocument, scalarTypeAdapters)
     }
+
+    override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters): ByteString = OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
+    override fun composeRequestBody(): ByteString = composeRequestBody(ScalarTypeAdapters.DEFAULT)
+    override fun parse(source: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> = SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
+    override fun parse(byteString: ByteString, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> = parse(Buffer().write(byteString), scalarTypeAdapters)
+    override fun parse(source: BufferedSource): Response<Data> = parse(source, ScalarTypeAdapters.DEFAULT)
+    override fun parse(byteString: ByteString): Response<Data> = parse(byteString, ScalarTypeAdapters.DEFAULT)
 
     override fun name(): OperationName {
         return OPERATION_NAME

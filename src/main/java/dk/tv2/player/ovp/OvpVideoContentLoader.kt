@@ -1,6 +1,6 @@
 package dk.tv2.player.ovp
 
-import G9.n_2
+import io.reactivex.rxjava3.core.Single
 import app.func.UnaryFunction
 import dk.tv2.player.core.Request
 import contentloader.ContentLoader
@@ -33,11 +33,11 @@ class OvpVideoContentLoader(
      * This is the shared guard for every load. Only a non-series OvpRequest reaches the use case.
      * Anything else gets WrongLoaderException without the use case being called.
      */
-    private fun <T> verify(request: Request, content: UnaryFunction<Request, n_2<T>>): n_2<T> {
+    private fun <T> verify(request: Request, content: UnaryFunction<Request, Single<T>>): Single<T> {
         return if (request is OvpRequest && isGuidValid(request)) {
             content.invoke(request)
         } else {
-            n_2.r(WrongLoaderException(this, request))
+            Single.error(WrongLoaderException(this, request))
         }
     }
 
@@ -46,23 +46,23 @@ class OvpVideoContentLoader(
      */
     override fun canHandle(request: Request) = request is OvpRequest && isGuidValid(request)
 
-    override fun loadAd(request: Request): n_2<MediaAdStream> {
+    override fun loadAd(request: Request): Single<MediaAdStream> {
         // The cast inside cannot fail, because verify only invokes the function for an OvpRequest.
-        return verify(request, UnaryFunction { ovpVideo ->
+        return verify(request, { ovpVideo ->
             mediaAdUseCase.getMediaAd(ovpVideo as OvpRequest)
                 .B { MediaAdStream.empty() }
         })
     }
 
-    override fun loadInfo(request: Request): n_2<Meta> {
-        return verify(request, UnaryFunction { ovpVideo -> contentInfoUseCase.getContentInfo(ovpVideo as OvpRequest) })
+    override fun loadInfo(request: Request): Single<Meta> {
+        return verify(request, { ovpVideo -> contentInfoUseCase.getContentInfo(ovpVideo as OvpRequest) })
     }
 
-    override fun loadVideo(request: Request): n_2<List<VideoStream>> {
-        return verify(request, UnaryFunction { ovpVideo -> videoUseCase.getVideo(ovpVideo as OvpRequest) })
+    override fun loadVideo(request: Request): Single<List<VideoStream>> {
+        return verify(request, { ovpVideo -> videoUseCase.getVideo(ovpVideo as OvpRequest) })
     }
 
-    override fun loadRadio(request: Request): n_2<RadioStream> {
-        return verify(request, UnaryFunction { ovpRequest -> radioUseCase.getRadioStream(ovpRequest as OvpRequest) })
+    override fun loadRadio(request: Request): Single<RadioStream> {
+        return verify(request, { ovpRequest -> radioUseCase.getRadioStream(ovpRequest as OvpRequest) })
     }
 }

@@ -6,6 +6,6 @@ fun writeCategoryTeasers(value: List<StructureExtendedFragment.Teaser?>?,
     listItemWriter: ResponseWriter.ListItemWriter) {
     // A null list writes no items; a null teaser passes a null marshaller.
     value?.forEach { teaser ->
-      listItemWriter.writeObject(teaser?.marshaller())
+      listItemWriter.writeObject(teaser?.marshaller)
     }
 }

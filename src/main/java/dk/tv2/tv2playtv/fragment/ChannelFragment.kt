@@ -73,7 +73,7 @@ data class ChannelFragment(
       val marshaller: ResponseFieldMarshaller
         get() {
           return ResponseFieldMarshaller.invoke { writer ->
-            writer.writeFragment(artFragment.marshaller)
+            writer.writeFragment(artFragment.marshaller())
           }
         }
 
@@ -83,7 +83,7 @@ data class ChannelFragment(
 
         fun read(reader: ResponseReader): Fragments {
           val artFragment = reader.readFragment(FIELDS[0]) {
-            ArtFragment.read(it) }
+            ArtFragment(it) }
           // A missing fragment fails here with a NullPointerException, because a Node always
           // carries an ArtFragment.
           return Fragments(artFragment!!)
@@ -124,7 +124,7 @@ data class ChannelFragment(
       val marshaller: ResponseFieldMarshaller
         get() {
           return ResponseFieldMarshaller.invoke { writer ->
-            writer.writeFragment(stationFragment.marshaller)
+            writer.writeFragment(stationFragment.marshaller())
           }
         }
 
@@ -134,7 +134,7 @@ data class ChannelFragment(
 
         fun read(reader: ResponseReader): Fragments {
           val stationFragment = reader.readFragment(FIELDS[0]) {
-            StationFragment.read(it) }
+            StationFragment(it) }
           // A missing fragment fails here with a NullPointerException, because a Station always
           // carries a StationFragment.
           return Fragments(stationFragment!!)
@@ -166,7 +166,7 @@ data class ChannelFragment(
         ResponseField.forString("title", "title", null, true, null), ResponseField.forObject("art", "art", null,
         true, null), ResponseField.forObject("station", "station", null, true, null))
 
-    fun read(reader: ResponseReader): ChannelFragment {
+    operator fun invoke(reader: ResponseReader): ChannelFragment {
       // __typename is declared non-optional, so a missing value throws here instead of building a
       // partial ChannelFragment.
       val __typename = reader.readString(FIELDS[0])!!

@@ -6,6 +6,6 @@ fun writeChannelTeasers(value: List<StructureExtendedFragment.Teaser1?>?,
     listItemWriter: ResponseWriter.ListItemWriter) {
     // A null list writes no items; a null teaser passes a null marshaller.
     value?.forEach { teaser ->
-      listItemWriter.writeObject(teaser?.marshaller())
+      listItemWriter.writeObject(teaser?.marshaller)
     }
 }

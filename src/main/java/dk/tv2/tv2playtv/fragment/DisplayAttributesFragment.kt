@@ -20,7 +20,7 @@ data class DisplayAttributesFragment(
 
   data class DisplayAttributes(
     val __typename: kotlin.String,
-    val nodes: List<kotlin.String>?
+    val nodes: List<kotlin.String?>?
   ) {
     fun marshaller(): ResponseFieldMarshaller {
       return object: ResponseFieldMarshaller {

@@ -38,7 +38,7 @@ data class EntityFragment(
       writer.writeString(RESPONSE_FIELDS[0], __typename)
       // This cast holds only because index 1 is built with forCustomType. Putting any other kind
       // of entry at that index makes it throw ClassCastException.
-      writer.writeCustomType(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField, id)
+      writer.writeCustom(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField, id)
       writer.writeString(RESPONSE_FIELDS[2], description)
       // The enum goes out as its rawValue so that invoke can rebuild it with
       // EntityType.fromRawValue. A null type writes null.
@@ -82,7 +82,7 @@ data class EntityFragment(
       operator fun invoke(reader: ResponseReader): Fragments {
         // The !! turns a null spread into a NullPointerException, so every EntityFragment carries
         // a DisplayAttributesFragment.
-        val displayAttributesFragment = reader.b<DisplayAttributesFragment>(RESPONSE_FIELDS[0]) { reader ->
+        val displayAttributesFragment = reader.readFragment<DisplayAttributesFragment>(RESPONSE_FIELDS[0]) { reader ->
             DisplayAttributesFragment(reader)
           }!!
         return Fragments(
@@ -122,7 +122,7 @@ data class EntityFragment(
           )
 
         operator fun invoke(reader: ResponseReader): Fragments {
-          val artFragment = reader.b<ArtFragment>(RESPONSE_FIELDS[0]) { reader -> ArtFragment(reader) }!!
+          val artFragment = reader.readFragment<ArtFragment>(RESPONSE_FIELDS[0]) { reader -> ArtFragment(reader) }!!
           return Fragments(
             artFragment = artFragment
           )
@@ -132,8 +132,8 @@ data class EntityFragment(
 
     companion object {
       private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-          ResponseField.i("__typename", "__typename", null, false, null),
-          ResponseField.i("__typename", "__typename", null, false, null)
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forString("__typename", "__typename", null, false, null)
         )
 
       /**
@@ -142,7 +142,7 @@ data class EntityFragment(
        * field's.
        */
       operator fun invoke(reader: ResponseReader): Node {
-        val __typename = reader.j(RESPONSE_FIELDS[0])!!
+        val __typename = reader.readString(RESPONSE_FIELDS[0])!!
         // Passing the same reader rather than a nested one is what makes ArtFragment read this
         // node's own fields.
         val fragments = Fragments(reader)
@@ -175,15 +175,15 @@ data class EntityFragment(
 
     companion object {
       private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-          ResponseField.i("__typename", "__typename", null, false, null),
-          ResponseField.g("nodes", "nodes", null, true, null)
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forList("nodes", "nodes", null, true, null)
         )
 
       operator fun invoke(reader: ResponseReader): Art {
-        val __typename = reader.j(RESPONSE_FIELDS[0])!!
+        val __typename = reader.readString(RESPONSE_FIELDS[0])!!
         // Each element is built with Node(reader), so a list of n elements yields n Node? values
         // in response order.
-        val nodes = reader.k<Node>(RESPONSE_FIELDS[1]) { reader ->
+        val nodes = reader.readList<Node>(RESPONSE_FIELDS[1]) { reader ->
             reader.readObject<Node> { reader -> Node(reader) }
           }
         return Art(
@@ -224,7 +224,7 @@ data class EntityFragment(
           )
 
         operator fun invoke(reader: ResponseReader): Fragments {
-          val artFragment = reader.b<ArtFragment>(RESPONSE_FIELDS[0]) { reader -> ArtFragment(reader) }!!
+          val artFragment = reader.readFragment<ArtFragment>(RESPONSE_FIELDS[0]) { reader -> ArtFragment(reader) }!!
           return Fragments(
             artFragment = artFragment
           )
@@ -234,12 +234,12 @@ data class EntityFragment(
 
     companion object {
       private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-          ResponseField.i("__typename", "__typename", null, false, null),
-          ResponseField.i("__typename", "__typename", null, false, null)
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forString("__typename", "__typename", null, false, null)
         )
 
       operator fun invoke(reader: ResponseReader): PresentationArt {
-        val __typename = reader.j(RESPONSE_FIELDS[0])!!
+        val __typename = reader.readString(RESPONSE_FIELDS[0])!!
         // Same reader, so ArtFragment reads this object's own fields.
         val fragments = Fragments(reader)
         return PresentationArt(
@@ -271,17 +271,17 @@ data class EntityFragment(
 
     companion object {
       private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-          ResponseField.i("__typename", "__typename", null, false, null),
-          ResponseField.i("web", "web", null, false, null),
-          ResponseField.i("guid", "guid", null, false, null),
-          ResponseField.i("whatson", "whatson", null, true, null)
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forString("web", "web", null, false, null),
+          ResponseField.forString("guid", "guid", null, false, null),
+          ResponseField.forString("whatson", "whatson", null, true, null)
         )
 
       operator fun invoke(reader: ResponseReader): References {
-        val __typename = reader.j(RESPONSE_FIELDS[0])!!
-        val web = reader.j(RESPONSE_FIELDS[1])!!
-        val guid = reader.j(RESPONSE_FIELDS[2])!!
-        val whatson = reader.j(RESPONSE_FIELDS[3])
+        val __typename = reader.readString(RESPONSE_FIELDS[0])!!
+        val web = reader.readString(RESPONSE_FIELDS[1])!!
+        val guid = reader.readString(RESPONSE_FIELDS[2])!!
+        val whatson = reader.readString(RESPONSE_FIELDS[3])
         return References(
           __typename = __typename,
           web = web,
@@ -311,16 +311,16 @@ data class EntityFragment(
 
     companion object {
       private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-          ResponseField.i("__typename", "__typename", null, false, null),
-          ResponseField.i("guid", "guid", null, false, null),
-          ResponseField.d("type", "type", null, true, null)
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forString("guid", "guid", null, false, null),
+          ResponseField.forEnum("type", "type", null, true, null)
         )
 
       operator fun invoke(reader: ResponseReader): Entity {
-        val __typename = reader.j(RESPONSE_FIELDS[0])!!
-        val guid = reader.j(RESPONSE_FIELDS[1])!!
+        val __typename = reader.readString(RESPONSE_FIELDS[0])!!
+        val guid = reader.readString(RESPONSE_FIELDS[1])!!
         // A null raw value stays null and never reaches fromRawValue.
-        val type = reader.j(RESPONSE_FIELDS[2])?.let { EntityType.fromRawValue(it) }
+        val type = reader.readString(RESPONSE_FIELDS[2])?.let { EntityType.fromRawValue(it) }
         return Entity(
           __typename = __typename,
           guid = guid,
@@ -350,17 +350,17 @@ data class EntityFragment(
 
     companion object {
       private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-          ResponseField.i("__typename", "__typename", null, false, null),
-          ResponseField.h("entity", "entity", null, true, null),
-          ResponseField.c("start", "start", null, true, null),
-          ResponseField.c("stop", "stop", null, true, null)
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forObject("entity", "entity", null, true, null),
+          ResponseField.forDouble("start", "start", null, true, null),
+          ResponseField.forDouble("stop", "stop", null, true, null)
         )
 
       operator fun invoke(reader: ResponseReader): Referred {
-        val __typename = reader.j(RESPONSE_FIELDS[0])!!
-        val entity = reader.d<Entity>(RESPONSE_FIELDS[1]) { reader -> Entity(reader) }
-        val start = reader.i(RESPONSE_FIELDS[2])
-        val stop = reader.i(RESPONSE_FIELDS[3])
+        val __typename = reader.readString(RESPONSE_FIELDS[0])!!
+        val entity = reader.readObject<Entity>(RESPONSE_FIELDS[1]) { reader -> Entity(reader) }
+        val start = reader.readDouble(RESPONSE_FIELDS[2])
+        val stop = reader.readDouble(RESPONSE_FIELDS[3])
         return Referred(
           __typename = __typename,
           entity = entity,
@@ -402,7 +402,7 @@ data class EntityFragment(
           )
 
         operator fun invoke(reader: ResponseReader): Fragments {
-          val artFragment = reader.b<ArtFragment>(RESPONSE_FIELDS[0]) { reader -> ArtFragment(reader) }!!
+          val artFragment = reader.readFragment<ArtFragment>(RESPONSE_FIELDS[0]) { reader -> ArtFragment(reader) }!!
           return Fragments(
             artFragment = artFragment
           )
@@ -412,12 +412,12 @@ data class EntityFragment(
 
     companion object {
       private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-          ResponseField.i("__typename", "__typename", null, false, null),
-          ResponseField.i("__typename", "__typename", null, false, null)
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forString("__typename", "__typename", null, false, null)
         )
 
       operator fun invoke(reader: ResponseReader): Node1 {
-        val __typename = reader.j(RESPONSE_FIELDS[0])!!
+        val __typename = reader.readString(RESPONSE_FIELDS[0])!!
         // Same reader, so ArtFragment reads this node's own fields.
         val fragments = Fragments(reader)
         return Node1(
@@ -447,13 +447,13 @@ data class EntityFragment(
 
     companion object {
       private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-          ResponseField.i("__typename", "__typename", null, false, null),
-          ResponseField.g("nodes", "nodes", null, true, null)
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forList("nodes", "nodes", null, true, null)
         )
 
       operator fun invoke(reader: ResponseReader): Art1 {
-        val __typename = reader.j(RESPONSE_FIELDS[0])!!
-        val nodes = reader.k<Node1>(RESPONSE_FIELDS[1]) { reader ->
+        val __typename = reader.readString(RESPONSE_FIELDS[0])!!
+        val nodes = reader.readList<Node1>(RESPONSE_FIELDS[1]) { reader ->
             reader.readObject<Node1> { reader -> Node1(reader) }
           }
         return Art1(
@@ -495,7 +495,7 @@ data class EntityFragment(
           )
 
         operator fun invoke(reader: ResponseReader): Fragments {
-          val artFragment = reader.b<ArtFragment>(RESPONSE_FIELDS[0]) { reader -> ArtFragment(reader) }!!
+          val artFragment = reader.readFragment<ArtFragment>(RESPONSE_FIELDS[0]) { reader -> ArtFragment(reader) }!!
           return Fragments(
             artFragment = artFragment
           )
@@ -505,12 +505,12 @@ data class EntityFragment(
 
     companion object {
       private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-          ResponseField.i("__typename", "__typename", null, false, null),
-          ResponseField.i("__typename", "__typename", null, false, null)
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forString("__typename", "__typename", null, false, null)
         )
 
       operator fun invoke(reader: ResponseReader): PresentationArt1 {
-        val __typename = reader.j(RESPONSE_FIELDS[0])!!
+        val __typename = reader.readString(RESPONSE_FIELDS[0])!!
         val fragments = Fragments(reader)
         return PresentationArt1(
           __typename = __typename,
@@ -540,17 +540,17 @@ data class EntityFragment(
 
     companion object {
       private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-          ResponseField.i("__typename", "__typename", null, false, null),
-          ResponseField.i("web", "web", null, false, null),
-          ResponseField.i("guid", "guid", null, false, null),
-          ResponseField.i("whatson", "whatson", null, true, null)
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forString("web", "web", null, false, null),
+          ResponseField.forString("guid", "guid", null, false, null),
+          ResponseField.forString("whatson", "whatson", null, true, null)
         )
 
       operator fun invoke(reader: ResponseReader): References1 {
-        val __typename = reader.j(RESPONSE_FIELDS[0])!!
-        val web = reader.j(RESPONSE_FIELDS[1])!!
-        val guid = reader.j(RESPONSE_FIELDS[2])!!
-        val whatson = reader.j(RESPONSE_FIELDS[3])
+        val __typename = reader.readString(RESPONSE_FIELDS[0])!!
+        val web = reader.readString(RESPONSE_FIELDS[1])!!
+        val guid = reader.readString(RESPONSE_FIELDS[2])!!
+        val whatson = reader.readString(RESPONSE_FIELDS[3])
         return References1(
           __typename = __typename,
           web = web,
@@ -579,15 +579,15 @@ data class EntityFragment(
 
     companion object {
       private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-          ResponseField.i("__typename", "__typename", null, false, null),
-          ResponseField.i("guid", "guid", null, false, null),
-          ResponseField.d("type", "type", null, true, null)
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forString("guid", "guid", null, false, null),
+          ResponseField.forEnum("type", "type", null, true, null)
         )
 
       operator fun invoke(reader: ResponseReader): Entity1 {
-        val __typename = reader.j(RESPONSE_FIELDS[0])!!
-        val guid = reader.j(RESPONSE_FIELDS[1])!!
-        val type = reader.j(RESPONSE_FIELDS[2])?.let { EntityType.fromRawValue(it) }
+        val __typename = reader.readString(RESPONSE_FIELDS[0])!!
+        val guid = reader.readString(RESPONSE_FIELDS[1])!!
+        val type = reader.readString(RESPONSE_FIELDS[2])?.let { EntityType.fromRawValue(it) }
         return Entity1(
           __typename = __typename,
           guid = guid,
@@ -617,17 +617,17 @@ data class EntityFragment(
 
     companion object {
       private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-          ResponseField.i("__typename", "__typename", null, false, null),
-          ResponseField.h("entity", "entity", null, true, null),
-          ResponseField.c("start", "start", null, true, null),
-          ResponseField.c("stop", "stop", null, true, null)
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forObject("entity", "entity", null, true, null),
+          ResponseField.forDouble("start", "start", null, true, null),
+          ResponseField.forDouble("stop", "stop", null, true, null)
         )
 
       operator fun invoke(reader: ResponseReader): Referred1 {
-        val __typename = reader.j(RESPONSE_FIELDS[0])!!
-        val entity = reader.d<Entity1>(RESPONSE_FIELDS[1]) { reader -> Entity1(reader) }
-        val start = reader.i(RESPONSE_FIELDS[2])
-        val stop = reader.i(RESPONSE_FIELDS[3])
+        val __typename = reader.readString(RESPONSE_FIELDS[0])!!
+        val entity = reader.readObject<Entity1>(RESPONSE_FIELDS[1]) { reader -> Entity1(reader) }
+        val start = reader.readDouble(RESPONSE_FIELDS[2])
+        val stop = reader.readDouble(RESPONSE_FIELDS[3])
         return Referred1(
           __typename = __typename,
           entity = entity,
@@ -654,13 +654,13 @@ data class EntityFragment(
 
     companion object {
       private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-          ResponseField.i("__typename", "__typename", null, false, null),
-          ResponseField.i("regular", "regular", null, true, null)
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forString("regular", "regular", null, true, null)
         )
 
       operator fun invoke(reader: ResponseReader): ScalableLogo {
-        val __typename = reader.j(RESPONSE_FIELDS[0])!!
-        val regular = reader.j(RESPONSE_FIELDS[1])
+        val __typename = reader.readString(RESPONSE_FIELDS[0])!!
+        val regular = reader.readString(RESPONSE_FIELDS[1])
         return ScalableLogo(
           __typename = __typename,
           regular = regular
@@ -697,7 +697,7 @@ data class EntityFragment(
       override fun marshal(writer: ResponseWriter) {
         writer.writeString(RESPONSE_FIELDS[0], __typename)
         // The cast depends on index 1 staying the forCustomType entry.
-        writer.writeCustomType(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField, id)
+        writer.writeCustom(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField, id)
         writer.writeString(RESPONSE_FIELDS[2], description)
         writer.writeString(RESPONSE_FIELDS[3], type?.rawValue)
         writer.writeString(RESPONSE_FIELDS[4], guid)
@@ -719,42 +719,42 @@ data class EntityFragment(
      */
     companion object {
       private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-          ResponseField.i("__typename", "__typename", null, false, null),
+          ResponseField.forString("__typename", "__typename", null, false, null),
           ResponseField.forCustomType("id", "id", null, false, CustomType.ID, null),
-          ResponseField.i("description", "description", null, true, null),
-          ResponseField.d("type", "type", null, true, null),
-          ResponseField.i("guid", "guid", null, false, null),
-          ResponseField.i("title", "title", null, true, null),
-          ResponseField.h("art", "art", null, true, null),
-          ResponseField.i("presentationTitle", "presentationTitle", null, true, null),
-          ResponseField.i("presentationSubtitle", "presentationSubtitle", null, true, null),
-          ResponseField.i("presentationDescription", "presentationDescription", null, true, null),
-          ResponseField.h("presentationArt", "presentationArt", null, true, null),
-          ResponseField.h("references", "references", null, false, null),
-          ResponseField.h("referred", "referred", null, true, null),
-          ResponseField.h("scalableLogo", "scalableLogo", null, true, null)
+          ResponseField.forString("description", "description", null, true, null),
+          ResponseField.forEnum("type", "type", null, true, null),
+          ResponseField.forString("guid", "guid", null, false, null),
+          ResponseField.forString("title", "title", null, true, null),
+          ResponseField.forObject("art", "art", null, true, null),
+          ResponseField.forString("presentationTitle", "presentationTitle", null, true, null),
+          ResponseField.forString("presentationSubtitle", "presentationSubtitle", null, true, null),
+          ResponseField.forString("presentationDescription", "presentationDescription", null, true, null),
+          ResponseField.forObject("presentationArt", "presentationArt", null, true, null),
+          ResponseField.forObject("references", "references", null, false, null),
+          ResponseField.forObject("referred", "referred", null, true, null),
+          ResponseField.forObject("scalableLogo", "scalableLogo", null, true, null)
         )
 
       operator fun invoke(reader: ResponseReader): AsStation {
-        val __typename = reader.j(RESPONSE_FIELDS[0])!!
+        val __typename = reader.readString(RESPONSE_FIELDS[0])!!
         // id is required, so a null from the response throws NullPointerException here.
         val id = reader.readCustomType<String>(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField)!!
-        val description = reader.j(RESPONSE_FIELDS[2])
-        val type = reader.j(RESPONSE_FIELDS[3])?.let { EntityType.fromRawValue(it) }
-        val guid = reader.j(RESPONSE_FIELDS[4])!!
-        val title = reader.j(RESPONSE_FIELDS[5])
-        val art = reader.d<Art1>(RESPONSE_FIELDS[6]) { reader -> Art1(reader) }
-        val presentationTitle = reader.j(RESPONSE_FIELDS[7])
-        val presentationSubtitle = reader.j(RESPONSE_FIELDS[8])
-        val presentationDescription = reader.j(RESPONSE_FIELDS[9])
-        val presentationArt = reader.d<PresentationArt1>(RESPONSE_FIELDS[10]) { reader ->
+        val description = reader.readString(RESPONSE_FIELDS[2])
+        val type = reader.readString(RESPONSE_FIELDS[3])?.let { EntityType.fromRawValue(it) }
+        val guid = reader.readString(RESPONSE_FIELDS[4])!!
+        val title = reader.readString(RESPONSE_FIELDS[5])
+        val art = reader.readObject<Art1>(RESPONSE_FIELDS[6]) { reader -> Art1(reader) }
+        val presentationTitle = reader.readString(RESPONSE_FIELDS[7])
+        val presentationSubtitle = reader.readString(RESPONSE_FIELDS[8])
+        val presentationDescription = reader.readString(RESPONSE_FIELDS[9])
+        val presentationArt = reader.readObject<PresentationArt1>(RESPONSE_FIELDS[10]) { reader ->
             PresentationArt1(reader)
           }
         // references is the only required nested object in this class. A null value throws
         // NullPointerException.
-        val references = reader.d<References1>(RESPONSE_FIELDS[11]) { reader -> References1(reader) }!!
-        val referred = reader.d<Referred1>(RESPONSE_FIELDS[12]) { reader -> Referred1(reader) }
-        val scalableLogo = reader.d<ScalableLogo>(RESPONSE_FIELDS[13]) { reader -> ScalableLogo(reader) }
+        val references = reader.readObject<References1>(RESPONSE_FIELDS[11]) { reader -> References1(reader) }!!
+        val referred = reader.readObject<Referred1>(RESPONSE_FIELDS[12]) { reader -> Referred1(reader) }
+        val scalableLogo = reader.readObject<ScalableLogo>(RESPONSE_FIELDS[13]) { reader -> ScalableLogo(reader) }
         return AsStation(
           __typename = __typename,
           id = id,
@@ -781,20 +781,20 @@ data class EntityFragment(
    */
   companion object {
     private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-        ResponseField.i("__typename", "__typename", null, false, null),
+        ResponseField.forString("__typename", "__typename", null, false, null),
         ResponseField.forCustomType("id", "id", null, false, CustomType.ID, null),
-        ResponseField.i("description", "description", null, true, null),
-        ResponseField.d("type", "type", null, true, null),
-        ResponseField.i("guid", "guid", null, false, null),
-        ResponseField.i("title", "title", null, true, null),
-        ResponseField.h("art", "art", null, true, null),
-        ResponseField.i("presentationTitle", "presentationTitle", null, true, null),
-        ResponseField.i("presentationSubtitle", "presentationSubtitle", null, true, null),
-        ResponseField.i("presentationDescription", "presentationDescription", null, true, null),
-        ResponseField.h("presentationArt", "presentationArt", null, true, null),
-        ResponseField.h("references", "references", null, false, null),
-        ResponseField.h("referred", "referred", null, true, null),
-        ResponseField.i("__typename", "__typename", null, false, null),
+        ResponseField.forString("description", "description", null, true, null),
+        ResponseField.forEnum("type", "type", null, true, null),
+        ResponseField.forString("guid", "guid", null, false, null),
+        ResponseField.forString("title", "title", null, true, null),
+        ResponseField.forObject("art", "art", null, true, null),
+        ResponseField.forString("presentationTitle", "presentationTitle", null, true, null),
+        ResponseField.forString("presentationSubtitle", "presentationSubtitle", null, true, null),
+        ResponseField.forString("presentationDescription", "presentationDescription", null, true, null),
+        ResponseField.forObject("presentationArt", "presentationArt", null, true, null),
+        ResponseField.forObject("references", "references", null, false, null),
+        ResponseField.forObject("referred", "referred", null, true, null),
+        ResponseField.forString("__typename", "__typename", null, false, null),
         // Fragment that only applies when the object is a Station
         ResponseField.forFragment(
           "__typename", "__typename", listOf(
@@ -808,28 +808,28 @@ data class EntityFragment(
      * NullPointerException when null. Everything else stays nullable.
      */
     operator fun invoke(reader: ResponseReader): EntityFragment {
-      val __typename = reader.j(RESPONSE_FIELDS[0])!!
+      val __typename = reader.readString(RESPONSE_FIELDS[0])!!
       // Relies on index 1 being the forCustomType entry. Reordering the array breaks this cast.
       val id = reader.readCustomType<String>(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField)!!
-      val description = reader.j(RESPONSE_FIELDS[2])
-      val type = reader.j(RESPONSE_FIELDS[3])?.let { EntityType.fromRawValue(it) }
-      val guid = reader.j(RESPONSE_FIELDS[4])!!
-      val title = reader.j(RESPONSE_FIELDS[5])
-      val art = reader.d<Art>(RESPONSE_FIELDS[6]) { reader -> Art(reader) }
-      val presentationTitle = reader.j(RESPONSE_FIELDS[7])
-      val presentationSubtitle = reader.j(RESPONSE_FIELDS[8])
-      val presentationDescription = reader.j(RESPONSE_FIELDS[9])
-      val presentationArt = reader.d<PresentationArt>(RESPONSE_FIELDS[10]) { reader ->
+      val description = reader.readString(RESPONSE_FIELDS[2])
+      val type = reader.readString(RESPONSE_FIELDS[3])?.let { EntityType.fromRawValue(it) }
+      val guid = reader.readString(RESPONSE_FIELDS[4])!!
+      val title = reader.readString(RESPONSE_FIELDS[5])
+      val art = reader.readObject<Art>(RESPONSE_FIELDS[6]) { reader -> Art(reader) }
+      val presentationTitle = reader.readString(RESPONSE_FIELDS[7])
+      val presentationSubtitle = reader.readString(RESPONSE_FIELDS[8])
+      val presentationDescription = reader.readString(RESPONSE_FIELDS[9])
+      val presentationArt = reader.readObject<PresentationArt>(RESPONSE_FIELDS[10]) { reader ->
           PresentationArt(reader)
         }
       // references has to be present. A missing object aborts the whole parse instead of yielding
       // a partial EntityFragment.
-      val references = reader.d<References>(RESPONSE_FIELDS[11]) { reader -> References(reader) }!!
-      val referred = reader.d<Referred>(RESPONSE_FIELDS[12]) { reader -> Referred(reader) }
+      val references = reader.readObject<References>(RESPONSE_FIELDS[11]) { reader -> References(reader) }!!
+      val referred = reader.readObject<Referred>(RESPONSE_FIELDS[12]) { reader -> Referred(reader) }
       // Reads DisplayAttributesFragment from the same reader, over the fields of this very object.
       val fragments = Fragments(reader)
       // Index 14, not 13, holds the spread that carries the Station type condition.
-      val asStation = reader.b<AsStation>(RESPONSE_FIELDS[14]) { reader -> AsStation(reader) }
+      val asStation = reader.readFragment<AsStation>(RESPONSE_FIELDS[14]) { reader -> AsStation(reader) }
       return EntityFragment(
         __typename = __typename,
         id = id,

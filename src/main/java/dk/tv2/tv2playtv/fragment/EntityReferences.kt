@@ -3,7 +3,7 @@ package dk.tv2.tv2playtv.fragment
 import com.apollographql.apollo.api.internal.ResponseReader
 
 /**
- * Produces References, not WebReferences, which AsStationReferences reads instead.
+ * Produces References, not References1, which AsStationReferences reads instead.
  */
 object EntityReferences : Function1<ResponseReader, EntityFragment.References> {
   override fun invoke(reader: ResponseReader): EntityFragment.References =

@@ -48,7 +48,7 @@ data class EntityReflectedFragment (
     ) {
       fun marshaller(): ResponseFieldMarshaller {
         return ResponseFieldMarshaller { writer ->
-            writer.writeFragment(movieFragment.marshaller())
+            writer.writeFragment(movieFragment.marshaller)
         }
       }
 
@@ -62,7 +62,7 @@ data class EntityReflectedFragment (
         )
 
         fun read(reader: ResponseReader): Fragments {
-          val movieFragment = reader.b<MovieFragment>(FIELDS[0]) { MovieFragment.read(it) }
+          val movieFragment = reader.readFragment<MovieFragment>(FIELDS[0]) { MovieFragment(it) }
 
           return Fragments(
             movieFragment = movieFragment!!
@@ -73,13 +73,13 @@ data class EntityReflectedFragment (
 
     companion object {
       private val FIELDS: Array<ResponseField> = arrayOf(
-          ResponseField.Companion.i("__typename", "__typename", null, false, null),
-          ResponseField.Companion.i("__typename", "__typename", null, false, null)
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forString("__typename", "__typename", null, false, null)
       )
 
       fun read(reader: ResponseReader): AsMovie {
         // The non-null assertion throws if __typename comes back null.
-        val __typename = reader.j(FIELDS[0])!!
+        val __typename = reader.readString(FIELDS[0])!!
         // Fragments is read from this same reader, not a nested one, so the fragment's fields come
         // from the same object level as __typename.
         val fragments = Fragments.read(reader)
@@ -121,7 +121,7 @@ data class EntityReflectedFragment (
         )
 
         fun read(reader: ResponseReader): Fragments {
-          val stationFragment = reader.b<StationFragment>(FIELDS[0]) { StationFragment.read(it) }
+          val stationFragment = reader.readFragment<StationFragment>(FIELDS[0]) { StationFragment(it) }
 
           return Fragments(
             stationFragment = stationFragment!!
@@ -132,12 +132,12 @@ data class EntityReflectedFragment (
 
     companion object {
       private val FIELDS: Array<ResponseField> = arrayOf(
-          ResponseField.Companion.i("__typename", "__typename", null, false, null),
-          ResponseField.Companion.i("__typename", "__typename", null, false, null)
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forString("__typename", "__typename", null, false, null)
       )
 
       fun read(reader: ResponseReader): AsStation {
-        val __typename = reader.j(FIELDS[0])!!
+        val __typename = reader.readString(FIELDS[0])!!
         val fragments = Fragments.read(reader)
 
         return AsStation(
@@ -177,7 +177,7 @@ data class EntityReflectedFragment (
         )
 
         fun read(reader: ResponseReader): Fragments {
-          val seriesFragment = reader.b<SeriesFragment>(FIELDS[0]) { SeriesFragment.read(it) }
+          val seriesFragment = reader.readFragment<SeriesFragment>(FIELDS[0]) { SeriesFragment(it) }
 
           return Fragments(
             seriesFragment = seriesFragment!!
@@ -188,12 +188,12 @@ data class EntityReflectedFragment (
 
     companion object {
       private val FIELDS: Array<ResponseField> = arrayOf(
-          ResponseField.Companion.i("__typename", "__typename", null, false, null),
-          ResponseField.Companion.i("__typename", "__typename", null, false, null)
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forString("__typename", "__typename", null, false, null)
       )
 
       fun read(reader: ResponseReader): AsSeries {
-        val __typename = reader.j(FIELDS[0])!!
+        val __typename = reader.readString(FIELDS[0])!!
         val fragments = Fragments.read(reader)
 
         return AsSeries(
@@ -233,7 +233,7 @@ data class EntityReflectedFragment (
         )
 
         fun read(reader: ResponseReader): Fragments {
-          val episodeFragment = reader.b<EpisodeFragment>(FIELDS[0]) { EpisodeFragment.read(it) }
+          val episodeFragment = reader.readFragment<EpisodeFragment>(FIELDS[0]) { EpisodeFragment(it) }
 
           return Fragments(
             episodeFragment = episodeFragment!!
@@ -244,12 +244,12 @@ data class EntityReflectedFragment (
 
     companion object {
       private val FIELDS: Array<ResponseField> = arrayOf(
-          ResponseField.Companion.i("__typename", "__typename", null, false, null),
-          ResponseField.Companion.i("__typename", "__typename", null, false, null)
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forString("__typename", "__typename", null, false, null)
       )
 
       fun read(reader: ResponseReader): AsEpisode {
-        val __typename = reader.j(FIELDS[0])!!
+        val __typename = reader.readString(FIELDS[0])!!
         val fragments = Fragments.read(reader)
 
         return AsEpisode(
@@ -290,7 +290,7 @@ data class EntityReflectedFragment (
 
         fun read(reader: ResponseReader): Fragments {
           val sportingEventFragment =
-              reader.b<SportingEventFragment>(FIELDS[0]) { SportingEventFragment.read(it) }
+              reader.readFragment<SportingEventFragment>(FIELDS[0]) { SportingEventFragment.parse(it) }
 
           return Fragments(
             sportingEventFragment = sportingEventFragment!!
@@ -301,12 +301,12 @@ data class EntityReflectedFragment (
 
     companion object {
       private val FIELDS: Array<ResponseField> = arrayOf(
-          ResponseField.Companion.i("__typename", "__typename", null, false, null),
-          ResponseField.Companion.i("__typename", "__typename", null, false, null)
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forString("__typename", "__typename", null, false, null)
       )
 
       fun read(reader: ResponseReader): AsSportingEvent {
-        val __typename = reader.j(FIELDS[0])!!
+        val __typename = reader.readString(FIELDS[0])!!
         val fragments = Fragments.read(reader)
 
         return AsSportingEvent(
@@ -320,7 +320,7 @@ data class EntityReflectedFragment (
   companion object {
     // Each inline fragment is only read when the object's GraphQL type matches
     private val FIELDS: Array<ResponseField> = arrayOf(
-        ResponseField.Companion.i("__typename", "__typename", null, false, null),
+        ResponseField.forString("__typename", "__typename", null, false, null),
         ResponseField.Companion.forFragment("__typename", "__typename", listOf(ResponseField.Condition.typeCondition(arrayOf("Movie")))),
         ResponseField.Companion.forFragment("__typename", "__typename", listOf(ResponseField.Condition.typeCondition(arrayOf("Station")))),
         ResponseField.Companion.forFragment("__typename", "__typename", listOf(ResponseField.Condition.typeCondition(arrayOf("Series")))),
@@ -333,13 +333,13 @@ data class EntityReflectedFragment (
      * view whose lambda is not applied stays null, so callers have to check every asX property
      * before use.
      */
-    fun read(reader: ResponseReader): EntityReflectedFragment {
-      val __typename = reader.j(FIELDS[0])!!
-      val asMovie = reader.b<AsMovie>(FIELDS[1]) { AsMovie.read(it) }
-      val asStation = reader.b<AsStation>(FIELDS[2]) { AsStation.read(it) }
-      val asSeries = reader.b<AsSeries>(FIELDS[3]) { AsSeries.read(it) }
-      val asEpisode = reader.b<AsEpisode>(FIELDS[4]) { AsEpisode.read(it) }
-      val asSportingEvent = reader.b<AsSportingEvent>(FIELDS[5]) { AsSportingEvent.read(it) }
+    operator fun invoke(reader: ResponseReader): EntityReflectedFragment {
+      val __typename = reader.readString(FIELDS[0])!!
+      val asMovie = reader.readFragment<AsMovie>(FIELDS[1]) { AsMovie.read(it) }
+      val asStation = reader.readFragment<AsStation>(FIELDS[2]) { AsStation.read(it) }
+      val asSeries = reader.readFragment<AsSeries>(FIELDS[3]) { AsSeries.read(it) }
+      val asEpisode = reader.readFragment<AsEpisode>(FIELDS[4]) { AsEpisode.read(it) }
+      val asSportingEvent = reader.readFragment<AsSportingEvent>(FIELDS[5]) { AsSportingEvent.read(it) }
 
       return EntityReflectedFragment(
         __typename = __typename,

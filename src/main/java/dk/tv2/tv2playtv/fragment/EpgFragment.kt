@@ -33,7 +33,7 @@ data class EpgFragment(
                     // The fragment is read from the same object as the entity's own fields; the
                     // assertion throws if no EntityFragment is produced.
                     val entityFragment = reader.readFragment(responseFields[0]) { reader ->
-                        EntityFragment.read(reader)
+                        EntityFragment(reader)
                     }!!
 
                     return Fragments(
@@ -89,7 +89,7 @@ data class EpgFragment(
                 ResponseField.forInt("stop", "stop", null, true, null),
                 ResponseField.forObject("entity", "entity", null, true, null))
 
-        fun read(reader: ResponseReader): EpgFragment {
+        operator fun invoke(reader: ResponseReader): EpgFragment {
             // __typename is declared non-nullable, so this assertion fails only when the response
             // lacks it.
             val __typename = reader.readString(responseFields[0])!!

@@ -86,7 +86,7 @@ data class EpisodeFragment(
           // The forFragment field here has no condition, and the !! turns a null result into a
           // NullPointerException during parsing. ParentalGuidance, Channel and Progress use the
           // same pattern.
-          val seriesFragment = reader.readConditional(responseFields[0]) { reader ->
+          val seriesFragment = reader.readFragment(responseFields[0]) { reader ->
             SeriesFragment.invoke(reader) }!!
           return Fragments(seriesFragment)
         }
@@ -114,7 +114,7 @@ data class EpisodeFragment(
    */
   data class Genres(
     val __typename: String,
-    val nodes: List<String>?
+    val nodes: List<String?>?
   ) {
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
         writer.writeString(responseFields[0], __typename)
@@ -146,7 +146,7 @@ data class EpisodeFragment(
 
   data class Categories(
     val __typename: String,
-    val nodes: List<String>?
+    val nodes: List<String?>?
   ) {
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
         writer.writeString(responseFields[0], __typename)
@@ -196,7 +196,7 @@ data class EpisodeFragment(
 
         fun invoke(reader: ResponseReader): Fragments {
           val parentalGuidanceFragment =
-              reader.readConditional(responseFields[0]) { reader ->
+              reader.readFragment(responseFields[0]) { reader ->
             ParentalGuidanceFragment.invoke(reader) }!!
           return Fragments(parentalGuidanceFragment)
         }
@@ -230,7 +230,7 @@ data class EpisodeFragment(
       val channelFragment: ChannelFragment
     ) {
       fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
-          writer.writeFragment(channelFragment.marshaller())
+          writer.writeFragment(channelFragment.marshaller)
         }
 
       companion object {
@@ -239,7 +239,7 @@ data class EpisodeFragment(
         )
 
         fun invoke(reader: ResponseReader): Fragments {
-          val channelFragment = reader.readConditional(responseFields[0]) { reader ->
+          val channelFragment = reader.readFragment(responseFields[0]) { reader ->
             ChannelFragment.invoke(reader) }!!
           return Fragments(channelFragment)
         }
@@ -282,7 +282,7 @@ data class EpisodeFragment(
         )
 
         fun invoke(reader: ResponseReader): Fragments {
-          val progressFragment = reader.readConditional(responseFields[0]) { reader ->
+          val progressFragment = reader.readFragment(responseFields[0]) { reader ->
             ProgressFragment.invoke(reader) }!!
           return Fragments(progressFragment)
         }
@@ -360,7 +360,7 @@ data class EpisodeFragment(
       fun invoke(reader: ResponseReader): Fragments {
         // There is no !! after this call, so a null result becomes Fragments(null) rather than an
         // exception.
-        val entityFragment = reader.readConditional(responseFields[0]) { reader ->
+        val entityFragment = reader.readFragment(responseFields[0]) { reader ->
           EntityFragment.invoke(reader) }
         return Fragments(entityFragment)
       }

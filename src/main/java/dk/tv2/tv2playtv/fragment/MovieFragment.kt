@@ -64,7 +64,7 @@ data class MovieFragment(
     ) {
       val marshaller: ResponseFieldMarshaller
         get() = ResponseFieldMarshaller { writer ->
-          writer.writeFragment(this.artFragment.marshaller)
+          writer.writeFragment(this.artFragment.marshaller())
         }
 
       companion object {
@@ -151,7 +151,7 @@ data class MovieFragment(
     ) {
       val marshaller: ResponseFieldMarshaller
         get() = ResponseFieldMarshaller { writer ->
-          writer.writeFragment(this.artFragment.marshaller)
+          writer.writeFragment(this.artFragment.marshaller())
         }
 
       companion object {
@@ -259,7 +259,7 @@ data class MovieFragment(
     ) {
       val marshaller: ResponseFieldMarshaller
         get() = ResponseFieldMarshaller { writer ->
-          writer.writeFragment(this.progressFragment.marshaller)
+          writer.writeFragment(this.progressFragment.marshaller())
         }
 
       companion object {
@@ -306,7 +306,7 @@ data class MovieFragment(
     ) {
       val marshaller: ResponseFieldMarshaller
         get() = ResponseFieldMarshaller { writer ->
-          writer.writeFragment(this.parentalGuidanceFragment.marshaller)
+          writer.writeFragment(this.parentalGuidanceFragment.marshaller())
         }
 
       companion object {
@@ -453,7 +453,7 @@ data class MovieFragment(
      */
     val marshaller: ResponseFieldMarshaller
       get() = ResponseFieldMarshaller { writer ->
-        writer.writeFragment(this.entityFragment?.marshaller)
+        writer.writeFragment(this.entityFragment?.marshaller())
       }
 
     companion object {

@@ -6,6 +6,6 @@ fun writeNodes(value: List<StructureExtendedFragment.Node?>?,
     listItemWriter: ResponseWriter.ListItemWriter) {
     // A null list writes no items; a null node passes a null marshaller.
     value?.forEach { node ->
-      listItemWriter.writeObject(node?.marshaller())
+      listItemWriter.writeObject(node?.marshaller)
     }
 }

@@ -3,8 +3,8 @@ package dk.tv2.tv2playtv.fragment
 import com.apollographql.apollo.api.internal.ResponseReader
 
 /**
- * Returns Entity2, while Referred1EntityReader returns EntityLite instead.
+ * Returns Entity, while Referred1EntityReader returns Entity1 instead.
  */
-object ReferredEntityReader : Function1<ResponseReader, EntityFragment.Entity2> {
-  override fun invoke(reader: ResponseReader): EntityFragment.Entity2 = EntityFragment.Entity2.Companion.invoke(reader)
+object ReferredEntityReader : Function1<ResponseReader, EntityFragment.Entity> {
+  override fun invoke(reader: ResponseReader): EntityFragment.Entity = EntityFragment.Entity.Companion.invoke(reader)
 }

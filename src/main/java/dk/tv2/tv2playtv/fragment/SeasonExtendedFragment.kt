@@ -50,12 +50,12 @@ data class SeasonExtendedFragment(
 
         companion object NodeParser {
             private val responseFields = arrayOf(
-                ResponseField.i("__typename", "__typename", null, false, null),
-                ResponseField.i("__typename", "__typename", null, false, null)
+                ResponseField.forString("__typename", "__typename", null, false, null),
+                ResponseField.forString("__typename", "__typename", null, false, null)
             )
 
             fun read(reader: ResponseReader): Node {
-                var typename = reader.j(responseFields[0])!!
+                var typename = reader.readString(responseFields[0])!!
                 return Node(__typename = typename, fragments = Fragments.read(reader))
             }
         }
@@ -83,8 +83,8 @@ data class SeasonExtendedFragment(
                 fun read(reader: ResponseReader): Fragments {
                     // The `!!` makes a node whose episode fragment cannot be read throw instead of
                     // carrying a null fragment.
-                    var episodeFragment = reader.b(responseFields[0]) { reader ->
-                        EpisodeFragment.read(
+                    var episodeFragment = reader.readFragment(responseFields[0]) { reader ->
+                        EpisodeFragment(
                             reader
                         )
                     }!!
@@ -115,21 +115,21 @@ data class SeasonExtendedFragment(
 
         companion object {
             private val responseFields = arrayOf(
-                ResponseField.i(
+                ResponseField.forString(
                     "__typename",
                     "__typename",
                     null,
                     false,
                     null
-                ), ResponseField.g("nodes", "nodes", null, true, null)
+                ), ResponseField.forList("nodes", "nodes", null, true, null)
             )
 
             fun read(reader: ResponseReader): Episodes {
-                var typename = reader.j(responseFields[0])!!
+                var typename = reader.readString(responseFields[0])!!
                 return Episodes(
                     __typename = typename,
-                    nodes = reader.k(responseFields[1]) { listReader ->
-                        listReader.d { listElementReader ->
+                    nodes = reader.readList(responseFields[1]) { listReader ->
+                        listReader.readObject { listElementReader ->
                             Node.NodeParser.read(listElementReader)
                         }
                     })
@@ -143,32 +143,32 @@ data class SeasonExtendedFragment(
          * entry means updating both.
          */
         private val responseFields = arrayOf(
-            ResponseField.i(
+            ResponseField.forString(
                 "__typename",
                 "__typename",
                 null,
                 false,
                 null
-            ), ResponseField.forCustomType("id", "id", null, false, CustomType.ID, null), ResponseField.i(
+            ), ResponseField.forCustomType("id", "id", null, false, CustomType.ID, null), ResponseField.forString(
                 "title",
                 "title",
                 null,
                 true,
                 null
-            ), ResponseField.f("seasonNumber", "seasonNumber", null, true, null),
-            ResponseField.h("episodes", "episodes", null, true, null)
+            ), ResponseField.forInt("seasonNumber", "seasonNumber", null, true, null),
+            ResponseField.forObject("episodes", "episodes", null, true, null)
         )
 
-        fun read(reader: ResponseReader): SeasonExtendedFragment {
+        operator fun invoke(reader: ResponseReader): SeasonExtendedFragment {
             // `__typename` is required at every level, and its absence fails the whole parse here.
-            var typename = reader.j(responseFields[0])!!
+            var typename = reader.readString(responseFields[0])!!
             // A missing `id` throws a NullPointerException here instead of producing a season
             // without an identity.
             var id =
                 reader.readCustomType<String>(responseFields[1] as ResponseField.CustomTypeField)!!
-            var title = reader.j(responseFields[2])
-            var seasonNumber = reader.e(responseFields[3])
-            var episodes = reader.d(responseFields[4]) { reader ->
+            var title = reader.readString(responseFields[2])
+            var seasonNumber = reader.readInt(responseFields[3])
+            var episodes = reader.readObject(responseFields[4]) { reader ->
                 Episodes.read(
                     reader
                 )

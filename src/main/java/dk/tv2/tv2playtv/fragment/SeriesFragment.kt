@@ -305,7 +305,7 @@ class SeriesFragment(
             val channelFragment: ChannelFragment
         ) {
             fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
-                writer.writeFragment(channelFragment.marshaller())
+                writer.writeFragment(channelFragment.marshaller)
             }
 
             override fun toString(): String {

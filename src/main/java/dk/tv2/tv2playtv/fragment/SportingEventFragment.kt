@@ -61,8 +61,8 @@ class SportingEventFragment(
 
             fun parse(reader: ResponseReader): Fragments {
                 return Fragments(
-                        entityFragment = reader.b(responseFields[0]) { reader ->
-                            EntityFragment.parse(reader)
+                        entityFragment = reader.readFragment(responseFields[0]) { reader ->
+                            EntityFragment(reader)
                         }
                 )
             }
@@ -99,8 +99,8 @@ class SportingEventFragment(
 
         companion object {
             private val responseFields = arrayOf(
-                    ResponseField.i("__typename", "__typename", null, false, null),
-                    ResponseField.i("watermark", "watermark", null, true, null)
+                    ResponseField.forString("__typename", "__typename", null, false, null),
+                    ResponseField.forString("watermark", "watermark", null, true, null)
             )
 
             /**
@@ -109,8 +109,8 @@ class SportingEventFragment(
              */
             fun parse(reader: ResponseReader): Teaser {
                 return Teaser(
-                        __typename = reader.j(responseFields[0])!!,
-                        watermark = reader.j(responseFields[1])
+                        __typename = reader.readString(responseFields[0])!!,
+                        watermark = reader.readString(responseFields[1])
                 )
             }
         }
@@ -141,9 +141,9 @@ class SportingEventFragment(
 
     companion object {
         private val responseFields = arrayOf(
-                ResponseField.i("__typename", "__typename", null, false, null),
-                ResponseField.h("teaser", "teaser", null, true, null),
-                ResponseField.i("__typename", "__typename", null, false, null)
+                ResponseField.forString("__typename", "__typename", null, false, null),
+                ResponseField.forObject("teaser", "teaser", null, true, null),
+                ResponseField.forString("__typename", "__typename", null, false, null)
         )
 
         /**
@@ -152,8 +152,8 @@ class SportingEventFragment(
          */
         fun parse(reader: ResponseReader): SportingEventFragment {
             return SportingEventFragment(
-                    __typename = reader.j(responseFields[0])!!,
-                    teaser = reader.d(responseFields[1]) { reader ->
+                    __typename = reader.readString(responseFields[0])!!,
+                    teaser = reader.readObject(responseFields[1]) { reader ->
                         Teaser.parse(reader)
                     },
                     // The fragments are read from the same reader as this object

@@ -78,10 +78,10 @@ class StructureExtendedFragment(
     if (this.__typename != other.__typename) return false
     if (this.fragments != other.fragments) return false
     if (this.asAlleRexStructure != other.asAlleRexStructure) return false
-    if (this.asCategoryNavigationDeckStructure != other.asCategoryNavigationDeckStructure) return
-        false
-    if (this.asChannelNavigationDeckStructure != other.asChannelNavigationDeckStructure) return
-        false
+    if (this.asCategoryNavigationDeckStructure != other.asCategoryNavigationDeckStructure)
+        return false
+    if (this.asChannelNavigationDeckStructure != other.asChannelNavigationDeckStructure)
+        return false
     return true
   }
 
@@ -118,7 +118,7 @@ class StructureExtendedFragment(
      */
     public companion object {
       public val responseFields: Array<ResponseField> = arrayOf(
-        ResponseField.e(
+        ResponseField.forFragment(
           "__typename", 
           "__typename", 
           null
@@ -130,7 +130,7 @@ class StructureExtendedFragment(
        * fields sit beside __typename.
        */
       operator fun invoke(reader: ResponseReader): Fragments {
-        val structureFragment = reader.b<StructureFragment>(responseFields[0]){ reader2 ->StructureFragment.invoke(reader2)
+        val structureFragment = reader.readFragment<StructureFragment>(responseFields[0]){ reader2 ->StructureFragment.invoke(reader2)
                   }
         // Throws NullPointerException when the nested read yields null. A structure without
         // StructureFragment data fails the whole parse.
@@ -213,35 +213,35 @@ class StructureExtendedFragment(
        * only value invoke unwraps with !!.
        */
       public val responseFields: Array<ResponseField> = arrayOf(
-        ResponseField.i(
+        ResponseField.forString(
           "__typename", 
           "__typename", 
           null, 
           false, 
           null
         ), 
-        ResponseField.i(
+        ResponseField.forString(
           "backgroundColor", 
           "backgroundColor", 
           null, 
           true, 
           null
         ), 
-        ResponseField.i(
+        ResponseField.forString(
           "overlayImageUrl", 
           "overlayImageUrl", 
           null, 
           true, 
           null
         ), 
-        ResponseField.h(
+        ResponseField.forObject(
           "backgroundImages", 
           "backgroundImages", 
           null, 
           true, 
           null
         ), 
-        ResponseField.h(
+        ResponseField.forObject(
           "structures", 
           "structures", 
           mapOf(
@@ -251,14 +251,14 @@ class StructureExtendedFragment(
           true, 
           null
         ), 
-        ResponseField.h(
+        ResponseField.forObject(
           "link", 
           "link", 
           null, 
           true, 
           null
         ), 
-        ResponseField.i(
+        ResponseField.forString(
           "textColor", 
           "textColor", 
           null, 
@@ -272,16 +272,16 @@ class StructureExtendedFragment(
        * null.
        */
       operator fun invoke(reader: ResponseReader): AsAlleRexStructure {
-        val __typename = reader.j(responseFields[0])
-        val backgroundColor = reader.j(responseFields[1])
-        val overlayImageUrl = reader.j(responseFields[2])
-        val backgroundImages = reader.d(responseFields[3]) { reader2 ->BackgroundImages.invoke(reader2)
+        val __typename = reader.readString(responseFields[0])
+        val backgroundColor = reader.readString(responseFields[1])
+        val overlayImageUrl = reader.readString(responseFields[2])
+        val backgroundImages = reader.readObject(responseFields[3]) { reader2 ->BackgroundImages.invoke(reader2)
                   }
-        val structures = reader.d(responseFields[4]) { reader2 ->Structures.invoke(reader2)
+        val structures = reader.readObject(responseFields[4]) { reader2 ->Structures.invoke(reader2)
                   }
-        val link = reader.d(responseFields[5]) { reader2 ->Link.invoke(reader2)
+        val link = reader.readObject(responseFields[5]) { reader2 ->Link.invoke(reader2)
                   }
-        val textColor = reader.j(responseFields[6])
+        val textColor = reader.readString(responseFields[6])
         return AsAlleRexStructure(
           __typename = __typename!!,
           backgroundColor = backgroundColor,
@@ -343,21 +343,21 @@ class StructureExtendedFragment(
 
     public companion object {
       public val responseFields: Array<ResponseField> = arrayOf(
-        ResponseField.i(
+        ResponseField.forString(
           "__typename", 
           "__typename", 
           null, 
           false, 
           null
         ), 
-        ResponseField.i(
+        ResponseField.forString(
           "title", 
           "title", 
           null, 
           true, 
           null
         ), 
-        ResponseField.g(
+        ResponseField.forList(
           "teasers", 
           "teasers", 
           null, 
@@ -371,8 +371,8 @@ class StructureExtendedFragment(
        * companion.
        */
       operator fun invoke(reader: ResponseReader): AsCategoryNavigationDeckStructure {
-        val __typename = reader.j(responseFields[0])
-        val title = reader.j(responseFields[1])
+        val __typename = reader.readString(responseFields[0])
+        val title = reader.readString(responseFields[1])
         // The element type is Teaser?, so a null item read here stays null in the list instead of
         // failing the parse.
         val teasers = reader.readList(responseFields[2]) { reader0 -> reader0.readObject<Teaser> { reader1 -> Teaser.invoke(reader1)
@@ -434,21 +434,21 @@ class StructureExtendedFragment(
 
     public companion object {
       public val responseFields: Array<ResponseField> = arrayOf(
-        ResponseField.i(
+        ResponseField.forString(
           "__typename", 
           "__typename", 
           null, 
           false, 
           null
         ), 
-        ResponseField.i(
+        ResponseField.forString(
           "title", 
           "title", 
           null, 
           true, 
           null
         ), 
-        ResponseField.g(
+        ResponseField.forList(
           "teasers", 
           "teasers", 
           null, 
@@ -458,8 +458,8 @@ class StructureExtendedFragment(
       )
 
       operator fun invoke(reader: ResponseReader): AsChannelNavigationDeckStructure {
-        val __typename = reader.j(responseFields[0])
-        val title = reader.j(responseFields[1])
+        val __typename = reader.readString(responseFields[0])
+        val title = reader.readString(responseFields[1])
         val teasers = reader.readList(responseFields[2]) { reader0 -> reader0.readObject<Teaser1> { reader1 -> Teaser1.invoke(reader1)
                       }
           }
@@ -513,14 +513,14 @@ class StructureExtendedFragment(
 
     public companion object {
       public val responseFields: Array<ResponseField> = arrayOf(
-        ResponseField.i(
+        ResponseField.forString(
           "__typename", 
           "__typename", 
           null, 
           false, 
           null
         ), 
-        ResponseField.g(
+        ResponseField.forList(
           "nodes", 
           "nodes", 
           null, 
@@ -530,7 +530,7 @@ class StructureExtendedFragment(
       )
 
       operator fun invoke(reader: ResponseReader): BackgroundImages {
-        val __typename = reader.j(responseFields[0])
+        val __typename = reader.readString(responseFields[0])
         val nodes = reader.readList(responseFields[1]) { reader0 -> reader0.readObject<Node> { reader1 -> Node.invoke(reader1)
                       }
           }
@@ -582,14 +582,14 @@ class StructureExtendedFragment(
 
     public companion object {
       public val responseFields: Array<ResponseField> = arrayOf(
-        ResponseField.i(
+        ResponseField.forString(
           "__typename", 
           "__typename", 
           null, 
           false, 
           null
         ), 
-        ResponseField.g(
+        ResponseField.forList(
           "nodes", 
           "nodes", 
           null, 
@@ -599,7 +599,7 @@ class StructureExtendedFragment(
       )
 
       operator fun invoke(reader: ResponseReader): Structures {
-        val __typename = reader.j(responseFields[0])
+        val __typename = reader.readString(responseFields[0])
         val nodes = reader.readList(responseFields[1]) { reader0 -> reader0.readObject<Node1> { reader1 -> Node1.invoke(reader1)
                       }
           }
@@ -653,21 +653,21 @@ class StructureExtendedFragment(
 
     public companion object {
       public val responseFields: Array<ResponseField> = arrayOf(
-        ResponseField.i(
+        ResponseField.forString(
           "__typename", 
           "__typename", 
           null, 
           false, 
           null
         ), 
-        ResponseField.i(
+        ResponseField.forString(
           "title", 
           "title", 
           null, 
           true, 
           null
         ), 
-        ResponseField.h(
+        ResponseField.forObject(
           "page", 
           "page", 
           null, 
@@ -677,9 +677,9 @@ class StructureExtendedFragment(
       )
 
       operator fun invoke(reader: ResponseReader): Link {
-        val __typename = reader.j(responseFields[0])
-        val title = reader.j(responseFields[1])
-        val page = reader.d(responseFields[2]) { reader2 ->Page.invoke(reader2)
+        val __typename = reader.readString(responseFields[0])
+        val title = reader.readString(responseFields[1])
+        val page = reader.readObject(responseFields[2]) { reader2 ->Page.invoke(reader2)
                   }
         return Link(
           __typename = __typename!!,
@@ -725,14 +725,14 @@ class StructureExtendedFragment(
 
     public companion object {
       public val responseFields: Array<ResponseField> = arrayOf(
-        ResponseField.i(
+        ResponseField.forString(
           "__typename", 
           "__typename", 
           null, 
           false, 
           null
         ), 
-        ResponseField.i(
+        ResponseField.forString(
           "path", 
           "path", 
           null, 
@@ -742,8 +742,8 @@ class StructureExtendedFragment(
       )
 
       operator fun invoke(reader: ResponseReader): Page {
-        val __typename = reader.j(responseFields[0])
-        val path = reader.j(responseFields[1])
+        val __typename = reader.readString(responseFields[0])
+        val path = reader.readString(responseFields[1])
         return Page(
           __typename = __typename!!,
           path = path
@@ -814,7 +814,7 @@ class StructureExtendedFragment(
 
       public companion object {
         public val responseFields: Array<ResponseField> = arrayOf(
-          ResponseField.e(
+          ResponseField.forFragment(
             "__typename", 
             "__typename", 
             null
@@ -822,7 +822,7 @@ class StructureExtendedFragment(
         )
 
         operator fun invoke(reader: ResponseReader): Fragments {
-          val teaserFragment = reader.b<TeaserFragment>(responseFields[0]){ reader2 ->TeaserFragment.invoke(reader2)
+          val teaserFragment = reader.readFragment<TeaserFragment>(responseFields[0]){ reader2 ->TeaserFragment.invoke(reader2)
                   }
           // Throws NullPointerException if no TeaserFragment could be read, which fails the teaser
           // and the list around it.
@@ -833,14 +833,14 @@ class StructureExtendedFragment(
 
     public companion object TeaserMapper {
       public val responseFields: Array<ResponseField> = arrayOf(
-        ResponseField.i(
+        ResponseField.forString(
           "__typename", 
           "__typename", 
           null, 
           false, 
           null
         ), 
-        ResponseField.i(
+        ResponseField.forString(
           "__typename", 
           "__typename", 
           null, 
@@ -854,7 +854,7 @@ class StructureExtendedFragment(
        * object.
        */
       operator fun invoke(reader: ResponseReader): Teaser {
-        val __typename = reader.j(responseFields[0])
+        val __typename = reader.readString(responseFields[0])
         val fragments = Fragments(reader)
         return Teaser(
           __typename = __typename!!, 
@@ -921,7 +921,7 @@ class StructureExtendedFragment(
 
       public companion object {
         public val responseFields: Array<ResponseField> = arrayOf(
-          ResponseField.e(
+          ResponseField.forFragment(
             "__typename", 
             "__typename", 
             null
@@ -932,7 +932,7 @@ class StructureExtendedFragment(
          * Throws through the !! below when ArtFragment is absent.
          */
         operator fun invoke(reader: ResponseReader): Fragments {
-          val artFragment = reader.b<ArtFragment>(responseFields[0]){ reader2 ->ArtFragment.invoke(reader2)
+          val artFragment = reader.readFragment<ArtFragment>(responseFields[0]){ reader2 ->ArtFragment.invoke(reader2)
                   }
           return Fragments(artFragment!!)
         }
@@ -941,14 +941,14 @@ class StructureExtendedFragment(
 
     public companion object NodeMapper {
       public val responseFields: Array<ResponseField> = arrayOf(
-        ResponseField.i(
+        ResponseField.forString(
           "__typename", 
           "__typename", 
           null, 
           false, 
           null
         ), 
-        ResponseField.i(
+        ResponseField.forString(
           "__typename", 
           "__typename", 
           null, 
@@ -958,7 +958,7 @@ class StructureExtendedFragment(
       )
 
       operator fun invoke(reader: ResponseReader): Node {
-        val __typename = reader.j(responseFields[0])
+        val __typename = reader.readString(responseFields[0])
         val fragments = Fragments(reader)
         return Node(
           __typename = __typename!!, 
@@ -1027,7 +1027,7 @@ class StructureExtendedFragment(
 
       public companion object {
         public val responseFields: Array<ResponseField> = arrayOf(
-          ResponseField.e(
+          ResponseField.forFragment(
             "__typename", 
             "__typename", 
             null
@@ -1035,7 +1035,7 @@ class StructureExtendedFragment(
         )
 
         operator fun invoke(reader: ResponseReader): Fragments {
-          val structureFragment = reader.b<StructureFragment>(responseFields[0]){ reader2 ->StructureFragment.invoke(reader2)
+          val structureFragment = reader.readFragment<StructureFragment>(responseFields[0]){ reader2 ->StructureFragment.invoke(reader2)
                   }
           return Fragments(structureFragment!!)
         }
@@ -1044,14 +1044,14 @@ class StructureExtendedFragment(
 
     public companion object StructureNodeMapper {
       public val responseFields: Array<ResponseField> = arrayOf(
-        ResponseField.i(
+        ResponseField.forString(
           "__typename", 
           "__typename", 
           null, 
           false, 
           null
         ), 
-        ResponseField.i(
+        ResponseField.forString(
           "__typename", 
           "__typename", 
           null, 
@@ -1064,7 +1064,7 @@ class StructureExtendedFragment(
        * The same reader feeds __typename and the nested StructureFragment.
        */
       operator fun invoke(reader: ResponseReader): Node1 {
-        val __typename = reader.j(responseFields[0])
+        val __typename = reader.readString(responseFields[0])
         val fragments = Fragments(reader)
         return Node1(
           __typename = __typename!!, 
@@ -1132,7 +1132,7 @@ class StructureExtendedFragment(
 
       public companion object {
         public val responseFields: Array<ResponseField> = arrayOf(
-          ResponseField.e(
+          ResponseField.forFragment(
             "__typename", 
             "__typename", 
             null
@@ -1140,7 +1140,7 @@ class StructureExtendedFragment(
         )
 
         operator fun invoke(reader: ResponseReader): Fragments {
-          val teaserFragment = reader.b<TeaserFragment>(responseFields[0]){ reader2 ->TeaserFragment.invoke(reader2)
+          val teaserFragment = reader.readFragment<TeaserFragment>(responseFields[0]){ reader2 ->TeaserFragment.invoke(reader2)
                   }
           return Fragments(teaserFragment!!)
         }
@@ -1149,14 +1149,14 @@ class StructureExtendedFragment(
 
     public companion object ChannelTeaserMapper {
       public val responseFields: Array<ResponseField> = arrayOf(
-        ResponseField.i(
+        ResponseField.forString(
           "__typename", 
           "__typename", 
           null, 
           false, 
           null
         ), 
-        ResponseField.i(
+        ResponseField.forString(
           "__typename", 
           "__typename", 
           null, 
@@ -1169,7 +1169,7 @@ class StructureExtendedFragment(
        * The steps match TeaserMapper: __typename, then TeaserFragment from the same reader.
        */
       operator fun invoke(reader: ResponseReader): Teaser1 {
-        val __typename = reader.j(responseFields[0])
+        val __typename = reader.readString(responseFields[0])
         val fragments = Fragments(reader)
         return Teaser1(
           __typename = __typename!!, 
@@ -1185,14 +1185,14 @@ class StructureExtendedFragment(
      * type-conditioned variants. Index 1 is not read directly here.
      */
     public val responseFields: Array<ResponseField> = arrayOf(
-      ResponseField.i(
+      ResponseField.forString(
         "__typename", 
         "__typename", 
         null, 
         false, 
         null
       ), 
-      ResponseField.i(
+      ResponseField.forString(
         "__typename", 
         "__typename", 
         null, 
@@ -1200,20 +1200,20 @@ class StructureExtendedFragment(
         null
       ), 
       // Inline fragments, each read only when __typename matches its type condition
-      ResponseField.e(
+      ResponseField.forFragment(
         "__typename", 
         "__typename", 
-        listOf(ResponseField.Condition.a(arrayOf("AlleRexStructure")))
+        listOf(ResponseField.Condition.typeCondition(arrayOf("AlleRexStructure")))
       ), 
-      ResponseField.e(
+      ResponseField.forFragment(
         "__typename", 
         "__typename", 
-        listOf(ResponseField.Condition.a(arrayOf("CategoryNavigationDeckStructure")))
+        listOf(ResponseField.Condition.typeCondition(arrayOf("CategoryNavigationDeckStructure")))
       ), 
-      ResponseField.e(
+      ResponseField.forFragment(
         "__typename", 
         "__typename", 
-        listOf(ResponseField.Condition.a(arrayOf("ChannelNavigationDeckStructure")))
+        listOf(ResponseField.Condition.typeCondition(arrayOf("ChannelNavigationDeckStructure")))
       )
     )
 
@@ -1222,17 +1222,17 @@ class StructureExtendedFragment(
      * level.
      */
     operator fun invoke(reader: ResponseReader): StructureExtendedFragment {
-      val __typename = reader.j(responseFields[0])
+      val __typename = reader.readString(responseFields[0])
       // Fragments reads from the same reader, so a missing StructureFragment throws here before
       // any variant is read.
       val fragments = Fragments(reader)
       // Each conditioned read gives a value only for a matching type, so at most one of the three
       // As* fields ends up set.
-      val asAlleRexStructure = reader.b<AsAlleRexStructure>(responseFields[2]){ reader2 ->AsAlleRexStructure.invoke(reader2)
+      val asAlleRexStructure = reader.readFragment<AsAlleRexStructure>(responseFields[2]){ reader2 ->AsAlleRexStructure.invoke(reader2)
                   }
-      val asCategoryNavigationDeckStructure = reader.b<AsCategoryNavigationDeckStructure>(responseFields[3]){ reader2 ->AsCategoryNavigationDeckStructure.invoke(reader2)
+      val asCategoryNavigationDeckStructure = reader.readFragment<AsCategoryNavigationDeckStructure>(responseFields[3]){ reader2 ->AsCategoryNavigationDeckStructure.invoke(reader2)
                   }
-      val asChannelNavigationDeckStructure = reader.b<AsChannelNavigationDeckStructure>(responseFields[4]){ reader2 ->AsChannelNavigationDeckStructure.invoke(reader2)
+      val asChannelNavigationDeckStructure = reader.readFragment<AsChannelNavigationDeckStructure>(responseFields[4]){ reader2 ->AsChannelNavigationDeckStructure.invoke(reader2)
                   }
       // The !! throws NullPointerException when __typename is missing. It is the only required
       // scalar at this level.

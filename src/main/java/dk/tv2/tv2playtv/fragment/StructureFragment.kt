@@ -19,14 +19,14 @@ class StructureFragment(
 ) {
     class Entities(
         val __typename: String,
-        val nodes: List<Node>?
+        val nodes: List<Node?>?
     ) {
         fun marshaller(): ResponseFieldMarshaller {
             return ResponseFieldMarshaller { writer ->
                 writer.writeString(fields[0], __typename)
                 // Items are written in list order, each through its own Node marshaller.
                 writer.writeList(fields[1], nodes) { value, listItemWriter ->
-                    value?.let { list -> list.forEach { listItemWriter.writeObject(it.marshaller()) } }
+                    value?.let { list -> list.forEach { listItemWriter.writeObject(it?.marshaller()) } }
                 }
             }
         }
@@ -169,7 +169,7 @@ class StructureFragment(
             writer.writeCustom(fields[1] as ResponseField.CustomTypeField, id)
             writer.writeString(fields[2], title)
             // The enum goes out as its raw string and comes back through
-            // StructureType.safeValueOf, so the two must stay in step.
+            // StructureType.fromRawValue, so the two must stay in step.
             writer.writeString(fields[3], presentation?.rawValue)
             writer.writeBoolean(fields[4], personalized)
             // A null entities writes the field as null, not as an empty object.
@@ -227,7 +227,7 @@ class StructureFragment(
                 __typename = readString(fields[0])!!,
                 id = readCustomType<String>(fields[1] as ResponseField.CustomTypeField)!!,
                 title = readString(fields[2]),
-                presentation = readString(fields[3])?.let { StructureType.safeValueOf(it) },
+                presentation = readString(fields[3])?.let { StructureType.fromRawValue(it) },
                 personalized = readBoolean(fields[4]),
                 entities = readObject(fields[5]) { reader -> Entities(reader) }
             )

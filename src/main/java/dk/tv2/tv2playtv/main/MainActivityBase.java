@@ -5,25 +5,24 @@ import android.os.Bundle;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import componentmanagers.ActivityComponentManager;
-import componentmanagers.SavedStateHolder;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
-import contextaware.ContextAvailableListener;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
 import dk.tv2.tv2playtv.utils.base.activity.BaseResultActivity;
 
-import internal.GeneratedComponentOwner;
-import internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 import app.adobe2.MainActivityBinder;
-
-import viewmodel.ViewModelFactories;
 
 /**
  * Base for MainActivity. It injects once, as soon as a context exists, using the component from
  * getComponentManager().
  */
-public abstract class MainActivityBase extends BaseResultActivity implements GeneratedComponentOwner {
+public abstract class MainActivityBase extends BaseResultActivity implements GeneratedComponentManager<Object> {
   /**
    * volatile so the double-checked init in getComponentManager hands other threads only a fully
    * built manager.
@@ -32,7 +31,7 @@ public abstract class MainActivityBase extends BaseResultActivity implements Gen
 
   private final Object componentLock = new Object();
 
-  private SavedStateHolder hiltLifecycle;
+  private SavedStateHandleHolder hiltLifecycle;
 
   private boolean injected = false;
 
@@ -46,7 +45,7 @@ public abstract class MainActivityBase extends BaseResultActivity implements Gen
 
   // Injection runs as soon as the activity has a context.
   private void registerOnContextAvailableListener() {
-    addOnContextAvailableListener(new ContextAvailableListener() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
       @Override
       public void onContextAvailable(Context context) {
         injectActivity();
@@ -57,10 +56,10 @@ public abstract class MainActivityBase extends BaseResultActivity implements Gen
   private void setupSavedState() {
     // The holder is taken only when the application also owns a generated component. Otherwise
     // hiltLifecycle stays null.
-    if (getApplication() instanceof GeneratedComponentOwner) {
-      hiltLifecycle = getComponentManager().getSavedStateHolder();
+    if (getApplication() instanceof GeneratedComponentManager) {
+      hiltLifecycle = getComponentManager().getSavedStateHandleHolder();
       if (hiltLifecycle.isInvalid()) {
-        hiltLifecycle.setExtras(o());
+        hiltLifecycle.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
@@ -71,7 +70,7 @@ public abstract class MainActivityBase extends BaseResultActivity implements Gen
       injected = true;
       MainActivityBinder binder = ((MainActivityBinder) generatedComponent());
       // Throws ClassCastException unless this instance is a MainActivity.
-      MainActivity activity = (MainActivity) UnsafeCasts.cast(this);
+      MainActivity activity = UnsafeCasts.<MainActivity>unsafeCast(this);
       binder.bindTo(activity);
     }
   }
@@ -98,7 +97,7 @@ public abstract class MainActivityBase extends BaseResultActivity implements Gen
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return ViewModelFactories.forActivity(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override

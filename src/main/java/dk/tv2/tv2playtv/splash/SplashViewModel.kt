@@ -1,25 +1,29 @@
 package dk.tv2.tv2playtv.splash
 
-import G9.a_2
-import G9.m_2
 import android.os.Build
-import androidx.lifecycle.r_2
+import androidx.lifecycle.LiveData
 import app.content.BaseErrorViewModel
+import app.di.MainThread
 import app.livedata.EventLiveData
 import login.LoginFacade
-import app.profiles.ProfileUseCase
+import app.profile.avatars.ProfileManager as ProfileUseCase
 import dk.tv2.android.login.credentials.LoginCredentials
 import dk.tv2.play.adobe.AdobeService
 import dk.tv2.tv2playtv.apollo.entity.profile.Profile
 import dk.tv2.tv2playtv.data.error.ErrorResolver
 import dk.tv2.tv2playtv.utils.datastore.profile.ProfileManager
+import dagger.hilt.android.lifecycle.HiltViewModel
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Scheduler
 import io.reactivex.rxjava3.disposables.Disposable
+import javax.inject.Inject
 import java.util.concurrent.TimeUnit
 
-class SplashViewModel(
+@HiltViewModel
+class SplashViewModel @Inject constructor(
     errorResolver: ErrorResolver,
     adobeService: AdobeService,
-    private val scheduler: m_2,
+    @MainThread private val scheduler: Scheduler,
     private val versionProvider: BuildVersionProvider,
     private val profileUseCase: ProfileUseCase,
     private val profileManager: ProfileManager,
@@ -31,10 +35,10 @@ class SplashViewModel(
     private val loginRequiredSignal = EventLiveData<Unit>()
     private val profileSelectionSignal = EventLiveData<Unit>()
 
-    val versionOk: r_2<Unit> = versionOkSignal
-    val versionTooOld: r_2<Unit> = versionTooOldSignal
-    val loginRequired: r_2<Unit> = loginRequiredSignal
-    val profileSelection: r_2<Unit> = profileSelectionSignal
+    val versionOk: LiveData<Unit> = versionOkSignal
+    val versionTooOld: LiveData<Unit> = versionTooOldSignal
+    val loginRequired: LiveData<Unit> = loginRequiredSignal
+    val profileSelection: LiveData<Unit> = profileSelectionSignal
 
     private var profileDisposable: Disposable = Disposable.disposed()
 
@@ -45,8 +49,8 @@ class SplashViewModel(
     private fun scheduleSplashTimeout() {
         profileDisposable.dispose()
         // Both completion and failure of the timer continue with the login/profile check
-        profileDisposable = a_2.C(getSplashDelay(), TimeUnit.MILLISECONDS, scheduler)
-            .y({ checkLoginAndProfiles() }, { checkLoginAndProfiles() })
+        profileDisposable = Completable.timer(getSplashDelay(), TimeUnit.MILLISECONDS, scheduler)
+            .subscribe({ checkLoginAndProfiles() }, { checkLoginAndProfiles() })
     }
 
     private fun checkLoginAndProfiles() {
@@ -55,13 +59,12 @@ class SplashViewModel(
         profileDisposable.dispose()
 
         if (loginProvider.hasValidCredentials()) {
-            subscribeMaybeWithHandler(
-                upstream = profileUseCase.observeProfiles().firstOrError(),
+            profileUseCase.observeProfiles().firstOrError().subscribeMaybeWithHandler(
                 onError = { onProfilesError(it) },
-                onSuccess = { profile -> onProfilesLoaded(profile) },
+                action = { profile -> onProfilesLoaded(profile) },
             )
         } else {
-            loginRequiredSignal.j(Unit)
+            loginRequiredSignal.postValue(Unit)
         }
     }
 
@@ -74,9 +77,9 @@ class SplashViewModel(
         // more than one exists. A single profile, a matched profile or an empty list all go to
         // loginRequired.
         if (currentProfile == null && profiles.size > 1) {
-            profileSelectionSignal.j(Unit)
+            profileSelectionSignal.postValue(Unit)
         } else {
-            loginRequiredSignal.j(Unit)
+            loginRequiredSignal.postValue(Unit)
         }
     }
 
@@ -84,7 +87,7 @@ class SplashViewModel(
      * Any failure while loading profiles is treated the same as having no credentials.
      */
     private fun onProfilesError(throwable: Throwable) {
-        loginRequiredSignal.j(Unit)
+        loginRequiredSignal.postValue(Unit)
     }
 
     private fun startSplash() {
@@ -93,9 +96,9 @@ class SplashViewModel(
         scheduleSplashTimeout()
 
         if (isVersionSupported()) {
-            versionOkSignal.j(Unit)
+            versionOkSignal.postValue(Unit)
         } else {
-            versionTooOldSignal.j(Unit)
+            versionTooOldSignal.postValue(Unit)
         }
     }
 
@@ -110,10 +113,9 @@ class SplashViewModel(
 
     private fun refreshCredentials() {
         if (loginProvider.hasValidCredentials()) {
-            subscribeMaybeWithHandler(
-                upstream = loginProvider.getValidCredentials(),
+            loginProvider.getValidCredentials().subscribeMaybeWithHandler(
                 onError = { onCredentialsError(it) },
-                onSuccess = { onCredentialsRefreshed(it) },
+                action = { onCredentialsRefreshed(it) },
             )
         }
     }
@@ -124,7 +126,7 @@ class SplashViewModel(
 
     private fun onCredentialsError(throwable: Throwable) {
         // A failed credential refresh logs the user out instead of keeping stale credentials.
-        loginProvider.logout().w()
+        loginProvider.logout().subscribe()
     }
 
     fun start() {

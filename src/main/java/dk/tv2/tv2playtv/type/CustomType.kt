@@ -1,14 +1,14 @@
 package dk.tv2.tv2playtv.type
 
-import com.apollographql.apollo.api.o_2
+import com.apollographql.apollo.api.ScalarType
 
-enum class CustomType : o_2 {
+enum class CustomType : ScalarType {
     /**
      * Maps the GraphQL ID scalar to kotlin.String.
      */
     ID {
-        override fun b(): String = "kotlin.String"
+        override fun className(): String = "kotlin.String"
 
-        override fun a(): String = "ID"
+        override fun typeName(): String = "ID"
     }
 }

@@ -1,6 +1,6 @@
 package com.branovex.android.player.exceptions;
 
-import logging.DebugLogger;
+import com.google.android.exoplayer2.util.Log;
 
 import android.net.Uri;
 import android.os.Bundle;
@@ -256,16 +256,16 @@ public class BranovexPlayerException extends Exception {
     public void log() {
         switch (severity) {
             case 0:
-                DebugLogger.info("BranovexPlayerException", toString());
+                Log.i("BranovexPlayerException", toString());
                 break;
             case 1:
-                DebugLogger.warning("BranovexPlayerException", toString());
+                Log.w("BranovexPlayerException", toString());
                 break;
             case 2:
-                DebugLogger.error("BranovexPlayerException", toString(), getCause());
+                Log.e("BranovexPlayerException", toString(), getCause());
                 break;
             default:
-                DebugLogger.error("BranovexPlayerException", toString(), getCause());
+                Log.e("BranovexPlayerException", toString(), getCause());
         }
     }
 

@@ -1,6 +1,6 @@
 package com.branovex.android.player.models;
 
-import support.ObjectUtils;
+import com.google.android.exoplayer2.util.Util;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -44,11 +44,11 @@ public final class EventMessage implements Parcelable {
     }
 
     /* package */ EventMessage(Parcel in) {
-        this.scheme = ObjectUtils.requireNonNull(in.readString());
-        this.value = ObjectUtils.requireNonNull(in.readString());
+        this.scheme = Util.castNonNull(in.readString());
+        this.value = Util.castNonNull(in.readString());
         this.durationMs = in.readLong();
         this.id = in.readLong();
-        this.messageData = ObjectUtils.requireNonNull(in.createByteArray());
+        this.messageData = Util.castNonNull(in.createByteArray());
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.branovex.android.player.models;
 
-import support.ObjectUtils;
+import com.google.android.exoplayer2.util.Util;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -123,15 +123,15 @@ public class SideloadedTrack implements Parcelable {
         SideloadedTrack track = (SideloadedTrack) o;
 
         return type == track.type &&
-                ObjectUtils.equal(url, track.url) &&
-                ObjectUtils.equal(label, track.label) &&
+                Util.areEqual(url, track.url) &&
+                Util.areEqual(label, track.label) &&
                 timeOffset == track.timeOffset &&
                 startTime == track.startTime &&
                 endTime == track.endTime &&
                 sequence == track.sequence &&
-                ObjectUtils.equal(language, track.language) &&
-                ObjectUtils.equal(mimeType, track.mimeType) &&
-                ObjectUtils.equal(codecs, track.codecs);
+                Util.areEqual(language, track.language) &&
+                Util.areEqual(mimeType, track.mimeType) &&
+                Util.areEqual(codecs, track.codecs);
     }
 
     @Override

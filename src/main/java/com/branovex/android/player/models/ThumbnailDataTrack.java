@@ -1,6 +1,6 @@
 package com.branovex.android.player.models;
 
-import logging.DebugLogger;
+import com.google.android.exoplayer2.util.Log;
 
 import dash.DashRepresentation;
 
@@ -100,7 +100,7 @@ public class ThumbnailDataTrack implements Parcelable {
                 String base = manifestUrl.substring(0, manifestUrl.lastIndexOf("/"));
                 absoluteUrl = base + "/" + absoluteUrl;
             } else {
-                DebugLogger.warning("ThumbnailDataTrack", "Provided URL '" + absoluteUrl + "' seems to be relative, but no manifest was specified, so no absolute URL could be generated!");
+                Log.w("ThumbnailDataTrack", "Provided URL '" + absoluteUrl + "' seems to be relative, but no manifest was specified, so no absolute URL could be generated!");
             }
         }
 

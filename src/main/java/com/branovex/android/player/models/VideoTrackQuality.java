@@ -1,6 +1,6 @@
 package com.branovex.android.player.models;
 
-import support.ObjectUtils;
+import com.google.android.exoplayer2.util.Util;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -233,9 +233,9 @@ public class VideoTrackQuality implements Comparable<VideoTrackQuality>, Parcela
         // equal.
         return bitrate == that.bitrate && width == that.width && height == that.height && pixelRatio == that.pixelRatio &&
                 pictureRatio == that.pictureRatio && that.frameRate == frameRate &&
-                that.frameRateAlt == frameRateAlt && ObjectUtils.areEqual(codecs, that.codecs) &&
-                ObjectUtils.areEqual(mimeType, that.mimeType) && ObjectUtils.areEqual(mediaMimeType, that.mediaMimeType) && ObjectUtils.areEqual(id, that.id) &&
-                ObjectUtils.areEqual(drm, that.drm) && ObjectUtils.areEqual(keyStatus, that.keyStatus) && ObjectUtils.areEqual(drmInitData, that.drmInitData);
+                that.frameRateAlt == frameRateAlt && Util.areEqual(codecs, that.codecs) &&
+                Util.areEqual(mimeType, that.mimeType) && Util.areEqual(mediaMimeType, that.mediaMimeType) && Util.areEqual(id, that.id) &&
+                Util.areEqual(drm, that.drm) && Util.areEqual(keyStatus, that.keyStatus) && Util.areEqual(drmInitData, that.drmInitData);
     }
 
     public String getId() {
@@ -369,8 +369,8 @@ public class VideoTrackQuality implements Comparable<VideoTrackQuality>, Parcela
                 this.pictureRatio == format.K &&
                 this.frameRate == format.G &&
                 this.frameRateAlt == format.H &&
-                ObjectUtils.areEqual(this.codecs, format.v) &&
-                (ObjectUtils.areEqual(this.mimeType, format.y) || "application/x-mpegURL".equals(format.x));
+                Util.areEqual(this.codecs, format.v) &&
+                (Util.areEqual(this.mimeType, format.y) || "application/x-mpegURL".equals(format.x));
 
     }
 

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 
-import logging.DebugLogger;
+import com.google.android.exoplayer2.util.Log;
 
 import java.io.IOException;
 import java.net.URL;
@@ -44,10 +44,10 @@ class ImageDownloadTask extends AsyncTask<String, Void, Bitmap> {
             if (bitmap != null) {
                 this.imagePool.addImage(this.url, new ImageEntry(bitmap));
             } else {
-                DebugLogger.warn("ImageDownloadTask", "Unable to add subtitle image to pool: " + this.url);
+                Log.w("ImageDownloadTask", "Unable to add subtitle image to pool: " + this.url);
             }
         } else {
-            DebugLogger.error("ImageDownloadTask", "Unable to load subtitle image from '" + this.url + "': " + this.loadError.getMessage(), this.loadError);
+            Log.e("ImageDownloadTask", "Unable to load subtitle image from '" + this.url + "': " + this.loadError.getMessage(), this.loadError);
         }
     }
 

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Base64;
 
-import logging.DebugLogger;
+import com.google.android.exoplayer2.util.Log;
 
 import java.util.Arrays;
 
@@ -72,7 +72,7 @@ final class ImageEntry {
             // without them.
             this.bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
             if (this.bitmap == null) {
-                DebugLogger.warn("ImageEntry", "getBitmap() - Image is null after decode!!");
+                Log.w("ImageEntry", "getBitmap() - Image is null after decode!!");
             }
             dataHash();
             this.data = null;

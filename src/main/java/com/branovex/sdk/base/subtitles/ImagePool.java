@@ -10,7 +10,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import logging.DebugLogger;
+import com.google.android.exoplayer2.util.Log;
 
 public class ImagePool {
 
@@ -107,7 +107,7 @@ public class ImagePool {
                     return new Point(entry.getBitmap().getWidth(), entry.getBitmap().getHeight());
                 }
             } catch (Exception ex) {
-                DebugLogger.d(TAG, "Error while decoding embedded image " + id + ": " + ex.getMessage(), ex);
+                Log.d(TAG, "Error while decoding embedded image " + id + ": " + ex.getMessage(), ex);
             }
         } else if (existingEntry != null && existingEntry.getBitmap() != null) {
             return new Point(existingEntry.getBitmap().getWidth(), existingEntry.getBitmap().getHeight());

@@ -7,7 +7,7 @@ import android.os.Message;
 import com.branovex.sdk.base.subtitles.utilities.SubtitleFormat;
 
 import decoder.SubtitleBuffer;
-import logging.DebugLogger;
+import com.google.android.exoplayer2.util.Log;
 import util.BoxUtils;
 import util.ByteReader;
 
@@ -250,7 +250,7 @@ public class SubtitleParserHelper implements Handler.Callback {
                 // A trailing fragment shorter than a header makes the whole sample unusable, and
                 // null tells processSample to skip it.
                 if (byteReader.bytesLeft() < boxHeaderSize) {
-                    DebugLogger.warn(TAG, "Invalid Mp4 WebVTT Top Level box header");
+                    Log.w(TAG, "Invalid Mp4 WebVTT Top Level box header");
                     return null;
                 }
                 var size = byteReader.readInt();
@@ -262,7 +262,7 @@ public class SubtitleParserHelper implements Handler.Callback {
                     result += "00:00:00.000 --> 00:01:00.000";
                     while (remaining > 0) {
                         if (remaining < boxHeaderSize) {
-                            DebugLogger.warn(TAG, "Invalid Mp4 WebVTT vtt cue box header");
+                            Log.w(TAG, "Invalid Mp4 WebVTT vtt cue box header");
                             return null;
                         }
                         var cueSize = byteReader.readInt();
@@ -537,7 +537,7 @@ public class SubtitleParserHelper implements Handler.Callback {
             this.helper = new DvbSubtitleHelper(format.initializationData);
             setTypeAndData(TYPE_DVB, format.initializationData);
         } else {
-            DebugLogger.warn(TAG, "Unknown mime type for subtitle track: " + format.language);
+            Log.w(TAG, "Unknown mime type for subtitle track: " + format.language);
         }
     }
     private void releaseHelper() {

@@ -12,7 +12,7 @@ import com.branovex.subtitles.presentation.SubtitlesStyle;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import logging.DebugLogger;
+import com.google.android.exoplayer2.util.Log;
 
 public class SubtitlesView extends View {
   /**
@@ -76,7 +76,7 @@ public class SubtitlesView extends View {
         height = getHeight();
         width = (int) (height * aspect);
       }
-      DebugLogger.log("SubtitlesView", "Adjusted dimensions: " + width + "x" + height);
+      Log.d("SubtitlesView", "Adjusted dimensions: " + width + "x" + height);
     }
 
     this.renderContext.setMeasuredVideoDimensions(width, height);

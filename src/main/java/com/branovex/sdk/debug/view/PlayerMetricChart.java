@@ -60,28 +60,28 @@ public class PlayerMetricChart extends LineChart implements MetricSeries.MetricL
     private final Runnable updateRunnable = new Runnable() {
         @Override
         public void run() {
-            List<ILineDataSet> oldSets = dataSet.h();
+            List<ILineDataSet> oldSets = dataSet.getDataSets();
 
             // Add series that have data and are not yet part of the chart
             for (MetricSeries series : metricSeries) {
                 DataSet seriesDataSet = series.getDataSet();
                 if (!oldSets.contains(seriesDataSet)) {
-                    if (seriesDataSet.a0() > 0) {
-                        dataSet.a(seriesDataSet);
+                    if (seriesDataSet.getEntryCount() > 0) {
+                        dataSet.addDataSet(seriesDataSet);
                     }
                 }
             }
 
             // Remove empty sets
-            for (int i = 0; i < dataSet.h().size(); i++) {
+            for (int i = 0; i < dataSet.getDataSets().size(); i++) {
                 ILineDataSet setCheckEmpty = oldSets.get(i);
-                if (setCheckEmpty.a0() == 0) {
-                    dataSet.t(i);
+                if (setCheckEmpty.getEntryCount() == 0) {
+                    dataSet.removeDataSet(i);
                 }
             }
 
-            dataSet.s();
-            F();
+            dataSet.notifyDataChanged();
+            notifyDataSetChanged();
             invalidate();
 
             handler.postDelayed(this, renderIntervalMs);
@@ -95,10 +95,10 @@ public class PlayerMetricChart extends LineChart implements MetricSeries.MetricL
 
     private void initChart() {
         this.setBackgroundColor(Color.parseColor("#88000000"));
-        this.getAxisLeft().g(Color.GRAY);
-        this.getAxisRight().g(Color.GRAY);
-        this.getXAxis().g(Color.GRAY);
-        this.getLegend().g(Color.WHITE);
+        this.getAxisLeft().setTextColor(Color.GRAY);
+        this.getAxisRight().setTextColor(Color.GRAY);
+        this.getXAxis().setTextColor(Color.GRAY);
+        this.getLegend().setTextColor(Color.WHITE);
         this.setDescription(null);
     }
 
@@ -227,7 +227,7 @@ public class PlayerMetricChart extends LineChart implements MetricSeries.MetricL
         @Override
         public void onQualityChanged() {
             for (LimitLine limitLine : limitLines) {
-                axis.C(limitLine);
+                axis.removeLimitLine(limitLine);
             }
             limitLines.clear();
             List<VideoTrackQuality> videoTrackQualities = controller.getVideoQualities();
@@ -236,11 +236,11 @@ public class PlayerMetricChart extends LineChart implements MetricSeries.MetricL
                 float bandwidth = videoTrackQuality.getBitrate() / 1000000f;
                 maxY = Math.max(maxY, bandwidth);
                 LimitLine limitLine = new LimitLine(bandwidth, String.format(Locale.US, "%.2fMbps", bandwidth));
-                limitLine.g(Color.WHITE);
-                limitLine.o(limitColor);
-                limitLine.p(0.4f);
+                limitLine.setTextColor(Color.WHITE);
+                limitLine.setLineColor(limitColor);
+                limitLine.setLineWidth(0.4f);
                 limitLines.add(limitLine);
-                axis.h(limitLine);
+                axis.addLimitLine(limitLine);
             }
         }
 

@@ -9,7 +9,7 @@ import com.branovex.android.player.PlayerController;
 import com.branovex.android.player.PlayerListener;
 import com.branovex.android.player.TrackInfo;
 import com.branovex.android.player.exceptions.BranovexPlayerException;
-import com.github.mikephil.charting.charts.d;
+import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.LegendEntry;
 import com.github.mikephil.charting.data.BarEntry;
@@ -23,7 +23,7 @@ import java.util.List;
  * Draws the last 30 seconds of player states as one stacked bar, one colored slice per state,
  * oldest first. Only onStateChanged records anything; the other callbacks are ignored.
  */
-public class PlayerStateChart extends d implements PlayerListener {
+public class PlayerStateChart extends BarChart implements PlayerListener {
 
     private static final int COLOR_IDLE = Color.parseColor("#bae1ff");
     private static final int COLOR_PREPARING = Color.parseColor("#ffb3ba");
@@ -41,7 +41,7 @@ public class PlayerStateChart extends d implements PlayerListener {
     private long refreshIntervalMs = 1000 / 30;
 
     private BarEntry currentBar;
-    private com.github.mikephil.charting.data.a barData;
+    private com.github.mikephil.charting.data.BarData barData;
     private ArrayList<Float> offsets;
     private ArrayList<Integer> colors;
 
@@ -91,8 +91,8 @@ public class PlayerStateChart extends d implements PlayerListener {
         l.add(new LegendEntry("Playing", Legend.LegendForm.DEFAULT, Float.NaN, Float.NaN, null, COLOR_PLAYING));
         l.add(new LegendEntry("Pausing", Legend.LegendForm.DEFAULT, Float.NaN, Float.NaN, null, COLOR_PAUSING));
         l.add(new LegendEntry("Finished", Legend.LegendForm.DEFAULT, Float.NaN, Float.NaN, null, COLOR_FINISHED));
-        getLegend().E(l);
-        getLegend().g(Color.WHITE);
+        getLegend().setCustom(l);
+        getLegend().setTextColor(Color.WHITE);
 
         setDrawGridBackground(false);
 
@@ -103,25 +103,25 @@ public class PlayerStateChart extends d implements PlayerListener {
 
         setDrawBorders(false);
 
-        getAxisRight().E(false);
-        getAxisRight().F(false);
-        getAxisRight().D(false);
+        getAxisRight().setDrawGridLines(false);
+        getAxisRight().setDrawAxisLine(false);
+        getAxisRight().setDrawLabels(false);
 
-        getAxisLeft().g(Color.WHITE);
-        getAxisLeft().E(true);
-        getAxisLeft().F(true);
-        getAxisLeft().D(false);
+        getAxisLeft().setTextColor(Color.WHITE);
+        getAxisLeft().setDrawGridLines(true);
+        getAxisLeft().setDrawAxisLine(true);
+        getAxisLeft().setDrawLabels(false);
 
-        getXAxis().E(false);
-        getXAxis().F(false);
-        getXAxis().D(false);
+        getXAxis().setDrawGridLines(false);
+        getXAxis().setDrawAxisLine(false);
+        getXAxis().setDrawLabels(false);
 
         setTouchEnabled(false);
 
         currentBar = new BarEntry(0, new float[0]);
-        com.github.mikephil.charting.data.b set1 = new com.github.mikephil.charting.data.b(Collections.singletonList(currentBar), null);
-        set1.r0(false);
-        barData = new com.github.mikephil.charting.data.a(set1);
+        com.github.mikephil.charting.data.BarDataSet set1 = new com.github.mikephil.charting.data.BarDataSet(Collections.singletonList(currentBar), null);
+        set1.setDrawValues(false);
+        barData = new com.github.mikephil.charting.data.BarData(set1);
         setData(barData);
 
         offsets = new ArrayList<>();
@@ -199,16 +199,16 @@ public class PlayerStateChart extends d implements PlayerListener {
             f[j] = offsets.get(i);
         }
 
-        currentBar.w(f);
+        currentBar.setVals(f);
 
         // Colors holds one entry per stack value, in the same order, so the dataset is rebuilt
         // from it on each refresh.
-        com.github.mikephil.charting.data.b set1 = new com.github.mikephil.charting.data.b(Collections.singletonList(currentBar), null);
-        set1.q0(colors);
-        set1.r0(false);
+        com.github.mikephil.charting.data.BarDataSet set1 = new com.github.mikephil.charting.data.BarDataSet(Collections.singletonList(currentBar), null);
+        set1.setColors(colors);
+        set1.setDrawValues(false);
 
-        barData.t(0);
-        barData.a(set1);
+        barData.removeDataSet(0);
+        barData.addDataSet(set1);
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.squareup.moshi.JsonClass
  * changes the JSON it accepts. Keys with no default here become null when absent from the JSON.
  */
 @JsonClass(generateAdapter = true)
-internal data class Bolina(
+data class Bolina(
     val endpoint: Endpoint?,
     val timeouts: Timeouts? = null,
     val log: Log? = null,

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import java.lang.reflect.Constructor
-import jsonutil.Util
+import com.squareup.moshi.internal.Util
 
 class Bolina_EndpointJsonAdapter(moshi: Moshi) : JsonAdapter<Bolina.Endpoint>() {
   private val options: JsonReader.Options = JsonReader.Options.of("domain",

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
-import jsonutil.Util
+import com.squareup.moshi.internal.Util
 
 class Bolina_LogJsonAdapter(moshi: Moshi) : JsonAdapter<Bolina.Log>() {
   private val options: JsonReader.Options = JsonReader.Options.of("logger_level",

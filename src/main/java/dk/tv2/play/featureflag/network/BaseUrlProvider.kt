@@ -1,6 +1,7 @@
 package dk.tv2.play.featureflag.network
 
 import dk.tv2.play.featureflag.model.FeatureFlagEnvironment
+import dk.tv2.tv2playtv.utils.network.BaseUrlProvider as AppBaseUrlProvider
 
 internal class BaseUrlProvider(private val environmentProvider: FeatureFlagEnvironmentProvider) {
 
@@ -15,9 +16,9 @@ internal class BaseUrlProvider(private val environmentProvider: FeatureFlagEnvir
     /**
      * Anything but PRODUCTION, including any new environment, goes to the stage host.
      */
-    fun getFeatureFlagBaseUrl(): String =
+    fun getFeatureFlagBaseUrl(): String = AppBaseUrlProvider.rebase(
         when (environmentProvider.getEnvironment()) {
             FeatureFlagEnvironment.PRODUCTION -> FEATURE_FLAG_SERVICE_BASE_URL
             else -> FEATURE_FLAG_SERVICE_STAGE_BASE_URL
-        }
+        })
 }

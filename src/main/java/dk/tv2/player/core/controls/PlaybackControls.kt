@@ -1,6 +1,6 @@
 package dk.tv2.player.core.controls
 
-import util.ListUtils
+import app.util.ListUtils
 import volume.VolumeSettingsSetter
 import ads.AdOverlayListener
 import app.func.UnaryFunction

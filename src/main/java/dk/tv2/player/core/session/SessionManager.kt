@@ -24,7 +24,7 @@ import sessions.ContentListener
 import sessions.SessionStreamsProvider
 import threading.DefaultSchedulers
 import util.StreamUtils
-import util.addUnique
+import app.util.addUnique
 
 class SessionManager(
     private val streamPlayer: StreamController,

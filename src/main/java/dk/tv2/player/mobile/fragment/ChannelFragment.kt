@@ -67,13 +67,13 @@ class ChannelFragment(
 
             companion object {
                 private val FIELDS = arrayOf(
-                    ResponseField.g.e("__typename", "__typename", null)
+                    ResponseField.forFragment("__typename", "__typename", null)
                 )
 
                 fun parse(reader: ResponseReader): Fragments {
                     // The !! makes parsing fail with a NullPointerException when no station
                     // fragment comes back, because Fragments cannot hold a null one.
-                    val stationFragment = reader.b<StationFragment>(FIELDS[0]) { reader1 -> StationFragment.parse(reader1) }!!
+                    val stationFragment = reader.readFragment<StationFragment>(FIELDS[0]) { reader1 -> StationFragment(reader1) }!!
                     return Fragments(stationFragment)
                 }
             }
@@ -97,12 +97,12 @@ class ChannelFragment(
 
         companion object StationParser {
             private val FIELDS = arrayOf(
-                ResponseField.g.i("__typename", "__typename", null, false, null),
-                ResponseField.g.i("__typename", "__typename", null, false, null)
+                ResponseField.forString("__typename", "__typename", null, false, null),
+                ResponseField.forString("__typename", "__typename", null, false, null)
             )
 
             fun parse(reader: ResponseReader): Station {
-                val typename = reader.j(FIELDS[0])!!
+                val typename = reader.readString(FIELDS[0])!!
                 // The fragment is parsed from the same reader as __typename, so both come from one
                 // station object.
                 val fragments = Fragments.parse(reader)
@@ -137,19 +137,19 @@ class ChannelFragment(
 
     companion object {
         private val FIELDS = arrayOf(
-            ResponseField.g.i("__typename", "__typename", null, false, null),
-            ResponseField.g.i("guid", "guid", null, true, null),
-            ResponseField.g.i("title", "title", null, true, null),
-            ResponseField.g.h("station", "station", null, true, null)
+            ResponseField.forString("__typename", "__typename", null, false, null),
+            ResponseField.forString("guid", "guid", null, true, null),
+            ResponseField.forString("title", "title", null, true, null),
+            ResponseField.forObject("station", "station", null, true, null)
         )
 
-        fun parse(reader: ResponseReader): ChannelFragment {
+        operator fun invoke(reader: ResponseReader): ChannelFragment {
             // Only __typename is forced non-null; guid, title and station may be null and are kept
             // as null.
-            val typename = reader.j(FIELDS[0])!!
-            val guid = reader.j(FIELDS[1])
-            val title = reader.j(FIELDS[2])
-            val station = reader.d<Station>(FIELDS[3]) { reader1 -> Station.parse(reader1) }
+            val typename = reader.readString(FIELDS[0])!!
+            val guid = reader.readString(FIELDS[1])
+            val title = reader.readString(FIELDS[2])
+            val station = reader.readObject<Station>(FIELDS[3]) { reader1 -> Station.parse(reader1) }
             return ChannelFragment(typename, guid, title, station)
         }
     }

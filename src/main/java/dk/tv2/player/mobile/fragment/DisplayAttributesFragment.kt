@@ -74,15 +74,15 @@ class DisplayAttributesFragment(
 
         companion object {
             private val FIELDS = arrayOf(
-                ResponseField.g.i("__typename", "__typename", null, false, null),
-                ResponseField.g.g("nodes", "nodes", null, true, null)
+                ResponseField.forString("__typename", "__typename", null, false, null),
+                ResponseField.forList("nodes", "nodes", null, true, null)
             )
 
             fun parse(reader: ResponseReader): DisplayAttributes {
                 // The !! makes parsing fail with a NullPointerException when __typename is absent,
                 // while nodes may stay null.
-                val typename = reader.j(FIELDS[0])!!
-                val nodes = reader.k<String>(FIELDS[1]) { it.b() }
+                val typename = reader.readString(FIELDS[0])!!
+                val nodes = reader.readList<String>(FIELDS[1]) { it.readString() }
                 return DisplayAttributes(typename, nodes)
             }
         }
@@ -90,15 +90,15 @@ class DisplayAttributesFragment(
 
     companion object {
         private val FIELDS = arrayOf(
-            ResponseField.g.i("__typename", "__typename", null, false, null),
-            ResponseField.g.h("displayAttributes", "displayAttributes", null, true, null)
+            ResponseField.forString("__typename", "__typename", null, false, null),
+            ResponseField.forObject("displayAttributes", "displayAttributes", null, true, null)
         )
 
-        fun parse(reader: ResponseReader): DisplayAttributesFragment {
-            val typename = reader.j(FIELDS[0])!!
+        operator fun invoke(reader: ResponseReader): DisplayAttributesFragment {
+            val typename = reader.readString(FIELDS[0])!!
             // The lambda's reader shadows the outer one, so DisplayAttributes.parse gets the
             // lambda's reader, not the outer one.
-            val displayAttributes = reader.d<DisplayAttributes>(FIELDS[1]) { reader -> DisplayAttributes.parse(reader) }
+            val displayAttributes = reader.readObject<DisplayAttributes>(FIELDS[1]) { reader -> DisplayAttributes.parse(reader) }
             return DisplayAttributesFragment(typename, displayAttributes)
         }
 

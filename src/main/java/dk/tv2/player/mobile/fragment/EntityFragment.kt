@@ -71,11 +71,11 @@ data class EntityFragment(
 
         companion object {
             private val responseFields: Array<ResponseField> = arrayOf(
-                    com.apollographql.apollo.api.ResponseField.i("__typename", "__typename", null, false,
+                    com.apollographql.apollo.api.ResponseField.forString("__typename", "__typename", null, false,
                             null),
-                    com.apollographql.apollo.api.ResponseField.i("url", "url", null, true, null),
-                    com.apollographql.apollo.api.ResponseField.i("type", "type", null, true, null),
-                    com.apollographql.apollo.api.ResponseField.i("watermarkParam", "watermarkParam", null, true,
+                    com.apollographql.apollo.api.ResponseField.forString("url", "url", null, true, null),
+                    com.apollographql.apollo.api.ResponseField.forString("type", "type", null, true, null),
+                    com.apollographql.apollo.api.ResponseField.forString("watermarkParam", "watermarkParam", null, true,
                             null)
             )
 
@@ -86,10 +86,10 @@ data class EntityFragment(
             operator fun invoke(reader: ResponseReader): Node {
                 return reader.run {
                     Node(
-                            __typename = j(responseFields[0])!!,
-                            url = j(responseFields[1]),
-                            type = j(responseFields[2]),
-                            watermarkParam = j(responseFields[3])
+                            __typename = readString(responseFields[0])!!,
+                            url = readString(responseFields[1]),
+                            type = readString(responseFields[2]),
+                            watermarkParam = readString(responseFields[3])
                     )
                 }
             }
@@ -111,16 +111,16 @@ data class EntityFragment(
 
         companion object {
             private val responseFields: Array<ResponseField> = arrayOf(
-                    com.apollographql.apollo.api.ResponseField.i("__typename", "__typename", null, false,
+                    com.apollographql.apollo.api.ResponseField.forString("__typename", "__typename", null, false,
                             null),
-                    com.apollographql.apollo.api.ResponseField.g("nodes", "nodes", null, true,
+                    com.apollographql.apollo.api.ResponseField.forList("nodes", "nodes", null, true,
                             null)
             )
 
             operator fun invoke(reader: ResponseReader): Art {
                 return reader.run {
                     Art(
-                            __typename = j(responseFields[0])!!,
+                            __typename = readString(responseFields[0])!!,
                             nodes = readList(responseFields[1]) {
                                 // Each list element is parsed with Node's own table, not the one
                                 // in this class.
@@ -148,10 +148,10 @@ data class EntityFragment(
 
         companion object {
             private val responseFields: Array<ResponseField> = arrayOf(
-                    com.apollographql.apollo.api.ResponseField.i("__typename", "__typename", null, false,
+                    com.apollographql.apollo.api.ResponseField.forString("__typename", "__typename", null, false,
                             null),
-                    com.apollographql.apollo.api.ResponseField.i("guid", "guid", null, false, null),
-                    com.apollographql.apollo.api.ResponseField.d("type", "type", null, true, null)
+                    com.apollographql.apollo.api.ResponseField.forString("guid", "guid", null, false, null),
+                    com.apollographql.apollo.api.ResponseField.forEnum("type", "type", null, true, null)
             )
 
             /**
@@ -161,9 +161,9 @@ data class EntityFragment(
             operator fun invoke(reader: ResponseReader): Entity {
                 return reader.run {
                     Entity(
-                            __typename = j(responseFields[0])!!,
-                            guid = j(responseFields[1])!!,
-                            type = j(responseFields[2])?.let { EntityType.safeValueOf(it) }
+                            __typename = readString(responseFields[0])!!,
+                            guid = readString(responseFields[1])!!,
+                            type = readString(responseFields[2])?.let { EntityType.fromRawValue(it) }
                     )
                 }
             }
@@ -183,18 +183,18 @@ data class EntityFragment(
 
         companion object {
             private val responseFields: Array<ResponseField> = arrayOf(
-                    com.apollographql.apollo.api.ResponseField.i("__typename", "__typename", null, false,
+                    com.apollographql.apollo.api.ResponseField.forString("__typename", "__typename", null, false,
                             null),
-                    com.apollographql.apollo.api.ResponseField.i("url", "url", null, true, null),
-                    com.apollographql.apollo.api.ResponseField.i("type", "type", null, true, null)
+                    com.apollographql.apollo.api.ResponseField.forString("url", "url", null, true, null),
+                    com.apollographql.apollo.api.ResponseField.forString("type", "type", null, true, null)
             )
 
             operator fun invoke(reader: ResponseReader): PresentationArt {
                 return reader.run {
                     PresentationArt(
-                            __typename = j(responseFields[0])!!,
-                            url = j(responseFields[1]),
-                            type = j(responseFields[2])
+                            __typename = readString(responseFields[0])!!,
+                            url = readString(responseFields[1]),
+                            type = readString(responseFields[2])
                     )
                 }
             }
@@ -222,22 +222,22 @@ data class EntityFragment(
 
         companion object {
             private val responseFields: Array<ResponseField> = arrayOf(
-                    com.apollographql.apollo.api.ResponseField.i("__typename", "__typename", null, false,
+                    com.apollographql.apollo.api.ResponseField.forString("__typename", "__typename", null, false,
                             null),
-                    com.apollographql.apollo.api.ResponseField.h("entity", "entity", null, true,
+                    com.apollographql.apollo.api.ResponseField.forObject("entity", "entity", null, true,
                             null),
-                    com.apollographql.apollo.api.ResponseField.c("start", "start", null, true,
+                    com.apollographql.apollo.api.ResponseField.forDouble("start", "start", null, true,
                             null),
-                    com.apollographql.apollo.api.ResponseField.c("stop", "stop", null, true, null)
+                    com.apollographql.apollo.api.ResponseField.forDouble("stop", "stop", null, true, null)
             )
 
             operator fun invoke(reader: ResponseReader): Referred {
                 return reader.run {
                     Referred(
-                            __typename = j(responseFields[0])!!,
-                            entity = d(responseFields[1]) { Entity(it) },
-                            start = i(responseFields[2]),
-                            stop = i(responseFields[3])
+                            __typename = readString(responseFields[0])!!,
+                            entity = readObject(responseFields[1]) { Entity(it) },
+                            start = readDouble(responseFields[2]),
+                            stop = readDouble(responseFields[3])
                     )
                 }
             }
@@ -258,16 +258,16 @@ data class EntityFragment(
 
         companion object {
             private val responseFields: Array<ResponseField> = arrayOf(
-                    com.apollographql.apollo.api.ResponseField.i("__typename", "__typename", null, false,
+                    com.apollographql.apollo.api.ResponseField.forString("__typename", "__typename", null, false,
                             null),
-                    com.apollographql.apollo.api.ResponseField.i("web", "web", null, false, null)
+                    com.apollographql.apollo.api.ResponseField.forString("web", "web", null, false, null)
             )
 
             operator fun invoke(reader: ResponseReader): References {
                 return reader.run {
                     References(
-                            __typename = j(responseFields[0])!!,
-                            web = j(responseFields[1])!!
+                            __typename = readString(responseFields[0])!!,
+                            web = readString(responseFields[1])!!
                     )
                 }
             }
@@ -280,26 +280,26 @@ data class EntityFragment(
          * index n. Entry 1 must stay the custom-type field, because both sides cast it.
          */
         private val responseFields: Array<ResponseField> = arrayOf(
-                com.apollographql.apollo.api.ResponseField.i("__typename", "__typename", null, false,
+                com.apollographql.apollo.api.ResponseField.forString("__typename", "__typename", null, false,
                         null),
                 com.apollographql.apollo.api.ResponseField.forCustomType("id", "id", null, false, CustomType.ID,
                         null),
-                com.apollographql.apollo.api.ResponseField.i("description", "description", null, true,
+                com.apollographql.apollo.api.ResponseField.forString("description", "description", null, true,
                         null),
-                com.apollographql.apollo.api.ResponseField.d("type", "type", null, true, null),
-                com.apollographql.apollo.api.ResponseField.i("guid", "guid", null, false, null),
-                com.apollographql.apollo.api.ResponseField.i("title", "title", null, true, null),
-                com.apollographql.apollo.api.ResponseField.h("art", "art", null, true, null),
-                com.apollographql.apollo.api.ResponseField.h("presentationArt", "presentationArt",
+                com.apollographql.apollo.api.ResponseField.forEnum("type", "type", null, true, null),
+                com.apollographql.apollo.api.ResponseField.forString("guid", "guid", null, false, null),
+                com.apollographql.apollo.api.ResponseField.forString("title", "title", null, true, null),
+                com.apollographql.apollo.api.ResponseField.forObject("art", "art", null, true, null),
+                com.apollographql.apollo.api.ResponseField.forObject("presentationArt", "presentationArt",
                         null, true, null),
-                com.apollographql.apollo.api.ResponseField.i("presentationTitle", "presentationTitle",
+                com.apollographql.apollo.api.ResponseField.forString("presentationTitle", "presentationTitle",
                         null, true, null),
-                com.apollographql.apollo.api.ResponseField.i("presentationSubtitle",
+                com.apollographql.apollo.api.ResponseField.forString("presentationSubtitle",
                         "presentationSubtitle", null, true, null),
-                com.apollographql.apollo.api.ResponseField.i("presentationDescription",
+                com.apollographql.apollo.api.ResponseField.forString("presentationDescription",
                         "presentationDescription", null, true, null),
-                com.apollographql.apollo.api.ResponseField.h("references", "references", null, false, null),
-                com.apollographql.apollo.api.ResponseField.h("referred", "referred", null, true, null)
+                com.apollographql.apollo.api.ResponseField.forObject("references", "references", null, false, null),
+                com.apollographql.apollo.api.ResponseField.forObject("referred", "referred", null, true, null)
         )
 
         /**
@@ -310,19 +310,19 @@ data class EntityFragment(
         operator fun invoke(reader: ResponseReader): EntityFragment {
             return reader.run {
                 EntityFragment(
-                        __typename = j(responseFields[0])!!,
+                        __typename = readString(responseFields[0])!!,
                         id = readCustomType<String>(responseFields[1] as ResponseField.CustomTypeField)!!,
-                        description = j(responseFields[2]),
-                        type = j(responseFields[3])?.let { EntityType.safeValueOf(it) },
-                        guid = j(responseFields[4])!!,
-                        title = j(responseFields[5]),
-                        art = d(responseFields[6]) { Art(it) },
-                        presentationArt = d(responseFields[7]) { PresentationArt(it) },
-                        presentationTitle = j(responseFields[8]),
-                        presentationSubtitle = j(responseFields[9]),
-                        presentationDescription = j(responseFields[10]),
-                        references = d(responseFields[11]) { References(it) }!!,
-                        referred = d(responseFields[12]) { Referred(it) }
+                        description = readString(responseFields[2]),
+                        type = readString(responseFields[3])?.let { EntityType.fromRawValue(it) },
+                        guid = readString(responseFields[4])!!,
+                        title = readString(responseFields[5]),
+                        art = readObject(responseFields[6]) { Art(it) },
+                        presentationArt = readObject(responseFields[7]) { PresentationArt(it) },
+                        presentationTitle = readString(responseFields[8]),
+                        presentationSubtitle = readString(responseFields[9]),
+                        presentationDescription = readString(responseFields[10]),
+                        references = readObject(responseFields[11]) { References(it) }!!,
+                        referred = readObject(responseFields[12]) { Referred(it) }
                 )
             }
         }

@@ -244,7 +244,7 @@ data class EntityReflected(
       val episodeFragment: EpisodeFragment
     ) {
       fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer: ResponseWriter ->
-        writer.writeFragment(this.episodeFragment.marshaller())
+        writer.writeFragment(this.episodeFragment.marshaller)
       }
 
       companion object {

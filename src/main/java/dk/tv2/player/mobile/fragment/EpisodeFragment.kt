@@ -97,7 +97,7 @@ data class EpisodeFragment(
             val marshaller: ResponseFieldMarshaller
                 get() {
                     return ResponseFieldMarshaller { writer ->
-                        writer.writeFragment(parentalGuidanceFragment.marshaller)
+                        writer.writeFragment(parentalGuidanceFragment.marshaller())
                     }
                 }
 
@@ -113,7 +113,7 @@ data class EpisodeFragment(
                 operator fun invoke(reader: ResponseReader): Fragments {
                     return Fragments(
                         parentalGuidanceFragment = reader.readFragment(fields[0]) { reader ->
-                            ParentalGuidanceFragment.read(reader)
+                            ParentalGuidanceFragment(reader)
                         }!!
                     )
                 }
@@ -160,7 +160,7 @@ data class EpisodeFragment(
             val marshaller: ResponseFieldMarshaller
                 get() {
                     return ResponseFieldMarshaller { writer ->
-                        writer.writeFragment(channelFragment.marshaller)
+                        writer.writeFragment(channelFragment.marshaller())
                     }
                 }
 
@@ -176,7 +176,7 @@ data class EpisodeFragment(
                 operator fun invoke(reader: ResponseReader): Fragments {
                     return Fragments(
                         channelFragment = reader.readFragment(fields[0]) { reader ->
-                            ChannelFragment.read(reader)
+                            ChannelFragment(reader)
                         }!!
                     )
                 }
@@ -206,8 +206,8 @@ data class EpisodeFragment(
             get() {
                 // A null fragment is passed through as a null marshaller.
                 return ResponseFieldMarshaller { writer ->
-                    writer.writeFragment(entityFragment?.marshaller)
-                    writer.writeFragment(displayAttributesFragment?.marshaller)
+                    writer.writeFragment(entityFragment?.marshaller())
+                    writer.writeFragment(displayAttributesFragment?.marshaller())
                 }
             }
 
@@ -257,10 +257,10 @@ data class EpisodeFragment(
             operator fun invoke(reader: ResponseReader): Fragments {
                 return Fragments(
                     entityFragment = reader.readFragment(fields[0]) { reader ->
-                        EntityFragment.read(reader)
+                        EntityFragment(reader)
                     },
                     displayAttributesFragment = reader.readFragment(fields[1]) { reader ->
-                        DisplayAttributesFragment.read(reader)
+                        DisplayAttributesFragment(reader)
                     }
                 )
             }

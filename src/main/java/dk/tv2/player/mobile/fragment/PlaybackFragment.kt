@@ -53,15 +53,15 @@ data class PlaybackFragment(
     }
 
     companion object ProgressParser {
-      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(ResponseField.i("__typename", "__typename", null, false, null), ResponseField.f("position", "position", null, true, null), ResponseField.f("duration", "duration", null, true, null))
+      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(ResponseField.forString("__typename", "__typename", null, false, null), ResponseField.forInt("position", "position", null, true, null), ResponseField.forInt("duration", "duration", null, true, null))
 
       /**
        * position and duration stay null when absent. Only __typename is required.
        */
       fun parse(reader: ResponseReader): Progress {
-        val __typename = reader.j(RESPONSE_FIELDS[0])!!
-        val __position = reader.e(RESPONSE_FIELDS[1])
-        val __duration = reader.e(RESPONSE_FIELDS[2])
+        val __typename = reader.readString(RESPONSE_FIELDS[0])!!
+        val __position = reader.readInt(RESPONSE_FIELDS[1])
+        val __duration = reader.readInt(RESPONSE_FIELDS[2])
         return Progress(
           __typename,
           __position,
@@ -90,14 +90,14 @@ data class PlaybackFragment(
     }
 
     companion object {
-      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(ResponseField.i("__typename", "__typename", null, false, null), ResponseField.h("meta", "meta", null, true, null), ResponseField.h("video", "video", null, true, null), ResponseField.h("ad", "ad", null, true, null), ResponseField.h("securityLicense", "securityLicense", null, true, null))
+      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(ResponseField.forString("__typename", "__typename", null, false, null), ResponseField.forObject("meta", "meta", null, true, null), ResponseField.forObject("video", "video", null, true, null), ResponseField.forObject("ad", "ad", null, true, null), ResponseField.forObject("securityLicense", "securityLicense", null, true, null))
 
       fun parse(reader: ResponseReader): Smil {
-        val __typename = reader.j(RESPONSE_FIELDS[0])!!
-        val __meta = reader.d(RESPONSE_FIELDS[1]) { Meta.parse(it) }
-        val __video = reader.d(RESPONSE_FIELDS[2]) { Video.parse(it) }
-        val __ad = reader.d(RESPONSE_FIELDS[3]) { Ad.parse(it) }
-        val __securityLicense = reader.d(RESPONSE_FIELDS[4]) { SecurityLicense.parse(it) }
+        val __typename = reader.readString(RESPONSE_FIELDS[0])!!
+        val __meta = reader.readObject(RESPONSE_FIELDS[1]) { Meta.parse(it) }
+        val __video = reader.readObject(RESPONSE_FIELDS[2]) { Video.parse(it) }
+        val __ad = reader.readObject(RESPONSE_FIELDS[3]) { Ad.parse(it) }
+        val __securityLicense = reader.readObject(RESPONSE_FIELDS[4]) { SecurityLicense.parse(it) }
         return Smil(
           __typename,
           __meta,
@@ -121,10 +121,10 @@ data class PlaybackFragment(
     }
 
     companion object {
-      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(ResponseField.i("__typename", "__typename", null, false, null), ResponseField.g("nodes", "nodes", null, true, null))
+      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(ResponseField.forString("__typename", "__typename", null, false, null), ResponseField.forList("nodes", "nodes", null, true, null))
 
       fun parse(reader: ResponseReader): Meta {
-        val __typename = reader.j(RESPONSE_FIELDS[0])!!
+        val __typename = reader.readString(RESPONSE_FIELDS[0])!!
         // Node entries may be null one by one, matching List<Node?>.
         val __nodes = reader.readList(RESPONSE_FIELDS[1]) { listItemReader -> listItemReader.readObject { Node.parse(it) } }
         return Meta(
@@ -165,19 +165,19 @@ data class PlaybackFragment(
        * The response key "abstract" maps to the property abstract_. The wire name comes only from
        * this array, so renaming the property leaves the key unchanged.
        */
-      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(ResponseField.i("__typename", "__typename", null, false, null), ResponseField.i("src", "src", null, true, null), ResponseField.i("title", "title", null, true, null), ResponseField.i("abstract", "abstract", null, true, null), ResponseField.i("guid", "guid", null, true, null), ResponseField.i("categories", "categories", null, true, null), ResponseField.i("type", "type", null, true, null), ResponseField.i("height", "height", null, true, null), ResponseField.i("width", "width", null, true, null), ResponseField.i("security", "security", null, true, null))
+      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(ResponseField.forString("__typename", "__typename", null, false, null), ResponseField.forString("src", "src", null, true, null), ResponseField.forString("title", "title", null, true, null), ResponseField.forString("abstract", "abstract", null, true, null), ResponseField.forString("guid", "guid", null, true, null), ResponseField.forString("categories", "categories", null, true, null), ResponseField.forString("type", "type", null, true, null), ResponseField.forString("height", "height", null, true, null), ResponseField.forString("width", "width", null, true, null), ResponseField.forString("security", "security", null, true, null))
 
       fun parse(reader: ResponseReader): Video {
-        val __typename = reader.j(RESPONSE_FIELDS[0])!!
-        val __src = reader.j(RESPONSE_FIELDS[1])
-        val __title = reader.j(RESPONSE_FIELDS[2])
-        val __abstract_ = reader.j(RESPONSE_FIELDS[3])
-        val __guid = reader.j(RESPONSE_FIELDS[4])
-        val __categories = reader.j(RESPONSE_FIELDS[5])
-        val __type = reader.j(RESPONSE_FIELDS[6])
-        val __height = reader.j(RESPONSE_FIELDS[7])
-        val __width = reader.j(RESPONSE_FIELDS[8])
-        val __security = reader.j(RESPONSE_FIELDS[9])
+        val __typename = reader.readString(RESPONSE_FIELDS[0])!!
+        val __src = reader.readString(RESPONSE_FIELDS[1])
+        val __title = reader.readString(RESPONSE_FIELDS[2])
+        val __abstract_ = reader.readString(RESPONSE_FIELDS[3])
+        val __guid = reader.readString(RESPONSE_FIELDS[4])
+        val __categories = reader.readString(RESPONSE_FIELDS[5])
+        val __type = reader.readString(RESPONSE_FIELDS[6])
+        val __height = reader.readString(RESPONSE_FIELDS[7])
+        val __width = reader.readString(RESPONSE_FIELDS[8])
+        val __security = reader.readString(RESPONSE_FIELDS[9])
         return Video(
           __typename,
           __src,
@@ -212,15 +212,15 @@ data class PlaybackFragment(
        * The fourth argument is false for __typename and vendor and true for the rest, matching
        * which constructor parameters are non-null.
        */
-      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(ResponseField.i("__typename", "__typename", null, false, null), ResponseField.i("url", "url", null, true, null), ResponseField.i("ppid", "ppid", null, true, null), ResponseField.i("vendor", "vendor", null, false, null))
+      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(ResponseField.forString("__typename", "__typename", null, false, null), ResponseField.forString("url", "url", null, true, null), ResponseField.forString("ppid", "ppid", null, true, null), ResponseField.forString("vendor", "vendor", null, false, null))
 
       fun parse(reader: ResponseReader): Ad {
-        val __typename = reader.j(RESPONSE_FIELDS[0])!!
-        val __url = reader.j(RESPONSE_FIELDS[1])
-        val __ppid = reader.j(RESPONSE_FIELDS[2])
+        val __typename = reader.readString(RESPONSE_FIELDS[0])!!
+        val __url = reader.readString(RESPONSE_FIELDS[1])
+        val __ppid = reader.readString(RESPONSE_FIELDS[2])
         // Apart from __typename, vendor is the only non-null Ad field. A missing vendor makes the
         // whole Ad parse throw instead of yielding a partial Ad.
-        val __vendor = reader.j(RESPONSE_FIELDS[3])!!
+        val __vendor = reader.readString(RESPONSE_FIELDS[3])!!
         return Ad(
           __typename,
           __url,
@@ -243,12 +243,12 @@ data class PlaybackFragment(
     }
 
     companion object SecurityLicenseParser {
-      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(ResponseField.i("__typename", "__typename", null, false, null), ResponseField.i("url", "url", null, true, null), ResponseField.i("token", "token", null, true, null))
+      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(ResponseField.forString("__typename", "__typename", null, false, null), ResponseField.forString("url", "url", null, true, null), ResponseField.forString("token", "token", null, true, null))
 
       fun parse(reader: ResponseReader): SecurityLicense {
-        val __typename = reader.j(RESPONSE_FIELDS[0])!!
-        val __url = reader.j(RESPONSE_FIELDS[1])
-        val __token = reader.j(RESPONSE_FIELDS[2])
+        val __typename = reader.readString(RESPONSE_FIELDS[0])!!
+        val __url = reader.readString(RESPONSE_FIELDS[1])
+        val __token = reader.readString(RESPONSE_FIELDS[2])
         return SecurityLicense(
           __typename,
           __url,
@@ -270,12 +270,12 @@ data class PlaybackFragment(
     }
 
     companion object NodeParser {
-      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(ResponseField.i("__typename", "__typename", null, false, null), ResponseField.i("name", "name", null, true, null), ResponseField.i("content", "content", null, true, null))
+      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(ResponseField.forString("__typename", "__typename", null, false, null), ResponseField.forString("name", "name", null, true, null), ResponseField.forString("content", "content", null, true, null))
 
       fun parse(reader: ResponseReader): Node {
-        val __typename = reader.j(RESPONSE_FIELDS[0])!!
-        val __name = reader.j(RESPONSE_FIELDS[1])
-        val __content = reader.j(RESPONSE_FIELDS[2])
+        val __typename = reader.readString(RESPONSE_FIELDS[0])!!
+        val __name = reader.readString(RESPONSE_FIELDS[1])
+        val __content = reader.readString(RESPONSE_FIELDS[2])
         return Node(
           __typename,
           __name,
@@ -312,7 +312,7 @@ data class PlaybackFragment(
         fun parse(reader: ResponseReader): Fragments {
           // The !! throws NullPointerException on a null result, so a Fragments value always holds
           // a TrackingFragment and a Tracking cannot be built without it.
-          val __trackingFragment = reader.b(RESPONSE_FIELDS[0]) { TrackingFragment.parse(it) }!!
+          val __trackingFragment = reader.readFragment(RESPONSE_FIELDS[0]) { TrackingFragment(it) }!!
           return Fragments(
             __trackingFragment
           )
@@ -326,10 +326,10 @@ data class PlaybackFragment(
        * fragment's fields from this same reader, so they sit directly on the tracking object
        * rather than under a nested key.
        */
-      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(ResponseField.i("__typename", "__typename", null, false, null), ResponseField.i("__typename", "__typename", null, false, null))
+      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(ResponseField.forString("__typename", "__typename", null, false, null), ResponseField.forString("__typename", "__typename", null, false, null))
 
       fun parse(reader: ResponseReader): Tracking {
-        val __typename = reader.j(RESPONSE_FIELDS[0])!!
+        val __typename = reader.readString(RESPONSE_FIELDS[0])!!
         // Fragments.parse receives this reader itself, not a child reader, because the fragment's
         // fields share the tracking object's level.
         val __fragments = Fragments.parse(reader)
@@ -359,14 +359,14 @@ data class PlaybackFragment(
     }
 
     companion object SubtitleParser {
-      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(ResponseField.i("__typename", "__typename", null, false, null), ResponseField.i("languageCode", "languageCode", null, true, null), ResponseField.i("url", "url", null, true, null), ResponseField.a("closedCaptions", "closedCaptions", null, true, null), ResponseField.a("useAsDefault", "useAsDefault", null, true, null))
+      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(ResponseField.forString("__typename", "__typename", null, false, null), ResponseField.forString("languageCode", "languageCode", null, true, null), ResponseField.forString("url", "url", null, true, null), ResponseField.forBoolean("closedCaptions", "closedCaptions", null, true, null), ResponseField.forBoolean("useAsDefault", "useAsDefault", null, true, null))
 
       fun parse(reader: ResponseReader): Subtitle {
-        val __typename = reader.j(RESPONSE_FIELDS[0])!!
-        val __languageCode = reader.j(RESPONSE_FIELDS[1])
-        val __url = reader.j(RESPONSE_FIELDS[2])
-        val __closedCaptions = reader.h(RESPONSE_FIELDS[3])
-        val __useAsDefault = reader.h(RESPONSE_FIELDS[4])
+        val __typename = reader.readString(RESPONSE_FIELDS[0])!!
+        val __languageCode = reader.readString(RESPONSE_FIELDS[1])
+        val __url = reader.readString(RESPONSE_FIELDS[2])
+        val __closedCaptions = reader.readBoolean(RESPONSE_FIELDS[3])
+        val __useAsDefault = reader.readBoolean(RESPONSE_FIELDS[4])
         return Subtitle(
           __typename,
           __languageCode,
@@ -388,11 +388,11 @@ data class PlaybackFragment(
     }
 
     companion object TrickmodeParser {
-      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(ResponseField.i("__typename", "__typename", null, false, null), ResponseField.i("webVideoTextTracksFormatUrl", "webVideoTextTracksFormatUrl", null, true, null))
+      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(ResponseField.forString("__typename", "__typename", null, false, null), ResponseField.forString("webVideoTextTracksFormatUrl", "webVideoTextTracksFormatUrl", null, true, null))
 
       fun parse(reader: ResponseReader): Trickmode {
-        val __typename = reader.j(RESPONSE_FIELDS[0])!!
-        val __webVideoTextTracksFormatUrl = reader.j(RESPONSE_FIELDS[1])
+        val __typename = reader.readString(RESPONSE_FIELDS[0])!!
+        val __webVideoTextTracksFormatUrl = reader.readString(RESPONSE_FIELDS[1])
         return Trickmode(
           __typename,
           __webVideoTextTracksFormatUrl
@@ -408,25 +408,25 @@ data class PlaybackFragment(
      * both marshaller() and parse(): RESPONSE_FIELDS[n] must name the property used at index n, so
      * insert or reorder fields in all three places together.
      */
-    private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(ResponseField.i("__typename", "__typename", null, false, null), ResponseField.i("url", "url", null, true, null), ResponseField.i("pid", "pid", null, true, null), ResponseField.i("format", "format", null, true, null), ResponseField.c("duration", "duration", null, true, null), ResponseField.h("progress", "progress", null, true, null), ResponseField.h("smil", "smil", mapOf("clientId" to mapOf("kind" to "Variable", "variableName" to "clientId")), true, null), ResponseField.h("tracking", "tracking", null, true, null), ResponseField.g("subtitles", "subtitles", null, true, null), ResponseField.h("trickmode", "trickmode", null, true, null))
+    private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(ResponseField.forString("__typename", "__typename", null, false, null), ResponseField.forString("url", "url", null, true, null), ResponseField.forString("pid", "pid", null, true, null), ResponseField.forString("format", "format", null, true, null), ResponseField.forDouble("duration", "duration", null, true, null), ResponseField.forObject("progress", "progress", null, true, null), ResponseField.forObject("smil", "smil", mapOf("clientId" to mapOf("kind" to "Variable", "variableName" to "clientId")), true, null), ResponseField.forObject("tracking", "tracking", null, true, null), ResponseField.forList("subtitles", "subtitles", null, true, null), ResponseField.forObject("trickmode", "trickmode", null, true, null))
 
     fun parse(reader: ResponseReader): PlaybackFragment {
       // The !! throws NullPointerException on a null result, since the constructor takes a
       // non-null __typename. Every nested parse() below does the same.
-      val __typename = reader.j(RESPONSE_FIELDS[0])!!
-      val __url = reader.j(RESPONSE_FIELDS[1])
-      val __pid = reader.j(RESPONSE_FIELDS[2])
-      val __format = reader.j(RESPONSE_FIELDS[3])
+      val __typename = reader.readString(RESPONSE_FIELDS[0])!!
+      val __url = reader.readString(RESPONSE_FIELDS[1])
+      val __pid = reader.readString(RESPONSE_FIELDS[2])
+      val __format = reader.readString(RESPONSE_FIELDS[3])
       // This duration is a Double, while Progress.duration is an Int?. They are separate fields
       // and are never converted into each other.
-      val __duration = reader.i(RESPONSE_FIELDS[4])
-      val __progress = reader.d(RESPONSE_FIELDS[5]) { Progress.parse(it) }
-      val __smil = reader.d(RESPONSE_FIELDS[6]) { Smil.parse(it) }
-      val __tracking = reader.d(RESPONSE_FIELDS[7]) { Tracking.parse(it) }
+      val __duration = reader.readDouble(RESPONSE_FIELDS[4])
+      val __progress = reader.readObject(RESPONSE_FIELDS[5]) { Progress.parse(it) }
+      val __smil = reader.readObject(RESPONSE_FIELDS[6]) { Smil.parse(it) }
+      val __tracking = reader.readObject(RESPONSE_FIELDS[7]) { Tracking.parse(it) }
       // Each element goes through readObject, and the list type is List<Subtitle?>, so single
       // entries as well as the whole list may be null.
       val __subtitles = reader.readList(RESPONSE_FIELDS[8]) { listItemReader -> listItemReader.readObject { Subtitle.parse(it) } }
-      val __trickmode = reader.d(RESPONSE_FIELDS[9]) { Trickmode.parse(it) }
+      val __trickmode = reader.readObject(RESPONSE_FIELDS[9]) { Trickmode.parse(it) }
       return PlaybackFragment(
         __typename,
         __url,

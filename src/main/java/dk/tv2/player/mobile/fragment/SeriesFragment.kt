@@ -249,7 +249,7 @@ data class SeriesFragment(
                 val episodeFragment: EpisodeFragment
         ) {
             fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
-                writer.writeFragment(episodeFragment.marshaller())
+                writer.writeFragment(episodeFragment.marshaller)
             }
 
             companion object {

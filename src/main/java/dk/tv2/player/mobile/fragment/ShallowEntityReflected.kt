@@ -36,7 +36,7 @@ data class ShallowEntityReflected(
 		 * reordering entries shifts every index used in invoke and marshaller.
 		 */
 		private val RESPONSE_FIELDS = arrayOf(
-			ResponseField.i("__typename", "__typename", null, false, null),
+			ResponseField.forString("__typename", "__typename", null, false, null),
 			ResponseField.forFragment("__typename", "__typename", listOf(
 				ResponseField.Condition.typeCondition(arrayOf("Movie"))
 			)),
@@ -60,28 +60,28 @@ data class ShallowEntityReflected(
 		 * marshaller(). A null __typename fails here through !! with a NullPointerException before
 		 * any variant is read.
 		 */
-		operator fun invoke(reader: ResponseReader): ShallowEntityReflected =
+		fun parse(reader: ResponseReader): ShallowEntityReflected =
 			ShallowEntityReflected(
 				__typename =
 					reader.readString(RESPONSE_FIELDS[0])!!,
 				asMovie =
-					reader.b(RESPONSE_FIELDS[1]) { reader ->
+					reader.readFragment(RESPONSE_FIELDS[1]) { reader ->
 						AsMovie.invoke(reader)
 					},
 				asStation =
-					reader.b(RESPONSE_FIELDS[2]) { reader ->
+					reader.readFragment(RESPONSE_FIELDS[2]) { reader ->
 						AsStation.invoke(reader)
 					},
 				asSeries =
-					reader.b(RESPONSE_FIELDS[3]) { reader ->
+					reader.readFragment(RESPONSE_FIELDS[3]) { reader ->
 						AsSeries.invoke(reader)
 					},
 				asEpisode =
-					reader.b(RESPONSE_FIELDS[4]) { reader ->
+					reader.readFragment(RESPONSE_FIELDS[4]) { reader ->
 						AsEpisode.invoke(reader)
 					},
 				asSportingEvent =
-					reader.b(RESPONSE_FIELDS[5]) { reader ->
+					reader.readFragment(RESPONSE_FIELDS[5]) { reader ->
 						AsSportingEvent.invoke(reader)
 					}
 			)
@@ -104,8 +104,8 @@ data class ShallowEntityReflected(
 		
 		companion object {
 			private val RESPONSE_FIELDS = arrayOf(
-				ResponseField.i("__typename", "__typename", null, false, null),
-				ResponseField.i("__typename", "__typename", null, false, null)
+				ResponseField.forString("__typename", "__typename", null, false, null),
+				ResponseField.forString("__typename", "__typename", null, false, null)
 			)
 			
 			/**
@@ -142,7 +142,7 @@ data class ShallowEntityReflected(
 				 */
 				operator fun invoke(reader: ResponseReader): Fragments =
 					Fragments(
-						movieFragment = reader.b(RESPONSE_FIELDS[0]) { reader ->
+						movieFragment = reader.readFragment(RESPONSE_FIELDS[0]) { reader ->
 							MovieFragment.invoke(reader)
 						}!!
 					)
@@ -161,8 +161,8 @@ data class ShallowEntityReflected(
 		
 		companion object {
 			private val RESPONSE_FIELDS = arrayOf(
-				ResponseField.i("__typename", "__typename", null, false, null),
-				ResponseField.i("__typename", "__typename", null, false, null)
+				ResponseField.forString("__typename", "__typename", null, false, null),
+				ResponseField.forString("__typename", "__typename", null, false, null)
 			)
 			
 			operator fun invoke(reader: ResponseReader): AsStation =
@@ -190,7 +190,7 @@ data class ShallowEntityReflected(
 				 */
 				operator fun invoke(reader: ResponseReader): Fragments =
 					Fragments(
-						stationFragment = reader.b(RESPONSE_FIELDS[0]) { reader ->
+						stationFragment = reader.readFragment(RESPONSE_FIELDS[0]) { reader ->
 							StationFragment.invoke(reader)
 						}!!
 					)
@@ -209,8 +209,8 @@ data class ShallowEntityReflected(
 		
 		companion object {
 			private val RESPONSE_FIELDS = arrayOf(
-				ResponseField.i("__typename", "__typename", null, false, null),
-				ResponseField.i("__typename", "__typename", null, false, null)
+				ResponseField.forString("__typename", "__typename", null, false, null),
+				ResponseField.forString("__typename", "__typename", null, false, null)
 			)
 			
 			operator fun invoke(reader: ResponseReader): AsSeries =
@@ -238,7 +238,7 @@ data class ShallowEntityReflected(
 				 */
 				operator fun invoke(reader: ResponseReader): Fragments =
 					Fragments(
-						shallowSeriesFragment = reader.b(RESPONSE_FIELDS[0]) { reader ->
+						shallowSeriesFragment = reader.readFragment(RESPONSE_FIELDS[0]) { reader ->
 							ShallowSeriesFragment.invoke(reader)
 						}!!
 					)
@@ -257,8 +257,8 @@ data class ShallowEntityReflected(
 		
 		companion object {
 			private val RESPONSE_FIELDS = arrayOf(
-				ResponseField.i("__typename", "__typename", null, false, null),
-				ResponseField.i("__typename", "__typename", null, false, null)
+				ResponseField.forString("__typename", "__typename", null, false, null),
+				ResponseField.forString("__typename", "__typename", null, false, null)
 			)
 			
 			operator fun invoke(reader: ResponseReader): AsEpisode =
@@ -272,7 +272,7 @@ data class ShallowEntityReflected(
 		val episodeFragment: EpisodeFragment
 	) {
 			fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
-				val episodeFragment = this@Fragments.episodeFragment.marshaller()
+				val episodeFragment = this@Fragments.episodeFragment.marshaller
 				writer.writeFragment(episodeFragment)
 			}
 			
@@ -286,7 +286,7 @@ data class ShallowEntityReflected(
 				 */
 				operator fun invoke(reader: ResponseReader): Fragments =
 					Fragments(
-						episodeFragment = reader.b(RESPONSE_FIELDS[0]) { reader ->
+						episodeFragment = reader.readFragment(RESPONSE_FIELDS[0]) { reader ->
 							EpisodeFragment.invoke(reader)
 						}!!
 					)
@@ -305,8 +305,8 @@ data class ShallowEntityReflected(
 		
 		companion object {
 			private val RESPONSE_FIELDS = arrayOf(
-				ResponseField.i("__typename", "__typename", null, false, null),
-				ResponseField.i("__typename", "__typename", null, false, null)
+				ResponseField.forString("__typename", "__typename", null, false, null),
+				ResponseField.forString("__typename", "__typename", null, false, null)
 			)
 			
 			operator fun invoke(reader: ResponseReader): AsSportingEvent =
@@ -334,7 +334,7 @@ data class ShallowEntityReflected(
 				 */
 				operator fun invoke(reader: ResponseReader): Fragments =
 					Fragments(
-						sportingEventFragment = reader.b(RESPONSE_FIELDS[0]) { reader ->
+						sportingEventFragment = reader.readFragment(RESPONSE_FIELDS[0]) { reader ->
 							SportingEventFragment.invoke(reader)
 						}!!
 					)

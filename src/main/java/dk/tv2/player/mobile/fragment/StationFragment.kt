@@ -130,7 +130,7 @@ data class StationFragment(
 			companion object {
 				operator fun invoke(reader: ResponseReader): Fragments {
 					return Fragments(
-						stationTrackingFragment = reader.readFragment(RESPONSE_FIELDS[0]) { StationTrackingFragment(it) }!!
+						stationTrackingFragment = reader.readFragment(RESPONSE_FIELDS[0]) { StationTrackingFragment.read(it) }!!
 					)
 				}
 

@@ -10,7 +10,7 @@ import dk.tv2.player.ovp.OvpRequest
 import dk.tv2.player.ovp.extension.retryWith
 import dk.tv2.player.ovp.playback.MediaDataSource
 import dk.tv2.player.ovp.token.RefreshTokenUseCase
-import G9.n_2
+import io.reactivex.rxjava3.core.Single
 import media.ad.MediaAdStream
 
 class MediaAdUseCase(
@@ -23,7 +23,7 @@ class MediaAdUseCase(
      * Non-empty credentials select the authorized ad request; empty credentials select the free
      * one.
      */
-    fun getMediaAd(ovpRequest: OvpRequest): n_2<MediaAdStream> =
+    fun getMediaAd(ovpRequest: OvpRequest): Single<MediaAdStream> =
         userCredentialsProvider.get().s { userCredentials ->
             getMediaAd(
                 !userCredentials.isEmpty(),
@@ -34,7 +34,7 @@ class MediaAdUseCase(
     private fun getMediaAd(
         authorized: Boolean,
         ovpRequest: OvpRequest
-    ): n_2<MediaAdStream> {
+    ): Single<MediaAdStream> {
         // The token refresh is attached to the raw request, so mapping and missing-info handling
         // apply only to its outcome.
         return mediaDataSource
@@ -57,12 +57,12 @@ class MediaAdUseCase(
         PlaybackQueryOptions(guid = guid, formatsTypes = listOf(PlaybackFormat.DASH.mimeType))
 
     // A missing playback info is not an error here: emit an empty ad instead.
-    private fun n_2<MediaAdStream>.ignoreMissingInfoError(): n_2<MediaAdStream> =
+    private fun Single<MediaAdStream>.ignoreMissingInfoError(): Single<MediaAdStream> =
         this.A {
             // Every other error is passed on unchanged.
             when (it) {
-                is PlaybackInfoMissingException -> n_2.w(MediaAdStream.empty())
-                else -> n_2.r(it)
+                is PlaybackInfoMissingException -> Single.just(MediaAdStream.empty())
+                else -> Single.error(it)
             }
         }
 }

@@ -1,18 +1,18 @@
 package dk.tv2.player.ovp.concurrency
 
 import io.reactivex.rxjava3.core.Completable
-import yb.a_2
-import yb.o_2
-import yb.y_2
+import retrofit2.http.Body
+import retrofit2.http.POST
+import retrofit2.http.Url
 
 /**
  * Sends a lock body to a caller-supplied url, with no response payload.
  */
 interface ConcurrencyApi {
 
-    @o_2
+    @POST
     fun manageLock(
-        @y_2 url: String,
-        @a_2 lockBody: LockBody
+        @Url url: String,
+        @Body lockBody: LockBody
     ): Completable
 }

@@ -1,8 +1,8 @@
 package dk.tv2.player.ovp.concurrency
 
 import io.reactivex.rxjava3.core.Completable
-import G9.h_2
-import G9.n_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
 import app.playback.Media2.Concurrency
 
 /**
@@ -10,9 +10,9 @@ import app.playback.Media2.Concurrency
  */
 interface ConcurrencyDataSource {
     fun updateLock(userAction: UserConcurrencyAction): Completable
-    fun scheduleUpdateLock(concurrency: Concurrency, progress: Int): h_2<Concurrency>
+    fun scheduleUpdateLock(concurrency: Concurrency, progress: Int): Observable<Concurrency>
     fun unlockLock(concurrency: Concurrency): Completable
-    fun unlockWithSavedLock(): n_2<Boolean>
+    fun unlockWithSavedLock(): Single<Boolean>
     fun updateProgress(progress: Int): Completable
     fun updateLock(userAction: UserConcurrencyAction, progress: Int): Completable
 }

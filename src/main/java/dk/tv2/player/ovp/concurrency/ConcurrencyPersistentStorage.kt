@@ -1,6 +1,6 @@
 package dk.tv2.player.ovp.concurrency
 
-import G9.h_2
+import io.reactivex.rxjava3.core.Observable
 import app.playback.Media2.Concurrency
 
 /**
@@ -9,7 +9,7 @@ import app.playback.Media2.Concurrency
  */
 interface ConcurrencyPersistentStorage {
     fun isCached(): Boolean
-    fun getSavedConcurrency(): h_2<Concurrency>
-    fun saveConcurrencyData(concurrency: Concurrency): h_2<Concurrency>
+    fun getSavedConcurrency(): Observable<Concurrency>
+    fun saveConcurrencyData(concurrency: Concurrency): Observable<Concurrency>
 
 }

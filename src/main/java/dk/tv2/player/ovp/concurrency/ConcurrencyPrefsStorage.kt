@@ -1,6 +1,6 @@
 package dk.tv2.player.ovp.concurrency
 
-import G9.h_2
+import io.reactivex.rxjava3.core.Observable
 import android.content.SharedPreferences
 import app.playback.Media2.Concurrency
 
@@ -21,8 +21,8 @@ class ConcurrencyPrefsStorage(
                 sharedPreferences.getString(CONCURRENCY_GUID, null).isNullOrEmpty().not() &&
                 sharedPreferences.getString(CONCURRENCY_TOKEN, null).isNullOrEmpty().not()
 
-    override fun getSavedConcurrency(): h_2<Concurrency> {
-        return h_2.E {
+    override fun getSavedConcurrency(): Observable<Concurrency> {
+        return Observable.fromCallable {
             // Absent keys read as empty strings, never null. The two numeric fields are not stored
             // and come back as 0.
             Concurrency(
@@ -37,8 +37,8 @@ class ConcurrencyPrefsStorage(
         }
     }
 
-    override fun saveConcurrencyData(concurrency: Concurrency): h_2<Concurrency> {
-        return h_2.E {
+    override fun saveConcurrencyData(concurrency: Concurrency): Observable<Concurrency> {
+        return Observable.fromCallable {
             // Only url, guid and token are kept. apply() updates memory at once and writes to disk
             // in the background.
             sharedPreferences.edit()
@@ -46,7 +46,7 @@ class ConcurrencyPrefsStorage(
                 .putString(CONCURRENCY_GUID, concurrency.body.guid)
                 .putString(CONCURRENCY_TOKEN, concurrency.body.token)
                 .apply()
-        }.L { concurrency }
+        }.map { concurrency }
 
     }
 }

@@ -1,6 +1,6 @@
 package dk.tv2.player.ovp.concurrency
 
-import rx.Completable
+import io.reactivex.rxjava3.core.Completable
 import app.playback.Media2
 
 class NetworkConcurrencyRepository(

@@ -1,6 +1,6 @@
 package dk.tv2.player.ovp.connectivity
 
-import G9.h_2
+import io.reactivex.rxjava3.core.Observable
 import android.net.ConnectivityManager
 import android.net.Network
 import android.net.NetworkRequest
@@ -11,8 +11,8 @@ import android.net.NetworkRequest
  */
 class ConnectivityStatusProvider(private val connectivityManager: ConnectivityManager?) {
 
-    fun observeConnectivity(): h_2<Boolean> {
-        return h_2.l { emitter ->
+    fun observeConnectivity(): Observable<Boolean> {
+        return Observable.l { emitter ->
             if (connectivityManager == null) {
                 // With no manager, no callback is registered and nothing needs unregistering.
                 emitter.c(IllegalStateException("No connectivity manager available"))

@@ -1,13 +1,13 @@
 package dk.tv2.player.ovp.connectivity
 
-import G9.h_2
+import io.reactivex.rxjava3.core.Observable
 
 class ConnectivityUseCase(private val statusProvider: ConnectivityStatusProvider) {
 
     /**
      * Returns the provider's stream as is, including its missing-manager failure.
      */
-    fun observeConnectivity(): h_2<Boolean> {
+    fun observeConnectivity(): Observable<Boolean> {
         return statusProvider.observeConnectivity()
     }
 }

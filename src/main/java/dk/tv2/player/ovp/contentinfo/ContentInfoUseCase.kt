@@ -1,6 +1,6 @@
 package dk.tv2.player.ovp.contentinfo
 
-import G9.n_2
+import io.reactivex.rxjava3.core.Single
 import auth2.UserCredentialsProvider
 import dk.tv2.player.core.apollo.data.playback.PlaybackFormat
 import dk.tv2.player.core.meta.Meta
@@ -19,7 +19,7 @@ class ContentInfoUseCase(
      * The profile id from the user's credentials becomes the NpawTracking id, replacing the
      * tracking field of the converted content info.
      */
-    fun getContentInfo(ovpRequest: OvpRequest): n_2<Meta> {
+    fun getContentInfo(ovpRequest: OvpRequest): Single<Meta> {
         return metaDataSource
             .getEntityPlaybackMeta(getOptions(ovpRequest))
             .x { info -> info.toContentInfo(ovpRequest) }

@@ -1,7 +1,7 @@
 package dk.tv2.player.ovp.contentinfo
 
-import G9.h_2
-import G9.m_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Scheduler
 import apollo.playback.PlaybackRepository
 import dk.tv2.player.core.apollo.data.Asset
 import dk.tv2.player.core.apollo.data.Epg
@@ -12,9 +12,9 @@ import java.util.concurrent.TimeUnit
 class LiveBroadcastUseCase(
     private val apolloClient: PlaybackRepository,
     private val timeProvider: TimeProvider3,
-    private val scheduler: m_2,
+    private val scheduler: Scheduler,
 ) {
-    private val disposables = H9.a_2()
+    private val disposables = io.reactivex.rxjava3.disposables.CompositeDisposable()
 
     companion object {
         // Signals that no further refresh is scheduled
@@ -86,8 +86,8 @@ class LiveBroadcastUseCase(
         }
     }
 
-    fun observeBroadcast(guid: String): h_2<Asset.Broadcast> {
-        return h_2.l { emitter ->
+    fun observeBroadcast(guid: String): Observable<Asset.Broadcast> {
+        return Observable.l { emitter ->
             emitter.g { disposables.f() }
 
             refreshBroadcast(

@@ -1,6 +1,6 @@
 package dk.tv2.player.ovp.epg
 
-import G9.n_2
+import io.reactivex.rxjava3.core.Single
 import apollo.playback.PlaybackRepository
 import dk.tv2.player.core.apollo.data.Epg
 import time.TimeProvider
@@ -16,7 +16,7 @@ class ActiveEpgInfoUseCase(private val apolloClient: PlaybackRepository, private
         } ?: Epg.emtpy()
     }
 
-    fun getEpgInfo(broadcastGuid: String): n_2<Epg> {
+    fun getEpgInfo(broadcastGuid: String): Single<Epg> {
         return apolloClient.fetchChannels(broadcastGuid).map {
             getActiveEpg(it)
         }

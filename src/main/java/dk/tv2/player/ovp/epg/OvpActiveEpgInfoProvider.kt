@@ -1,6 +1,6 @@
 package dk.tv2.player.ovp.epg
 
-import G9.n_2
+import io.reactivex.rxjava3.core.Single
 import dk.tv2.player.core.Request
 import dk.tv2.player.core.apollo.data.Epg
 import dk.tv2.player.ovp.OvpRequest
@@ -17,7 +17,7 @@ class OvpActiveEpgInfoProvider(private val activeEpgInfoUseCase: ActiveEpgInfoUs
 
     override fun canHandle(request: Request) = request is OvpRequest
 
-    override fun scheduleEpgUpdate(request: Request, activeEpg: Epg?, activeBroadcastGuid: String): n_2<Epg> {
+    override fun scheduleEpgUpdate(request: Request, activeEpg: Epg?, activeBroadcastGuid: String): Single<Epg> {
         // With the flag on and an active entry, refresh on that entry's own interval. Otherwise
         // wait until it stops, plus a margin.
         val updateNextInterval = if (activeEpg != null && broadcastIntervalFeatureFlagProvider.isBroadcastIntervalTrackingEnabled()) {

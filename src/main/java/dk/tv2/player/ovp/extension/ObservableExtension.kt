@@ -6,5 +6,5 @@ import io.reactivex.rxjava3.core.Observable
 /**
  * On error, runs refreshAction, then resubscribes once; later errors propagate.
  */
-internal fun <T> Observable<T>.retryWith(refreshAction: () -> Completable) =
+internal fun <T : Any> Observable<T>.retryWith(refreshAction: () -> Completable) =
     onErrorResumeNext { refreshAction().andThen(this) }

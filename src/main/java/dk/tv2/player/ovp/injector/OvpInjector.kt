@@ -1,6 +1,6 @@
 package dk.tv2.player.ovp.injector
 
-import G9.m_2
+import io.reactivex.rxjava3.core.Scheduler
 import android.content.Context
 import android.content.SharedPreferences
 import android.net.ConnectivityManager
@@ -197,12 +197,12 @@ data class OvpInjector internal constructor(
      * Created eagerly at construction, unlike the lazy members. Declaration order is safe only
      * because the lazies that read it run later.
      */
-    private val scheduler: m_2 = Q9.a_2.b()
+    private val scheduler: Scheduler = io.reactivex.rxjava3.schedulers.Schedulers.io()
 
     /**
      * Also created eagerly, and handed to the concurrency data source as its computation thread.
      */
-    private val computationScheduler: m_2 = Q9.a_2.a()
+    private val computationScheduler: Scheduler = io.reactivex.rxjava3.schedulers.Schedulers.computation()
 
     /**
      * Built on first concurrency use, from the bearer Retrofit client and a Moshi instance with

@@ -1,6 +1,6 @@
 package dk.tv2.tv2playtv.playback.fragment
 
-import G9.n_2
+import io.reactivex.rxjava3.core.Single
 import auth2.PlaybackPresenterBase
 import auth2.UserCredentials
 import login.LoginFacade
@@ -14,7 +14,7 @@ class CredentialsSource(private val loginProvider: LoginFacade) : PlaybackPresen
      * Each call asks loginProvider for valid credentials and converts the result with
      * CredentialsMapper.
      */
-    override fun loadCredentials(): n_2<UserCredentials> {
+    override fun loadCredentials(): Single<UserCredentials> {
         return loginProvider.getValidCredentials().x(CredentialsMapper);
     }
 }

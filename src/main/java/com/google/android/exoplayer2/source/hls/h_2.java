@@ -1,5 +1,11 @@
 package com.google.android.exoplayer2.source.hls;
 
+import com.google.android.exoplayer2.util.Assertions;
+import com.google.android.exoplayer2.upstream.Allocator;
+import com.google.android.exoplayer2.upstream.TransferListener;
+import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.upstream.DataSource;
+
 import F3.o_2;
 
 import R3.m_2;
@@ -87,7 +93,7 @@ public final class h_2 extends CompositeMediaSource implements HlsPlaylistTracke
     private boolean built;
 
     public c_2(HlsDataSourceFactory dataSourceFactory) {
-      this.hlsDataSourceFactory = R3.a_2.e(dataSourceFactory);
+      this.hlsDataSourceFactory = Assertions.e(dataSourceFactory);
       playlistParserFactory = new K3.a_2();
       playlistTrackerFactory = DefaultHlsPlaylistTracker.FACTORY;
       extractorFactory = HlsExtractorFactory.DEFAULT;
@@ -135,62 +141,62 @@ public final class h_2 extends CompositeMediaSource implements HlsPlaylistTracke
     }
 
     public c_2 setAllowChunklessPreparation(boolean allowChunklessPreparation) {
-      R3.a_2.f(!built);
+      Assertions.f(!built);
       this.allowChunklessPreparation = allowChunklessPreparation;
       return this;
     }
 
     public c_2 setExtractorFactory(HlsExtractorFactory extractorFactory) {
-      R3.a_2.f(!built);
-      this.extractorFactory = R3.a_2.e(extractorFactory);
+      Assertions.f(!built);
+      this.extractorFactory = Assertions.e(extractorFactory);
       return this;
     }
 
     public c_2 setPositionUs(long positionUs) {
-      R3.a_2.f(!built);
+      Assertions.f(!built);
       this.positionUs = positionUs;
       return this;
     }
 
     public c_2 setPlaylistMode(int mode) {
-      R3.a_2.f(!built);
+      Assertions.f(!built);
       playlistMode = mode;
       return this;
     }
 
     public c_2 setPlaylistLoadErrorPolicy(com.google.android.exoplayer2.upstream.f_2 policy) {
-      R3.a_2.f(!built);
+      Assertions.f(!built);
       playlistLoadErrorPolicy = policy;
       return this;
     }
 
     public c_2 setPlaybackSpeed(float speed, boolean enabled) {
-      R3.a_2.f(!built);
+      Assertions.f(!built);
       playbackSpeed = speed;
       playbackSpeedEnabled = enabled;
       return this;
     }
 
     public c_2 setLoadErrorHandlingPolicy(com.google.android.exoplayer2.upstream.f_2 policy) {
-      R3.a_2.f(!built);
+      Assertions.f(!built);
       loadErrorHandlingPolicy = policy;
       return this;
     }
 
     public c_2 setTag(Object tag) {
-      R3.a_2.f(!built);
+      Assertions.f(!built);
       this.tag = tag;
       return this;
     }
 
     public c_2 setLiveOffsetUs(long offsetUs) {
-      R3.a_2.f(!built);
+      Assertions.f(!built);
       liveOffsetUs = offsetUs;
       return this;
     }
 
     public c_2 setAllowMultiChannel(boolean allow) {
-      R3.a_2.f(!built);
+      Assertions.f(!built);
       allowMultiChannel = allow;
       return this;
     }
@@ -219,9 +225,9 @@ public final class h_2 extends CompositeMediaSource implements HlsPlaylistTracke
       @Override
       public void a() throws IOException {
           HlsDataSourceFactory dataSourceFactory = h_2.this.dataSourceFactory;
-          Q3.g_2 dataSource = dataSourceFactory.createDataSource(0);
+          DataSource dataSource = dataSourceFactory.createDataSource(0);
           ByteArrayOutputStream out = new ByteArrayOutputStream();
-          Q3.i_2 dataSpec = new Q3.i_2(assetListPlaylist.a);
+          DataSpec dataSpec = new DataSpec(assetListPlaylist.a);
 
           try {
               long openedLength = dataSource.e(dataSpec);
@@ -387,7 +393,7 @@ public final class h_2 extends CompositeMediaSource implements HlsPlaylistTracke
       mediaPeriods = new ArrayList<>();
     }
 
-    public MediaPeriod createPeriod(Uri adUri, MediaSource.MediaPeriodId id, Q3.b_2 allocator, long startPositionUs) {
+    public MediaPeriod createPeriod(Uri adUri, MediaSource.MediaPeriodId id, Allocator allocator, long startPositionUs) {
       MaskingMediaPeriod mediaPeriod = new MaskingMediaPeriod(mediaSource, id, allocator, startPositionUs);
       mediaPeriods.add(mediaPeriod);
 
@@ -403,7 +409,7 @@ public final class h_2 extends CompositeMediaSource implements HlsPlaylistTracke
     }
 
     public void setTimeline(Timeline timeline) {
-      R3.a_2.a(timeline.i() == 1);
+      Assertions.a(timeline.i() == 1);
       // Only the first timeline resolves pending periods. Later timelines only replace the stored
       // one.
       if (this.timeline == null) {
@@ -480,7 +486,7 @@ public final class h_2 extends CompositeMediaSource implements HlsPlaylistTracke
 
   private c_2 adSourceBuilder;
 
-  private Q3.r_2 mediaTransferListener;
+  private TransferListener mediaTransferListener;
 
   private final DrmSessionManager drmSessionManager;
 
@@ -600,7 +606,7 @@ public final class h_2 extends CompositeMediaSource implements HlsPlaylistTracke
   protected void handleChildSourceInfo(MediaSource.MediaPeriodId id, MediaSource mediaSource, Timeline timeline) {
     int adGroupIndex = id.adGroupIndex;
     int adIndexInAdGroup = id.adIndexInAdGroup;
-    ((b_2) R3.a_2.e(this.childSourceHolders[adGroupIndex][adIndexInAdGroup])).setTimeline(timeline);
+    ((b_2) Assertions.e(this.childSourceHolders[adGroupIndex][adIndexInAdGroup])).setTimeline(timeline);
       maybeUpdateSourceInfo();
   }
 
@@ -645,18 +651,18 @@ public final class h_2 extends CompositeMediaSource implements HlsPlaylistTracke
   }
 
   @Override
-  public MediaPeriod createPeriod(MediaSource.MediaPeriodId mediaPeriodId, Q3.b_2 allocator, long startPositionUs) {
+  public MediaPeriod createPeriod(MediaSource.MediaPeriodId mediaPeriodId, Allocator allocator, long startPositionUs) {
 
       int adGroupCount = this.adPlaybackState.c.length;
       m_2.f("HlsInterstitialMediaSrc", "createPeriod - [" + this + " - ad groups: " + adGroupCount + "]" + " createPeriod - id.isAd(): " + mediaPeriodId.isAd() + " - startPositionUs: " + startPositionUs);
 
-    if (R3.a_2.e(adPlaybackState).a > 0 && mediaPeriodId.isAd()) {
+    if (Assertions.e(adPlaybackState).a > 0 && mediaPeriodId.isAd()) {
       int adGroupIndex = mediaPeriodId.adGroupIndex;
       int adIndexInAdGroup = mediaPeriodId.adIndexInAdGroup;
       m_2.f("HlsInterstitialMediaSrc", "CREATE AD PERIOD: " + adGroupIndex + ", " + adIndexInAdGroup);
       // The ad URI must already be set for this slot, either to a real asset or to the
       // placeholder.
-      Uri adUri = R3.a_2.e(adPlaybackState.c[adGroupIndex].b[adIndexInAdGroup]);
+      Uri adUri = Assertions.e(adPlaybackState.c[adGroupIndex].b[adIndexInAdGroup]);
       // The row grows to fit the requested ad index, because the slot is written below.
       if (this.childSourceHolders[adGroupIndex].length <= adIndexInAdGroup) {
         this.childSourceHolders[adGroupIndex] = Arrays.copyOf(this.childSourceHolders[adGroupIndex], adIndexInAdGroup + 1);
@@ -792,7 +798,7 @@ public final class h_2 extends CompositeMediaSource implements HlsPlaylistTracke
         }
 
 
-        HlsMasterPlaylist masterPlaylist = (HlsMasterPlaylist) R3.a_2.e(playlistTracker.getMasterPlaylist());
+        HlsMasterPlaylist masterPlaylist = (HlsMasterPlaylist) Assertions.e(playlistTracker.getMasterPlaylist());
         HlsManifest manifest = new HlsManifest(masterPlaylist, playlist);
         if (this.playlistTracker.isLive()) {
 
@@ -937,7 +943,7 @@ public final class h_2 extends CompositeMediaSource implements HlsPlaylistTracke
 
                 // A holder must exist for the period's slot. It is released and its slot cleared
                 // once its last period is gone.
-                b_2 holder = R3.a_2.e(this.childSourceHolders[mediaPeriodId.adGroupIndex][mediaPeriodId.adIndexInAdGroup]);
+                b_2 holder = Assertions.e(this.childSourceHolders[mediaPeriodId.adGroupIndex][mediaPeriodId.adIndexInAdGroup]);
                 holder.removePeriod(mediaPeriod1);
                 if (holder.hasNoPeriods()) {
                     releaseChildSource(mediaPeriodId);
@@ -949,7 +955,7 @@ public final class h_2 extends CompositeMediaSource implements HlsPlaylistTracke
 
                 // Deferred periods are tracked by the same slot holder as masking periods, found
                 // through the t_2 period's b id.
-                b_2 holder = R3.a_2.e(this.childSourceHolders[mediaPeriodId.adGroupIndex][mediaPeriodId.adIndexInAdGroup]);
+                b_2 holder = Assertions.e(this.childSourceHolders[mediaPeriodId.adGroupIndex][mediaPeriodId.adIndexInAdGroup]);
                 holder.removePeriod(mediaPeriod1);
                 if (holder.hasNoPeriods()) {
                     releaseChildSource(mediaPeriodId);
@@ -974,7 +980,7 @@ public final class h_2 extends CompositeMediaSource implements HlsPlaylistTracke
   }
 
     @Override
-    protected void prepareSourceInternal(Q3.r_2 transferListener) {
+    protected void prepareSourceInternal(TransferListener transferListener) {
         super.prepareSourceInternal(transferListener);
         // The transfer listener is stored before the tracker starts, because content periods
         // created after playlist callbacks pass it on.

@@ -1,16 +1,16 @@
 package dk.tv2.android.login.auth0.key
 
-import W4.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only accessToken is non-null. GetCredentialsWithKeyUseCase supplies defaults for the optional
  * fields.
  */
 data class Auth0Token(
-        @c_2("access_token") val accessToken: String,
-        @c_2("refresh_token") val refreshToken: String?,
-        @c_2("id_token") val idToken: String?,
-        @c_2("scope") val scope: String?,
-        @c_2("expires_in") val expiresIn: Int?,
-        @c_2("token_type") val tokenType: String?
+        @SerializedName("access_token") val accessToken: String,
+        @SerializedName("refresh_token") val refreshToken: String?,
+        @SerializedName("id_token") val idToken: String?,
+        @SerializedName("scope") val scope: String?,
+        @SerializedName("expires_in") val expiresIn: Int?,
+        @SerializedName("token_type") val tokenType: String?
 )

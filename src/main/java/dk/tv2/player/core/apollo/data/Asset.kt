@@ -1,5 +1,7 @@
 package dk.tv2.player.core.apollo.data
 
+import app.epg.model.Season2
+
 /**
  * Sealed, so a when over Asset or Vod needs no else branch; every subtype must supply common.
  */
@@ -9,7 +11,7 @@ sealed class Asset {
     data class Broadcast(
         override val common: EntityCommon,
         val epgList: List<Epg>,
-        val gallup: List<Gallup>
+        val gallup: List<Tracking.Gallup>
     ) : Asset() {
 
         companion object {
@@ -38,7 +40,7 @@ sealed class Asset {
             val synopsis: String,
             val genres: List<String>,
             val firstPublicationDate: Long,
-            val contentProvider: ContentProvider2,
+            val contentProvider: ContentProvider,
             val parentalGuidance: ParentalGuidance2,
             val progress: Progress2,
             val seriesGuid: String,
@@ -60,7 +62,7 @@ sealed class Asset {
                         synopsis = "",
                         genres = emptyList(),
                         firstPublicationDate = 0L,
-                        contentProvider = ContentProvider2.EMPTY,
+                        contentProvider = ContentProvider.empty,
                         parentalGuidance = ParentalGuidance2.EMPTY,
                         progress = Progress2.EMPTY,
                         seriesGuid = "",
@@ -81,7 +83,7 @@ sealed class Asset {
             val synopsis: String,
             val genres: List<String>,
             val firstPublicationDate: Long,
-            val contentProvider: ContentProvider2,
+            val contentProvider: ContentProvider,
             val parentalGuidance: ParentalGuidance2,
             val progress: Progress2,
         ) : Vod() {
@@ -94,7 +96,7 @@ sealed class Asset {
                         synopsis = "",
                         genres = emptyList(),
                         firstPublicationDate = 0L,
-                        contentProvider = ContentProvider2.EMPTY,
+                        contentProvider = ContentProvider.empty,
                         parentalGuidance = ParentalGuidance2.EMPTY,
                         progress = Progress2.EMPTY,
                     )
@@ -106,7 +108,7 @@ sealed class Asset {
             val synopsis: String,
             val genres: List<String>,
             val firstPublicationDate: Long,
-            val contentProvider: ContentProvider2,
+            val contentProvider: ContentProvider,
             val parentalGuidance: ParentalGuidance2,
             val progress: Progress2,
         ) : Vod() {
@@ -119,7 +121,7 @@ sealed class Asset {
                         synopsis = "",
                         genres = emptyList(),
                         firstPublicationDate = 0L,
-                        contentProvider = ContentProvider2.EMPTY,
+                        contentProvider = ContentProvider.empty,
                         parentalGuidance = ParentalGuidance2.EMPTY,
                         progress = Progress2.EMPTY
                     )
@@ -134,10 +136,10 @@ sealed class Asset {
             val synopsis: String,
             val genres: List<String>,
             val firstPublicationDate: Long,
-            val contentProvider: ContentProvider2,
+            val contentProvider: ContentProvider,
             val parentalGuidance: ParentalGuidance2,
             val categories: List<String>,
-            val seasons: List<Season>,
+            val seasons: List<Season2>,
             val episodes: List<Episode>,
         ) : Vod() {
 
@@ -149,7 +151,7 @@ sealed class Asset {
                         synopsis = "",
                         genres = emptyList(),
                         firstPublicationDate = 0L,
-                        contentProvider = ContentProvider2.EMPTY,
+                        contentProvider = ContentProvider.empty,
                         parentalGuidance = ParentalGuidance2.EMPTY,
                         categories = emptyList(),
                         seasons = emptyList(),

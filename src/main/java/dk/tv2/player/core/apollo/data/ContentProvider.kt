@@ -9,6 +9,6 @@ data class ContentProvider(
         /**
          * Placeholder with empty strings and an empty broadcast.
          */
-        val empty = ContentProvider("", "", Asset.Broadcast.empty)
+        val empty = ContentProvider("", "", Asset.Broadcast.EMPTY)
     }
 }

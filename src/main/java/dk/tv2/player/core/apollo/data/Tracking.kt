@@ -92,13 +92,13 @@ data class Tracking(
 
         class AdobeCreator : Parcelable.Creator<Adobe> {
             override fun createFromParcel(parcel: Parcel) = Adobe(
-                    id = parcel.readString(),
-                    title = parcel.readString(),
-                    programTitle = parcel.readString(),
-                    seriesTitle = parcel.readString(),
-                    type = parcel.readString(),
-                    labels = parcel.readString(),
-                    category = parcel.readString()
+                    id = parcel.readString()!!,
+                    title = parcel.readString()!!,
+                    programTitle = parcel.readString()!!,
+                    seriesTitle = parcel.readString()!!,
+                    type = parcel.readString()!!,
+                    labels = parcel.readString()!!,
+                    category = parcel.readString()!!
             )
 
             override fun newArray(size: Int) = arrayOfNulls<Adobe>(size)
@@ -139,15 +139,15 @@ data class Tracking(
 
         class GallupCreator : Parcelable.Creator<Gallup> {
             override fun createFromParcel(parcel: Parcel) = Gallup(
-                    type = parcel.readString(),
-                    channelId = parcel.readString(),
-                    title = parcel.readString(),
-                    season = parcel.readString(),
-                    episode = parcel.readString(),
-                    programStartTime = parcel.readString(),
-                    programStartDate = parcel.readString(),
-                    programId = parcel.readString(),
-                    trackingString = parcel.readString()
+                    type = parcel.readString()!!,
+                    channelId = parcel.readString()!!,
+                    title = parcel.readString()!!,
+                    season = parcel.readString()!!,
+                    episode = parcel.readString()!!,
+                    programStartTime = parcel.readString()!!,
+                    programStartDate = parcel.readString()!!,
+                    programId = parcel.readString()!!,
+                    trackingString = parcel.readString()!!
             )
 
             override fun newArray(size: Int) = arrayOfNulls<Gallup>(size)
@@ -178,10 +178,10 @@ data class Tracking(
 
         class ConvivaCreator : Parcelable.Creator<Conviva> {
             override fun createFromParcel(parcel: Parcel) = Conviva(
-                    guid = parcel.readString(),
-                    type = parcel.readString(),
-                    title = parcel.readString(),
-                    trackingString = parcel.readString()
+                    guid = parcel.readString()!!,
+                    type = parcel.readString()!!,
+                    title = parcel.readString()!!,
+                    trackingString = parcel.readString()!!
             )
 
             override fun newArray(size: Int) = arrayOfNulls<Conviva>(size)
@@ -203,7 +203,7 @@ data class Tracking(
 
         class NielsenCreator : Parcelable.Creator<Nielsen> {
             override fun createFromParcel(parcel: Parcel) = Nielsen(
-                    trackingObject = parcel.readString()
+                    trackingObject = parcel.readString()!!
             )
 
             override fun newArray(size: Int) = arrayOfNulls<Nielsen>(size)

@@ -4,5 +4,5 @@ package dk.tv2.player.core.error.error
  * [AdPlaybackError] defines the error related to ad playback.
  */
 class AdPlaybackError(
-        cause: Throwable
+        cause: Throwable?
 ) : Throwable(cause)

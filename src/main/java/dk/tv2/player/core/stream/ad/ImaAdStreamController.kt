@@ -13,7 +13,7 @@ import ima.ImaFactory
 import stream.Stream
 import stream.StreamEvents
 import stream.StreamListeners
-import util.addItem
+import app.util.addItem
 import wrapped.WrappedAdStream
 
 internal class ImaAdStreamController(

@@ -7,7 +7,7 @@ import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Scheduler
 import io.reactivex.rxjava3.disposables.Disposable
 
-import util.addItem
+import app.util.addItem
 
 import java.util.concurrent.TimeUnit
 

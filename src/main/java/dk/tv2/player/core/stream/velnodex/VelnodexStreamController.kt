@@ -24,7 +24,7 @@ import app.player2.StreamQuality
 import player.PlayerListener
 import policy.PlayerAnalytics
 import app.sdk.PlayerSdk
-import stream.AdInfo
+import app.stream.AdInfo
 import app.stream.ListenerBroadcaster
 import app.stream.StreamController
 import subtitles.SubtitlesController
@@ -32,7 +32,7 @@ import ads.tracking.AdIdUrlDecorator
 import ads.tracking.LtdUrlDecorator
 import ads.tracking.SegmentUrlDecorator
 import ads.tracking.SessionUrlDecorator
-import util.addIfAbsent
+import app.util.addIfAbsent
 
 /**
  * Drives a Velnodex stream: it creates a session for the decorated URL, wires its listeners into

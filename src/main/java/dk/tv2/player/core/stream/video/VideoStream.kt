@@ -2,7 +2,7 @@ package dk.tv2.player.core.stream.video
 
 import api.PlaybackInfo.Concurrency
 import dk.tv2.player.core.stream.StreamType
-import stream.AdInfo
+import app.stream.AdInfo
 
 /**
  * Only a stream whose type is Velnodex is accepted by the Velnodex controller; the other defaults
@@ -10,7 +10,7 @@ import stream.AdInfo
  */
 data class VideoStream(
     override val url: String,
-    override val requestAudioFocus: Boolean = true,
+    val requestAudioFocus: Boolean = true,
     val drmToken: String = "",
     val licenseUrl: String = "",
     val positionMs: Long = 0L,

@@ -69,11 +69,11 @@ data class Epg(val guid: String, val presentationTitle: String, val presentation
 
     class Creator : Parcelable.Creator<Epg> {
         override fun createFromParcel(parcel: Parcel): Epg {
-            val guid = parcel.readString()
-            val presentationTitle = parcel.readString()
-            val presentationSubtitle = parcel.readString()
-            val presentationDescription = parcel.readString()
-            val type = EntityType.valueOf(parcel.readString())
+            val guid = parcel.readString()!!
+            val presentationTitle = parcel.readString()!!
+            val presentationSubtitle = parcel.readString()!!
+            val presentationDescription = parcel.readString()!!
+            val type = EntityType.valueOf(parcel.readString()!!)
             // The size prefix tells the reader how many Art items to read. A size of 0 gives an
             // empty list.
             val artListSize = parcel.readInt()
@@ -83,15 +83,15 @@ data class Epg(val guid: String, val presentationTitle: String, val presentation
             }
 
             val referred = if(parcel.readInt() == 0) { null } else { Referred.CREATOR.createFromParcel(parcel) }
-            val title = parcel.readString()
+            val title = parcel.readString()!!
             val start = parcel.readInt()
             val stop = parcel.readInt()
-            val imageUrl = parcel.readString()
+            val imageUrl = parcel.readString()!!
             // This reads the flag written before entityCommon. Any non-zero value means an
             // EntityCommon follows.
             val entityCommon = if(parcel.readInt() != 0) { EntityCommon.CREATOR.createFromParcel(parcel) } else { null }
             val startOverAvailable = parcel.readInt() != 0
-            val transmissionId = parcel.readString()
+            val transmissionId = parcel.readString()!!
             val live = parcel.readInt() != 0
             val subProgramListSize = parcel.readInt()
             val subProgramsList = ArrayList<SubProgram>(subProgramListSize)
@@ -100,7 +100,7 @@ data class Epg(val guid: String, val presentationTitle: String, val presentation
                 subProgramsList.add(SubProgram.CREATOR.createFromParcel(parcel))
             }
 
-            val aiPresentationImageUrl = parcel.readString()
+            val aiPresentationImageUrl = parcel.readString()!!
 
             return Epg(guid, presentationTitle, presentationSubtitle, presentationDescription, type,
                 artList, referred, title, start, stop, imageUrl, entityCommon, startOverAvailable,

@@ -31,7 +31,7 @@ data class EventTransmission(val live: Boolean, val programStart: Int, val progr
             val live = parcel.readInt() != 0
             val programStart = parcel.readInt()
             val programStop = parcel.readInt()
-            val title = parcel.readString()
+            val title = parcel.readString()!!
             val subProgramListSize = parcel.readInt()
             val subProgramsList = ArrayList<SubProgram>(subProgramListSize)
             for(index in 0 until subProgramListSize) {

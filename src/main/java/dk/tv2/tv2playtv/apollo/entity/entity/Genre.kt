@@ -18,7 +18,7 @@ data class Genre(val name: String): Parcelable {
     class Creator : Parcelable.Creator<Genre> {
 
         override fun createFromParcel(parcel: Parcel): Genre {
-            val name = parcel.readString()
+            val name = parcel.readString()!!
 
             return Genre(name)
         }

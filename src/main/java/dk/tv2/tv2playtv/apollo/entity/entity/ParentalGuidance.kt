@@ -18,7 +18,7 @@ data class ParentalGuidance(val parentalRating: Int, val description: String) : 
     class Creator : Parcelable.Creator<ParentalGuidance> {
         override fun createFromParcel(parcel: Parcel): ParentalGuidance {
             val parentalRating = parcel.readInt()
-            val description = parcel.readString()
+            val description = parcel.readString()!!
 
             return ParentalGuidance(parentalRating, description)
         }

@@ -17,7 +17,7 @@ data class PlaybackEntity(val guid: String, val progress: Progress) : Parcelable
 
     class Creator : Parcelable.Creator<PlaybackEntity> {
         override fun createFromParcel(parcel: Parcel): PlaybackEntity {
-            val guid = parcel.readString()
+            val guid = parcel.readString()!!
             // Reads the two Progress ints written by progress.writeToParcel.
             val progress = Progress.CREATOR.createFromParcel(parcel)
 

@@ -24,7 +24,7 @@ data class References(
     companion object {
         @JvmField val CREATOR: Parcelable.Creator<References> = object : Parcelable.Creator<References> {
             override fun createFromParcel(parcel: Parcel): References {
-                return References(parcel.readString(), parcel.readString(), parcel.readString())
+                return References(parcel.readString()!!, parcel.readString()!!, parcel.readString()!!)
             }
 
             override fun newArray(size: Int): Array<References?> {
@@ -35,7 +35,7 @@ data class References(
         /**
          * empty() always returns this one shared instance, with empty strings in place of null.
          */
-        private val EMPTY: References = References("", "", "")
+        val EMPTY: References = References("", "", "")
         @JvmStatic
         fun empty(): References {
             return EMPTY

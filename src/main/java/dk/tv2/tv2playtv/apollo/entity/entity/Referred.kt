@@ -31,11 +31,11 @@ data class Referred(
         @JvmField val CREATOR: Parcelable.Creator<Referred> = object : Parcelable.Creator<Referred> {
             override fun createFromParcel(parcel: Parcel): Referred {
                 return Referred(
-                        parcel.readString(),
-                        EntityType.valueOf(parcel.readString()),
+                        parcel.readString()!!,
+                        EntityType.valueOf(parcel.readString()!!),
                         parcel.readLong(),
                         parcel.readLong(),
-                        parcel.readString())
+                        parcel.readString()!!)
             }
 
             override fun newArray(size: Int): Array<Referred?> {

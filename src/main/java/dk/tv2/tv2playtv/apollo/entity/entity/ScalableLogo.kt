@@ -19,14 +19,14 @@ data class ScalableLogo(
 
     companion object {
       @JvmField val CREATOR: Parcelable.Creator<ScalableLogo> = object : Parcelable.Creator<ScalableLogo> {
-        override fun createFromParcel(parcel: Parcel) = ScalableLogo(parcel.readString())
+        override fun createFromParcel(parcel: Parcel) = ScalableLogo(parcel.readString()!!)
         override fun newArray(size: Int) = arrayOfNulls<ScalableLogo>(size)
       }
 
       /**
        * Shared instance returned by every empty() call, holding an empty string.
        */
-      private val EMPTY: ScalableLogo = ScalableLogo("")
+      val EMPTY: ScalableLogo = ScalableLogo("")
       @JvmStatic
       fun empty() = EMPTY
     }

@@ -26,7 +26,7 @@ data class Season(
   companion object {
     @JvmField
     val CREATOR: Parcelable.Creator<Season> = object : Parcelable.Creator<Season> {
-      override fun createFromParcel(parcel: Parcel) = Season(parcel.readString(), parcel.readString(),
+      override fun createFromParcel(parcel: Parcel) = Season(parcel.readString()!!, parcel.readString()!!,
           parcel.readInt(), parcel.readInt())
 
       override fun newArray(size: Int) = arrayOfNulls<Season>(size)

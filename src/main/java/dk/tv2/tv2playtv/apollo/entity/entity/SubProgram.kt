@@ -36,7 +36,7 @@ data class SubProgram(
                         parcel.readInt(),
                         parcel.readInt() != 0,
                         parcel.readInt() != 0,
-                        parcel.readString())
+                        parcel.readString()!!)
             }
 
             override fun newArray(size: Int): Array<SubProgram?> {

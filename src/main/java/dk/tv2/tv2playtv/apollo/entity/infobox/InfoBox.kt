@@ -34,10 +34,10 @@ data class InfoBox(
         val CREATOR = object : Parcelable.Creator<InfoBox> {
             override fun createFromParcel(parcel: Parcel) =
                 InfoBox(
-                    parcel.readString(),
+                    parcel.readString()!!,
                     InfoBoxImage.CREATOR.createFromParcel(parcel),
-                    parcel.readString(),
-                    parcel.readString(),
+                    parcel.readString()!!,
+                    parcel.readString()!!,
                     InfoBoxLink.CREATOR.createFromParcel(parcel),
                     InfoBoxButton.CREATOR.createFromParcel(parcel),
                     parcel.readInt() != 0

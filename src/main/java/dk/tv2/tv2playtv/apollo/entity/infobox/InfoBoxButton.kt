@@ -20,7 +20,7 @@ data class InfoBoxButton(val text: String, val color: String, val url: String) :
         @JvmField
         val CREATOR = object : Parcelable.Creator<InfoBoxButton> {
             override fun createFromParcel(parcel: Parcel) =
-                InfoBoxButton(parcel.readString(), parcel.readString(), parcel.readString())
+                InfoBoxButton(parcel.readString()!!, parcel.readString()!!, parcel.readString()!!)
 
             override fun newArray(size: Int) = arrayOfNulls<InfoBoxButton?>(size)
         }

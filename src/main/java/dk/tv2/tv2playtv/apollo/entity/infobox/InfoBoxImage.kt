@@ -20,7 +20,7 @@ data class InfoBoxImage(val url: String, val width: Int, val height: Int) : Parc
         @JvmField
         val CREATOR = object : Parcelable.Creator<InfoBoxImage> {
             override fun createFromParcel(parcel: Parcel) =
-                InfoBoxImage(parcel.readString(), parcel.readInt(), parcel.readInt())
+                InfoBoxImage(parcel.readString()!!, parcel.readInt(), parcel.readInt())
 
             override fun newArray(size: Int) = arrayOfNulls<InfoBoxImage?>(size)
         }

@@ -19,7 +19,7 @@ data class InfoBoxLink(val text: String, val url: String) : Parcelable {
         @JvmField
         val CREATOR = object : Parcelable.Creator<InfoBoxLink> {
             override fun createFromParcel(parcel: Parcel) =
-                InfoBoxLink(parcel.readString(), parcel.readString())
+                InfoBoxLink(parcel.readString()!!, parcel.readString()!!)
 
             override fun newArray(size: Int) = arrayOfNulls<InfoBoxLink?>(size)
         }

@@ -25,7 +25,7 @@ data class Link(
         /**
          * empty() always returns this single shared instance.
          */
-        private val EMPTY = Link("", "")
+        val EMPTY = Link("", "")
 
         @JvmField
         val CREATOR = object : Parcelable.Creator<Link> {

@@ -25,7 +25,7 @@ sealed class Panel: Parcelable {
          * A blank episode panel: empty strings, no entities, STACK_PANEL, not personalized, and
          * Link.empty from the constructor default.
          */
-        private val EMPTY = EntitiesPanel.EpisodePanel("", listOf(), StructureType.STACK_PANEL, "", "", "", personalized = false)
+        val EMPTY = EntitiesPanel.EpisodePanel("", listOf(), StructureType.STACK_PANEL, "", "", "", personalized = false)
     }
 
     abstract val title: String

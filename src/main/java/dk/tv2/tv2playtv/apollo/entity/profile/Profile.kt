@@ -38,7 +38,7 @@ data class Profile(
          * The placeholder uses profileId -1. empty() returns this one instance, so setting
          * isCurrentProfile on it changes it for every caller.
          */
-        private val EMPTY = Profile(-1, "", false, "", "", Avatar.empty())
+        val EMPTY = Profile(-1, "", false, "", "", Avatar.empty())
 
         @JvmField
         val CREATOR = object : Parcelable.Creator<Profile> {

@@ -1,6 +1,6 @@
 package dk.tv2.tv2playtv.apollo.usecase.status
 
-import G9.n_2
+import io.reactivex.rxjava3.core.Single
 import yb.f_2
 import yb.y_2
 
@@ -9,5 +9,5 @@ import yb.y_2
  */
 interface ServiceStatusService {
     @f_2
-    fun listServiceMessages(@y_2 url: String): n_2<List<ServiceMessage>>
+    fun listServiceMessages(@y_2 url: String): Single<List<ServiceMessage>>
 }

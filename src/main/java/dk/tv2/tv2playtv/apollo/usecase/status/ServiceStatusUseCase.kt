@@ -1,7 +1,7 @@
 package dk.tv2.tv2playtv.apollo.usecase.status
 
-import G9.m_2
-import G9.n_2
+import io.reactivex.rxjava3.core.Scheduler
+import io.reactivex.rxjava3.core.Single
 import android.content.Context
 import dk.tv2.tv2playtv.utils.network.BaseUrlProvider
 import app.preferences.RecoveryModeChecker
@@ -12,20 +12,20 @@ class ServiceStatusUseCase(
     private val service: ServiceStatusService,
     private val baserUrlProvider: BaseUrlProvider,
     private val recoveryModeStorage: RecoveryModeChecker,
-    private val ioScheduler: m_2,
-    private val uiScheduler: m_2
+    private val ioScheduler: Scheduler,
+    private val uiScheduler: Scheduler
 ) {
 
-    fun getServiceStatus(): n_2<List<ServiceMessage>> {
+    fun getServiceStatus(): Single<List<ServiceMessage>> {
         return service.listServiceMessages(baserUrlProvider.statusUrl)
             .s {
                 when {
                     // Recovery mode is checked when the server list arrives, so a change applies
                     // from the next result.
                     recoveryModeStorage.isRecoveryModeActive() -> {
-                        n_2.w(addDebugRecoveryMode(it, true))
+                        Single.w(addDebugRecoveryMode(it, true))
                     }
-                    else -> n_2.w(it)
+                    else -> Single.w(it)
                 }
             }
             .H(ioScheduler)

@@ -1,6 +1,6 @@
 package dk.tv2.tv2playtv.recovery.data.model
 
-import W4.c_2
+import com.google.gson.annotations.SerializedName
 
 data class RecoveryBroadcast(
         val guid: String,
@@ -16,7 +16,7 @@ data class RecoveryBroadcast(
             val format: String,
             val url: String,
             val token: String? = null,
-            @c_2("license_url")
+            @SerializedName("license_url")
             val licenseUrl: String? = null,
     )
 

@@ -1,0 +1,9 @@
+package dk.tv2.android.login
+
+/**
+ * The login backend to use.
+ */
+enum class Environment {
+    PRODUCTION,
+    STAGING
+}

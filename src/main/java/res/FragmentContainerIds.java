@@ -1,0 +1,11 @@
+package res;
+
+import dk.tv2.tv2playtv.R;
+
+/**
+ * Resource ids the code reads under this name; the values come from the app's generated R.
+ */
+public abstract class FragmentContainerIds {
+    public static int avatarList = R.id.avatarList;
+    public static int deleteProfile = R.id.deleteProfile;
+}

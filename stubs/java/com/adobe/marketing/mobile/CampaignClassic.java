@@ -1,0 +1,8 @@
+// Stand-in for the Adobe Experience Platform Mobile SDK (com.adobe.marketing.mobile), which is not served: extension handle only.
+package com.adobe.marketing.mobile;
+
+public final class CampaignClassic {
+    public static final Class<?> EXTENSION = CampaignClassic.class;
+
+    private CampaignClassic() {}
+}
