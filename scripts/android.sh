@@ -12,8 +12,8 @@ framework=/usr/share/android-framework-res/framework-res.apk
 packages=(app app.query app.resources app.sdk com.branovex.sdk.debug common design
   dk.tv2.android.login dk.tv2.android.loginlibrary dk.tv2.player.videopreview
   io.dravoza.lumen.delivery.client.core res resources sdk strings)
-# Libraries whose resources are left out of aapt (see README).
-skip=" ${ANDROID_RES_SKIP:-material} "
+# Libraries whose resources are left out of aapt, if any (names without version).
+skip=" ${ANDROID_RES_SKIP:-} "
 newer_attrs="lStar"
 mkdir -p "$build/aar" "$build/classes"
 dirs=()
@@ -25,8 +25,21 @@ for aar in "$build"/aar-files/*.aar; do
     rm -rf "$lib" && mkdir -p "$lib"
     unzip -qo "$aar" -d "$lib"
     [[ -f $lib/classes.jar ]] && unzip -qo "$lib/classes.jar" -d "$build/classes"
-    # aapt (v1) lacks some of aapt2's forms: <id> and <macro> tags, attributes named twice
-    # in a styleable; framework attributes newer than API 29 are dropped.
+    # aapt (v1) lacks some of aapt2's forms: <macro>s are written out where they are used, <id>
+    # tags become items, attributes named twice in a styleable go, percentages in <dimen> become
+    # fractions, layouts name forward ids with @+id; resources for API 30 and up are dropped.
+    # Framework attributes newer than API 29 (lStar, a float) are dropped from color state lists,
+    # and in styleables become local attributes named android_<name>, so that the libraries' R
+    # keep their styleable fields (never set, the library takes its default).
+    rm -rf "$lib"/res/*-v3[0-9] "$lib"/res/*-v3[0-9]-*
+    sed -n 's|.*<macro name="\([^"]*\)">\([^<]*\)</macro>.*|s#@macro/\1([<"])#\2\\1#g|p' \
+      "$lib"/res/values/*.xml 2>/dev/null > "$lib/macros.sed" || true
+    if [[ -s $lib/macros.sed ]]; then
+      grep -rl '@macro/' "$lib/res" | xargs -r sed -E -i -f "$lib/macros.sed"
+    fi
+    for f in "$lib"/res/layout*/*.xml; do
+      [[ -f $f ]] && sed -i 's|"@id/|"@+id/|g' "$f"
+    done
     for f in "$lib"/res/values*/*.xml; do
       [[ -f $f ]] || continue
       awk -v drop="$newer_attrs" '
@@ -34,9 +47,10 @@ for aar in "$build"/aar-files/*.aar; do
         match($0, /<attr name="[^"]*"/) && /\/>/ && inside { n = substr($0, RSTART, RLENGTH); if (n in seen) next; seen[n] = 1 }
         /<declare-styleable/ { inside = 1 } /<\/declare-styleable>/ { inside = 0 }
         /<macro / { skipping = !/<\/macro>/; next } skipping { if (/<\/macro>/) skipping = 0; next }
-        $0 ~ ("name=\"android:(" drop ")\"") { next }
+        $0 ~ ("name=\"android:(" drop ")\"") { sub(/name="android:/, "name=\"android_"); if ($0 !~ /format=/) sub(/\/>/, " format=\"float\"/>") }
         { gsub(/<attr format="[^"]*" name="android:/, "<attr name=\"android:"); gsub(/<id name=/, "<item type=\"id\" name="); gsub(/"><\/id>/, "\"/>"); print }
-      ' "$f" > "$f.tmp" && mv "$f.tmp" "$f"
+      ' "$f" | sed -E 's|<dimen name="([^"]*)">([0-9.]+%)</dimen>|<item name="\1" type="dimen" format="fraction">\2</item>|' \
+        > "$f.tmp" && mv "$f.tmp" "$f"
     done
     for f in "$lib"/res/color*/*.xml; do
       [[ -f $f ]] && sed -i -E "s/ android:($newer_attrs)=\"[^\"]*\"//g" "$f"

@@ -5,12 +5,10 @@ import static org.junit.Assert.fail;
 
 import android.content.Context;
 import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.view.ContextThemeWrapper;
-import org.robolectric.RuntimeEnvironment;
 
 import app.query.LayoutIds;
 
@@ -22,12 +20,15 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
  * Inflates every binding's layout through the binding's own inflate or bind, so a view the
  * binding needs and the layout lacks fails here.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class BindingLayoutsTest {
     private interface Inflate {
         Object run(LayoutInflater inflater, ViewGroup parent);
@@ -70,7 +71,9 @@ public class BindingLayoutsTest {
         bindings.put("LiveControlsBinding", (i, p) -> LiveControlsBinding.inflate(i, p, false));
         bindings.put("LiveProgressBinding", (i, p) -> LiveProgressBinding.inflate(i, p, false));
         bindings.put("LoadingOverlayBinding", (i, p) -> LoadingOverlayBinding.inflate(i, p, false));
-        bindings.put("LoginFormBinding", (i, p) -> LoginFormBinding.inflate(i, p, false));
+        // Its Material text fields need a Material theme, as the dialog that shows it has.
+        bindings.put("LoginFormBinding", (i, p) -> LoginFormBinding.inflate(LayoutInflater.from(new ContextThemeWrapper(
+                i.getContext(), com.google.android.material.R.style.Theme_MaterialComponents)), p, false));
         bindings.put("PlaceholderBinding", (i, p) -> PlaceholderBinding.inflate(i, p, false));
         bindings.put("PlayerOverlayBinding", (i, p) -> PlayerOverlayBinding.inflate(i, p, false));
         bindings.put("PosterCardBinding", (i, p) -> PosterCardBinding.inflate(i, p, false));

@@ -13,7 +13,7 @@ public abstract class BaseAdapter<T> {
     public T getPlayer() { return player; }
     public void setPlayer(T player) { this.player = player; }
     public VideoAdapter getVideoAdapter() { return videoAdapter; }
-    void attach(VideoAdapter videoAdapter) { this.videoAdapter = videoAdapter; }
+    public void attach(VideoAdapter videoAdapter) { this.videoAdapter = videoAdapter; }
 
     public void registerListeners() {}
     public void unregisterListeners() {}
