@@ -7,7 +7,7 @@ import androidx.leanback.widget.RowPresenter
 import app.func.UnaryFunction
 import app.ui.binding.HomeGridBinding
 import dk.tv2.tv2playtv.apollo.banners.Deck
-import rows.BaseRowPresenter
+import app.row.BaseRowPresenter
 import headers.HeaderPresenter
 
 class BannerRowPresenter(
@@ -33,7 +33,7 @@ class BannerRowPresenter(
             binding.root.layoutParams = it
         }
 
-        return BannerViewHolder(binding, onBannerButtonClicked, binding.horizontalGridView, this)
+        return BannerViewHolder(binding, onBannerButtonClicked, binding.gridView, this)
     }
 
     /**

@@ -43,7 +43,7 @@ class BannerViewHolder(
         if (ColorValidator.isHexColor(background.color)) {
             binding.contentLayout.setBackgroundColor(Color.parseColor(background.color))
         }
-        binding.bannerImageView.loadCroppedImage(background.image.url)
+        binding.image.loadCroppedImage(background.image.url)
     }
 
     private fun bindLabel(label: Label) {

@@ -7,7 +7,7 @@ import androidx.leanback.widget.RowPresenter
 import app.func.UnaryFunction
 import app.ui.binding.VideoPlayerBinding
 import dk.tv2.tv2playtv.apollo.banners.Deck
-import rows.BaseRowPresenter
+import app.row.BaseRowPresenter
 import headers.HeaderPresenter
 
 /**
@@ -35,7 +35,7 @@ class PromoRowPresenter(
             binding.root.layoutParams = it
         }
 
-        return PromoViewHolder(binding, onBannerButtonClicked, binding.horizontalGridView, this)
+        return PromoViewHolder(binding, onBannerButtonClicked, binding.episodeList, this)
     }
 
     /**

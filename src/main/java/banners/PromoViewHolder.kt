@@ -51,15 +51,15 @@ class PromoViewHolder(
         val text = label.text
         val color = label.color
 
-        binding.subtitle.also {
+        binding.timeText.also {
             // An empty label hides the chip, but its text and color from an earlier deck stay in
             // the view.
             if (text.isEmpty()) {
                 it.visibility = View.GONE
             } else {
-                binding.subtitle.text = text
+                binding.timeText.text = text
                 if (ColorValidator.isHexColor(color)) {
-                    binding.subtitle.setBackgroundColor(Color.parseColor(color))
+                    binding.timeText.setBackgroundColor(Color.parseColor(color))
                 }
                 it.visibility = View.VISIBLE
             }

@@ -1,12 +1,12 @@
 package download;
 
-import R3.I_2;
+import com.google.android.exoplayer2.util.Util;
 
 import android.net.Uri;
 
 import com.branovex.android.player.s0_2;
 
-import logging.DebugLogger;
+import com.google.android.exoplayer2.util.Log;
 
 import subtitles.TextTrack;
 
@@ -86,7 +86,7 @@ public class DownloadInfo {
             } catch (Exception e) {
                 return new DownloadInfo(null, null, null, null);
             }
-            if (!I_2.i0(uri)) {
+            if (!Util.isLocalFileUri(uri)) {
                 return new DownloadInfo(null, null, null, null);
             }
             // download.info is looked up in the parent directory of the URI's path.
@@ -99,7 +99,7 @@ public class DownloadInfo {
                     // Read and parse failures are logged and handled as if the file did not exist.
                     json = new JSONObject(StreamUtils.readToString(new BufferedInputStream(new FileInputStream(file))));
                 } catch (Exception e) {
-                    DebugLogger.debug(TAG, "Unable to parse download.info: " + e.getMessage());
+                    Log.d(TAG, "Unable to parse download.info: " + e.getMessage());
                     json = null;
                 }
                 if (json != null) {
@@ -108,26 +108,26 @@ public class DownloadInfo {
                         // only its own field.
                         videoIds = parseTrackIds(json.getJSONArray(VIDEO_TRACKS));
                     } catch (Exception e) {
-                        DebugLogger.warning(TAG, "Unable to parse download.info video tracks: " + e.getMessage());
+                        Log.w(TAG, "Unable to parse download.info video tracks: " + e.getMessage());
                         videoIds = null;
                     }
                     try {
                         audioIds = parseTrackIds(json.getJSONArray(AUDIO_TRACKS));
                     } catch (Exception e) {
-                        DebugLogger.warning(TAG, "Unable to parse download.info audio tracks: " + e.getMessage());
+                        Log.w(TAG, "Unable to parse download.info audio tracks: " + e.getMessage());
                         audioIds = null;
                     }
                     try {
                         textIds = parseTrackIds(json.getJSONArray(TEXT_TRACKS));
                     } catch (Exception e) {
-                        DebugLogger.warning(TAG, "Unable to parse download.info text tracks: " + e.getMessage());
+                        Log.w(TAG, "Unable to parse download.info text tracks: " + e.getMessage());
                         textIds = null;
                     }
                     try {
                         // On failure, tracks keeps its initial null.
                         tracks = parseSideloadedTracks(json.getJSONArray(SIDELOADED_TRACKS));
                     } catch (Exception e) {
-                        DebugLogger.warning(TAG, "Unable to parse download.info sideloaded tracks: " + e.getMessage());
+                        Log.w(TAG, "Unable to parse download.info sideloaded tracks: " + e.getMessage());
                     }
                 } else {
                     tracks = null;
@@ -169,7 +169,7 @@ public class DownloadInfo {
                     int type = json.getInt("type");
                     // Only text tracks (type 2) are supported.
                     if (type != 2) {
-                        DebugLogger.debug(TAG, "Unsupported track type: " + type);
+                        Log.d(TAG, "Unsupported track type: " + type);
                     } else {
                         textTrack = new TextTrack();
                         textTrack.setUrl(json.getString("SUBTITLE_URL"));
@@ -178,7 +178,7 @@ public class DownloadInfo {
                         textTrack.setMimeType(json.getString("SUBTITLE_MIME"));
                     }
                 } catch (JSONException e) {
-                    DebugLogger.debug(TAG, "Exception while reading sideloaded track.");
+                    Log.d(TAG, "Exception while reading sideloaded track.");
                     e.printStackTrace();
                     // A malformed entry is skipped and the remaining entries are still read.
                     continue;

@@ -31,7 +31,7 @@ class PlayerLifecycleObserver(
     private fun handleStart() {
         backgroundHandler.reset()
         if (state.isVod) {
-            controller.updateStartPosition(state.playbackPosition)
+            controller.updateStartPosition(state.position)
         } else {
             controller.onRestartRequested()
         }
@@ -66,15 +66,15 @@ class PlayerLifecycleObserver(
         when {
             // The delayed close already ran, so the controller is set up again rather than
             // resumed.
-            backgroundHandler.isFired -> handleStart()
+            backgroundHandler.isFired() -> handleStart()
             // Without a completed close, playback is only resumed here while an ad is playing.
             state.isAdPlaying -> resumeOrRestart()
         }
     }
 
     fun attach(lifecycle: Lifecycle) {
-        lifecycle.c(this)
-        lifecycle.a(this)
+        lifecycle.removeObserver(this)
+        lifecycle.addObserver(this)
     }
 
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {

@@ -2,6 +2,7 @@ package videochannel
 
 import app.channel.ChannelPublisher
 import app.notification.NotificationController
+import dk.tv2.tv2playtv.apollo.entity.entity.Entity
 
 class VideoChannelCombiner constructor(private val appChannel: ChannelPublisher,
                                        private val topChannel: NotificationController) {
@@ -9,7 +10,7 @@ class VideoChannelCombiner constructor(private val appChannel: ChannelPublisher,
     /**
      * The list goes straight to appChannel without checking its element types.
      */
-    fun combineVideos(videos: List<*>): G9.a_2 {
-        return appChannel.publishVideos(videos)
+    fun combineVideos(videos: List<*>): io.reactivex.rxjava3.core.Completable {
+        return appChannel.publishVideos(videos as List<Entity>)
     }
 }

@@ -8,8 +8,8 @@ class VideoChannelUseCase constructor(private val channel: VideoChannelCombiner,
     /**
      * The lambda passes each videos list from scheduleRefresh to combineVideos.
      */
-    fun loadVideos(): G9.a_2 {
-        return useCase.scheduleRefresh().t { videos: List<*> ->
+    fun loadVideos(): io.reactivex.rxjava3.core.Completable {
+        return useCase.scheduleRefresh().flatMapCompletable { videos ->
             channel.combineVideos(videos)
         }
     }

@@ -1,6 +1,6 @@
 package app.channel
 
-import G9.n_2
+import io.reactivex.rxjava3.core.Single
 import R0.c_2
 import R0.d_2
 import R0.g_2
@@ -13,8 +13,8 @@ class ChannelCreator(
     private val context: Context
 ) {
 
-    fun createChannel(name: String, logo: Bitmap, channelUri: Uri): n_2<Long> {
-        return n_2.u {
+    fun createChannel(name: String, logo: Bitmap, channelUri: Uri): Single<Long> {
+        return Single.u {
             findOrCreateChannel(name, logo, channelUri)
         }
     }

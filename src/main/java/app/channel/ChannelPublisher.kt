@@ -1,7 +1,7 @@
 package app.channel
 
-import G9.a_2
-import G9.n_2
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
 import app.deeplink.DeepLinks
 import R0.f_2
 import dk.tv2.tv2playtv.apollo.entity.entity.Entity
@@ -18,17 +18,17 @@ class ChannelPublisher(
      * The channel comes first because every preview needs its ID; that channel's stored programs
      * are then replaced by this list.
      */
-    fun publishVideos(videos: List<Entity>): a_2 {
+    fun publishVideos(videos: List<Entity>): Completable {
         return createAppChannel()
             .t { channelId ->
-                n_2.u { buildPreviews(videos, channelId) }
+                Single.u { buildPreviews(videos, channelId) }
                     .t { programs ->
                         updateProgramsUseCase.updatePrograms(channelId, programs)
                     }
             }
     }
 
-    private fun createAppChannel(): n_2<Long> {
+    private fun createAppChannel(): Single<Long> {
         val channelUri = linkFactory.startPageUri()
         val logo = logoProvider.loadLogo()
         // The fixed name is the lookup key, so renaming it creates a new channel instead of

@@ -1,6 +1,6 @@
 package app.channel
 
-import G9.a_2
+import io.reactivex.rxjava3.core.Completable
 import R0.f_2
 import R0.g_2
 import android.content.ContentUris
@@ -11,8 +11,8 @@ class ProgramsUpdateUseCase(
     private val programsStorage: HomeScreenProgramsStorage
 ) {
 
-    fun updatePrograms(channelId: Long, programs: List<f_2>): a_2 {
-        return a_2.q {
+    fun updatePrograms(channelId: Long, programs: List<f_2>): Completable {
+        return Completable.q {
             replacePrograms(channelId, programs)
         }
     }

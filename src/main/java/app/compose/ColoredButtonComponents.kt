@@ -10,7 +10,7 @@ import androidx.tv.material3.Button
 import androidx.tv.material3.ButtonColors
 import androidx.tv.material3.ButtonDefaults
 import androidx.tv.material3.ButtonScale
-import app.theme.AppTheme
+import theme.AppTheme
 
 object ColoredButtonComponents {
     @Composable

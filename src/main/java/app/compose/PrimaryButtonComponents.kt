@@ -9,7 +9,7 @@ import androidx.compose.ui.unit.dp
 import androidx.tv.material3.Button
 import androidx.tv.material3.ButtonDefaults
 import androidx.tv.material3.ButtonScale
-import app.theme.AppTheme
+import theme.AppTheme
 
 object PrimaryButtonComponents {
     @Composable

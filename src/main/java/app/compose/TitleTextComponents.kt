@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
 import androidx.tv.material3.Text
-import app.theme.AppTheme
+import theme.AppTheme
 
 object TitleTextComponents {
     @Composable

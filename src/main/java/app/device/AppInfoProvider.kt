@@ -1,7 +1,7 @@
 package app.device
 
-import G9.n_2
-import J9.g_2
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.functions.Function
 import adobe.ApplicationInfo
 import adobe.TrackingAccount
 import tv2.play.analytics.AppInfoSource
@@ -55,8 +55,8 @@ class AppInfoProvider(
      */
     override fun isPackageInstalled(packageName: String): Boolean = false
 
-    override val loginCredentialsSingle: n_2<TrackingAccount>
-        get() = loginCredentialsUseCase.credentials.x(LoginParamsMapper).C(
+    override val loginCredentialsSingle: Single<TrackingAccount>
+        get() = loginCredentialsUseCase.credentials.map(LoginParamsMapper).onErrorReturnItem(
             TrackingAccount(null, null)
         )
 
@@ -66,7 +66,7 @@ class AppInfoProvider(
     override val featureTestGroup: String
         get() = FeatureFlagProvider.testGroup
 
-    private object LoginParamsMapper : g_2<LoginCredentials, TrackingAccount> {
+    private object LoginParamsMapper : Function<LoginCredentials, TrackingAccount> {
         override fun apply(t: LoginCredentials): TrackingAccount {
             // Both tracking values come from the credentials' profile, its id then its adobeVid.
             return TrackingAccount(t.profile.id, t.profile.adobeVid)

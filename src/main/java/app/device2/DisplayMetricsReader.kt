@@ -1,6 +1,6 @@
 package app.device2
 
-import R3.I_2
+import com.google.android.exoplayer2.util.Util
 import android.content.Context
 import android.graphics.Point
 import dk.tv2.player.core.utils.player.capabilities.PlaybackResolution
@@ -10,7 +10,7 @@ import kotlin.math.min
 class DisplayMetricsReader(private val context: Context) {
 
     private fun getDisplaySize(): Point {
-        return I_2.H(context)
+        return Util.getCurrentDisplayModeSize(context)
     }
 
     private fun getSmallerDimension(): Int {

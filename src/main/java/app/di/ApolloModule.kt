@@ -8,6 +8,8 @@ import app.epg2.DimensionProvider
 import dk.tv2.android.login.Tv2Login
 import dk.tv2.tv2playtv.utils.network.BaseUrlProvider
 import okhttp3.OkHttpClient
+import com.apollographql.apollo3.ApolloClient
+import com.apollographql.apollo3.network.okHttpClient
 import app.playapi.query.PlayRepository
 import time.TimeProvider
 import javax.inject.Named
@@ -22,12 +24,11 @@ object ApolloModule {
      */
     @Provides
     @Singleton
-    fun provideApolloClient(baseUrlProvider: BaseUrlProvider, @Named(NAMED_AUTH_CLIENT) client: OkHttpClient) : B1.b_2 {
+    fun provideApolloClient(baseUrlProvider: BaseUrlProvider, @Named(NAMED_AUTH_CLIENT) client: OkHttpClient) : ApolloClient {
         // GraphQL client pointed at the API URL, running on the authenticated HTTP client
-        return H1.b_2.a(
-            B1.b_2.a_2().j(baseUrlProvider.getApiUrl()),
-            client
-        ).a()
+        return ApolloClient.Builder().serverUrl(baseUrlProvider.getApiUrl())
+            .okHttpClient(client)
+            .build()
     }
 
     /**
@@ -36,7 +37,7 @@ object ApolloModule {
      */
     @Provides
     @Singleton
-    fun provideApolloClientWrapper(apolloClient: B1.b_2,
+    internal fun provideApolloClientWrapper(apolloClient: ApolloClient,
                                    cache: PlayMemoryCache,
                                    @MainThread uiScheduler: Scheduler,
                                    @IoThread ioScheduler: Scheduler,
@@ -47,5 +48,5 @@ object ApolloModule {
      */
     @Provides
     @Singleton
-    fun provideCache(tv2Login: Tv2Login) = PlayMemoryCache(TimeProvider, tv2Login)
+    internal fun provideCache(tv2Login: Tv2Login) = PlayMemoryCache(TimeProvider, tv2Login)
 }

@@ -60,9 +60,9 @@ object AppModule {
 
     @Provides
     fun provideConnectivityManager(@ApplicationContext context: Context): ConnectivityManager {
-        // The class-based lookup returns a platform type, and returning it as non-null makes a
-        // missing service fail here instead of at first use.
-        return context.getSystemService(ConnectivityManager::class.java)
+        // The lookup is nullable; asserting non-null makes a missing service fail here instead of
+        // at first use.
+        return context.getSystemService(ConnectivityManager::class.java)!!
     }
 
     @Provides

@@ -19,6 +19,8 @@ import login.LoginFacade
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 import javax.inject.Named
 import javax.inject.Singleton
 
@@ -34,10 +36,10 @@ object NetworkModule {
         // PlainTextConverterFactory gets the first chance at every type.
         return Retrofit.Builder()
             .baseUrl(baseUrlProvider.getAdUrl())
-            .addCallAdapterFactory(tb.g_2.d())
+            .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
             .client(OkHttpClient.Builder().build())
             .addConverterFactory(PlainTextConverterFactory())
-            .addConverterFactory(wb.k_2.f())
+            .addConverterFactory(GsonConverterFactory.create())
             .build()
     }
 
@@ -101,7 +103,7 @@ object NetworkModule {
         return Retrofit.Builder()
             .baseUrl(baseUrlProvider.getApiHttpUrl())
             .addConverterFactory(ub.a_2.f())
-            .addCallAdapterFactory(tb.g_2.d())
+            .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
             .client(okHttpClient)
             .build()
     }

@@ -8,6 +8,6 @@ object EntryPointAccessor {
     fun <T> get(context: Context, entryPoint: Class<T>): T {
         // Always resolves through the application context, whatever context the caller passes.
         val appContext = context.applicationContext
-        return z5.a_2.a(D5.a_2.a(appContext), entryPoint) as T
+        return dagger.hilt.EntryPoints.get(dagger.hilt.android.internal.Contexts.getApplication(appContext), entryPoint) as T
     }
 }

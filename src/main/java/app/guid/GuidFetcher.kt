@@ -1,6 +1,6 @@
 package app.guid
 
-import G9.n_2
+import io.reactivex.rxjava3.core.Single
 import app.playapi.query.PlayRepository
 import dk.tv2.tv2playtv.apollo.entity.entity.Entity
 
@@ -10,5 +10,5 @@ class GuidFetcher(
     /**
      * Returns the repository's entity stream for this guid without changing it.
      */
-    fun fetchByGuid(guid: String): n_2<Entity> = apolloClient.observeEntity(guid)
+    fun fetchByGuid(guid: String): Single<Entity> = apolloClient.observeEntity(guid)
 }

@@ -1,6 +1,6 @@
 package app.guid
 
-import G9.n_2
+import io.reactivex.rxjava3.core.Single
 import app.playapi.query.PlayRepository
 import dk.tv2.tv2playtv.apollo.entity.entity.Entity
 
@@ -10,5 +10,5 @@ class PathFetcher(
     /**
      * Returns the repository's entity stream for this path without changing it.
      */
-    fun fetch(path: String): n_2<Entity> = apolloClient.observeEntityByPath(path)
+    fun fetch(path: String): Single<Entity> = apolloClient.observeEntityByPath(path)
 }

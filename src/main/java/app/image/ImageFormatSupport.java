@@ -5,6 +5,11 @@ import com.google.android.exoplayer2.RendererCapabilities;
 
 final class ImageFormatSupport implements RendererCapabilities {
     @Override
+    public String getName() {
+        return "ImageRenderer";
+    }
+
+    @Override
     public int getTrackType() {
         // Same track type that ImageRenderer passes to its base class.
         return 10100;
@@ -13,8 +18,8 @@ final class ImageFormatSupport implements RendererCapabilities {
     /** Handles JPEG images only. */
     @Override
     public int supportsFormat(Format format) {
-        // Any other value of format.y, including null, returns 0.
-        return "image/jpeg".equals(format.y)
+        // Any other value of format.sampleMimeType, including null, returns 0.
+        return "image/jpeg".equals(format.sampleMimeType)
             ? 4
             : 0;
     }

@@ -17,6 +17,11 @@ public class ImageRenderer extends BaseRenderer {
     }
 
     @Override
+    public String getName() {
+        return formatSupport.getName();
+    }
+
+    @Override
     public int supportsFormat(Format format) throws ExoPlaybackException {
         return formatSupport.supportsFormat(format);
     }

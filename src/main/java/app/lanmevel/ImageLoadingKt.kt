@@ -133,17 +133,17 @@ private fun loadProfileImageNow(
             ImageRequest.Builder(view.context)
                 .data(uri)
                 .target(view)
-                .j(R.drawable.profile_image_dummy)
-                .f(R.drawable.profile_image_dummy)
-                .d(key)
-                .e(CachePolicy.ENABLED)
-                .h(
+                .placeholder(R.drawable.profile_image_dummy)
+                .error(R.drawable.profile_image_dummy)
+                .diskCacheKey(key)
+                .diskCachePolicy(CachePolicy.ENABLED)
+                .memoryCacheKey(
                     MemoryCache.Key(
                         key = key
                     )
                 )
-                .i(CachePolicy.ENABLED)
-                .x(ProfileImageTransformation())
+                .memoryCachePolicy(CachePolicy.ENABLED)
+                .transformations(ProfileImageTransformation())
                 .build()
         )
 }

@@ -1,7 +1,7 @@
 package app.presenters
 
 import androidx.leanback.widget.Presenter
-import row.BaseRowPresenter
+import app.row.BaseRowPresenter
 
 class ContentRowPresenter : BaseRowPresenter() {
 

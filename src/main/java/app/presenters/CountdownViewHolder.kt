@@ -23,10 +23,10 @@ class CountdownViewHolder(val containerView: View, private val binding: ProgramC
         private fun showEntity(holder: CountdownViewHolder, entity: Entity) {
             holder.binding.badgeText.visibility = View.VISIBLE
             holder.binding.duration.visibility = View.VISIBLE
-            holder.binding.coverImageView.visibility = View.VISIBLE
+            holder.binding.thumbnail.visibility = View.VISIBLE
             holder.binding.badgeText.text = entity.common.title
             holder.binding.duration.text = entity.common.subtitle
-            val coverImageView: ImageView = holder.binding.coverImageView
+            val coverImageView: ImageView = holder.binding.thumbnail
             loadCroppedImage(coverImageView, getTeaserImageUrl(entity))
             holder.updateBadge(entity)
         }

@@ -2,7 +2,7 @@ package app.presenters
 
 import androidx.leanback.widget.ListRowPresenter
 import androidx.leanback.widget.RowPresenter
-import ui.BaseRowPresenter
+import app.row.BaseRowPresenter
 
 /**
  * Renders a series of items (UI element)

@@ -105,7 +105,7 @@ class RecoveryPresenter : Presenter() {
         }
 
         private fun bindImage(imageUrl: String?) {
-            binding.recoveryBroadcastImageView.loadImageWithWidth(imageUrl)
+            binding.image.loadImageWithWidth(imageUrl)
         }
 
         private fun bindTitle(title: String?) {

@@ -6,7 +6,7 @@ import androidx.leanback.widget.ItemAlignmentFacet
 import androidx.leanback.widget.ListRowPresenter
 import androidx.leanback.widget.RowPresenter
 import app.func.UnaryFunction
-import app.rows.BaseRowPresenter
+import app.row.BaseRowPresenter
 import app.lanmevel.GridViewUtils
 import app.ui.binding.GridRowBinding
 
@@ -32,7 +32,7 @@ class RelatedVideosPresenter(private val onRowSelected: UnaryFunction<Boolean>):
 
     override fun createRowViewHolder(parent: ViewGroup): ListRowPresenter.ViewHolder {
         val binding = GridRowBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-        val grid = binding.horizontalGridView
+        val grid = binding.itemContainerToolbar
         GridViewUtils.configure(grid)
         // Holders from this presenter are GridRowViewHolder, so the safe casts below succeed while
         // one is bound.

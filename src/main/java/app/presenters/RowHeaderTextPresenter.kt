@@ -17,7 +17,7 @@ class RowHeaderTextPresenter : RowHeaderPresenter() {
     override fun onBindViewHolder(viewHolder: Presenter.ViewHolder, item: Any?) {
         super.onBindViewHolder(viewHolder, item)
 
-        val rowTitle: TextView = viewHolder.view.findViewById(C0.g_2.Z0)
+        val rowTitle: TextView = viewHolder.view.findViewById(androidx.leanback.R.id.row_header)!!
         // Alpha and text color are reapplied on every bind, overriding what the base header
         // presenter set.
         viewHolder.view.alpha = 1f
@@ -29,7 +29,7 @@ class RowHeaderTextPresenter : RowHeaderPresenter() {
 
     override fun onCreateViewHolder(parent: ViewGroup): Presenter.ViewHolder {
         val viewHolder = super.onCreateViewHolder(parent)
-        val rowTitle: TextView = viewHolder.view.findViewById(C0.g_2.Z0)
+        val rowTitle: TextView = viewHolder.view.findViewById(androidx.leanback.R.id.row_header)!!
         // Fails fast if the layout has no title view. Text appearance is applied once, at
         // creation.
         checkNotNull(rowTitle)

@@ -1,10 +1,10 @@
 package app.region
 
-import G9.n_2
+import io.reactivex.rxjava3.core.Single
 import app.network.ApiClients
 import dk.tv2.player.core.region.RegionResponse
-import yb.f_2
-import yb.s_2
+import retrofit2.http.GET
+import retrofit2.http.Path
 
 interface RegionApi {
 
@@ -12,13 +12,13 @@ interface RegionApi {
      * The leading // makes this a scheme-relative URL, so {host} replaces the host and not a path
      * segment.
      */
-    @f_2("//{host}/userpreferences/region")
-    fun fetchRegion(@s_2("host") host: String): n_2<RegionResponse>
+    @GET("//{host}/userpreferences/region")
+    fun fetchRegion(@Path("host") host: String): Single<RegionResponse>
 
     companion object {
         /**
          * Creates remote api interface implementation
          */
-        fun createApi(): RegionApi = ApiClients.signedRetrofit.b(RegionApi::class.java)
+        fun createApi(): RegionApi = ApiClients.signedRetrofit.create(RegionApi::class.java)
     }
 }

@@ -1,9 +1,9 @@
 package app.region
 
-import G9.n_2
-import G9.r_2
-import J9.e_2
-import J9.g_2
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleSource
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.functions.Function
 import auth2.UserCredentials
 import auth2.UserCredentialsProvider
 
@@ -20,16 +20,16 @@ class RegionCache(
      */
     private val cache = LinkedHashMap<String, String>()
 
-    fun loadRegion(): n_2<String> = userCredentialsProvider.getUserCredentials().s(object : g_2<UserCredentials, r_2<String>> {
-        override fun apply(creds: UserCredentials): r_2<String> = creds.accessToken.let {
+    fun loadRegion(): Single<String> = userCredentialsProvider.getUserCredentials().flatMap(object : Function<UserCredentials, SingleSource<String>> {
+        override fun apply(creds: UserCredentials): SingleSource<String> = creds.accessToken.let {
             // An empty cached string is non-null and counts as a hit, so it is returned without
             // refetching.
             val cachedRegion = cache[it]
             if (cachedRegion == null) {
                 // The cache is written only through CacheWriter when the fetch emits a region.
-                regionService.fetchRegion().p(CacheWriter(this@RegionCache, it)).C(VALUE_DEFAULT)
+                regionService.fetchRegion().doOnSuccess(CacheWriter(this@RegionCache, it)).onErrorReturnItem(VALUE_DEFAULT)
             } else {
-                n_2.w(cachedRegion)
+                Single.just(cachedRegion)
             }
         }
     })
@@ -37,7 +37,7 @@ class RegionCache(
     private class CacheWriter(
         private val regionCache: RegionCache,
         private val key: String,
-    ) : e_2<String> {
+    ) : Consumer<String> {
         override fun accept(region: String) {
             regionCache.cache[key] = region
         }

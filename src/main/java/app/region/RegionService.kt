@@ -1,7 +1,7 @@
 package app.region
 
-import G9.n_2
-import J9.g_2
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.functions.Function
 import dk.tv2.player.core.region.RegionResponse
 
 class RegionService(
@@ -10,9 +10,9 @@ class RegionService(
     /**
      * The stream always emits a String. A null response value becomes the empty DEFAULT_VALUE.
      */
-    fun fetchRegion(): n_2<String> = api.fetchRegion(REGION_HOST).x(RegionValueMapper)
+    fun fetchRegion(): Single<String> = api.fetchRegion(REGION_HOST).map(RegionValueMapper)
 
-    private object RegionValueMapper : g_2<RegionResponse, String> {
+    private object RegionValueMapper : Function<RegionResponse, String> {
         override fun apply(t: RegionResponse) = t.value ?: DEFAULT_VALUE
     }
 

@@ -45,11 +45,10 @@ fun subscribeCompletable(completable: Completable,
 ): Disposable =
     wrapCompletableErrors(completable).subscribe({ onComplete() }, onError)
 
-fun <T: Any> subscribeObservable(observable: Observable<T>,
-                                 onNext: (T) -> Unit = { ignoreValue(it) },
-                                 onError: (Throwable) -> Unit = { ignoreObservableError(it) }
+fun <T: Any> Observable<T>.subscribeObservable(onNext: (T) -> Unit = { ignoreValue(it) },
+                                              onError: (Throwable) -> Unit = { ignoreObservableError(it) }
 ): Disposable =
-    wrapObservableErrors(observable).subscribe(onNext, onError)
+    wrapObservableErrors(this).subscribe(onNext, onError)
 
 /**
  * Unlike the other helpers, onSuccess has no default and must be given.

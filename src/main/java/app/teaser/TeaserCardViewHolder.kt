@@ -23,14 +23,14 @@ class TeaserCardViewHolder(private val binding: ThumbnailCardBinding) :
             colorFilter =
                 PorterDuffColorFilter(color, PorterDuff.Mode.SRC_ATOP)
         }
-        binding.imageView.setLayerPaint(paint)
+        binding.thumbnail.setLayerPaint(paint)
     }
 
     fun bind(page: Page.TeaserPage, icIdData: IcIdData) {
         // Stores the IcIdData on the base holder before the title and image are shown.
         super.setIcIdData(icIdData)
         binding.title.text = page.title
-        binding.imageView.loadUrlImage(page.teaserImage)
+        binding.thumbnail.loadUrlImage(page.teaserImage)
     }
 
     fun onFocusChanged(focused: Boolean) {

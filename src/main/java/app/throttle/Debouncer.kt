@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit
  */
 class Debouncer(
     private val timeoutMillis: Long = 1_000,
-    private val timeUnit: TimeUnit = TimeUnit.SECONDS,
+    private val timeUnit: TimeUnit = TimeUnit.MILLISECONDS,
     private val scheduler: Scheduler = Schedulers.computation(),
     private var pending: Disposable = Disposable.disposed(),
     private var fired: Boolean = false,

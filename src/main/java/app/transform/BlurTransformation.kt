@@ -1,6 +1,6 @@
 package app.transform
 
-import a1.b_2
+import coil.transform.Transformation
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -15,16 +15,12 @@ class BlurTransformation(
         private val context: Context,
         private val radius: Float = 10f, // From 0 (no blur) to 25 (most blur).
         private val sampling: Float = 1.0f // The vertical and horizontal scaling factor.
-) : b_2
+) : Transformation
 {
     // Radius and sampling are in the key so different settings are cached apart.
-    private val cacheKey = "${this::class.java.name}-$radius-$sampling"
+    override val cacheKey = "${this::class.java.name}-$radius-$sampling"
 
-    override fun a(): String {
-        return cacheKey
-    }
-
-    override suspend fun b(bitmap: Bitmap, size: Size): Bitmap
+    override suspend fun transform(bitmap: Bitmap, size: Size): Bitmap
     {
         var rs: RenderScript? = null
         var input: Allocation? = null
@@ -39,7 +35,7 @@ class BlurTransformation(
         val newBitmap = Bitmap.createBitmap(
             scaledWidth,
             scaledHeight,
-            bitmap.config
+            bitmap.config!!
         )
         val canvas = Canvas(newBitmap)
         // Scaling by 1/sampling fits the whole source into the smaller bitmap.

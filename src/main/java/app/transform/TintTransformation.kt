@@ -1,6 +1,6 @@
 package app.transform
 
-import a1.b_2
+import coil.transform.Transformation
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Paint
@@ -8,18 +8,14 @@ import android.graphics.PorterDuff
 import android.graphics.PorterDuffColorFilter
 import coil.size.Size
 
-class TintTransformation(private val color: Int) : b_2 {
-    private val cacheKey = "${this::class.java.name}-$color"
+class TintTransformation(private val color: Int) : Transformation {
+    override val cacheKey = "${this::class.java.name}-$color"
 
-    override fun a(): String {
-        return cacheKey
-    }
-
-    override suspend fun b(bitmap: Bitmap, size: Size): Bitmap {
+    override suspend fun transform(bitmap: Bitmap, size: Size): Bitmap {
         val width = bitmap.width
         val height = bitmap.height
         // Keeps the source size and config; the requested size is not used.
-        val bmpNew = Bitmap.createBitmap(width, height, bitmap.config)
+        val bmpNew = Bitmap.createBitmap(width, height, bitmap.config!!)
         val paint = Paint().apply {
             isAntiAlias = true
             // SRC_ATOP colors only where the source has pixels, so transparent areas stay

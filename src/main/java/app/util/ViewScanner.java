@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import java.util.Collection;
 import java.util.Collections;
 
-import logging.DebugLogger;
+import com.google.android.exoplayer2.util.Log;
 
 public abstract class ViewScanner {
 	/**
@@ -18,13 +18,13 @@ public abstract class ViewScanner {
 		View view = null;
 		view = root.findViewById(id);
 		if (view == null) {
-			DebugLogger.log("ViewScanner", viewClass.getSimpleName() + " not found");
+			Log.d("ViewScanner", viewClass.getSimpleName() + " not found");
 			return Collections.emptyList();
 		}
 		if (!viewClass.isInstance(view)) {
 			throw new IllegalArgumentException("ViewScanner: Expected View with id " + id + " to be a " + viewClass.getSimpleName());
 		} else {
-			DebugLogger.log("ViewScanner", "Found " + view.getClass().getSimpleName() + ": " + view);
+			Log.d("ViewScanner", "Found " + view.getClass().getSimpleName() + ": " + view);
 			return Collections.singletonList(new Pair(id, view));
 		}
 	}

@@ -1,13 +1,13 @@
 package app.valnora
 
-import H9.a_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import auth2.UserCredentialsProvider
 import dk.tv2.player.core.meta.Meta
 import player.listener.PlayerListener
 
 class AdEventListener(private val userCredentialsProvider: UserCredentialsProvider) : PlayerListener {
 
-    private val compositeDisposable = a_2()
+    private val compositeDisposable = CompositeDisposable()
 
     override fun onSessionFinished() {
         disposeSubscriptions()
@@ -21,7 +21,7 @@ class AdEventListener(private val userCredentialsProvider: UserCredentialsProvid
     }
 
     private fun disposeSubscriptions() {
-        compositeDisposable.f()
+        compositeDisposable.clear()
     }
 
     private fun setUpSession() {}

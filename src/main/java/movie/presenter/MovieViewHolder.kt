@@ -41,16 +41,16 @@ class MovieViewHolder(val containerView: View, private val binding: PreviewOverl
 
     private fun showMovieImage(movie: Entity.Vod.Movie) {
         // Visibility is restored here because unbind hides the image.
-        binding.movieImageView.visibility = View.VISIBLE
+        binding.image.visibility = View.VISIBLE
 
-        with(binding.movieImageView) {
+        with(binding.image) {
             loadCroppedImage(getPosterUrl(movie))
         }
     }
 
     fun showWatermark(imageUrl: String) {
-        binding.waterMarkImageView.loadUrlImage(imageUrl)
-        binding.waterMarkImageView.visibility = View.VISIBLE
+        binding.overlay.loadUrlImage(imageUrl)
+        binding.overlay.visibility = View.VISIBLE
     }
 
     fun setFocused(focused: Boolean) {
@@ -65,8 +65,8 @@ class MovieViewHolder(val containerView: View, private val binding: PreviewOverl
 
     fun unbind() {
         // INVISIBLE rather than GONE keeps the tile's size while it waits to be rebound.
-        binding.movieImageView.visibility = View.INVISIBLE
-        binding.waterMarkImageView.visibility = View.INVISIBLE
+        binding.image.visibility = View.INVISIBLE
+        binding.overlay.visibility = View.INVISIBLE
         disposable.dispose()
     }
 }

@@ -15,8 +15,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import androidx.tv.material3.Text
 import app.R
-import app.button.coloredButton
-import app.compose.AppTheme
+import app.compose.ColoredButtonComponents
+import theme.AppTheme
 
 /**
  * Dismissing the dialog by back press or outside touch also calls onOkClicked, so dismissal and
@@ -71,8 +71,8 @@ private fun okButton(onOkClicked: () -> Unit) =
         modifier = Modifier.fillMaxSize(),
         horizontalArrangement = Arrangement.Center,
         content = {
-            coloredButton(
-                onClick = onOkClicked,
+            ColoredButtonComponents.ColoredButton(
+                onClicked = onOkClicked,
                 content = { Text(text = stringResource(R.string.dialog__ok_button_text)) }
             )
         }

@@ -1,6 +1,6 @@
 package ui.leanback
 
-import presenters.BaseRowPresenter
+import app.row.BaseRowPresenter
 import app.ui.binding.GridSectionBinding
 import android.view.LayoutInflater
 import android.view.ViewGroup

@@ -2,14 +2,14 @@ package app.error.view
 
 import android.os.Bundle
 import android.view.View
-import androidx.leanback.app.f_2
+import androidx.leanback.app.DetailsSupportFragment
 import androidx.lifecycle.LiveData
 import app.content.BaseErrorViewModel
 import app.lanmevel.showTvErrorDialog
 import dk.tv2.tv2playtv.data.error.entity.ErrorActionType
 import dk.tv2.tv2playtv.data.error.entity.TvError
 
-abstract class ErrorDetailsFragment: f_2() {
+abstract class ErrorDetailsFragment: DetailsSupportFragment() {
 
     protected abstract val viewModel: BaseErrorViewModel
 

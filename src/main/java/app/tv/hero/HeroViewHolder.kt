@@ -48,7 +48,7 @@ class HeroViewHolder(
     }
 
     fun startPreview() {
-        binding.contentProviderImageView.visibility = View.VISIBLE
+        binding.logo.visibility = View.VISIBLE
         binding.infoRow.visibility = View.VISIBLE
         // The badge appears only for holders marked focused at bind time.
         if (focused) {
@@ -78,7 +78,7 @@ class HeroViewHolder(
     }
 
     fun loadProviderImage(url: String) {
-        loadUrlImage(binding.contentProviderImageView, url)
+        loadUrlImage(binding.logo, url)
     }
 
     fun bindIcIdData(icIdData: IcIdData) {
@@ -86,9 +86,9 @@ class HeroViewHolder(
     }
 
     fun loadCoverImage(url: String) {
-        loadImageWithWidth(binding.coverImageView, url)
+        loadImageWithWidth(binding.thumbnail, url)
         // The player gets the cover view after the image load has been requested on it.
-        binding.previewPlayer.setCoverImage(binding.coverImageView)
+        binding.previewPlayer.setCoverImage(binding.thumbnail)
     }
 
     fun showLiveIndicator() {
@@ -170,17 +170,17 @@ class HeroViewHolder(
         binding.badge.visibility = View.GONE
         binding.duration.visibility = View.GONE
         binding.description.visibility = View.GONE
-        binding.contentProviderImageView.visibility = View.GONE
+        binding.logo.visibility = View.GONE
         binding.progressBar.visibility = View.GONE
         binding.previewPlayer.visibility = View.GONE
         binding.previewPlayer.releasePlayer()
-        coil.util.k_2.a(binding.coverImageView)
+        coil.util.k_2.a(binding.thumbnail)
         binding.subtitle.visibility = View.GONE
         videoPreviewUrl = null
     }
 
     fun showStaticState() {
-        binding.contentProviderImageView.visibility = View.GONE
+        binding.logo.visibility = View.GONE
         binding.infoRow.visibility = View.GONE
         binding.badge.visibility = View.GONE
         // The STATIC format is recorded and the player released, leaving only the cover.

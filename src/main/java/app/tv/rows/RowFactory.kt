@@ -22,7 +22,7 @@ import app.presenters.HeaderListRow
 import app.presenters.RecoveryPresenter
 import app.timing.RxTimers
 import app.tracking.AdobeDataMapper
-import app.tv.base.BaseRowPresenter
+import app.row.BaseRowPresenter
 import app.tv.cards.BroadcastCardPresenter
 import app.tv.cards.EventCardPresenter
 import app.tv.cards.FavoritesPresenter

@@ -44,10 +44,10 @@ class EntityViewHolder(
         // These views must be made visible again because unbind leaves them INVISIBLE.
         holder.binding.durationText.visibility = View.VISIBLE
         holder.binding.titleText.visibility = View.VISIBLE
-        holder.binding.seriesImageView.visibility = View.VISIBLE
+        holder.binding.posterImage.visibility = View.VISIBLE
 
         holder.binding.durationText.text = entity.common.duration
-        loadCroppedImage(holder.binding.seriesImageView, imageUrl)
+        loadCroppedImage(holder.binding.posterImage, imageUrl)
         holder.binding.titleText.text = entity.common.title
 
         // subtitleText stays GONE from unbind unless showLabel runs or the entity is a sneak
@@ -89,28 +89,28 @@ class EntityViewHolder(
     }
 
     fun setProviderImage(imageUrl: String) {
-        loadUrlImage(binding.contentProviderImageView, imageUrl)
-        binding.contentProviderImageView.visibility = View.VISIBLE
+        loadUrlImage(binding.logoImage, imageUrl)
+        binding.logoImage.visibility = View.VISIBLE
     }
 
     fun getView(): View = containerView
 
     fun setFocused(focused: Boolean) {
         if (focused) {
-            binding.seriesImageView.foreground = ContextCompat.getDrawable(
+            binding.posterImage.foreground = ContextCompat.getDrawable(
                 getView().context,
                 DrawableIds.focusForeground
             )
         } else {
             // Clearing the foreground removes the focus highlight.
-            binding.seriesImageView.foreground = null
+            binding.posterImage.foreground = null
         }
     }
 
     fun unbind() {
         binding.durationText.visibility = View.INVISIBLE
         binding.titleText.visibility = View.INVISIBLE
-        binding.seriesImageView.visibility = View.INVISIBLE
+        binding.posterImage.visibility = View.INVISIBLE
         binding.subtitleText.visibility = View.GONE
 
         // Cancels any delayed bindEntity that is still pending.

@@ -1,6 +1,6 @@
 package app.ui.progress
 
-import androidx.compose.animation.core.C_2
+import androidx.compose.animation.core.LinearEasing
 import androidx.compose.animation.core.CubicBezierEasing
 import androidx.compose.animation.core.VectorConverter
 import androidx.compose.animation.core.animateFloat
@@ -12,7 +12,7 @@ import androidx.compose.animation.core.tween
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.c
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.progressSemantics
 import androidx.compose.runtime.Composable
@@ -41,13 +41,13 @@ fun CircularIndicator(
     modifier: Modifier = Modifier,
     color: Color = AppTheme.colors.primary,
     strokeWidth: Dp = 4.dp,
-    trackColor: Color = Color.d(),
-    strokeCap: StrokeCap = StrokeCap.c()
+    trackColor: Color = Color.Transparent,
+    strokeCap: StrokeCap = StrokeCap.Square
 ) {
     // 6660 is five times the 1332 ms arc cycle, so the rotation steps stay aligned with the
     // grow-and-shrink cycles.
     val animationSpec = infiniteRepeatable(
-        animation = tween<Int>(6660, easing = C_2.d())
+        animation = tween<Int>(6660, easing = LinearEasing)
     )
     val density: Density = LocalDensity.current
     val stroke = with(density) { Stroke(width = strokeWidth.toPx(), cap = strokeCap) }
@@ -63,7 +63,7 @@ fun CircularIndicator(
         initialValue = 0f,
         targetValue = 286f,
         animationSpec = infiniteRepeatable(
-            animation = tween(1332, easing = C_2.d())
+            animation = tween(1332, easing = LinearEasing)
         ),
         label = "baseRotation"
     )
@@ -184,16 +184,16 @@ private fun DrawScope.drawSweepArc(
 fun CircularProgressBox(modifier: Modifier = Modifier) {
     Box(
         modifier = modifier
-            .c()
+            .fillMaxSize()
             .background(
                 AppTheme.colors.background
             ),
-        contentAlignment = Alignment.n()
+        contentAlignment = Alignment.Center
     ) {
         CircularIndicator(
             modifier = Modifier
                 .size(48.dp)
-                .align(Alignment.d()),
+                .align(Alignment.Center),
             color = AppTheme.colors.primary
         )
     }

@@ -10,7 +10,7 @@ class BroadcastRowViewHolder(
     presenter: BroadcastRowPresenter
 ) : ListRowPresenter.ViewHolder(
     binding.root,
-    binding.horizontalGridView,
+    binding.gridView,
     presenter
 ) {
 
@@ -36,15 +36,15 @@ class BroadcastRowViewHolder(
             // INVISIBLE keeps the text's space reserved, so the row height stays the same whether
             // a logo or a title is shown.
             it.text.visibility = View.INVISIBLE
-            it.rowHeaderBroadcastLogo.visibility = View.VISIBLE
-            it.rowHeaderBroadcastLogo.loadUrlImage(url)
+            it.image.visibility = View.VISIBLE
+            it.image.loadUrlImage(url)
         }
     }
 
     private fun showTitle(title: String) {
         binding.let {
             it.text.visibility = View.VISIBLE
-            it.rowHeaderBroadcastLogo.visibility = View.INVISIBLE
+            it.image.visibility = View.INVISIBLE
             it.text.text = title
         }
     }
@@ -59,13 +59,13 @@ class BroadcastRowViewHolder(
             )
             // The grid takes the container's left, right and bottom padding, not its own, with the
             // top zeroed.
-            it.horizontalGridView.setPadding(
+            it.gridView.setPadding(
                 it.container.paddingLeft,
                 0,
                 it.container.paddingRight,
                 it.container.paddingBottom
             )
-            it.rowHeaderBroadcastLogo.visibility = View.GONE
+            it.image.visibility = View.GONE
             it.text.visibility = View.GONE
         }
     }

@@ -1,6 +1,6 @@
 package com.branovex.android.adverts;
 
-import util.Art2;
+import bundleutils.BundleUtils;
 
 import android.os.Bundle;
 import android.os.Parcel;
@@ -41,7 +41,7 @@ public final class AdRequest implements Parcelable {
             return true;
         } else if(o != null && AdRequest.class == o.getClass()) {
             AdRequest adRequest = (AdRequest)o;
-            return Art2.areEqual(this.extras, adRequest.extras);
+            return BundleUtils.areEqual(this.extras, adRequest.extras);
         } else {
             return false;
         }

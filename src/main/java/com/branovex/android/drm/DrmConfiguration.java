@@ -1,6 +1,6 @@
 package com.branovex.android.drm;
 
-import util.NodeAdapter2;
+import bundleutils.BundleUtils;
 
 import com.google.android.exoplayer2.util.Util;
 
@@ -94,7 +94,7 @@ public class DrmConfiguration implements Parcelable {
             return true;
         } else if(o != null && this.getClass() == o.getClass()) {
             DrmConfiguration that = (DrmConfiguration)o;
-            return Util.areEqual(this.url, that.url) && this.secure == that.secure && this.drm == that.drm && this.resolvedDrm == that.resolvedDrm && Util.areEqual(this.licenseUrl, that.licenseUrl) && NodeAdapter2.areEqual(this.options, that.options) && this.allowRetry == that.allowRetry && this.forceReload == that.forceReload && this.renewalThresholdMs == that.renewalThresholdMs && NodeAdapter2.areEqual(this.extras, that.extras);
+            return Util.areEqual(this.url, that.url) && this.secure == that.secure && this.drm == that.drm && this.resolvedDrm == that.resolvedDrm && Util.areEqual(this.licenseUrl, that.licenseUrl) && BundleUtils.areEqual(this.options, that.options) && this.allowRetry == that.allowRetry && this.forceReload == that.forceReload && this.renewalThresholdMs == that.renewalThresholdMs && BundleUtils.areEqual(this.extras, that.extras);
         } else {
             return false;
         }

@@ -43,7 +43,7 @@ import com.google.android.exoplayer2.util.Log;
 import pssh.PsshUtils;
 import app.util.SslUtils;
 import support.Assertions;
-import support.MimeTypeChecks;
+import com.google.android.exoplayer2.util.MimeTypes;
 import com.google.android.exoplayer2.util.Util;
 import util.ExceptionUtils;
 import util.TimeUtils;
@@ -1724,7 +1724,7 @@ class DrmSessionManager implements OfflineDrmSession {
     public DrmSession d(Looper playbackLooper,
                         Format format,
                         TrackOutput.Origin drmInitDataOrigin) {
-        int trackType = MimeTypeChecks.getTrackType(format.y);
+        int trackType = MimeTypes.getTrackType(format.sampleMimeType);
         DrmSession session = acquireSession(playbackLooper,
                     format.B,
                     false,
@@ -1765,7 +1765,7 @@ class DrmSessionManager implements OfflineDrmSession {
             updateConfiguration(unifiedDrmConfiguration);
         }
 
-        int trackType = MimeTypeChecks.getTrackType(format.y);
+        int trackType = MimeTypes.getTrackType(format.sampleMimeType);
         // A prefetch creates the session without a reference, so only its pending rotation flag
         // keeps it from being pruned.
         openSession(playbackLooper,

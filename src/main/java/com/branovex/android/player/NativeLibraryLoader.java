@@ -49,7 +49,7 @@ public abstract class NativeLibraryLoader {
             // fails if any post load action was registered
             Iterator it = postLoadActions.iterator();
             if (it.hasNext()) {
-                android.support.v4.media.session.b_2.a(it.next());
+                it.next();
                 Log.d(logTag, "Executing post load action: " + null);
                 throw null;
             }

@@ -5,7 +5,7 @@ import android.util.Pair;
 
 import com.google.android.exoplayer2.Format;
 
-import support.MimeTypeChecks;
+import com.google.android.exoplayer2.util.MimeTypes;
 
 public class ResolutionTierPolicy extends TrackSupportProvider {
 
@@ -41,13 +41,13 @@ public class ResolutionTierPolicy extends TrackSupportProvider {
     public int getFormatSupport(Format format) {
         int rendererWeight = 0;
         // 2 is the video track type
-        if (MimeTypeChecks.getTrackType(format.y) == 2) {
+        if (MimeTypes.getTrackType(format.sampleMimeType) == 2) {
 
             // Both compared values must be strictly below a tier's bounds to fall under it. With
             // the defaults, 1920 and 1080 give 4, and 1280 and 720 give 2.
-            if (format.E < uhdSize.x && format.F < uhdSize.y) {
-                if (format.E < fullHdSize.x && format.F < fullHdSize.y) {
-                    if (format.E < hdSize.x && format.F < hdSize.y) {
+            if (format.width < uhdSize.x && format.height < uhdSize.y) {
+                if (format.width < fullHdSize.x && format.height < fullHdSize.y) {
+                    if (format.width < hdSize.x && format.height < hdSize.y) {
                         rendererWeight = (int) sdWeight.first;
                     } else {
                         rendererWeight = (int) hdWeight.first;

@@ -56,12 +56,12 @@ class TextTrackMetadata implements Metadata.Entry {
      * Always returns null, as does the byte accessor below.
      */
     @Override
-    public Format u() {
+    public Format getWrappedMetadataFormat() {
         return null;
     }
 
     @Override
-    public byte[] Z0() {
+    public byte[] getWrappedMetadataBytes() {
         return null;
     }
 }

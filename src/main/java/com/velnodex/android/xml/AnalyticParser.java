@@ -20,14 +20,14 @@ import com.velnodex.android.hls.analytic.advert.StaticResource;
 import com.velnodex.util.Constant;
 import com.velnodex.util.net.HttpFetcher;
 import com.velnodex.util.net.HttpRequest;
-import logging.LogTag;
+import common.LogTag;
 import model.AdBreak;
 import model.AdSystem;
 import model.AdWrapper;
 import model.ClickInfo;
 import model.TrackingEvent;
 import util.Log;
-import util.ParseUtils;
+import support.ParseUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;

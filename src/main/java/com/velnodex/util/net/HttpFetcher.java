@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.velnodex.util.Constant;
 
-import logging.Log2;
-import listener.Callback;
+import support.Log2;
+import callback.Callback;
 import listener.ListenerList;
 
 import java.io.IOException;
@@ -135,7 +135,7 @@ public class HttpFetcher
 
 			//execute the request here with connection timer thread running
 			executor.execute(timer);
-			Log2.debug(2048, Constant.callerLocation(), "Executing HTTP request:" + request.getUrl());
+			Log2.log(2048, Constant.callerLocation(), "Executing HTTP request:" + request.getUrl());
 			urlConn.connect(); //connect the socket
 			failureFlag++; //socket connections are fine
 
@@ -158,10 +158,10 @@ public class HttpFetcher
 			Map<String, List<String>> headerFields = urlConn.getHeaderFields();
 			failureFlag++; //server downloaded successfully
 
-			Log2.debug(2048, Constant.callerLocation(), "The response is: " + responseCode);
+			Log2.log(2048, Constant.callerLocation(), "The response is: " + responseCode);
 			if (responseCode == 302) //indicates a redirect
 			{
-				Log2.debug(2048, Constant.callerLocation(), "it's a 302");
+				Log2.log(2048, Constant.callerLocation(), "it's a 302");
 			}
 			//instantiate the response object
 			response = new HttpResponse(headerFields, istream, responseCode, responseMessage);
@@ -262,7 +262,7 @@ public class HttpFetcher
 				{
 					if (fromCount > 0 && response != null)
 					{
-						Log2.debug(2048, Constant.callerLocation(), "Redirect: " + request.getUrl());
+						Log2.log(2048, Constant.callerLocation(), "Redirect: " + request.getUrl());
 						response.setUrl(request.getUrl()); // Make the response appear to have come from the final redirect URL
 					}
 					listeners.notifyListeners(response);

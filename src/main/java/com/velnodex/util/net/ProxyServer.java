@@ -6,9 +6,9 @@ import com.velnodex.util.Constant;
 
 import support.Log2;
 
-import events.Callback;
-import events.CallbackResult;
-import events.ListenerList;
+import callback.Callback;
+import callback.CallbackResult;
+import listener.ListenerList;
 
 import listeners.ProxyListener;
 

@@ -7,7 +7,8 @@ import app.ui.binding.PlayerOverlayBinding2
 import dk.tv2.play.adobe.AdobeService
 import dk.tv2.tv2playtv.main.fragment.MainFragment
 import dk.tv2.tv2playtv.recommendations.RecommendationsService
-import extensions.replaceFragment
+import app.lanmevel.replaceFragment
+import javax.inject.Inject
 import ui.MainView
 
 class MainActivity: MainActivityBase(), MainView {
@@ -38,7 +39,7 @@ class MainActivity: MainActivityBase(), MainView {
 
         // RecommendationsService is started on every onCreate, including re-creation after a
         // configuration change.
-        RecommendationsService.start(this)
+        RecommendationsService.scheduleJob(this)
 
         // binding is lateinit: the overlay, progress and header methods throw if called before
         // this assignment.
@@ -51,7 +52,7 @@ class MainActivity: MainActivityBase(), MainView {
     /**
      * Must be assigned before onResume; onResume and onPause both dereference it.
      */
-    lateinit var adobeService: AdobeService
+    @Inject lateinit var adobeService: AdobeService
 
     override fun onPause() {
         adobeService.release()
@@ -61,7 +62,7 @@ class MainActivity: MainActivityBase(), MainView {
 
     override fun onResume() {
         super.onResume()
-        adobeService.startLifecycleTracking()
+        adobeService.lifecycleStart()
 
     }
 

@@ -25,10 +25,10 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import core.AnalyticsListener;
-import core.LogTag;
+import common.LogTag;
 import model.AdBreak;
-import util.Log2;
-import util.ParseUtils;
+import support.Log2;
+import support.ParseUtils;
 import callback.Callback;
 import callback.CallbackResult;
 import callback.ListenerSource;

@@ -22,10 +22,10 @@ import java.util.concurrent.TimeUnit;
 import common.AnalyticsListener;
 import common.LogTag;
 import tracking.AdBreak;
-import tracking.TrackingEvent;
+import model.TrackingEvent;
 import player.PlayerAnalytics;
 import playback.PlaybackStateEvent;
-import logging.Log2;
+import support.Log2;
 import callback.Callback;
 import callback.CallbackResult;
 import callback.ListenerSource;
@@ -77,12 +77,12 @@ public abstract class Session {
         this.playbackAnalytics = null;
         this.suppressed = false;
         this.suppressedReports = new ArrayList();
-        Log.d(LogTag.getTag(), "Velnodex SDK version: 2.12.2");
+        Log.d(LogTag.get(), "Velnodex SDK version: 2.12.2");
         this.options = options;
     }
 
     private void fireReportUrls(final TrackingEvent report) {
-        Log2.log(16, LogTag.getTag(), "Firing URLs for report: " + report.getName());
+        Log2.log(16, LogTag.get(), "Firing URLs for report: " + report.getName());
 
         // Try to ping all report URLs
         for (String url : report.getUrls()) {
@@ -95,7 +95,7 @@ public abstract class Session {
 
     private void fireTrackingUrls(final Advert advert, final int playhead, final TrackingEvent report) {
         if (advert != null && report != null) {
-            Log2.log(16, LogTag.getTag(), "Firing URLs for report: " + report.getName());
+            Log2.log(16, LogTag.get(), "Firing URLs for report: " + report.getName());
 
             for (String url : report.getUrls()) {
                 this.sendTrackingUrl(advert, report.getName(), url, this.options, playhead);
@@ -117,25 +117,25 @@ public abstract class Session {
             }
 
             if (!report.isActive()) {
-                Log2.log(16, LogTag.getTag(), "Report (" + report.getName() + ") is inactive, returning");
+                Log2.log(16, LogTag.get(), "Report (" + report.getName() + ") is inactive, returning");
                 return;
             }
 
             if (this.suppressed && suppressible) {
                 report.setActive(false);
                 this.suppressedReports.add(report);
-                Log2.log(16, LogTag.getTag(), "Report is added to suppressed list: " + report.getName());
+                Log2.log(16, LogTag.get(), "Report is added to suppressed list: " + report.getName());
             } else {
                 String name = report.getName();
 
                 for (AnalyticsListener listener : this.getListeners(name)) {
                     for (String url : report.getUrls()) {
-                        Log2.log(16, LogTag.getTag(), "raise tracking report: " + name + " url: " + url);
+                        Log2.log(16, LogTag.get(), "raise tracking report: " + name + " url: " + url);
                         listener.onTrackingUrl(advert, name, url);
                     }
                 }
 
-                Log2.log(16, LogTag.getTag(), "Report is active, scheduling ping(" + report.getName() + "): " + report.getOffset() + " with " + report.getUrls().size() + " URL(s)");
+                Log2.log(16, LogTag.get(), "Report is active, scheduling ping(" + report.getName() + "): " + report.getOffset() + " with " + report.getUrls().size() + " URL(s)");
                 // The queued task gets its own Advert built from this one, not the field, which
                 // setAdvert may replace before the ping runs.
                 final Advert advertCopy = new Advert(advert);
@@ -149,7 +149,7 @@ public abstract class Session {
                         try {
                             Session.this.fireTrackingUrls(advertCopy, adBreakPlayhead, report);
                         } catch (Exception e) {
-                            Log2.error(LogTag.getTag(), "Unable to ping tracking report Url:" + e.getMessage());
+                            Log2.error(LogTag.get(), "Unable to ping tracking report Url:" + e.getMessage());
                             e.printStackTrace();
                             // The ScheduledFuture is discarded, so this exception is held in that
                             // future and shows only in the log. The scheduler thread keeps
@@ -163,7 +163,7 @@ public abstract class Session {
                 // raised.
                 if (TrackingEvent.isOneShot(report.getName())) {
                     report.setActive(false);
-                    Log2.log(16, LogTag.getTag(), "Report is now disabled: " + report.getName());
+                    Log2.log(16, LogTag.get(), "Report is now disabled: " + report.getName());
                 }
             }
         }
@@ -224,7 +224,7 @@ public abstract class Session {
                     try {
                         Session.this.fireReportUrls(report);
                     } catch (Exception e) {
-                        Log2.error(LogTag.getTag(), "Unable to ping ad break tracking report Url:" + e.getMessage());
+                        Log2.error(LogTag.get(), "Unable to ping ad break tracking report Url:" + e.getMessage());
                         e.printStackTrace();
                         throw new RuntimeException(e);
                     }
@@ -286,7 +286,7 @@ public abstract class Session {
      * lets already queued pings finish but accepts no new ones.
      */
     public synchronized void shutdown() {
-        Log2.log(256, LogTag.getTag(), "Session shutdown");
+        Log2.log(256, LogTag.get(), "Session shutdown");
         this.onStopped();
         if (this.scheduler != null) {
             this.scheduler.shutdown();
@@ -308,7 +308,7 @@ public abstract class Session {
         this.setErrorCode(code);
         if (this.state != State.INITIALISED && !TextUtils.isEmpty(this.options.getSecondaryUrl())) {
             this.setPlayerUrl(this.options.getSecondaryUrl());
-            Log2.debug(LogTag.getTag(), "Setting Player Url to Secondary: " + this.getPlayerUrl());
+            Log2.debug(LogTag.get(), "Setting Player Url to Secondary: " + this.getPlayerUrl());
             if (this.state == Session.State.NO_ANALYTICS) {
                 this.setErrorCode(-12);
             }
@@ -324,13 +324,13 @@ public abstract class Session {
     void scheduleTrackingEvents(long playhead) {
         Advert advert = this.advert;
         if (advert != null && advert.isValid()) {
-            Log2.log(16, LogTag.getTag(), "Scheduling due tracking events for advert: " + advert.getAdId() + " at: " + playhead);
+            Log2.log(16, LogTag.get(), "Scheduling due tracking events for advert: " + advert.getAdId() + " at: " + playhead);
 
             for (Map.Entry<Integer, String> entry : advert.getOffsetEvents().entrySet()) {
                 long eventOffset = (long)((Integer)entry.getKey()).intValue();
                 if (playhead + 10L >= eventOffset) {
                     List<TrackingEvent> events = advert.getTrackingEvents((String)entry.getValue());
-                    Log2.log(16, LogTag.getTag(), "Tracking reports retrieved (" + (String)entry.getValue() + "): " + events.size());
+                    Log2.log(16, LogTag.get(), "Tracking reports retrieved (" + (String)entry.getValue() + "): " + events.size());
 
                     for (TrackingEvent report : events) {
                         this.raiseReport(this.advert, report, true);
@@ -372,11 +372,11 @@ public abstract class Session {
             if (this.suppressed) {
                 if (name.equalsIgnoreCase("advertstart")) {
                     this.suppressedReports.clear();
-                    Log2.log(16, LogTag.getTag(), "Cleared suppressed list (" + name + ")");
+                    Log2.log(16, LogTag.get(), "Cleared suppressed list (" + name + ")");
                 }
 
                 if (!name.equalsIgnoreCase("advertstart") && !name.equalsIgnoreCase("advertend")) {
-                    Log2.log(16, LogTag.getTag(), "Reports suppressed, return empty list (" + name + ")");
+                    Log2.log(16, LogTag.get(), "Reports suppressed, return empty list (" + name + ")");
                     return Collections.EMPTY_LIST;
                 }
             }
@@ -469,7 +469,7 @@ public abstract class Session {
         if (!pbEvent.isIgnored()) {
             PlaybackState state = pbEvent.getState();
             if (state != this.playbackState) {
-                Log2.log(4096, LogTag.getTag(), "New playback state: " + state.toString() + (state == PlaybackState.PLAYHEAD_UPDATE ? ": " + pbEvent.getPlayhead() : ""));
+                Log2.log(4096, LogTag.get(), "New playback state: " + state.toString() + (state == PlaybackState.PLAYHEAD_UPDATE ? ": " + pbEvent.getPlayhead() : ""));
                 switch(state) {
                     case PAUSED:
                         this.onPaused();

@@ -4,7 +4,7 @@ import com.velnodex.util.net.ProxyServer;
 import com.velnodex.util.net.TransferDetails;
 import common.LogTag;
 import request.RequestContext;
-import logging.Log2;
+import support.Log2;
 import callback.Callback;
 import callback.CallbackResult;
 
@@ -15,7 +15,7 @@ public class SessionFactory {
     private SessionFactory(ProxyServer proxy, Session.SessionOptions options) {
         this.proxy = proxy;
         this.url = options.getUrl();
-        Log2.log(256, LogTag.getTag(), "SessionFactory constructed (proxy is listening on port " + proxy.getPort() + ")");
+        Log2.log(256, LogTag.get(), "SessionFactory constructed (proxy is listening on port " + proxy.getPort() + ")");
     }
 
     /**
@@ -55,7 +55,7 @@ public class SessionFactory {
     }
 
     public void shutdown() {
-        Log2.log(256, LogTag.getTag(), "Shutting down SessionFactory");
+        Log2.log(256, LogTag.get(), "Shutting down SessionFactory");
         if (proxy != null) {
             proxy.stop();
         }

@@ -1,12 +1,12 @@
 package dk.tv2.tv2playtv.data.error
 
-import j.a.a
+import timber.log.Timber
 
 class ErrorLogger {
     /**
-     * Every error is handed on unchanged to a.b.
+     * Every error is handed on unchanged to Timber.e.
      */
     fun logError(error: Throwable) {
-        a.b(error)
+        Timber.e(error)
     }
 }

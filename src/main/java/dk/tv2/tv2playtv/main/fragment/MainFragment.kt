@@ -8,8 +8,8 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
-import androidx.leanback.app.f_2
-import androidx.leanback.app.g_2
+import androidx.leanback.app.BrowseSupportFragment
+import androidx.leanback.app.HeadersSupportFragment
 import androidx.leanback.widget.ArrayObjectAdapter
 import androidx.leanback.widget.HeaderItem
 import androidx.leanback.widget.Row
@@ -39,9 +39,9 @@ import app.row.IndexedRow
 import app.row.PageItemRow
 import app.row.TitledRow
 import app.lanmevel.GridViewUtils
-import lanmevel.addFragmentWithTag
-import lanmevel.dismissOfflineErrorDialog
-import lanmevel.showOfflineErrorDialog
+import app.lanmevel.addFragmentWithTag
+import app.lanmevel.dismissOfflineErrorDialog
+import app.lanmevel.showOfflineErrorDialog
 import ui.MainView
 
 class MainFragment : MainFragmentBase() {
@@ -65,25 +65,25 @@ class MainFragment : MainFragmentBase() {
     private var profileHeaderRow: TitledRow? = null
 
     private fun observeData() {
-        observe(viewModel.offlineMessage, ::setOfflineMessage)
-        observe(viewModel.userSignedOut) { showLoginHeader() }
-        observe(viewModel.onLoginSuccess, ::showLogoutButton)
-        observe(viewModel.navigation, ::showNavigationItems)
-        observe(viewModel.shouldShowSearchIcon, ::showSearchIcon)
-        observe(viewModel.selectedTitle, ::selectRow)
-        observe(viewModel.serviceMessage, ::showServiceMessages)
-        observe(viewModel.serviceMessageCleared) { hideServiceMessage() }
-        observe(viewModel.profileOnBoardingMessage, ::showProfileOnboarding)
-        observe(viewModel.profile, ::changeProfileImage)
-        observe(viewModel.openConsentsRequested, ::showConsents)
-        observe(viewModel.openProfileRequested) {
-            profileLauncher.launch(ProfileActivity.newIntent(requireContext(), showStartScreen = false))
+        viewModel.headersHiddenEvent.observeNonNull(::setOfflineMessage)
+        viewModel.loggedOutEvent.observeNonNull { showLoginHeader() }
+        viewModel.currentProfileEvent.observeNonNull(::showLogoutButton)
+        viewModel.navigationPagesEvent.observeNonNull(::showNavigationItems)
+        viewModel.menuVisibleEvent.observeNonNull(::showSearchIcon)
+        viewModel.sectionTitleEvent.observeNonNull(::selectRow)
+        viewModel.profilesEvent.observeNonNull { showServiceMessages(it.filterIsInstance<ServiceMessage>()) }
+        viewModel.noProfilesEvent.observeNonNull { hideServiceMessage() }
+        viewModel.favouritesEvent.observeNonNull(::showProfileOnboarding)
+        viewModel.activeProfileEvent.observeNonNull(::changeProfileImage)
+        viewModel.consentsEvent.observeNonNull(::showConsents)
+        viewModel.breadcrumbLiveData.observeNonNull {
+            profileLauncher.launch(ProfileActivity.createIntent(requireContext(), isEditMode = false))
         }
-        observe(viewModel.openProfileWelcomeRequested) { showProfileWelcome() }
+        viewModel.pendingEvent.observeNonNull { showProfileWelcome() }
     }
 
     private fun onRowSelected(row: Row) {
-        viewModel.setActivePath(getRowPath(row))
+        viewModel.onPageChanged(getRowPath(row))
     }
 
     /**
@@ -100,11 +100,11 @@ class MainFragment : MainFragmentBase() {
 
     private fun selectRow(title: String) {
         val rows = rowsAdapter.unmodifiableList<Any>()
-        // indexOfFirst gives -1 when no page row has this title, and that value is passed to p3
-        // unchanged.
+        // indexOfFirst gives -1 when no page row has this title, and that value is passed to
+        // setSelectedPosition unchanged.
         val position = rows.indexOfFirst { it is PageItemRow && it.page.title == title }
-        p3(position, false)
-        s3(false)
+        setSelectedPosition(position, false)
+        startHeadersTransition(false)
     }
 
     private fun setOfflineMessage(showOfflineMessage: Boolean) {
@@ -116,41 +116,41 @@ class MainFragment : MainFragmentBase() {
     }
 
     private fun initListeners() {
-        N2().E2 { _, row ->
-            val position = N2().n2()
-            // The list container is shown whenever the new position differs from Q2().
-            if (position != Q2()) {
+        headersSupportFragment.setOnHeaderViewSelectedListener { _, row ->
+            val position = headersSupportFragment.selectedPosition
+            // The list container is shown whenever the new position differs from selectedPosition.
+            if (position != selectedPosition) {
                 view?.findViewById<View>(R.id.container_list)?.visibility = View.VISIBLE
             }
-            o3(position)
+            setSelectedPosition(position)
             onRowSelected(row)
             (activity as? MainActivity)?.onHeaderSelected()
         }
 
-        d3(object : f_2.n_2() {
-            override fun a(expanded: Boolean) {
+        setBrowseTransitionListener(object : BrowseSupportFragment.BrowseTransitionListener() {
+            override fun onHeadersTransitionStart(expanded: Boolean) {
                 menuStateObservable.onHeadersTransitionToHeaders(expanded)
                 applyHeadersTransition(expanded)
                 setActivityHeadersVisible(expanded)
-                viewModel.onTransitionToHeaders(expanded)
+                viewModel.onHeaderShown(expanded)
             }
 
-            override fun b(transitionToRowsHasLanded: Boolean) {
+            override fun onHeadersTransitionStop(transitionToRowsHasLanded: Boolean) {
                 animateHeadersVisibility(transitionToRowsHasLanded)
-                viewModel.onTransitionToRows(transitionToRowsHasLanded)
+                viewModel.onHeaderHidden(transitionToRowsHasLanded)
             }
         })
 
-        p2 {
+        setOnSearchClickedListener {
             startActivity(SearchActivity.newIntent(requireActivity()))
         }
     }
 
     private fun configureBrowse() {
-        o2(ContextCompat.getDrawable(requireContext(), R.drawable.logo))
-        i3(1)
-        j3(true)
-        q2(Color.BLUE)
+        badgeDrawable = ContextCompat.getDrawable(requireContext(), R.drawable.logo)
+        headersState = HEADERS_ENABLED
+        isHeadersTransitionOnBackEnabled = true
+        searchAffordanceColor = Color.BLUE
     }
 
     private fun showConsents(consents: Consents) {
@@ -164,7 +164,7 @@ class MainFragment : MainFragmentBase() {
     private fun showLoginHeader() {
         profileHeaderRow?.let {
             rowsAdapter.remove(it)
-            p3(0, true)
+            setSelectedPosition(0, true)
         }
 
         profileHeaderRow = null
@@ -177,7 +177,7 @@ class MainFragment : MainFragmentBase() {
     }
 
     private fun showLogoutButton(profile: Profile) {
-        // The row swap runs 100 ms later, while p3(0, false) below runs at once. If the adapter is
+        // The row swap runs 100 ms later, while setSelectedPosition(0, false) below runs at once. If the adapter is
         // still empty when the delay ends, no profile row is created, and with loginHeaderRow
         // already null, neither header is shown until another sign-in or sign-out event.
         view?.postDelayed({
@@ -192,7 +192,7 @@ class MainFragment : MainFragmentBase() {
             }
         }, 100)
 
-        p3(0, false)
+        setSelectedPosition(0, false)
     }
 
     private fun showNavigationItems(items: List<Page>) {
@@ -217,7 +217,7 @@ class MainFragment : MainFragmentBase() {
         loginHeaderRow?.let { pageItem.add(it) } ?: profileHeaderRow?.let { pageItem.add(it) }
         rowsAdapter.addAll(0, pageItem)
 
-        p3(0, true)
+        setSelectedPosition(0, true)
     }
 
     private fun showProfileOnboarding(messages: List<String>) {
@@ -248,7 +248,7 @@ class MainFragment : MainFragmentBase() {
 
         childFragmentManager.setFragmentResultListener("login_request_key", this) { _, bundle ->
             if (bundle.getBoolean("login_success", false)) {
-                viewModel.onPageChanged()
+                viewModel.refreshOnResume()
             }
         }
     }
@@ -279,10 +279,10 @@ class MainFragment : MainFragmentBase() {
     }
 
     private fun animateHeadersVisibility(withHeaders: Boolean) {
-        // A null P2() is treated as row 0. With headers showing and a row above 0 selected, the
+        // A null rowsSupportFragment is treated as row 0. With headers showing and a row above 0 selected, the
         // list is hidden here and the delayed block leaves it hidden; the selection listener in
         // initListeners shows it again.
-        val selectedRow = P2()?.n2() ?: 0
+        val selectedRow = rowsSupportFragment?.selectedPosition ?: 0
         if (withHeaders && selectedRow > 0) {
             view?.findViewById<View>(R.id.container_list)?.visibility = View.INVISIBLE
         }
@@ -291,7 +291,7 @@ class MainFragment : MainFragmentBase() {
                 if (selectedRow == 0) {
                     view?.findViewById<View>(R.id.container_list)?.visibility = View.VISIBLE
                 }
-                v2(true)
+                showTitle(true)
             } else {
                 view?.findViewById<View>(R.id.container_list)?.visibility = View.VISIBLE
             }
@@ -309,43 +309,43 @@ class MainFragment : MainFragmentBase() {
         // no action required
     }
 
-    override fun P0(savedInstanceState: Bundle?) {
-        super.P0(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         registerFragmentResultListeners()
 
-        O2().apply {
-            b(PageItemRow::class.java, PageItemRowFragmentFactory())
-            b(IndexedRow::class.java, IndexedRowFragmentFactory(requireContext()))
-            b(TitledRow::class.java, TitledRowFragmentFactory())
+        mainFragmentRegistry.apply {
+            registerFragment(PageItemRow::class.java, PageItemRowFragmentFactory())
+            registerFragment(IndexedRow::class.java, IndexedRowFragmentFactory(requireContext()))
+            registerFragment(TitledRow::class.java, TitledRowFragmentFactory())
             for (item in buildTypeNavigation.fragmentFactories) {
-                b(item.first, item.second)
+                registerFragment(item.first, item.second)
             }
         }
     }
 
-    override fun X2(): g_2 {
+    override fun onCreateHeadersSupportFragment(): HeadersSupportFragment {
         return MainHeadersFragment()
     }
 
-    override fun k1() {
-        super.k1()
-        viewModel.stop()
+    override fun onResume() {
+        super.onResume()
+        viewModel.refreshOnResume()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         configureBrowse()
         initListeners()
-        L2(false)
-        c3(rowsAdapter)
-        g3(PresenterSelectorImpl(buildTypeNavigation))
-        H2()
+        enableMainFragmentScaling(false)
+        adapter = rowsAdapter
+        setHeaderPresenterSelector(PresenterSelectorImpl(buildTypeNavigation))
+        startEntranceTransition()
         applyHeadersTransition(true)
         setActivityHeadersVisible(true)
         // Observers are attached only after the adapter and presenter selector are installed, and
         // before onCreate() so that values emitted at start reach them.
         observeData()
-        viewModel.onCreate()
+        viewModel.initialize()
     }
 
     private fun applyHeadersTransition(isHeadersVisible: Boolean) {
@@ -390,7 +390,7 @@ class MainFragment : MainFragmentBase() {
     }
 
     fun navigateToPath(path: String) {
-        viewModel.navigateToPath(path)
+        viewModel.selectSection(path)
     }
 
 }

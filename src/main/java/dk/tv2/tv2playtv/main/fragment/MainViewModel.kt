@@ -1,6 +1,6 @@
 package dk.tv2.tv2playtv.main.fragment
 
-import G9.m_2
+import io.reactivex.rxjava3.core.Scheduler
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
@@ -12,14 +12,17 @@ import dk.tv2.tv2playtv.apollo.entity.page.Page
 import dk.tv2.tv2playtv.apollo.entity.profile.Profile
 import dk.tv2.tv2playtv.apollo.usecase.status.ServiceStatusUseCase
 import dk.tv2.tv2playtv.data.error.ErrorResolver
-import dk.tv2.tv2playtv.utils.datastore.profile.ProfileManagerImpl
+import dk.tv2.tv2playtv.utils.datastore.profile.ProfileManager as ProfileManagerImpl
 import dk.tv2.tv2playtv.utils.datastore.profile.ResettableStore
 import dk.tv2.tv2playtv.utils.icid.PageTracker
-import livedata.EventLiveData
+import app.livedata.EventLiveData
+import app.di.MainThread
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import login.LoginFacade
 import navigation.NavigationPathResolver
 import network.NetworkStatusMonitor
-import profile.ProfileManager
+import app.profile.avatars.ProfileManager
 import timber.log.Timber
 import app.content.BaseErrorViewModel
 
@@ -27,14 +30,15 @@ import app.content.BaseErrorViewModel
  * ViewModel for the main fragment.
  * Exposes navigation, profile, login, service status and consent state as LiveData events.
  */
-class MainViewModel(
+@HiltViewModel
+class MainViewModel @Inject constructor(
         private val networkAvailabilityProvider: NetworkStatusMonitor,
         private val serviceStatusUseCase: ServiceStatusUseCase,
         private val loginProvider: LoginFacade,
         private val loginBus: LoginBus,
         private val profileUseCase: ProfileManager,
         private val profileManager: ProfileManagerImpl,
-        private val scheduler: m_2,
+        @MainThread private val scheduler: Scheduler,
         private val navigationPathResolver: NavigationPathResolver,
         private val icIdMenuFactory: PageTracker,
         private val featureFlagUseCase: FeatureFlagUseCase,
@@ -83,8 +87,8 @@ class MainViewModel(
     private val profilesState = MutableLiveData<List<*>>()
     val profilesEvent: LiveData<List<*>> = profilesState
 
-    private val favouritesState = EventLiveData<List<Page.NavigationPage>>()
-    val favouritesEvent: LiveData<List<Page.NavigationPage>> = favouritesState
+    private val favouritesState = EventLiveData<List<String>>()
+    val favouritesEvent: LiveData<List<String>> = favouritesState
 
     private val activeProfileState = EventLiveData<Profile>()
     val activeProfileEvent: LiveData<Profile> = activeProfileState
@@ -128,7 +132,7 @@ class MainViewModel(
         loadFeatureFlags()
         // The service status result goes through storeProfiles: an empty list or an error both
         // emit noProfilesEvent.
-        subscribeMaybeWithHandler(serviceStatusUseCase.getServiceStatus(),
+        serviceStatusUseCase.getServiceStatus().subscribeMaybeWithHandler(
                 { onMessagesLoaded(it) },
                 { onMessagesError(it) })
         checkNoProfiles()
@@ -145,7 +149,7 @@ class MainViewModel(
     private fun checkConsents() {
         // Consents are requested only when the current profile is not a child profile.
         if (!consentsChecked && !profileManager.isCurrentProfileChild()) {
-            subscribeMaybeWithHandler(loginProvider.getConsents(),
+            loginProvider.getConsents().subscribeMaybeWithHandler(
                 { handleConsents(it) },
                 { logError(it) })
         }
@@ -165,14 +169,14 @@ class MainViewModel(
             // A negative current profile id means no profile is selected; this is checked only
             // when logged in.
             if (profileManager.getCurrentProfileId() < 0) {
-                breadcrumbEvent.setValue(Unit)
+                getBreadcrumbEvent().setValue(Unit)
             }
         }
     }
 
     private fun observeLoginState() {
-        subscribeObservable(loginBus.loginStateChanges()
-                .observeOn(scheduler), { onLoginState(it) }, { })
+        loginBus.loginStateChanges()
+                .observeOn(scheduler).subscribeFlowableWithHandler({ onLoginState(it) }, { })
     }
 
     private fun onLoginState(isLoggedIn: Boolean) {
@@ -186,7 +190,7 @@ class MainViewModel(
     }
 
     private fun observeNetworkState() {
-        subscribeFlowable(networkAvailabilityProvider.observeConnectivity(), { updateHeadersVisibility(it) })
+        networkAvailabilityProvider.observeConnectivity().subscribeObservable({ updateHeadersVisibility(it) }, null)
     }
 
     private fun updateHeadersVisibility(isConnected: Boolean) {
@@ -289,10 +293,10 @@ class MainViewModel(
 
         // A restricted profile gets only the children page; any other profile gets home, live TV
         // and categories.
-        val navigationItems = if (profile.isRestricted()) {
-            listOf(Page.getChildrenPage())
+        val navigationItems = if (profile.restricted) {
+            listOf(Page.childrenPage)
         } else {
-            listOf(Page.getHomePage(), Page.getLiveTvPage(), Page.getCategoriesPage())
+            listOf(Page.homePage, Page.liveTvPage, Page.categoriesPage)
         }
 
         // The resolver is updated before the pages are published, so observers resolve paths
@@ -306,22 +310,22 @@ class MainViewModel(
 
     private fun loadProfiles() {
         if (loginProvider.hasValidCredentials()) {
-            subscribeMaybeWithHandler(profileUseCase.loadProfilesAndSelect(), { handleInitialProfiles(it) },
+            profileUseCase.loadProfilesAndSelect().subscribeMaybeWithHandler({ handleInitialProfiles(it) },
                     { logError(it) })
         }
     }
 
     private fun refreshProfiles() {
         if (loginProvider.hasValidCredentials()) {
-            subscribeMaybeWithHandler(profileUseCase.loadProfilesAndSelect(), { handleProfilesRefresh(it) },
+            profileUseCase.loadProfilesAndSelect().subscribeMaybeWithHandler({ handleProfilesRefresh(it) },
                     { logProfileError(it) })
         }
     }
 
-    private fun handleInitialProfiles(pair: Pair<List<Page.NavigationPage>, List<Profile>>) {
+    private fun handleInitialProfiles(pair: Pair<List<String>, List<Profile>>) {
         val (favourites, profiles) = pair
         // Avatar downloads are queued for every profile, whether or not there are favourites.
-        profileManager.enqueueAvatarDownloads(profiles.map { it.getAvatarId() })
+        profileManager.enqueueAvatarDownloads(profiles.map { it.avatarId })
 
         if (favourites.isNotEmpty()) {
             favouritesState.setValue(favourites)
@@ -332,9 +336,9 @@ class MainViewModel(
         Timber.e(error)
     }
 
-    private fun handleProfilesRefresh(pair: Pair<List<Page.NavigationPage>, List<Profile>>) {
+    private fun handleProfilesRefresh(pair: Pair<List<String>, List<Profile>>) {
         val (favourites, profiles) = pair
-        profileManager.enqueueAvatarDownloads(profiles.map { it.getAvatarId() })
+        profileManager.enqueueAvatarDownloads(profiles.map { it.avatarId })
 
         // Checks run in order. Non-empty favourites win. Otherwise two or more profiles raise
         // breadcrumbEvent, and exactly one is switched to automatically. Example: no favourites
@@ -342,11 +346,11 @@ class MainViewModel(
         when {
             favourites.isNotEmpty() -> favouritesState.setValue(favourites)
 
-            profiles.size > 1 -> breadcrumbEvent.setValue(Unit)
+            profiles.size > 1 -> getBreadcrumbEvent().setValue(Unit)
 
             profiles.size == 1 -> {
                 val profile = profiles.firstOrNull() ?: return
-                subscribeCompletable(profileManager.switchProfile(profile),
+                profileManager.switchProfile(profile).subscribe(
                         { onSingleProfileSelected() },
                         { })
             }

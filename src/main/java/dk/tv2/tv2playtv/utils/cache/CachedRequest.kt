@@ -27,10 +27,10 @@ class CachedRequest<T>(
         val observable = Observable.defer(Callable {
             // re-create the source once the cache has expired or was invalidated
             if (fresh.compareAndSet(true, false) || current == null) {
-                current = source().a()
+                current = source().cache()
 
-                Observable.b(cacheExpiration, cacheExpirationUnit, scheduler)
-                    .d {
+                Observable.timer(cacheExpiration, cacheExpirationUnit, scheduler)
+                    .subscribe {
                         fresh.set(true)
                     }
             }

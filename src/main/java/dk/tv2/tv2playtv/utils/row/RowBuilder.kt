@@ -34,7 +34,7 @@ import dk.tv2.tv2playtv.utils.row.broadcast.ContentProviderRow
 import category.CategoryRow
 import allerex.AlleRexHeader
 import allerex.AlleRexRow
-import deck.BaseRowPresenter
+import app.row.BaseRowPresenter
 import time.DefaultLiveSegmentState
 import time.TimeProvider
 import items.ItemMapper

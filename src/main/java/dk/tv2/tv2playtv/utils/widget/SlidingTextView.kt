@@ -34,17 +34,17 @@ class SlidingTextView : androidx.appcompat.widget.AppCompatTextView {
     }
 
     /** Stop marquee effect  */
-    fun stopMarquee() {
+    override fun stopMarquee() {
         // Cancels a pending start, so stopping within the one-second delay keeps the marquee off.
         disposable.dispose()
         ellipsize = null
     }
 
     /** Start marquee effect  */
-    fun startMarquee() {
+    override fun startMarquee() {
         disposable = Observable.timer(1, TimeUnit.SECONDS) // enable the marquee after a one-second delay
-                .a(AndroidSchedulers.mainThread())
-                .d(
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         Consumer<Long> {
                             ellipsize = TextUtils.TruncateAt.MARQUEE
                             marqueeRepeatLimit = 100

@@ -18,14 +18,14 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import p5.LogTag;
+import common.LogTag;
 import q5.AdSystem;
 import q5.AdWrapper;
-import q5.TrackingEvent;
-import v5.Log2;
-import v5.ParseUtils;
-import w5.Callback;
-import w5.CallbackResult;
+import model.TrackingEvent;
+import support.Log2;
+import support.ParseUtils;
+import callback.Callback;
+import callback.CallbackResult;
 
 /**
  * This class represents an advert.
@@ -310,10 +310,10 @@ public class Advert
                             @Override
                             public void onResult(final CallbackResult ret)
                             {
-                                Log.d(LogTag.tag(), "prefetching nonlinear resource");
+                                Log.d(LogTag.get(), "prefetching nonlinear resource");
                                 // Only a null data result counts as a failed prefetch, reported
                                 // with code 502.
-                                if (((Resource) ret.get()).getData() == null)
+                                if (((Resource) ret.getValue()).getData() == null)
                                 {
                                     fireErrorUrl(adParameters, "502", userAgent);
                                 }

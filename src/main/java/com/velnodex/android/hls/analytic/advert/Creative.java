@@ -6,7 +6,7 @@ import com.velnodex.android.xml.XmlElement;
 
 import java.util.List;
 
-import q5.ClickInfo;
+import model.ClickInfo;
 
 /**
  * Base for linear and non-linear creatives. Every field is fixed at construction.

@@ -1,6 +1,6 @@
 package com.velnodex.android.hls.analytic.advert;
 
-import w5.Callback;
+import callback.Callback;
 
 public class HtmlResource extends Resource
 {

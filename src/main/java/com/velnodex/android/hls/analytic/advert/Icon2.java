@@ -8,8 +8,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import q5.ClickInfo;
-import v5.ParseUtils;
+import model.ClickInfo;
+import support.ParseUtils;
 
 /**
  * An icon attached to a linear creative. Every field except resources is final.

@@ -4,10 +4,10 @@ import com.velnodex.util.net.HttpFetcher;
 import com.velnodex.util.net.HttpRequest;
 import com.velnodex.util.net.HttpResponse;
 
-import p5.LogTag;
-import v5.Log2;
-import w5.Callback;
-import w5.CallbackResult;
+import common.LogTag;
+import support.Log2;
+import callback.Callback;
+import callback.CallbackResult;
 
 public class IframeResource extends Resource
 {
@@ -40,10 +40,10 @@ public class IframeResource extends Resource
                 @Override
                 public void onResult(CallbackResult ret)
                 {
-                    final HttpResponse response = (HttpResponse) ret.get();
+                    final HttpResponse response = (HttpResponse) ret.getValue();
                     if (response.isError())
                     {
-                        Log2.error(LogTag.tag(), "Request failed, url: " + url + ", status: "
+                        Log2.error(LogTag.get(), "Request failed, url: " + url + ", status: "
                                 + response.getStatusCode() + ", error: " + response.getErrorCode());
                     }
                     else

@@ -9,8 +9,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import q5.ClickInfo;
-import q5.TrackingEvent;
+import model.ClickInfo;
+import model.TrackingEvent;
 
 public class LinearCreative extends Creative
 {

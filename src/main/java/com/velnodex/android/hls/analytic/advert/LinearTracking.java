@@ -6,7 +6,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-import q5.TrackingEvent;
+import model.TrackingEvent;
 
 public class LinearTracking
 {

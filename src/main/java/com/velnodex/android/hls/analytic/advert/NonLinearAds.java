@@ -5,7 +5,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import q5.TrackingEvent;
+import model.TrackingEvent;
 
 /**
  * This class represents the non-linear ads of an advert.

@@ -8,7 +8,7 @@ import java.util.Collections;
 import java.util.Map;
 import java.util.Set;
 
-import click.ClickInfo;
+import model.ClickInfo;
 
 /**
  * Non-linear advert creative: its size, scaling flags, API framework, minimum duration and one

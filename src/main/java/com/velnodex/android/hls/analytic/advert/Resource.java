@@ -1,6 +1,6 @@
 package com.velnodex.android.hls.analytic.advert;
 
-import w5.Callback;
+import callback.Callback;
 
 /**
  * This class represents an advert resource.

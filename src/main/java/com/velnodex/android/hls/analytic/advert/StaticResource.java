@@ -4,7 +4,7 @@ import com.velnodex.util.net.HttpFetcher;
 import com.velnodex.util.net.HttpRequest;
 import com.velnodex.util.net.HttpResponse;
 
-import logging.LogTag;
+import common.LogTag;
 import support.Log2;
 import callback.Callback;
 import callback.CallbackResult;
@@ -34,19 +34,19 @@ public class StaticResource extends Resource {
 
             Callback httpFetcherCallback = new Callback() {
                 @Override
-                public void onComplete(CallbackResult result) {
-                    HttpResponse response = (HttpResponse) result.getResult();
+                public void onResult(CallbackResult result) {
+                    HttpResponse response = (HttpResponse) result.getValue();
 
                     // On an error response data stays null, but the callback below still runs, so
                     // callers must check getData for null.
                     if (response.isError()) {
-                        Log2.warn(LogTag.tag(), "Request failed, url: " + url + ", status: " + response.getStatusCode()
+                        Log2.warn(LogTag.get(), "Request failed, url: " + url + ", status: " + response.getStatusCode()
                                 + ", error: " + response.getErrorCode());
                     } else {
                         data = response.getContent();
                     }
 
-                    callback.onComplete(new CallbackResult(resource));
+                    callback.onResult(new CallbackResult(resource));
                 }
             };
 

@@ -44,7 +44,7 @@ import showall.ShowAllViewHolder
 import showall.StructureListView
 import showall.StructureView
 
-import rows.BaseRowPresenter
+import app.row.BaseRowPresenter
 
 import main.MainView
 

@@ -28,20 +28,20 @@ public final class ProfilesDS extends GeneratedMessageLite implements MessageLit
         }
 
         public Builder setCurrent(ProfileDS value) {
-            n();
-            ProfilesDS.setCurrentOf((ProfilesDS) b, value);
+            copyOnWrite();
+            ProfilesDS.setCurrentOf((ProfilesDS) instance, value);
             return this;
         }
 
         public Builder addAllProfile(Iterable iterable) {
-            n();
-            ProfilesDS.addAllProfileTo((ProfilesDS) b, iterable);
+            copyOnWrite();
+            ProfilesDS.addAllProfileTo((ProfilesDS) instance, iterable);
             return this;
         }
 
         public Builder clearProfile() {
-            n();
-            ProfilesDS.clearProfileOf((ProfilesDS) b);
+            copyOnWrite();
+            ProfilesDS.clearProfileOf((ProfilesDS) instance);
             return this;
         }
     }
@@ -96,7 +96,7 @@ public final class ProfilesDS extends GeneratedMessageLite implements MessageLit
         if (profileDS == null || profileDS == ProfileDS.getDefaultInstance()) {
             current_ = value;
         } else {
-            current_ = (ProfileDS) ((ProfileDS.Builder) ProfileDS.newBuilder(current_).u(value)).D0();
+            current_ = (ProfileDS) ((ProfileDS.Builder) ProfileDS.newBuilder(current_).mergeFrom(value)).buildPartial();
         }
         bitField0_ |= 1;
     }

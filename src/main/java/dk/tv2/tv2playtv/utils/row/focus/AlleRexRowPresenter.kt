@@ -13,7 +13,7 @@ import allerex.AlleRexHeader
 import allerex.AlleRexRow
 import allerex.AlleRexRowViewHolder
 import header.FocusDeckHeaderPresenter
-import presenter.BaseRowPresenter
+import app.row.BaseRowPresenter
 
 /**
  * Presents AlleRexRow items. wideLayout picks the wide or standard row binding, and
