@@ -12,8 +12,6 @@ framework=/usr/share/android-framework-res/framework-res.apk
 packages=(app app.query app.resources app.sdk com.branovex.sdk.debug common design
   dk.tv2.android.login dk.tv2.android.loginlibrary dk.tv2.player.videopreview
   io.dravoza.lumen.delivery.client.core res resources sdk strings)
-# Libraries whose resources are left out of aapt, if any (names without version).
-skip=" ${ANDROID_RES_SKIP:-} "
 newer_attrs="lStar"
 mkdir -p "$build/aar" "$build/classes"
 dirs=()
@@ -57,7 +55,7 @@ for aar in "$build"/aar-files/*.aar; do
     done
     touch "$lib/.done"
   fi
-  [[ -d $lib/res && -n $(ls -A "$lib/res") && $skip != *" ${name%-*} "* ]] || continue
+  [[ -d $lib/res && -n $(ls -A "$lib/res") ]] || continue
   dirs+=(-S "$lib/res")
   packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$lib/AndroidManifest.xml" | head -1)")
 done
