@@ -17,6 +17,10 @@ public class ListenerList {
         }
     }
 
+    public void remove(Callback callback) {
+        listeners.remove(callback);
+    }
+
     public boolean hasListeners() {
         return !listeners.isEmpty();
     }

@@ -1,5 +1,6 @@
 // Stand-in for a piece of the player SDK that is not in the tree: the ad SDK's logger, handing on
-// to android.util.Log. The int is the caller's log category.
+// to android.util.Log. The int is the caller's log category; log() writes only the categories set
+// in flags.
 package support;
 
 import android.util.Log;
@@ -8,8 +9,13 @@ public final class Log2 {
     private Log2() {
     }
 
+    /** The log categories written by log(); options OR bits into it. */
+    public static int flags;
+
     public static void log(int category, String tag, String message) {
-        Log.d(tag, message);
+        if ((flags & category) != 0) {
+            Log.d(tag, message);
+        }
     }
 
     public static void debug(String tag, String message) {

@@ -14,7 +14,7 @@ class ImaAdPlayer2(
     private val player: Player,
     private val callbacksHolder: ImaAdPlayer = ImaAdPlayer(),
     private val progressResolver: VideoProgressProvider = VideoProgressProvider,
-) : AdPlayer {
+) : VideoAdPlayer {
     /**
      * Set by loadAd and cleared by detach; pause, play and stop are ignored while false, so calls
      * after detach never reach the closed player.
@@ -60,12 +60,21 @@ class ImaAdPlayer2(
     fun setAutoPlay(shouldAutoPlay: Boolean) {
         autoPlay = shouldAutoPlay
     }
-    fun changeVolume(volume: Int) =
+    /**
+     * The last volume handed to changeVolume; IMA reads it through getVolume.
+     */
+    private var volume = 100
+
+    fun changeVolume(volume: Int) {
+        this.volume = volume
         player.onVolumeChanged(volume)
+    }
+
+    override fun getVolume(): Int = volume
 
     override fun getAdProgress(): VideoProgressUpdate = progressResolver.createProgressUpdate(player)
     override fun loadAd(adMediaInfo: AdMediaInfo, adPodInfo: AdPodInfo) {
-        callbacksHolder.setMediaInfo(adMediaInfo)
+        callbacksHolder.mediaInfo = adMediaInfo
         // Listeners are attached on every load and removed again by detach.
         listeners.forEach(player::addListener)
         secondaryListeners.forEach(player::addErrorListener)
@@ -75,8 +84,7 @@ class ImaAdPlayer2(
         // requestAudioFocus.
         player.open(VideoStream(adMediaInfo.url,
             autoPlay,
-            type = detectStreamType(adMediaInfo.url),
-            priority = 1))
+            type = detectStreamType(adMediaInfo.url)))
         adActive = true
     }
 

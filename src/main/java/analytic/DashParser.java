@@ -1,8 +1,8 @@
 package analytic;
 
 import com.velnodex.util.Constant;
-import p5.LogTag;
-import v5.Log2;
+import common.LogTag;
+import support.Log2;
 
 import java.io.ByteArrayInputStream;
 import java.net.MalformedURLException;

@@ -3,8 +3,8 @@ package analytic;
 import android.text.TextUtils;
 import android.util.Base64;
 import com.velnodex.util.net.HttpFetcher;
-import p5.LogTag;
-import v5.Log2;
+import common.LogTag;
+import support.Log2;
 
 import java.net.URL;
 import java.util.HashMap;

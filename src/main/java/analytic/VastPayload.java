@@ -1,6 +1,6 @@
 package analytic;
 
-import q5.AdBreak;
+import model.AdBreak;
 
 import java.util.Arrays;
 

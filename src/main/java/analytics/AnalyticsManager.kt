@@ -51,13 +51,13 @@ class AnalyticsManager private constructor(
      * @return The configured player config builder instance
      */
     fun configureBuilder(
-        builder: PlayerConfig.b_2,
+        builder: PlayerConfig.PlayerConfigBuilder,
         meta: Meta?
-    ): PlayerConfig.b_2 {
+    ): PlayerConfig.PlayerConfigBuilder {
         // With the flag off, the builder is returned untouched.
         return if (featureFlagProvider.isNpawEnabled()) {
-            // !! throws if o0 returns null.
-            builder.o0(createMetadata2(meta))!!
+            // !! throws if analyticsMetaData returns null.
+            builder.analyticsMetaData(createMetadata2(meta))!!
         } else {
             builder
         }
@@ -70,7 +70,7 @@ class AnalyticsManager private constructor(
 
         val options = AnalyticsOptions().apply {
             setAppName("Android Player")
-            setAppReleaseVersion(PlayerSdk.playerConfig.releaseVersion)
+            setAppReleaseVersion(PlayerSdk.playerConfig.appVersion)
             // Content fields are set only when meta is present; app name and release version are
             // always set.
             meta?.let {
@@ -89,7 +89,7 @@ class AnalyticsManager private constructor(
             }
         }
 
-        return com.branovex.sdk.valnora.d_2.f(isLive, mediaId, options)
+        return com.branovex.sdk.valnora.ValnoraAnalyticsPlugin.createMetaData(isLive, mediaId, options)
     }
 
 
@@ -101,7 +101,7 @@ class AnalyticsManager private constructor(
     fun initialize(application: Application) {
         val analyticsOptions = AnalyticsOptions().apply {
             setAppName("Android Player")
-            setAppReleaseVersion(PlayerSdk.playerConfig.releaseVersion)
+            setAppReleaseVersion(PlayerSdk.playerConfig.appVersion)
         }
         // Uses the same app name and release version as createMetadata2.
         NpawPluginProvider.initialize("YOUR_NPAW_ACCOUNT_CODE", application, analyticsOptions)

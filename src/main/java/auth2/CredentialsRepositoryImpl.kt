@@ -1,6 +1,6 @@
 package auth2
 
-import G9.n_2
+import io.reactivex.rxjava3.core.Single
 
 class CredentialsRepositoryImpl constructor(userCredentialsService: PlaybackPresenterBase) : UserCredentialsProvider {
     /**
@@ -9,7 +9,7 @@ class CredentialsRepositoryImpl constructor(userCredentialsService: PlaybackPres
     private var service: PlaybackPresenterBase = userCredentialsService
     private val cache = ArrayList<UserCredentials>()
 
-    override fun getCredentials(): n_2<UserCredentials> {
+    override fun getCredentials(): Single<UserCredentials> {
         return service.getCredentials().onErrorReturnItem(
             UserCredentials.empty()
         )

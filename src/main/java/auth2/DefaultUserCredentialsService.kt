@@ -1,12 +1,12 @@
 package auth2
 
-import G9.n_2
+import io.reactivex.rxjava3.core.Single
 
 /**
  * Always yields the shared empty credentials, for which isEmpty() returns true.
  */
 class DefaultUserCredentialsService : PlaybackPresenterBase {
-    override fun getCredentials(): n_2<UserCredentials> {
-        return n_2.just(UserCredentials.empty())
+    override fun getCredentials(): Single<UserCredentials> {
+        return Single.just(UserCredentials.empty())
     }
 }

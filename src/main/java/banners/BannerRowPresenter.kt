@@ -8,10 +8,10 @@ import app.func.UnaryFunction
 import app.ui.binding.HomeGridBinding
 import dk.tv2.tv2playtv.apollo.banners.Deck
 import app.row.BaseRowPresenter
-import headers.HeaderPresenter
+import app.presenters.RowHeaderTextPresenter as HeaderPresenter
 
 class BannerRowPresenter(
-    private val onBannerButtonClicked: UnaryFunction<Deck>
+    private val onBannerButtonClicked: UnaryFunction<Deck, Unit>
 ) : BaseRowPresenter() {
 
     init {

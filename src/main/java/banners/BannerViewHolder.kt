@@ -18,7 +18,7 @@ import dk.tv2.tv2playtv.apollo.banners.Label
  */
 class BannerViewHolder(
     private val binding: HomeGridBinding,
-    private val onBannerButtonClicked: UnaryFunction<Deck>,
+    private val onBannerButtonClicked: UnaryFunction<Deck, Unit>,
     gridView: HorizontalGridView,
     presenter: ListRowPresenter
 ) : ListRowPresenter.ViewHolder(binding.root, gridView, presenter) {
@@ -48,7 +48,7 @@ class BannerViewHolder(
 
     private fun bindLabel(label: Label) {
         val text = label.text
-        val color = label.color
+        val color = label.backgroundColor
 
         binding.subtitle.also {
             // An empty label hides the chip, but its text and color from an earlier deck stay in
@@ -75,7 +75,7 @@ class BannerViewHolder(
         binding.actionButton.visibility = View.GONE
 
         // The button is only shown when it has a caption
-        deck.content.bannerButton.also {
+        deck.content.button.also {
             if (it.text.isNotEmpty()) {
                 binding.actionButton.visibility = View.VISIBLE
                 binding.actionButton.text = it.text

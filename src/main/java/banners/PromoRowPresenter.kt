@@ -8,14 +8,14 @@ import app.func.UnaryFunction
 import app.ui.binding.VideoPlayerBinding
 import dk.tv2.tv2playtv.apollo.banners.Deck
 import app.row.BaseRowPresenter
-import headers.HeaderPresenter
+import app.presenters.RowHeaderTextPresenter as HeaderPresenter
 
 /**
  * Same layout rules as BannerRowPresenter but for DeckRow. A video player follows the row's
  * attach, selection and unbind events.
  */
 class PromoRowPresenter(
-    private val onBannerButtonClicked: UnaryFunction<Deck>
+    private val onBannerButtonClicked: UnaryFunction<Deck, Unit>
 ) : BaseRowPresenter() {
 
     init {

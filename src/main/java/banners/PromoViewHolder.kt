@@ -18,7 +18,7 @@ import player.VideoPlayer
  */
 class PromoViewHolder(
     private val binding: VideoPlayerBinding,
-    private val onBannerButtonClicked: UnaryFunction<Deck>,
+    private val onBannerButtonClicked: UnaryFunction<Deck, Unit>,
     gridView: HorizontalGridView,
     presenter: ListRowPresenter
 ) : ListRowPresenter.ViewHolder(binding.root, gridView, presenter) {
@@ -49,7 +49,7 @@ class PromoViewHolder(
 
     private fun bindLabel(label: Label) {
         val text = label.text
-        val color = label.color
+        val color = label.backgroundColor
 
         binding.timeText.also {
             // An empty label hides the chip, but its text and color from an earlier deck stay in
@@ -85,7 +85,7 @@ class PromoViewHolder(
         binding.actionButton.visibility = View.GONE
 
         // The button is only shown when it has a caption
-        deck.content.bannerButton.also {
+        deck.content.button.also {
             if (it.text.isNotEmpty()) {
                 binding.actionButton.visibility = View.VISIBLE
                 binding.actionButton.text = it.text

@@ -6,13 +6,13 @@ import dk.tv2.android.login.Tv2Login
 import dk.tv2.android.login.credentials.LoginCredentials
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.functions.Function
-import time.TimeProvider
+import app.time.TimeProvider
 
 /**
  * Results are kept per key in memory and dropped on login and logout so one session's data is not
  * served to another.
  */
-internal class PlayMemoryCache(
+class PlayMemoryCache(
     private val timeProvider: TimeProvider,
     tv2Login: Tv2Login
 ) : LoginListener {
@@ -27,7 +27,7 @@ internal class PlayMemoryCache(
      * Fresh while age is below maxAge; stored at 1000 with maxAge 500, it is fresh up to now =
      * 1499.
      */
-    private fun isFresh(maxAge: Long, entry: QueryCacheEntry): Boolean = timeProvider.now() - entry.timeStamp < maxAge
+    private fun isFresh(maxAge: Long, entry: QueryCacheEntry): Boolean = timeProvider.currentTimeMillis() - entry.timeStamp < maxAge
 
     fun getOrFetch(
         cacheKey: String,
@@ -48,7 +48,7 @@ internal class PlayMemoryCache(
         return cached
             .doOnSuccess {
                 // The timestamp is taken when the result arrives, not when the request started.
-                val newEntry = QueryCacheEntry(cached, timeProvider.now())
+                val newEntry = QueryCacheEntry(cached, timeProvider.currentTimeMillis())
                 cache[cacheKey] = newEntry
             }.onErrorResumeNext {
                 // On failure one more fetch is made; its result is returned but not stored here.

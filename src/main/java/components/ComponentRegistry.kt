@@ -12,7 +12,7 @@ import com.branovex.android.a_2
 import error.ErrorFormatter
 import listener.PlayerListener
 import player.log.AdEventLogger
-import utils.addItem
+import app.util.addItem
 import content.ContentLoader
 
 import android.content.Context
@@ -55,7 +55,7 @@ object ComponentRegistry {
                     is ContentLoader -> adList.addItem(it)
                     is PlayerListener -> analyticsList.addItem(it)
                     is ErrorFormatter -> metadataList.addItem(it)
-                    is PlaybackPresenterBase -> userCredentialsProvider.register(it)
+                    is PlaybackPresenterBase -> userCredentialsProvider.setService(it)
                     is UpdateScheduler -> downloadList.addItem(it)
                     is a_2 -> drmList.addItem(it)
                 }

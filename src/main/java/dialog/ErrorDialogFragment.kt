@@ -33,7 +33,7 @@ class ErrorDialogFragment : DialogFragment() {
 
   private fun applyBackground() = BackgroundImage.showBackground(
     requireActivity(),
-    requireBinding.bgImageView
+    requireBinding.thumbnailImage
   )
 
   private fun bindError() {

@@ -19,7 +19,7 @@ class MessageDialogFragment : DialogFragment() {
 
   private fun applyBackground() = BackgroundImage.showBackground(
     requireActivity(),
-    requireBinding.bgImageView
+    requireBinding.thumbnailImage
   )
 
   private fun bindViews() {
@@ -48,7 +48,7 @@ class MessageDialogFragment : DialogFragment() {
     savedInstanceState: Bundle?
   ): View {
     // The default window background is made transparent so only the inflated layout, including
-    // bgImageView, is drawn.
+    // thumbnailImage, is drawn.
     dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
     binding = ListItemBinding.inflate(inflater, container, false)
     // The activity is captured here, ahead of applyBackground in onViewCreated.

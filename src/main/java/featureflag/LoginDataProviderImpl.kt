@@ -12,13 +12,13 @@ internal class LoginDataProviderImpl(private val loginCredentialsUseCase: Creden
      * Blocks the calling thread until credentials arrive; an error yields empty credentials
      * instead of throwing.
      */
-    override val loginToken: String
-        get() = loginCredentialsUseCase.getCredentials()
+    override fun getLoginToken(): String =
+        loginCredentialsUseCase.getCredentials()
             .onErrorReturn { emptyLoginCredentials() }.blockingGet().accessToken
     /**
      * Fetches credentials again on each read, so the token and id may come from different fetches.
      */
-    override val userId: String
-        get() = loginCredentialsUseCase.getCredentials()
+    override fun getUserId(): String =
+        loginCredentialsUseCase.getCredentials()
             .onErrorReturn { emptyLoginCredentials() }.blockingGet().profile.id
 }

@@ -22,7 +22,7 @@ fun InfoBoxQuery.Data.toInfoBox(): InfoBox =
  */
 private fun buildInfoBox(infobox: InfoBoxQuery.Infobox) =
         InfoBox(
-                id = infobox.infoboxId,
+                id = infobox.id,
                 image = buildImage(infobox.onCommercialInfoboxModal?.image),
                 title = infobox.onCommercialInfoboxModal?.title.orEmpty(),
                 text = infobox.onCommercialInfoboxModal?.text.orEmpty(),

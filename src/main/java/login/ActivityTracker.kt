@@ -4,7 +4,6 @@ import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.os.Bundle
-import dk.tv2.tv2playtv.AndroidTvApplication
 
 /**
  * Keeps track of the currently resumed activity of the application.
@@ -34,7 +33,7 @@ class ActivityTracker(context: Context) {
 
             override fun onActivityStopped(activity: Activity) {}
         }
-        (context.applicationContext as AndroidTvApplication).registerActivityLifecycleCallbacks(activityLifeCycleCallback)
+        (context.applicationContext as Application).registerActivityLifecycleCallbacks(activityLifeCycleCallback)
     }
 
     private fun setActivity(newActivity: Activity?) {

@@ -3,6 +3,7 @@ package login
 import android.graphics.Bitmap
 import dk.tv2.android.login.Tv2Login
 import dk.tv2.android.login.auth0.key.Auth0Key
+import io.reactivex.rxjava3.core.Completable
 
 class LoginFacade(private val activityProvider: ActivityTracker, private val tv2Login: Tv2Login, private val qrCodeUseCase: QrCodeGenerator) {
     fun getConsents() = tv2Login.getConsents()
@@ -20,11 +21,11 @@ class LoginFacade(private val activityProvider: ActivityTracker, private val tv2
         return tv2Login.hasValidCredentials()
     }
 
-    fun logout(): G9.a_2 {
+    fun logout(): Completable {
         // Logout needs the resumed activity. When none is resumed, tv2Login.logout is not called
-        // and G9.a_2.i() is returned instead.
+        // and Completable.complete() is returned instead.
         return activityProvider.getActivity()?.let { activity ->
             tv2Login.logout(activity)
-        } ?: G9.a_2.i()
+        } ?: Completable.complete()
     }
 }

@@ -3,12 +3,12 @@ package moshi;
 import com.squareup.moshi.JsonAdapter;
 import com.squareup.moshi.JsonWriter;
 
-import ib.d_2;
-
 import java.io.IOException;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
+
+import okio.Buffer;
 
 import retrofit2.Converter;
 
@@ -17,7 +17,7 @@ import retrofit2.Converter;
  * type.
  */
 final class MoshiRequestBodyConverter<T> implements Converter<T, RequestBody> {
-    private static final MediaType JSON_MEDIA_TYPE = MediaType.e("application/json; charset=UTF-8");
+    private static final MediaType JSON_MEDIA_TYPE = MediaType.get("application/json; charset=UTF-8");
     private final JsonAdapter<T> adapter;
 
     MoshiRequestBodyConverter(JsonAdapter<T> adapter) {
@@ -26,10 +26,10 @@ final class MoshiRequestBodyConverter<T> implements Converter<T, RequestBody> {
 
     @Override
     public RequestBody convert(T value) throws IOException {
-        d_2 buffer = new d_2();
+        Buffer buffer = new Buffer();
         JsonWriter writer = JsonWriter.of(buffer);
         // The entire document is written before the request body is created.
         this.adapter.toJson(writer, value);
-        return RequestBody.create(JSON_MEDIA_TYPE, buffer.P0());
+        return RequestBody.create(JSON_MEDIA_TYPE, buffer.readByteString());
     }
 }

@@ -4,12 +4,11 @@ import com.squareup.moshi.JsonAdapter;
 import com.squareup.moshi.JsonDataException;
 import com.squareup.moshi.JsonReader;
 
-import ib.f_2;
-
 import java.io.IOException;
 
 import okhttp3.ResponseBody;
 
+import okio.BufferedSource;
 import okio.ByteString;
 
 import retrofit2.Converter;
@@ -18,7 +17,7 @@ import retrofit2.Converter;
  * Reads exactly one JSON value from a response body and closes the body on every path.
  */
 final class MoshiResponseBodyConverter<T> implements Converter<ResponseBody, T> {
-    private static final ByteString UTF8_BOM = ByteString.i("EFBBBF");
+    private static final ByteString UTF8_BOM = ByteString.decodeHex("EFBBBF");
     private final JsonAdapter<T> adapter;
 
     MoshiResponseBodyConverter(JsonAdapter<T> adapter) {
@@ -31,12 +30,12 @@ final class MoshiResponseBodyConverter<T> implements Converter<ResponseBody, T> 
     }
 
     public T readJson(ResponseBody body) throws IOException {
-        f_2 source = body.source();
+        BufferedSource source = body.source();
         try {
             ByteString bom = UTF8_BOM;
             // Skip a leading UTF-8 byte order mark.
-            if (source.m0(0L, bom)) {
-                source.i(bom.size());
+            if (source.rangeEquals(0L, bom)) {
+                source.skip(bom.size());
             }
             JsonReader reader = JsonReader.of(source);
             T result = this.adapter.fromJson(reader);

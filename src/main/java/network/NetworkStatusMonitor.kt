@@ -3,10 +3,11 @@ package network
 import android.net.ConnectivityManager
 import android.net.Network
 import android.net.NetworkCapabilities
-import reactive.RxEmitter
-import reactive.RxFlowable
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableEmitter
+import javax.inject.Inject
 
-class NetworkStatusMonitor(private val connectivityManager: ConnectivityManager) {
+class NetworkStatusMonitor @Inject constructor(private val connectivityManager: ConnectivityManager) {
 
     /**
      * Only Wi-Fi, cellular and Ethernet count as connected; any other transport reports false.
@@ -23,7 +24,7 @@ class NetworkStatusMonitor(private val connectivityManager: ConnectivityManager)
         }
     }
 
-    private fun emitConnectivity(emitter: RxEmitter<Boolean>) {
+    private fun emitConnectivity(emitter: ObservableEmitter<Boolean>) {
 
         // Only the offline state is emitted up front. When a default network exists, its
         // onAvailable after registration supplies true.
@@ -52,10 +53,10 @@ class NetworkStatusMonitor(private val connectivityManager: ConnectivityManager)
     /**
      * Every subscription registers its own network callback.
      */
-    fun observeConnectivity() : RxFlowable<Boolean> = RxFlowable.create { emitter -> emitConnectivity(emitter) }
+    fun observeConnectivity() : Observable<Boolean> = Observable.create { emitter -> emitConnectivity(emitter) }
 
     private class ConnectivityCallback(
-        val emitter: RxEmitter<Boolean>
+        val emitter: ObservableEmitter<Boolean>
     ) : ConnectivityManager.NetworkCallback() {
         override fun onAvailable(network: Network) {
             super.onAvailable(network)

@@ -2,7 +2,7 @@ package player
 
 import android.media.MediaPlayer
 import android.view.SurfaceHolder
-import zb.ErrorLogger
+import logging.ErrorLogger
 
 class VideoPlayer(
     private val url: String,

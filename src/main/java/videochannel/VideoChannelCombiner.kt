@@ -3,8 +3,9 @@ package videochannel
 import app.channel.ChannelPublisher
 import app.notification.NotificationController
 import dk.tv2.tv2playtv.apollo.entity.entity.Entity
+import javax.inject.Inject
 
-class VideoChannelCombiner constructor(private val appChannel: ChannelPublisher,
+class VideoChannelCombiner @Inject constructor(private val appChannel: ChannelPublisher,
                                        private val topChannel: NotificationController) {
 
     /**

@@ -1,8 +1,9 @@
 package videochannel
 
 import app.channel.ChannelRefreshScheduler
+import javax.inject.Inject
 
-class VideoChannelUseCase constructor(private val channel: VideoChannelCombiner,
+class VideoChannelUseCase @Inject constructor(private val channel: VideoChannelCombiner,
                                       private val useCase: ChannelRefreshScheduler) {
 
     /**

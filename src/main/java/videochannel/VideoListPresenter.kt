@@ -1,6 +1,8 @@
 package videochannel
 
-class VideoListPresenter constructor(private val useCase: VideoChannelUseCase) {
+import javax.inject.Inject
+
+class VideoListPresenter @Inject constructor(private val useCase: VideoChannelUseCase) {
 
     private var view: SubscriptionView? = null
     private val disposables = io.reactivex.rxjava3.disposables.CompositeDisposable()
@@ -22,16 +24,16 @@ class VideoListPresenter constructor(private val useCase: VideoChannelUseCase) {
      * error.
      */
     fun subscribe() {
-        disposables.c(useCase.loadVideos().y(
+        disposables.add(useCase.loadVideos().subscribe(
                 {
-                    view?.onVideosLoaded()
+                    view?.onComplete()
                 }, { throwable ->
-            view?.onError()
+            view?.onFailure()
             timber.log.Timber.e(throwable)
         }))
     }
 
     fun dispose() {
-        disposables.f()
+        disposables.clear()
     }
 }

@@ -1,7 +1,7 @@
 package ads.tracking
 
 import android.net.Uri
-import adinfo.AdClientInfoProvider.AdClientInfo
+import com.google.android.gms.ads.identifier.AdvertisingIdClient.Info as AdClientInfo
 
 class AdIdUrlDecorator(private val adClientInfo: AdClientInfo) {
 
@@ -10,7 +10,7 @@ class AdIdUrlDecorator(private val adClientInfo: AdClientInfo) {
         // the URL comes back unchanged. The parameters are appended even if the URL already has
         // them.
         return if (!adClientInfo.isLimitAdTrackingEnabled()) {
-            val deviceID = adClientInfo.getAdvertisingId()
+            val deviceID = adClientInfo.getId()
             Uri.parse(url).buildUpon()
                 .appendQueryParameter("rdid", deviceID)
                 .appendQueryParameter("is_lat", "0")

@@ -1,15 +1,15 @@
 package ads.tracking
 
-import ads.AdRequest
+import ads.AdRequest2
 import app.features2.SegmentationFlags
 import utils.replaceQueryParameter
 import android.net.Uri
 
 class SegmentUrlDecorator(private val isForwardingAudienceSegmentationEnabledProvider: SegmentationFlags) {
 
-    fun decorate(url: String, adRequest: AdRequest?): String {
+    fun decorate(url: String, adRequest: AdRequest2?): String {
         // With the flag off, the URL is returned untouched.
-        if (!isForwardingAudienceSegmentationEnabledProvider.isForwardingAudienceSegmentationEnabled()) return url
+        if (!isForwardingAudienceSegmentationEnabledProvider.enableForwardingAudienceSegmentation) return url
 
         var uri = Uri.parse(url)
 

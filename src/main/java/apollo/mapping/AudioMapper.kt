@@ -8,6 +8,6 @@ import app.radio.RadioStream
  */
 fun PlayAndroidMobileRadioQuery.AudioData.toAudioFormat(): RadioStream = RadioStream(
     url = audio?.url.orEmpty(),
-    mpeg = true,
-    aacp = audio?.format?.rawValue.orEmpty()
+    requestAudioFocus = true,
+    format = audio?.format?.rawValue.orEmpty()
 )

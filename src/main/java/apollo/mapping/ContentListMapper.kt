@@ -14,13 +14,13 @@ fun MediaFragment.toContentList(): List<Media2> =
     streams?.map {
         Media2(
             url = it?.url.orEmpty(),
-            drmLicense = it?.drmLicense?.mapProtection() ?: Media2.DrmLicense.empty,
-            mediaFormat = it?.format?.rawValue.orEmpty(),
+            drmLicense = it?.drmLicense?.mapProtection() ?: Media2.DrmLicense.EMPTY,
+            format = it?.format?.rawValue.orEmpty(),
             duration = duration?.toDouble() ?: 0.0,
-            capabilities = it?.capabilities?.map { capability -> capability?.mapCapability() ?: Media2.Capability.empty } ?: listOf(),
+            capabilities = it?.capabilities?.map { capability -> capability?.mapCapability() ?: Media2.Capability.EMPTY } ?: listOf(),
             tracking = Tracking.empty,
-            subtitles = subtitles?.map { sub -> sub?.mapRights() ?: Media2.Subtitle.empty } ?: listOf(),
-            concurrency = concurrency?.mapStream() ?: Media2.Concurrency.empty,
+            subtitles = subtitles?.map { sub -> sub?.mapRights() ?: Media2.Subtitle.EMPTY } ?: listOf(),
+            concurrency = concurrency?.mapStream() ?: Media2.Concurrency.EMPTY,
             thumbnailUrl = trickmode?.webVideoTextTracksFormatUrl ?: ""
         )
     } ?: listOf()
@@ -37,13 +37,13 @@ private fun MediaFragment.DrmLicense.mapProtection() : Media2.DrmLicense {
 }
 
 /**
- * A missing update interval becomes 0, and a missing body becomes ConcurrencyBody.empty.
+ * A missing update interval becomes 0, and a missing body becomes ConcurrencyBody.EMPTY.
  */
 private fun MediaFragment.Concurrency.mapStream(): Media2.Concurrency {
     return Media2.Concurrency(
         updateInterval = updateInterval ?: 0,
         url = url.orEmpty(),
-        body = body?.mapSource() ?: Media2.Concurrency.ConcurrencyBody.empty
+        body = body?.mapSource() ?: Media2.Concurrency.ConcurrencyBody.EMPTY
     )
 }
 

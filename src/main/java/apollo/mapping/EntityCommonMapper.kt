@@ -2,7 +2,7 @@ package apollo.mapping
 
 import app.data.adapter.EntityFragment
 import app.data.adapter.EntityReflectedFragment
-import app.data.adapter.ShallowEntityReflectedFragment
+import app.data.adapter.ContentItem2
 import dk.tv2.player.core.apollo.data.Art
 import dk.tv2.player.core.apollo.data.Asset
 import dk.tv2.player.core.apollo.data.EntityCommon
@@ -15,17 +15,17 @@ import dk.tv2.player.mobile.type.EntityType
  */
 fun EntityFragment.mapEntityCommon() =
     EntityCommon(
-        guid = this.id,
+        id = this.id,
         description = this.description ?: "",
         title = this.title ?: "",
-        userdata = this.guid ?: "",
+        guid = this.guid ?: "",
         presentationTitle = this.presentationTitle ?: "",
         presentationSubtitle = this.presentationSubtitle ?: "",
-        presentationArt = this.presentationArt?.mapArt() ?: Art.empty(),
+        presentationArt = this.presentationArt?.mapArt() ?: Art.empty,
         type = this.type ?: EntityType.EPISODE,
-        art = this.art?.mapArts() ?: emptyList(),
-        referred = this.referred?.mapRef() ?: Referred.empty(),
-        imageSources = emptyList()
+        arts = this.art?.mapArts() ?: emptyList(),
+        referred = this.referred?.toReferred() ?: Referred.empty,
+        displayAttributes = emptyList()
     )
 
 private fun EntityFragment.PresentationArt.mapArt(): Art =
@@ -39,18 +39,18 @@ private fun EntityFragment.PresentationArt.mapArt(): Art =
  * result is an empty episode.
  */
 fun EntityReflectedFragment.mapContentType(): Asset =
-    onSeries?.seriesFragment?.mapToVideo()
+    onSeries?.seriesFragment?.toItem()
         ?: onEpisode?.episodeFragment?.mapVideo()
-        ?: onMovie?.movieFragment?.mapToMovie2()
-        ?: Asset.Vod.Episode.empty()
+        ?: onMovie?.movieFragment?.toEntity2()
+        ?: Asset.Vod.Episode.EMPTY
 
 /**
  * Same order as mapContentType, with program and then broadcast checked after movie.
  */
-fun ShallowEntityReflectedFragment.mapContent(): Asset =
-    onSeries?.shallowSeriesFragment?.mapToVideo()
+fun ContentItem2.mapContent(): Asset =
+    onSeries?.shallowSeriesFragment?.toItem()
         ?: onEpisode?.episodeFragment?.mapVideo()
-        ?: onMovie?.movieFragment?.mapToMovie2()
-        ?: onProgram?.programFragment?.mapToVideo()
+        ?: onMovie?.movieFragment?.toEntity2()
+        ?: onProgram?.programFragment?.toVideoEntity()
         ?: onBroadcast?.broadcastFragment?.mapPage()
-        ?: Asset.Vod.Episode.empty()
+        ?: Asset.Vod.Episode.EMPTY

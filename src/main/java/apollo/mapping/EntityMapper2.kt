@@ -5,7 +5,7 @@ import app.data.adapter.ShallowSeriesFragment
 import dk.tv2.player.core.apollo.data.Asset
 import dk.tv2.player.core.apollo.data.ContentProvider
 import dk.tv2.player.core.apollo.data.EntityCommon
-import dk.tv2.player.core.apollo.data.ParentalGuidance
+import dk.tv2.player.core.apollo.data.ParentalGuidance2
 
 /**
  * Every missing field falls back to an empty value or an empty list, so a partial response still
@@ -13,20 +13,20 @@ import dk.tv2.player.core.apollo.data.ParentalGuidance
  */
 fun SeriesFragment.toItem(): Asset.Vod.Series {
     return Asset.Vod.Series(
-        common = entityFragment?.mapEntityCommon() ?: EntityCommon.empty(),
+        common = entityFragment?.mapEntityCommon() ?: EntityCommon.empty,
         synopsis = synopsis ?: "",
-        genres = genres?.mapStrings() ?: emptyList(),
+        genres = genres?.mapTagItems() ?: emptyList(),
         0L,
         contentProvider = contentProvider?.contentProviderFragment?.mapImage()
-            ?: ContentProvider.empty(),
+            ?: ContentProvider.empty,
         parentalGuidance = parentalGuidance?.parentalGuidanceFragment?.toCode()
-            ?: ParentalGuidance.empty(),
+            ?: ParentalGuidance2.EMPTY,
         categories = categories?.mapStrings() ?: emptyList(),
         seasons = seasons?.toSegments() ?: emptyList(),
         episodes = episodes?.nodes?.map {
             // A null episode node becomes an empty Episode instead of being dropped, so the list
             // keeps the length and order of the nodes.
-            it?.episodeFragment?.mapVideo() ?: Asset.Vod.Episode.empty()
+            it?.episodeFragment?.mapVideo() ?: Asset.Vod.Episode.EMPTY
         } ?: emptyList()
     )
 }
@@ -34,14 +34,14 @@ fun SeriesFragment.toItem(): Asset.Vod.Series {
 // A shallow series carries no synopsis, seasons or episodes.
 fun ShallowSeriesFragment.toItem(): Asset.Vod.Series {
     return Asset.Vod.Series(
-        common = entityFragment?.mapEntityCommon() ?: EntityCommon.empty(),
+        common = entityFragment?.mapEntityCommon() ?: EntityCommon.empty,
         synopsis = "",
         genres = genres?.mapTagValues() ?: emptyList(),
         0L,
         contentProvider = contentProvider?.contentProviderFragment?.mapImage()
-            ?: ContentProvider.empty(),
+            ?: ContentProvider.empty,
         parentalGuidance = parentalGuidance?.parentalGuidanceFragment?.toCode()
-            ?: ParentalGuidance.empty(),
+            ?: ParentalGuidance2.EMPTY,
         categories = categories?.mapStringItems() ?: emptyList(),
         seasons = emptyList(),
         episodes = emptyList(),

@@ -19,10 +19,10 @@ fun BroadcastFragment.EpgEntries.mapEpgList(interval: Int): List<Epg> =
  */
 fun EpgFragment.mapEpg(interval: Int) =
     Epg(
-        entity = entity?.entityFragment?.mapEntityCommon() ?: EntityCommon.empty(),
+        common = entity?.entityFragment?.mapEntityCommon() ?: EntityCommon.empty,
         title = this.title ?: "",
         start = this.start ?: 0,
         stop = this.stop ?: 0,
-        interval = interval,
-        tracking = Tracking.empty()
+        epgUpdateInterval = interval,
+        tracking = Tracking.empty
     )

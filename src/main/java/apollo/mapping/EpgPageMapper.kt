@@ -7,7 +7,7 @@ import dk.tv2.player.core.apollo.data.Epg
 import dk.tv2.player.core.apollo.data.EntityCommon
 
 fun BroadcastFragment.mapPage(): Asset.Broadcast {
-    val entityCommon: EntityCommon = entityFragment?.mapEntityCommon() ?: EntityCommon.empty()
+    val entityCommon: EntityCommon = entityFragment?.mapEntityCommon() ?: EntityCommon.empty
     // A missing update interval defaults to 60. Missing entries give an empty list.
     val epgList: List<Epg> = epgEntries?.mapEpgList(epgUpdateInterval ?: 60)
         ?: emptyList()

@@ -14,7 +14,7 @@ import media.ad.MediaAdStream
  * toStreamItem.
  */
 private fun Media2.hasVelnodex(): Boolean {
-    return capabilities.any(MediaCapabilities.Companion::isVelnodex)
+    return with(MediaCapabilities) { capabilities.any { it.isVelnodex() } }
 }
 
 /**
@@ -23,10 +23,10 @@ private fun Media2.hasVelnodex(): Boolean {
  */
 fun MediaAd.toPlaybackAsset(position: Long): MediaAdStream =
     MediaAdStream(
-        id = "",
-        multiViewEnabled = true,
-        items = medias.map { it.toStreamItem(position) },
-        request = toLegacyAsset()
+        url = "",
+        requestAudioFocus = true,
+        videoStreams = medias.map { it.toStreamItem(position) },
+        ad = toLegacyAsset()
     )
 
 /**
@@ -35,10 +35,10 @@ fun MediaAd.toPlaybackAsset(position: Long): MediaAdStream =
 private fun MediaAd.toLegacyAsset(): AdRequest2 =
     AdRequest2(
         url = url,
-        multiViewEnabled = true,
-        mediaList = medias.map { it.toStreamItem(position = 0L) },
+        requestAudioFocus = true,
+        videoStreams = medias.map { it.toStreamItem(position = 0L) },
         ppid = ppid,
-        segmentationType = segmentation,
+        segmentation = segmentation,
         vendor = Vendor.values().find { it.id == vendor } ?: Vendor.UNKNOWN
     )
 
@@ -47,16 +47,16 @@ private fun MediaAd.toLegacyAsset(): AdRequest2 =
  */
 fun Media2.toStreamItem(position: Long): VideoStream {
     return VideoStream(
-        videoId = url,
-        multiViewEnabled = true,
-        contentId = drmLicense.token,
-        drmLicenseUrl = drmLicense.url,
-        startPosition = position,
-        streamType = if (hasVelnodex()) StreamType.Velnodex else StreamType.Unknown,
+        url = url,
+        requestAudioFocus = true,
+        drmToken = drmLicense.token,
+        licenseUrl = drmLicense.url,
+        positionMs = position,
+        type = if (hasVelnodex()) StreamType.Velnodex else StreamType.Unknown,
         thumbnailsUrl = thumbnailUrl,
         concurrency = concurrency,
         subtitles = subtitles,
-        mediaCapabilities = capabilities.toMediaCapabilities()
+        capabilities = capabilities.toMediaCapabilities()
     )
 }
 
@@ -64,17 +64,14 @@ fun Media2.toStreamItem(position: Long): VideoStream {
  * Each field takes the first matching capability, so later duplicates are ignored, and no match
  * gives an empty string.
  */
-private fun List<Media2.Capability>.toMediaCapabilities(): MediaCapabilities =
+private fun List<Media2.Capability>.toMediaCapabilities(): MediaCapabilities = with(MediaCapabilities) {
     MediaCapabilities(
-        audioCodec = this.firstOrNull { MediaCapabilities.isAudioCodec(it) }?.let(MediaCapabilities.Companion::valueOf).orEmpty(),
-        codec = this.firstOrNull { MediaCapabilities.isCodec(it) }?.let(MediaCapabilities.Companion::valueOf).orEmpty(),
-        drm = this.firstOrNull { MediaCapabilities.isDrm(it) }?.let(MediaCapabilities.Companion::valueOf).orEmpty(),
-        dynamicRange = this.firstOrNull { MediaCapabilities.isDynamicRange(it) }?.let(MediaCapabilities.Companion::valueOf).orEmpty(),
-        // Looked up with the same predicate as dynamicRange.
-        frameRate = this.firstOrNull { MediaCapabilities.isDynamicRange(it) }?.let(MediaCapabilities.Companion::valueOf).orEmpty(),
-        resolution = this.firstOrNull { MediaCapabilities.isResolution(it) }?.let(MediaCapabilities.Companion::valueOf).orEmpty(),
-        format = this.firstOrNull { MediaCapabilities.isFormat(it) }?.let(MediaCapabilities.Companion::valueOf).orEmpty(),
-        maxBps = this.firstOrNull { MediaCapabilities.isMaxBps(it) }?.let(MediaCapabilities.Companion::valueOf).orEmpty(),
-        profile = this.firstOrNull { MediaCapabilities.isProfile(it) }?.let(MediaCapabilities.Companion::valueOf).orEmpty(),
-        level = this.firstOrNull { MediaCapabilities.isLevel(it) }?.let(MediaCapabilities.Companion::valueOf).orEmpty()
+        audioCodec = firstOrNull { it.isAudioCodec() }?.toKey().orEmpty(),
+        codec = firstOrNull { it.isCodec() }?.toKey().orEmpty(),
+        drm = firstOrNull { it.isDrm() }?.toKey().orEmpty(),
+        dynamicRange = firstOrNull { it.isDynamicRange() }?.toKey().orEmpty(),
+        frameRate = firstOrNull { it.isFrameRate() }?.toKey().orEmpty(),
+        resolution = firstOrNull { it.isResolution() }?.toKey().orEmpty(),
+        maxBPS = firstOrNull { it.isMaxBPS() }?.toKey().orEmpty()
     )
+}

@@ -8,14 +8,14 @@ fun NielsenTrackingQuery.Tracking2.toPositions(): List<TrackingInfo> {
 }
 
 /**
- * A null node still produces an entry, with start and ad at 0, an empty stop and trackingObject
- * false.
+ * A null node still produces an entry, with an empty trackingObject, isAd false and start and stop
+ * at 0.
  */
-private fun NielsenTrackingQuery.NielsenNode?.toPosition(): TrackingInfo {
+private fun NielsenTrackingQuery.Node?.toPosition(): TrackingInfo {
     return TrackingInfo(
-        stop = this?.stop ?: "",
-        trackingObject = this?.trackingObject ?: false,
-        ad = this?.ad?.toLong() ?: 0L,
-        start = this?.start?.toLong() ?: 0L
+        trackingObject = this?.trackingObject ?: "",
+        isAd = this?.ad ?: false,
+        start = this?.start?.toLong() ?: 0L,
+        stop = this?.stop?.toLong() ?: 0L
     )
 }

@@ -11,10 +11,10 @@ import dk.tv2.player.core.apollo.data.Tracking
  * fragment field is null.
  */
 fun VodTrackingFragment.toTracking(): Tracking = Tracking(
-    adobe = adobe?.toAdobe() ?: Tracking.Adobe.empty(),
-    conviva = conviva?.toConviva() ?: Tracking.Conviva.empty(),
-    gallup = Tracking.Gallup.empty(),
-    nielsen = nielsen?.toNielsen() ?: Tracking.Nielsen.empty(),
+    adobe = adobe?.toAdobe() ?: Tracking.Adobe.empty,
+    conviva = conviva?.toConviva() ?: Tracking.Conviva.empty,
+    gallup = Tracking.Gallup.empty,
+    nielsen = nielsen?.toNielsen() ?: Tracking.Nielsen.empty,
 )
 
 /**
@@ -26,7 +26,7 @@ private fun AdobeTracking2.toAdobe() = Tracking.Adobe(
     title = title,
     type = type,
     programTitle = programTitle ?: "",
-    seriesTitle = seriesTitle,
+    seriesTitle = seriesTitle ?: "",
     labels = labels ?: "",
     category = category ?: "",
 )
@@ -41,6 +41,6 @@ private fun ConvivaTracking2.toConviva() = Tracking.Conviva(
 /**
  * Starts from the empty Nielsen so that every field except trackingObject keeps its empty default.
  */
-private fun NielsenTracking2.toNielsen() = Tracking.Nielsen.empty().copy(
+private fun NielsenTracking2.toNielsen() = Tracking.Nielsen.empty.copy(
     trackingObject = trackingObject ?: "",
 )

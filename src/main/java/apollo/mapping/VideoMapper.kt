@@ -2,7 +2,7 @@ package apollo.mapping
 
 import app.data.adapter.EpisodeFragment
 import dk.tv2.player.core.apollo.data.Asset
-import dk.tv2.player.core.apollo.data.ContentProvider2
+import dk.tv2.player.core.apollo.data.ContentProvider
 import dk.tv2.player.core.apollo.data.ParentalGuidance2
 import dk.tv2.player.core.apollo.data.Progress2
 
@@ -12,18 +12,18 @@ import dk.tv2.player.core.apollo.data.Progress2
  */
 fun EpisodeFragment.mapVideo() =
     Asset.Vod.Episode(
-        entityCommon = this.entityFragment.mapEntityCommon(),
+        common = this.entityFragment.mapEntityCommon(),
         synopsis = this.synopsis ?: "",
-        imageSources = emptyList(),
+        genres = emptyList(),
         firstPublicationDate = this.firstPublicationDate?.toLong() ?: 0L,
         contentProvider = this.contentProvider?.contentProviderFragment?.mapImage()
-            ?: ContentProvider2.empty(),
-        parentalGuidance = this.parentalGuidance?.parentalGuidanceFragment?.mapCode()
-            ?: ParentalGuidance2.empty(),
-        progress = Progress2.empty(),
+            ?: ContentProvider.empty,
+        parentalGuidance = this.parentalGuidance?.parentalGuidanceFragment?.toCode()
+            ?: ParentalGuidance2.EMPTY,
+        progress = Progress2.EMPTY,
         seriesGuid = this.seriesGuid ?: "",
         seriesTitle = this.seriesTitle ?: "",
         seasonNumber = this.seasonNumber ?: 0,
         episodeNumber = this.episodeNumber ?: 0,
-        series = Asset.Vod.Series.empty(),
+        series = Asset.Vod.Series.EMPTY,
     )

@@ -1,6 +1,6 @@
 package apollo.playback
 
-import com.apollographql.apollo3.api.r_2
+import com.apollographql.apollo3.api.Error
 import dk.tv2.player.core.apollo.errors.PlaybackErrorException
 import dk.tv2.player.core.apollo.errors.PlaybackErrorType
 import dk.tv2.player.core.apollo.errors.PlaybackInfoMissingException
@@ -11,21 +11,21 @@ import dk.tv2.player.core.apollo.errors.PlaybackInfoMissingException
  */
 object ApolloErrorMapper {
 
-    private fun fromResponseData(response: r_2): Exception {
-        val responseData = response.a()
+    private fun fromResponseData(response: Error): Exception {
+        val responseData = response.extensions
         // Only a LinkedHashMap payload is read as a playback error; any other shape becomes a
-        // plain exception carrying response.b().
+        // plain exception carrying response.message.
         return when (val error = responseData) {
             is LinkedHashMap<*, *> -> fromPlaybackError(response, error)
-            else                   -> Exception(response.b())
+            else                   -> Exception(response.message)
         }
     }
 
     /**
      * Builds a playback error from the error data, or a missing playback info error for ad errors.
      */
-    private fun fromPlaybackError(response: r_2, error: LinkedHashMap<*, *>): Exception {
-        return if (isAdError(response.c())) {
+    private fun fromPlaybackError(response: Error, error: LinkedHashMap<*, *>): Exception {
+        return if (isAdError(response.nonStandardFields)) {
             // An error on the ad path means the playback info is missing
             PlaybackInfoMissingException()
         } else {
@@ -33,7 +33,7 @@ object ApolloErrorMapper {
             val errorType = error["errorType"] as? String ?: ""
             val type = PlaybackErrorType.fromValue(errorType)
             val errorDescription =
-                response.b() + " " + type + " " + error
+                response.message + " " + type + " " + error
             val exception = ApolloResponseError(
                 type,
                 errorDescription,
@@ -80,11 +80,11 @@ object ApolloErrorMapper {
     /**
      * Maps a response error to an exception.
      */
-    fun map(error: r_2): Exception {
-        val responseData = error.a()
-        // Null or empty data has nothing to type, so only b() is kept as the message.
+    fun map(error: Error): Exception {
+        val responseData = error.extensions
+        // Null or empty data has nothing to type, so only the message is kept as the message.
         return if (responseData.isNullOrEmpty()) {
-            Exception(error.b())
+            Exception(error.message)
         } else {
             fromResponseData(error)
         }

@@ -7,7 +7,7 @@ import io.reactivex.rxjava3.functions.Function
 import dk.tv2.player.core.apollo.errors.PlaybackErrorException
 import dk.tv2.player.core.apollo.errors.PlaybackErrorType
 import dk.tv2.player.core.apollo.errors.PlaybackInfoMissingException
-import app.rx.RxConversions
+import app.rx.firstOrError2
 
 /**
  * Whether the exception is a known playback error.
@@ -23,8 +23,7 @@ fun com.apollographql.apollo3.ApolloCall<*>.mapErrors(
 ) : Single<com.apollographql.apollo3.api.ApolloResponse<*>> {
     // Each response that reaches ErrorMapper is either turned into an error or passed on
     // unchanged.
-    return RxConversions
-        .firstOrError(this, scheduler)
+    return this.firstOrError2(scheduler)
         .flatMap(ErrorMapper)
 }
 

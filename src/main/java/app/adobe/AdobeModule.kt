@@ -3,20 +3,20 @@ package app.adobe
 import app.device.AppInfoProvider
 import app.guids.GuidRegistry
 import app.login.CredentialsProvider
+import dagger.Module
+import dagger.Provides
 import dk.tv2.play.adobe.AdobeService
 import dk.tv2.play.adobe.AdobeWrapper
 import dk.tv2.play.adobe.MediaWrapper
 import dk.tv2.tv2playtv.utils.datastore.profile.ProfileManager
 import tv2.play.analytics.AdobePageFactory
 import tv2.play.analytics.AppInfoSource
+import javax.inject.Singleton
 
-/**
- * Every provider builds a new instance on each call and keeps no reference to it.
- */
+@Module
 object AdobeModule {
-    /**
-     * Dependencies are passed straight through, so the caller decides whether they are shared.
-     */
+    @Provides
+    @Singleton
     fun provideAdobeService(
         adobeWrapper: AdobeWrapper,
         adobePageProvider: AdobePageFactory,
@@ -26,6 +26,7 @@ object AdobeModule {
         return AdobeService(adobeWrapper, adobePageProvider, adobeInfoProvider, mediaWrapper)
     }
 
+    @Provides
     fun provideAdobeInfoProvider(
         profileManager: ProfileManager,
         loginCredentialsUseCase: CredentialsProvider,
@@ -35,14 +36,17 @@ object AdobeModule {
         return AppInfoProvider(profileManager, loginCredentialsUseCase, favoriteStorage)
     }
 
+    @Provides
     fun provideAdobePageProvider(): AdobePageFactory {
         return AdobePageFactory()
     }
 
+    @Provides
     fun provideAdobeWrapper(): AdobeWrapper {
         return AdobeWrapper()
     }
 
+    @Provides
     fun provideMediaWrapper(): MediaWrapper {
         return MediaWrapper()
     }

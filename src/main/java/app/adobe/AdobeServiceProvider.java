@@ -6,7 +6,7 @@ import dk.tv2.play.adobe.MediaWrapper;
 import tv2.play.analytics.AdobePageFactory;
 import tv2.play.analytics.AppInfoSource;
 import app.inject.ModuleBase;
-import app.inject.ProviderUtils;
+import dagger.internal.Preconditions;
 
 /** Provides {@link AdobeService} instances. */
 public abstract class AdobeServiceProvider implements ModuleBase {
@@ -17,8 +17,8 @@ public abstract class AdobeServiceProvider implements ModuleBase {
           AppInfoSource config,
           MediaWrapper mediaClient) {
     // Arguments reach AdobeModule.INSTANCE in declared order: wrapper, settings, config, media
-    // client. The result goes through ProviderUtils.requireNonNull before the cast.
-    return ((AdobeService) ProviderUtils.requireNonNull(
+    // client. The result goes through Preconditions.checkNotNullFromProvides before the cast.
+    return ((AdobeService) Preconditions.checkNotNullFromProvides(
             AdobeModule.INSTANCE.provideAdobeService(adobeWrapper, settings, config, mediaClient)));
   }
 }

@@ -3,7 +3,7 @@ package app.adobe;
 import tv2.play.analytics.AppInfoSource;
 import app.guids.GuidRegistry;
 import app.inject.ModuleBase;
-import app.inject.ProviderUtils;
+import dagger.internal.Preconditions;
 import app.login.CredentialsProvider;
 import dk.tv2.tv2playtv.utils.datastore.profile.ProfileManager;
 
@@ -13,8 +13,8 @@ public abstract class PlaybackConfigProvider implements ModuleBase {
   public static AppInfoSource providePlaybackConfig(
           ProfileManager profileManager, CredentialsProvider credentialsProvider, GuidRegistry guidRegistry) {
     // All three arguments go unchanged to AdobeModule.INSTANCE. The result goes through
-    // ProviderUtils.requireNonNull before the cast to AppInfoSource.
-    return ((AppInfoSource) ProviderUtils.requireNonNull(
-            AdobeModule.INSTANCE.providePlaybackConfig(profileManager, credentialsProvider, guidRegistry)));
+    // Preconditions.checkNotNullFromProvides before the cast to AppInfoSource.
+    return ((AppInfoSource) Preconditions.checkNotNullFromProvides(
+            AdobeModule.INSTANCE.provideAdobeInfoProvider(profileManager, credentialsProvider, guidRegistry)));
   }
 }

@@ -2,14 +2,14 @@ package app.adobe;
 
 import tv2.play.analytics.AdobePageFactory;
 import app.inject.ModuleBase;
-import app.inject.ProviderUtils;
+import dagger.internal.Preconditions;
 
 /** Provides {@link AdobePageFactory} instances. */
 public abstract class SettingsProvider implements ModuleBase {
   /** Dependency provider for {@link AdobePageFactory} instances. */
   public static AdobePageFactory provideSettings() {
     // Takes no arguments. The AdobeModule.INSTANCE result goes through
-    // ProviderUtils.requireNonNull before the cast.
-    return ((AdobePageFactory) ProviderUtils.requireNonNull(AdobeModule.INSTANCE.provideSettings()));
+    // Preconditions.checkNotNullFromProvides before the cast.
+    return ((AdobePageFactory) Preconditions.checkNotNullFromProvides(AdobeModule.INSTANCE.provideAdobePageProvider()));
   }
 }

@@ -15,22 +15,22 @@ class PauseAdRepository(
     fun loadPauseAd(entity: Entity): Single<PauseAdResponse> =
         loginProvider
             .getValidCredentials()
-            .s { loginCredentials ->
+            .flatMap { loginCredentials ->
                 val ppid = loginCredentials.profile.googlePpId ?: ""
                 service
                     .fetchHtml(adUrlBuilder.buildUrl(ppid, entity))
-                    .x { response ->
-                        val impressionUrl = response.e().g(HEADER_NAME) ?: ""
-                        response.a()?.let { html -> html.toPauseAdResponse(impressionUrl) }
+                    .map { response ->
+                        val impressionUrl = response.headers().get(HEADER_NAME) ?: ""
+                        response.body()?.let { html -> html.toPauseAdResponse(impressionUrl) }
                             ?: PauseAdResponse.empty()
                     }
-                    .C(PauseAdResponse.empty())
+                    .onErrorReturnItem(PauseAdResponse.empty())
             }
 
     fun reportImpression(impressionUrl: String): Completable =
         service
             .trackImpression(impressionUrl)
-            .t()
+            .onErrorComplete()
 
     private fun String.toPauseAdResponse(impressionUrl: String) =
         PauseAdResponse(impressionUrl, htmlParser.parseAdImage(this))

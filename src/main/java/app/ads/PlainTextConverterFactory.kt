@@ -1,36 +1,37 @@
 package app.ads
 
 import java.lang.reflect.Type
-import okhttp3.B_2
-import okhttp3.v_2
-import okhttp3.z_2
-import retrofit2.f_2
-import retrofit2.s_2
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
+import okhttp3.ResponseBody
+import retrofit2.Converter
+import retrofit2.Retrofit
 
 /**
  * Handles String bodies only; other types get null so Retrofit can try the next converter factory.
  */
-class PlainTextConverterFactory : f_2.a_2() {
-    override fun c(
+class PlainTextConverterFactory : Converter.Factory() {
+    override fun requestBodyConverter(
         type: Type,
         parameterAnnotations: Array<out Annotation>,
         methodAnnotations: Array<out Annotation>,
-        retrofit: s_2
-    ): f_2<*, *>? {
-        return if (String::class.java == type) f_2 { s: String -> s.toTextRequestBody() } else null
+        retrofit: Retrofit
+    ): Converter<*, RequestBody>? {
+        return if (String::class.java == type) Converter { s: String -> s.toTextRequestBody() } else null
     }
 
-    override fun d(
+    override fun responseBodyConverter(
         type: Type,
         annotations: Array<out Annotation>,
-        retrofit: s_2
-    ): f_2<*, *>? {
-        return if (String::class.java == type) f_2 { body: B_2 -> body.y() } else null
+        retrofit: Retrofit
+    ): Converter<ResponseBody, *>? {
+        return if (String::class.java == type) Converter { body: ResponseBody -> body.string() } else null
     }
 
     /**
      * Marks outgoing string bodies as text/plain.
      */
-    private fun String.toTextRequestBody(): z_2 =
-        z_2.a.a(this, v_2.e.a("text/plain"))
+    private fun String.toTextRequestBody(): RequestBody =
+        this.toRequestBody("text/plain".toMediaType())
 }

@@ -2,7 +2,7 @@ package app.allerex
 
 import app.func.UnaryFunction
 import app.row.BaseRowPresenter
-import app.rowheader.HeaderPresenter
+import app.presenters.RowHeaderTextPresenter as HeaderPresenter
 import app.lanmevel.GridViewUtils
 import app.ui.binding.CarouselItemBinding2
 import app.ui.binding.HorizontalGridBinding
@@ -19,7 +19,7 @@ import androidx.leanback.widget.RowPresenter
  * each item to its text baseline at that percent.
  */
 class AlleRexRowPresenter(
-    private val clickListener: UnaryFunction<String, Unit> = UnaryFunction { },
+    private val clickListener: UnaryFunction<String, Unit> = { },
     private val deckLayout: Boolean = false,
     alignmentOffsetPercent: Float = 20.0f
 ) : BaseRowPresenter() {
@@ -29,7 +29,7 @@ class AlleRexRowPresenter(
     init {
         // An offset of -1 disables the custom item alignment
         if (alignmentOffsetPercent != -1.0f) {
-            alignmentDef.isAlignedToTextViewBaseline = true
+            alignmentDef.setAlignedToTextViewBaseline(true)
             alignmentDef.itemAlignmentOffsetPercent = alignmentOffsetPercent
             alignmentFacet.alignmentDefs = arrayOf(alignmentDef)
             setFacet(ItemAlignmentFacet::class.java, alignmentFacet)
@@ -51,7 +51,7 @@ class AlleRexRowPresenter(
             } else {
                 AlleRexBinding(
                     null,
-                    CarouselItemBinding2.inflateAttached(inflater, parent, false)
+                    CarouselItemBinding2.inflate(inflater, parent, false)
                 )
             }
         GridViewUtils.configure(binding.rowGrid)

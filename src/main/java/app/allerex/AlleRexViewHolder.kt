@@ -4,7 +4,7 @@ import color.ColorValidator
 
 import app.query.DimenIds
 import app.func.UnaryFunction
-import app.lanmevel.loadBackdrop
+import app.lanmevel.loadCroppedImage
 import app.lanmevel.loadImagePng
 
 import android.content.res.ColorStateList
@@ -172,7 +172,7 @@ class AlleRexViewHolder(
     }
 
     private fun loadBackgroundImage(backgroundImageUrl: String?) {
-        binding.logoView.loadBackdrop(backgroundImageUrl)
+        binding.logoView.loadCroppedImage(backgroundImageUrl)
     }
 
     private fun bindTitle(panel: Panel.EntitiesPanel.AlleRexPanel) {

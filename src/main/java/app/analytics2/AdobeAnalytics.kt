@@ -12,8 +12,8 @@ private fun buildIcid(icIdMap: Map<String, Any>): String {
     return finalIcid.drop(1).lowercase()
 }
 
-fun TrackingAccount.segmentParams(): Map<String, Any> {
-    return mutableMapOf<String, Any>().also {
+fun TrackingAccount.segmentParams(): Map<String, String> {
+    return mutableMapOf<String, String>().also {
         it["segment.loginStatus"] = "not logged in"
         userId?.let { userId ->
             it["segment.custid"] = userId
@@ -28,15 +28,15 @@ fun TrackingAccount.segmentParams(): Map<String, Any> {
     }.toMap()
 }
 
-fun AdobePage.contentParams(): Map<String, Any> {
-    return mutableMapOf<String, Any>().also {
+fun AdobePage.contentParams(): Map<String, String> {
+    return mutableMapOf<String, String>().also {
         it["content.channel"] = channel ?: ""
-        it["content.channel2"] = secondaryChannel ?: ""
-        it["content.channel3"] = tertiaryChannel ?: ""
+        it["content.channel2"] = channel2 ?: ""
+        it["content.channel3"] = channel3 ?: ""
         it["content.channel_level"] = channelLevel?.toString() ?: ""
         it["content.channel_type"] = channelType ?: ""
         // ICID
-        val icIdMap = icIdMap ?: mapOf()
+        val icIdMap = icId ?: mapOf()
         it.putAll(icIdMap)
         // Set after putAll so this value wins over any "content.icid" key in the map.
         it["content.icid"] = buildIcid(icIdMap)

@@ -63,13 +63,13 @@ class DeviceCapabilities: CapabilityProvider{
         return getVideoDecoders().any { decoder ->
             decoder.supportedTypes.any { type ->
                 val capabilities = decoder.getCapabilitiesForType(type)
-                capabilities.videoCapabilities.isSizeSupported(resolution.i(), resolution.e()) == true
+                capabilities.videoCapabilities.isSizeSupported(resolution.width, resolution.height) == true
             }
         }
     }
 
     fun supportsWidevine(): Boolean {
-        return DrmUtils.C(com.branovex.android.drm.Drm.Widevine)
+        return DrmUtils.isDrmSupported(com.branovex.android.drm.Drm.Widevine)
     }
 
     private fun isResolutionSupportedByDevice(resolution: PlaybackResolution): Boolean {

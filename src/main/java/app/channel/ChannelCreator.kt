@@ -1,54 +1,56 @@
 package app.channel
 
 import io.reactivex.rxjava3.core.Single
-import R0.c_2
-import R0.d_2
-import R0.g_2
 import android.content.ContentUris
 import android.content.Context
 import android.graphics.Bitmap
 import android.net.Uri
+import androidx.tvprovider.media.tv.Channel
+import androidx.tvprovider.media.tv.ChannelLogoUtils
+import androidx.tvprovider.media.tv.TvContractCompat
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
 
-class ChannelCreator(
-    private val context: Context
+class ChannelCreator @Inject constructor(
+    @ApplicationContext private val context: Context
 ) {
 
     fun createChannel(name: String, logo: Bitmap, channelUri: Uri): Single<Long> {
-        return Single.u {
+        return Single.fromCallable {
             findOrCreateChannel(name, logo, channelUri)
         }
     }
 
     // Reuses a channel with the same display name, otherwise inserts a new one
     private fun findOrCreateChannel(name: String, logo: Bitmap, channelUri: Uri): Long {
-        return queryChannels().find { it.b() == name }?.c()
+        return queryChannels().find { it.displayName == name }?.id
             ?: insertChannel(name, logo, channelUri)
     }
 
     /**
-     * d_2.a and g_2.b both take the new ID, so they run only after the insert returns.
+     * storeChannelLogo and requestChannelBrowsable both take the new ID, so they run only after the insert returns.
      */
     private fun insertChannel(name: String, logo: Bitmap, channelUri: Uri): Long {
-        val channelValues = c_2.a_2().apply {
-            F("TYPE_PREVIEW")
-            j(name)
-            d(channelUri)
+        val channelValues = Channel.Builder().apply {
+            setType("TYPE_PREVIEW")
+            setDisplayName(name)
+            setAppLinkIntentUri(channelUri)
         }
-            .a()
-            .e()
+            .build()
+            .toContentValues()
         val channelId = ContentUris.parseId(
             context.contentResolver
-                .insert(g_2.a_2.a, channelValues) ?: g_2.a_2.a
+                .insert(TvContractCompat.Channels.CONTENT_URI, channelValues) ?: TvContractCompat.Channels.CONTENT_URI
         )
-        d_2.a(context, channelId, logo)
-        g_2.b(context, channelId)
+        ChannelLogoUtils.storeChannelLogo(context, channelId, logo)
+        TvContractCompat.requestChannelBrowsable(context, channelId)
         return channelId
     }
 
-    private fun queryChannels(): List<c_2> {
+    private fun queryChannels(): List<Channel> {
         val cursor =
             context.contentResolver.query(
-                g_2.a_2.a,
+                TvContractCompat.Channels.CONTENT_URI,
                 PROJECTION,
                 null,
                 null,
@@ -57,9 +59,9 @@ class ChannelCreator(
         // A null or empty cursor yields an empty list, and the cursor is closed on both paths
         // before returning.
         return if (cursor != null && cursor.moveToFirst()) {
-            val channels = mutableListOf<c_2>()
+            val channels = mutableListOf<Channel>()
             do {
-                channels.add(c_2.a(cursor))
+                channels.add(Channel.fromCursor(cursor))
             } while (cursor.moveToNext())
             cursor.close()
             channels

@@ -3,10 +3,11 @@ package app.channel
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single
 import app.deeplink.DeepLinks
-import R0.f_2
+import androidx.tvprovider.media.tv.PreviewProgram
 import dk.tv2.tv2playtv.apollo.entity.entity.Entity
+import javax.inject.Inject
 
-class ChannelPublisher(
+class ChannelPublisher @Inject constructor(
     private val createChannelUseCase: ChannelCreator,
     private val updateProgramsUseCase: ProgramsUpdateUseCase,
     private val logoProvider: LogoProvider,
@@ -20,9 +21,9 @@ class ChannelPublisher(
      */
     fun publishVideos(videos: List<Entity>): Completable {
         return createAppChannel()
-            .t { channelId ->
-                Single.u { buildPreviews(videos, channelId) }
-                    .t { programs ->
+            .flatMapCompletable { channelId ->
+                Single.fromCallable { buildPreviews(videos, channelId) }
+                    .flatMapCompletable { programs ->
                         updateProgramsUseCase.updatePrograms(channelId, programs)
                     }
             }
@@ -36,7 +37,7 @@ class ChannelPublisher(
         return createChannelUseCase.createChannel("Featured", logo, channelUri)
     }
 
-    private fun buildPreviews(videos: List<Entity>, channelId: Long): List<f_2> {
+    private fun buildPreviews(videos: List<Entity>, channelId: Long): List<PreviewProgram> {
         return videos.map { video ->
             val link = linkFactory.detailsUri(video.common.slug)
             previewFactory.buildPreview(video, link, channelId)

@@ -1,10 +1,13 @@
 package app.channel
 
 import android.content.SharedPreferences
+import app.di.NAMED_RECOMMENDATIONS_PREFERENCES
 import com.google.gson.Gson
+import javax.inject.Inject
+import javax.inject.Named
 
-class HomeScreenProgramsStorage(
-    private val sharedPreferences: SharedPreferences,
+class HomeScreenProgramsStorage @Inject constructor(
+    @Named(NAMED_RECOMMENDATIONS_PREFERENCES) private val sharedPreferences: SharedPreferences,
     private val serializer: Gson,
 ) {
     private class ProgramsWrapper(val programs: List<Long>) {

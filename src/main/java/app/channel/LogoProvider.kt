@@ -4,8 +4,9 @@ import android.content.res.Resources
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import app.query.StringIds
+import javax.inject.Inject
 
-class LogoProvider(
+class LogoProvider @Inject constructor(
     private val resources: Resources
 ) {
 

@@ -1,11 +1,12 @@
 package app.channel
 
 import android.net.Uri
-import helpers.getTeaserImageUrl
+import app.lanmevel.getTeaserImageUrl
 import dk.tv2.tv2playtv.apollo.entity.entity.Entity
-import R0.f_2
+import androidx.tvprovider.media.tv.PreviewProgram
+import javax.inject.Inject
 
-class PreviewFactory() {
+class PreviewFactory @Inject constructor() {
 
     /**
      * Builds one preview row from the entity's title, description and teaser image, bound to
@@ -15,15 +16,15 @@ class PreviewFactory() {
         video: Entity,
         link: Uri,
         channelId: Long
-    ): f_2 {
+    ): PreviewProgram {
         val common = video.common
-        return f_2.a_2()
-            .e(4)
-            .g(channelId)
-            .c(common.title)
-            .a(common.description)
-            .b(Uri.parse(getTeaserImageUrl(video)))
-            .d(link)
-            .f()
+        return PreviewProgram.Builder()
+            .setType(4)
+            .setChannelId(channelId)
+            .setTitle(common.title)
+            .setDescription(common.description)
+            .setPosterArtUri(Uri.parse(getTeaserImageUrl(video)))
+            .setIntentUri(link)
+            .build()
     }
 }

@@ -1,18 +1,20 @@
 package app.channel
 
 import io.reactivex.rxjava3.core.Completable
-import R0.f_2
-import R0.g_2
 import android.content.ContentUris
 import android.content.Context
+import androidx.tvprovider.media.tv.PreviewProgram
+import androidx.tvprovider.media.tv.TvContractCompat
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
 
-class ProgramsUpdateUseCase(
-    private val context: Context,
+class ProgramsUpdateUseCase @Inject constructor(
+    @ApplicationContext private val context: Context,
     private val programsStorage: HomeScreenProgramsStorage
 ) {
 
-    fun updatePrograms(channelId: Long, programs: List<f_2>): Completable {
-        return Completable.q {
+    fun updatePrograms(channelId: Long, programs: List<PreviewProgram>): Completable {
+        return Completable.fromAction {
             replacePrograms(channelId, programs)
         }
     }
@@ -21,7 +23,7 @@ class ProgramsUpdateUseCase(
      * Deletion must read the stored IDs before savePrograms overwrites them; reversing the order
      * would delete the new programs.
      */
-    private fun replacePrograms(channelId: Long, programs: List<f_2>) {
+    private fun replacePrograms(channelId: Long, programs: List<PreviewProgram>) {
         deletePrograms(channelId)
         val programIds = insertPrograms(programs)
         programsStorage.savePrograms(channelId, programIds)
@@ -30,7 +32,7 @@ class ProgramsUpdateUseCase(
     private fun deletePrograms(channelId: Long) {
         // Only IDs this class saved are deleted; an empty stored list deletes nothing.
         programsStorage.getPrograms(channelId).forEach {
-            val programUri = g_2.a(it)
+            val programUri = TvContractCompat.buildPreviewProgramUri(it)
             context.contentResolver.delete(
                 programUri,
                 null,
@@ -39,12 +41,12 @@ class ProgramsUpdateUseCase(
         }
     }
 
-    private fun insertPrograms(programs: List<f_2>): List<Long> {
+    private fun insertPrograms(programs: List<PreviewProgram>): List<Long> {
         return programs.map { program ->
             val programUri =
                 context.contentResolver
-                    .insert(g_2.b_2.a, program.b())
-                    ?: g_2.b_2.a
+                    .insert(TvContractCompat.PreviewPrograms.CONTENT_URI, program.toContentValues())
+                    ?: TvContractCompat.PreviewPrograms.CONTENT_URI
             val programId = ContentUris.parseId(programUri)
             programId
         }

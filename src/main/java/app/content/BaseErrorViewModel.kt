@@ -101,8 +101,8 @@ public abstract class BaseErrorViewModel(
         }
     }
 
-    protected fun <T : Any> Flowable<T>.subscribeObservable(action: (T) -> Unit, onError: ((Throwable) -> Unit)?) {
-        // Unlike the Observable variant, doOnError runs before the breadcrumb wrapper, so handlers
+    protected fun <T : Any> Observable<T>.subscribeObservable(action: (T) -> Unit, onError: ((Throwable) -> Unit)?) {
+        // Unlike subscribeFlowableWithHandler, doOnError runs before the breadcrumb wrapper, so handlers
         // receive the raw error.
         doOnError {
             if (onError != null) {
@@ -119,7 +119,7 @@ public abstract class BaseErrorViewModel(
         }
     }
 
-    protected fun <T : Any> Flowable<T>.withBreadcrumbObservable(): Flowable<T> {
+    protected fun <T : Any> Observable<T>.withBreadcrumbObservable(): Observable<T> {
         val breadcrumbException = BreadcrumbException()
         // The BreadcrumbException is created when the chain is assembled, so its stack trace
         // points at the subscribing code, not the thread that fails.

@@ -5,7 +5,7 @@ import android.net.Uri
 import androidx.lifecycle.LiveData
 import app.adobe.toAdobeMap
 import app.livedata.EventLiveData
-import app.navigation.NavigationPathResolver
+import navigation.NavigationPathResolver
 import app.preferences.HeaderTracker
 import app.query.ContentProviderPages
 import app.tv.broadcast.BroadcastFilter
@@ -239,7 +239,7 @@ abstract class ContentItemClickViewModel(
 
     private fun handleTeaserPage(path: String) {
         // Routing uses the default IcIdData, not any caller data.
-        ContentProviderPages.pages()
+        ContentProviderPages.INSTANCE.teaserPages
             .firstOrNull { it.path == path }?.let { handleItemPathClick(it.path) }
     }
 
@@ -256,7 +256,7 @@ abstract class ContentItemClickViewModel(
     }
 
     private fun hasTeaserPage(path: String) =
-        ContentProviderPages.pages().any { teaserPage ->
+        ContentProviderPages.INSTANCE.teaserPages.any { teaserPage ->
             teaserPage.path == path
         }
 

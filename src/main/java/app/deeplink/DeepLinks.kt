@@ -1,8 +1,9 @@
 package app.deeplink
 
 import android.net.Uri
+import javax.inject.Inject
 
-class DeepLinks {
+class DeepLinks @Inject constructor() {
     fun startPageUri(): Uri {
         return Uri.parse("http://media.example/start")
     }

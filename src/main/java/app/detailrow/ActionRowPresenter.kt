@@ -6,7 +6,7 @@ import androidx.leanback.widget.RowPresenter
 import androidx.leanback.widget.VerticalGridView
 import app.format.TimeUntilFormatter
 import app.ui.binding.PlayerOverlayBinding
-import expiration.ExpirationCalculator
+import app.expiration.ExpirationCalculator
 
 class ActionRowPresenter(private val onPlayClicked: (Any) -> Unit,
                          private val onAddToFavoritesClicked: (Any) -> Unit,

@@ -3,10 +3,10 @@ package app.detailrow
 import androidx.leanback.widget.Row
 import dk.tv2.tv2playtv.apollo.detailspage.DetailsPageState
 import dk.tv2.tv2playtv.apollo.entity.entity.Entity
-import rowdata.BannerItem
-import rowdata.ContentItem
-import rowdata.EpisodeItem
-import rowdata.EpisodeWithSeriesRowData
+import app.rowdata.BannerItem
+import app.rowdata.ContentItem
+import app.rowdata.EpisodeItem
+import app.rowdata.EpisodeWithSeriesRowData
 
 class DetailsRow(val data: ContentItem) : Row() {
     companion object {
@@ -27,9 +27,9 @@ class DetailsRow(val data: ContentItem) : Row() {
         }
 
         fun createTopDeckRow(detailsPageTopDeck: DetailsPageState.TopDeck, isSimulating: Boolean): DetailsRow {
-            // The top deck gives no series, so Entity.Vod.Series.empty() fills the series
+            // The top deck gives no series, so Entity.Vod.Series.empty fills the series
             // argument.
-            return DetailsRow(BannerItem(Entity.Vod.Series.empty(), detailsPageTopDeck, isSimulating))
+            return DetailsRow(BannerItem(Entity.Vod.Series.empty, detailsPageTopDeck, isSimulating))
         }
     }
 }

@@ -18,7 +18,7 @@ import app.rowdata.ContentItem
 import app.rowdata.EpisodeItem
 import app.rowdata.EpisodeWithSeriesRowData
 import app.lanmevel.getProgramPosterUrl
-import app.lanmevel.getTeaserImageUrl
+import app.lanmevel.teaserImageUrl
 import app.lanmevel.isIncomplete
 import app.lanmevel.loadImage
 import app.lanmevel.loadUrlImage
@@ -78,29 +78,29 @@ class EntityViewHolder(
      */
     private fun updatePlayLabel(openDetails: Boolean) {
         if (openDetails) {
-            binding.playButton.setCompoundDrawablesRelativeWithIntrinsicBounds(DrawableIds.removeFavoriteIcon, 0, 0, 0)
-            binding.playButton.text = binding.root.resources.getString(StringResources.removeFromFavorites)
+            binding.includeButtonView.setCompoundDrawablesRelativeWithIntrinsicBounds(DrawableIds.removeFavoriteIcon, 0, 0, 0)
+            binding.includeButtonView.text = binding.root.resources.getString(StringResources.removeFromFavorites)
         } else {
-            binding.playButton.setCompoundDrawablesRelativeWithIntrinsicBounds(DrawableIds.addFavoriteIcon, 0, 0, 0)
-            binding.playButton.text = binding.root.resources.getString(StringResources.addToFavorites)
+            binding.includeButtonView.setCompoundDrawablesRelativeWithIntrinsicBounds(DrawableIds.addFavoriteIcon, 0, 0, 0)
+            binding.includeButtonView.text = binding.root.resources.getString(StringResources.addToFavorites)
         }
     }
 
     private fun bindLabelView(labelData: EntityLabel) {
-        binding.durationLabel.visibility = View.VISIBLE
-        binding.divider.visibility = View.VISIBLE
-        binding.durationLabel.text = labelData.text
+        binding.market.visibility = View.VISIBLE
+        binding.headerUnderline.visibility = View.VISIBLE
+        binding.market.text = labelData.text
         // Color.parseColor throws on text it cannot parse, so the colour is applied only after
         // validation. Otherwise the previous background stays.
-        if (ColorValidator.isHexColor(labelData.backgroundColor)) binding.durationLabel.setBackgroundColor(Color.parseColor(labelData.backgroundColor))
+        if (ColorValidator.isHexColor(labelData.backgroundColor)) binding.market.setBackgroundColor(Color.parseColor(labelData.backgroundColor))
     }
 
     private fun bindProviderLogo(url: String) {
         if (url.isNotBlank()) {
-            binding.logo.loadUrlImage(url)
-            binding.logo.visibility = View.VISIBLE
+            binding.imageAll.loadUrlImage(url)
+            binding.imageAll.visibility = View.VISIBLE
         } else {
-            binding.logo.visibility = View.GONE
+            binding.imageAll.visibility = View.GONE
         }
     }
 
@@ -109,61 +109,61 @@ class EntityViewHolder(
     }
 
     private fun bindDescription(description: String) {
-        binding.title.text = description
+        binding.textView7.text = description
     }
 
     private fun bindSubtitle(subtitle: String) {
         if (subtitle.isNotBlank()) {
-            binding.subtitle.text = subtitle
-            binding.subtitle.visibility = View.VISIBLE
+            binding.includeView.text = subtitle
+            binding.includeView.visibility = View.VISIBLE
         } else hideSubtitle()
     }
 
     private fun bindExpiration(expirationEpochMillis: Long) {
         if (expirationTimeCalculator.shouldShow(expirationEpochMillis)) {
-            binding.duration.text = expirationTimeFormatter.formatTimeUntil(expirationEpochMillis)
-            binding.duration.visibility = View.VISIBLE
-        } else binding.duration.visibility = View.GONE
+            binding.price.text = expirationTimeFormatter.formatTimeUntil(expirationEpochMillis)
+            binding.price.visibility = View.VISIBLE
+        } else binding.price.visibility = View.GONE
     }
 
     private fun bindHeader(name: String, brandImageUrl: String?) {
         // A brand image takes priority over the text title; only one of caption and badge is
         // visible.
         if (brandImageUrl.isNullOrBlank()) {
-            binding.caption.text = name
-            binding.caption.visibility = View.VISIBLE
-            binding.badge.visibility = View.GONE
+            binding.headerTitle.text = name
+            binding.headerTitle.visibility = View.VISIBLE
+            binding.headerIcon.visibility = View.GONE
         } else {
-            binding.badge.loadImage(brandImageUrl)
-            binding.caption.visibility = View.GONE
-            binding.badge.visibility = View.VISIBLE
+            binding.headerIcon.loadImage(brandImageUrl)
+            binding.headerTitle.visibility = View.GONE
+            binding.headerIcon.visibility = View.VISIBLE
         }
     }
 
     private fun bindPoster(posterUrl: String) {
-        binding.thumbnail.loadImage(posterUrl)
-        binding.thumbnail.visibility = View.VISIBLE
+        binding.actionButton.loadImage(posterUrl)
+        binding.actionButton.visibility = View.VISIBLE
     }
 
     private fun bindPlayAction(
         entity: Entity,
         openDetails: Boolean
     ) {
-        binding.playButton.visibility = View.VISIBLE
+        binding.includeButtonView.visibility = View.VISIBLE
         updatePlayLabel(openDetails)
-        binding.playButton.setOnClickListener { dispatchPlayOrFavorite(entity) }
+        binding.includeButtonView.setOnClickListener { dispatchPlayOrFavorite(entity) }
     }
 
     private fun addRatingIcon(drawableResId: Int) {
         // Appends to the metadata text, so bindMetadata must run first or this separator is
         // overwritten. Every caller keeps that order.
-        binding.timeLabel.append("  \u2022  ")
-        binding.closeIcon.setImageResource(drawableResId)
-        binding.closeIcon.visibility = View.VISIBLE
+        binding.priceRegion.append("  \u2022  ")
+        binding.includeButtonIcon.setImageResource(drawableResId)
+        binding.includeButtonIcon.visibility = View.VISIBLE
     }
 
     private fun bindNameText(buttonName: String) {
-        binding.actionButton.text = buttonName
+        binding.includeButton.text = buttonName
     }
 
     // Progress is only shown when playback has started and is not almost finished.
@@ -176,28 +176,28 @@ class EntityViewHolder(
             playbackState == TeaserPlaybackState.WATCH_AGAIN -> bindProgressBar(Progress(1, 1))
             progress.duration > 0 && progress.position.toFloat() in 1.0f..endThreshold -> bindProgressBar(progress)
             else -> {
-                binding.errorText.visibility = View.GONE
-                binding.spinner.visibility = View.GONE
+                binding.includeCurrentProgress.visibility = View.GONE
+                binding.progress.visibility = View.GONE
             }
         }
     }
 
     private fun bindMetadata(metadata: String) {
-        binding.timeLabel.text = metadata
+        binding.priceRegion.text = metadata
     }
 
     private fun bindStatus(expiration: String) {
         if(expiration.isNotEmpty()){
-            binding.statusText.visibility = View.VISIBLE
-            binding.statusText.text = expiration
-        }else binding.statusText.visibility = View.GONE
+            binding.notInSignup.visibility = View.VISIBLE
+            binding.notInSignup.text = expiration
+        }else binding.notInSignup.visibility = View.GONE
     }
 
     /**
      * Clearing first restarts the zoom from scale 1 when the view is rebound.
      */
     private fun startZoomAnimation() {
-        binding.frame.clearAnimation()
+        binding.iconFrame.clearAnimation()
         // The pivot is the left-bottom corner, so the frame grows up and to the right.
         val translateAnimation = ScaleAnimation(1.0f, 1.3f,
             1.0f, 1.3f,
@@ -207,7 +207,7 @@ class EntityViewHolder(
         translateAnimation.fillAfter = true
         // 180000 / 3 = 60000 ms, a one-minute zoom.
         translateAnimation.duration = 180000L / 3
-        binding.frame.startAnimation(translateAnimation)
+        binding.iconFrame.startAnimation(translateAnimation)
     }
 
     private fun bindParentalGuidance(parentalGuidance: ParentalGuidance) {
@@ -222,15 +222,15 @@ class EntityViewHolder(
         // Only reached through bindProgress, which guarantees duration > 0. Example: position 300
         // of 1200 gives 25 percent and (1200 - 300) / 60 = 15 minutes.
         val percentage = progress.position * 100 / progress.duration
-        binding.spinner.progress = percentage
-        binding.spinner.visibility = View.VISIBLE
+        binding.progress.progress = percentage
+        binding.progress.visibility = View.VISIBLE
         val minutes = ((progress.duration - progress.position) / 60)
-        binding.errorText.text = view.resources.getString(StringResources.minutesLeft, minutes)
-        binding.errorText.visibility = View.VISIBLE
+        binding.includeCurrentProgress.text = view.resources.getString(StringResources.minutesLeft, minutes)
+        binding.includeCurrentProgress.visibility = View.VISIBLE
     }
 
     private fun bindLabel(entityLabel: EntityLabel){
-        if (entityLabel.isIncomplete()) hideLabel() else bindLabelView(entityLabel)
+        if (entityLabel.isIncomplete) hideLabel() else bindLabelView(entityLabel)
     }
 
     private fun bindDetailsPage(
@@ -243,7 +243,7 @@ class EntityViewHolder(
         // The classic views are hidden because this item is drawn entirely by the Compose
         // container.
         hideAll()
-        binding.composeContainer.setContent {
+        binding.composeView.setContent {
             ComposableHelper {
                 DetailsPageContent(
                     features,
@@ -263,7 +263,7 @@ class EntityViewHolder(
         hideSubtitle()
         val isProgram = entity is Entity.Vod.Program
         // The cast holds because isProgram was just checked.
-        val background = if (isProgram) getProgramPosterUrl(entity as Entity.Vod.Program) else getTeaserImageUrl(entity)
+        val background = if (isProgram) (entity as Entity.Vod.Program).getProgramPosterUrl else entity.teaserImageUrl
         bindBackgroundIfPresent(background)
 
         when (entity) {
@@ -300,7 +300,7 @@ class EntityViewHolder(
         bindSubtitle(episode.entityDetails.subtitle)
         bindDescription(episode.entityDetails.description)
         bindPlayAction(episode, isExpanded)
-        bindBackgroundIfPresent(getTeaserImageUrl(episode))
+        bindBackgroundIfPresent(episode.teaserImageUrl)
         bindProviderLogo(resolveDisplayTitle(episode))
         bindLabel(episode.entityDetails.label)
         bindNameText(episode.entityDetails.buttonText)
@@ -309,7 +309,7 @@ class EntityViewHolder(
     }
 
     private fun bindClickListeners(item: ContentItem) {
-        binding.actionButton.setOnClickListener {
+        binding.includeButton.setOnClickListener {
             onPlayClicked.invoke(item.entity)
         }
         binding.infoRow.setOnClickListener {
@@ -317,7 +317,7 @@ class EntityViewHolder(
         }
     }
     fun focusPlayButton() {
-        binding.actionButton.requestFocus()
+        binding.includeButton.requestFocus()
     }
 
     private fun bindSeries(series: Entity.Vod.Series, isExpanded: Boolean) {
@@ -328,7 +328,7 @@ class EntityViewHolder(
         bindParentalGuidance(series.parentalGuidance)
         bindSubtitle(series.entityDetails.subtitle)
         bindDescription(series.entityDetails.description)
-        bindBackgroundIfPresent(getTeaserImageUrl(series))
+        bindBackgroundIfPresent(series.teaserImageUrl)
         bindProgress(series.playbackEntity.progress, series.entityDetails.playbackState)
         bindNameText(series.entityDetails.buttonText)
         bindPlayAction(series, isExpanded)
@@ -369,31 +369,31 @@ class EntityViewHolder(
     }
 
     private fun hideAll() {
-        binding.frame.visibility = View.GONE
-        binding.caption.visibility = View.GONE
-        binding.badge.visibility = View.GONE
-        binding.controlsLayout.visibility = View.GONE
-        binding.subtitle.visibility = View.GONE
-        binding.spinner.visibility = View.GONE
-        binding.errorText.visibility = View.GONE
+        binding.iconFrame.visibility = View.GONE
+        binding.headerTitle.visibility = View.GONE
+        binding.headerIcon.visibility = View.GONE
+        binding.includeButtonView2.visibility = View.GONE
+        binding.includeView.visibility = View.GONE
+        binding.progress.visibility = View.GONE
+        binding.includeCurrentProgress.visibility = View.GONE
         binding.barrier.visibility = View.GONE
-        binding.actionButton.visibility = View.GONE
-        binding.playButton.visibility = View.GONE
+        binding.includeButton.visibility = View.GONE
+        binding.includeButtonView.visibility = View.GONE
         binding.infoRow.visibility = View.GONE
         // Zero padding is set here only; other bind paths leave the padding as they find it.
-        binding.contentLayout.setPadding(0, 0, 0, 0)
+        binding.includeControlsView.setPadding(0, 0, 0, 0)
     }
 
     private fun hideLabel() {
-        binding.durationLabel.visibility = View.GONE
-        binding.divider.visibility = View.GONE
+        binding.market.visibility = View.GONE
+        binding.headerUnderline.visibility = View.GONE
     }
 
     private fun hideSubtitle() {
-        binding.subtitle.visibility = View.GONE
+        binding.includeView.visibility = View.GONE
     }
     private fun hideRating(){
-        binding.closeIcon.visibility = View.GONE
+        binding.includeButtonIcon.visibility = View.GONE
     }
 
     /**
@@ -420,7 +420,7 @@ class EntityViewHolder(
     private fun dispatchPlayOrFavorite(entity: Entity) {
         // Compares against the localized string, so it matches whichever label updatePlayLabel
         // last set.
-        if (binding.playButton.text == binding.root.resources.getString(StringResources.removeFromFavorites)) {
+        if (binding.includeButtonView.text == binding.root.resources.getString(StringResources.removeFromFavorites)) {
             onRemoveFromFavoritesClicked.invoke(entity)
         } else onAddToFavoritesClicked.invoke(entity)
     }

@@ -1,6 +1,6 @@
 package app.detailspage
 
-import reactive.Single
+import io.reactivex.rxjava3.core.Single
 import app.playapi.query.PlayRepository
 import dk.tv2.tv2playtv.apollo.detailspage.DetailsPage
 import featureflag.DetailsPageFlag
@@ -16,6 +16,6 @@ class DetailsPageDataSource(private val apolloClientWrapper: PlayRepository,
             apolloClientWrapper.observeDetailsPage(guid)
         }
         else {
-            Single.just(DetailsPage.FACTORY.default)
+            Single.just(DetailsPage.default)
         }
 }

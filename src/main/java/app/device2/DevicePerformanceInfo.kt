@@ -1,13 +1,13 @@
 package app.device2
 
-import i0.b_2
-import i0.c_2
+import androidx.core.performance.DefaultDevicePerformance
+import androidx.core.performance.DevicePerformance
 
 /**
- * With no argument, b_2() is used. Any other c_2 can be passed instead.
+ * With no argument, DefaultDevicePerformance() is used. Any other DevicePerformance can be passed instead.
  */
-class DevicePerformanceInfo(private val devicePerformance: c_2 = b_2()) {
+class DevicePerformanceInfo(private val devicePerformance: DevicePerformance = DefaultDevicePerformance()) {
     fun getPerformanceLevel(): Int {
-        return devicePerformance.a()
+        return devicePerformance.mediaPerformanceClass
     }
 }

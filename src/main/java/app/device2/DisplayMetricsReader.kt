@@ -30,10 +30,10 @@ class DisplayMetricsReader(private val context: Context) {
     }
 
     /**
-     * Compares the larger display side with i() and the smaller with e(), so orientation does not
+     * Compares the larger display side with the width and the smaller with the height, so orientation does not
      * matter. A 1080x1920 portrait display is checked as 1920 and 1080.
      */
     fun fitsResolution(playbackResolution: PlaybackResolution): Boolean {
-        return getLargerDimension() >= playbackResolution.i() && getSmallerDimension() >= playbackResolution.e()
+        return getLargerDimension() >= playbackResolution.width && getSmallerDimension() >= playbackResolution.height
     }
 }

@@ -11,7 +11,7 @@ import okhttp3.OkHttpClient
 import com.apollographql.apollo3.ApolloClient
 import com.apollographql.apollo3.network.okHttpClient
 import app.playapi.query.PlayRepository
-import time.TimeProvider
+import app.time.TimeProvider
 import javax.inject.Named
 import javax.inject.Singleton
 
@@ -37,16 +37,16 @@ object ApolloModule {
      */
     @Provides
     @Singleton
-    internal fun provideApolloClientWrapper(apolloClient: ApolloClient,
-                                   cache: PlayMemoryCache,
-                                   @MainThread uiScheduler: Scheduler,
-                                   @IoThread ioScheduler: Scheduler,
-                                   imageWidthProvider: DimensionProvider) = PlayRepository(apolloClient, cache, ioScheduler, uiScheduler, imageWidthProvider)
+    fun provideApolloClientWrapper(apolloClient: ApolloClient,
+                          cache: PlayMemoryCache,
+                          @MainThread uiScheduler: Scheduler,
+                          @IoThread ioScheduler: Scheduler,
+                          imageWidthProvider: DimensionProvider) = PlayRepository(apolloClient, cache, ioScheduler, uiScheduler, imageWidthProvider)
 
     /**
      * Singleton, so cached data is shared by every repository that injects the cache.
      */
     @Provides
     @Singleton
-    internal fun provideCache(tv2Login: Tv2Login) = PlayMemoryCache(TimeProvider, tv2Login)
+    fun provideCache(tv2Login: Tv2Login) = PlayMemoryCache(TimeProvider, tv2Login)
 }

@@ -35,8 +35,8 @@ import dk.tv2.tv2playtv.utils.datastore.profile.ProfileRepository
 import dk.tv2.tv2playtv.utils.icid.PageTracker
 import dk.tv2.tv2playtv.utils.network.BaseUrlProvider
 import profile.token.ProfileIdSource
-import time.TimeProvider
-import time.TimeProvider3
+import app.time.TimeProvider
+import app.time.TimeProvider3
 import util.listeners.ListenerRegistry
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Scheduler
@@ -81,15 +81,16 @@ object AppModule {
         // change a config that was already provided.
         return Auth0Config(
             platform = Platform.PlayTV,
-            env = when (baseUrlProvider.environment) {
+            environment = when (baseUrlProvider.environment) {
                 // Only PRODUCTION selects the production login environment; every other base-URL
                 // environment falls back to STAGING.
                 BaseUrlProvider.Environment.PRODUCTION -> Environment.PRODUCTION
                 else -> Environment.STAGING
             },
-            webUrl = baseUrlProvider.webUrl,
-            apiKey = baseUrlProvider.apiKey,
-            externalControlledConsent = forceConsentsStorage.hasConsents()
+            audience = baseUrlProvider.getApiHttpUrl(),
+            clientId = baseUrlProvider.apiKey,
+            webLoginUrl = baseUrlProvider.webUrl,
+            forceTestConsents = forceConsentsStorage.hasConsents()
         )
     }
 

@@ -22,6 +22,7 @@ import retrofit2.Retrofit
 import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 import javax.inject.Named
+import timber.log.Timber
 import javax.inject.Singleton
 
 @Module
@@ -83,7 +84,7 @@ object NetworkModule {
     @Singleton
     @Named(NAMED_NO_AUTH_CLIENT)
     fun provideLoggingClient(): OkHttpClient {
-        val loggingInterceptor = HttpLoggingInterceptor { message -> zb.a_2.a.e(message) }
+        val loggingInterceptor = HttpLoggingInterceptor { message -> Timber.d(message) }
         // BASIC logs only request and response lines, never headers or bodies.
         loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC)
         return OkHttpClient.Builder()
@@ -102,7 +103,7 @@ object NetworkModule {
         // one.
         return Retrofit.Builder()
             .baseUrl(baseUrlProvider.getApiHttpUrl())
-            .addConverterFactory(ub.a_2.f())
+            .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
             .client(okHttpClient)
             .build()

@@ -11,7 +11,7 @@ import android.content.Context
 import app.apollo.ApolloRepository
 import data.apollo.ApolloFetcher
 import app.channel.ChannelRefreshScheduler
-import clock.TimeProvider3
+import app.time.TimeProvider3
 import app.login.CredentialsProvider
 import dagger.Module
 import dagger.Provides
@@ -25,7 +25,7 @@ import entity.epg.EntityEpgMapper
 import app.vod.EpisodeLookup
 import app.vod.TeaserRepository
 import featureflag.PageTeasersSearchFlag
-import focus.FocusPageUseCase
+import app.panels.FocusPageUseCase
 import app.guid.GuidFetcher
 import app.guid.PathFetcher
 import login.LoginFacade
@@ -52,8 +52,8 @@ import app.seasons.EpisodeSeasonRepository
 import app.tv.episodes.EpisodeRepository
 import app.guids.GuidRegistry
 import player.retry.StreamStopTimer
-import time.TimeProvider
-import tracking.TrackingPresenter
+import app.time.TimeProvider
+import app.tracking.TrackingPresenter
 import javax.inject.Singleton
 
 @Module

@@ -1,8 +1,8 @@
 package app.disposables;
 
-import app.rx.RxPlugins;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.exceptions.CompositeException;
+import io.reactivex.rxjava3.exceptions.Exceptions;
 import io.reactivex.rxjava3.internal.util.ExceptionHelper;
 import io.reactivex.rxjava3.internal.util.OpenHashSet;
 
@@ -75,7 +75,7 @@ public final class CompositeDisposable
             currentSet = new OpenHashSet();
             this.disposables = currentSet;
           }
-          currentSet.a(disposable);
+          currentSet.add(disposable);
           return true;
         }
       }
@@ -105,7 +105,7 @@ public final class CompositeDisposable
   }
 
   /**
-   * Disposes every item even if earlier ones throw. Each error goes to RxPlugins.report; a single
+   * Disposes every item even if earlier ones throw. Fatal errors are rethrown at once; a single
    * error is rethrown through ExceptionHelper.wrapOrThrow, and several become one
    * CompositeException.
    */
@@ -121,7 +121,7 @@ public final class CompositeDisposable
         try {
           ((Disposable)o).dispose();
         } catch (Throwable ex) {
-          RxPlugins.report(ex);
+          Exceptions.throwIfFatal(ex);
           if (errors == null) {
             errors = new ArrayList<>();
           }
@@ -160,7 +160,7 @@ public final class CompositeDisposable
       }
 
       OpenHashSet set = disposables;
-      if (set == null || !set.e(disposable)) {
+      if (set == null || !set.remove(disposable)) {
         return false;
       }
     }

@@ -1,6 +1,6 @@
 package app.epg;
 
-import G9.n_2;
+import io.reactivex.rxjava3.core.Single;
 
 import dk.tv2.player.core.Request;
 import dk.tv2.player.core.apollo.data.Epg;
@@ -14,8 +14,8 @@ public interface UpdateScheduler {
     boolean canHandle(Request request);
 
     /**
-     * The Epg and daiMediaEntryId go in unchanged alongside the request, and the call returns an
-     * n_2.
+     * The Epg and daiMediaEntryId go in unchanged alongside the request, and the call returns a
+     * Single of the updated Epg.
      */
-    n_2 scheduleEpgUpdate(Request request, Epg epg, String daiMediaEntryId);
+    Single<Epg> scheduleEpgUpdate(Request request, Epg epg, String daiMediaEntryId);
 }

@@ -6,8 +6,11 @@ import app.livedata.EventLiveData
 import dk.tv2.play.adobe.AdobeService
 import dk.tv2.tv2playtv.apollo.usecase.status.ServiceStatusUseCase
 import dk.tv2.tv2playtv.data.error.ErrorResolver
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class ServiceStatusViewModel(
+@HiltViewModel
+class ServiceStatusViewModel @Inject constructor(
     private val serviceMessageUseCase: ServiceStatusUseCase,
     errorResolver: ErrorResolver,
     adobeService: AdobeService
@@ -42,9 +45,8 @@ class ServiceStatusViewModel(
     }
 
     fun refreshServiceStatus() {
-        subscribeMaybeWithHandler(
-                single = serviceMessageUseCase.getServiceStatus(),
-                onSuccess = ::onMessagesLoaded,
+        serviceMessageUseCase.getServiceStatus().subscribeMaybeWithHandler(
+                action = ::onMessagesLoaded,
                 onError = ::onMessagesError
         )
     }

@@ -6,8 +6,8 @@ class AppFocusListener(private val appFocus: AppFocus = AppFocus) : AudioFocus, 
     /**
      * Both callbacks do nothing until requestFocus replaces them.
      */
-    private var onGained: NullaryFunction = { defaultGained() }
-    private var onLost: NullaryFunction = { defaultLost() }
+    private var onGained: NullaryFunction<Unit> = { defaultGained() }
+    private var onLost: NullaryFunction<Unit> = { defaultLost() }
 
     private fun defaultGained() {
     }
@@ -22,7 +22,7 @@ class AppFocusListener(private val appFocus: AppFocus = AppFocus) : AudioFocus, 
     /**
      * Store the callbacks first: pushFocusListener calls onFocusGained right away.
      */
-    override fun requestFocus(onGained: NullaryFunction, onLost: NullaryFunction) {
+    override fun requestFocus(onGained: NullaryFunction<Unit>, onLost: NullaryFunction<Unit>) {
         this.onGained = onGained
         this.onLost = onLost
         appFocus.pushFocusListener(this)

@@ -18,7 +18,7 @@ data class AlleRexStructureFragment(
    * wrapper itself may be absent.
    */
   data class Structures(
-    val nodes: List<Node1>,
+    val nodes: List<Node1?>,
   )
 
   data class Link2(
@@ -37,7 +37,7 @@ data class AlleRexStructureFragment(
 
   data class Node1(
     val __typename: String,
-    val channelNavigationStructureFragment: ChannelNavigationStructure?,
+    val channelNavigationStructureFragment: ChannelNavigationStructureFragment?,
     val structureFragment: StructureFragment,
   )
 }

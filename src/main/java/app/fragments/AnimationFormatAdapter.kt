@@ -1,20 +1,20 @@
 package app.fragments
 
 import com.apollographql.apollo3.api.StringAdapter
-import app.type.AnimationFormatResponseAdapter
+import app.graphql.scalar.AnimationFormatAdapter as AnimationFormatResponseAdapter
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 import dk.tv2.tv2playtv.type.AnimationFormat
 
-object AnimationFormatAdapter : Adapter<TeaserFragment.Animation2> {
+object AnimationFormatAdapter : Adapter<TeaserFragment.Animation> {
   /**
    * Index 0 is url and 1 is format in the when below, so the list order must match those branches.
    */
   private val RESPONSE_NAMES = listOf("url", "format")
 
-  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): TeaserFragment.Animation2 {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): TeaserFragment.Animation {
     var url: String? = null
     var format: AnimationFormat? = null
     while (true) {
@@ -26,7 +26,7 @@ object AnimationFormatAdapter : Adapter<TeaserFragment.Animation2> {
       }
     }
     // Both fields are required, so either one absent or null throws NullPointerException.
-    return TeaserFragment.Animation2(
+    return TeaserFragment.Animation(
       url = url!!,
       format = format!!
     )
@@ -35,7 +35,7 @@ object AnimationFormatAdapter : Adapter<TeaserFragment.Animation2> {
   override fun toJson(
     writer: JsonWriter,
     customScalarAdapters: CustomScalarAdapters,
-    `value`: TeaserFragment.Animation2
+    `value`: TeaserFragment.Animation
   ) {
     writer.name("url")
     StringAdapter.toJson(writer, customScalarAdapters, value.url)

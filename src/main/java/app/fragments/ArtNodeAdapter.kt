@@ -6,8 +6,8 @@ import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 
-internal object ArtNodeAdapter : Adapter<Node3> {
-  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Node3 {
+internal object ArtNodeAdapter : Adapter<EntityFragment.Node3> {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): EntityFragment.Node3 {
     var typename: String? = null
     while (true) {
       when (reader.selectName(RESPONSE_NAMES)) {
@@ -20,7 +20,7 @@ internal object ArtNodeAdapter : Adapter<Node3> {
     val artFragment = ArtAdapter.fromJson(reader, customScalarAdapters)
     // __typename is required: if the response omits it, the !! here throws and the whole Node3
     // fails to parse.
-    return Node3(
+    return EntityFragment.Node3(
       __typename = typename!!,
       artFragment = artFragment
     )
@@ -29,7 +29,7 @@ internal object ArtNodeAdapter : Adapter<Node3> {
   override fun toJson(
     writer: JsonWriter,
     customScalarAdapters: CustomScalarAdapters,
-    value: Node3
+    value: EntityFragment.Node3
   ) {
     writer.name("__typename")
     StringAdapter.toJson(writer, customScalarAdapters, value.__typename)

@@ -7,17 +7,17 @@ import com.apollographql.apollo3.api.json.JsonWriter
 import com.apollographql.apollo3.api.nullable
 import com.apollographql.apollo3.api.obj
 
-object ArtworkAdapter : Adapter<OnBroadcast> {
+object ArtworkAdapter : Adapter<EntityFragment.OnBroadcast> {
 
-    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: OnBroadcast) {
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: EntityFragment.OnBroadcast) {
         writeFields(writer, customScalarAdapters, value)
     }
 
     private val RESPONSE_NAMES = listOf("art", "presentationArt")
 
-    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): OnBroadcast {
-        var art: Art6? = null
-        var presentationArt: PresentationArt? = null
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): EntityFragment.OnBroadcast {
+        var art: EntityFragment.Art? = null
+        var presentationArt: EntityFragment.PresentationArt? = null
         while (true) {
             when (reader.selectName(RESPONSE_NAMES)) {
                 // "art" is required: obj() reads a non-null object, and the !! below throws if the
@@ -29,7 +29,7 @@ object ArtworkAdapter : Adapter<OnBroadcast> {
                 else -> break
             }
         }
-        return OnBroadcast(
+        return EntityFragment.OnBroadcast(
             art = art!!,
             presentationArt = presentationArt
         )
@@ -38,7 +38,7 @@ object ArtworkAdapter : Adapter<OnBroadcast> {
     /**
      * Both keys are always written; an absent presentationArt becomes JSON null.
      */
-    fun writeFields(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: OnBroadcast) {
+    fun writeFields(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: EntityFragment.OnBroadcast) {
         writer.name("art")
         TransmissionListAdapter.obj().toJson(writer, customScalarAdapters, value.art)
         writer.name("presentationArt")

@@ -18,7 +18,7 @@ object ArtworkAdapter2 : Adapter<EntityFragment.OnEpisode> {
         var presentationArt: EntityFragment.PresentationArt1? = null
         while (true) {
             when (reader.selectName(RESPONSE_NAMES)) {
-                0 -> art = ImageAdapter2.obj().fromJson(reader, customScalarAdapters)
+                0 -> art = NodeListAdapter.obj().fromJson(reader, customScalarAdapters)
                 // obj(true) buffers the nested object before ArtworkWrapperAdapter reads it.
                 // nullable() turns a JSON null into null.
                 1 -> presentationArt = ArtworkWrapperAdapter.obj(true).nullable().fromJson(reader, customScalarAdapters)
@@ -31,7 +31,7 @@ object ArtworkAdapter2 : Adapter<EntityFragment.OnEpisode> {
 
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: EntityFragment.OnEpisode) {
         writer.name("art")
-        ImageAdapter2.obj().toJson(writer, customScalarAdapters, value.art)
+        NodeListAdapter.obj().toJson(writer, customScalarAdapters, value.art)
         writer.name("presentationArt")
         ArtworkWrapperAdapter.obj(true).nullable().toJson(writer, customScalarAdapters, value.presentationArt)
     }

@@ -9,11 +9,11 @@ import com.apollographql.apollo3.api.json.JsonWriter
 /**
  * A Broadcast entry is its __typename plus channel fields taken from the same JSON object.
  */
-object BroadcastAdapter : Adapter<EntityReflectedFragment.OnBroadcastType> {
+object BroadcastAdapter : Adapter<EntityReflectedFragment.OnBroadcast> {
   private val RESPONSE_NAMES = listOf("__typename")
 
   override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
-      EntityReflectedFragment.OnBroadcastType {
+      EntityReflectedFragment.OnBroadcast {
     var __typename: String? = null
     while (true) {
       when (reader.selectName(RESPONSE_NAMES)) {
@@ -26,7 +26,7 @@ object BroadcastAdapter : Adapter<EntityReflectedFragment.OnBroadcastType> {
     val broadcastFragment =
         ChannelAdapter.fromJson(reader, customScalarAdapters)
     // Throws NullPointerException if __typename was absent.
-    return EntityReflectedFragment.OnBroadcastType(
+    return EntityReflectedFragment.OnBroadcast(
     __typename = __typename!!,
     broadcastFragment = broadcastFragment)
   }
@@ -34,7 +34,7 @@ object BroadcastAdapter : Adapter<EntityReflectedFragment.OnBroadcastType> {
   override fun toJson(
     writer: JsonWriter,
     customScalarAdapters: CustomScalarAdapters,
-    `value`: EntityReflectedFragment.OnBroadcastType,
+    `value`: EntityReflectedFragment.OnBroadcast,
   ) {
     writer.name("__typename")
     StringAdapter.toJson(writer, customScalarAdapters, value.__typename)

@@ -30,7 +30,7 @@ object BroadcastAdapter2 : Adapter<ContentProviderFragment> {
     TypedItemAdapter.obj(true).nullable().toJson(writer, customScalarAdapters, `value`.broadcast)
 
     writer.name("scalableLogo")
-    ScalableLogo2Adapter.obj().toJson(writer, customScalarAdapters, `value`.scalableLogo)
+    RegularTypeAdapter.obj().toJson(writer, customScalarAdapters, `value`.scalableLogo)
   }
 
   override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ContentProviderFragment {
@@ -48,7 +48,7 @@ object BroadcastAdapter2 : Adapter<ContentProviderFragment> {
         2 -> broadcast = TypedItemAdapter.obj(true).nullable().fromJson(reader,
             customScalarAdapters)
 
-        3 -> scalableLogo = ScalableLogo2Adapter.obj().fromJson(reader,
+        3 -> scalableLogo = RegularTypeAdapter.obj().fromJson(reader,
             customScalarAdapters)
 
         else -> break

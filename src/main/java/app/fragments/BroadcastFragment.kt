@@ -14,7 +14,7 @@ data class BroadcastFragment(
      * nodes may be null even when epgEntries is present.
      */
     data class EpgEntries(
-        val nodes: List<Node>?
+        val nodes: List<Node?>?
     )
 
     data class Node(

@@ -3,14 +3,13 @@ package app.fragments
 import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.nullable
 import com.apollographql.apollo3.api.obj
-import app.graphql.ExtraFieldsAdapter
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
- * Reads and writes BroadcastFragment. Its four listed fields and the ExtraFieldsAdapter fields
+ * Reads and writes BroadcastFragment. Its four listed fields and the EntityFragmentAdapter3 fields
  * come from one JSON object.
  */
 object ChannelAdapter : Adapter<BroadcastFragment> {
@@ -24,7 +23,7 @@ object ChannelAdapter : Adapter<BroadcastFragment> {
     var __typename: String? = null
     var scalableLogo: BroadcastFragment.ScalableLogo2? = null
     var epgEntries: BroadcastFragment.EpgEntries? = null
-    var teaser: BroadcastFragment.BroadcastTeaser? = null
+    var teaser: BroadcastFragment.Teaser? = null
     // Any result other than 0 to 3 ends the scan.
     while (true) {
       when (reader.selectName(RESPONSE_NAMES)) {
@@ -38,7 +37,7 @@ object ChannelAdapter : Adapter<BroadcastFragment> {
     }
     // Read the fragment's fields from the start of the same object
     reader.rewind()
-    val entityFragment = ExtraFieldsAdapter.fromJson(reader, customScalarAdapters)
+    val entityFragment = EntityFragmentAdapter3.fromJson(reader, customScalarAdapters)
     // Throws NullPointerException if __typename or scalableLogo was absent or null. epgEntries and
     // teaser may stay null.
     return BroadcastFragment(
@@ -66,6 +65,6 @@ object ChannelAdapter : Adapter<BroadcastFragment> {
         customScalarAdapters, value.teaser)
     // No name is written before this call, so the fragment's fields go into the same object as the
     // four above.
-    ExtraFieldsAdapter.toJson(writer, customScalarAdapters, value.entityFragment)
+    EntityFragmentAdapter3.toJson(writer, customScalarAdapters, value.entityFragment)
   }
 }

@@ -9,10 +9,10 @@ import com.apollographql.apollo3.api.json.JsonWriter
 /**
  * A ChannelItem is its __typename plus entity teaser fields taken from the same JSON object.
  */
-object ChannelItemAdapter : Adapter<NodeFragments.ChannelItem> {
+object ChannelItemAdapter : Adapter<MovieFragment.Teaser> {
   private val RESPONSE_NAMES = listOf("__typename")
 
-  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): NodeFragments.ChannelItem {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): MovieFragment.Teaser {
     var __typename: String? = null
     while (true) {
       when (reader.selectName(RESPONSE_NAMES)) {
@@ -26,7 +26,7 @@ object ChannelItemAdapter : Adapter<NodeFragments.ChannelItem> {
     val entityTeaserFragment =
         EntityTeaserFragmentAdapter.fromJson(reader, customScalarAdapters)
     // Throws NullPointerException if __typename was absent.
-    return NodeFragments.ChannelItem(
+    return MovieFragment.Teaser(
     __typename = __typename!!,
     entityTeaserFragment = entityTeaserFragment)
   }
@@ -34,7 +34,7 @@ object ChannelItemAdapter : Adapter<NodeFragments.ChannelItem> {
   override fun toJson(
     writer: JsonWriter,
     customScalarAdapters: CustomScalarAdapters,
-    `value`: NodeFragments.ChannelItem,
+    `value`: MovieFragment.Teaser,
   ) {
     writer.name("__typename")
     StringAdapter.toJson(writer, customScalarAdapters, value.__typename)

@@ -6,8 +6,8 @@ import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 
-internal object ChannelNodeAdapter : Adapter<Node4> {
-  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Node4 {
+internal object ChannelNodeAdapter : Adapter<EntityFragment.Node4> {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): EntityFragment.Node4 {
     var typename: String? = null
     while (true) {
       when (reader.selectName(RESPONSE_NAMES)) {
@@ -20,7 +20,7 @@ internal object ChannelNodeAdapter : Adapter<Node4> {
     val artFragment = ArtAdapter.fromJson(reader, customScalarAdapters)
     // __typename is required: a response without it makes the !! throw, failing the parse of
     // Node4.
-    return Node4(
+    return EntityFragment.Node4(
       __typename = typename!!,
       artFragment = artFragment
     )
@@ -29,7 +29,7 @@ internal object ChannelNodeAdapter : Adapter<Node4> {
   override fun toJson(
     writer: JsonWriter,
     customScalarAdapters: CustomScalarAdapters,
-    value: Node4
+    value: EntityFragment.Node4
   ) {
     writer.name("__typename")
     StringAdapter.toJson(writer, customScalarAdapters, value.__typename)

@@ -8,9 +8,9 @@ import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 
-object ContainerAdapter : Adapter<OnContinueWatchingStructure> {
+object ContainerAdapter : Adapter<StructureFragment.OnContinueWatchingStructure> {
 
-    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: OnContinueWatchingStructure) {
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: StructureFragment.OnContinueWatchingStructure) {
         writeFields(writer, customScalarAdapters, value)
     }
 
@@ -20,7 +20,7 @@ object ContainerAdapter : Adapter<OnContinueWatchingStructure> {
      */
     private val RESPONSE_NAMES = listOf("id", "entityList", "title", "personalized")
 
-    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): OnContinueWatchingStructure {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): StructureFragment.OnContinueWatchingStructure {
         var id: String? = null
         var entityList: String? = null
         var title: String? = null
@@ -39,7 +39,7 @@ object ContainerAdapter : Adapter<OnContinueWatchingStructure> {
 
         // Only "id" is required: if it is absent or JSON null, !! throws, while the other three
         // may stay null.
-        return OnContinueWatchingStructure(
+        return StructureFragment.OnContinueWatchingStructure(
             id = id!!,
             entityList = entityList,
             title = title,
@@ -51,7 +51,7 @@ object ContainerAdapter : Adapter<OnContinueWatchingStructure> {
      * All four keys are always written, with null values as JSON null, so a read of this output
      * restores the same value.
      */
-    fun writeFields(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: OnContinueWatchingStructure) {
+    fun writeFields(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: StructureFragment.OnContinueWatchingStructure) {
         writer.name("id")
         StringAdapter.toJson(writer, customScalarAdapters, value.id)
         writer.name("entityList")

@@ -26,7 +26,7 @@ object ContentItemAdapter : Adapter<EventFragment> {
             when (reader.selectName(RESPONSE_NAMES)) {
                 0 -> _typename = StringAdapter.fromJson(reader, customScalarAdapters)
                 // obj(true) buffers the teaser object, so its adapter can rewind inside it.
-                1 -> teaser = TimelineAdapter3.obj(true)
+                1 -> teaser = TypenameTimelineAdapter.obj(true)
                     .nullable()
                     .fromJson(reader, customScalarAdapters)
 
@@ -72,7 +72,7 @@ object ContentItemAdapter : Adapter<EventFragment> {
         )
 
         writer.name("teaser")
-        TimelineAdapter3.obj(true)
+        TypenameTimelineAdapter.obj(true)
             .nullable()
             .toJson(writer, customScalarAdapters, value.teaser)
 

@@ -8,13 +8,13 @@ import com.apollographql.apollo3.api.list
 import com.apollographql.apollo3.api.nullable
 import com.apollographql.apollo3.api.obj
 
-object ContentNodesAdapter : Adapter<Art3> {
+object ContentNodesAdapter : Adapter<EntityFragment.Art3> {
   private val RESPONSE_NAMES: List<String> = listOf(
     "nodes"
   )
 
-  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Art3 {
-    var nodes: List<ArtNode?>? = null
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): EntityFragment.Art3 {
+    var nodes: List<EntityFragment.Node3?>? = null
 
     while(true) {
       when (reader.selectName(RESPONSE_NAMES)) {
@@ -25,7 +25,7 @@ object ContentNodesAdapter : Adapter<Art3> {
       }
     }
 
-    return Art3(
+    return EntityFragment.Art3(
       nodes = nodes
     )
   }
@@ -33,7 +33,7 @@ object ContentNodesAdapter : Adapter<Art3> {
   override fun toJson(
     writer: JsonWriter,
     customScalarAdapters: CustomScalarAdapters,
-    `value`: Art3,
+    `value`: EntityFragment.Art3,
   ) {
     // "nodes" is written even when null, matching what fromJson accepts.
     writer.name("nodes")

@@ -6,15 +6,15 @@ import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 
-object ContentTypenameAdapter : Adapter<Teaser> {
+object ContentTypenameAdapter : Adapter<SeriesFragment.Teaser> {
 
-    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: Teaser) {
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: SeriesFragment.Teaser) {
         writeFields(writer, customScalarAdapters, value)
     }
 
     private val RESPONSE_NAMES = listOf("__typename")
 
-    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Teaser {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): SeriesFragment.Teaser {
         var typename: String? = null
         // Only a leading "__typename" is read; any other first name ends the loop, leaves typename
         // null and makes the !! below throw.
@@ -32,18 +32,18 @@ object ContentTypenameAdapter : Adapter<Teaser> {
         // The teaser fragment re-reads the rewound object from its first field.
         val entityTeaserFragment =
             EntityTeaserFragmentAdapter.fromJson(reader, customScalarAdapters)
-        return Teaser(
+        return SeriesFragment.Teaser(
             __typename = typename!!,
             entityTeaserFragment = entityTeaserFragment
         )
     }
 
-    fun writeFields(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: Teaser) {
+    fun writeFields(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: SeriesFragment.Teaser) {
         writer.name("__typename")
         StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
         // The fragment's fields are written into this object after "__typename", with no key of
         // their own.
-        EntityTeaserFragmentAdapter.writeEntityTeaserFragment(
+        EntityTeaserFragmentAdapter.toJson(
             writer,
             customScalarAdapters,
             value.entityTeaserFragment

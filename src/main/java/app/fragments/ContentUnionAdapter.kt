@@ -16,7 +16,7 @@ object ContentUnionAdapter : Adapter<EntityReflectedFragment> {
   private val RESPONSE_NAMES = listOf("__typename")
 
   override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): EntityReflectedFragment {
-    var onEvent: EntityReflectedFragment.OnEventType? = null
+    var onEvent: EntityReflectedFragment.OnEvent? = null
     var __typename: String? = null
     // Any name other than __typename, or the end of the object, ends this loop.
     while (true) {
@@ -32,7 +32,7 @@ object ContentUnionAdapter : Adapter<EntityReflectedFragment> {
 
     // The type checks are separate ifs, not else-if, so more than one slot can be filled.
     // Unmatched slots stay null.
-    var onMovie: EntityReflectedFragment.OnMovieType? = null
+    var onMovie: EntityReflectedFragment.OnMovie? = null
     if (possibleTypes("Movie").evaluate(
         customScalarAdapters.adapterContext.variables(), __typename, customScalarAdapters.adapterContext, null)) {
       reader.rewind()
@@ -40,7 +40,7 @@ object ContentUnionAdapter : Adapter<EntityReflectedFragment> {
       onMovie = TypedRefAdapter2.fromJson(reader, customScalarAdapters)
     }
 
-    var onProgram: EntityReflectedFragment.OnProgramType? = null
+    var onProgram: EntityReflectedFragment.OnProgram? = null
     if (possibleTypes("Program").evaluate(
         customScalarAdapters.adapterContext.variables(), __typename, customScalarAdapters.adapterContext, null)) {
       reader.rewind()
@@ -48,7 +48,7 @@ object ContentUnionAdapter : Adapter<EntityReflectedFragment> {
       onProgram = TypedEdgeAdapter.fromJson(reader, customScalarAdapters)
     }
 
-    var onBroadcast: EntityReflectedFragment.OnBroadcastType? = null
+    var onBroadcast: EntityReflectedFragment.OnBroadcast? = null
     if (possibleTypes("Broadcast").evaluate(
         customScalarAdapters.adapterContext.variables(), __typename, customScalarAdapters.adapterContext, null)) {
       reader.rewind()
@@ -56,7 +56,7 @@ object ContentUnionAdapter : Adapter<EntityReflectedFragment> {
       onBroadcast = BroadcastAdapter.fromJson(reader, customScalarAdapters)
     }
 
-    var onSeries: EntityReflectedFragment.OnSeriesType? = null
+    var onSeries: EntityReflectedFragment.OnSeries? = null
     if (possibleTypes("Series").evaluate(
         customScalarAdapters.adapterContext.variables(), __typename, customScalarAdapters.adapterContext, null)) {
       reader.rewind()
@@ -64,7 +64,7 @@ object ContentUnionAdapter : Adapter<EntityReflectedFragment> {
       onSeries = TypedLinkAdapter.fromJson(reader, customScalarAdapters)
     }
 
-    var onEpisode: EntityReflectedFragment.OnEpisodeType? = null
+    var onEpisode: EntityReflectedFragment.OnEpisode? = null
     if (possibleTypes("Episode").evaluate(
         customScalarAdapters.adapterContext.variables(), __typename, customScalarAdapters.adapterContext, null)) {
       reader.rewind()

@@ -7,7 +7,7 @@ data class ContinueWatchingStructureFragment(
      * Either entities or nodes may be null, so callers check both.
      */
     data class Entities(
-        val nodes: List<*>?,
+        val nodes: List<Node?>?,
     )
 
     data class Node(

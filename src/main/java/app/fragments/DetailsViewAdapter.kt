@@ -7,10 +7,10 @@ import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 
 @Suppress("NAME_SHADOWING", "UNUSED_ANONYMOUS_PARAMETER", "UNCHECKED_CAST","REDUNDANT_PROJECTION")
-object DetailsViewAdapter : Adapter<OnEvent> {
+object DetailsViewAdapter : Adapter<ShallowEntityFragment.OnEvent> {
   private val TYPENAME_ONLY: List<String> = listOf("__typename")
 
-  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): OnEvent {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ShallowEntityFragment.OnEvent {
     var typename: String? = null
     // Consumes only leading "__typename" entries. The first other name ends the loop, so a
     // typename placed later in the object is not picked up here.
@@ -19,15 +19,15 @@ object DetailsViewAdapter : Adapter<OnEvent> {
     }
     // The fragment reads the same object again from its start
     reader.rewind()
-    val contentItem: app.fragments.ContentItem = ContentItemAdapter.fromJson(reader, customScalarAdapters)
+    val contentItem: EventFragment = ContentItemAdapter.fromJson(reader, customScalarAdapters)
     // Throws NullPointerException when no "__typename" was read before the rewind.
-    return OnEvent(typename!!, contentItem)
+    return ShallowEntityFragment.OnEvent(typename!!, contentItem)
   }
 
   override fun toJson(
     writer: JsonWriter,
     customScalarAdapters: CustomScalarAdapters,
-    value: OnEvent
+    value: ShallowEntityFragment.OnEvent
   ) {
     write(writer, customScalarAdapters, value)
   }
@@ -39,10 +39,10 @@ object DetailsViewAdapter : Adapter<OnEvent> {
   fun write(
     writer: JsonWriter,
     customScalarAdapters: CustomScalarAdapters,
-    value: OnEvent
+    value: ShallowEntityFragment.OnEvent
   ) {
     writer.name("__typename")
     StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
-    ContentItemAdapter.toJson(writer, customScalarAdapters, value.contentItem)
+    ContentItemAdapter.toJson(writer, customScalarAdapters, value.eventFragment)
   }
 }

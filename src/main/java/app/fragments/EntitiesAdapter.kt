@@ -7,10 +7,10 @@ import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 
-object EntitiesAdapter : Adapter<NodeModels> {
+object EntitiesAdapter : Adapter<ContinueWatchingStructureForKidsFragment> {
     val RESPONSE_NAMES = listOf("entities")
-    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): NodeModels {
-        var entities: NodeModels.Entities? = null
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ContinueWatchingStructureForKidsFragment {
+        var entities: ContinueWatchingStructureForKidsFragment.Entities? = null
 
         loop@ while (true) {
             // Index 0 is "entities"; any other result stops reading, so a missing key leaves
@@ -23,12 +23,12 @@ object EntitiesAdapter : Adapter<NodeModels> {
         }
 
 
-        return NodeModels(
+        return ContinueWatchingStructureForKidsFragment(
             entities = entities
         )
     }
 
-    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: NodeModels) {
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ContinueWatchingStructureForKidsFragment) {
         writer.name("entities")
         // Same chain as fromJson; changing one side alone breaks the round trip through
         // EntityNodesAdapter.

@@ -8,10 +8,10 @@ import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 
 @Suppress("NAME_SHADOWING", "UNUSED_ANONYMOUS_PARAMETER", "UNCHECKED_CAST","REDUNDANT_PROJECTION")
-object EntityAdapter : Adapter<OnLivePanelStructure> {
+object EntityAdapter : Adapter<StructureFragment.OnLivePanelStructure> {
   private val FIELD_NAMES: List<String> = listOf("id", "entityList", "title")
 
-  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): OnLivePanelStructure {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): StructureFragment.OnLivePanelStructure {
     var id: String? = null
     var entityList: String? = null
     var title: String? = null
@@ -27,7 +27,7 @@ object EntityAdapter : Adapter<OnLivePanelStructure> {
     }
     // Only "id" is required, so a missing id throws NullPointerException. A missing entityList or
     // title stays null.
-    return OnLivePanelStructure(
+    return StructureFragment.OnLivePanelStructure(
       id = id!!,
       entityList = entityList,
       title = title
@@ -37,7 +37,7 @@ object EntityAdapter : Adapter<OnLivePanelStructure> {
   override fun toJson(
     writer: JsonWriter,
     customScalarAdapters: CustomScalarAdapters,
-    value: OnLivePanelStructure
+    value: StructureFragment.OnLivePanelStructure
   ) {
     write(writer, customScalarAdapters, value)
   }
@@ -49,7 +49,7 @@ object EntityAdapter : Adapter<OnLivePanelStructure> {
   fun write(
     writer: JsonWriter,
     customScalarAdapters: CustomScalarAdapters,
-    value: OnLivePanelStructure
+    value: StructureFragment.OnLivePanelStructure
   ) {
     writer.name("id")
     StringAdapter.toJson(writer, customScalarAdapters, value.id)

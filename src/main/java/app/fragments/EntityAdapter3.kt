@@ -6,12 +6,12 @@ import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 
-object EntityAdapter3 : Adapter<Entity2> {
+object EntityAdapter3 : Adapter<EpgFragment.Entity> {
   private val RESPONSE_NAMES: List<String> = listOf(
     "__typename"
   )
 
-  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Entity2 {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): EpgFragment.Entity {
     var typename: String? = null
     typename@ while (true) {
       when (reader.selectName(RESPONSE_NAMES)) {
@@ -25,13 +25,13 @@ object EntityAdapter3 : Adapter<Entity2> {
     reader.rewind()
     val entityFragment = EntityFragmentAdapter3.fromJson(reader, customScalarAdapters)
     // Throws if the object had no __typename key.
-    return Entity2(
+    return EpgFragment.Entity(
       __typename = typename!!,
       entityFragment = entityFragment
     )
   }
 
-  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: Entity2) {
+  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: EpgFragment.Entity) {
     writer.name("__typename")
     StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
     // Fragment fields are written flat into the same object.

@@ -8,10 +8,10 @@ import com.apollographql.apollo3.api.nullable
 import com.apollographql.apollo3.api.obj
 
 @Suppress("NAME_SHADOWING", "UNUSED_ANONYMOUS_PARAMETER", "UNCHECKED_CAST","REDUNDANT_PROJECTION")
-object EntityArtAdapter : Adapter<OnProgram> {
+object EntityArtAdapter : Adapter<EntityFragment.OnProgram> {
   private val FIELD_NAMES: List<String> = listOf("art", "presentationArt")
 
-  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): OnProgram {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): EntityFragment.OnProgram {
     var art: app.fragments.EntityFragment.Art4? = null
     var presentationArt: app.fragments.EntityFragment.PresentationArt4? = null
     // Same loop shape: fields come in any order, the last duplicate wins, and the loop stops at
@@ -26,7 +26,7 @@ object EntityArtAdapter : Adapter<OnProgram> {
     }
     // "art" must be present, or this throws NullPointerException. "presentationArt" may be absent
     // or JSON null.
-    return OnProgram(
+    return EntityFragment.OnProgram(
       art = art!!,
       presentationArt = presentationArt
     )
@@ -35,7 +35,7 @@ object EntityArtAdapter : Adapter<OnProgram> {
   override fun toJson(
     writer: JsonWriter,
     customScalarAdapters: CustomScalarAdapters,
-    value: OnProgram
+    value: EntityFragment.OnProgram
   ) {
     write(writer, customScalarAdapters, value)
   }
@@ -47,7 +47,7 @@ object EntityArtAdapter : Adapter<OnProgram> {
   fun write(
     writer: JsonWriter,
     customScalarAdapters: CustomScalarAdapters,
-    value: OnProgram
+    value: EntityFragment.OnProgram
   ) {
     writer.name("art")
     ShowNodesAdapter.obj().toJson(writer, customScalarAdapters, value.art)

@@ -18,7 +18,7 @@ data class EntityFragment(
     val references: References2,
     val referred: Referred2?,
     val teaser: Teaser1?,
-    val tags: List<Any?>?,
+    val tags: List<String?>?,
     val detailsView: DetailsView?,
     val onBroadcast: OnBroadcast?,
     val onEpisode: OnEpisode?,
@@ -41,7 +41,7 @@ data class EntityFragment(
      * and expect a null list or null entries.
      */
     data class Art(
-        val nodes: List<Any?>?
+        val nodes: List<Node?>?
     )
 
     data class PresentationArt(
@@ -60,7 +60,7 @@ data class EntityFragment(
     )
 
     data class Art1(
-        val nodes: List<Any?>?
+        val nodes: List<Node1?>?
     )
 
     data class PresentationArt1(
@@ -79,7 +79,7 @@ data class EntityFragment(
     )
 
     data class Art2(
-        val nodes: List<Any?>?
+        val nodes: List<Node2?>?
     )
 
     data class PresentationArt2(
@@ -98,7 +98,7 @@ data class EntityFragment(
     )
 
     data class Art3(
-        val nodes: List<Any?>?
+        val nodes: List<Node3?>?
     )
 
     data class PresentationArt3(
@@ -117,7 +117,7 @@ data class EntityFragment(
     )
 
     data class Art4(
-        val nodes: List<Any?>?
+        val nodes: List<Node4?>?
     )
 
     data class PresentationArt4(
@@ -136,7 +136,7 @@ data class EntityFragment(
     )
 
     data class Art5(
-        val nodes: List<Any?>?
+        val nodes: List<Node5?>?
     )
 
     data class PresentationArt5(

@@ -129,7 +129,7 @@ object EntityFragmentAdapter3 : Adapter<EntityFragment> {
     // all type-specific passes have already run.
     return EntityFragment(
       __typename = __typename,
-      entityId = id!!,
+      id = id!!,
       description = description,
       type = type,
       guid = guid,
@@ -160,7 +160,7 @@ object EntityFragmentAdapter3 : Adapter<EntityFragment> {
     writer.name("__typename")
     StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
     writer.name("id")
-    StringAdapter.toJson(writer, customScalarAdapters, value.entityId)
+    StringAdapter.toJson(writer, customScalarAdapters, value.id)
     writer.name("description")
     NullableStringAdapter.toJson(writer, customScalarAdapters, value.description)
     writer.name("type")

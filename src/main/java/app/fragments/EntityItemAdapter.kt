@@ -45,7 +45,7 @@ object EntityItemAdapter: Adapter<EpisodeFragment.DetailsView> {
     `value`: EpisodeFragment.DetailsView,
   ) {
     writer.name("__typename")
-    StringAdapter.toJson(writer, customScalarAdapters, `value`.typename)
+    StringAdapter.toJson(writer, customScalarAdapters, `value`.__typename)
 
     // Fragment fields go into the same object right after __typename, matching how fromJson reads
     // them.

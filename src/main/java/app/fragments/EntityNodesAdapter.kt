@@ -12,10 +12,10 @@ import com.apollographql.apollo3.api.json.JsonWriter
  * Same shape as OuterNodesAdapter, but each element goes through ShallowNodeAdapter into
  * NodeModels.Node.
  */
-object EntityNodesAdapter : Adapter<NodeModels.Entities> {
+object EntityNodesAdapter : Adapter<ContinueWatchingStructureForKidsFragment.Entities> {
     val RESPONSE_NAMES = listOf("nodes")
-    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): NodeModels.Entities {
-        var nodes: List<NodeModels.Node?>? = null
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ContinueWatchingStructureForKidsFragment.Entities {
+        var nodes: List<ContinueWatchingStructureForKidsFragment.Node?>? = null
 
         loop@ while (true) {
             // Only "nodes" is stored; any other result ends the loop, leaving nodes null if
@@ -28,12 +28,12 @@ object EntityNodesAdapter : Adapter<NodeModels.Entities> {
         }
 
 
-        return NodeModels.Entities(
+        return ContinueWatchingStructureForKidsFragment.Entities(
             nodes = nodes
         )
     }
 
-    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: NodeModels.Entities) {
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ContinueWatchingStructureForKidsFragment.Entities) {
         writer.name("nodes")
         // Must mirror the fromJson chain for written values to read back.
         ShallowNodeAdapter.obj(true).nullable().list().nullable()

@@ -12,15 +12,15 @@ import com.apollographql.apollo3.api.obj
  * Maps a Referred2 to and from an object with the fields entity, start and stop. Each field may be
  * absent or null.
  */
-object EntityRangeAdapter : Adapter<Referred2> {
+object EntityRangeAdapter : Adapter<EventFragment.Referred2> {
   /**
    * The index of each name here must match its branch in the when inside fromJson.
    */
   private val RESPONSE_NAMES: List<String> = listOf("entity", "start", "stop")
 
-  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Referred2
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): EventFragment.Referred2
       {
-    var entity: Entity2? = null
+    var entity: EventFragment.Entity2? = null
     var start: Double? = null
     var stop: Double? = null
 
@@ -36,14 +36,14 @@ object EntityRangeAdapter : Adapter<Referred2> {
         else -> break@loop
       }
     }
-    return Referred2(
+    return EventFragment.Referred2(
       entity = entity,
       start = start,
       stop = stop
     )
   }
 
-  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: Referred2) {
+  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: EventFragment.Referred2) {
     // All three names are always written, with JSON null for null values.
     writer.name("entity")
     BroadcastItemAdapter.obj(true).nullable().toJson(writer, customScalarAdapters,

@@ -6,14 +6,14 @@ import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 
-object EntityReflectedDataAdapter : Adapter<Progress2> {
+object EntityReflectedDataAdapter : Adapter<MovieFragment.Progress2> {
   private val FIELD_NAMES: List<String> = listOf("__typename")
 
   /**
    * The object is read twice: first for __typename, then again from the start for the fragment's
    * fields.
    */
-  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Progress2 {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): MovieFragment.Progress2 {
     var typename: String? = null
     while (true) {
       when (reader.selectName(FIELD_NAMES)) {
@@ -25,13 +25,13 @@ object EntityReflectedDataAdapter : Adapter<Progress2> {
     reader.rewind()
     val progressFragment = PlaybackProgressAdapter.fromJson(reader, customScalarAdapters)
     // __typename has to be present, or typename!! throws NullPointerException.
-    return Progress2(typename = typename!!, progressFragment = progressFragment)
+    return MovieFragment.Progress2(__typename = typename!!, progressFragment = progressFragment)
   }
 
   override fun toJson(
     writer: JsonWriter,
     customScalarAdapters: CustomScalarAdapters,
-    `value`: Progress2,
+    `value`: MovieFragment.Progress2,
   ) {
     writer.name("__typename")
     StringAdapter.toJson(writer, customScalarAdapters, value.__typename)

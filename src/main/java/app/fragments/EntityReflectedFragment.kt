@@ -20,7 +20,7 @@ data class EntityReflectedFragment(
 
   data class OnProgram(
     val __typename: String,
-    val programFragment: ProgramFragment2,
+    val programFragment: ProgramFragment,
   )
 
   data class OnBroadcast(

@@ -8,9 +8,9 @@ import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 
-object EpgEntriesAdapter : Adapter<GenresFragment.Genres> {
+object EpgEntriesAdapter : Adapter<MovieFragment.Genres> {
 
-   override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: GenresFragment.Genres) {
+   override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: MovieFragment.Genres) {
       writer.run {
          name("nodes")
          // Uses the same adapter chain as fromJson, so written nodes read back unchanged.
@@ -18,7 +18,7 @@ object EpgEntriesAdapter : Adapter<GenresFragment.Genres> {
       }
    }
 
-   override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): GenresFragment.Genres {
+   override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): MovieFragment.Genres {
       val nodes = reader.run {
          var _nodes : List<String?>? = null
          while (true) {
@@ -33,7 +33,7 @@ object EpgEntriesAdapter : Adapter<GenresFragment.Genres> {
 
       }
 
-      return GenresFragment.Genres(nodes = nodes,
+      return MovieFragment.Genres(nodes = nodes,
       )
    }
 

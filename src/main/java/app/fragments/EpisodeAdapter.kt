@@ -78,35 +78,35 @@ object EpisodeAdapter : Adapter<EpisodeFragment> {
         0 -> __typename = StringAdapter.fromJson(reader, customScalarAdapters)
         // obj(true) buffers the nested object so its adapter can rewind and read it a second time
         // for its fragment. nullable() maps JSON null to null.
-        1 -> series = EpisodeSeriesAdapter.obj(true).nullable().fromJson(reader, customScalarAdapters)
+        1 -> series = ShowNodeAdapter.obj(true).nullable().fromJson(reader, customScalarAdapters)
         // Plain obj() without buffering, because this adapter reads its object once and never
         // rewinds.
         2 -> genres = GenresAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
-        3 -> categories = EpisodeCategoriesAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
+        3 -> categories = NodesAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
         4 -> synopsis = NullableStringAdapter.fromJson(reader, customScalarAdapters)
         5 -> seriesGuid = NullableStringAdapter.fromJson(reader, customScalarAdapters)
         6 -> seriesTitle = NullableStringAdapter.fromJson(reader, customScalarAdapters)
         7 -> seasonNumber = NullableIntAdapter.fromJson(reader, customScalarAdapters)
         8 -> episodeNumber = NullableIntAdapter.fromJson(reader, customScalarAdapters)
         9 -> parentalGuidance = ParentalGuidanceAdapter.obj(true).nullable().fromJson(reader, customScalarAdapters)
-        10 -> contentProvider = EpisodeContentProviderAdapter.obj(true).nullable().fromJson(reader, customScalarAdapters)
+        10 -> contentProvider = TypenameAdapter.obj(true).nullable().fromJson(reader, customScalarAdapters)
         11 -> firstPublicationDate = NullableDoubleAdapter.fromJson(reader, customScalarAdapters)
         12 -> duration = NullableIntAdapter.fromJson(reader, customScalarAdapters)
-        13 -> progress = EpisodeProgressAdapter.obj(true).nullable().fromJson(reader, customScalarAdapters)
-        14 -> teaser = EpisodeTeaserAdapter.obj(true).nullable().fromJson(reader, customScalarAdapters)
+        13 -> progress = EpisodeNodeAdapter.obj(true).nullable().fromJson(reader, customScalarAdapters)
+        14 -> teaser = ItemNodeAdapter.obj(true).nullable().fromJson(reader, customScalarAdapters)
         15 -> free = NullableBooleanAdapter.fromJson(reader, customScalarAdapters)
         // Non-null adapter, so a JSON null here throws, unlike the nullable fields around it.
         16 -> watched = BooleanAdapter.fromJson(reader, customScalarAdapters)
         17 -> whatsOnProductCode = NullableStringAdapter.fromJson(reader, customScalarAdapters)
         18 -> availableEnd = NullableDoubleAdapter.fromJson(reader, customScalarAdapters)
-        19 -> detailsView = EpisodeDetailsViewAdapter.obj(true).nullable().fromJson(reader, customScalarAdapters)
+        19 -> detailsView = EntityItemAdapter.obj(true).nullable().fromJson(reader, customScalarAdapters)
         else -> break
       }
     }
     // Returns to the start of this object so EntityFragmentAdapter can read the same keys again.
     // The reader must be rewindable at this point.
     reader.rewind()
-    val entityFragment = EntityFragmentAdapter.fromJson(reader, customScalarAdapters)
+    val entityFragment = EntityFragmentAdapter3.fromJson(reader, customScalarAdapters)
     // The !! throw NullPointerException if __typename or watched never appeared in the object.
     return EpisodeFragment(
       __typename = __typename!!,
@@ -143,11 +143,11 @@ object EpisodeAdapter : Adapter<EpisodeFragment> {
     writer.name("__typename")
     StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
     writer.name("series")
-    EpisodeSeriesAdapter.obj(true).nullable().toJson(writer, customScalarAdapters, value.series)
+    ShowNodeAdapter.obj(true).nullable().toJson(writer, customScalarAdapters, value.series)
     writer.name("genres")
     GenresAdapter.obj().nullable().toJson(writer, customScalarAdapters, value.genres)
     writer.name("categories")
-    EpisodeCategoriesAdapter.obj().nullable().toJson(writer, customScalarAdapters, value.categories)
+    NodesAdapter.obj().nullable().toJson(writer, customScalarAdapters, value.categories)
     writer.name("synopsis")
     NullableStringAdapter.toJson(writer, customScalarAdapters, value.synopsis)
     writer.name("seriesGuid")
@@ -161,15 +161,15 @@ object EpisodeAdapter : Adapter<EpisodeFragment> {
     writer.name("parentalGuidance")
     ParentalGuidanceAdapter.obj(true).nullable().toJson(writer, customScalarAdapters, value.parentalGuidance)
     writer.name("contentProvider")
-    EpisodeContentProviderAdapter.obj(true).nullable().toJson(writer, customScalarAdapters, value.contentProvider)
+    TypenameAdapter.obj(true).nullable().toJson(writer, customScalarAdapters, value.contentProvider)
     writer.name("firstPublicationDate")
     NullableDoubleAdapter.toJson(writer, customScalarAdapters, value.firstPublicationDate)
     writer.name("duration")
     NullableIntAdapter.toJson(writer, customScalarAdapters, value.duration)
     writer.name("progress")
-    EpisodeProgressAdapter.obj(true).nullable().toJson(writer, customScalarAdapters, value.progress)
+    EpisodeNodeAdapter.obj(true).nullable().toJson(writer, customScalarAdapters, value.progress)
     writer.name("teaser")
-    EpisodeTeaserAdapter.obj(true).nullable().toJson(writer, customScalarAdapters, value.teaser)
+    ItemNodeAdapter.obj(true).nullable().toJson(writer, customScalarAdapters, value.teaser)
     writer.name("free")
     NullableBooleanAdapter.toJson(writer, customScalarAdapters, value.free)
     writer.name("watched")
@@ -179,7 +179,7 @@ object EpisodeAdapter : Adapter<EpisodeFragment> {
     writer.name("availableEnd")
     NullableDoubleAdapter.toJson(writer, customScalarAdapters, value.availableEnd)
     writer.name("detailsView")
-    EpisodeDetailsViewAdapter.obj(true).nullable().toJson(writer, customScalarAdapters, value.detailsView)
-    EntityFragmentAdapter.toJson(writer, customScalarAdapters, value.entityFragment)
+    EntityItemAdapter.obj(true).nullable().toJson(writer, customScalarAdapters, value.detailsView)
+    EntityFragmentAdapter3.toJson(writer, customScalarAdapters, value.entityFragment)
   }
 }

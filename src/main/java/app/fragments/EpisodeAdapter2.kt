@@ -40,7 +40,7 @@ object EpisodeAdapter2 : com.apollographql.apollo3.api.Adapter<ShallowEpisodeFra
     var episodeNumber: Int? = null
     var contentProvider: ShallowEpisodeFragment.ContentProvider2? = null
     var firstPublicationDate: Double? = null
-    var teaser: ShallowEpisodeFragment.ShallowEpisodeTeaser? = null
+    var teaser: ShallowEpisodeFragment.Teaser? = null
     var availableEnd: Double? = null
     var whatsOnProductCode: String? = null
 

@@ -10,9 +10,9 @@ data class EpisodeFragment(val __typename: String, val series: Series?, val genr
   /**
    * The node type is erased to List<*>, so readers must cast each element themselves.
    */
-  data class Genres(val nodes: List<*>?)
+  data class Genres(val nodes: List<String?>?)
 
-  data class Categories(val nodes: List<*>?)
+  data class Categories(val nodes: List<String?>?)
 
   data class ParentalGuidance2(val __typename: String, val parentalGuidanceFragment: ParentalGuidanceFragment)
 

@@ -9,11 +9,11 @@ import com.apollographql.apollo3.api.json.JsonWriter
 /**
  * An Episode entry is its __typename plus episode fields taken from the same JSON object.
  */
-object EpisodeItemAdapter : Adapter<EntityReflectedFragment.OnEpisodeType> {
+object EpisodeItemAdapter : Adapter<EntityReflectedFragment.OnEpisode> {
   private val RESPONSE_NAMES = listOf("__typename")
 
   override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
-      EntityReflectedFragment.OnEpisodeType {
+      EntityReflectedFragment.OnEpisode {
     var __typename: String? = null
     while (true) {
       when (reader.selectName(RESPONSE_NAMES)) {
@@ -26,7 +26,7 @@ object EpisodeItemAdapter : Adapter<EntityReflectedFragment.OnEpisodeType> {
     val episodeFragment =
         EpisodeAdapter.fromJson(reader, customScalarAdapters)
     // Throws NullPointerException if __typename was absent.
-    return EntityReflectedFragment.OnEpisodeType(
+    return EntityReflectedFragment.OnEpisode(
     __typename = __typename!!,
     episodeFragment = episodeFragment)
   }
@@ -34,7 +34,7 @@ object EpisodeItemAdapter : Adapter<EntityReflectedFragment.OnEpisodeType> {
   override fun toJson(
     writer: JsonWriter,
     customScalarAdapters: CustomScalarAdapters,
-    `value`: EntityReflectedFragment.OnEpisodeType,
+    `value`: EntityReflectedFragment.OnEpisode,
   ) {
     writer.name("__typename")
     StringAdapter.toJson(writer, customScalarAdapters, value.__typename)

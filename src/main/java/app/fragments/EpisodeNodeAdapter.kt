@@ -6,12 +6,12 @@ import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 
-object EpisodeNodeAdapter : Adapter<Progress2> {
+object EpisodeNodeAdapter : Adapter<EpisodeFragment.Progress2> {
   private val RESPONSE_NAMES: List<String> = listOf(
     "__typename"
   )
 
-  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Progress2 {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): EpisodeFragment.Progress2 {
     var typename: String? = null
 
     while(true) {
@@ -26,7 +26,7 @@ object EpisodeNodeAdapter : Adapter<Progress2> {
 
     // typename!! throws when the object had no __typename, so that key is required even though the
     // fragment reads the same object.
-    return Progress2(
+    return EpisodeFragment.Progress2(
       __typename = typename!!,
       progressFragment = progressFragment
     )
@@ -35,7 +35,7 @@ object EpisodeNodeAdapter : Adapter<Progress2> {
   override fun toJson(
     writer: JsonWriter,
     customScalarAdapters: CustomScalarAdapters,
-    `value`: Progress2,
+    `value`: EpisodeFragment.Progress2,
   ) {
     writer.name("__typename")
     StringAdapter.toJson(writer, customScalarAdapters, value.__typename)

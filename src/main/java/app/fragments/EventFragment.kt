@@ -8,12 +8,12 @@ data class EventFragment(
   val __typename: String,
   val teaser: Teaser?,
   val referred: Referred2?,
-  val transmissions: List<Transmission>?,
+  val transmissions: List<Transmission?>?,
   val entityFragment: EntityFragment,
 ) {
   data class Teaser(
     val __typename: String,
-    val entityTeaserFragment: PosterFragment,
+    val entityTeaserFragment: EntityTeaserFragment,
   )
 
   data class Referred2(
@@ -30,7 +30,7 @@ data class EventFragment(
     val programStart: Int?,
     val programStop: Int?,
     val title: String?,
-    val subPrograms: List<SubProgram2>?,
+    val subPrograms: List<SubProgram2?>?,
   )
 
   data class SubProgram2(

@@ -8,12 +8,12 @@ import com.apollographql.apollo3.api.json.JsonWriter
 import com.apollographql.apollo3.api.list
 import com.apollographql.apollo3.api.nullable
 
-object GenresAdapter2 : Adapter<Genres> {
+object GenresAdapter2 : Adapter<ShallowSeriesFragment.Genres> {
   private val RESPONSE_NAMES: List<String> = listOf(
     "nodes"
   )
 
-  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Genres {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ShallowSeriesFragment.Genres {
     var nodes: List<String?>? = null
 
     while(true) {
@@ -25,7 +25,7 @@ object GenresAdapter2 : Adapter<Genres> {
       }
     }
 
-    return Genres(
+    return ShallowSeriesFragment.Genres(
       nodes = nodes
     )
   }
@@ -33,7 +33,7 @@ object GenresAdapter2 : Adapter<Genres> {
   override fun toJson(
     writer: JsonWriter,
     customScalarAdapters: CustomScalarAdapters,
-    `value`: Genres,
+    `value`: ShallowSeriesFragment.Genres,
   ) {
     // The key is always written, as JSON null when nodes is null.
     writer.name("nodes")

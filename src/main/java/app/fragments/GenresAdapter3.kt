@@ -8,12 +8,12 @@ import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 
-internal object GenresAdapter3 : Adapter<ProgramFragment2.Genres> {
+internal object GenresAdapter3 : Adapter<ProgramFragment.Genres> {
   /**
-   * Adapts the JSON values named [RESPONSE_NAMES] to [ProgramFragment2.Genres] instaces.
+   * Adapts the JSON values named [RESPONSE_NAMES] to [ProgramFragment.Genres] instaces.
    */
   override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
-      ProgramFragment2.Genres{
+      ProgramFragment.Genres{
     // Null here means the list was absent or null, which is different from an empty list. Entries
     // inside the list may also be null.
     var nodes: List<String?>? = null
@@ -27,7 +27,7 @@ internal object GenresAdapter3 : Adapter<ProgramFragment2.Genres> {
       }
     }
 
-    return ProgramFragment2.Genres(
+    return ProgramFragment.Genres(
       nodes = nodes
     )
   }
@@ -38,7 +38,7 @@ internal object GenresAdapter3 : Adapter<ProgramFragment2.Genres> {
   override fun toJson(
     writer: JsonWriter,
     customScalarAdapters: CustomScalarAdapters,
-    value: ProgramFragment2.Genres
+    value: ProgramFragment.Genres
   ) {
     // A null list is written as an explicit JSON null, so the "nodes" key is always present.
     writer.name("nodes")

@@ -6,11 +6,11 @@ import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 
-object GuidAdapter3 : Adapter<ContentProvider2> {
+object GuidAdapter3 : Adapter<ShallowMovieFragment.ContentProvider2> {
   private val FIELD_NAMES: List<String> = listOf("guid")
 
   override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
-      ContentProvider2 {
+      ShallowMovieFragment.ContentProvider2 {
     var guid: String? = null
     while (true) {
       when (reader.selectName(FIELD_NAMES)) {
@@ -21,13 +21,13 @@ object GuidAdapter3 : Adapter<ContentProvider2> {
     }
     // guid is required: if the field never appears, guid!! throws NullPointerException instead of
     // building a half-filled object.
-    return ContentProvider2(guid = guid!!)
+    return ShallowMovieFragment.ContentProvider2(guid = guid!!)
   }
 
   override fun toJson(
     writer: JsonWriter,
     customScalarAdapters: CustomScalarAdapters,
-    `value`: ContentProvider2,
+    `value`: ShallowMovieFragment.ContentProvider2,
   ) {
     writer.name("guid")
     StringAdapter.toJson(writer, customScalarAdapters, value.guid)

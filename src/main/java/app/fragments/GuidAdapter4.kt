@@ -6,9 +6,9 @@ import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 
-object GuidAdapter4 : Adapter<Media2.ContentProvider2> {
+object GuidAdapter4 : Adapter<ShallowProgramFragment.ContentProvider2> {
     val RESPONSE_NAMES = listOf("guid")
-    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Media2.ContentProvider2 {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ShallowProgramFragment.ContentProvider2 {
         var guid: String? = null
 
         loop@ while (true) {
@@ -21,12 +21,12 @@ object GuidAdapter4 : Adapter<Media2.ContentProvider2> {
 
         // Throws NullPointerException when "guid" was never read or came back null, because guid
         // is required.
-        return Media2.ContentProvider2(
+        return ShallowProgramFragment.ContentProvider2(
             guid = guid!!
         )
     }
 
-    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: Media2.ContentProvider2) {
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ShallowProgramFragment.ContentProvider2) {
         writer.name("guid")
         // Uses the same adapter as fromJson so a written guid reads back unchanged.
         StringAdapter.toJson(writer, customScalarAdapters, value.guid)

@@ -6,10 +6,10 @@ import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 
-object ItemAdapter : Adapter<ProgramFragment2.Teaser> {
+object ItemAdapter : Adapter<ProgramFragment.Teaser> {
   private val RESPONSE_NAMES: List<String> = listOf("__typename")
 
-  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ProgramFragment2.Teaser {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ProgramFragment.Teaser {
     var typename: String? = null
     var entityTeaserFragment: EntityTeaserFragment? = null
 
@@ -26,14 +26,14 @@ object ItemAdapter : Adapter<ProgramFragment2.Teaser> {
     // try all fragments without typeNames
     entityTeaserFragment = EntityTeaserFragmentAdapter.fromJson(reader, customScalarAdapters)
     // Throws if the object had no __typename.
-    return ProgramFragment2.Teaser(
+    return ProgramFragment.Teaser(
             __typename = typename!!,
             entityTeaserFragment = entityTeaserFragment
 
     )
   }
 
-  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ProgramFragment2.Teaser) {
+  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ProgramFragment.Teaser) {
     writer.name("__typename")
     StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
     // The fragment's fields go into the same object with no key of their own, next to __typename.

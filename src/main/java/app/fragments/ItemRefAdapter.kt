@@ -4,13 +4,13 @@ import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 
 @Suppress("NAME_SHADOWING", "UNUSED_ANONYMOUS_PARAMETER")
-object ItemRefAdapter : com.apollographql.apollo3.api.Adapter<BroadcastFragment.BroadcastNode> {
+object ItemRefAdapter : com.apollographql.apollo3.api.Adapter<BroadcastFragment.Node> {
   private val RESPONSE_NAMES = listOf(
     "__typename"
   )
 
   override fun fromJson(reader: JsonReader,
-      customScalarAdapters: com.apollographql.apollo3.api.CustomScalarAdapters): BroadcastFragment.BroadcastNode {
+      customScalarAdapters: com.apollographql.apollo3.api.CustomScalarAdapters): BroadcastFragment.Node {
     var __typename: String? = null
 
     while(true) {
@@ -26,7 +26,7 @@ object ItemRefAdapter : com.apollographql.apollo3.api.Adapter<BroadcastFragment.
     val epgFragment =__typename.let {ProgramAdapter2.fromJson(reader, customScalarAdapters) }
 
     // A missing __typename throws here, only after the fragment has been parsed.
-    return BroadcastFragment.BroadcastNode(
+    return BroadcastFragment.Node(
       __typename = __typename!!,
       epgFragment = epgFragment
     )
@@ -35,7 +35,7 @@ object ItemRefAdapter : com.apollographql.apollo3.api.Adapter<BroadcastFragment.
   override fun toJson(
     writer: JsonWriter,
     customScalarAdapters: com.apollographql.apollo3.api.CustomScalarAdapters,
-    value: BroadcastFragment.BroadcastNode
+    value: BroadcastFragment.Node
   ) {
     writer.name("__typename")
     com.apollographql.apollo3.api.StringAdapter.toJson(writer, customScalarAdapters,

@@ -16,7 +16,7 @@ object LabelWatermarkAdapter : Adapter<ShallowProgramFragment.Teaser> {
    * loop.
    */
   override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ShallowProgramFragment.Teaser {
-    var label: ShallowProgramFragment.ProgramLabel? = null
+    var label: ShallowProgramFragment.Label? = null
     var watermark: String? = null
     while (true) {
       when (reader.selectName(RESPONSE_NAMES)) {

@@ -6,8 +6,8 @@ import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 
-public object LinkAdapter2 : Adapter<Node> {
-  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Node {
+public object LinkAdapter2 : Adapter<StructureFragment.Node> {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): StructureFragment.Node {
     var typename: String? = null
     while (true) {
       when (reader.selectName(RESPONSE_NAMES)) {
@@ -19,9 +19,9 @@ public object LinkAdapter2 : Adapter<Node> {
     reader.rewind()
     // The rewind above depends on a buffered object; StructureListAdapter provides one by wrapping
     // this adapter with obj(true).
-    val shallowEntityFragment = ShallowEntityFragmentAdapter.fromJson(reader, customScalarAdapters)
+    val shallowEntityFragment = ContentItemAdapter2.fromJson(reader, customScalarAdapters)
     // typename is mandatory: !! throws if the response lacks __typename.
-    return Node(
+    return StructureFragment.Node(
       __typename = typename!!,
       shallowEntityFragment = shallowEntityFragment
     )
@@ -30,12 +30,12 @@ public object LinkAdapter2 : Adapter<Node> {
   override fun toJson(
     writer: JsonWriter,
     customScalarAdapters: CustomScalarAdapters,
-    value: Node
+    value: StructureFragment.Node
   ) {
     writer.name("__typename")
     StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
     // The fragment's fields follow __typename inside the same object.
-    ShallowEntityFragmentAdapter.toJson(writer, customScalarAdapters, value.shallowEntityFragment)
+    ContentItemAdapter2.toJson(writer, customScalarAdapters, value.shallowEntityFragment)
   }
 
   private val RESPONSE_NAMES: List<String> = listOf("__typename")

@@ -6,7 +6,7 @@ import com.apollographql.apollo3.api.NullableStringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 
-object LinkAdapter4 : Adapter<AssetNode> {
+object LinkAdapter4 : Adapter<ShallowProgramFragment.Node1> {
   private val RESPONSE_NAMES: List<String> = listOf(
     "url",
     "type"
@@ -15,7 +15,7 @@ object LinkAdapter4 : Adapter<AssetNode> {
   /**
    * An absent url or type key leaves that field null; no key is required.
    */
-  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): AssetNode {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ShallowProgramFragment.Node1 {
     var url: String? = null
     var type: String? = null
     loop@ while (true) {
@@ -26,7 +26,7 @@ object LinkAdapter4 : Adapter<AssetNode> {
       }
     }
 
-    return AssetNode(
+    return ShallowProgramFragment.Node1(
       url = url, type = type
     )
   }
@@ -34,7 +34,7 @@ object LinkAdapter4 : Adapter<AssetNode> {
   /**
    * Both keys are always written, a null value as JSON null.
    */
-  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: AssetNode) {
+  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ShallowProgramFragment.Node1) {
     writer.name("url")
     NullableStringAdapter.toJson(writer, customScalarAdapters, value.url)
     writer.name("type")

@@ -6,10 +6,10 @@ import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 
-object LinkAdapter5 : Adapter<UrlNode> {
+object LinkAdapter5 : Adapter<ShallowProgramFragment.Node> {
   private val RESPONSE_NAMES: List<String> = listOf("url", "type")
 
-  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): UrlNode {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ShallowProgramFragment.Node {
     var url: String? = null
     var type: String? = null
     while (true) {
@@ -21,13 +21,13 @@ object LinkAdapter5 : Adapter<UrlNode> {
       }
     }
     // Both fields are optional, so an empty object still yields UrlNode(null, null).
-    return UrlNode(url, type)
+    return ShallowProgramFragment.Node(url, type)
   }
 
   override fun toJson(
     writer: JsonWriter,
     customScalarAdapters: CustomScalarAdapters,
-    `value`: UrlNode,
+    `value`: ShallowProgramFragment.Node,
   ) {
     writer.name("url")
     NullableStringAdapter.toJson(writer, customScalarAdapters, value.url)

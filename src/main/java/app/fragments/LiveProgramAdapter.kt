@@ -12,13 +12,13 @@ import com.apollographql.apollo3.api.json.JsonWriter
  * Maps SubProgram2. Every field is optional and stays null when it is absent or null in the
  * response.
  */
-object LiveProgramAdapter : Adapter<SubProgram2> {
+object LiveProgramAdapter : Adapter<EventFragment.SubProgram2> {
   /**
    * The positions must match the when branches: 0 live, 1 programStart, 2 programStop, 3 title.
    */
   private val RESPONSE_NAMES: List<String> = listOf("live", "programStart", "programStop", "title")
 
-  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): SubProgram2
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): EventFragment.SubProgram2
       {
     var live: Boolean? = null
     var programStart: Int? = null
@@ -35,7 +35,7 @@ object LiveProgramAdapter : Adapter<SubProgram2> {
         else -> break@loop
       }
     }
-    return SubProgram2(
+    return EventFragment.SubProgram2(
       live = live,
       programStart = programStart,
       programStop = programStop,
@@ -46,7 +46,7 @@ object LiveProgramAdapter : Adapter<SubProgram2> {
   override fun toJson(
     writer: JsonWriter,
     customScalarAdapters: CustomScalarAdapters,
-    `value`: SubProgram2,
+    `value`: EventFragment.SubProgram2,
   ) {
     // Every name is always written, with JSON null for null values, so a round trip keeps the
     // explicit nulls.

@@ -27,11 +27,11 @@ data class MovieFragment(
    * Node elements are untyped Any?, so callers must check their runtime type before use.
    */
   data class Genres(
-    val nodes: List<Any?>?
+    val nodes: List<String?>?
   )
 
   data class Categories(
-    val nodes: List<Any?>?
+    val nodes: List<String?>?
   )
 
   data class ContentProvider2(
@@ -58,7 +58,7 @@ data class MovieFragment(
    * imageArt itself is never null, but its nodes list may be.
    */
   data class ImageArt(
-    val nodes: List<Node>?
+    val nodes: List<Node?>?
   )
 
   data class Node(
@@ -70,7 +70,7 @@ data class MovieFragment(
    * Node and Node1 share one shape but are distinct types, so one is not assignable to the other.
    */
   data class PosterArt(
-    val nodes: List<Node1>?
+    val nodes: List<Node1?>?
   )
 
   data class Node1(

@@ -8,15 +8,15 @@ import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 import com.apollographql.apollo3.api.possibleTypes
 
-object NavigationDeckAdapter : Adapter<Node1> {
+object NavigationDeckAdapter : Adapter<AlleRexStructureFragment.Node1> {
 
-    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: Node1) {
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: AlleRexStructureFragment.Node1) {
         writeFields(writer, customScalarAdapters, value)
     }
 
     private val RESPONSE_NAMES = listOf("__typename")
 
-    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Node1 {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): AlleRexStructureFragment.Node1 {
         var typename: String? = null
         while (true) {
             when (reader.selectName(RESPONSE_NAMES)) {
@@ -49,19 +49,19 @@ object NavigationDeckAdapter : Adapter<Node1> {
         reader.rewind()
         val structureFragment =
             NavigationDeckAdapter2.fromJson(reader, customScalarAdapters)
-        return Node1(
+        return AlleRexStructureFragment.Node1(
             __typename = typename,
             channelNavigationStructureFragment = channelNavigationStructureFragment,
             structureFragment = structureFragment
         )
     }
 
-    fun writeFields(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: Node1) {
+    fun writeFields(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: AlleRexStructureFragment.Node1) {
         writer.name("__typename")
         StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
         // The channel fragment's fields are written only when it was read, matching the type
         // condition used when parsing.
-        if (value.channelNavigationStructureFragment != null) ChannelNavigationStructureAdapter.writeChannelNavigation(
+        if (value.channelNavigationStructureFragment != null) ChannelNavigationStructureAdapter.toJson(
             writer,
             customScalarAdapters,
             value.channelNavigationStructureFragment

@@ -18,7 +18,7 @@ object NodeListAdapter : Adapter<EntityFragment.Art1> {
   )
 
   override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): EntityFragment.Art1 {
-    var nodes: List<Any?>? = null
+    var nodes: List<EntityFragment.Node1?>? = null
 
     while(true) {
       when (reader.selectName(RESPONSE_NAMES)) {

@@ -8,13 +8,13 @@ import com.apollographql.apollo3.api.list
 import com.apollographql.apollo3.api.nullable
 import com.apollographql.apollo3.api.obj
 
-object NodeListAdapter2 : Adapter<Art2> {
+object NodeListAdapter2 : Adapter<EntityFragment.Art2> {
   private val RESPONSE_NAMES: List<String> = listOf(
     "nodes"
   )
 
-  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Art2 {
-    var nodes: List<TypenameListing?>? = null
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): EntityFragment.Art2 {
+    var nodes: List<EntityFragment.Node2?>? = null
 
     while(true) {
       when (reader.selectName(RESPONSE_NAMES)) {
@@ -25,7 +25,7 @@ object NodeListAdapter2 : Adapter<Art2> {
       }
     }
 
-    return Art2(
+    return EntityFragment.Art2(
       nodes = nodes
     )
   }
@@ -33,7 +33,7 @@ object NodeListAdapter2 : Adapter<Art2> {
   override fun toJson(
     writer: JsonWriter,
     customScalarAdapters: CustomScalarAdapters,
-    `value`: Art2,
+    `value`: EntityFragment.Art2,
   ) {
     // The key is always written, even when the list is null.
     writer.name("nodes")

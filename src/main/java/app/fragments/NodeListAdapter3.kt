@@ -11,10 +11,10 @@ import com.apollographql.apollo3.api.nullable
 /**
  * Adapter for Categories, which has the single field nodes.
  */
-object NodeListAdapter3 : Adapter<Categories> {
+object NodeListAdapter3 : Adapter<SeriesFragment.Categories> {
   private val RESPONSE_NAMES: List<String> = listOf("nodes")
 
-  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Categories {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): SeriesFragment.Categories {
     // Stays null when nodes is absent, so a missing list stays distinct from an empty one. Null
     // entries inside the list are kept.
     var nodes: List<String?>? = null
@@ -26,7 +26,7 @@ object NodeListAdapter3 : Adapter<Categories> {
         else -> break@loop
       }
     }
-    return Categories(
+    return SeriesFragment.Categories(
       nodes = nodes
     )
   }
@@ -34,7 +34,7 @@ object NodeListAdapter3 : Adapter<Categories> {
   override fun toJson(
     writer: JsonWriter,
     customScalarAdapters: CustomScalarAdapters,
-    `value`: Categories,
+    `value`: SeriesFragment.Categories,
   ) {
     // A null list is written as JSON null rather than being left out.
     writer.name("nodes")

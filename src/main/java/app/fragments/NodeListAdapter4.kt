@@ -8,8 +8,8 @@ import com.apollographql.apollo3.api.json.JsonWriter
 import com.apollographql.apollo3.api.list
 import com.apollographql.apollo3.api.nullable
 
-internal object NodeListAdapter4 : Adapter<Genres> {
-  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Genres {
+internal object NodeListAdapter4 : Adapter<SeriesFragment.Genres> {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): SeriesFragment.Genres {
     var nodes: List<String?>? = null
     while (true) {
       when (reader.selectName(RESPONSE_NAMES)) {
@@ -20,7 +20,7 @@ internal object NodeListAdapter4 : Adapter<Genres> {
         else -> break
       }
     }
-    return Genres(
+    return SeriesFragment.Genres(
       nodes = nodes
     )
   }
@@ -28,7 +28,7 @@ internal object NodeListAdapter4 : Adapter<Genres> {
   override fun toJson(
     writer: JsonWriter,
     customScalarAdapters: CustomScalarAdapters,
-    value: Genres
+    value: SeriesFragment.Genres
   ) {
     writer.name("nodes")
     // A null list is written as an explicit JSON null, not left out.

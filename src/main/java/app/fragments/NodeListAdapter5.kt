@@ -8,11 +8,11 @@ import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 
-object NodeListAdapter5 : Adapter<NodeList> {
+object NodeListAdapter5 : Adapter<ContinueWatchingStructureFragment.Entities> {
   private val RESPONSE_NAMES: List<String> = listOf("nodes")
 
-  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): NodeList {
-    var nodes: List<Node?>? = null
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ContinueWatchingStructureFragment.Entities {
+    var nodes: List<ContinueWatchingStructureFragment.Node?>? = null
     while (true) {
       when (reader.selectName(RESPONSE_NAMES)) {
         // There are two levels of nullability: the whole list may be null, and so may each entry.
@@ -23,13 +23,13 @@ object NodeListAdapter5 : Adapter<NodeList> {
       }
     }
     // If the object has no nodes key, nodes stays null, the same as an explicit null.
-    return NodeList(nodes)
+    return ContinueWatchingStructureFragment.Entities(nodes)
   }
 
   override fun toJson(
     writer: JsonWriter,
     customScalarAdapters: CustomScalarAdapters,
-    `value`: NodeList,
+    `value`: ContinueWatchingStructureFragment.Entities,
   ) {
     writer.name("nodes")
     TypenameFragmentAdapter6.obj(true).nullable().list().nullable().toJson(writer, customScalarAdapters, value.nodes)

@@ -14,7 +14,7 @@ import com.apollographql.apollo3.api.obj
  */
 object NodesAdapter3 : Adapter<AlleRexStructureFragment.BackgroundImages> {
   override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): AlleRexStructureFragment.BackgroundImages {
-    var nodes: List<AlleRexStructureFragment.Node2?>? = null
+    var nodes: List<AlleRexStructureFragment.Node?>? = null
     while (true) {
       when (reader.selectName(RESPONSE_KEYS)) {
         // Each element goes through a buffered object adapter so TypedNodeAdapter can re-read its

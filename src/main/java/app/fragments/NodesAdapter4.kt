@@ -8,11 +8,11 @@ import com.apollographql.apollo3.api.list
 import com.apollographql.apollo3.api.nullable
 import com.apollographql.apollo3.api.obj
 
-object NodesAdapter4 : Adapter<DeckStructureFragment.Structures> {
+object NodesAdapter4 : Adapter<AlleRexStructureFragment.Structures> {
     private val RESPONSE_NAMES: List<String> = listOf("nodes")
 
-    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): DeckStructureFragment.Structures {
-        var nodes: List<DeckStructureFragment.NavigationDeck?>? = null
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): AlleRexStructureFragment.Structures {
+        var nodes: List<AlleRexStructureFragment.Node1?>? = null
         loop@ while (true) {
             when (reader.selectName(RESPONSE_NAMES)) {
                 // The list itself is required, but each element may be null. obj(true) buffers
@@ -22,10 +22,10 @@ object NodesAdapter4 : Adapter<DeckStructureFragment.Structures> {
             }
         }
         // nodes!! throws NullPointerException when "nodes" was absent.
-        return DeckStructureFragment.Structures(nodes!!)
+        return AlleRexStructureFragment.Structures(nodes!!)
     }
 
-    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: DeckStructureFragment.Structures) {
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: AlleRexStructureFragment.Structures) {
         writer.name("nodes")
         NavigationDeckAdapter.obj(true).nullable().list().toJson(writer, customScalarAdapters, value.nodes)
     }

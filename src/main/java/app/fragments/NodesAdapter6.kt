@@ -16,7 +16,7 @@ object NodesAdapter6 : Adapter<ShallowMovieFragment.ImageArt> {
 
   override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
       ShallowMovieFragment.ImageArt {
-    var nodes: List<Any?>? = null
+    var nodes: List<ShallowMovieFragment.Node?>? = null
     while (true) {
       when (reader.selectName(RESPONSE_NAMES)) {
         // The list and each of its elements may be null. A missing nodes key also leaves the list

@@ -12,16 +12,16 @@ import com.apollographql.apollo3.api.nullable
  * Maps an object whose only field is "nodes": a list of strings that may itself be null and may
  * hold null entries.
  */
-object NodesAdapter7 : Adapter<ProgramFragment2.Categories> {
+object NodesAdapter7 : Adapter<ProgramFragment.Categories> {
   private val RESPONSE_NAMES: List<String> = listOf("nodes")
 
   override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters,
-      `value`: ProgramFragment2.Categories) {
+      `value`: ProgramFragment.Categories) {
     writer.name("nodes")
     NullableStringAdapter.list().nullable().toJson(writer,customScalarAdapters, `value`.nodes)
   }
 
-  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ProgramFragment2.Categories {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ProgramFragment.Categories {
     var nodes: List<String?>? = null
 
     // The loop ends once selectName finds no further name from RESPONSE_NAMES.
@@ -34,7 +34,7 @@ object NodesAdapter7 : Adapter<ProgramFragment2.Categories> {
     }
 
     // A missing "nodes" gives null, not an empty list.
-    return ProgramFragment2.Categories(
+    return ProgramFragment.Categories(
             nodes = nodes
         )
   }

@@ -8,7 +8,7 @@ import com.apollographql.apollo3.api.list
 import com.apollographql.apollo3.api.nullable
 import com.apollographql.apollo3.api.obj
 
-object NodesAdapter8 : Adapter<PosterArt> {
+object NodesAdapter8 : Adapter<ProgramFragment.PosterArt> {
   private val RESPONSE_NAMES: List<String> = listOf(
     "nodes"
   )
@@ -16,8 +16,8 @@ object NodesAdapter8 : Adapter<PosterArt> {
   /**
    * A missing nodes key gives a PosterArt with null nodes, not an empty list.
    */
-  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): PosterArt {
-    var nodes: List<Node?>? = null
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ProgramFragment.PosterArt {
+    var nodes: List<ProgramFragment.Node1?>? = null
     nodes@ while (true) {
       when (reader.selectName(RESPONSE_NAMES)) {
         // obj(true) buffers each node object so its adapter can rewind and reread it; the list and
@@ -27,12 +27,12 @@ object NodesAdapter8 : Adapter<PosterArt> {
       }
     }
 
-    return PosterArt(
+    return ProgramFragment.PosterArt(
       nodes = nodes
     )
   }
 
-  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: PosterArt) {
+  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ProgramFragment.PosterArt) {
     writer.name("nodes")
     TypenameEntityAdapter.obj(true).nullable().list().nullable().toJson(writer, customScalarAdapters, value.nodes)
   }

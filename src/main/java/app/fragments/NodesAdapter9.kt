@@ -8,11 +8,11 @@ import com.apollographql.apollo3.api.list
 import com.apollographql.apollo3.api.nullable
 import com.apollographql.apollo3.api.obj
 
-object NodesAdapter9 : Adapter<PosterArt> {
+object NodesAdapter9 : Adapter<ShallowProgramFragment.PosterArt> {
   private val RESPONSE_NAMES: List<String> = listOf("nodes")
 
-  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): PosterArt {
-    var nodes: List<*>? = null
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ShallowProgramFragment.PosterArt {
+    var nodes: List<ShallowProgramFragment.Node1?>? = null
     while (true) {
       when (reader.selectName(RESPONSE_NAMES)) {
         // The list and each element are both nullable. Each non-null element is read as an object
@@ -23,13 +23,13 @@ object NodesAdapter9 : Adapter<PosterArt> {
     }
 
     // nodes stays null when the key is absent or its value is JSON null.
-    return PosterArt(nodes = nodes)
+    return ShallowProgramFragment.PosterArt(nodes = nodes)
   }
 
   override fun toJson(
     writer: JsonWriter,
     customScalarAdapters: CustomScalarAdapters,
-    `value`: PosterArt,
+    `value`: ShallowProgramFragment.PosterArt,
   ) {
     // The key is always written. A null list is written as JSON null by the outer nullable().
     writer.name("nodes")

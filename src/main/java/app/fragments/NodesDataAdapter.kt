@@ -8,12 +8,12 @@ import com.apollographql.apollo3.api.list
 import com.apollographql.apollo3.api.nullable
 import com.apollographql.apollo3.api.obj
 
-object NodesDataAdapter : Adapter<PosterArt> {
+object NodesDataAdapter : Adapter<MovieFragment.PosterArt> {
   private val FIELD_NAMES: List<String> = listOf("nodes")
 
-  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): PosterArt
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): MovieFragment.PosterArt
       {
-    var nodes: List<Node?>? = null
+    var nodes: List<MovieFragment.Node1?>? = null
     while (true) {
       when (reader.selectName(FIELD_NAMES)) {
         // The outer nullable allows a null list and the inner nullable allows null elements, so
@@ -24,13 +24,13 @@ object NodesDataAdapter : Adapter<PosterArt> {
         else -> break
       }
     }
-    return PosterArt(nodes)
+    return MovieFragment.PosterArt(nodes)
   }
 
   override fun toJson(
     writer: JsonWriter,
     customScalarAdapters: CustomScalarAdapters,
-    `value`: PosterArt,
+    `value`: MovieFragment.PosterArt,
   ) {
     // Uses the same adapter chain as fromJson so both directions accept the same shapes.
     writer.name("nodes")

@@ -8,10 +8,10 @@ import com.apollographql.apollo3.api.json.JsonWriter
 import com.apollographql.apollo3.api.list
 import com.apollographql.apollo3.api.nullable
 
-object NodesListAdapter2 : Adapter<Genres> {
+object NodesListAdapter2 : Adapter<ShallowMovieFragment.Genres> {
   private val FIELD_NAMES: List<String> = listOf("nodes")
 
-  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Genres {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ShallowMovieFragment.Genres {
     var nodes: List<String?>? = null
     while (true) {
       when (reader.selectName(FIELD_NAMES)) {
@@ -23,13 +23,13 @@ object NodesListAdapter2 : Adapter<Genres> {
       }
     }
     // If nodes never appears, Genres gets null rather than an empty list.
-    return Genres(nodes = nodes)
+    return ShallowMovieFragment.Genres(nodes = nodes)
   }
 
   override fun toJson(
     writer: JsonWriter,
     customScalarAdapters: CustomScalarAdapters,
-    `value`: Genres,
+    `value`: ShallowMovieFragment.Genres,
   ) {
     writer.name("nodes")
     NullableStringAdapter.list().nullable().toJson(writer, customScalarAdapters, value.nodes)

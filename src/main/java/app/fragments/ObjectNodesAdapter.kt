@@ -24,7 +24,7 @@ object ObjectNodesAdapter : Adapter<ShallowMovieFragment.PosterArt> {
   }
 
   override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ShallowMovieFragment.PosterArt {
-    var nodes: List<ShallowMovieFragment.Node?>? = null
+    var nodes: List<ShallowMovieFragment.Node1?>? = null
     while(true) {
       when (reader.selectName(RESPONSE_NAMES)) {
         0 -> nodes = LinkAdapter3.obj().nullable().list().nullable().fromJson(reader, customScalarAdapters)

@@ -11,10 +11,10 @@ import com.apollographql.apollo3.api.json.JsonWriter
 /**
  * Each element of "nodes" goes through TypenameNodeAdapter3 and becomes an ItemModels.ArtNode.
  */
-object OuterNodesAdapter : Adapter<ItemModels.ImageArt> {
+object OuterNodesAdapter : Adapter<ProgramFragment.ImageArt> {
     val RESPONSE_NAMES = listOf("nodes")
-    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ItemModels.ImageArt {
-        var nodes: List<ItemModels.ArtNode?>? = null
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ProgramFragment.ImageArt {
+        var nodes: List<ProgramFragment.Node?>? = null
 
         loop@ while (true) {
             // Only index 0, "nodes", is stored; any other result ends the loop, leaving nodes null
@@ -26,12 +26,12 @@ object OuterNodesAdapter : Adapter<ItemModels.ImageArt> {
         }
 
 
-        return ItemModels.ImageArt(
+        return ProgramFragment.ImageArt(
             nodes = nodes
         )
     }
 
-    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ItemModels.ImageArt) {
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ProgramFragment.ImageArt) {
         writer.name("nodes")
         // Must match the chain used in fromJson, or written output will not read back the same.
         TypenameNodeAdapter3.obj(true).nullable().list().nullable().toJson(writer, customScalarAdapters, value.nodes)

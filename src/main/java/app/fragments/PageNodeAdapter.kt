@@ -6,8 +6,8 @@ import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 
-internal object PageNodeAdapter : Adapter<ParentalGuidance2> {
-  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ParentalGuidance2 {
+internal object PageNodeAdapter : Adapter<SeriesFragment.ParentalGuidance2> {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): SeriesFragment.ParentalGuidance2 {
     var typename: String? = null
     while (true) {
       when (reader.selectName(RESPONSE_NAMES)) {
@@ -17,11 +17,11 @@ internal object PageNodeAdapter : Adapter<ParentalGuidance2> {
     }
     // Go back to the start of the object so the fragment adapter reads all of it
     reader.rewind()
-    // The fragment is parsed from the whole object again, so EntityWrapperAdapter also passes over
+    // The fragment is parsed from the whole object again, so ContentRatingAdapter also passes over
     // __typename.
-    val parentalGuidanceFragment = EntityWrapperAdapter.fromJson(reader, customScalarAdapters)
+    val parentalGuidanceFragment = ContentRatingAdapter.fromJson(reader, customScalarAdapters)
     // A missing __typename makes the !! throw, so ParentalGuidance2 cannot be built without it.
-    return ParentalGuidance2(
+    return SeriesFragment.ParentalGuidance2(
       __typename = typename!!,
       parentalGuidanceFragment = parentalGuidanceFragment
     )
@@ -30,13 +30,13 @@ internal object PageNodeAdapter : Adapter<ParentalGuidance2> {
   override fun toJson(
     writer: JsonWriter,
     customScalarAdapters: CustomScalarAdapters,
-    value: ParentalGuidance2
+    value: SeriesFragment.ParentalGuidance2
   ) {
     writer.name("__typename")
     StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
     // There is no wrapping object: the fragment's fields share the object that already holds
     // __typename.
-    EntityWrapperAdapter.toJson(writer, customScalarAdapters,
+    ContentRatingAdapter.toJson(writer, customScalarAdapters,
         value.parentalGuidanceFragment)
   }
 

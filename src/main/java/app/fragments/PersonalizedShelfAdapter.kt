@@ -12,9 +12,9 @@ import com.apollographql.apollo3.api.json.JsonWriter
  * Maps a category navigation structure. Only id is required; the other three fields stay null when
  * they are absent or null.
  */
-object PersonalizedShelfAdapter : Adapter<OnCategoryNavigationDeckStructure> {
+object PersonalizedShelfAdapter : Adapter<StructureFragment.OnCategoryNavigationDeckStructure> {
   override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
-      OnCategoryNavigationDeckStructure {
+      StructureFragment.OnCategoryNavigationDeckStructure {
     var id: String? = null
     var entityList: String? = null
     var title: String? = null
@@ -32,7 +32,7 @@ object PersonalizedShelfAdapter : Adapter<OnCategoryNavigationDeckStructure> {
     }
     // A missing id reaches the !! and throws NullPointerException instead of building a partial
     // value.
-    return OnCategoryNavigationDeckStructure(
+    return StructureFragment.OnCategoryNavigationDeckStructure(
       id = id!!,
       entityList = entityList,
       title = title,
@@ -43,7 +43,7 @@ object PersonalizedShelfAdapter : Adapter<OnCategoryNavigationDeckStructure> {
   /**
    * Writes all four keys, explicit nulls included, in RESPONSE_KEYS order.
    */
-  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: OnCategoryNavigationDeckStructure) {
+  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: StructureFragment.OnCategoryNavigationDeckStructure) {
     writer.name("id")
     StringAdapter.toJson(writer, customScalarAdapters, value.id)
     writer.name("entityList")

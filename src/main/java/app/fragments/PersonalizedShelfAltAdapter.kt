@@ -12,9 +12,9 @@ import com.apollographql.apollo3.api.json.JsonWriter
  * Maps a channel navigation structure. Only id is required; the other three fields stay null when
  * they are absent or null.
  */
-object PersonalizedShelfAltAdapter : Adapter<OnChannelNavigationDeckStructure> {
+object PersonalizedShelfAltAdapter : Adapter<StructureFragment.OnChannelNavigationDeckStructure> {
   override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
-      OnChannelNavigationDeckStructure {
+      StructureFragment.OnChannelNavigationDeckStructure {
     var id: String? = null
     var entityList: String? = null
     var title: String? = null
@@ -32,7 +32,7 @@ object PersonalizedShelfAltAdapter : Adapter<OnChannelNavigationDeckStructure> {
     }
     // A missing id reaches the !! and throws NullPointerException instead of building a partial
     // value.
-    return OnChannelNavigationDeckStructure(
+    return StructureFragment.OnChannelNavigationDeckStructure(
       id = id!!,
       entityList = entityList,
       title = title,
@@ -43,7 +43,7 @@ object PersonalizedShelfAltAdapter : Adapter<OnChannelNavigationDeckStructure> {
   /**
    * Writes all four keys, explicit nulls included, in RESPONSE_KEYS order.
    */
-  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: OnChannelNavigationDeckStructure) {
+  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: StructureFragment.OnChannelNavigationDeckStructure) {
     writer.name("id")
     StringAdapter.toJson(writer, customScalarAdapters, value.id)
     writer.name("entityList")

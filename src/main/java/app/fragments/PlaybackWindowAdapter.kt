@@ -12,10 +12,10 @@ import com.apollographql.apollo3.api.json.JsonWriter
 /**
  * Reads and writes Window2 as the fields of a JSON object that the caller has already opened.
  */
-object PlaybackWindowAdapter : Adapter<Window2> {
+object PlaybackWindowAdapter : Adapter<EpgFragment.SubProgram> {
   private val RESPONSE_NAMES: List<String> = listOf("start", "stop", "live", "startOverAvailable", "transmissionId")
 
-  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Window2 {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): EpgFragment.SubProgram {
     var start: Int? = null
     var stop: Int? = null
     var live: Boolean? = null
@@ -35,13 +35,13 @@ object PlaybackWindowAdapter : Adapter<Window2> {
     }
     // startOverAvailable is the only required field. If the key never appears, the !! throws
     // instead of building a partial Window2.
-    return Window2(start, stop, live, startOverAvailable!!, transmissionId)
+    return EpgFragment.SubProgram(start, stop, live, startOverAvailable!!, transmissionId)
   }
 
   override fun toJson(
     writer: JsonWriter,
     customScalarAdapters: CustomScalarAdapters,
-    `value`: Window2,
+    `value`: EpgFragment.SubProgram,
   ) {
     writer.name("start")
     NullableIntAdapter.toJson(writer, customScalarAdapters, value.start)

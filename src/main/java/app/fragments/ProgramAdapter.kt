@@ -11,13 +11,13 @@ import com.apollographql.apollo3.api.list
 import com.apollographql.apollo3.api.nullable
 import com.apollographql.apollo3.api.obj
 
-internal object ProgramAdapter : Adapter<Transmission> {
-  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Transmission {
+internal object ProgramAdapter : Adapter<EventFragment.Transmission> {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): EventFragment.Transmission {
     var live: Boolean? = null
     var programStart: Int? = null
     var programStop: Int? = null
     var title: String? = null
-    var subPrograms: List<SubProgram?>? = null
+    var subPrograms: List<EventFragment.SubProgram2?>? = null
     while (true) {
       // Indices follow RESPONSE_NAMES order, so reordering that list without these branches
       // mislabels fields. Keys never seen leave their value null.
@@ -28,13 +28,13 @@ internal object ProgramAdapter : Adapter<Transmission> {
         3 -> title = NullableStringAdapter.fromJson(reader, customScalarAdapters)
         // Two nullable layers: the whole list may be null, and so may each element within it.
         4 -> subPrograms =
-            TagsFragmentAdapter.obj().nullable().list().nullable().fromJson(reader, customScalarAdapters)
+            LiveProgramAdapter.obj().nullable().list().nullable().fromJson(reader, customScalarAdapters)
         else -> break
       }
     }
     // Every field is optional, so a response missing any or all of them still builds a
     // Transmission.
-    return Transmission(
+    return EventFragment.Transmission(
       live = live,
       programStart = programStart,
       programStop = programStop,
@@ -46,7 +46,7 @@ internal object ProgramAdapter : Adapter<Transmission> {
   override fun toJson(
     writer: JsonWriter,
     customScalarAdapters: CustomScalarAdapters,
-    value: Transmission
+    value: EventFragment.Transmission
   ) {
     writer.name("live")
     NullableBooleanAdapter.toJson(writer, customScalarAdapters, value.live)
@@ -58,7 +58,7 @@ internal object ProgramAdapter : Adapter<Transmission> {
     NullableStringAdapter.toJson(writer, customScalarAdapters, value.title)
     writer.name("subPrograms")
     // Same adapter chain as fromJson, so a null list and null elements round-trip unchanged.
-    TagsFragmentAdapter.obj().nullable().list().nullable().toJson(writer,
+    LiveProgramAdapter.obj().nullable().list().nullable().toJson(writer,
         customScalarAdapters, value.subPrograms)
   }
 

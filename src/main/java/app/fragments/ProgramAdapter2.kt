@@ -36,9 +36,9 @@ object ProgramAdapter2 : Adapter<EpgFragment> {
     var start: Int? = null
     var stop: Int? = null
     var imageUrl: String? = null
-    var entity: Entity2? = null
+    var entity: EpgFragment.Entity? = null
     var live: Boolean? = null
-    var subPrograms: List<SubProgram?>? = null
+    var subPrograms: List<EpgFragment.SubProgram?>? = null
     var transmissionId: String? = null
     var startOverAvailable: Boolean? = null
     var aiPresentationImageUrl: String? = null

@@ -11,7 +11,7 @@ import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 
-object ProgramAdapter3 : Adapter<ProgramFragment2> {
+object ProgramAdapter3 : Adapter<ProgramFragment> {
   /**
    * The order of this list fixes the branch numbers below. Inserting a name shifts every later
    * index.
@@ -22,30 +22,30 @@ object ProgramAdapter3 : Adapter<ProgramFragment2> {
       "availableEnd", "detailsView")
 
   override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
-      ProgramFragment2 {
+      ProgramFragment {
     var __typename: String? = null
     var synopsis: String? = null
-    var genres: Genres? = null
-    var categories: Categories? = null
-    var contentProvider: ContentProvider2? = null
+    var genres: ProgramFragment.Genres? = null
+    var categories: ProgramFragment.Categories? = null
+    var contentProvider: ProgramFragment.ContentProvider? = null
     var firstPublicationDate: Double? = null
-    var parentalGuidance: ParentalGuidance2? = null
-    var progress: Progress2? = null
+    var parentalGuidance: ProgramFragment.ParentalGuidance? = null
+    var progress: ProgramFragment.Progress? = null
     var titleArt: String? = null
-    var imageArt: ImageArt? = null
-    var posterArt: PosterArt? = null
-    var teaser: Teaser? = null
+    var imageArt: ProgramFragment.ImageArt? = null
+    var posterArt: ProgramFragment.PosterArt? = null
+    var teaser: ProgramFragment.Teaser? = null
     var free: Boolean? = null
     var whatsOnProductCode: String? = null
     var isFavorite: Boolean? = null
     var availableEnd: Double? = null
-    var detailsView: DetailsView? = null
+    var detailsView: ProgramFragment.DetailsView? = null
     while (true) {
       // A key met twice keeps its last value. Keys never met leave their variable null.
       when (reader.selectName(RESPONSE_NAMES)) {
         0 -> __typename = StringAdapter.fromJson(reader, customScalarAdapters)
         1 -> synopsis = NullableStringAdapter.fromJson(reader, customScalarAdapters)
-        2 -> genres = EntityTypeAdapter.obj().nullable().fromJson(reader,
+        2 -> genres = GenresAdapter3.obj().nullable().fromJson(reader,
             customScalarAdapters)
         3 -> categories = NodesAdapter7.obj().nullable().fromJson(reader,
             customScalarAdapters)
@@ -70,7 +70,7 @@ object ProgramAdapter3 : Adapter<ProgramFragment2> {
             customScalarAdapters)
         14 -> isFavorite = NullableBooleanAdapter.fromJson(reader, customScalarAdapters)
         15 -> availableEnd = NullableDoubleAdapter.fromJson(reader, customScalarAdapters)
-        16 -> detailsView = DetailsViewAdapter.obj(true).nullable().fromJson(reader,
+        16 -> detailsView = TypedMetaAdapter.obj(true).nullable().fromJson(reader,
             customScalarAdapters)
         else -> break
       }
@@ -81,8 +81,8 @@ object ProgramAdapter3 : Adapter<ProgramFragment2> {
     // run after the loop, once the reader is back at the object's start.
     val entityFragment = EntityFragmentAdapter3.fromJson(reader, customScalarAdapters)
     // __typename, imageArt and posterArt are required. A missing key makes the !! throw, so no
-    // ProgramFragment2 is built without them.
-    return ProgramFragment2(__typename!!, synopsis, genres, categories, contentProvider,
+    // ProgramFragment is built without them.
+    return ProgramFragment(__typename!!, synopsis, genres, categories, contentProvider,
         firstPublicationDate, parentalGuidance, progress, titleArt, imageArt!!, posterArt!!, teaser,
         free, whatsOnProductCode, isFavorite, availableEnd, detailsView, entityFragment)
   }
@@ -90,7 +90,7 @@ object ProgramAdapter3 : Adapter<ProgramFragment2> {
   override fun toJson(
     writer: JsonWriter,
     customScalarAdapters: CustomScalarAdapters,
-    `value`: ProgramFragment2,
+    `value`: ProgramFragment,
   ) {
     // Only names and values are written here; the caller opens and closes the enclosing object.
     // Null fields are still written, as JSON null.
@@ -99,7 +99,7 @@ object ProgramAdapter3 : Adapter<ProgramFragment2> {
     writer.name("synopsis")
     NullableStringAdapter.toJson(writer, customScalarAdapters, value.synopsis)
     writer.name("genres")
-    EntityTypeAdapter.obj().nullable().toJson(writer, customScalarAdapters,
+    GenresAdapter3.obj().nullable().toJson(writer, customScalarAdapters,
         value.genres)
     writer.name("categories")
     NodesAdapter7.obj().nullable().toJson(writer, customScalarAdapters,
@@ -133,7 +133,7 @@ object ProgramAdapter3 : Adapter<ProgramFragment2> {
     writer.name("availableEnd")
     NullableDoubleAdapter.toJson(writer, customScalarAdapters, value.availableEnd)
     writer.name("detailsView")
-    DetailsViewAdapter.obj(true).nullable().toJson(writer, customScalarAdapters,
+    TypedMetaAdapter.obj(true).nullable().toJson(writer, customScalarAdapters,
         value.detailsView)
     // The fragment's fields go into the same object with no name of their own, matching the rewind
     // in fromJson.

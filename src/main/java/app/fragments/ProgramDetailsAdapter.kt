@@ -7,14 +7,13 @@ import com.apollographql.apollo3.api.NullableStringAdapter
 import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.nullable
 import com.apollographql.apollo3.api.obj
-import app.graphql.ExtraFieldsAdapter
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
- * Reads and writes MovieFragment: sixteen listed fields, plus the ExtraFieldsAdapter fields taken
+ * Reads and writes MovieFragment: sixteen listed fields, plus the EntityFragmentAdapter3 fields taken
  * from the same JSON object.
  */
 object ProgramDetailsAdapter : Adapter<MovieFragment> {
@@ -73,7 +72,7 @@ object ProgramDetailsAdapter : Adapter<MovieFragment> {
     }
     // Read the fragment's fields from the start of the same object
     reader.rewind()
-    val entityFragment = ExtraFieldsAdapter.fromJson(reader, customScalarAdapters)
+    val entityFragment = EntityFragmentAdapter3.fromJson(reader, customScalarAdapters)
     // Only __typename, imageArt and posterArt are required, and any of them absent or null throws
     // NullPointerException. The other thirteen fields may be null.
     return MovieFragment(
@@ -137,8 +136,8 @@ object ProgramDetailsAdapter : Adapter<MovieFragment> {
     NullableDoubleAdapter.toJson(writer, customScalarAdapters, value.availableEnd)
     writer.name("detailsView")
     TypedAssetAdapter.obj(true).nullable().toJson(writer, customScalarAdapters, value.detailsView)
-    // This is written last with no name of its own, so the ExtraFieldsAdapter fields go into this
+    // This is written last with no name of its own, so the EntityFragmentAdapter3 fields go into this
     // same object.
-    ExtraFieldsAdapter.toJson(writer, customScalarAdapters, value.entityFragment)
+    EntityFragmentAdapter3.toJson(writer, customScalarAdapters, value.entityFragment)
   }
 }

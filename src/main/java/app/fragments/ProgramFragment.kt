@@ -29,11 +29,11 @@ data class ProgramFragment(
      * nodes is List<*>, so every element needs a cast before use.
      */
     data class Genres(
-        val nodes: List<*>?
+        val nodes: List<String?>?
     )
 
     data class Categories(
-        val nodes: List<*>?
+        val nodes: List<String?>?
     )
 
     data class ContentProvider(
@@ -52,11 +52,11 @@ data class ProgramFragment(
     )
 
     data class ImageArt(
-        val nodes: List<*>?
+        val nodes: List<Node?>?
     )
 
     data class PosterArt(
-        val nodes: List<*>?
+        val nodes: List<Node1?>?
     )
 
     data class Teaser(

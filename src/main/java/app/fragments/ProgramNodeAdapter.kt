@@ -6,12 +6,12 @@ import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 
-object ProgramNodeAdapter : Adapter<ParentalGuidance2> {
+object ProgramNodeAdapter : Adapter<ProgramFragment.ParentalGuidance> {
   private val RESPONSE_NAMES: List<String> = listOf(
     "__typename"
   )
 
-  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ParentalGuidance2 {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ProgramFragment.ParentalGuidance {
     var typename: String? = null
     typename@ while (true) {
       when (reader.selectName(RESPONSE_NAMES)) {
@@ -25,17 +25,17 @@ object ProgramNodeAdapter : Adapter<ParentalGuidance2> {
     reader.rewind()
     val item = ContentRatingAdapter.fromJson(reader, customScalarAdapters)
     // An absent __typename makes typename!! throw instead of building a partial value.
-    return ParentalGuidance2(
+    return ProgramFragment.ParentalGuidance(
       __typename = typename!!,
       parentalGuidanceFragment = item
     )
   }
 
-  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ParentalGuidance2) {
+  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ProgramFragment.ParentalGuidance) {
     writer.name("__typename")
     StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
     // Rating fields are written into the same object, right after __typename.
-    ContentRatingAdapter.writeRatingInfo(writer, customScalarAdapters, value.parentalGuidanceFragment)
+    ContentRatingAdapter.toJson(writer, customScalarAdapters, value.parentalGuidanceFragment)
   }
 
   const val VERSION: Int = 8

@@ -8,31 +8,31 @@ import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 
-object ProgramNodesAdapter : Adapter<Media2.ImageArt> {
+object ProgramNodesAdapter : Adapter<ShallowProgramFragment.ImageArt> {
     val RESPONSE_NAMES = listOf("nodes")
-    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Media2.ImageArt {
-        var nodes: List<Media2.Node?>? = null
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ShallowProgramFragment.ImageArt {
+        var nodes: List<ShallowProgramFragment.Node?>? = null
 
         loop@ while (true) {
             // Any result other than 0 ends the loop.
             when (reader.selectName(RESPONSE_NAMES)) {
-                // Elements go through NodeListItemAdapter into Media2.Node; a missing "nodes" key
+                // Elements go through LinkAdapter5 into Media2.Node; a missing "nodes" key
                 // leaves nodes null.
-                0 -> nodes = NodeListItemAdapter.obj().nullable().list().nullable().fromJson(reader,
+                0 -> nodes = LinkAdapter5.obj().nullable().list().nullable().fromJson(reader,
                     customScalarAdapters)
                 else -> break@loop
             }
         }
 
 
-        return Media2.ImageArt(
+        return ShallowProgramFragment.ImageArt(
             nodes = nodes
         )
     }
 
-    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: Media2.ImageArt) {
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ShallowProgramFragment.ImageArt) {
         writer.name("nodes")
         // Must stay identical to the fromJson chain, or written JSON reads back differently.
-        NodeListItemAdapter.obj().nullable().list().nullable().toJson(writer, customScalarAdapters, value.nodes)
+        LinkAdapter5.obj().nullable().list().nullable().toJson(writer, customScalarAdapters, value.nodes)
     }
 }

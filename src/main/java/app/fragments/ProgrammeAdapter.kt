@@ -25,7 +25,7 @@ object ProgrammeAdapter : Adapter<ShallowMovieFragment> {
 
   override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, `value`: ShallowMovieFragment) {
    writer.name("__typename")
-   StringAdapter.toJson(writer, customScalarAdapters, `value`.typename)
+   StringAdapter.toJson(writer, customScalarAdapters, `value`.__typename)
 
    writer.name("free")
    NullableBooleanAdapter.toJson(writer, customScalarAdapters, `value`.free)

@@ -10,10 +10,10 @@ import com.apollographql.apollo3.api.json.JsonWriter
  * Reads the __typename field, then rewinds and reads the same object again as a
  * PlaybackProgressAdapter fragment.
  */
-object ProgressAdapter2 : Adapter<Progress2> {
+object ProgressAdapter2 : Adapter<ProgramFragment.Progress> {
   private val RESPONSE_NAMES: List<String> = listOf("__typename")
 
-  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Progress2 {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ProgramFragment.Progress {
     var typename: String? = null
     while (true) {
       when (reader.selectName(RESPONSE_NAMES)) {
@@ -26,13 +26,13 @@ object ProgressAdapter2 : Adapter<Progress2> {
     reader.rewind()
     val progressFragment = PlaybackProgressAdapter.fromJson(reader, customScalarAdapters)
     // Throws NullPointerException if the object had no __typename.
-    return Progress2(typename = typename!!, progressFragment = progressFragment)
+    return ProgramFragment.Progress(__typename = typename!!, progressFragment = progressFragment)
   }
 
   override fun toJson(
     writer: JsonWriter,
     customScalarAdapters: CustomScalarAdapters,
-    `value`: Progress2,
+    `value`: ProgramFragment.Progress,
   ) {
     writer.name("__typename")
     StringAdapter.toJson(writer, customScalarAdapters, value.__typename)

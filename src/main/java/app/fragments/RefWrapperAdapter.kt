@@ -41,6 +41,6 @@ object RefWrapperAdapter : Adapter<ShallowEntityFragment.OnSeries> {
   override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ShallowEntityFragment.OnSeries) {
     writer.name("__typename")
     StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
-    ShowAdapter.writeTyped(writer, customScalarAdapters, value.shallowSeriesFragment)
+    ShowAdapter.toJson(writer, customScalarAdapters, value.shallowSeriesFragment)
   }
 }

@@ -22,11 +22,11 @@ data class SeriesFragment(
   val entityFragment: EntityFragment
 ) {
   data class Categories(
-    val nodes: List<Any?>?
+    val nodes: List<String?>?
   )
 
   data class Genres(
-    val nodes: List<Any?>?
+    val nodes: List<String?>?
   )
 
   data class ParentalGuidance2(

@@ -57,6 +57,6 @@ data class ShallowMovieFragment(
      * The elements are untyped and may be null.
      */
     data class Genres(
-        val nodes: List<Any?>?
+        val nodes: List<String?>?
     )
 }

@@ -12,12 +12,12 @@ import com.apollographql.apollo3.api.possibleTypes
  * Reads one node: __typename first, then each fragment from the same object after rewinding the
  * reader.
  */
-object ShallowNodeAdapter : Adapter<ShallowNode> {
+object ShallowNodeAdapter : Adapter<ContinueWatchingStructureForKidsFragment.Node> {
   private val RESPONSE_NAMES: List<String> = listOf(
     "__typename"
   )
 
-  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ShallowNode {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ContinueWatchingStructureForKidsFragment.Node {
     var typename: String? = null
     typename@ while (true) {
       when (reader.selectName(RESPONSE_NAMES)) {
@@ -44,7 +44,7 @@ object ShallowNodeAdapter : Adapter<ShallowNode> {
       reader.rewind()
       progressableFragment = ProgressableFragmentAdapter.fromJson(reader, customScalarAdapters)
     }
-    return ShallowNode(
+    return ContinueWatchingStructureForKidsFragment.Node(
       __typename = typename,
       shallowEntityFragment = shallowEntityFragment,
       progressableFragment = progressableFragment
@@ -55,7 +55,7 @@ object ShallowNodeAdapter : Adapter<ShallowNode> {
    * Fragment fields go into the same object as __typename, with no key of their own; a null
    * progressable fragment writes nothing.
    */
-  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ShallowNode) {
+  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ContinueWatchingStructureForKidsFragment.Node) {
     writer.name("__typename")
     StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
     ContentItemAdapter2.toJson(writer, customScalarAdapters, value.shallowEntityFragment)

@@ -17,11 +17,11 @@ data class ShallowSeriesFragment(
   )
 
   data class Categories(
-    val nodes: List<Any?>?,
+    val nodes: List<String?>?,
   )
 
   data class Genres(
-    val nodes: List<Any?>?,
+    val nodes: List<String?>?,
   )
 
   data class Teaser(

@@ -19,10 +19,10 @@ object ShowAdapter : Adapter<ShallowSeriesFragment> {
 
   override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ShallowSeriesFragment {
     var typename: String? = null
-    var contentProvider: ContentProvider2? = null
-    var categories: Categories? = null
-    var genres: Genres? = null
-    var teaser: Teaser? = null
+    var contentProvider: ShallowSeriesFragment.ContentProvider2? = null
+    var categories: ShallowSeriesFragment.Categories? = null
+    var genres: ShallowSeriesFragment.Genres? = null
+    var teaser: ShallowSeriesFragment.Teaser? = null
 
     while(true) {
       // The indexes must match the order of RESPONSE_NAMES. A repeated key overwrites the value

@@ -6,12 +6,12 @@ import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 
-object ShowNodeAdapter : Adapter<Series> {
+object ShowNodeAdapter : Adapter<EpisodeFragment.Series> {
   private val RESPONSE_NAMES: List<String> = listOf(
     "__typename"
   )
 
-  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Series {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): EpisodeFragment.Series {
     var typename: String? = null
 
     while(true) {
@@ -26,7 +26,7 @@ object ShowNodeAdapter : Adapter<Series> {
 
     // typename!! throws when __typename never appeared, so the field is mandatory even though
     // ShowAdapter re-reads the object.
-    return Series(
+    return EpisodeFragment.Series(
       __typename = typename!!,
       shallowSeriesFragment = shallowSeriesFragment
     )
@@ -35,7 +35,7 @@ object ShowNodeAdapter : Adapter<Series> {
   override fun toJson(
     writer: JsonWriter,
     customScalarAdapters: CustomScalarAdapters,
-    `value`: Series,
+    `value`: EpisodeFragment.Series,
   ) {
     writer.name("__typename")
     StringAdapter.toJson(writer, customScalarAdapters, value.__typename)

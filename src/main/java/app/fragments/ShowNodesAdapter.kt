@@ -8,13 +8,13 @@ import com.apollographql.apollo3.api.list
 import com.apollographql.apollo3.api.nullable
 import com.apollographql.apollo3.api.obj
 
-object ShowNodesAdapter : Adapter<Art4> {
+object ShowNodesAdapter : Adapter<EntityFragment.Art4> {
   private val RESPONSE_NAMES: List<String> = listOf(
     "nodes"
   )
 
-  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Art4 {
-    var nodes: List<ChannelNode?>? = null
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): EntityFragment.Art4 {
+    var nodes: List<EntityFragment.Node4?>? = null
 
     while(true) {
       when (reader.selectName(RESPONSE_NAMES)) {
@@ -25,7 +25,7 @@ object ShowNodesAdapter : Adapter<Art4> {
       }
     }
 
-    return Art4(
+    return EntityFragment.Art4(
       nodes = nodes
     )
   }
@@ -33,7 +33,7 @@ object ShowNodesAdapter : Adapter<Art4> {
   override fun toJson(
     writer: JsonWriter,
     customScalarAdapters: CustomScalarAdapters,
-    `value`: Art4,
+    `value`: EntityFragment.Art4,
   ) {
     // The key is always written, with JSON null for a null list.
     writer.name("nodes")

@@ -67,7 +67,7 @@ object StructureExtendedAdapter : Adapter<StructureExtendedFragment> {
       categoryNavigationDeckStructureFragment = null
     }
 
-    var channelNavigationStructureFragment: ChannelNavigationStructure? = null
+    var channelNavigationStructureFragment: ChannelNavigationStructureFragment? = null
 
     // The type checked here is ChannelNavigationDeckStructure, while the field and adapter names
     // leave out "Deck".
@@ -81,7 +81,7 @@ object StructureExtendedAdapter : Adapter<StructureExtendedFragment> {
       channelNavigationStructureFragment = null
     }
 
-    var continueWatchingStructureFragment: ContinueWatchingStructure? = null
+    var continueWatchingStructureFragment: ContinueWatchingStructureFragment? = null
 
     if (possibleTypes("ContinueWatchingStructure").evaluate(
         customScalarAdapters.adapterContext.variables(), typename,
@@ -93,7 +93,7 @@ object StructureExtendedAdapter : Adapter<StructureExtendedFragment> {
       continueWatchingStructureFragment = null
     }
 
-    var continueWatchingStructureForKidsFragment: ContinueWatchingFragment? = null
+    var continueWatchingStructureForKidsFragment: ContinueWatchingStructureForKidsFragment? = null
 
     // No else branch is needed because the variable already starts as null.
     if (possibleTypes("ContinueWatchingStructureForKids").evaluate(

@@ -9,8 +9,8 @@ data class StructureExtendedFragment(
 	val alleRexStructureFragment : AlleRexStructureFragment?,
 	val stackPanelStructureFragment : StackPanelStructureFragment?,
 	val categoryNavigationDeckStructureFragment : CategoryNavigationDeckStructureFragment?,
-	val channelNavigationStructureFragment : ChannelNavigationStructure?,
-	val continueWatchingStructureFragment : ContinueWatchingStructure?,
-	val continueWatchingStructureForKidsFragment : ContinueWatchingFragment?,
-	val structureFragment : NavigationDeckFragment
+	val channelNavigationStructureFragment : ChannelNavigationStructureFragment?,
+	val continueWatchingStructureFragment : ContinueWatchingStructureFragment?,
+	val continueWatchingStructureForKidsFragment : ContinueWatchingStructureForKidsFragment?,
+	val structureFragment : StructureFragment
 )

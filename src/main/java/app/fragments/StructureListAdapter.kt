@@ -8,9 +8,9 @@ import com.apollographql.apollo3.api.list
 import com.apollographql.apollo3.api.nullable
 import com.apollographql.apollo3.api.obj
 
-internal object StructureListAdapter : Adapter<Entities> {
-  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Entities {
-    var nodes: List<Node?>? = null
+internal object StructureListAdapter : Adapter<StructureFragment.Entities> {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): StructureFragment.Entities {
+    var nodes: List<StructureFragment.Node?>? = null
     while (true) {
       when (reader.selectName(RESPONSE_NAMES)) {
         // obj(true) buffers each element, which LinkAdapter2 needs because it rewinds to re-read
@@ -20,7 +20,7 @@ internal object StructureListAdapter : Adapter<Entities> {
         else -> break
       }
     }
-    return Entities(
+    return StructureFragment.Entities(
       nodes = nodes
     )
   }
@@ -28,7 +28,7 @@ internal object StructureListAdapter : Adapter<Entities> {
   override fun toJson(
     writer: JsonWriter,
     customScalarAdapters: CustomScalarAdapters,
-    value: Entities
+    value: StructureFragment.Entities
   ) {
     writer.name("nodes")
     // A null list and null elements are written as JSON null, matching what fromJson accepts.

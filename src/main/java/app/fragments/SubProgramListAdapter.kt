@@ -12,7 +12,7 @@ object SubProgramListAdapter : Adapter<EntityFragment.Art5> {
   private val RESPONSE_NAMES: List<String> = listOf("nodes")
 
   override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): EntityFragment.Art5 {
-    var nodes: List<EntityFragment.Node2?>? = null
+    var nodes: List<EntityFragment.Node5?>? = null
     while (true) {
       when (reader.selectName(RESPONSE_NAMES)) {
         // There are two null levels: "nodes" may be null, and so may each element, so [null,

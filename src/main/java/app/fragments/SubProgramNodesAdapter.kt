@@ -8,9 +8,9 @@ import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 
-object SubProgramNodesAdapter : Adapter<Media2.Genres> {
+object SubProgramNodesAdapter : Adapter<ShallowProgramFragment.Genres> {
     val RESPONSE_NAMES = listOf("nodes")
-    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Media2.Genres {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ShallowProgramFragment.Genres {
         var nodes: List<String?>? = null
 
         loop@ while (true) {
@@ -23,12 +23,12 @@ object SubProgramNodesAdapter : Adapter<Media2.Genres> {
         }
 
 
-        return Media2.Genres(
+        return ShallowProgramFragment.Genres(
             nodes = nodes
         )
     }
 
-    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: Media2.Genres) {
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ShallowProgramFragment.Genres) {
         writer.name("nodes")
         // Keep in step with the chain in fromJson.
         NullableStringAdapter.list().nullable().toJson(writer, customScalarAdapters, value.nodes)

@@ -12,11 +12,11 @@ import com.apollographql.apollo3.api.obj
  * Both fields are optional. A field missing from the JSON keeps its null start value, and the loop
  * ends on any name index other than 0 or 1.
  */
-internal object TeaserAdapter : Adapter<ShallowEpisodeFragment.ShallowEpisodeTeaser> {
+internal object TeaserAdapter : Adapter<ShallowEpisodeFragment.Teaser> {
     private val FIELD_NAMES = listOf("label", "watermark")
 
     public override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
-            ShallowEpisodeFragment.ShallowEpisodeTeaser {
+            ShallowEpisodeFragment.Teaser {
         var label: ShallowEpisodeFragment.Label2? = null
         var watermark: String? = null
         while (true) {
@@ -24,12 +24,12 @@ internal object TeaserAdapter : Adapter<ShallowEpisodeFragment.ShallowEpisodeTea
                 // obj() reads the label as a nested object, and nullable() turns a JSON null into
                 // null.
                 0 -> label =
-                        LabelAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
+                        TextBackgroundAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
                 1 -> watermark = NullableStringAdapter.fromJson(reader, customScalarAdapters)
                 else -> break
             }
         }
-        return ShallowEpisodeFragment.ShallowEpisodeTeaser(
+        return ShallowEpisodeFragment.Teaser(
                 label,
                 watermark
         )
@@ -38,12 +38,12 @@ internal object TeaserAdapter : Adapter<ShallowEpisodeFragment.ShallowEpisodeTea
     public override fun toJson(
         writer: JsonWriter,
         customScalarAdapters: CustomScalarAdapters,
-        `value`: ShallowEpisodeFragment.ShallowEpisodeTeaser
+        `value`: ShallowEpisodeFragment.Teaser
     ) {
         // Both names are written even when their values are null, so the output always carries the
         // label and watermark keys.
         writer.name("label")
-        LabelAdapter.obj().nullable().toJson(writer, customScalarAdapters, value.label)
+        TextBackgroundAdapter.obj().nullable().toJson(writer, customScalarAdapters, value.label)
         writer.name("watermark")
         NullableStringAdapter.toJson(writer, customScalarAdapters, value.watermark)
     }

@@ -18,7 +18,7 @@ data class TeaserFragment(
         val gradient: String?,
         val backgroundColor: String?,
         val hiddenTitle: Boolean?,
-        val animations: List<Animation>?
+        val animations: List<Animation?>?
     )
 
     data class Page2(

@@ -10,11 +10,11 @@ import com.apollographql.apollo3.api.json.JsonWriter
  * Reads a CategoryTeaser from a single JSON object: its __typename plus the page teaser fields in
  * that same object.
  */
-object TeaserItemAdapter : Adapter<CategoryNavigationDeckStructureFragment.CategoryTeaser> {
+object TeaserItemAdapter : Adapter<CategoryNavigationDeckStructureFragment.Teaser> {
   private val RESPONSE_NAMES = listOf("__typename")
 
   override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
-      CategoryNavigationDeckStructureFragment.CategoryTeaser {
+      CategoryNavigationDeckStructureFragment.Teaser {
     var __typename: String? = null
     while (true) {
       when (reader.selectName(RESPONSE_NAMES)) {
@@ -28,7 +28,7 @@ object TeaserItemAdapter : Adapter<CategoryNavigationDeckStructureFragment.Categ
     val teaserFragment =
         PageTeaserAdapter.fromJson(reader, customScalarAdapters)
     // __typename!! throws NullPointerException when the key never appeared.
-    return CategoryNavigationDeckStructureFragment.CategoryTeaser(
+    return CategoryNavigationDeckStructureFragment.Teaser(
     __typename = __typename!!,
     teaserFragment = teaserFragment)
   }
@@ -36,7 +36,7 @@ object TeaserItemAdapter : Adapter<CategoryNavigationDeckStructureFragment.Categ
   override fun toJson(
     writer: JsonWriter,
     customScalarAdapters: CustomScalarAdapters,
-    `value`: CategoryNavigationDeckStructureFragment.CategoryTeaser,
+    `value`: CategoryNavigationDeckStructureFragment.Teaser,
   ) {
     writer.name("__typename")
     StringAdapter.toJson(writer, customScalarAdapters, value.__typename)

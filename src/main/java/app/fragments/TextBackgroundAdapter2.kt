@@ -6,7 +6,7 @@ import com.apollographql.apollo3.api.NullableStringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 
-object TextBackgroundAdapter2 : Adapter<ProgramLabel> {
+object TextBackgroundAdapter2 : Adapter<ShallowProgramFragment.Label> {
   private val RESPONSE_NAMES: List<String> = listOf(
     "text",
     "backgroundColor"
@@ -16,7 +16,7 @@ object TextBackgroundAdapter2 : Adapter<ProgramLabel> {
    * Keys may arrive in any order; a missing key leaves its field null, and neither key is
    * required.
    */
-  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ProgramLabel {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ShallowProgramFragment.Label {
     var text: String? = null
     var backgroundColor: String? = null
     // The loop ends at the first selectName result other than 0 or 1.
@@ -28,7 +28,7 @@ object TextBackgroundAdapter2 : Adapter<ProgramLabel> {
       }
     }
 
-    return ProgramLabel(
+    return ShallowProgramFragment.Label(
       text = text, backgroundColor = backgroundColor
     )
   }
@@ -36,7 +36,7 @@ object TextBackgroundAdapter2 : Adapter<ProgramLabel> {
   /**
    * Both keys are always written, with JSON null for a null value.
    */
-  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ProgramLabel) {
+  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ShallowProgramFragment.Label) {
     writer.name("text")
     NullableStringAdapter.toJson(writer, customScalarAdapters, value.text)
     writer.name("backgroundColor")

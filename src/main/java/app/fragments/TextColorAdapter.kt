@@ -7,13 +7,13 @@ import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 
 @Suppress("NAME_SHADOWING")
-object TextColorAdapter : Adapter<Label2> {
+object TextColorAdapter : Adapter<ShallowSeriesFragment.Label2> {
   private val RESPONSE_NAMES: List<String> = listOf(
     "text",
     "backgroundColor"
   )
 
-  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Label2 {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ShallowSeriesFragment.Label2 {
     var text: String? = null
     var backgroundColor: String? = null
 
@@ -28,7 +28,7 @@ object TextColorAdapter : Adapter<Label2> {
     }
 
     // Both fields are optional, and a repeated key keeps the last value read.
-    return Label2(
+    return ShallowSeriesFragment.Label2(
       text = text,
       backgroundColor = backgroundColor
     )
@@ -37,7 +37,7 @@ object TextColorAdapter : Adapter<Label2> {
   override fun toJson(
     writer: JsonWriter,
     customScalarAdapters: CustomScalarAdapters,
-    `value`: Label2,
+    `value`: ShallowSeriesFragment.Label2,
   ) {
     // Both keys are always written, as null when absent, so the output never drops a field.
     writer.name("text")

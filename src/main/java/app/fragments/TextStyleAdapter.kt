@@ -6,12 +6,12 @@ import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 
-object TextStyleAdapter : Adapter<PosterFragment.EntityLabel2> {
+object TextStyleAdapter : Adapter<EntityTeaserFragment.Label> {
     /**
      * Order matters: index 0 fills text and index 1 fills backgroundColor in the when below.
      */
     val RESPONSE_NAMES = listOf("text", "backgroundColor")
-    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): PosterFragment.EntityLabel2  {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): EntityTeaserFragment.Label  {
         var text: String? = null
         var backgroundColor: String? = null
 
@@ -26,7 +26,7 @@ object TextStyleAdapter : Adapter<PosterFragment.EntityLabel2> {
         }
 
 
-        return PosterFragment.EntityLabel2(
+        return EntityTeaserFragment.Label(
             text = text,
             backgroundColor = backgroundColor
         )
@@ -35,7 +35,7 @@ object TextStyleAdapter : Adapter<PosterFragment.EntityLabel2> {
     /**
      * Writes text before backgroundColor, in RESPONSE_NAMES order.
      */
-    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: PosterFragment.EntityLabel2 ) {
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: EntityTeaserFragment.Label ) {
         writer.name("text")
         NullableStringAdapter.toJson(writer, customScalarAdapters, value.text)
         writer.name("backgroundColor")

@@ -8,17 +8,17 @@ import com.apollographql.apollo3.api.json.JsonWriter
 import com.apollographql.apollo3.api.nullable
 import com.apollographql.apollo3.api.obj
 
-object TitlePageAdapter : Adapter<Link2> {
+object TitlePageAdapter : Adapter<AlleRexStructureFragment.Link2> {
 
-    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: Link2) {
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: AlleRexStructureFragment.Link2) {
         writeFields(writer, customScalarAdapters, value)
     }
 
     private val RESPONSE_NAMES = listOf("title", "page")
 
-    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Link2 {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): AlleRexStructureFragment.Link2 {
         var title: String? = null
-        var page: Page2? = null
+        var page: AlleRexStructureFragment.Page? = null
         // The loop ends at the first name not in RESPONSE_NAMES or at the object's end; a missing
         // field stays null instead of failing.
         while (true) {
@@ -34,13 +34,13 @@ object TitlePageAdapter : Adapter<Link2> {
                 else -> break
             }
         }
-        return Link2(title = title, page = page)
+        return AlleRexStructureFragment.Link2(title = title, page = page)
     }
 
     /**
      * Both keys are always written, and a null value becomes JSON null instead of being left out.
      */
-    fun writeFields(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: Link2) {
+    fun writeFields(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: AlleRexStructureFragment.Link2) {
         writer.name("title")
         NullableStringAdapter.toJson(writer, customScalarAdapters, value.title)
         writer.name("page")

@@ -8,11 +8,11 @@ import com.apollographql.apollo3.api.list
 import com.apollographql.apollo3.api.nullable
 import com.apollographql.apollo3.api.obj
 
-object TransmissionListAdapter : Adapter<EntityFragment.Art6> {
+object TransmissionListAdapter : Adapter<EntityFragment.Art> {
   private val RESPONSE_NAMES: List<String> = listOf("nodes")
 
-  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): EntityFragment.Art6 {
-    var nodes: List<EntityFragment.Node3?>? = null
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): EntityFragment.Art {
+    var nodes: List<EntityFragment.Node?>? = null
     while (true) {
       when (reader.selectName(RESPONSE_NAMES)) {
         // Both the list and each element may be null. obj(true) buffers each node in full before
@@ -23,7 +23,7 @@ object TransmissionListAdapter : Adapter<EntityFragment.Art6> {
         else -> break
       }
     }
-    return EntityFragment.Art6(
+    return EntityFragment.Art(
         nodes = nodes
     )
   }
@@ -31,7 +31,7 @@ object TransmissionListAdapter : Adapter<EntityFragment.Art6> {
   override fun toJson(
     writer: JsonWriter,
     customScalarAdapters: CustomScalarAdapters,
-    `value`: EntityFragment.Art6,
+    `value`: EntityFragment.Art,
   ) {
     write(writer, customScalarAdapters, value)
   }
@@ -39,7 +39,7 @@ object TransmissionListAdapter : Adapter<EntityFragment.Art6> {
   fun write(
     writer: JsonWriter,
     customScalarAdapters: CustomScalarAdapters,
-    `value`: EntityFragment.Art6,
+    `value`: EntityFragment.Art,
   ) {
     writer.name("nodes")
     // Mirrors the reading chain, so a null list or a null entry is written back as JSON null.

@@ -10,19 +10,19 @@ import com.apollographql.apollo3.api.json.JsonWriter
  * Maps a program-typed object as __typename plus the ProgramAdapter3 fragment fields, all in one
  * JSON object.
  */
-object TypedEdgeAdapter : Adapter<EntityReflectedFragment.OnProgramType> {
+object TypedEdgeAdapter : Adapter<EntityReflectedFragment.OnProgram> {
   private val RESPONSE_NAMES: List<String> = listOf("__typename")
 
   override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters,
-      `value`: EntityReflectedFragment.OnProgramType) {
+      `value`: EntityReflectedFragment.OnProgram) {
     writer.name("__typename")
-    StringAdapter.toJson(writer, customScalarAdapters, `value`.typename)
+    StringAdapter.toJson(writer, customScalarAdapters, `value`.__typename)
 
     // The fragment fields continue the same object, so no name is written first.
     ProgramAdapter3.toJson(writer, customScalarAdapters, `value`.programFragment)
   }
 
-  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): EntityReflectedFragment.OnProgramType {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): EntityReflectedFragment.OnProgram {
     var typename: String? = null
 
     while(true) {
@@ -38,7 +38,7 @@ object TypedEdgeAdapter : Adapter<EntityReflectedFragment.OnProgramType> {
     val programFragment = ProgramAdapter3.fromJson(reader,customScalarAdapters)
 
     // typename!! throws if __typename was absent.
-    return EntityReflectedFragment.OnProgramType(
+    return EntityReflectedFragment.OnProgram(
             __typename = typename!!,
             programFragment = programFragment
     )

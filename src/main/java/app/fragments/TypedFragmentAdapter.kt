@@ -21,7 +21,7 @@ object TypedFragmentAdapter : Adapter<EntityFragment.Node5> {
     }
     // The fragment fields are read from the start of the same object.
     reader.rewind()
-    val artFragment: Art2 = ArtAdapter.fromJson(reader, customScalarAdapters)
+    val artFragment: ArtFragment = ArtAdapter.fromJson(reader, customScalarAdapters)
     // A missing __typename throws NullPointerException here, after the fragment has already been
     // read.
     return EntityFragment.Node5(

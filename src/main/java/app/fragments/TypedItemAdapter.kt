@@ -15,7 +15,7 @@ object TypedItemAdapter : Adapter<ContentProviderFragment.Broadcast> {
   override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters,
       `value`: ContentProviderFragment.Broadcast) {
     writer.name("__typename")
-    StringAdapter.toJson(writer, customScalarAdapters, `value`.typename)
+    StringAdapter.toJson(writer, customScalarAdapters, `value`.__typename)
 
     ChannelAdapter.toJson(writer, customScalarAdapters, `value`.broadcastFragment)
   }

@@ -10,19 +10,19 @@ import com.apollographql.apollo3.api.json.JsonWriter
  * Maps a series-typed object as __typename plus the ShowDetailsAdapter fragment fields, all in one
  * JSON object.
  */
-object TypedLinkAdapter : Adapter<EntityReflectedFragment.OnSeriesType> {
+object TypedLinkAdapter : Adapter<EntityReflectedFragment.OnSeries> {
   private val RESPONSE_NAMES: List<String> = listOf("__typename")
 
   override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters,
-      `value`: EntityReflectedFragment.OnSeriesType) {
+      `value`: EntityReflectedFragment.OnSeries) {
     writer.name("__typename")
-    StringAdapter.toJson(writer, customScalarAdapters, `value`.typename)
+    StringAdapter.toJson(writer, customScalarAdapters, `value`.__typename)
 
     // The fragment continues the same object, so no name is written before it.
     ShowDetailsAdapter.toJson(writer, customScalarAdapters, `value`.seriesFragment)
   }
 
-  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): EntityReflectedFragment.OnSeriesType {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): EntityReflectedFragment.OnSeries {
     var typename: String? = null
 
     while(true) {
@@ -38,7 +38,7 @@ object TypedLinkAdapter : Adapter<EntityReflectedFragment.OnSeriesType> {
     val seriesFragment = ShowDetailsAdapter.fromJson(reader,customScalarAdapters)
 
     // typename!! throws if __typename was absent.
-    return EntityReflectedFragment.OnSeriesType(
+    return EntityReflectedFragment.OnSeries(
             __typename = typename!!,
             seriesFragment = seriesFragment
     )

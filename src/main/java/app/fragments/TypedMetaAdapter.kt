@@ -10,19 +10,19 @@ import com.apollographql.apollo3.api.json.JsonWriter
  * Maps DetailsView as __typename plus the EntityFragmentAdapter fragment fields, all in one JSON
  * object.
  */
-object TypedMetaAdapter : Adapter<ProgramFragment2.DetailsView> {
+object TypedMetaAdapter : Adapter<ProgramFragment.DetailsView> {
   private val RESPONSE_NAMES: List<String> = listOf("__typename")
 
   override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters,
-      `value`: ProgramFragment2.DetailsView) {
+      `value`: ProgramFragment.DetailsView) {
     writer.name("__typename")
-    StringAdapter.toJson(writer, customScalarAdapters, `value`.typename)
+    StringAdapter.toJson(writer, customScalarAdapters, `value`.__typename)
 
     // The fragment fields go into the same object, so no name is written before them.
     EntityFragmentAdapter.toJson(writer, customScalarAdapters, `value`.detailsViewFragment)
   }
 
-  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ProgramFragment2.DetailsView {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ProgramFragment.DetailsView {
     var typename: String? = null
 
     while(true) {
@@ -38,7 +38,7 @@ object TypedMetaAdapter : Adapter<ProgramFragment2.DetailsView> {
     val detailsViewFragment = EntityFragmentAdapter.fromJson(reader, customScalarAdapters)
 
     // typename!! throws if __typename was absent.
-    return ProgramFragment2.DetailsView(
+    return ProgramFragment.DetailsView(
             __typename = typename!!,
             detailsViewFragment = detailsViewFragment
     )

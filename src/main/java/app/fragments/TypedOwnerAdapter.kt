@@ -10,19 +10,19 @@ import com.apollographql.apollo3.api.json.JsonWriter
  * Maps ContentProvider2 as __typename plus the BroadcastAdapter2 fragment fields, all in one JSON
  * object.
  */
-object TypedOwnerAdapter : Adapter<ProgramFragment2.ContentProvider2> {
+object TypedOwnerAdapter : Adapter<ProgramFragment.ContentProvider> {
   private val RESPONSE_NAMES: List<String> = listOf("__typename")
 
   override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters,
-      `value`: ProgramFragment2.ContentProvider2) {
+      `value`: ProgramFragment.ContentProvider) {
     writer.name("__typename")
-    StringAdapter.toJson(writer, customScalarAdapters, `value`.typename)
+    StringAdapter.toJson(writer, customScalarAdapters, `value`.__typename)
 
     // BroadcastAdapter2 writes guid, title, broadcast and scalableLogo into this same object.
     BroadcastAdapter2.toJson(writer, customScalarAdapters, `value`.contentProviderFragment)
   }
 
-  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ProgramFragment2.ContentProvider2 {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ProgramFragment.ContentProvider {
     var typename: String? = null
 
     while(true) {
@@ -38,7 +38,7 @@ object TypedOwnerAdapter : Adapter<ProgramFragment2.ContentProvider2> {
     val contentProviderFragment = BroadcastAdapter2.fromJson(reader, customScalarAdapters)
 
     // typename!! throws if __typename was absent.
-    return ProgramFragment2.ContentProvider2(
+    return ProgramFragment.ContentProvider(
             __typename = typename!!,
             contentProviderFragment= contentProviderFragment
         )

@@ -10,20 +10,20 @@ import com.apollographql.apollo3.api.json.JsonWriter
  * Maps a movie-typed object as its __typename plus the ProgramDetailsAdapter fragment fields, all
  * in one JSON object.
  */
-object TypedRefAdapter2 : Adapter<EntityReflectedFragment.OnMovieType> {
+object TypedRefAdapter2 : Adapter<EntityReflectedFragment.OnMovie> {
   private val RESPONSE_NAMES: List<String> = listOf("__typename")
 
   override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters,
-      `value`: EntityReflectedFragment.OnMovieType) {
+      `value`: EntityReflectedFragment.OnMovie) {
     writer.name("__typename")
-    StringAdapter.toJson(writer, customScalarAdapters, `value`.typename)
+    StringAdapter.toJson(writer, customScalarAdapters, `value`.__typename)
 
     // The fragment writes into the same object as __typename, with no name of its own.
     ProgramDetailsAdapter.toJson(writer, customScalarAdapters, `value`.movieFragment)
   }
 
   override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
-      EntityReflectedFragment.OnMovieType {
+      EntityReflectedFragment.OnMovie {
     var typename: String? = null
 
     while(true) {
@@ -38,7 +38,7 @@ object TypedRefAdapter2 : Adapter<EntityReflectedFragment.OnMovieType> {
     reader.rewind()
     val movieFragment = ProgramDetailsAdapter.fromJson(reader, customScalarAdapters)
     // typename!! throws if __typename was absent.
-    return EntityReflectedFragment.OnMovieType(
+    return EntityReflectedFragment.OnMovie(
             __typename = typename!!,
             movieFragment = movieFragment
         )

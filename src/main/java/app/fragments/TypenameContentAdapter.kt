@@ -9,10 +9,10 @@ import com.apollographql.apollo3.api.json.JsonWriter
 /**
  * Reads __typename first, then passes the whole object to EntityFragmentAdapter.
  */
-object TypenameContentAdapter : Adapter<DetailsView> {
+object TypenameContentAdapter : Adapter<SeriesFragment.DetailsView> {
   private val RESPONSE_NAMES: List<String> = listOf("__typename")
 
-  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): DetailsView {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): SeriesFragment.DetailsView {
     var typename: String? = null
 
     loop@ while (true) {
@@ -27,7 +27,7 @@ object TypenameContentAdapter : Adapter<DetailsView> {
     val detailsViewFragment = EntityFragmentAdapter.fromJson(reader, customScalarAdapters)
 
     // typename!! throws NullPointerException when the response has no __typename.
-    return DetailsView(
+    return SeriesFragment.DetailsView(
       __typename = typename!!,
       detailsViewFragment = detailsViewFragment
     )
@@ -36,7 +36,7 @@ object TypenameContentAdapter : Adapter<DetailsView> {
   override fun toJson(
     writer: JsonWriter,
     customScalarAdapters: CustomScalarAdapters,
-    `value`: DetailsView,
+    `value`: SeriesFragment.DetailsView,
   ) {
     writer.name("__typename")
     StringAdapter.toJson(writer, customScalarAdapters, value.__typename)

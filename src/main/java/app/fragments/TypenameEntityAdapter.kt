@@ -6,9 +6,9 @@ import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 
-object TypenameEntityAdapter : Adapter<ItemModels.ArtNodeAlt> {
+object TypenameEntityAdapter : Adapter<ProgramFragment.Node1> {
     val RESPONSE_NAMES = listOf("__typename")
-    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ItemModels.ArtNodeAlt {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ProgramFragment.Node1 {
         var typename: String? = null
         var artAdapter: ArtFragment? = null
 
@@ -24,13 +24,13 @@ object TypenameEntityAdapter : Adapter<ItemModels.ArtNodeAlt> {
         artAdapter = ArtAdapter.fromJson(reader, customScalarAdapters)
 
         // Throws NullPointerException when no __typename was read.
-        return ItemModels.ArtNodeAlt(
+        return ProgramFragment.Node1(
             __typename = typename!!,
             artFragment = artAdapter
         )
     }
 
-    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ItemModels.ArtNodeAlt) {
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ProgramFragment.Node1) {
         writer.name("__typename")
         StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
         // Fragment fields follow __typename, the order fromJson reads them.

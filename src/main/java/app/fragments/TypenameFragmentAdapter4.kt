@@ -31,7 +31,7 @@ object TypenameFragmentAdapter4 : Adapter<ShallowEntityFragment.OnMovie> {
 
     return ShallowEntityFragment.OnMovie(
       __typename = __typename!!,
-      fragment = fragment
+      shallowMovieFragment = fragment
     )
   }
 
@@ -41,6 +41,6 @@ object TypenameFragmentAdapter4 : Adapter<ShallowEntityFragment.OnMovie> {
   override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ShallowEntityFragment.OnMovie) {
     writer.name("__typename")
     StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
-    ProgrammeAdapter.toJson(writer, customScalarAdapters, value.fragment)
+    ProgrammeAdapter.toJson(writer, customScalarAdapters, value.shallowMovieFragment)
   }
 }

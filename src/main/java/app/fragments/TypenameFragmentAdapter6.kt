@@ -8,10 +8,10 @@ import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 import com.apollographql.apollo3.api.possibleTypes
 
-object TypenameFragmentAdapter6 : Adapter<Node> {
+object TypenameFragmentAdapter6 : Adapter<ContinueWatchingStructureFragment.Node> {
   private val RESPONSE_NAMES: List<String> = listOf("__typename")
 
-  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Node {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ContinueWatchingStructureFragment.Node {
     var typename: String? = null
     while (true) {
       when (reader.selectName(RESPONSE_NAMES)) {
@@ -27,7 +27,7 @@ object TypenameFragmentAdapter6 : Adapter<Node> {
     // Rewinds so the fragment adapter sees every field of the object, not only those after
     // __typename.
     reader.rewind()
-    val shallowEntityFragment = ShallowEntityFragmentAdapter.fromJson(reader, customScalarAdapters)
+    val shallowEntityFragment = ContentItemAdapter2.fromJson(reader, customScalarAdapters)
     // The progressable fragment only applies to these concrete types
     val progressableFragment =
         if (possibleTypes("Episode", "Media", "Movie", "Program").evaluate(
@@ -39,18 +39,18 @@ object TypenameFragmentAdapter6 : Adapter<Node> {
       null
     }
     // progressableFragment is null for any typename outside the four listed.
-    return Node(typename = typename, shallowEntityFragment = shallowEntityFragment,
+    return ContinueWatchingStructureFragment.Node(__typename = typename, shallowEntityFragment = shallowEntityFragment,
         progressableFragment = progressableFragment)
   }
 
   override fun toJson(
     writer: JsonWriter,
     customScalarAdapters: CustomScalarAdapters,
-    `value`: Node,
+    `value`: ContinueWatchingStructureFragment.Node,
   ) {
     writer.name("__typename")
     StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
-    ShallowEntityFragmentAdapter.toJson(writer, customScalarAdapters,
+    ContentItemAdapter2.toJson(writer, customScalarAdapters,
         value.shallowEntityFragment)
 
     // Omitted when null, so no progressable fields are written for other types.

@@ -10,11 +10,11 @@ import com.apollographql.apollo3.api.json.JsonWriter
  * OnEventType is read twice from the same object: __typename here, then ContentItemAdapter's
  * fields.
  */
-public object TypenameItemAdapter : Adapter<OnEventType> {
+public object TypenameItemAdapter : Adapter<EntityReflectedFragment.OnEvent> {
   private val fieldNames = listOf("__typename")
 
   public override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
-      OnEventType {
+      EntityReflectedFragment.OnEvent {
     var typename: String? = null
 
     while (true) {
@@ -28,7 +28,7 @@ public object TypenameItemAdapter : Adapter<OnEventType> {
     reader.rewind()
     val eventFragment = ContentItemAdapter.fromJson(reader, customScalarAdapters)
     // typename!! throws NullPointerException when __typename is absent.
-    return OnEventType(
+    return EntityReflectedFragment.OnEvent(
       __typename = typename!!,
       eventFragment = eventFragment,
     )
@@ -37,7 +37,7 @@ public object TypenameItemAdapter : Adapter<OnEventType> {
   public override fun toJson(
     writer: JsonWriter,
     customScalarAdapters: CustomScalarAdapters,
-    `value`: OnEventType
+    `value`: EntityReflectedFragment.OnEvent
   ) {
     writer.name("__typename")
     StringAdapter.toJson(writer, customScalarAdapters, value.__typename)

@@ -10,10 +10,10 @@ import com.apollographql.apollo3.api.json.JsonWriter
 /**
  * Reads __typename first, then passes the whole object to ArtAdapter.
  */
-object TypenameListingAdapter : Adapter<Node2> {
+object TypenameListingAdapter : Adapter<EntityFragment.Node2> {
   private val RESPONSE_NAMES: List<String> = listOf("__typename")
 
-  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Node2 {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): EntityFragment.Node2 {
     var typename: String? = null
 
     loop@ while (true) {
@@ -28,7 +28,7 @@ object TypenameListingAdapter : Adapter<Node2> {
     val artFragment = ArtAdapter.fromJson(reader, customScalarAdapters)
 
     // typename!! throws NullPointerException when the response has no __typename.
-    return Node2(
+    return EntityFragment.Node2(
       __typename = typename!!,
       artFragment = artFragment
     )
@@ -37,7 +37,7 @@ object TypenameListingAdapter : Adapter<Node2> {
   override fun toJson(
     writer: JsonWriter,
     customScalarAdapters: CustomScalarAdapters,
-    `value`: Node2,
+    `value`: EntityFragment.Node2,
   ) {
     writer.name("__typename")
     StringAdapter.toJson(writer, customScalarAdapters, value.__typename)

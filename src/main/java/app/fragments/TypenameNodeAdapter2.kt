@@ -10,11 +10,11 @@ import com.apollographql.apollo3.api.json.JsonWriter
  * Decodes a Teaser in two passes over one object: __typename first, then PageTeaserAdapter's
  * fields.
  */
-public object TypenameNodeAdapter2 : Adapter<ChannelNavigationStructure.Teaser> {
+public object TypenameNodeAdapter2 : Adapter<ChannelNavigationStructureFragment.Teaser> {
   private val fieldNames = listOf("__typename")
 
   public override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
-      ChannelNavigationStructure.Teaser {
+      ChannelNavigationStructureFragment.Teaser {
     var typename: String? = null
 
     // Only __typename is matched here; the rewind that follows replays the whole object for the
@@ -30,7 +30,7 @@ public object TypenameNodeAdapter2 : Adapter<ChannelNavigationStructure.Teaser> 
     reader.rewind()
     val teaserFragment = PageTeaserAdapter.fromJson(reader, customScalarAdapters)
     // typename!! throws NullPointerException if the object had no __typename.
-    return ChannelNavigationStructure.Teaser(
+    return ChannelNavigationStructureFragment.Teaser(
       __typename = typename!!,
       teaserFragment = teaserFragment,
     )
@@ -39,7 +39,7 @@ public object TypenameNodeAdapter2 : Adapter<ChannelNavigationStructure.Teaser> 
   public override fun toJson(
     writer: JsonWriter,
     customScalarAdapters: CustomScalarAdapters,
-    `value`: ChannelNavigationStructure.Teaser
+    `value`: ChannelNavigationStructureFragment.Teaser
   ) {
     writer.name("__typename")
     StringAdapter.toJson(writer, customScalarAdapters, value.__typename)

@@ -9,9 +9,9 @@ import com.apollographql.apollo3.api.json.JsonWriter
 /**
  * Same steps as TypenameEntityAdapter, producing ItemModels.ArtNode instead of ArtNodeAlt.
  */
-object TypenameNodeAdapter3 : Adapter<ItemModels.ArtNode> {
+object TypenameNodeAdapter3 : Adapter<ProgramFragment.Node> {
     val RESPONSE_NAMES = listOf("__typename")
-    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ItemModels.ArtNode {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ProgramFragment.Node {
         var typename: String? = null
         var artAdapter: ArtFragment? = null
 
@@ -27,13 +27,13 @@ object TypenameNodeAdapter3 : Adapter<ItemModels.ArtNode> {
         artAdapter = ArtAdapter.fromJson(reader, customScalarAdapters)
 
         // Throws NullPointerException if __typename was never read.
-        return ItemModels.ArtNode(
+        return ProgramFragment.Node(
             __typename = typename!!,
             artFragment = artAdapter
         )
     }
 
-    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ItemModels.ArtNode) {
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ProgramFragment.Node) {
         writer.name("__typename")
         StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
         ArtAdapter.toJson(writer, customScalarAdapters, value.artFragment)

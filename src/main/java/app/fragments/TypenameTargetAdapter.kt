@@ -31,7 +31,7 @@ object TypenameTargetAdapter : Adapter<ShallowEntityFragment.OnProgram> {
 
     return ShallowEntityFragment.OnProgram(
       __typename = __typename!!,
-      fragment = fragment
+      shallowProgramFragment = fragment
     )
   }
 
@@ -42,6 +42,6 @@ object TypenameTargetAdapter : Adapter<ShallowEntityFragment.OnProgram> {
       value: ShallowEntityFragment.OnProgram) {
     writer.name("__typename")
     StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
-    DetailsAdapter.toJson(writer, customScalarAdapters, value.fragment)
+    DetailsAdapter.toJson(writer, customScalarAdapters, value.shallowProgramFragment)
   }
 }

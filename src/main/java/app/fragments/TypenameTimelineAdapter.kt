@@ -9,10 +9,10 @@ import com.apollographql.apollo3.api.json.JsonWriter
 /**
  * Reads __typename first, then passes the whole object to EntityTeaserFragmentAdapter.
  */
-object TypenameTimelineAdapter : Adapter<Teaser> {
+object TypenameTimelineAdapter : Adapter<EventFragment.Teaser> {
   private val RESPONSE_NAMES: List<String> = listOf("__typename")
 
-  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Teaser {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): EventFragment.Teaser {
     var typename: String? = null
 
     loop@ while (true) {
@@ -27,7 +27,7 @@ object TypenameTimelineAdapter : Adapter<Teaser> {
     val entityTeaserFragment = EntityTeaserFragmentAdapter.fromJson(reader, customScalarAdapters)
 
     // typename!! throws NullPointerException when the response has no __typename.
-    return Teaser(
+    return EventFragment.Teaser(
       __typename = typename!!,
       entityTeaserFragment = entityTeaserFragment
     )
@@ -36,7 +36,7 @@ object TypenameTimelineAdapter : Adapter<Teaser> {
   override fun toJson(
     writer: JsonWriter,
     customScalarAdapters: CustomScalarAdapters,
-    `value`: Teaser,
+    `value`: EventFragment.Teaser,
   ) {
     writer.name("__typename")
     StringAdapter.toJson(writer, customScalarAdapters, value.__typename)

@@ -9,10 +9,10 @@ import com.apollographql.apollo3.api.json.JsonWriter
 /**
  * Reads __typename first, then passes the whole object to BroadcastAdapter2.
  */
-object TypenameWrapperAdapter : Adapter<ContentProvider2> {
+object TypenameWrapperAdapter : Adapter<SeriesFragment.ContentProvider2> {
   private val RESPONSE_NAMES: List<String> = listOf("__typename")
 
-  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ContentProvider2 {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): SeriesFragment.ContentProvider2 {
     var typename: String? = null
 
     loop@ while (true) {
@@ -27,7 +27,7 @@ object TypenameWrapperAdapter : Adapter<ContentProvider2> {
     val contentProviderFragment = BroadcastAdapter2.fromJson(reader, customScalarAdapters)
 
     // typename!! throws NullPointerException when the response has no __typename.
-    return ContentProvider2(
+    return SeriesFragment.ContentProvider2(
       __typename = typename!!,
       contentProviderFragment = contentProviderFragment
     )
@@ -36,7 +36,7 @@ object TypenameWrapperAdapter : Adapter<ContentProvider2> {
   override fun toJson(
     writer: JsonWriter,
     customScalarAdapters: CustomScalarAdapters,
-    `value`: ContentProvider2,
+    `value`: SeriesFragment.ContentProvider2,
   ) {
     writer.name("__typename")
     StringAdapter.toJson(writer, customScalarAdapters, value.__typename)

@@ -41,6 +41,6 @@ internal object TypenamedArtAdapter : Adapter<MovieFragment.ParentalGuidance2> {
         writer.name("__typename")
         StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
         // These fields go into the object the caller opened, right after __typename.
-        ContentRatingAdapter.writeRatingInfo(writer, customScalarAdapters, value.parentalGuidanceFragment)
+        ContentRatingAdapter.toJson(writer, customScalarAdapters, value.parentalGuidanceFragment)
     }
 }

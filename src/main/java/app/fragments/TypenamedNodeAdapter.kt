@@ -10,11 +10,11 @@ import com.apollographql.apollo3.api.json.JsonWriter
  * Reads __typename, then rewinds and gives the whole object to EntityTeaserFragmentAdapter, so
  * both read the same JSON object.
  */
-internal object TypenamedNodeAdapter : Adapter<BroadcastFragment.BroadcastTeaser> {
+internal object TypenamedNodeAdapter : Adapter<BroadcastFragment.Teaser> {
     private val FIELD_NAMES = listOf("__typename")
 
     public override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
-            BroadcastFragment.BroadcastTeaser {
+            BroadcastFragment.Teaser {
         var typename: String? = null
         while (true) {
             when (reader.selectName(FIELD_NAMES)) {
@@ -27,7 +27,7 @@ internal object TypenamedNodeAdapter : Adapter<BroadcastFragment.BroadcastTeaser
         val entityTeaserFragment = EntityTeaserFragmentAdapter.fromJson(reader, customScalarAdapters)
         // typename!! throws NullPointerException when __typename is absent, unlike the explicit
         // check in PageTeaserAdapter.
-        return BroadcastFragment.BroadcastTeaser(
+        return BroadcastFragment.Teaser(
                 typename!!,
                 entityTeaserFragment
         )
@@ -36,13 +36,13 @@ internal object TypenamedNodeAdapter : Adapter<BroadcastFragment.BroadcastTeaser
     public override fun toJson(
         writer: JsonWriter,
         customScalarAdapters: CustomScalarAdapters,
-        `value`: BroadcastFragment.BroadcastTeaser
+        `value`: BroadcastFragment.Teaser
     ) {
         // The caller must already have opened the object. The entity teaser fields are written
         // into it after __typename.
         writer.name("__typename")
         StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
-        EntityTeaserFragmentAdapter.writeEntityTeaserFragment(writer, customScalarAdapters,
+        EntityTeaserFragmentAdapter.toJson(writer, customScalarAdapters,
                 value.entityTeaserFragment)
     }
 }

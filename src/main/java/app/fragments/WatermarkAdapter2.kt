@@ -6,10 +6,10 @@ import com.apollographql.apollo3.api.NullableStringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 
-object WatermarkAdapter2 : Adapter<Teaser> {
+object WatermarkAdapter2 : Adapter<EntityFragment.Teaser> {
   private val FIELD_NAMES: List<String> = listOf("watermark")
 
-  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Teaser {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): EntityFragment.Teaser {
     var watermark: String? = null
     // The loop ends once selectName returns anything but the index of a listed name.
     while (true) {
@@ -19,13 +19,13 @@ object WatermarkAdapter2 : Adapter<Teaser> {
       }
     }
     // An absent watermark stays null instead of causing an error.
-    return Teaser(watermark)
+    return EntityFragment.Teaser(watermark)
   }
 
   override fun toJson(
     writer: JsonWriter,
     customScalarAdapters: CustomScalarAdapters,
-    `value`: Teaser,
+    `value`: EntityFragment.Teaser,
   ) {
     writer.name("watermark")
     NullableStringAdapter.toJson(writer, customScalarAdapters, value.watermark)

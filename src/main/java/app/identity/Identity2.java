@@ -1,6 +1,6 @@
 package app.identity;
 
-public interface Identity2 extends IdentityBase {
+public interface Identity2 extends Identity {
     /**
      * Implemented by SimpleIdentity, MapIdentity, ParameterizedIdentity and DefaultIdentity.
      */

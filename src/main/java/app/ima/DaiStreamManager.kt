@@ -67,7 +67,7 @@ internal class DaiStreamManager(
     /**
      * The adRequest parameter is not read; stream itself must be a Vendor.Dai AdRequest2.
      */
-    override fun load(stream: AdInfo, meta: Meta?, adRequest: AdRequest2?) {
+    override fun load(stream: AdInfo, meta: Meta, adRequest: AdRequest2) {
         if (stream !is AdRequest2 || stream.vendor != Vendor.Dai) {
             streamListeners.onStreamError(IncompatibleStreamException(stream, this))
         } else {

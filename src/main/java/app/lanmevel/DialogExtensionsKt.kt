@@ -11,6 +11,7 @@ import coil.memory.MemoryCache
 import dialog.ErrorDialogFragment
 import dialog.MessageDialogFragment
 import dk.tv2.tv2playtv.R
+import dk.tv2.tv2playtv.data.error.entity.ErrorActionType
 import dk.tv2.tv2playtv.data.error.entity.TvError
 
 /**
@@ -45,7 +46,7 @@ public fun FragmentActivity.replaceFragment(fragment: Fragment, containerViewId:
 public fun FragmentActivity.showTvErrorDialog(
     error: TvError,
     onCancelClicked: () -> Unit,
-    onErrorActionClicked: (TvError) -> Unit
+    onErrorActionClicked: (ErrorActionType) -> Unit
 ) {
     // Skips creating a dialog while one with this tag is already in the fragment manager.
     if (supportFragmentManager.findFragmentByTag(TV_ERROR_DIALOG_TAG) == null) {

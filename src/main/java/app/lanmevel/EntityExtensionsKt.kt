@@ -10,7 +10,7 @@ import dk.tv2.tv2playtv.apollo.entity.entity.EntityType
 import dk.tv2.tv2playtv.apollo.entity.entity.Progress
 import dk.tv2.tv2playtv.apollo.entity.entity.References
 import dk.tv2.tv2playtv.apollo.entity.entity.Referred
-import time.TimeProvider
+import app.time.TimeProvider
 import java.util.concurrent.TimeUnit
 
 private val kidsCategoryTags: List<String> = listOf("Familie", "Børn")

@@ -14,27 +14,27 @@ import java.util.concurrent.TimeUnit
  */
 fun Epg.broadcastTitle(
     broadcast: Entity.Broadcast
-): String? = entityCommon?.getPromotionOrAltArtUrl() ?: when {
+): String? = entityCommon?.promotionOrAltArtUrl ?: when {
     imageUrl.length > 0 ->
         imageUrl
     EpgImageResolver.getImageUrl(title).length > 0 ->
         EpgImageResolver.getImageUrl(title)
     else ->
-        broadcast.common.getPromotionOrAltArtUrl()
+        broadcast.common.promotionOrAltArtUrl
 }
 
 @Suppress("SpreadOperator")
 fun Epg.toEpgViewData(broadcast: Entity.Broadcast): EpgViewData = EpgViewData(
-    channelGuid = broadcast.common.guid,
-    channelImageUrl = broadcast.contentProviderLogo,
+    contentProviderGuid = broadcast.common.guid,
+    contentProviderLogo = broadcast.contentProviderLogo,
     guid = entityCommon?.guid ?: "",
     isLive = isLive,
-    title = this.epgTitle(),
-    description = this.epgDescription(),
-    imagePromotionUrl = this.broadcastTitle(broadcast),
+    presentationTitle = this.epgTitle(),
+    presentationSubtitle = this.epgDescription(),
+    imageUrl = this.broadcastTitle(broadcast),
     start = start,
     stop = stop,
-    hasNonPlaceholderTexts = entityCommon != null,
+    hasVod = entityCommon != null,
     subPrograms = subPrograms
 )
 

@@ -10,4 +10,4 @@ fun String.readFileText(): String =
  * Matches by prefix only, so any path that starts with a listed content path counts as blocked.
  */
 fun String.containsAnyBlockedPart(): Boolean =
-    ContentProviderPages.contentPaths.any { startsWith(it) }
+    ContentProviderPages.INSTANCE.contentPaths.any { startsWith(it) }

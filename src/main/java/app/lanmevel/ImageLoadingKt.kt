@@ -21,7 +21,7 @@ fun ImageView.loadImage(url: String) {
     }
 }
 
-fun ImageView.loadCroppedImageURI(
+fun ImageView.loadCroppedImage(
     url: String?,
     transparent: Boolean = false
 ) {
@@ -66,7 +66,7 @@ private fun loadCroppedImageNow(
 }
 
 @Suppress("SpreadOperator")
-fun ImageView.loadImageURI(
+fun ImageView.loadImageWithWidth(
     url: String?,
     transparent: Boolean = false
 ) {
@@ -162,10 +162,10 @@ fun ImageView.loadUrlImage(url: String) {
 }
 
 /**
- * The context check only guards the call. Loading goes through loadImageURI with the PNG format.
+ * The context check only guards the call. Loading goes through loadImageWithWidth with the PNG format.
  */
 fun ImageView.loadImagePng(url: String) {
     context?.let {
-        loadImageURI(url, transparent = true)
+        loadImageWithWidth(url, transparent = true)
     }
 }

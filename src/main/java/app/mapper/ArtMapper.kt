@@ -2,6 +2,7 @@ package app.mapper
 
 import app.fragments.ArtFragment
 import app.fragments.ProgramFragment
+import app.fragments.ShallowMovieFragment
 import app.fragments.ShallowProgramFragment
 import dk.tv2.tv2playtv.apollo.entity.entity.Art
 import dk.tv2.tv2playtv.apollo.entity.entity.ArtRatioType
@@ -10,7 +11,7 @@ fun ArtFragment.toArt(): Art {
     return  Art(
         url = url.orEmpty(),
         type = type.orEmpty() ,
-        ratioType = ratio?.toArtRatioType() ?: ArtRatioType.UNSPECIFIED,
+        ratio = ratio?.toArtRatioType() ?: ArtRatioType.UNSPECIFIED,
         width = width ?: 0
     )
 }
@@ -20,14 +21,22 @@ fun ArtFragment.toArt(): Art {
  * holds.
  */
 fun ProgramFragment.ImageArt.toArtFromHero(): Art {
-    return Art(type = nodes?.firstOrNull()?.type.orEmpty(), url = nodes?.firstOrNull()?.url.orEmpty(), width = 0, ratioType = ArtRatioType.R16X9 )
+    return Art(type = nodes?.firstOrNull()?.artFragment?.type.orEmpty(), url = nodes?.firstOrNull()?.artFragment?.url.orEmpty(), width = 0, ratio = ArtRatioType.R16X9 )
 }
 
 /**
  * Same as the hero mapping, but with a fixed 7:10 ratio.
  */
 fun ProgramFragment.PosterArt.toArtFromPoster(): Art {
-    return Art(type = nodes?.firstOrNull()?.type.orEmpty(), url = nodes?.firstOrNull()?.url.orEmpty(), width = 0, ratioType = ArtRatioType.R7X10 )
+    return Art(type = nodes?.firstOrNull()?.artFragment?.type.orEmpty(), url = nodes?.firstOrNull()?.artFragment?.url.orEmpty(), width = 0, ratio = ArtRatioType.R7X10 )
+}
+
+fun ShallowMovieFragment.ImageArt.toArtFromHero(): Art {
+    return Art(type = nodes?.firstOrNull()?.type.orEmpty(), url = nodes?.firstOrNull()?.url.orEmpty(), width = 0, ratio = ArtRatioType.R16X9 )
+}
+
+fun ShallowMovieFragment.PosterArt.toArtFromPoster(): Art {
+    return Art(type = nodes?.firstOrNull()?.type.orEmpty(), url = nodes?.firstOrNull()?.url.orEmpty(), width = 0, ratio = ArtRatioType.R7X10 )
 }
 
 /**
@@ -35,12 +44,12 @@ fun ProgramFragment.PosterArt.toArtFromPoster(): Art {
  */
 fun ShallowProgramFragment.ImageArt.toArtListFromGallery(): List<Art> {
     return nodes?.map{
-        Art(type = it?.type.orEmpty(), url = it?.url.orEmpty(), ratioType = ArtRatioType.R16X9, width = 0)
+        Art(type = it?.type.orEmpty(), url = it?.url.orEmpty(), ratio = ArtRatioType.R16X9, width = 0)
     } ?: emptyList()
 }
 
 fun ShallowProgramFragment.PosterArt.toArtListFromPosters(): List<Art> {
     return nodes?.map{
-        Art(type = it?.type.orEmpty(), url = it?.url.orEmpty(), ratioType = ArtRatioType.R7X10, width = 0 )
+        Art(type = it?.type.orEmpty(), url = it?.url.orEmpty(), ratio = ArtRatioType.R7X10, width = 0 )
     } ?: emptyList()
 }

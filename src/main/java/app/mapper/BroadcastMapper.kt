@@ -15,11 +15,11 @@ import dk.tv2.tv2playtv.apollo.entity.entity.EntityTeaser
  */
 internal fun BroadcastFragment.toBroadcastWithCommon(entityFragment: EntityFragment?) =
     Entity.Broadcast(
-        entityCommon = entityFragment?.toEntityCommon() ?: EntityCommon.empty,
-        entityTeaser = teaser?.entityTeaserFragment?.toTeaserFromRef()
-            ?: EntityTeaser.empty,
-        scalableLogo = scalableLogo.regular,
-        epgEntries = epgEntries?.nodes?.filterNotNull()?.map { it.epgFragment.toEpg() } ?: emptyList()
+        common = entityFragment?.let(EntityCommonMapper::toEntityCommon) ?: EntityCommon.EMPTY,
+        teaser = teaser?.entityTeaserFragment?.let(EntityTeaserMapper::toTeaserFromRef)
+            ?: EntityTeaser.EMPTY,
+        contentProviderLogo = scalableLogo.regular,
+        epgs = epgEntries?.nodes?.filterNotNull()?.map { EpgMapper.toEpg(it.epgFragment) } ?: emptyList()
     )
 
 internal fun EntityReflectedFragment.toBroadcast(): Entity.Broadcast {
@@ -43,11 +43,11 @@ internal fun ShallowEntityFragment.toBroadcastFromTeaser(): Entity.Broadcast {
 fun TvBroadcastsQuery.Data.toBroadcasts(): List<Entity.Broadcast> {
     return broadcasts?.nodes?.map {
         Entity.Broadcast(
-            entityCommon = it?.entityFragment?.toEntityCommon() ?: EntityCommon.empty,
-            entityTeaser = it?.teaser?.entityTeaserFragment?.toTeaserFromRef()
-                ?: EntityTeaser.empty,
-            scalableLogo = it?.scalableLogo?.regular ?: "",
-            epgEntries = it?.epgEntries?.nodes?.filterNotNull()?.map { node -> node.epgFragment.toEpg() }
+            common = it?.entityFragment?.let(EntityCommonMapper::toEntityCommon) ?: EntityCommon.EMPTY,
+            teaser = it?.teaser?.entityTeaserFragment?.let(EntityTeaserMapper::toTeaserFromRef)
+                ?: EntityTeaser.EMPTY,
+            contentProviderLogo = it?.scalableLogo?.regular ?: "",
+            epgs = it?.epgEntries?.nodes?.filterNotNull()?.map { node -> EpgMapper.toEpg(node.epgFragment) }
                 ?: emptyList()
         )
     } ?: emptyList()

@@ -2,7 +2,7 @@ package app.mapper
 
 import app.fragments.EpisodeFragment
 import app.fragments.MovieFragment
-import app.fragments.ProgramFragment2
+import app.fragments.ProgramFragment
 import app.fragments.SeriesFragment
 import app.fragments.ShallowSeriesFragment
 import dk.tv2.tv2playtv.apollo.entity.entity.Category
@@ -13,6 +13,6 @@ import dk.tv2.tv2playtv.apollo.entity.entity.Category
  */
 fun EpisodeFragment.Categories.toCategories() = nodes?.map { Category(name = it ?: "") } ?: emptyList()
 fun MovieFragment.Categories.toCategories() = nodes?.map { Category(name = it ?: "") } ?: emptyList()
-fun ProgramFragment2.Categories.toCategories() = nodes?.map { Category(name = it ?: "") } ?: emptyList()
+fun ProgramFragment.Categories.toCategories() = nodes?.map { Category(name = it ?: "") } ?: emptyList()
 fun SeriesFragment.Categories.toCategories() = nodes?.map { Category(name = it ?: "") } ?: emptyList()
 fun ShallowSeriesFragment.Categories.toCategories() = nodes?.map { Category(name = it ?: "") } ?: emptyList()

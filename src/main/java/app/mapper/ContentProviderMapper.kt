@@ -14,19 +14,19 @@ import dk.tv2.tv2playtv.apollo.entity.entity.ScalableLogo
  * Entity.Broadcast.empty.
  */
 fun ContentProviderFragment.toContentProvider() = ContentProvider(
-    id = guid,
-    name = title ?: "",
+    guid = guid,
+    title = title ?: "",
     scalableLogo = scalableLogo.toScalableLogo(),
-    onBroadcastEntity = this.broadcast?.broadcastFragment?.toBroadcastWithCommon(this.broadcast.broadcastFragment.entityFragment) ?: Entity.Broadcast.empty
+    broadcast = this.broadcast?.broadcastFragment?.toBroadcastWithCommon(this.broadcast.broadcastFragment.entityFragment) ?: Entity.Broadcast.empty
 )
 
 /**
- * Shallow fragments map only the guid. Every other field comes from ContentProvider.empty.
+ * Shallow fragments map only the guid. Every other field comes from ContentProvider.EMPTY.
  */
-fun ShallowEpisodeFragment.ContentProvider2.toContentProvider() = ContentProvider.empty.copy(id = guid)
-fun ShallowMovieFragment.ContentProvider2.toContentProvider() = ContentProvider.empty.copy(id = guid)
-fun ShallowProgramFragment.ContentProvider2.toContentProvider() = ContentProvider.empty.copy(id = guid)
-fun ShallowSeriesFragment.ContentProvider2.toContentProvider() = ContentProvider.empty.copy(id = guid)
+fun ShallowEpisodeFragment.ContentProvider2.toContentProvider() = ContentProvider.EMPTY.copy(guid = guid)
+fun ShallowMovieFragment.ContentProvider2.toContentProvider() = ContentProvider.EMPTY.copy(guid = guid)
+fun ShallowProgramFragment.ContentProvider2.toContentProvider() = ContentProvider.EMPTY.copy(guid = guid)
+fun ShallowSeriesFragment.ContentProvider2.toContentProvider() = ContentProvider.EMPTY.copy(guid = guid)
 
 private fun ContentProviderFragment.ScalableLogo2.toScalableLogo() = ScalableLogo(
     regular = this.regular

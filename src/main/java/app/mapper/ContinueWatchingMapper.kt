@@ -12,6 +12,6 @@ fun RecommendationsQuery.Data.toContinueWatching(): List<Entity> = page?.structu
 
 private fun RecommendationsQuery.Entities.toProgressList() =
     nodes?.filterNotNull()?.map {
-        // Every item gets Progress.empty, so no progress is read here.
-        it.shallowEntityFragment.toEntity(Progress.empty)
+        // Every item gets Progress.EMPTY, so no progress is read here.
+        it.shallowEntityFragment.toEntity(Progress.EMPTY)
     } ?: listOf()

@@ -13,40 +13,40 @@ object EntityCommonMapper {
         // series). The first variant whose art nodes are non-null wins, even if that list is
         // empty, so later variants are not consulted. Null nodes are dropped.
         entity.onBroadcast?.art?.nodes?.let { nodes ->
-            return nodes.filterNotNull().map { ArtMapper.toArt(it.artFragment) }
+            return nodes.filterNotNull().map { it.artFragment.toArt() }
         }
         entity.onEpisode?.art?.nodes?.let { nodes ->
-            return nodes.filterNotNull().map { ArtMapper.toArt(it.artFragment) }
+            return nodes.filterNotNull().map { it.artFragment.toArt() }
         }
         entity.onEvent?.art?.nodes?.let { nodes ->
-            return nodes.filterNotNull().map { ArtMapper.toArt(it.artFragment) }
+            return nodes.filterNotNull().map { it.artFragment.toArt() }
         }
         entity.onMovie?.art?.nodes?.let { nodes ->
-            return nodes.filterNotNull().map { ArtMapper.toArt(it.artFragment) }
+            return nodes.filterNotNull().map { it.artFragment.toArt() }
         }
         entity.onProgram?.art?.nodes?.let { nodes ->
-            return nodes.filterNotNull().map { ArtMapper.toArt(it.artFragment) }
+            return nodes.filterNotNull().map { it.artFragment.toArt() }
         }
         entity.onSeries?.art?.nodes?.let { nodes ->
-            return nodes.filterNotNull().map { ArtMapper.toArt(it.artFragment) }
+            return nodes.filterNotNull().map { it.artFragment.toArt() }
         }
         // No variant carries art nodes.
         return emptyList()
     }
 
     /**
-     * Uses the same variant order as toArtList. Returns Art.empty when no variant has presentation
+     * Uses the same variant order as toArtList. Returns Art.EMPTY when no variant has presentation
      * art.
      */
     private fun toPrimaryArt(entity: EntityFragment): Art {
-        entity.onBroadcast?.presentationArt?.artFragment?.let { return ArtMapper.toArt(it) }
-        entity.onEpisode?.presentationArt?.artFragment?.let { return ArtMapper.toArt(it) }
-        entity.onEvent?.presentationArt?.artFragment?.let { return ArtMapper.toArt(it) }
-        entity.onMovie?.presentationArt?.artFragment?.let { return ArtMapper.toArt(it) }
-        entity.onProgram?.presentationArt?.artFragment?.let { return ArtMapper.toArt(it) }
-        entity.onSeries?.presentationArt?.artFragment?.let { return ArtMapper.toArt(it) }
+        entity.onBroadcast?.presentationArt?.artFragment?.let { return it.toArt() }
+        entity.onEpisode?.presentationArt?.artFragment?.let { return it.toArt() }
+        entity.onEvent?.presentationArt?.artFragment?.let { return it.toArt() }
+        entity.onMovie?.presentationArt?.artFragment?.let { return it.toArt() }
+        entity.onProgram?.presentationArt?.artFragment?.let { return it.toArt() }
+        entity.onSeries?.presentationArt?.artFragment?.let { return it.toArt() }
 
-        return Art.empty
+        return Art.EMPTY
     }
 
     /**
@@ -55,7 +55,7 @@ object EntityCommonMapper {
      */
     fun toEntityCommon(entity: EntityFragment): EntityCommon {
         return EntityCommon(
-            entityId = entity.entityId,
+            id = entity.id,
             description = entity.description.orEmpty(),
             title = entity.title.orEmpty(),
             guid = entity.guid.orEmpty(),
@@ -66,12 +66,12 @@ object EntityCommonMapper {
             type = entity.type
                 ?.let { EntityTypeMapper.toApolloEntityType(it) }
                 ?: EntityType.EPISODE,
-            art = toArtList(entity),
-            referred = entity.referred?.let { ReferredMapper.toReferred(it) },
-            references = ReferencesMapper.toReferences(entity.references),
+            arts = toArtList(entity),
+            referred = entity.referred?.toReferred(),
+            references = entity.references.toReferences(),
             tags = entity.tags?.map { it.orEmpty() } ?: emptyList(),
             teaserWatermark = entity.teaser?.watermark.orEmpty(),
-            isGeoBlocked = false
+            autoplay = false
         )
     }
 }

@@ -11,13 +11,13 @@ import dk.tv2.tv2playtv.apollo.entity.entity.TeaserPlaybackState
  */
 internal fun DetailsViewFragment.toEntityDetails(): EntityDetails =
         EntityDetails(
-                title     = this.entityTitle ?: "",
-                subtitle  = this.episodeTitle ?: "",
-                caption   = this.playbackLabel ?: "",
-                synopsis  = this.description ?: "",
-                subLabel  = EntityLabel(
+                entityTitle = this.entityTitle ?: "",
+                episodeTitle = this.episodeTitle ?: "",
+                playbackLabel = this.playbackLabel ?: "",
+                description = this.description ?: "",
+                label = EntityLabel(
                                     text = this.label?.text ?: "",
                                     backgroundColor = this.label?.backgroundColor ?: ""),
-                playback  = this.playbackState?.toTeaserPlaybackState() ?: TeaserPlaybackState.PLAY,
-                recording = this.upcomingEpisodeLabel ?: ""
+                playbackState = this.playbackState?.toTeaserPlaybackState() ?: TeaserPlaybackState.PLAY,
+                upcomingEpisodeLabel = this.upcomingEpisodeLabel ?: ""
         )

@@ -6,15 +6,15 @@ import dk.tv2.tv2playtv.apollo.entity.entity.Progress
 import featureflag.AppConfig
 
 fun PlayAndroidTvSearchQuery.Search.toEntityList(): List<Entity> {
-    return entities?.results?.nodes.orEmpty()
+    return entities?.nodes.orEmpty()
         .filterNotNull()
         .map {
             it.shallowEntityFragment.toEntity(Progress.EMPTY)
         }
         .filter{
-            // Programs are dropped unless SHOW_SERIES is set. All other entity kinds always pass
+            // Programs are dropped unless showPrograms() is on. All other entity kinds always pass
             // this filter.
-            AppConfig.SHOW_SERIES || it !is Entity.Vod.Program
+            AppConfig.showPrograms() || it !is Entity.Vod.Program
         }
 
 }

@@ -13,12 +13,12 @@ import dk.tv2.tv2playtv.apollo.entity.entity.Progress
  * maps to an empty episode, never null. Progress reaches only movies, programs and episodes.
  */
 internal fun ShallowEntityFragment.toEntity(progress: Progress): Entity = when {
-    onMovie != null -> progressToMovie(this, progress = progress)
-    onProgram != null -> toProgramWithProgress(this, progress = progress)
-    onEpisode != null -> progressToEpisode(this, progress = progress)
-    onSeries != null -> toSeriesFromTeaser(this)
+    onMovie != null -> progressToMovie(progress = progress)
+    onProgram != null -> toProgramWithProgress(progress = progress)
+    onEpisode != null -> progressToEpisode(progress = progress)
+    onSeries != null -> toSeriesFromTeaser()
     onBroadcast != null -> toBroadcastFromTeaser()
-    onEvent != null -> toEventFromTeaser(this)
+    onEvent != null -> toEventFromTeaser()
     else -> Entity.Vod.Episode.empty
 }
 
@@ -26,29 +26,29 @@ internal fun ShallowEntityFragment.toEntity(progress: Progress): Entity = when {
  * Uses the same variant order as the shallow mapping, but carries no progress.
  */
 internal fun EntityReflectedFragment.toEntity(): Entity = when {
-    onMovie != null -> contentToMovie(this)
-    onProgram != null -> toProgram(this)
-    onEpisode != null -> contentToEpisode(this)
-    onSeries != null -> toSeriesFromPage(this)
+    onMovie != null -> contentToMovie()
+    onProgram != null -> toProgram()
+    onEpisode != null -> contentToEpisode()
+    onSeries != null -> toSeriesFromPage()
     onBroadcast != null -> toBroadcast()
-    onEvent != null -> toEvent(this)
+    onEvent != null -> toEvent()
     else -> Entity.Vod.Episode.empty
 }
 
 // Related entities are read from whichever entity variant the query resolved to
 fun PlayAndroidTvRelatedQuery.Data.toEntities(): List<Entity> = when {
-    // Related items are mapped with Progress.empty. Null nodes are dropped, and a missing list
+    // Related items are mapped with Progress.EMPTY. Null nodes are dropped, and a missing list
     // gives an empty result.
-    entity?.onProgram != null -> entity.onProgram.relatedEntities?.nodes?.filterNotNull()?.map { it.shallowEntityFragment.toEntity(Progress.empty) } ?: emptyList()
-    entity?.onSeries != null -> entity.onSeries.relatedEntities?.nodes?.filterNotNull()?.map { it.shallowEntityFragment.toEntity(Progress.empty) } ?: emptyList()
-    entity?.onMovie != null -> entity.onMovie.relatedEntities?.nodes?.filterNotNull()?.map { it.shallowEntityFragment.toEntity(Progress.empty) } ?: emptyList()
-    entity?.onEpisode != null -> entity.onEpisode.relatedEntities?.nodes?.filterNotNull()?.map { it.shallowEntityFragment.toEntity(Progress.empty) } ?: emptyList()
+    entity?.onProgram != null -> entity.onProgram.relatedEntities?.nodes?.filterNotNull()?.map { it.shallowEntityFragment.toEntity(Progress.EMPTY) } ?: emptyList()
+    entity?.onSeries != null -> entity.onSeries.relatedEntities?.nodes?.filterNotNull()?.map { it.shallowEntityFragment.toEntity(Progress.EMPTY) } ?: emptyList()
+    entity?.onMovie != null -> entity.onMovie.relatedEntities?.nodes?.filterNotNull()?.map { it.shallowEntityFragment.toEntity(Progress.EMPTY) } ?: emptyList()
+    entity?.onEpisode != null -> entity.onEpisode.relatedEntities?.nodes?.filterNotNull()?.map { it.shallowEntityFragment.toEntity(Progress.EMPTY) } ?: emptyList()
     else -> emptyList()
 }
 
 /**
  * A missing entity maps to an empty episode, so a failed lookup never surfaces as null.
  */
-fun PlayEntityByPathQuery.Data.toEntity(): Entity = entity?.reflectedFragment?.toEntity() ?: Entity.Vod.Episode.empty
+fun PlayEntityByPathQuery.Data.toEntity(): Entity = entity?.entityReflectedFragment?.toEntity() ?: Entity.Vod.Episode.empty
 
-fun PlayEntityByGuidQuery.Data.toEntity(): Entity = entity?.reflectedFragment?.toEntity() ?: Entity.Vod.Episode.empty
+fun PlayEntityByGuidQuery.Data.toEntity(): Entity = entity?.entityReflectedFragment?.toEntity() ?: Entity.Vod.Episode.empty

@@ -1,6 +1,6 @@
 package app.mapper
 
-import app.fragments.PosterFragment
+import app.fragments.EntityTeaserFragment
 import app.fragments.ShallowEpisodeFragment
 import app.fragments.ShallowMovieFragment
 import app.fragments.ShallowProgramFragment
@@ -11,19 +11,19 @@ import dk.tv2.tv2playtv.apollo.entity.entity.EntityTeaser
 object EntityTeaserMapper {
 
     /**
-     * A missing poster label becomes EntityLabel.empty rather than a label with empty fields.
+     * A missing poster label becomes EntityLabel.EMPTY rather than a label with empty fields.
      */
-    fun toTeaserFromRef(poster: PosterFragment): EntityTeaser {
+    fun toTeaserFromRef(poster: EntityTeaserFragment): EntityTeaser {
         return EntityTeaser(
-            label = poster.label?.let { toLabel(it) } ?: EntityLabel.empty,
+            label = poster.label?.let { toLabel(it) } ?: EntityLabel.EMPTY,
         )
     }
 
     /**
      * The caption, title, subtitle and heading variants differ only in fragment type. A missing
-     * label yields an EntityLabel built from empty strings, not EntityLabel.empty.
+     * label yields an EntityLabel built from empty strings, not EntityLabel.EMPTY.
      */
-    fun toTeaserFromCaption(teaser: ShallowEpisodeFragment.ShallowEpisodeTeaser): EntityTeaser {
+    fun toTeaserFromCaption(teaser: ShallowEpisodeFragment.Teaser): EntityTeaser {
         return EntityTeaser(
             label = EntityLabel(
                 text = teaser.label?.text.orEmpty(),
@@ -62,7 +62,7 @@ object EntityTeaserMapper {
     /**
      * Null text or background colour becomes "".
      */
-    private fun toLabel(label: PosterFragment.EntityLabel2): EntityLabel {
+    private fun toLabel(label: EntityTeaserFragment.Label): EntityLabel {
         return EntityLabel(
             text = label.text.orEmpty(),
             backgroundColor = label.backgroundColor.orEmpty()

@@ -18,17 +18,17 @@ object EpgMapper {
                 type = entityFragment?.type
                     ?.let { EntityTypeMapper.toApolloEntityType(it) }
                     ?: EntityType.EVENT,
-                art = entityFragment?.let { EntityCommonMapper.toArtList(it) } ?: emptyList(),
-                referred = entityFragment?.referred?.let { ReferredMapper.toReferred(it) },
+                arts = entityFragment?.let { EntityCommonMapper.toArtList(it) } ?: emptyList(),
+                referred = entityFragment?.referred?.toReferred(),
                 title = fragment.title ?: entityFragment?.title.orEmpty(),
                 start = fragment.start ?: 0,
                 stop = fragment.stop ?: 0,
                 imageUrl = fragment.imageUrl.orEmpty(),
                 entityCommon = entityFragment?.let { EntityCommonMapper.toEntityCommon(it) },
-                isStartOverAvailable = fragment.isStartOverAvailable,
+                startOverAvailable = fragment.startOverAvailable,
                 transmissionId = fragment.transmissionId.orEmpty(),
                 live = fragment.live ?: false,
-                subPrograms = fragment.subPrograms?.filterNotNull()?.map { SubProgramMapper.toSubProgram(it) } ?: emptyList(),
+                subPrograms = fragment.subPrograms?.filterNotNull()?.map { it.toSubProgram() } ?: emptyList(),
                 aiPresentationImageUrl = fragment.aiPresentationImageUrl,
             )
         }

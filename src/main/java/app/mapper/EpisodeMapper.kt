@@ -33,10 +33,10 @@ fun ShallowEntityFragment.progressToEpisode(progress: Progress): Entity.Vod.Epis
 }
 
 fun EpisodeFragment.toEpisode(): Entity.Vod.Episode {
-    val commonData = entityFragment.toEntityCommon()
+    val commonData = EntityCommonMapper.toEntityCommon(entityFragment)
     val teaser = teaser?.entityTeaserFragment
-        ?.toTeaserFromRef()
-        ?: EntityTeaser.empty
+        ?.let(EntityTeaserMapper::toTeaserFromRef)
+        ?: EntityTeaser.EMPTY
     val synopsis = synopsis.orEmpty()
     val genres = genres?.toGenres().orEmpty()
     // A missing date becomes 0L, so 0 stands for "unknown" in firstPublicationDate.
@@ -44,17 +44,17 @@ fun EpisodeFragment.toEpisode(): Entity.Vod.Episode {
     val categories = categories?.toCategories().orEmpty()
     val contentProvider = contentProvider?.contentProviderFragment
         ?.toContentProvider()
-        ?: ContentProvider.empty
+        ?: ContentProvider.EMPTY
     val detailsView = detailsView?.detailsViewFragment
-        ?.toEntityDetails() ?: EntityDetails.empty
+        ?.toEntityDetails() ?: EntityDetails.EMPTY
     val series = series?.shallowSeriesFragment
         ?.toSeriesFromSummary() ?: Entity.Vod.Series.empty
     val parentalGuidance = parentalGuidance?.parentalGuidanceFragment
-        ?.toParentalGuidance() ?: ParentalGuidance.empty
+        ?.toParentalGuidance() ?: ParentalGuidance.EMPTY
     // Without a progress fragment, the episode's own duration is kept on an empty progress, e.g.
-    // duration 1800 gives Progress.empty with duration 1800. Missing both gives 0.
+    // duration 1800 gives Progress.EMPTY with duration 1800. Missing both gives 0.
     val progress = progress?.progressFragment?.toProgress()
-        ?: Progress.empty.copy(duration = duration ?: 0)
+        ?: Progress.EMPTY.copy(duration = duration ?: 0)
     val seriesGuid = seriesGuid.orEmpty()
     val seriesTitle = seriesTitle.orEmpty()
     val seasonNumber = seasonNumber ?: 0
@@ -70,7 +70,7 @@ fun EpisodeFragment.toEpisode(): Entity.Vod.Episode {
         firstPublicationDate = firstPublicationDate,
         categories = categories,
         contentProvider = contentProvider,
-        detailsView = detailsView,
+        entityDetails = detailsView,
         series = series,
         parentalGuidance = parentalGuidance,
         progress = progress,
@@ -79,8 +79,8 @@ fun EpisodeFragment.toEpisode(): Entity.Vod.Episode {
         seasonNumber = seasonNumber,
         episodeNumber = episodeNumber,
         whatsOnProductCode = providerCode,
-        watched = isWatched,
-        availableEnd = availableEnd,
+        isWatched = isWatched,
+        expirationTimeMs = availableEnd,
     )
 }
 
@@ -89,12 +89,12 @@ fun EpisodeFragment.toEpisode(): Entity.Vod.Episode {
  * These are filled with empties, watched is always false, and progress comes from the caller.
  */
 fun ShallowEpisodeFragment.seriesItemToEpisode(progress: Progress): Entity.Vod.Episode {
-    val commonData = entityFragment.toEntityCommon()
+    val commonData = EntityCommonMapper.toEntityCommon(entityFragment)
     val teaser = teaser
-        ?.toTeaserFromCaption() ?: EntityTeaser.empty
+        ?.let(EntityTeaserMapper::toTeaserFromCaption) ?: EntityTeaser.EMPTY
     val synopsis = synopsis.orEmpty()
     val contentProvider = contentProvider?.toContentProvider()
-        ?: ContentProvider.empty
+        ?: ContentProvider.EMPTY
     val firstPublicationDate = firstPublicationDate?.toLong() ?: 0L
     val seriesTitle = seriesTitle.orEmpty()
     val seasonNumber = seasonNumber ?: 0
@@ -104,8 +104,8 @@ fun ShallowEpisodeFragment.seriesItemToEpisode(progress: Progress): Entity.Vod.E
     val seriesGuid = seriesGuid.orEmpty()
     // A shallow episode only knows the guid of its series
     val series = Entity.Vod.Series.empty.copy(
-        common = EntityCommon.empty.copy(
-            seriesGuid = seriesGuid,
+        common = EntityCommon.EMPTY.copy(
+            guid = seriesGuid,
         ),
     )
     return Entity.Vod.Episode(
@@ -116,17 +116,17 @@ fun ShallowEpisodeFragment.seriesItemToEpisode(progress: Progress): Entity.Vod.E
         firstPublicationDate = firstPublicationDate,
         categories = emptyList(),
         contentProvider = contentProvider,
-        detailsView = EntityDetails.empty,
+        entityDetails = EntityDetails.EMPTY,
         series = series,
-        parentalGuidance = ParentalGuidance.empty,
+        parentalGuidance = ParentalGuidance.EMPTY,
         progress = progress,
         seriesGuid = seriesGuid,
         seriesTitle = seriesTitle,
         seasonNumber = seasonNumber,
         episodeNumber = episodeNumber,
         whatsOnProductCode = providerCode,
-        watched = false,
-        availableEnd = availableEnd,
+        isWatched = false,
+        expirationTimeMs = availableEnd,
     )
 }
 

@@ -14,14 +14,14 @@ import dk.tv2.tv2playtv.apollo.entity.entity.EventTransmission
  * fragment's own entity fragment.
  */
 fun EntityReflectedFragment.toEvent(): Entity.Event {
-    return onEvent?.eventFragment?.let { it.toEventEntity(it.entityFragment) } ?: Entity.Event.EMPTY
+    return onEvent?.eventFragment?.let { it.toEventEntity(it.entityFragment) } ?: Entity.Event.empty
 }
 
 /**
  * Same mapping as toEvent, starting from the teaser fragment instead.
  */
 fun ShallowEntityFragment.toEventFromTeaser(): Entity.Event {
-    return onEvent?.eventFragment?.let { it.toEventEntity(it.entityFragment) } ?: Entity.Event.EMPTY
+    return onEvent?.eventFragment?.let { it.toEventEntity(it.entityFragment) } ?: Entity.Event.empty
 }
 
 /**
@@ -31,11 +31,11 @@ fun ShallowEntityFragment.toEventFromTeaser(): Entity.Event {
 fun EventFragment.toEventEntity(entity: EntityFragment?): Entity.Event {
     return Entity.Event(
         // EntityFragment handling
-        entity = entity?.toEntityCommon() ?: EntityCommon.EMPTY,
+        common = entity?.let(EntityCommonMapper::toEntityCommon) ?: EntityCommon.EMPTY,
         // Teaser field
-        teaser = this.teaser?.entityTeaserFragment?.toTeaserFromRef() ?: EntityTeaser.EMPTY,
+        teaser = this.teaser?.entityTeaserFragment?.let(EntityTeaserMapper::toTeaserFromRef) ?: EntityTeaser.EMPTY,
         // Referred field
-        broadcast = this.referred?.entity?.onBroadcast?.broadcastFragment?.let { it.toBroadcast(it.entityFragment) } ?: Entity.Broadcast.EMPTY,
+        broadcast = this.referred?.entity?.onBroadcast?.broadcastFragment?.let { it.toBroadcastWithCommon(it.entityFragment) } ?: Entity.Broadcast.empty,
         // transmissions field
         transmissions = this.transmissions
             ?.mapNotNull { it?.toTransmission() }
@@ -49,9 +49,9 @@ fun EventFragment.toEventEntity(entity: EntityFragment?): Entity.Event {
 fun EventFragment.Transmission.toTransmission(): EventTransmission {
     return EventTransmission(
         title = title.orEmpty(),
-        start = programStart ?: 0,
-        stop = programStop ?: 0,
-        isLive = live ?: false,
+        programStart = programStart ?: 0,
+        programStop = programStop ?: 0,
+        live = live ?: false,
         subPrograms = subPrograms?.mapNotNull { it?.toSubProgramFromBroadcast() } ?: emptyList()
 
     )

@@ -2,7 +2,7 @@ package app.mapper
 
 import app.fragments.EpisodeFragment
 import app.fragments.MovieFragment
-import app.fragments.ProgramFragment2
+import app.fragments.ProgramFragment
 import app.fragments.SeriesFragment
 import app.fragments.ShallowMovieFragment
 import app.fragments.ShallowProgramFragment
@@ -15,7 +15,7 @@ import dk.tv2.tv2playtv.apollo.entity.entity.Genre
  */
 fun EpisodeFragment.Genres.toGenres() = nodes?.map { node -> Genre(name = node.orEmpty()) } ?: listOf()
 fun MovieFragment.Genres.toGenres() = nodes?.map { node -> Genre(name = node.orEmpty()) } ?: listOf()
-fun ProgramFragment2.Genres.toGenres() = nodes?.map { node -> Genre(name = node.orEmpty()) } ?: listOf()
+fun ProgramFragment.Genres.toGenres() = nodes?.map { node -> Genre(name = node.orEmpty()) } ?: listOf()
 fun SeriesFragment.Genres.toGenres() = nodes?.map { node -> Genre(name = node.orEmpty()) } ?: listOf()
 fun ShallowMovieFragment.Genres.toGenres() = nodes?.map { node -> Genre(name = node.orEmpty()) } ?: listOf()
 fun ShallowProgramFragment.Genres.toGenres() = nodes?.map { node -> Genre(name = node.orEmpty()) } ?: listOf()

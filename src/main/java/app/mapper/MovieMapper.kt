@@ -24,35 +24,35 @@ fun ShallowEntityFragment.progressToMovie(progress: Progress): Entity.Vod.Movie 
 }
 
 fun MovieFragment.toMovie(): Entity.Vod.Movie {
-    val commonData = entityFragment.toEntityCommon()
+    val commonData = EntityCommonMapper.toEntityCommon(entityFragment)
     val teaser = teaser?.entityTeaserFragment
-        ?.toTeaserFromRef()
-        ?: EntityTeaser.empty
+        ?.let(EntityTeaserMapper::toTeaserFromRef)
+        ?: EntityTeaser.EMPTY
     val synopsis = synopsis ?: ""
     val genres = genres?.toGenres().orEmpty()
     val firstPublicationDate = firstPublicationDate?.toLong() ?: 0L
     val contentProvider = contentProvider?.contentProviderFragment
         ?.toContentProvider()
-        ?: ContentProvider.empty
-    val categories = categories?.toCategories2().orEmpty()
+        ?: ContentProvider.EMPTY
+    val categories = categories?.toCategories().orEmpty()
     val detailsView = detailsView?.detailsViewFragment
-        ?.toEntityDetails() ?: EntityDetails.empty
+        ?.toEntityDetails() ?: EntityDetails.EMPTY
     val parentalGuidance = parentalGuidance?.parentalGuidanceFragment
-        ?.toParentalGuidance() ?: ParentalGuidance.empty
-    // Unlike episodes, a missing progress falls back to a plain Progress.empty, with no duration
+        ?.toParentalGuidance() ?: ParentalGuidance.EMPTY
+    // Unlike episodes, a missing progress falls back to a plain Progress.EMPTY, with no duration
     // carried over.
     val progress = progress?.progressFragment?.toProgress()
-        ?: Progress.empty
+        ?: Progress.EMPTY
     // Null art nodes are skipped first, so the first non-null art is picked. No nodes at all gives
-    // Art.empty.
+    // Art.EMPTY.
     val imageArts = imageArt.nodes?.filterNotNull()?.map {
         it.artFragment.toArt()
     }
-    val imageArt = imageArts?.firstOrNull() ?: Art.empty
+    val imageArt = imageArts?.firstOrNull() ?: Art.EMPTY
     val posterArts = posterArt.nodes?.filterNotNull()?.map {
         it.artFragment.toArt()
     }
-    val posterArt = posterArts?.firstOrNull() ?: Art.empty
+    val posterArt = posterArts?.firstOrNull() ?: Art.EMPTY
     // A missing favourite flag counts as not favourite.
     val isFavorite = isFavorite ?: false
     val providerCode = whatsOnProductCode ?: ""
@@ -65,14 +65,14 @@ fun MovieFragment.toMovie(): Entity.Vod.Movie {
         firstPublicationDate = firstPublicationDate,
         contentProvider = contentProvider,
         categories = categories,
-        detailsView = detailsView,
+        entityDetails = detailsView,
         parentalGuidance = parentalGuidance,
         progress = progress,
         imageArt = imageArt,
         posterArt = posterArt,
         whatsOnProductCode = providerCode,
         isFavorite = isFavorite,
-        availableEnd = availableEnd,
+        expirationTimeMs = availableEnd,
     )
 }
 
@@ -81,14 +81,14 @@ fun MovieFragment.toMovie(): Entity.Vod.Movie {
  * always false, and progress comes from the caller.
  */
 fun ShallowMovieFragment.toMovieWithProgress(progress: Progress): Entity.Vod.Movie {
-    val commonData = entityFragment.toEntityCommon()
-    val teaser = teaser?.toTeaserFromTitle() ?: EntityTeaser.empty
+    val commonData = EntityCommonMapper.toEntityCommon(entityFragment)
+    val teaser = teaser?.let(EntityTeaserMapper::toTeaserFromTitle) ?: EntityTeaser.EMPTY
     val synopsis = synopsis ?: ""
     val genres = genres?.toGenres().orEmpty()
     val firstPublicationDate = firstPublicationDate?.toLong() ?: 0L
     val contentProvider = contentProvider
-        ?.toContentProvider2()
-        ?: ContentProvider.empty
+        ?.toContentProvider()
+        ?: ContentProvider.EMPTY
     val imageArt = imageArt.toArtFromHero()
     val posterArt = posterArt.toArtFromPoster()
     val providerCode = whatsOnProductCode.orEmpty()
@@ -101,13 +101,13 @@ fun ShallowMovieFragment.toMovieWithProgress(progress: Progress): Entity.Vod.Mov
         firstPublicationDate = firstPublicationDate,
         contentProvider = contentProvider,
         categories = emptyList(),
-        detailsView = EntityDetails.empty,
-        parentalGuidance = ParentalGuidance.empty,
+        entityDetails = EntityDetails.EMPTY,
+        parentalGuidance = ParentalGuidance.EMPTY,
         progress = progress,
         imageArt = imageArt,
         posterArt = posterArt,
         whatsOnProductCode = providerCode,
         isFavorite = false,
-        availableEnd = availableEnd,
+        expirationTimeMs = availableEnd,
     )
 }

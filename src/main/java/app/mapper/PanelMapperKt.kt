@@ -2,8 +2,8 @@ package app.mapper
 
 import app.fragments.CategoryNavigationDeckStructureFragment
 import app.fragments.ChannelNavigationStructure
-import app.fragments.ContinueWatchingFragment
-import app.fragments.ContinueWatchingStructure
+import app.fragments.ContinueWatchingStructureForKidsFragment
+import app.fragments.ContinueWatchingStructureFragment
 import app.fragments.AlleRexStructureFragment
 import app.fragments.StackPanelStructureFragment
 import app.fragments.StructureExtendedFragment
@@ -55,7 +55,7 @@ private fun createCategoriesPanel(
  */
 fun StructureFragment.createPanelForStructure(structure: StackPanelStructureFragment) : Panel {
 
-    val link = structure.link?.let { toLink(it) } ?: Link.EMPTY
+    val link = structure.link?.toLink() ?: Link.EMPTY
 
     return createPanel(link)
 }
@@ -226,7 +226,7 @@ private fun hasOnlySeries(structure: StructureFragment) : Boolean {
 private fun toArts(fragment: AlleRexStructureFragment) : List<Art> {
     // Null nodes and nodes without art become Art.EMPTY instead of being dropped, so the list
     // keeps one entry per source node. Only a null node list gives an empty result.
-    return fragment.backgroundImages.nodes?.map { node -> node?.artFragment?.let { toArt(it) } ?: Art.EMPTY }
+    return fragment.backgroundImages.nodes?.map { node -> node?.artFragment?.toArt() ?: Art.EMPTY }
         ?: emptyList()
 }
 
@@ -239,31 +239,31 @@ private fun toCategoryPage(teaser: TeaserFragment): Page {
         Page.TeaserPage.CategoryPage(
             title = this?.title ?: "",
             path = this?.page?.path ?: "",
-            color = this?.backgroundColor ?: "",
-            foreground = this?.gradient ?: "",
+            teaserImage = this?.teaserImage ?: "",
+            teaserImageInverted = this?.teaserImageInverted ?: "",
             animation = this?.animations?.find { it?.format == AnimationFormat.JSON }
                     ?.toTeaserAnimation()
-                    ?: TeaserAnimation.emptyAnimation,
+                    ?: TeaserAnimation.empty,
         )
     }
 }
 
 
 /**
- * showGradient is passed in from the panel's first teaser, so it is the same for every page in one
+ * titleHidden is passed in from the panel's first teaser, so it is the same for every page in one
  * panel.
  */
-private fun toContentProviderPage(teaser: TeaserFragment, showGradient: Boolean): Page {
+private fun toContentProviderPage(teaser: TeaserFragment, titleHidden: Boolean): Page {
     return with(teaser.onPageTeaser) {
         Page.TeaserPage.ContentProviderPage(
             title = this?.title ?: "",
             path = this?.page?.path ?: "",
-            color = this?.backgroundColor ?: "",
-            foreground = this?.gradient ?: "",
-            logo = this?.teaserImage ?: "",
-            logoInverted = this?.teaserImageInverted ?: "",
-            background = this?.backgroundPoster ?: "",
-            showGradient = showGradient,
+            teaserImage = this?.teaserImage ?: "",
+            teaserImageInverted = this?.teaserImageInverted ?: "",
+            backgroundPoster = this?.backgroundPoster ?: "",
+            backgroundColor = this?.backgroundColor ?: "",
+            gradient = this?.gradient ?: "",
+            isTitleHidden = titleHidden,
         )
     }
 }
@@ -274,7 +274,7 @@ private fun toEntities(structure: StructureFragment) : List<Entity> {
         // AppConfig.showPrograms() is on. This runs after the hasOnly checks, which look at the
         // raw nodes, so a structure of only programs still becomes a series panel even when every
         // program is filtered out.
-        toEntity(it.shallowEntityFragment, Progress.EMPTY) }?.filter { AppConfig.showPrograms() || it !is Entity.Vod.Program }
+        it.shallowEntityFragment.toEntity(Progress.EMPTY) }?.filter { AppConfig.showPrograms() || it !is Entity.Vod.Program }
         ?: emptyList()
 }
 
@@ -388,21 +388,21 @@ private fun createSeriesPanel(structure: StructureFragment,
     )
 }
 
-private fun toEntityFromKids(node: ContinueWatchingFragment.Node) : Entity {
+private fun toEntityFromKids(node: ContinueWatchingStructureForKidsFragment.Node) : Entity {
     val entityFragment = node.shallowEntityFragment
     // A node without progress gets Progress.EMPTY, the same value toEntities uses for every
     // entity.
-    val progress = node.progressableFragment?.progress?.progressFragment?.let { toProgress(it) }
+    val progress = node.progressableFragment?.progress?.progressFragment?.toProgress()
         ?: Progress.EMPTY
-    return toEntity(entityFragment, progress)
+    return entityFragment.toEntity(progress)
 }
 
-private fun toEntityFromMainWatching(node: ContinueWatchingStructure.Node) : Entity {
+private fun toEntityFromMainWatching(node: ContinueWatchingStructureFragment.Node) : Entity {
     val entityFragment = node.shallowEntityFragment
     // A node without progress gets Progress.EMPTY.
-    val progress = node.progressableFragment?.progress?.progressFragment?.let { toProgress(it) }
+    val progress = node.progressableFragment?.progress?.progressFragment?.toProgress()
         ?: Progress.EMPTY
-    return toEntity(entityFragment, progress)
+    return entityFragment.toEntity(progress)
 }
 
 /**
@@ -414,7 +414,7 @@ private fun TeaserFragment.Animation.toTeaserAnimation() : TeaserAnimation {
     )
 }
 
-private fun createKidsContinueWatchingPanel(structure: StructureFragment, continueWatching: ContinueWatchingFragment) : Panel.EntitiesPanel.ContinueWatchingPanel.KidsContinueWatchingPanel {
+private fun createKidsContinueWatchingPanel(structure: StructureFragment, continueWatching: ContinueWatchingStructureForKidsFragment) : Panel.EntitiesPanel.ContinueWatchingPanel.KidsContinueWatchingPanel {
     // The link is left to the panel's default
     return Panel.EntitiesPanel.ContinueWatchingPanel.KidsContinueWatchingPanel(
         structure.onContinueWatchingStructureForKids?.title ?: "",
@@ -427,7 +427,7 @@ private fun createKidsContinueWatchingPanel(structure: StructureFragment, contin
     )
 }
 
-private fun createMainContinueWatchingPanel(structure: StructureFragment, continueWatching: ContinueWatchingStructure) : Panel.EntitiesPanel.ContinueWatchingPanel.MainContinueWatchingPanel {
+private fun createMainContinueWatchingPanel(structure: StructureFragment, continueWatching: ContinueWatchingStructureFragment) : Panel.EntitiesPanel.ContinueWatchingPanel.MainContinueWatchingPanel {
 
     // The link is left to the panel's default
     return Panel.EntitiesPanel.ContinueWatchingPanel.MainContinueWatchingPanel(
@@ -459,7 +459,7 @@ private fun createAlleRexPanel(structure: StructureFragment,
         title,
         structure.onAlleRexStructure?.id.orEmpty(),
         structure.onAlleRexStructure?.entityList.orEmpty(),
-        alleRexFragment.link?.let { toLink(it) } ?: Link.EMPTY,
+        alleRexFragment.link?.toLink() ?: Link.EMPTY,
         structure.onAlleRexStructure?.personalized ?: false,
         alleRexFragment.description ?: "",
         alleRexFragment.overlayImageUrl ?: "",
@@ -474,11 +474,11 @@ private fun createContentProvidersPanel(structure: StructureFragment,
                                         fragment: ChannelNavigationStructure
 ) : Panel.NavigationPanel.ContentProvidersPanel {
 
-    // The first teaser decides for all teasers, shown unless it says otherwise
-    val gradient = fragment.teasers?.firstOrNull()?.teaserFragment?.onPageTeaser?.showGradient ?: true
-    // Null teasers are dropped only after the gradient flag is read. A null first teaser makes
-    // firstOrNull return null, so the gradient defaults to true.
-    val arts = fragment.teasers?.filterNotNull()?.map { toContentProviderPage(it.teaserFragment, gradient) } ?: emptyList()
+    // The first teaser decides for all teasers, titles shown unless it says otherwise
+    val titleHidden = fragment.teasers?.firstOrNull()?.teaserFragment?.onPageTeaser?.hiddenTitle ?: false
+    // Null teasers are dropped only after the flag is read. A null first teaser makes
+    // firstOrNull return null, so the titles are shown.
+    val arts = fragment.teasers?.filterNotNull()?.map { toContentProviderPage(it.teaserFragment, titleHidden) } ?: emptyList()
 
     return Panel.NavigationPanel.ContentProvidersPanel(
         id = "live-channels",

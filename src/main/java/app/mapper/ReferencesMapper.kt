@@ -10,5 +10,5 @@ internal fun EntityFragment.References2.toReferences() =
     References(
         guid = this.guid,
         web = web,
-        whatson = this.whatson ?: ""
+        whatsOn = this.whatson ?: ""
     )

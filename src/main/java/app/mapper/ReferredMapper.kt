@@ -9,10 +9,10 @@ import dk.tv2.tv2playtv.apollo.entity.entity.Referred
  * times become 0.
  */
 fun EntityFragment.Referred2.toReferred(): Referred = Referred(
-    id = entity?.guid.orEmpty(),
-    type = entity?.type?.toApolloEntityType()
+    guid = entity?.guid.orEmpty(),
+    type = entity?.type?.let(EntityTypeMapper::toApolloEntityType)
         ?: EntityType.BROADCAST,
     start = start?.toLong() ?: 0L,
     stop = stop?.toLong() ?: 0L,
-    watermark = entity?.teaser?.watermark.orEmpty(),
+    teaserWatermark = entity?.teaser?.watermark.orEmpty(),
 )

@@ -37,13 +37,13 @@ private fun SeasonExtendedFragment.Episodes.toEpisodes() =
  * Only a series entity contributes seasons. Any other entity or a missing list yields an empty
  * list, never null.
  */
-fun PlayAndroidTvSeriesSeasonQuery.Entity2.toSeasonsList(): List<Season> =
+fun PlayAndroidTvSeriesSeasonQuery.Data.toSeasonsList(): List<Season> =
     entity?.onSeries?.seasons?.nodes
         ?.filterNotNull()
         ?.map { it.seasonFragment.toSeason() }
         ?: emptyList()
 
-fun PlaySeasonEpisodesQuery.Entity2.toSeasonSummaries(): List<SeasonExtended> =
+fun PlaySeasonEpisodesQuery.Data.toSeasonSummaries(): List<SeasonExtended> =
     entity?.onSeries?.seasons?.nodes
         ?.filterNotNull()
         ?.map { it.seasonExtendedFragment.toSeasonDetails() }

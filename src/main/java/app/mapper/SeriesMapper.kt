@@ -16,7 +16,7 @@ import dk.tv2.tv2playtv.apollo.entity.entity.PlaybackEntity
  * against EMPTY.
  */
 fun EntityReflectedFragment.toSeriesFromPage(): Entity.Vod.Series {
-    return onSeries?.seriesFragment?.toSeriesFromDetails() ?: Entity.Vod.Series.EMPTY
+    return onSeries?.seriesFragment?.toSeriesFromDetails() ?: Entity.Vod.Series.empty
 }
 
 /**
@@ -24,7 +24,7 @@ fun EntityReflectedFragment.toSeriesFromPage(): Entity.Vod.Series {
  * teaser fragment.
  */
 fun ShallowEntityFragment.toSeriesFromTeaser(): Entity.Vod.Series {
-    return onSeries?.shallowSeriesFragment?.toSeriesFromSummary() ?: Entity.Vod.Series.EMPTY
+    return onSeries?.shallowSeriesFragment?.toSeriesFromSummary() ?: Entity.Vod.Series.empty
 }
 
 /**
@@ -34,9 +34,9 @@ fun ShallowEntityFragment.toSeriesFromTeaser(): Entity.Vod.Series {
 fun SeriesFragment.toSeriesFromDetails(): Entity.Vod.Series {
     return Entity.Vod.Series(
         // EntityFragment handling
-        entity = this.entityFragment.toEntityCommon(),
+        common = EntityCommonMapper.toEntityCommon(this.entityFragment),
         // Teaser handling
-        teaser = teaser?.entityTeaserFragment?.toTeaserFromRef() ?: EntityTeaser.EMPTY,
+        teaser = teaser?.entityTeaserFragment?.let(EntityTeaserMapper::toTeaserFromRef) ?: EntityTeaser.EMPTY,
         // Synopsis field
         synopsis = synopsis ?: "",
         // Genre field
@@ -49,7 +49,7 @@ fun SeriesFragment.toSeriesFromDetails(): Entity.Vod.Series {
         // Categories field
         categories = categories?.toCategories() ?: emptyList(),
         // DetailsView field
-        details = detailsView?.detailsViewFragment?.toEntityDetails() ?: EntityDetails.EMPTY,
+        entityDetails = detailsView?.detailsViewFragment?.toEntityDetails() ?: EntityDetails.EMPTY,
         // PlaybackEntity field
         playbackEntity = playbackEntity?.toPlaybackEntity() ?: PlaybackEntity.EMPTY,
         // Parental guidance field
@@ -72,19 +72,19 @@ fun SeriesFragment.toSeriesFromDetails(): Entity.Vod.Series {
 fun ShallowSeriesFragment.toSeriesFromSummary(): Entity.Vod.Series {
     return Entity.Vod.Series(
         // EntityFragment handling
-        entity = this.entityFragment.toEntityCommon(),
+        common = EntityCommonMapper.toEntityCommon(this.entityFragment),
         // Teaser field
-        teaser = teaser?.toTeaserFromSubtitle() ?: EntityTeaser.EMPTY,
+        teaser = teaser?.let(EntityTeaserMapper::toTeaserFromHeading) ?: EntityTeaser.EMPTY,
         synopsis = "",
         // Genre field
-        genres = genres?.toGenresFromSummary() ?: emptyList(),
+        genres = genres?.toGenres() ?: emptyList(),
         firstPublicationDate = 0L,
         // ContentProvider handling
-        contentProvider = contentProvider?.toContentProviderFromSummary() ?: ContentProvider.EMPTY,
+        contentProvider = contentProvider?.toContentProvider() ?: ContentProvider.EMPTY,
         // Categories field
-        categories = categories?.toCategoriesFromSummary() ?: emptyList(),
+        categories = categories?.toCategories() ?: emptyList(),
         // The summary carries no details, playback, guidance or counters
-        details = EntityDetails.EMPTY,
+        entityDetails = EntityDetails.EMPTY,
         playbackEntity = PlaybackEntity.EMPTY,
         parentalGuidance = ParentalGuidance.EMPTY,
         episodeCount = 0,

@@ -1,14 +1,14 @@
 package app.mapper
 
 import app.fragments.EventFragment
-import app.fragments.SubProgramsFragment
+import app.fragments.EpgFragment
 import dk.tv2.tv2playtv.apollo.entity.entity.SubProgram
 
 // SubPrograms
-fun SubProgramsFragment.SubProgram2.toSubProgram(): SubProgram = SubProgram(
+fun EpgFragment.SubProgram.toSubProgram(): SubProgram = SubProgram(
     start = start ?: 0,
     stop = stop ?: 0,
-    isLive = live ?:false,
+    live = live ?:false,
     transmissionId = transmissionId.orEmpty(),
     startOverAvailable = startOverAvailable
 )
@@ -16,9 +16,9 @@ fun SubProgramsFragment.SubProgram2.toSubProgram(): SubProgram = SubProgram(
 // Events
 // Used by EventMapper toTransmission
 fun EventFragment.SubProgram2.toSubProgramFromBroadcast(): SubProgram = SubProgram(
-    start = this.start ?: 0,
-    stop = this.stop ?: 0,
-    isLive = live ?: false,
+    start = this.programStart ?: 0,
+    stop = this.programStop ?: 0,
+    live = live ?: false,
     transmissionId = "",
     startOverAvailable = false
 )

@@ -22,16 +22,16 @@ fun PageTeaserSearchQuery.Data.toEntities(entityType: EntityType): List<Entity> 
                     page = Page.TeaserPage.FocusPage(
                         title = it?.page?.title ?: "",
                         path = it?.path ?: "",
-                        image = it?.teaserImage ?: "",
-                        shortSynopsis = ""
+                        teaserImage = it?.teaserImage ?: "",
+                        teaserImageInverted = "",
                     )
                 )
                 else -> Entity.CategoryEntity.empty.copy(
                     page = Page.TeaserPage.CategoryPage(
                         title = it?.page?.title ?: "",
                         path = it?.page?.path ?: "",
-                        image = it?.teaserImage ?: "",
-                        shortSynopsis = "",
+                        teaserImage = it?.teaserImage ?: "",
+                        teaserImageInverted = "",
                         animation = it?.animations?.firstOrNull { it?.format == AnimationFormat.JSON }?.let { TeaserAnimation(it.url) } ?: TeaserAnimation.empty,
                     )
                 )

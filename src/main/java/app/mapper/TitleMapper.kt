@@ -1,6 +1,6 @@
 package app.mapper
 
-import app.model.Ad
+import ad.Ad
 import app.query.AdQuery
 
 /**

@@ -1,7 +1,7 @@
 package app.mapper
 
 import app.fragments.EntityReflectedFragment
-import app.fragments.ProgramFragment2
+import app.fragments.ProgramFragment
 import app.fragments.ShallowEntityFragment
 import app.fragments.ShallowProgramFragment
 import dk.tv2.tv2playtv.apollo.entity.entity.ContentProvider
@@ -17,24 +17,24 @@ import dk.tv2.tv2playtv.apollo.entity.entity.Progress
 fun EntityReflectedFragment.toProgram() = this.onProgram?.programFragment?.toProgramFromDetails() ?: Entity.Vod.Program.empty
 
 fun ShallowEntityFragment.toProgramWithProgress(progress: Progress) =
-    this.onProgram?.programFragment?.toProgramFromSummary(progress) ?: Entity.Vod.Program.empty
+    this.onProgram?.shallowProgramFragment?.toProgramFromSummary(progress) ?: Entity.Vod.Program.empty
 
 /**
  * Missing publication or availability times become 0. Null art nodes are dropped before mapping,
  * so the art lists hold no nulls.
  */
-fun ProgramFragment2.toProgramFromDetails() = Entity.Vod.Program(
-    common = this.entityFragment.toEntityCommon(),
-    teaser = this.teaser?.entityTeaserFragment?.toTeaserFromRef() ?: EntityTeaser.empty,
+fun ProgramFragment.toProgramFromDetails() = Entity.Vod.Program(
+    common = EntityCommonMapper.toEntityCommon(this.entityFragment),
+    teaser = this.teaser?.entityTeaserFragment?.let(EntityTeaserMapper::toTeaserFromRef) ?: EntityTeaser.EMPTY,
     synopsis = this.synopsis ?: "",
-    genres = this.genres?.toGenres3() ?: listOf(),
-    firstPublicationDateMs = this.firstPublicationDate?.toLong() ?: 0,
-    contentProvider = this.contentProvider?.contentProviderFragment?.toContentProvider() ?: ContentProvider.empty,
-    categories = this.categories?.toCategories3() ?: listOf(),
-    details = this.detailsView?.detailsViewFragment?.toEntityDetails() ?: EntityDetails.empty,
+    genres = this.genres?.toGenres() ?: listOf(),
+    firstPublicationDate = this.firstPublicationDate?.toLong() ?: 0,
+    contentProvider = this.contentProvider?.contentProviderFragment?.toContentProvider() ?: ContentProvider.EMPTY,
+    categories = this.categories?.toCategories() ?: listOf(),
+    entityDetails = this.detailsView?.detailsViewFragment?.toEntityDetails() ?: EntityDetails.EMPTY,
     parentalGuidance = this.parentalGuidance?.parentalGuidanceFragment?.toParentalGuidance()
-        ?: ParentalGuidance.empty,
-    progress = this.progress?.progressFragment?.toProgress() ?: Progress.empty,
+        ?: ParentalGuidance.EMPTY,
+    progress = this.progress?.progressFragment?.toProgress() ?: Progress.EMPTY,
     titleArt = this.titleArt ?: "",
     imageArt = this.imageArt.nodes?.filterNotNull()?.map { it.artFragment.toArt() } ?: listOf(),
     posterArt = this.posterArt.nodes?.filterNotNull()?.map { it.artFragment.toArt() } ?: listOf(),
@@ -48,15 +48,15 @@ fun ProgramFragment2.toProgramFromDetails() = Entity.Vod.Program(
  * are always empty or false here. Progress comes from the caller instead of the fragment.
  */
 fun ShallowProgramFragment.toProgramFromSummary(progress: Progress) = Entity.Vod.Program(
-    common = this.entityFragment.toEntityCommon(),
-    teaser = this.teaser?.toTeaserFromSubtitle() ?: EntityTeaser.empty,
+    common = EntityCommonMapper.toEntityCommon(this.entityFragment),
+    teaser = this.teaser?.let(EntityTeaserMapper::toTeaserFromSubtitle) ?: EntityTeaser.EMPTY,
     synopsis = this.synopsis ?: "",
-    genres = this.genres?.toGenres2() ?: listOf(),
-    firstPublicationDateMs = this.firstPublicationDate?.toLong() ?: 0,
-    contentProvider = this.contentProvider?.toContentProvider3() ?: ContentProvider.empty,
+    genres = this.genres?.toGenres() ?: listOf(),
+    firstPublicationDate = this.firstPublicationDate?.toLong() ?: 0,
+    contentProvider = this.contentProvider?.toContentProvider() ?: ContentProvider.EMPTY,
     categories = listOf(),
-    details = EntityDetails.empty,
-    parentalGuidance = ParentalGuidance.empty,
+    entityDetails = EntityDetails.EMPTY,
+    parentalGuidance = ParentalGuidance.EMPTY,
     progress = progress,
     titleArt = "",
     imageArt = this.imageArt.toArtListFromGallery(),

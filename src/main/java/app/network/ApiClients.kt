@@ -7,6 +7,7 @@ import com.apollographql.apollo3.ApolloClient
 import dk.tv2.tv2playtv.utils.network.BaseUrlProvider
 import profile.token.ProfileTokenProvider
 import retrofit2.Retrofit
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 /**
  * Singleton holder for application-wide HTTP clients (Retrofit) and GraphQL client (Apollo).
@@ -93,7 +94,7 @@ object ApiClients {
         this.graphQlBaseUrl = graphQlBaseUrl
         val timeProvider = TimeProvider2(TimeProvider3())
         val nonceProvider = DefaultNonceProvider()
-        val scheduler = Q9.a_2.b()
+        val scheduler = Schedulers.io()
         // Replacing the factory does not affect clients whose lazy has already been resolved.
         retrofitFactory = RetrofitFactory(
             userCredentialsProvider = userCredentialsProvider,

@@ -30,7 +30,7 @@ class BearerAuthInterceptor(
             val builder = chain
                 .request()
                 .newBuilder()
-                .a("Authorization", "Bearer $accessToken")
+                .header("Authorization", "Bearer $accessToken")
 
             // An empty profile token counts as absent, so the profile header is left out rather
             // than sent blank.
@@ -38,7 +38,7 @@ class BearerAuthInterceptor(
                 .getToken()
                 .takeIf(String::isNotEmpty)
                 ?.let { profileToken ->
-                    builder.a("Client-Platform-User-Profile", profileToken)
+                    builder.header("Client-Platform-User-Profile", profileToken)
                 }
 
             chain.proceed(builder.build())

@@ -17,13 +17,13 @@ class HeadersInterceptor(
         // values is checked for emptiness first.
         val builder =
             chain.request().newBuilder()
-                .a(headers.consumerKey.name, headers.consumerKey.value)
-                .a(headers.platform.name, headers.platform.value)
-                .a(headers.deviceModel.name, headers.deviceModel.value)
-                .a(headers.version.name, headers.version.value)
-                .a(headers.osName.name, headers.osName.value)
-                .a(headers.osVersion.name, headers.osVersion.value)
-                .a(headers.appName.name, headers.appName.value)
+                .header(headers.getPlatformHeader().header, headers.getPlatformHeader().value)
+                .header(headers.getModelHeader().header, headers.getModelHeader().value)
+                .header(headers.getMarketingNameHeader().header, headers.getMarketingNameHeader().value)
+                .header(headers.getOsVersionHeader().header, headers.getOsVersionHeader().value)
+                .header(headers.getClassHeader().header, headers.getClassHeader().value)
+                .header(headers.getAudienceHeader().header, headers.getAudienceHeader().value)
+                .header(headers.getVersion().header, headers.getVersion().value)
         return chain.proceed(builder.build())
     }
 }

@@ -14,7 +14,7 @@ object JsonHeaderInterceptor : Interceptor {
         // Both headers are applied to every request through this client, whatever its method and
         // whether or not it carries a body.
         val request =
-            chain.request().newBuilder().a("Accept", "application/json").a("Content-Type", "application/json").build()
+            chain.request().newBuilder().header("Accept", "application/json").header("Content-Type", "application/json").build()
         return chain.proceed(request)
     }
 }

@@ -3,10 +3,12 @@ package app.network
 import app.device2.DeviceHeaderProvider
 import app.sdk.PlayerSdk
 import app.time.TimeProvider2
+import io.reactivex.rxjava3.core.Scheduler
 import auth2.UserCredentialsProvider
 import okhttp3.OkHttpClient
 import profile.token.ProfileTokenProvider
 import retrofit2.Retrofit
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 
 /**
  * Factory responsible for constructing Retrofit and OkHttp clients.
@@ -21,11 +23,11 @@ class RetrofitFactory(
     private val userCredentialsProvider: UserCredentialsProvider,
     private val timeProvider: TimeProvider2,
     private val nonceProvider: NonceProvider,
-    private val scheduler: G9.m_2,
+    private val scheduler: Scheduler,
     private val profileTokenProvider: ProfileTokenProvider,
 ) {
     /**
-     * The consumer key is read from PlayerSdk.playerConfig when this client is first built, so
+     * The platform is read from PlayerSdk.playerConfig when this client is first built, so
      * that config must be set beforehand, and later changes are not picked up. Auth clients derive
      * from it through newBuilder, sharing its connection pool and dispatcher.
      */
@@ -52,7 +54,7 @@ class RetrofitFactory(
     private fun buildAuthClient(): OkHttpClient =
         client
             .newBuilder()
-            .a(
+            .addInterceptor(
                 SignedAuthInterceptor(
                     userCredentialsProvider = userCredentialsProvider,
                     timeProvider = timeProvider,
@@ -64,12 +66,12 @@ class RetrofitFactory(
     private fun buildHeaderClient(): OkHttpClient =
         OkHttpClient
             .Builder()
-            .a(JsonHeaderInterceptor)
-            .a(
+            .addInterceptor(JsonHeaderInterceptor)
+            .addInterceptor(
                 HeadersInterceptor(
                     headers =
                         DeviceHeaderProvider(
-                            PlayerSdk.playerConfig.consumerKey,
+                            PlayerSdk.playerConfig.platform,
                         ),
                 ),
             ).build()
@@ -78,7 +80,7 @@ class RetrofitFactory(
     private fun buildBaseRetrofit(): Retrofit =
         Retrofit
             .Builder()
-            .a(tb.g_2.e(scheduler))
+            .addCallAdapterFactory(RxJava3CallAdapterFactory.createWithScheduler(scheduler))
             .addConverterFactory(XmlJsonConverterFactory())
             .baseUrl("https://www.example/")
             .build()
@@ -111,7 +113,7 @@ class RetrofitFactory(
     fun buildBearerClient(): OkHttpClient =
         client
             .newBuilder()
-            .a(
+            .addInterceptor(
                 BearerAuthInterceptor(
                     userCredentialsProvider = userCredentialsProvider,
                     profileTokenProvider = profileTokenProvider

@@ -40,7 +40,7 @@ class SignedAuthInterceptor(
                 chain
                     .request()
                     .newBuilder()
-                    .a(
+                    .header(
                         "Authorization",
                         buildAuthorizationHeader(
                             accessToken = accessToken,

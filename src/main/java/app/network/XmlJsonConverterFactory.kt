@@ -3,12 +3,16 @@ package app.network
 import java.lang.reflect.Type
 
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import okhttp3.RequestBody
+import okhttp3.ResponseBody
 import org.simpleframework.xml.convert.AnnotationStrategy
 import org.simpleframework.xml.core.Persister
 
 import retrofit2.Converter
 import retrofit2.Retrofit
+import retrofit2.converter.moshi.MoshiConverterFactory
+import retrofit2.converter.simplexml.SimpleXmlConverterFactory
 
 /**
  * A custom [Converter.Factory] for Retrofit that chooses between
@@ -19,10 +23,10 @@ import retrofit2.Retrofit
  */
 class XmlJsonConverterFactory(
     private val xml: Converter.Factory =
-        xb.a_2.f(Persister(AnnotationStrategy())),
+        SimpleXmlConverterFactory.create(Persister(AnnotationStrategy())),
     private val json: Converter.Factory =
-        vb.a_2.f(
-            Moshi.Builder().a(o5.b_2()).build(),
+        MoshiConverterFactory.create(
+            Moshi.Builder().add(KotlinJsonAdapterFactory()).build(),
         ),
 ) : Converter.Factory() {
     /**
@@ -47,18 +51,18 @@ class XmlJsonConverterFactory(
         return json.requestBodyConverter(type, annotations, methodAnnotations, retrofit)
     }
 
-    override fun d(
+    override fun responseBodyConverter(
         type: Type,
         annotations: Array<out Annotation>,
         retrofit: Retrofit,
-    ): Converter<*, *>? {
+    ): Converter<ResponseBody, *>? {
         // This uses the same NodeModels check over the given annotations: the first match picks
         // XML, and otherwise JSON is used.
         for (annotation: Annotation in annotations) {
             if (annotation is NodeModels) {
-                return xml.d(type, annotations, retrofit)
+                return xml.responseBodyConverter(type, annotations, retrofit)
             }
         }
-        return json.d(type, annotations, retrofit)
+        return json.responseBodyConverter(type, annotations, retrofit)
     }
 }

@@ -9,5 +9,5 @@ class AcceptJsonInterceptor : Interceptor {
      * Every request goes on with an Accept value of application/json.
      */
     override fun intercept(chain: Interceptor.Chain): Response =
-        chain.proceed(chain.request().newBuilder().a("Accept", "application/json").build())
+        chain.proceed(chain.request().newBuilder().header("Accept", "application/json").build())
 }

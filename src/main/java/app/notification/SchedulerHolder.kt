@@ -1,10 +1,12 @@
 package app.notification
 
+import app.di.IoThread
 import io.reactivex.rxjava3.core.Scheduler
+import javax.inject.Inject
 
 /**
  * Holds one RxJava Scheduler, supplied at construction.
  */
-class SchedulerHolder(
-    private val scheduler: Scheduler,
+class SchedulerHolder @Inject constructor(
+    @IoThread private val scheduler: Scheduler,
 )

@@ -1,7 +1,7 @@
 package app.panels
 
 import app.playapi.query.PlayRepository
-import app.session.CachePolicyFactory
+import cache.CachePolicyFactory
 import dk.tv2.tv2playtv.apollo.entity.panel.Panel
 import io.reactivex.rxjava3.core.Single
 
@@ -13,5 +13,5 @@ class FocusPageUseCase(
      * is returned.
      */
     fun fetchAlleRexPanels(path: String, options: CachePolicyFactory): Single<List<Panel>> =
-        apolloClient.queryPanels(path, options).map(AlleRexFilter)
+        apolloClient.observeFocusPage(path, options).map(AlleRexFilter)
 }

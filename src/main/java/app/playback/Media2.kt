@@ -30,7 +30,7 @@ data class Media2(
             0.0,
             emptyList(),
             Concurrency.EMPTY,
-            Tracking.EMPTY,
+            Tracking.empty,
             emptyList(),
             ""
         )

@@ -23,7 +23,7 @@ class PlaybackControlsPresenter(
     private val vodSelectedListener: UnaryFunction,
     private val startOverClickedListener: BinaryFunction,
     private val playLiveListener: UnaryFunction,
-    private val subtitlesClickedListener: NullaryFunction,
+    private val subtitlesClickedListener: NullaryFunction<Unit>,
     private val broadcastsClickedListener: NullaryFunction
 ) : PlaybackRowPresenter() {
 

@@ -15,7 +15,7 @@ class PlaybackControlsViewHolder(
     vodSelectedListener: UnaryFunction,
     startOverClickedListener: BinaryFunction,
     playLiveListener: UnaryFunction,
-    subtitlesClickedListener: NullaryFunction,
+    subtitlesClickedListener: NullaryFunction<Unit>,
     broadcastsClickedListener: NullaryFunction
 ) : PlaybackRowPresenter.ViewHolder(binding.root) {
 

@@ -7,7 +7,7 @@ import app.controls.PlayerControlsPresenter
 import app.func.NullaryFunction
 import app.ui.binding.FullPlayerControlsBinding
 
-class PlaybackRowHolder(private val binding: FullPlayerControlsBinding, private val controls: PlayerControlsPresenter, subtitlesClickedListener: NullaryFunction) :
+class PlaybackRowHolder(private val binding: FullPlayerControlsBinding, private val controls: PlayerControlsPresenter, subtitlesClickedListener: NullaryFunction<Unit>) :
     PlaybackRowPresenter.ViewHolder(binding.root) {
 
     companion object {}

@@ -16,7 +16,7 @@ import app.ui.binding.FullPlayerControlsBinding
  */
 class SubtitlesPlaybackPresenter(
     private val controls: PlayerControlsPresenter,
-    private val subtitlesClickedListener: NullaryFunction
+    private val subtitlesClickedListener: NullaryFunction<Unit>
 ) : PlaybackRowPresenter() {
 
     private var binding: FullPlayerControlsBinding? = null

@@ -54,7 +54,7 @@ class PlayerWrapper(
      * The broadcaster hears of the start before any listener is attached or the stream opens. Any
      * other stream type ends the stream at once.
      */
-    override fun load(stream: AdInfo, meta: Meta?, adRequest: AdRequest2?) {
+    override fun load(stream: AdInfo, meta: Meta, adRequest: AdRequest2) {
         if (stream is VideoStream) {
             streamListeners.onStreamStarted(stream)
             for (listener in listeners) {
@@ -116,7 +116,7 @@ class PlayerWrapper(
      * reset.
      */
     override fun onSubtitlesAvailable() {
-        if (subtitlesManager.isEnabled) {
+        if (subtitlesManager.isEnabled()) {
             player.release()
         } else {
             player.reset()

@@ -1,6 +1,6 @@
 package app.player2
 
-import app.audio.AudioTrack
+import tracks.AudioTrack
 
 data class StreamAudioQuality(
     private val bitrate: Int,
@@ -17,7 +17,7 @@ data class StreamAudioQuality(
          * A null track gives -1 for bitrate and channels and null strings, unlike getDefault's
          * zeros and empty strings.
          */
-        fun create(track: AudioTrack?): StreamAudioQuality {
+        fun fromAudioTrack(track: AudioTrack?): StreamAudioQuality {
             val bitrate = track?.bitrate ?: -1
             val channels = track?.channels ?: -1
             val mimetype = track?.mimeType

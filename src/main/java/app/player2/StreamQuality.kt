@@ -31,14 +31,14 @@ data class StreamQuality(
          */
         fun fromVideoTrackQuality(quality: VideoTrackQuality, bufferLength: Long): StreamQuality {
             return StreamQuality(
-                bitrate = quality.e(),
-                fps = quality.p(),
+                bitrate = quality.getBitrate(),
+                fps = quality.getFrameRate(),
                 droppedFrames = 0,
-                height = quality.s(),
-                width = quality.w(),
+                height = quality.getHeight(),
+                width = quality.getWidth(),
                 bufferLength = bufferLength,
-                mimeType = quality.t(),
-                codecs = quality.i()
+                mimeType = quality.getMimeType(),
+                codecs = quality.getCodecs()
             )
         }
 

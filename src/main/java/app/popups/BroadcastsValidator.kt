@@ -1,8 +1,9 @@
 package app.popups
 
 import dk.tv2.tv2playtv.apollo.entity.entity.Entity
+import javax.inject.Inject
 
-class BroadcastsValidator {
+class BroadcastsValidator @Inject constructor() {
     /**
      * Returns true only when the list is non-empty and every broadcast has at least one epg.
      */

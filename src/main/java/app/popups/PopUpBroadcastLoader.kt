@@ -16,7 +16,7 @@ class PopUpBroadcastLoader(
             .flatMap {
                 // On an empty result first() throws, and the returned Single fails with that
                 // exception.
-                val broadcast = it.first()
+                val broadcast = it.first() as Entity.Broadcast
                 val broadcastWithEpg = broadcastsWithActiveEpgUseCase.attachActiveEpgNow(listOf(broadcast))
 
                 // The trimmed copy is used only if it still has epgs. Otherwise the broadcast is

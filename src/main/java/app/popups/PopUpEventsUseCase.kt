@@ -1,18 +1,18 @@
 package app.popups
 
-import app.cache.CachePolicyFactory
+import cache.CachePolicyFactory
 import app.playapi.query.PlayRepository
 import app.time.TimeProvider
-import app.tv.broadcast.BroadcastEpgMapper
 import app.tv.broadcast.BroadcastFilter
 import dk.tv2.tv2playtv.apollo.entity.entity.Entity
 import dk.tv2.tv2playtv.apollo.entity.panel.Panel
 import io.reactivex.rxjava3.core.Single
 import kotlin.random.Random
+import mapper.EntityToBroadcastMapper
 
 class PopUpEventsUseCase(
     private val apolloClient: PlayRepository,
-    private val broadcastEpgMapper: BroadcastEpgMapper,
+    private val broadcastEpgMapper: EntityToBroadcastMapper,
     private val timeProvider: TimeProvider
 ) {
 

@@ -3,7 +3,7 @@ package app.preferences
 import android.content.Context
 import android.content.SharedPreferences
 import java.util.Calendar
-import time.TimeProvider
+import app.time.TimeProvider
 
 class RecoveryModeChecker(
     private val context: Context,

@@ -7,7 +7,7 @@ import androidx.leanback.widget.ListRow
 import androidx.leanback.widget.Presenter
 import androidx.leanback.widget.RowHeaderPresenter
 import app.ui.binding.ImageOverlayBinding3
-import dk.tv2.tv2playtv.utils.row.broadcast.BroadcastRowHeader
+import ui.row.broadcast.BroadcastRowHeader
 
 class BroadcastHeaderPresenter : RowHeaderPresenter() {
     override fun onCreateViewHolder(parent: ViewGroup): RowHeaderPresenter.ViewHolder {

@@ -2,7 +2,7 @@ package app.presenters
 
 import androidx.leanback.widget.ListRow
 import androidx.leanback.widget.ObjectAdapter
-import dk.tv2.tv2playtv.utils.row.broadcast.BroadcastRowHeader
+import ui.row.broadcast.BroadcastRowHeader
 
 /**
  * ListRow whose header is required to be a BroadcastRowHeader, which is the type

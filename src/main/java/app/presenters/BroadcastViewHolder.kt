@@ -9,9 +9,9 @@ import app.playback.cache.ProgressCalculator
 import app.playback.cache.TimeFormatter2
 import app.query.DrawableIds
 import app.tv.broadcast.BroadcastFilter
-import app.lanmevel.getBroadcastDuration
-import app.lanmevel.getPromotionOrAltArtUrl
-import app.lanmevel.getTeaserImageUrl
+import app.lanmevel.broadcastDuration
+import app.lanmevel.promotionOrAltArtUrl
+import app.lanmevel.teaserImageUrl
 import app.lanmevel.loadCroppedImage
 import app.lanmevel.loadImage
 import app.lanmevel.loadUrlImage
@@ -149,7 +149,7 @@ class BroadcastViewHolder(
      * Bind logo image
      */
     private fun bindLogo(broadcastEntity: Entity.Broadcast) {
-        binding.contentProviderLogo.loadUrlImage(broadcastEntity.contentProviderLogo)
+        binding.logo.loadUrlImage(broadcastEntity.contentProviderLogo)
     }
 
     /**
@@ -220,31 +220,31 @@ class BroadcastViewHolder(
                 bindBackground(broadcastEntity) // Set default background
                 val imageUrl = resolveImageUrl(current, broadcastEntity)
 
-                binding.teaserImage.visibility = View.GONE
-                binding.contentProviderImageView.visibility = View.VISIBLE
-                binding.contentProviderImageView.loadCroppedImage(imageUrl)
+                binding.thumbnail.visibility = View.GONE
+                binding.overlayBadge.visibility = View.VISIBLE
+                binding.overlayBadge.loadCroppedImage(imageUrl)
             } else {
                 // Broadcasts with AI-generated images
-                binding.contentProviderImageView.visibility = View.GONE
-                binding.teaserImage.visibility = View.VISIBLE
+                binding.overlayBadge.visibility = View.GONE
+                binding.thumbnail.visibility = View.VISIBLE
                 binding.container.setBackgroundResource(app.query.DimenIds.e)
-                binding.teaserImage.loadImage(current.aiPresentationImageUrl)
+                binding.thumbnail.loadImage(current.aiPresentationImageUrl)
             }
         } else {
             // No current EPG available
             bindBackground(broadcastEntity)
 
-            val imageUrl = getTeaserImageUrl(broadcastEntity)
+            val imageUrl = broadcastEntity.teaserImageUrl
 
-            binding.teaserImage.visibility = View.GONE
-            binding.contentProviderImageView.visibility = View.VISIBLE
+            binding.thumbnail.visibility = View.GONE
+            binding.overlayBadge.visibility = View.VISIBLE
 
             // The suffix check is case-sensitive. Only ".svg" URLs skip cropping and load through
             // loadUrlImage.
             if (imageUrl.endsWith(".svg")) {
-                binding.contentProviderImageView.loadUrlImage(imageUrl)
+                binding.overlayBadge.loadUrlImage(imageUrl)
             } else {
-                binding.contentProviderImageView.loadCroppedImage(imageUrl)
+                binding.overlayBadge.loadCroppedImage(imageUrl)
             }
         }
     }
@@ -255,7 +255,7 @@ class BroadcastViewHolder(
     private fun bindBackground(broadcastEntity: Entity.Broadcast) {
         binding.container.visibility = View.VISIBLE
         // The Int returned here is applied as a colour.
-        binding.container.setBackgroundColor(getBroadcastDuration(broadcastEntity))
+        binding.container.setBackgroundColor(broadcastEntity.broadcastDuration)
     }
 
     /**
@@ -264,7 +264,7 @@ class BroadcastViewHolder(
     private fun resolveImageUrl(epg: Epg, broadcast: Entity.Broadcast): String? {
         // Try EPG-specific image first
         epg.entityCommon?.let {
-            val url = getPromotionOrAltArtUrl(it)
+            val url = it.promotionOrAltArtUrl
             if (url != null) return url
         }
 
@@ -275,7 +275,7 @@ class BroadcastViewHolder(
             EpgImageResolver.getImageUrl(epg.title).isNotEmpty() ->
                 EpgImageResolver.getImageUrl(epg.title)
 
-            else -> getPromotionOrAltArtUrl(broadcast.common)
+            else -> broadcast.common.promotionOrAltArtUrl
         }
 
         return imageUrl

@@ -8,7 +8,7 @@ import androidx.core.view.isVisible
 import androidx.leanback.widget.Presenter
 import app.query.DrawableIds
 import app.query.StringResources
-import lanmevel.loadImageWithFlag
+import app.lanmevel.loadImageWithWidth
 import app.ui.binding.ProgressBarRowBinding
 import color.ColorValidator
 import dk.tv2.tv2playtv.apollo.entity.entity.EntityLabel
@@ -116,7 +116,7 @@ internal class ContentViewHolder(
     fun setCoverImage(url: String) {
         with(binding) {
             iconImage.isVisible = true
-            iconImage.loadImageWithFlag(url)
+            iconImage.loadImageWithWidth(url)
         }
     }
 }

@@ -5,7 +5,7 @@ import android.widget.ImageView
 import androidx.leanback.widget.Presenter
 import app.player.progress.CountdownListener
 import app.query.StringResources
-import app.lanmevel.getTeaserImageUrl
+import app.lanmevel.teaserImageUrl
 import app.lanmevel.isLive
 import app.lanmevel.isSneakPreview
 import app.lanmevel.loadCroppedImage
@@ -27,7 +27,7 @@ class CountdownViewHolder(val containerView: View, private val binding: ProgramC
             holder.binding.badgeText.text = entity.common.title
             holder.binding.duration.text = entity.common.subtitle
             val coverImageView: ImageView = holder.binding.thumbnail
-            loadCroppedImage(coverImageView, getTeaserImageUrl(entity))
+            coverImageView.loadCroppedImage(entity.teaserImageUrl)
             holder.updateBadge(entity)
         }
     }
@@ -40,10 +40,10 @@ class CountdownViewHolder(val containerView: View, private val binding: ProgramC
         // the previous entity.
         disposable.dispose()
         // Reveal the entity's details after a short delay
-        disposable = G9.a_2.i()
-            .j(200, TimeUnit.MILLISECONDS)
-            .s(F9.b_2.e())
-            .x {
+        disposable = io.reactivex.rxjava3.core.Completable.complete()
+            .delay(200, TimeUnit.MILLISECONDS)
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe {
                 showEntity(this, entity)
             }
     }
@@ -76,15 +76,15 @@ class CountdownViewHolder(val containerView: View, private val binding: ProgramC
      * Sneak preview wins when an entity is both a sneak preview and live.
      */
     private fun setBadgeText(entity: Entity) {
-        if (isSneakPreview(entity)) {
+        if (entity.isSneakPreview) {
             binding.title.setText(StringResources.sneak_preview)
-        } else if (isLive(entity)) {
+        } else if (entity.isLive) {
             binding.title.setText(StringResources.live)
         }
     }
 
     private fun hasBadge(entity: Entity): Boolean {
-        return isSneakPreview(entity) || isLive(entity)
+        return entity.isSneakPreview || entity.isLive
     }
 
     /**

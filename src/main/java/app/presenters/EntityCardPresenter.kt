@@ -1,6 +1,6 @@
 package app.presenters
 
-import lifecycle.EpgContract
+import epg.EpgContract
 import androidx.leanback.widget.HorizontalGridView
 import androidx.leanback.widget.Presenter
 import android.view.LayoutInflater
@@ -11,16 +11,16 @@ import app.playback.cache.ProgressTracker
 import app.timing.RxTimers
 import app.tv.broadcast.BroadcastFilter
 import app.lanmevel.GridViewUtils
-import lanmevel.createBroadcast
-import lanmevel.getProgress
-import lanmevel.getTeaserImageUrl
-import lanmevel.isBroadcast
-import lanmevel.isEventLive
-import lanmevel.isIncomplete
-import lanmevel.isLive
-import lanmevel.isNearlyComplete
-import lanmevel.isOnAir
-import lanmevel.isSneakPreview
+import app.lanmevel.createBroadcast
+import app.lanmevel.programProgress
+import app.lanmevel.teaserImageUrl
+import app.lanmevel.isBroadcast
+import app.lanmevel.isEventLive
+import app.lanmevel.isIncomplete
+import app.lanmevel.isLive
+import app.lanmevel.isNearlyComplete
+import app.lanmevel.isAvailableNow
+import app.lanmevel.isSneakPreview
 import app.ui.binding.ProgressListItemBinding
 import dk.tv2.tv2playtv.apollo.entity.entity.Entity
 import dk.tv2.tv2playtv.apollo.entity.entity.EntityType
@@ -65,8 +65,8 @@ open class EntityCardPresenter(
             hideIcon()
             showTitle(entity.common.title)
             showSubtitle(entity.common.subtitle)
-            showLogo(entity.getTeaserImageUrl())
-            if (!entity.teaser.label.isIncomplete()) {
+            showLogo(entity.teaserImageUrl)
+            if (!entity.teaser.label.isIncomplete) {
                 showLabel(entity.teaser.label)
             } else if (entity.isSneakPreview) {
                 showNewLabel()
@@ -94,7 +94,7 @@ open class EntityCardPresenter(
     private fun refreshCard(holder: ViewHolder, entity: Entity) {
         (holder as? EntityViewHolder)?.apply {
             showTitle(entity.common.title)
-            showLogo(entity.getTeaserImageUrl())
+            showLogo(entity.teaserImageUrl)
         }
     }
 
@@ -119,7 +119,7 @@ open class EntityCardPresenter(
 
     private fun bindBroadcastState(holder: EntityViewHolder, entity: Entity) {
         // Without referred data the filter receives Entity.Broadcast.empty instead of null.
-        val broadcast: Entity.Broadcast = entity.common.referred?.let { createBroadcast(it, entity.common.id) } ?: Entity.Broadcast.empty
+        val broadcast: Entity.Broadcast = entity.common.referred?.let { it.createBroadcast(entity.common.id) } ?: Entity.Broadcast.empty
         // Both branches show the other label and hide progress and badge. Only a non-playable
         // broadcast shows the icon and hides details.
         if (BroadcastFilter.isPlayableBroadcast(broadcast)) {
@@ -158,7 +158,7 @@ open class EntityCardPresenter(
     }
 
     private fun bindMovieProgress(movie: Entity.Vod.Movie, holder: EntityViewHolder) {
-        val progress: Progress? = movie.getProgress()
+        val progress: Progress? = movie.programProgress
         // Zero duration returns before the division. A null progress leaves the bar hidden as
         // bindCardContent set it.
         if (progress?.duration == 0) return
@@ -190,7 +190,7 @@ open class EntityCardPresenter(
         // entities always show it.
         when {
             entity.isBroadcast() -> bindBroadcastState(holder, entity)
-            entity.isOnAir() -> {
+            entity.isAvailableNow() -> {
                 holder.showIcon()
                 holder.hideLabel()
                 if (entity is Entity.Event) {
@@ -225,11 +225,11 @@ open class EntityCardPresenter(
                 with(holder as EntityViewHolder) {
                     showTime(formatter.formatTimeRange(startTimeMs = referred.start, stopTimeMs = referred.stop))
                     bindEntityState(this, entity)
-                    if (entity.isOnAir()) {
+                    if (entity.isAvailableNow()) {
                         bindElapsedProgress(this, now, referred)
                         hideDetails()
                     }
-                    if (!entity.isOnAir()) {
+                    if (!entity.isAvailableNow()) {
                         bindTimeRange(this, entity)
                     }
                 }
@@ -248,7 +248,7 @@ open class EntityCardPresenter(
         val entity: Entity = item as? Entity
             ?: return
         when {
-            entity.isLive() -> {
+            entity.isLive -> {
                 disposables[viewHolder.hashCode()] = timer.schedulePeriodic(F9.b_2.e()) { refreshCard(viewHolder, entity) }
                     .N(F9.b_2.e())
                     .Z({ bindLiveEntity(viewHolder, entity) }, TimerErrorConsumer(zb.a_2.a))
@@ -273,9 +273,9 @@ open class EntityCardPresenter(
         if (parent is HorizontalGridView) {
             GridViewUtils.configureGrid(parent)
         }
-        val holder = EntityViewHolder(binding.root, binding)
+        val holder = EntityViewHolder(binding.getRoot(), binding)
         // Focus changes drive the card highlight.
-        binding.root.setOnFocusChangeListener { _, hasFocus -> holder.setHighlighted(hasFocus) }
+        binding.getRoot().setOnFocusChangeListener { _, hasFocus -> holder.setHighlighted(hasFocus) }
         return holder
     }
 

@@ -20,13 +20,13 @@ open class EntityViewHolder(open val containerView: View, private val binding: B
     lateinit var icIdData: IcIdData
 
     fun showLabel(label: EntityLabel) {
-        binding.channelNameText.visibility = View.VISIBLE
-        binding.channelNameText.text = label.text
+        binding.getChannelNameText().visibility = View.VISIBLE
+        binding.getChannelNameText().text = label.text
 
         // Color.parseColor throws on malformed strings, so it is checked first. An invalid color
         // keeps whatever background the view already had.
         if (ColorValidator.isHexColor(label.backgroundColor)) {
-            binding.channelNameText.setBackgroundColor(Color.parseColor(label.backgroundColor))
+            binding.getChannelNameText().setBackgroundColor(Color.parseColor(label.backgroundColor))
         }
     }
 
@@ -34,13 +34,13 @@ open class EntityViewHolder(open val containerView: View, private val binding: B
      * Loads into logoImage. The teaser image is handled by showLogo.
      */
     fun showImage(imageUrl: String) {
-        loadUrlImage(binding.logoImage, imageUrl)
-        binding.logoImage.visibility = View.VISIBLE
+        binding.getLogoImage().loadUrlImage(imageUrl)
+        binding.getLogoImage().visibility = View.VISIBLE
     }
 
     fun showLogo(url: String) {
-        binding.teaserImage.visibility = View.VISIBLE
-        loadCroppedImage(binding.teaserImage, url)
+        binding.getTeaserImage().visibility = View.VISIBLE
+        binding.getTeaserImage().loadCroppedImage(url)
     }
 
     fun bindIcIdData(icIdData: IcIdData) {
@@ -48,12 +48,12 @@ open class EntityViewHolder(open val containerView: View, private val binding: B
     }
 
     fun showLabelText(label: String) {
-        binding.channelNameText.visibility = View.VISIBLE
-        binding.channelNameText.text = label
+        binding.getChannelNameText().visibility = View.VISIBLE
+        binding.getChannelNameText().text = label
     }
 
     fun showBadge() {
-        binding.infoText.visibility = View.VISIBLE
+        binding.getInfoText().visibility = View.VISIBLE
     }
 
     /**
@@ -61,50 +61,50 @@ open class EntityViewHolder(open val containerView: View, private val binding: B
      * and hideAll.
      */
     fun showCountdown(days: String, hours: String, minutes: String) {
-        binding.badge.daysText.text = days
-        binding.badge.hoursText.text = hours
-        binding.badge.minutesText.text = minutes
+        binding.getBadge().categoryTitle.text = days
+        binding.getBadge().creators.text = hours
+        binding.getBadge().description.text = minutes
     }
 
     fun showIcon() {
-        binding.iconImage.visibility = View.VISIBLE
+        binding.getIconImage().visibility = View.VISIBLE
     }
 
     /**
      * Uses the sneak preview string, the same one CountdownViewHolder shows as its badge.
      */
     fun showNewLabel() {
-        binding.channelNameText.setText(StringResources.sneak_preview)
-        binding.channelNameText.visibility = View.VISIBLE
+        binding.getChannelNameText().setText(StringResources.sneak_preview)
+        binding.getChannelNameText().visibility = View.VISIBLE
     }
 
     fun hideLabel() {
-        binding.channelNameText.visibility = View.GONE
+        binding.getChannelNameText().visibility = View.GONE
     }
 
     fun showOtherLabel() {
-        binding.channelNameText.setText(StringResources.other_label)
-        binding.channelNameText.visibility = View.VISIBLE
+        binding.getChannelNameText().setText(StringResources.other_label)
+        binding.getChannelNameText().visibility = View.VISIBLE
     }
 
     fun showSubtitle(subtitle: String) {
-        binding.timeText.text = subtitle
-        binding.timeText.visibility = View.VISIBLE
+        binding.getTimeText().text = subtitle
+        binding.getTimeText().visibility = View.VISIBLE
     }
 
     fun showTime(time: String) {
-        binding.durationText.text = time
-        binding.durationText.visibility = View.VISIBLE
+        binding.getDurationText().text = time
+        binding.getDurationText().visibility = View.VISIBLE
     }
 
     fun showTitle(title: String) {
-        binding.titleText.text = title
-        binding.titleText.visibility = View.VISIBLE
+        binding.getTitleText().text = title
+        binding.getTitleText().visibility = View.VISIBLE
     }
 
     fun showProgress(progress: Int) {
-        binding.progressBar.progress = progress
-        binding.progressBar.visibility = View.VISIBLE
+        binding.getProgressBar().progress = progress
+        binding.getProgressBar().visibility = View.VISIBLE
     }
 
     /**
@@ -112,9 +112,9 @@ open class EntityViewHolder(open val containerView: View, private val binding: B
      */
     fun setHighlighted(highlighted: Boolean) {
         if (highlighted) {
-            binding.container.foreground = ContextCompat.getDrawable(containerView.getContext(), DrawableIds.card_highlight)
+            binding.getContainer().foreground = ContextCompat.getDrawable(containerView.getContext(), DrawableIds.card_highlight)
         } else {
-            binding.container.foreground = null
+            binding.getContainer().foreground = null
         }
     }
 
@@ -122,10 +122,10 @@ open class EntityViewHolder(open val containerView: View, private val binding: B
      * Flips the badge between VISIBLE and GONE. An INVISIBLE badge becomes VISIBLE.
      */
     fun toggleDetails() {
-        if (binding.badge.root.visibility == View.VISIBLE) {
-            binding.badge.root.visibility = View.GONE
+        if (binding.getBadge().root.visibility == View.VISIBLE) {
+            binding.getBadge().root.visibility = View.GONE
         } else {
-            binding.badge.root.visibility = View.VISIBLE
+            binding.getBadge().root.visibility = View.VISIBLE
         }
     }
 
@@ -133,30 +133,30 @@ open class EntityViewHolder(open val containerView: View, private val binding: B
      * Resets every optional view except logoImage, whose visibility is left as it was.
      */
     fun hideAll() {
-        binding.titleText.visibility = View.GONE
-        binding.timeText.visibility = View.GONE
-        binding.durationText.visibility = View.GONE
-        binding.teaserImage.visibility = View.GONE
-        binding.iconImage.visibility = View.GONE
-        binding.channelNameText.visibility = View.GONE
-        binding.progressBar.visibility = View.GONE
-        binding.badge.root.visibility = View.GONE
-        binding.infoText.visibility = View.GONE
+        binding.getTitleText().visibility = View.GONE
+        binding.getTimeText().visibility = View.GONE
+        binding.getDurationText().visibility = View.GONE
+        binding.getTeaserImage().visibility = View.GONE
+        binding.getIconImage().visibility = View.GONE
+        binding.getChannelNameText().visibility = View.GONE
+        binding.getProgressBar().visibility = View.GONE
+        binding.getBadge().root.visibility = View.GONE
+        binding.getInfoText().visibility = View.GONE
     }
 
     fun hideBadge() {
-        binding.infoText.visibility = View.GONE
+        binding.getInfoText().visibility = View.GONE
     }
 
     fun hideIcon() {
-        binding.iconImage.visibility = View.GONE
+        binding.getIconImage().visibility = View.GONE
     }
 
     fun hideProgress() {
-        binding.progressBar.visibility = View.GONE
+        binding.getProgressBar().visibility = View.GONE
     }
 
     fun hideDetails() {
-        binding.badge.root.visibility = View.GONE
+        binding.getBadge().root.visibility = View.GONE
     }
 }

@@ -8,7 +8,7 @@ import androidx.core.view.isVisible
 import androidx.leanback.widget.Presenter
 import app.query.DrawableIds
 import app.query.StringResources
-import lanmevel.loadImageWithFlag
+import app.lanmevel.loadImageWithWidth
 import app.ui.binding.ProgramDetailBinding
 import dk.tv2.tv2playtv.utils.icid.IcIdData
 
@@ -112,7 +112,7 @@ internal class EpgViewHolder(
         with(binding) {
             frame2.isInvisible = true
             image2.isVisible = true
-            image2.loadImageWithFlag(url)
+            image2.loadImageWithWidth(url)
         }
     }
 
@@ -157,9 +157,9 @@ internal class EpgViewHolder(
      */
     fun setRemainingTime(days: String, hours: String, minutes: String) {
         with(binding) {
-            controls.daysText.text = days
-            controls.hoursText.text = hours
-            controls.minutesText.text = minutes
+            controls.categoryTitle.text = days
+            controls.creators.text = hours
+            controls.description.text = minutes
         }
     }
 

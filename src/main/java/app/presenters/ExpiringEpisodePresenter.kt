@@ -1,6 +1,6 @@
 package app.presenters
 
-import lifecycle.EpgContract
+import epg.EpgContract
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.leanback.widget.HorizontalGridView
@@ -10,15 +10,15 @@ import app.format.TimeUntilFormatter
 import app.playback.cache.ProgressTracker
 import app.timing.RxTimers
 import app.lanmevel.GridViewUtils
-import lanmevel.getTeaserImageUrl
-import lanmevel.isIncomplete
-import lanmevel.isNearlyComplete
-import lanmevel.isSneakPreview
+import app.lanmevel.teaserImageUrl
+import app.lanmevel.isIncomplete
+import app.lanmevel.isNearlyComplete
+import app.lanmevel.isSneakPreview
 import app.ui.binding.ProgressBarRowBinding
 import dk.tv2.tv2playtv.apollo.entity.entity.Entity
 import dk.tv2.tv2playtv.utils.icid.IcIdData
 import io.reactivex.rxjava3.disposables.Disposable
-import expiration.ExpirationCalculator
+import app.expiration.ExpirationCalculator
 
 class ExpiringEpisodePresenter(
     private val timer: RxTimers,
@@ -92,8 +92,8 @@ class ExpiringEpisodePresenter(
             bindEpisodeTitle(this, episode)
             setSubtitle(episodeSubtitleFormatter.formatSubtitle(episode))
             setDescription(episode.common.description)
-            setCoverImage(episode.getTeaserImageUrl())
-            if (!episode.teaser.label.isIncomplete()) {
+            setCoverImage(episode.teaserImageUrl)
+            if (!episode.teaser.label.isIncomplete) {
                 this.showLabel(episode.teaser.label)
             } else if (episode.isSneakPreview) {
                 showUnavailableLabel()
@@ -126,8 +126,8 @@ class ExpiringEpisodePresenter(
             bindIcIdData(icIdData)
             if (item !is Entity) return
             disposables[viewHolder.hashCode()] = timer.createDelay()
-                .s(F9.b_2.e())
-                .y({ (item as? Entity.Vod.Episode)?.let { bindEpisode(viewHolder, it) } }, BindErrorConsumer(zb.a_2.a))
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe({ (item as? Entity.Vod.Episode)?.let { bindEpisode(viewHolder, it) } }, BindErrorConsumer(timber.log.Timber.Forest))
         }
     }
 
@@ -165,10 +165,10 @@ class ExpiringEpisodePresenter(
         (viewHolder as? ContentViewHolder)?.hideContent()
     }
 
-    private class BindErrorConsumer(private val errorHandler: zb.a_2.a_3) : J9.e_2<Throwable> {
+    private class BindErrorConsumer(private val errorHandler: timber.log.Timber.Forest) : io.reactivex.rxjava3.functions.Consumer<Throwable> {
 
         override fun accept(throwable: Throwable) {
-            errorHandler.b(throwable)
+            errorHandler.e(throwable)
         }
     }
 }

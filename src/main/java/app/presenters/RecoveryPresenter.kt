@@ -95,10 +95,10 @@ class RecoveryPresenter : Presenter() {
         private var disposable: Disposable = Disposable.disposed()
 
         fun bind(recoveryBroadcast: RecoveryBroadcast) {
-            disposable = G9.a_2.i()
-                .j(200, TimeUnit.MILLISECONDS)
-                .s(F9.b_2.e())
-                .x {
+            disposable = io.reactivex.rxjava3.core.Completable.complete()
+                .delay(200, TimeUnit.MILLISECONDS)
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe {
                     bindImage(recoveryBroadcast.presentationArt?.url)
                     bindTitle(recoveryBroadcast.title)
                 }

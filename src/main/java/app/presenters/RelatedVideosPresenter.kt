@@ -10,7 +10,7 @@ import app.row.BaseRowPresenter
 import app.lanmevel.GridViewUtils
 import app.ui.binding.GridRowBinding
 
-class RelatedVideosPresenter(private val onRowSelected: UnaryFunction<Boolean>): BaseRowPresenter() {
+class RelatedVideosPresenter(private val onRowSelected: UnaryFunction<Boolean, Unit>): BaseRowPresenter() {
     companion object
 
     /**
@@ -22,7 +22,7 @@ class RelatedVideosPresenter(private val onRowSelected: UnaryFunction<Boolean>):
     private val alignmentDef: ItemAlignmentFacet.ItemAlignmentDef = ItemAlignmentFacet.ItemAlignmentDef()
 
     init {
-        alignmentDef.isAlignedToTextViewBaseline = true
+        alignmentDef.setAlignedToTextViewBaseline(true)
         // With isAlignedToTextViewBaseline set, items align at 90 percent of their height, using a
         // text baseline where there is one.
         alignmentDef.itemAlignmentOffsetPercent = 90f

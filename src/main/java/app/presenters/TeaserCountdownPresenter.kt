@@ -17,7 +17,7 @@ class TeaserCountdownPresenter(
     teaserTimer: RxTimers,
     dateFormatter: DateTimeRangeFormatter,
     timeFormatter: DurationFormatter
-) : EntityCardPresenter<Entity.Teaser>(teaserTimer, dateFormatter, timeFormatter) {
+) : EntityCardPresenter(teaserTimer, dateFormatter, timeFormatter) {
 
     /**
      * Always inflates the big progress-row layout; focus on the root toggles the highlight.
@@ -27,8 +27,8 @@ class TeaserCountdownPresenter(
             bigBinding = ProgressRowBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         )
 
-        val vh = EntityViewHolder(binding.root, binding)
-        binding.root.setOnFocusChangeListener { _, isFocused ->
+        val vh = EntityViewHolder(binding.getRoot(), binding)
+        binding.getRoot().setOnFocusChangeListener { _, isFocused ->
             vh.setHighlighted(isFocused)
         }
 

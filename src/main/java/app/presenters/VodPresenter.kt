@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.leanback.widget.Presenter
 import app.format.TimeUntilFormatter
-import time.ExpirationCalculator
+import app.expiration.ExpirationCalculator
 import app.ui.binding.ProgressCardBinding
 import dk.tv2.tv2playtv.apollo.entity.entity.Entity
 

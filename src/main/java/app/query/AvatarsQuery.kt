@@ -87,7 +87,7 @@ class AvatarsQuery(val segment: String) : Query<AvatarsQuery.Data> {
         }
     }
 
-    class Avatars(val nodes: List<Node>?) {
+    class Avatars(val nodes: List<Node?>?) {
         override fun equals(other: Any?): Boolean {
             if (this === other) return true
             if (other !is Avatars) return false
@@ -106,7 +106,7 @@ class AvatarsQuery(val segment: String) : Query<AvatarsQuery.Data> {
         }
     }
 
-    class Node(val name: String, val avatars: List<Avatar>?) {
+    class Node(val name: String, val avatars: List<Avatar?>?) {
         override fun equals(other: Any?): Boolean {
             if (this === other) return true
             if (other !is Node) return false

@@ -1,5 +1,6 @@
 package app.query;
 
+import app.adobe.AdobeModule;
 import app.di.ApolloModule;
 import app.di.AppModule;
 import app.di.NetworkModule;
@@ -7,6 +8,7 @@ import app.di.PreferencesModule;
 import app.di.UseCaseModule;
 import app.di.VideoPreviewModule;
 import dagger.Binds;
+import featureflag.FeatureFlagModule;
 import dagger.Component;
 import dagger.Module;
 import dagger.hilt.android.flags.FragmentGetContextFix;
@@ -23,7 +25,7 @@ import javax.inject.Singleton;
  * Implements ApplicationInjectable, so every concrete subclass must provide inject for the
  * application instance.
  */
-@Component(modules = {ApplicationContextModule.class, HiltWrapper_FragmentGetContextFix_FragmentGetContextFixModule.class, ApolloModule.class, AppModule.class, NetworkModule.class, PreferencesModule.class, UseCaseModule.class, VideoPreviewModule.class, BaseDetailFragment.BuilderModule.class})
+@Component(modules = {ApplicationContextModule.class, HiltWrapper_FragmentGetContextFix_FragmentGetContextFixModule.class, ApolloModule.class, AppModule.class, NetworkModule.class, PreferencesModule.class, UseCaseModule.class, VideoPreviewModule.class, ProviderFactory.class, FeatureFlagModule.class, dk.tv2.play.featureflag.network.NetworkModule.class, AdobeModule.class, BaseDetailFragment.BuilderModule.class})
 @Singleton
 public abstract class BaseDetailFragment implements FragmentGetContextFix.FragmentGetContextFixEntryPoint, HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint, ServiceComponentManager.ServiceComponentBuilderEntryPoint, GeneratedComponent, ApplicationInjectable {
     @Module(subcomponents = {BaseFragment.class, BaseViewFragment.class})

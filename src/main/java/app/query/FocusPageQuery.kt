@@ -19,12 +19,12 @@ import dk.tv2.tv2playtv.type.SortType
  * equals, hashCode and toString.
  */
 class FocusPageQuery(
-  private val platform: PlatformType,
-  private val path: String,
-  private val structureLimit: Int,
-  private val structureEntityLimit: Int,
-  private val structureEntitySort: SortType,
-  private val width: Int,
+  val platform: PlatformType,
+  val path: String,
+  val structureLimit: Int,
+  val structureEntityLimit: Int,
+  val structureEntitySort: SortType,
+  val width: Int,
 ) : Query<FocusPageQuery.Data>  {
   // Operation id (hash of the query document)
   public override fun id(): String = 
@@ -119,7 +119,7 @@ class FocusPageQuery(
    * nodes is never null, but it can be empty. At most structureLimit entries are requested.
    */
   public data class Structures(
-    public val nodes: List<Node>,
+    public val nodes: List<Node?>,
   )
 
   /**

@@ -1,5 +1,6 @@
 package app.query
 
+import dk.tv2.tv2playtv.type.EntityType
 import com.apollographql.apollo3.api.CompiledField
 import com.apollographql.apollo3.api.ObjectType
 import com.apollographql.apollo3.api.Query
@@ -18,7 +19,7 @@ import com.apollographql.apollo3.api.obj
 class PlayAndroidTvSearchQuery(
     val query: String,
     val limit: Int,
-    val entityTypes: List<Any?>,
+    val entityTypes: List<EntityType?>,
     val width: Int,
 ) : com.apollographql.apollo3.api.Query<PlayAndroidTvSearchQuery.Data> {
     /**

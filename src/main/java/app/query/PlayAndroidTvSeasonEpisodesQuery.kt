@@ -18,8 +18,8 @@ import com.apollographql.apollo3.api.obj
  */
 class PlayAndroidTvSeasonEpisodesQuery(
     val guid: String,
-    val limit: Optional<Int>,
-    val offset: Optional<Int>,
+    val limit: Optional<Int?>,
+    val offset: Optional<Int?>,
     val width: Int,
 ) : com.apollographql.apollo3.api.Query<PlayAndroidTvSeasonEpisodesQuery.Data> {
     /**

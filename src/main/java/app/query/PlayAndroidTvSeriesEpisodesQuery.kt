@@ -18,7 +18,7 @@ import com.apollographql.apollo3.api.json.JsonWriter
  * offset are declared nullable there. Width is only read by aiPresentationImageUrl in epgFragment,
  * which episodeFragment reaches through contentProvider, broadcast and epgEntries.
  */
-class PlayAndroidTvSeriesEpisodesQuery(val guid: Optional<String>,val limit: Optional<Int>,val orderType: Optional<OrderType>,val offset: Optional<Int>,val width: Int) : Query<PlayAndroidTvSeriesEpisodesQuery.Data> {
+class PlayAndroidTvSeriesEpisodesQuery(val guid: Optional<String?>,val limit: Optional<Int?>,val orderType: Optional<OrderType?>,val offset: Optional<Int?>,val width: Int) : Query<PlayAndroidTvSeriesEpisodesQuery.Data> {
   public override fun rootField(): CompiledField = CompiledField.Builder("data", ObjectType.Builder("Query").build()).build()
 
   public override fun name(): String = "play_android_tv_series_episodes"
@@ -129,7 +129,7 @@ class PlayAndroidTvSeriesEpisodesQuery(val guid: Optional<String>,val limit: Opt
   }
   
   public class Episodes(
-    public val nodes: List<Node>?,
+    public val nodes: List<Node?>?,
   ) {
     public override fun equals(other: Any?): Boolean {
       if(this === other) return true

@@ -16,7 +16,7 @@ import com.apollographql.apollo3.api.json.JsonWriter
  * Takes only guid and limit, both nullable in the document. It has no width, because
  * seasonFragment selects no field that needs one.
  */
-class PlayAndroidTvSeriesSeasonQuery(val guid: Optional<String>,val limit: Optional<Int>) : Query<PlayAndroidTvSeriesSeasonQuery.Data> {
+class PlayAndroidTvSeriesSeasonQuery(val guid: Optional<String?>,val limit: Optional<Int?>) : Query<PlayAndroidTvSeriesSeasonQuery.Data> {
   public override fun rootField(): CompiledField = CompiledField.Builder("data", ObjectType.Builder("Query").build()).build()
 
   public override fun name(): String = "play_android_tv_series_season"
@@ -113,7 +113,7 @@ class PlayAndroidTvSeriesSeasonQuery(val guid: Optional<String>,val limit: Optio
   }
   
   public class Seasons(
-    public val nodes: List<Node>?,
+    public val nodes: List<Node?>?,
   ) {
     public override fun equals(other: Any?): Boolean {
       if(this === other) return true

@@ -130,7 +130,7 @@ class PlayAndroidTvStructuresDiscoverQuery(
    * nodes is non-null, but it can be an empty list when no structures come back.
    */
   class Structures(
-    val nodes: List<Node>
+    val nodes: List<Node?>
   ) {
     override fun equals(other: Any?): Boolean {
       if (this === other) return true

@@ -92,7 +92,7 @@ class PlayAndroidTvStructuresHomeQuery(
     )
 
     public data class Structures(
-        public val nodes: List<Node>,
+        public val nodes: List<Node?>,
     )
 
     /**

@@ -76,7 +76,7 @@ data class PlayAndroidTvStructuresMyListQuery(
    * nodes is non-null, unlike Page2.structures; absence shows up one level up as a null Structures.
    */
   data class Structures(
-    val nodes: List<Node>,
+    val nodes: List<Node?>,
   )
 
   /**

@@ -92,7 +92,7 @@ data class PlayAndroidTvStructuresPageQuery(
     }
 
     data class Structures(
-        val nodes: List<Node>,
+        val nodes: List<Node?>,
     )
 
     /**

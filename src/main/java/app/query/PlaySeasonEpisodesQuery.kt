@@ -15,7 +15,7 @@ import com.apollographql.apollo3.api.obj
  * (String, Int). width is required because the document declares it as Int! and epgFragment passes
  * it to aiPresentationImageUrl.
  */
-data class PlaySeasonEpisodesQuery(val guid: Optional<String>, val limit: Optional<Int>, val width: Int) : Query<PlaySeasonEpisodesQuery.Data> {
+data class PlaySeasonEpisodesQuery(val guid: Optional<String?>, val limit: Optional<Int?>, val width: Int) : Query<PlaySeasonEpisodesQuery.Data> {
     companion object {
         /**
          * The document must define every fragment it spreads, including nested ones, and GraphQL

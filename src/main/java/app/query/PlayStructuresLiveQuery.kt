@@ -84,7 +84,7 @@ data class PlayStructuresLiveQuery(
      * nodes itself is non-null. Only the levels above it can be absent.
      */
     data class Structures(
-        val nodes: List<Node>
+        val nodes: List<Node?>
     )
 
     companion object {

@@ -41,8 +41,8 @@ class ProfilesQuery() : Query<ProfilesQuery.Data> {
   ) : Query.Data
 
   public data class Profiles(
-    public val messages: List<Any?>?,
-    public val nodes: List<Node>?,
+    public val messages: List<String?>?,
+    public val nodes: List<Node?>?,
   )
 
   /**

@@ -1,14 +1,14 @@
 package app.query;
 
-import providers.ProvidedValues;
-import providers.ValueFactory;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import tv.browse.MainFragmentNavigator;
 
-public abstract class ProviderHolder implements ValueFactory {
+public abstract class ProviderHolder implements Factory<MainFragmentNavigator> {
     /**
      * Delegates to the factory on each call, so two calls return two distinct navigators.
      */
     public static MainFragmentNavigator provide() {
-        return ProvidedValues.checkProvided(ProviderFactory.INSTANCE.createProvider());
+        return Preconditions.checkNotNullFromProvides(ProviderFactory.createProvider());
     }
 }

@@ -74,7 +74,7 @@ class RecommendationsQuery(
    * is requested, and readers should still allow for an empty list.
    */
   data class Structures(
-    val nodes: List<Node>
+    val nodes: List<Node?>
   )
 
   data class Node(
@@ -82,7 +82,7 @@ class RecommendationsQuery(
   )
 
   data class Entities(
-    val nodes: List<Node1>?
+    val nodes: List<Node1?>?
   )
 
   /**

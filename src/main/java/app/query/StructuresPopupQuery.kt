@@ -64,7 +64,7 @@ data class StructuresPopupQuery(
     /**
      * The list itself is non-null but may be empty.
      */
-    data class Structures(val nodes: List<Node2>)
+    data class Structures(val nodes: List<Node2?>)
 
     /**
      * __typename is kept so the fragment's type conditions can be matched. Fields under a type

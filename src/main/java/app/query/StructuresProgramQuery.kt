@@ -99,7 +99,7 @@ class StructuresProgramQuery(
     )
 
     data class Structures(
-        val nodes: List<Node>
+        val nodes: List<Node?>
     )
 
     /**

@@ -151,7 +151,7 @@ class StructuresSearchQuery(
      * nodes is non-null, unlike page and structures, so an absent list never shows up as null at
      * this level, though it may be empty.
      */
-    class Structures(val nodes: List<Node2>) {
+    class Structures(val nodes: List<Node2?>) {
         override fun equals(other: Any?): Boolean {
             if (this === other) return true
             if (other !is Structures) return false

@@ -65,7 +65,7 @@ class TvBroadcastsQuery(
     override fun toString(): String =
         "Play_android_tv_broadcastsQuery(date=$date, guid=$guid, width=$width)"
 
-    data class Broadcasts(val nodes: List<Node>?)
+    data class Broadcasts(val nodes: List<Node?>?)
 
     data class Node(
         val __typename: String,
@@ -78,7 +78,7 @@ class TvBroadcastsQuery(
 
     data class ScalableLogo2(val regular: String)
 
-    data class EpgEntries(val nodes: List<Node1>?)
+    data class EpgEntries(val nodes: List<Node1?>?)
 
     /**
      * An EPG node carries its data only through epgFragment besides __typename.

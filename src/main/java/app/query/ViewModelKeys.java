@@ -5,14 +5,195 @@ import dagger.Provides;
 import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.ClassKey;
 import dagger.multibindings.IntoMap;
+import app.features.ServiceStatusViewModel;
+import dk.tv2.tv2playtv.auth.login.LoginViewModel;
+import dk.tv2.tv2playtv.consent.ConsentViewModel;
+import dk.tv2.tv2playtv.details.fragment.DetailsViewModel;
+import dk.tv2.tv2playtv.discover.DiscoverViewModel;
+import dk.tv2.tv2playtv.home.HomeViewModel;
+import dk.tv2.tv2playtv.live.LiveViewModel;
+import dk.tv2.tv2playtv.live.play.fragment.LivePlayViewModel;
 import dk.tv2.tv2playtv.main.fragment.MainViewModel;
+import dk.tv2.tv2playtv.mypage.MyPageViewModel;
+import dk.tv2.tv2playtv.mypage.technicalinfo.TechnicalInfoViewModel;
+import dk.tv2.tv2playtv.profile.avatar.AvatarSelectionViewModel;
+import dk.tv2.tv2playtv.profile.child.ChildConsentViewModel;
+import dk.tv2.tv2playtv.profile.child.ChildLockViewModel;
+import dk.tv2.tv2playtv.profile.delete.DeleteProfileViewModel;
+import dk.tv2.tv2playtv.profile.details.ProfileViewModel;
+import dk.tv2.tv2playtv.profile.list.ProfileListViewModel;
+import dk.tv2.tv2playtv.profile.onboarding.OnboardingViewModel;
+import dk.tv2.tv2playtv.profile.privacy.PrivacyPolicyViewModel;
+import dk.tv2.tv2playtv.recovery.RecoveryViewModel;
 import dk.tv2.tv2playtv.splash.SplashViewModel;
+import dk.tv2.tv2playtv.structurepage.BroadcastsViewModel;
+import dk.tv2.tv2playtv.structurepage.StructurePageViewModel;
 
 /**
  * Names the view models the Hilt factory creates; installed in the activity-retained component.
  */
 @Module
 public abstract class ViewModelKeys {
+    @Provides
+    @IntoMap
+    @ClassKey(ServiceStatusViewModel.class)
+    @HiltViewModelMap.KeySet
+    static Boolean serviceStatusViewModel() {
+        return true;
+    }
+
+    @Provides
+    @IntoMap
+    @ClassKey(LoginViewModel.class)
+    @HiltViewModelMap.KeySet
+    static Boolean loginViewModel() {
+        return true;
+    }
+
+    @Provides
+    @IntoMap
+    @ClassKey(ConsentViewModel.class)
+    @HiltViewModelMap.KeySet
+    static Boolean consentViewModel() {
+        return true;
+    }
+
+    @Provides
+    @IntoMap
+    @ClassKey(DetailsViewModel.class)
+    @HiltViewModelMap.KeySet
+    static Boolean detailsViewModel() {
+        return true;
+    }
+
+    @Provides
+    @IntoMap
+    @ClassKey(DiscoverViewModel.class)
+    @HiltViewModelMap.KeySet
+    static Boolean discoverViewModel() {
+        return true;
+    }
+
+    @Provides
+    @IntoMap
+    @ClassKey(HomeViewModel.class)
+    @HiltViewModelMap.KeySet
+    static Boolean homeViewModel() {
+        return true;
+    }
+
+    @Provides
+    @IntoMap
+    @ClassKey(LiveViewModel.class)
+    @HiltViewModelMap.KeySet
+    static Boolean liveViewModel() {
+        return true;
+    }
+
+    @Provides
+    @IntoMap
+    @ClassKey(LivePlayViewModel.class)
+    @HiltViewModelMap.KeySet
+    static Boolean livePlayViewModel() {
+        return true;
+    }
+
+    @Provides
+    @IntoMap
+    @ClassKey(MainViewModel.class)
+    @HiltViewModelMap.KeySet
+    static Boolean mainViewModel() {
+        return true;
+    }
+
+    @Provides
+    @IntoMap
+    @ClassKey(MyPageViewModel.class)
+    @HiltViewModelMap.KeySet
+    static Boolean myPageViewModel() {
+        return true;
+    }
+
+    @Provides
+    @IntoMap
+    @ClassKey(TechnicalInfoViewModel.class)
+    @HiltViewModelMap.KeySet
+    static Boolean technicalInfoViewModel() {
+        return true;
+    }
+
+    @Provides
+    @IntoMap
+    @ClassKey(AvatarSelectionViewModel.class)
+    @HiltViewModelMap.KeySet
+    static Boolean avatarSelectionViewModel() {
+        return true;
+    }
+
+    @Provides
+    @IntoMap
+    @ClassKey(ChildConsentViewModel.class)
+    @HiltViewModelMap.KeySet
+    static Boolean childConsentViewModel() {
+        return true;
+    }
+
+    @Provides
+    @IntoMap
+    @ClassKey(ChildLockViewModel.class)
+    @HiltViewModelMap.KeySet
+    static Boolean childLockViewModel() {
+        return true;
+    }
+
+    @Provides
+    @IntoMap
+    @ClassKey(DeleteProfileViewModel.class)
+    @HiltViewModelMap.KeySet
+    static Boolean deleteProfileViewModel() {
+        return true;
+    }
+
+    @Provides
+    @IntoMap
+    @ClassKey(ProfileViewModel.class)
+    @HiltViewModelMap.KeySet
+    static Boolean profileViewModel() {
+        return true;
+    }
+
+    @Provides
+    @IntoMap
+    @ClassKey(ProfileListViewModel.class)
+    @HiltViewModelMap.KeySet
+    static Boolean profileListViewModel() {
+        return true;
+    }
+
+    @Provides
+    @IntoMap
+    @ClassKey(OnboardingViewModel.class)
+    @HiltViewModelMap.KeySet
+    static Boolean onboardingViewModel() {
+        return true;
+    }
+
+    @Provides
+    @IntoMap
+    @ClassKey(PrivacyPolicyViewModel.class)
+    @HiltViewModelMap.KeySet
+    static Boolean privacyPolicyViewModel() {
+        return true;
+    }
+
+    @Provides
+    @IntoMap
+    @ClassKey(RecoveryViewModel.class)
+    @HiltViewModelMap.KeySet
+    static Boolean recoveryViewModel() {
+        return true;
+    }
+
     @Provides
     @IntoMap
     @ClassKey(SplashViewModel.class)
@@ -23,9 +204,17 @@ public abstract class ViewModelKeys {
 
     @Provides
     @IntoMap
-    @ClassKey(MainViewModel.class)
+    @ClassKey(BroadcastsViewModel.class)
     @HiltViewModelMap.KeySet
-    static Boolean mainViewModel() {
+    static Boolean broadcastsViewModel() {
+        return true;
+    }
+
+    @Provides
+    @IntoMap
+    @ClassKey(StructurePageViewModel.class)
+    @HiltViewModelMap.KeySet
+    static Boolean structurePageViewModel() {
         return true;
     }
 }

@@ -20,7 +20,7 @@ class RegionCache(
      */
     private val cache = LinkedHashMap<String, String>()
 
-    fun loadRegion(): Single<String> = userCredentialsProvider.getUserCredentials().flatMap(object : Function<UserCredentials, SingleSource<String>> {
+    fun loadRegion(): Single<String> = userCredentialsProvider.getCredentials().flatMap(object : Function<UserCredentials, SingleSource<String>> {
         override fun apply(creds: UserCredentials): SingleSource<String> = creds.accessToken.let {
             // An empty cached string is non-null and counts as a hit, so it is returned without
             // refetching.

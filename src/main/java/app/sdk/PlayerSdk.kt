@@ -1,22 +1,22 @@
 package app.sdk
 
 import media.MediaManager
-import player.ViewIds
+import com.branovex.android.player.DefaultPlugin
 import android.app.Application
 import android.content.Context
 import analytics.AnalyticsManager
 import app.capabilities.CapabilityProvider
 import app.capabilities.DeviceCapabilities
 import app.features2.FeatureToggles
-import app.rx2.subscribeSingleWithDefaults
+import app.rx2.subscribeSingle
 import auth2.PlaybackPresenterBase
 import profile.token.ProfileTokenService
 import subtitles.SubtitlesController
 import subtitles.SubtitlesStateMemory
 import subtitles.SubtitlesStatePref
 import com.branovex.android.PlayerSDK
-import com.branovex.android.drm.h_2
-import com.branovex.sdk.thumbs.u_2
+import com.branovex.android.drm.SharedPreferencesKeyStore
+import com.branovex.sdk.thumbs.ThumbnailPlugin
 import coil.ImageLoader
 import coil.decode.SvgDecoder
 
@@ -29,7 +29,7 @@ object PlayerSdk {
      * Reading this before initialize throws UninitializedPropertyAccessException.
      */
     @JvmStatic
-    lateinit var subtitlesManager: SubtitlesController
+    internal lateinit var subtitlesManager: SubtitlesController
         private set
 
     @JvmStatic
@@ -96,20 +96,20 @@ object PlayerSdk {
 
         mediaManager = MediaManager()
 
-        PlayerSDK.s(ViewIds())
-        PlayerSDK.s(u_2(false))
+        PlayerSDK.registerPlugin(DefaultPlugin())
+        PlayerSDK.registerPlugin(ThumbnailPlugin(false))
         // drmComponents is read from ComponentRegistry, so this loop must stay after
         // ComponentRegistry.initialize.
-        for (p in components.ComponentRegistry.drmComponents) {
-            PlayerSDK.s(p)
+        for (p in components.ComponentRegistry.getDrmComponents()) {
+            PlayerSDK.registerPlugin(p as com.branovex.android.PlayerPlugin)
         }
 
         PlayerSDK.e0 = true
         PlayerSDK.o = 30
-        PlayerSDK.J = h_2(context)
+        PlayerSDK.drmProvider = SharedPreferencesKeyStore(context)
 
         // Called last, after every plugin and setting above has been applied.
-        PlayerSDK.n(context, licenseKey)
+        PlayerSDK.initWithLicenseString(context, licenseKey)
 
     }
 
@@ -134,7 +134,7 @@ object PlayerSdk {
             .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
             .onErrorReturn { fallbackSession(it) }
 
-        security.subscribeSingleWithDefaults({ storeSession(it) })
+        subscribeSingle(security, { storeSession(it) })
     }
 
     private fun fetchSession(context: Context): com.google.android.gms.ads.identifier.AdvertisingIdClient.Info {
@@ -158,12 +158,12 @@ object PlayerSdk {
      */
     @JvmStatic
     fun registerMetadataService(service: PlaybackPresenterBase) {
-        auth2.CredentialsRepositoryFactory.service = service
+        auth2.CredentialsRepositoryFactory.setService(service)
     }
 
     @JvmStatic
     fun registerPlaybackService(service: FeatureToggles) {
-        app.features2.FeatureFlagProvider2.service = service
+        app.features2.FeatureFlagProvider2.setService(service)
     }
 
     @JvmStatic
@@ -173,6 +173,6 @@ object PlayerSdk {
 
     @JvmStatic
     fun registerDrmService(service: ProfileTokenService) {
-        profile.token.ProfileTokenRegistry.service = service
+        profile.token.ProfileTokenRegistry.setService(service)
     }
 }

@@ -1,9 +1,9 @@
 package app.search
 
 import io.reactivex.rxjava3.core.Single
-import app.mapper.toTv2EntityType
+import app.mapper.EntityTypeMapper
 import app.playapi.query.PlayRepository
-import app.reactive.Combiner6
+import io.reactivex.rxjava3.functions.Function6 as Combiner6
 import dk.tv2.tv2playtv.apollo.entity.entity.EntityType
 import dk.tv2.tv2playtv.search.SearchResultType
 import featureflag.PageTeasersSearchFlag
@@ -18,7 +18,7 @@ class SearchRepository(
      * A blank query or disabled flag skips the request and supplies an empty list, so the combiner
      * still receives this source.
      */
-    private fun searchCategoryEntities(query: String): Single<List<*>> =
+    private fun searchCategoryEntities(query: String): Single<out List<*>> =
         if (query.isNotBlank() && pageTeaserSearchFeatureFlagProvider.isEnabled) {
             apolloClient.observePageTeaserSearch(
                 query,
@@ -26,14 +26,14 @@ class SearchRepository(
                 EntityType.CATEGORY,
             )
         } else {
-            Single.w(listOf<Any>())
+            Single.just(listOf<Any>())
         }
 
     /**
      * Same rule as categories: blank query or disabled flag yields an empty list instead of a
      * request.
      */
-    private fun searchFocusPageEntities(query: String): Single<List<*>> =
+    private fun searchFocusPageEntities(query: String): Single<out List<*>> =
         if (query.isNotBlank() && pageTeaserSearchFeatureFlagProvider.isEnabled) {
             apolloClient.observePageTeaserSearch(
                 query,
@@ -41,35 +41,35 @@ class SearchRepository(
                 EntityType.FOCUS_PAGE,
             )
         } else {
-            Single.w(listOf<Any>())
+            Single.just(listOf<Any>())
         }
 
     // Runs all searches and combines their results into one map.
     fun searchAll(query: String): Single<Map<SearchResultType, List<*>>> =
-        Single.M(
+        Single.zip(
             apolloClient.observeSearchResults(
                 query,
                 100,
                 listOf(
-                    EntityType.SERIES.toTv2EntityType(),
-                    EntityType.MOVIE.toTv2EntityType(),
-                    EntityType.PROGRAM.toTv2EntityType(),
+                    EntityTypeMapper.toTv2EntityType(EntityType.SERIES),
+                    EntityTypeMapper.toTv2EntityType(EntityType.MOVIE),
+                    EntityTypeMapper.toTv2EntityType(EntityType.PROGRAM),
                 ),
             ),
             apolloClient.observeSearchResults(
                 query,
                 100,
-                listOf(EntityType.EVENT.toTv2EntityType()),
+                listOf(EntityTypeMapper.toTv2EntityType(EntityType.EVENT)),
             ),
             apolloClient.observeSearchResults(
                 query,
                 100,
-                listOf(EntityType.EPISODE.toTv2EntityType()),
+                listOf(EntityTypeMapper.toTv2EntityType(EntityType.EPISODE)),
             ),
             apolloClient.observeSearchResults(
                 query,
                 100,
-                listOf(EntityType.MOVIE.toTv2EntityType()),
+                listOf(EntityTypeMapper.toTv2EntityType(EntityType.MOVIE)),
             ),
             searchFocusPageEntities(query),
             searchCategoryEntities(query),
@@ -77,12 +77,12 @@ class SearchRepository(
         )
 
     /**
-     * Argument order must match the sources passed to M: top results, events, episodes, movies,
+     * Argument order must match the sources passed to zip: top results, events, episodes, movies,
      * focus pages, then categories.
      */
     private object SearchResultsCombiner :
         Combiner6<List<*>, List<*>, List<*>, List<*>, List<*>, List<*>, Map<SearchResultType, List<*>>> {
-        override fun combine(
+        override fun apply(
             topResults: List<*>,
             events: List<*>,
             episodes: List<*>,

@@ -17,21 +17,21 @@ class EpisodeSeasonRepository(private val apolloClient: PlayRepository) {
     fun getSeasonForEpisode(episode: Entity.Vod.Episode): Single<List<Entity>> {
         // This path bypasses seasonCache and SeasonSorter, so the match is made against the
         // unsorted season list.
-        return apolloClient.getSeasons(episode.seriesGuid)
-            .x(SeasonForEpisodeMatcher(episode))
-            .s { season -> apolloClient.getEpisodes(season.guid) }
-            .B { emptySeasonsOnError(it) }
+        return apolloClient.observeSeriesSeason(episode.seriesGuid)
+            .map(SeasonForEpisodeMatcher(episode))
+            .flatMap { season -> apolloClient.observeSeasonEpisodes(season.guid) }
+            .onErrorReturn { emptySeasonsOnError(it) }
     }
 
     fun getSeasons(guid: String): Single<List<Season>> {
         // cachedSeasons uses !!, so it must only be reached after containsKey has returned true.
         return if (seasonCache.containsKey(guid)) {
-            Single.u { cachedSeasons(guid) }
+            Single.fromCallable { cachedSeasons(guid) }
         } else {
-            apolloClient.getSeasons(guid)
-                .x(SeasonSorter)
-                .p { season -> seasonCache[guid] = season }
-                .B { emptySeasonsOnFetchError(it) }
+            apolloClient.observeSeriesSeason(guid)
+                .map(SeasonSorter)
+                .doOnSuccess { season -> seasonCache[guid] = season }
+                .onErrorReturn { emptySeasonsOnFetchError(it) }
         }
     }
 

@@ -1,6 +1,6 @@
 package app.stream
 
-import ads.AdRequest
+import ads.AdRequest2
 import app.func.UnaryFunction
 import app.util.addIfAbsent
 import dk.tv2.player.core.meta.Meta
@@ -25,7 +25,7 @@ class ControllerChain(
         current = null
     }
 
-    override fun load(stream: AdInfo, meta: Meta, request: AdRequest) {
+    override fun load(stream: AdInfo, meta: Meta, request: AdRequest2) {
         // Closing first detaches the chain's listeners from the old controller, so it cannot keep
         // reporting after a new stream is chosen.
         close()

@@ -38,8 +38,8 @@ class ListenerBroadcaster :
         }
     }
 
-    override fun onError(error: Throwable) {
-        onStreamError(error)
+    override fun onError(error: Throwable?) {
+        error?.let { onStreamError(it) }
     }
 
     override fun onStreamEnded() {

@@ -3,7 +3,7 @@ package app.teaser
 import app.ui.binding.ImageOverlayBinding4
 import dk.tv2.tv2playtv.apollo.entity.page.Page
 import dk.tv2.tv2playtv.utils.icid.IcIdData
-import lanmevel.loadUrlImage
+import app.lanmevel.loadUrlImage
 
 class CategoryViewHolder(private val binding: ImageOverlayBinding4) : ContentIcIdViewHolder(binding.root) {
   private var page: Page.TeaserPage? = null
@@ -11,7 +11,7 @@ class CategoryViewHolder(private val binding: ImageOverlayBinding4) : ContentIcI
   fun bind(page: Page.TeaserPage, icIdData: IcIdData) {
     this.page = page
     this.icIdData = icIdData.copy(pageTitle = page.title)
-    loadUrlImage(binding.imageView, page.teaserImage)
+    binding.imageView.loadUrlImage(page.teaserImage)
   }
 
   fun updatePoster(hasFocus: Boolean) {
@@ -20,6 +20,6 @@ class CategoryViewHolder(private val binding: ImageOverlayBinding4) : ContentIcI
     } else {
       page?.teaserImage
     } ?: ""
-    loadUrlImage(binding.imageView, posterUrl)
+    binding.imageView.loadUrlImage(posterUrl)
   }
 }

@@ -12,7 +12,7 @@ import dk.tv2.tv2playtv.apollo.entity.page.Page
 import dk.tv2.tv2playtv.utils.icid.IcIdData
 import app.query.DimenIds
 import app.query.DrawableIds
-import lanmevel.loadUrlImage
+import app.lanmevel.loadUrlImage
 
 class ContentProviderViewHolder(private val binding: ImageCardBinding) : ContentIcIdViewHolder(binding.root) {
   /**
@@ -28,8 +28,8 @@ class ContentProviderViewHolder(private val binding: ImageCardBinding) : Content
     this.icIdData = icIdData.copy(pageTitle = page.title)
     // Reset on every bind because holders are reused across pages.
     binding.root.setBackgroundColor(defaultColor)
-    loadUrlImage(binding.teaserImageView, page.teaserImage)
-    val posterView = binding.backgroundPosterImageView
+    binding.iconImage.loadUrlImage(page.teaserImage)
+    val posterView = binding.badgeImage
     val posterUrl = page.backgroundPoster
     Coil.imageLoader(posterView.context).enqueue(
         ImageRequest.Builder(posterView.context).data(posterUrl).target(posterView).build()

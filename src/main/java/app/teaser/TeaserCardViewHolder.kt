@@ -28,7 +28,7 @@ class TeaserCardViewHolder(private val binding: ThumbnailCardBinding) :
 
     fun bind(page: Page.TeaserPage, icIdData: IcIdData) {
         // Stores the IcIdData on the base holder before the title and image are shown.
-        super.setIcIdData(icIdData)
+        this.icIdData = icIdData
         binding.title.text = page.title
         binding.thumbnail.loadUrlImage(page.teaserImage)
     }

@@ -40,7 +40,7 @@ class TeaserPresenterSelector : PresenterSelector() {
             }
 
             // The flag is checked first, so the CategoryPage cast runs only while the flag is on.
-            FeatureFlags.EPG_INLINE_VIEW.isEnabled() && !(page as Page.TeaserPage.CategoryPage).animation.text.isBlank() -> {
+            FeatureFlags.EPG_INLINE_VIEW.isEnabled() && !(page as Page.TeaserPage.CategoryPage).animation.url.isBlank() -> {
                 teaserPresenter.apply {
                     setIcIdData(data)
                 }

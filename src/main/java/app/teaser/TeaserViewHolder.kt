@@ -29,9 +29,9 @@ class TeaserViewHolder(private val binding: AnimationBinding) : TeaserIcIdViewHo
 
   fun updateAnimation(hasFocus: Boolean) {
     if (hasFocus) {
-      binding.animationView.v()
+      binding.animationView.playAnimation()
     } else {
-      binding.animationView.t()
+      binding.animationView.pauseAnimation()
     }
   }
 }

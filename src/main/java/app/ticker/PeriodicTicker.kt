@@ -1,11 +1,11 @@
 package app.ticker
 
-import app.lists.ListUtils
-import app.rx.RxFlowable
-import app.rx.Scheduler
+import app.util.ListUtils
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Scheduler
 import app.rx2.subscribeObservable
-import app.schedulers.Schedulers
 import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 
 class PeriodicTicker(
@@ -40,7 +40,7 @@ class PeriodicTicker(
         stopAndReset()
 
         // Emits every 100 ms; each emission advances the elapsed time
-        tickDisposable = RxFlowable.interval(
+        tickDisposable = Observable.interval(
             100L,
             TimeUnit.MILLISECONDS,
             scheduler

@@ -1,6 +1,6 @@
 package app.tracking
 
-import reactive.Single
+import io.reactivex.rxjava3.core.Single
 import app.epg.model.TrackingInfo
 import apollo.playback.PlaybackRepository
 import com.google.gson.JsonParser

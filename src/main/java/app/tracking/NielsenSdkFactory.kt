@@ -11,7 +11,7 @@ object NielsenSdkFactory {
         appId: String,
         context: Context,
         notifier: IAppNotifier,
-        debug: Boolean = PlayerSdk.playerConfig.isDebugEnabled()
+        debug: Boolean = PlayerSdk.playerConfig.isDebug
     ): AppSdk {
         // These keys form the config JSON that AppSdk reads at construction.
         val json = JSONObject()

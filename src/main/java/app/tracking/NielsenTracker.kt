@@ -1,9 +1,9 @@
 package app.tracking
 
-import reactive.RxFlowable
-import reactive.Scheduler
+import io.reactivex.rxjava3.core.Flowable as RxFlowable
+import io.reactivex.rxjava3.core.Scheduler
 import schedulers.Schedulers
-import time.TimeProvider
+import app.time.TimeProvider
 import ads.AdInfo
 import app.disposables.CompositeDisposable
 import app.epg.model.TrackingInfo

@@ -5,11 +5,12 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.os.bundleOf
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.setFragmentResult
 import app.query.FragmentStyle
 import app.ui.binding.ButtonPanelBinding
 
-class ContinueWatchingOptionsFragment : BaseFragment() {
+class ContinueWatchingOptionsFragment : DialogFragment() {
 
     private var _binding: ButtonPanelBinding? = null
     /**
@@ -20,7 +21,7 @@ class ContinueWatchingOptionsFragment : BaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setStyle(STYLE_NO_TITLE, FragmentStyle)
+        setStyle(STYLE_NO_TITLE, FragmentStyle.THEME)
     }
 
     override fun onCreateView(

@@ -1,6 +1,6 @@
 package app.util;
 
-import support.AppLogger;
+import com.google.android.exoplayer2.util.Log;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
@@ -19,7 +19,7 @@ public abstract class HttpDateUtils {
 		try {
 			timestampMillis = HTTP_DATE_FORMAT.parse(header).getTime();
 		} catch (Exception e) {
-			AppLogger.warn("DateUtils", "Could not parse origin Date: " + e);
+			Log.w("DateUtils", "Could not parse origin Date: " + e);
 		}
 		return timestampMillis;
 	}

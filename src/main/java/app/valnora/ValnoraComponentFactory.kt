@@ -3,7 +3,7 @@ package app.valnora
 import android.content.Context
 import app.device2.DeviceIdStorage
 import auth2.UserCredentialsProvider
-import com.branovex.sdk.valnora.d_2
+import com.branovex.sdk.valnora.ValnoraAnalyticsPlugin
 import components.ComponentFactory
 
 class ValnoraComponentFactory(private val initializer: ValnoraPluginProvider = ValnoraPluginProvider()
@@ -13,7 +13,7 @@ class ValnoraComponentFactory(private val initializer: ValnoraPluginProvider = V
      * UninitializedPropertyAccessException.
      */
     private lateinit var videoTracker: AdEventListener
-    private lateinit var valnoraPlugin: d_2
+    private lateinit var valnoraPlugin: ValnoraAnalyticsPlugin
 
     override fun createComponents(
         context: Context,

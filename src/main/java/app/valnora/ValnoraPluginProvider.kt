@@ -1,15 +1,15 @@
 package app.valnora
 
 import app.sdk.PlayerSdk
-import com.branovex.sdk.valnora.d_2
+import com.branovex.sdk.valnora.ValnoraAnalyticsPlugin
 
 class ValnoraPluginProvider {
 
-    fun createPlugin(): d_2 = d_2(ValnoraConfig.accountCode)
+    fun createPlugin(): ValnoraAnalyticsPlugin = ValnoraAnalyticsPlugin(ValnoraConfig.accountCode)
 
     companion object ValnoraConfig {
         private val isDevelopment: Boolean
-            get() = PlayerSdk.playerConfig.isDevelopment
+            get() = PlayerSdk.playerConfig.isDebug
 
         // Account code for the development or the production setup
         val accountCode: String

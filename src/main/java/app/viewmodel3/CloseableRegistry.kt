@@ -19,7 +19,7 @@ public class CloseableRegistry {
      */
     private val closeables = mutableSetOf<AutoCloseable>()
 
-    private val lock = RegistryLock()
+    private val lock = Any()
     /**
      * Volatile so the checks made outside the lock see a closeAll from another thread.
      */

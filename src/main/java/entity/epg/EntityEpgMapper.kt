@@ -5,16 +5,17 @@ import app.time.TimeProvider
 import dk.tv2.tv2playtv.apollo.entity.entity.Entity
 import dk.tv2.tv2playtv.apollo.entity.entity.Epg
 import java.util.concurrent.TimeUnit
+import javax.inject.Inject
 
-class EntityEpgMapper(private val timeProvider: TimeProvider) {
+class EntityEpgMapper @Inject constructor(private val timeProvider: TimeProvider) {
     private fun findCurrentEpg(event: Entity.Event): Epg {
         // The range includes both ends; when transmissions overlap or touch, the first in list
         // order wins.
-        val transmission = event.broadcast.transmissions.firstOrNull {
+        val transmission = event.broadcast.epgs.firstOrNull {
             timeProvider.now() in it.start..it.stop
         }
-        // Epg.empty when nothing is airing now.
-        return transmission ?: Epg.empty
+        // Epg.EMPTY when nothing is airing now.
+        return transmission ?: Epg.EMPTY
     }
 
     private fun resolveChannelTitle(event: Entity.Event): String {
@@ -33,7 +34,7 @@ class EntityEpgMapper(private val timeProvider: TimeProvider) {
     private fun rewriteEventTitles(event: Entity.Event): Entity.Event {
         val epg = findCurrentEpg(event)
         // With no airing entry the event is returned unchanged.
-        return if (epg == Epg.empty) {
+        return if (epg == Epg.EMPTY) {
             event
         } else {
             event.copy(

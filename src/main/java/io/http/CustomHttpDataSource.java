@@ -21,8 +21,8 @@ import java.util.Map;
 import javax.net.ssl.SSLSocketFactory;
 
 import com.google.android.exoplayer2.util.Log;
-import upstream.DataSpecRequest;
-import upstream.TransferListener;
+import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.upstream.TransferListener;
 
 /**
  * An HTTP data source that adds extra query parameters to every request, follows
@@ -145,9 +145,9 @@ class CustomHttpDataSource extends a_2 {
     }
 
     @Override
-    public long e(DataSpecRequest dataSpecRequest) throws HttpDataSourceException {
+    public long e(DataSpec dataSpecRequest) throws HttpDataSourceException {
         //add params to the query string
-        DataSpecRequest request = dataSpecRequest;
+        DataSpec request = dataSpecRequest;
 
         // A null or empty map reuses the caller's request object as is. appendQueryParameter adds
         // to any existing parameters, so a key already in the URI ends up twice.
@@ -163,7 +163,7 @@ class CustomHttpDataSource extends a_2 {
             }
 
             // Only the URI changes. Body, positions, length, key and flags are copied.
-            request = new DataSpecRequest(uriBuilder.build(), dataSpecRequest.httpBody, dataSpecRequest.absoluteStreamPosition, dataSpecRequest.position, dataSpecRequest.length, dataSpecRequest.key, dataSpecRequest.flags);
+            request = new DataSpec(uriBuilder.build(), dataSpecRequest.httpBody, dataSpecRequest.absoluteStreamPosition, dataSpecRequest.position, dataSpecRequest.length, dataSpecRequest.key, dataSpecRequest.flags);
         }
 
         //try ensuring, that every thread gets its own tag ID
@@ -212,7 +212,7 @@ class CustomHttpDataSource extends a_2 {
      * or has more than one value, rethrows the given exception unchanged, which the caller
      * recognizes by identity.
      */
-    private long handleRedirect(InvalidResponseCodeException invalidResponseCodeException, DataSpecRequest dataSpecRequest) throws HttpDataSourceException {
+    private long handleRedirect(InvalidResponseCodeException invalidResponseCodeException, DataSpec dataSpecRequest) throws HttpDataSourceException {
         int responseCode = invalidResponseCodeException.responseCode;
         if(responseCode != 307 && responseCode != 308) {
             throw invalidResponseCodeException;
@@ -256,7 +256,7 @@ class CustomHttpDataSource extends a_2 {
         Uri uri = builder.build();
         // 307 and 308 keep the method and body, so httpBody and the range fields carry over
         // unchanged.
-        DataSpecRequest newDataSpecRequest = new DataSpecRequest(uri, dataSpecRequest.httpBody, dataSpecRequest.absoluteStreamPosition, dataSpecRequest.position, dataSpecRequest.length, dataSpecRequest.key, dataSpecRequest.flags);
+        DataSpec newDataSpecRequest = new DataSpec(uri, dataSpecRequest.httpBody, dataSpecRequest.absoluteStreamPosition, dataSpecRequest.position, dataSpecRequest.length, dataSpecRequest.key, dataSpecRequest.flags);
         // Calls the superclass directly, so e() does not append the extra parameters a second
         // time.
         return super.e(newDataSpecRequest);

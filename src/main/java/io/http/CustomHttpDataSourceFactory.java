@@ -7,7 +7,7 @@ import java.util.Map;
 
 import javax.net.ssl.SSLSocketFactory;
 
-import upstream.TransferListener;
+import com.google.android.exoplayer2.upstream.TransferListener;
 
 /**
  * A factory class that creates {@link CustomHttpDataSource} instances

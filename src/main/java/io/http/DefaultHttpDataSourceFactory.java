@@ -17,13 +17,13 @@ import java.util.Map;
 import javax.net.ssl.SSLSocketFactory;
 
 import config.Defaults;
-import upstream.ChunkSource;
+import com.google.android.exoplayer2.upstream.DataSource;
 import upstream.RedirectCallback;
-import upstream.TransferListener;
+import com.google.android.exoplayer2.upstream.TransferListener;
 import app.util.SslUtils;
 
 /**
- * Implementation of the {@link ChunkSource.Factory}
+ * Implementation of the {@link DataSource.Factory}
  */
 public class DefaultHttpDataSourceFactory implements HttpDataSourceFactory {
     private Context context;
@@ -45,7 +45,7 @@ public class DefaultHttpDataSourceFactory implements HttpDataSourceFactory {
     }
 
     @Override
-    public ChunkSource createDataSource(int trackType) {
+    public DataSource createDataSource(int trackType) {
         HttpDataSource source;
         // A null factory selects the plain creation path below.
         SSLSocketFactory factory = SslUtils.createSocketFactory(playerController);
@@ -102,7 +102,7 @@ public class DefaultHttpDataSourceFactory implements HttpDataSourceFactory {
     }
 
     @Override
-    public ChunkSource createDataSource() {
+    public DataSource createDataSource() {
         return createDataSource(2);
     }
 

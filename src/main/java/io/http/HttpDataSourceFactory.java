@@ -1,18 +1,18 @@
 package io.http;
 
-import upstream.ChunkSource;
+import com.google.android.exoplayer2.upstream.DataSource;
 
 import java.util.Map;
 
 /**
  * Generic interface for a factory of http data sources.
  */
-public interface HttpDataSourceFactory extends ChunkSource.Factory {
+public interface HttpDataSourceFactory extends DataSource.Factory {
 
     /**
      * Returns a data source for the given track type
      */
-    ChunkSource createDataSource(int trackType);
+    DataSource createDataSource(int trackType);
 
     /**
      * Returns the request properties.

@@ -120,13 +120,13 @@ public class ModifyingDataSourceFactory implements HttpDataSourceFactory
         }
 
         @Override
-        public Uri k()
+        public Uri getUri()
         {
-            return this.upstream.k();
+            return this.upstream.getUri();
         }
 
         @Override
-        public long e(DataSpec dataSpec)
+        public long open(DataSpec dataSpec)
         {
             try
             {
@@ -136,7 +136,7 @@ public class ModifyingDataSourceFactory implements HttpDataSourceFactory
                 {
                     // index travels as the request flags. DataRequest copies the headers, so
                     // modifiers never change the stored headers map through the request.
-                    DataRequest request = new DataRequest(this.index, dataSpec.a, this.headers == null ? new HashMap() : this.headers);
+                    DataRequest request = new DataRequest(this.index, dataSpec.uri, this.headers == null ? new HashMap() : this.headers);
                     Iterator modifiers = this.requestModifiers.iterator();
 
                     while(modifiers.hasNext())
@@ -163,14 +163,14 @@ public class ModifyingDataSourceFactory implements HttpDataSourceFactory
                     if(internal instanceof HttpDataSource)
                     {
                         HttpDataSource httpDataSource = (HttpDataSource)internal;
-                        httpDataSource.i();
+                        httpDataSource.clearAllRequestProperties();
 
                         entries = request.headers.entrySet().iterator();
 
                         while(entries.hasNext())
                         {
                             entry = (Entry)entries.next();
-                            httpDataSource.c((String)entry.getKey(), (String)entry.getValue());
+                            httpDataSource.setRequestProperty((String)entry.getKey(), (String)entry.getValue());
                         }
                     }
                     else if(internal instanceof RequestPropertyTarget)
@@ -189,14 +189,15 @@ public class ModifyingDataSourceFactory implements HttpDataSourceFactory
 
                     // Only the URI changes; the other spec fields are copied.
                     DataSpec modifiedSpec = new DataSpec(request.getUri(),
-                            dataSpec.c,
-                            dataSpec.e,
-                            dataSpec.f,
-                            dataSpec.g,
-                            dataSpec.h,
-                            dataSpec.i);
+                            dataSpec.httpBody,
+                            dataSpec.absoluteStreamPosition,
+                            dataSpec.position,
+                            dataSpec.length,
+                            dataSpec.key,
+                            dataSpec.flags);
 
-                    modifiedSpec.f(dataSpec.b() != null? dataSpec.b() : dataSpec);
+                    // The original spec travels as the custom data of the modified one.
+                    modifiedSpec = modifiedSpec.buildUpon().setCustomData(dataSpec.customData != null ? dataSpec.customData : dataSpec).build();
 
                     IOException exception = null;
                     int responseCode = -1;
@@ -207,7 +208,7 @@ public class ModifyingDataSourceFactory implements HttpDataSourceFactory
                     {
                         // An IOException is held so that response modifiers still run before it is
                         // rethrown. Other exceptions leave at once, without calling them.
-                        length = this.upstream.e(modifiedSpec);
+                        length = this.upstream.open(modifiedSpec);
                     }
                     catch (Exception openException)
                     {
@@ -237,15 +238,15 @@ public class ModifyingDataSourceFactory implements HttpDataSourceFactory
                     {
                         if(responseHeaders == null)
                         {
-                            responseHeaders = this.upstream.g();
+                            responseHeaders = this.upstream.getResponseHeaders();
                         }
 
                         if(responseCode == -1)
                         {
-                            responseCode = this.upstream.a();
+                            responseCode = this.upstream instanceof HttpDataSource ? ((HttpDataSource) this.upstream).getResponseCode() : -1;
                         }
 
-                        response = new DataResponse(5, modifiedSpec.a, responseHeaders, responseCode, (byte[])null);
+                        response = new DataResponse(5, modifiedSpec.uri, responseHeaders, responseCode, (byte[])null);
                         iterator = this.responseModifiers.iterator();
 
                         while(iterator.hasNext())
@@ -277,7 +278,7 @@ public class ModifyingDataSourceFactory implements HttpDataSourceFactory
                 else
                 {
                     Log.w("ModifierFactory", "No active player controller found, delegating without modification");
-                    return this.upstream.e(dataSpec);
+                    return this.upstream.open(dataSpec);
                 }
             }
             catch (Throwable throwable)
@@ -288,35 +289,32 @@ public class ModifyingDataSourceFactory implements HttpDataSourceFactory
         }
 
         @Override
-        public int d(byte[] buffer, int offset, int readLength) throws IOException
+        public int read(byte[] buffer, int offset, int readLength) throws IOException
         {
             // Data is passed through unchanged; modifiers only see the request and the response
             // headers.
-            return this.upstream.d(buffer, offset, readLength);
+            return this.upstream.read(buffer, offset, readLength);
         }
 
         @Override
-        public void close() throws ZipDataSource.ZipDataSourceException, AssetDataSource.AssetDataSourceException,
-                ContentDataSource.ContentDataSourceException, FileDataSource.FileDataSourceException,
-                HttpDataSource.HttpDataSourceException, RawResourceDataSource.RawResourceDataSourceException
+        public void close() throws IOException
         {
             this.upstream.close();
         }
 
         @Override
-        public void f(TransferListener listener)
+        public void addTransferListener(TransferListener listener)
         {
-            this.upstream.f(listener);
+            this.upstream.addTransferListener(listener);
         }
 
         @Override
-        public Map g()
+        public Map getResponseHeaders()
         {
-            return this.upstream.g();
+            return this.upstream.getResponseHeaders();
         }
 
-        @Override
-        public int a()
+        public int getResponseCode()
         {
             return -1;
         }

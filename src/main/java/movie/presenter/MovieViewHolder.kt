@@ -3,14 +3,14 @@ package movie.presenter
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.leanback.widget.Presenter
-import app.lanmevel.getPosterUrl
+import app.lanmevel.posterUrl
 import app.lanmevel.loadCroppedImage
 import app.lanmevel.loadUrlImage
 import app.ui.binding.PreviewOverlayBinding
 import dk.tv2.tv2playtv.apollo.entity.entity.Entity
 import dk.tv2.tv2playtv.utils.icid.IcIdData
-import reactive.Completable
-import reactive.scheduler.Schedulers
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.Disposable
 import java.util.concurrent.TimeUnit
 import app.query.DrawableIds
@@ -35,7 +35,7 @@ class MovieViewHolder(val containerView: View, private val binding: PreviewOverl
         // never gets this movie's poster.
         disposable = Completable.complete()
             .delay(200, TimeUnit.MILLISECONDS)
-            .observeOn(Schedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe { showMovieImage(movie) }
     }
 
@@ -44,7 +44,7 @@ class MovieViewHolder(val containerView: View, private val binding: PreviewOverl
         binding.image.visibility = View.VISIBLE
 
         with(binding.image) {
-            loadCroppedImage(getPosterUrl(movie))
+            loadCroppedImage(movie.posterUrl)
         }
     }
 

@@ -19,7 +19,7 @@ import subtitles.SubtitleChecker
 import subtitles2.SubtitleAvailability
 import tracks.AudioTrack
 import tracks.TextTrack
-import tracks.VideoTrack2
+import tracks.VideoTrack
 import util.ListUtils
 import java.util.concurrent.TimeUnit
 
@@ -196,7 +196,7 @@ class EventPromoter(
         playerListeners.forEach { it.onPlaybackDurationChanged(duration) }
     }
 
-    override fun d(videoTrack: VideoTrack2?) {}
+    override fun d(videoTrack: VideoTrack?) {}
 
     /**
      * Error listeners are iterated over a copy, so one may unregister itself inside onError.

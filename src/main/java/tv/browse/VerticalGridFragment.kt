@@ -1,18 +1,18 @@
 package tv.browse
 
-import androidx.leanback.app.g_2
+import androidx.leanback.app.HeadersSupportFragment
 import app.query.ColorIds
 
 /**
  * A grid fragment with a fixed window alignment and scrolling disabled.
  */
-class VerticalGridFragment : g_2() {
+class VerticalGridFragment : HeadersSupportFragment() {
 
-    override fun k1() {
-        super.k1()
-        v2(i0().getDimensionPixelOffset(ColorIds.gridSpacing))
-        // If o2() returns null, alignment and scrolling stay unchanged.
-        o2()?.windowAlignment = 2
-        o2()?.isScrollEnabled = false
+    override fun onResume() {
+        super.onResume()
+        setAlignment(resources.getDimensionPixelOffset(ColorIds.gridSpacing))
+        // If there is no grid view yet, alignment and scrolling stay unchanged.
+        verticalGridView?.windowAlignment = 2
+        verticalGridView?.isScrollEnabled = false
     }
 }

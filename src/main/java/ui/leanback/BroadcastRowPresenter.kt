@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.leanback.widget.ListRowPresenter
 import androidx.leanback.widget.RowPresenter
-import lanmevel.configure
+import app.lanmevel.setupHorizontalGrid
 import dk.tv2.tv2playtv.apollo.entity.entity.Entity
 
 /**
@@ -18,7 +18,7 @@ class BroadcastRowPresenter(private val onRowSelectedAction: (Boolean) -> Unit) 
 
     override fun createRowViewHolder(parent: ViewGroup): ListRowPresenter.ViewHolder {
         val binding = GridSectionBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-        binding.gridView.configure()
+        binding.gridView.setupHorizontalGrid()
         return BroadcastRowViewHolder(binding, this).also { rowViewHolder = it }
     }
 

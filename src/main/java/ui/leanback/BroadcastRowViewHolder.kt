@@ -5,7 +5,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.leanback.widget.ListRowPresenter
-import lanmevel.loadUrlImage
+import app.lanmevel.loadUrlImage
 import dk.tv2.tv2playtv.apollo.entity.entity.Entity
 
 class BroadcastRowViewHolder(private val binding: GridSectionBinding, presenter: BroadcastRowPresenter) : ListRowPresenter.ViewHolder(binding.root, binding.gridView, presenter) {

@@ -16,7 +16,7 @@ import dk.tv2.tv2playtv.utils.icid.IcIdData
 class BigEntityPresenter(
     private val expirationTimeCalculator: ExpirationCalculator,
     private val expirationTimeFormatter: TimeUntilFormatter,
-    private val onLongItemClicked: BinaryFunction
+    private val onLongItemClicked: BinaryFunction<Any, IcIdData, Unit>
 ) : Presenter() {
     /**
      * Nothing in this class assigns it, so every bind and long click passes the default

@@ -16,7 +16,7 @@ import dk.tv2.tv2playtv.utils.icid.IcIdData
 open class EntityPresenter(
     private val expirationTimeCalculator: ExpirationCalculator,
     private val expirationTimeFormatter: TimeUntilFormatter,
-    private val onLongItemClicked: BinaryFunction
+    private val onLongItemClicked: BinaryFunction<Any, IcIdData, Unit>
 ) : Presenter() {
     /**
      * One value is shared by every item. Bound items receive the value current at bind time, but

@@ -6,8 +6,8 @@ import app.expiration.ExpirationCalculator
 import app.format.TimeUntilFormatter
 import app.query.DrawableIds
 import app.query.StringResources
-import app.lanmevel.getPosterUrl
-import app.lanmevel.getProgress
+import app.lanmevel.posterUrl
+import app.lanmevel.programProgress
 import app.lanmevel.isLive
 import app.lanmevel.isSneakPreview
 import app.lanmevel.loadCroppedImage
@@ -54,7 +54,7 @@ class EntityViewHolder(
         showViews()
         binding.subtitleView.setText(entity.common.subtitle)
         binding.badgeView.setText(entity.common.title)
-        binding.imageView.loadCroppedImage(entity.getPosterUrl())
+        binding.imageView.loadCroppedImage(entity.posterUrl)
         binding.progressBar.progress = getProgressPercent(entity)
         updateImage(entity)
         updateBadgeVisibility(entity)
@@ -74,9 +74,9 @@ class EntityViewHolder(
      * is true, so one branch always sets the text.
      */
     private fun updateBadgeText(entity: Entity) {
-        if (entity.isSneakPreview()) {
+        if (entity.isSneakPreview) {
             binding.titleView.setText(StringResources.sneakPreviewLabel)
-        } else if (entity.isLive()) {
+        } else if (entity.isLive) {
             binding.titleView.setText(StringResources.liveLabel)
         } else if (hasExpiration(entity)) {
             binding.titleView.text = formatExpirationTime(entity)
@@ -86,7 +86,7 @@ class EntityViewHolder(
     private fun updateImage(entity: Entity) {
         if (entity is Entity.Vod) {
             binding.iconView.visibility = View.VISIBLE
-            loadUrlImage(binding.iconView, entity.common.imageUrl)
+            binding.iconView.loadUrlImage(entity.common.imageUrl)
         } else {
             binding.iconView.visibility = View.GONE
         }
@@ -111,7 +111,7 @@ class EntityViewHolder(
      * Without progress data the bar shows 0.
      */
     private fun getProgressPercent(entity: Entity): Int {
-        val progress = entity.getProgress()
+        val progress = entity.programProgress
         return if (progress != null) {
             return ((progress.position.toFloat() / progress.duration) * 100f).toInt()
         } else {
@@ -146,7 +146,7 @@ class EntityViewHolder(
     }
 
     private fun shouldShowBadge(entity: Entity): Boolean {
-        return entity.isSneakPreview() || entity.isLive() || hasExpiration(entity)
+        return entity.isSneakPreview || entity.isLive || hasExpiration(entity)
     }
 
     private fun showViews() {

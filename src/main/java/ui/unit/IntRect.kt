@@ -1,5 +1,7 @@
 package ui.unit
 
+import androidx.compose.ui.unit.IntOffset
+
 /**
  * An integer rectangle given by its left, top, right and bottom edges.
  */

@@ -13,7 +13,7 @@ import com.google.ads.interactivemedia.v3.api.ImaSdkFactory
 import com.google.ads.interactivemedia.v3.api.StreamDisplayContainer
 import com.google.ads.interactivemedia.v3.api.StreamRequest
 
-class ImaAdsFactory(
+class ImaAdsFactory internal constructor(
     private val container: ViewGroup,
     private val adsPlayer: ImaAdPlayer2,
     private val daiPlayer: DaiStreamPlayer,

@@ -1,6 +1,6 @@
 package app.analytics.adobe
 
-import timing.TimeProvider
+import app.time.TimeProvider
 import app.player2.StreamQuality
 import java.util.concurrent.TimeUnit
 

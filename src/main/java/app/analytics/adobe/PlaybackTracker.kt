@@ -8,11 +8,11 @@ import app.sdk.PlayerSdk
 import dk.tv2.play.adobe.AdobeService
 import dk.tv2.player.core.meta.Meta
 import io.reactivex.rxjava3.disposables.Disposable
-import reactive.RxFlowable
-import reactive.RxScheduler
+import io.reactivex.rxjava3.core.Flowable as RxFlowable
+import io.reactivex.rxjava3.core.Scheduler as RxScheduler
 import schedulers.SchedulerProvider
 import timing.DateFormatter
-import timing.TimeProvider
+import app.time.TimeProvider
 import java.util.concurrent.TimeUnit
 import player.listener.PlayerListener
 
@@ -209,7 +209,7 @@ class PlaybackTracker(
         }
 
         // Subtitles that were already on are reported again into the new session.
-        if (PlayerSdk.subtitlesManager.areSubtitlesEnabled()) {
+        if (PlayerSdk.subtitlesManager.isEnabled()) {
             onSubtitlesEnabled()
         }
     }
@@ -264,7 +264,7 @@ class PlaybackTracker(
         "media.playerName" to ADOBE_PLAYER_NAME,
         "media.appVersion" to ADOBE_APP_VERSION,
         "media.ovp" to ADOBE_OVP,
-        "media.debugLogging" to PlayerSdk.playerConfig.isDebugLoggingEnabled()
+        "media.debugLogging" to PlayerSdk.playerConfig.isDebug
     )
 
     private companion object {

@@ -40,8 +40,8 @@ class ConvivaComponentFactory(
 
         // Both metadata holders share the same providers.
         val networkInfoProvider = NetworkInfoProvider(appContext)
-        val platformId = PlayerSdk.config().platform.id
-        val platform = PlayerSdk.config().platform
+        val platformId = PlayerSdk.playerConfig.platform.id
+        val platform = PlayerSdk.playerConfig.platform
         val deviceHeaderProvider = DeviceHeaderProvider(platform)
         val devicePerformanceInfo = DevicePerformanceInfo()
 

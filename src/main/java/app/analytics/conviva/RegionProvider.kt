@@ -21,7 +21,8 @@ class RegionProvider(
     fun fetchRegion() {
         val regionSingle = regionUseCase.loadRegion()
             .doFinally(::disposeRegion)
-        regionDisposable = regionSingle.subscribeSingle(
+        regionDisposable = subscribeSingle(
+            regionSingle,
             onSuccess = ::storeRegion,
             onError = ::clearRegion
         )

@@ -10,7 +10,7 @@ class UserIdSource(private val userCredentialsProvider: UserCredentialsProvider)
     /**
      * Emits the profile id once for every credentials emission from the provider.
      */
-    fun observeUserIds(): Single<String> = userCredentialsProvider.observeCredentials().map(UserIdMapper)
+    fun observeUserIds(): Single<String> = userCredentialsProvider.getCredentials().map(UserIdMapper)
 
     private object UserIdMapper : Function<UserCredentials, String> {
         override fun apply(data: UserCredentials): String = data.profile.id

@@ -9,9 +9,9 @@ import com.apollographql.apollo3.api.json.JsonWriter
 /**
  * Reads a poster node's url and type; both are optional, so {} yields SecondaryNode(null, null).
  */
-object ArtworkAdapter : Adapter<MovieFragment.SecondaryNode> {
+object ArtworkAdapter : Adapter<MovieFragment.Node1> {
   override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
-      MovieFragment.SecondaryNode {
+      MovieFragment.Node1 {
     var url_: String? = null
     var type_: String? = null
     while (true) {
@@ -23,13 +23,13 @@ object ArtworkAdapter : Adapter<MovieFragment.SecondaryNode> {
         else -> break
       }
     }
-    return MovieFragment.SecondaryNode(url_, type_)
+    return MovieFragment.Node1(url_, type_)
   }
 
   override fun toJson(
     writer: JsonWriter,
     customScalarAdapters: CustomScalarAdapters,
-    `value`: MovieFragment.SecondaryNode,
+    `value`: MovieFragment.Node1,
   ) {
     writer.name("url")
     NullableStringAdapter.toJson(writer, customScalarAdapters, value.url)

@@ -14,7 +14,7 @@ object CategoriesAdapter2 : Adapter<SeriesFragment.Categories> {
     const val fieldCount = 8
 
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): SeriesFragment.Categories {
-        var nodes: List<Any?>? = null
+        var nodes: List<String?>? = null
 
         // Reading repeats only while the next key is "nodes". The first other key, or the object's
         // end, stops reading, and if no "nodes" key appears the list stays null.

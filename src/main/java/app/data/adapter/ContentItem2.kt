@@ -15,7 +15,7 @@ data class ContentItem2(val __typename:String,val onMovie: OnMovie?,
     data class OnProgram(val __typename: String, val programFragment: ProgramFragment2)
     data class OnBroadcast(val __typename: String, val broadcastFragment: BroadcastFragment)
     data class OnSeries(val __typename: String, val shallowSeriesFragment: ShallowSeriesFragment)
-    data class OnEpisode(val __typename: String, val episodeFragment:Node)
+    data class OnEpisode(val __typename: String, val episodeFragment:EpisodeFragment)
     data class OnEvent(val __typename: String, val eventFragment: EventFragment)
 
     /**

@@ -18,7 +18,7 @@ object EntityAdapter3 : Adapter<EntityFragment.Referred2> {
     const val fieldCount = 8
 
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): EntityFragment.Referred2 {
-        var entity: EntityFragment.Entity2? = null
+        var entity: EntityFragment.Entity? = null
         var start: Double? = null
         var stop: Double? = null
 

@@ -7,11 +7,11 @@ import com.apollographql.apollo3.api.json.JsonWriter
 import app.data.adapter.EpgFragment.Entity
 import com.apollographql.apollo3.api.json.JsonReader
 
-object EntityAdapter4 : Adapter<Entity> {
+object EntityAdapter4 : Adapter<EpgFragment.Entity> {
 
   private val FIELD_NAMES: List<String> = listOf("__typename")
 
-  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Entity {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): EpgFragment.Entity {
     var __typename: String? = null
 
     while (true) {
@@ -26,7 +26,7 @@ object EntityAdapter4 : Adapter<Entity> {
 
     // __typename!! throws when the object had no __typename. The fragment result gets no such
     // check.
-    return Entity(
+    return EpgFragment.Entity(
       __typename = __typename!!,
       entityFragment = entityFragment
     )
@@ -35,7 +35,7 @@ object EntityAdapter4 : Adapter<Entity> {
   override fun toJson(
     writer: JsonWriter,
     customScalarAdapters: CustomScalarAdapters,
-    `value`: Entity
+    `value`: EpgFragment.Entity
   ) {
     writer.name("__typename")
     StringAdapter.toJson(writer, customScalarAdapters, value.__typename)

@@ -18,7 +18,7 @@ object EpgFragmentAdapter : Adapter<EpgFragment> {
   private val FIELD_NAMES: List<String> = listOf("entity", "title", "start", "stop")
 
   override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): EpgFragment {
-    var entity: Entity? = null
+    var entity: EpgFragment.Entity? = null
     var title: String? = null
     var start: Int? = null
     var stop: Int? = null

@@ -40,6 +40,6 @@ object EventAdapter: Adapter<EntityReflectedFragment.OnEvent> {
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: EntityReflectedFragment.OnEvent) {
         writer.name("__typename")
         StringAdapter.toJson(writer, customScalarAdapters, value.typename)
-        EventFragmentAdapter.writeEventFragment(writer, customScalarAdapters, value.eventFragment)
+        EventFragmentAdapter.toJson(writer, customScalarAdapters, value.eventFragment)
     }
 }

@@ -36,8 +36,8 @@ object EventFragmentAdapter : Adapter<EventFragment> {
     writer.name("__typename")
     StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
     // Both fragments write into the current object, in the same order they are read.
-    MediaItemAdapter2.toJsonMembers(writer, customScalarAdapters, value.entityFragment)
-    TagsFragmentAdapter.toJsonMembers(writer, customScalarAdapters, value.tagsFragment)
+    MediaItemAdapter2.toJson(writer, customScalarAdapters, value.entityFragment)
+    TagsFragmentAdapter.toJson(writer, customScalarAdapters, value.tagsFragment)
   }
 
   private val FIELD_NAMES = listOf(

@@ -2,7 +2,7 @@ package app.data.adapter
 
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
-import com.apollographql.apollo3.api.i
+import com.apollographql.apollo3.api.NullableStringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 import com.apollographql.apollo3.api.list
@@ -10,12 +10,12 @@ import com.apollographql.apollo3.api.nullable
 
 object GenresAdapter2 : Adapter<ProgramFragment2.Genres> {
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ProgramFragment2.Genres {
-        var nodes: List<*>? = null
+        var nodes: List<String?>? = null
 // There is no rewind here, so the reader is left at the first key that is not "nodes".
 loop@    while (true) {
             when (reader.selectName(RESPONSE_NAMES)) {
-                // The whole list may be null, but its elements are read as non-null.
-                0 -> nodes = i.list().nullable().fromJson(reader, customScalarAdapters)
+                // The whole list may be null, and so may each element.
+                0 -> nodes = NullableStringAdapter.list().nullable().fromJson(reader, customScalarAdapters)
 
                 else -> break@loop
             }
@@ -27,9 +27,8 @@ loop@    while (true) {
 
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ProgramFragment2.Genres) {
         writer.name("nodes")
-        // The cast only satisfies the adapter's generic type. Each element must still be a value i
-        // accepts. "nodes" is written even when null.
-        i.list().nullable().toJson(writer, customScalarAdapters, value.nodes as List<Nothing?>?)
+        // "nodes" is written even when null.
+        NullableStringAdapter.list().nullable().toJson(writer, customScalarAdapters, value.nodes)
     }
 
     private val RESPONSE_NAMES = listOf<String>("nodes")

@@ -10,7 +10,7 @@ import com.apollographql.apollo3.api.obj
 
 object ImageArtAdapter2 : Adapter<ProgramFragment2.ImageArt> {
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ProgramFragment2.ImageArt {
-        var nodes: List<*>? = null
+        var nodes: List<ProgramFragment2.Node?>? = null
 loop@    while (true) {
             when (reader.selectName(RESPONSE_NAMES)) {
                 // The list and each entry may be null. For example, [null, {"url": …}] yields two

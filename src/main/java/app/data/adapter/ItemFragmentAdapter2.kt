@@ -7,7 +7,7 @@ import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 
-object ItemFragmentAdapter2 : Adapter<TrackingFragment.AdobeTracking2> {
+object ItemFragmentAdapter2 : Adapter<VodTrackingFragment.AdobeTracking2> {
     /**
      * fromJson maps each index returned by selectName to the name at that position, so reordering
      * or inserting names shifts every branch below. Append new names and add a matching branch.
@@ -21,7 +21,7 @@ object ItemFragmentAdapter2 : Adapter<TrackingFragment.AdobeTracking2> {
         "labels",
         "category"
     )
-    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): TrackingFragment.AdobeTracking2 {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): VodTrackingFragment.AdobeTracking2 {
         var _id: String? = null
         var _programTitle: String? = null
         var _title: String? = null
@@ -45,7 +45,7 @@ object ItemFragmentAdapter2 : Adapter<TrackingFragment.AdobeTracking2> {
         }
         // id, programTitle, title and type are required: if any was never read, `!!` throws
         // NullPointerException. seriesTitle, labels and category stay null when absent.
-        return TrackingFragment.AdobeTracking2(
+        return VodTrackingFragment.AdobeTracking2(
             id = _id!!,
             programTitle = _programTitle!!,
             title = _title!!,
@@ -60,7 +60,7 @@ object ItemFragmentAdapter2 : Adapter<TrackingFragment.AdobeTracking2> {
      * Writes only name/value pairs, with no beginObject or endObject, so the caller must already
      * have an object open.
      */
-    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: TrackingFragment.AdobeTracking2) {
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: VodTrackingFragment.AdobeTracking2) {
         writer.name("id")
         StringAdapter.toJson(writer, customScalarAdapters, value.id)
         writer.name("programTitle")

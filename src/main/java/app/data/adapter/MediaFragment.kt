@@ -10,8 +10,8 @@ import dk.tv2.player.mobile.type.Format
  * null when absent.
  */
 data class MediaFragment(
-    val streams: List<Stream>,
-    val subtitles: List<Subtitle>,
+    val streams: List<Stream?>,
+    val subtitles: List<Subtitle?>,
     val duration: Int?,
     val trickmode: Trickmode?,
     val concurrency: Concurrency?
@@ -19,7 +19,7 @@ data class MediaFragment(
     data class Stream(
         val url: String?,
         val format: Format?,
-        val capabilities: List<Capability>,
+        val capabilities: List<Capability?>,
         val drmLicense: DrmLicense?,
         val ad: Ad?
     )

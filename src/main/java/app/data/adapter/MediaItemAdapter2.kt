@@ -27,7 +27,7 @@ object MediaItemAdapter2 : Adapter<EntityFragment> {
     var type: EntityType? = null
     var guid: String? = null
     var title: String? = null
-    var art: EntityFragment.Art2? = null
+    var art: EntityFragment.Art? = null
     var presentationArt: EntityFragment.PresentationArt? = null
     var presentationTitle: String? = null
     var presentationSubtitle: String? = null

@@ -8,7 +8,7 @@ data class MovieFragment(
   val __typename: String,
   val synopsis: String?,
   val genres: Genres?,
-  val tags: List<*>?,
+  val tags: List<String?>?,
   val contentProvider: ContentProvider?,
   val parentalGuidance: ParentalGuidance2?,
   val firstPublicationDate: Double?,
@@ -18,7 +18,7 @@ data class MovieFragment(
   val entityFragment: EntityFragment
 ) {
   data class Genres(
-    val nodes: List<*>?
+    val nodes: List<String?>?
   )
 
   data class Node(
@@ -47,10 +47,10 @@ data class MovieFragment(
   )
 
   data class PosterArt(
-    val nodes: List<*>?
+    val nodes: List<Node1?>?
   )
 
   data class ImageArt(
-    val nodes: List<*>?
+    val nodes: List<Node?>?
   )
 }

@@ -4,14 +4,14 @@ package app.data.adapter
  * Only __typename and entityFragment are required, so readers must handle any other field being
  * absent.
  */
-data class Node (
+data class EpisodeFragment (
     val __typename:String,
     val synopsis: String?,
     val seriesGuid:String?,
     val seriesTitle :String?,
     val seasonNumber:Int?,
     val episodeNumber :Int?,
-    val tags: List<Any?>?,
+    val tags: List<String?>?,
     val contentProvider: ContentProvider2?,
     val parentalGuidance: ParentalGuidance2?,
     val firstPublicationDate: Double?,

@@ -6,8 +6,8 @@ import com.apollographql.apollo3.api.NullableIntAdapter
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 
-object PositionDurationAdapter : Adapter<PositionDuration> {
-  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): PositionDuration {
+object PositionDurationAdapter : Adapter<EpisodeFragment.Progress2> {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): EpisodeFragment.Progress2 {
     // Each stays null when its field is missing or is JSON null.
     var position: Int? = null
     var duration: Int? = null
@@ -21,7 +21,7 @@ object PositionDurationAdapter : Adapter<PositionDuration> {
       }
     }
 
-    return PositionDuration(
+    return EpisodeFragment.Progress2(
       position = position,
       duration = duration
     )
@@ -30,7 +30,7 @@ object PositionDurationAdapter : Adapter<PositionDuration> {
   /**
    * Both names are always written, even when a value is null.
    */
-  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: PositionDuration) {
+  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: EpisodeFragment.Progress2) {
     writer.name("position")
     NullableIntAdapter.toJson(writer, customScalarAdapters, value.position)
     writer.name("duration")

@@ -15,7 +15,7 @@ import com.apollographql.apollo3.api.json.JsonWriter
 object PosterArtAdapter : Adapter<MovieFragment.PosterArt> {
   override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
       MovieFragment.PosterArt {
-    var nodes_: List<MovieFragment.SecondaryNode?>? = null
+    var nodes_: List<MovieFragment.Node1?>? = null
     while (true) {
       when (reader.selectName(RESPONSE_NAMES)) {
         0 -> nodes_ = ArtworkAdapter.obj().nullable().list().nullable().fromJson(reader,

@@ -12,25 +12,25 @@ import com.apollographql.apollo3.api.nullable
 import com.apollographql.apollo3.api.obj
 
 /**
- * ProgramDetails holds its own fields plus an EntityFragment read from the same JSON object.
+ * ProgramFragment2 holds its own fields plus an EntityFragment read from the same JSON object.
  */
-object ProgramDetailsAdapter : Adapter<ProgramDetails> {
+object ProgramDetailsAdapter : Adapter<ProgramFragment2> {
   private val RESPONSE_KEYS = listOf("__typename", "synopsis", "genres", "tags", "contentProvider",
       "parentalGuidance", "firstPublicationDate", "progress", "imageArt", "posterArt")
 
 
   override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
-      ProgramDetails {
+      ProgramFragment2 {
     var __typename: String? = null
     var synopsis: String? = null
-    var genres: ProgramDetails.Genres? = null
+    var genres: ProgramFragment2.Genres? = null
     var tags: List<String?>? = null
-    var contentProvider: ProgramDetails.ContentProvider2? = null
-    var parentalGuidance: ProgramDetails.ParentalGuidance2? = null
+    var contentProvider: ProgramFragment2.ContentProvider2? = null
+    var parentalGuidance: ProgramFragment2.ParentalGuidance2? = null
     var firstPublicationDate: Double? = null
-    var progress: ProgramDetails.Progress2? = null
-    var imageArt: ProgramDetails.ImageArt? = null
-    var posterArt: ProgramDetails.PosterArt? = null
+    var progress: ProgramFragment2.Progress2? = null
+    var imageArt: ProgramFragment2.ImageArt? = null
+    var posterArt: ProgramFragment2.PosterArt? = null
     while(true) {
       // Each index follows RESPONSE_KEYS order, and any other result ends the loop. The fragment's
       // fields are read in the second pass below.
@@ -59,7 +59,7 @@ object ProgramDetailsAdapter : Adapter<ProgramDetails> {
     val entityFragment = MediaItemAdapter2.fromJson(reader, customScalarAdapters)
     // __typename, imageArt and posterArt are required. If one of their keys is missing, the !!
     // throws a NullPointerException.
-    return ProgramDetails(
+    return ProgramFragment2(
         __typename = __typename!!,
         synopsis = synopsis,
         genres = genres,
@@ -75,7 +75,7 @@ object ProgramDetailsAdapter : Adapter<ProgramDetails> {
   }
 
   override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters,
-      value: ProgramDetails) {
+      value: ProgramFragment2) {
     writer.name("__typename")
     StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
     writer.name("synopsis")

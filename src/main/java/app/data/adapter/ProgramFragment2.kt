@@ -8,7 +8,7 @@ data class ProgramFragment2(
     val __typename: String,
     val synopsis: String?,
     val genres: Genres?,
-    val tags: List<*>?,
+    val tags: List<String?>?,
     val contentProvider: ContentProvider2?,
     val parentalGuidance: ParentalGuidance2?,
     val firstPublicationDate: Double?,
@@ -25,7 +25,7 @@ data class ProgramFragment2(
             ", posterArt=$posterArt, entityFragment=$entityFragment)"
 
     data class Genres(
-        val nodes: List<*>?
+        val nodes: List<String?>?
     )
 
     data class ContentProvider2(
@@ -58,7 +58,7 @@ data class ProgramFragment2(
     }
 
     data class ImageArt(
-        val nodes: List<*>?
+        val nodes: List<Node?>?
     )
 
     data class Node(
@@ -67,7 +67,7 @@ data class ProgramFragment2(
     )
 
     data class PosterArt(
-        val nodes: List<*>?
+        val nodes: List<UrlNode?>?
     )
 
     data class UrlNode(

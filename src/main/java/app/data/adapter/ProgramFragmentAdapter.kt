@@ -6,7 +6,7 @@ import com.apollographql.apollo3.api.NullableStringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 
-object ProgramFragmentAdapter : Adapter<TrackingFragment.GallupTracking2> {
+object ProgramFragmentAdapter : Adapter<VodTrackingFragment.GallupTracking2> {
     /**
      * Each position in this list is the index selectName returns. Branches 0..8 in fromJson assume
      * this exact order, so add a name by appending it together with a matching branch.
@@ -27,7 +27,7 @@ object ProgramFragmentAdapter : Adapter<TrackingFragment.GallupTracking2> {
      * object therefore gives an instance with all nine fields null.
      */
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
-        TrackingFragment.GallupTracking2 {
+        VodTrackingFragment.GallupTracking2 {
         var _type: String? = null
         var _channelId: String? = null
         var _title: String? = null
@@ -54,7 +54,7 @@ object ProgramFragmentAdapter : Adapter<TrackingFragment.GallupTracking2> {
                 else -> break
             }
         }
-        return TrackingFragment.GallupTracking2(
+        return VodTrackingFragment.GallupTracking2(
             type = _type,
             channelId = _channelId,
             title = _title,
@@ -71,7 +71,7 @@ object ProgramFragmentAdapter : Adapter<TrackingFragment.GallupTracking2> {
      * Writes into an object the caller has opened. All nine keys are written every time, and a
      * null value is written as JSON null.
      */
-    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: TrackingFragment.GallupTracking2) {
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: VodTrackingFragment.GallupTracking2) {
         writer.name("type")
         NullableStringAdapter.toJson(writer, customScalarAdapters, value.type)
         writer.name("channelId")

@@ -10,12 +10,12 @@ import com.apollographql.apollo3.api.json.JsonWriter
  * Both position and duration may be absent or JSON null. Either then stays null rather than
  * defaulting to 0, so callers must handle a missing value.
  */
-object ProgressAdapter2 : Adapter<ProgramDetails.Progress2> {
+object ProgressAdapter2 : Adapter<ProgramFragment2.Progress2> {
   private val RESPONSE_KEYS = listOf("position", "duration")
 
 
   override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
-      ProgramDetails.Progress2 {
+      ProgramFragment2.Progress2 {
     var position: Int? = null
     var duration: Int? = null
     while(true) {
@@ -27,11 +27,11 @@ object ProgressAdapter2 : Adapter<ProgramDetails.Progress2> {
         else -> break
       }
     }
-    return ProgramDetails.Progress2(position, duration)
+    return ProgramFragment2.Progress2(position, duration)
   }
 
   override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters,
-      value: ProgramDetails.Progress2) {
+      value: ProgramFragment2.Progress2) {
     writer.name("position")
     NullableIntAdapter.toJson(writer, customScalarAdapters, value.position)
     writer.name("duration")

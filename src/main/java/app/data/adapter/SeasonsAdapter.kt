@@ -9,11 +9,11 @@ import com.apollographql.apollo3.api.obj
 import app.data.adapter.SeriesFragment.Seasons
 import com.apollographql.apollo3.api.json.JsonReader
 
-object SeasonsAdapter : Adapter<Seasons> {
+object SeasonsAdapter : Adapter<SeriesFragment.Seasons> {
 
   private val FIELD_NAMES: List<String> = listOf("nodes")
 
-  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Seasons {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): SeriesFragment.Seasons {
     // Stays null if "nodes" never appears; any result other than 0 from the loop's lookup ends
     // reading.
     var _nodes: List<ItemDetail?>? = null
@@ -25,7 +25,7 @@ object SeasonsAdapter : Adapter<Seasons> {
       }
     }
 
-    return Seasons(
+    return SeriesFragment.Seasons(
       nodes = _nodes
     )
   }
@@ -33,7 +33,7 @@ object SeasonsAdapter : Adapter<Seasons> {
   override fun toJson(
     writer: JsonWriter,
     customScalarAdapters: CustomScalarAdapters,
-    `value`: Seasons
+    `value`: SeriesFragment.Seasons
   ) {
     writer.name("nodes")
     ItemDetailAdapter.obj(true).nullable().list().nullable().toJson(writer, customScalarAdapters,

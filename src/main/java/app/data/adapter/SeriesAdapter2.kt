@@ -40,6 +40,6 @@ object SeriesAdapter2: Adapter<EntityReflectedFragment.OnSeries> {
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: EntityReflectedFragment.OnSeries) {
         writer.name("__typename")
         StringAdapter.toJson(writer, customScalarAdapters, value.typename)
-        ShowAdapter.writeShow(writer, customScalarAdapters, value.seriesFragment)
+        ShowAdapter.toJson(writer, customScalarAdapters, value.seriesFragment)
     }
 }

@@ -46,10 +46,10 @@ object SeriesDataAdapter : Adapter<EpisodeFragment> {
         var seasonNumber: kotlin.Int? = null
         var episodeNumber: kotlin.Int? = null
         var tags: kotlin.collections.List<kotlin.String?>? = null
-        var contentProvider: ContentProvider2? = null
-        var parentalGuidance: ParentalGuidance2? = null
+        var contentProvider: EpisodeFragment.ContentProvider2? = null
+        var parentalGuidance: EpisodeFragment.ParentalGuidance2? = null
         var firstPublicationDate: kotlin.Double? = null
-        var progress: Progress2? = null
+        var progress: EpisodeFragment.Progress2? = null
         // The loop ends at the first key not in FIELD_NAMES, including an entity field. Any listed
         // field that comes after such a key is left null.
         while (true) {

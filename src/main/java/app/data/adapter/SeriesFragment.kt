@@ -12,7 +12,7 @@ class SeriesFragment(
     val episodes: Episodes?,
     val categories: Categories?,
     val genres: Genres?,
-    val tags: List<Any?>?,
+    val tags: List<String?>?,
     val contentProvider: ContentProvider2?,
     val parentalGuidance: ParentalGuidance2?,
     val entityFragment: EntityFragment
@@ -116,7 +116,7 @@ class SeriesFragment(
      * Elements are untyped, so equality depends on each element's own equals.
      */
     class Categories(
-        val nodes: List<Any?>?
+        val nodes: List<String?>?
     ) {
         override fun equals(other: Any?): Boolean {
             if (this === other) return true
@@ -138,7 +138,7 @@ class SeriesFragment(
     }
 
     class Genres(
-        val nodes: List<Any?>?
+        val nodes: List<String?>?
     ) {
         override fun equals(other: Any?): Boolean {
             if (this === other) return true

@@ -26,10 +26,10 @@ data class ShallowSeriesFragment(
      * The node list and each node may be null. Elements are untyped, so callers must cast them.
      */
     data class Categories(
-        val nodes: List<Any?>?
+        val nodes: List<String?>?
     )
 
     data class Genres(
-        val nodes: List<Any?>?
+        val nodes: List<String?>?
     )
 }

@@ -31,13 +31,13 @@ object ShowAdapter : Adapter<SeriesFragment> {
     var __typename: String? = null
     var synopsis: String? = null
     var firstPublicationDate: Double? = null
-    var seasons: Seasons? = null
-    var episodes: Episodes? = null
-    var categories: Categories? = null
-    var genres: Genres? = null
+    var seasons: SeriesFragment.Seasons? = null
+    var episodes: SeriesFragment.Episodes? = null
+    var categories: SeriesFragment.Categories? = null
+    var genres: SeriesFragment.Genres? = null
     var tags: List<String?>? = null
-    var contentProvider: ContentProvider2? = null
-    var parentalGuidance: ParentalGuidance2? = null
+    var contentProvider: SeriesFragment.ContentProvider2? = null
+    var parentalGuidance: SeriesFragment.ParentalGuidance2? = null
 
     while (true) {
       when (reader.selectName(FIELD_NAMES)) {

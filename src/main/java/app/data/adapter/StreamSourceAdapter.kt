@@ -22,7 +22,7 @@ object StreamSourceAdapter : Adapter<MediaFragment.Stream> {
     ): MediaFragment.Stream {
         var url: String? = null
         var format: Format? = null
-        var capabilities: List<Capability?>? = null
+        var capabilities: List<MediaFragment.Capability?>? = null
 
         var drmLicense: MediaFragment.DrmLicense? = null
         var ad: MediaFragment.Ad? = null

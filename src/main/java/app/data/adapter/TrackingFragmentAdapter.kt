@@ -6,7 +6,7 @@ import com.apollographql.apollo3.api.NullableStringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 
-object TrackingFragmentAdapter : Adapter<TrackingFragment.ConvivaTracking2> {
+object TrackingFragmentAdapter : Adapter<VodTrackingFragment.ConvivaTracking2> {
     /**
      * Indices in fromJson follow this order, so keep this list and the when branches in step.
      */
@@ -20,7 +20,7 @@ object TrackingFragmentAdapter : Adapter<TrackingFragment.ConvivaTracking2> {
      * All four fields are nullable, so a missing key yields null rather than an exception. An
      * empty object gives an instance with every field null.
      */
-    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): TrackingFragment.ConvivaTracking2 {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): VodTrackingFragment.ConvivaTracking2 {
         var _guid: String? = null
         var _type: String? = null
         var _title: String? = null
@@ -34,7 +34,7 @@ object TrackingFragmentAdapter : Adapter<TrackingFragment.ConvivaTracking2> {
                 else -> break
             }
         }
-        return TrackingFragment.ConvivaTracking2(
+        return VodTrackingFragment.ConvivaTracking2(
             guid = _guid,
             type = _type,
             title = _title,
@@ -46,7 +46,7 @@ object TrackingFragmentAdapter : Adapter<TrackingFragment.ConvivaTracking2> {
      * Emits only name/value pairs into an object the caller has already begun. Null values are
      * written as JSON null, not omitted.
      */
-    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: TrackingFragment.ConvivaTracking2) {
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: VodTrackingFragment.ConvivaTracking2) {
         writer.name("guid")
         NullableStringAdapter.toJson(writer, customScalarAdapters, value.guid)
         writer.name("type")

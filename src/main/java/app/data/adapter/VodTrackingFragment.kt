@@ -1,23 +1,23 @@
 package app.data.adapter
 
 data class VodTrackingFragment(
-    val adobe: Adobe?,
-    val conviva: Conviva?,
-    val gallup: Gallup?,
-    val nielsen: Nielsen?
+    val adobe: AdobeTracking2?,
+    val conviva: ConvivaTracking2?,
+    val gallup: GallupTracking2?,
+    val nielsen: NielsenTracking2?
 ) {
-    data class Nielsen(
+    data class NielsenTracking2(
         val trackingObject: String?,
     )
 
-    data class Conviva(
+    data class ConvivaTracking2(
         val guid: String?,
         val type: String?,
         val title: String?,
         val trackingString: String?,
     )
 
-    data class Gallup(
+    data class GallupTracking2(
         val type: String?,
         val channelId: String?,
         val title: String?,
@@ -31,9 +31,9 @@ data class VodTrackingFragment(
 
     /**
      * Unlike the other tracking blocks, id, programTitle, title and type are non-null here, so an
-     * Adobe value cannot be built without them.
+     * AdobeTracking2 value cannot be built without them.
      */
-    data class Adobe(
+    data class AdobeTracking2(
         val id: String,
         val programTitle: String,
         val title: String,

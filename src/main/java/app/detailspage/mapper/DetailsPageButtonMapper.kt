@@ -36,13 +36,13 @@ private fun Icon.toButtonIcon(): DetailsPageButton.ButtonIcon {
 
 /**
  * Order matters: if several action fragments are present, login wins over internal link, which
- * wins over my-list. When none is present the result is UnknownAction rather than an error.
+ * wins over my-list. When none is present the result is Unknown rather than an error.
  */
 private fun toButtonAction(action: ButtonFields.Action): DetailsPageButtonAction =
     action.onDetailsPageLoginAction?.let { it.toLoginAction() }
         ?: action.onDetailsPageInternalLinkAction?.let { toInternalLink(it) }
         ?: action.onDetailsPageMyListAction?.let { it.toCustomAction() }
-        ?: DetailsPageButtonAction.UnknownAction
+        ?: DetailsPageButtonAction.Unknown
 
 private fun toInternalLink(internalLinkAction: ButtonFields.OnDetailsPageInternalLinkAction) =
     DetailsPageButtonAction.InternalLink(
@@ -52,12 +52,12 @@ private fun toInternalLink(internalLinkAction: ButtonFields.OnDetailsPageInterna
     )
 
 private fun ButtonFields.OnDetailsPageLoginAction.toLoginAction() =
-    DetailsPageButtonAction.LoginAction(
+    DetailsPageButtonAction.Login(
         this.contentId
     )
 
 private fun ButtonFields.OnDetailsPageMyListAction.toCustomAction() =
-    DetailsPageButtonAction.MyListAction(
+    DetailsPageButtonAction.MyList(
         this.contentId,
         this.isInMyList
 

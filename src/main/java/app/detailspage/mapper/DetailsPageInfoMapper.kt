@@ -6,16 +6,16 @@ import dk.tv2.tv2playtv.type.DetailsPageTopInfoImageType
 
 /**
  * The first present fragment wins, in the order text, label, image. A part with none of them
- * becomes UnknownInfo.
+ * becomes Unkown.
  */
 fun InfoPart.toDetailsPageInfo(): DetailsPageInfo {
     return onText?.let { it.toTextInfo() }
         ?: onLabel?.let { it.toLabel() }
         ?: onDetailsPageTopInfoImage?.let { it.toImage() }
-        ?: DetailsPageInfo.UnknownInfo
+        ?: DetailsPageInfo.Unkown
 }
 
-fun InfoPart.OnText.toTextInfo() = DetailsPageInfo.TextInfo(text)
+fun InfoPart.OnText.toTextInfo() = DetailsPageInfo.Text(text)
 
 /**
  * Every label gets SAND; nothing in the part chooses the color.

@@ -25,24 +25,24 @@ private fun DetailsPageQuery.Deck2.toDetailsPageItemOrEmpty() =
     } ?: DetailsPageState.TopDeck.EMPTY
 
 /**
- * Optional fields fall back to "", empty lists or EMPTY. Title, background image, topInfo and the
- * primary button are read without null checks.
+ * Optional fields fall back to "", empty lists or EMPTY. Title, background image, info and the
+ * call-to-action button are read without null checks.
  */
 private fun DetailsPageQuery.OnDetailsPageTopDeck.toDetailsPageItem() =
     DetailsPageState.TopDeck(
-        deck.header.title,
-        deck.header.subtitle ?: "",
+        deck.title.text,
+        deck.title.art ?: "",
         deck.backgroundImage.toTargetAction(),
         deck.teaserImage?.toRatingInfo() ?: DetailsPageState.TopDeck.TeaserImage.EMPTY,
-        deck.description ?: "",
-        deck.id,
-        deck.topInfo.text,
-        deck.topInfo.parts.map { part -> part.infoPart.toDetailsPageInfo() },
-        deck.bottomInfo?.parts?.map { part -> part.infoPart.toDetailsPageInfo() } ?: emptyList(),
-        deck.synopsis ?: "",
-        deck.progress?.toLabelInfo() ?: DetailsPageState.TopDeck.Progress2.EMPTY,
-        deck.buttons.primary.buttonFields.toDetailsPageButton(),
-        deck.buttons.secondary.map { button -> button.buttonFields.toDetailsPageButton() }
+        deck.descriptionHeading ?: "",
+        deck.description,
+        deck.info.separator,
+        deck.info.parts.map { part -> part.infoPart.toDetailsPageInfo() },
+        deck.infoSecondary?.parts?.map { part -> part.infoPart.toDetailsPageInfo() } ?: emptyList(),
+        deck.infoHint ?: "",
+        deck.progress?.toLabelInfo() ?: DetailsPageState.TopDeck.Progress.EMPTY,
+        deck.buttons.ctaButton.buttonFields.toDetailsPageButton(),
+        deck.buttons.secondaryButtons.map { button -> button.buttonFields.toDetailsPageButton() }
     )
 
 
@@ -50,7 +50,7 @@ private fun DetailsPageQuery.TeaserImage.toRatingInfo() =
     DetailsPageState.TopDeck.TeaserImage(this.url)
 
 private fun DetailsPageQuery.Progress2.toLabelInfo() =
-    DetailsPageState.TopDeck.Progress2(
+    DetailsPageState.TopDeck.Progress(
         this.progressInPercent,
         this.progressTimeLeftFormatted
     )

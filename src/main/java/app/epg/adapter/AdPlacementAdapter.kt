@@ -13,7 +13,7 @@ object AdPlacementAdapter : Adapter<PlayMediaAdQuery.Data> {
     private val FIELD_NAMES = listOf("media", "ad")
 
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): PlayMediaAdQuery.Data {
-        var media: PlayMediaAdQuery.Media2? = null
+        var media: PlayMediaAdQuery.Media? = null
         var ad: PlayMediaAdQuery.Ad? = null
         while (true) {
             when (reader.selectName(FIELD_NAMES)) {

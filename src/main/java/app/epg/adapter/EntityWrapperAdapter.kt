@@ -14,12 +14,12 @@ object EntityWrapperAdapter : Adapter<PlayEntityQuery.Data> {
   )
 
   override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): PlayEntityQuery.Data {
-    var entity: PlayEntityQuery.Entity2? = null
+    var entity: PlayEntityQuery.Entity? = null
     while (true) {
       when (reader.selectName(RESPONSE_NAMES)) {
         // obj(true) buffers the object, so inner adapters can rewind it. A missing or null entity
         // leaves this null instead of failing.
-        0 -> entity = Asset.obj(true).nullable().fromJson(reader, customScalarAdapters)
+        0 -> entity = TypedNodeAdapter.obj(true).nullable().fromJson(reader, customScalarAdapters)
         else -> break
       }
     }
@@ -30,6 +30,6 @@ object EntityWrapperAdapter : Adapter<PlayEntityQuery.Data> {
 
   override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: PlayEntityQuery.Data) {
     writer.name("entity")
-    Asset.obj(true).nullable().toJson(writer, customScalarAdapters, value.entity)
+    TypedNodeAdapter.obj(true).nullable().toJson(writer, customScalarAdapters, value.entity)
   }
 }

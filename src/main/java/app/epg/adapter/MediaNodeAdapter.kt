@@ -46,7 +46,7 @@ object MediaNodeAdapter : Adapter<PlayAndroidMediaQuery.Media2> {
         writer.name("__typename")
         StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
         // The fragment writes its fields into this object, next to __typename.
-        PlaybackOptionsAdapter.writeFields(
+        PlaybackOptionsAdapter.toJson(
             writer,
             customScalarAdapters,
             value.mediaFragment

@@ -13,10 +13,10 @@ import com.apollographql.apollo3.api.json.JsonReader
  * buffered reader, as obj(true) in AdPlacementAdapter provides.
  */
 @Suppress("RemoveRedundantBackticks")
-object MediaRefAdapter : Adapter<PlayMediaAdQuery.Media2> {
+object MediaRefAdapter : Adapter<PlayMediaAdQuery.Media> {
     private val RESPONSE_NAMES = listOf("__typename")
 
-    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): PlayMediaAdQuery.Media2 {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): PlayMediaAdQuery.Media {
         var `__typename`: String? = null
         while (true) {
             when (reader.selectName(RESPONSE_NAMES)) {
@@ -29,7 +29,7 @@ object MediaRefAdapter : Adapter<PlayMediaAdQuery.Media2> {
         reader.rewind()
         val `mediaFragment` = PlaybackOptionsAdapter.fromJson(reader, customScalarAdapters)
         // This throws if the object had no __typename.
-        return PlayMediaAdQuery.Media2(
+        return PlayMediaAdQuery.Media(
             `__typename`!!,
             `mediaFragment`
         )
@@ -38,13 +38,13 @@ object MediaRefAdapter : Adapter<PlayMediaAdQuery.Media2> {
     override fun toJson(
         writer: JsonWriter,
         customScalarAdapters: CustomScalarAdapters,
-        value: PlayMediaAdQuery.Media2
+        value: PlayMediaAdQuery.Media
     ) {
         writer.name("__typename")
         StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
         // The fragment's fields are written into the current object after __typename, not nested
         // under a key.
-        PlaybackOptionsAdapter.writeFields(
+        PlaybackOptionsAdapter.toJson(
             writer,
             customScalarAdapters,
             value.mediaFragment

@@ -18,7 +18,7 @@ object NodesAdapter : Adapter<AdobeTrackingQuery.Prerolls> {
   private val RESPONSE_NAMES: List<String> = listOf("nodes")
 
   override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): AdobeTrackingQuery.Prerolls {
-    var nodes: List<AdobeTrackingQuery.Tracking2?>? = null
+    var nodes: List<AdobeTrackingQuery.Node1?>? = null
     loop@ while (true) {
       when (reader.selectName(RESPONSE_NAMES)) {
         // The list and each of its entries may be null. If the key is missing, nodes stays null.

@@ -11,13 +11,13 @@ import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.possibleTypes
 import com.apollographql.apollo3.api.json.JsonWriter
 
-object OptionalTypenameAdapter : Adapter<PlayEntityPlaybackQuery.Tracking2> {
+object OptionalTypenameAdapter : Adapter<PlayEntityPlaybackQuery.Tracking> {
   private val RESPONSE_NAMES = listOf(
     "__typename",
   )
 
   override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
-      PlayEntityPlaybackQuery.Tracking2 {
+      PlayEntityPlaybackQuery.Tracking {
     var __typename: kotlin.String? = null
     loop@while(true) {
       when (reader.selectName(RESPONSE_NAMES)) {
@@ -44,7 +44,7 @@ object OptionalTypenameAdapter : Adapter<PlayEntityPlaybackQuery.Tracking2> {
             TrackingProvidersAdapter.fromJson(reader, customScalarAdapters)
       }
 
-      return PlayEntityPlaybackQuery.Tracking2(
+      return PlayEntityPlaybackQuery.Tracking(
         __typename = typename__typename,
         vodTrackingFragment = vodTrackingFragment_optional
       )
@@ -54,7 +54,7 @@ object OptionalTypenameAdapter : Adapter<PlayEntityPlaybackQuery.Tracking2> {
   override fun toJson(
     writer: JsonWriter,
     customScalarAdapters: CustomScalarAdapters,
-    `value`: PlayEntityPlaybackQuery.Tracking2
+    `value`: PlayEntityPlaybackQuery.Tracking
   ) {
     writer.name("__typename")
     StringAdapter.toJson(writer, customScalarAdapters, value.__typename)

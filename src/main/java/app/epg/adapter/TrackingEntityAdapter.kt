@@ -16,8 +16,8 @@ object TrackingEntityAdapter : Adapter<PlayEntityPlaybackQuery.Data> {
   private val RESPONSE_NAMES: List<String> = listOf("tracking", "entity")
 
   override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): PlayEntityPlaybackQuery.Data {
-    var tracking: PlayEntityPlaybackQuery.Tracking2? = null
-    var entity: PlayEntityPlaybackQuery.Entity2? = null
+    var tracking: PlayEntityPlaybackQuery.Tracking? = null
+    var entity: PlayEntityPlaybackQuery.Entity? = null
     loop@ while (true) {
       when (reader.selectName(RESPONSE_NAMES)) {
         // obj(true) buffers each object, which lets its nested adapter read it more than once.

@@ -14,7 +14,7 @@ object TrackingNodesAdapter : Adapter<NielsenTrackingQuery.Nielsen> {
   private val RESPONSE_NAMES: List<String> = listOf("nodes")
 
   override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): NielsenTrackingQuery.Nielsen {
-    var nodes: List<NielsenTrackingQuery.NielsenNode?>? = null
+    var nodes: List<NielsenTrackingQuery.Node?>? = null
     // The loop ends when selectName returns -1 at the end of the object. A repeated "nodes" key
     // keeps the last list read.
     loop@ while (true) {

@@ -10,7 +10,7 @@ import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 
 @Suppress("NAME_SHADOWING", "UNUSED_ANONYMOUS_PARAMETER", "LocalVariableName")
-object TrackingObjectAdapter : Adapter<NielsenTrackingQuery.NielsenNode> {
+object TrackingObjectAdapter : Adapter<NielsenTrackingQuery.Node> {
   /**
    * These indices drive the when branches in fromJson. Keep both in step when adding or reordering
    * names.
@@ -21,7 +21,7 @@ object TrackingObjectAdapter : Adapter<NielsenTrackingQuery.NielsenNode> {
    * All four fields are optional: absent keys stay null. start and stop are read as doubles and
    * are not compared with each other.
    */
-  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): NielsenTrackingQuery.NielsenNode {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): NielsenTrackingQuery.Node {
     var trackingObject: String? = null
     var ad: Boolean? = null
     var start: Double? = null
@@ -36,7 +36,7 @@ object TrackingObjectAdapter : Adapter<NielsenTrackingQuery.NielsenNode> {
       }
     }
 
-    return NielsenTrackingQuery.NielsenNode(
+    return NielsenTrackingQuery.Node(
       trackingObject = trackingObject,
       ad = ad,
       start = start,
@@ -51,7 +51,7 @@ object TrackingObjectAdapter : Adapter<NielsenTrackingQuery.NielsenNode> {
   override fun toJson(
     writer: JsonWriter,
     customScalarAdapters: CustomScalarAdapters,
-    value: NielsenTrackingQuery.NielsenNode
+    value: NielsenTrackingQuery.Node
   ) {
     writer.name("trackingObject")
     NullableStringAdapter.toJson(writer, customScalarAdapters, value.trackingObject)

@@ -13,13 +13,13 @@ import com.apollographql.apollo3.api.json.JsonReader
  * rewind to the object's start.
  */
 @Suppress("RemoveRedundantBackticks")
-object TypedNodeAdapter : Adapter<PlayEntityQuery.Entity2> {
+object TypedNodeAdapter : Adapter<PlayEntityQuery.Entity> {
     private val RESPONSE_NAMES = listOf("__typename")
 
     override fun fromJson(
         reader: JsonReader,
         customScalarAdapters: CustomScalarAdapters
-    ): PlayEntityQuery.Entity2 {
+    ): PlayEntityQuery.Entity {
         var `__typename`: String? = null
         // The loop stops at the first name other than __typename. If __typename never appears, the
         // !! below throws.
@@ -33,7 +33,7 @@ object TypedNodeAdapter : Adapter<PlayEntityQuery.Entity2> {
         // Go back to the start of the object so the fragment adapter can read it too
         reader.rewind()
         val `entityReflectedFragment` = MediaItemAdapter3.fromJson(reader, customScalarAdapters)
-        return PlayEntityQuery.Entity2(
+        return PlayEntityQuery.Entity(
             `__typename`!!,
             `entityReflectedFragment`
         )
@@ -42,7 +42,7 @@ object TypedNodeAdapter : Adapter<PlayEntityQuery.Entity2> {
     override fun toJson(
         writer: JsonWriter,
         customScalarAdapters: CustomScalarAdapters,
-        value: PlayEntityQuery.Entity2
+        value: PlayEntityQuery.Entity
     ) {
         writer.name("__typename")
         StringAdapter.toJson(writer, customScalarAdapters, value.__typename)

@@ -8,13 +8,13 @@ import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 
-object TypenameValueAdapter : Adapter<PlayEntityPlaybackQuery.Entity2> {
+object TypenameValueAdapter : Adapter<PlayEntityPlaybackQuery.Entity> {
   private val RESPONSE_NAMES = listOf(
     "__typename",
   )
 
   override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
-      PlayEntityPlaybackQuery.Entity2 {
+      PlayEntityPlaybackQuery.Entity {
     var typename: kotlin.String? = null
     loop@while(true) {
       when (reader.selectName(RESPONSE_NAMES)) {
@@ -31,7 +31,7 @@ object TypenameValueAdapter : Adapter<PlayEntityPlaybackQuery.Entity2> {
         customScalarAdapters)
 
     // A response without __typename fails here with a NullPointerException from the !! below.
-    return PlayEntityPlaybackQuery.Entity2(
+    return PlayEntityPlaybackQuery.Entity(
       __typename = typename!!,
       shallowEntityReflectedFragment = shallowEntityReflectedFragment
     )
@@ -40,12 +40,12 @@ object TypenameValueAdapter : Adapter<PlayEntityPlaybackQuery.Entity2> {
   override fun toJson(
     writer: JsonWriter,
     customScalarAdapters: CustomScalarAdapters,
-    `value`: PlayEntityPlaybackQuery.Entity2
+    `value`: PlayEntityPlaybackQuery.Entity
   ) {
     writer.name("__typename")
     StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
     // Fragment fields go into the same JSON object as __typename, not into a nested one.
-    ContentItemAdapter.writeItem(writer, customScalarAdapters,
+    ContentItemAdapter.toJson(writer, customScalarAdapters,
         value.shallowEntityReflectedFragment)
   }
 }

@@ -55,7 +55,7 @@ data class AdobeTrackingQuery(
   )
 
   public data class Adobe(
-    public val nodes: List<ProgramNode>?
+    public val nodes: List<ProgramNode?>?
   )
 
   public data class ProgramNode(
@@ -89,7 +89,7 @@ data class AdobeTrackingQuery(
   )
 
   public data class Prerolls(
-    public val nodes: List<Node1>?
+    public val nodes: List<Node1?>?
   )
 
   public data class Node1(

@@ -54,7 +54,7 @@ data class NielsenTrackingQuery(
   )
 
   public data class Nielsen(
-    public val nodes: List<Node>?
+    public val nodes: List<Node?>?
   )
 
   /**

@@ -9,8 +9,8 @@ import dk.tv2.player.mobile.type.AdVendor
 object AdVendorAdapter : Adapter<AdVendor> {
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): AdVendor {
         // A null read throws NullPointerException via !!; any non-null value goes to
-        // AdVendor.safeValueOf unchanged.
-        return AdVendor.safeValueOf(reader.nextString()!!)
+        // AdVendor.fromRawValue unchanged.
+        return AdVendor.fromRawValue(reader.nextString()!!)
     }
 
     override fun toJson(

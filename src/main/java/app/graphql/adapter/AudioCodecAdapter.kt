@@ -9,8 +9,8 @@ import dk.tv2.player.mobile.type.AudioCodec
 object AudioCodecAdapter : Adapter<AudioCodec> {
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): AudioCodec {
         // A null read throws NullPointerException via !!; any non-null value goes to
-        // AudioCodec.safeValueOf unchanged.
-        return AudioCodec.safeValueOf(reader.nextString()!!)
+        // AudioCodec.fromRawValue unchanged.
+        return AudioCodec.fromRawValue(reader.nextString()!!)
     }
 
     override fun toJson(

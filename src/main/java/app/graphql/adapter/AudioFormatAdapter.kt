@@ -9,8 +9,8 @@ import dk.tv2.player.mobile.type.AudioFormat
 object AudioFormatAdapter : Adapter<AudioFormat> {
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): AudioFormat {
         // A null read throws NullPointerException via !!; any non-null value goes to
-        // AudioFormat.safeValueOf unchanged.
-        return AudioFormat.safeValueOf(reader.nextString()!!)
+        // AudioFormat.fromRawValue unchanged.
+        return AudioFormat.fromRawValue(reader.nextString()!!)
     }
 
     override fun toJson(

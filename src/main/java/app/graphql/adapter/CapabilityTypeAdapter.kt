@@ -9,8 +9,8 @@ import dk.tv2.player.mobile.type.CapabilityType
 object CapabilityTypeAdapter : Adapter<CapabilityType> {
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): CapabilityType {
         // The !! makes a null read fail with NullPointerException before it reaches
-        // CapabilityType.safeValueOf.
-        return CapabilityType.safeValueOf(reader.nextString()!!)
+        // CapabilityType.fromRawValue.
+        return CapabilityType.fromRawValue(reader.nextString()!!)
     }
 
     override fun toJson(

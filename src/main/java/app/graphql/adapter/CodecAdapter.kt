@@ -8,9 +8,9 @@ import dk.tv2.player.mobile.type.Codec
 
 object CodecAdapter : Adapter<Codec> {
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Codec {
-        // A null read throws NullPointerException via !!; otherwise Codec.safeValueOf gets the
+        // A null read throws NullPointerException via !!; otherwise Codec.fromRawValue gets the
         // value.
-        return Codec.safeValueOf(reader.nextString()!!)
+        return Codec.fromRawValue(reader.nextString()!!)
     }
 
     override fun toJson(

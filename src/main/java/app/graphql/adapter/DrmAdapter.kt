@@ -8,9 +8,9 @@ import dk.tv2.player.mobile.type.Drm
 
 object DrmAdapter : Adapter<Drm> {
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Drm {
-        // A null read throws NullPointerException via !!; otherwise Drm.safeValueOf gets the
+        // A null read throws NullPointerException via !!; otherwise Drm.fromRawValue gets the
         // value.
-        return Drm.safeValueOf(reader.nextString()!!)
+        return Drm.fromRawValue(reader.nextString()!!)
     }
 
     override fun toJson(

@@ -9,8 +9,8 @@ import dk.tv2.player.mobile.type.DynamicRange
 object DynamicRangeAdapter : Adapter<DynamicRange> {
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): DynamicRange {
         // A null read throws NullPointerException via !!; any non-null value goes to
-        // DynamicRange.safeValueOf.
-        return DynamicRange.safeValueOf(reader.nextString()!!)
+        // DynamicRange.fromRawValue.
+        return DynamicRange.fromRawValue(reader.nextString()!!)
     }
 
     override fun toJson(

@@ -9,8 +9,8 @@ import dk.tv2.player.mobile.type.EntityType
 object EntityTypeAdapter : Adapter<EntityType> {
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): EntityType {
         // A null read throws NullPointerException via !!; any non-null value goes to
-        // EntityType.safeValueOf.
-        return EntityType.safeValueOf(reader.nextString()!!)
+        // EntityType.fromRawValue.
+        return EntityType.fromRawValue(reader.nextString()!!)
     }
 
     override fun toJson(

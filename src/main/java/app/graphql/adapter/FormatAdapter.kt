@@ -8,9 +8,9 @@ import dk.tv2.player.mobile.type.Format
 
 object FormatAdapter : Adapter<Format> {
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Format {
-        // A null read throws NullPointerException via !!; otherwise Format.safeValueOf gets the
+        // A null read throws NullPointerException via !!; otherwise Format.fromRawValue gets the
         // value.
-        return Format.safeValueOf(reader.nextString()!!)
+        return Format.fromRawValue(reader.nextString()!!)
     }
 
     override fun toJson(

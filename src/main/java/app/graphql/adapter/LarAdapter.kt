@@ -8,9 +8,9 @@ import dk.tv2.player.mobile.type.Lar
 
 object LarAdapter : Adapter<Lar> {
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Lar {
-        // A null read throws NullPointerException via !!; otherwise Lar.safeValueOf gets the
+        // A null read throws NullPointerException via !!; otherwise Lar.fromRawValue gets the
         // value.
-        return Lar.safeValueOf(reader.nextString()!!)
+        return Lar.fromRawValue(reader.nextString()!!)
     }
 
     override fun toJson(

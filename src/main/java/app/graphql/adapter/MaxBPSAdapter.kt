@@ -8,9 +8,9 @@ import dk.tv2.player.mobile.type.MaxBPS
 
 object MaxBPSAdapter : Adapter<MaxBPS> {
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): MaxBPS {
-        // A null read throws NullPointerException via !!; otherwise MaxBPS.safeValueOf gets the
+        // A null read throws NullPointerException via !!; otherwise MaxBPS.fromRawValue gets the
         // value.
-        return MaxBPS.safeValueOf(reader.nextString()!!)
+        return MaxBPS.fromRawValue(reader.nextString()!!)
     }
 
     override fun toJson(

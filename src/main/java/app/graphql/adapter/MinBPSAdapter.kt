@@ -8,9 +8,9 @@ import dk.tv2.player.mobile.type.MinBPS
 
 object MinBPSAdapter : Adapter<MinBPS> {
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): MinBPS {
-        // A null read throws NullPointerException via !!; otherwise MinBPS.safeValueOf gets the
+        // A null read throws NullPointerException via !!; otherwise MinBPS.fromRawValue gets the
         // value.
-        return MinBPS.safeValueOf(reader.nextString()!!)
+        return MinBPS.fromRawValue(reader.nextString()!!)
     }
 
     override fun toJson(

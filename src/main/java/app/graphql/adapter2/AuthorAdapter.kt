@@ -10,21 +10,21 @@ import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 
-object AuthorAdapter : Adapter<AvatarsQuery.Author> {
+object AuthorAdapter : Adapter<AvatarsQuery.Node> {
   /**
    * This order fixes the indices 0 and 1 that selectName returns in the loop below.
    */
   private val RESPONSE_KEYS: List<String> = listOf("name", "avatars")
 
   override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
-      AvatarsQuery.Author {
+      AvatarsQuery.Node {
     var name: String? = null
     var avatars: List<AvatarsQuery.Avatar?>? = null
 
     while (true) {
       when (reader.selectName(RESPONSE_KEYS)) {
         0 -> name = StringAdapter.fromJson(reader, customScalarAdapters)
-        1 -> avatars = AvatarAdapter.obj().nullable().list().nullable().fromJson(reader,
+        1 -> avatars = ImageAdapter2.obj().nullable().list().nullable().fromJson(reader,
             customScalarAdapters)
 
         else -> break
@@ -33,7 +33,7 @@ object AuthorAdapter : Adapter<AvatarsQuery.Author> {
 
     // name is required, so a response without it fails here with a NullPointerException. avatars
     // may be missing and stays null, and its entries may also be null.
-    return AvatarsQuery.Author(
+    return AvatarsQuery.Node(
       name = name!!,
       avatars = avatars
     )
@@ -42,12 +42,12 @@ object AuthorAdapter : Adapter<AvatarsQuery.Author> {
   override fun toJson(
     writer: JsonWriter,
     customScalarAdapters: CustomScalarAdapters,
-    `value`: AvatarsQuery.Author
+    `value`: AvatarsQuery.Node
   ) {
     writer.name("name")
     StringAdapter.toJson(writer, customScalarAdapters, value.name)
     writer.name("avatars")
-    AvatarAdapter.obj().nullable().list().nullable().toJson(writer,
+    ImageAdapter2.obj().nullable().list().nullable().toJson(writer,
         customScalarAdapters, value.avatars)
   }
 }

@@ -17,7 +17,7 @@ internal object BroadcastNodesAdapter : Adapter<TvBroadcastsQuery.Broadcasts> {
    * through ItemAdapter, and the write below keeps the same chain.
    */
   override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): TvBroadcastsQuery.Broadcasts {
-    var nodes: List<TvBroadcastsQuery.Node>? = null
+    var nodes: List<TvBroadcastsQuery.Node?>? = null
     while (true) {
       when (reader.selectName(RESPONSE_NAMES)) {
         0 -> nodes = ItemAdapter.obj(true).nullable().list().nullable().fromJson(reader, customScalarAdapters)

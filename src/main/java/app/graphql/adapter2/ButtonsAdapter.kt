@@ -53,7 +53,7 @@ object ButtonsAdapter : Adapter<DetailsPageQuery.Buttons> {
     writer.name("ctaButton")
     TypedRefAdapter.obj(true).toJson(writer, customScalarAdapters, value.ctaButton)
     writer.name("secondaryButtons")
-    TypenameWrapperAdapter3.obj(true).list().d(writer, customScalarAdapters,
+    TypenameWrapperAdapter3.obj(true).list().toJson(writer, customScalarAdapters,
         value.secondaryButtons)
   }
 }

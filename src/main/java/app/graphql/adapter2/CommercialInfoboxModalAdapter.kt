@@ -46,7 +46,7 @@ object CommercialInfoboxModalAdapter : Adapter<InfoBoxQuery.Infobox> {
         // The JSON key is "id". If it is missing, infoboxId!! throws NullPointerException.
         return InfoBoxQuery.Infobox(
             __typename = typename,
-            infoboxId = infoboxId!!,
+            id = infoboxId!!,
             onCommercialInfoboxModal = onCommercialInfoboxModal
         )
     }
@@ -55,7 +55,7 @@ object CommercialInfoboxModalAdapter : Adapter<InfoBoxQuery.Infobox> {
         writer.name("__typename")
         StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
         writer.name("id")
-        StringAdapter.toJson(writer, customScalarAdapters, value.infoboxId)
+        StringAdapter.toJson(writer, customScalarAdapters, value.id)
 
         if (value.onCommercialInfoboxModal != null) {
             CardAdapter.toJson(writer, customScalarAdapters, value.onCommercialInfoboxModal)

@@ -1,5 +1,6 @@
 package app.graphql.adapter2
 
+import com.apollographql.apollo3.api.present
 import com.apollographql.apollo3.api.IntAdapter
 import com.apollographql.apollo3.api.NullableStringAdapter
 import com.apollographql.apollo3.api.list
@@ -22,11 +23,11 @@ object DateGuidWidthInputAdapter : Adapter<TvBroadcastsQuery> {
     // value writes a key.
     if (value.date is Optional.Present) {
       writer.name("date")
-      JsonWriter.e(NullableStringAdapter).toJson(writer, customScalarAdapters, value.date as Optional.Present)
+      NullableStringAdapter.present().toJson(writer, customScalarAdapters, value.date as Optional.Present)
     }
     if (value.guid is Optional.Present) {
       writer.name("guid")
-      JsonWriter.e(NullableStringAdapter.list().nullable()).toJson(writer, customScalarAdapters, value.guid as Optional.Present)
+      NullableStringAdapter.list().nullable().present().toJson(writer, customScalarAdapters, value.guid as Optional.Present)
     }
     // width is not Optional, so it is always written.
     writer.name("width")

@@ -1,6 +1,6 @@
 package app.graphql.adapter2
 
-import app.query.DetailsPageQuery.Deck
+import app.query.DetailsPageQuery.Deck2
 import app.query.DetailsPageQuery.OnDetailsPage
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
@@ -22,7 +22,7 @@ internal object DeckListAdapter : Adapter<OnDetailsPage> {
 
   override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters) : OnDetailsPage {
     var id : String? = null
-    var decks : List<Deck>? = null
+    var decks : List<Deck2>? = null
     while(true) {
       when (reader.selectName(RESPONSE_NAMES)) {
         0 -> id = StringAdapter.fromJson(reader, customScalarAdapters)

@@ -16,7 +16,7 @@ object DecksAdapter : Adapter<BannersQuery.PromotionPage> {
     private val RESPONSE_NAMES = listOf("decks")
 
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): BannersQuery.PromotionPage {
-        var decks: List<BannersQuery.OnPromotionBannerDeck>? = null
+        var decks: List<BannersQuery.Deck2>? = null
 
         // A response without "decks" yields a PromotionPage whose decks is null, not an empty
         // list.

@@ -1,5 +1,6 @@
 package app.graphql.adapter2
 
+import app.fragments.ContentUnionAdapter
 import app.query.PlayEntityByGuidQuery
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
@@ -44,6 +45,6 @@ object EntityTypeNameAdapter : Adapter<PlayEntityByGuidQuery.Entity2> {
     writer.name("__typename")
     StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
     // Union fields are written into the same object as '__typename', with no object of their own.
-    ContentUnionAdapter.toJson(writer, customScalarAdapters, value.reflectedFragment)
+    ContentUnionAdapter.toJson(writer, customScalarAdapters, value.entityReflectedFragment)
   }
 }

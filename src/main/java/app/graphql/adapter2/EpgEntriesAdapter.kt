@@ -1,7 +1,7 @@
 package app.graphql.adapter2
 
 import app.query.TvBroadcastsQuery.EpgEntries
-import app.query.TvBroadcastsQuery.EpgNode
+import app.query.TvBroadcastsQuery.Node1
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
@@ -16,7 +16,7 @@ public object EpgEntriesAdapter : Adapter<EpgEntries> {
   )
 
   override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): EpgEntries {
-    var _nodes: List<EpgNode?>? = null
+    var _nodes: List<Node1?>? = null
 
     while (true) {
       // selectName returns the position of the key in RESPONSE_NAMES, so each branch number must

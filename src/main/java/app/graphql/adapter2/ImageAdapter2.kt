@@ -1,13 +1,13 @@
 package app.graphql.adapter2
 
-import app.query.AvatarsQuery.Avatar2
+import app.query.AvatarsQuery.Avatar
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 
-internal object ImageAdapter2 : Adapter<Avatar2> {
+internal object ImageAdapter2 : Adapter<Avatar> {
 
   /**
    * Each name's position is the index selectName returns, so this order must match the when
@@ -19,7 +19,7 @@ internal object ImageAdapter2 : Adapter<Avatar2> {
       "url"
       )
 
-  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters) : Avatar2 {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters) : Avatar {
     var altText : String? = null
     var id : String? = null
     var url : String? = null
@@ -34,7 +34,7 @@ internal object ImageAdapter2 : Adapter<Avatar2> {
     }
     // All three fields are required. One missing from the response leaves its var null and !!
     // throws.
-    return Avatar2(
+    return Avatar(
         altText = altText!!,
         id = id!!,
         url = url!!
@@ -42,7 +42,7 @@ internal object ImageAdapter2 : Adapter<Avatar2> {
   }
 
   override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters,
-      value: Avatar2) {
+      value: Avatar) {
     writer.name("altText")
     StringAdapter.toJson(writer, customScalarAdapters, value.altText)
     writer.name("id")

@@ -1,7 +1,7 @@
 package app.graphql.adapter2
 
 import app.fragments.EntityFragmentAdapter3
-import app.query.TvBroadcastsQuery.BroadcastNode
+import app.query.TvBroadcastsQuery.Node
 import app.query.TvBroadcastsQuery.EpgEntries
 import app.query.TvBroadcastsQuery.ScalableLogo2
 import app.query.TvBroadcastsQuery.Teaser
@@ -18,7 +18,7 @@ import com.apollographql.apollo3.api.obj
  * A broadcast node with two required fields, __typename and scalableLogo. epgEntries, teaser and
  * free may be absent or null. The whole object is also read by EntityFragmentAdapter3.
  */
-public object ItemAdapter : Adapter<BroadcastNode> {
+public object ItemAdapter : Adapter<Node> {
   private val RESPONSE_NAMES: List<String> = listOf(
     "__typename",
     "scalableLogo",
@@ -27,7 +27,7 @@ public object ItemAdapter : Adapter<BroadcastNode> {
     "free",
   )
 
-  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): BroadcastNode {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Node {
     var _typename: String? = null
     var _scalableLogo: ScalableLogo2? = null
     var _epgEntries: EpgEntries? = null
@@ -42,7 +42,7 @@ public object ItemAdapter : Adapter<BroadcastNode> {
         1 -> _scalableLogo = RegularAdapter.obj().fromJson(reader, customScalarAdapters)
         2 -> _epgEntries = EpgEntriesAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
         // obj(true) buffers the teaser object so its adapter can rewind within it.
-        3 -> _teaser = TeaserAdapter.obj(true).nullable().fromJson(reader, customScalarAdapters)
+        3 -> _teaser = TypenameMediaFragmentAdapter.obj(true).nullable().fromJson(reader, customScalarAdapters)
         // Absent and JSON null both leave free null.
         4 -> _free = NullableBooleanAdapter.fromJson(reader, customScalarAdapters)
         else -> break
@@ -58,8 +58,8 @@ public object ItemAdapter : Adapter<BroadcastNode> {
     val typename = _typename!!
     val scalableLogo = _scalableLogo!!
 
-    return BroadcastNode(
-      typeName = typename,
+    return Node(
+      __typename = typename,
       scalableLogo = scalableLogo,
       epgEntries = _epgEntries,
       teaser = _teaser,
@@ -68,15 +68,15 @@ public object ItemAdapter : Adapter<BroadcastNode> {
     )
   }
 
-  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: BroadcastNode) {
+  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: Node) {
     writer.name("__typename")
-    StringAdapter.toJson(writer, customScalarAdapters, value.typeName)
+    StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
     writer.name("scalableLogo")
     RegularAdapter.obj().toJson(writer, customScalarAdapters, value.scalableLogo)
     writer.name("epgEntries")
     EpgEntriesAdapter.obj().nullable().toJson(writer, customScalarAdapters, value.epgEntries)
     writer.name("teaser")
-    TeaserAdapter.obj(true).nullable().toJson(writer, customScalarAdapters, value.teaser)
+    TypenameMediaFragmentAdapter.obj(true).nullable().toJson(writer, customScalarAdapters, value.teaser)
     writer.name("free")
     NullableBooleanAdapter.toJson(writer, customScalarAdapters, value.free)
     // The fragment's fields are appended to the same object after "free".

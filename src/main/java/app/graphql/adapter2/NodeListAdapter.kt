@@ -11,7 +11,7 @@ import com.apollographql.apollo3.api.obj
 
 object NodeListAdapter : Adapter<PlayStructuresLiveQuery.Structures> {
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): PlayStructuresLiveQuery.Structures {
-        var _nodes: List<PlayStructuresLiveQuery.TypeAndStructure?>? = null
+        var _nodes: List<PlayStructuresLiveQuery.Node?>? = null
         while (true) {
             when (reader.selectName(RESPONSE_NAMES)) {
                 // The list itself is not wrapped in nullable(), so only its elements may be null.

@@ -44,6 +44,6 @@ object NodeListAdapter4 : Adapter<StructuresProgramQuery.Structures> {
     `value`: StructuresProgramQuery.Structures,
   ) {
     writer.name("nodes")
-    TypedNodeAdapter.obj(true).nullable().list().d(writer, customScalarAdapters, value.nodes)
+    TypedNodeAdapter.obj(true).nullable().list().toJson(writer, customScalarAdapters, value.nodes)
   }
 }

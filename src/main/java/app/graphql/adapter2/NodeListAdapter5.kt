@@ -13,7 +13,7 @@ object NodeListAdapter5 : Adapter<StructuresSearchQuery.Structures> {
     private val fieldNames = listOf("nodes")
 
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): StructuresSearchQuery.Structures {
-        var nodes: List<StructuresSearchQuery.Node2>? = null
+        var nodes: List<StructuresSearchQuery.Node2?>? = null
         while (reader.selectName(fieldNames) == 0) {
             // The same adapter chain appears in toJson; keep both in step.
             nodes = TypedEntryAdapter.obj(true).nullable().list().fromJson(reader, customScalarAdapters)

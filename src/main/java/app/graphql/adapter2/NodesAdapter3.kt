@@ -1,6 +1,6 @@
 package app.graphql.adapter2
 
-import query.Author
+import app.query.AvatarsQuery.Node
 import app.query.AvatarsQuery.Avatars
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
@@ -17,7 +17,7 @@ internal object NodesAdapter3 : Adapter<Avatars> {
       )
 
   override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters) : Avatars {
-    var nodes : List<Author?>? = null
+    var nodes : List<Node?>? = null
     while(true) {
       when (reader.selectName(RESPONSE_NAMES)) {
         // Wrappers apply inside out: each author may be null, the list holds them, and the list

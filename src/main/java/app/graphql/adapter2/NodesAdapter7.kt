@@ -14,7 +14,7 @@ object NodesAdapter7 : Adapter<PlayAndroidTvStructuresDiscoverQuery.Structures> 
       "nodes"
   )
   override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters) : PlayAndroidTvStructuresDiscoverQuery.Structures {
-    var nodes: List<StructureTypeNameResponse?>? = null
+    var nodes: List<PlayAndroidTvStructuresDiscoverQuery.Node?>? = null
     while (true) {
       when (reader.selectName(RESPONSE_NAMES)) {
         0 -> nodes = StructureTypeNameAdapter.obj(true).nullable().list().fromJson(reader,

@@ -4,7 +4,7 @@ import com.apollographql.apollo3.api.list
 import com.apollographql.apollo3.api.nullable
 import com.apollographql.apollo3.api.obj
 import app.query.PlayAndroidTvStructuresHomeQuery.Structures
-import app.query.PlayAndroidTvStructuresHomeQuery.TypedLink
+import app.query.PlayAndroidTvStructuresHomeQuery.Node
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
@@ -18,7 +18,7 @@ object NodesAdapter8 : Adapter<Structures> {
   private val RESPONSE_NAMES: List<String> = listOf("nodes")
 
   override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Structures {
-    var _nodes: List<TypedLink?>? = null
+    var _nodes: List<Node?>? = null
     while (true) {
       when (reader.selectName(RESPONSE_NAMES)) {
         0 -> _nodes = TypedLinkAdapter.obj(true).nullable().list().fromJson(reader, customScalarAdapters)

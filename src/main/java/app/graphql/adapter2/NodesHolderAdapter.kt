@@ -11,7 +11,7 @@ import com.apollographql.apollo3.api.obj
 
 object NodesHolderAdapter : Adapter<PlayAndroidTvRelatedQuery.RelatedEntities1> {
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): PlayAndroidTvRelatedQuery.RelatedEntities1 {
-        var _nodes: List<PlayAndroidTvRelatedQuery.TypedRef?>? = null
+        var _nodes: List<PlayAndroidTvRelatedQuery.Node1?>? = null
         while (true) {
             when (reader.selectName(RESPONSE_NAMES)) {
                 // nullable().list().nullable() means the list may be null or absent, and so may

@@ -18,7 +18,7 @@ internal object NodesHolderAdapter2 : Adapter<PlayLatestEpisodeQuery.LatestEpiso
    */
   override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
       PlayLatestEpisodeQuery.LatestEpisode {
-    var nodes: List<PlayLatestEpisodeQuery.Node>? = null
+    var nodes: List<PlayLatestEpisodeQuery.Node?>? = null
     while (true) {
       when (reader.selectName(RESPONSE_NAMES)) {
         0 -> nodes =

@@ -11,7 +11,7 @@ import com.apollographql.apollo3.api.obj
 
 object NodesListAdapter : Adapter<PlayAndroidTvRelatedQuery.RelatedEntities2> {
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): PlayAndroidTvRelatedQuery.RelatedEntities2 {
-        var _nodes: List<PlayAndroidTvRelatedQuery.TypedContent?>? = null
+        var _nodes: List<PlayAndroidTvRelatedQuery.Node2?>? = null
         while (true) {
             when (reader.selectName(RESPONSE_NAMES)) {
                 // nullable().list().nullable() means the list may be null or absent, and so may

@@ -13,7 +13,7 @@ internal object NodesListAdapter2 : Adapter<PlayAndroidTvSearchQuery.Entities> {
   private val RESPONSE_NAMES = listOf("nodes")
 
   override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): PlayAndroidTvSearchQuery.Entities {
-    var nodes: List<PlayAndroidTvSearchQuery.Node>? = null
+    var nodes: List<PlayAndroidTvSearchQuery.Node?>? = null
     while (true) {
       when (reader.selectName(RESPONSE_NAMES)) {
         // nodes stays null when the key is missing. Each element goes through

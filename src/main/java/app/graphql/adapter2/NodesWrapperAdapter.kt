@@ -18,7 +18,7 @@ object NodesWrapperAdapter : Adapter<FocusPageQuery.Structures> {
     reader: JsonReader,
     customScalarAdapters: CustomScalarAdapters,
   ): FocusPageQuery.Structures {
-    var nodes: List<FocusPageQuery.DeckType?>? = null;
+    var nodes: List<FocusPageQuery.Node?>? = null;
     while (true) {
       when (reader.selectName(RESPONSE_NAMES)) {
         // obj(true) buffers each element before parsing it, so its adapter can read it more than

@@ -1,5 +1,6 @@
 package app.graphql.adapter2
 
+import com.apollographql.apollo3.api.present
 import com.apollographql.apollo3.api.IntAdapter
 import com.apollographql.apollo3.api.NullableIntAdapter
 import com.apollographql.apollo3.api.StringAdapter
@@ -24,11 +25,11 @@ object PagingInputAdapter : Adapter<PlayAndroidTvSeasonEpisodesQuery> {
     StringAdapter.toJson(writer, customScalarAdapters, value.guid)
     if (value.limit is Optional.Present) {
       writer.name("limit")
-      JsonWriter.e(NullableIntAdapter).toJson(writer, customScalarAdapters, value.limit as Optional.Present)
+      NullableIntAdapter.present().toJson(writer, customScalarAdapters, value.limit as Optional.Present)
     }
     if (value.offset is Optional.Present) {
       writer.name("offset")
-      JsonWriter.e(NullableIntAdapter).toJson(writer, customScalarAdapters, value.offset as Optional.Present)
+      NullableIntAdapter.present().toJson(writer, customScalarAdapters, value.offset as Optional.Present)
     }
     writer.name("width")
     IntAdapter.toJson(writer, customScalarAdapters, value.width)

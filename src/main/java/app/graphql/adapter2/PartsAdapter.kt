@@ -12,7 +12,7 @@ object PartsAdapter : Adapter<DetailsPageQuery.InfoSecondary> {
     private val fieldNames = listOf("parts")
 
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): DetailsPageQuery.InfoSecondary {
-        var parts: List<DetailsPageQuery.Part3>? = null
+        var parts: List<DetailsPageQuery.InfoSecondaryPart>? = null
         // Repeated "parts" names overwrite earlier ones.
         while (reader.selectName(fieldNames) == 0) {
             parts = TypenameAdapter.obj(true).list().fromJson(reader, customScalarAdapters)

@@ -1,5 +1,6 @@
 package app.graphql.adapter2
 
+import com.apollographql.apollo3.api.present
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.NullableStringAdapter
@@ -31,7 +32,7 @@ internal object PathPlatformInputAdapter : Adapter<BannersQuery> {
     // is always written.
     if (value.platform is Optional.Present) {
       writer.name("platform")
-      JsonWriter.e(NullableStringAdapter).d(writer, customScalarAdapters, value.platform)
+      NullableStringAdapter.present().toJson(writer, customScalarAdapters, value.platform)
     }
   }
 }

@@ -39,12 +39,11 @@ object ProfileAdapter: Adapter<CreateProfile> {
         }
 
         // Any of the five required keys being absent throws NullPointerException at its !!. The
-        // JSON key "restricted" becomes isRestricted.
         return CreateProfile(
             profileId = profileId!!,
             name = name!!,
             profileToken = profileToken!!,
-            isRestricted = restricted!!,
+            restricted = restricted!!,
             avatarId = avatarId!!,
             avatar = avatar)
     }
@@ -67,7 +66,7 @@ object ProfileAdapter: Adapter<CreateProfile> {
 
 
         writer.name("restricted")
-        BooleanAdapter.toJson(writer, customScalarAdapters, value.isRestricted)
+        BooleanAdapter.toJson(writer, customScalarAdapters, value.restricted)
 
 
         writer.name("avatarId")

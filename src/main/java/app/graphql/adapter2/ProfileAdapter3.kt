@@ -42,7 +42,7 @@ object ProfileAdapter3 : Adapter<UpdateProfileMutation.UpdateProfile> {
       profileId = profileId!!,
       name = name!!,
       profileToken = profileToken!!,
-      isRestricted = restricted!!,
+      restricted = restricted!!,
       avatarId = avatarId!!,
       avatar = avatar
     )
@@ -60,7 +60,7 @@ object ProfileAdapter3 : Adapter<UpdateProfileMutation.UpdateProfile> {
     writer.name("profileToken")
     StringAdapter.toJson(writer, customScalarAdapters, value.profileToken)
     writer.name("restricted")
-    BooleanAdapter.toJson(writer, customScalarAdapters, value.isRestricted)
+    BooleanAdapter.toJson(writer, customScalarAdapters, value.restricted)
     writer.name("avatarId")
     StringAdapter.toJson(writer, customScalarAdapters, value.avatarId)
     writer.name("avatar")

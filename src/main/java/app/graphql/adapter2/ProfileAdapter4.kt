@@ -40,12 +40,11 @@ object ProfileAdapter4 : Adapter<Node> {
     }
     // profileId, name, profileToken, restricted and avatarId are required: any that never appeared
     // makes its !! throw NullPointerException. Only avatar may stay null. The JSON key
-    // "restricted" fills the property isRestricted.
     return Node(
       profileId = _profileId!!,
       name = _name!!,
       profileToken = _profileToken!!,
-      isRestricted = _restricted!!,
+      restricted = _restricted!!,
       avatarId = _avatarId!!,
       avatar = _avatar
     )
@@ -69,7 +68,7 @@ object ProfileAdapter4 : Adapter<Node> {
     writer.name("profileToken")
     StringAdapter.toJson(writer, customScalarAdapters, value.profileToken)
     writer.name("restricted")
-    BooleanAdapter.toJson(writer, customScalarAdapters, value.isRestricted)
+    BooleanAdapter.toJson(writer, customScalarAdapters, value.restricted)
     writer.name("avatarId")
     StringAdapter.toJson(writer, customScalarAdapters, value.avatarId)
     writer.name("avatar")

@@ -12,7 +12,7 @@ internal object SearchDataAdapter : Adapter<PlayAndroidTvSearchQuery.Data> {
   private val RESPONSE_NAMES = listOf("search")
 
   /**
-   * Reads only "search". The loop stops at the first M0 result other than 0, and a missing field
+   * Reads only "search". The loop stops at the first selectName result other than 0, and a missing field
    * leaves search null.
    */
   override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): PlayAndroidTvSearchQuery.Data {

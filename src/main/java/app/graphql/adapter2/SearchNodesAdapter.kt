@@ -13,7 +13,7 @@ object SearchNodesAdapter : Adapter<PlayAndroidTvRelatedQuery.RelatedEntities3> 
     private val fieldNames = listOf("nodes")
 
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): PlayAndroidTvRelatedQuery.RelatedEntities3 {
-        var nodes: List<PlayAndroidTvRelatedQuery.Node2?>? = null
+        var nodes: List<PlayAndroidTvRelatedQuery.Node3?>? = null
 
         while (true) {
             when (reader.selectName(fieldNames)) {

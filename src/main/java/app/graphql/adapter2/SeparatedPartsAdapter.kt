@@ -14,7 +14,7 @@ object SeparatedPartsAdapter : Adapter<DetailsPageQuery.Info> {
 
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): DetailsPageQuery.Info {
         var separator: String? = null
-        var parts: List<DetailsPageQuery.Part2>? = null
+        var parts: List<DetailsPageQuery.Part>? = null
         // Either order of "separator" and "parts" is accepted; any other name ends the loop.
         while (true) {
             val i = reader.selectName(fieldNames)

@@ -2,7 +2,7 @@ package app.graphql.adapter2
 
 import app.graphql.scalar.StructureTypeAdapter
 import app.query.PageTeaserSearchQuery.PageTeaserSearch
-import query.Teaser
+import app.query.PageTeaserSearchQuery.Teaser
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader

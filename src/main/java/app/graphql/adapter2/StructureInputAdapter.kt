@@ -1,5 +1,6 @@
 package app.graphql.adapter2
 
+import app.graphql.scalar.SortTypeAdapter
 import app.query.PlayStructureQuery
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters

@@ -15,7 +15,7 @@ internal object StructureNodesAdapter2 : Adapter<PlayAndroidTvStructuresPageQuer
 
   override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
       PlayAndroidTvStructuresPageQuery.Structures {
-    var nodes: List<PlayAndroidTvStructuresPageQuery.Node>? = null
+    var nodes: List<PlayAndroidTvStructuresPageQuery.Node?>? = null
     while (true) {
       when (reader.selectName(RESPONSE_NAMES)) {
         // nodes is required here, since this chain lacks the outer IntAdapter that sibling adapters
@@ -36,7 +36,6 @@ internal object StructureNodesAdapter2 : Adapter<PlayAndroidTvStructuresPageQuer
     `value`: PlayAndroidTvStructuresPageQuery.Structures,
   ) {
     writer.name("nodes")
-    // This writes through d instead of b. Keep it matched to the read chain above.
-    TypedFragmentAdapter.obj(true).nullable().list().d(writer, customScalarAdapters, value.nodes)
+    TypedFragmentAdapter.obj(true).nullable().list().toJson(writer, customScalarAdapters, value.nodes)
   }
 }

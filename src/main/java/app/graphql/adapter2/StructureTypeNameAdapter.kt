@@ -1,5 +1,6 @@
 package app.graphql.adapter2
 
+import app.fragments.StructureExtendedAdapter
 import app.query.PlayAndroidTvStructuresDiscoverQuery
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters

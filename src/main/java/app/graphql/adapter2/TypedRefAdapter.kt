@@ -50,6 +50,6 @@ object TypedRefAdapter : Adapter<DetailsPageQuery.CtaButton> {
     StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
     // No name precedes the fragment, so its fields are written into the same object right after
     // __typename.
-    ButtonFieldsAdapter.writeButtonFields(writer, customScalarAdapters, value.buttonFields)
+    ButtonFieldsAdapter.toJson(writer, customScalarAdapters, value.buttonFields)
   }
 }

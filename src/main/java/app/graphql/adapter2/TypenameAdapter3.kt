@@ -25,7 +25,7 @@ object TypenameAdapter3 : Adapter<PlayEntityByPathQuery.Entity2> {
     val reflectedFragment = ContentUnionAdapter.fromJson(reader, customScalarAdapters)
     return PlayEntityByPathQuery.Entity2(
       __typename = typename!!,
-      reflectedFragment = reflectedFragment
+      entityReflectedFragment = reflectedFragment
     )
   }
 
@@ -36,6 +36,6 @@ object TypenameAdapter3 : Adapter<PlayEntityByPathQuery.Entity2> {
   ) {
     writer.name("__typename")
     StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
-    ContentUnionAdapter.writeContentUnion(writer, customScalarAdapters, value.reflectedFragment)
+    ContentUnionAdapter.toJson(writer, customScalarAdapters, value.entityReflectedFragment)
   }
 }

@@ -41,7 +41,7 @@ object TypenameAndFragmentAdapter : Adapter<PlayStructuresLiveQuery.Node> {
     writer.name("__typename");
     StringAdapter.toJson(writer, customScalarAdapters, value.__typename);
     // No name precedes this call, so the fragment's fields land in the same object as __typename.
-    StructureExtendedAdapter.toJson(writer, customScalarAdapters, value.__fragments);
+    StructureExtendedAdapter.toJson(writer, customScalarAdapters, value.structureExtendedFragment);
   };
 
 }

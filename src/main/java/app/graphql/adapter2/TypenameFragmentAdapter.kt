@@ -30,7 +30,7 @@ object TypenameFragmentAdapter : Adapter<PlayAndroidTvStructuresMyListQuery.Node
 
         // A missing __typename throws NullPointerException here.
         return PlayAndroidTvStructuresMyListQuery.Node(
-            typename = typename!!, structureExtendedFragment = structureExtendedFragment
+            __typename = typename!!, structureExtendedFragment = structureExtendedFragment
         )
     }
 

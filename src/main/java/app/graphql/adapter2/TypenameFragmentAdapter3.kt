@@ -12,13 +12,13 @@ import com.apollographql.apollo3.api.json.JsonWriter
  * Response Adapter for an entity node: reads '__typename', then rewinds and reads the
  * fragment fields from the same object.
  */
-object TypenameFragmentAdapter3 : Adapter<RecommendationsQuery.EntityNode> {
+object TypenameFragmentAdapter3 : Adapter<RecommendationsQuery.Node1> {
   val RESPONSE_NAMES = listOf(
     "__typename"
   )
 
   override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
-      RecommendationsQuery.EntityNode {
+      RecommendationsQuery.Node1 {
     var _typename: String? = null
     while (true) {
       when (reader.selectName(RESPONSE_NAMES)) {
@@ -31,7 +31,7 @@ object TypenameFragmentAdapter3 : Adapter<RecommendationsQuery.EntityNode> {
     reader.rewind()
     val _shallowEntityFragment = ContentItemAdapter2.fromJson(reader, customScalarAdapters)
     // Throws NullPointerException when the object has no '__typename'.
-    return RecommendationsQuery.EntityNode(
+    return RecommendationsQuery.Node1(
       _typename!!,
       _shallowEntityFragment
     )
@@ -40,7 +40,7 @@ object TypenameFragmentAdapter3 : Adapter<RecommendationsQuery.EntityNode> {
   override fun toJson(
     writer: JsonWriter,
     customScalarAdapters: CustomScalarAdapters,
-    value: RecommendationsQuery.EntityNode,
+    value: RecommendationsQuery.Node1,
   ) {
     writer.name("__typename")
     StringAdapter.toJson(writer, customScalarAdapters, value.__typename)

@@ -1,14 +1,14 @@
 package app.graphql.adapter2
 
 import app.fragments.StructureExtendedAdapter
-import app.query.StructuresPopupQuery.Node
+import app.query.StructuresPopupQuery.Node2
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 
-public object TypenameHolderAdapter : Adapter<Node> {
+public object TypenameHolderAdapter : Adapter<Node2> {
   private val RESPONSE_NAMES: List<String> = listOf(
     "__typename",
   )
@@ -17,7 +17,7 @@ public object TypenameHolderAdapter : Adapter<Node> {
    * The object is read twice: first for __typename, then again from its start by
    * StructureExtendedAdapter. The reader must therefore be buffered.
    */
-  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Node {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Node2 {
     var _typename: String? = null
 
     while (true) {
@@ -36,13 +36,13 @@ public object TypenameHolderAdapter : Adapter<Node> {
     // NullPointerException.
     val typename = _typename!!
 
-    return Node(
+    return Node2(
       __typename = typename,
       structureExtendedFragment = structureExtendedFragment
     )
   }
 
-  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: Node) {
+  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: Node2) {
     writer.name("__typename")
     StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
     // Fragment fields share the object with __typename, so the written shape matches the flat

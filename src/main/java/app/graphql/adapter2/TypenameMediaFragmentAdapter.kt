@@ -30,7 +30,7 @@ object TypenameMediaFragmentAdapter : Adapter<TvBroadcastsQuery.Teaser> {
     val entityTeaserFragment = EntityTeaserFragmentAdapter.fromJson(reader, customScalarAdapters)
     // A missing "__typename" throws NullPointerException at !!.
     return TvBroadcastsQuery.Teaser(
-        typeName = _typename!!,
+        __typename = _typename!!,
         entityTeaserFragment = entityTeaserFragment
     )
   }
@@ -41,7 +41,7 @@ object TypenameMediaFragmentAdapter : Adapter<TvBroadcastsQuery.Teaser> {
     `value`: TvBroadcastsQuery.Teaser
   ) {
     writer.name("__typename")
-    StringAdapter.toJson(writer, customScalarAdapters, value.typeName)
-    EntityTeaserFragmentAdapter.writeEntityTeaserFragment(writer, customScalarAdapters, value.entityTeaserFragment)
+    StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
+    EntityTeaserFragmentAdapter.toJson(writer, customScalarAdapters, value.entityTeaserFragment)
   }
 }

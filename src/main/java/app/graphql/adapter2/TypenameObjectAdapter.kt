@@ -1,14 +1,14 @@
 package app.graphql.adapter2
 
 import app.fragments.ProgramAdapter2
-import app.query.TvBroadcastsQuery.EpgNode
+import app.query.TvBroadcastsQuery.Node1
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 
-public object TypenameObjectAdapter : Adapter<EpgNode> {
+public object TypenameObjectAdapter : Adapter<Node1> {
   private val RESPONSE_NAMES: List<String> = listOf(
     "__typename",
   )
@@ -17,7 +17,7 @@ public object TypenameObjectAdapter : Adapter<EpgNode> {
    * Reads the node once for __typename, then rewinds and lets ProgramAdapter2 read the same
    * fields. This needs the buffering from obj(true).
    */
-  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): EpgNode {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Node1 {
     var _typename: String? = null
 
     while (true) {
@@ -35,15 +35,15 @@ public object TypenameObjectAdapter : Adapter<EpgNode> {
     // NullPointerException here.
     val typename = _typename!!
 
-    return EpgNode(
-      typeName = typename,
+    return Node1(
+      __typename = typename,
       epgFragment = epgFragment
     )
   }
 
-  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: EpgNode) {
+  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: Node1) {
     writer.name("__typename")
-    StringAdapter.toJson(writer, customScalarAdapters, value.typeName)
+    StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
     // The fragment's fields are written flat into this object after __typename, not nested.
     ProgramAdapter2.toJson(writer, customScalarAdapters, value.epgFragment)
   }

@@ -9,10 +9,10 @@ import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 import dk.tv2.tv2playtv.type.AnimationFormat
 
-object UrlFormatAdapter : Adapter<PageTeaserSearchQuery.Animation2> {
+object UrlFormatAdapter : Adapter<PageTeaserSearchQuery.Animation> {
     private val fieldNames = listOf("url", "format")
 
-    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): PageTeaserSearchQuery.Animation2 {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): PageTeaserSearchQuery.Animation {
         var url: String? = null
         var format: AnimationFormat? = null
         // Fields may arrive in either order; the loop ends at the first name that is neither "url"
@@ -25,14 +25,14 @@ object UrlFormatAdapter : Adapter<PageTeaserSearchQuery.Animation2> {
                 if (i != 1) {
                     // A missing url or format throws NullPointerException here; a repeated field
                     // keeps its last value.
-                    return PageTeaserSearchQuery.Animation2(url = url !!, format = format !!)
+                    return PageTeaserSearchQuery.Animation(url = url !!, format = format !!)
                 }
                 format = AnimationFormatAdapter.fromJson(reader, customScalarAdapters)
             }
         }
     }
 
-    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: PageTeaserSearchQuery.Animation2) {
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: PageTeaserSearchQuery.Animation) {
         // Both fields are required, so both are always written.
         writer.name("url")
         StringAdapter.toJson(writer, customScalarAdapters, value.url)

@@ -8,12 +8,12 @@ import dk.tv2.tv2playtv.type.AnimationFormat
 
 object AnimationFormatAdapter : Adapter<AnimationFormat> {
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): AnimationFormat {
-        // Reads the value as a string. A JSON null fails at the !! before lookup is ever called.
-        return AnimationFormat.lookup(reader.nextString()!!)
+        // Reads the value as a string. A JSON null fails at the !! before fromRawValue is ever called.
+        return AnimationFormat.fromRawValue(reader.nextString()!!)
     }
 
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: AnimationFormat) {
-        // Writes rawValue, the same string that fromJson passes to lookup, so a value read in is
+        // Writes rawValue, the same string that fromJson passes to fromRawValue, so a value read in is
         // written back unchanged.
         writer.value(value.rawValue)
     }

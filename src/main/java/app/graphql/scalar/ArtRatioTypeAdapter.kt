@@ -10,11 +10,11 @@ object ArtRatioTypeAdapter : Adapter<ArtRatioType> {
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ArtRatioType {
         // Expects a string token. A null from the reader throws at the !! instead of producing a
         // nullable ratio.
-        return ArtRatioType.lookup(reader.nextString()!!)
+        return ArtRatioType.fromRawValue(reader.nextString()!!)
     }
 
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ArtRatioType) {
-        // Writes rawValue so the wire string matches what lookup accepted when the value was read.
+        // Writes rawValue so the wire string matches what fromRawValue accepted when the value was read.
         writer.value(value.rawValue)
     }
 }

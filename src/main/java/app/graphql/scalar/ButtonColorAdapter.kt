@@ -10,7 +10,7 @@ object ButtonColorAdapter : Adapter<ButtonColor> {
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ButtonColor {
         // The value must arrive as a non-null string. Null throws at the !! rather than becoming a
         // default colour.
-        return ButtonColor.lookup(reader.nextString()!!)
+        return ButtonColor.fromRawValue(reader.nextString()!!)
     }
 
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ButtonColor) {

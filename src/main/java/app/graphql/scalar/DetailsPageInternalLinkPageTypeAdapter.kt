@@ -8,12 +8,12 @@ import dk.tv2.tv2playtv.type.DetailsPageInternalLinkPageType
 
 object DetailsPageInternalLinkPageTypeAdapter : Adapter<DetailsPageInternalLinkPageType> {
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): DetailsPageInternalLinkPageType {
-        // A JSON null here throws at the !!. Only a non-null string reaches lookup.
-        return DetailsPageInternalLinkPageType.lookup(reader.nextString()!!)
+        // A JSON null here throws at the !!. Only a non-null string reaches fromRawValue.
+        return DetailsPageInternalLinkPageType.fromRawValue(reader.nextString()!!)
     }
 
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: DetailsPageInternalLinkPageType) {
-        // Writes rawValue, the same form fromJson hands to lookup, so the value survives a
+        // Writes rawValue, the same form fromJson hands to fromRawValue, so the value survives a
         // write-then-read.
         writer.value(value.rawValue)
     }

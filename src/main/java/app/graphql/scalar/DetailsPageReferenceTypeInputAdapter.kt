@@ -8,8 +8,8 @@ import dk.tv2.tv2playtv.type.DetailsPageReferenceTypeInput
 
 object DetailsPageReferenceTypeInputAdapter : Adapter<DetailsPageReferenceTypeInput> {
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): DetailsPageReferenceTypeInput {
-        // Even this input enum can be decoded. A null token fails at the !! before lookup runs.
-        return DetailsPageReferenceTypeInput.lookup(reader.nextString()!!)
+        // Even this input enum can be decoded. A null token fails at the !! before fromRawValue runs.
+        return DetailsPageReferenceTypeInput.fromRawValue(reader.nextString()!!)
     }
 
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: DetailsPageReferenceTypeInput) {

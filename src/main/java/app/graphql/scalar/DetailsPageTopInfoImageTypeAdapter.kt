@@ -10,11 +10,11 @@ object DetailsPageTopInfoImageTypeAdapter : Adapter<DetailsPageTopInfoImageType>
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): DetailsPageTopInfoImageType {
         // Requires a non-null string token. Null throws at the !! rather than yielding a missing
         // image type.
-        return DetailsPageTopInfoImageType.lookup(reader.nextString()!!)
+        return DetailsPageTopInfoImageType.fromRawValue(reader.nextString()!!)
     }
 
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: DetailsPageTopInfoImageType) {
-        // Emits rawValue so the output matches the string lookup received on read.
+        // Emits rawValue so the output matches the string fromRawValue received on read.
         writer.value(value.rawValue)
     }
 }

@@ -8,8 +8,8 @@ import dk.tv2.tv2playtv.type.Icon
 
 object IconAdapter : Adapter<Icon> {
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Icon {
-        // A null icon value throws at the !!. Only non-null strings are passed to lookup.
-        return Icon.lookup(reader.nextString()!!)
+        // A null icon value throws at the !!. Only non-null strings are passed to fromRawValue.
+        return Icon.fromRawValue(reader.nextString()!!)
     }
 
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: Icon) {

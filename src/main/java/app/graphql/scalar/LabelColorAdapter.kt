@@ -8,12 +8,12 @@ import dk.tv2.tv2playtv.type.LabelColor
 
 object LabelColorAdapter : Adapter<LabelColor> {
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): LabelColor {
-        // Expects a string token. A JSON null throws at the !! instead of reaching lookup.
-        return LabelColor.lookup(reader.nextString()!!)
+        // Expects a string token. A JSON null throws at the !! instead of reaching fromRawValue.
+        return LabelColor.fromRawValue(reader.nextString()!!)
     }
 
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: LabelColor) {
-        // Writes rawValue, the same wire string that fromJson hands to lookup.
+        // Writes rawValue, the same wire string that fromJson hands to fromRawValue.
         writer.value(value.rawValue)
     }
 }

@@ -8,8 +8,8 @@ import dk.tv2.tv2playtv.type.OrderType
 
 object OrderTypeAdapter : Adapter<OrderType> {
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): OrderType {
-        // Non-null string required. Null fails at the !! before lookup is called.
-        return OrderType.lookup(reader.nextString()!!)
+        // Non-null string required. Null fails at the !! before fromRawValue is called.
+        return OrderType.fromRawValue(reader.nextString()!!)
     }
 
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: OrderType) {

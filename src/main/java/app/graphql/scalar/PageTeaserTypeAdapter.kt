@@ -9,11 +9,11 @@ import dk.tv2.tv2playtv.type.PageTeaserType
 object PageTeaserTypeAdapter : Adapter<PageTeaserType> {
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): PageTeaserType {
         // A JSON null throws at the !!, so this adapter never returns a null teaser type.
-        return PageTeaserType.lookup(reader.nextString()!!)
+        return PageTeaserType.fromRawValue(reader.nextString()!!)
     }
 
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: PageTeaserType) {
-        // Writes rawValue, the same string form that lookup takes on read.
+        // Writes rawValue, the same string form that fromRawValue takes on read.
         writer.value(value.rawValue)
     }
 }

@@ -8,12 +8,12 @@ import dk.tv2.tv2playtv.type.PlatformType
 
 object PlatformTypeAdapter : Adapter<PlatformType> {
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): PlatformType {
-        // Reads a string token. A null from the reader throws at the !! before lookup runs.
-        return PlatformType.lookup(reader.nextString()!!)
+        // Reads a string token. A null from the reader throws at the !! before fromRawValue runs.
+        return PlatformType.fromRawValue(reader.nextString()!!)
     }
 
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: PlatformType) {
-        // Writes rawValue so the sent string matches what lookup accepted on read.
+        // Writes rawValue so the sent string matches what fromRawValue accepted on read.
         writer.value(value.rawValue)
     }
 }

@@ -10,11 +10,11 @@ object PlaybackStateAdapter : Adapter<PlaybackState> {
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): PlaybackState {
         // The state must arrive as a non-null string. Null throws at the !! instead of being
         // passed on.
-        return PlaybackState.lookup(reader.nextString()!!)
+        return PlaybackState.fromRawValue(reader.nextString()!!)
     }
 
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: PlaybackState) {
-        // Emits rawValue, the same string form that fromJson hands to lookup.
+        // Emits rawValue, the same string form that fromJson hands to fromRawValue.
         writer.value(value.rawValue)
     }
 }

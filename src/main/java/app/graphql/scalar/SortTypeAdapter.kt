@@ -8,8 +8,8 @@ import dk.tv2.tv2playtv.type.SortType
 
 object SortTypeAdapter : Adapter<SortType> {
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): SortType {
-        // A JSON null throws at the !!. Only a non-null string reaches lookup.
-        return SortType.lookup(reader.nextString()!!)
+        // A JSON null throws at the !!. Only a non-null string reaches fromRawValue.
+        return SortType.fromRawValue(reader.nextString()!!)
     }
 
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: SortType) {

@@ -10,11 +10,11 @@ object StructureTypeAdapter : Adapter<StructureType> {
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): StructureType {
         // Expects a string token. Null fails at the !! rather than producing a nullable structure
         // type.
-        return StructureType.lookup(reader.nextString()!!)
+        return StructureType.fromRawValue(reader.nextString()!!)
     }
 
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: StructureType) {
-        // Writes rawValue, the same wire string that lookup receives when reading.
+        // Writes rawValue, the same wire string that fromRawValue receives when reading.
         writer.value(value.rawValue)
     }
 }

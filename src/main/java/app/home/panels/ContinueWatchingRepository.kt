@@ -1,6 +1,6 @@
 package app.home.panels
 
-import app.playapi.cache.CachePolicyFactory
+import cache.CachePolicyFactory
 import app.playapi.query.PlayRepository
 import app.lanmevel.withMoreVideos
 import dk.tv2.tv2playtv.apollo.entity.panel.Panel
@@ -12,7 +12,7 @@ class ContinueWatchingRepository(private val apolloClientWrapper: PlayRepository
      * gives the empty panel instead of an error.
      */
     fun loadContinueWatching() =
-            apolloClientWrapper.fetchPanels("/min-side", CachePolicyFactory.defaultPolicy(), 1)
+            apolloClientWrapper.observePage("/min-side", CachePolicyFactory.defaultPolicy(), 1)
                     .map { panels -> panels.map { panel -> panel.withMoreVideos() } }
                     .map { panels -> panels.filterIsInstance<Panel.EntitiesPanel.ContinueWatchingPanel>() }
                     .map { panels ->

@@ -1,6 +1,6 @@
 package app.home.panels
 
-import app.playapi.cache.CachePolicyFactory
+import cache.CachePolicyFactory
 import app.playapi.query.PlayRepository
 import dk.tv2.tv2playtv.apollo.entity.panel.Panel
 
@@ -10,7 +10,7 @@ class FavoritesRepository(private val apolloClientWrapper: PlayRepository) {
      * An empty result or a failure gives the empty favorites panel.
      */
     fun loadFavoritesPanels() =
-            apolloClientWrapper.fetchPanels("/min-liste", CachePolicyFactory.defaultPolicy(), 1)
+            apolloClientWrapper.observePage("/min-liste", CachePolicyFactory.defaultPolicy(), 1)
                     .map { panels -> panels.filterIsInstance<Panel.EntitiesPanel>() }
                     .map { it.map { panel -> panel.toFavoritesPanel() } }
                     .map { panels -> panels.firstOrNull() ?: Panel.EntitiesPanel.FavoritesPanel.empty }

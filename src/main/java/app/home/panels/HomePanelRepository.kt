@@ -3,9 +3,9 @@ package app.home.panels
 import cache.CachePolicyFactory
 import app.guids.GuidRegistry
 import app.playapi.query.PlayRepository
-import lanmevel.hasItems
-import lanmevel.sortContinueWatching
-import lanmevel.withMoreVideos
+import app.lanmevel.hasItems
+import app.lanmevel.sortContinueWatching
+import app.lanmevel.withMoreVideos
 import data.apollo.ApolloFetcher
 import dk.tv2.tv2playtv.apollo.cache.PlayCachePolicy
 import dk.tv2.tv2playtv.apollo.entity.panel.Panel
@@ -126,17 +126,17 @@ class HomePanelRepository(
         }
 
     fun fetchEntityPanels(path: String, options: CachePolicyFactory, i1: Int = PAGE_SIZE) =
-        apolloClient.observeEntityPanels(path, options, i1).withPanelMapping(path)
+        apolloClient.observePage(path, options, i1).withPanelMapping(path)
 
     fun fetchLivePanels(path: String, options: CachePolicyFactory, i1: Int = PAGE_SIZE) =
-        apolloClient.observeLivePanels(path, options, i1).withPanelMapping(path)
+        apolloClient.observeLive(path, options, i1).withPanelMapping(path)
 
     /**
      * Unlike withPanelMapping, this refreshes only the kids continue-watching panel and never
      * merges favorites.
      */
-    fun fetchHomePanels(path: String = "/boern", options: CachePolicyFactory = CachePolicyFactory.createDefault(), i1: Int = PAGE_SIZE) =
-        apolloClient.observeHomePanels(path, options, i1)
+    fun fetchHomePanels(path: String = "/boern", options: CachePolicyFactory = CachePolicyFactory.defaultPolicy(), i1: Int = PAGE_SIZE) =
+        apolloClient.observeHome(path, options, i1)
             .flatMap { list -> kidsContinueWatching(list) }
             .map { list -> list.map { it.withMoreVideos() } }
             .flatMap { panel -> loadBanners(path, panel) }
@@ -148,20 +148,20 @@ class HomePanelRepository(
             }
 
     fun fetchHeroPanels(path: String, options: CachePolicyFactory, i1: Int = PAGE_SIZE) =
-        apolloClient.observeHeroPanels(path, options, i1).withPanelMapping(path)
+        apolloClient.observeDiscover(path, options, i1).withPanelMapping(path)
 
     fun fetchPanel(path: String) =
         apolloClient.observePageInfo(path)
 
     fun fetchEpisodePanels(path: String, options: CachePolicyFactory, pageSize: Int = PAGE_SIZE) =
-        apolloClient.observeEpisodePanels(path, options, pageSize).withPanelMapping(path)
+        apolloClient.observeProgram(path, options, pageSize).withPanelMapping(path)
 
     /**
      * Unlike the other fetches, pageSize has no default here.
      */
     fun fetchRailPanels(path: String, options: CachePolicyFactory, pageSize: Int) =
-        apolloClient.observeHomePanels(path, options, pageSize).withPanelMapping(path)
+        apolloClient.observeHome(path, options, pageSize).withPanelMapping(path)
 
     fun fetchBannerPanels(path: String, options: CachePolicyFactory, pageSize: Int = PAGE_SIZE) =
-        apolloClient.observeBannerPanels(path, options, pageSize).withPanelMapping(path)
+        apolloClient.observePopup(path, options, pageSize).withPanelMapping(path)
 }

@@ -10,5 +10,5 @@ class PanelLoader(private val apolloClient: PlayRepository) {
      * Converts the PlayCachePolicy into the factory form the repository expects.
      */
     fun loadPanel(id: String, cachePolicy: PlayCachePolicy) =
-        apolloClient.observePanel(id, CachePolicyFactory.fromCachePolicy(cachePolicy))
+        apolloClient.observeStructure(id, CachePolicyFactory.create(cachePolicy))
 }

@@ -1,12 +1,12 @@
 package app.network.headers
 
-import ib.f_2
-import okhttp3.s_2
+import okhttp3.Headers
+import okio.BufferedSource
 
 /**
  * Reads headers from an input source.
  */
-class HeaderReader(private val source: f_2) {
+class HeaderReader(private val source: BufferedSource) {
 
     /**
      * One budget for every header line this reader returns; each read shrinks it and nothing
@@ -17,8 +17,8 @@ class HeaderReader(private val source: f_2) {
     /**
      * Read a list of headers.
      */
-    fun readHeaders(): s_2 {
-        val builder = s_2.a_2()
+    fun readHeaders(): Headers {
+        val builder = Headers.Builder()
 
         while (true) {
             val nextLine = readLine()
@@ -28,14 +28,14 @@ class HeaderReader(private val source: f_2) {
                 break
             }
 
-            builder.c(nextLine)
+            builder.add(nextLine)
         }
 
-        return builder.f()
+        return builder.build()
     }
 
     fun readLine(): String {
-        val result = source.Y(headerLimit)
+        val result = source.readUtf8LineStrict(headerLimit)
         headerLimit -= result.length
 
         return result

@@ -3,7 +3,7 @@ package app.playapi.query
 import com.apollographql.apollo3.ApolloClient
 import io.reactivex.rxjava3.core.Scheduler
 import io.reactivex.rxjava3.core.Single
-import J1.c
+import com.apollographql.apollo3.rx3.rxSingle
 import io.reactivex.rxjava3.functions.Function
 import ad.Ad
 import cache.PlayMemoryCache
@@ -11,57 +11,60 @@ import com.apollographql.apollo3.api.ApolloResponse
 import com.apollographql.apollo3.api.Mutation
 import com.apollographql.apollo3.api.Optional
 import com.apollographql.apollo3.api.Query
-import details.toDetailsPage
+import app.detailspage.mapper.toDetailsPage
 import app.epg2.DimensionProvider
 import dk.tv2.tv2playtv.apollo.cache.PlayCachePolicy
 import dk.tv2.tv2playtv.apollo.detailspage.DetailsPage
 import dk.tv2.tv2playtv.apollo.entity.entity.Entity
 import dk.tv2.tv2playtv.apollo.entity.entity.EntityType
+import dk.tv2.tv2playtv.apollo.entity.entity.Season
+import dk.tv2.tv2playtv.apollo.entity.entity.SeasonExtended
+import dk.tv2.tv2playtv.apollo.entity.profile.AvatarCategory
 import dk.tv2.tv2playtv.apollo.entity.infobox.InfoBox
 import dk.tv2.tv2playtv.apollo.entity.panel.Panel
 import dk.tv2.tv2playtv.apollo.entity.profile.Profile
 import dk.tv2.tv2playtv.type.DetailsPageReferenceTypeInput
+import dk.tv2.tv2playtv.type.EntityType as TV2EntityType
 import dk.tv2.tv2playtv.type.OrderType
 import dk.tv2.tv2playtv.type.PageTeaserType
 import dk.tv2.tv2playtv.type.PlatformType
 import dk.tv2.tv2playtv.type.SortType
-import duration.extractSeconds
+import app.util2.extractSeconds
 import infobox.toInfoBox
 import consent.request.ConsentRequest
 import consent.request.DetailsPageReferenceInput
-import mapper.collectionToEpisodes
-import mapper.createPanelFromHome
-import mapper.entitiesFromResponse
-import mapper.firstEpisodeOfPage
-import mapper.nodeToEpisode
-import mapper.panelsFromCategoryQuery
-import mapper.panelsFromChannelQuery
-import mapper.panelsFromFavoritesQuery
-import mapper.panelsFromLiveQuery
-import mapper.panelsFromPanelListQuery
-import mapper.panelsFromProfileQuery
-import mapper.panelsFromSearchQuery
-import mapper.panelsFromStructuresSearchQuery
-import mapper.panelsFromWatchlistQuery
-import mapper.toBannerDecks
-import mapper.toBannerPanels
-import mapper.toBroadcasts
-import mapper.toContinueWatching
-import mapper.toEntities
-import mapper.toEntity
-import mapper.toEntityFromPath
-import mapper.toEntityList
-import mapper.toEpisodes
-import mapper.toPageInfoNativeDataModel
-import mapper.toSeasonSummaries
-import mapper.toSeasonsList
-import mapper.toTitleModel
-import options.CachePolicyFactory
-import profile.toAdultProfile
-import profile.toAvatarCategories
-import profile.toChildProfile
-import profile.toProfilePair
-import profile.toUpdatedProfile
+import app.mapper.collectionToEpisodes
+import app.mapper.createPanelFromHome
+import app.mapper.toEntities
+import app.mapper.firstEpisodeOfPage
+import app.mapper.nodeToEpisode
+import app.mapper.panelsFromCategoryQuery
+import app.mapper.panelsFromChannelQuery
+import app.mapper.panelsFromFavoritesQuery
+import app.mapper.panelsFromLiveQuery
+import app.mapper.panelsFromPanelListQuery
+import app.mapper.panelsFromProfileQuery
+import app.mapper.panelsFromSearchQuery
+import app.mapper.panelsFromHistoryQuery
+import app.mapper.panelsFromWatchlistQuery
+import app.mapper.toDecks
+import app.mapper.toBannerPanels
+import app.mapper.toBroadcasts
+import app.mapper.toContinueWatching
+import app.mapper.toEntities
+import app.mapper.toEntity
+import app.mapper.toEntityList
+import app.mapper.toEpisodes
+import app.mapper.extractText
+import app.mapper.toSeasonSummaries
+import app.mapper.toSeasonsList
+import app.mapper.toTitleModel
+import cache.CachePolicyFactory
+import app.profile.avatars.toAdultProfile
+import app.profile.avatars.toAvatarCategories
+import app.profile.avatars.toChildProfile
+import app.profile.avatars.toProfilePair
+import app.profile.avatars.toUpdatedProfile
 import app.query.AdQuery
 import app.query.AvatarsQuery
 import app.query.BannersQuery
@@ -140,7 +143,7 @@ class PlayRepository(
      * FocusPageQuery takes size before offset, unlike the structures queries that take offset
      * first. Keep the argument order when editing.
      */
-    fun observeFocusPage(path: String, options: CachePolicyFactory, offset: Int = 200, size: Int = 200): Single<List<Any>> {
+    fun observeFocusPage(path: String, options: CachePolicyFactory, offset: Int = 200, size: Int = 200): Single<List<Panel>> {
         val query = FocusPageQuery(PLATFORM, path, size, offset, options.sortType,
             imageWidthProvider.dimensionSize)
         return cache.getOrFetch(
@@ -154,7 +157,7 @@ class PlayRepository(
      * If data is missing or is not PlayAndroidTvStructuresHomeQuery.Data, the result is an empty
      * list, not an error.
      */
-    fun observeHome(path: String, options: CachePolicyFactory, offset: Int, size: Int = 16): Single<List<Any>> {
+    fun observeHome(path: String, options: CachePolicyFactory, offset: Int, size: Int = 16): Single<List<Panel>> {
         val query = PlayAndroidTvStructuresHomeQuery(PLATFORM, path, offset, size,
             options.sortType, imageWidthProvider.dimensionSize)
         return cache.getOrFetch(
@@ -170,21 +173,21 @@ class PlayRepository(
      */
     fun observeCount(id: Int): Single<Int> =
         executeMutation(DeleteProfileMutation(id))
-            .x(CountMapper())
+            .map(CountMapper())
 
     /**
      * This is not cached. StructureListMapper turns the recommendations into toContinueWatching()
      * output, or an empty list.
      */
-    fun observeStructures(): Single<List<Any>> =
+    fun observeStructures(): Single<List<Entity>> =
         executeOperation(RecommendationsQuery(PLATFORM, imageWidthProvider.dimensionSize))
-            .x(StructureListMapper())
+            .map(StructureListMapper())
 
-    fun observeAvatars(segment: String): Single<List<Any>> {
+    fun observeAvatars(segment: String): Single<List<AvatarCategory>> {
         val query = AvatarsQuery(segment)
         return cache.getOrFetch(
             "Play_android_mobile_avatarsQuery$segment",
-            PlayCachePolicy.NORMAL_CACHE.durationMS(),
+            PlayCachePolicy.NORMAL_CACHE.durationMS,
             { executeOperation(query) },
             { resp -> (resp.data as? AvatarsQuery.Data)?.toAvatarCategories() ?: emptyList() })
     }
@@ -195,7 +198,7 @@ class PlayRepository(
      */
     fun observeLikeFlag(guid: String): Single<Boolean> =
         executeMutation(FavoriteRemoveMutation(guid))
-            .x(LikeFlagMapper())
+            .map(LikeFlagMapper())
 
     /**
      * The ad is cached for LONG_CACHE's duration, keyed by guid only. A missing ad maps to
@@ -205,7 +208,7 @@ class PlayRepository(
         val query = AdQuery(guid)
         return cache.getOrFetch(
             "Play_android_tv_adQuery$guid",
-            PlayCachePolicy.LONG_CACHE.durationMS(),
+            PlayCachePolicy.LONG_CACHE.durationMS,
             { executeOperation(query) },
             { resp ->
                 (resp.data as? AdQuery.Data)?.ad?.toTitleModel() ?: Ad.empty
@@ -218,39 +221,39 @@ class PlayRepository(
      */
     fun observeSeenFlag(guid: String): Single<Boolean> =
         executeMutation(PlayAndroidTvRemoveFromContinueWatchingMutation(guid))
-            .x(SeenFlagMapper())
+            .map(SeenFlagMapper())
 
     /**
      * This runs FavoriteAddMutation and yields its favorite field, or false when data is missing.
      */
     fun observeWatchedFlag(guid: String): Single<Boolean> =
         executeMutation(FavoriteAddMutation(guid))
-            .x(BooleanFlagMapper())
+            .map(BooleanFlagMapper())
 
     /**
      * The key includes entityType through List.toString(), for example "[A, B]", so the same types
      * in another order give another key.
      */
-    fun observeSearchResults(searchQuery: String, offset: Int, entityType: List<SortType>): Single<List<Any>> {
+    fun observeSearchResults(searchQuery: String, offset: Int, entityType: List<TV2EntityType>): Single<List<Entity>> {
         val query = PlayAndroidTvSearchQuery(
             searchQuery, offset, entityType, imageWidthProvider.dimensionSize)
         return cache.getOrFetch(
             "Play_android_tv_searchQuery$searchQuery$offset$entityType",
-            PlayCachePolicy.NETWORK_ONLY.durationMS(),
+            PlayCachePolicy.NETWORK_ONLY.durationMS,
             { executeOperation(query) },
             { resp -> (resp.data as? PlayAndroidTvSearchQuery.Data)?.toEntityList() ?: emptyList() })
     }
 
     fun observeInfoBox(): Single<InfoBox> =
         executeOperation(InfoBoxQuery())
-            .x(InfoBoxMapperObj())
+            .map(InfoBoxMapperObj())
 
     /**
      * This runs MarkAsWatchedMutation and yields markAsWatched, or false.
      */
     fun observeWatchlistFlag(guid: String): Single<Boolean> =
         executeMutation(MarkAsWatchedMutation(guid))
-            .x(WatchlistFlagMapper())
+            .map(WatchlistFlagMapper())
 
     /**
      * If data is missing or the page has no first episode, the result is Entity.Vod.Episode.empty.
@@ -259,13 +262,13 @@ class PlayRepository(
         val query = PlayLatestEpisodeQuery(guid, imageWidthProvider.dimensionSize)
         return cache.getOrFetch(
             "Play_android_tv_latest_episodeQuery$guid",
-            PlayCachePolicy.NETWORK_ONLY.durationMS(),
+            PlayCachePolicy.NETWORK_ONLY.durationMS,
             { executeOperation(query) },
             { resp -> (resp.data as? PlayLatestEpisodeQuery.Data)?.firstEpisodeOfPage() ?: Entity.Vod.Episode.empty })
     }
 
     // category is only part of the cache key, the query does not take it
-    fun observeLive(path: String, options: CachePolicyFactory, offset: Int, size: Int = 16, category: Int = 0): Single<List<Any>> {
+    fun observeLive(path: String, options: CachePolicyFactory, offset: Int, size: Int = 16, category: Int = 0): Single<List<Panel>> {
         // Unlike FocusPageQuery, this query takes offset before size.
         val query = PlayStructuresLiveQuery(PLATFORM, path, offset, size,
             options.sortType, imageWidthProvider.dimensionSize)
@@ -276,21 +279,21 @@ class PlayRepository(
             { resp -> (resp.data as? PlayStructuresLiveQuery.Data)?.panelsFromLiveQuery() ?: emptyList() })
     }
 
-    fun observeMyList(path: String, options: CachePolicyFactory, offset: Int, size: Int = 16): Single<List<Any>> {
+    fun observeMyList(path: String, options: CachePolicyFactory, offset: Int, size: Int = 16): Single<List<Panel>> {
         val query = PlayAndroidTvStructuresMyListQuery(PLATFORM, path, offset, size,
             options.sortType, imageWidthProvider.dimensionSize)
         return cache.getOrFetch(
             "Play_android_tv_structures_my_listQuery$path$options$size$offset",
             options.cacheDuration,
             { executeOperation(query) },
-            { resp -> (resp.data as? PlayAndroidTvStructuresMyListQuery.Data)?.panelsFromProfileQuery() ?: emptyList() })
+            { resp -> (resp.data as? PlayAndroidTvStructuresMyListQuery.Data)?.panelsFromHistoryQuery() ?: emptyList() })
     }
 
     fun observeNextEpisode(guid: String): Single<Entity.Vod.Episode> {
         val query = PlayNextQuery(guid, imageWidthProvider.dimensionSize)
         return cache.getOrFetch(
             "Play_android_tv_nextQuery$guid",
-            PlayCachePolicy.NORMAL_CACHE.durationMS(),
+            PlayCachePolicy.NORMAL_CACHE.durationMS,
             { executeOperation(query) },
             { resp -> (resp.data as? PlayNextQuery.Data)?.nodeToEpisode() ?: Entity.Vod.Episode.empty })
     }
@@ -307,19 +310,19 @@ class PlayRepository(
         val query = PageInfoQuery(PLATFORM, path)
         return cache.getOrFetch(
             "play_android_tv_page_info$path",
-            PlayCachePolicy.NORMAL_CACHE.durationMS(),
+            PlayCachePolicy.NORMAL_CACHE.durationMS,
             { executeOperation(query) },
-            { resp -> (resp.data as? PageInfoQuery.Data)?.toPageInfoNativeDataModel().orEmpty() })
+            { resp -> (resp.data as? PageInfoQuery.Data)?.extractText().orEmpty() })
     }
 
-    fun observePage(path: String, options: CachePolicyFactory, offset: Int, size: Int = 16): Single<List<Any>> {
+    fun observePage(path: String, options: CachePolicyFactory, offset: Int, size: Int = 16): Single<List<Panel>> {
         val query = PlayAndroidTvStructuresPageQuery(PLATFORM, path, offset, size,
             options.sortType, imageWidthProvider.dimensionSize)
         return cache.getOrFetch(
             "Play_android_tv_structures_pageQuery$path$options$size$offset",
             options.cacheDuration,
             { executeOperation(query) },
-            { resp -> (resp.data as? PlayAndroidTvStructuresPageQuery.Data)?.panelsFromSearchQuery() ?: emptyList() })
+            { resp -> (resp.data as? PlayAndroidTvStructuresPageQuery.Data)?.panelsFromProfileQuery() ?: emptyList() })
     }
 
     /**
@@ -327,7 +330,7 @@ class PlayRepository(
      * and every other EntityType asks for FOCUS_PAGE and CHANNEL. The same type is passed on to
      * entitiesFromResponse.
      */
-    fun observePageTeaserSearch(searchString: String, offset: Int, type: EntityType): Single<List<Any>> {
+    fun observePageTeaserSearch(searchString: String, offset: Int, type: EntityType): Single<List<Entity>> {
         val query = PageTeaserSearchQuery(
             Optional.presentIfNotNull(searchString),
             Optional.presentIfNotNull(offset),
@@ -342,16 +345,16 @@ class PlayRepository(
         // "CATEGORY".
         return cache.getOrFetch(
             "Play_android_tv_pageTeaserSearch$searchString${type.name}",
-            PlayCachePolicy.NORMAL_CACHE.durationMS(),
+            PlayCachePolicy.NORMAL_CACHE.durationMS,
             { executeOperation(query) },
-            { resp -> (resp.data as? PageTeaserSearchQuery.Data)?.entitiesFromResponse(type) ?: emptyList() })
+            { resp -> (resp.data as? PageTeaserSearchQuery.Data)?.toEntities(type) ?: emptyList() })
     }
 
     /**
      * Both the signature and StructuresPopupQuery take size before offset. The key lists offset
      * before size.
      */
-    fun observePopup(path: String, options: CachePolicyFactory, size: Int, offset: Int): Single<List<Any>> {
+    fun observePopup(path: String, options: CachePolicyFactory, size: Int, offset: Int): Single<List<Panel>> {
         val query = StructuresPopupQuery(PLATFORM, path, size, offset,
             options.sortType, imageWidthProvider.dimensionSize)
         return cache.getOrFetch(
@@ -361,7 +364,7 @@ class PlayRepository(
             { resp -> (resp.data as? StructuresPopupQuery.Data)?.panelsFromFavoritesQuery() ?: emptyList() })
     }
 
-    fun observeProgram(path: String, options: CachePolicyFactory, offset: Int, size: Int = 16): Single<List<Any>> {
+    fun observeProgram(path: String, options: CachePolicyFactory, offset: Int, size: Int = 16): Single<List<Panel>> {
         val query = StructuresProgramQuery(PLATFORM, path, offset, size,
             options.sortType, imageWidthProvider.dimensionSize)
         return cache.getOrFetch(
@@ -371,40 +374,40 @@ class PlayRepository(
             { resp -> (resp.data as? StructuresProgramQuery.Data)?.panelsFromWatchlistQuery() ?: emptyList() })
     }
 
-    fun observeSearch(path: String, options: CachePolicyFactory, offset: Int, size: Int = 16): Single<List<Any>> {
+    fun observeSearch(path: String, options: CachePolicyFactory, offset: Int, size: Int = 16): Single<List<Panel>> {
         val query = StructuresSearchQuery(PLATFORM, path, offset, size,
             options.sortType, imageWidthProvider.dimensionSize)
         return cache.getOrFetch(
             "Play_android_tv_structures_searchQuery$path$options$size$offset",
             options.cacheDuration,
             { executeOperation(query) },
-            { resp -> (resp.data as? StructuresSearchQuery.Data)?.panelsFromStructuresSearchQuery() ?: emptyList() })
+            { resp -> (resp.data as? StructuresSearchQuery.Data)?.panelsFromSearchQuery() ?: emptyList() })
     }
 
-    fun observeBanners(path: String): Single<List<Any>> {
+    fun observeBanners(path: String): Single<List<Panel.BannerPanel>> {
         // The platform is sent as its rawValue string wrapped in Optional.Present, not as the
         // enum.
         val query = BannersQuery(path, Optional.Present(PLATFORM.rawValue))
         return cache.getOrFetch(
             "Play_android_tv_bannersQuery$path",
-            PlayCachePolicy.NORMAL_CACHE.durationMS(),
+            PlayCachePolicy.NORMAL_CACHE.durationMS,
             { executeOperation(query) },
-            { resp -> (resp.data as? BannersQuery.Data).toBannerDecks().toBannerPanels() })
+            { resp -> (resp.data as? BannersQuery.Data).toDecks().toBannerPanels() })
     }
 
     /**
      * limit and offset are both in the key, so each page is cached separately for LONG_CACHE's
      * duration.
      */
-    fun observeSeasonEpisodes(guid: String, limit: Int = 100, offset: Int = 0): Single<List<Any>> {
-        val query = PlaySeasonEpisodesQuery(
+    fun observeSeasonEpisodes(guid: String, limit: Int = 100, offset: Int = 0): Single<List<Entity.Vod.Episode>> {
+        val query = PlayAndroidTvSeasonEpisodesQuery(
             guid, Optional.Present(limit),
             Optional.Present(offset), imageWidthProvider.dimensionSize)
         return cache.getOrFetch(
             "Play_android_tv_season_episodesQuery$guid$limit$offset",
-            PlayCachePolicy.LONG_CACHE.durationMS(),
+            PlayCachePolicy.LONG_CACHE.durationMS,
             { executeOperation(query) },
-            { resp -> (resp.data as? PlaySeasonEpisodesQuery.Data)?.toEpisodes() ?: emptyList() })
+            { resp -> (resp.data as? PlayAndroidTvSeasonEpisodesQuery.Data)?.toEpisodes() ?: emptyList() })
     }
 
     fun observeDetailsPage(guid: String): Single<DetailsPage> {
@@ -413,12 +416,12 @@ class PlayRepository(
             DetailsPageReferenceTypeInput.ID, guid))
         return cache.getOrFetch(
             "Play_android_tv_details_pageQuery$guid",
-            PlayCachePolicy.NETWORK_ONLY.durationMS(),
+            PlayCachePolicy.NETWORK_ONLY.durationMS,
             { executeOperation(query) },
             { resp -> (resp.data as? DetailsPageQuery.Data)?.toDetailsPage() ?: DetailsPage.default })
     }
 
-    fun observeSeriesEpisodes(guid: String, page: Int, orderType: OrderType, limit: Int): Single<List<Any>> {
+    fun observeSeriesEpisodes(guid: String, page: Int, orderType: OrderType, limit: Int): Single<List<Entity.Vod.Episode>> {
         // Every argument is wrapped in Optional.Present, so all four are always sent. orderType
         // enters the key through its toString().
         val query = PlayAndroidTvSeriesEpisodesQuery(
@@ -427,12 +430,12 @@ class PlayRepository(
             imageWidthProvider.dimensionSize)
         return cache.getOrFetch(
             "Play_android_tv_series_episodesQuery$guid$page$orderType$limit",
-            PlayCachePolicy.LONG_CACHE.durationMS(),
+            PlayCachePolicy.LONG_CACHE.durationMS,
             { executeOperation(query) },
             { resp -> (resp.data as? PlayAndroidTvSeriesEpisodesQuery.Data)?.collectionToEpisodes() ?: emptyList() })
     }
 
-    fun observeDiscover(path: String, options: CachePolicyFactory, offset: Int, size: Int = 16): Single<List<Any>> {
+    fun observeDiscover(path: String, options: CachePolicyFactory, offset: Int, size: Int = 16): Single<List<Panel>> {
         val query = PlayAndroidTvStructuresDiscoverQuery(PLATFORM, path, offset, size,
             options.sortType, imageWidthProvider.dimensionSize)
         return cache.getOrFetch(
@@ -442,11 +445,11 @@ class PlayRepository(
             { resp -> (resp.data as? PlayAndroidTvStructuresDiscoverQuery.Data)?.panelsFromChannelQuery() ?: emptyList() })
     }
 
-    fun observeSeriesSeason(guid: String, seasonId: Int = 100): Single<List<Any>> {
+    fun observeSeriesSeason(guid: String, seasonId: Int = 100): Single<List<Season>> {
         val query = PlayAndroidTvSeriesSeasonQuery(Optional.Present(guid), Optional.Present(seasonId))
         return cache.getOrFetch(
             "Play_android_tv_series_seasonQuery$guid$seasonId",
-            PlayCachePolicy.LONG_CACHE.durationMS(),
+            PlayCachePolicy.LONG_CACHE.durationMS,
             { executeOperation(query) },
             { resp -> (resp.data as? PlayAndroidTvSeriesSeasonQuery.Data)?.toSeasonsList() ?: emptyList() })
     }
@@ -459,7 +462,7 @@ class PlayRepository(
         val query = PlayEntityByGuidQuery(guid, imageWidthProvider.dimensionSize)
         return cache.getOrFetch(
             "Play_android_tv_entityQuery$guid",
-            PlayCachePolicy.NETWORK_ONLY.durationMS(),
+            PlayCachePolicy.NETWORK_ONLY.durationMS,
             { executeOperation(query) },
             { resp -> (resp.data as? PlayEntityByGuidQuery.Data)?.toEntity() ?: Entity.Vod.Episode.empty })
     }
@@ -468,17 +471,17 @@ class PlayRepository(
         val query = PlayEntityByPathQuery(path, imageWidthProvider.dimensionSize)
         return cache.getOrFetch(
             "Play_android_tv_entity_by_pathQuery$path",
-            PlayCachePolicy.LONG_CACHE.durationMS(),
+            PlayCachePolicy.LONG_CACHE.durationMS,
             { executeOperation(query) },
-            { resp -> (resp.data as? PlayEntityByPathQuery.Data)?.toEntityFromPath() ?: Entity.Vod.Episode.empty })
+            { resp -> (resp.data as? PlayEntityByPathQuery.Data)?.toEntity() ?: Entity.Vod.Episode.empty })
     }
 
     /**
-     * This runs UpdateProfileMutation and yields toUpdatedProfile(), or Profile.empty.
+     * This runs UpdateProfileMutation and yields toUpdatedProfile(), or Profile.empty().
      */
     fun updateProfile(id: Int, profileName: String, avatarId: String): Single<Profile> =
         executeMutation(UpdateProfileMutation(id, profileName, avatarId))
-            .x(ProfileUpdateMapper())
+            .map(ProfileUpdateMapper())
 
     /**
      * Every profile created here is an adult profile. Child profiles go through
@@ -486,32 +489,32 @@ class PlayRepository(
      */
     fun createProfile(profileName: String, avatarId: String): Single<Profile> =
         executeMutation(CreateAdultProfileMutation(profileName, avatarId))
-            .x(ProfileMapperObj())
+            .map(ProfileMapperObj())
 
     /**
      * The guid list enters the key through List.toString(), for example "[g1, g2]". That keeps
      * these entries apart from the date-only entries in observeBroadcastsByDate, which share the
      * same key prefix.
      */
-    fun observeBroadcasts(date: String, guid: List<String>): Single<List<Any>> {
+    fun observeBroadcasts(date: String, guid: List<String>): Single<List<Entity.Broadcast>> {
         val query = TvBroadcastsQuery(
             Optional.Present(date), Optional.Present(guid),
             imageWidthProvider.dimensionSize)
         return cache.getOrFetch(
             "Play_android_tv_broadcastsQuery$date$guid",
-            PlayCachePolicy.LONG_CACHE.durationMS(),
+            PlayCachePolicy.LONG_CACHE.durationMS,
             { executeOperation(query) },
             { resp -> (resp.data as? TvBroadcastsQuery.Data)?.toBroadcasts() ?: emptyList() })
     }
 
-    fun observeBroadcastsByDate(date: String): Single<List<Any>> {
+    fun observeBroadcastsByDate(date: String): Single<List<Entity.Broadcast>> {
         // guid is omitted here, so the query's own default applies. That is why imageWidth is
         // passed by name.
         val query = TvBroadcastsQuery(Optional.Present(date),
             imageWidth = imageWidthProvider.dimensionSize)
         return cache.getOrFetch(
             "Play_android_tv_broadcastsQuery$date",
-            PlayCachePolicy.LONG_CACHE.durationMS(),
+            PlayCachePolicy.LONG_CACHE.durationMS,
             { executeOperation(query) },
             { resp -> (resp.data as? TvBroadcastsQuery.Data)?.toBroadcasts() ?: emptyList() })
     }
@@ -519,33 +522,33 @@ class PlayRepository(
     /**
      * If data is missing, both lists in the pair are empty.
      */
-    fun observeMobileProfiles(): Single<Pair<List<Any>, List<Any>>> {
+    fun observeMobileProfiles(): Single<Pair<List<String>, List<Profile>>> {
         val query = ProfilesQuery()
         return cache.getOrFetch(
             "Play_android_mobile_profilesQuery",
-            PlayCachePolicy.NETWORK_ONLY.durationMS(),
+            PlayCachePolicy.NETWORK_ONLY.durationMS,
             { executeOperation(query) },
             { resp -> (resp.data as? ProfilesQuery.Data)?.toProfilePair() ?: Pair(emptyList(), emptyList()) })
     }
 
     /**
      * This creates a child profile. The consent request carries the given timestamp unchanged, and
-     * no formatting happens here. The result is toChildProfile(), or Profile.empty.
+     * no formatting happens here. The result is toChildProfile(), or Profile.empty().
      */
     fun setParentalConsent(profileName: String, avatarId: String, timestamp: String): Single<Profile> =
         executeMutation(CreateChildProfileMutation(profileName, avatarId,
             ConsentRequest("play", "androidtv", "parental-consent", timestamp)))
-            .x(UpdatedProfileMapper())
+            .map(UpdatedProfileMapper())
 
-    fun observeSeriesSeasonEpisodes(guid: String, seasonNumber: Int = 100): Single<List<Any>> {
-        val query = PlayAndroidTvSeasonEpisodesQuery(
+    fun observeSeriesSeasonEpisodes(guid: String, seasonNumber: Int = 100): Single<List<SeasonExtended>> {
+        val query = PlaySeasonEpisodesQuery(
             Optional.Present(guid), Optional.Present(seasonNumber),
             imageWidthProvider.dimensionSize)
         return cache.getOrFetch(
             "Play_android_tv_series_season_episodesQuery$guid$seasonNumber",
-            PlayCachePolicy.LONG_CACHE.durationMS(),
+            PlayCachePolicy.LONG_CACHE.durationMS,
             { executeOperation(query) },
-            { resp -> (resp.data as? PlayAndroidTvSeasonEpisodesQuery.Data)?.toSeasonSummaries() ?: emptyList() })
+            { resp -> (resp.data as? PlaySeasonEpisodesQuery.Data)?.toSeasonSummaries() ?: emptyList() })
     }
 
     fun observeRelated(guid: String, limit: Int): Single<List<Entity>> {
@@ -556,24 +559,24 @@ class PlayRepository(
             imageWidthProvider.dimensionSize)
         return cache.getOrFetch(
             "Play_android_tv_relatedQuery$guid$limit",
-            PlayCachePolicy.LONG_CACHE.durationMS(),
+            PlayCachePolicy.LONG_CACHE.durationMS,
             { executeOperation(query) },
             { resp -> (resp.data as? PlayAndroidTvRelatedQuery.Data)?.toEntities() ?: emptyList() })
     }
 
     /**
-     * Queries and mutations follow the same steps. The client call is followed by c(), then
-     * ioScheduler is passed to H and uiScheduler to z. Keep these in this order.
+     * Queries and mutations follow the same steps. The client call is followed by rxSingle(), then
+     * ioScheduler is passed to subscribeOn and uiScheduler to observeOn. Keep these in this order.
      */
     private fun <D : Query.Data> executeOperation(query: Query<D>): Single<ApolloResponse<D>> =
-        client.u(query).c()
-            .H(ioScheduler)
-            .z(uiScheduler)
+        client.query(query).rxSingle()
+            .subscribeOn(ioScheduler)
+            .observeOn(uiScheduler)
 
     private fun <D : Mutation.Data> executeMutation(mutation: Mutation<D>): Single<ApolloResponse<D>> =
-        client.t(mutation).c()
-            .H(ioScheduler)
-            .z(uiScheduler)
+        client.mutation(mutation).rxSingle()
+            .subscribeOn(ioScheduler)
+            .observeOn(uiScheduler)
 
     /**
      * Each mapper below casts response.data to one exact Data type. Any other type, or null, gives
@@ -584,8 +587,8 @@ class PlayRepository(
             (response.data as? DeleteProfileMutation.Data)?.closeProfile ?: 0
     }
 
-    private class StructureListMapper : Function<ApolloResponse<*>, List<Any>> {
-        override fun apply(response: ApolloResponse<*>): List<Any> =
+    private class StructureListMapper : Function<ApolloResponse<*>, List<Entity>> {
+        override fun apply(response: ApolloResponse<*>): List<Entity> =
             (response.data as? RecommendationsQuery.Data)?.toContinueWatching() ?: emptyList()
     }
 
@@ -596,7 +599,7 @@ class PlayRepository(
 
     private class ProfileUpdateMapper : Function<ApolloResponse<*>, Profile> {
         override fun apply(response: ApolloResponse<*>): Profile =
-            (response.data as? UpdateProfileMutation.Data)?.toUpdatedProfile() ?: Profile.empty
+            (response.data as? UpdateProfileMutation.Data)?.toUpdatedProfile() ?: Profile.empty()
     }
 
     private class BooleanFlagMapper : Function<ApolloResponse<*>, Boolean> {
@@ -616,7 +619,7 @@ class PlayRepository(
 
     private class UpdatedProfileMapper : Function<ApolloResponse<*>, Profile> {
         override fun apply(response: ApolloResponse<*>): Profile =
-            (response.data as? CreateChildProfileMutation.Data)?.toChildProfile() ?: Profile.empty
+            (response.data as? CreateChildProfileMutation.Data)?.toChildProfile() ?: Profile.empty()
     }
 
     private class LikeFlagMapper : Function<ApolloResponse<*>, Boolean> {
@@ -626,7 +629,7 @@ class PlayRepository(
 
     private class ProfileMapperObj : Function<ApolloResponse<*>, Profile> {
         override fun apply(response: ApolloResponse<*>): Profile =
-            (response.data as? CreateAdultProfileMutation.Data)?.toAdultProfile() ?: Profile.empty
+            (response.data as? CreateAdultProfileMutation.Data)?.toAdultProfile() ?: Profile.empty()
     }
 
     /**
@@ -641,5 +644,5 @@ class PlayRepository(
      * This is not cached, so every call runs PopUpChannelStopQuery again.
      */
     fun fetchDuration(guid: String): Single<Long> =
-        executeOperation(PopUpChannelStopQuery(guid)).x(DurationMapper())
+        executeOperation(PopUpChannelStopQuery(guid)).map(DurationMapper())
 }

@@ -1,7 +1,7 @@
 package app.profile.avatars
 
 import app.playapi.query.PlayRepository
-import app.rx.Single
+import io.reactivex.rxjava3.core.Single
 import dk.tv2.tv2playtv.apollo.entity.profile.Avatar
 import dk.tv2.tv2playtv.apollo.entity.profile.AvatarSegment
 

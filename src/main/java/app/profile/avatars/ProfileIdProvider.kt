@@ -6,7 +6,7 @@ import profile.token.ProfileIdSource
 class ProfileIdProvider(
     private val profileRepository: ProfileRepository,
 ) : ProfileIdSource {
-    override fun getProfileId(): String {
+    override fun getToken(): String {
         // The profile token, not profileId, is returned as the profile id.
         return profileRepository.currentProfile.profileToken
     }

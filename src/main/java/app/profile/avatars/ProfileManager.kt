@@ -1,8 +1,8 @@
 package app.profile.avatars
 
 import app.playapi.query.PlayRepository
-import app.rx.RxFlowable
-import app.rx.Single
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
 import dk.tv2.tv2playtv.apollo.entity.profile.Profile
 import dk.tv2.tv2playtv.utils.datastore.profile.ProfileRepository
 
@@ -36,12 +36,12 @@ class ProfileManager(
                 // Only a profile whose profileId matches is flagged, and none is flagged when the
                 // current profile is missing. The flag is set after updateProfiles has already
                 // run.
-                profiles.find { it.profileId == currentProfile.profileId }?.currentProfile = true
+                profiles.find { it.profileId == currentProfile.profileId }?.isCurrentProfile = true
                 return@flatMap Single.just(messages to profiles)
             }
 
 
-    fun observeProfiles(): RxFlowable<List<Profile>> {
+    fun observeProfiles(): Observable<List<Profile>> {
         return profileRepository.observeProfiles()
     }
 
@@ -57,7 +57,7 @@ class ProfileManager(
                 val currentProfile = profileRepository.currentProfile
                 // Flags the element in place, with the same matching rule as
                 // loadProfilesAndSelect.
-                profiles.find { it.profileId == currentProfile.profileId }?.currentProfile = true
+                profiles.find { it.profileId == currentProfile.profileId }?.isCurrentProfile = true
                 profiles
             }
     }
@@ -77,7 +77,7 @@ class ProfileManager(
                 profileId,
                 name,
                 avatarId,
-            ).map { profile -> profile.copy(primary = isPrimaryProfile) }
+            ).map { profile -> profile.copy(isPrimary = isPrimaryProfile) }
         } else {
             createProfileRequest(name, avatarId, isProfileForChild, timestamp)
         }

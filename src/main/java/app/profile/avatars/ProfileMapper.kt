@@ -9,9 +9,9 @@ import dk.tv2.tv2playtv.apollo.entity.profile.Avatar
 import dk.tv2.tv2playtv.apollo.entity.profile.AvatarCategory
 import dk.tv2.tv2playtv.apollo.entity.profile.Profile
 
-fun CreateAdultProfileMutation.Data.toProfileA(): Profile {
-    // A null createProfile yields Profile.empty rather than an error.
-    val createProfile = this.createProfile ?: return Profile.empty
+fun CreateAdultProfileMutation.Data.toAdultProfile(): Profile {
+    // A null createProfile yields Profile.empty() rather than an error.
+    val createProfile = this.createProfile ?: return Profile.empty()
     // A missing avatar becomes an Avatar with empty id, alt text and url. avatarId is still copied
     // on its own.
     return Profile(
@@ -29,10 +29,10 @@ fun CreateAdultProfileMutation.Data.toProfileA(): Profile {
 }
 
 /**
- * Same mapping as toProfileA, including Profile.empty on a null result.
+ * Same mapping as toAdultProfile, including Profile.empty() on a null result.
  */
-fun CreateChildProfileMutation.Data.toProfileB(): Profile {
-    val createProfile = this.createProfile ?: return Profile.empty
+fun CreateChildProfileMutation.Data.toChildProfile(): Profile {
+    val createProfile = this.createProfile ?: return Profile.empty()
     return Profile(
         profileId = createProfile.profileId,
         name = createProfile.name,
@@ -48,10 +48,10 @@ fun CreateChildProfileMutation.Data.toProfileB(): Profile {
 }
 
 /**
- * Same mapping as the create variants, and a null updateProfile gives Profile.empty.
+ * Same mapping as the create variants, and a null updateProfile gives Profile.empty().
  */
-fun UpdateProfileMutation.Data.toProfileC(): Profile {
-    val updateProfile = this.updateProfile ?: return Profile.empty
+fun UpdateProfileMutation.Data.toUpdatedProfile(): Profile {
+    val updateProfile = this.updateProfile ?: return Profile.empty()
     return Profile(
         profileId = updateProfile.profileId,
         name = updateProfile.name,
@@ -71,7 +71,7 @@ fun AvatarsQuery.Data.toAvatarCategories(): List<AvatarCategory> {
     // list.
     return this.avatars?.nodes?.filterNotNull()?.map {
         AvatarCategory(
-            category = it.name,
+            name = it.name,
             avatars = it.avatars?.filterNotNull()?.map { avatar -> Avatar(avatar.id, avatar.altText, avatar.url) } ?: listOf(),
         )
     } ?: listOf()
@@ -94,7 +94,7 @@ fun ProfilesQuery.Data.toProfilePair(): Pair<List<String>, List<Profile>> {
                 altText = node.avatar?.altText ?: "",
                 url = node.avatar?.url ?: "",
             ),
-            primary = index == 0
+            isPrimary = index == 0
         )
     } ?: listOf()
     // Messages and profiles are read separately, and either may be empty when the response lacks

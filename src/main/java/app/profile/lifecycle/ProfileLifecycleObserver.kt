@@ -2,9 +2,10 @@ package app.profile.lifecycle
 
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
+import javax.inject.Inject
 import dk.tv2.tv2playtv.utils.datastore.profile.ProfileRepository
 
-class ProfileLifecycleObserver(private val profileRepository: ProfileRepository) : DefaultLifecycleObserver {
+class ProfileLifecycleObserver @Inject constructor(private val profileRepository: ProfileRepository) : DefaultLifecycleObserver {
     /**
      * Runs on every start of the owner, not just the first; onStop calls markRefreshed each time
      * the owner stops.

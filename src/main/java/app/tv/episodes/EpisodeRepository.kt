@@ -6,8 +6,7 @@ import app.vod.TeaserRepository
 import dk.tv2.tv2playtv.apollo.entity.TeaserOrderType
 import dk.tv2.tv2playtv.apollo.entity.entity.Entity
 import dk.tv2.tv2playtv.apollo.entity.entity.SeasonExtended
-import G9.n_2
-import ia.g_2
+import io.reactivex.rxjava3.core.Single
 
 class EpisodeRepository(
     private val apolloClient: PlayRepository,
@@ -18,17 +17,17 @@ class EpisodeRepository(
     /**
      * Asks for at most 20 related episodes.
      */
-    fun fetchEpisodes(guid: String): n_2<List<Entity.Vod.Episode>> = apolloClient.observeRelated(guid, 20).B { emptyList<Entity.Vod.Episode>() }
+    fun fetchEpisodes(guid: String): Single<List<Entity.Vod.Episode>> = apolloClient.observeRelated(guid, 20).onErrorReturn { emptyList<Entity.Vod.Episode>() }
 
-    fun fetchSeasonEpisodes(currentEpisode: Entity.Vod.Episode): n_2<List<Entity.Vod.Episode>> = seasonsUseCase
+    fun fetchSeasonEpisodes(currentEpisode: Entity.Vod.Episode): Single<List<Entity.Vod.Episode>> = seasonsUseCase
         .getSeasonForEpisode(currentEpisode)
-        .s { seasonsExtended -> resolveSeasonEpisodes(seasonsExtended, currentEpisode) }
+        .flatMap { seasonsExtended -> resolveSeasonEpisodes(seasonsExtended, currentEpisode) }
 
     /**
      * An episode is looked up by its series guid, so the result covers the series rather than the
      * single episode.
      */
-    fun fetchEpisodesFor(entity: Entity): n_2<List<Entity.Vod.Episode>> {
+    fun fetchEpisodesFor(entity: Entity): Single<List<Entity.Vod.Episode>> {
         val guid =
             if (entity is Entity.Vod.Episode) {
                 entity.seriesGuid
@@ -41,15 +40,15 @@ class EpisodeRepository(
     private fun resolveSeasonEpisodes(
         seasonsExtended: List<SeasonExtended>,
         currentEpisode: Entity.Vod.Episode,
-    ): n_2<List<Entity.Vod.Episode>> =
+    ): Single<List<Entity.Vod.Episode>> =
         if (seasonsExtended.isNotEmpty()) {
             // When no season has the current episode's number, the result is an empty list.
             val season = seasonsExtended.firstOrNull { it.seasonNumber == currentEpisode.seasonNumber }
             val episodes = season?.episodes.orEmpty()
-            n_2.w(episodes)
+            Single.just(episodes)
         } else {
             // Without season data, falls back to up to 1000 series teasers in ascending order.
-            episodesUseCase.fetchOrderedTeasers(currentEpisode.seriesGuid, 1000, TeaserOrderType.ASC).x { episodes ->
+            episodesUseCase.fetchOrderedTeasers(currentEpisode.seriesGuid, 1000, TeaserOrderType.ASC).map { episodes ->
                 val indexOfEpisode = episodes.indexOfFirst { it.common.guid == currentEpisode.common.guid }
                 episodeWindow(episodes, indexOfEpisode)
             }
@@ -63,9 +62,9 @@ class EpisodeRepository(
         indexOfEpisode: Int,
     ) = episodes.subList(
         // Ensure index is within bounds
-        g_2.d(indexOfEpisode - 10, 0),
+        (indexOfEpisode - 10).coerceAtLeast(0),
         // Ensure end index is within bounds
-        g_2.h(indexOfEpisode + 10, episodes.size),
+        (indexOfEpisode + 10).coerceAtMost(episodes.size),
     )
 
     companion object

@@ -14,12 +14,11 @@ import app.timing.RxTimers
 import app.tv.broadcast.BroadcastFilter
 import app.lanmevel.GridViewUtils
 import app.lanmevel.createBroadcast
-import app.lanmevel.getHeroImageUrl
+import app.lanmevel.heroImageUrl
 import app.lanmevel.isEventLive
 import app.lanmevel.isIncomplete
 import app.lanmevel.isLive
-import app.lanmevel.isLiveStream
-import app.lanmevel.isOnAir
+import app.lanmevel.isAvailableNow
 import app.lanmevel.isSneakPreview
 import app.ui.binding.VideoPreviewCardBinding
 import dk.tv2.tv2playtv.apollo.entity.entity.Entity
@@ -84,7 +83,7 @@ class HeroPresenter(
 
         val entity = item as? Entity
         entity?.let {
-            if (entity.isLive()) {
+            if (entity.isLive) {
                 // Live entities are refreshed on every timer tick, and updateHolder rebinds timing
                 // on each emission so progress, countdown and badges follow the clock. The
                 // holder's hash code is the key that unbind and pause use to dispose it.
@@ -147,11 +146,11 @@ class HeroPresenter(
     ) {
         (viewHolder as? HeroViewHolder)?.apply {
             bindTitles(this, entity)
-            loadCoverImage(entity.getHeroImageUrl())
+            loadCoverImage(entity.heroImageUrl)
             // An incomplete label is replaced by the upcoming label for sneak previews and shows
             // nothing otherwise.
-            if (isIncomplete(entity.teaser.label)) {
-                if (entity.isSneakPreview()) {
+            if (entity.teaser.label.isIncomplete) {
+                if (entity.isSneakPreview) {
                     showUpcomingLabel()
                 }
             } else {
@@ -166,7 +165,7 @@ class HeroPresenter(
         (viewHolder as? HeroViewHolder)?.apply {
             loadProviderImage(entity.common.providerLogo)
             setTitle(entity.common.title)
-            loadCoverImage(entity.getHeroImageUrl())
+            loadCoverImage(entity.heroImageUrl)
         }
     }
 
@@ -206,7 +205,7 @@ class HeroPresenter(
     }
 
     private fun isActive(item: Any?): Boolean {
-        return item is Entity && (item.isOnAir() || item.isLiveStream())
+        return item is Entity && (item.isAvailableNow() || item.isLive)
     }
 
     private fun bindTiming(viewHolder: ViewHolder, entity: Entity) {
@@ -225,15 +224,15 @@ class HeroPresenter(
                 // On-air and live-stream entities show progress and hide the countdown; every
                 // other entity gets a countdown to its start.
                 if (BroadcastFilter.isPlayableBroadcast(
-                        createBroadcast(referred, entity.common.id)
-                    ) && entity.isOnAir()
+                        referred.createBroadcast(entity.common.id)
+                    ) && entity.isAvailableNow()
                 ) {
                     bindProgress(it, timeNow, referred)
                     it.hideCountdown()
-                } else if (entity.isOnAir() || entity.isLiveStream()) {
+                } else if (entity.isAvailableNow() || entity.isLive) {
                     bindProgress(it, timeNow, referred)
                     it.hideCountdown()
-                } else if (!entity.isOnAir() && !entity.isLiveStream()) {
+                } else if (!entity.isAvailableNow() && !entity.isLive) {
                     bindCountdown(it, entity)
                 }
             }
@@ -269,10 +268,10 @@ class HeroPresenter(
 
         // A live stream shows the live label without the indicator. On-air events show the
         // indicator only while the event is live; other on-air entities always show it.
-        if (entity.isLiveStream()) {
+        if (entity.isLive) {
             heroViewHolder.showLiveLabel()
             heroViewHolder.hideLiveIndicator()
-        } else if (entity.isOnAir()) {
+        } else if (entity.isAvailableNow()) {
             heroViewHolder.hideLabel()
             if (entity is Entity.Event) {
                 if (entity.isEventLive()) {

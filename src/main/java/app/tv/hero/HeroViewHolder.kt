@@ -78,7 +78,7 @@ class HeroViewHolder(
     }
 
     fun loadProviderImage(url: String) {
-        loadUrlImage(binding.logo, url)
+        binding.logo.loadUrlImage(url)
     }
 
     fun bindIcIdData(icIdData: IcIdData) {
@@ -86,7 +86,7 @@ class HeroViewHolder(
     }
 
     fun loadCoverImage(url: String) {
-        loadImageWithWidth(binding.thumbnail, url)
+        binding.thumbnail.loadImageWithWidth(url)
         // The player gets the cover view after the image load has been requested on it.
         binding.previewPlayer.setCoverImage(binding.thumbnail)
     }
@@ -100,9 +100,9 @@ class HeroViewHolder(
     }
 
     fun setCountdown(days: String, hours: String, minutes: String) {
-        binding.controls.daysText.text = days
-        binding.controls.hoursText.text = hours
-        binding.controls.minutesText.text = minutes
+        binding.controls.categoryTitle.text = days
+        binding.controls.creators.text = hours
+        binding.controls.description.text = minutes
     }
 
     fun showUpcomingLabel() {

@@ -5,13 +5,13 @@ import androidx.leanback.widget.ClassPresenterSelector
 import androidx.leanback.widget.HeaderItem
 import androidx.leanback.widget.ListRow
 import android.content.res.Resources
-import app.expiration.ContinueWatchingState
+import app.time.ContinueWatchingState
 import app.expiration.ExpirationCalculator
 import app.format.DateTimeRangeFormatter
 import app.format.DurationFormatter
 import app.format.TimeUntilFormatter
 import app.func.BinaryFunction
-import app.log.ErrorLogger
+import logging.ErrorLogger
 import app.preview.VideoPreviewProvider
 import app.presenters.BroadcastListRow
 import app.presenters.BroadcastPresenter
@@ -106,7 +106,7 @@ class RowFactory private constructor(private val resources: Resources) {
         header: HeaderItem,
         path: String,
         videoPreviewProvider: VideoPreviewProvider?,
-        onLongItemClicked: BinaryFunction
+        onLongItemClicked: BinaryFunction<Any, IcIdData, Unit>
     ): ListRow =
         when (panel) {
             is Panel.BannerPanel -> createBannerRow(panel.bannerData)
@@ -189,12 +189,12 @@ class RowFactory private constructor(private val resources: Resources) {
         panel: Panel.EntitiesPanel.ContinueWatchingPanel,
         header: HeaderItem,
         data: IcIdData,
-        onLongItemClicked: BinaryFunction
+        onLongItemClicked: BinaryFunction<Any, IcIdData, Unit>
     ): ListRow {
         val presenterSelector = ClassPresenterSelector()
         val continueWatchingState = ContinueWatchingState()
         val entityPresenter = EntityPresenter(
-            ExpirationCalculator(continueWatchingState),
+            ExpirationCalculator(),
             TimeUntilFormatter(continueWatchingState, resources),
             onLongItemClicked
         ).apply {
@@ -417,7 +417,7 @@ class RowFactory private constructor(private val resources: Resources) {
         panel: Panel,
         path: String,
         videoPreviewProvider: VideoPreviewProvider?,
-        onLongItemClicked: BinaryFunction
+        onLongItemClicked: BinaryFunction<Any, IcIdData, Unit>
     ): ListRow {
         val castedHeader = when (header) {
             // The default header is the shared emptyHeader instance, so this branch runs only
@@ -552,7 +552,7 @@ class RowFactory private constructor(private val resources: Resources) {
         private var header: HeaderItem = emptyHeader
         private var icIdData: IcIdData? = null
         private var path: String = ""
-        private var onLongItemClicked: BinaryFunction = { _, _ ->
+        private var onLongItemClicked: BinaryFunction<Any, IcIdData, Unit> = { _, _ ->
         }
         private var videoPreviewProvider: VideoPreviewProvider? = null
         private val entities: MutableList<Entity> = arrayListOf()
@@ -574,7 +574,7 @@ class RowFactory private constructor(private val resources: Resources) {
             return this
         }
 
-        fun setOnLongItemClicked(onLongItemClicked: BinaryFunction): RowBuilder {
+        fun setOnLongItemClicked(onLongItemClicked: BinaryFunction<Any, IcIdData, Unit>): RowBuilder {
             this.onLongItemClicked = onLongItemClicked
             return this
         }

@@ -10,7 +10,7 @@ import androidx.leanback.widget.Presenter
 import app.query.DrawableIds
 import app.lanmevel.isIncomplete
 import app.lanmevel.isSneakPreview
-import app.lanmevel.loadImageScaled
+import app.lanmevel.loadImageWithWidth
 import app.lanmevel.loadUrlImage
 import app.ui.binding.ContentCardBinding
 import color.ColorValidator
@@ -59,11 +59,11 @@ class CardViewHolder(val containerView: View, private val binding: ContentCardBi
                     item.common.image.url
                 }
 
-            seriesImageView.loadImageScaled(imageUrl)
+            seriesImageView.loadImageWithWidth(imageUrl)
             titleText.text = item.common.title
 
             // An incomplete label is never shown. A badge may appear instead.
-            if (isIncomplete(item.teaser.label)) {
+            if (item.teaser.label.isIncomplete) {
                 showBadge(item)
             } else {
                 showLabel(item.teaser.label)
@@ -85,7 +85,7 @@ class CardViewHolder(val containerView: View, private val binding: ContentCardBi
 
     private fun showBadge(item: Entity) {
         // Only visibility changes here, so the subtitle keeps its previous text and background.
-        if (item.isSneakPreview()) {
+        if (item.isSneakPreview) {
             binding.subtitleText.isVisible = true
         }
     }

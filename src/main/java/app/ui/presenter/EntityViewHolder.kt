@@ -1,7 +1,7 @@
 package app.ui.presenter
 
-import F9.b_2
-import G9.a_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Completable
 import android.graphics.Color
 import android.view.View
 import androidx.core.content.ContextCompat
@@ -47,12 +47,12 @@ class EntityViewHolder(
         holder.binding.posterImage.visibility = View.VISIBLE
 
         holder.binding.durationText.text = entity.common.duration
-        loadCroppedImage(holder.binding.posterImage, imageUrl)
+        holder.binding.posterImage.loadCroppedImage(imageUrl)
         holder.binding.titleText.text = entity.common.title
 
         // subtitleText stays GONE from unbind unless showLabel runs or the entity is a sneak
         // preview.
-        if (entity.teaser.label.isIncomplete()) {
+        if (entity.teaser.label.isIncomplete) {
             holder.showBadge(entity)
         } else {
             holder.showLabel(entity.teaser.label)
@@ -70,7 +70,7 @@ class EntityViewHolder(
     }
 
     private fun showBadge(entity: Entity) {
-        if (entity.isSneakPreview()) {
+        if (entity.isSneakPreview) {
             binding.subtitleText.visibility = View.VISIBLE
         }
     }
@@ -80,16 +80,16 @@ class EntityViewHolder(
         val holder = this
         // The card fills in only after a 200 ms delay. unbind disposes this, so a recycled holder
         // never receives a stale entity.
-        disposable = a_2.i()
-            .j(200, TimeUnit.MILLISECONDS)
-            .s(b_2.e())
-            .x {
+        disposable = Completable.complete()
+            .delay(200, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe {
                 bindEntity(entity, holder)
             }
     }
 
     fun setProviderImage(imageUrl: String) {
-        loadUrlImage(binding.logoImage, imageUrl)
+        binding.logoImage.loadUrlImage(imageUrl)
         binding.logoImage.visibility = View.VISIBLE
     }
 

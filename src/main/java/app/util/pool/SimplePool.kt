@@ -1,5 +1,7 @@
 package app.util.pool
 
+import androidx.core.util.Pools.Pool
+
 /**
  * Simple (not synchronized) pool of objects.
  */

@@ -17,7 +17,6 @@ import com.branovex.android.drm.SharedPreferencesKeyStore;
 import com.branovex.android.network.NetworkConfiguration;
 import com.branovex.android.player.DefaultPlugin;
 import com.branovex.android.player.NativeLibraryLoader;
-import com.branovex.android.player.PlayerControllerPlugin;
 import com.branovex.android.player.PlayerEnginePlugin;
 import com.branovex.android.player.PlayerViewPlugin;
 import com.branovex.android.player.ResolutionTierPolicy;
@@ -92,7 +91,7 @@ public final class PlayerSDK {
     private static final List<DownloadablePlugin> downloadablePlugins = new ArrayList<DownloadablePlugin>();
 
     private static final List<PlayerViewPlugin> viewPlugins = new ArrayList<PlayerViewPlugin>();
-    private static final List<PlayerControllerPlugin> controllerPlugins = new ArrayList<PlayerControllerPlugin>();
+    private static final List<com.branovex.android.player.PlayerPlugin> controllerPlugins = new ArrayList<com.branovex.android.player.PlayerPlugin>();
 
     /**
      * This map contains all regular plugins, keyed by their class
@@ -379,7 +378,7 @@ public final class PlayerSDK {
      *
      * @return all plugins
      */
-    public static List<PlayerControllerPlugin> getPlayerControllerPlugins() {
+    public static List<com.branovex.android.player.PlayerPlugin> getPlayerControllerPlugins() {
         return Collections.unmodifiableList(controllerPlugins);
     }
 
@@ -601,8 +600,8 @@ public final class PlayerSDK {
      *
      * @param plugin the plugin
      */
-    public static void registerPlayerControllerPlugin(PlayerControllerPlugin plugin) {
-        for (PlayerControllerPlugin registered : controllerPlugins) {
+    public static void registerPlayerControllerPlugin(com.branovex.android.player.PlayerPlugin plugin) {
+        for (com.branovex.android.player.PlayerPlugin registered : controllerPlugins) {
             if (registered.getClass().equals(plugin.getClass())) {
                 Log.w("PlayerSDK",
                         "PlayerController-plugin of type " + String.valueOf(plugin.getClass()) + " is already registered");

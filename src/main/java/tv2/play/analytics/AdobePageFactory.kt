@@ -19,7 +19,7 @@ class AdobePageFactory() {
         // Only one leading "/" is removed and inner slashes are kept, so "/sport/fodbold" gives
         // "tv 2 play>sport/fodbold". The root path "/" gives the bare prefix.
         val pageName = if (path == "/") APP_PREFIX else "${APP_PREFIX}>${normalizedPath}"
-        return AdobePage(pageName = pageName, icIdMap = icId)
+        return AdobePage(pageName = pageName, icId = icId)
     }
 
     /**
@@ -53,7 +53,7 @@ class AdobePageFactory() {
         // The home page is the bare prefix, which matches createSectionPage for "/". An unmapped
         // path still gets a segment, using DEFAULT's customName.
         val result = if (pageName == AdobePageName.HOME) APP_PREFIX else fullPageName
-        return AdobePage(pageName = result, icIdMap = icId)
+        return AdobePage(pageName = result, icId = icId)
     }
 
     fun createChannelPage(path: String, icId: Map<String, String>, channelGuid: String, pageSubtype: String): AdobePage {
@@ -74,7 +74,7 @@ class AdobePageFactory() {
         // The season is added by formatWebReference. Ads and subtype are carried on the page
         // rather than in its name.
         val webRefPath = APP_PREFIX + ">" + formatWebReference(webReference, seasonNumber)
-        return AdobePage(pageName = webRefPath, hideAds = hideAds, pageSubtype = pageSubtype, icIdMap = icId)
+        return AdobePage(pageName = webRefPath, myList = hideAds, pageSubtype = pageSubtype, icId = icId)
     }
 
     /**
@@ -163,7 +163,7 @@ class AdobePageFactory() {
     fun createSeeMorePage(structureTitle: String, icId: Map<String, String>): AdobePage {
         // The title goes in as is, so a ">" inside it splits into more segments.
         val pageName = "$APP_PREFIX>${AdobePageName.SEE_MORE.customName}>$structureTitle"
-        return AdobePage(pageName = pageName, icIdMap = icId)
+        return AdobePage(pageName = pageName, icId = icId)
     }
 
     fun loginPageId () : String {

@@ -5,12 +5,12 @@ import android.view.ViewGroup
 import androidx.leanback.widget.ItemAlignmentFacet
 import androidx.leanback.widget.ListRowPresenter
 import androidx.leanback.widget.RowPresenter
-import app.header.HeaderPresenter
-import app.row.RowPresenterBase
-import app.lanmevel.setupForTvImmersive
+import app.presenters.RowHeaderTextPresenter as HeaderPresenter
+import app.row.BaseRowPresenter
+import app.lanmevel.setupHorizontalGrid
 import app.ui.binding.GridWithTitleBinding
 
-class BroadcastRowPresenter : RowPresenterBase() {
+class BroadcastRowPresenter : BaseRowPresenter() {
 
     /**
      * Aligns each item on its text baseline, with the alignment point 20% into the item.
@@ -18,7 +18,7 @@ class BroadcastRowPresenter : RowPresenterBase() {
     private val itemAlignmentFacet: ItemAlignmentFacet = ItemAlignmentFacet().apply {
         this.alignmentDefs = arrayOf(
             ItemAlignmentFacet.ItemAlignmentDef().apply {
-                this.isAlignedToTextViewBaseline = true
+                this.setAlignedToTextViewBaseline(true)
                 this.itemAlignmentOffsetPercent = 20.0f
             }
         )
@@ -35,7 +35,7 @@ class BroadcastRowPresenter : RowPresenterBase() {
             parent,
             false
         )
-        gridWithTitleBinding.horizontalGridView.setupForTvImmersive()
+        gridWithTitleBinding.gridView.setupHorizontalGrid()
         return BroadcastRowViewHolder(gridWithTitleBinding, this)
     }
 

@@ -76,6 +76,7 @@ public class BindingLayoutsTest {
                 i.getContext(), com.google.android.material.R.style.Theme_MaterialComponents)), p, false));
         bindings.put("PlaceholderBinding", (i, p) -> PlaceholderBinding.inflate(i, p, false));
         bindings.put("PlayerOverlayBinding", (i, p) -> PlayerOverlayBinding.inflate(i, p, false));
+        bindings.put("PlayerOverlayBinding2", (i, p) -> PlayerOverlayBinding2.inflate(i, p, false));
         bindings.put("PosterCardBinding", (i, p) -> PosterCardBinding.inflate(i, p, false));
         bindings.put("ProgramDetailBinding", (i, p) -> ProgramDetailBinding.inflate(i, p, false));
         bindings.put("ProgressBarRowBinding", (i, p) -> ProgressBarRowBinding.inflate(i, p, false));
@@ -91,9 +92,11 @@ public class BindingLayoutsTest {
         bindings.put("ThumbnailCardBinding", (i, p) -> ThumbnailCardBinding.inflate(i, p, false));
         bindings.put("VideoCardBinding", (i, p) -> VideoCardBinding.inflate(i, p, false));
         bindings.put("VideoPlayerBinding", (i, p) -> VideoPlayerBinding.inflate(i, p, false));
+        bindings.put("VideoPreviewPlayerLayoutBinding", (i, p) -> dk.tv2.player.videopreview.databinding.VideoPreviewPlayerLayoutBinding.inflate(i, p, false));
         // Bindings without an inflate of their own, bound to the layouts their presenters inflate.
         bindings.put("ProgramCardBinding", (i, p) -> ProgramCardBinding.bind(i.inflate(LayoutIds.M, p, false)));
         bindings.put("BadgeBinding", (i, p) -> BadgeBinding.bind(i.inflate(LayoutIds.O, p, false)));
+        bindings.put("VideoPreviewCardBinding", (i, p) -> VideoPreviewCardBinding.bind(i.inflate(LayoutIds.hero_card, p, false)));
         bindings.put("PreviewOverlayBinding",
                 (i, p) -> PreviewOverlayBinding.bind(i.inflate(LayoutIds.vod_preview_item, p, false)));
         bindings.put("TitleRowBinding",

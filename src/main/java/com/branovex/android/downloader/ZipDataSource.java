@@ -1,10 +1,10 @@
 package com.branovex.android.downloader;
 
-import util.PageUseCase;
+import util.IoUtils;
 
-import datasource.ChunkSource;
-import datasource.DataSpecRequest;
-import datasource.TransferListener;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.upstream.TransferListener;
 
 import android.net.Uri;
 import android.util.Pair;
@@ -27,14 +27,14 @@ import java.util.zip.ZipFile;
  * Serves one entry of a zip archive. The URI resolves to an archive path and an entry name. Each
  * archive is opened once and shared by every instance reading from it.
  */
-public class ZipDataSource implements ChunkSource {
+public class ZipDataSource implements DataSource {
     // Zip files shared between sources, reference counted by file path
     private static final Map<String, ZipFileHolder> openZipFiles = new HashMap();
     private long bytesRemaining;
     private final List<TransferListener> listeners;
     private boolean opened;
     private String filePath;
-    private DataSpecRequest dataSpec;
+    private DataSpec dataSpec;
     private Uri uri;
     private final boolean sharedSource;
     private InputStream inputStream;
@@ -94,7 +94,7 @@ public class ZipDataSource implements ChunkSource {
      * skip may move fewer bytes than asked, so this loops until the position is reached. A zero
      * skip is treated as end of data so the loop cannot spin forever.
      */
-    private void skipFully(DataSpecRequest dataSpec) throws IOException {
+    private void skipFully(DataSpec dataSpec) throws IOException {
         long skipped;
         for(long toSkip = dataSpec.position; toSkip > 0L; toSkip -= skipped) {
             skipped = this.inputStream.skip(toSkip);
@@ -170,7 +170,7 @@ public class ZipDataSource implements ChunkSource {
     /**
      * Returns the number of bytes that reads will deliver.
      */
-    public long open(DataSpecRequest dataSpec) throws ZipDataSourceException {
+    public long open(DataSpec dataSpec) throws ZipDataSourceException {
         this.dataSpec = dataSpec;
 
         try {
@@ -197,7 +197,7 @@ public class ZipDataSource implements ChunkSource {
                 throw new EOFException();
             }
         } catch (IOException e) {
-            PageUseCase.closeQuietly(this.inputStream);
+            IoUtils.closeQuietly(this.inputStream);
             this.inputStream = null;
             releaseZipFile(this.filePath);
             this.filePath = null;

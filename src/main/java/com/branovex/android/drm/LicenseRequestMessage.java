@@ -2,17 +2,19 @@ package com.branovex.android.drm;
 
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
 import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
-import com.google.protobuf.nano.c_2;
+import com.google.protobuf.nano.WireFormatNano;
 
 import java.util.Arrays;
 
-import proto.ProtoMessage;
+import com.google.protobuf.nano.MessageNano;
+
+import java.io.IOException;
 
 /**
  * Protobuf message. Fields holding their default value are neither counted nor written, so
  * computeSerializedSize and writeTo must test the same conditions.
  */
-public final class LicenseRequestMessage extends ProtoMessage {
+public final class LicenseRequestMessage extends MessageNano {
     public int type;
     public byte[][] payloads;
     public String contentId;
@@ -28,14 +30,14 @@ public final class LicenseRequestMessage extends ProtoMessage {
     public static LicenseRequestMessage parseFrom(byte[] data) throws
             InvalidProtocolBufferNanoException {
         LicenseRequestMessage rm = new LicenseRequestMessage();
-        return (LicenseRequestMessage) ProtoMessage.mergeFrom(rm, data);
+        return (LicenseRequestMessage) MessageNano.mergeFrom(rm, data);
     }
 
     @Override
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
         if (this.type != 0) {
-            size += CodedOutputByteBufferNano.d(1, this.type);
+            size += CodedOutputByteBufferNano.computeInt32Size(1, this.type);
         }
         if (this.payloads != null && this.payloads.length > 0) {
             int dataSize = 0;
@@ -44,7 +46,7 @@ public final class LicenseRequestMessage extends ProtoMessage {
                 byte[] element = this.payloads[i];
                 if (element != null) {
                     ++dataCount;
-                    dataSize += CodedOutputByteBufferNano.c(element);
+                    dataSize += CodedOutputByteBufferNano.computeBytesSizeNoTag(element);
                 }
             }
             size += dataSize;
@@ -53,51 +55,51 @@ public final class LicenseRequestMessage extends ProtoMessage {
             size += 1 * dataCount;
         }
         if (!this.contentId.equals("")) {
-            size += CodedOutputByteBufferNano.g(3, this.contentId);
+            size += CodedOutputByteBufferNano.computeStringSize(3, this.contentId);
         }
-        if (!Arrays.equals(this.token, c_2.h)) {
-            size += CodedOutputByteBufferNano.b(4, this.token);
+        if (!Arrays.equals(this.token, WireFormatNano.EMPTY_BYTES)) {
+            size += CodedOutputByteBufferNano.computeBytesSize(4, this.token);
         }
         if (!this.sessionId.equals("")) {
-            size += CodedOutputByteBufferNano.g(5, this.sessionId);
+            size += CodedOutputByteBufferNano.computeStringSize(5, this.sessionId);
         }
         if (!this.requestVersion.equals("")) {
-            size += CodedOutputByteBufferNano.g(6, this.requestVersion);
+            size += CodedOutputByteBufferNano.computeStringSize(6, this.requestVersion);
         }
         if (this.flags != 0) {
-            size += CodedOutputByteBufferNano.j(7, this.flags);
+            size += CodedOutputByteBufferNano.computeUInt32Size(7, this.flags);
         }
         return size;
     }
 
     @Override
     public void writeTo(CodedOutputByteBufferNano output)
-            throws CodedOutputByteBufferNano.OutOfSpaceException {
+            throws IOException {
         if (this.type != 0) {
-            output.u(1, this.type);
+            output.writeInt32(1, this.type);
         }
         if (this.payloads != null && this.payloads.length > 0) {
             for (int i = 0; i < this.payloads.length; i++) {
                 byte[] element = this.payloads[i];
                 if (element != null) {
-                    output.s(2, element);
+                    output.writeBytes(2, element);
                 }
             }
         }
         if (!this.contentId.equals("")) {
-            output.C(3, this.contentId);
+            output.writeString(3, this.contentId);
         }
-        if (!Arrays.equals(this.token, c_2.h)) {
-            output.s(4, this.token);
+        if (!Arrays.equals(this.token, WireFormatNano.EMPTY_BYTES)) {
+            output.writeBytes(4, this.token);
         }
         if (!this.sessionId.equals("")) {
-            output.C(5, this.sessionId);
+            output.writeString(5, this.sessionId);
         }
         if (!this.requestVersion.equals("")) {
-            output.C(6, this.requestVersion);
+            output.writeString(6, this.requestVersion);
         }
         if (this.flags != 0) {
-            output.F(7, this.flags);
+            output.writeUInt32(7, this.flags);
         }
         // Base class output follows the known fields, and its size is counted through
         // super.computeSerializedSize.
@@ -106,9 +108,9 @@ public final class LicenseRequestMessage extends ProtoMessage {
 
     public LicenseRequestMessage clear() {
         this.type = 0;
-        this.payloads = c_2.g;
+        this.payloads = WireFormatNano.EMPTY_BYTES_ARRAY;
         this.contentId = "";
-        this.token = c_2.h;
+        this.token = WireFormatNano.EMPTY_BYTES;
         this.sessionId = "";
         this.requestVersion = "";
         this.flags = 0;
@@ -118,26 +120,26 @@ public final class LicenseRequestMessage extends ProtoMessage {
     }
 
     @Override
-    public LicenseRequestMessage mergeFrom(com.google.protobuf.nano.a_2 input)
-            throws InvalidProtocolBufferNanoException {
+    public LicenseRequestMessage mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input)
+            throws IOException {
         int arrayLength;
         while (true) {
             // Each tag is the field number << 3 | wire type; for example, 26 = 3 << 3 | 2 for
             // contentId. Tag 0 ends the input.
-            int tag = input.m();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 default: {
-                    // Unknown tags go to c_2.e. A false result stops parsing and returns what was
+                    // Unknown tags go to WireFormatNano.parseUnknownField. A false result stops parsing and returns what was
                     // read so far.
-                    if (!c_2.e(input, tag)) {
+                    if (!WireFormatNano.parseUnknownField(input, tag)) {
                         return this;
                     }
                     break;
                 }
                 case 8: {
-                    int value = input.f();
+                    int value = input.readInt32();
                     // only the known enum values 0 and 1 are accepted
                     switch (value) {
                         case 0:
@@ -151,7 +153,7 @@ public final class LicenseRequestMessage extends ProtoMessage {
                     break;
                 }
                 case 18: {
-                    arrayLength = c_2.a(input, 18);
+                    arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 18);
                     // Payloads are appended to any already present, so merging twice accumulates
                     // them.
                     int i = this.payloads == null ? 0 : this.payloads.length;
@@ -159,35 +161,35 @@ public final class LicenseRequestMessage extends ProtoMessage {
                     if (i != 0) {
                         System.arraycopy(this.payloads, 0, newArray, 0, i);
                     }
-                    // Every element but the last is followed by an input.m() call. The last is
+                    // Every element but the last is followed by an input.readTag() call. The last is
                     // not, so the outer loop reads the tag that follows.
                     for (; i < newArray.length - 1; i++) {
-                        newArray[i] = input.e();
-                        input.m();
+                        newArray[i] = input.readBytes();
+                        input.readTag();
                     }
-                    newArray[i] = input.e();
+                    newArray[i] = input.readBytes();
                     this.payloads = newArray;
                     break;
                 }
                 // Later occurrences of fields 3 to 7 overwrite earlier ones.
                 case 26: {
-                    this.contentId = input.l();
+                    this.contentId = input.readString();
                     break;
                 }
                 case 34: {
-                    this.token = input.e();
+                    this.token = input.readBytes();
                     break;
                 }
                 case 42: {
-                    this.sessionId = input.l();
+                    this.sessionId = input.readString();
                     break;
                 }
                 case 50: {
-                    this.requestVersion = input.l();
+                    this.requestVersion = input.readString();
                     break;
                 }
                 case 56: {
-                    this.flags = input.n();
+                    this.flags = input.readUInt32();
                     break;
                 }
             }

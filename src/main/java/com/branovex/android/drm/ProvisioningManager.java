@@ -36,7 +36,7 @@ public abstract class ProvisioningManager {
      */
     public static boolean provision(final UUID uuid,
                                     final BranovexMediaDrm mediaDrm,
-                                    com.google.android.exoplayer2.drm.f_2 drmSession,
+                                    com.google.android.exoplayer2.drm.MediaDrmCallback drmSession,
                                     ProvisionCallback callback) {
         // The flag must be checked and set atomically so that two callers cannot both start a
         // request.
@@ -70,7 +70,7 @@ public abstract class ProvisioningManager {
             final ProvisioningRequest request = (ProvisioningRequest) msg.obj;
 
             try {
-                byte[] response = request.drmSession.b(request.uuid, request.request);
+                byte[] response = request.drmSession.executeProvisionRequest(request.uuid, request.request);
 
                 // The initiating callback receives the response. Queued callbacks get only null,
                 // whether in onSuccess or onError.
@@ -109,12 +109,12 @@ public abstract class ProvisioningManager {
         private final UUID uuid;
         private final com.google.android.exoplayer2.drm.d_2.f_2 request;
         private final ProvisionCallback callback;
-        private final com.google.android.exoplayer2.drm.f_2 drmSession;
+        private final com.google.android.exoplayer2.drm.MediaDrmCallback drmSession;
 
         private ProvisioningRequest(UUID uuid,
                                     com.google.android.exoplayer2.drm.d_2.f_2 request,
                                     ProvisionCallback callback,
-                                    com.google.android.exoplayer2.drm.f_2 drmSession) {
+                                    com.google.android.exoplayer2.drm.MediaDrmCallback drmSession) {
             this.uuid = uuid;
             this.request = request;
             this.callback = callback;

@@ -4,7 +4,7 @@ import com.google.android.exoplayer2.util.Util;
 
 import android.os.Parcelable;
 
-import com.google.android.exoplayer2.upstream.f_2;
+import exoplayerfork.upstream.BackoffRetryPolicy;
 
 /**
  * Allows to configure the network behaviour of the SDK.
@@ -72,10 +72,10 @@ public class NetworkConfiguration implements Parcelable {
         segmentsReadTimeoutMs = in.readInt();
         manifestConnectionTimeoutMs = in.readInt();
         manifestReadTimeoutMs = in.readInt();
-        segmentsRetryConfiguration = in.readParcelable(f_2.class.getClassLoader());
-        drmRetryConfiguration = in.readParcelable(f_2.class.getClassLoader());
-        provisioningRetryConfiguration = in.readParcelable(f_2.class.getClassLoader());
-        manifestRetryConfiguration = in.readParcelable(f_2.class.getClassLoader());
+        segmentsRetryConfiguration = in.readParcelable(BackoffRetryPolicy.class.getClassLoader());
+        drmRetryConfiguration = in.readParcelable(BackoffRetryPolicy.class.getClassLoader());
+        provisioningRetryConfiguration = in.readParcelable(BackoffRetryPolicy.class.getClassLoader());
+        manifestRetryConfiguration = in.readParcelable(BackoffRetryPolicy.class.getClassLoader());
         drainConnectionTimeoutMs = in.readInt();
         drmConnectionTimeoutMs = in.readInt();
         drmReadTimeoutMs = in.readInt();

@@ -4,7 +4,7 @@ import com.google.android.exoplayer2.util.Util;
 
 import android.os.Parcelable;
 
-import com.google.android.exoplayer2.upstream.f_2;
+import exoplayerfork.upstream.BackoffRetryPolicy;
 
 import java.util.Arrays;
 
@@ -157,8 +157,8 @@ public class RetryConfiguration implements Parcelable {
      * Only the five numeric fields are passed on. The retryable codes and exception names are not
      * part of the returned policy.
      */
-    public f_2 toLoadErrorPolicy() {
-        return new f_2(maxRetryCount,
+    public BackoffRetryPolicy toLoadErrorPolicy() {
+        return new BackoffRetryPolicy(maxRetryCount,
                 initialDelayMs,
                 backoffMultiplier,
                 jitterFactor,

@@ -15,10 +15,10 @@ import java.util.Map;
 import support.Clock;
 import support.ListenerSet;
 
-import upstream.BandwidthMeter;
-import upstream.ChunkSource;
-import upstream.DataSpecRequest;
-import upstream.TransferListener;
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.upstream.TransferListener;
 
 /**
  * Measures speed per tracked transfer and feeds samples to DefaultBandwidthMeter whenever a time
@@ -55,7 +55,7 @@ final class AppSdk extends CmsdAwareBandwidthMeter implements BandwidthMeter, Tr
 
     private DownloadEventListener loadListener = new LoadEventAdapter() {
         @Override
-        public void onLoadStarted(DataSpecRequest dataSpec, int dataType, int trackType, int trackSelectionReason, Format format, long mediaStartTimeUs, long mediaEndTimeUs, int segmentType, int retryCount, Map requestHeaders) {
+        public void onLoadStarted(DataSpec dataSpec, int dataType, int trackType, int trackSelectionReason, Format format, long mediaStartTimeUs, long mediaEndTimeUs, int segmentType, int retryCount, Map requestHeaders) {
             // Only loads with these track and data types are registered.
             if (trackType == 0 || trackType == -1) {
                 if (dataType == 1) {
@@ -70,19 +70,19 @@ final class AppSdk extends CmsdAwareBandwidthMeter implements BandwidthMeter, Tr
         }
 
         @Override
-        public void onLoadCompleted(DataSpecRequest dataSpec, int dataType, int trackType, int trackSelectionReason, Format format, long mediaStartTimeUs, long mediaEndTimeUs, long elapsedRealtimeMs, long loadDurationMs, long bytesLoaded, int segmentType, int retryCount, Map responseHeaders) {
+        public void onLoadCompleted(DataSpec dataSpec, int dataType, int trackType, int trackSelectionReason, Format format, long mediaStartTimeUs, long mediaEndTimeUs, long elapsedRealtimeMs, long loadDurationMs, long bytesLoaded, int segmentType, int retryCount, Map responseHeaders) {
             // Completion, error and cancel all drop the entry, and later transfer callbacks for
             // the same request then find nothing.
             activeTransfers.remove(new ActiveTransfer(dataSpec));
         }
 
         @Override
-        public void onLoadError(DataSpecRequest dataSpec, int dataType, int trackType, int trackSelectionReason, Format format, long mediaStartTimeUs, long mediaEndTimeUs, long elapsedRealtimeMs, long loadDurationMs, long bytesLoaded, int segmentType, int retryCount, Map requestHeaders, DownloadException exception) {
+        public void onLoadError(DataSpec dataSpec, int dataType, int trackType, int trackSelectionReason, Format format, long mediaStartTimeUs, long mediaEndTimeUs, long elapsedRealtimeMs, long loadDurationMs, long bytesLoaded, int segmentType, int retryCount, Map requestHeaders, DownloadException exception) {
             activeTransfers.remove(new ActiveTransfer(dataSpec));
         }
 
         @Override
-        public void onLoadCanceled(DataSpecRequest dataSpec, int dataType, int trackType, int trackSelectionReason, Format format, long mediaStartTimeUs, long mediaEndTimeUs, long elapsedRealtimeMs, long loadDurationMs, long bytesLoaded, int segmentType, int retryCount, Map responseHeaders) {
+        public void onLoadCanceled(DataSpec dataSpec, int dataType, int trackType, int trackSelectionReason, Format format, long mediaStartTimeUs, long mediaEndTimeUs, long elapsedRealtimeMs, long loadDurationMs, long bytesLoaded, int segmentType, int retryCount, Map responseHeaders) {
             activeTransfers.remove(new ActiveTransfer(dataSpec));
         }
     };
@@ -96,7 +96,7 @@ final class AppSdk extends CmsdAwareBandwidthMeter implements BandwidthMeter, Tr
         private long bytesTransferred;
         private long bytesSinceSample;
 
-        ActiveTransfer(DataSpecRequest dataSpec) {
+        ActiveTransfer(DataSpec dataSpec) {
             // Keys on the original request when one exists, so a derived request matches the entry
             // registered at load start.
             if (dataSpec.getOriginal() != null) {
@@ -174,7 +174,7 @@ final class AppSdk extends CmsdAwareBandwidthMeter implements BandwidthMeter, Tr
     }
 
     @Override
-    public synchronized void onTransferStart(ChunkSource source, DataSpecRequest dataSpec, boolean isNetwork) {
+    public synchronized void onTransferStart(DataSource source, DataSpec dataSpec, boolean isNetwork) {
         if (!isNetwork) {
             return; // We want Upstream only
         }
@@ -187,7 +187,7 @@ final class AppSdk extends CmsdAwareBandwidthMeter implements BandwidthMeter, Tr
     }
 
     @Override
-    public synchronized void onTransferEnd(ChunkSource source, DataSpecRequest dataSpec, boolean isNetwork) {
+    public synchronized void onTransferEnd(DataSource source, DataSpec dataSpec, boolean isNetwork) {
         if (!isNetwork) {
             return; // We want Upstream only
         }
@@ -214,7 +214,7 @@ final class AppSdk extends CmsdAwareBandwidthMeter implements BandwidthMeter, Tr
     }
 
     @Override
-    public synchronized void onBytesTransferred(ChunkSource source, DataSpecRequest dataSpec, boolean isNetwork, int bytes) {
+    public synchronized void onBytesTransferred(DataSource source, DataSpec dataSpec, boolean isNetwork, int bytes) {
         if (!isNetwork) {
             return; // We want Upstream only
         }
@@ -243,7 +243,7 @@ final class AppSdk extends CmsdAwareBandwidthMeter implements BandwidthMeter, Tr
     }
 
     @Override
-    public void onTransferInitialized(ChunkSource source, DataSpecRequest dataSpec, boolean isNetwork) {
+    public void onTransferInitialized(DataSource source, DataSpec dataSpec, boolean isNetwork) {
 
     }
 

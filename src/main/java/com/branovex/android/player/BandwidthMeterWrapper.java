@@ -6,12 +6,11 @@ import java.util.HashSet;
 import java.util.Set;
 
 import bandwidth.SharedBandwidthMeter;
-import events.EventDispatcher;
 import com.google.android.exoplayer2.util.Log;
-import upstream.BandwidthMeter;
-import upstream.ChunkSource;
-import upstream.DataSpecRequest;
-import upstream.TransferListener;
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.upstream.TransferListener;
 
 /**
  * Sits between data sources and a replaceable BandwidthMeter. Transfer callbacks go to the wrapped
@@ -21,20 +20,20 @@ public class BandwidthMeterWrapper implements BandwidthMeter, TransferListener {
 
 
     private final Handler handler;
-    private final EventDispatcher listeners;
+    private final BandwidthMeter.EventListener.EventDispatcher listeners;
     private BandwidthMeter bandwidthMeter;
     private final Set activeSources;
     private boolean debugLogging;
 
     BandwidthMeterWrapper(Handler handler) {
         this.handler = handler;
-        this.listeners = new EventDispatcher();
+        this.listeners = new BandwidthMeter.EventListener.EventDispatcher();
         this.activeSources = new HashSet();
         this.debugLogging = false;
     }
 
     @Override
-    public synchronized void onTransferStart(ChunkSource source, DataSpecRequest dataSpec, boolean isNetwork) {
+    public synchronized void onTransferStart(DataSource source, DataSpec dataSpec, boolean isNetwork) {
         if (bandwidthMeter != null) {
             TransferListener listener = bandwidthMeter.getTransferListener();
             if (listener != null) {
@@ -51,8 +50,8 @@ public class BandwidthMeterWrapper implements BandwidthMeter, TransferListener {
     }
 
     @Override
-    public synchronized void onBytesTransferred(ChunkSource source,
-                                                DataSpecRequest dataSpec, boolean isNetwork, int bytesTx) {
+    public synchronized void onBytesTransferred(DataSource source,
+                                                DataSpec dataSpec, boolean isNetwork, int bytesTx) {
         // if the source wasn't registered with onTransferStart, we ignore updates.
         if (!activeSources.contains(source)) {
             return;
@@ -91,7 +90,7 @@ public class BandwidthMeterWrapper implements BandwidthMeter, TransferListener {
     }
 
     @Override
-    public synchronized void onTransferEnd(ChunkSource source, DataSpecRequest dataSpec, boolean isNetwork) {
+    public synchronized void onTransferEnd(DataSource source, DataSpec dataSpec, boolean isNetwork) {
         // The wrapped listener sees an end only for sources whose start it saw.
         if (!activeSources.contains(source)) {
             return;
@@ -118,7 +117,7 @@ public class BandwidthMeterWrapper implements BandwidthMeter, TransferListener {
     }
 
     @Override
-    public synchronized void onTransferInitializing(ChunkSource source, DataSpecRequest dataSpec, boolean isNetwork) {
+    public synchronized void onTransferInitializing(DataSource source, DataSpec dataSpec, boolean isNetwork) {
         if (bandwidthMeter != null) {
             TransferListener listener = bandwidthMeter.getTransferListener();
             if (listener != null) {
@@ -162,13 +161,7 @@ public class BandwidthMeterWrapper implements BandwidthMeter, TransferListener {
         @Override
         public void onBandwidthSample(int elapsedMs, long bytes, long bitrate) {
             // Each sample is fanned out to every listener added through addEventListener.
-            listeners.sendEvent(new EventDispatcher.Event() {
-                @Override
-                public void invoke(Object listener) {
-                    BandwidthMeter.EventListener eventListener = (BandwidthMeter.EventListener) listener;
-                    eventListener.onBandwidthSample(elapsedMs, bytes, bitrate);
-                }
-            });
+            listeners.bandwidthSample(elapsedMs, bytes, bitrate);
         }
     };
 }

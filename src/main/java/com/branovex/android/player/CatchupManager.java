@@ -7,7 +7,7 @@ import com.branovex.android.player.exceptions.DownloadException;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
 import com.google.android.exoplayer2.util.Log;
-import upstream.DataSpecRequest;
+import com.google.android.exoplayer2.upstream.DataSpec;
 
 import java.util.Map;
 
@@ -46,7 +46,7 @@ class CatchupManager {
     // within a time window; once they are used up inside it, an error is reported.
     private DownloadEventListener downloadListener = new LoadEventAdapter() {
         @Override
-        public void onLoadError(DataSpecRequest dataSpecRequest, int dataType, int trackType, int trackSelectionReason,
+        public void onLoadError(DataSpec dataSpecRequest, int dataType, int trackType, int trackSelectionReason,
                 Format trackFormat, long mediaStartTimeMs, long mediaEndTimeMs, long elapsedRealtimeMs,
                 long loadDurationMs, long totalBytesLoaded, int bytesLoaded, int retryCount, Map headers, DownloadException exception) {
             if (playerController != null) {

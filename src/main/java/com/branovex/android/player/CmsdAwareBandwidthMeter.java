@@ -7,7 +7,7 @@ import io.http.ResponseModifier;
 
 import com.google.android.exoplayer2.util.Log;
 
-import upstream.BandwidthMeter;
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
 
 import java.util.List;
 import java.util.regex.Matcher;

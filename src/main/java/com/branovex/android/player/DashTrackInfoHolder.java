@@ -12,12 +12,11 @@ import dashmanifest.DashManifest;
 import dashmanifest.DashPeriod;
 import dashmanifest.EventStream;
 import dashmanifest.Representation;
-import media.AudioTrack;
+import tracks.AudioTrack;
 import media.Manifest;
 import media.Period;
-import media.TextTrack;
-import media.VideoTrack;
-import media.VideoTrack2;
+import tracks.TextTrack;
+import tracks.VideoTrack;
 import playback.PlaybackException;
 
 class DashTrackInfoHolder implements com.google.android.exoplayer2.l_2 {
@@ -106,7 +105,7 @@ class DashTrackInfoHolder implements com.google.android.exoplayer2.l_2 {
                 periodBuilder.setDurationUs(period.l());
 
                 List<AudioTrack> audioTracks = new ArrayList<>();
-                List<VideoTrack2> videoTracks = new ArrayList<>();
+                List<VideoTrack> videoTracks = new ArrayList<>();
                 List<TextTrack> textTracks = new ArrayList<>();
 
 
@@ -158,7 +157,7 @@ class DashTrackInfoHolder implements com.google.android.exoplayer2.l_2 {
                 for (AudioTrack audioTrack : audioTracks) {
                     periodBuilder.addAudioTrack(audioTrack);
                 }
-                for (VideoTrack2 videoTrack : videoTracks) {
+                for (VideoTrack videoTrack : videoTracks) {
                     periodBuilder.addVideoTrack(videoTrack);
                 }
                 for (TextTrack textTrack : textTracks) {

@@ -2,7 +2,7 @@ package com.branovex.android.player;
 
 import com.branovex.android.player.exceptions.DownloadException;
 import com.google.android.exoplayer2.Format;
-import upstream.DataSpecRequest;
+import com.google.android.exoplayer2.upstream.DataSpec;
 
 import java.util.Map;
 
@@ -12,7 +12,7 @@ import java.util.Map;
  */
 public interface DownloadEventListener {
     void onLoadStarted(
-            DataSpecRequest dataSpecRequest,
+            DataSpec dataSpecRequest,
             int dataType,
             int trackType,
             int trackSelectionReason,
@@ -24,7 +24,7 @@ public interface DownloadEventListener {
             Map headers);
 
     void onLoadCompleted(
-            DataSpecRequest dataSpecRequest,
+            DataSpec dataSpecRequest,
             int dataType,
             int trackType,
             int trackSelectionReason,
@@ -42,7 +42,7 @@ public interface DownloadEventListener {
      * Same fields as onLoadCompleted, plus the exception describing the failure.
      */
     void onLoadError(
-            DataSpecRequest dataSpecRequest,
+            DataSpec dataSpecRequest,
             int dataType,
             int trackType,
             int trackSelectionReason,
@@ -69,7 +69,7 @@ public interface DownloadEventListener {
      * Same fields as onLoadCompleted, reported when the format of the loaded media changes.
      */
     void onDownstreamFormatChanged(
-            DataSpecRequest dataSpecRequest,
+            DataSpec dataSpecRequest,
             int dataType,
             int trackType,
             int trackSelectionReason,

@@ -45,7 +45,7 @@ import app.util.SslUtils;
 import support.Assertions;
 import com.google.android.exoplayer2.util.MimeTypes;
 import com.google.android.exoplayer2.util.Util;
-import util.ExceptionUtils;
+import util.Throwables;
 import util.TimeUtils;
 
 import java.util.ArrayList;
@@ -96,8 +96,8 @@ class DrmSessionManager implements OfflineDrmSession {
     private final PlayerController playerController;
     private final HashMap keyRequestParameters;
     private final RetryConfiguration retryConfiguration;
-    private final com.google.android.exoplayer2.upstream.f_2 licenseLoadPolicy;
-    private final com.google.android.exoplayer2.upstream.f_2 provisionLoadPolicy;
+    private final exoplayerfork.upstream.BackoffRetryPolicy licenseLoadPolicy;
+    private final exoplayerfork.upstream.BackoffRetryPolicy provisionLoadPolicy;
     private final TrackRendererPlugin.Type trackType;
     private final ConcurrentHashMap<DrmInitData, ManagedSession> sessionsByInitData;
     final UUID drmUuid;
@@ -282,7 +282,7 @@ class DrmSessionManager implements OfflineDrmSession {
                     Throwable cause = e.getCause();
                     // The error code is taken from a DrmTodayException anywhere in the cause
                     // chain. Without one, the retry policy decides.
-                    drmTodayException = (DrmTodayException) ExceptionUtils.findCause(cause, DrmTodayException.class);
+                    drmTodayException = (DrmTodayException) Throwables.findCause(cause, DrmTodayException.class);
                 }
                 // A DrmTodayException with error code 8 is reported at once, without a retry.
                 if (drmTodayException != null &&
@@ -294,7 +294,7 @@ class DrmSessionManager implements OfflineDrmSession {
                     // A delay of -1 ends retrying and reports the error. Otherwise provisioning
                     // restarts after the delay through MSG_RETRY_PROVISIONING on the session
                     // looper.
-                    long delayMs = provisionLoadPolicy.a();
+                    long delayMs = provisionLoadPolicy.nextRetryDelayMs();
                     if (delayMs != -1L) {
                         Message message = responseHandler.obtainMessage(MSG_RETRY_PROVISIONING);
                         responseHandler.sendMessageDelayed(message, delayMs);
@@ -1900,7 +1900,7 @@ class DrmSessionManager implements OfflineDrmSession {
          * cause or for the given exception
          */
         private boolean shouldRetry(Exception e) {
-            DrmTodayException drmTodayException = (DrmTodayException) ExceptionUtils.findCause(e, DrmTodayException.class);
+            DrmTodayException drmTodayException = (DrmTodayException) Throwables.findCause(e, DrmTodayException.class);
             if (drmTodayException != null) {
                 if (retryConfiguration.isRetryableErrorCode(drmTodayException.getErrorCode())) {
                     // Retry that exception
@@ -1932,7 +1932,7 @@ class DrmSessionManager implements OfflineDrmSession {
                 switch (msg.what) {
                     case MSG_KEYS:
                         result = callback.executeKeyRequest(drmUuid, request.request);
-                        licenseLoadPolicy.g();
+                        licenseLoadPolicy.reset();
                         break;
                     default:
                         throw new RuntimeException();
@@ -1943,10 +1943,10 @@ class DrmSessionManager implements OfflineDrmSession {
                 // a DRM load error, including attempts that are retried.
                 result = e;
                 playerController.getEventDispatcher()
-                        .notifyDrmLoadError(licenseLoadPolicy.e(), licenseLoadPolicy.a, DownloadException.fromRendererException(e));
+                        .notifyDrmLoadError(licenseLoadPolicy.getAttemptCount(), licenseLoadPolicy.maxRetryCount, DownloadException.fromRendererException(e));
 
                 if (shouldRetry(e)) {
-                    final long retryMs = licenseLoadPolicy.a();
+                    final long retryMs = licenseLoadPolicy.nextRetryDelayMs();
                     // A delay of -1 ends retrying. Otherwise the same KeyRequest is posted again
                     // after the delay, and nothing reaches the response handler yet.
                     if (retryMs != -1L) {

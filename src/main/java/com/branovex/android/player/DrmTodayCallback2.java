@@ -25,9 +25,9 @@ import javax.net.ssl.SSLSocketFactory;
 import org.json.JSONObject;
 
 /**
- * {@link com.google.android.exoplayer2.drm.f_2} implementation for DRMToday.
+ * {@link com.google.android.exoplayer2.drm.MediaDrmCallback} implementation for DRMToday.
  */
-class DrmTodayCallback2 implements com.google.android.exoplayer2.drm.f_2, DrmConfigurable {
+class DrmTodayCallback2 implements com.google.android.exoplayer2.drm.MediaDrmCallback, DrmConfigurable {
 
     private DrmTodayConfiguration configuration;
     private final List requestInterceptors;

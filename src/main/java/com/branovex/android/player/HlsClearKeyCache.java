@@ -8,23 +8,23 @@ import android.net.Uri;
 public abstract class HlsClearKeyCache {
 
     /**
-     * Adapter the HLS source calls: a removes, b reads and c stores, each forwarding to this
+     * Adapter the HLS source calls: removeKey, getKey and putKey, each forwarding to this
      * cache.
      */
-    private final com.google.android.exoplayer2.source.hls.d_2 hlsKeyCallback = new com.google.android.exoplayer2.source.hls.d_2() {
+    private final exoplayerfork.source.hls.HlsKeyCallback hlsKeyCallback = new exoplayerfork.source.hls.HlsKeyCallback() {
         @Override
-        public byte[] a(Uri uri) {
-            return removeKey(uri);
+        public byte[] removeKey(Uri uri) {
+            return HlsClearKeyCache.this.removeKey(uri);
         }
 
         @Override
-        public byte[] b(Uri uri) {
-            return getKey(uri);
+        public byte[] getKey(Uri uri) {
+            return HlsClearKeyCache.this.getKey(uri);
         }
 
         @Override
-        public byte[] c(Uri uri, byte[] data) {
-            return putKey(uri, data);
+        public byte[] putKey(Uri uri, byte[] data) {
+            return HlsClearKeyCache.this.putKey(uri, data);
         }
     };
 
@@ -48,7 +48,7 @@ public abstract class HlsClearKeyCache {
     /**
      * Returns the same adapter instance on every call.
      */
-    com.google.android.exoplayer2.source.hls.d_2 getHlsKeyCallback() {
+    exoplayerfork.source.hls.HlsKeyCallback getHlsKeyCallback() {
         return hlsKeyCallback;
     }
 }

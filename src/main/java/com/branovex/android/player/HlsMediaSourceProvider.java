@@ -9,7 +9,7 @@ import com.google.android.exoplayer2.metadata.MetadataRenderer;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 
 import config.Defaults;
-import datasource.ChunkSource;
+import com.google.android.exoplayer2.upstream.DataSource;
 import io.http.HttpDataSourceFactory;
 
 import java.util.ArrayList;
@@ -156,7 +156,7 @@ public final class HlsMediaSourceProvider implements SourceFactoryPlugin {
         }
 
         @Override
-        public ChunkSource a(int dataType) {
+        public DataSource a(int dataType) {
             // Data type 4 is served by the primary factory, all others by the fallback factory
             if (dataType == 4) {
                 return primaryFactory.createDataSource();

@@ -1,5 +1,7 @@
 package com.branovex.android.player;
 
+import com.google.android.exoplayer2.util.Log;
+
 import com.branovex.android.drm.DrmUtils;
 import com.branovex.android.drm.KeyStatus;
 
@@ -45,7 +47,7 @@ final class KeyMetadataStore {
     }
 
     KeyMetadataStore(boolean keyGrouping, PlayerListeners listener) {
-        PlayerLog.Logger.log(TAG, "key grouping is " + (keyGrouping ? "enabled" : "disabled"));
+        PlayerLog.Log.d(TAG, "key grouping is " + (keyGrouping ? "enabled" : "disabled"));
         this.groupingEnabled = keyGrouping;
         this.listener = listener;
         this.keyEntries = new HashMap();
@@ -68,7 +70,7 @@ final class KeyMetadataStore {
         buffersByKey.clear();
         if (!keyEntries.isEmpty()) {
             keyEntries.clear();
-            if (debugEnabled) PlayerLog.Logger.log(TAG, "clear: " + toString());
+            if (debugEnabled) PlayerLog.Log.d(TAG, "clear: " + toString());
             listener.notifyDrmKeysLoaded();
         }
     }
@@ -87,7 +89,7 @@ final class KeyMetadataStore {
         } else {
             keyEntries.put(serverKid, new KeyEntry(null, sessionId, newStatus));
         }
-        if (debugEnabled) PlayerLog.Logger.log(TAG, "onKeyStatusChanged (one in session), key status changed = "
+        if (debugEnabled) PlayerLog.Log.d(TAG, "onKeyStatusChanged (one in session), key status changed = "
                 + isChanged + " : " + toString());
         if (isChanged) listener.notifyDrmKeysLoaded();
         return isChanged;
@@ -135,7 +137,7 @@ final class KeyMetadataStore {
                 }
             }
         } // groupingEnabled
-        if (debugEnabled) PlayerLog.Logger.log(TAG, "onKeyStatusChanged (all in session), key status changed = "
+        if (debugEnabled) PlayerLog.Log.d(TAG, "onKeyStatusChanged (all in session), key status changed = "
                 + isChanged + " : " + toString());
         if (isChanged) listener.notifyDrmKeysLoaded();
         return isChanged;
@@ -199,7 +201,7 @@ final class KeyMetadataStore {
                 entry.groupId = groupId;
             }
         }
-        if (debugEnabled) PlayerLog.Logger.log(TAG, "addKeys, key status changed = " + isChanged + " : " + toString());
+        if (debugEnabled) PlayerLog.Log.d(TAG, "addKeys, key status changed = " + isChanged + " : " + toString());
         if (isChanged) listener.notifyDrmKeysLoaded();
     }
 
@@ -230,7 +232,7 @@ final class KeyMetadataStore {
                         && sessionKeyGroupId.equals(((KeyEntry) entry.getValue()).groupId)
                         && !Arrays.equals(((KeyEntry) entry.getValue()).sessionId, sessionId)) {
                     if (debugEnabled) {
-                        PlayerLog.Logger.log(TAG, "Key group, updated session id from "
+                        PlayerLog.Log.d(TAG, "Key group, updated session id from "
                                 + DrmUtils.toHexString(
                                 ((KeyEntry) entry.getValue()).sessionId)
                                 + " to "
@@ -241,7 +243,7 @@ final class KeyMetadataStore {
                 }
             }
         }
-        if (debugEnabled) PlayerLog.Logger.log(TAG, "onSessionCreatedWithKeys, key status changed = " + isChanged
+        if (debugEnabled) PlayerLog.Log.d(TAG, "onSessionCreatedWithKeys, key status changed = " + isChanged
                 + " : " + toString());
         if (isChanged) listener.notifyDrmKeysLoaded();
     }
@@ -286,7 +288,7 @@ final class KeyMetadataStore {
                 isChanged = true;
             }
         }
-        if (debugEnabled) PlayerLog.Logger.log(TAG, "onKeyRequestWithKeys, key status changed = " + isChanged + " : "
+        if (debugEnabled) PlayerLog.Log.d(TAG, "onKeyRequestWithKeys, key status changed = " + isChanged + " : "
                 + toString());
         if (isChanged) listener.notifyDrmKeysLoaded();
     }
@@ -359,7 +361,7 @@ final class KeyMetadataStore {
                 }
             }
         } // groupingEnabled
-        if (debugEnabled) PlayerLog.Logger.log(TAG, "onKeyResponseWithKeyInfo, key status changed = " + isChanged
+        if (debugEnabled) PlayerLog.Log.d(TAG, "onKeyResponseWithKeyInfo, key status changed = " + isChanged
                 + " : " + toString());
         if (isChanged) listener.notifyDrmKeysLoaded();
     }
@@ -434,7 +436,7 @@ final class KeyMetadataStore {
             } // key group
         } // groupingEnabled
 
-        if (debugEnabled) PlayerLog.Logger.log(TAG, "onKeyResponseWithKeys, key status changed = " + isChanged
+        if (debugEnabled) PlayerLog.Log.d(TAG, "onKeyResponseWithKeys, key status changed = " + isChanged
                 + " : " + toString());
         if (isChanged) listener.notifyDrmKeysLoaded();
     }
@@ -472,7 +474,7 @@ final class KeyMetadataStore {
                 }
             }
         } // groupingEnabled
-        if (debugEnabled) PlayerLog.Logger.log(TAG, "onKeyResponseWithNoInfo, key status changed = " + isChanged
+        if (debugEnabled) PlayerLog.Log.d(TAG, "onKeyResponseWithNoInfo, key status changed = " + isChanged
                 + " : " + toString());
         if (isChanged) listener.notifyDrmKeysLoaded();
     }

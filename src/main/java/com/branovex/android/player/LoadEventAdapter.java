@@ -11,12 +11,12 @@ import java.util.Map;
  */
 public abstract class LoadEventAdapter implements DownloadEventListener {
     @Override
-    public void onLoadStarted(upstream.DataSpecRequest dataSpec, int dataType, int trackType, int trackSelectionReason, Format trackFormat, long mediaStartTimeMs, long mediaEndTimeMs, int deliveryType, int retryCount, Map responseHeaders) {
+    public void onLoadStarted(com.google.android.exoplayer2.upstream.DataSpec dataSpec, int dataType, int trackType, int trackSelectionReason, Format trackFormat, long mediaStartTimeMs, long mediaEndTimeMs, int deliveryType, int retryCount, Map responseHeaders) {
 
     }
 
     @Override
-    public void onLoadCompleted(upstream.DataSpecRequest dataSpec, int dataType, int trackType, int trackSelectionReason, Format trackFormat, long mediaStartTimeMs, long mediaEndTimeMs, long loadDurationMs, long bytesLoaded, long elapsedRealtimeMs, int deliveryType, int retryCount, Map responseHeaders) {
+    public void onLoadCompleted(com.google.android.exoplayer2.upstream.DataSpec dataSpec, int dataType, int trackType, int trackSelectionReason, Format trackFormat, long mediaStartTimeMs, long mediaEndTimeMs, long loadDurationMs, long bytesLoaded, long elapsedRealtimeMs, int deliveryType, int retryCount, Map responseHeaders) {
 
     }
 
@@ -25,7 +25,7 @@ public abstract class LoadEventAdapter implements DownloadEventListener {
      * error and its response headers are lost.
      */
     @Override
-    public void onLoadError(upstream.DataSpecRequest dataSpec, int dataType, int trackType, int trackSelectionReason, Format trackFormat, long mediaStartTimeMs, long mediaEndTimeMs, long loadDurationMs, long bytesLoaded, long elapsedRealtimeMs, int deliveryType, int retryCount, Map responseHeaders, DownloadException error) {
+    public void onLoadError(com.google.android.exoplayer2.upstream.DataSpec dataSpec, int dataType, int trackType, int trackSelectionReason, Format trackFormat, long mediaStartTimeMs, long mediaEndTimeMs, long loadDurationMs, long bytesLoaded, long elapsedRealtimeMs, int deliveryType, int retryCount, Map responseHeaders, DownloadException error) {
 
     }
 
@@ -35,7 +35,7 @@ public abstract class LoadEventAdapter implements DownloadEventListener {
     }
 
     @Override
-    public void onDownstreamFormatChanged(upstream.DataSpecRequest dataSpec, int dataType, int trackType, int trackSelectionReason, Format trackFormat, long mediaStartTimeMs, long mediaEndTimeMs, long loadDurationMs, long bytesLoaded, long elapsedRealtimeMs, int deliveryType, int retryCount, Map responseHeaders) {
+    public void onDownstreamFormatChanged(com.google.android.exoplayer2.upstream.DataSpec dataSpec, int dataType, int trackType, int trackSelectionReason, Format trackFormat, long mediaStartTimeMs, long mediaEndTimeMs, long loadDurationMs, long bytesLoaded, long elapsedRealtimeMs, int deliveryType, int retryCount, Map responseHeaders) {
 
     }
 }

@@ -58,7 +58,7 @@ import com.google.android.exoplayer2.source.ClippingMediaSource;
 import com.google.android.exoplayer2.source.ManifestFallbackException;
 import com.google.android.exoplayer2.source.MergingMediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
-import com.google.android.exoplayer2.source.dash.DashPeriodNotFoundException;
+import exoplayerfork.source.dash.DashPeriodNotFoundException;
 import com.google.android.exoplayer2.ui.SubtitleView;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
 import com.google.android.exoplayer2.upstream.InternalSourceSelector;
@@ -93,10 +93,10 @@ import ads.AdsProviders;
 import ads.AdsState;
 import analytics.AnalyticsSession;
 import analytics.CompositeAnalyticsSession;
-import analytics.DiagnosticsRecorder;
+import diagnostics.Diagnostics;
 import audio.PlayerAudioAttributes;
-import datasource.DataSourceFactory;
-import datasource.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import datasource.Request;
 import datasource.RequestModifier;
 import datasource.SourceSwitchListener;
@@ -112,19 +112,18 @@ import playback.PlaybackStats;
 import playback.TimeConversion;
 import subtitles.SubtitleStyleTarget;
 import subtitles.SubtitleViewStyleTarget;
-import trackselect.TrackSelectionArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import tracks.AdsInfo;
 import tracks.AudioTrack;
 import tracks.BaseTrack;
 import tracks.SubtitleTrack;
 import tracks.TrackCollection;
 import tracks.VideoTrack;
-import upstream.MediaDataSource;
-import upstream.MediaDataSpec;
-import upstream.MediaTransferListener;
+import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.upstream.TransferListener;
 import urlparams.UrlTrackParams;
 import util.IoUtils;
-import util.Logger;
+import com.google.android.exoplayer2.util.Log;
 import util.Strings;
 import util.Throwables;
 import util.TimeUtils;
@@ -165,7 +164,7 @@ public class PlayerController {
     private SubtitlesStyle subtitlesStyle;
     private QueryParamsInjector queryParamsInjector;
     private SubtitleStyleTarget subtitleRenderer;
-    protected com.google.android.exoplayer2.source.g_2 mediaSource;
+    protected com.google.android.exoplayer2.source.MediaSource mediaSource;
     private VideoTrack currentVideoGroup;
     private boolean seeking;
     private VideoTrack previousVideoGroup;
@@ -210,17 +209,17 @@ public class PlayerController {
     private final Semaphore playerLock;
     protected final PlayerListeners eventDispatcher;
     private AtomicReference<ExtendedTrackSelector> trackSelectorRef;
-    private List<com.google.android.exoplayer2.f0_2> trackRenderers;
+    private List<com.google.android.exoplayer2.Renderer> trackRenderers;
     private TrackCollection subtitleTracks;
     private final AdsRequestHolder adsRequestHolder;
-    private AtomicReference<DataSourceFactory> licenseLoaderRef;
+    private AtomicReference<DataSource.Factory> licenseLoaderRef;
     private AtomicReference<SSLSocketFactory> sslSocketFactoryRef;
     private AtomicReference<AdsLoader> adsRequestRef;
     private AtomicReference<PlaybackSessionTracker> sessionRef;
     private AtomicReference<AnalyticsSession> analyticsPlugin;
     private final AtomicReference<BufferLoadControl> bufferAdapterRef;
     private final AtomicReference<AbrConfiguration> abrConfigRef;
-    private AtomicReference<com.google.android.exoplayer2.g_2> exoPlayerRef;
+    private AtomicReference<com.google.android.exoplayer2.ExoPlayer> exoPlayerRef;
     protected AtomicReference<PlayerConfig> currentConfig;
     protected final List<DrmSessionProvider> drmPlugins;
     private Set<Drm> drmFallbackTried;
@@ -273,12 +272,12 @@ public class PlayerController {
             try {
                 ComponentFactory.Component component = componentFactory.create(this);
                 if (component == null) {
-                    Logger.info(TAG, "Component is null: " + componentFactory.getClass().getName());
+                    Log.i(TAG, "Component is null: " + componentFactory.getClass().getName());
                     continue;
                 }
                 components.add(component);
             } catch (Exception e) {
-                Logger.errorWithCause(TAG, "Error while creating player controller component for "
+                Log.e(TAG, "Error while creating player controller component for "
                         + String.valueOf(componentFactory.getClass()) + ": " + e.getMessage(), e);
             }
         }
@@ -286,7 +285,7 @@ public class PlayerController {
     }
 
     private void applyRendererOptions(ExtendedTrackSelector trackSelector,
-                                      com.google.android.exoplayer2.mediacodec.l_2 rendererFactory,
+                                      com.google.android.exoplayer2.mediacodec.MediaCodecSelector rendererFactory,
                                       PlayerConfig config) {
         if (rendererFactory instanceof CodecSelector) {
             CodecSelector codecSelector = (CodecSelector) rendererFactory;
@@ -348,15 +347,15 @@ public class PlayerController {
             case 4:
                 return State.Finished;
             default:
-                Logger.error(TAG, "Unknown ExoPlayer state: " + exoState);
+                Log.e(TAG, "Unknown ExoPlayer state: " + exoState);
                 return State.Idle;
         }
     }
 
-    private static int computeLiveOffset(com.google.android.exoplayer2.g_2 exoPlayer) {
-        com.google.android.exoplayer2.i0_2 timeline = exoPlayer.X();
-        int windowIndex = exoPlayer.A();
-        com.google.android.exoplayer2.i0_2.c_2 window = new com.google.android.exoplayer2.i0_2.c_2();
+    private static int computeLiveOffset(com.google.android.exoplayer2.ExoPlayer exoPlayer) {
+        com.google.android.exoplayer2.Timeline timeline = exoPlayer.getCurrentTimeline();
+        int windowIndex = exoPlayer.getCurrentWindowIndex();
+        com.google.android.exoplayer2.Timeline.Window window = new com.google.android.exoplayer2.Timeline.Window();
         timeline.n(windowIndex, window);
         return exoPlayer.p() - window.i;
     }
@@ -519,13 +518,13 @@ public class PlayerController {
         }
         if (isValidTransition(oldState, state)) {
             onStateTransition(playbackState, state);
-            Logger.debug(TAG, "Playback state changed. Last: " + playbackState + " New: " + state);
+            Log.d(TAG, "Playback state changed. Last: " + playbackState + " New: " + state);
             playbackState = state;
             // seeking survives only a move into Buffering. Any other new state clears it.
             seeking &= state == State.Buffering;
             notifyStateListeners(state);
         } else {
-            Logger.warn(TAG, "Invalid playback state transition. Last: " + playbackState + " New: " + state);
+            Log.w(TAG, "Invalid playback state transition. Last: " + playbackState + " New: " + state);
         }
     }
 
@@ -536,7 +535,7 @@ public class PlayerController {
      * run.
      */
     private void updatePositionTimer(State state) {
-        com.google.android.exoplayer2.d0_2 exoPlayer = exoPlayerRef.get();
+        com.google.android.exoplayer2.Player exoPlayer = exoPlayerRef.get();
         if (!positionUpdater.isUpdating()) {
             switch (state) {
                 case Pausing:
@@ -590,9 +589,9 @@ public class PlayerController {
         if (metaData != null && playbackMonitor != null) {
             playbackMonitor.start(this, metaData);
         } else if (playbackMonitor != null) {
-            Logger.warn(TAG,
+            Log.w(TAG,
                     "Analytics plugin registered, but not meta-data specified! Unable to initialize Analytics session!");
-            DiagnosticsRecorder.log(TAG,
+            Diagnostics.log(TAG,
                     "Analytics plugin registered, but not meta-data specified! Unable to initialize Analytics session!");
         }
     }
@@ -734,9 +733,9 @@ public class PlayerController {
             DrmConfiguration drm = (DrmTodayConfiguration) drmConfiguration;
             Drm videoDrm = drm.resolveDrm();
             Drm audioDrm = drm.resolveAudioDrm();
-            DiagnosticsRecorder.put("CL-DRM-Type", videoDrm != null ? videoDrm.toString() : null);
-            DiagnosticsRecorder.put("CL-DRM-Audio-Type", audioDrm != null ? drm.resolveAudioDrm().toString() : null);
-            DiagnosticsRecorder.put("CL-DRM-Device-Level", drm.getSecurityLevel().toString());
+            Diagnostics.put("CL-DRM-Type", videoDrm != null ? videoDrm.toString() : null);
+            Diagnostics.put("CL-DRM-Audio-Type", audioDrm != null ? drm.resolveAudioDrm().toString() : null);
+            Diagnostics.put("CL-DRM-Device-Level", drm.getSecurityLevel().toString());
         }
     }
 
@@ -753,9 +752,9 @@ public class PlayerController {
      */
     private synchronized void handleCryptoError(MediaCodec.CryptoException e, Throwable cause, int rendererType) {
         if (hdmiSupported) {
-            Logger.debug(TAG, "Crypto exception error code = " + e.getErrorCode());
+            Log.d(TAG, "Crypto exception error code = " + e.getErrorCode());
             String newLevel = getDrmSessionId();
-            Logger.debug(TAG, "HDCP level was " + hdcpLevel + " now " + newLevel
+            Log.d(TAG, "HDCP level was " + hdcpLevel + " now " + newLevel
                     + ", HDMI state = " + hdmiState + ", recovering = " + hdcpRecovering);
             if (!Utils.areEqual(newLevel, hdcpLevel) || hdcpRecovering) {
                 // The saved bundle is kept for onHdmiStateChanged. releaseResources is used here
@@ -795,7 +794,7 @@ public class PlayerController {
      * state only if a recovery is pending.
      */
     private synchronized void onHdmiStateChanged(HdmiState newState) {
-        Logger.debug(TAG, "HDMI state changed from " + hdmiState + " to " + newState);
+        Log.d(TAG, "HDMI state changed from " + hdmiState + " to " + newState);
         if (newState == HdmiState.Connected) {
             if (hdmiResumePending) {
                 Bundle bundle = pendingHdmiBundle;
@@ -810,7 +809,7 @@ public class PlayerController {
             // broadcast arriving while the state is still Unknown does not pause playback.
             PlayerConfig config = currentConfig.get();
             if (config != null && config.pauseOnHdmiDisconnect) {
-                Logger.debug(TAG, "Pausing on HDMI disconnected");
+                Log.d(TAG, "Pausing on HDMI disconnected");
                 pausePlayback();
             }
         }
@@ -975,7 +974,7 @@ public class PlayerController {
      */
     private void setPlaybackSpeedInternal(float speed) {
         if (currentSpeed != speed) {
-            Logger.debug(TAG, "Setting playback speed: " + speed);
+            Log.d(TAG, "Setting playback speed: " + speed);
             currentSpeed = speed;
             eventDispatcher.fireSpeedChanged(speed);
         }
@@ -1003,8 +1002,8 @@ public class PlayerController {
      * Each sideloaded subtitle becomes its own source. Its URL and title travel in the format
      * metadata.
      */
-    private List<com.google.android.exoplayer2.source.g_2> buildSideloadedSources(List<SubtitleTrack> sideloadedSubtitles) {
-        List<com.google.android.exoplayer2.source.g_2> tracks = new ArrayList<>();
+    private List<com.google.android.exoplayer2.source.MediaSource> buildSideloadedSources(List<SubtitleTrack> sideloadedSubtitles) {
+        List<com.google.android.exoplayer2.source.MediaSource> tracks = new ArrayList<>();
         for (SubtitleTrack subtitle : sideloadedSubtitles) {
             Format format = Format.E(subtitle.getId(), subtitle.getMimeType(), null, -1, 0, subtitle.getLanguage(), -1, null)
                     .n(new Metadata(new TextTrackMetadata(subtitle.getUrl(), subtitle.getTitle())));
@@ -1043,7 +1042,7 @@ public class PlayerController {
      */
     private boolean tryDrmFallback(BranovexMediaDrm.BranovexMediaDrmException e) {
         if (!PlayerSDK.drmFallbackEnabled) {
-            Logger.debug(TAG, "DRM fallback is disabled");
+            Log.d(TAG, "DRM fallback is disabled");
             return false;
         }
         PlayerConfig config = buildPlayerConfig();
@@ -1056,7 +1055,7 @@ public class PlayerController {
                     Drm currentDrm = config.drmConfiguration.resolveDrm();
                     Drm audioDrm = config.drmConfiguration.resolveAudioDrm();
                     if (currentDrm == null) {
-                        Logger.debug(TAG, "DRM can not be resolved");
+                        Log.d(TAG, "DRM can not be resolved");
                         return false;
                     }
                     // drmFallbackTried is cleared only by destroy, so systems that failed stay
@@ -1064,12 +1063,12 @@ public class PlayerController {
                     drmFallbackTried.add(currentDrm);
                     Drm nextDrm = DrmUtils.nextFallbackDrm(drmFallbackTried);
                     if (nextDrm == null) {
-                        Logger.debug(TAG, "DRM fallback not available");
+                        Log.d(TAG, "DRM fallback not available");
                         return false;
                     }
                     DrmConfiguration oldDrmConfiguration = config.drmConfiguration;
                     Drm nextAudioDrm = DrmUtils.fallbackAudioDrm(nextDrm, bestAvailable, drmFallbackTried);
-                    Logger.debug(TAG, "DRM fallback video: " + currentDrm + " to " + nextDrm
+                    Log.d(TAG, "DRM fallback video: " + currentDrm + " to " + nextDrm
                             + ", audio: " + audioDrm + " to " + nextAudioDrm);
                     PlayerConfig newConfig = new PlayerConfig.Builder(config)
                             .drmConfiguration(new DrmTodayConfiguration.Builder((DrmTodayConfiguration) oldDrmConfiguration)
@@ -1091,7 +1090,7 @@ public class PlayerController {
     private void notifyStateListeners(State state) {
         eventDispatcher.fireStateChanged(state);
         onFinishedState(state);
-        DiagnosticsRecorder.put("CL-Playback-State", state.toString());
+        Diagnostics.put("CL-Playback-State", state.toString());
     }
 
     /**
@@ -1099,7 +1098,7 @@ public class PlayerController {
      * again.
      */
     private void selectTracksOfType(ExtendedTrackSelector trackSelector,
-                                    List<com.google.android.exoplayer2.f0_2> renderers,
+                                    List<com.google.android.exoplayer2.Renderer> renderers,
                                     int trackType,
                                     boolean reset) {
         List<Integer> indices;
@@ -1128,9 +1127,9 @@ public class PlayerController {
             if (config != null) {
                 viewLoaderStarted = true;
                 new ViewRegistrationThread(this, config).start();
-                Logger.debug(TAG, "View loader started");
+                Log.d(TAG, "View loader started");
             } else {
-                Logger.error(TAG, "Cannot start view loader with invalid playback state");
+                Log.e(TAG, "Cannot start view loader with invalid playback state");
             }
         }
         updatePositionTimer(newState);
@@ -1234,7 +1233,7 @@ public class PlayerController {
 
                         @Override
                         public int getLiveOffset() {
-                            com.google.android.exoplayer2.g_2 exoPlayer = exoPlayerRef.get();
+                            com.google.android.exoplayer2.ExoPlayer exoPlayer = exoPlayerRef.get();
                             if (exoPlayer == null) {
                                 return -1;
                             }
@@ -1320,8 +1319,8 @@ public class PlayerController {
             if (view != null) {
                 view.onPlayerCreated();
             }
-            com.google.android.exoplayer2.g_2 exoPlayer = new com.google.android.exoplayer2.g_2.a_2(appContext,
-                    trackRenderers.toArray(new com.google.android.exoplayer2.f0_2[trackRenderers.size()]))
+            com.google.android.exoplayer2.ExoPlayer exoPlayer = new com.google.android.exoplayer2.ExoPlayer.Builder(appContext,
+                    trackRenderers.toArray(new com.google.android.exoplayer2.Renderer[trackRenderers.size()]))
                     .e(trackSelector)
                     .c(getBufferAdapter())
                     .b(exoMediaSourceHolder)
@@ -1331,7 +1330,7 @@ public class PlayerController {
             exoPlayerRef.set(exoPlayer);
             setTrickplay(getTrickplayConfiguration());
             rebuildAudioFocus();
-            exoPlayer.t(exoPlayerListener);
+            exoPlayer.addListener(exoPlayerListener);
             addDrmCallback(trackSelector);
             // A surface handed over before the player existed, or kept by releaseResources, is
             // attached only now that renderers exist.
@@ -1349,13 +1348,13 @@ public class PlayerController {
             }
             if (config.adRequest == null && config.advertsData == null) {
                 mediaSource = createPrimarySource(plugin);
-                audioFocusManager.c(exoPlayer.k(), 2);
-                exoPlayer.O(mediaSource);
+                audioFocusManager.c(exoPlayer.getPlayWhenReady(), 2);
+                exoPlayer.prepare(mediaSource);
                 // positionUs is in microseconds and is converted to milliseconds for the seek. For
                 // example, 90_000_000 becomes 90_000.
                 if (config.positionUs > 0L) {
                     adsRequestHolder.markStartPosition();
-                    exoPlayer.z(TimeUtils.usToMs(config.positionUs));
+                    exoPlayer.seekTo(TimeUtils.usToMs(config.positionUs));
                 }
                 // After a reopen caused by HDMI, with pauseOnHdmiDisconnect set, auto play is
                 // skipped and the content stays paused where it was.
@@ -1409,7 +1408,7 @@ public class PlayerController {
             try {
                 component.onOpenBundle(this, bundle);
             } catch (Exception e) {
-                Logger.errorWithCause(TAG,
+                Log.e(TAG,
                         "Error while delegating open bundle to player controller component for "
                                 + String.valueOf(component.getClass()) + ": " + e.getMessage(), e);
             }
@@ -1463,14 +1462,14 @@ public class PlayerController {
      */
     void openConfig(PlayerConfig playerConfig, ReopenParams params) {
         if (!playerLock.tryAcquire()) {
-            Logger.warn(TAG, "The current controller should be released first");
+            Log.w(TAG, "The current controller should be released first");
             return;
         }
         // A controller still holding a config must be released before it can be opened again. The
         // permit taken above has to be given back on this early return, or every later open would
         // fail.
         if (currentConfig.get() != null) {
-            Logger.warn(TAG, "The current controller should be released first");
+            Log.w(TAG, "The current controller should be released first");
             playerLock.release();
             return;
         }
@@ -1495,20 +1494,20 @@ public class PlayerController {
                 requestedSpeed = 1.0F;
                 playbackSpeed = playerConfig.volume;
                 noRendererFlag = false;
-                DiagnosticsRecorder.put("CL-Playback-URL", playerConfig.contentUrl);
+                Diagnostics.put("CL-Playback-URL", playerConfig.contentUrl);
                 DrmConfiguration drmConfiguration = playerConfig.drmConfiguration;
                 if (drmConfiguration != null) {
-                    DiagnosticsRecorder.put("CL-DRM-URL", drmConfiguration.licenseUrl);
-                    DiagnosticsRecorder.put("CL-DRM-Offline-Id", playerConfig.drmConfiguration.offlineId);
+                    Diagnostics.put("CL-DRM-URL", drmConfiguration.licenseUrl);
+                    Diagnostics.put("CL-DRM-Offline-Id", playerConfig.drmConfiguration.offlineId);
                     if (playerConfig.drmConfiguration instanceof DrmTodayConfiguration) {
                         DrmTodayConfiguration drmToday = (DrmTodayConfiguration) playerConfig.drmConfiguration;
-                        DiagnosticsRecorder.put("CL-DRM-RequestID", drmToday.requestId);
-                        DiagnosticsRecorder.put("CL-DRM-AssetID", drmToday.assetId);
-                        DiagnosticsRecorder.put("CL-DRM-VariantID", drmToday.variantId);
-                        DiagnosticsRecorder.put("CL-DRM-Type", drmToday.drm.toString());
+                        Diagnostics.put("CL-DRM-RequestID", drmToday.requestId);
+                        Diagnostics.put("CL-DRM-AssetID", drmToday.assetId);
+                        Diagnostics.put("CL-DRM-VariantID", drmToday.variantId);
+                        Diagnostics.put("CL-DRM-Type", drmToday.drm.toString());
                         Drm audioDrm = drmToday.audioDrm;
-                        DiagnosticsRecorder.put("CL-DRM-Audio-Type", audioDrm != null ? audioDrm.toString() : null);
-                        DiagnosticsRecorder.put("CL-DRM-Device-Level", "unknown");
+                        Diagnostics.put("CL-DRM-Audio-Type", audioDrm != null ? audioDrm.toString() : null);
+                        Diagnostics.put("CL-DRM-Device-Level", "unknown");
                     }
                 }
                 AnalyticsMetaData metaData = playerConfig.analyticsMetaData;
@@ -1531,7 +1530,7 @@ public class PlayerController {
                     try {
                         component.onOpen(this, playerConfig);
                     } catch (Exception e) {
-                        Logger.errorWithCause(TAG,
+                        Log.e(TAG,
                                 "Error while delegating open state to player controller component for "
                                         + String.valueOf(component.getClass()) + ": " + e.getMessage(), e);
                     }
@@ -1545,7 +1544,7 @@ public class PlayerController {
                 // A non-default maxVideoSize takes over the filter's width and height and turns
                 // off constrainToDisplay.
                 if (!Defaults.DEFAULT_VIDEO_SIZE.equals(playerConfig.maxVideoSize)) {
-                    Logger.debug(TAG, "Using video size filter with width = " + playerConfig.maxVideoSize.x
+                    Log.d(TAG, "Using video size filter with width = " + playerConfig.maxVideoSize.x
                             + " height = " + playerConfig.maxVideoSize.y);
                     videoFilter = new VideoFilterConfiguration.Builder(videoFilter)
                             .maxWidth(playerConfig.maxVideoSize.x)
@@ -1597,16 +1596,16 @@ public class PlayerController {
         if (interceptor != null) {
             PlayerConfig newConfig = interceptor.update(playerConfig);
             if (newConfig != null) {
-                Logger.debug(TAG, "Updated config before open");
+                Log.d(TAG, "Updated config before open");
                 playerConfig = newConfig;
             }
         }
-        Logger.debug(TAG, "Open playback on HDMI connected");
+        Log.d(TAG, "Open playback on HDMI connected");
         openConfig(playerConfig, new ReopenParams(true));
     }
 
     public long getRemainingTime() {
-        com.google.android.exoplayer2.d0_2 exoPlayer = exoPlayerRef.get();
+        com.google.android.exoplayer2.Player exoPlayer = exoPlayerRef.get();
         return exoPlayer == null ? 0L : exoPlayer.I() * 1000L - getCurrentPositionMs();
     }
 
@@ -1624,14 +1623,14 @@ public class PlayerController {
      */
     public void applyPlaybackSpeed(float speed) {
         playbackSpeed = speed;
-        com.google.android.exoplayer2.g_2 exoPlayer = exoPlayerRef.get();
+        com.google.android.exoplayer2.ExoPlayer exoPlayer = exoPlayerRef.get();
         if (exoPlayer != null) {
             com.google.android.exoplayer2.d_2 focusManager = audioFocusManager;
             if (focusManager != null) {
                 float volume = speed * focusManager.a();
-                for (com.google.android.exoplayer2.f0_2 renderer : trackRenderers) {
+                for (com.google.android.exoplayer2.Renderer renderer : trackRenderers) {
                     if (renderer.h() == 1) {
-                        exoPlayer.b0(renderer).n(2).m(volume).l();
+                        exoPlayer.createMessage(renderer).setType(2).setPayload(volume).send();
                     }
                 }
             }
@@ -1668,7 +1667,7 @@ public class PlayerController {
     }
 
     void onSubtitleFormatChanged(Format format, int trigger, long mediaTimeMs) {
-        Logger.info(TAG, "Subtitle format changed triggered: " + Defaults.triggerName(trigger) + " Language: " + format.S);
+        Log.i(TAG, "Subtitle format changed triggered: " + Defaults.triggerName(trigger) + " Language: " + format.S);
         eventDispatcher.fireSubtitleFormatChanged(format, trigger, mediaTimeMs);
     }
 
@@ -1688,12 +1687,12 @@ public class PlayerController {
         PlayerConfig config = currentConfig.get();
         if (config == null) {
             playerLock.release();
-            Logger.warn(TAG, "No playback state available, unable to prepare player!");
+            Log.w(TAG, "No playback state available, unable to prepare player!");
             return;
         }
-        Logger.debug(TAG, "Initializing player backend for: " + config.contentUrl);
-        Logger.debug(TAG, "" + getBufferConfiguration());
-        Logger.debug(TAG, "" + getLiveConfiguration());
+        Log.d(TAG, "Initializing player backend for: " + config.contentUrl);
+        Log.d(TAG, "" + getBufferConfiguration());
+        Log.d(TAG, "" + getLiveConfiguration());
         PlayerPlugin backend = selectBackend(config);
         if (backend != null) {
             if (sessionState == 0) {
@@ -1732,10 +1731,10 @@ public class PlayerController {
     }
 
     public boolean isPlayingContent() {
-        com.google.android.exoplayer2.d0_2 exoPlayer = exoPlayerRef.get();
+        com.google.android.exoplayer2.Player exoPlayer = exoPlayerRef.get();
         boolean live = false;
         if (exoPlayer != null) {
-            Object manifest = exoPlayer.H();
+            Object manifest = exoPlayer.getCurrentManifest();
             int finished = manifest instanceof HlsManifestInfo && ((HlsManifestInfo) manifest).hasEndTag ? 1 : 0;
             if (exoPlayer.w() && finished == 0) {
                 live = true;
@@ -1758,7 +1757,7 @@ public class PlayerController {
     }
 
     void updateHdcpLevel(String newLevel) {
-        Logger.debug(TAG, "HDCP updated from " + (hdcpLevel == null ? "Undefined" : hdcpLevel)
+        Log.d(TAG, "HDCP updated from " + (hdcpLevel == null ? "Undefined" : hdcpLevel)
                 + " to " + (newLevel != null ? newLevel : "Undefined"));
         hdcpLevel = newLevel;
     }
@@ -1775,12 +1774,12 @@ public class PlayerController {
         try {
             playerLock.acquire();
         } catch (InterruptedException e) {
-            Logger.error(TAG, "Exception during release: " + e.getMessage());
+            Log.e(TAG, "Exception during release: " + e.getMessage());
             return;
         }
         playbackMode.detach(this, true);
         State state = getPlaybackState();
-        Logger.info(TAG, "Releasing player");
+        Log.i(TAG, "Releasing player");
         PlayerConfig config = currentConfig.get();
         // If there is no config, the surface is kept. When the config asks to preserve it, the
         // surface is parked in pendingSurface, and the next startPlayerBackend attaches it again.
@@ -1802,11 +1801,11 @@ public class PlayerController {
         }
         mainHandler.removeCallbacks(updatePositionRunnable);
         scheduler.cancel();
-        com.google.android.exoplayer2.d0_2 exoPlayer = exoPlayerRef.get();
+        com.google.android.exoplayer2.Player exoPlayer = exoPlayerRef.get();
         // The listener is removed before the player is released, so no callbacks reach the
         // controller during teardown.
         if (exoPlayer != null) {
-            exoPlayer.y(exoPlayerListener);
+            exoPlayer.removeListener(exoPlayerListener);
             exoPlayer.release();
             exoPlayerRef.set(null);
         }
@@ -1827,7 +1826,7 @@ public class PlayerController {
                 playerView.releaseSurface();
                 playerSurface = null;
             } else if (playerSurface != null) {
-                Logger.debug(TAG, "Preserving player view surface");
+                Log.d(TAG, "Preserving player view surface");
                 pendingSurface = playerSurface;
             }
         }
@@ -1883,27 +1882,27 @@ public class PlayerController {
     /**
      * Created once and cached until destroy.
      */
-    public DataSourceFactory getHttpDataSourceFactory() {
-        DataSourceFactory factory = licenseLoaderRef.get();
+    public DataSource.Factory getHttpDataSourceFactory() {
+        DataSource.Factory factory = licenseLoaderRef.get();
         if (factory == null) {
-            factory = new DefaultDataSourceFactory(getAppContext(), new MediaTransferListener() {
+            factory = new DefaultDataSourceFactory(getAppContext(), new TransferListener() {
                 @Override
-                public void onTransferInitializing(MediaDataSource source, MediaDataSpec dataSpec, boolean isNetwork) {
+                public void onTransferInitializing(DataSource source, DataSpec dataSpec, boolean isNetwork) {
                 }
 
                 @Override
-                public void onBytesTransferred(MediaDataSource source, MediaDataSpec dataSpec, boolean isNetwork,
+                public void onBytesTransferred(DataSource source, DataSpec dataSpec, boolean isNetwork,
                                                int bytesTransferred) {
                     eventDispatcher.fireBytesTransferred(source, dataSpec, isNetwork, bytesTransferred);
                 }
 
                 @Override
-                public void onTransferStart(MediaDataSource source, MediaDataSpec dataSpec, boolean isNetwork) {
+                public void onTransferStart(DataSource source, DataSpec dataSpec, boolean isNetwork) {
                     eventDispatcher.fireTransferStarted(source, dataSpec, isNetwork);
                 }
 
                 @Override
-                public void onTransferEnd(MediaDataSource source, MediaDataSpec dataSpec, boolean isNetwork) {
+                public void onTransferEnd(DataSource source, DataSpec dataSpec, boolean isNetwork) {
                     eventDispatcher.fireTransferEnded(source, dataSpec, isNetwork);
                 }
             }, new SourceSwitchListener() {
@@ -1928,7 +1927,7 @@ public class PlayerController {
     }
 
     void onVideoFormatChanged(Format format, int trigger, long mediaTimeMs) {
-        Logger.debug(TAG, "Video format change triggered: " + Defaults.triggerName(trigger)
+        Log.d(TAG, "Video format change triggered: " + Defaults.triggerName(trigger)
                 + ". New format:" + format.u
                 + " " + format.D + "x" + format.E + " " + format.t
                 + ", at mediaTimeMs = " + mediaTimeMs);
@@ -1958,8 +1957,8 @@ public class PlayerController {
     }
 
     public boolean isPlaying() {
-        com.google.android.exoplayer2.d0_2 player = exoPlayerRef.get();
-        return player != null && player.k() && player.J() != 4;
+        com.google.android.exoplayer2.Player player = exoPlayerRef.get();
+        return player != null && player.getPlayWhenReady() && player.getPlaybackState() != 4;
     }
 
     public void removePlayerListener(ControllerListener listener) {
@@ -1967,7 +1966,7 @@ public class PlayerController {
     }
 
     public long getBufferedPositionMs() {
-        com.google.android.exoplayer2.d0_2 exoPlayer = exoPlayerRef.get();
+        com.google.android.exoplayer2.Player exoPlayer = exoPlayerRef.get();
         if (exoPlayer == null) {
             return -1L;
         }
@@ -2023,15 +2022,15 @@ public class PlayerController {
      * and ad-group events need ads and a non-empty timeline.
      */
     void updateSegmentInfo(int reason) {
-        com.google.android.exoplayer2.d0_2 exoPlayer = exoPlayerRef.get();
+        com.google.android.exoplayer2.Player exoPlayer = exoPlayerRef.get();
         if (exoPlayer != null) {
             int windowIndex = exoPlayer.p();
             if (reason == 0 || windowIndex != lastWindowIndex) {
                 lastWindowIndex = windowIndex;
                 if (!eventDispatcher.getTimelineListeners().isEmpty() || !eventDispatcher.getAdGroupListeners().isEmpty()) {
-                    com.google.android.exoplayer2.i0_2 timeline = exoPlayer.X();
+                    com.google.android.exoplayer2.Timeline timeline = exoPlayer.getCurrentTimeline();
                     if (!getAdsSource().isEmpty() && !timeline.q()) {
-                        com.google.android.exoplayer2.i0_2.b_2 period = new com.google.android.exoplayer2.i0_2.b_2();
+                        com.google.android.exoplayer2.Timeline.Period period = new com.google.android.exoplayer2.Timeline.Period();
                         eventDispatcher.firePeriodChanged(timeline.g(exoPlayer.p(), period, true));
                         eventDispatcher.fireAdGroupChanged(getAdsSource().forPeriod(exoPlayer.p()));
                     }
@@ -2093,7 +2092,7 @@ public class PlayerController {
         eventDispatcher.addControllerListener(listener);
     }
 
-    public com.google.android.exoplayer2.mediacodec.l_2 getRendererFactory() {
+    public com.google.android.exoplayer2.mediacodec.MediaCodecSelector getRendererFactory() {
         CodecSelector factory = rendererFactory;
         if (factory == null) {
             factory = new CodecSelector();
@@ -2106,7 +2105,7 @@ public class PlayerController {
         eventDispatcher.addStreamingEventListener(listener);
     }
 
-    DataSourceFactory createSourceParams(int type) {
+    DataSource.Factory createSourceParams(int type) {
         return new TypedDataSourceFactory(getHttpDataSourceFactory(), type, analyticsListeners, audioListeners,
                 getNetworkConfiguration());
     }
@@ -2135,7 +2134,7 @@ public class PlayerController {
             bundle.putBoolean("INTENT_ENABLE_LOOPING", isLooping());
             bundle.putParcelable("INTENT_BUFFER_CONFIGURATION", getBufferConfiguration());
             bundle.putParcelable("INTENT_LIVE_CONFIGURATION", getLiveConfiguration());
-            DataSourceFactory factory = getHttpDataSourceFactory();
+            DataSource.Factory factory = getHttpDataSourceFactory();
             Map<String, String> queryParams = factory.getQueryParameters();
             if (queryParams.size() > 0) {
                 Bundle paramsBundle = new Bundle();
@@ -2209,7 +2208,7 @@ public class PlayerController {
         eventDispatcher.addTimelineListener(listener);
     }
 
-    public com.google.android.exoplayer2.g_2 getExoPlayer() {
+    public com.google.android.exoplayer2.ExoPlayer getExoPlayer() {
         return exoPlayerRef.get();
     }
 
@@ -2270,12 +2269,12 @@ public class PlayerController {
      * and a fatal error reported. When the display is allowed again, the saved state reopens.
      */
     void onDisplayChanged(DisplayInfo info) {
-        Logger.info(TAG, "Display information changed: " + info.toString());
+        Log.i(TAG, "Display information changed: " + info.toString());
         PlayerConfig config = currentConfig.get();
         if (!DisplayMonitor.isDisplayAllowed(info, getSecondaryDisplay(), config != null ? config.drmConfiguration : null)) {
-            Logger.warn(TAG, "Secondary display not permitted");
+            Log.w(TAG, "Secondary display not permitted");
             if (savedDisplayState == null) {
-                Logger.debug(TAG, "Saving secondary display state");
+                Log.d(TAG, "Saving secondary display state");
                 saveOpenState(savedDisplayState = new Bundle());
             }
             PlayerViewProvider view = playerView;
@@ -2293,13 +2292,13 @@ public class PlayerController {
             }
             if (savedDisplayState != null) {
                 try {
-                    Logger.info(TAG, "Display state changed, resuming playback");
+                    Log.i(TAG, "Display state changed, resuming playback");
                     openBundle(savedDisplayState);
                     // The saved state is cleared only after a successful reopen. If it fails, the
                     // state stays for the next display change.
                     savedDisplayState = null;
                 } catch (Exception e) {
-                    Logger.errorWithCause(TAG, "Error while resuming playback: " + e.getMessage(), e);
+                    Log.e(TAG, "Error while resuming playback: " + e.getMessage(), e);
                 }
             }
         }
@@ -2314,7 +2313,7 @@ public class PlayerController {
         addSubtitleTrack(sub);
     }
 
-    protected PlayerConfig getPlayerConfig(com.google.android.exoplayer2.source.f_2 source) {
+    protected PlayerConfig getPlayerConfig(com.google.android.exoplayer2.source.TrackGroupArray source) {
         return currentConfig.get();
     }
 
@@ -2392,10 +2391,10 @@ public class PlayerController {
      * If DRM preloading is on, licenses are requested as soon as tracks are selected. Audio and
      * video are told apart by MIME type, and other types are skipped.
      */
-    protected void onTracksSelected(com.google.android.exoplayer2.source.f_2 group, TrackSelectionArray selections) {
+    protected void onTracksSelected(com.google.android.exoplayer2.source.TrackGroupArray group, TrackSelectionArray selections) {
         if (PlayerSDK.preloadDrmSessions) {
             for (int i = 0; i < selections.length; i++) {
-                com.google.android.exoplayer2.trackselection.c_2 selection = selections.get(i);
+                com.google.android.exoplayer2.trackselection.TrackSelection selection = selections.get(i);
                 if (selection != null) {
                     Format format = selection.l();
                     if (format != null && format.A != null) {
@@ -2438,7 +2437,7 @@ public class PlayerController {
      * clamped to 0.
      */
     public long getCurrentPositionMs() {
-        com.google.android.exoplayer2.d0_2 exoPlayer = exoPlayerRef.get();
+        com.google.android.exoplayer2.Player exoPlayer = exoPlayerRef.get();
         if (exoPlayer == null) {
             PlayerConfig config = currentConfig.get();
             return config != null ? config.positionUs : 0L;
@@ -2452,7 +2451,7 @@ public class PlayerController {
     }
 
     public long getContentPositionUs() {
-        com.google.android.exoplayer2.d0_2 exoPlayer = exoPlayerRef.get();
+        com.google.android.exoplayer2.Player exoPlayer = exoPlayerRef.get();
         if (exoPlayer == null) {
             PlayerConfig config = currentConfig.get();
             return config != null ? config.positionUs : 0L;
@@ -2546,13 +2545,13 @@ public class PlayerController {
     }
 
     void onAudioFormatChanged(Format format, int trigger, long mediaTimeMs) {
-        Logger.info(TAG, "Audio format changed triggered: " + Defaults.triggerName(trigger)
+        Log.i(TAG, "Audio format changed triggered: " + Defaults.triggerName(trigger)
                 + " New format:" + format.u + " Language: " + format.S + " Bitrate:" + format.t);
         eventDispatcher.fireAudioFormatChanged(format, trigger, mediaTimeMs);
     }
 
     public long getDuration() {
-        com.google.android.exoplayer2.d0_2 exoPlayer = exoPlayerRef.get();
+        com.google.android.exoplayer2.Player exoPlayer = exoPlayerRef.get();
         return exoPlayer == null ? 0L : exoPlayer.I() * 1000L;
     }
 
@@ -2572,7 +2571,7 @@ public class PlayerController {
         return sslSocketFactoryRef.get();
     }
 
-    public com.google.android.exoplayer2.source.g_2 createMediaSource(PlayerConfig config, PlayerPlugin backend) {
+    public com.google.android.exoplayer2.source.MediaSource createMediaSource(PlayerConfig config, PlayerPlugin backend) {
         return buildMediaSource(new PlayerConfig.Builder(config)
                 .liveConfiguration(getLiveConfiguration())
                 .networkConfiguration(getNetworkConfiguration())
@@ -2591,14 +2590,14 @@ public class PlayerController {
      * Sideloaded subtitles are merged with the main source, which stays at index 0. Clipping
      * applies only if a start or end is set.
      */
-    protected com.google.android.exoplayer2.source.g_2 buildMediaSource(PlayerConfig config, PlayerPlugin backend) {
-        com.google.android.exoplayer2.source.g_2 source = backend.createMediaSource(config, this);
-        List<com.google.android.exoplayer2.source.g_2> mediaSources =
+    protected com.google.android.exoplayer2.source.MediaSource buildMediaSource(PlayerConfig config, PlayerPlugin backend) {
+        com.google.android.exoplayer2.source.MediaSource source = backend.createMediaSource(config, this);
+        List<com.google.android.exoplayer2.source.MediaSource> mediaSources =
                 buildSideloadedSources(subtitleTracks.getSideloadedSubtitles());
         if (!mediaSources.isEmpty()) {
             mediaSources.add(0, source);
             source = new MergingMediaSource(mediaSources.toArray(
-                    new com.google.android.exoplayer2.source.g_2[mediaSources.size()]));
+                    new com.google.android.exoplayer2.source.MediaSource[mediaSources.size()]));
         }
         long startUs = config.clippingStartUs;
         // Long.MIN_VALUE + 1 marks an unset time. Example: start unset and end 30_000_000 clips
@@ -2610,19 +2609,19 @@ public class PlayerController {
                 // Long.MIN_VALUE tells ClippingMediaSource to clip to the end of the source.
                 clipEndUs = Long.MIN_VALUE;
             }
-            Logger.debug(TAG, "Applying ClippingMediaSource, from " + clipStartUs + " until " + clipEndUs);
+            Log.d(TAG, "Applying ClippingMediaSource, from " + clipStartUs + " until " + clipEndUs);
             source = new ClippingMediaSource(source, clipStartUs, clipEndUs);
         }
         return source;
     }
 
     public long getWindowDuration() {
-        com.google.android.exoplayer2.d0_2 exoPlayer = exoPlayerRef.get();
+        com.google.android.exoplayer2.Player exoPlayer = exoPlayerRef.get();
         if (exoPlayer != null) {
-            com.google.android.exoplayer2.i0_2 timeline = exoPlayer.X();
+            com.google.android.exoplayer2.Timeline timeline = exoPlayer.getCurrentTimeline();
             if (!timeline.q()) {
-                com.google.android.exoplayer2.i0_2.c_2 window = new com.google.android.exoplayer2.i0_2.c_2();
-                timeline.n(exoPlayer.A(), window);
+                com.google.android.exoplayer2.Timeline.Window window = new com.google.android.exoplayer2.Timeline.Window();
+                timeline.n(exoPlayer.getCurrentWindowIndex(), window);
                 return window.d();
             }
         }
@@ -2633,7 +2632,7 @@ public class PlayerController {
         networkConfiguration = configuration == null ? Defaults.DEFAULT_NETWORK_CONFIGURATION : configuration;
     }
 
-    protected com.google.android.exoplayer2.source.g_2 createPrimarySource(PlayerPlugin backend) {
+    protected com.google.android.exoplayer2.source.MediaSource createPrimarySource(PlayerPlugin backend) {
         return createMediaSource(currentConfig.get(), backend);
     }
 
@@ -2652,7 +2651,7 @@ public class PlayerController {
     public synchronized void destroy() {
         resetState();
         onBeforeDestroy();
-        Logger.info(TAG, "Destroying controller");
+        Log.i(TAG, "Destroying controller");
         subtitleViews.clear();
         refreshComponentViews();
         for (ComponentFactory.Component component : components) {
@@ -2662,7 +2661,7 @@ public class PlayerController {
             try {
                 component.onDestroy(this);
             } catch (Exception e) {
-                Logger.errorWithCause(TAG,
+                Log.e(TAG,
                         "Error while delegating onDestroy to player controller component: "
                                 + String.valueOf(component.getClass()) + ": " + e.getMessage(), e);
             }
@@ -2720,11 +2719,11 @@ public class PlayerController {
      */
     public void setPosition(long positionUs, boolean notifyAnalytics) {
         State state = getPlaybackState();
-        com.google.android.exoplayer2.d0_2 exoPlayer = exoPlayerRef.get();
+        com.google.android.exoplayer2.Player exoPlayer = exoPlayerRef.get();
         if (exoPlayer == null) {
             return;
         }
-        Logger.info(TAG, "Seek to position " + positionUs);
+        Log.i(TAG, "Seek to position " + positionUs);
         seeking = true;
         eventDispatcher.fireSeekTo(positionUs);
         AnalyticsSession analytics = analyticsPlugin.get();
@@ -2737,7 +2736,7 @@ public class PlayerController {
         // When seeking out of Finished, the analytics session restarts now if k() is true.
         // Otherwise sessionState 1 defers it until play.
         if (state == State.Finished) {
-            if (exoPlayer.k()) {
+            if (exoPlayer.getPlayWhenReady()) {
                 sessionState = 0;
                 initAnalyticsSession();
             } else {
@@ -2796,7 +2795,7 @@ public class PlayerController {
         if (analytics != null) {
             analytics.onStateChanged(playWhenReady, state);
         }
-        com.google.android.exoplayer2.d0_2 exoPlayer = exoPlayerRef.get();
+        com.google.android.exoplayer2.Player exoPlayer = exoPlayerRef.get();
         if (exoPlayer != null) {
             if (exoPlayer.h() && state == 4) {
                 seekPending = true;
@@ -2807,7 +2806,7 @@ public class PlayerController {
                     // wasAtEnd makes this call run only once per pending cycle. It is reset only
                     // when h() and state 4 occur together again, so later callbacks in the same
                     // cycle never repeat it.
-                    exoPlayer.z(exoPlayer.o() - 1L);
+                    exoPlayer.seekTo(exoPlayer.o() - 1L);
                     wasAtEnd = true;
                 }
                 if (state == 4 || state == 1) {
@@ -2844,7 +2843,7 @@ public class PlayerController {
             currentSubtitleTrack = trackInfo;
         }
         if (currentSubtitleTrack != null) {
-            Logger.info(TAG, "Subtitle :  Mime Type:" + currentSubtitleTrack.getMimeType()
+            Log.i(TAG, "Subtitle :  Mime Type:" + currentSubtitleTrack.getMimeType()
                     + " Language:" + currentSubtitleTrack.getLanguage()
                     + " Label:" + currentSubtitleTrack.getLabel());
         }
@@ -2886,19 +2885,19 @@ public class PlayerController {
      * Without a player the surface waits in pendingSurface until startPlayerBackend attaches it.
      */
     public void setVideoSurface(Surface surface) {
-        com.google.android.exoplayer2.g_2 exoPlayer = exoPlayerRef.get();
+        com.google.android.exoplayer2.ExoPlayer exoPlayer = exoPlayerRef.get();
         playerSurface = surface;
         if (exoPlayer != null) {
-            List<com.google.android.exoplayer2.e0_2> messages = new ArrayList<>();
-            for (com.google.android.exoplayer2.f0_2 renderer : trackRenderers) {
+            List<com.google.android.exoplayer2.PlayerMessage> messages = new ArrayList<>();
+            for (com.google.android.exoplayer2.Renderer renderer : trackRenderers) {
                 if (renderer.h() == 2) {
-                    messages.add(exoPlayer.b0(renderer).n(1).m(surface).l());
+                    messages.add(exoPlayer.createMessage(renderer).setType(1).setPayload(surface).send());
                 }
             }
             if (surface == null) {
                 // Wait until the renderers have released the old surface
                 try {
-                    for (com.google.android.exoplayer2.e0_2 message : messages) {
+                    for (com.google.android.exoplayer2.PlayerMessage message : messages) {
                         message.a();
                     }
                 } catch (InterruptedException e) {
@@ -2922,19 +2921,19 @@ public class PlayerController {
      * events. The duration is sent only if it is not negative. The scheduler updates on every
      * non-empty timeline.
      */
-    protected void onTimelineUpdated(com.google.android.exoplayer2.i0_2 timeline, int reason) {
-        com.google.android.exoplayer2.d0_2 exoPlayer = exoPlayerRef.get();
+    protected void onTimelineUpdated(com.google.android.exoplayer2.Timeline timeline, int reason) {
+        com.google.android.exoplayer2.Player exoPlayer = exoPlayerRef.get();
         adsRequestHolder.onTimelineChanged(timeline);
         if (exoPlayer != null && !timeline.q()) {
             if (reason == 0 || reason == 2) {
                 lastWindowIndex = exoPlayer.p();
-                Object manifest = exoPlayer.H();
+                Object manifest = exoPlayer.getCurrentManifest();
                 if (manifest instanceof HlsManifestInfo) {
                     ExtendedTrackSelector.updateTracksFromManifest((HlsManifestInfo) manifest, timeline, subtitleTracks);
                 }
                 if (!eventDispatcher.getTimelineListeners().isEmpty()) {
                     eventDispatcher.fireTimelineChanged(timeline, manifest);
-                    com.google.android.exoplayer2.i0_2.b_2 period = new com.google.android.exoplayer2.i0_2.b_2();
+                    com.google.android.exoplayer2.Timeline.Period period = new com.google.android.exoplayer2.Timeline.Period();
                     eventDispatcher.firePeriodChanged(timeline.g(exoPlayer.p(), period, true));
                 }
                 if (!eventDispatcher.getAdsInfoListeners().isEmpty()) {
@@ -2944,8 +2943,8 @@ public class PlayerController {
                     eventDispatcher.fireAdGroupChanged(getAdsSource().forPeriod(exoPlayer.p()));
                 }
             }
-            com.google.android.exoplayer2.i0_2.c_2 window = new com.google.android.exoplayer2.i0_2.c_2();
-            long windowDurationMs = timeline.n(exoPlayer.A(), window).d();
+            com.google.android.exoplayer2.Timeline.Window window = new com.google.android.exoplayer2.Timeline.Window();
+            long windowDurationMs = timeline.n(exoPlayer.getCurrentWindowIndex(), window).d();
             if (windowDurationMs >= 0L) {
                 eventDispatcher.fireDurationChanged(windowDurationMs);
             }
@@ -2963,7 +2962,7 @@ public class PlayerController {
             applyTrickplayMode();
             return true;
         }
-        Logger.warn(TAG, "Refusing to apply invalid TrickplayConfiguration: " + trickplay);
+        Log.w(TAG, "Refusing to apply invalid TrickplayConfiguration: " + trickplay);
         return false;
     }
 
@@ -3010,7 +3009,7 @@ public class PlayerController {
                 return;
             }
             if (cancelled) {
-                Logger.debug(TAG, "Stop opening released player");
+                Log.d(TAG, "Stop opening released player");
                 playerLock.release();
                 return;
             }
@@ -3029,7 +3028,7 @@ public class PlayerController {
                 try {
                     mediaRenderers = pluginsArg.createRenderers(PlayerController.this, getDrmConfiguration(config));
                 } catch (BranovexPlayerException e) {
-                    Logger.error(TAG, "Error while creating renderers: " + e.getMessage());
+                    Log.e(TAG, "Error while creating renderers: " + e.getMessage());
                     playerLock.release();
                     reportError(e);
                     return;
@@ -3060,7 +3059,7 @@ public class PlayerController {
                     // A release may have run while the permit was given up for registration, so
                     // cancellation must be checked again before the player is built.
                     if (cancelled) {
-                        Logger.debug(TAG, "Stop opening released player");
+                        Log.d(TAG, "Stop opening released player");
                         playerLock.release();
                         return;
                     }
@@ -3097,7 +3096,7 @@ public class PlayerController {
         private final Runnable tickRunnable = new Runnable() {
             @Override
             public void run() {
-                com.google.android.exoplayer2.d0_2 exoPlayer = exoPlayerRef.get();
+                com.google.android.exoplayer2.Player exoPlayer = exoPlayerRef.get();
                 if (exoPlayer != null && getPlaybackState() == State.Pausing) {
                     long nowNanos = System.nanoTime();
                     long elapsedNanos = nowNanos - lastTickNanos;
@@ -3125,7 +3124,7 @@ public class PlayerController {
                         if (seekPositionMs < 0L) {
                             seekPositionMs = 0L;
                         }
-                        exoPlayer.z(seekPositionMs);
+                        exoPlayer.seekTo(seekPositionMs);
                     }
                 }
             }
@@ -3147,7 +3146,7 @@ public class PlayerController {
          * while they are attached, and removeListeners sets U(1000) again.
          */
         private void ensureListeners() {
-            com.google.android.exoplayer2.g_2 exoPlayer = exoPlayerRef.get();
+            com.google.android.exoplayer2.ExoPlayer exoPlayer = exoPlayerRef.get();
             if (playWhenAttached && pauseListener == null && exoPlayer != null) {
                 pauseListener = new PauseListener();
                 SurfaceListener listener = surfaceListener = new SurfaceListener();
@@ -3170,22 +3169,22 @@ public class PlayerController {
                 removeAdListener(surface);
                 surfaceListener = null;
             }
-            com.google.android.exoplayer2.g_2 exoPlayer = exoPlayerRef.get();
+            com.google.android.exoplayer2.ExoPlayer exoPlayer = exoPlayerRef.get();
             if (exoPlayer != null) {
                 exoPlayer.U(1000);
             }
         }
 
         private void scheduleTick() {
-            com.google.android.exoplayer2.d0_2 exoPlayer = exoPlayerRef.get();
-            if (exoPlayer != null && exoPlayer.J() == 3 && !exoPlayer.k()) {
+            com.google.android.exoplayer2.Player exoPlayer = exoPlayerRef.get();
+            if (exoPlayer != null && exoPlayer.getPlaybackState() == 3 && !exoPlayer.getPlayWhenReady()) {
                 // The first tick starts the sequence with a seek of 100 ms and sets the clock.
                 // Later ticks go through the surface check.
                 if (firstTick) {
                     firstTick = false;
                     seekPositionMs = exoPlayer.h0();
                     lastTickNanos = System.nanoTime();
-                    exoPlayer.z(seekPositionMs + 100L);
+                    exoPlayer.seekTo(seekPositionMs + 100L);
                 } else {
                     scheduled = true;
                     postSurfaceCheck();
@@ -3291,9 +3290,9 @@ public class PlayerController {
          */
         @Override
         public void setPosition(long positionUs) {
-            com.google.android.exoplayer2.d0_2 exoPlayer = exoPlayerRef.get();
+            com.google.android.exoplayer2.Player exoPlayer = exoPlayerRef.get();
             if (exoPlayer != null) {
-                exoPlayer.z(seekPositionMs = positionUs / 1000L);
+                exoPlayer.seekTo(seekPositionMs = positionUs / 1000L);
                 lastTickNanos = System.nanoTime();
             }
         }
@@ -3316,7 +3315,7 @@ public class PlayerController {
         }
     }
 
-    private final class PlayerEventListener extends com.google.android.exoplayer2.d0_2.a_2 {
+    private final class PlayerEventListener extends com.google.android.exoplayer2.Player.a_2 {
         @Override
         public void A(TrackGroupArray trackGroups, TrackSelectionArray selections) {
         }
@@ -3365,12 +3364,12 @@ public class PlayerController {
         }
 
         @Override
-        public void r(com.google.android.exoplayer2.source.f_2 source, TrackSelectionArray selections) {
+        public void r(com.google.android.exoplayer2.source.TrackGroupArray source, TrackSelectionArray selections) {
             onTracksSelected(source, selections);
         }
 
         @Override
-        public void s(com.google.android.exoplayer2.i0_2 timeline, int reason) {
+        public void s(com.google.android.exoplayer2.Timeline timeline, int reason) {
             onTimelineUpdated(timeline, reason);
         }
 
@@ -3498,7 +3497,7 @@ public class PlayerController {
                     }
                 }
             } catch (Exception e) {
-                Logger.error(TAG, "Error reading ILV : " + e.getMessage());
+                Log.e(TAG, "Error reading ILV : " + e.getMessage());
             }
             return ilv;
         }
@@ -3534,7 +3533,7 @@ public class PlayerController {
             try {
                 key = licenseLoader.getLicenseData();
             } catch (Exception e) {
-                Logger.errorWithCause(TAG, "Failed to load license data: " + e.getMessage(), e);
+                Log.e(TAG, "Failed to load license data: " + e.getMessage(), e);
                 fail(23, "Failed to load license data: " + e.getMessage());
             }
             String response = null;
@@ -3543,7 +3542,7 @@ public class PlayerController {
             try {
                 ContentResolver contentResolver = appContext.getContentResolver();
                 if (contentResolver == null) {
-                    Logger.warn(TAG, "Skipping registration, no content resolver");
+                    Log.w(TAG, "Skipping registration, no content resolver");
                     return;
                 }
                 Set<String> pluginNames = new TreeSet<>();
@@ -3602,7 +3601,7 @@ public class PlayerController {
                     responseCode = 404;
                 }
             } catch (Exception e) {
-                Logger.warnWithCause(TAG, "Error while registering view: " + e.getMessage(), e);
+                Log.w(TAG, "Error while registering view: " + e.getMessage(), e);
                 return;
             } finally {
                 if (inputStream != null) {
@@ -3665,7 +3664,7 @@ public class PlayerController {
 
         @Override
         public boolean isPlayingAd() {
-            com.google.android.exoplayer2.g_2 exoPlayer = exoPlayerRef.get();
+            com.google.android.exoplayer2.ExoPlayer exoPlayer = exoPlayerRef.get();
             return false;
         }
 
@@ -3700,7 +3699,7 @@ public class PlayerController {
             float speed = trickplay.speed;
             // Zero or negative speeds are refused. This mode cannot play backwards.
             if (speed <= 0.0F) {
-                Logger.warn(TAG, "Cannot set a speed to " + speed);
+                Log.w(TAG, "Cannot set a speed to " + speed);
                 return;
             }
             // The same speed is not applied twice. The audio state is only re-evaluated when the
@@ -3708,7 +3707,7 @@ public class PlayerController {
             if (speed == appliedSpeed) {
                 return;
             }
-            com.google.android.exoplayer2.d0_2 exoPlayer = exoPlayerRef.get();
+            com.google.android.exoplayer2.Player exoPlayer = exoPlayerRef.get();
             ExtendedTrackSelector trackSelector = trackSelectorRef.get();
             // Without a player and selector nothing happens, and appliedSpeed is left unchanged,
             // so the same speed is applied on a later call.
@@ -3722,7 +3721,7 @@ public class PlayerController {
                     savedAudioGroup = null;
                     updateTrackSelection(true);
                 }
-                Logger.debug(TAG, "Playback-Speed set to " + speed);
+                Log.d(TAG, "Playback-Speed set to " + speed);
                 exoPlayer.b(createPlaybackParams(speed));
                 setPlaybackSpeedInternal(speed);
                 appliedSpeed = speed;
@@ -3810,18 +3809,18 @@ public class PlayerController {
                 sessionState = 0;
                 initAnalyticsSession();
             }
-            com.google.android.exoplayer2.d0_2 exoPlayer = exoPlayerRef.get();
+            com.google.android.exoplayer2.Player exoPlayer = exoPlayerRef.get();
             if (exoPlayer == null) {
                 return;
             }
-            Logger.info(TAG, "Play");
-            audioFocusManager.c(playWhenReadyOverride, exoPlayer.J());
-            exoPlayer.B(playWhenReadyOverride);
+            Log.i(TAG, "Play");
+            audioFocusManager.c(playWhenReadyOverride, exoPlayer.getPlaybackState());
+            exoPlayer.setPlayWhenReady(playWhenReadyOverride);
         }
 
         @Override
         public void applyTrickplay(TrickplayConfiguration trickplay) {
-            com.google.android.exoplayer2.d0_2 exoPlayer = exoPlayerRef.get();
+            com.google.android.exoplayer2.Player exoPlayer = exoPlayerRef.get();
             if (exoPlayer != null) {
                 exoPlayer.b(createPlaybackParams(1.0F));
             }
@@ -3852,13 +3851,13 @@ public class PlayerController {
         public void pause() {
             playWhenReadyOverride = Boolean.FALSE;
             seekPending = false;
-            com.google.android.exoplayer2.d0_2 exoPlayer = exoPlayerRef.get();
+            com.google.android.exoplayer2.Player exoPlayer = exoPlayerRef.get();
             if (exoPlayer == null) {
                 return;
             }
-            Logger.info(TAG, "Pause");
-            audioFocusManager.c(playWhenReadyOverride, exoPlayer.J());
-            exoPlayer.B(playWhenReadyOverride);
+            Log.i(TAG, "Pause");
+            audioFocusManager.c(playWhenReadyOverride, exoPlayer.getPlaybackState());
+            exoPlayer.setPlayWhenReady(playWhenReadyOverride);
         }
 
         /**
@@ -3866,9 +3865,9 @@ public class PlayerController {
          */
         @Override
         public void setPosition(long positionUs) {
-            com.google.android.exoplayer2.d0_2 exoPlayer = exoPlayerRef.get();
+            com.google.android.exoplayer2.Player exoPlayer = exoPlayerRef.get();
             if (exoPlayer != null) {
-                exoPlayer.z(positionUs / 1000L);
+                exoPlayer.seekTo(positionUs / 1000L);
             }
         }
     }

@@ -23,10 +23,10 @@ import sources.SourceHandler;
 import tracks.AudioTrack;
 import tracks.Manifest;
 import tracks.TextTrack;
-import tracks.VideoTrack2;
-import transfer.DataSpecRequest;
-import transfer.TransferListener;
-import transfer.TransferSource;
+import tracks.VideoTrack;
+import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.upstream.TransferListener;
+import com.google.android.exoplayer2.upstream.DataSource;
 import urls.UrlChangeListener;
 
 /**
@@ -110,7 +110,7 @@ public class PlayerListeners {
      * Timeline updates go to the listeners added through addTimelineListener, on the handler's
      * thread or directly when already on it.
      */
-    void notifyTimelineUpdated(final com.google.android.exoplayer2.b0_2.b_2 period) {
+    void notifyTimelineUpdated(final com.google.android.exoplayer2.Timeline.Period period) {
         if (this.timelineListeners.isEmpty()) return;
         Runnable r = new Runnable() {
             @Override
@@ -200,7 +200,7 @@ public class PlayerListeners {
         }
     }
 
-    void notifyDecoderDisabled(final com.google.android.exoplayer2.decoder.c_2 counters) {
+    void notifyDecoderDisabled(final com.google.android.exoplayer2.decoder.DecoderCounters counters) {
         if (this.decoderListeners.isEmpty()) return;
         if (handler.getLooper().getThread() != Thread.currentThread()) {
             handler.post(new Runnable() {
@@ -494,7 +494,7 @@ public class PlayerListeners {
         timelineListeners.remove(listener);
     }
 
-    void notifyMediaFormatChanged(final DataSpecRequest request, final int dataType, final int trackType, final int selectionReason, final Format format, final long mediaStartMs, final long mediaEndMs, final int responseCode, final int retryCount, final Map headers) {
+    void notifyMediaFormatChanged(final DataSpec request, final int dataType, final int trackType, final int selectionReason, final Format format, final long mediaStartMs, final long mediaEndMs, final int responseCode, final int retryCount, final Map headers) {
         if (this.mediaLoadListeners.isEmpty()) return;
 
         Runnable r = new Runnable() {
@@ -524,7 +524,7 @@ public class PlayerListeners {
     /**
      * Delivers onVideoTrackChanged to the quality listeners.
      */
-    void notifyQualityTrackChanged(final VideoTrack2 track) {
+    void notifyQualityTrackChanged(final VideoTrack track) {
         if (this.qualityListeners.isEmpty()) return;
         if (handler.getLooper().getThread() != Thread.currentThread()) {
             handler.post(new Runnable() {
@@ -553,25 +553,25 @@ public class PlayerListeners {
      * synchronously, once per transfer step, so a slow listener slows the transfer that reports to
      * it.
      */
-    void notifyBytesTransferred(TransferSource source, DataSpecRequest request, boolean isNetwork, int bytesTransferred) {
+    void notifyBytesTransferred(DataSource source, DataSpec request, boolean isNetwork, int bytesTransferred) {
         for (TransferListener m : mediaListeners) {
             m.onBytesTransferred(source, request, isNetwork, bytesTransferred);
         }
     }
 
-    void notifyLoadStarted(TransferSource source, DataSpecRequest request, boolean isNetwork) {
+    void notifyLoadStarted(DataSource source, DataSpec request, boolean isNetwork) {
         for (TransferListener m : mediaListeners) {
             m.onLoadStarted(source, request, isNetwork);
         }
     }
 
-    void notifyLoadFinished(TransferSource source, DataSpecRequest request, boolean isNetwork) {
+    void notifyLoadFinished(DataSource source, DataSpec request, boolean isNetwork) {
         for (TransferListener m : mediaListeners) {
             m.onLoadFinished(source, request, isNetwork);
         }
     }
 
-    void notifyMediaLoadStarted(final DataSpecRequest request, final int dataType, final int trackType, final long loadStartMs, final int selectionReason, final Format format, final long mediaStartMs, final long mediaEndMs, final long elapsedRealtimeMs, final long loadDurationMs, final int responseCode, final int retryCount, final Map headers) {
+    void notifyMediaLoadStarted(final DataSpec request, final int dataType, final int trackType, final long loadStartMs, final int selectionReason, final Format format, final long mediaStartMs, final long mediaEndMs, final long elapsedRealtimeMs, final long loadDurationMs, final int responseCode, final int retryCount, final Map headers) {
         if (this.mediaLoadListeners.isEmpty()) return;
 
         Runnable r = new Runnable() {
@@ -634,7 +634,7 @@ public class PlayerListeners {
         }
     }
 
-    void notifyMediaLoadFinished(final DataSpecRequest request, final int dataType, final int trackType, final long loadStartMs, final int selectionReason, final Format format, final long mediaStartMs, final long mediaEndMs, final long elapsedRealtimeMs, final long loadDurationMs, final int responseCode, final int retryCount, final Map headers) {
+    void notifyMediaLoadFinished(final DataSpec request, final int dataType, final int trackType, final long loadStartMs, final int selectionReason, final Format format, final long mediaStartMs, final long mediaEndMs, final long elapsedRealtimeMs, final long loadDurationMs, final int responseCode, final int retryCount, final Map headers) {
         if (this.mediaLoadListeners.isEmpty()) return;
 
         Runnable r = new Runnable() {
@@ -692,7 +692,7 @@ public class PlayerListeners {
             bitrateListeners.add(listener);
     }
 
-    void notifyMediaLoadError(final DataSpecRequest request, final int dataType, final int trackType, final long loadStartMs, final int selectionReason, final Format format, final long mediaStartMs, final long mediaEndMs, final long elapsedRealtimeMs, final long loadDurationMs, final int responseCode, final int retryCount, final Map headers, final DownloadException exception) {
+    void notifyMediaLoadError(final DataSpec request, final int dataType, final int trackType, final long loadStartMs, final int selectionReason, final Format format, final long mediaStartMs, final long mediaEndMs, final long elapsedRealtimeMs, final long loadDurationMs, final int responseCode, final int retryCount, final Map headers, final DownloadException exception) {
         if (this.mediaLoadListeners.isEmpty()) return;
 
         Runnable r = new Runnable() {
@@ -893,7 +893,7 @@ public class PlayerListeners {
         }
     }
 
-    void notifyVideoDecoderDisabled(final com.google.android.exoplayer2.decoder.c_2 counters) {
+    void notifyVideoDecoderDisabled(final com.google.android.exoplayer2.decoder.DecoderCounters counters) {
         if (this.renderListeners.isEmpty()) return;
         if (handler.getLooper().getThread() != Thread.currentThread()) {
             handler.post(new Runnable() {
@@ -1068,7 +1068,7 @@ public class PlayerListeners {
     /**
      * Timeline and manifest are passed through unchanged to each timeline listener.
      */
-    void notifyTimelineChanged(final com.google.android.exoplayer2.b0_2 timeline, final Object manifest) {
+    void notifyTimelineChanged(final com.google.android.exoplayer2.Timeline timeline, final Object manifest) {
         if ( this.timelineListeners.isEmpty()) return;
 
         final Runnable r = new Runnable() {
@@ -1295,7 +1295,7 @@ public class PlayerListeners {
         }
     }
 
-    void notifyDecoderEnabled(final com.google.android.exoplayer2.decoder.c_2 counters) {
+    void notifyDecoderEnabled(final com.google.android.exoplayer2.decoder.DecoderCounters counters) {
         if (this.decoderListeners.isEmpty()) return;
         if( handler.getLooper().getThread() != Thread.currentThread()) {
             handler.post(new Runnable() {
@@ -1363,7 +1363,7 @@ public class PlayerListeners {
         }
     }
 
-    void notifyVideoDecoderEnabled(final com.google.android.exoplayer2.decoder.c_2 counters) {
+    void notifyVideoDecoderEnabled(final com.google.android.exoplayer2.decoder.DecoderCounters counters) {
         if (this.renderListeners.isEmpty()) return;
 
         if (handler.getLooper().getThread() != Thread.currentThread()) {

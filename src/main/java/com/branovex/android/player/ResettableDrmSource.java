@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * DRM source that can be reset, lists its sessions and can expire.
  */
-interface ResettableDrmSource extends com.google.android.exoplayer2.drm.f_2, Expiring {
+interface ResettableDrmSource extends com.google.android.exoplayer2.drm.MediaDrmCallback, Expiring {
     void reset();
     List getSessions();
 }

@@ -12,8 +12,8 @@ import com.google.android.exoplayer2.util.Log;
 import selection.TrackSelections;
 import support.PipelineStages;
 import support.PriorityControl;
-import upstream.Allocator;
-import upstream.BufferAllocator;
+import com.google.android.exoplayer2.upstream.Allocator;
+import com.google.android.exoplayer2.upstream.DefaultAllocator;
 
 import java.util.concurrent.TimeUnit;
 
@@ -29,7 +29,7 @@ class Scheduler implements com.google.android.exoplayer2.K_2 {
     private static final int BUFFER_STATE_NORMAL = 1;
     private static final int BUFFER_STATE_LOW = 2;
 
-    private final BufferAllocator allocator;
+    private final DefaultAllocator allocator;
     private final PlayerListeners listeners;
     private final PriorityControl priorityControl;
 
@@ -51,7 +51,7 @@ class Scheduler implements com.google.android.exoplayer2.K_2 {
     }
 
     Scheduler(BufferConfiguration configuration, PlayerListeners listeners) {
-        this.allocator = new BufferAllocator(true, configuration.bufferSegmentSize);
+        this.allocator = new DefaultAllocator(true, configuration.bufferSegmentSize);
         this.listeners = listeners;
         this.priorityControl = new PriorityControl();
         applyConfiguration(configuration);

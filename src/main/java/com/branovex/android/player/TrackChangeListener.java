@@ -2,12 +2,12 @@ package com.branovex.android.player;
 
 import com.branovex.android.player.models.VideoTrackQuality;
 
-import media.AudioTrack;
-import media.TextTrack;
-import media.VideoTrack2;
+import tracks.AudioTrack;
+import tracks.TextTrack;
+import tracks.VideoTrack;
 
 public interface TrackChangeListener {
-    void onVideoTrackChanged(VideoTrack2 to);
+    void onVideoTrackChanged(VideoTrack to);
 
     void onTextTrackChanged(TextTrack to);
 

@@ -5,10 +5,10 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
-import media.AudioTrack;
-import media.TextTrack;
-import media.Track;
-import media.VideoTrack2;
+import tracks.AudioTrack;
+import tracks.TextTrack;
+import tracks.BaseTrack;
+import tracks.VideoTrack;
 
 abstract class TrackSelectionUtils {
     static AudioTrack findAudioTrack(List<AudioTrack> availableTracks, final AudioTrack selected) {
@@ -88,8 +88,8 @@ abstract class TrackSelectionUtils {
         return (TextTrack) selectBestTrack((List) matchRules, (List) availableTracks, selected);
     }
 
-    static VideoTrack2 findVideoTrack(List<VideoTrack2> availableTracks, final VideoTrack2 selected) {
-        for (VideoTrack2 track : availableTracks) {
+    static VideoTrack findVideoTrack(List<VideoTrack> availableTracks, final VideoTrack selected) {
+        for (VideoTrack track : availableTracks) {
             if (track.equals(selected)) {
                 return track;
             }
@@ -98,14 +98,14 @@ abstract class TrackSelectionUtils {
         return null;
     }
 
-    static Track selectBestTrack(List<TrackMatchRule<Track, ?>> matchRules, List<Track> availableTracks, final Track selected) {
+    static BaseTrack selectBestTrack(List<TrackMatchRule<BaseTrack, ?>> matchRules, List<BaseTrack> availableTracks, final BaseTrack selected) {
         if (availableTracks.size() == 0) {
             return null;
         }
 
-        List<Track> trackCandidates = new LinkedList<>(availableTracks);
+        List<BaseTrack> trackCandidates = new LinkedList<>(availableTracks);
 
-        Track fallbackTrack = availableTracks.get(0);
+        BaseTrack fallbackTrack = availableTracks.get(0);
 
         for (TrackMatchRule rule : matchRules) {
             Object selectedKey = rule.extractKey(selected);
@@ -113,8 +113,8 @@ abstract class TrackSelectionUtils {
                 continue;
             }
 
-            LinkedList<Track> oldTrackCandidates = new LinkedList<>(trackCandidates);
-            Iterator<Track> iter = trackCandidates.iterator();
+            LinkedList<BaseTrack> oldTrackCandidates = new LinkedList<>(trackCandidates);
+            Iterator<BaseTrack> iter = trackCandidates.iterator();
             while (iter.hasNext()) {
                 if (!selectedKey.equals(rule.extractKey(iter.next()))) {
                     iter.remove();
@@ -134,7 +134,7 @@ abstract class TrackSelectionUtils {
         return fallbackTrack;
     }
 
-    interface TrackMatchRule<T extends Track, K> {
+    interface TrackMatchRule<T extends BaseTrack, K> {
         K extractKey(T track);
 
         boolean isRequired();

@@ -5,13 +5,13 @@ import android.view.Surface;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.decoder.DecoderCounters;
 
-import video.VideoRendererListener;
+import exoplayerfork.video.VideoRendererListener;
 
 public class VideoRendererEventForwarder implements VideoRendererListener {
 
-    private final ProgramDetails target;
+    private final PlayerListeners target;
 
-    public VideoRendererEventForwarder(ProgramDetails target) {
+    public VideoRendererEventForwarder(PlayerListeners target) {
         this.target = target;
     }
 
@@ -37,12 +37,12 @@ public class VideoRendererEventForwarder implements VideoRendererListener {
 
     @Override
     public void onVideoEnabled(DecoderCounters c) {
-        target.notifyVideoDecoderDisabled(c);
+        target.notifyVideoDecoderEnabled(c);
     }
 
     @Override
     public void onVideoDisabled(DecoderCounters c) {
-        target.notifyAudioDecoderDisabled(c);
+        target.notifyVideoDecoderDisabled(c);
     }
 
     @Override

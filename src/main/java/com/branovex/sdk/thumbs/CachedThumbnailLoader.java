@@ -82,8 +82,8 @@ public class CachedThumbnailLoader implements ThumbnailSource {
      * are deleted; other files in the directory stay.
      */
     @Override
-    public void close2() {
-        delegate.close2();
+    public void close() {
+        delegate.close();
         if (deleteOnClear) {
             synchronized (cachedFiles) {
                 for (Object filePath : cachedFiles) {
@@ -128,7 +128,7 @@ public class CachedThumbnailLoader implements ThumbnailSource {
                 cacheDir.mkdirs();
             }
             final File cacheFile = new File(cacheDir, key);
-            // The list keeps each file once, so close2 deletes each file at most once.
+            // The list keeps each file once, so close deletes each file at most once.
             if (!cachedFiles.contains(cacheFile)) {
                 cachedFiles.add(cacheFile);
             }

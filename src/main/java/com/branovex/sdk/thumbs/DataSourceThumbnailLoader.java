@@ -1,8 +1,8 @@
 package com.branovex.sdk.thumbs;
 
-import datasource.ChunkSource;
-import datasource.ChunkSourceInputStream;
-import datasource.DataSpecRequest;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DataSourceInputStream;
+import com.google.android.exoplayer2.upstream.DataSpec;
 
 import android.net.Uri;
 
@@ -15,13 +15,13 @@ import util.IoUtils;
  */
 public class DataSourceThumbnailLoader implements ThumbnailSource {
 
-    private final ChunkSource dataSource;
+    private final DataSource dataSource;
 
     /**
      * Streams every URI directly from the chunk source, with no caching. It always reports ready,
-     * and close2 does nothing.
+     * and close does nothing.
      */
-    public DataSourceThumbnailLoader(ChunkSource dataSource) {
+    public DataSourceThumbnailLoader(DataSource dataSource) {
         this.dataSource = dataSource;
     }
 
@@ -31,7 +31,7 @@ public class DataSourceThumbnailLoader implements ThumbnailSource {
     }
 
     @Override
-    public void close2() {
+    public void close() {
 
     }
 
@@ -43,6 +43,6 @@ public class DataSourceThumbnailLoader implements ThumbnailSource {
     @Override
     public InputStream openStream(Uri uri) {
         // Each call opens a fresh stream for the whole URI.
-        return new ChunkSourceInputStream(dataSource, new DataSpecRequest(uri));
+        return new DataSourceInputStream(dataSource, new DataSpec(uri));
     }
 }

@@ -2,7 +2,7 @@ package com.branovex.sdk.thumbs;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import support.AppLogger;
+import com.google.android.exoplayer2.util.Log;
 
 /**
  * A single worker that resolves and loads queued thumbnails with its own source, which cancel()
@@ -58,7 +58,7 @@ class ThumbnailLoadThread extends Thread {
                     try {
                         indexReady.wait();
                     } catch (InterruptedException e) {
-                        AppLogger.info("ImageLoadThread", "Thread interrupted while waiting for index ready");
+                        Log.i("ImageLoadThread", "Thread interrupted while waiting for index ready");
                         return;
                     }
                     continue; // re-check the state after waking up
@@ -76,7 +76,7 @@ class ThumbnailLoadThread extends Thread {
                     try {
                         queue.wait();
                     } catch (InterruptedException e) {
-                        AppLogger.info("ImageLoadThread", "Thread interrupted while waiting for load queue");
+                        Log.i("ImageLoadThread", "Thread interrupted while waiting for load queue");
                         return;
                     }
                 }
@@ -93,14 +93,14 @@ class ThumbnailLoadThread extends Thread {
             }
             // An unresolvable request is cancelled, and finishLoad() is not called for it.
             if (result == null) {
-                AppLogger.warn("ImageLoadThread", "Couldn't resolve thumbnail entry for " + request);
+                Log.w("ImageLoadThread", "Couldn't resolve thumbnail entry for " + request);
                 request.cancel(true);
                 continue;
             }
             try {
                 loader.load(request, source);
             } catch (Exception e) {
-                AppLogger.warn("ImageLoadThread", "Couldn't load thumbnail: " + e.getMessage());
+                Log.w("ImageLoadThread", "Couldn't load thumbnail: " + e.getMessage());
                 e.printStackTrace();
             } finally {
 

@@ -1,7 +1,7 @@
 package dk.tv2.android.login
 
-import G9.a_2
-import G9.n_2
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
 
 import android.app.Activity
 import android.content.Context
@@ -45,7 +45,7 @@ interface Tv2Login {
     fun getValidCredentials(
         minTTL: Int = 5.minutes.inWholeMinutes.toInt(),
         forceRefresh: Boolean = false
-    ): n_2<LoginCredentials>
+    ): Single<LoginCredentials>
 
     /**
      * Provides credentials that includes authorization key with validity at least for given [minTTL] (in minutes).
@@ -57,7 +57,7 @@ interface Tv2Login {
     /**
      * Logs in.
      */
-    fun login(activity: Activity): n_2<LoginCredentials>
+    fun login(activity: Activity): Single<LoginCredentials>
 
     /**
      * Logs in.
@@ -67,7 +67,7 @@ interface Tv2Login {
     /**
      * Registers.
      */
-    fun register(activity: Activity): n_2<LoginCredentials>
+    fun register(activity: Activity): Single<LoginCredentials>
 
     /**
      * Registers.
@@ -77,7 +77,7 @@ interface Tv2Login {
     /**
      * Logs out.
      */
-    fun logout(context: Context): a_2
+    fun logout(context: Context): Completable
 
     /**
      * Logs out.
@@ -87,7 +87,7 @@ interface Tv2Login {
     /**
      * Gets Consents.
      */
-    fun getConsents(): n_2<Consents>
+    fun getConsents(): Single<Consents>
 
     /**
      * Gets Consents.
@@ -107,10 +107,10 @@ interface Tv2Login {
     /**
      * Gets auth keys.
      */
-    fun getAuthKey(): n_2<Auth0Key>
+    fun getAuthKey(): Single<Auth0Key>
 
     /**
      * Gets login credentials from auth key.
      */
-    fun getCredentialsFromAuthKey(key: Auth0Key): n_2<LoginCredentials>
+    fun getCredentialsFromAuthKey(key: Auth0Key): Single<LoginCredentials>
 }

@@ -1,9 +1,12 @@
 package dk.tv2.android.login
 
-import G9.n_2
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
 
-import M1.d_2
-import M1.f_2
+import com.auth0.android.Auth0
+import com.auth0.android.authentication.AuthenticationAPIClient
+import com.auth0.android.authentication.storage.CredentialsManager
+import com.auth0.android.authentication.storage.SharedPreferencesStorage
 
 import android.app.Activity
 import android.content.Context
@@ -24,7 +27,7 @@ import dk.tv2.android.login.utils.network.NetworkComponents
 import dk.tv2.android.login.utils.tracking.LoginTrackingProxy
 import dk.tv2.android.login.utils.tracking.TrackingProxy
 
-import kotlinx.coroutines.U_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.rx3.await
 import kotlinx.coroutines.withContext
 
@@ -45,19 +48,19 @@ class Tv2LoginLibrary(context: Context, private val config: Auth0Config) : Tv2Lo
 
   init {
     val auth0 = createAuth0Client(config)
-    val authenticationClient = L1.a_2(auth0)
+    val authenticationClient = AuthenticationAPIClient(auth0)
     val applicationContext = context.applicationContext
     // Must be assigned before createLoginProvider runs, because that function reads manager rather
     // than taking it as a parameter.
-    manager = d_2(authenticationClient, f_2(applicationContext))
+    manager = CredentialsManager(authenticationClient, SharedPreferencesStorage(applicationContext))
     getCredentialsUseCase = GetCredentialsUseCase(manager)
 
     // NetworkComponents gets the saved credentials use case and both URLs before the consent,
     // login and key use cases are created.
     NetworkComponents.init(
-        getSavedCredentialsUseCase = getCredentialsUseCase,
-        loginUrl = BaseUrlProvider.getLoginUrl(config),
-        consentsUrl = BaseUrlProvider.getConsentsUrl(config)
+        getCredentialsUseCase = getCredentialsUseCase,
+        loginBaseUrl = BaseUrlProvider.getLoginUrl(config),
+        consentsBaseUrl = BaseUrlProvider.getConsentsUrl(config)
     )
     getConsentsUseCase = getCheckConsentUseCase()
     acceptConsentUseCase = AcceptConsentUseCase()
@@ -67,13 +70,13 @@ class Tv2LoginLibrary(context: Context, private val config: Auth0Config) : Tv2Lo
   }
 
 
-  private fun createAuth0Client(config: Auth0Config): K1.a_2 {
+  private fun createAuth0Client(config: Auth0Config): Auth0 {
     val clientId: String = config.clientId
     val domain: String = BaseUrlProvider.getDomain(config)
-    return K1.a_2(clientId, domain)
+    return Auth0(clientId, domain)
   }
 
-  private fun createLoginProvider(config: Auth0Config, auth0: K1.a_2, getSavedCredentialsUseCase: GetCredentialsUseCase): LoginProvider {
+  private fun createLoginProvider(config: Auth0Config, auth0: Auth0, getSavedCredentialsUseCase: GetCredentialsUseCase): LoginProvider {
     return Auth0LoginProvider(manager, auth0, getSavedCredentialsUseCase, loginEventsPromoter, config)
   }
 
@@ -94,7 +97,7 @@ class Tv2LoginLibrary(context: Context, private val config: Auth0Config) : Tv2Lo
   override fun removeLoginListener(listener: LoginListener) {
     loginEventsPromoter.removeListener(listener)
   }
-  override fun login(activity: Activity): n_2<LoginCredentials> {
+  override fun login(activity: Activity): Single<LoginCredentials> {
     return loginProvider.getLoginCredentials(activity)
   }
 
@@ -102,18 +105,18 @@ class Tv2LoginLibrary(context: Context, private val config: Auth0Config) : Tv2Lo
     return login(activity).await()
   }
 
-  override fun register(activity: Activity): n_2<LoginCredentials> {
+  override fun register(activity: Activity): Single<LoginCredentials> {
     return loginProvider.register(activity)
   }
   override suspend fun registerSuspend(activity: Activity): LoginCredentials {
     return register(activity).await()
   }
 
-  override val consents: n_2<Consents>
-    get() = getConsentsUseCase.consents
+  override fun getConsents(): Single<Consents> =
+    getConsentsUseCase.getConsents()
 
   override suspend fun getConsentsSuspend(): Consents {
-    return withContext(U_2.b()) { getConsentsUseCase.consents.await() }
+    return withContext(Dispatchers.IO) { getConsentsUseCase.getConsents().await() }
   }
 
   override suspend fun acceptConsentSuspend(
@@ -122,41 +125,41 @@ class Tv2LoginLibrary(context: Context, private val config: Auth0Config) : Tv2Lo
     consentText: String,
     platform: Platform
   ) {
-    withContext(U_2.b()) { acceptConsentUseCase.acceptConsent(id, conditionType, consentText, platform).await() }
+    withContext(Dispatchers.IO) { acceptConsentUseCase.acceptConsent(id, conditionType, consentText, platform).await() }
   }
 
-  override fun getValidCredentials(minTTL: Int, forceRefresh: Boolean): n_2<LoginCredentials> {
+  override fun getValidCredentials(minTTL: Int, forceRefresh: Boolean): Single<LoginCredentials> {
     return loginProvider.getSavedLoginCredentials(minTTL, forceRefresh)
   }
 
   override suspend fun getValidCredentialsSuspend(minTTL: Int): LoginCredentials {
-    return withContext(U_2.b()) { getValidCredentials(minTTL).f() }
+    return withContext(Dispatchers.IO) { getValidCredentials(minTTL).blockingGet() }
   }
 
   override fun hasValidCredentials(): Boolean {
-    return manager.k()
+    return manager.hasValidCredentials()
   }
 
-  override fun logout(context: Context): G9.a_2 {
+  override fun logout(context: Context): Completable {
     // PlayTV does not go through the login provider. It calls the manager directly, tells
     // listeners about the logout, and returns without waiting on any other work.
     return if (config.platform === Platform.PlayTV) {
-      manager.g()
+      manager.clearCredentials()
       loginEventsPromoter.onLogout()
-      G9.a_2.i()
+      Completable.complete()
     } else {
       loginProvider.logout(context)
     }
   }
 
   override suspend fun logoutSuspend(context: Context) {
-    withContext(U_2.b()) { logout(context).h() }
+    withContext(Dispatchers.IO) { logout(context).blockingAwait() }
   }
 
-  override val authKey: n_2<Auth0Key>
-    get() = codeUseCase.getAuth0Key(config.clientId, config.audience, BaseUrlProvider.getScope(config))
+  override fun getAuthKey(): Single<Auth0Key> =
+    codeUseCase.getAuth0Key(config.clientId, config.audience, BaseUrlProvider.getScope(config))
 
-  override fun getCredentialsFromAuthKey(key: Auth0Key): n_2<LoginCredentials> {
+  override fun getCredentialsFromAuthKey(key: Auth0Key): Single<LoginCredentials> {
     return loginCredentialsUseCase.getLoginCredentialsWithKey(key, config)
   }
 
@@ -171,10 +174,10 @@ class Tv2LoginLibrary(context: Context, private val config: Auth0Config) : Tv2Lo
      * credentialsManager and by older instances. Reading credentialsManager before any instance is
      * constructed throws, as this property is lateinit.
      */
-    private lateinit var manager: d_2
+    private lateinit var manager: CredentialsManager
 
     @JvmStatic
-    val credentialsManager: d_2
+    val credentialsManager: CredentialsManager
       get() = manager
   }
 }

@@ -10,7 +10,8 @@ import android.app.Application
 import dk.tv2.play.adobe.model.AdobePage
 import dk.tv2.play.adobe.model.AdobePlatform
 import dk.tv2.play.adobe.model.OverlayGroupName
-import app.analytics2.AdobeAnalytics
+import app.analytics2.contentParams
+import app.analytics2.segmentParams
 
 /**
  * Every page view and action waits for the account from accountSingle(), then merges it with
@@ -59,8 +60,8 @@ class AdobeService(
         // mcVid is assigned before the account is fetched, so buildData in the callback already
         // sees the new value.
         subscribe(adobeWrapper.createObservable()
-                .s {
-                    mcVid = it; adobeInfoProvider.accountSingle()
+                .flatMap {
+                    mcVid = it; adobeInfoProvider.loginCredentialsSingle
                 }) {
             adobeWrapper.updateConfiguration(buildData(it))
         }
@@ -75,7 +76,7 @@ class AdobeService(
     fun setMediaMuted(muted: Boolean) = mediaWrapper.setSubtitlesAvailable(muted)
 
     fun trackMediaQuality(segmentDropCount: Long, averageBitRate: Double, framesPerSecond: Double, delayCount: Long) {
-        mediaWrapper.updateQoE(segmentDropCount, averageBitRate, framesPerSecond, delayCount)
+        mediaWrapper.updateQoEObject(segmentDropCount, averageBitRate, framesPerSecond, delayCount)
     }
 
     @Suppress("unused")
@@ -119,9 +120,9 @@ class AdobeService(
     fun startMediaTracking(meta: AdobeMeta, configurationMap: Map<String, Any>) {
         // The visitor id is fetched only while none is known. Otherwise the account is requested
         // directly, and sendMedia still receives a non-empty mcVid.
-        val accountObservable = if (mcVid.isEmpty()) adobeWrapper.createObservable().s {
-            mcVid = it; adobeInfoProvider.accountSingle()
-        } else adobeInfoProvider.accountSingle()
+        val accountObservable = if (mcVid.isEmpty()) adobeWrapper.createObservable().flatMap {
+            mcVid = it; adobeInfoProvider.loginCredentialsSingle
+        } else adobeInfoProvider.loginCredentialsSingle
         subscribe(accountObservable) {
             sendMedia(meta, configurationMap, it)
         }
@@ -198,7 +199,7 @@ class AdobeService(
      * name. If the account source fails, no action is sent.
      */
     private fun trackAction(action: String, actionMap: HashMap<String, String>) {
-        subscribe(adobeInfoProvider.accountSingle()) {
+        subscribe(adobeInfoProvider.loginCredentialsSingle) {
             val data = buildData(it)
             data.putAll(actionMap)
             adobeWrapper.trackAction(action, data)
@@ -206,7 +207,7 @@ class AdobeService(
     }
 
     fun trackPageByPath(path: String) {
-        trackPage(adobePageProvider.createBasicPage(path))
+        trackPage(adobePageProvider.createPage(path))
     }
 
     fun trackPageData(path: String, icId: Map<String, String>) {
@@ -214,11 +215,11 @@ class AdobeService(
     }
 
     fun trackPathPage(path: String, icId: Map<String, String>) {
-        trackPage(adobePageProvider.createPathPage(path, icId))
+        trackPage(adobePageProvider.createSectionPage(path, icId))
     }
 
     fun trackFunnel(path: String, funnel: String = "") {
-        val page = adobePageProvider.createBasicPage(path)
+        val page = adobePageProvider.createPage(path)
         val data = HashMap<String, String>().apply {
             // An empty funnel adds no content.funnelName key, so the event is a plain page view.
             if (funnel.isNotEmpty()) put("content.funnelName", funnel)
@@ -227,7 +228,7 @@ class AdobeService(
     }
 
     fun trackWebPage(webReference: String, id: Int, guid: String, pageSubtype: String, icId: Map<String, String>, whatsOnProductionCode: String) {
-        val liveViaTitle = adobeInfoProvider.isChannelLive(guid)
+        val liveViaTitle = adobeInfoProvider.isFavorite(guid)
         val page = adobePageProvider.createSeriesPage(webReference, id, liveViaTitle, pageSubtype, icId)
         trackPageWithWoid(page, whatsOnProductionCode)
     }
@@ -340,12 +341,11 @@ class AdobeService(
         // "Film+og+serier/drama" gives "Film og serier", which is appended to focusPageId with no
         // separator. An empty path appends "".
         val trackingName = adobePageProvider.focusPageId() + extractFirstSegment(path)
-        // icId is passed as the page's overrideData.
-        trackPage(AdobePage(pageName = trackingName, overrideData = icId))
+        trackPage(AdobePage(pageName = trackingName, icId = icId))
     }
 
     fun trackWebPageView(webReference: String, id: Int, guid: String, pageSubtype: String, icId: Map<String, String>) {
-        val liveViaTitle = adobeInfoProvider.isChannelLive(guid)
+        val liveViaTitle = adobeInfoProvider.isFavorite(guid)
         val page = adobePageProvider.createSeriesPage(webReference, id, liveViaTitle, pageSubtype, icId)
         trackPage(page)
     }
@@ -390,7 +390,7 @@ class AdobeService(
 
     private fun deviceData(): Map<String, String> {
         val data = HashMap<String, String>()
-        val applicationInfo = adobeInfoProvider.applicationInfo()
+        val applicationInfo = adobeInfoProvider.deviceInfo
         data["device.operatingsystem"] = applicationInfo.deviceOS
         data["device.operatingsystemversion"] = applicationInfo.deviceOSVersion
         data["device.brand"] = applicationInfo.deviceBrand
@@ -404,10 +404,10 @@ class AdobeService(
      */
     private fun installedAppData(): Map<String, String> {
         val data = HashMap<String, String>()
-        data["content.nyhederInstalled"] = adobeInfoProvider.isAppInstalled("dk.tv2.nyhedscenter").toString()
-        data["content.sportInstalled"] = adobeInfoProvider.isAppInstalled("dk.tv2.sport").toString()
-        data["content.vejretInstalled"] = adobeInfoProvider.isAppInstalled("dk.tv2.vejr").toString()
-        data["content.tvtidInstalled"] = adobeInfoProvider.isAppInstalled("dk.tv2.tvtid").toString()
+        data["content.nyhederInstalled"] = adobeInfoProvider.isPackageInstalled("dk.tv2.nyhedscenter").toString()
+        data["content.sportInstalled"] = adobeInfoProvider.isPackageInstalled("dk.tv2.sport").toString()
+        data["content.vejretInstalled"] = adobeInfoProvider.isPackageInstalled("dk.tv2.vejr").toString()
+        data["content.tvtidInstalled"] = adobeInfoProvider.isPackageInstalled("dk.tv2.tvtid").toString()
         return data
     }
 
@@ -417,10 +417,10 @@ class AdobeService(
      * null adobeVid gives "_7".
      */
     private fun profileData(account: TrackingAccount) = HashMap<String, String>().apply {
-        val profileId = adobeInfoProvider.profileId()
+        val profileId = adobeInfoProvider.profileLevel
         if (profileId > 0) {
             put("segment.profile.profileId", profileId.toString())
-            put("segment.profile.profileType", if (adobeInfoProvider.isRestrictedProfile()) "restricted" else "non-restricted")
+            put("segment.profile.profileType", if (adobeInfoProvider.isKidsProfile) "restricted" else "non-restricted")
             put("segment.profile.profileTraceId", (account.adobeVid ?: "") + "_" + profileId)
         } else {
             put("segment.profile.profileId", "undefined")
@@ -430,13 +430,13 @@ class AdobeService(
 
         // profileInfo is queried only when the account has a userId.
         if (account.userId != null)
-            put("segment.profile.profileInfo", adobeInfoProvider.profileInfo())
+            put("segment.profile.profileInfo", adobeInfoProvider.profileId)
         else
             put("segment.profile.profileInfo", "undefined")
     }
 
     private fun trackPage(page: AdobePage, extraData: Map<String, String> = mapOf()) {
-        subscribe(adobeInfoProvider.accountSingle()) { account ->
+        subscribe(adobeInfoProvider.loginCredentialsSingle) { account ->
             sendPageView(account, page, extraData)
         }
     }
@@ -447,19 +447,19 @@ class AdobeService(
      */
     private fun buildData(account: TrackingAccount): HashMap<String, String> {
         val data = HashMap<String, String>()
-        data.putAll(AdobeAnalytics.segmentParams(account))
+        data.putAll(account.segmentParams())
 
         if (account.userId != null) {
             // The trace id is set only for accounts with a userId. An empty group name adds no
             // segment.groupname key.
             adobeWrapper.setTraceId(account.adobeVid)
-            val groupName = adobeInfoProvider.groupName()
+            val groupName = adobeInfoProvider.featureTestGroup
             if (groupName.isNotEmpty()) {
                 data["segment.groupname"] = groupName
             }
         }
 
-        val platform = adobeInfoProvider.applicationInfo().adobePlatform
+        val platform = adobeInfoProvider.deviceInfo.adobePlatform
         data["content.platform"] = platform.value
         data["content.site"] = "sampleapp"
         data["segment.mcvid"] = mcVid
@@ -474,15 +474,15 @@ class AdobeService(
     }
 
     private fun sendMedia(adobeMeta: AdobeMeta, extraData: Map<String, Any>, accountInfo: TrackingAccount) {
-        mediaWrapper.startSession(adobeMeta, extraData, mcVid, accountInfo.userId, accountInfo.adobeVid, adobeInfoProvider.applicationInfo().adobePlatform)
+        mediaWrapper.startSession(adobeMeta, extraData, mcVid, accountInfo.userId, accountInfo.adobeVid, adobeInfoProvider.deviceInfo.adobePlatform)
     }
 
     /**
      * onSuccess is wrapped in ResultConsumer. ErrorSinkConsumer, whose accept does nothing, serves
      * as the error consumer, so a failing source produces no event and no callback.
      */
-    private fun <T> subscribe(single: Single<T>, onSuccess: (T) -> Unit) {
-        disposables.c(single.F(ResultConsumer(onSuccess), ErrorSinkConsumer))
+    private fun <T : Any> subscribe(single: Single<T>, onSuccess: (T) -> Unit) {
+        disposables.add(single.subscribe(ResultConsumer(onSuccess), ErrorSinkConsumer))
     }
 
     private fun sendPageView(account: TrackingAccount, page: AdobePage, extraData: Map<String, String>) {
@@ -490,11 +490,11 @@ class AdobeService(
         // both. The chromecast and notification flags are applied last.
         val data = buildData(account).also {
             it.putAll(extraData)
-            it.putAll(AdobeAnalytics.contentParams(page))
-            if (adobeInfoProvider.isChromecast()) {
+            it.putAll(page.contentParams())
+            if (adobeInfoProvider.isAdobeEnabled) {
                 it["content.connection"] = "chromecast"
             }
-            if (adobeInfoProvider.isFromNotification()) {
+            if (adobeInfoProvider.isDebugBuild) {
                 it["content.fromnotification"] = "1"
             }
         }
@@ -506,7 +506,7 @@ class AdobeService(
 
     fun release() {
         adobeWrapper.start()
-        disposables.f()
+        disposables.clear()
     }
 
     companion object

@@ -214,6 +214,18 @@ public class MediaWrapper {
         it.trackEvent(Media.Event.AdComplete, null, null)
     }
 
+    public fun trackAdSkip() = runOrQueue {
+        it.trackEvent(Media.Event.AdSkip, null, null)
+    }
+
+    public fun trackChapterComplete() = runOrQueue {
+        it.trackEvent(Media.Event.ChapterComplete, null, null)
+    }
+
+    public fun trackChapterSkip() = runOrQueue {
+        it.trackEvent(Media.Event.ChapterSkip, null, null)
+    }
+
     public fun trackAdStart(title: String, id: String, duration: Long) = runOrQueue {
         it.trackEvent(Media.Event.AdStart, createAdMap(title, id, duration), null)
     }

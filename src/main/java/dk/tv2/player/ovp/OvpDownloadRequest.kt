@@ -12,7 +12,7 @@ data class OvpDownloadRequest(
     override var skipAds: Boolean = false,
     override val initiationType: PlayerInitiationType = PlayerInitiationType.MANUAL,
     override val channelImageUrl: String = "",
-    override val requestAudioFocus: Boolean = true
+    val requestAudioFocus: Boolean = true
 ) : Parcelable, Request {
     /**
      * A valid _id gets the prefix, so "123" becomes "r7-program-123". Any other _id is returned
@@ -21,7 +21,7 @@ data class OvpDownloadRequest(
     override val id: String
         get() = if (StringUtils.isValid(_id)) PROGRAM_ID + _id else _id
 
-    override fun updateInitiationType(initiationType: PlayerInitiationType): Request {
+    fun updateInitiationType(initiationType: PlayerInitiationType): Request {
         return this.copy(initiationType = initiationType)
     }
 

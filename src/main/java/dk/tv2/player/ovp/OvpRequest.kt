@@ -12,7 +12,7 @@ data class OvpRequest(
     override var skipAds: Boolean = false,
     override val initiationType: PlayerInitiationType = PlayerInitiationType.MANUAL,
     override val channelImageUrl: String = "",
-    override val requestAudioFocus: Boolean = true
+    val requestAudioFocus: Boolean = true
 ) : Parcelable, Request {
     /**
      * A valid _id gets the prefix ("abc" gives "r7-program-abc"). SeriesIdentifier searches this
@@ -21,7 +21,7 @@ data class OvpRequest(
     override val id: String
         get() = if (StringUtils.isValid(_id)) PROGRAM_ID + _id else _id
 
-    override fun updateInitiationType(initiationType: PlayerInitiationType): Request {
+    fun updateInitiationType(initiationType: PlayerInitiationType): Request {
         return this.copy(initiationType = initiationType)
     }
 

@@ -18,7 +18,7 @@ import dk.tv2.player.videopreview.R
 import dk.tv2.player.videopreview.databinding.VideoPreviewPlayerLayoutBinding
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Flowable
-import app.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 

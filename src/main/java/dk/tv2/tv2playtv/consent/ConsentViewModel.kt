@@ -9,11 +9,15 @@ import dk.tv2.android.login.consent.Prompt
 import dk.tv2.android.login.consent.Term
 import dk.tv2.play.adobe.AdobeService
 import dk.tv2.tv2playtv.data.error.ErrorResolver
-import livedata.EventLiveData
+import app.livedata.EventLiveData
+import dagger.hilt.android.lifecycle.HiltViewModel
+import dk.tv2.player.core.utils.rx.subscribeCompletable
+import javax.inject.Inject
 import login.LoginFacade
 import app.content.BaseErrorViewModel
 
-class ConsentViewModel(
+@HiltViewModel
+class ConsentViewModel @Inject constructor(
     private val acceptConsentUseCase: AcceptConsentUseCase,
     private val postponeConsentUseCase: PostponeConsentUseCase,
     private val loginProvider: LoginFacade,

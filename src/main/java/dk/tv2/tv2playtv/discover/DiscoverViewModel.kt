@@ -1,10 +1,14 @@
 package dk.tv2.tv2playtv.discover
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+import app.di.MainThread
+
 import androidx.lifecycle.LiveData
 import cache.CachePolicyFactory
 import app.content.ContentItemClickViewModel
 import app.home.panels.HomePanelRepository
-import livedata.EventLiveData
+import app.livedata.EventLiveData
 import navigation.NavigationPathResolver
 import app.preferences.HeaderTracker
 import lanmevel.withMoreVideos
@@ -16,13 +20,14 @@ import dk.tv2.tv2playtv.data.error.ErrorResolver
 import dk.tv2.tv2playtv.utils.icid.PageTracker
 import io.reactivex.rxjava3.core.Scheduler
 
-class DiscoverViewModel(
+@HiltViewModel
+class DiscoverViewModel @Inject constructor(
     private val pageUseCase: HomePanelRepository,
     errorResolver: ErrorResolver,
     private val adobeService: AdobeService,
     private val icIdMenuFactory: PageTracker,
     navigationPathResolver: NavigationPathResolver,
-    private val scheduler: Scheduler,
+    @MainThread private val scheduler: Scheduler,
     trackedBannersStorage: HeaderTracker
 ) : ContentItemClickViewModel(navigationPathResolver, trackedBannersStorage, errorResolver, adobeService) {
 

@@ -1,6 +1,10 @@
 package dk.tv2.tv2playtv.home;
 
-import G5.f_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import android.app.Activity;
 import android.content.Context;
@@ -8,20 +12,20 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.lifecycle.N_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import dk.tv2.tv2playtv.utils.base.fragment.BaseRowsFragment;
 
 /**
- * The object returned by f() must implement HomeFragmentInjector, and this instance must pass as a
+ * The object returned by generatedComponent() must implement HomeFragmentInjector, and this instance must pass as a
  * HomeFragment, or injectIfNeeded throws ClassCastException.
  */
-public abstract class HomeFragmentBase extends BaseRowsFragment implements I5.b_2 {
+public abstract class HomeFragmentBase extends BaseRowsFragment implements GeneratedComponentManager<Object> {
 
     private ContextWrapper contextWrapper;
 
     private boolean contextAttached;
-    private volatile f_2 componentManager;
+    private volatile FragmentComponentManager componentManager;
     private final Object componentLock = new Object();
 
     private boolean injected = false;
@@ -31,20 +35,20 @@ public abstract class HomeFragmentBase extends BaseRowsFragment implements I5.b_
      */
     private void ensureContextWrapper() {
         if (contextWrapper == null) {
-            contextWrapper = f_2.b(super.N(), this);
-            contextAttached = C5.a_2.a(super.N());
+            contextWrapper = FragmentComponentManager.wrapContext(super.getContext(), this);
+            contextAttached = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
-    public void L0(Activity activity) {
-        super.L0(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
 
         // This is read before ensureContextWrapper so that a second attach is checked against the
         // wrapper from the first one.
         ContextWrapper contextWrapper = this.contextWrapper;
-        I5.c_2.c(
-                contextWrapper == null || f_2.d(contextWrapper) == activity,
+        Preconditions.checkState(
+                contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! "
                         + "Hilt Fragments should not be retained.");
 
@@ -53,8 +57,8 @@ public abstract class HomeFragmentBase extends BaseRowsFragment implements I5.b_
     }
 
     @Override
-    public void M0(Context context) {
-        super.M0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         ensureContextWrapper();
         injectIfNeeded();
@@ -65,8 +69,8 @@ public abstract class HomeFragmentBase extends BaseRowsFragment implements I5.b_
      * wrapper, creating it if needed.
      */
     @Override
-    public Context N() {
-        if (super.N() == null && !contextAttached) {
+    public Context getContext() {
+        if (super.getContext() == null && !contextAttached) {
             return null;
         }
         ensureContextWrapper();
@@ -77,7 +81,7 @@ public abstract class HomeFragmentBase extends BaseRowsFragment implements I5.b_
      * Double-checked locking. The volatile field makes the unlocked read safe, and the lock keeps
      * createComponentManager to one call.
      */
-    public final f_2 getComponentManager() {
+    public final FragmentComponentManager getComponentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
@@ -88,14 +92,14 @@ public abstract class HomeFragmentBase extends BaseRowsFragment implements I5.b_
         return componentManager;
     }
 
-    protected f_2 createComponentManager() {
-        return new f_2(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     @Override
-    public LayoutInflater Y0(Bundle savedInstanceState) {
-        LayoutInflater inflater = super.Y0(savedInstanceState);
-        return inflater.cloneInContext(f_2.c(inflater, this));
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+        return inflater.cloneInContext(FragmentComponentManager.wrapInflaterContext(inflater, this));
     }
 
     /**
@@ -105,18 +109,18 @@ public abstract class HomeFragmentBase extends BaseRowsFragment implements I5.b_
     protected void injectIfNeeded() {
         if (!injected) {
             injected = true;
-            ((HomeFragmentInjector) f()).injectHomeFragment((HomeFragment) I5.d_2.a(this));
+            ((HomeFragmentInjector) generatedComponent()).injectHomeFragment((HomeFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
-    public final Object f() {
-        return getComponentManager().f();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     @Override
-    public N_2.c_2 n() {
-        return F5.a_2.b(this, super.n());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
 }

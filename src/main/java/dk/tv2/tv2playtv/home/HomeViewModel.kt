@@ -1,5 +1,8 @@
 package dk.tv2.tv2playtv.home
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+
 import android.content.res.Resources
 import android.net.Uri
 import androidx.leanback.widget.Presenter
@@ -17,7 +20,7 @@ import dk.tv2.tv2playtv.utils.datastore.profile.ProfileManager
 import dk.tv2.tv2playtv.utils.icid.IcIdData
 import dk.tv2.tv2playtv.utils.icid.PageTracker
 import app.apollo.ApolloRepository
-import livedata.EventLiveData
+import app.livedata.EventLiveData
 import login.LoginFacade
 import navigation.NavigationPathResolver
 import pagepath.PagePath
@@ -31,7 +34,8 @@ import usecase.PageUseCase
 import app.content.ContentItemClickViewModel
 import java.util.concurrent.TimeUnit
 
-class HomeViewModel(
+@HiltViewModel
+class HomeViewModel @Inject constructor(
     private val pageUseCase: PageUseCase,
     private val liveBroadcastsUseCase: PopUpEventsStore,
     private val infoBoxUseCase: ApolloRepository,

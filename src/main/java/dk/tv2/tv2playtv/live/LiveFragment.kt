@@ -19,7 +19,7 @@ import dk.tv2.tv2playtv.apollo.entity.panel.StructureType
 import dk.tv2.tv2playtv.live.data.EpgViewData
 import dk.tv2.tv2playtv.utils.icid.IcIdData
 
-class LiveFragment : LiveFragmentBase<LiveViewModel>() {
+class LiveFragment : LiveFragmentBase() {
 
     override val viewModel: LiveViewModel by viewModels()
 

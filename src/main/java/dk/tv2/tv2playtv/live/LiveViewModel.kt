@@ -1,10 +1,13 @@
 package dk.tv2.tv2playtv.live
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+
 import androidx.lifecycle.LiveData
 import cache.CachePolicyFactory
 import app.content.ContentItemClickViewModel
 import app.home.panels.HomePanelRepository
-import livedata.EventLiveData
+import app.livedata.EventLiveData
 import navigation.NavigationPathResolver
 import app.popups.PopUpEventsStore
 import app.preferences.HeaderTracker
@@ -18,7 +21,8 @@ import dk.tv2.tv2playtv.live.data.EpgViewData
 import dk.tv2.tv2playtv.utils.icid.IcIdData
 import dk.tv2.tv2playtv.utils.icid.PageTracker
 
-class LiveViewModel(
+@HiltViewModel
+class LiveViewModel @Inject constructor(
     private val liveBroadcastsUseCase: PopUpEventsStore,
     private val pageUseCase: HomePanelRepository,
     private val adobeService: AdobeService,

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.leanback.widget.RowPresenter
 import app.ui.binding.ButtonRowBinding
-import header.HeaderPresenter
+import app.presenters.RowHeaderTextPresenter as HeaderPresenter
 
 class AccountRowPresenter(
     private val logoutListener: () -> Unit, private val onTechnicalInfoClicked: () -> Unit

@@ -8,23 +8,23 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import componentmanagers.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import dk.tv2.tv2playtv.utils.base.fragment.BaseRowsFragment;
 
-import flags.ContextFixFlags;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import internal.GeneratedComponentOwner;
-import internal.Preconditions;
-import internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
-import viewmodel.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base for MyPageFragment. It wraps the context, injects once on first attach, and supplies a
  * fragment-scoped view-model factory.
  */
-public abstract class MyPageFragmentBase extends BaseRowsFragment implements GeneratedComponentOwner {
+public abstract class MyPageFragmentBase extends BaseRowsFragment implements GeneratedComponentManager<Object> {
     private ContextWrapper hiltContext;
     private boolean isEmbeddedContext;
     /**
@@ -39,7 +39,7 @@ public abstract class MyPageFragmentBase extends BaseRowsFragment implements Gen
         // isEmbeddedContext is captured at the same time.
         if (this.hiltContext == null) {
             this.hiltContext = FragmentComponentManager.wrapContext(super.getContext(), this);
-            this.isEmbeddedContext = ContextFixFlags.isContextFixDisabled(super.getContext());
+            this.isEmbeddedContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -99,7 +99,7 @@ public abstract class MyPageFragmentBase extends BaseRowsFragment implements Gen
         // The flag stops a second attach from injecting again.
         if (!this.injected) {
             this.injected = true;
-            ((MyPageFragmentInjector) this.generatedComponent()).inject((MyPageFragment) UnsafeCasts.cast(this));
+            ((MyPageFragmentInjector) this.generatedComponent()).inject((MyPageFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -110,6 +110,6 @@ public abstract class MyPageFragmentBase extends BaseRowsFragment implements Gen
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.forFragment(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

@@ -1,5 +1,8 @@
 package dk.tv2.tv2playtv.mypage
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+
 import G9.h_2
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -17,7 +20,7 @@ import dk.tv2.tv2playtv.data.error.ErrorResolver
 import dk.tv2.tv2playtv.utils.datastore.profile.ProfileManager
 import dk.tv2.tv2playtv.utils.icid.PageTracker
 import app.guids.GuidRegistry
-import livedata.EventLiveData
+import app.livedata.EventLiveData
 import login.LoginFacade
 import navigation.NavigationPathResolver
 import app.home.panels.FavoritesRepository
@@ -30,7 +33,8 @@ import lanmevel.withMoreVideos
  * Backs the "my page" screen. Profiles load first, and the favorites load waits on them so it
  * knows whether the current profile is restricted.
  */
-class MyPageViewModel(
+@HiltViewModel
+class MyPageViewModel @Inject constructor(
     private val favoritesUseCase: FavoritesRepository,
     private val favoritesStorage: GuidRegistry,
     private val loginProvider: LoginFacade,

@@ -5,26 +5,26 @@ import android.os.Bundle;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import componentmanagers.ActivityComponentManager;
-import componentmanagers.SavedStateHolder;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
-import contextaware.ContextAvailableListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 import dk.tv2.tv2playtv.utils.base.activity.BaseServiceMessageActivity;
 
-import internal.GeneratedComponentOwner;
-import internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 import pagebinding.PageActivityComponent;
 
-import viewmodel.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base for PageActivity. It injects once, as soon as a context exists, and ties a saved-state
  * holder to its lifecycle.
  */
-public abstract class PageActivityBase extends BaseServiceMessageActivity implements GeneratedComponentOwner {
-    private SavedStateHolder hiltLifecycle;
+public abstract class PageActivityBase extends BaseServiceMessageActivity implements GeneratedComponentManager<Object> {
+    private SavedStateHandleHolder hiltLifecycle;
     /**
      * volatile so the double-checked init in getComponentManager publishes a fully built manager.
      */
@@ -42,7 +42,7 @@ public abstract class PageActivityBase extends BaseServiceMessageActivity implem
 
     // Injection runs as soon as the activity has a context.
     private void registerOnContextAvailableListener() {
-        this.addOnContextAvailableListener(new ContextAvailableListener() {
+        this.addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
             public void onContextAvailable(Context context) {
                 PageActivityBase.this.injectActivity();
@@ -53,8 +53,8 @@ public abstract class PageActivityBase extends BaseServiceMessageActivity implem
     private void setupSavedState() {
         // The holder is used only when the application also owns a generated component. Otherwise
         // it stays null.
-        if (this.getApplication() instanceof GeneratedComponentOwner) {
-            this.hiltLifecycle = this.getComponentManager().getSavedStateHolder();
+        if (this.getApplication() instanceof GeneratedComponentManager) {
+            this.hiltLifecycle = this.getComponentManager().getSavedStateHandleHolder();
             if (this.hiltLifecycle.isInvalid()) {
                 this.hiltLifecycle.setExtras(this.o());
             }
@@ -80,7 +80,7 @@ public abstract class PageActivityBase extends BaseServiceMessageActivity implem
         // The flag keeps injection to one call per instance.
         if (!this.injected) {
             this.injected = true;
-            ((PageActivityComponent) this.generatedComponent()).inject((PageActivity) UnsafeCasts.cast(this));
+            ((PageActivityComponent) this.generatedComponent()).inject((PageActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -91,7 +91,7 @@ public abstract class PageActivityBase extends BaseServiceMessageActivity implem
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.forActivity(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override

@@ -1,11 +1,16 @@
 package dk.tv2.tv2playtv.program;
 
-import G5.g_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
 import android.content.Context;
 import android.os.Bundle;
 
-import androidx.lifecycle.N_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import dk.tv2.tv2playtv.utils.base.activity.BaseServiceMessageActivity;
 
@@ -14,9 +19,9 @@ import dk.tv2.tv2playtv.utils.base.activity.BaseServiceMessageActivity;
  * constructor.
  */
 public abstract class ProgramActivityBase extends BaseServiceMessageActivity
-        implements I5.b_2 {
-  private g_2 activityComponent;
-  private volatile G5.a_2 componentManager;
+        implements GeneratedComponentManager<Object> {
+  private SavedStateHandleHolder activityComponent;
+  private volatile ActivityComponentManager componentManager;
   private final Object componentLock = new Object();
   private boolean injected = false;
 
@@ -36,20 +41,20 @@ public abstract class ProgramActivityBase extends BaseServiceMessageActivity
   }
 
   /**
-   * Runs only when the application implements I5.b_2. Otherwise activityComponent stays null and
+   * Runs only when the application implements GeneratedComponentManager<Object>. Otherwise activityComponent stays null and
    * onDestroy skips it.
    */
   private void injectIfNeeded() {
-    if (getApplication() instanceof I5.b_2) {
-      activityComponent = getComponentManager().b();
-      if (activityComponent.b()) {
-        activityComponent.c(o());
+    if (getApplication() instanceof GeneratedComponentManager) {
+      activityComponent = getComponentManager().getSavedStateHandleHolder();
+      if (activityComponent.isInvalid()) {
+        activityComponent.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
 
   // Created lazily with double-checked locking.
-  public final G5.a_2 getComponentManager() {
+  public final ActivityComponentManager getComponentManager() {
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
@@ -60,8 +65,8 @@ public abstract class ProgramActivityBase extends BaseServiceMessageActivity
     return componentManager;
   }
 
-  protected G5.a_2 createComponentManager() {
-    return new G5.a_2(this);
+  protected ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
   // Runs member injection only once.
@@ -70,19 +75,19 @@ public abstract class ProgramActivityBase extends BaseServiceMessageActivity
     // failed injection is never retried.
     if (!injected) {
       injected = true;
-      ((ProgramActivityInjector) f()).injectActivity((ProgramActivity) I5.d_2.a(this));
+      ((ProgramActivityInjector) generatedComponent()).injectActivity((ProgramActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 
   @Override
-  public final Object f() {
-    return getComponentManager().f();
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
   }
 
   @Override
-  public N_2.c_2 n() {
-    return F5.a_2.a(
-      this, super.n());
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return DefaultViewModelFactories.getActivityFactory(
+      this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -94,9 +99,9 @@ public abstract class ProgramActivityBase extends BaseServiceMessageActivity
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    // Null when the application did not implement I5.b_2 at onCreate.
+    // Null when the application did not implement GeneratedComponentManager<Object> at onCreate.
     if (activityComponent != null) {
-      activityComponent.a();
+      activityComponent.clear();
     }
   }
 }

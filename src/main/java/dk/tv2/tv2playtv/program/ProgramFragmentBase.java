@@ -1,6 +1,10 @@
 package dk.tv2.tv2playtv.program;
 
-import G5.f_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import android.app.Activity;
 import android.content.Context;
@@ -8,18 +12,18 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.lifecycle.N_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import dk.tv2.tv2playtv.utils.base.fragment.BaseRowsFragment;
 
 /**
- * Base for ProgramFragment. L0 and M0 both call inject(), and the injected flag keeps it to one
+ * Base for ProgramFragment. the two onAttach overloads both call inject(), and the injected flag keeps it to one
  * run.
  */
-public abstract class ProgramFragmentBase extends BaseRowsFragment implements I5.b_2 {
+public abstract class ProgramFragmentBase extends BaseRowsFragment implements GeneratedComponentManager<Object> {
   private ContextWrapper componentContext;
   private boolean hasComponentParentContext;
-  private volatile f_2 componentManager;
+  private volatile FragmentComponentManager componentManager;
   private final Object componentLock = new Object();
   private boolean injected = false;
 
@@ -27,18 +31,18 @@ public abstract class ProgramFragmentBase extends BaseRowsFragment implements I5
     // Built once, from the first attach. Later attaches reuse it, which is why L0 rejects a
     // different activity.
     if (componentContext == null) {
-      componentContext = f_2.b(super.N(), this);
-      hasComponentParentContext = C5.a_2.a(super.N());
+      componentContext = FragmentComponentManager.wrapContext(super.getContext(), this);
+      hasComponentParentContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
   @Override
-  public void L0(Activity activity) {
-    super.L0(activity);
+  public void onAttach(Activity activity) {
+    super.onAttach(activity);
     // Hilt Fragments should not be retained.
-    I5.c_2.c(
+    Preconditions.checkState(
       componentContext == null
-        || f_2.d(componentContext) == activity,
+        || FragmentComponentManager.findActivity(componentContext) == activity,
       "onAttach called multiple times with different Context! "
         + "Hilt Fragments should not be retained.");
     // Must come after the check above, or a second attach with a new activity would pass against a
@@ -48,17 +52,17 @@ public abstract class ProgramFragmentBase extends BaseRowsFragment implements I5
   }
 
   @Override
-  public void M0(Context context) {
-    super.M0(context);
+  public void onAttach(Context context) {
+    super.onAttach(context);
     initComponentContext();
     inject();
   }
 
   @Override
-  public Context N() {
+  public Context getContext() {
     // Null while there is no base context and the flag from initComponentContext is still false,
     // which it is until the first init.
-    if (super.N() == null && !hasComponentParentContext) {
+    if (super.getContext() == null && !hasComponentParentContext) {
       return null;
     }
     initComponentContext();
@@ -66,7 +70,7 @@ public abstract class ProgramFragmentBase extends BaseRowsFragment implements I5
   }
 
   // Created lazily with double-checked locking.
-  public final f_2 getComponentManager() {
+  public final FragmentComponentManager getComponentManager() {
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
@@ -77,33 +81,33 @@ public abstract class ProgramFragmentBase extends BaseRowsFragment implements I5
     return componentManager;
   }
 
-  protected f_2 createComponentManager() {
-    return new f_2(this);
+  protected FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
   }
 
   @Override
-  public LayoutInflater Y0(Bundle savedInstanceState) {
-    LayoutInflater inflater = super.Y0(savedInstanceState);
-    // Cloned so that inflated views get the context from f_2.c instead of the inflater's own.
-    return inflater.cloneInContext(f_2.c(inflater, this));
+  public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+    // Cloned so that inflated views get the context from FragmentComponentManager.c instead of the inflater's own.
+    return inflater.cloneInContext(FragmentComponentManager.wrapInflaterContext(inflater, this));
   }
 
   // Runs member injection only once.
   protected void inject() {
     if (!injected) {
       injected = true;
-      ((ProgramFragmentInjector) f()).injectFragment((ProgramFragment) I5.d_2.a(this));
+      ((ProgramFragmentInjector) generatedComponent()).injectFragment((ProgramFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
   @Override
-  public final Object f() {
-    return getComponentManager().f();
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
   }
 
   @Override
-  public N_2.c_2 n() {
-    return F5.a_2.b(
-      this, super.n());
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(
+      this, super.getDefaultViewModelProviderFactory());
   }
 }

@@ -16,7 +16,7 @@ import dk.tv2.tv2playtv.live.data.EpgViewData
 import dk.tv2.tv2playtv.utils.datastore.profile.ProfileManager
 import dk.tv2.tv2playtv.utils.icid.IcIdData
 import java.util.concurrent.TimeUnit
-import livedata.EventLiveData
+import app.livedata.EventLiveData
 import login.LoginFacade
 import navigation.NavigationPathResolver
 import app.playback.cache.ProgressTracker

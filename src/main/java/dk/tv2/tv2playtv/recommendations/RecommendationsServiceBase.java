@@ -1,6 +1,9 @@
 package dk.tv2.tv2playtv.recommendations;
 
-import G5.h_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+
+import dagger.hilt.android.internal.managers.ServiceComponentManager;
 
 import android.app.job.JobService;
 
@@ -10,15 +13,15 @@ import videochannel.RecommendationsServiceInjector;
  * Base for RecommendationsService. There is no constructor callback here, and injection runs from
  * onCreate only.
  */
-public abstract class RecommendationsServiceBase extends JobService implements I5.b_2 {
-  private volatile h_2 componentManager;
+public abstract class RecommendationsServiceBase extends JobService implements GeneratedComponentManager<Object> {
+  private volatile ServiceComponentManager componentManager;
   private final Object componentLock = new Object();
   private boolean injected = false;
 
   RecommendationsServiceBase() {}
 
   // Created lazily with double-checked locking.
-  public final h_2 getComponentManager() {
+  public final ServiceComponentManager getComponentManager() {
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
@@ -29,21 +32,21 @@ public abstract class RecommendationsServiceBase extends JobService implements I
     return componentManager;
   }
 
-  protected h_2 createComponentManager() {
-    return new h_2(this);
+  protected ServiceComponentManager createComponentManager() {
+    return new ServiceComponentManager(this);
   }
 
   // Runs member injection only once.
   protected void inject() {
     if (!injected) {
       injected = true;
-      ((RecommendationsServiceInjector) f()).injectService((RecommendationsService) I5.d_2.a(this));
+      ((RecommendationsServiceInjector) generatedComponent()).injectService((RecommendationsService) UnsafeCasts.unsafeCast(this));
     }
   }
 
   @Override
-  public final Object f() {
-    return getComponentManager().f();
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
   }
 
   @Override

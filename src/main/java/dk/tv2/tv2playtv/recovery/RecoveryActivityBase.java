@@ -3,18 +3,24 @@ package dk.tv2.tv2playtv.recovery;
 import android.content.Context;
 import android.os.Bundle;
 
-import androidx.lifecycle.N_2;
 
 import dk.tv2.tv2playtv.utils.base.activity.BaseServiceMessageActivity;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.UnsafeCasts;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Base for RecoveryBroadcastActivity. Members are injected once, from the context callback
  * registered in the constructor.
  */
 public abstract class RecoveryActivityBase extends BaseServiceMessageActivity
-        implements I5.b_2 {
-  private G5.g_2 activityComponent;
-  private volatile G5.a_2 componentManager;
+        implements GeneratedComponentManager<Object> {
+  private SavedStateHandleHolder activityComponent;
+  private volatile ActivityComponentManager componentManager;
   private final Object componentLock = new Object();
   private boolean injected = false;
 
@@ -24,30 +30,30 @@ public abstract class RecoveryActivityBase extends BaseServiceMessageActivity
 
   // Injects members as soon as a context is available.
   private void registerInjectionCallback() {
-    T(
-      new c.b_2() {
+    addOnContextAvailableListener(
+      new OnContextAvailableListener() {
         @Override
-        public void a(Context context) {
+        public void onContextAvailable(Context context) {
           inject();
         }
       });
   }
 
   /**
-   * Runs only when the application implements I5.b_2. Otherwise activityComponent stays null and
+   * Runs only when the application implements GeneratedComponentManager<Object>. Otherwise activityComponent stays null and
    * onDestroy skips it.
    */
   private void injectIfNeeded() {
-    if (getApplication() instanceof I5.b_2) {
-      activityComponent = getComponentManager().b();
-      if (activityComponent.b()) {
-        activityComponent.c(o());
+    if (getApplication() instanceof GeneratedComponentManager) {
+      activityComponent = getComponentManager().getSavedStateHandleHolder();
+      if (activityComponent.isInvalid()) {
+        activityComponent.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
 
   // Created lazily with double-checked locking.
-  public final G5.a_2 getComponentManager() {
+  public final ActivityComponentManager getComponentManager() {
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
@@ -58,8 +64,8 @@ public abstract class RecoveryActivityBase extends BaseServiceMessageActivity
     return componentManager;
   }
 
-  protected G5.a_2 createComponentManager() {
-    return new G5.a_2(this);
+  protected ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
   // Runs member injection only once.
@@ -68,19 +74,19 @@ public abstract class RecoveryActivityBase extends BaseServiceMessageActivity
     // failed injection is never retried.
     if (!injected) {
       injected = true;
-      ((RecoveryActivityInjector) f()).injectActivity((RecoveryBroadcastActivity) I5.d_2.a(this));
+      ((RecoveryActivityInjector) generatedComponent()).injectActivity((RecoveryBroadcastActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 
   @Override
-  public final Object f() {
-    return getComponentManager().f();
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
   }
 
   @Override
-  public N_2.c_2 n() {
-    return F5.a_2.a(
-      this, super.n());
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return DefaultViewModelFactories.getActivityFactory(
+      this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -92,9 +98,9 @@ public abstract class RecoveryActivityBase extends BaseServiceMessageActivity
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    // Null when the application did not implement I5.b_2 at onCreate.
+    // Null when the application did not implement GeneratedComponentManager at onCreate.
     if (activityComponent != null) {
-      activityComponent.a();
+      activityComponent.clear();
     }
   }
 }

@@ -5,18 +5,18 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import app.ui.binding.FrameWithTextBinding
-import helpers.replaceFragment
+import dk.tv2.tv2playtv.utils.extension.replaceFragment
 
 internal class RecoveryBroadcastActivity : RecoveryActivityBase() {
 
     private lateinit var binding: FrameWithTextBinding
 
-    override fun hideMessage() {
-        binding.content.frame.visibility = View.GONE
+    override fun refresh() {
+        binding.content.text.visibility = View.GONE
     }
 
     override fun showMessage(message: String) {
-        binding.content.frame.run {
+        binding.content.text.run {
             visibility = View.VISIBLE
             setText(message)
         }

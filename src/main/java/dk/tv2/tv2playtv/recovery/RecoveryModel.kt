@@ -4,8 +4,10 @@ import dk.tv2.tv2playtv.apollo.usecase.status.ServiceStatusUseCase
 import dk.tv2.tv2playtv.recovery.data.model.RecoveryBroadcast
 import usecases.GetPreferredRecoveryStreamUseCase
 import usecases.RecoveryBroadcastUseCase
+import io.reactivex.rxjava3.core.Observable
+import javax.inject.Inject
 
-internal class RecoveryModel(
+internal class RecoveryModel @Inject constructor(
         private val recoveryBroadcastUseCase: RecoveryBroadcastUseCase,
         private val getPreferredRecoveryStreamUseCase: GetPreferredRecoveryStreamUseCase,
         private val serviceMessageUseCase: ServiceStatusUseCase
@@ -21,9 +23,9 @@ internal class RecoveryModel(
      * Each call builds a new status stream; the view model disposes its previous subscription
      * before calling again.
      */
-    fun observeServiceStatus() = G9.h_2.m {
+    fun observeServiceStatus() = Observable.defer {
         serviceMessageUseCase
-                .serviceStatus
-                .K()
+                .getServiceStatus()
+                .toObservable()
     }
 }

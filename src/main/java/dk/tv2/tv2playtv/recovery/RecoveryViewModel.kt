@@ -1,7 +1,7 @@
 package dk.tv2.tv2playtv.recovery
 
-import androidx.lifecycle.r_2
-import androidx.lifecycle.t_2
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import app.content.ContentItemClickViewModel
 import dk.tv2.play.adobe.AdobeService
 import dk.tv2.tv2playtv.apollo.usecase.status.ServiceMessage
@@ -10,8 +10,12 @@ import dk.tv2.tv2playtv.recovery.data.model.RecoveryBroadcast
 import io.reactivex.rxjava3.disposables.Disposable
 import navigation.NavigationPathResolver
 import app.preferences.HeaderTracker
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+import timber.log.Timber
 
-internal class RecoveryViewModel(
+@HiltViewModel
+internal class RecoveryViewModel @Inject constructor(
         private val model: RecoveryModel,
         navigationPathResolver: NavigationPathResolver,
         trackedBannersStorage: HeaderTracker,
@@ -24,19 +28,19 @@ internal class RecoveryViewModel(
      */
     private var disposable: Disposable = Disposable.disposed()
 
-    private val mutableBroadcasts = t_2<List<RecoveryBroadcast>>()
-    val broadcasts: r_2<List<RecoveryBroadcast>> = mutableBroadcasts
+    private val mutableBroadcasts = MutableLiveData<List<RecoveryBroadcast>>()
+    val broadcasts: LiveData<List<RecoveryBroadcast>> = mutableBroadcasts
 
-    private val mutableServiceMessages = t_2<List<ServiceMessage>>()
-    val serviceMessages: r_2<List<ServiceMessage>> = mutableServiceMessages
+    private val mutableServiceMessages = MutableLiveData<List<ServiceMessage>>()
+    val serviceMessages: LiveData<List<ServiceMessage>> = mutableServiceMessages
 
     private fun loadRecoveryBroadcasts() {
-        disposables.f()
+        disposables.clear()
         // The error handler only logs and posts nothing, so observers keep the last delivered
         // list.
-        disposables.c(model.getRecoveryBroadcasts().Z(
-                { recoveryBroadcasts: List<RecoveryBroadcast> -> mutableBroadcasts.j(recoveryBroadcasts) },
-                { error: Throwable -> zb.a_2.c(error, "Error loading recovery broadcasts") }
+        disposables.add(model.getRecoveryBroadcasts().subscribe(
+                { recoveryBroadcasts: List<RecoveryBroadcast> -> mutableBroadcasts.postValue(recoveryBroadcasts) },
+                { error: Throwable -> Timber.e(error, "Error loading recovery broadcasts") }
         ))
     }
 
@@ -45,9 +49,9 @@ internal class RecoveryViewModel(
         // calls.
         disposable.dispose()
         disposable = model.observeServiceStatus()
-                .Z(
-                        { serviceMessages: List<ServiceMessage> -> mutableServiceMessages.j(serviceMessages) },
-                        { error: Throwable -> zb.a_2.c(error, "Error loading service messages") }
+                .subscribe(
+                        { serviceMessages: List<ServiceMessage> -> mutableServiceMessages.postValue(serviceMessages) },
+                        { error: Throwable -> Timber.e(error, "Error loading service messages") }
                 )
     }
 

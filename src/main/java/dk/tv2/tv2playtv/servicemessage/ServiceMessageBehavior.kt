@@ -5,7 +5,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import dk.tv2.tv2playtv.main.fragment.MainHeaderView
 
 class ServiceMessageBehavior : CoordinatorLayout.Behavior<View>() {
-    override fun e(parent: CoordinatorLayout, child: View, dependency: View): Boolean {
+    override fun layoutDependsOn(parent: CoordinatorLayout, child: View, dependency: View): Boolean {
         // The cast throws if this behavior is attached to anything but a ServiceMessageView.
         return dependsOnHeader(parent, child as ServiceMessageView, dependency)
     }
@@ -14,7 +14,7 @@ class ServiceMessageBehavior : CoordinatorLayout.Behavior<View>() {
         return dependency is MainHeaderView
     }
 
-    override fun h(parent: CoordinatorLayout, child: View, dependency: View): Boolean {
+    override fun onDependentViewChanged(parent: CoordinatorLayout, child: View, dependency: View): Boolean {
         return translateWithHeader(parent, child as ServiceMessageView, dependency)
     }
 
@@ -27,6 +27,6 @@ class ServiceMessageBehavior : CoordinatorLayout.Behavior<View>() {
                 (dependency.measuredHeight - child.measuredHeight) *
                         (dependency.translationY / dependency.measuredHeight)
         }
-        return super.h(parent, child, dependency)
+        return super.onDependentViewChanged(parent, child, dependency)
     }
 }

@@ -34,7 +34,7 @@ class SplashActivity : SplashActivityBase() {
     }
 
     private fun showVersionTooOld() {
-        findViewById<View>(R.id.splash_version_too_old).visibility = View.VISIBLE
+        findViewById<View>(R.id.splash_version_too_old)?.visibility = View.VISIBLE
     }
 
     private fun openProfileSelection() {

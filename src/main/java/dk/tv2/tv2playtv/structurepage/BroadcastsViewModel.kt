@@ -1,5 +1,8 @@
 package dk.tv2.tv2playtv.structurepage
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+
 import H9.a_2
 import androidx.lifecycle.r_2
 import app.content.BaseErrorViewModel
@@ -13,7 +16,8 @@ import dk.tv2.tv2playtv.utils.icid.IcIdData
 /**
  * Broadcasts come from the PopUpEventsStore's getPopUpEvents stream.
  */
-class BroadcastsViewModel(
+@HiltViewModel
+class BroadcastsViewModel @Inject constructor(
     private val liveBroadcastsUseCase: PopUpEventsStore,
     adobeService: AdobeService,
     errorResolver: ErrorResolver

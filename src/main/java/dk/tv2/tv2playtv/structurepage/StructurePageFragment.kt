@@ -33,7 +33,7 @@ import dk.tv2.tv2playtv.apollo.entity.entity.Entity
 import dk.tv2.tv2playtv.details.DetailsActivity
 import dk.tv2.tv2playtv.live.play.LivePlaybackActivity
 import dk.tv2.tv2playtv.utils.icid.IcIdData
-import app.expiration.ContinueWatchingState
+import app.time.ContinueWatchingState
 import app.expiration.ExpirationCalculator
 import app.placeholder.PlaceholderRow
 
@@ -121,7 +121,7 @@ class StructurePageFragment : StructurePageFragmentBase(), OnItemViewClickedList
         val continueWatchingState = ContinueWatchingState()
         contentAdapter = ArrayObjectAdapter(
             BigEntityPresenter(
-                ExpirationCalculator(continueWatchingState),
+                ExpirationCalculator(),
                 TimeUntilFormatter(continueWatchingState, resources)
             ) { item: Any, icIdData: IcIdData ->
                 onItemChosen(item, icIdData)

@@ -1,5 +1,8 @@
 package dk.tv2.tv2playtv.structurepage
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+
 import androidx.lifecycle.r_2
 import app.content.BaseErrorViewModel
 import app.home.panels.ContinueWatchingRepository
@@ -18,7 +21,8 @@ import dk.tv2.tv2playtv.data.error.ErrorResolver
 import dk.tv2.tv2playtv.utils.icid.IcIdData
 import kotlin.collections.o_2
 
-class StructurePageViewModel(
+@HiltViewModel
+class StructurePageViewModel @Inject constructor(
     private val panelUseCase: PanelLoader,
     adobeService: AdobeService,
     private val continueWatchingUseCase: ContinueWatchingRepository,

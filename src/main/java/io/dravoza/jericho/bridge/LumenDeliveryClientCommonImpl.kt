@@ -48,7 +48,7 @@ internal abstract class LumenDeliveryClientCommonImpl(context: Context,
             }
             val level = LumenLogLevel.DEBUG
             if (SRLogger.shouldLog(level)) {
-                val log = SRLogger.logBuilder.makeFullLog(level, "New SDK state (KT) -> ${state.toString().toUpperCase()}", null, emptyArray<LogScope>())
+                val log = SRLogger.logBuilder.makeFullLog(level, "New SDK state (KT) -> ${state.toString().uppercase()}", null, emptyArray<LogScope>())
                 SRLogger.sink.write(level, "[SR-KT]", log)
             }
             lastState = state
@@ -102,7 +102,6 @@ internal abstract class LumenDeliveryClientCommonImpl(context: Context,
         System.gc()
     }
 
-    override fun getStats(): LumenOrchestratorStats {
-        return getSdk()?.orchestratorPublicStats.from()
-    }
+    override val stats: LumenOrchestratorStats
+        get() = getSdk()?.orchestratorPublicStats.from()
 }

@@ -26,16 +26,16 @@ internal fun LumenOrchestratorBuilder.buildInternal(): LumenDeliveryClient {
             orchestratorProperty,
             dnaVersion,
             DeviceInfo(
-                systemInfoService.getDeviceArch(),
-                systemInfoService.getApplicationBundleId(),
-                systemInfoService.getDeviceModel(),
-                systemInfoService.getOsVersion(),
-                systemInfoService.getPlatform(),
-                systemInfoService.getPlatform(),
-                systemInfoService.getDeviceModelFull(),
-                systemInfoService.getSdkVersion(),
-                systemInfoService.getDeviceBrand(),
-                systemInfoService.getApplicationVersion()
+                systemInfoService.deviceArch,
+                systemInfoService.applicationBundleId,
+                systemInfoService.deviceModel,
+                systemInfoService.osVersion,
+                systemInfoService.platform,
+                systemInfoService.platform,
+                systemInfoService.deviceModelFull,
+                systemInfoService.sdkVersion,
+                systemInfoService.deviceBrand,
+                systemInfoService.applicationVersion
             )
         ),
         playerInteractorBase,

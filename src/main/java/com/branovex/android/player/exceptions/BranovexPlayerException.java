@@ -5,7 +5,7 @@ import com.google.android.exoplayer2.util.Log;
 import android.net.Uri;
 import android.os.Bundle;
 
-import com.google.android.exoplayer2.source.dash.DashPeriodNotFoundException;
+import exoplayerfork.source.dash.DashPeriodNotFoundException;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
 
 /**
@@ -55,7 +55,7 @@ public class BranovexPlayerException extends Exception {
      */
     public static BranovexPlayerException fromHttpDataSourceException(int severity, String msg, HttpDataSource.HttpDataSourceException cause) {
         final Bundle data = new Bundle();
-        final Uri uri = cause.dataSpec.a;
+        final Uri uri = cause.dataSpec.uri;
         data.putString("url", uri != null ? uri.toString() : null);
 
         // 24 = TYPE_DATA_DOWLOAD_ERROR
@@ -67,7 +67,7 @@ public class BranovexPlayerException extends Exception {
      */
     public static BranovexPlayerException fromInvalidResponseCode(int severity, String msg, HttpDataSource.InvalidResponseCodeException cause) {
         final Bundle data = new Bundle();
-        final Uri uri = cause.dataSpec.a;
+        final Uri uri = cause.dataSpec.uri;
         data.putInt("httpCode", cause.responseCode);
         data.putString("url", uri != null ? uri.toString() : null);
         data.putByteArray("responseBody", cause.responseBody);
@@ -105,7 +105,7 @@ public class BranovexPlayerException extends Exception {
      */
     public static BranovexPlayerException fromHttpDataSourceExceptionType(HttpDataSource.HttpDataSourceException cause, int type) {
         final Bundle data = new Bundle();
-        final Uri uri = cause.dataSpec.a;
+        final Uri uri = cause.dataSpec.uri;
         data.putString("url", uri != null ? uri.toString() : null);
 
         return new BranovexPlayerException(2, type, cause.getMessage(), cause, null, data);

@@ -2,11 +2,11 @@ package com.branovex.android.player.exceptions;
 
 import util.TrackTypeMapper;
 
-import errors.NodeAdapter2;
+import util.Throwables;
 
 import android.net.Uri;
 
-import com.google.android.exoplayer2.BaseRenderer;
+import exoplayerfork.RendererStreamException;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
 
 import java.io.IOException;
@@ -43,9 +43,9 @@ public class DownloadException extends IOException {
      * InvalidResponseCodeException.
      */
     public static DownloadException create(int trackType, Throwable throwable) {
-        final HttpDataSource.HttpDataSourceException httpDataSourceException = NodeAdapter2.findCause(throwable, HttpDataSource.HttpDataSourceException.class);
-        final Uri uri = httpDataSourceException != null ? httpDataSourceException.dataSpec.a : null;
-        final HttpDataSource.InvalidResponseCodeException invalidResponseCodeException = NodeAdapter2.findCause(throwable, HttpDataSource.InvalidResponseCodeException.class);
+        final HttpDataSource.HttpDataSourceException httpDataSourceException = Throwables.findCause(throwable, HttpDataSource.HttpDataSourceException.class);
+        final Uri uri = httpDataSourceException != null ? httpDataSourceException.dataSpec.uri : null;
+        final HttpDataSource.InvalidResponseCodeException invalidResponseCodeException = Throwables.findCause(throwable, HttpDataSource.InvalidResponseCodeException.class);
         final int responseCode;
         final String message;
         final byte[] responseBody;
@@ -73,7 +73,7 @@ public class DownloadException extends IOException {
      */
     public static DownloadException fromRendererException(Throwable e) {
         // Find the responsible renderer exception
-        final BaseRenderer.RendererStreamException rendererException = NodeAdapter2.findCause(e, BaseRenderer.RendererStreamException.class);
+        final RendererStreamException rendererException = Throwables.findCause(e, RendererStreamException.class);
         final DownloadException error;
         if (rendererException != null) {
             error = DownloadException.create(TrackTypeMapper.map(rendererException.trackType), e);

@@ -2,7 +2,7 @@ package com.branovex.android.player.models;
 
 import com.google.android.exoplayer2.util.Log;
 
-import dash.DashRepresentation;
+import com.google.android.exoplayer2.source.dash.manifest.Representation;
 
 import android.net.Uri;
 import android.os.Parcel;
@@ -44,7 +44,7 @@ public class ThumbnailDataTrack implements Parcelable {
     private boolean enabled = true;
     private boolean live = false;
     private boolean selected;
-    private DashRepresentation.DashSegmentedRepresentation segmentIndex;
+    private Representation.MultiSegmentRepresentation segmentIndex;
 
     public ThumbnailDataTrack() {
 
@@ -55,9 +55,9 @@ public class ThumbnailDataTrack implements Parcelable {
      */
     public ThumbnailDataTrack(Format format) {
         this();
-        setWidth(format.E);
-        setHeight(format.F);
-        setBitrate(format.u);
+        setWidth(format.width);
+        setHeight(format.height);
+        setBitrate(format.bitrate);
     }
 
     /**
@@ -160,12 +160,12 @@ public class ThumbnailDataTrack implements Parcelable {
     }
 
     public int getSegmentCount() {
-        return segmentIndex.getSegmentCount(timescale);
+        return (int) segmentIndex.getSegmentCount(timescale);
     }
 
     public Uri getTileUri(int i) {
-        // Resolves against the first base URL only, so the index must have at least one.
-        return segmentIndex.getSegmentUrl(i).resolveUri(segmentIndex.baseUrls.get(0));
+        // Resolves against the representation's base URL.
+        return segmentIndex.getSegmentUrl(i).resolveUri(segmentIndex.baseUrl);
     }
 
     public long getTileDuration() {
@@ -244,7 +244,7 @@ public class ThumbnailDataTrack implements Parcelable {
         this.duration = duration;
     }
 
-    public void setSegmentIndex(DashRepresentation.DashSegmentedRepresentation segmentIndex) {
+    public void setSegmentIndex(Representation.MultiSegmentRepresentation segmentIndex) {
         this.segmentIndex = segmentIndex;
     }
 }

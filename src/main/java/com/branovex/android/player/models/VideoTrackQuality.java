@@ -55,20 +55,20 @@ public class VideoTrackQuality implements Comparable<VideoTrackQuality>, Parcela
     public VideoTrackQuality(Format format) {
         // Only these fields are copied. colorDepth, sampleCount, rotation, drm and keyStatus keep
         // their defaults.
-        this(format.u);
-        this.containerMimeType = format.b;
-        this.drmInitData = format.B;
+        this(format.bitrate);
+        this.containerMimeType = format.label;
+        this.drmInitData = format.drmInitData;
 
-        setId(format.a);
-        setWidth(format.E);
-        setHeight(format.F);
-        setCodecs(format.v);
-        setFrameRate(format.G);
-        setFrameRateAlt(format.H);
-        setMimeType(format.y);
-        setMediaMimeType(format.x);
-        setPixelRatio(format.J);
-        setPictureRatio(format.K);
+        setId(format.id);
+        setWidth(format.width);
+        setHeight(format.height);
+        setCodecs(format.codecs);
+        setFrameRate(format.frameRate);
+        setFrameRateAlt(Format.NO_VALUE);
+        setMimeType(format.sampleMimeType);
+        setMediaMimeType(format.containerMimeType);
+        setPixelRatio(format.pixelWidthHeightRatio);
+        setPictureRatio(1f);
 
     }
 
@@ -282,12 +282,13 @@ public class VideoTrackQuality implements Comparable<VideoTrackQuality>, Parcela
     }
 
     /**
-     * colorDepth, sampleCount, rotation, drm and keyStatus are not passed on, so they are lost in
-     * the resulting Format.
+     * colorDepth, sampleCount, rotation, drm, keyStatus, pictureRatio and frameRateAlt are not
+     * passed on, so they are lost in the resulting Format.
      */
     public Format toFormat() {
-        return Format.K(id, containerMimeType, mediaMimeType, mimeType, codecs, null, bitrate, width, height,
-                pixelRatio, pictureRatio, frameRate, frameRateAlt, null, 0, 0);
+        return new Format.Builder().setId(id).setLabel(containerMimeType).setContainerMimeType(mediaMimeType)
+                .setSampleMimeType(mimeType).setCodecs(codecs).setAverageBitrate(bitrate).setPeakBitrate(bitrate)
+                .setWidth(width).setHeight(height).setPixelWidthHeightRatio(pixelRatio).setFrameRate(frameRate).build();
     }
     
     public float getFrameRate() {
@@ -364,13 +365,13 @@ public class VideoTrackQuality implements Comparable<VideoTrackQuality>, Parcela
     public boolean matchesFormat(Format format) {
         // Pairs each field with the same Format member the Format constructor copies it from. The
         // float fields need exact equality to match.
-        return this.bitrate == format.u && this.width == format.E && this.height == format.F &&
-                this.pixelRatio == format.J &&
-                this.pictureRatio == format.K &&
-                this.frameRate == format.G &&
-                this.frameRateAlt == format.H &&
-                Util.areEqual(this.codecs, format.v) &&
-                (Util.areEqual(this.mimeType, format.y) || "application/x-mpegURL".equals(format.x));
+        return this.bitrate == format.bitrate && this.width == format.width && this.height == format.height &&
+                this.pixelRatio == format.pixelWidthHeightRatio &&
+                this.pictureRatio == 1f &&
+                this.frameRate == format.frameRate &&
+                this.frameRateAlt == Format.NO_VALUE &&
+                Util.areEqual(this.codecs, format.codecs) &&
+                (Util.areEqual(this.mimeType, format.sampleMimeType) || "application/x-mpegURL".equals(format.containerMimeType));
 
     }
 

@@ -24,7 +24,7 @@ import java.util.concurrent.Future;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import core.AnalyticsListener;
+import common.AnalyticsListener;
 import common.LogTag;
 import model.AdBreak;
 import support.Log2;
@@ -413,9 +413,9 @@ public class LiveSession extends Session {
             if (timedMetadata.isFirstSegment()) {
                 startAdvert(advert, System.currentTimeMillis());
                 if (advert.hasLinearTracking()) {
-                    advert.getCreative().getTracking().attach(this);
+                    advert.getCreative().getLinearTracking().attach(this);
                     // Seconds to milliseconds; for example, 15.2 s gives 15200.
-                    advert.getCreative().getTracking().setDuration(Math.round(timedMetadata.getDuration() * 1000.0));
+                    advert.getCreative().getLinearTracking().setDuration(Math.round(timedMetadata.getDuration() * 1000.0));
                 }
             } else if (timedMetadata.isFinalSegment()) {
                 // Filler adverts are not ended by their final segment, only by the expiry check or

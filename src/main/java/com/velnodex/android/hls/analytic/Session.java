@@ -21,7 +21,7 @@ import java.util.concurrent.TimeUnit;
 
 import common.AnalyticsListener;
 import common.LogTag;
-import tracking.AdBreak;
+import model.AdBreak;
 import model.TrackingEvent;
 import player.PlayerAnalytics;
 import playback.PlaybackStateEvent;
@@ -179,7 +179,7 @@ public abstract class Session {
         if (advert != null && !TextUtils.isEmpty(eventReportName)) {
             TrackingEvent report = null;
             if (eventReportName.equals("ClickTracking")) {
-                List<String> urls = advert.getCreative().getVideoClicks().getClickTrackingUrls();
+                List<String> urls = advert.getCreative().getClicks().getClickTracking();
                 if (!urls.isEmpty()) {
                     report = new TrackingEvent(eventReportName, advert.getIdPrefix(), urls);
                 }
@@ -266,7 +266,7 @@ public abstract class Session {
                 Session.this.onPlaybackEvent((PlaybackStateEvent)result.getValue());
             }
         };
-        this.playbackSource.addCallback(this.playbackListener);
+        this.playbackSource.addListener(this.playbackListener);
     }
 
     void setPlayerUrl(String playerUrl) {
@@ -326,7 +326,7 @@ public abstract class Session {
         if (advert != null && advert.isValid()) {
             Log2.log(16, LogTag.get(), "Scheduling due tracking events for advert: " + advert.getAdId() + " at: " + playhead);
 
-            for (Map.Entry<Integer, String> entry : advert.getOffsetEvents().entrySet()) {
+            for (Map.Entry<Integer, String> entry : ((Map<Integer, String>) advert.getOffsetEvents()).entrySet()) {
                 long eventOffset = (long)((Integer)entry.getKey()).intValue();
                 if (playhead + 10L >= eventOffset) {
                     List<TrackingEvent> events = advert.getTrackingEvents((String)entry.getValue());

@@ -1,6 +1,6 @@
 package dk.tv2.android.login.auth0
 
-import M1.d_2
+import com.auth0.android.authentication.storage.CredentialsManager
 import com.auth0.android.authentication.storage.CredentialsManagerException
 import com.auth0.android.callback.Callback
 import com.auth0.android.result.Credentials
@@ -11,11 +11,11 @@ import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.subjects.SingleSubject
 
 /**
- * Wraps the callback API of d_2 in a Single that emits parsed LoginCredentials or fails with
+ * Wraps the callback API of CredentialsManager in a Single that emits parsed LoginCredentials or fails with
  * NoLoginCredentialsException.
  */
 class GetCredentialsUseCase(
-        private val credentialsManager: d_2,
+        private val credentialsManager: CredentialsManager,
         private val loginCredentialsParser: LoginCredentialsParser = LoginCredentialsParser()
 ) {
 
@@ -26,12 +26,12 @@ class GetCredentialsUseCase(
         // The request starts when getCredentials is called, not on subscription, and the subject
         // replays its one result to late subscribers.
         val subject: SingleSubject<LoginCredentials> = SingleSubject.create()
-        // When k() returns false, i() is never called and the Single fails at once.
-        if (credentialsManager.k()) {
-            credentialsManager.i(
+        // When hasValidCredentials() returns false, getCredentials() is never called and the Single fails at once.
+        if (credentialsManager.hasValidCredentials()) {
+            credentialsManager.getCredentials(
                     null,
                     minTTL,
-                    emptyList(),
+                    emptyMap(),
                     forceRefresh,
                     object : Callback<Credentials, CredentialsManagerException> {
                         override fun onFailure(error: CredentialsManagerException) {

@@ -1,6 +1,6 @@
 package dk.tv2.android.login.auth0
 
-import M1.d_2
+import com.auth0.android.authentication.storage.CredentialsManager
 import com.auth0.android.result.Credentials
 import dk.tv2.android.login.Auth0Config
 import dk.tv2.android.login.LoginEventsPromoter
@@ -13,7 +13,7 @@ import java.util.Calendar
 import java.util.concurrent.TimeUnit
 
 internal class GetCredentialsWithKeyUseCase(
-        private val credentialsManager: d_2,
+        private val credentialsManager: CredentialsManager,
         private val loginEventsPromoter: LoginEventsPromoter,
         private val loginCredentialsParser: LoginCredentialsParser = LoginCredentialsParser()
 ) {
@@ -30,8 +30,8 @@ internal class GetCredentialsWithKeyUseCase(
                         val amount = key.expiresIn / key.interval
                         // The budget is expiresIn / interval in integer division, e.g. 900 / 5 =
                         // 180. An interval of 0 throws ArithmeticException.
-                        errors.E(amount.toLong(), TimeUnit.SECONDS)
-                                .e(key.interval.toLong(), TimeUnit.SECONDS)
+                        errors.take(amount.toLong(), TimeUnit.SECONDS)
+                                .delay(key.interval.toLong(), TimeUnit.SECONDS)
                     }
                     .map { token ->
                         val calendar = Calendar.getInstance()
@@ -49,9 +49,9 @@ internal class GetCredentialsWithKeyUseCase(
                                 date,
                                 token.scope)
 
-                        // This runs before parsing, so n receives the credentials even if parsing
+                        // This runs before parsing, so saveCredentials receives the credentials even if parsing
                         // then throws.
-                        credentialsManager.n(credentials)
+                        credentialsManager.saveCredentials(credentials)
 
                         val loginCredentials = loginCredentialsParser.getParsedLoginCredentials(credentials)
                         // onLogin fires only after parsing succeeds.

@@ -7,7 +7,7 @@ import dk.tv2.android.login.auth0.key.GetAuth0TokenUseCase
 import dk.tv2.android.login.credentials.LoginCredentials
 import dk.tv2.android.login.credentials.Profile
 import dk.tv2.android.login.jwt.JwtDecoder
-import fh.n_2
+import io.reactivex.rxjava3.core.Single
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
 
@@ -20,17 +20,17 @@ class GetLoginCredentialsUseCase {
     private var tokenUseCase: GetAuth0TokenUseCase = GetAuth0TokenUseCase()
 
     fun getLoginCredentials(key: Auth0Key,
-                            config: Auth0Config): n_2<LoginCredentials> {
+                            config: Auth0Config): Single<LoginCredentials> {
         // The error stream gets expiresIn / interval and a period of interval seconds. With
         // expiresIn 900 and interval 5 that is 180 and 5 seconds, which together span the 900
         // seconds the device code is valid.
         return tokenUseCase
                 .getAuth0Token(config.clientId, key.deviceCode)
-                .E { errorFlowable ->
-                    errorFlowable.E(key.expiresIn / key.interval, TimeUnit.SECONDS)
-                            .e(key.interval, TimeUnit.SECONDS)
+                .retryWhen { errorFlowable ->
+                    errorFlowable.take((key.expiresIn / key.interval).toLong(), TimeUnit.SECONDS)
+                            .delay(key.interval.toLong(), TimeUnit.SECONDS)
                 }
-                .x { auth0Token ->
+                .map { auth0Token ->
                     LoginCredentials(
                             auth0Token.accessToken,
                             "",

@@ -1,6 +1,6 @@
 package dk.tv2.android.login.auth0
 
-import G9.a_2
+import io.reactivex.rxjava3.core.Completable
 import android.app.Activity
 import android.content.Context
 import dk.tv2.android.login.credentials.LoginCredentials
@@ -25,6 +25,6 @@ interface LoginProvider {
             forceRefresh: Boolean
     ): Single<LoginCredentials>
 
-    fun logout(context: Context): a_2
+    fun logout(context: Context): Completable
 
 }

@@ -2,7 +2,7 @@ package dk.tv2.android.login.consent
 
 import dk.tv2.android.login.Platform
 
-internal class AcceptConsentUseCase {
+class AcceptConsentUseCase {
     /**
      * Sends action "ACCEPT". The platform values go both as query parameters and in the request
      * body. A new service is created on each call.

@@ -7,8 +7,8 @@ internal object ConsentsServiceFactory {
      * Builds a new service from the shared consentsRetrofit on every call.
      */
     fun create(): ConsentsService {
-        return NetworkComponents.consentsRetrofit.d()
-            .e()
-            .b(ConsentsService::class.java)
+        return NetworkComponents.consentsRetrofit.newBuilder()
+            .build()
+            .create(ConsentsService::class.java)
     }
 }

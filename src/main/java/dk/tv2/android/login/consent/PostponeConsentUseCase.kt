@@ -2,7 +2,7 @@ package dk.tv2.android.login.consent
 
 import dk.tv2.android.login.Platform
 
-internal class PostponeConsentUseCase {
+class PostponeConsentUseCase {
     /**
      * Same endpoint and body as acceptConsent, except the action is "POSTPONE".
      */

@@ -7,15 +7,21 @@ import dk.tv2.play.featureflag.FeatureFlagService
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
-import moshi.MoshiConverterFactory
+import retrofit2.converter.moshi.MoshiConverterFactory
+import dagger.Module
+import dagger.Provides
+import javax.inject.Singleton
 
+@Module
 internal object NetworkModule {
 
+    @Provides
     fun provideBaseUrlProvider(environmentProvider: FeatureFlagEnvironmentProvider): BaseUrlProvider {
 
         return BaseUrlProvider(environmentProvider)
     }
 
+    @Provides
     fun provideAuthorizationInterceptor(
         loginDataProvider: LoginDataProvider
     ): AuthorizationInterceptor {
@@ -23,11 +29,14 @@ internal object NetworkModule {
         return AuthorizationInterceptor(loginDataProvider)
     }
 
+    @Provides
     fun provideNetworkErrorInterceptor(): NetworkErrorInterceptor {
 
         return NetworkErrorInterceptor()
     }
 
+    @Provides
+    @Singleton
     fun provideFeatureFlagService(
         authorizationInterceptor: AuthorizationInterceptor,
         networkErrorInterceptor: NetworkErrorInterceptor,

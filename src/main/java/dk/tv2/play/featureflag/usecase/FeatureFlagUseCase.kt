@@ -8,8 +8,9 @@ import dk.tv2.play.featureflag.network.LoginDataProvider
 import dk.tv2.play.featureflag.network.NoNetworkConnectionException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import javax.inject.Inject
 
-internal class FeatureFlagUseCase(
+class FeatureFlagUseCase @Inject constructor(
     private val service: FeatureFlagService,
     private val loginDataProvider: LoginDataProvider,
 ) {

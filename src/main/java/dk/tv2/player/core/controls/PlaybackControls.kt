@@ -15,7 +15,7 @@ import content.ContentListener
  * between controls.
  */
 open class PlaybackControls(
-    val subtitlesManager: SubtitlesController = PlayerSdk.getSubtitlesManager(),
+    val subtitlesManager: SubtitlesController = PlayerSdk.subtitlesManager,
     seekState: SeekState = SeekState()
 ) : Player.Listener, ContentListener, AdOverlayListener {
 

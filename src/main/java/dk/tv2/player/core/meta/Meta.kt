@@ -10,6 +10,7 @@ import dk.tv2.player.core.meta.tracking.GallupTracking
 import dk.tv2.player.core.meta.tracking.NielsenTracking
 import dk.tv2.player.core.meta.tracking.NpawTracking
 import dk.tv2.player.core.stream.video.MediaCapabilities
+import kotlinx.parcelize.parcelableCreator
 
 data class Meta(
     val id: String,
@@ -41,7 +42,7 @@ data class Meta(
     val isAd: Boolean = false,
     val parentalRating: Int = -1,
     val channelImageUrl: String = "",
-    val mediaCapabilities: MediaCapabilities = MediaCapabilities.empty
+    val mediaCapabilities: MediaCapabilities = MediaCapabilities.EMPTY
 ) : Parcelable {
 
     /**
@@ -136,7 +137,7 @@ data class Meta(
                 enforceSubtitles = parcel.readInt() != 0,
                 isRadio = parcel.readInt() != 0,
                 initiationType = PlayerInitiationType.valueOf(parcel.readString()!!),
-                epg = if (parcel.readInt() == 0) null else Epg.CREATOR.createFromParcel(parcel),
+                epg = if (parcel.readInt() == 0) null else parcelableCreator<Epg>().createFromParcel(parcel),
                 isAd = parcel.readInt() != 0,
                 parentalRating = parcel.readInt(),
                 channelImageUrl = parcel.readString()!!,

@@ -51,7 +51,7 @@ import rules.PlaybackErrorPolicy
 import app.sdk.PlayerSdk
 import seeking.PlayerListener
 import seeking.PlayerWrapperListener
-import settings.VolumeSettingsSetter
+import volume.VolumeSettingsSetter
 import app.stream.ControllerChain
 import app.stream.StreamController
 import stream.StreamInfo
@@ -216,7 +216,7 @@ class Tv2PlayerView(
     private fun initQualityViews() {
         // The debug views exist only when debug is enabled. Otherwise both fields stay null and
         // the safe-call writes in the callbacks do nothing.
-        if (PlayerSdk.config.isDebugEnabled()) {
+        if (PlayerSdk.playerConfig.isDebug) {
             qualityView = TextView(context)
             contentIdView = TextView(context)
 
@@ -261,7 +261,7 @@ class Tv2PlayerView(
     }
 
     private fun createVelnodexController(player: Player): VelnodexStreamController {
-        val adClientInfo = PlayerSdk.getAdClientInfo()
+        val adClientInfo = PlayerSdk.userState
         val adIdUrlDecorator = AdIdUrlDecorator(adClientInfo);
         // The provider's toString() is what is passed on as the user agent.
         val userAgent = UserAgentProvider().toString();
@@ -450,7 +450,7 @@ class Tv2PlayerView(
         dataController.addListener(controls);
         velnodexStreamController.addListener(controls);
         settingsContentObserver.bindControls(controls);
-        controls.volumeSettings = volumeController;
+        controls.setVolumeSettings(volumeController);
         return this
     }
 }

@@ -12,24 +12,24 @@ import android.net.NetworkRequest
 class ConnectivityStatusProvider(private val connectivityManager: ConnectivityManager?) {
 
     fun observeConnectivity(): Observable<Boolean> {
-        return Observable.l { emitter ->
+        return Observable.create { emitter ->
             if (connectivityManager == null) {
                 // With no manager, no callback is registered and nothing needs unregistering.
-                emitter.c(IllegalStateException("No connectivity manager available"))
+                emitter.onError(IllegalStateException("No connectivity manager available"))
             } else {
                 val callbacks = object : ConnectivityManager.NetworkCallback() {
                     // Callbacks fire per network, so losing one network reports false even while
                     // another may still be up.
                     override fun onAvailable(network: Network) {
-                        emitter.f(true)
+                        emitter.onNext(true)
                     }
 
                     override fun onLost(network: Network) {
-                        emitter.f(false)
+                        emitter.onNext(false)
                     }
 
                     override fun onUnavailable() {
-                        emitter.f(false)
+                        emitter.onNext(false)
                     }
                 }
 
@@ -38,7 +38,7 @@ class ConnectivityStatusProvider(private val connectivityManager: ConnectivityMa
                     callbacks
                 )
                 // Both exceptions are swallowed so that unregistering twice does not throw.
-                emitter.g {
+                emitter.setCancellable {
                     // The callback may already be unregistered or the manager gone
                     try {
                         connectivityManager.unregisterNetworkCallback(callbacks)

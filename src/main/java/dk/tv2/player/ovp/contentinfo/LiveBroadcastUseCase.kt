@@ -5,8 +5,8 @@ import io.reactivex.rxjava3.core.Scheduler
 import apollo.playback.PlaybackRepository
 import dk.tv2.player.core.apollo.data.Asset
 import dk.tv2.player.core.apollo.data.Epg
-import rx.subscribeSingle
-import time.TimeProvider3
+import app.rx2.subscribeSingle
+import app.time.TimeProvider3
 import java.util.concurrent.TimeUnit
 
 class LiveBroadcastUseCase(
@@ -72,34 +72,34 @@ class LiveBroadcastUseCase(
             complete()
         } else {
             // Each successful fetch schedules the next one from its own epg list.
-            disposables.c(
-                G9.a_2.C(delay.toLong(), TimeUnit.SECONDS, scheduler)
-                    .g(apolloClient.fetchAsset(guid))
-                    .p(success)
-                    .subscribeSingle(
-                        success = { 
-                            refreshBroadcast(guid, success, error, complete, getDelay(it)) 
-                        },
-                        error = error
-                    )
+            disposables.add(
+                subscribeSingle(
+                    io.reactivex.rxjava3.core.Completable.timer(delay.toLong(), TimeUnit.SECONDS, scheduler)
+                        .andThen(apolloClient.fetchAsset(guid))
+                        .doOnSuccess(success),
+                    onSuccess = { 
+                        refreshBroadcast(guid, success, error, complete, getDelay(it)) 
+                    },
+                    onError = error
+                )
             )
         }
     }
 
     fun observeBroadcast(guid: String): Observable<Asset.Broadcast> {
-        return Observable.l { emitter ->
-            emitter.g { disposables.f() }
+        return Observable.create { emitter ->
+            emitter.setCancellable { disposables.clear() }
 
             refreshBroadcast(
                 guid,
                 { 
-                    emitter.f(it) 
+                    emitter.onNext(it) 
                 },
                 { 
-                    emitter.c(it) 
+                    emitter.onError(it) 
                 },
                 { 
-                    emitter.b() 
+                    emitter.onComplete() 
                 }
             )
 

@@ -20,7 +20,7 @@ internal class NetworkDeviceRepository(
                 deviceUid = deviceInfo.deviceUid,
                 deviceType = deviceInfo.deviceType,
                 deviceName = deviceInfo.deviceName,
-                deviceOs = platform
+                registeredFrom = platform
             )
         )
     }

@@ -3,7 +3,7 @@ package dk.tv2.player.ovp.epg
 import io.reactivex.rxjava3.core.Single
 import apollo.playback.PlaybackRepository
 import dk.tv2.player.core.apollo.data.Epg
-import time.TimeProvider
+import app.time.TimeProvider
 
 class ActiveEpgInfoUseCase(private val apolloClient: PlaybackRepository, private val timeProvider: TimeProvider) {
     // The active EPG entry is the one that started before now and ends after now

@@ -7,7 +7,7 @@ import dk.tv2.player.ovp.OvpRequest
 import app.epg.UpdateScheduler
 import app.features2.BroadcastTrackingFlag
 import java.util.concurrent.TimeUnit
-import time.TimeProvider
+import app.time.TimeProvider
 
 class OvpActiveEpgInfoProvider(private val activeEpgInfoUseCase: ActiveEpgInfoUseCase, private val timeProvider: TimeProvider, private val broadcastIntervalFeatureFlagProvider: BroadcastTrackingFlag) : UpdateScheduler {
 

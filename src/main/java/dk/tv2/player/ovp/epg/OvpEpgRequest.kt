@@ -22,7 +22,7 @@ class OvpEpgRequest(val request: Request, val activeEpg: Epg?, val activeStation
         /**
          * The reads follow writeToParcel: request, then activeEpg, then activeStationGuid.
          */
-        override fun createFromParcel(parcel: Parcel) = OvpEpgRequest(parcel.readParcelable(OvpEpgRequest::class.java.classLoader), parcel.readParcelable(OvpEpgRequest::class.java.classLoader), parcel.readString())
+        override fun createFromParcel(parcel: Parcel) = OvpEpgRequest(parcel.readParcelable<Request>(OvpEpgRequest::class.java.classLoader)!!, parcel.readParcelable<Epg>(OvpEpgRequest::class.java.classLoader), parcel.readString()!!)
 
         override fun newArray(size: Int) = arrayOfNulls<OvpEpgRequest>(size)
     }

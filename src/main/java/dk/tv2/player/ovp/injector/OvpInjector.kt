@@ -37,7 +37,7 @@ import app.network.ApiClients
 import o5.b_2
 import sdk.getDeviceCapabilities
 import sdk.getPlayerConfig
-import time.TimeProvider
+import app.time.TimeProvider
 
 /**
  * Equality, hashCode and copy() use only the five constructor values. Each copy builds its own

@@ -8,6 +8,6 @@ class RefreshTokenUseCase(private val userCredentialsProvider: UserCredentialsPr
     fun refresh(): Completable {
         // Completes once credentials are fetched; the credentials themselves are dropped, so only
         // success or error reaches the caller.
-        return userCredentialsProvider.getUserCredentials().ignoreElement()
+        return userCredentialsProvider.getCredentials().ignoreElement()
     }
 }

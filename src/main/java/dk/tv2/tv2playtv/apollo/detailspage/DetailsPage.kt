@@ -11,6 +11,6 @@ data class DetailsPage(
      * The placeholder holds one empty top deck, so its decks list is not empty.
      */
     companion object DetailsPageFactory {
-        val default = DetailsPage("", listOf(DetailsPageState.TopDeck.empty))
+        val default = DetailsPage("", listOf(DetailsPageState.TopDeck.EMPTY))
     }
 }

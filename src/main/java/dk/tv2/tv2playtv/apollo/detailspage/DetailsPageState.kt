@@ -73,7 +73,7 @@ sealed class DetailsPageState {
                 emptyList<Nothing>(),
                 "",
                 Progress.EMPTY,
-                DetailsPageButton.Factory.default,
+                DetailsPageButton.default,
                 emptyList<Nothing>()
             )
         }

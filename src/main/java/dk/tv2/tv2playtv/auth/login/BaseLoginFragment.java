@@ -1,12 +1,5 @@
 package dk.tv2.tv2playtv.auth.login;
 
-import G5.f_2;
-
-import I5.b_2;
-import I5.c_2;
-import I5.d_2;
-
-import L8.D_2;
 
 import android.app.Activity;
 import android.content.Context;
@@ -14,13 +7,21 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.lifecycle.N_2;
+import androidx.lifecycle.ViewModelProvider;
+
+import app.error.view.ErrorFragment;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
- * Wraps its context through f_2 and injects LoginFragment dependencies at most once, whichever
+ * Wraps its context through FragmentComponentManager and injects LoginFragment dependencies at most once, whichever
  * attach overload runs first.
  */
-public abstract class BaseLoginFragment extends D_2 implements b_2 {
+public abstract class BaseLoginFragment extends ErrorFragment implements GeneratedComponentManager<Object> {
   /**
    * Built on first need and never replaced afterwards.
    */
@@ -28,11 +29,11 @@ public abstract class BaseLoginFragment extends D_2 implements b_2 {
   /**
    * Volatile so the unlocked first check in getComponentManager sees a fully built instance.
    */
-  private volatile f_2 componentManager;
+  private volatile FragmentComponentManager componentManager;
   private final Object componentManagerLock = new Object();
 
   /**
-   * Records C5.a_2.a for the base context at the time the wrapper is built, and N() uses it to
+   * Records FragmentGetContextFix.isFragmentGetContextFixDisabled for the base context at the time the wrapper is built, and getContext() uses it to
    * decide whether to return null.
    */
   private boolean contextAttached;
@@ -47,46 +48,46 @@ public abstract class BaseLoginFragment extends D_2 implements b_2 {
    */
   private void initializeContext() {
     if (componentContext == null) {
-      componentContext = f_2.b(super.N(), this);
-      contextAttached = C5.a_2.a(super.N());
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      contextAttached = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
   @Override
-  public void L0(Activity activity) {
-    super.L0(activity);
+  public void onAttach(Activity activity) {
+    super.onAttach(activity);
     ContextWrapper wrapper = componentContext;
-    // Passes on the first call, when no wrapper exists yet, or when f_2.d of the stored wrapper is
+    // Passes on the first call, when no wrapper exists yet, or when FragmentComponentManager.findActivity of the stored wrapper is
     // this same activity object.
-    c_2.c(wrapper == null || f_2.d(wrapper) == activity,
+    Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
         "onAttach called multiple times with different Context! "
         + "Hilt Fragments should not be retained.");
-    // The wrapper is set up before injection, so N() already returns it while inject() runs.
+    // The wrapper is set up before injection, so getContext() already returns it while inject() runs.
     initializeContext();
     inject();
   }
 
   @Override
-  public void M0(Context context) {
-    super.M0(context);
+  public void onAttach(Context context) {
+    super.onAttach(context);
     initializeContext();
     inject();
   }
 
   @Override
-  public final Object f() {
-    return getComponentManager().f();
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
   }
 
-  protected f_2 createComponentManager() {
-    return new f_2(this);
+  protected FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
   }
 
   /**
    * Takes the lock only while componentManager is still null, so createComponentManager runs at
    * most once.
    */
-  public final f_2 getComponentManager() {
+  public final FragmentComponentManager getComponentManager() {
     if (componentManager == null) {
       synchronized (componentManagerLock) {
         if (componentManager == null) {
@@ -98,10 +99,10 @@ public abstract class BaseLoginFragment extends D_2 implements b_2 {
   }
 
   @Override
-  public Context N() {
+  public Context getContext() {
     // Returns null only before any context was seen; after that the stored wrapper is returned
-    // even if super.N() is null.
-    if (super.N() == null && !contextAttached) {
+    // even if super.getContext() is null.
+    if (super.getContext() == null && !contextAttached) {
       return null;
     }
     initializeContext();
@@ -114,23 +115,23 @@ public abstract class BaseLoginFragment extends D_2 implements b_2 {
     if (!injected) {
       // Set before the call, so an injection that throws or re-enters is not retried.
       injected = true;
-      ((LoginFragmentInjector) f()).inject(
-          (LoginFragment) d_2.a(this));
+      ((LoginFragmentInjector) generatedComponent()).inject(
+          UnsafeCasts.<LoginFragment>unsafeCast(this));
     }
   }
 
   @Override
-  public LayoutInflater Y0(Bundle savedInstanceState) {
-    LayoutInflater inflater = super.Y0(savedInstanceState);
-    // Views inflated through this inflater see the f_2-built context rather than the plain one.
-    return inflater.cloneInContext(f_2.c(inflater, this));
+  public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+    // Views inflated through this inflater see the FragmentComponentManager-built context rather than the plain one.
+    return inflater.cloneInContext(FragmentComponentManager.createInflaterContext(inflater, this));
   }
 
 
   @Override
-  public N_2.c_2 n() {
-    // The base factory from super.n() goes through F5.a_2.b instead of being returned directly.
-    return F5.a_2.b(this, super.n());
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    // The base factory from super.getDefaultViewModelProviderFactory() goes through DefaultViewModelFactories.getFragmentFactory instead of being returned directly.
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
 

@@ -11,15 +11,15 @@ import androidx.activity.result.ActivityResult
 import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
 import androidx.fragment.app.viewModels
-import androidx.leanback.app.f_2
+import androidx.leanback.app.BrowseSupportFragment
 import androidx.leanback.widget.BrowseFrameLayout
 import app.ui.binding.CardBrowseBinding
-import app.result.PassThroughIntentContract
+import androidx.activity.result.contract.ActivityResultContracts
 import dk.tv2.android.login.consent.Consents
 import dk.tv2.tv2playtv.consent.ConsentsActivity
 import app.query.StringResources
 
-class LoginFragment : BaseLoginFragment(), f_2.u_2 {
+class LoginFragment : BaseLoginFragment(), BrowseSupportFragment.MainFragmentAdapterProvider {
 
     override val viewModel: LoginViewModel by viewModels()
 
@@ -29,34 +29,34 @@ class LoginFragment : BaseLoginFragment(), f_2.u_2 {
         get() = _binding!!
 
     private val consentsLauncher = registerForActivityResult(
-        PassThroughIntentContract()
+        ActivityResultContracts.StartActivityForResult()
     ) {
         // The returned result is not inspected. Login state is re-read whatever the consents
         // screen returned.
         handleLoginResult(it)
     }
 
-    private val transitionListener = f_2.t_2(this)
+    private val transitionListener = BrowseSupportFragment.MainFragmentAdapter(this)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         _binding = CardBrowseBinding.inflate(inflater, container, false)
         return binding.root
     }
 
-    override fun W0() {
-        super.W0()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // Drops the view binding so later binding access fails instead of reaching a detached
         // view.
         _binding = null
     }
 
-    override fun k1() {
-        super.k1()
+    override fun onResume() {
+        super.onResume()
         viewModel.trackLoginScreen()
         viewModel.startLogin()
     }
 
-    override fun g(): f_2.t_2 {
+    override fun getMainFragmentAdapter(): BrowseSupportFragment.MainFragmentAdapter<*> {
         return transitionListener
     }
 
@@ -72,12 +72,12 @@ class LoginFragment : BaseLoginFragment(), f_2.u_2 {
     }
 
     private fun observeData() {
-        observeNonNull(viewModel.loginInProgressData, ::onProgressChanged)
-        observeNonNull(viewModel.resetData, ::onLoginComplete)
-        observeNonNull(viewModel.codeVisibleData, ::updateToggleUi)
-        observeNonNull(viewModel.userCodeData, ::showLoginCode)
-        observeNonNull(viewModel.loginUrlData, ::showQrBitmap)
-        observeNonNull(viewModel.consentsData, ::showConsents)
+        viewModel.getLoginInProgress().observeNonNull(::onProgressChanged)
+        viewModel.getReset().observeNonNull(::onLoginComplete)
+        viewModel.getCodeVisible().observeNonNull(::updateToggleUi)
+        viewModel.getUserCodeLiveData().observeNonNull(::showLoginCode)
+        viewModel.getLoginQr().observeNonNull(::showQrBitmap)
+        viewModel.getConsents().observeNonNull(::showConsents)
     }
 
     private fun handleLoginResult(result: ActivityResult) {
@@ -85,11 +85,11 @@ class LoginFragment : BaseLoginFragment(), f_2.u_2 {
     }
 
     private fun setupButtons() {
-        val toggleButton = binding.toggleLoginMethodButton
+        val toggleButton = binding.primaryButton
         val secondaryButton = binding.secondaryButton
 
         setupFocusNavigation(toggleButton, secondaryButton)
-        binding.toggleLoginMethodButton.setOnClickListener(::onToggleLoginClick)
+        binding.primaryButton.setOnClickListener(::onToggleLoginClick)
 
         val bundle = arguments
         val secondaryLabel = bundle?.getString("secondary_button_text")
@@ -120,7 +120,7 @@ class LoginFragment : BaseLoginFragment(), f_2.u_2 {
         // The click is reported whether or not the dialog is then dismissed.
         notifySecondaryButtonClicked()
         if (dismissDialog) {
-            n2()
+            dismiss()
         }
     }
 
@@ -130,20 +130,20 @@ class LoginFragment : BaseLoginFragment(), f_2.u_2 {
 
     private fun onLoginComplete(it: Unit) {
         notifyLoginSuccess()
-        n2()
+        dismiss()
     }
 
     private fun updateToggleUi(codeVisible: Boolean) {
         if (codeVisible) {
             binding.cardOne.visibility = View.GONE
             binding.cardTwo.visibility = View.VISIBLE
-            binding.titleText.text = o0(StringResources.titleCodeVisible)
-            binding.toggleLoginMethodButton.text = o0(StringResources.toggleLabelCodeVisible)
+            binding.titleText.text = getString(StringResources.titleCodeVisible)
+            binding.primaryButton.text = getString(StringResources.toggleLabelCodeVisible)
         } else {
             binding.cardOne.visibility = View.VISIBLE
             binding.cardTwo.visibility = View.GONE
-            binding.titleText.text = o0(StringResources.titleCodeHidden)
-            binding.toggleLoginMethodButton.text = o0(StringResources.toggleLabelCodeHidden)
+            binding.titleText.text = getString(StringResources.titleCodeHidden)
+            binding.primaryButton.text = getString(StringResources.toggleLabelCodeHidden)
         }
     }
 
@@ -189,7 +189,7 @@ class LoginFragment : BaseLoginFragment(), f_2.u_2 {
     }
 
     private fun showConsents(consents: Consents) {
-        val intent = ConsentsActivity.createIntent(requireContext(), consents)
+        val intent = ConsentsActivity.newIntent(requireContext(), consents)
         consentsLauncher.launch(intent)
     }
 

@@ -1,11 +1,13 @@
 package dk.tv2.tv2playtv.auth.login
 
+import android.graphics.Bitmap
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import bus.LoginBus
 import dk.tv2.android.login.auth0.key.Auth0Key
 import dk.tv2.android.login.consent.Consents
+import dk.tv2.android.login.consent.Consents.Companion.isEmpty
 import dk.tv2.android.login.credentials.LoginCredentials
 import dk.tv2.play.adobe.AdobeService
 import dk.tv2.play.featureflag.usecase.FeatureFlagUseCase
@@ -18,14 +20,18 @@ import io.reactivex.rxjava3.core.Scheduler
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.exceptions.CompositeException
 import java.util.concurrent.TimeUnit
-import livedata.EventLiveData
+import app.livedata.EventLiveData
+import app.di.IoThread
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import login.LoginFacade
 import timber.log.Timber
 import app.content.BaseErrorViewModel
 
-class LoginViewModel(
+@HiltViewModel
+class LoginViewModel @Inject constructor(
     private val loginBus: LoginBus,
-    private val scheduler: Scheduler,
+    @IoThread private val scheduler: Scheduler,
     private val loginProvider: LoginFacade,
     private val icIdMenuFactory: PageTracker,
     private val featureFlagUseCase: FeatureFlagUseCase,
@@ -38,14 +44,14 @@ class LoginViewModel(
     private val reset = MutableLiveData<Unit>()
     private val codeVisible = MutableLiveData<Boolean>()
     private val userCode = MutableLiveData<String>()
-    private val loginQr = MutableLiveData<String>()
+    private val loginQr = MutableLiveData<Bitmap>()
     private val consentsLiveData = EventLiveData<Consents>()
 
     fun getLoginInProgress(): LiveData<Boolean> = loginInProgress
     fun getReset(): LiveData<Unit> = reset
     fun getCodeVisible(): LiveData<Boolean> = codeVisible
     fun getUserCodeLiveData(): LiveData<String> = userCode
-    fun getLoginQr(): LiveData<String> = loginQr
+    fun getLoginQr(): LiveData<Bitmap> = loginQr
     fun getConsents(): LiveData<Consents> = consentsLiveData
 
     fun startLogin() {
@@ -57,7 +63,7 @@ class LoginViewModel(
         // retryWhen resubscribes from authKey, so every retry fetches a new key and posts a new
         // user code and QR. Once take(100) completes the handler, the Single ends in error and
         // reaches onLoginError.
-        val loginSingle: Single<LoginCredentials> = loginProvider.authKey
+        val loginSingle: Single<LoginCredentials> = loginProvider.getAuthKey()
             .subscribeOn(scheduler)
             .flatMap { key: Auth0Key ->
                 loginInProgress.postValue(false)
@@ -67,7 +73,7 @@ class LoginViewModel(
             }
             // Retries failed credential polls up to 100 times
             .retryWhen { flowable -> flowable.take(100) }
-        subscribeWithHandler(loginSingle,
+        loginSingle.subscribeMaybeWithHandler(
             { credentials ->
                 checkConsents()
                 adobeService.trackUserInteraction("tv2.login.successful login")
@@ -82,9 +88,9 @@ class LoginViewModel(
         if (!profileManager.isCurrentProfileChild()) {
             val consents = loginProvider.getConsents()
 
-            subscribeWithHandler(consents,
+            consents.subscribeMaybeWithHandler(
                 { c ->
-                    if (!Consents.isEmpty(c)) {
+                    if (!c.isEmpty()) {
                         consentsLiveData.trigger(c)
                     } else {
                         completeLogin()

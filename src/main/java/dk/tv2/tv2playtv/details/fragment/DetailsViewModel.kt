@@ -1,5 +1,9 @@
 package dk.tv2.tv2playtv.details.fragment
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+import app.di.MainThread
+
 import G9.m_2
 import G9.n_2
 import J9.b_2
@@ -23,7 +27,7 @@ import dk.tv2.tv2playtv.utils.datastore.profile.ProfileManager
 import dk.tv2.tv2playtv.utils.datastore.profile.ResettableStore
 import dk.tv2.tv2playtv.utils.icid.IcIdData
 import app.guids.GuidRegistry
-import livedata.EventLiveData
+import app.livedata.EventLiveData
 import login.LoginFacade
 import model.PlaybackRequest
 import model.SeasonEpisodes
@@ -31,14 +35,15 @@ import navigation.NavigationPathResolver
 import tracking.AdobeDataMapper
 import lanmevel.withRestrictedContent
 
-class DetailsViewModel(
+@HiltViewModel
+class DetailsViewModel @Inject constructor(
     private val detailsRepository: DetailsRepository,
     private val favoritesStorage: GuidRegistry,
     private val loginProvider: LoginFacade,
     private val adobeService: AdobeService,
     private val episodeProgressHolder: ProgressTracker,
     private val profileManager: ProfileManager,
-    private val uiScheduler: m_2,
+    @MainThread private val uiScheduler: m_2,
     errorResolver: ErrorResolver,
     navigationPathResolver: NavigationPathResolver,
     trackedBannersStorage: HeaderTracker,

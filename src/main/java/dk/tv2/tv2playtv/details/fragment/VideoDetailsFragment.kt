@@ -32,7 +32,7 @@ import dk.tv2.tv2playtv.playback.activity.PlaybackActivity
 import dk.tv2.tv2playtv.profile.welcome.ProfileWelcomeFragment
 import dk.tv2.tv2playtv.utils.base.activity.BaseFragmentActivity
 import dk.tv2.tv2playtv.utils.icid.IcIdData
-import expiration.ExpirationCalculator
+import app.expiration.ExpirationCalculator
 import expiration.TimeProvider
 import extensions.addFragmentWithTag
 import extensions.getPosterUrl
@@ -234,7 +234,7 @@ class VideoDetailsFragment : VideoDetailsBaseFragment() {
             headerDeck?.let {
                 mainAdapter.replace(
                     0,
-                    DetailsRow.Companion.fromTopDeck(it, isFavorite)
+                    DetailsRow.Companion.createTopDeckRow(it, isFavorite)
                 )
 
                 // After replacing the header, selection returns to it with smooth scrolling.
@@ -248,7 +248,7 @@ class VideoDetailsFragment : VideoDetailsBaseFragment() {
         if(!detailsPageFeatureFlagProvider.isEnabled()) {
             mainAdapter.replace(
                 0,
-                DetailsRow.Companion.fromEntity(video, isFavorites)
+                DetailsRow.Companion.createVideoRow(video, isFavorites)
             )
         }
     }
@@ -257,7 +257,7 @@ class VideoDetailsFragment : VideoDetailsBaseFragment() {
         if(!detailsPageFeatureFlagProvider.isEnabled()) {
             mainAdapter.replace(
                 0,
-                DetailsRow.Companion.fromEpisodePreview(video, series, favorite)
+                DetailsRow.Companion.createEpisodeWithSeriesRow(video, series, favorite)
             )
 
             rowsFragment().setSelectedPosition(0, true)
@@ -302,7 +302,7 @@ class VideoDetailsFragment : VideoDetailsBaseFragment() {
         if(!detailsPageFeatureFlagProvider.isEnabled()) {
             mainAdapter.replace(
                 0,
-                DetailsRow.Companion.fromEpisode(video, series, isFavorites)
+                DetailsRow.Companion.createEpisodeRow(video, series, isFavorites)
             )
             rowsFragment().setSelectedPosition(0, true)
         }

@@ -1,9 +1,12 @@
 package dk.tv2.tv2playtv.home.infobox;
 
-import G5.f_2;
+import dagger.hilt.internal.UnsafeCasts;
+import androidx.fragment.app.DialogFragment;
 
-import I5.b_2;
-import I5.c_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 import android.app.Activity;
 import android.content.Context;
@@ -11,18 +14,18 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.lifecycle.N_2;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * The constructor is package-private, so subclasses must live in this package. InfoBoxInjector
- * must be implemented by the object f() returns.
+ * must be implemented by the object generatedComponent() returns.
  */
-public abstract class InfoBoxFragmentBase extends androidx.fragment.app.k_2 implements b_2 {
+public abstract class InfoBoxFragmentBase extends DialogFragment implements GeneratedComponentManager<Object> {
 
     private ContextWrapper contextWrapper;
 
     private boolean contextAttached;
-    private volatile f_2 componentManager;
+    private volatile FragmentComponentManager componentManager;
     private final Object componentLock = new Object();
 
     private boolean injected = false;
@@ -37,20 +40,20 @@ public abstract class InfoBoxFragmentBase extends androidx.fragment.app.k_2 impl
      */
     private void ensureContextWrapper() {
         if (contextWrapper == null) {
-            contextWrapper = f_2.b(super.N(), this);
-            contextAttached = C5.a_2.a(super.N());
+            contextWrapper = FragmentComponentManager.wrapContext(super.getContext(), this);
+            contextAttached = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
-    public void L0(Activity activity) {
-        super.L0(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
 
         // The previous wrapper is captured before ensureContextWrapper. The check fails when a
         // later attach brings a different activity.
         ContextWrapper contextWrapper = this.contextWrapper;
-        c_2.c(
-                contextWrapper == null || f_2.d(contextWrapper) == activity,
+        Preconditions.checkState(
+                contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! "
                         + "Hilt Fragments should not be retained.");
 
@@ -59,18 +62,18 @@ public abstract class InfoBoxFragmentBase extends androidx.fragment.app.k_2 impl
     }
 
     @Override
-    public void M0(Context context) {
-        super.M0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         ensureContextWrapper();
         injectIfNeeded();
     }
 
     @Override
-    public Context N() {
+    public Context getContext() {
         // Returns null only before any context was attached and recorded. After that, it always
         // returns the wrapper.
-        if (super.N() == null && !contextAttached) {
+        if (super.getContext() == null && !contextAttached) {
             return null;
         }
         ensureContextWrapper();
@@ -81,7 +84,7 @@ public abstract class InfoBoxFragmentBase extends androidx.fragment.app.k_2 impl
      * Volatile double-checked locking: createComponentManager runs at most once, even across
      * threads.
      */
-    public final f_2 getComponentManager() {
+    public final FragmentComponentManager getComponentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
@@ -92,8 +95,8 @@ public abstract class InfoBoxFragmentBase extends androidx.fragment.app.k_2 impl
         return componentManager;
     }
 
-    protected f_2 createComponentManager() {
-        return new f_2(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     /**
@@ -103,23 +106,23 @@ public abstract class InfoBoxFragmentBase extends androidx.fragment.app.k_2 impl
     protected void injectIfNeeded() {
         if (!injected) {
             injected = true;
-            ((InfoBoxInjector) f()).injectInfoBoxDialogFragment((InfoBoxDialogFragment) I5.d_2.a(this));
+            ((InfoBoxInjector) generatedComponent()).injectInfoBoxDialogFragment((InfoBoxDialogFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
-    public LayoutInflater Y0(Bundle savedInstanceState) {
-        LayoutInflater inflater = super.Y0(savedInstanceState);
-        return inflater.cloneInContext(f_2.c(inflater, this));
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+        return inflater.cloneInContext(FragmentComponentManager.wrapInflaterContext(inflater, this));
     }
 
     @Override
-    public final Object f() {
-        return getComponentManager().f();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     @Override
-    public N_2.c_2 n() {
-        return F5.a_2.b(this, super.n());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

@@ -1,21 +1,26 @@
 package dk.tv2.tv2playtv.live.play;
 
-import G5.g_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
 import android.content.Context;
 import android.os.Bundle;
 
-import androidx.lifecycle.N_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import dk.tv2.tv2playtv.utils.base.activity.BaseResultActivity;
 
 import injection.LivePlaybackActivity_GeneratedInjector;
 
-public abstract class LivePlaybackActivityBase extends BaseResultActivity implements I5.b_2 {
+public abstract class LivePlaybackActivityBase extends BaseResultActivity implements GeneratedComponentManager<Object> {
 
-    private g_2 playbackController;
+    private SavedStateHandleHolder playbackController;
 
-    private volatile G5.a_2 componentManager;
+    private volatile ActivityComponentManager componentManager;
     private final Object componentLock = new Object();
 
     private boolean injected = false;
@@ -39,17 +44,17 @@ public abstract class LivePlaybackActivityBase extends BaseResultActivity implem
     }
 
     /**
-     * If the Application does not implement I5.b_2, playbackController stays null and onDestroy
+     * If the Application does not implement GeneratedComponentManager<Object>, playbackController stays null and onDestroy
      * skips it.
      */
     private void initPlayback() {
-        if (getApplication() instanceof I5.b_2) {
-            playbackController = getComponentManager().b();
+        if (getApplication() instanceof GeneratedComponentManager) {
+            playbackController = getComponentManager().getSavedStateHandleHolder();
             // When b() is false the controller is still kept, so onDestroy calls a() on it even
             // though c() never ran.
-            if (!playbackController.b()) return;
+            if (!playbackController.isInvalid()) return;
 
-            playbackController.c(o());
+            playbackController.setExtras(getDefaultViewModelCreationExtras());
         }
     }
 
@@ -60,18 +65,18 @@ public abstract class LivePlaybackActivityBase extends BaseResultActivity implem
     protected void injectIfNeeded() {
         if (!injected) {
             injected = true;
-            ((LivePlaybackActivity_GeneratedInjector) f()).injectPlaybackActivity((LivePlaybackActivity) I5.d_2.a(this));
+            ((LivePlaybackActivity_GeneratedInjector) generatedComponent()).injectPlaybackActivity((LivePlaybackActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
-    public final Object f() {
-        return getComponentManager().f();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     @Override
-    public N_2.c_2 n() {
-        return F5.a_2.a(this, super.n());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -85,13 +90,13 @@ public abstract class LivePlaybackActivityBase extends BaseResultActivity implem
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (playbackController != null) playbackController.a();
+        if (playbackController != null) playbackController.clear();
     }
 
     /**
      * Volatile double-checked locking: createComponentManager runs at most once.
      */
-    public final G5.a_2 getComponentManager() {
+    public final ActivityComponentManager getComponentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
@@ -102,8 +107,8 @@ public abstract class LivePlaybackActivityBase extends BaseResultActivity implem
         return componentManager;
     }
 
-    protected G5.a_2 createComponentManager() {
-        return new G5.a_2(this);
+    protected ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
 }

@@ -33,8 +33,8 @@ import factory.IndexedRowFragmentFactory
 import factory.PageItemRowFragmentFactory
 import factory.TitledRowFragmentFactory
 import javax.inject.Inject
-import menu.DeviceInfo2
-import presenter.BaseRowPresenter
+import app.device.DeviceInfo2
+import app.row.BaseRowPresenter
 import app.row.IndexedRow
 import app.row.PageItemRow
 import app.row.TitledRow
@@ -124,7 +124,7 @@ class MainFragment : MainFragmentBase() {
             }
             setSelectedPosition(position)
             onRowSelected(row)
-            (activity as? MainActivity)?.onHeaderSelected()
+            (activity as? MainActivity)?.hideSearchOverlay()
         }
 
         setBrowseTransitionListener(object : BrowseSupportFragment.BrowseTransitionListener() {
@@ -170,7 +170,7 @@ class MainFragment : MainFragmentBase() {
         profileHeaderRow = null
         if (loginHeaderRow == null) {
             loginHeaderRow = IndexedRow(HeaderItem(getString(R.string.menu_login))).apply {
-                iconResourceId = R.drawable.navigation_menu_login
+                index = R.drawable.navigation_menu_login
                 rowsAdapter.add(this)
             }
         }
@@ -186,7 +186,7 @@ class MainFragment : MainFragmentBase() {
             if (profileHeaderRow == null && rowsAdapter.size() > 0) {
                 profileHeaderRow = TitledRow(HeaderItem(getString(R.string.menu_profile))).apply {
                     this.title = profile.profileToken
-                    this.iconResourceId = profile.avatar.iconResourceId
+                    this.subtitle = profile.avatar.url
                     rowsAdapter.add(this)
                 }
             }
@@ -200,7 +200,7 @@ class MainFragment : MainFragmentBase() {
 
         val pageItem: MutableList<Row> = items.map { page ->
             PageItemRow(HeaderItem(page.title).apply { description = page.path }, page).apply {
-                iconResourceId = when (page.path) {
+                position = when (page.path) {
                     "/live" -> R.drawable.navigation_menu_live
                     "/" -> R.drawable.navigation_menu_home
                     "/kategorier" -> R.drawable.navigation_menu_categories
@@ -257,7 +257,7 @@ class MainFragment : MainFragmentBase() {
         // Does nothing while signed out, because the profile row exists only after a login.
         profileHeaderRow?.apply {
             title = profile.profileToken
-            iconResourceId = profile.avatar.iconResourceId
+            subtitle = profile.avatar.url
         }
     }
 

@@ -1,14 +1,14 @@
 package dk.tv2.tv2playtv.main.fragment;
 
-import componentmanagers.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import app.error.view.ErrorDetailsFragment;
+import app.error.view.ErrorBrowseFragment;
 
-import flags.ContextFixFlags;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import internal.GeneratedComponentOwner;
-import internal.Preconditions;
-import internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import android.app.Activity;
 import android.content.Context;
@@ -18,13 +18,13 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import viewmodel.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base for MainFragment. It wraps the fragment context, injects once on attach, and supplies a
  * fragment-scoped view-model factory.
  */
-public abstract class MainFragmentBase extends ErrorDetailsFragment implements GeneratedComponentOwner {
+public abstract class MainFragmentBase extends ErrorBrowseFragment implements GeneratedComponentManager<Object> {
     private ContextWrapper hiltContext;
     /**
      * volatile for the double-checked locking in getComponentManager.
@@ -69,7 +69,7 @@ public abstract class MainFragmentBase extends ErrorDetailsFragment implements G
         // that same moment.
         if (this.hiltContext == null) {
             this.hiltContext = FragmentComponentManager.wrapContext(super.getContext(), this);
-            this.isEmbeddedContext = ContextFixFlags.isContextFixDisabled(super.getContext());
+            this.isEmbeddedContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -77,7 +77,7 @@ public abstract class MainFragmentBase extends ErrorDetailsFragment implements G
         // Both onAttach overloads call this. The flag limits injection to one call per instance.
         if (!this.injected) {
             this.injected = true;
-            ((MainFragmentInjector) this.generatedComponent()).inject((MainFragment) UnsafeCasts.cast(this));
+            ((MainFragmentInjector) this.generatedComponent()).inject((MainFragment) UnsafeCasts.<MainFragment>unsafeCast(this));
         }
     }
 
@@ -112,6 +112,6 @@ public abstract class MainFragmentBase extends ErrorDetailsFragment implements G
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.forFragment(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

@@ -2,17 +2,17 @@ package dk.tv2.tv2playtv.main.fragment;
 
 import tv.browse.MainFragmentNavigator;
 
-import device.DeviceInfo2;
+import app.device.DeviceInfo2;
 
 /**
  * These write MainFragment fields directly, so those fields must stay visible in this package.
  */
 public abstract class MainFragmentSetters {
   public static void setPresenter(MainFragment mainFragment, MainFragmentNavigator presenter) {
-    mainFragment.presenter = presenter;
+    mainFragment.buildTypeNavigation = presenter;
   }
 
   public static void setEventHandler(MainFragment mainFragment, DeviceInfo2 eventHandler) {
-    mainFragment.eventHandler = eventHandler;
+    mainFragment.menuStateObservable = eventHandler;
   }
 }

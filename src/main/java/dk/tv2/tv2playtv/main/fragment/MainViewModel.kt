@@ -157,7 +157,7 @@ class MainViewModel @Inject constructor(
 
     private fun handleConsents(consents: Consents) {
         // Empty consents emit nothing, so observers never get an empty value.
-        if (Consents.isEmpty(consents)) {
+        if (with(Consents) { consents.isEmpty() }) {
             return
         }
 

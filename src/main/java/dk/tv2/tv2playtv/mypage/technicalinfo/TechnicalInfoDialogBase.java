@@ -6,24 +6,24 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.fragment.app.k_2;
+import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import componentmanagers.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import flags.ContextFixFlags;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import internal.GeneratedComponentOwner;
-import internal.Preconditions;
-import internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
-import viewmodel.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base for TechnicalInfoDialogFragment. It wraps the context, injects once on attach, and supplies
  * a fragment-scoped view-model factory.
  */
-public abstract class TechnicalInfoDialogBase extends k_2 implements GeneratedComponentOwner {
+public abstract class TechnicalInfoDialogBase extends DialogFragment implements GeneratedComponentManager<Object> {
     private ContextWrapper hiltContext;
     private boolean isEmbeddedContext;
     /**
@@ -43,7 +43,7 @@ public abstract class TechnicalInfoDialogBase extends k_2 implements GeneratedCo
         // with it.
         if (this.hiltContext == null) {
             this.hiltContext = FragmentComponentManager.wrapContext(super.getContext(), this);
-            this.isEmbeddedContext = ContextFixFlags.isContextFixDisabled(super.getContext());
+            this.isEmbeddedContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -66,7 +66,7 @@ public abstract class TechnicalInfoDialogBase extends k_2 implements GeneratedCo
         // Both onAttach overloads reach this. The flag keeps injection to a single call.
         if (!this.injected) {
             this.injected = true;
-            ((TechnicalInfoDialogInjector) this.generatedComponent()).inject((TechnicalInfoDialogFragment) UnsafeCasts.cast(this));
+            ((TechnicalInfoDialogInjector) this.generatedComponent()).inject((TechnicalInfoDialogFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -112,6 +112,6 @@ public abstract class TechnicalInfoDialogBase extends k_2 implements GeneratedCo
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.forFragment(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

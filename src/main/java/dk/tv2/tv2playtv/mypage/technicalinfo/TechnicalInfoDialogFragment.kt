@@ -14,7 +14,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.LiveData
 import resources.Styles
 import theme.AppTheme
-import theme.ComposableHelper
+import theme.ProvideAppTheme as ComposableHelper
 
 class TechnicalInfoDialogFragment : TechnicalInfoDialogBase() {
 
@@ -62,7 +62,7 @@ class TechnicalInfoDialogFragment : TechnicalInfoDialogBase() {
 		val email = requireArguments().getString("arg_email") ?: "-"
 		viewModel.populate(email)
 		// Any non-null event dismisses the dialog, and the event's value is ignored.
-		viewModel.events.observeNonNull {
+		viewModel.getEvents().observeNonNull {
 			dismiss()
 		}
 	}

@@ -1,8 +1,11 @@
 package dk.tv2.tv2playtv.mypage.technicalinfo
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+
 import app.device2.DeviceIdStorage
 import app.format.DateFormatter
-import livedata.EventLiveData
+import app.livedata.EventLiveData
 import network.NetworkStatusMonitor
 
 import android.os.Build
@@ -15,7 +18,8 @@ import androidx.lifecycle.ViewModel
 /**
  * Every field is empty until populate() runs, and the screen renders whatever is set at that time.
  */
-class TechnicalInfoViewModel(
+@HiltViewModel
+class TechnicalInfoViewModel @Inject constructor(
     private val networkAvailabilityProvider: NetworkStatusMonitor,
     private val deviceIdPersistentStorage: DeviceIdStorage,
     private val dateFormatter: DateFormatter,
@@ -128,7 +132,7 @@ class TechnicalInfoViewModel(
         setModel(Build.MODEL)
         setOsVersion(Build.VERSION.RELEASE)
         var deviceId: String? =
-            deviceIdPersistentStorage.getDeviceId()
+            deviceIdPersistentStorage.loadDeviceId()
         // A missing stored id is shown as "-" rather than left empty.
         setDeviceId(deviceId ?: "-")
         setNetworkStatus(networkAvailabilityProvider.getConnectionType())

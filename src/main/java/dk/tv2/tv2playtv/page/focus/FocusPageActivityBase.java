@@ -6,21 +6,21 @@ import android.os.Bundle;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import componentmanagers.ActivityComponentManager;
-import componentmanagers.SavedStateHolder;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
-import contextaware.ContextAvailableListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
-import internal.GeneratedComponentOwner;
-import internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
-import viewmodel.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base for FocusPageActivity. It injects once when a context exists and clears its saved-state
  * holder on destroy.
  */
-public abstract class FocusPageActivityBase extends FragmentActivity implements GeneratedComponentOwner {
+public abstract class FocusPageActivityBase extends FragmentActivity implements GeneratedComponentManager<Object> {
   private boolean injected = false;
 
   /**
@@ -52,14 +52,14 @@ public abstract class FocusPageActivityBase extends FragmentActivity implements 
     // The flag keeps injection to one call per instance.
     if (!injected) {
       injected = true;
-      ((FocusPageActivityInjector) generatedComponent()).inject((FocusPageActivity) UnsafeCasts.cast(this));
+      ((FocusPageActivityInjector) generatedComponent()).inject((FocusPageActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 
   private void setupSavedState() {
     // selectedOfferViewModel is assigned only when the application owns a generated component.
-    if (getApplication() instanceof GeneratedComponentOwner) {
-      selectedOfferViewModel = getComponentManager().getSavedStateHolder();
+    if (getApplication() instanceof GeneratedComponentManager) {
+      selectedOfferViewModel = getComponentManager().getSavedStateHandleHolder();
       if (selectedOfferViewModel.isInvalid()) {
         selectedOfferViewModel.setExtras(o());
       }
@@ -74,7 +74,7 @@ public abstract class FocusPageActivityBase extends FragmentActivity implements 
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return ViewModelFactories.forActivity(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   /**
@@ -82,7 +82,7 @@ public abstract class FocusPageActivityBase extends FragmentActivity implements 
    */
   private volatile ActivityComponentManager componentManager;
 
-  private SavedStateHolder selectedOfferViewModel;
+  private SavedStateHandleHolder selectedOfferViewModel;
 
   private final Object componentManagerLock;
   {
@@ -116,7 +116,7 @@ public abstract class FocusPageActivityBase extends FragmentActivity implements 
   // Injection runs as soon as the activity has a context.
   private void registerOnContextAvailableListener() {
     this
-    .addOnContextAvailableListener(new ContextAvailableListener() {
+    .addOnContextAvailableListener(new OnContextAvailableListener() {
           @Override
           public void onContextAvailable(  Context context) {
             injectActivity();

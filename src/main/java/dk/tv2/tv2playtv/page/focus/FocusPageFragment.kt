@@ -14,7 +14,7 @@ import app.allerex.AlleRexRowPresenter
 import res.R
 import app.tv.rows.RowFactory
 
-class FocusPageFragment : FocusPageFragmentBase<FocusPageViewModel>() {
+class FocusPageFragment : FocusPageFragmentBase() {
 
     override val viewModel: FocusPageViewModel by viewModels()
 

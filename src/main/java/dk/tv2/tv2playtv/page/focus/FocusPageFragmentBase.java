@@ -8,23 +8,23 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import componentmanagers.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import dk.tv2.tv2playtv.utils.base.fragment.BaseRowsFragment;
 
-import flags.ContextFixFlags;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import internal.GeneratedComponentOwner;
-import internal.Preconditions;
-import internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
-import viewmodel.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base for FocusPageFragment. It wraps the context, injects once on first attach, and supplies a
  * fragment-scoped view-model factory.
  */
-public abstract class FocusPageFragmentBase extends BaseRowsFragment implements GeneratedComponentOwner {
+public abstract class FocusPageFragmentBase extends BaseRowsFragment implements GeneratedComponentManager<Object> {
   private boolean injected = false;
 
   @Override
@@ -46,7 +46,7 @@ public abstract class FocusPageFragmentBase extends BaseRowsFragment implements 
     // Both onAttach overloads call this. The flag stops a second injection.
     if (!injected) {
       injected = true;
-      ((FocusPageFragmentInjector) generatedComponent()).inject((FocusPageFragment) UnsafeCasts.cast(this));
+      ((FocusPageFragmentInjector) generatedComponent()).inject((FocusPageFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -77,7 +77,7 @@ public abstract class FocusPageFragmentBase extends BaseRowsFragment implements 
     // it.
     if (hiltContext == null) {
       hiltContext = FragmentComponentManager.wrapContext(super.getContext(), this);
-      isEmbeddedContext = ContextFixFlags.isContextFixDisabled(super.getContext());
+      isEmbeddedContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -129,6 +129,6 @@ public abstract class FocusPageFragmentBase extends BaseRowsFragment implements 
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return ViewModelFactories.forFragment(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

@@ -8,7 +8,7 @@ import app.content.ContentItemClickViewModel
 import dk.tv2.tv2playtv.apollo.entity.panel.Panel
 import dk.tv2.tv2playtv.data.error.ErrorResolver
 import dk.tv2.tv2playtv.utils.icid.IcIdData
-import livedata.EventLiveData
+import app.livedata.EventLiveData
 import navigation.NavigationPathResolver
 import app.preferences.HeaderTracker
 import lanmevel.hasItems

@@ -5,7 +5,7 @@ import cache.CachePolicyFactory
 import app.content.ContentItemClickViewModel
 import app.home.panels.ContinueWatchingRepository
 import app.home.panels.HomePanelRepository
-import livedata.EventLiveData
+import app.livedata.EventLiveData
 import login.LoginFacade
 import navigation.NavigationPathResolver
 import app.playback.cache.ProgressTracker

@@ -19,7 +19,7 @@ class ProgressOverlay {
             .firstOrNull { i -> view.getChildAt(i) is TransparentProgressView }
 
         if (progressIndex == null) {
-            progressBar = TransparentProgressView(view.context)
+            progressBar = TransparentProgressView(view.context, null)
             view.addView(progressBar)
         } else {
             progressBar = view.getChildAt(progressIndex) as TransparentProgressView

@@ -7,7 +7,7 @@ import android.content.IntentFilter
 import android.os.Bundle
 import android.view.KeyEvent
 import app.query.LayoutIds
-import lanmevel.replaceFragment
+import app.lanmevel.replaceFragment
 import dk.tv2.play.adobe.AdobeService
 import dk.tv2.tv2playtv.playback.fragment.VideoPlaybackFragment
 import dk.tv2.tv2playtv.utils.icid.IcIdData
@@ -76,7 +76,7 @@ class PlaybackActivity : HiltPlaybackActivity() {
 
     override fun onResume() {
         super.onResume()
-        adobeService.startLifecycleTracking()
+        adobeService.lifecycleStart()
     }
 
     companion object {

@@ -14,7 +14,7 @@ class CredentialsSource(private val loginProvider: LoginFacade) : PlaybackPresen
      * Each call asks loginProvider for valid credentials and converts the result with
      * CredentialsMapper.
      */
-    override fun loadCredentials(): Single<UserCredentials> {
-        return loginProvider.getValidCredentials().x(CredentialsMapper);
+    override fun getCredentials(): Single<UserCredentials> {
+        return loginProvider.getValidCredentials().map(CredentialsMapper);
     }
 }

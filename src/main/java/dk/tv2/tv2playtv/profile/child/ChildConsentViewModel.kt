@@ -1,5 +1,8 @@
 package dk.tv2.tv2playtv.profile.child
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+
 import androidx.lifecycle.LiveData
 import dk.tv2.play.adobe.AdobeService
 import dk.tv2.tv2playtv.data.error.ErrorResolver
@@ -8,7 +11,8 @@ import dk.tv2.tv2playtv.utils.livedata.SingleLiveData
 import time.TimeProvider
 import viewmodel.BaseViewModel
 
-class ChildConsentViewModel(
+@HiltViewModel
+class ChildConsentViewModel @Inject constructor(
     errorResolver: ErrorResolver,
     private val adobeService: AdobeService,
     private val profileManager: ProfileManager,

@@ -1,17 +1,21 @@
 package dk.tv2.tv2playtv.profile.child
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+
 import androidx.lifecycle.LiveData
 import dk.tv2.play.adobe.AdobeService
 import dk.tv2.tv2playtv.data.error.ErrorResolver
 import dk.tv2.tv2playtv.utils.datastore.profile.ProfileManager
-import livedata.SingleLiveEvent
+import app.livedata.EventLiveData as SingleLiveEvent
 import viewmodel.BaseViewModel
 
 /**
  * Sends the child-lock funnel view on attach and checks the answer to a generated challenge before
  * leaving the current profile.
  */
-class ChildLockViewModel(
+@HiltViewModel
+class ChildLockViewModel @Inject constructor(
     private val adobeService: AdobeService,
     errorResolver: ErrorResolver,
     private val lockCalculationProvider: MathChallenge,

@@ -5,7 +5,7 @@ import dk.tv2.tv2playtv.data.error.ErrorResolver
 import dk.tv2.tv2playtv.profile.ProfileDestination
 import dk.tv2.tv2playtv.utils.datastore.profile.ProfileManager
 import app.navigation.AppNavigator
-import time.ContinueWatchingState
+import app.time.ContinueWatchingState
 import app.content.BaseErrorViewModel
 
 class ChildProfileViewModel(

@@ -1,5 +1,8 @@
 package dk.tv2.tv2playtv.profile.delete
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
@@ -12,7 +15,8 @@ import app.navigation.AppNavigator
 import usecase.ProfileUseCase
 import viewmodel.BaseViewModel
 
-class DeleteProfileViewModel(
+@HiltViewModel
+class DeleteProfileViewModel @Inject constructor(
     errorResolver: ErrorResolver,
     private val adobeService: AdobeService,
     private val profileUseCase: ProfileUseCase,

@@ -1,5 +1,8 @@
 package dk.tv2.tv2playtv.profile.details
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+
 import androidx.lifecycle.LiveData
 import dk.tv2.play.adobe.AdobeService
 import dk.tv2.tv2playtv.apollo.entity.profile.Avatar
@@ -12,7 +15,8 @@ import resources.R
 import usecase.ProfileUseCase
 import viewmodel.BaseViewModel
 
-class ProfileViewModel(
+@HiltViewModel
+class ProfileViewModel @Inject constructor(
     errorResolver: ErrorResolver,
     private val adobeService: AdobeService,
     private val profileUseCase: ProfileUseCase,

@@ -1,5 +1,8 @@
 package dk.tv2.tv2playtv.profile.list
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.SavedStateHandle
 import bus.ProfileBus
@@ -12,7 +15,8 @@ import app.navigation.AppNavigator
 import usecase.ProfileUseCase
 import app.content.BaseErrorViewModel
 
-class ProfileListViewModel(
+@HiltViewModel
+class ProfileListViewModel @Inject constructor(
     errorResolver: ErrorResolver,
     private val adobeService: AdobeService,
     private val profileUseCase: ProfileUseCase,

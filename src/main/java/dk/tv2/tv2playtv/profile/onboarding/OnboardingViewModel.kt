@@ -1,5 +1,8 @@
 package dk.tv2.tv2playtv.profile.onboarding
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.LiveData
@@ -9,7 +12,8 @@ import app.livedata.EventLiveData
 import dk.tv2.play.adobe.AdobeService
 import dk.tv2.tv2playtv.data.error.ErrorResolver
 
-class OnboardingViewModel(
+@HiltViewModel
+class OnboardingViewModel @Inject constructor(
     private val savedStateHandle: SavedStateHandle,
     errorResolver: ErrorResolver,
     private val adobeService: AdobeService,

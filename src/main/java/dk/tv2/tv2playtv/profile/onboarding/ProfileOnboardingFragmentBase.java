@@ -1,14 +1,14 @@
 package dk.tv2.tv2playtv.profile.onboarding;
 
-import managers.ComponentManager;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import injection.ComponentProvider;
-import injection.Preconditions;
-import injection.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
-import contexts.ContextUtils;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import factories.FactoryWrapper;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import android.app.Activity;
 import android.content.Context;
@@ -16,30 +16,30 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.fragment.app.k_2;
+import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Base for the onboarding fragment. The package-private constructor limits subclasses to this
  * package.
  */
-public abstract class ProfileOnboardingFragmentBase extends k_2 implements ComponentProvider {
+public abstract class ProfileOnboardingFragmentBase extends DialogFragment implements GeneratedComponentManager<Object> {
     private ContextWrapper componentContext;
     private boolean disableGetContext;
-    private volatile ComponentManager componentManager;
+    private volatile FragmentComponentManager componentManager;
     private final Object componentLock = new Object();
     private boolean injected = false;
 
     ProfileOnboardingFragmentBase() {}
 
     /**
-     * Creates the wrapper once. disableGetContext is fixed from super.N() at that first call and
+     * Creates the wrapper once. disableGetContext is fixed from super.getContext() at that first call and
      * never recomputed.
      */
     private void initializeComponentContext() {
         if (this.componentContext == null) {
-            this.componentContext = ComponentManager.createContextWrapper(super.N(), this);
-            this.disableGetContext = ContextUtils.shouldDisableGetContext(super.N());
+            this.componentContext = FragmentComponentManager.wrapContext(super.getContext(), this);
+            this.disableGetContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
 
     }
@@ -48,7 +48,7 @@ public abstract class ProfileOnboardingFragmentBase extends k_2 implements Compo
      * Double-checked locking; the volatile field makes a manager built under the lock visible to
      * other threads. createComponentManager runs at most once.
      */
-    public final ComponentManager getComponentManager() {
+    public final FragmentComponentManager getComponentManager() {
         if (this.componentManager == null) {
             synchronized(this.componentLock) {
                 if (this.componentManager == null) {
@@ -60,44 +60,44 @@ public abstract class ProfileOnboardingFragmentBase extends k_2 implements Compo
         return this.componentManager;
     }
 
-    protected ComponentManager createComponentManager() {
-        return new ComponentManager(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     /**
-     * Runs at most once even though L0 and M0 both call it. The flag is set before injecting, so a
+     * Runs at most once even though the two onAttach overloads both call it. The flag is set before injecting, so a
      * failed inject is not retried.
      */
     protected void inject() {
         if (!this.injected) {
             this.injected = true;
-            ((ProfileOnboardingFragmentInjector) this.getComponent()).inject((ProfileOnboardingFragment) UnsafeCasts.unsafeCast(this));
+            ((ProfileOnboardingFragmentInjector) this.generatedComponent()).inject((ProfileOnboardingFragment) UnsafeCasts.unsafeCast(this));
         }
 
     }
 
     @Override
-    public void L0(Activity activity) {
-        super.L0(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         // Throws if a context wrapper already exists and wraps a different activity than the one
         // now passed in. The first call and repeats with the same activity pass.
-        Preconditions.checkState(this.componentContext == null || ComponentManager.unwrapActivity(this.componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(this.componentContext == null || FragmentComponentManager.findActivity(this.componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         this.initializeComponentContext();
         this.inject();
     }
 
     @Override
-    public void M0(Context context) {
-        super.M0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.initializeComponentContext();
         this.inject();
     }
 
     @Override
-    public Context N() {
-        // Returns null only when super.N() is null and disableGetContext is false. Otherwise it
+    public Context getContext() {
+        // Returns null only when super.getContext() is null and disableGetContext is false. Otherwise it
         // always returns the wrapped context.
-        if (super.N() == null && !this.disableGetContext) {
+        if (super.getContext() == null && !this.disableGetContext) {
             return null;
         } else {
             this.initializeComponentContext();
@@ -106,21 +106,21 @@ public abstract class ProfileOnboardingFragmentBase extends k_2 implements Compo
     }
 
     @Override
-    public LayoutInflater Y0(Bundle savedInstanceState) {
-        LayoutInflater layoutInflater = super.Y0(savedInstanceState);
-        return layoutInflater.cloneInContext(ComponentManager.createInflaterContext(layoutInflater, this));
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
+        return layoutInflater.cloneInContext(FragmentComponentManager.wrapInflaterContext(layoutInflater, this));
     }
 
     @Override
-    public final Object getComponent() {
-        return this.getComponentManager().getComponent();
+    public final Object generatedComponent() {
+        return this.getComponentManager().generatedComponent();
     }
 
     /**
-     * Wraps the factory from super.n() instead of replacing it.
+     * Wraps the factory from super.getDefaultViewModelProviderFactory() instead of replacing it.
      */
     @Override
-    public ViewModelProvider.Factory n() {
-        return FactoryWrapper.wrap(this, super.n());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

@@ -1,11 +1,15 @@
 package dk.tv2.tv2playtv.profile.privacy
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+
 import androidx.lifecycle.SavedStateHandle
 import app.content.BaseErrorViewModel
 import dk.tv2.play.adobe.AdobeService
 import dk.tv2.tv2playtv.data.error.ErrorResolver
 
-class PrivacyPolicyViewModel(
+@HiltViewModel
+class PrivacyPolicyViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     errorResolver: ErrorResolver,
     private val adobeService: AdobeService,

@@ -1,14 +1,14 @@
 package dk.tv2.tv2playtv.profile.welcome;
 
-import managers.ComponentManager;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import injection.ComponentProvider;
-import injection.Preconditions;
-import injection.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
-import contexts.ContextUtils;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import factories.FactoryWrapper;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import app.error.view.ErrorFragment;
 
@@ -24,21 +24,21 @@ import androidx.lifecycle.ViewModelProvider;
  * Base for the welcome fragment, built on ErrorFragment. It supplies a component and injects once
  * after attach.
  */
-public abstract class ProfileWelcomeFragmentBase extends ErrorFragment implements ComponentProvider {
+public abstract class ProfileWelcomeFragmentBase extends ErrorFragment implements GeneratedComponentManager<Object> {
     private ContextWrapper componentContext;
     private boolean disableGetContext;
-    private volatile ComponentManager componentManager;
+    private volatile FragmentComponentManager componentManager;
     private final Object componentLock = new Object();
     private boolean injected = false;
 
     /**
      * Builds the wrapper only on the first call. disableGetContext keeps the value read from
-     * super.N() at that moment.
+     * super.getContext() at that moment.
      */
     private void initializeComponentContext() {
         if (this.componentContext == null) {
-            this.componentContext = ComponentManager.createContextWrapper(super.N(), this);
-            this.disableGetContext = ContextUtils.shouldDisableGetContext(super.N());
+            this.componentContext = FragmentComponentManager.wrapContext(super.getContext(), this);
+            this.disableGetContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
 
     }
@@ -48,18 +48,18 @@ public abstract class ProfileWelcomeFragmentBase extends ErrorFragment implement
      * which can already be resolved by then.
      */
     @Override
-    public void L0(Activity activity) {
-        super.L0(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         // Fails when an existing wrapper's activity differs from the one now passed in. The first
         // call and repeats with the same activity pass.
-        Preconditions.checkState(this.componentContext == null || ComponentManager.unwrapActivity(this.componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(this.componentContext == null || FragmentComponentManager.findActivity(this.componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         this.initializeComponentContext();
         this.inject();
     }
 
     @Override
-    public void M0(Context context) {
-        super.M0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.initializeComponentContext();
         this.inject();
     }
@@ -68,7 +68,7 @@ public abstract class ProfileWelcomeFragmentBase extends ErrorFragment implement
      * Double-checked locking over a volatile field, so concurrent callers share one manager and
      * createComponentManager runs at most once.
      */
-    public final ComponentManager getComponentManager() {
+    public final FragmentComponentManager getComponentManager() {
         if (this.componentManager == null) {
             synchronized(this.componentLock) {
                 if (this.componentManager == null) {
@@ -81,10 +81,10 @@ public abstract class ProfileWelcomeFragmentBase extends ErrorFragment implement
     }
 
     @Override
-    public Context N() {
-        // Gives null only if super.N() is null and disableGetContext is false. Every other path
+    public Context getContext() {
+        // Gives null only if super.getContext() is null and disableGetContext is false. Every other path
         // returns the single wrapped context.
-        if (super.N() == null && !this.disableGetContext) {
+        if (super.getContext() == null && !this.disableGetContext) {
             return null;
         } else {
             this.initializeComponentContext();
@@ -92,39 +92,39 @@ public abstract class ProfileWelcomeFragmentBase extends ErrorFragment implement
         }
     }
 
-    protected ComponentManager createComponentManager() {
-        return new ComponentManager(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     /**
-     * Guarded by injected, so the second of L0 and M0 does nothing. The flag is set first, so an
+     * Guarded by injected, so the second of the two onAttach overloads does nothing. The flag is set first, so an
      * exception is not retried.
      */
     protected void inject() {
         if (!this.injected) {
             this.injected = true;
-            ((ProfileWelcomeFragmentInjector) this.getComponent()).inject((ProfileWelcomeFragment) UnsafeCasts.unsafeCast(this));
+            ((ProfileWelcomeFragmentInjector) this.generatedComponent()).inject((ProfileWelcomeFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
-    public LayoutInflater Y0(Bundle savedInstanceState) {
-        // Clones the inflater from super.Y0 so that inflated views get the ComponentManager
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        // Clones the inflater from super.Y0 so that inflated views get the FragmentComponentManager
         // inflater context.
-        LayoutInflater layoutInflater = super.Y0(savedInstanceState);
-        return layoutInflater.cloneInContext(ComponentManager.createInflaterContext(layoutInflater, this));
+        LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
+        return layoutInflater.cloneInContext(FragmentComponentManager.wrapInflaterContext(layoutInflater, this));
     }
 
     @Override
-    public final Object getComponent() {
-        return this.getComponentManager().getComponent();
+    public final Object generatedComponent() {
+        return this.getComponentManager().generatedComponent();
     }
 
     /**
-     * Keeps super.n() as the wrapped factory rather than discarding it.
+     * Keeps super.getDefaultViewModelProviderFactory() as the wrapped factory rather than discarding it.
      */
     @Override
-    public ViewModelProvider.Factory n() {
-        return FactoryWrapper.wrap(this, super.n());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

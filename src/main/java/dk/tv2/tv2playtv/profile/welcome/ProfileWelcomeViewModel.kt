@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import dk.tv2.play.adobe.AdobeService
 import dk.tv2.tv2playtv.data.error.ErrorResolver
 import dk.tv2.tv2playtv.utils.datastore.profile.ProfileManager
-import livedata.EventLiveData
+import app.livedata.EventLiveData
 import app.content.BaseErrorViewModel
 
 class ProfileWelcomeViewModel(

@@ -2,7 +2,7 @@ package dk.tv2.tv2playtv.profile.welcome
 
 import android.content.res.Resources
 import strings.R
-import time.ContinueWatchingState
+import app.time.ContinueWatchingState
 
 class WelcomeTextFormatter(
     private val resources: Resources,

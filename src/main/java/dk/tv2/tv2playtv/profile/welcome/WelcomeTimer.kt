@@ -1,15 +1,17 @@
 package dk.tv2.tv2playtv.profile.welcome
 
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Scheduler
 import java.util.concurrent.TimeUnit
 
 /**
  * The timer runs on the scheduler supplied here.
  */
-class WelcomeTimer(private val scheduler: G9.m_2) {
+class WelcomeTimer(private val scheduler: Scheduler) {
 
     companion object
 
-    fun createTimer(): G9.a_2 {
-        return G9.a_2.C(3000, TimeUnit.MILLISECONDS, scheduler)
+    fun createTimer(): Completable {
+        return Completable.timer(3000, TimeUnit.MILLISECONDS, scheduler)
     }
 }

@@ -3,7 +3,7 @@ package dk.tv2.tv2playtv.recovery.playback
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import app.lanmevel.showFragment
+import dk.tv2.tv2playtv.utils.extension.replaceFragment
 import dk.tv2.tv2playtv.R
 
 class RecoveryPlaybackActivity : RecoveryPlaybackActivityBase() {
@@ -22,11 +22,11 @@ class RecoveryPlaybackActivity : RecoveryPlaybackActivityBase() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        setContentView(R.layout.playback)
+        setContentView(R.layout.activity_playback)
 
         // Without a playback URL no fragment is added, so only the bare playback layout is shown.
         playbackUrl?.let { playbackUrl ->
-            showFragment(RecoveryPlaybackFragment.FACTORY.newInstance(playbackUrl, drmToken, licenseUrl, broadcastTitle))
+            replaceFragment(RecoveryPlaybackFragment.create(playbackUrl, drmToken, licenseUrl, broadcastTitle))
         }
     }
 

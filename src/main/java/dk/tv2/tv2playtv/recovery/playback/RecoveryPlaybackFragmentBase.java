@@ -1,6 +1,5 @@
 package dk.tv2.tv2playtv.recovery.playback;
 
-import G5.f_2;
 
 import android.app.Activity;
 import android.content.Context;
@@ -8,19 +7,25 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.lifecycle.N_2;
 
 import dk.tv2.tv2playtv.utils.base.fragment.BasePlaybackFragment;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Base for RecoveryPlaybackFragment. L0 and M0 both call inject(), and the injected flag keeps it
  * to one run.
  */
 public abstract class RecoveryPlaybackFragmentBase extends BasePlaybackFragment
-        implements I5.b_2 {
+        implements GeneratedComponentManager<Object> {
   private ContextWrapper componentContext;
   private boolean hasComponentParentContext;
-  private volatile f_2 componentManager;
+  private volatile FragmentComponentManager componentManager;
   private final Object componentLock = new Object();
   private boolean injected = false;
 
@@ -28,13 +33,13 @@ public abstract class RecoveryPlaybackFragmentBase extends BasePlaybackFragment
     // Built once, from the first attach. Later attaches reuse it, which is why L0 rejects a
     // different activity.
     if (componentContext == null) {
-      componentContext = f_2.b(super.N(), this);
-      hasComponentParentContext = C5.a_2.a(super.N());
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      hasComponentParentContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
   // Created lazily with double-checked locking.
-  public final f_2 getComponentManager() {
+  public final FragmentComponentManager getComponentManager() {
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
@@ -45,25 +50,25 @@ public abstract class RecoveryPlaybackFragmentBase extends BasePlaybackFragment
     return componentManager;
   }
 
-  protected f_2 createComponentManager() {
-    return new f_2(this);
+  protected FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
   }
 
   // Runs member injection only once.
   protected void inject() {
     if (!injected) {
       injected = true;
-      ((RecoveryPlaybackFragmentInjector) f()).injectFragment((RecoveryPlaybackFragment) I5.d_2.a(this));
+      ((RecoveryPlaybackFragmentInjector) generatedComponent()).injectFragment((RecoveryPlaybackFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
   @Override
-  public void L0(Activity activity) {
-    super.L0(activity);
+  public void onAttach(Activity activity) {
+    super.onAttach(activity);
     // Hilt Fragments should not be retained.
-    I5.c_2.c(
+    Preconditions.checkState(
       componentContext == null
-        || f_2.d(componentContext) == activity,
+        || FragmentComponentManager.findActivity(componentContext) == activity,
       "onAttach called multiple times with different Context! "
         + "Hilt Fragments should not be retained.");
     // Must come after the check above, or a second attach with a new activity would pass against a
@@ -73,17 +78,17 @@ public abstract class RecoveryPlaybackFragmentBase extends BasePlaybackFragment
   }
 
   @Override
-  public void M0(Context context) {
-    super.M0(context);
+  public void onAttach(Context context) {
+    super.onAttach(context);
     initComponentContext();
     inject();
   }
 
   @Override
-  public Context N() {
+  public Context getContext() {
     // Null while there is no base context and the flag from initComponentContext is still false,
     // which it is until the first init.
-    if (super.N() == null && !hasComponentParentContext) {
+    if (super.getContext() == null && !hasComponentParentContext) {
       return null;
     }
     initComponentContext();
@@ -91,20 +96,20 @@ public abstract class RecoveryPlaybackFragmentBase extends BasePlaybackFragment
   }
 
   @Override
-  public LayoutInflater Y0(Bundle savedInstanceState) {
-    LayoutInflater inflater = super.Y0(savedInstanceState);
-    // Cloned so that inflated views get the context from f_2.c instead of the inflater's own.
-    return inflater.cloneInContext(f_2.c(inflater, this));
+  public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+    // Cloned so that inflated views get the context from FragmentComponentManager.c instead of the inflater's own.
+    return inflater.cloneInContext(FragmentComponentManager.createInflaterContext(inflater, this));
   }
 
   @Override
-  public final Object f() {
-    return getComponentManager().f();
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
   }
 
   @Override
-  public N_2.c_2 n() {
-    return F5.a_2.b(
-      this, super.n());
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return DefaultViewModelFactories.getFragmentFactory(
+      this, super.getDefaultViewModelProviderFactory());
   }
 }

@@ -1,8 +1,8 @@
 package com.branovex.sdk.base.subtitles.utilities;
 
-import util.Checks;
-import util.UuidConstants;
-import util.Util;
+import com.google.android.exoplayer2.util.Assertions;
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.util.Util;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -48,8 +48,8 @@ public final class DrmInitData implements Comparator<DrmInitData.SchemeData>, Pa
   public int compare(DrmInitData.SchemeData first, DrmInitData.SchemeData second) {
     // When first has the common UUID it ranks after any entry without it, and two such entries
     // tie. Otherwise entries are in plain UUID order.
-    return (UuidConstants.commonUuid.equals(first.uuid)) ?
-        (UuidConstants.commonUuid.equals(second.uuid) ? 0 : 1) : first.uuid.compareTo(second.uuid);
+    return (C.COMMON_PSSH_UUID.equals(first.uuid)) ?
+        (C.COMMON_PSSH_UUID.equals(second.uuid) ? 0 : 1) : first.uuid.compareTo(second.uuid);
   }
 
   public boolean hasSameSchemeData(DrmInitData other) {
@@ -117,9 +117,9 @@ public final class DrmInitData implements Comparator<DrmInitData.SchemeData>, Pa
 
     public SchemeData(UUID uuid, String mimeType, String licenseUrl, byte[] data, UUID[] uuids) {
       // uuid and licenseUrl must be non-null. mimeType, data and uuids may be null.
-      this.uuid = Checks.checkNotNull(uuid);
+      this.uuid = Assertions.checkNotNull(uuid);
       this.mimeType = mimeType;
-      this.licenseUrl = Checks.checkNotNull(licenseUrl);
+      this.licenseUrl = Assertions.checkNotNull(licenseUrl);
       this.data = data;
       this.uuids = uuids;
     }

@@ -1,6 +1,6 @@
 package com.branovex.sdk.base.subtitles.utilities;
 
-import util.Util;
+import com.google.android.exoplayer2.util.Util;
 
 import android.os.Parcel;
 import android.os.Parcelable;

@@ -19,8 +19,8 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import common.LogTag;
-import q5.AdSystem;
-import q5.AdWrapper;
+import model.AdSystem;
+import model.AdWrapper;
 import model.TrackingEvent;
 import support.Log2;
 import support.ParseUtils;

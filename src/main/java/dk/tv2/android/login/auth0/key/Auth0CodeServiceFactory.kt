@@ -7,6 +7,6 @@ internal object Auth0CodeServiceFactory {
      * The getter has no backing field, so every access builds a new service.
      */
     val auth0CodeService: Auth0CodeService
-        get() = NetworkComponents.loginRetrofit.d().e()
-                .b(Auth0CodeService::class.java)
+        get() = NetworkComponents.loginRetrofit.newBuilder().build()
+                .create(Auth0CodeService::class.java)
 }

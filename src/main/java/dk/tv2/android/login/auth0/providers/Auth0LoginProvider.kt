@@ -4,10 +4,10 @@ import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single
 import com.auth0.android.Auth0
 import com.auth0.android.callback.Callback
-import M1.d_2
 import android.app.Activity
 import android.content.Context
 import com.auth0.android.authentication.AuthenticationException
+import com.auth0.android.authentication.storage.CredentialsManager
 import com.auth0.android.provider.WebAuthProvider
 import com.auth0.android.result.Credentials
 import dk.tv2.android.login.Auth0Config
@@ -26,7 +26,7 @@ import io.reactivex.rxjava3.subjects.SingleSubject
  * returned subject emits once the browser callback fires.
  */
 internal class Auth0LoginProvider(
-    private val manager: d_2,
+    private val manager: CredentialsManager,
     private val auth0: Auth0,
     private val getCredentialsUseCase: GetCredentialsUseCase,
     private val loginEventsPromoter: LoginEventsPromoter,
@@ -37,17 +37,17 @@ internal class Auth0LoginProvider(
         // The subject is returned at once and is completed later by the callback, so subscribers
         // wait for the web flow. Subscribing late still gets the result.
         val loginCredentialsSingle = SingleSubject.create<LoginCredentials>()
-        WebAuthProvider.d(auth0)
-            .d(BaseUrlProvider.getScheme(config))
-            .e(BaseUrlProvider.getScope(config))
-            .b(config.audience)
-            .a(activity, object : Callback<Credentials, AuthenticationException> {
+        WebAuthProvider.login(auth0)
+            .withScheme(BaseUrlProvider.getScheme(config))
+            .withScope(BaseUrlProvider.getScope(config))
+            .withAudience(config.audience)
+            .start(activity, object : Callback<Credentials, AuthenticationException> {
                 override fun onFailure(error: AuthenticationException) {
                     // The original AuthenticationException is kept as the cause of the
                     // NoLoginCredentialsException.
                     loginCredentialsSingle.onError(
                         NoLoginCredentialsException(
-                            error.b(),
+                            error.getDescription(),
                             error
                         )
                     )
@@ -56,7 +56,7 @@ internal class Auth0LoginProvider(
                 override fun onSuccess(credentials: Credentials) {
                     // This runs before parsing, before the login event and before subscribers
                     // receive the credentials.
-                    manager.n(credentials)
+                    manager.saveCredentials(credentials)
                     val loginCredentials =
                         loginCredentialsParser.getParsedLoginCredentials(credentials)
                     // Listeners hear about the login before the Single emits.
@@ -77,10 +77,10 @@ internal class Auth0LoginProvider(
     override fun logout(context: Context): Completable {
         val auth0Logout = CompletableSubject.create()
         // This runs before the web logout starts, so it happens even when the web logout fails.
-        manager.g()
-        WebAuthProvider.e(auth0)
-            .b(BaseUrlProvider.getScheme(config))
-            .a(context, object : Callback<Void, AuthenticationException> {
+        manager.clearCredentials()
+        WebAuthProvider.logout(auth0)
+            .withScheme(BaseUrlProvider.getScheme(config))
+            .start(context, object : Callback<Void?, AuthenticationException> {
                 // onLogout fires on failure as well as success. The Completable still errors with
                 // the raw AuthenticationException, unlike login, which wraps it.
                 override fun onFailure(error: AuthenticationException) {
@@ -101,23 +101,23 @@ internal class Auth0LoginProvider(
      */
     override fun register(activity: Activity): Single<LoginCredentials> {
         val registerCredentials = SingleSubject.create<LoginCredentials>()
-        WebAuthProvider.d(auth0)
-            .d(BaseUrlProvider.getScheme(config))
-            .e(BaseUrlProvider.getScope(config))
-            .c(mapOf("ext-page" to "signup"))
-            .b(config.audience)
-            .a(activity, object : Callback<Credentials, AuthenticationException> {
+        WebAuthProvider.login(auth0)
+            .withScheme(BaseUrlProvider.getScheme(config))
+            .withScope(BaseUrlProvider.getScope(config))
+            .withParameters(mapOf("ext-page" to "signup"))
+            .withAudience(config.audience)
+            .start(activity, object : Callback<Credentials, AuthenticationException> {
                 override fun onFailure(error: AuthenticationException) {
                     registerCredentials.onError(
                         NoLoginCredentialsException(
-                            error.b(),
+                            error.getDescription(),
                             error
                         )
                     )
                 }
 
                 override fun onSuccess(credentials: Credentials) {
-                    manager.n(credentials)
+                    manager.saveCredentials(credentials)
                     val loginCredentials =
                         loginCredentialsParser.getParsedLoginCredentials(credentials)
                     loginEventsPromoter.onLogin(loginCredentials)

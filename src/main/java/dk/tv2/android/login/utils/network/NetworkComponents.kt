@@ -1,7 +1,7 @@
 package dk.tv2.android.login.utils.network
 
 import dk.tv2.android.login.auth0.GetCredentialsUseCase
-import io.reactivex.schedulers.Schedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import retrofit2.Retrofit
 
 /**

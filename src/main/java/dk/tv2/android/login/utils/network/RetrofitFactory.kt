@@ -3,11 +3,11 @@ package dk.tv2.android.login.utils.network
 import com.google.gson.Gson
 import dk.tv2.android.login.BuildConfig
 import dk.tv2.android.login.auth0.GetCredentialsUseCase
-import io.reactivex.Scheduler
+import io.reactivex.rxjava3.core.Scheduler
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 
 internal class RetrofitFactory(
@@ -38,7 +38,7 @@ internal class RetrofitFactory(
 
     private fun createBaseRetrofit(): Retrofit {
         return Retrofit.Builder()
-            .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(scheduler))
+            .addCallAdapterFactory(RxJava3CallAdapterFactory.createWithScheduler(scheduler))
             .addConverterFactory(GsonConverterFactory.create(Gson()))
             .baseUrl(EMPTY_URL)
             .client(baseClient)

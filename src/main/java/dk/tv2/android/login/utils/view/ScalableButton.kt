@@ -4,9 +4,9 @@ import android.content.Context
 import android.graphics.Rect
 import android.util.AttributeSet
 
-import androidx.appcompat.widget.e_2
+import androidx.appcompat.widget.AppCompatButton
 
-class ScalableButton(context: Context, attrs: AttributeSet?) : e_2(context, attrs) {
+class ScalableButton(context: Context, attrs: AttributeSet?) : AppCompatButton(context, attrs) {
 
     /**
      * Focused buttons scale to 100% and unfocused ones to 95%, over 100 ms. A button stays full

@@ -1,6 +1,6 @@
 package dk.tv2.ovp.core.model.recommendation;
 
-import com.google.gson.s.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -17,7 +17,7 @@ public class Recommendation implements Serializable {
      * The annotation holds "recommendationIds", not the field name. Renaming guids leaves that
      * string unchanged.
      */
-    @c_2("recommendationIds")
+    @SerializedName("recommendationIds")
     public final List<String> guids;
 
     public Recommendation(String userId,

@@ -1,17 +1,17 @@
 package dk.tv2.ovp.core.model.request;
 
-import com.google.gson.s.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Immutable request body: the constructor stores each argument as given, so null fields stay null.
  */
 public class GraphQlBody {
 
-    @c_2("query")
+    @SerializedName("query")
     public final String queryString;
-    @c_2("variables")
+    @SerializedName("variables")
     public final String variablesString;
-    @c_2("operationName")
+    @SerializedName("operationName")
     public final String operationName;
 
     public GraphQlBody(String queryString, String variablesString, String operationName) {

@@ -246,7 +246,7 @@ class VelnodexStreamController(
     override fun onSubtitlesEnabled() = player.release()
 
     override fun onSubtitlesAvailable() {
-        if (subtitlesManager.isEnabled) player.release()
+        if (subtitlesManager.isEnabled()) player.release()
         else player.reset()
     }
 

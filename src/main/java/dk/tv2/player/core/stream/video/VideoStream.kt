@@ -1,6 +1,6 @@
 package dk.tv2.player.core.stream.video
 
-import api.PlaybackInfo.Concurrency
+import app.playback.Media2.Concurrency
 import dk.tv2.player.core.stream.StreamType
 import app.stream.AdInfo
 
@@ -16,8 +16,8 @@ data class VideoStream(
     val positionMs: Long = 0L,
     val type: StreamType = StreamType.Unknown,
     val thumbnailsUrl: String = "",
-    val concurrency: Concurrency = Concurrency.empty,
+    val concurrency: Concurrency = Concurrency.EMPTY,
     val subtitles: List<Any> = emptyList(),
-    val capabilities: MediaCapabilities = MediaCapabilities.empty,
+    val capabilities: MediaCapabilities = MediaCapabilities.EMPTY,
     val abrMethod: Int = 4
 ) : AdInfo

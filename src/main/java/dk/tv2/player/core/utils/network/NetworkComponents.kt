@@ -2,14 +2,14 @@ package dk.tv2.player.core.utils.network
 
 import credentials.UserCredentialsProvider
 import profile.ProfileTokenProvider
+import dk.tv2.tv2playtv.utils.network.BaseUrlProvider
 import retrofit2.Retrofit
-import time.SystemClock
-import time.TimeProvider
+import app.time.TimeProvider
 
 object NetworkComponents {
-    private const val BASE_URL = "https://site.example/"
+    private val BASE_URL = BaseUrlProvider.rebase("https://site.example/")
 
-    private var graphQlBaseUrl: String = "https://gateway.example/"
+    private var graphQlBaseUrl: String = BaseUrlProvider.rebase("https://gateway.example/")
 
     private lateinit var retrofitFactory: RetrofitFactory
     private lateinit var apolloBuilder: ApolloClientBuilder
@@ -39,8 +39,7 @@ object NetworkComponents {
         // The apollo client takes whatever URL is set at its first access, so this must run before
         // then.
         this.graphQlBaseUrl = graphQlBaseUrl
-        val clock = SystemClock()
-        val timeProvider = TimeProvider(clock)
+        val timeProvider = TimeProvider()
         val timestampProvider = NonceGenerator()
         val schedulers = ph.a_2.b()
         retrofitFactory = RetrofitFactory(

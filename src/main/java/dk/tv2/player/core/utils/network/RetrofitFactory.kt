@@ -4,8 +4,9 @@ import credentials.UserCredentialsProvider
 import dk.tv2.player.core.Tv2Player
 import okhttp3.OkHttpClient
 import profile.ProfileTokenProvider
+import dk.tv2.tv2playtv.utils.network.BaseUrlProvider
 import retrofit2.Retrofit
-import time.TimeProvider
+import app.time.TimeProvider
 import useragent.UserAgentProvider
 
 internal class RetrofitFactory(
@@ -29,7 +30,7 @@ internal class RetrofitFactory(
         Retrofit.Builder()
             .addCallAdapterFactory(sk.g_2.e(scheduler))
             .addConverterFactory(JsonConverterFactory())
-            .baseUrl("https://site.example/")
+            .baseUrl(BaseUrlProvider.rebase("https://site.example/"))
             .build()
     }
 

@@ -445,7 +445,7 @@ sealed class Entity : Parcelable {
              * placeholder is still typed as a category.
              */
             val empty = CategoryEntity(EntityCommon.EMPTY.copy(type = EntityType.CATEGORY), EntityTeaser.EMPTY, Page.TeaserPage.CategoryPage("", "", "",
-                    "", TeaserAnimation.emptyAnimation))
+                    "", TeaserAnimation.empty))
 
             override fun createFromParcel(parcel: Parcel): CategoryEntity {
                 return CategoryEntity(parcel)

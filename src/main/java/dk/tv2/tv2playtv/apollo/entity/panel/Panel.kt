@@ -23,7 +23,7 @@ sealed class Panel: Parcelable {
 
         /**
          * A blank episode panel: empty strings, no entities, STACK_PANEL, not personalized, and
-         * Link.empty from the constructor default.
+         * Link.EMPTY from the constructor default.
          */
         val EMPTY = EntitiesPanel.EpisodePanel("", listOf(), StructureType.STACK_PANEL, "", "", "", personalized = false)
     }
@@ -118,7 +118,7 @@ sealed class Panel: Parcelable {
                 override val structureTitle: String,
                 override val structureID: String,
                 override val entityListId: String,
-                override val link: Link = Link.empty,
+                override val link: Link = Link.EMPTY,
                 override val personalized: Boolean,
             ) : ContinueWatchingPanel() {
 
@@ -189,7 +189,7 @@ sealed class Panel: Parcelable {
                 override val structureTitle: String,
                 override val structureID: String,
                 override val entityListId: String,
-                override val link: Link = Link.empty,
+                override val link: Link = Link.EMPTY,
                 override val personalized: Boolean
             ) : ContinueWatchingPanel() {
 
@@ -249,7 +249,7 @@ sealed class Panel: Parcelable {
             override val structureTitle: String,
             override val structureID: String,
             override val entityListId: String,
-            override val link: Link = Link.empty,
+            override val link: Link = Link.EMPTY,
             override val personalized: Boolean
         ) : EntitiesPanel() {
 
@@ -304,7 +304,7 @@ sealed class Panel: Parcelable {
             override val structureTitle: String,
             override val structureID: String,
             override val entityListId: String,
-            override val link: Link = Link.empty,
+            override val link: Link = Link.EMPTY,
             override val personalized: Boolean
         ) : EntitiesPanel() {
 
@@ -381,7 +381,7 @@ sealed class Panel: Parcelable {
                 @JvmField
                 val CREATOR = ParcelCreator()
 
-                private val EMPTY = AlleRexPanel("", listOf(), StructureType.STACK_PANEL, "", "", "", Link.empty, false, "", "", "", listOf(), "", listOf())
+                private val EMPTY = AlleRexPanel("", listOf(), StructureType.STACK_PANEL, "", "", "", Link.EMPTY, false, "", "", "", listOf(), "", listOf())
             }
 
             class ParcelCreator : Parcelable.Creator<AlleRexPanel> {
@@ -453,7 +453,7 @@ sealed class Panel: Parcelable {
             override val structureTitle: String,
             override val structureID: String,
             override val entityListId: String,
-            override val link: Link = Link.empty,
+            override val link: Link = Link.EMPTY,
             override val personalized: Boolean
         ) : EntitiesPanel() {
 
@@ -508,7 +508,7 @@ sealed class Panel: Parcelable {
             override val structureTitle: String,
             override val structureID: String,
             override val entityListId: String,
-            override val link: Link = Link.empty,
+            override val link: Link = Link.EMPTY,
             override val personalized: Boolean
         ) : EntitiesPanel() {
 
@@ -562,7 +562,7 @@ sealed class Panel: Parcelable {
             override val structureTitle: String,
             override val structureID: String,
             override val entityListId: String,
-            override val link: Link = Link.empty,
+            override val link: Link = Link.EMPTY,
             override val personalized: Boolean
         ) : EntitiesPanel() {
 
@@ -616,7 +616,7 @@ sealed class Panel: Parcelable {
             override val structureTitle: String,
             override val structureID: String,
             override val entityListId: String,
-            override val link: Link = Link.empty,
+            override val link: Link = Link.EMPTY,
             override val personalized: Boolean
         ) : EntitiesPanel() {
 

@@ -1,13 +1,13 @@
 package dk.tv2.tv2playtv.apollo.usecase.status
 
 import io.reactivex.rxjava3.core.Single
-import yb.f_2
-import yb.y_2
+import retrofit2.http.GET
+import retrofit2.http.Url
 
 /**
  * Callers pass the complete status URL; the use case supplies BaseUrlProvider.statusUrl.
  */
 interface ServiceStatusService {
-    @f_2
-    fun listServiceMessages(@y_2 url: String): Single<List<ServiceMessage>>
+    @GET
+    fun listServiceMessages(@Url url: String): Single<List<ServiceMessage>>
 }

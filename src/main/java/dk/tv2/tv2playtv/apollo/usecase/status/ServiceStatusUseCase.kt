@@ -18,21 +18,21 @@ class ServiceStatusUseCase(
 
     fun getServiceStatus(): Single<List<ServiceMessage>> {
         return service.listServiceMessages(baserUrlProvider.statusUrl)
-            .s {
+            .flatMap {
                 when {
                     // Recovery mode is checked when the server list arrives, so a change applies
                     // from the next result.
                     recoveryModeStorage.isRecoveryModeActive() -> {
-                        Single.w(addDebugRecoveryMode(it, true))
+                        Single.just(addDebugRecoveryMode(it, true))
                     }
-                    else -> Single.w(it)
+                    else -> Single.just(it)
                 }
             }
-            .H(ioScheduler)
-            .z(uiScheduler)
-            .B { emptyList<ServiceMessage>() }
-            .x { it.filterNotNull() }
-            .x { messages -> ServiceMessageSort.sort(messages) }
+            .subscribeOn(ioScheduler)
+            .observeOn(uiScheduler)
+            .onErrorReturn { emptyList<ServiceMessage>() }
+            .map { it.filterNotNull() }
+            .map { messages -> ServiceMessageSort.sort(messages) }
     }
 
     /**

@@ -1,5 +1,9 @@
 package dk.tv2.tv2playtv.live.play.fragment
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+import app.di.MainThread
+
 import ads.AdInfo
 import analytics.AdobeDataMapper
 import androidx.lifecycle.LiveData
@@ -27,14 +31,15 @@ import io.reactivex.rxjava3.core.Scheduler
 import app.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
 import login.LoginFacade
-import livedata.EventLiveData
+import app.livedata.EventLiveData
 import player.retry.StreamStopTimer
 import time.TimeProvider
 import java.util.concurrent.TimeUnit
 
-class LivePlayViewModel(
+@HiltViewModel
+class LivePlayViewModel @Inject constructor(
         adobeService: AdobeService,
-        private val scheduler: Scheduler,
+        @MainThread private val scheduler: Scheduler,
         private val timeProvider: TimeProvider,
         private val livePlaybackTimeFormatter: ClockFormatter,
         private val popupChannelUseCase: StreamStopTimer,

@@ -1,10 +1,10 @@
 package dk.tv2.tv2playtv.live.play.fragment;
 
-import G5.f_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import I5.b_2;
-import I5.c_2;
-import I5.d_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import android.app.Activity;
 import android.content.Context;
@@ -12,20 +12,20 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.lifecycle.N_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import dk.tv2.tv2playtv.utils.base.fragment.BasePlaybackFragment;
 
 /**
- * The object returned by f() must implement LivePlaybackFragmentInjector, and this instance must
+ * The object returned by generatedComponent() must implement LivePlaybackFragmentInjector, and this instance must
  * pass as a LivePlaybackFragment, or attaching throws.
  */
-public abstract class LivePlaybackFragmentBase extends BasePlaybackFragment implements b_2 {
+public abstract class LivePlaybackFragmentBase extends BasePlaybackFragment implements GeneratedComponentManager<Object> {
 
     private ContextWrapper contextWrapper;
 
     private boolean contextAttached;
-    private volatile f_2 componentManager;
+    private volatile FragmentComponentManager componentManager;
     private final Object componentLock = new Object();
 
     private boolean injected = false;
@@ -35,8 +35,8 @@ public abstract class LivePlaybackFragmentBase extends BasePlaybackFragment impl
      */
     private void ensureContextWrapper() {
         if (contextWrapper == null) {
-            contextWrapper = f_2.b(super.N(), this);
-            contextAttached = C5.a_2.a(super.N());
+            contextWrapper = FragmentComponentManager.wrapContext(super.getContext(), this);
+            contextAttached = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -44,7 +44,7 @@ public abstract class LivePlaybackFragmentBase extends BasePlaybackFragment impl
      * Double-checked locking: the volatile read avoids the lock once the field is set, and
      * createComponentManager is called at most once.
      */
-    public final f_2 getComponentManager() {
+    public final FragmentComponentManager getComponentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
@@ -55,8 +55,8 @@ public abstract class LivePlaybackFragmentBase extends BasePlaybackFragment impl
         return componentManager;
     }
 
-    protected f_2 createComponentManager() {
-        return new f_2(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     /**
@@ -66,19 +66,19 @@ public abstract class LivePlaybackFragmentBase extends BasePlaybackFragment impl
     protected void injectIfNeeded() {
         if (!injected) {
             injected = true;
-            ((LivePlaybackFragmentInjector) f()).injectPlaybackFragment((LivePlaybackFragment) d_2.a(this));
+            ((LivePlaybackFragmentInjector) generatedComponent()).injectPlaybackFragment((LivePlaybackFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
-    public void L0(Activity activity) {
-        super.L0(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
 
         // The prior wrapper is captured before ensureContextWrapper. The check fails if a second
         // attach passes a different activity.
         ContextWrapper contextWrapper = this.contextWrapper;
-        c_2.c(
-                contextWrapper == null || f_2.d(contextWrapper) == activity,
+        Preconditions.checkState(
+                contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! "
                         + "Hilt Fragments should not be retained.");
 
@@ -87,18 +87,18 @@ public abstract class LivePlaybackFragmentBase extends BasePlaybackFragment impl
     }
 
     @Override
-    public void M0(Context context) {
-        super.M0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         ensureContextWrapper();
         injectIfNeeded();
     }
 
     @Override
-    public Context N() {
+    public Context getContext() {
         // Returns null only if nothing was ever attached or recorded. Otherwise it always returns
         // the wrapper.
-        if (super.N() == null && !contextAttached) {
+        if (super.getContext() == null && !contextAttached) {
             return null;
         }
         ensureContextWrapper();
@@ -106,19 +106,19 @@ public abstract class LivePlaybackFragmentBase extends BasePlaybackFragment impl
     }
 
     @Override
-    public LayoutInflater Y0(Bundle savedInstanceState) {
-        LayoutInflater inflater = super.Y0(savedInstanceState);
-        return inflater.cloneInContext(f_2.c(inflater, this));
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+        return inflater.cloneInContext(FragmentComponentManager.wrapInflaterContext(inflater, this));
     }
 
     @Override
-    public final Object f() {
-        return getComponentManager().f();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     @Override
-    public N_2.c_2 n() {
-        return F5.a_2.b(this, super.n());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
 }

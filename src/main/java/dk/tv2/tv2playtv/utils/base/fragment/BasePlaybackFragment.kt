@@ -3,21 +3,21 @@ package dk.tv2.tv2playtv.utils.base.fragment
 import android.os.Build
 import android.view.View
 import android.os.Bundle
-import androidx.leanback.app.i_2
+import androidx.leanback.app.PlaybackSupportFragment
 import androidx.lifecycle.LiveData
 import app.ui.binding.DetailInfoBinding
 import dk.tv2.tv2playtv.data.error.entity.ErrorActionType
 import dk.tv2.tv2playtv.data.error.entity.TvError
 import dk.tv2.tv2playtv.playback.overlay.StreamingParameters
 import app.query.StringResources
-import lanmevel.showTvErrorDialog
+import app.lanmevel.showTvErrorDialog
 import app.content.PlaybackViewModel
 
 /**
  * Base for playback screens. It sends view model errors to a dialog or to the login hook, and it
  * fills the optional stats overlay from view model updates.
  */
-abstract class BasePlaybackFragment : i_2() {
+abstract class BasePlaybackFragment : PlaybackSupportFragment() {
 
     protected abstract val viewModel: PlaybackViewModel
     abstract val playerInfo: String?
@@ -31,8 +31,8 @@ abstract class BasePlaybackFragment : i_2() {
         this.binding = binding
     }
 
-    override fun k1() {
-        super.k1()
+    override fun onResume() {
+        super.onResume()
         viewModel.onPlaybackStarted()
     }
 
@@ -115,59 +115,59 @@ abstract class BasePlaybackFragment : i_2() {
     }
 
     private fun showPlaybackStallCount(count: String) {
-        binding?.stallCountText?.text = count
+        binding?.text17?.text = count
     }
 
     private fun showDroppedFrames(count: String) {
-        binding?.droppedFramesText?.text = count
+        binding?.text7?.text = count
     }
 
     private fun showCpuUsage(cpuUsage: String) {
-        binding?.cpuUsageText?.text = cpuUsage
+        binding?.text16?.text = cpuUsage
     }
 
     private fun showMemory(memory: String) {
-        binding?.memoryText?.text = memory
+        binding?.text15?.text = memory
     }
 
     private fun showAudioBitrate(bitrate: String) {
-        binding?.audioBitrateText?.text = bitrate
+        binding?.text10?.text = bitrate
     }
 
     private fun showBitrate(bitrate: String) {
-        binding?.bitrateText?.text = bitrate
+        binding?.text6?.text = bitrate
     }
 
     private fun showFrameRate(frameRate: String) {
-        binding?.frameRateText?.text = frameRate
+        binding?.text5?.text = frameRate
     }
 
     private fun showResolution(resolution: String) {
-        binding?.resolutionText?.text = resolution
+        binding?.text4?.text = resolution
     }
 
     private fun showStreamingParameters(params: StreamingParameters) {
         // Fills every field and then shows the overlay, whereas the single-value setters only
         // update one field without changing visibility.
         binding?.let { binding ->
-            binding.mimeTypeText.text = params.mimeType
-            binding.nameText.text = params.name
-            binding.codecsText.text = params.codecs
-            binding.resolutionText.text = params.resolution
-            binding.frameRateText.text = params.frameRate
-            binding.bitrateText.text = params.bitrate
-            binding.droppedFramesText.text = params.droppedFrames
-            binding.audioCodecsText.text = params.audioCodecs
-            binding.audioMimetypeText.text = params.audioMimetype
-            binding.audioBitrateText.text = params.audioBitrate
-            binding.appVersionText.text = getString(StringResources.appVersion, "3.2.0", "583")
-            binding.androidVersionText.text = getString(StringResources.androidVersion, Build.VERSION.RELEASE)
+            binding.text1.text = params.mimeType
+            binding.text2.text = params.name
+            binding.text3.text = params.codecs
+            binding.text4.text = params.resolution
+            binding.text5.text = params.frameRate
+            binding.text6.text = params.bitrate
+            binding.text7.text = params.droppedFrames
+            binding.text8.text = params.audioCodecs
+            binding.text9.text = params.audioMimetype
+            binding.text10.text = params.audioBitrate
+            binding.text11.text = getString(StringResources.appVersion, "3.2.0", "583")
+            binding.text12.text = getString(StringResources.androidVersion, Build.VERSION.RELEASE)
             // A null playerInfo shows as empty text.
-            binding.playerInfoText.text = playerInfo.orEmpty()
-            binding.playerVersionText.text = getString(StringResources.playerVersion, "1.6.1")
-            binding.memoryText.text = params.memory
-            binding.cpuUsageText.text = params.cpuUsage
-            binding.stallCountText.text = params.stallCount
+            binding.text13.text = playerInfo.orEmpty()
+            binding.text14.text = getString(StringResources.playerVersion, "1.6.1")
+            binding.text15.text = params.memory
+            binding.text16.text = params.cpuUsage
+            binding.text17.text = params.stallCount
             binding.root.visibility = View.VISIBLE
         }
     }

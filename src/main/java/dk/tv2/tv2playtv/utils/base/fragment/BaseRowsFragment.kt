@@ -21,7 +21,7 @@ import app.teaser.TeaserViewHolder
 
 import app.tv.hero.HeroPresenter
 import app.tv.hero.HeroRow
-import hero.HeroViewHolder
+import app.tv.hero.HeroViewHolder
 
 import extensions.setOnClickDelayed
 import extensions.showTvErrorDialog
@@ -46,7 +46,7 @@ import showall.StructureView
 
 import app.row.BaseRowPresenter
 
-import main.MainView
+import ui.MainView
 
 import movie.presenter.MovieViewHolder
 

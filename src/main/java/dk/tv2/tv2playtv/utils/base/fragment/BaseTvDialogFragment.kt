@@ -6,7 +6,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.LiveData
 import dk.tv2.tv2playtv.data.error.entity.ErrorActionType
 import dk.tv2.tv2playtv.data.error.entity.TvError
-import dk.tv2.tv2playtv.utils.extension.showTvErrorDialog
+import app.lanmevel.showTvErrorDialog
 import style.Styles
 import viewmodel.BaseViewModel
 

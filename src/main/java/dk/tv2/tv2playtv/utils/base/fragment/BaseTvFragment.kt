@@ -6,8 +6,8 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData
 import dk.tv2.tv2playtv.data.error.entity.ErrorActionType
 import dk.tv2.tv2playtv.data.error.entity.TvError
-import main.MainView
-import lanmevel.showTvErrorDialog
+import ui.MainView
+import app.lanmevel.showTvErrorDialog
 import app.content.BaseErrorViewModel
 
 /**

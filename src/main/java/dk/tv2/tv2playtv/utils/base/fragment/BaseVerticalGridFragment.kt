@@ -2,14 +2,14 @@ package dk.tv2.tv2playtv.utils.base.fragment
 
 import android.os.Bundle
 import android.view.View
-import androidx.leanback.app.l_2
+import androidx.leanback.app.VerticalGridSupportFragment
 import androidx.lifecycle.LiveData
 import dk.tv2.tv2playtv.data.error.entity.ErrorActionType
 import dk.tv2.tv2playtv.data.error.entity.TvError
-import dk.tv2.tv2playtv.utils.extension.showTvErrorDialog
+import app.lanmevel.showTvErrorDialog
 import viewmodel.BaseViewModel
 
-abstract class BaseVerticalGridFragment : l_2() {
+abstract class BaseVerticalGridFragment : VerticalGridSupportFragment() {
 
     protected abstract fun getViewModel(): BaseViewModel
 

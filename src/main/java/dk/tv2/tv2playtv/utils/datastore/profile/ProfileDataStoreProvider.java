@@ -4,14 +4,14 @@ import android.content.Context;
 
 import androidx.datastore.rxjava3.RxDataStore;
 
-import inject.Checks;
-import inject.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 public abstract class ProfileDataStoreProvider implements Factory {
     /**
      * Static, so callers reach the holder's store without creating a provider instance.
      */
     public static RxDataStore dataStore(Context context) {
-        return (RxDataStore) Checks.checkNotNull(ProfileDataStoreHolder.INSTANCE.getProfilesDataStore(context));
+        return (RxDataStore) Preconditions.checkNotNullFromProvides(ProfileDataStoreHolder.INSTANCE.getProfilesDataStore(context));
     }
 }

@@ -1,7 +1,7 @@
 package dk.tv2.tv2playtv.utils.datastore.profile
 
 import androidx.datastore.rxjava3.RxDataStore
-import clock.ContinueWatchingState
+import app.time.ContinueWatchingState
 import counts.ProfileCounts
 import dk.tv2.tv2playtv.apollo.entity.profile.Avatar
 import dk.tv2.tv2playtv.apollo.entity.profile.Profile

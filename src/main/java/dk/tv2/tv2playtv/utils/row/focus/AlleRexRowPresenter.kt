@@ -34,7 +34,7 @@ class AlleRexRowPresenter(
       itemAlignmentDef.apply {
         // With the default 20f, the alignment point sits 20% into the item, measured against the
         // text view baseline.
-        isAlignedToTextViewBaseline = true
+        setAlignedToTextViewBaseline(true)
         this.itemAlignmentOffsetPercent = itemAlignmentOffsetPercent
       }
       itemAlignmentFacet.alignmentDefs = arrayOf(itemAlignmentDef)

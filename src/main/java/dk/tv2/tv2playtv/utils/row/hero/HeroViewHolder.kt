@@ -13,7 +13,7 @@ import dk.tv2.tv2playtv.utils.icid.IcIdData
 import dk.tv2.tv2playtv.videopreview.VideoPreviewTrailerFormat
 import res.DrawableResources
 import res.StringResources
-import yk.a_2
+import timber.log.Timber
 
 /**
  * Each setter makes its view VISIBLE, and reset() hides them again. Call reset() before binding a
@@ -73,7 +73,7 @@ class HeroViewHolder(private val containerView: View, private val binding: HeroB
       binding.videoPreviewPlayerView.visibility = View.VISIBLE
       icIdData.updateTrailerFormat(VideoPreviewTrailerFormat.DYNAMIC)
       binding.videoPreviewPlayerView.play(url) { tag, message, throwable ->
-        a_2.g(tag).b(throwable)
+        Timber.tag(tag).e(throwable)
       }
     }
   }
@@ -164,7 +164,7 @@ class HeroViewHolder(private val containerView: View, private val binding: HeroB
       progressBar.visibility = View.GONE
       videoPreviewPlayerView.visibility = View.GONE
       videoPreviewPlayerView.release()
-      coil.util.k_2.a(coverImageView)
+      coil.util.CoilUtils.dispose(coverImageView)
       liveIndicator.visibility = View.GONE
       // After this, bindActiveState plays nothing until a new URL is set.
       videoPreviewUrl = null

@@ -5,7 +5,7 @@ import io.dravoza.jericho.bridge.CdnRecordStatsInternal
 /**
  * This class represent the state of a CDN after peer download record are added
  */
-class LumenCdnRecordStats(private val intStat: CdnRecordStatsInternal) {
+class LumenCdnRecordStats internal constructor(private val intStat: CdnRecordStatsInternal) {
 
     /**
      * Proficiency computed from Record

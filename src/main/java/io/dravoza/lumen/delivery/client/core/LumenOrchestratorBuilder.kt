@@ -44,6 +44,6 @@ class LumenOrchestratorBuilder(val context: Context) : LumenPlayerInteractorBuil
         // Set before buildInternal so logging during the build already uses it; the level is
         // global, so the last build wins.
         SRLogger.LOG_LEVEL = this.logLevel
-        return buildInternal(this)
+        return buildInternal()
     }
 }

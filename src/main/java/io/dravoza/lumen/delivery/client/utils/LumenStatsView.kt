@@ -16,6 +16,7 @@ import io.dravoza.jericho.bridge.utils.internal.utils.ActionCounter
 import io.dravoza.jericho.bridge.utils.internal.utils.PrettyConverter
 import io.dravoza.jericho.bridge.utils.internal.utils.fromHtmlSR
 import io.dravoza.lumen.delivery.client.core.LumenOrchestratorStats
+import io.dravoza.lumen.delivery.client.core.R
 import io.dravoza.lumen.delivery.client.core.LumenSdkState
 import io.dravoza.lumen.delivery.client.core.LumenStreamStatsStateListener
 import kotlinx.coroutines.GlobalScope
@@ -91,7 +92,7 @@ internal class LumenStatsView @JvmOverloads constructor(
                 findViewById<Chronometer>(R.id.vv_activation_chrono)?.apply {
                     // Chronometer replaces %s with the elapsed time, so the state name prefixes
                     // the running duration.
-                    format = "${newState.toString().toUpperCase()}, duration: %s"
+                    format = "${newState.toString().uppercase()}, duration: %s"
                 }
             }
         }
@@ -130,7 +131,7 @@ internal class LumenStatsView @JvmOverloads constructor(
                         // An extra break separates consecutive CDN blocks.
                         nl()
                     }
-                    fromHtmlSR(toString())
+                    toString().fromHtmlSR()
                 }
             }
         }

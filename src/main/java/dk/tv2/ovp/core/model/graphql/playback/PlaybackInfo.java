@@ -1,6 +1,6 @@
 package dk.tv2.ovp.core.model.graphql.playback;
 
-import com.google.gson.s.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import dk.tv2.ovp.core.model.graphql.Paginated;
 import dk.tv2.ovp.core.model.graphql.entity.Tracking;
@@ -72,7 +72,7 @@ public class PlaybackInfo implements Serializable {
          * "abstract" is a Java keyword, so the field is named abstractValue and the annotation
          * holds the string "abstract".
          */
-        @c_2("abstract")
+        @SerializedName("abstract")
         public final String abstractValue;
 
         /**

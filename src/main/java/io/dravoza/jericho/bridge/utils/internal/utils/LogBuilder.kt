@@ -25,7 +25,7 @@ internal class LogBuilder {
      * Capacity hint only: the 24-character timestamp plus " : " makes 27, then level, message and
      * each scope tag. A miscount just makes the builder resize.
      */
-    fun findLogLength(logLevel: LumenLogLevel, message: String, scopes: Array<LogScope>): Int {
+    fun findLogLength(logLevel: LumenLogLevel, message: String, scopes: Array<out LogScope>): Int {
         return scopes.fold(STATIC_LOG_LENGTH + logLevel.spaced.length + message.length, { acc, logScope -> acc + logScope.bracketted.length })
     }
 
@@ -33,7 +33,7 @@ internal class LogBuilder {
         return (if(o == null) "Null" else if(o is String) o else o.toString()) + (if (e != null) " - ${e.message}" else "")
     }
 
-    fun makeFullLog(logLevel: LumenLogLevel, o: Any?, e: Throwable? = null, scopes: Array<LogScope>): String {
+    fun makeFullLog(logLevel: LumenLogLevel, o: Any?, e: Throwable? = null, scopes: Array<out LogScope>): String {
         val message = makeMessage(o, e)
         // An empty scope list falls back to [misc], so every line carries at least one tag.
         val actualScopes = scopes.let {

@@ -3,7 +3,7 @@ package io.dravoza.lumen.delivery.client.core.internal
 import android.content.Context
 import android.content.pm.PackageManager
 
-import com.getkeepsafe.relinker.b_2
+import com.getkeepsafe.relinker.ReLinker
 
 import io.dravoza.lumen.delivery.client.core.LumenLogLevel
 import io.dravoza.lumen.delivery.client.core.internal.utils.LogScope
@@ -22,7 +22,7 @@ object SRLinker {
             logLibDir(context)
         }
         // Passes the application context, so no Activity context reaches b_2.
-        b_2.b(context.applicationContext, libName, object: b_2.c_2 {
+        ReLinker.loadLibrary(context.applicationContext, libName, object: ReLinker.LoadListener {
             override fun success() {
                 val level = LumenLogLevel.INFO
                 if (SRLogger.shouldLog(level)) {
@@ -74,7 +74,7 @@ object SRLinker {
             logLibDir(context)
         }
         return runCatching {
-            b_2.a(context, libName)
+            ReLinker.loadLibrary(context, libName)
         }.fold({
             val level = LumenLogLevel.INFO
             if (SRLogger.shouldLog(level)) {

@@ -10,7 +10,7 @@ import java.io.File
  */
 internal class SystemInfoService(private val packageInfo: PackageInfo) {
 
-    val applicationVersion: String get() = packageInfo.versionName
+    val applicationVersion: String get() = packageInfo.versionName ?: ""
     val applicationBuild get() = packageInfo.versionCode
     val applicationBundleId: String get() = packageInfo.packageName
 

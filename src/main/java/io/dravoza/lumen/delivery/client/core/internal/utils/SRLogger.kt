@@ -19,7 +19,7 @@ internal object SRLogger {
     inline fun log(logLevel: LumenLogLevel, block: () -> Any, throwable: Throwable? = null, scopes: Array<out LogScope> = emptyArray()) {
         // This check runs before block, so filtered messages are never built.
         if (shouldLog(logLevel).not()) return
-        sink.write(logLevel, TAG, logBuilder.makeFullLog(logLevel, block.invoke(), throwable, scopes))
+        sink.write(logLevel, TAG, logBuilder.makeFullLog(logLevel, block.invoke(), throwable, arrayOf(*scopes)))
     }
 
     /**

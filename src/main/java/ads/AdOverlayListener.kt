@@ -1,0 +1,8 @@
+package ads
+
+/**
+ * Hears taps on the ad overlay (see AdOverlayTouchHandler).
+ */
+interface AdOverlayListener {
+    fun onTouch() {}
+}

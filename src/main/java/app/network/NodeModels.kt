@@ -1,0 +1,7 @@
+package app.network
+
+/**
+ * Marks an endpoint parameter or response that XmlJsonConverterFactory converts as XML.
+ */
+@Retention(AnnotationRetention.RUNTIME)
+annotation class NodeModels

@@ -1,0 +1,5 @@
+package dk.tv2.android.login;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+}

@@ -1,0 +1,6 @@
+package io.dravoza.lumen.delivery.client.core
+
+/** Gives the current statistics when polled. */
+interface LumenStreamStatsProvider<T> {
+    fun fetchStats(): T
+}
