@@ -3,9 +3,8 @@ package app.popups
 import app.time.TimeProvider
 import dk.tv2.tv2playtv.apollo.entity.entity.Entity
 import dk.tv2.tv2playtv.apollo.entity.entity.Epg
-import javax.inject.Inject
 
-class BroadcastEpgFilter @Inject constructor(private val timerProvider: TimeProvider = TimeProvider) {
+class BroadcastEpgFilter(private val timerProvider: TimeProvider = TimeProvider) {
 
     /**
      * Each broadcast is copied with trimmed epgs, and the clock is read again for every broadcast.
