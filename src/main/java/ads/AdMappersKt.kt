@@ -11,6 +11,7 @@ import java.util.concurrent.TimeUnit
  * so 15 becomes 15000 ms.
  */
 fun AdEvent.fromImaEvent(): AdInfo {
+    val ad = ad!!
     return AdInfo(
         id = ad.adId,
         ad.title,
@@ -31,15 +32,15 @@ fun AdEvent.fromImaEvent(): AdInfo {
 
 
 /**
- * Velnodex adverts are always mapped as server-side mid-rolls marked as LAR. An empty m() becomes
+ * Velnodex adverts are always mapped as server-side mid-rolls marked as LAR. An empty advertiser becomes
  * NA, but a null one becomes empty.
  */
 fun Advert.fromVelnodex(): AdInfo {
     return AdInfo(
-        s() ?: "", k() ?: "", o(), u().c() ?: "NA", "Mid-roll",
-        "Google DAI", j()?.name ?: "",
+        adId ?: "", adTitle ?: "", duration.toLong(), creative.creativeId ?: "NA", "Mid-roll",
+        "Google DAI", adSystem?.name ?: "",
         AdTechnology.SERVER_SIDE, "Google DAI SDK",
-        "3.34.0", m()?.ifEmpty { "NA" } ?: "",
+        "3.34.0", advertiser?.ifEmpty { "NA" } ?: "",
         "false", "NA",false, true
     )
 }
@@ -47,6 +48,6 @@ fun Advert.fromVelnodex(): AdInfo {
 fun Advert.toAdSpec(adDefaultUrl: String): app.stream.AdInfo {
     // The default URL is used when the advert has no creative
     // or the creative has no URL.
-    val url = u()?.f() ?: adDefaultUrl
+    val url = creative?.assetUri ?: adDefaultUrl
     return VideoStream(url = url)
 }

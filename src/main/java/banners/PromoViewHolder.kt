@@ -4,7 +4,7 @@ import android.graphics.Color
 import android.view.View
 import androidx.leanback.widget.HorizontalGridView
 import androidx.leanback.widget.ListRowPresenter
-import app.disposables.DisposableBag
+import app.disposables.CompositeDisposable
 import app.func.UnaryFunction
 import app.ui.binding.VideoPlayerBinding
 import color.ColorValidator
@@ -28,7 +28,7 @@ class PromoViewHolder(
 
     private var player: VideoPlayer? = null
     private var selected: Boolean = false
-    private val disposables = DisposableBag()
+    private val disposables = CompositeDisposable()
 
     init {
         binding.actionButton.setOnClickListener(this::onButtonClicked)

@@ -34,12 +34,12 @@ class PlayMemoryCache(
         maxAge: Long,
         query: () -> Single<ApolloResponse<*>>,
         successMapper: (ApolloResponse<*>) -> Any
-    ): Single<Any?> {
+    ): Single<Any> {
         val entry = cache[cacheKey]
         if (entry != null && isFresh(maxAge, entry)) {
             // The entry holds the cached Single itself, so a hit replays its result without a new
             // query.
-            return entry.query as Single<Any?>
+            return entry.query as Single<Any>
         }
 
         // cache() lets every subscriber share one query result; this same Single is what gets
@@ -60,7 +60,7 @@ class PlayMemoryCache(
         cacheKey: String,
         query: () -> Single<ApolloResponse<*>>,
         successMapper: (ApolloResponse<*>) -> Any
-    ): Single<Any?> {
+    ): Single<Any> {
         // A failed query removes any entry under this key, so a stale entry is not served
         // afterwards.
         return query.invoke()
@@ -83,11 +83,11 @@ class PlayMemoryCache(
     private inner class ResponseMapper(
         private val successMapper: (ApolloResponse<*>) -> Any,
         private val cacheKey: String
-    ) : Function<ApolloResponse<*>, Any?> {
-        override fun apply(response: ApolloResponse<*>): Any? = mapResponse(response)
+    ) : Function<ApolloResponse<*>, Any> {
+        override fun apply(response: ApolloResponse<*>): Any = mapResponse(response)
 
         // An empty list result is not kept in the cache
-        private fun mapResponse(response: ApolloResponse<*>): Any? {
+        private fun mapResponse(response: ApolloResponse<*>): Any {
             val mappedResponse = successMapper(response)
             if (mappedResponse is List<*> && mappedResponse.isEmpty()) {
                 cache.remove(cacheKey)

@@ -8,13 +8,13 @@ import dk.tv2.tv2playtv.apollo.entity.infobox.InfoBoxLink
 import app.query.InfoBoxQuery
 
 /**
- * A missing promotion page or infobox gives InfoBox.empty instead of null, so callers never
+ * A missing promotion page or infobox gives InfoBox.EMPTY instead of null, so callers never
  * receive null.
  */
 fun InfoBoxQuery.Data.toInfoBox(): InfoBox =
         this.promotionPage?.infobox?.let {
             buildInfoBox(it)
-        } ?: InfoBox.empty
+        } ?: InfoBox.EMPTY
 
 /**
  * Only the CommercialInfoboxModal fragment supplies content. For any other infobox type, id is
@@ -38,12 +38,12 @@ private fun buildButton(button: InfoBoxQuery.Button2?): InfoBoxButton {
                 color = it.color.orEmpty(),
                 url = it.url.orEmpty()
         )
-    } ?: InfoBoxButton.empty
+    } ?: InfoBoxButton.EMPTY
 }
 
 /**
  * Missing dimensions become 0 for both width and height, while a missing image becomes
- * InfoBoxImage.empty.
+ * InfoBoxImage.EMPTY.
  */
 private fun buildImage(image: InfoBoxQuery.Image2?): InfoBoxImage {
     return image?.let {
@@ -52,10 +52,10 @@ private fun buildImage(image: InfoBoxQuery.Image2?): InfoBoxImage {
                 width = it.dimensions?.width ?: 0,
                 height = it.dimensions?.height ?: 0
         )
-    } ?: InfoBoxImage.empty
+    } ?: InfoBoxImage.EMPTY
 }
 
 private fun buildLink(link: InfoBoxQuery.Link2?) =
         link?.let {
             InfoBoxLink(it.text.orEmpty(), it.url.orEmpty())
-        } ?: InfoBoxLink.empty
+        } ?: InfoBoxLink.EMPTY

@@ -24,7 +24,7 @@ class PauseAdUrlBuilder {
      */
     private fun buildCustomParams(entity: Entity, traceId: String): String =
         Uri.Builder()
-            .appendQueryParameter("guid", entity.common.id.guid)
+            .appendQueryParameter("guid", entity.common.guid)
             .appendQueryParameter("title", entity.common.title)
             .appendQueryParameter("seriesGuid", entity.getSeriesGuid())
             .appendQueryParameter("category", entity.getCategory())

@@ -1,7 +1,7 @@
 package app.channel
 
 import android.net.Uri
-import app.lanmevel.getTeaserImageUrl
+import app.lanmevel.teaserImageUrl
 import dk.tv2.tv2playtv.apollo.entity.entity.Entity
 import androidx.tvprovider.media.tv.PreviewProgram
 import javax.inject.Inject
@@ -23,7 +23,7 @@ class PreviewFactory @Inject constructor() {
             .setChannelId(channelId)
             .setTitle(common.title)
             .setDescription(common.description)
-            .setPosterArtUri(Uri.parse(getTeaserImageUrl(video)))
+            .setPosterArtUri(Uri.parse(video.teaserImageUrl))
             .setIntentUri(link)
             .build()
     }

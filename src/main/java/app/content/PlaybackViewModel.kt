@@ -193,7 +193,7 @@ public abstract class PlaybackViewModel(
 
     protected fun canPlayEntity(entity: Entity): Boolean {
         return if (profileManager.isCurrentProfileChild()) {
-            entity is Entity.Vod && !isChildrenContent(entity)
+            entity is Entity.Vod && !entity.isChildrenContent
         } else {
             true
         }

@@ -24,7 +24,7 @@ class EpisodeSubtitleFormatter(private val resources: Resources,
     fun formatSubtitle(episode: Entity.Vod.Episode): String {
         val date = episode.firstPublicationDate
         // Truncates to whole minutes, so 150 seconds becomes 2 and 59 seconds becomes 0.
-        val duration = resources.getString(Strings.episode_duration, TimeUnit.SECONDS.toMinutes(episode.progress.durationInSeconds.toLong()))
+        val duration = resources.getString(Strings.episode_duration, TimeUnit.SECONDS.toMinutes(episode.progress.duration.toLong()))
         // A date of zero or less means no date, and only the duration is shown.
         return if (date > 0) {
             val formattedDate = dateFormatter.formatShortDate(date)

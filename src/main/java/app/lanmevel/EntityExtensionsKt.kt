@@ -26,8 +26,8 @@ public fun EntityCommon.toEntity(): Entity = when (type) {
     EntityType.SERIES -> Entity.Vod.Series.empty.copy(common = this)
     EntityType.MOVIE -> Entity.Vod.Movie.empty.copy(common = this)
     EntityType.PROGRAM -> Entity.Vod.Movie.empty.copy(common = this)
-    EntityType.EVENT -> Entity.Event(this, EntityTeaser.empty, Entity.Broadcast.empty, emptyList())
-    EntityType.BROADCAST -> Entity.Broadcast(this, EntityTeaser.empty, "", emptyList())
+    EntityType.EVENT -> Entity.Event(this, EntityTeaser.EMPTY, Entity.Broadcast.empty, emptyList())
+    EntityType.BROADCAST -> Entity.Broadcast(this, EntityTeaser.EMPTY, "", emptyList())
     EntityType.FOCUS_PAGE -> Entity.AlleRexTeaser.empty.copy(common = this)
     EntityType.CATEGORY -> Entity.CategoryEntity.empty.copy(common = this)
 }
@@ -39,29 +39,29 @@ public val Entity.artUrl: String
     get() = altPromotionArt?.url ?: common.presentationArt.url
 
 /**
- * Only the id, title, type, watermark and the Referred itself are carried over; other fields are
+ * Only the id, guid, type, watermark and the Referred itself are carried over; other fields are
  * blank or empty.
  */
 public fun Referred.toEntityCommon(broadcastId: String): EntityCommon = EntityCommon(
     broadcastId,
     "",
     "",
-    title,
+    guid,
     "",
     "",
     "",
-    Art.empty,
+    Art.EMPTY,
     type,
     emptyList(),
     this,
-    References.empty,
+    References.empty(),
     emptyList(),
     teaserWatermark,
     false
 )
 
 public val Entity.Broadcast.broadcastDuration: Int
-    get() = durationInMinutes(common.duration)
+    get() = TimeUnit.MILLISECONDS.toMinutes((common.referred?.stop ?: 0L) - (common.referred?.start ?: 0L)).toInt()
 
 public val Entity.Vod.Program.getProgramPosterUrl: String
     get() = (imageArt.find { it.type == "poster" }?.url ?: common.arts.find { it.type == "standard" }?.url) ?:
@@ -69,9 +69,9 @@ public val Entity.Vod.Program.getProgramPosterUrl: String
 
 public val Entity.indexNumber: Int
     get() = when (this) {
-        is Entity.Vod.Movie -> parentalGuidance.code
-        is Entity.Vod.Episode -> parentalGuidance.code
-        is Entity.Vod.Series -> parentalGuidance.code
+        is Entity.Vod.Movie -> parentalGuidance.parentalRating
+        is Entity.Vod.Episode -> parentalGuidance.parentalRating
+        is Entity.Vod.Series -> parentalGuidance.parentalRating
         else -> -1
     }
 
@@ -148,7 +148,7 @@ public fun Entity.withRestrictedContent(): Entity = when (this) {
     else -> this
 }
 
-public fun EntityCommon.withRestrictedFlag(): EntityCommon = copy(autoPlay = true)
+public fun EntityCommon.withRestrictedFlag(): EntityCommon = copy(autoplay = true)
 
 public fun List<Entity>.mapRestricted(): List<Entity> {
     return map { it.withRestrictedContent() }
@@ -156,7 +156,7 @@ public fun List<Entity>.mapRestricted(): List<Entity> {
 
 public fun Referred.createBroadcast(broadcastId: String): Entity.Broadcast {
     return Entity.Broadcast(
-        toEntityCommon(broadcastId), EntityTeaser.empty, teaserWatermark,
+        toEntityCommon(broadcastId), EntityTeaser.EMPTY, teaserWatermark,
         emptyList()
     )
 }
@@ -186,5 +186,5 @@ public val Entity.teaserImageUrl: String
     get() {
         val art = promotionArt ?: altPromotionArt ?: common.presentationArt
         // A focus deck teaser always uses its teaser image, whatever arts it has.
-        return if (this is Entity.AlleRexTeaser) teaser.imageUrl else art.url
+        return if (this is Entity.AlleRexTeaser) page.teaserImage else art.url
     }

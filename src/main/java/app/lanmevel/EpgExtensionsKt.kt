@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit
  */
 fun Epg.broadcastTitle(
     broadcast: Entity.Broadcast
-): String? = entityCommon?.promotionOrAltArtUrl ?: when {
+): String = entityCommon?.promotionOrAltArtUrl ?: when {
     imageUrl.length > 0 ->
         imageUrl
     EpgImageResolver.getImageUrl(title).length > 0 ->
@@ -28,7 +28,7 @@ fun Epg.toEpgViewData(broadcast: Entity.Broadcast): EpgViewData = EpgViewData(
     contentProviderGuid = broadcast.common.guid,
     contentProviderLogo = broadcast.contentProviderLogo,
     guid = entityCommon?.guid ?: "",
-    isLive = isLive,
+    isLive = live,
     presentationTitle = this.epgTitle(),
     presentationSubtitle = this.epgDescription(),
     imageUrl = this.broadcastTitle(broadcast),

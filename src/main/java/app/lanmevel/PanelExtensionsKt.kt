@@ -1,5 +1,6 @@
 package app.lanmevel
 
+import dk.tv2.tv2playtv.apollo.entity.entity.Entity
 import dk.tv2.tv2playtv.apollo.entity.entity.Entity.MoreVideosEntity
 import dk.tv2.tv2playtv.apollo.entity.panel.Panel
 import dk.tv2.tv2playtv.apollo.entity.panel.Panel.BannerPanel
@@ -22,7 +23,7 @@ import dk.tv2.tv2playtv.apollo.entity.panel.StructureType
  * value.
  */
 fun Panel.panelKey(): String =
-    if (isPersonalized && structureType != StructureType.CONTINUE_DECK) {
+    if (personalized && structureType != StructureType.CONTINUE_DECK) {
         "recommendationdeck"
     } else {
         structureType.value
@@ -59,7 +60,7 @@ fun Panel.withMoreVideos(): Panel {
 
     return when (this) {
         is EntitiesPanel -> {
-            val linkToRails = link.url
+            val linkToRails = link.path
             // At most 12 entities are kept, so the button becomes the 13th item. For example, 20
             // entities give 12 items plus the button.
             val moreVideosEntity = entities.take(12).toMutableList()
@@ -87,8 +88,8 @@ fun Panel.withMoreVideos(): Panel {
 
 fun Panel.EntitiesPanel.ContinueWatchingPanel.sortContinueWatching(): Panel.EntitiesPanel.ContinueWatchingPanel {
     return when (this) {
-        is MainContinueWatchingPanel -> copy(entities = entities.mapRestricted())
-        is KidsContinueWatchingPanel -> copy(entities = entities.mapRestricted())
+        is MainContinueWatchingPanel -> copy(entities = entities.map { if (it is Entity) it.withRestrictedContent() else it })
+        is KidsContinueWatchingPanel -> copy(entities = entities.map { if (it is Entity) it.withRestrictedContent() else it })
     }
 }
 

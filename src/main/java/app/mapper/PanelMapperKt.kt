@@ -1,7 +1,7 @@
 package app.mapper
 
 import app.fragments.CategoryNavigationDeckStructureFragment
-import app.fragments.ChannelNavigationStructure
+import app.fragments.ChannelNavigationStructureFragment
 import app.fragments.ContinueWatchingStructureForKidsFragment
 import app.fragments.ContinueWatchingStructureFragment
 import app.fragments.AlleRexStructureFragment
@@ -35,17 +35,17 @@ private fun createCategoriesPanel(
     structure: StructureFragment,
     categoryNavigationDeckStructure: CategoryNavigationDeckStructureFragment,
 ): Panel {
-    // Null teasers are dropped, and missing teasers give an empty list. reportTitle below comes
+    // Null teasers are dropped, and missing teasers give an empty list. structureTitle below comes
     // from this fragment, while title comes from the structure.
     val arts: List<Page> = categoryNavigationDeckStructure.teasers?.filterNotNull()?.map { toCategoryPage(it.teaserFragment) } ?: emptyList()
     return Panel.NavigationPanel.CategoriesPanel(
-        id = "categories",
-        type = mapStructureType(structure.type),
+        structureType = mapStructureType(structure.type),
         title = structure.onCategoryNavigationDeckStructure?.title.orEmpty(),
-        arts = arts,
-        cacheKey = structure.onCategoryNavigationDeckStructure?.id.orEmpty(),
-        entityList = structure.onCategoryNavigationDeckStructure?.entityList.orEmpty(),
-        reportTitle = categoryNavigationDeckStructure.title.orEmpty(),
+        navigationPages = arts,
+        structureID = structure.onCategoryNavigationDeckStructure?.id.orEmpty(),
+        entityListId = structure.onCategoryNavigationDeckStructure?.entityList.orEmpty(),
+        structureTitle = categoryNavigationDeckStructure.title.orEmpty(),
+        presentationView = categoryNavigationDeckStructure.presentationView.orEmpty(),
         personalized = structure.onCategoryNavigationDeckStructure?.personalized ?: false)
 }
 
@@ -471,7 +471,7 @@ private fun createAlleRexPanel(structure: StructureFragment,
 }
 
 private fun createContentProvidersPanel(structure: StructureFragment,
-                                        fragment: ChannelNavigationStructure
+                                        fragment: ChannelNavigationStructureFragment
 ) : Panel.NavigationPanel.ContentProvidersPanel {
 
     // The first teaser decides for all teasers, titles shown unless it says otherwise
@@ -481,13 +481,13 @@ private fun createContentProvidersPanel(structure: StructureFragment,
     val arts = fragment.teasers?.filterNotNull()?.map { toContentProviderPage(it.teaserFragment, titleHidden) } ?: emptyList()
 
     return Panel.NavigationPanel.ContentProvidersPanel(
-        id = "live-channels",
-        type = mapStructureType(structure.type),
+        structureType = mapStructureType(structure.type),
         title = structure.onChannelNavigationDeckStructure?.title.orEmpty(),
-        arts = arts,
-        cacheKey = structure.onChannelNavigationDeckStructure?.id.orEmpty(),
-        entityList = structure.onChannelNavigationDeckStructure?.entityList.orEmpty(),
-        reportTitle = fragment.title.orEmpty(),
+        navigationPages = arts,
+        structureID = structure.onChannelNavigationDeckStructure?.id.orEmpty(),
+        entityListId = structure.onChannelNavigationDeckStructure?.entityList.orEmpty(),
+        structureTitle = fragment.title.orEmpty(),
+        presentationView = fragment.presentationView.orEmpty(),
         personalized = structure.onChannelNavigationDeckStructure?.personalized ?: false,
     )
 }

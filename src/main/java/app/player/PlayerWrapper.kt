@@ -18,7 +18,7 @@ import subtitles.SubtitlesController
  * Feeds its own listeners and the broadcaster's listeners to the player on each video load, and
  * removes them on close.
  */
-class PlayerWrapper(
+class PlayerWrapper internal constructor(
     private val player: Player,
     private val streamListeners: ListenerBroadcaster = ListenerBroadcaster(),
     private val subtitlesManager: SubtitlesController = PlayerSdk.subtitlesManager

@@ -9,7 +9,7 @@ import app.playback.cache.ProgressCalculator
 import app.playback.cache.TimeFormatter2
 import app.query.DrawableIds
 import app.tv.broadcast.BroadcastFilter
-import app.lanmevel.broadcastDuration
+import app.lanmevel.channelBrandColor
 import app.lanmevel.promotionOrAltArtUrl
 import app.lanmevel.teaserImageUrl
 import app.lanmevel.loadCroppedImage
@@ -45,10 +45,10 @@ class BroadcastViewHolder(
         this.icIdData = icIdData
 
         // Start progressive disclosure
-        this.disposable = G9.a_2.i()
-            .j(200, TimeUnit.MILLISECONDS)
-            .s(F9.b_2.e())
-            .x {
+        this.disposable = io.reactivex.rxjava3.core.Completable.complete()
+            .delay(200, TimeUnit.MILLISECONDS)
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe {
                 // Runs only after the chain above fires, so until then the card keeps the blank
                 // state reset() left.
                 bindLogo(broadcastEntity)
@@ -254,8 +254,7 @@ class BroadcastViewHolder(
      */
     private fun bindBackground(broadcastEntity: Entity.Broadcast) {
         binding.container.visibility = View.VISIBLE
-        // The Int returned here is applied as a colour.
-        binding.container.setBackgroundColor(broadcastEntity.broadcastDuration)
+        binding.container.setBackgroundColor(broadcastEntity.common.guid.channelBrandColor())
     }
 
     /**

@@ -25,7 +25,7 @@ class CountdownViewHolder(val containerView: View, private val binding: ProgramC
             holder.binding.duration.visibility = View.VISIBLE
             holder.binding.thumbnail.visibility = View.VISIBLE
             holder.binding.badgeText.text = entity.common.title
-            holder.binding.duration.text = entity.common.subtitle
+            holder.binding.duration.text = entity.common.presentationSubtitle
             val coverImageView: ImageView = holder.binding.thumbnail
             coverImageView.loadCroppedImage(entity.teaserImageUrl)
             holder.updateBadge(entity)
@@ -48,7 +48,7 @@ class CountdownViewHolder(val containerView: View, private val binding: ProgramC
             }
     }
 
-    override fun onTick(millisUntilFinished: Long, millisTotal: Long) {
+    override fun onPositionChanged(millisUntilFinished: Long, millisTotal: Long) {
         // With millisTotal 60000 and millisUntilFinished 40000 this gives 20000, and so 20
         // seconds.
         val millsRemaining = millisTotal - millisUntilFinished

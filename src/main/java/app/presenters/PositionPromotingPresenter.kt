@@ -40,7 +40,7 @@ class PositionPromotingPresenter(
         )
 
         val binding = ProgramCardBinding.bind(
-            container.getLayoutView()
+            container.layoutView
         )
 
         return CountdownViewHolder(

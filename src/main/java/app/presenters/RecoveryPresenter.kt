@@ -78,8 +78,8 @@ class RecoveryPresenter : Presenter() {
             // Inflating with this as root attaches the layout as child 0, which is what
             // getLayoutView returns.
             inflate(context, layout, /* root = */ this)
-            imageView = findViewById(ViewIds.k2)
-            titleView = findViewById(ViewIds.l2)
+            imageView = findViewById<ImageView>(ViewIds.k2)!!
+            titleView = findViewById<TextView>(ViewIds.l2)!!
         }
 
         fun getLayoutView(): View {

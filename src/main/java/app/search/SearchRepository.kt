@@ -19,7 +19,7 @@ class SearchRepository(
      * still receives this source.
      */
     private fun searchCategoryEntities(query: String): Single<out List<*>> =
-        if (query.isNotBlank() && pageTeaserSearchFeatureFlagProvider.isEnabled) {
+        if (query.isNotBlank() && pageTeaserSearchFeatureFlagProvider.isEnabled()) {
             apolloClient.observePageTeaserSearch(
                 query,
                 100,
@@ -34,7 +34,7 @@ class SearchRepository(
      * request.
      */
     private fun searchFocusPageEntities(query: String): Single<out List<*>> =
-        if (query.isNotBlank() && pageTeaserSearchFeatureFlagProvider.isEnabled) {
+        if (query.isNotBlank() && pageTeaserSearchFeatureFlagProvider.isEnabled()) {
             apolloClient.observePageTeaserSearch(
                 query,
                 100,

@@ -19,7 +19,7 @@ class EpisodeSeasonRepository(private val apolloClient: PlayRepository) {
         // unsorted season list.
         return apolloClient.observeSeriesSeason(episode.seriesGuid)
             .map(SeasonForEpisodeMatcher(episode))
-            .flatMap { season -> apolloClient.observeSeasonEpisodes(season.guid) }
+            .flatMap<List<Entity>> { season -> apolloClient.observeSeasonEpisodes(season.guid) }
             .onErrorReturn { emptySeasonsOnError(it) }
     }
 

@@ -1,7 +1,7 @@
 package app.subtitles;
 
 import com.branovex.subtitles.presentation.SubtitlesStyle;
-import com.google.android.exoplayer2.text.CaptionStyleCompat;
+import com.google.android.exoplayer2.ui.CaptionStyleCompat;
 import com.google.android.exoplayer2.ui.SubtitleView;
 
 public class SubtitleViewStyler implements SubtitleStyleSink {

@@ -83,26 +83,26 @@ public class ConnectivityDataSource implements DataSource, RequestPropertyTarget
      * constructor. The http and asset sources get one only through f.
      */
     public ConnectivityDataSource(Context context, TransferListener listener, HttpDataSource httpDataSource, PlayerController controller) {
-        httpSource = (HttpDataSource) Assertions.e(httpDataSource);
+        httpSource = (HttpDataSource) Assertions.checkNotNull(httpDataSource);
         fileSource = new FileDataSource();
         assetSource = new AssetDataSource(context);
         contentSource = new ContentDataSource(context);
         zipSource = new ZipDataSource(listener);
         this.controller = controller;
         if (listener != null) {
-            fileSource.f(listener);
-            contentSource.f(listener);
+            fileSource.addTransferListener(listener);
+            contentSource.addTransferListener(listener);
         }
     }
 
     @Override
     public void clearRequestProperties() {
-        httpSource.i();
+        httpSource.clearAllRequestProperties();
     }
 
     @Override
     public void setRequestProperty(String name, String value) {
-        httpSource.c(name, value);
+        httpSource.setRequestProperty(name, value);
     }
 
     /**
@@ -216,20 +216,20 @@ public class ConnectivityDataSource implements DataSource, RequestPropertyTarget
      * exists. Otherwise it returns null and the caller keeps the original spec.
      */
     private DataSpec resolveLocalFile(DataSpec spec) {
-        if (!Util.isLocalFileUri(spec.a) && controller != null) {
+        if (!Util.isLocalFileUri(spec.uri) && controller != null) {
             String root = controller.m1();
             if (root != null) {
 
-                String suffix = LocalPaths.relativePath(spec.a);
+                String suffix = LocalPaths.relativePath(spec.uri);
                 Uri localUri = Uri.parse(root + suffix);
                 if (new File(localUri.getPath()).exists()) {
                     return new DataSpec(localUri,
-                            spec.c,
-                            spec.e,
-                            spec.f,
-                            spec.g,
-                            spec.h,
-                            spec.i);
+                            spec.httpBody,
+                            spec.absoluteStreamPosition,
+                            spec.position,
+                            spec.length,
+                            spec.key,
+                            spec.flags);
                 }
             }
         }
@@ -289,20 +289,20 @@ public class ConnectivityDataSource implements DataSource, RequestPropertyTarget
     }
 
     @Override
-    public long e(DataSpec dataSpec) {
+    public long open(DataSpec dataSpec) {
         try {
-            Assertions.f(currentSource == null);
+            Assertions.checkState(currentSource == null);
             DataSpec _dataSpec = resolveLocalFile(dataSpec);
             if (_dataSpec != null) {
                 dataSpec = _dataSpec;
             }
             // Taken after local resolution, so it holds the local file URI when one was found.
-            lastUri = dataSpec.a;
+            lastUri = dataSpec.uri;
             String scheme = lastUri.getScheme();
             // Order matters: Util.isLocalFileUri is tested before any scheme. Any scheme not listed, http and
             // https included, falls through to httpSource.
-            if (Util.isLocalFileUri(dataSpec.a)) {
-                if (dataSpec.a.getPath().startsWith("/android_asset/")) {
+            if (Util.isLocalFileUri(dataSpec.uri)) {
+                if (dataSpec.uri.getPath().startsWith("/android_asset/")) {
                     currentSource = assetSource;
                 } else {
                     currentSource = fileSource;
@@ -317,7 +317,7 @@ public class ConnectivityDataSource implements DataSource, RequestPropertyTarget
                 currentSource = httpSource;
             }
             try {
-                return currentSource.e(dataSpec);
+                return currentSource.open(dataSpec);
             } catch (Exception e) {
                 // Only IOExceptions lead to a wait; anything else propagates at once.
                 if (!(e instanceof IOException)) {
@@ -329,7 +329,7 @@ public class ConnectivityDataSource implements DataSource, RequestPropertyTarget
                     // We have connectivity again, retry
                     Log.w("DataSource", "Connectivity regained, re-opening connection");
                     // Retried once only; a second failure propagates without another wait.
-                    return currentSource.e(dataSpec);
+                    return currentSource.open(dataSpec);
                 }
                 // Reached when the wait returned normally, so the original error is thrown.
                 throw e;
@@ -341,11 +341,11 @@ public class ConnectivityDataSource implements DataSource, RequestPropertyTarget
     }
 
     @Override
-    public int d(byte[] buffer, int offset, int readLength) throws IOException {
+    public int read(byte[] buffer, int offset, int readLength) throws IOException {
         try {
             // Reads are never retried here. After a regained connection the
             // ConnectivityRegainedException propagates in place of e; otherwise e is rethrown.
-            return currentSource.d(buffer, offset, readLength);
+            return currentSource.read(buffer, offset, readLength);
         } catch (IOException e) {
             waitForConnectivity();
             throw e;
@@ -368,32 +368,31 @@ public class ConnectivityDataSource implements DataSource, RequestPropertyTarget
         }
     }
 
-    @Override
-    public int a() {
-        return currentSource == null ? -1 : currentSource.a();
+    public int getResponseCode() {
+        return currentSource instanceof HttpDataSource ? ((HttpDataSource) currentSource).getResponseCode() : -1;
     }
 
     @Override
-    public Map g() {
+    public Map getResponseHeaders() {
 
-        return currentSource == null ? Collections.emptyMap() : currentSource.g();
+        return currentSource == null ? Collections.emptyMap() : currentSource.getResponseHeaders();
     }
 
     /**
      * Every source gets the listener, since any of them may be picked by the next open.
      */
     @Override
-    public void f(TransferListener listener) {
-        httpSource.f(listener);
-        fileSource.f(listener);
-        assetSource.f(listener);
-        contentSource.f(listener);
-        zipSource.f(listener);
+    public void addTransferListener(TransferListener listener) {
+        httpSource.addTransferListener(listener);
+        fileSource.addTransferListener(listener);
+        assetSource.addTransferListener(listener);
+        contentSource.addTransferListener(listener);
+        zipSource.addTransferListener(listener);
     }
 
     @Override
-    public Uri k() {
-        return currentSource == null ? null : currentSource.k();
+    public Uri getUri() {
+        return currentSource == null ? null : currentSource.getUri();
     }
 
     /**

@@ -40,7 +40,7 @@ class MoviePresenter(private val icIdData: IcIdData) : Presenter() {
         if (item is Entity.Vod.Movie) {
             (viewHolder as? MovieViewHolder)?.apply {
                 bind(item, icIdData)
-                showWatermark(item.common.watermarkUrl())
+                showWatermark(item.common.teaserWatermark)
             }
         }
     }

@@ -38,10 +38,10 @@ class EntityViewHolder(
         this.icIdData = icIdData
 
         // Views are populated after a short delay; unbind() cancels a pending population.
-        disposable = G9.a_2.i()
-            .j(200, TimeUnit.MILLISECONDS)
-            .s(F9.b_2.e())
-            .x {
+        disposable = io.reactivex.rxjava3.core.Completable.complete()
+            .delay(200, TimeUnit.MILLISECONDS)
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe {
                 populate(entity)
             }
     }
@@ -52,7 +52,7 @@ class EntityViewHolder(
      */
     private fun populate(entity: Entity) {
         showViews()
-        binding.subtitleView.setText(entity.common.subtitle)
+        binding.subtitleView.setText(entity.common.presentationSubtitle)
         binding.badgeView.setText(entity.common.title)
         binding.imageView.loadCroppedImage(entity.posterUrl)
         binding.progressBar.progress = getProgressPercent(entity)
@@ -86,7 +86,7 @@ class EntityViewHolder(
     private fun updateImage(entity: Entity) {
         if (entity is Entity.Vod) {
             binding.iconView.visibility = View.VISIBLE
-            binding.iconView.loadUrlImage(entity.common.imageUrl)
+            binding.iconView.loadUrlImage(entity.common.presentationArt.url)
         } else {
             binding.iconView.visibility = View.GONE
         }

@@ -2,7 +2,7 @@ package app.ads.loader
 
 import io.reactivex.rxjava3.core.Single
 import components.ComponentRegistry
-import contentloader.ContentLoader
+import dk.tv2.player.core.contentloader.ContentLoader
 import dk.tv2.player.core.Request
 import dk.tv2.player.core.contentloader.main.NoLoaderException
 
@@ -28,7 +28,7 @@ class CompositeAdLoader(
         loaders.any { it.canHandle(request) }
 
     // Fails with NoLoaderException when no loader can handle the request
-    private fun <T> loadOrError(request: Request, l: (Request) -> Single<T>?): Single<T> =
+    private fun <T : Any> loadOrError(request: Request, l: (Request) -> Single<T>?): Single<T> =
         l(request) ?: Single.error(NoLoaderException(request))
 
     /**

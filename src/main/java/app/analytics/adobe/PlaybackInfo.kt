@@ -19,7 +19,7 @@ class PlaybackInfo(private val timeProvider: TimeProvider = TimeProvider()) {
      * These return the bitrate, dropped frames and fps handed to updateQoe, or 0 until stream info
      * arrives.
      */
-    fun getStartTime(): Long = streamInfo?.bitrate ?: 0
+    fun getStartTime(): Long = streamInfo?.bitrate?.toLong() ?: 0
 
     /**
      * While tracking, this is the seconds since trackingStarted, e.g. a start of 1000 and a now of
@@ -39,9 +39,9 @@ class PlaybackInfo(private val timeProvider: TimeProvider = TimeProvider()) {
         return playedSeconds
     }
 
-    fun getLatency(): Long = streamInfo?.droppedFrames ?: 0
+    fun getLatency(): Long = streamInfo?.droppedFrames?.toLong() ?: 0
 
-    fun getPlaybackPosition(): Double = streamInfo?.fps ?: 0.0
+    fun getPlaybackPosition(): Double = streamInfo?.fps?.toDouble() ?: 0.0
 
     fun getDuration(): Double = duration
 

@@ -36,11 +36,11 @@ class ConvivaPlaybackTracker(
     private fun formatError(e: Throwable): String = errorFormatter.format(e)
 
     private fun endAdBreak() {
-        videoAnalytics.D()
+        videoAnalytics.reportAdBreakEnded()
     }
 
     private fun startAdBreak(technology: AdTechnology) {
-        videoAnalytics.L(metaDataHolder.collectMetaData())
+        videoAnalytics.setContentInfo(metaDataHolder.collectMetaData())
         videoAnalytics.reportAdBreakStarted(AdPlayer.CONTENT, toAdType(technology), metaDataHolder.collectMetaData())
     }
 
@@ -54,7 +54,7 @@ class ConvivaPlaybackTracker(
 
     private fun updateContentMetadata(info: Meta) {
         metaDataHolder.putMetaInfo(info)
-        videoAnalytics.L(metaDataHolder.collectMetaData())
+        videoAnalytics.setContentInfo(metaDataHolder.collectMetaData())
     }
 
     private fun reportFatalError(error: Throwable) {
@@ -75,7 +75,7 @@ class ConvivaPlaybackTracker(
 
     private fun updatePlaybackDuration(duration: Long) {
         metaDataHolder.putDuration(duration)
-        videoAnalytics.L(metaDataHolder.collectMetaData())
+        videoAnalytics.setContentInfo(metaDataHolder.collectMetaData())
     }
 
     private fun reportPlaybackHeadTime(position: Long) {
@@ -127,7 +127,7 @@ class ConvivaPlaybackTracker(
 
     private fun reportVideoLoaded(video: Video) {
         metaDataHolder.putPlaybackStreamUrl(video)
-        videoAnalytics.L(metaDataHolder.collectMetaData())
+        videoAnalytics.setContentInfo(metaDataHolder.collectMetaData())
     }
 
     private fun flushAverageBitrate() = runIfEnabled(::reportAverageBitrate)
@@ -146,7 +146,7 @@ class ConvivaPlaybackTracker(
     private fun sendSessionUpdate() = runIfEnabled(::reportSessionUpdate)
 
     private fun reportSessionUpdate() {
-        videoAnalytics.J(metaDataHolder.collectMetaData())
+        videoAnalytics.reportPlaybackRequested(metaDataHolder.collectMetaData())
     }
 
     private fun resetSession() = runIfEnabled(::endSessionState)
@@ -155,7 +155,7 @@ class ConvivaPlaybackTracker(
         // Disposing here stops a late id from writing the old session's metadata after it has been
         // cleared.
         disposables.disposeAll()
-        videoAnalytics.F()
+        videoAnalytics.reportPlaybackEnded()
         metaDataHolder.clearMetaData()
         averageBitrateCalculator.reset()
     }

@@ -11,7 +11,7 @@ data class BroadcastFragment(
   val tagsFragment: TagsFragment,
 ) {
   data class EpgEntries(
-    val nodes: List<EntityFragment?>?,
+    val nodes: List<Node?>?,
   )
 
   data class Node(

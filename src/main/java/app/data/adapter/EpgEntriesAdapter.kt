@@ -12,7 +12,7 @@ object EpgEntriesAdapter : Adapter<BroadcastFragment.EpgEntries> {
   private val RESPONSE_NAMES = listOf("nodes")
 
   override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): BroadcastFragment.EpgEntries {
-    var nodes: List<EntityFragment?>? = null
+    var nodes: List<BroadcastFragment.Node?>? = null
     while (true) {
       when (reader.selectName(RESPONSE_NAMES)) {
         // obj(true) buffers each node object, and both the whole list and each entry may be null.

@@ -22,7 +22,7 @@ object MediaItemAdapter : Adapter<MovieFragment> {
     var synopsis_: String? = null
     var genres_: MovieFragment.Genres? = null
     var tags_: List<String?>? = null
-    var contentProvider_: MovieFragment.ContentProvider2? = null
+    var contentProvider_: MovieFragment.ContentProvider? = null
     var parentalGuidance_: MovieFragment.ParentalGuidance2? = null
     var firstPublicationDate_: Double? = null
     var progress_: MovieFragment.Progress2? = null

@@ -16,7 +16,7 @@ object SeasonsAdapter : Adapter<SeriesFragment.Seasons> {
   override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): SeriesFragment.Seasons {
     // Stays null if "nodes" never appears; any result other than 0 from the loop's lookup ends
     // reading.
-    var _nodes: List<ItemDetail?>? = null
+    var _nodes: List<SeriesFragment.SeasonNode?>? = null
 
     while (true) {
       when (reader.selectName(FIELD_NAMES)) {

@@ -66,7 +66,7 @@ object ShowAdapter : Adapter<SeriesFragment> {
     // Only __typename is required, and !! throws if it was absent. An object with nothing but
     // __typename yields null for every other field here.
     return SeriesFragment(
-      __typename = __typename!!,
+      typename = __typename!!,
       synopsis = synopsis,
       firstPublicationDate = firstPublicationDate,
       seasons = seasons,
@@ -86,7 +86,7 @@ object ShowAdapter : Adapter<SeriesFragment> {
     `value`: SeriesFragment
   ) {
     writer.name("__typename")
-    StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
+    StringAdapter.toJson(writer, customScalarAdapters, value.typename)
     writer.name("synopsis")
     NullableStringAdapter.toJson(writer, customScalarAdapters, value.synopsis)
     writer.name("firstPublicationDate")

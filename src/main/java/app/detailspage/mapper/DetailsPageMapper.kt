@@ -2,6 +2,7 @@ package app.detailspage.mapper
 
 import app.query.DetailsPageQuery
 import dk.tv2.tv2playtv.apollo.detailspage.DetailsPage
+import dk.tv2.tv2playtv.apollo.detailspage.DetailsPageInfo
 import dk.tv2.tv2playtv.apollo.detailspage.DetailsPageState
 
 /**
@@ -38,7 +39,7 @@ private fun DetailsPageQuery.OnDetailsPageTopDeck.toDetailsPageItem() =
         deck.description,
         deck.info.separator,
         deck.info.parts.map { part -> part.infoPart.toDetailsPageInfo() },
-        deck.infoSecondary?.parts?.map { part -> part.infoPart.toDetailsPageInfo() } ?: emptyList(),
+        deck.infoSecondary?.parts?.map { part -> part.infoPart.toDetailsPageInfo() } ?: emptyList<DetailsPageInfo>(),
         deck.infoHint ?: "",
         deck.progress?.toLabelInfo() ?: DetailsPageState.TopDeck.Progress.EMPTY,
         deck.buttons.ctaButton.buttonFields.toDetailsPageButton(),

@@ -30,7 +30,7 @@ class FavoritesRepository(private val apolloClientWrapper: PlayRepository) {
             structureID,
             entityListId,
             link,
-            isPersonalized)
+            personalized)
 
     fun deleteFavorite(guid: String) = apolloClientWrapper.observeWatchedFlag(guid)
     fun addFavorite(guid: String) = apolloClientWrapper.observeLikeFlag(guid)

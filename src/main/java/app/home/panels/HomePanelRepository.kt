@@ -8,6 +8,7 @@ import app.lanmevel.sortContinueWatching
 import app.lanmevel.withMoreVideos
 import data.apollo.ApolloFetcher
 import dk.tv2.tv2playtv.apollo.cache.PlayCachePolicy
+import dk.tv2.tv2playtv.apollo.entity.entity.Entity
 import dk.tv2.tv2playtv.apollo.entity.panel.Panel
 import dk.tv2.tv2playtv.apollo.entity.panel.Panel.EntitiesPanel.ContinueWatchingPanel
 import dk.tv2.tv2playtv.apollo.entity.panel.Panel.EntitiesPanel.ContinueWatchingPanel.KidsContinueWatchingPanel
@@ -40,7 +41,7 @@ class HomePanelRepository(
                     favoritesStorage.clearGuids()
                     // The registry is cleared and refilled from each new favorites load. It only
                     // changes when the page has a FavoritesPanel.
-                    favoritesPanel.entities.forEach { favoritesStorage.addGuid(it.common.title) }
+                    favoritesPanel.entities.forEach { favoritesStorage.addGuid((it as Entity).common.title) }
                     // Every FavoritesPanel on the page is replaced by the same loaded panel.
                     panels.map { if (it is FavoritesPanel) favoritesPanel else it }
                 }
@@ -49,9 +50,9 @@ class HomePanelRepository(
 
     private fun mapPanelEntitiesOne(panel: Panel): Panel =
         when (panel) {
-            is EpisodePanel -> panel.copy(entities = panel.entities.map { converter.mapEntity(it) })
-            is LivePanel -> panel.copy(entities = panel.entities.map { converter.mapEntity(it) })
-            is HeroPanel -> panel.copy(entities = panel.entities.map { converter.mapEntity(it) })
+            is EpisodePanel -> panel.copy(entities = panel.entities.map { converter.mapEntity(it as Entity) })
+            is LivePanel -> panel.copy(entities = panel.entities.map { converter.mapEntity(it as Entity) })
+            is HeroPanel -> panel.copy(entities = panel.entities.map { converter.mapEntity(it as Entity) })
             else -> panel
         }
 
@@ -148,13 +149,13 @@ class HomePanelRepository(
             }
 
     fun fetchHeroPanels(path: String, options: CachePolicyFactory, i1: Int = PAGE_SIZE) =
-        apolloClient.observeDiscover(path, options, i1).withPanelMapping(path)
+        apolloClient.observePage(path, options, i1).withPanelMapping(path)
 
     fun fetchPanel(path: String) =
         apolloClient.observePageInfo(path)
 
     fun fetchEpisodePanels(path: String, options: CachePolicyFactory, pageSize: Int = PAGE_SIZE) =
-        apolloClient.observeProgram(path, options, pageSize).withPanelMapping(path)
+        apolloClient.observePage(path, options, pageSize).withPanelMapping(path)
 
     /**
      * Unlike the other fetches, pageSize has no default here.
@@ -163,5 +164,5 @@ class HomePanelRepository(
         apolloClient.observeHome(path, options, pageSize).withPanelMapping(path)
 
     fun fetchBannerPanels(path: String, options: CachePolicyFactory, pageSize: Int = PAGE_SIZE) =
-        apolloClient.observePopup(path, options, pageSize).withPanelMapping(path)
+        apolloClient.observePage(path, options, pageSize).withPanelMapping(path)
 }

@@ -131,12 +131,12 @@ class PlayRepository(
      */
     fun observeStructure(structureId: String, options: CachePolicyFactory, size: Int = 500): Single<Panel> {
         val query = PlayStructureQuery(
-            structureId, size, options.sortType, imageWidthProvider.dimensionSize)
+            structureId, size, options.sortType, imageWidthProvider.getDimensionSize())
         return cache.getOrFetch(
             "Play_android_tv_structureQuery$structureId$options$size",
             options.cacheDuration,
             { executeOperation(query) },
-            { resp -> (resp.data as? PlayStructureQuery.Data)?.let { createPanelFromHome(it) } ?: Panel.empty })
+            { resp -> (resp.data as? PlayStructureQuery.Data)?.createPanelFromHome() ?: Panel.empty })
     }
 
     /**
@@ -145,7 +145,7 @@ class PlayRepository(
      */
     fun observeFocusPage(path: String, options: CachePolicyFactory, offset: Int = 200, size: Int = 200): Single<List<Panel>> {
         val query = FocusPageQuery(PLATFORM, path, size, offset, options.sortType,
-            imageWidthProvider.dimensionSize)
+            imageWidthProvider.getDimensionSize())
         return cache.getOrFetch(
             "Play_android_tv_focus_pageQuery$path$options$offset$size",
             options.cacheDuration,
@@ -159,7 +159,7 @@ class PlayRepository(
      */
     fun observeHome(path: String, options: CachePolicyFactory, offset: Int, size: Int = 16): Single<List<Panel>> {
         val query = PlayAndroidTvStructuresHomeQuery(PLATFORM, path, offset, size,
-            options.sortType, imageWidthProvider.dimensionSize)
+            options.sortType, imageWidthProvider.getDimensionSize())
         return cache.getOrFetch(
             "Play_android_tv_structures_homeQuery$path$options$size$offset",
             options.cacheDuration,
@@ -180,7 +180,7 @@ class PlayRepository(
      * output, or an empty list.
      */
     fun observeStructures(): Single<List<Entity>> =
-        executeOperation(RecommendationsQuery(PLATFORM, imageWidthProvider.dimensionSize))
+        executeOperation(RecommendationsQuery(PLATFORM, imageWidthProvider.getDimensionSize()))
             .map(StructureListMapper())
 
     fun observeAvatars(segment: String): Single<List<AvatarCategory>> {
@@ -236,12 +236,12 @@ class PlayRepository(
      */
     fun observeSearchResults(searchQuery: String, offset: Int, entityType: List<TV2EntityType>): Single<List<Entity>> {
         val query = PlayAndroidTvSearchQuery(
-            searchQuery, offset, entityType, imageWidthProvider.dimensionSize)
+            searchQuery, offset, entityType, imageWidthProvider.getDimensionSize())
         return cache.getOrFetch(
             "Play_android_tv_searchQuery$searchQuery$offset$entityType",
             PlayCachePolicy.NETWORK_ONLY.durationMS,
             { executeOperation(query) },
-            { resp -> (resp.data as? PlayAndroidTvSearchQuery.Data)?.toEntityList() ?: emptyList() })
+            { resp -> (resp.data as? PlayAndroidTvSearchQuery.Data)?.search?.toEntityList() ?: emptyList() })
     }
 
     fun observeInfoBox(): Single<InfoBox> =
@@ -259,7 +259,7 @@ class PlayRepository(
      * If data is missing or the page has no first episode, the result is Entity.Vod.Episode.empty.
      */
     fun observeLatestEpisode(guid: String): Single<Entity.Vod.Episode> {
-        val query = PlayLatestEpisodeQuery(guid, imageWidthProvider.dimensionSize)
+        val query = PlayLatestEpisodeQuery(guid, imageWidthProvider.getDimensionSize())
         return cache.getOrFetch(
             "Play_android_tv_latest_episodeQuery$guid",
             PlayCachePolicy.NETWORK_ONLY.durationMS,
@@ -271,7 +271,7 @@ class PlayRepository(
     fun observeLive(path: String, options: CachePolicyFactory, offset: Int, size: Int = 16, category: Int = 0): Single<List<Panel>> {
         // Unlike FocusPageQuery, this query takes offset before size.
         val query = PlayStructuresLiveQuery(PLATFORM, path, offset, size,
-            options.sortType, imageWidthProvider.dimensionSize)
+            options.sortType, imageWidthProvider.getDimensionSize())
         return cache.getOrFetch(
             "Play_android_tv_structures_liveQuery$path$options$size$offset$category",
             options.cacheDuration,
@@ -281,7 +281,7 @@ class PlayRepository(
 
     fun observeMyList(path: String, options: CachePolicyFactory, offset: Int, size: Int = 16): Single<List<Panel>> {
         val query = PlayAndroidTvStructuresMyListQuery(PLATFORM, path, offset, size,
-            options.sortType, imageWidthProvider.dimensionSize)
+            options.sortType, imageWidthProvider.getDimensionSize())
         return cache.getOrFetch(
             "Play_android_tv_structures_my_listQuery$path$options$size$offset",
             options.cacheDuration,
@@ -290,7 +290,7 @@ class PlayRepository(
     }
 
     fun observeNextEpisode(guid: String): Single<Entity.Vod.Episode> {
-        val query = PlayNextQuery(guid, imageWidthProvider.dimensionSize)
+        val query = PlayNextQuery(guid, imageWidthProvider.getDimensionSize())
         return cache.getOrFetch(
             "Play_android_tv_nextQuery$guid",
             PlayCachePolicy.NORMAL_CACHE.durationMS,
@@ -317,7 +317,7 @@ class PlayRepository(
 
     fun observePage(path: String, options: CachePolicyFactory, offset: Int, size: Int = 16): Single<List<Panel>> {
         val query = PlayAndroidTvStructuresPageQuery(PLATFORM, path, offset, size,
-            options.sortType, imageWidthProvider.dimensionSize)
+            options.sortType, imageWidthProvider.getDimensionSize())
         return cache.getOrFetch(
             "Play_android_tv_structures_pageQuery$path$options$size$offset",
             options.cacheDuration,
@@ -356,7 +356,7 @@ class PlayRepository(
      */
     fun observePopup(path: String, options: CachePolicyFactory, size: Int, offset: Int): Single<List<Panel>> {
         val query = StructuresPopupQuery(PLATFORM, path, size, offset,
-            options.sortType, imageWidthProvider.dimensionSize)
+            options.sortType, imageWidthProvider.getDimensionSize())
         return cache.getOrFetch(
             "Play_android_tv_structures_popupQuery$path$options$offset$size",
             options.cacheDuration,
@@ -366,7 +366,7 @@ class PlayRepository(
 
     fun observeProgram(path: String, options: CachePolicyFactory, offset: Int, size: Int = 16): Single<List<Panel>> {
         val query = StructuresProgramQuery(PLATFORM, path, offset, size,
-            options.sortType, imageWidthProvider.dimensionSize)
+            options.sortType, imageWidthProvider.getDimensionSize())
         return cache.getOrFetch(
             "Play_android_tv_structures_programQuery$path$options$size$offset",
             options.cacheDuration,
@@ -376,7 +376,7 @@ class PlayRepository(
 
     fun observeSearch(path: String, options: CachePolicyFactory, offset: Int, size: Int = 16): Single<List<Panel>> {
         val query = StructuresSearchQuery(PLATFORM, path, offset, size,
-            options.sortType, imageWidthProvider.dimensionSize)
+            options.sortType, imageWidthProvider.getDimensionSize())
         return cache.getOrFetch(
             "Play_android_tv_structures_searchQuery$path$options$size$offset",
             options.cacheDuration,
@@ -402,7 +402,7 @@ class PlayRepository(
     fun observeSeasonEpisodes(guid: String, limit: Int = 100, offset: Int = 0): Single<List<Entity.Vod.Episode>> {
         val query = PlayAndroidTvSeasonEpisodesQuery(
             guid, Optional.Present(limit),
-            Optional.Present(offset), imageWidthProvider.dimensionSize)
+            Optional.Present(offset), imageWidthProvider.getDimensionSize())
         return cache.getOrFetch(
             "Play_android_tv_season_episodesQuery$guid$limit$offset",
             PlayCachePolicy.LONG_CACHE.durationMS,
@@ -427,7 +427,7 @@ class PlayRepository(
         val query = PlayAndroidTvSeriesEpisodesQuery(
             Optional.Present(guid), Optional.Present(page),
             Optional.Present(orderType), Optional.Present(limit),
-            imageWidthProvider.dimensionSize)
+            imageWidthProvider.getDimensionSize())
         return cache.getOrFetch(
             "Play_android_tv_series_episodesQuery$guid$page$orderType$limit",
             PlayCachePolicy.LONG_CACHE.durationMS,
@@ -437,7 +437,7 @@ class PlayRepository(
 
     fun observeDiscover(path: String, options: CachePolicyFactory, offset: Int, size: Int = 16): Single<List<Panel>> {
         val query = PlayAndroidTvStructuresDiscoverQuery(PLATFORM, path, offset, size,
-            options.sortType, imageWidthProvider.dimensionSize)
+            options.sortType, imageWidthProvider.getDimensionSize())
         return cache.getOrFetch(
             "Play_android_tv_structures_discoverQuery$path$options$size$offset",
             options.cacheDuration,
@@ -459,7 +459,7 @@ class PlayRepository(
      * applies in observeEntityByPath.
      */
     fun observeEntity(guid: String): Single<Entity> {
-        val query = PlayEntityByGuidQuery(guid, imageWidthProvider.dimensionSize)
+        val query = PlayEntityByGuidQuery(guid, imageWidthProvider.getDimensionSize())
         return cache.getOrFetch(
             "Play_android_tv_entityQuery$guid",
             PlayCachePolicy.NETWORK_ONLY.durationMS,
@@ -468,7 +468,7 @@ class PlayRepository(
     }
 
     fun observeEntityByPath(path: String): Single<Entity> {
-        val query = PlayEntityByPathQuery(path, imageWidthProvider.dimensionSize)
+        val query = PlayEntityByPathQuery(path, imageWidthProvider.getDimensionSize())
         return cache.getOrFetch(
             "Play_android_tv_entity_by_pathQuery$path",
             PlayCachePolicy.LONG_CACHE.durationMS,
@@ -499,7 +499,7 @@ class PlayRepository(
     fun observeBroadcasts(date: String, guid: List<String>): Single<List<Entity.Broadcast>> {
         val query = TvBroadcastsQuery(
             Optional.Present(date), Optional.Present(guid),
-            imageWidthProvider.dimensionSize)
+            imageWidthProvider.getDimensionSize())
         return cache.getOrFetch(
             "Play_android_tv_broadcastsQuery$date$guid",
             PlayCachePolicy.LONG_CACHE.durationMS,
@@ -508,10 +508,10 @@ class PlayRepository(
     }
 
     fun observeBroadcastsByDate(date: String): Single<List<Entity.Broadcast>> {
-        // guid is omitted here, so the query's own default applies. That is why imageWidth is
+        // guid is omitted here, so the query's own default applies. That is why width is
         // passed by name.
         val query = TvBroadcastsQuery(Optional.Present(date),
-            imageWidth = imageWidthProvider.dimensionSize)
+            width = imageWidthProvider.getDimensionSize())
         return cache.getOrFetch(
             "Play_android_tv_broadcastsQuery$date",
             PlayCachePolicy.LONG_CACHE.durationMS,
@@ -543,7 +543,7 @@ class PlayRepository(
     fun observeSeriesSeasonEpisodes(guid: String, seasonNumber: Int = 100): Single<List<SeasonExtended>> {
         val query = PlaySeasonEpisodesQuery(
             Optional.Present(guid), Optional.Present(seasonNumber),
-            imageWidthProvider.dimensionSize)
+            imageWidthProvider.getDimensionSize())
         return cache.getOrFetch(
             "Play_android_tv_series_season_episodesQuery$guid$seasonNumber",
             PlayCachePolicy.LONG_CACHE.durationMS,
@@ -556,7 +556,7 @@ class PlayRepository(
         // entirely and only limit is sent.
         val query = PlayAndroidTvRelatedQuery(
             guid, Optional.Absent, Optional.Present(limit),
-            imageWidthProvider.dimensionSize)
+            imageWidthProvider.getDimensionSize())
         return cache.getOrFetch(
             "Play_android_tv_relatedQuery$guid$limit",
             PlayCachePolicy.LONG_CACHE.durationMS,
@@ -609,7 +609,7 @@ class PlayRepository(
 
     private class InfoBoxMapperObj : Function<ApolloResponse<*>, InfoBox> {
         override fun apply(response: ApolloResponse<*>): InfoBox =
-            (response.data as? InfoBoxQuery.Data)?.toInfoBox() ?: InfoBox.empty
+            (response.data as? InfoBoxQuery.Data)?.toInfoBox() ?: InfoBox.EMPTY
     }
 
     private class SeenFlagMapper : Function<ApolloResponse<*>, Boolean> {

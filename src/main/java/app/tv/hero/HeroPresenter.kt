@@ -24,7 +24,7 @@ import app.ui.binding.VideoPreviewCardBinding
 import dk.tv2.tv2playtv.apollo.entity.entity.Entity
 import dk.tv2.tv2playtv.apollo.entity.entity.Referred
 import dk.tv2.tv2playtv.utils.icid.IcIdData
-import videopreview.VideoPreviewProvider
+import dk.tv2.player.videopreview.VideoPreviewProvider
 import io.reactivex.rxjava3.disposables.Disposable
 import java.util.Optional
 import logging.ErrorLogger
@@ -50,7 +50,7 @@ class HeroPresenter(
             it.value.dispose()
         }
         disposables.clear()
-        videoPreviewManager?.release()
+        videoPreviewManager?.dispose()
         if (this.heroViewHolder != null) {
             this.heroViewHolder!!.stopPreview()
         }
@@ -112,7 +112,7 @@ class HeroPresenter(
     override fun onCreateViewHolder(parent: ViewGroup): ViewHolder {
         val view = FocusDelayLayout(LayoutIds.hero_card, parent.context)
 
-        val binding = VideoPreviewCardBinding.bind(view.getLayoutView())
+        val binding = VideoPreviewCardBinding.bind(view.layoutView)
 
         Optional.ofNullable(parent as? HorizontalGridView).ifPresent { o -> GridViewUtils.configure(o) }
 
@@ -156,14 +156,14 @@ class HeroPresenter(
             } else {
                 showLabel(entity.teaser.label)
             }
-            loadProviderImage(entity.common.providerLogo)
+            loadProviderImage(entity.common.teaserWatermark)
             bindPreviewUrl(this, entity)
         }
     }
 
     private fun refreshEntity(viewHolder: ViewHolder, entity: Entity) {
         (viewHolder as? HeroViewHolder)?.apply {
-            loadProviderImage(entity.common.providerLogo)
+            loadProviderImage(entity.common.teaserWatermark)
             setTitle(entity.common.title)
             loadCoverImage(entity.heroImageUrl)
         }
@@ -174,7 +174,7 @@ class HeroPresenter(
         entity: Entity
     ) {
         heroViewHolder.setTitle(entity.common.title)
-        heroViewHolder.setSubtitle(entity.common.subtitle)
+        heroViewHolder.setSubtitle(entity.common.presentationSubtitle)
     }
 
     private fun bindPreviewUrl(
@@ -187,7 +187,7 @@ class HeroPresenter(
         if (guid.isBlank()) {
             guid = entity.common.guid
         }
-        val videoPreview = videoPreviewManager?.getPreview(guid)
+        val videoPreview = videoPreviewManager?.findPreview(guid)
         videoPreview?.let {
             Optional.ofNullable(it.url).ifPresent { url -> holder.setVideoPreviewUrl(url) }
         }

@@ -106,7 +106,7 @@ class HeroViewHolder(
     }
 
     fun showUpcomingLabel() {
-        binding.title.text = StringResources.upcoming_label
+        binding.title.setText(StringResources.upcoming_label)
         binding.title.visibility = View.VISIBLE
     }
 
@@ -116,7 +116,7 @@ class HeroViewHolder(
     }
 
     fun showLiveLabel() {
-        binding.title.text = StringResources.live_label
+        binding.title.setText(StringResources.live_label)
         binding.title.visibility = View.VISIBLE
     }
 
@@ -174,7 +174,7 @@ class HeroViewHolder(
         binding.progressBar.visibility = View.GONE
         binding.previewPlayer.visibility = View.GONE
         binding.previewPlayer.releasePlayer()
-        coil.util.k_2.a(binding.thumbnail)
+        coil.util.CoilUtils.dispose(binding.thumbnail)
         binding.subtitle.visibility = View.GONE
         videoPreviewUrl = null
     }

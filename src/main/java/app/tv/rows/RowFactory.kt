@@ -12,7 +12,7 @@ import app.format.DurationFormatter
 import app.format.TimeUntilFormatter
 import app.func.BinaryFunction
 import logging.ErrorLogger
-import app.preview.VideoPreviewProvider
+import dk.tv2.player.videopreview.VideoPreviewProvider
 import app.presenters.BroadcastListRow
 import app.presenters.BroadcastPresenter
 import app.presenters.BroadcastRow

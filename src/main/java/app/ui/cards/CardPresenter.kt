@@ -52,6 +52,6 @@ open class CardPresenter(private val icIdData: IcIdData) : Presenter() {
     }
 
     private fun bindDetails(item: Entity, cardViewHolder: CardViewHolder) {
-        cardViewHolder.loadProviderLogo(item.common.getProviderLogoUrl())
+        cardViewHolder.loadProviderLogo(item.common.teaserWatermark)
     }
 }

@@ -47,19 +47,19 @@ class CardViewHolder(val containerView: View, private val binding: ContentCardBi
         with(binding) {
             durationText.isVisible = true
             titleText.isVisible = true
-            seriesImageView.isVisible = true
+            posterImage.isVisible = true
 
             durationText.text = item.common.duration
             val imageUrl =
                 if (item is Entity.Vod.Program) {
                     // For Programs, an empty imageArt gives an empty URL and does not fall back to
-                    // common.image.
+                    // common.presentationArt.
                     item.imageArt.firstOrNull()?.url.orEmpty()
                 } else {
-                    item.common.image.url
+                    item.common.presentationArt.url
                 }
 
-            seriesImageView.loadImageWithWidth(imageUrl)
+            posterImage.loadImageWithWidth(imageUrl)
             titleText.text = item.common.title
 
             // An incomplete label is never shown. A badge may appear instead.
@@ -92,18 +92,18 @@ class CardViewHolder(val containerView: View, private val binding: ContentCardBi
 
     fun loadProviderLogo(imageUrl: String) {
         with(binding) {
-            contentProviderImageView.loadUrlImage(imageUrl)
-            contentProviderImageView.isVisible = true
+            logoImage.loadUrlImage(imageUrl)
+            logoImage.isVisible = true
         }
     }
 
     fun setFocused(isFocused: Boolean) {
         with(binding) {
             if (isFocused) {
-                seriesImageView.foreground =
+                posterImage.foreground =
                     ContextCompat.getDrawable(containerView.context, DrawableIds.focusOverlay)
             } else {
-                seriesImageView.foreground = null
+                posterImage.foreground = null
             }
         }
     }
@@ -114,7 +114,7 @@ class CardViewHolder(val containerView: View, private val binding: ContentCardBi
             // subtitle is gone and takes no space.
             durationText.isInvisible = true
             titleText.isInvisible = true
-            seriesImageView.isInvisible = true
+            posterImage.isInvisible = true
             subtitleText.isGone = true
         }
         disposable.dispose()

@@ -15,7 +15,7 @@ import dk.tv2.tv2playtv.utils.icid.IcIdData
  */
 open class EntityPresenter(private val icIdData: IcIdData) : Presenter() {
     private fun bindDetails(entity: Entity, holder: EntityViewHolder) {
-        holder.setProviderImage(entity.common.providerImageUrl)
+        holder.setProviderImage(entity.common.teaserWatermark)
     }
 
     private fun onFocusChanged(viewHolder: EntityViewHolder, view: View, hasFocus: Boolean) {

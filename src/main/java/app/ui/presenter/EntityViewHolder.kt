@@ -28,16 +28,16 @@ class EntityViewHolder(
      * Starts disposed, so unbind before any bind is harmless.
      */
     private var disposable: Disposable = Disposable.disposed()
-    private var icIdData: IcIdData = IcIdData.getEmpty()
+    private var icIdData: IcIdData = IcIdData.empty
 
     private fun bindEntity(entity: Entity, holder: EntityViewHolder) {
-        // Movies show imageArt and every other entity shows common.image.
+        // Movies show imageArt and every other entity shows common.presentationArt.
         val imageUrl = when (entity) {
             is Entity.Vod.Movie -> {
                 entity.imageArt
             }
             else -> {
-                entity.common.image
+                entity.common.presentationArt
             }
         }.url
 

@@ -3,7 +3,7 @@ package dk.tv2.player.ovp
 import io.reactivex.rxjava3.core.Single
 import app.func.UnaryFunction
 import dk.tv2.player.core.Request
-import contentloader.ContentLoader
+import dk.tv2.player.core.contentloader.ContentLoader
 import dk.tv2.player.core.contentloader.main.WrongLoaderException
 import dk.tv2.player.core.meta.Meta
 import dk.tv2.player.core.stream.video.VideoStream
@@ -62,7 +62,7 @@ class OvpVideoContentLoader(
         return verify(request, { ovpVideo -> videoUseCase.getVideo(ovpVideo as OvpRequest) })
     }
 
-    override fun loadRadio(request: Request): Single<RadioStream> {
+    fun loadRadio(request: Request): Single<RadioStream> {
         return verify(request, { ovpRequest -> radioUseCase.getRadioStream(ovpRequest as OvpRequest) })
     }
 }

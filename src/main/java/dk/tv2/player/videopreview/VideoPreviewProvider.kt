@@ -1,14 +1,13 @@
 package dk.tv2.player.videopreview
 
-import bi.ErrorLogger
-import cd.VideoPreviewRepository
-import dk.tv2.player.core.utils.rx.subscribeSingle
+import app.rx2.subscribeSingle
+import app.videopreview.VideoPreviewLoader
 import dk.tv2.player.videopreview.data.model.VideoPreview
 import io.reactivex.rxjava3.disposables.Disposable
 
 class VideoPreviewProvider(
     private val isFeatureEnabled: () -> Boolean,
-    private val videoPreviewUseCase: VideoPreviewRepository
+    private val videoPreviewUseCase: VideoPreviewLoader
 ) {
 
     private var disposable: Disposable? = null
@@ -37,9 +36,9 @@ class VideoPreviewProvider(
         if (isFeatureEnabled()) {
             // Fetch errors become an empty list, so a failed fetch clears earlier previews through
             // the success callback instead of reaching onError.
-            disposable = videoPreviewUseCase.getVideoPreviews()
-                .onErrorReturn(::emptyOnError)
-                .subscribeSingle(
+            disposable = subscribeSingle(
+                videoPreviewUseCase.loadPreviews()
+                    .onErrorReturn(::emptyOnError),
                     { newVideoPreviews ->
                         videoPreviews.clear()
                         videoPreviews.addAll(newVideoPreviews)

@@ -38,7 +38,7 @@ public abstract class MyPageFragmentBase extends BaseRowsFragment implements Gen
         // Built only on the first call, so every attach reuses the first wrapper.
         // isEmbeddedContext is captured at the same time.
         if (this.hiltContext == null) {
-            this.hiltContext = FragmentComponentManager.wrapContext(super.getContext(), this);
+            this.hiltContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             this.isEmbeddedContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
@@ -92,7 +92,7 @@ public abstract class MyPageFragmentBase extends BaseRowsFragment implements Gen
     public LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater layoutInflater = super.onGetLayoutInflater(bundle);
         // The inflater is cloned so views inflated here get the wrapped context.
-        return layoutInflater.cloneInContext(FragmentComponentManager.wrapInflaterContext(layoutInflater, this));
+        return layoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(layoutInflater, this));
     }
 
     protected void injectOnce() {

@@ -31,7 +31,7 @@ public abstract class ProgramFragmentBase extends BaseRowsFragment implements Ge
     // Built once, from the first attach. Later attaches reuse it, which is why L0 rejects a
     // different activity.
     if (componentContext == null) {
-      componentContext = FragmentComponentManager.wrapContext(super.getContext(), this);
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
       hasComponentParentContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
@@ -89,7 +89,7 @@ public abstract class ProgramFragmentBase extends BaseRowsFragment implements Ge
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // Cloned so that inflated views get the context from FragmentComponentManager.c instead of the inflater's own.
-    return inflater.cloneInContext(FragmentComponentManager.wrapInflaterContext(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   // Runs member injection only once.

@@ -14,8 +14,8 @@ import content.ContentListener
  * Each instance gets its own SeekState unless one is passed in, so seek tracking is not shared
  * between controls.
  */
-open class PlaybackControls(
-    val subtitlesManager: SubtitlesController = PlayerSdk.subtitlesManager,
+open class PlaybackControls internal constructor(
+    internal val subtitlesManager: SubtitlesController = PlayerSdk.subtitlesManager,
     seekState: SeekState = SeekState()
 ) : Player.Listener, ContentListener, AdOverlayListener {
 

@@ -2,7 +2,7 @@ package dk.tv2.player.core.session
 
 import media.ad.MediaAdStream
 import analytics.AnalyticsManager
-import content.ContentLoader
+import dk.tv2.player.core.contentloader.ContentLoader
 import dk.tv2.player.core.Request
 import dk.tv2.player.core.apollo.data.Epg
 import dk.tv2.player.core.error.error.StreamPerformanceError

@@ -1,11 +1,11 @@
 package dk.tv2.tv2playtv.details.fragment
 
-import J9.g_2
+import io.reactivex.rxjava3.functions.Function
 import model.SeasonEpisodes
 import dk.tv2.tv2playtv.apollo.entity.entity.Entity
 import dk.tv2.tv2playtv.apollo.entity.entity.Season
 
-internal object EpisodesToSeasonsMapper : g_2<List<Entity.Vod.Episode>, List<SeasonEpisodes>> {
+internal object EpisodesToSeasonsMapper : Function<List<Entity.Vod.Episode>, List<SeasonEpisodes>> {
     /**
      * Always yields exactly one entry, even for an empty episode list.
      */

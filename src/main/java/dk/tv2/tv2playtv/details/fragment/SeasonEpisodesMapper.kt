@@ -1,13 +1,13 @@
 package dk.tv2.tv2playtv.details.fragment
 
-import J9.g_2
+import io.reactivex.rxjava3.functions.Function
 import model.SeasonEpisodes
 import dk.tv2.tv2playtv.apollo.entity.entity.Entity
 import dk.tv2.tv2playtv.apollo.entity.entity.Season
 
 internal class SeasonEpisodesMapper(
     private val season: Season,
-) : g_2<List<Entity.Vod.Episode>, SeasonEpisodes> {
+) : Function<List<Entity.Vod.Episode>, SeasonEpisodes> {
     /**
      * Pairs one season with its episodes, keeping their order.
      */

@@ -1,9 +1,9 @@
 package dk.tv2.tv2playtv.details.fragment
 
-import J9.g_2
+import io.reactivex.rxjava3.functions.Function
 import dk.tv2.tv2playtv.apollo.entity.entity.Entity
 
-internal object ToBroadcastMapper : g_2<Entity, Entity.Broadcast> {
+internal object ToBroadcastMapper : Function<Entity, Entity.Broadcast> {
     /**
      * Any entity that is not a broadcast throws ClassCastException.
      */

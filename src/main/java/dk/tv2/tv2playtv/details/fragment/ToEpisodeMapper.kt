@@ -1,9 +1,9 @@
 package dk.tv2.tv2playtv.details.fragment
 
-import J9.g_2
+import io.reactivex.rxjava3.functions.Function
 import dk.tv2.tv2playtv.apollo.entity.entity.Entity
 
-internal object ToEpisodeMapper : g_2<Entity, Entity.Vod.Episode> {
+internal object ToEpisodeMapper : Function<Entity, Entity.Vod.Episode> {
     /**
      * Any entity that is not an episode throws ClassCastException.
      */

@@ -1,9 +1,9 @@
 package dk.tv2.tv2playtv.details.fragment
 
-import J9.g_2
+import io.reactivex.rxjava3.functions.Function
 import dk.tv2.tv2playtv.apollo.entity.entity.Entity
 
-internal object ToSeriesMapper : g_2<Entity, Entity.Vod.Series> {
+internal object ToSeriesMapper : Function<Entity, Entity.Vod.Series> {
     /**
      * Any entity that is not a series throws ClassCastException.
      */

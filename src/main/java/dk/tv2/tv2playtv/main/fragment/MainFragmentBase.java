@@ -68,7 +68,7 @@ public abstract class MainFragmentBase extends ErrorBrowseFragment implements Ge
         // The wrapper is built once and later attaches reuse it. isEmbeddedContext is fixed at
         // that same moment.
         if (this.hiltContext == null) {
-            this.hiltContext = FragmentComponentManager.wrapContext(super.getContext(), this);
+            this.hiltContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             this.isEmbeddedContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
@@ -102,7 +102,7 @@ public abstract class MainFragmentBase extends ErrorBrowseFragment implements Ge
     public LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater layoutInflater = super.onGetLayoutInflater(bundle);
         // The cloned inflater makes views inflated by this fragment see the wrapped context.
-        return layoutInflater.cloneInContext(FragmentComponentManager.wrapInflaterContext(layoutInflater, this));
+        return layoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(layoutInflater, this));
     }
 
     @Override

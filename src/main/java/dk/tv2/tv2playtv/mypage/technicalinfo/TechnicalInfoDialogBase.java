@@ -42,7 +42,7 @@ public abstract class TechnicalInfoDialogBase extends DialogFragment implements 
         // Built once. Later calls keep the first wrapper and the isEmbeddedContext value taken
         // with it.
         if (this.hiltContext == null) {
-            this.hiltContext = FragmentComponentManager.wrapContext(super.getContext(), this);
+            this.hiltContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             this.isEmbeddedContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
@@ -102,7 +102,7 @@ public abstract class TechnicalInfoDialogBase extends DialogFragment implements 
     public LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater layoutInflater = super.onGetLayoutInflater(bundle);
         // Cloning the inflater makes views inflated by this dialog see the wrapped context.
-        return layoutInflater.cloneInContext(FragmentComponentManager.wrapInflaterContext(layoutInflater, this));
+        return layoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(layoutInflater, this));
     }
 
     @Override

@@ -76,7 +76,7 @@ public abstract class FocusPageFragmentBase extends BaseRowsFragment implements 
     // Built only once. Later calls keep the first wrapper and the isEmbeddedContext captured with
     // it.
     if (hiltContext == null) {
-      hiltContext = FragmentComponentManager.wrapContext(super.getContext(), this);
+      hiltContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
       isEmbeddedContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
@@ -85,7 +85,7 @@ public abstract class FocusPageFragmentBase extends BaseRowsFragment implements 
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
     // The cloned inflater makes views inflated by this fragment see the wrapped context.
-    return layoutInflater.cloneInContext(FragmentComponentManager.wrapInflaterContext(layoutInflater, this));
+    return layoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(layoutInflater, this));
   }
 
   /**

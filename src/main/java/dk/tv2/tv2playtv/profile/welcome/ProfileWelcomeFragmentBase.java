@@ -37,7 +37,7 @@ public abstract class ProfileWelcomeFragmentBase extends ErrorFragment implement
      */
     private void initializeComponentContext() {
         if (this.componentContext == null) {
-            this.componentContext = FragmentComponentManager.wrapContext(super.getContext(), this);
+            this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             this.disableGetContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
 
@@ -112,7 +112,7 @@ public abstract class ProfileWelcomeFragmentBase extends ErrorFragment implement
         // Clones the inflater from super.Y0 so that inflated views get the FragmentComponentManager
         // inflater context.
         LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
-        return layoutInflater.cloneInContext(FragmentComponentManager.wrapInflaterContext(layoutInflater, this));
+        return layoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(layoutInflater, this));
     }
 
     @Override

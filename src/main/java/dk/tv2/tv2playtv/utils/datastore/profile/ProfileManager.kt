@@ -1,14 +1,14 @@
 package dk.tv2.tv2playtv.utils.datastore.profile
 
 import android.content.Context
-import avatars.clearAvatarImageCache
+import app.lanmevel.clearAvatarImageCache
 import counts.ProfileCounts
 import dk.tv2.tv2playtv.apollo.entity.profile.Profile
 import io.reactivex.rxjava3.core.Completable
-import query.QueryRepository
+import app.playapi.query.PlayRepository
 
 class ProfileManager(
-    private val apolloClient: QueryRepository,
+    private val apolloClient: PlayRepository,
     private val profileRepository: ProfileRepository,
     private val context: Context,
 ) {
@@ -75,7 +75,7 @@ class ProfileManager(
     }
 
     fun enqueueAvatarDownloads(ids: List<String>) {
-        clearAvatarImageCache(context, ids)
+        context.clearAvatarImageCache(ids)
     }
 
     fun fetchProfiles(): Completable {
@@ -100,7 +100,7 @@ class ProfileManager(
      * This compares ids only. It is false while no profile is chosen and after a reset.
      */
     fun isCurrentProfileNotDefault(): Boolean {
-        return getCurrentProfile().profileId != Profile.empty.profileId
+        return getCurrentProfile().profileId != Profile.empty().profileId
     }
 
     fun isCurrentProfileChild(): Boolean {

@@ -23,11 +23,11 @@ class ProfileRepository(
     /**
      * Held in memory only. This class never writes it to the data store.
      */
-    var currentProfile: Profile = Profile.empty
+    var currentProfile: Profile = Profile.empty()
         set(value) {
             field = value
         }
-    var pendingProfile: Profile = Profile.empty
+    var pendingProfile: Profile = Profile.empty()
         set(value) {
             field = value
         }
@@ -53,7 +53,7 @@ class ProfileRepository(
         }
     }
     fun resetCurrentProfile() {
-        currentProfile = Profile.empty
+        currentProfile = Profile.empty()
     }
 
     /**
@@ -61,8 +61,8 @@ class ProfileRepository(
      * and keeps the profile list.
      */
     fun fetchProfiles(): Completable {
-        currentProfile = Profile.empty
-        pendingProfile = Profile.empty
+        currentProfile = Profile.empty()
+        pendingProfile = Profile.empty()
         return profilesDataStore.updateDataAsync {
             val profilesDS = it.toBuilder()
                 .clearCurrent()
