@@ -11,7 +11,7 @@ framework=/usr/share/android-framework-res/framework-res.apk
 # The packages whose R the code names, besides the manifest's own.
 packages=(app app.query app.resources app.sdk com.branovex.sdk.debug common design
   dk.tv2.android.login dk.tv2.android.loginlibrary dk.tv2.player.videopreview
-  io.dravoza.lumen.delivery.client.core res resources sdk strings)
+  io.dravoza.lumen.delivery.client.core com.npaw.bolina res resources sdk strings)
 newer_attrs="lStar"
 mkdir -p "$build/aar" "$build/classes"
 dirs=()

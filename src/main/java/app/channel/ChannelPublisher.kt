@@ -39,7 +39,7 @@ class ChannelPublisher @Inject constructor(
 
     private fun buildPreviews(videos: List<Entity>, channelId: Long): List<PreviewProgram> {
         return videos.map { video ->
-            val link = linkFactory.detailsUri(video.common.slug)
+            val link = linkFactory.detailsUri(video.common.guid)
             previewFactory.buildPreview(video, link, channelId)
         }
     }

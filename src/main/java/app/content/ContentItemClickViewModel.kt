@@ -187,8 +187,8 @@ abstract class ContentItemClickViewModel(
         // BroadcastFilter.isPlayableBroadcast matches, this returns false without checking
         // isPlayableOrLive.
         val anyEntity = entity.common.referred?.let {
-            createBroadcast(it, entity.common.id)
-        } ?: Entity.Broadcast.empty()
+            it.createBroadcast(entity.common.id)
+        } ?: Entity.Broadcast.empty
         return if (BroadcastFilter.isPlayableBroadcast(anyEntity)) {
             false
         } else {
@@ -217,8 +217,7 @@ abstract class ContentItemClickViewModel(
         } else {
             entity.common.referred?.let {
                 sendBroadcastClick(
-                    createBroadcast(
-                        it,
+                    it.createBroadcast(
                         entity.common.id
                     ).common.guid,
                     icIdData

@@ -1,0 +1,23 @@
+// Stand-in for androidx.datastore:datastore-rxjava3, which is not served: the members the app
+// calls, handing on to datastore-core's DataStore and kotlinx-coroutines-rx3.
+package androidx.datastore.rxjava3
+
+import androidx.datastore.core.DataStore
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.functions.Function
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.reactive.asPublisher
+import kotlinx.coroutines.rx3.await
+import kotlinx.coroutines.rx3.rxSingle
+
+/** A DataStore read as a Flowable and updated through a Single-returning transform. */
+class RxDataStore<T : Any> internal constructor(
+    private val delegate: DataStore<T>,
+    private val scope: CoroutineScope
+) {
+    fun data(): Flowable<T> = Flowable.fromPublisher(delegate.data.asPublisher(scope.coroutineContext))
+
+    fun updateDataAsync(transform: Function<T, Single<T>>): Single<T> =
+        scope.rxSingle { delegate.updateData { transform.apply(it).await() } }
+}
