@@ -19,5 +19,5 @@ class RxDataStore<T : Any> internal constructor(
     fun data(): Flowable<T> = Flowable.fromPublisher(delegate.data.asPublisher(scope.coroutineContext))
 
     fun updateDataAsync(transform: Function<T, Single<T>>): Single<T> =
-        scope.rxSingle { delegate.updateData { transform.apply(it).await() } }
+        rxSingle(scope.coroutineContext) { delegate.updateData { transform.apply(it).await() } }
 }
