@@ -29,17 +29,17 @@ class PlayMemoryCache(
      */
     private fun isFresh(maxAge: Long, entry: QueryCacheEntry): Boolean = timeProvider.currentTimeMillis() - entry.timeStamp < maxAge
 
-    fun getOrFetch(
+    fun <T : Any> getOrFetch(
         cacheKey: String,
         maxAge: Long,
-        query: () -> Single<ApolloResponse<*>>,
-        successMapper: (ApolloResponse<*>) -> Any
-    ): Single<Any> {
+        query: () -> Single<out ApolloResponse<*>>,
+        successMapper: (ApolloResponse<*>) -> T
+    ): Single<T> {
         val entry = cache[cacheKey]
         if (entry != null && isFresh(maxAge, entry)) {
             // The entry holds the cached Single itself, so a hit replays its result without a new
             // query.
-            return entry.query as Single<Any>
+            return entry.query as Single<T>
         }
 
         // cache() lets every subscriber share one query result; this same Single is what gets
@@ -53,12 +53,12 @@ class PlayMemoryCache(
             }.onErrorResumeNext {
                 // On failure one more fetch is made; its result is returned but not stored here.
                 fetchAndCache(cacheKey, query, successMapper)
-            }
+            } as Single<T>
     }
 
     private fun fetchAndCache(
         cacheKey: String,
-        query: () -> Single<ApolloResponse<*>>,
+        query: () -> Single<out ApolloResponse<*>>,
         successMapper: (ApolloResponse<*>) -> Any
     ): Single<Any> {
         // A failed query removes any entry under this key, so a stale entry is not served
