@@ -4,7 +4,7 @@ package subtitles
  * Starts on the persisted state. useMemory redirects reads and enables to the memory state until
  * usePreference or disable.
  */
-internal class SubtitlesController(
+class SubtitlesController(
     private val subtitlesStatePref: SubtitlesStatePref,
     private val subtitlesStateMemory: SubtitlesStateMemory
 ) {

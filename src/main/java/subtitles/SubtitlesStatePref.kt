@@ -6,7 +6,7 @@ import android.content.SharedPreferences
 /**
  * Keeps the subtitles flag in private shared preferences, so it outlives the app process.
  */
-internal class SubtitlesStatePref(context: Context) : SubtitlesState {
+class SubtitlesStatePref(context: Context) : SubtitlesState {
 
     companion object {
         private const val PREFERENCES_NAME: String = "dk.tv2.player.core"

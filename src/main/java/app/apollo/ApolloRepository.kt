@@ -2,6 +2,7 @@ package app.apollo
 
 import io.reactivex.rxjava3.core.Single
 import app.playapi.query.PlayRepository
+import dk.tv2.tv2playtv.apollo.entity.infobox.InfoBox
 
 class ApolloRepository(
     private val apolloClient: PlayRepository
@@ -9,7 +10,7 @@ class ApolloRepository(
     /**
      * Hands back the repository's info-box stream unchanged.
      */
-    fun getDataSource(): Single<*> {
+    fun getInfoBox(): Single<InfoBox> {
         return apolloClient.observeInfoBox()
     }
 }

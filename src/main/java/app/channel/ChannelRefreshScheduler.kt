@@ -3,6 +3,7 @@ package app.channel
 import io.reactivex.rxjava3.core.Scheduler
 import io.reactivex.rxjava3.core.Single
 import app.playapi.query.PlayRepository
+import dk.tv2.tv2playtv.apollo.entity.entity.Entity
 import java.util.concurrent.TimeUnit
 import kotlin.random.Random
 
@@ -15,7 +16,7 @@ class ChannelRefreshScheduler(
     fun scheduleRefresh(
         minimumDelay: Long = 0L,
         maximumDelay: Long = 900L
-    ): Single<List<Any>> {
+    ): Single<List<Entity>> {
         // maximumDelay must exceed minimumDelay, or Random.nextLong throws; the defaults wait 0 to
         // 899 seconds.
         return Single.just(Unit)

@@ -27,10 +27,10 @@ public abstract class BaseErrorViewModel(
     private val disposables = CompositeDisposable()
 
     private val errorEvent = EventLiveData<TvError>()
-    private val overlayCloseEvent = MutableLiveData<Unit>()
+    private val overlayCloseEvent = MutableLiveData<Boolean>()
     private val breadcrumbEvent = EventLiveData<Unit>()
     public val errorLiveData: LiveData<TvError> = errorEvent
-    public val overlayCloseLiveData: LiveData<Unit> = overlayCloseEvent
+    public val overlayCloseLiveData: LiveData<Boolean> = overlayCloseEvent
     public val breadcrumbLiveData: LiveData<Unit> = breadcrumbEvent
 
     public open fun handleError(
@@ -57,7 +57,7 @@ public abstract class BaseErrorViewModel(
         }
     }
 
-    protected fun getOverlayCloseEvent(): MutableLiveData<Unit> {
+    protected fun getOverlayCloseEvent(): MutableLiveData<Boolean> {
         return overlayCloseEvent
     }
 

@@ -3,7 +3,7 @@ package app.content
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import android.net.Uri
 import androidx.lifecycle.LiveData
-import app.adobe.toAdobeMap
+import analytics.AdobeDataMapper
 import app.livedata.EventLiveData
 import navigation.NavigationPathResolver
 import app.preferences.HeaderTracker
@@ -11,10 +11,10 @@ import app.query.ContentProviderPages
 import app.tv.broadcast.BroadcastFilter
 import app.lanmevel.containsAnyBlockedPart
 import app.lanmevel.createBroadcast
-import app.lanmevel.isAvailable
-import app.lanmevel.isBroadcast
+import app.lanmevel.isAvailableNow
+import app.lanmevel.isOnAir
 import app.lanmevel.isLive
-import app.lanmevel.isPlayableEpg
+import app.lanmevel.isLive as isLiveEpg
 import app.lanmevel.isPlayableOrLive
 import dk.tv2.play.adobe.AdobeService
 import dk.tv2.tv2playtv.apollo.banners.Deck
@@ -102,7 +102,7 @@ abstract class ContentItemClickViewModel(
             if (navigationPathResolver.isNavigationPath(path)) {
                 adobeService.trackForced(
                     path,
-                    icIdData.toAdobeMap()
+                    AdobeDataMapper.toMap(icIdData)
                 )
                 pageClicks.post(path)
             } else {
@@ -163,14 +163,14 @@ abstract class ContentItemClickViewModel(
         // Only reached for live entities. The broadcast route wins when either check passes, then
         // Event episodes go to the episode route.
         if (
-            isAvailable(entity) ||
+            entity.isAvailableNow() ||
             isBroadcastPlayable(entity)
         ) {
             handleEventEntity(entity, icIdData)
         } else if (entity is Entity.Event && entity.common.type == EntityType.EPISODE) {
             handleEpisode(entity.common.guid, icIdData)
         } else {
-            if (!isAvailable(entity)) {
+            if (!entity.isAvailableNow()) {
                 unavailableEvents.post(Unit)
             } else {
                 if (entity.common.type == EntityType.EPISODE) {
@@ -198,11 +198,11 @@ abstract class ContentItemClickViewModel(
 
     private fun isEpgPlayable(entity: EpgViewData): Boolean {
         // Returns false when BroadcastFilter.isPlayableGuid matches, and only otherwise asks
-        // isPlayableEpg.
+        // isLive.
         return if (BroadcastFilter.isPlayableGuid(entity.contentProviderGuid)) {
             false
         } else {
-            entity.isPlayableEpg()
+            entity.isLiveEpg()
         }
     }
 
@@ -261,7 +261,7 @@ abstract class ContentItemClickViewModel(
 
     fun onEpgClicked(epg: EpgViewData, icIdData: IcIdData) {
         // The broadcast route uses contentProviderGuid, while the episode route uses epg.guid.
-        if (epg.isBroadcast() || isEpgPlayable(epg)) {
+        if (epg.isOnAir() || isEpgPlayable(epg)) {
             sendBroadcastClick(
                 epg.contentProviderGuid,
                 icIdData.copy(teaserType = "BROADCAST")
@@ -301,7 +301,7 @@ abstract class ContentItemClickViewModel(
     }
 
     fun onClearRequested() {
-        disposables.f()
+        disposables.clear()
         resetEvents.post(Unit)
     }
 }

@@ -130,12 +130,12 @@ public abstract class PlaybackViewModel(
     }
 
     public fun emitStreamingParameters() {
-        val videoMimeType = videoInfo.getMimetype() ?: "-"
+        val videoMimeType = videoInfo.mimeType ?: "-"
         val title = getMediaTitle() ?: "-"
-        val videoCodecs = videoInfo.getCodecs() ?: "-"
-        val resolution = "${videoInfo.getWidth()} x ${videoInfo.getHeight()}"
-        val frameRate = videoInfo.getFps().toString()
-        val bitrate = sizeFormatter.formatBitrate(videoInfo.getBitrate())
+        val videoCodecs = videoInfo.codecs ?: "-"
+        val resolution = "${videoInfo.width} x ${videoInfo.height}"
+        val frameRate = videoInfo.fps.toString()
+        val bitrate = sizeFormatter.formatBitrate(videoInfo.bitrate.toLong())
         val bufferedSecondsInfo = bufferedSeconds.toString()
         val memoryUsage = formatMemoryUsage()
         // The same top call as readCpuUsage, so building a snapshot waits on the child process.
@@ -153,7 +153,7 @@ public abstract class PlaybackViewModel(
                 frameRate,
                 bitrate,
                 bufferedSecondsInfo,
-                null,
+                "",
                 memoryUsage,
                 cpuUsage,
                 switchCount,
@@ -218,14 +218,14 @@ public abstract class PlaybackViewModel(
                 // Compares against the previous videoInfo, which is replaced only at the end, so
                 // resolution, frame rate and bitrate fire only on change, while memory, CPU and
                 // switch count refresh on every call.
-                if (videoInfo.getWidth() != it.getWidth() || videoInfo.getHeight() != it.getHeight()) {
-                    resolutionEvent.trigger("${it.getWidth()} x ${it.getHeight()}")
+                if (videoInfo.width != it.width || videoInfo.height != it.height) {
+                    resolutionEvent.trigger("${it.width} x ${it.height}")
                 }
-                if (videoInfo.getFps() != it.getFps()) {
-                    frameRateEvent.trigger(it.getFps().toString())
+                if (videoInfo.fps != it.fps) {
+                    frameRateEvent.trigger(it.fps.toString())
                 }
-                if (videoInfo.getBitrate() != it.getBitrate()) {
-                    bitrateEvent.trigger(sizeFormatter.formatBitrate(it.getBitrate()))
+                if (videoInfo.bitrate != it.bitrate) {
+                    bitrateEvent.trigger(sizeFormatter.formatBitrate(it.bitrate.toLong()))
                 }
                 memoryUsageEvent.trigger(formatMemoryUsage())
                 cpuUsageEvent.trigger(readCpuUsage())

@@ -20,12 +20,12 @@ class AppInfoProvider(
 ) : AppInfoSource {
 
     override val profileLevel: Int
-        get() = profileManager.currentProfileId
+        get() = profileManager.getCurrentProfileId()
 
     override fun isFavorite(guid: String): Boolean = favoriteStorage.containsGuid(guid)
 
     override val profileId: String
-        get() = profileManager.profileCounts.toString()
+        get() = profileManager.getProfileCounts().toString()
 
     /**
      * Always false, whatever the build, device or profile.
@@ -56,12 +56,12 @@ class AppInfoProvider(
     override fun isPackageInstalled(packageName: String): Boolean = false
 
     override val loginCredentialsSingle: Single<TrackingAccount>
-        get() = loginCredentialsUseCase.credentials.map(LoginParamsMapper).onErrorReturnItem(
+        get() = loginCredentialsUseCase.getCredentials().map(LoginParamsMapper).onErrorReturnItem(
             TrackingAccount(null, null)
         )
 
     override val isKidsProfile: Boolean
-        get() = profileManager.isCurrentProfileChild
+        get() = profileManager.isCurrentProfileChild()
 
     override val featureTestGroup: String
         get() = FeatureFlagProvider.testGroup

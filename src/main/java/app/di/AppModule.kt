@@ -1,5 +1,9 @@
 package app.di
 
+import app.time.ContinueWatchingState
+import featureflag.DetailsPageFlag
+import featureflag.PageTeasersSearchFlag
+import featureflag.StartOverFlag
 import dagger.hilt.android.qualifiers.ApplicationContext
 import android.app.NotificationManager
 import android.content.Context
@@ -250,4 +254,16 @@ object AppModule {
         // PlaybackPresenterBase.
         return CredentialsSource(provider)
     }
+
+    @Provides
+    fun provideDetailsPageFlag(): DetailsPageFlag = DetailsPageFlag()
+
+    @Provides
+    fun provideStartOverFlag(): StartOverFlag = StartOverFlag()
+
+    @Provides
+    fun providePageTeasersSearchFlag(): PageTeasersSearchFlag = PageTeasersSearchFlag()
+
+    @Provides
+    fun provideContinueWatchingState(): ContinueWatchingState = ContinueWatchingState()
 }

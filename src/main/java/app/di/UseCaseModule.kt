@@ -9,6 +9,11 @@ import app.ads.PauseAdService
 import app.ads.PauseAdUrlBuilder
 import android.content.Context
 import app.apollo.ApolloRepository
+import app.detailspage.DetailsPageDataSource
+import app.profile.avatars.AvatarFetcher
+import app.profile.avatars.ProfileManager as ProfileUseCase
+import dk.tv2.tv2playtv.utils.datastore.profile.ProfileRepository
+import featureflag.DetailsPageFlag
 import data.apollo.ApolloFetcher
 import app.channel.ChannelRefreshScheduler
 import app.time.TimeProvider3
@@ -215,4 +220,13 @@ object UseCaseModule {
 
     @Provides
     fun provideCredentialsProvider(loginLibrary: Tv2Login) = CredentialsProvider(loginLibrary)
+
+    @Provides
+    fun provideProfileUseCase(apolloClientWrapper: PlayRepository, profileRepository: ProfileRepository) = ProfileUseCase(apolloClientWrapper, profileRepository)
+
+    @Provides
+    fun provideAvatarFetcher(apolloClientWrapper: PlayRepository) = AvatarFetcher(apolloClientWrapper)
+
+    @Provides
+    fun provideDetailsPageDataSource(apolloClientWrapper: PlayRepository, detailsPageFlag: DetailsPageFlag) = DetailsPageDataSource(apolloClientWrapper, detailsPageFlag)
 }

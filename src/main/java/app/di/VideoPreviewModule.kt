@@ -5,7 +5,7 @@ import dagger.Module
 import dagger.Provides
 import dk.tv2.player.videopreview.data.VideoPreviewService
 import app.network.ApiClients
-import preview.VideoPreviewProvider
+import dk.tv2.player.videopreview.VideoPreviewProvider
 import previewurl.VideoPreviewUrlProvider
 import app.videopreview.VideoPreviewLoader
 import java.net.URL

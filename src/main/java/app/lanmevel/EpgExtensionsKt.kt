@@ -101,3 +101,21 @@ fun EpgViewData.startsSoon(timeProvider: TimeProvider = TimeProvider): Boolean {
     val delta: Long = (endTime - currentTimeInSeconds).toLong()
     return 0L <= delta && delta <= timeLimitInSecond
 }
+
+/**
+ * @return true once the start time of this [EpgViewData] has been reached.
+ */
+fun EpgViewData.hasStarted(timeProvider: TimeProvider = TimeProvider): Boolean =
+    start <= timeProvider.nowSeconds()
+
+/**
+ * @return true once the stop time of this [EpgViewData] has been reached.
+ */
+fun EpgViewData.isFinished(timeProvider: TimeProvider = TimeProvider): Boolean =
+    stop <= timeProvider.nowSeconds()
+
+/**
+ * @return true while a live stream of this [EpgViewData] can be played, as [isLive] tells.
+ */
+fun EpgViewData.isPlayable(timeProvider: TimeProvider = TimeProvider): Boolean =
+    isLive(timeProvider)

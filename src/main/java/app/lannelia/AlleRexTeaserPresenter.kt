@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.leanback.widget.HorizontalGridView
 import androidx.leanback.widget.Presenter
-import app.lanmevel.configure
+import app.lanmevel.setupHorizontalGrid
 import app.ui.binding.ImageOverlayBinding
 import dk.tv2.tv2playtv.apollo.entity.entity.Entity
 
@@ -19,7 +19,7 @@ open class AlleRexTeaserPresenter: Presenter() {
         // Items bound here must be Entity.AlleRexTeaser; any other item fails the cast. Other
         // holder types are ignored.
         when(viewHolder) {
-            is AlleRexTeaserViewHolder -> viewHolder.loadCoverImage((item as Entity.AlleRexTeaser).page.coverUrl)
+            is AlleRexTeaserViewHolder -> viewHolder.loadCoverImage((item as Entity.AlleRexTeaser).page.teaserImage)
         }
     }
 
@@ -28,7 +28,7 @@ open class AlleRexTeaserPresenter: Presenter() {
         // Forces left-to-right layout on the parent row whatever the device locale.
         parent.layoutDirection = View.LAYOUT_DIRECTION_LTR
         if(parent is HorizontalGridView) {
-            parent.configure()
+            parent.setupHorizontalGrid()
         }
         // The focus listener captures this holder, so it is assigned before the listener is set.
         lateinit var holder: AlleRexTeaserViewHolder

@@ -18,8 +18,8 @@ class AlleRexTeaserViewHolder(private val containerView: View,
 
     fun loadCoverImage(url: String) {
         // Shown here because release() sets it to GONE when the holder is unbound.
-        binding.coverImageView.visibility = View.VISIBLE
-        binding.coverImageView.loadCroppedImage(url = url)
+        binding.icon.visibility = View.VISIBLE
+        binding.icon.loadCroppedImage(url = url)
     }
 
     fun getContainerView() = containerView
@@ -35,10 +35,10 @@ class AlleRexTeaserViewHolder(private val containerView: View,
 
     fun release() {
         // restore initial state
-        binding.coverImageView.visibility = View.GONE
+        binding.icon.visibility = View.GONE
         // Clearing the drawable keeps a recycled holder from showing the previous cover before the
         // next one loads.
-        binding.coverImageView.setImageDrawable(null)
+        binding.icon.setImageDrawable(null)
         disposable.dispose()
     }
 }

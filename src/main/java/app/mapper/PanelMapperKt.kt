@@ -250,10 +250,9 @@ private fun toCategoryPage(teaser: TeaserFragment): Page {
 
 
 /**
- * titleHidden is passed in from the panel's first teaser, so it is the same for every page in one
- * panel.
+ * Each page takes the hidden-title flag of its own teaser; titles are shown unless it says otherwise.
  */
-private fun toContentProviderPage(teaser: TeaserFragment, titleHidden: Boolean): Page {
+private fun toContentProviderPage(teaser: TeaserFragment): Page {
     return with(teaser.onPageTeaser) {
         Page.TeaserPage.ContentProviderPage(
             title = this?.title ?: "",
@@ -263,7 +262,7 @@ private fun toContentProviderPage(teaser: TeaserFragment, titleHidden: Boolean):
             backgroundPoster = this?.backgroundPoster ?: "",
             backgroundColor = this?.backgroundColor ?: "",
             gradient = this?.gradient ?: "",
-            isTitleHidden = titleHidden,
+            isTitleHidden = this?.hiddenTitle ?: false,
         )
     }
 }
@@ -474,11 +473,7 @@ private fun createContentProvidersPanel(structure: StructureFragment,
                                         fragment: ChannelNavigationStructureFragment
 ) : Panel.NavigationPanel.ContentProvidersPanel {
 
-    // The first teaser decides for all teasers, titles shown unless it says otherwise
-    val titleHidden = fragment.teasers?.firstOrNull()?.teaserFragment?.onPageTeaser?.hiddenTitle ?: false
-    // Null teasers are dropped only after the flag is read. A null first teaser makes
-    // firstOrNull return null, so the titles are shown.
-    val arts = fragment.teasers?.filterNotNull()?.map { toContentProviderPage(it.teaserFragment, titleHidden) } ?: emptyList()
+    val arts = fragment.teasers?.filterNotNull()?.map { toContentProviderPage(it.teaserFragment) } ?: emptyList()
 
     return Panel.NavigationPanel.ContentProvidersPanel(
         structureType = mapStructureType(structure.type),

@@ -6,11 +6,14 @@ import androidx.navigation.NavHostController
 import app.lanmevel.ActivityResolver
 import dk.tv2.tv2playtv.main.MainActivity
 import kotlinx.coroutines.flow.StateFlow
+import dagger.hilt.android.scopes.ActivityRetainedScoped
+import javax.inject.Inject
 
 /**
  * Every public call is a no-op until setNavHostController has supplied a controller.
  */
-class AppNavigator {
+@ActivityRetainedScoped
+class AppNavigator @Inject constructor() {
     private var navHostController: NavHostController? = null
 
     private fun buildRoute(route: String, arguments: Array<out Pair<Any, String>>): String {
@@ -127,11 +130,6 @@ class AppNavigator {
     }
 
     fun setNavHostController(navHostController: NavHostController) {
-        val current = this.navHostController
-
-        // Only the first controller is kept; later calls are ignored.
-        if (current == null) {
-            this.navHostController = navHostController
-        }
+        this.navHostController = navHostController
     }
 }

@@ -126,7 +126,7 @@ class PopUpEventsStore(
         val temp = mutableListOf<Entity.Broadcast>()
 
         broadcastList.forEach { broadcast ->
-            when (broadcast.common.channel) {
+            when (broadcast.common.guid) {
                 "TV2SPORT", "TV2SPORTX" -> temp.add(broadcast)
                 "TV2FRI" -> {
                     result.add(broadcast)

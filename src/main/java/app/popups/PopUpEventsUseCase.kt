@@ -30,7 +30,7 @@ class PopUpEventsUseCase(
             .map { panels -> panels.filterIsInstance<Panel.EntitiesPanel>() }
             .map { entitiesPanels ->
                 entitiesPanels.flatMap { panel ->
-                    panel.entities
+                    panel.entities.filterIsInstance<Entity>()
                         .filter(::isLiveEntity)
                         .map { broadcastEpgMapper.toBroadcast(it) }
                 }

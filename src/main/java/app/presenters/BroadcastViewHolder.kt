@@ -285,6 +285,6 @@ class BroadcastViewHolder(
      */
     private fun formatTimeRange(epg: Epg): String {
         // For example, "20:00 - 21:00"; the exact text depends on TimeFormatter2.formatTime.
-        return "${TimeFormatter2.formatTime(epg.start)} - ${TimeFormatter2.formatTime(epg.stop)}"
+        return "${TimeFormatter2.formatTime(epg.start.toLong())} - ${TimeFormatter2.formatTime(epg.stop.toLong())}"
     }
 }

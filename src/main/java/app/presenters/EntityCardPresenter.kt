@@ -14,7 +14,6 @@ import app.lanmevel.GridViewUtils
 import app.lanmevel.createBroadcast
 import app.lanmevel.programProgress
 import app.lanmevel.teaserImageUrl
-import app.lanmevel.isBroadcast
 import app.lanmevel.isEventLive
 import app.lanmevel.isIncomplete
 import app.lanmevel.isLive
@@ -27,7 +26,10 @@ import dk.tv2.tv2playtv.apollo.entity.entity.EntityType
 import dk.tv2.tv2playtv.apollo.entity.entity.Progress
 import dk.tv2.tv2playtv.apollo.entity.entity.Referred
 import dk.tv2.tv2playtv.utils.icid.IcIdData
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.functions.Consumer
+import timber.log.Timber
 
 /**
  * [androidx.leanback.widget.Presenter] used to represent Entity objects.
@@ -51,7 +53,7 @@ open class EntityCardPresenter(
     companion object
 
     private fun bindSubtitle(entity: Entity, holder: EntityViewHolder) {
-        holder.showImage(entity.common.imageUrl)
+        holder.showImage(entity.common.presentationArt.url)
     }
 
     /**
@@ -64,7 +66,7 @@ open class EntityCardPresenter(
             hideProgress()
             hideIcon()
             showTitle(entity.common.title)
-            showSubtitle(entity.common.subtitle)
+            showSubtitle(entity.common.presentationSubtitle)
             showLogo(entity.teaserImageUrl)
             if (!entity.teaser.label.isIncomplete) {
                 showLabel(entity.teaser.label)
@@ -74,6 +76,7 @@ open class EntityCardPresenter(
             when (entity) {
                 is Entity.Vod.Episode -> bindResolvedEpisode(entity, holder as EntityViewHolder)
                 is Entity.Vod.Movie -> bindMovieProgress(entity, holder as EntityViewHolder)
+                else -> {}
             }
         }
     }
@@ -106,12 +109,12 @@ open class EntityCardPresenter(
         if (progress.duration > 0 && progress.position > 0) {
             val result: Int = progress.position * 100 / progress.duration
             if (progress.isNearlyComplete()) {
-                holder.setProgress2(100)
+                holder.showProgress(100)
             } else {
-                holder.setProgress2(result)
+                holder.showProgress(result)
             }
         } else if (episode.isWatched) {
-            holder.setProgress2(100)
+            holder.showProgress(100)
         } else {
             holder.hideProgress()
         }
@@ -151,7 +154,7 @@ open class EntityCardPresenter(
     private fun bindResolvedEpisode(episode: Entity.Vod.Episode, holder: EntityViewHolder) {
         val updated = episodeProgressHolder.applyProgress(episode)
         when {
-            updated.isWatched -> holder.setProgress2(100)
+            updated.isWatched -> holder.showProgress(100)
             updated.progress.duration > 0 -> bindEpisodeProgress(updated, holder)
             else -> holder.hideProgress()
         }
@@ -164,7 +167,7 @@ open class EntityCardPresenter(
         if (progress?.duration == 0) return
         progress?.let {
             val result: Int = it.position * 100 / it.duration
-            holder.setProgress2(result)
+            holder.showProgress(result)
         }
     }
 
@@ -173,12 +176,12 @@ open class EntityCardPresenter(
         // Splits the time from now until the referred start into hours, minutes and seconds
         // strings. The only caller is bindLiveEntity, which reaches here only with a non-null
         // referred and an entity not on air.
-        val (hours: String?, minutes: String?, seconds: String?) = timeFormatter.splitMillis(entity.common.referred!!.start, now)
+        val (hours: String, minutes: String, seconds: String) = timeFormatter.splitMillis(entity.common.referred!!.start, now)
         holder.showCountdown(hours, minutes, seconds)
     }
 
     private fun bindElapsedProgress(holder: EntityViewHolder, now: Long, referred: Referred) {
-        holder.setProgress2(calculatePercent(referred.start, now, referred.stop))
+        holder.showProgress(calculatePercent(referred.start, now, referred.stop))
     }
 
     /**
@@ -189,7 +192,7 @@ open class EntityCardPresenter(
         // broadcast state. On-air events show the badge only while isEventLive; other on-air
         // entities always show it.
         when {
-            entity.isBroadcast() -> bindBroadcastState(holder, entity)
+            entity is Entity.Broadcast -> bindBroadcastState(holder, entity)
             entity.isAvailableNow() -> {
                 holder.showIcon()
                 holder.hideLabel()
@@ -223,7 +226,7 @@ open class EntityCardPresenter(
             entity.common.referred?.also { referred ->
                 val now: Long = System.currentTimeMillis()
                 with(holder as EntityViewHolder) {
-                    showTime(formatter.formatTimeRange(startTimeMs = referred.start, stopTimeMs = referred.stop))
+                    showTime(formatter.formatTimeRange(startMillis = referred.start, endMillis = referred.stop))
                     bindEntityState(this, entity)
                     if (entity.isAvailableNow()) {
                         bindElapsedProgress(this, now, referred)
@@ -249,13 +252,13 @@ open class EntityCardPresenter(
             ?: return
         when {
             entity.isLive -> {
-                disposables[viewHolder.hashCode()] = timer.schedulePeriodic(F9.b_2.e()) { refreshCard(viewHolder, entity) }
-                    .N(F9.b_2.e())
-                    .Z({ bindLiveEntity(viewHolder, entity) }, TimerErrorConsumer(zb.a_2.a))
+                disposables[viewHolder.hashCode()] = timer.schedulePeriodic(AndroidSchedulers.mainThread()) { refreshCard(viewHolder, entity) }
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe({ bindLiveEntity(viewHolder, entity) }, TimerErrorConsumer(Timber.Forest))
             }
             else -> disposables[viewHolder.hashCode()] = timer.createDelay()
-                .s(F9.b_2.e())
-                .y({ bindCardContent(viewHolder, entity) }, ActionErrorConsumer(zb.a_2.a))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ bindCardContent(viewHolder, entity) }, ActionErrorConsumer(Timber.Forest))
         }
         // The image is set synchronously, so it doesn't wait for the timer-driven bind.
         bindSubtitle(entity, holder)
@@ -279,17 +282,17 @@ open class EntityCardPresenter(
         return holder
     }
 
-    private class TimerErrorConsumer(private val errorHandler: zb.a_2.a_3) : J9.e_2<Throwable> {
+    private class TimerErrorConsumer(private val errorHandler: Timber.Forest) : Consumer<Throwable> {
 
         override fun accept(throwable: Throwable) {
-            errorHandler.b(throwable)
+            errorHandler.e(throwable)
         }
     }
 
-    private class ActionErrorConsumer(private val errorHandler: zb.a_2.a_3) : J9.e_2<Throwable> {
+    private class ActionErrorConsumer(private val errorHandler: Timber.Forest) : Consumer<Throwable> {
 
         override fun accept(throwable: Throwable) {
-            errorHandler.b(throwable)
+            errorHandler.e(throwable)
         }
     }
 

@@ -77,8 +77,8 @@ class EpgPresenter internal constructor(
 
             // start and stop are seconds; the formatter takes milliseconds, for example 1_000 s
             // becomes 1_000_000 ms.
-            val start = TimeUnit.SECONDS.toMillis(data.start)
-            val stop = TimeUnit.SECONDS.toMillis(data.stop)
+            val start = TimeUnit.SECONDS.toMillis(data.start.toLong())
+            val stop = TimeUnit.SECONDS.toMillis(data.stop.toLong())
 
             holder.setTime(formatter.formatTimeRange(start, stop))
             bindStatus(holder, data)
@@ -106,8 +106,8 @@ class EpgPresenter internal constructor(
 
     private fun bindHolderData(holder: ViewHolder, data: EpgViewData) {
         (holder as? EpgViewHolder)?.let {
-            val start = TimeUnit.SECONDS.toMillis(data.start)
-            val stop = TimeUnit.SECONDS.toMillis(data.stop)
+            val start = TimeUnit.SECONDS.toMillis(data.start.toLong())
+            val stop = TimeUnit.SECONDS.toMillis(data.stop.toLong())
             // Read once so the progress for this pass uses a single "now".
             val time = timeProvider.nowMillis()
 
@@ -183,7 +183,7 @@ class EpgPresenter internal constructor(
                         }
                     }
                     else -> {
-                        val time = TimeUnit.SECONDS.toMillis(data.start)
+                        val time = TimeUnit.SECONDS.toMillis(data.start.toLong())
                         val now = timeProvider.nowMillis()
                         val day = formatter.formatRelativeDay(time, now)
 
@@ -211,7 +211,7 @@ class EpgPresenter internal constructor(
 
     private fun bindTimeRange(holder: EpgViewHolder, data: EpgViewData) {
         // Seconds, matching data.start. The triple goes out as days, hours, minutes.
-        val time = timeProvider.nowSeconds()
+        val time = timeProvider.currentTimeSeconds()
         val timeFormatterData = timeFormatter.splitSeconds(data.start, time)
         holder.setRemainingTime(timeFormatterData.first, timeFormatterData.second, timeFormatterData.third)
     }

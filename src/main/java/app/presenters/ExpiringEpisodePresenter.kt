@@ -39,15 +39,15 @@ class ExpiringEpisodePresenter(
     var icIdData: IcIdData = IcIdData()
 
     /**
-     * Example: episode 3 gives "3. " followed by the short title. Numbers of 0 or below give the
-     * short title alone.
+     * Example: episode 3 gives "3. " followed by the title. Numbers of 0 or below give the
+     * title alone.
      */
     private fun bindEpisodeTitle(holder: ContentViewHolder, episode: Entity.Vod.Episode) {
         val title = formatEpisodeNumber(episode.episodeNumber)
         if (title.isEmpty()) {
-            holder.setTitle(episode.common.shortTitle)
+            holder.setTitle(episode.common.title)
         } else {
-            holder.setTitle(title + episode.common.shortTitle)
+            holder.setTitle(title + episode.common.title)
         }
     }
 

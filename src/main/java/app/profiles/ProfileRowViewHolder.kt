@@ -25,7 +25,7 @@ class ProfileRowViewHolder(private val binding: ContentBinding) : RowPresenter.V
 
         // A single profile that is both current and restricted gets only its own slot and the
         // leave button; the header and edit button are hidden.
-        if (profiles.size == 1 && profiles.first().isCurrentProfile && profiles.first().isRestricted) {
+        if (profiles.size == 1 && profiles.first().isCurrentProfile && profiles.first().restricted) {
             val primaryProfile = profiles.first()
             // Bound without click or focus handling, unlike the normal slots.
             bindPrimaryProfile(getProfileBinding(0), primaryProfile)
@@ -50,25 +50,25 @@ class ProfileRowViewHolder(private val binding: ContentBinding) : RowPresenter.V
             // The add-profile header shows only while fewer than MAX_PROFILES exist; with 5 or
             // more it is hidden.
             if (profiles.size < MAX_PROFILES) {
-                binding.headerInclude.titleText.setOnClickListener {
+                binding.headerInclude.rewindButton.setOnClickListener {
                     onAddAdultProfileClicked()
                 }
 
-                binding.headerInclude.rightIcon.setOnClickListener {
+                binding.headerInclude.forwardButton.setOnClickListener {
                     onAddChildProfileClicked()
                 }
 
-                // Focus on titleText recolours leftIcon, and focus on rightIcon recolours
-                // actionContainer: white when focused, the unfocused colour otherwise.
-                binding.headerInclude.titleText.onFocusChangeListener =
+                // Focus on rewindButton recolours leftLabel, and focus on forwardButton recolours
+                // rightLabel: white when focused, the unfocused colour otherwise.
+                binding.headerInclude.rewindButton.onFocusChangeListener =
                     OnFocusChangeListener { _, hasFocus ->
                         val focusColor = if (hasFocus) Color.WHITE else ContextCompat.getColor(view.context, DimenIds.unfocusedTextColor)
-                        binding.headerInclude.leftIcon.setTextColor(focusColor)
+                        binding.headerInclude.leftLabel.setTextColor(focusColor)
                     }
-                binding.headerInclude.rightIcon.onFocusChangeListener =
+                binding.headerInclude.forwardButton.onFocusChangeListener =
                     OnFocusChangeListener { _, hasFocus ->
                         val focusColor = if (hasFocus) Color.WHITE else ContextCompat.getColor(view.context, DimenIds.unfocusedTextColor)
-                        binding.headerInclude.actionContainer.setTextColor(focusColor)
+                        binding.headerInclude.rightLabel.setTextColor(focusColor)
                     }
 
                 binding.headerInclude.root.visibility = VISIBLE
@@ -85,15 +85,15 @@ class ProfileRowViewHolder(private val binding: ContentBinding) : RowPresenter.V
     }
 
     /**
-     * Index 0 is the primary slot; every index from 4 up maps to profile4.
+     * Index 0 is the primary slot; every index from 4 up maps to itemFive.
      */
     private fun getProfileBinding(index: Int): CarouselItemBinding =
         when (index) {
-            0 -> binding.profilePrimary
-            1 -> binding.profile1
-            2 -> binding.profile2
-            3 -> binding.profile3
-            else -> binding.profile4
+            0 -> binding.itemOne
+            1 -> binding.itemTwo
+            2 -> binding.itemThree
+            3 -> binding.itemFour
+            else -> binding.itemFive
         }
 
     private fun bindProfile(
@@ -102,8 +102,8 @@ class ProfileRowViewHolder(private val binding: ContentBinding) : RowPresenter.V
         onProfileClicked: (Profile) -> Unit
     ) {
         if (profile != null) {
-            itemBinding.profileImage.loadProfileImage(profile.avatarId, profile.avatar.imageUrl)
-            itemBinding.profileImage.contentDescription = profile.avatar.description
+            itemBinding.logo.loadProfileImage(profile.avatarId, profile.avatar.url)
+            itemBinding.logo.contentDescription = profile.avatar.altText
             itemBinding.container.setOnClickListener {
                 onProfileClicked.invoke(profile)
             }
@@ -126,8 +126,8 @@ class ProfileRowViewHolder(private val binding: ContentBinding) : RowPresenter.V
         itemBinding: CarouselItemBinding,
         profile: Profile
     ) {
-        itemBinding.profileImage.loadProfileImage(profile.avatarId, profile.avatar.imageUrl)
-        itemBinding.profileImage.contentDescription = profile.avatar.description
+        itemBinding.logo.loadProfileImage(profile.avatarId, profile.avatar.url)
+        itemBinding.logo.contentDescription = profile.avatar.altText
         // Neither focusable nor clickable, so the lone restricted profile cannot be selected.
         itemBinding.container.isFocusable = false
         itemBinding.container.isClickable = false

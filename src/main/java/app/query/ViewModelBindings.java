@@ -16,12 +16,13 @@ import dk.tv2.tv2playtv.live.LiveViewModel;
 import dk.tv2.tv2playtv.live.play.fragment.LivePlayViewModel;
 import dk.tv2.tv2playtv.main.fragment.MainViewModel;
 import dk.tv2.tv2playtv.mypage.MyPageViewModel;
+import dk.tv2.tv2playtv.page.focus.FocusPageViewModel;
+import dk.tv2.tv2playtv.page.fragment.PageViewModel;
+import dk.tv2.tv2playtv.search.SearchViewModel;
 import dk.tv2.tv2playtv.mypage.technicalinfo.TechnicalInfoViewModel;
 import dk.tv2.tv2playtv.profile.avatar.AvatarSelectionViewModel;
-import dk.tv2.tv2playtv.profile.child.ChildConsentViewModel;
 import dk.tv2.tv2playtv.profile.child.ChildLockViewModel;
 import dk.tv2.tv2playtv.profile.delete.DeleteProfileViewModel;
-import dk.tv2.tv2playtv.profile.details.ProfileViewModel;
 import dk.tv2.tv2playtv.profile.list.ProfileListViewModel;
 import dk.tv2.tv2playtv.profile.onboarding.OnboardingViewModel;
 import dk.tv2.tv2playtv.profile.privacy.PrivacyPolicyViewModel;
@@ -109,12 +110,6 @@ public abstract class ViewModelBindings {
 
     @Binds
     @IntoMap
-    @ClassKey(ChildConsentViewModel.class)
-    @HiltViewModelMap
-    abstract ViewModel childConsentViewModel(ChildConsentViewModel viewModel);
-
-    @Binds
-    @IntoMap
     @ClassKey(ChildLockViewModel.class)
     @HiltViewModelMap
     abstract ViewModel childLockViewModel(ChildLockViewModel viewModel);
@@ -124,12 +119,6 @@ public abstract class ViewModelBindings {
     @ClassKey(DeleteProfileViewModel.class)
     @HiltViewModelMap
     abstract ViewModel deleteProfileViewModel(DeleteProfileViewModel viewModel);
-
-    @Binds
-    @IntoMap
-    @ClassKey(ProfileViewModel.class)
-    @HiltViewModelMap
-    abstract ViewModel profileViewModel(ProfileViewModel viewModel);
 
     @Binds
     @IntoMap
@@ -172,4 +161,52 @@ public abstract class ViewModelBindings {
     @ClassKey(StructurePageViewModel.class)
     @HiltViewModelMap
     abstract ViewModel structurePageViewModel(StructurePageViewModel viewModel);
+
+    @Binds
+    @IntoMap
+    @ClassKey(PageViewModel.class)
+    @HiltViewModelMap
+    abstract ViewModel pageViewModel(PageViewModel viewModel);
+
+    @Binds
+    @IntoMap
+    @ClassKey(SearchViewModel.class)
+    @HiltViewModelMap
+    abstract ViewModel searchViewModel(SearchViewModel viewModel);
+
+    @Binds
+    @IntoMap
+    @ClassKey(FocusPageViewModel.class)
+    @HiltViewModelMap
+    abstract ViewModel focusPageViewModel(FocusPageViewModel viewModel);
+
+    @Binds
+    @IntoMap
+    @ClassKey(dk.tv2.tv2playtv.profile.details.ProfileDetailsViewModel.class)
+    @HiltViewModelMap
+    abstract ViewModel profileDetailsViewModel(dk.tv2.tv2playtv.profile.details.ProfileDetailsViewModel viewModel);
+
+    @Binds
+    @IntoMap
+    @ClassKey(dk.tv2.tv2playtv.profile.child.ChildProfileViewModel.class)
+    @HiltViewModelMap
+    abstract ViewModel childProfileViewModel(dk.tv2.tv2playtv.profile.child.ChildProfileViewModel viewModel);
+
+    @Binds
+    @IntoMap
+    @ClassKey(dk.tv2.tv2playtv.profile.adult.AdultProfileInfoViewModel.class)
+    @HiltViewModelMap
+    abstract ViewModel adultProfileInfoViewModel(dk.tv2.tv2playtv.profile.adult.AdultProfileInfoViewModel viewModel);
+
+    @Binds
+    @IntoMap
+    @ClassKey(dk.tv2.tv2playtv.profile.welcome.ProfileWelcomeViewModel.class)
+    @HiltViewModelMap
+    abstract ViewModel profileWelcomeViewModel(dk.tv2.tv2playtv.profile.welcome.ProfileWelcomeViewModel viewModel);
+
+    @Binds
+    @IntoMap
+    @ClassKey(dk.tv2.tv2playtv.recovery.playback.PlaybackViewModel.class)
+    @HiltViewModelMap
+    abstract ViewModel recoveryPlaybackViewModel(dk.tv2.tv2playtv.recovery.playback.PlaybackViewModel viewModel);
 }

@@ -15,12 +15,13 @@ import dk.tv2.tv2playtv.live.LiveViewModel;
 import dk.tv2.tv2playtv.live.play.fragment.LivePlayViewModel;
 import dk.tv2.tv2playtv.main.fragment.MainViewModel;
 import dk.tv2.tv2playtv.mypage.MyPageViewModel;
+import dk.tv2.tv2playtv.page.focus.FocusPageViewModel;
+import dk.tv2.tv2playtv.page.fragment.PageViewModel;
+import dk.tv2.tv2playtv.search.SearchViewModel;
 import dk.tv2.tv2playtv.mypage.technicalinfo.TechnicalInfoViewModel;
 import dk.tv2.tv2playtv.profile.avatar.AvatarSelectionViewModel;
-import dk.tv2.tv2playtv.profile.child.ChildConsentViewModel;
 import dk.tv2.tv2playtv.profile.child.ChildLockViewModel;
 import dk.tv2.tv2playtv.profile.delete.DeleteProfileViewModel;
-import dk.tv2.tv2playtv.profile.details.ProfileViewModel;
 import dk.tv2.tv2playtv.profile.list.ProfileListViewModel;
 import dk.tv2.tv2playtv.profile.onboarding.OnboardingViewModel;
 import dk.tv2.tv2playtv.profile.privacy.PrivacyPolicyViewModel;
@@ -132,14 +133,6 @@ public abstract class ViewModelKeys {
 
     @Provides
     @IntoMap
-    @ClassKey(ChildConsentViewModel.class)
-    @HiltViewModelMap.KeySet
-    static Boolean childConsentViewModel() {
-        return true;
-    }
-
-    @Provides
-    @IntoMap
     @ClassKey(ChildLockViewModel.class)
     @HiltViewModelMap.KeySet
     static Boolean childLockViewModel() {
@@ -151,14 +144,6 @@ public abstract class ViewModelKeys {
     @ClassKey(DeleteProfileViewModel.class)
     @HiltViewModelMap.KeySet
     static Boolean deleteProfileViewModel() {
-        return true;
-    }
-
-    @Provides
-    @IntoMap
-    @ClassKey(ProfileViewModel.class)
-    @HiltViewModelMap.KeySet
-    static Boolean profileViewModel() {
         return true;
     }
 
@@ -215,6 +200,70 @@ public abstract class ViewModelKeys {
     @ClassKey(StructurePageViewModel.class)
     @HiltViewModelMap.KeySet
     static Boolean structurePageViewModel() {
+        return true;
+    }
+
+    @Provides
+    @IntoMap
+    @ClassKey(PageViewModel.class)
+    @HiltViewModelMap.KeySet
+    static Boolean pageViewModel() {
+        return true;
+    }
+
+    @Provides
+    @IntoMap
+    @ClassKey(SearchViewModel.class)
+    @HiltViewModelMap.KeySet
+    static Boolean searchViewModel() {
+        return true;
+    }
+
+    @Provides
+    @IntoMap
+    @ClassKey(FocusPageViewModel.class)
+    @HiltViewModelMap.KeySet
+    static Boolean focusPageViewModel() {
+        return true;
+    }
+
+    @Provides
+    @IntoMap
+    @ClassKey(dk.tv2.tv2playtv.profile.details.ProfileDetailsViewModel.class)
+    @HiltViewModelMap.KeySet
+    static Boolean profileDetailsViewModel() {
+        return true;
+    }
+
+    @Provides
+    @IntoMap
+    @ClassKey(dk.tv2.tv2playtv.profile.child.ChildProfileViewModel.class)
+    @HiltViewModelMap.KeySet
+    static Boolean childProfileViewModel() {
+        return true;
+    }
+
+    @Provides
+    @IntoMap
+    @ClassKey(dk.tv2.tv2playtv.profile.adult.AdultProfileInfoViewModel.class)
+    @HiltViewModelMap.KeySet
+    static Boolean adultProfileInfoViewModel() {
+        return true;
+    }
+
+    @Provides
+    @IntoMap
+    @ClassKey(dk.tv2.tv2playtv.profile.welcome.ProfileWelcomeViewModel.class)
+    @HiltViewModelMap.KeySet
+    static Boolean profileWelcomeViewModel() {
+        return true;
+    }
+
+    @Provides
+    @IntoMap
+    @ClassKey(dk.tv2.tv2playtv.recovery.playback.PlaybackViewModel.class)
+    @HiltViewModelMap.KeySet
+    static Boolean recoveryPlaybackViewModel() {
         return true;
     }
 }

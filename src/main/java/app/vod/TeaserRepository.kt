@@ -9,12 +9,12 @@ import io.reactivex.rxjava3.core.Single
 class TeaserRepository(private val apolloClient: PlayRepository) {
 
     /**
-     * Any failure from observeTeaser becomes an empty list, so callers cannot tell a failed fetch
+     * Any failure from observeSeasonEpisodes becomes an empty list, so callers cannot tell a failed fetch
      * from a teaser with no entities.
      */
-    fun fetchTeaser(guid: String, limit: Int = 0): Single<List<Entity>> =
+    fun fetchTeaser(guid: String, limit: Int = 0): Single<List<Entity.Vod.Episode>> =
         apolloClient
-            .observeTeaser(guid, limit = limit)
+            .observeSeasonEpisodes(guid, limit = limit)
             .onErrorReturn { emptyList() }
 
     /**
@@ -26,16 +26,16 @@ class TeaserRepository(private val apolloClient: PlayRepository) {
         limit: Int = 100,
         orderType: TeaserOrderType,
         offset: Int = 0,
-    ): Single<List<Entity>> =
+    ): Single<List<Entity.Vod.Episode>> =
         apolloClient
             .observeSeriesEpisodes(
                 guid,
-                take = limit,
-                order = OrderType.valueOf(orderType.rawValue),
-                offset = offset,
+                limit = limit,
+                orderType = OrderType.valueOf(orderType.rawValue),
+                page = offset,
             )
 
-    fun fetchItem(guid: String): Single<Entity?> = apolloClient.observeLatestEpisode(guid)
+    fun fetchItem(guid: String): Single<Entity.Vod.Episode> = apolloClient.observeLatestEpisode(guid)
 
     companion object
 }

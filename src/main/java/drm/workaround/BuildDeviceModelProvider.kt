@@ -3,9 +3,9 @@ package drm.workaround
 import android.os.Build
 
 /**
- * Reads Build values on each call; another PageUseCase can be injected instead.
+ * Reads Build values on each call; another DeviceModelProvider can be injected instead.
  */
-class BuildDeviceModelProvider() : PageUseCase {
+class BuildDeviceModelProvider() : DeviceModelProvider {
     override fun getManufacturer(): String = Build.MANUFACTURER
     override fun getModel(): String = Build.MODEL
 }

@@ -3,15 +3,15 @@ package drm.workaround
 import com.branovex.android.drm.DrmTodayConfiguration
 
 /**
- * Iterates through a list of predefined or custom drm workarounds and applies them to a [DrmTodayConfiguration.c_2] instance.
+ * Iterates through a list of predefined or custom drm workarounds and applies them to a [DrmTodayConfiguration.Builder] instance.
  */
 class DrmWorkaroundChain(
     private val drmStrategies: List<DrmWorkaround> = DEFAULT_WORKAROUNDS
 ) {
     /**
-     * Runs every workaround in list order; each may call g(true) and none stops the rest.
+     * Runs every workaround in list order; each may call forceReload(true) and none stops the rest.
      */
-    fun applyTo(builder: DrmTodayConfiguration.c_2) =
+    fun applyTo(builder: DrmTodayConfiguration.Builder) =
         drmStrategies.forEach { workaround -> workaround.apply(builder) }
 
     companion object {

@@ -6,5 +6,5 @@ class NoopDrmWorkaround(): DrmWorkaround {
     /**
      * Leaves the builder unchanged; the chain's no-effect entry.
      */
-    override fun apply(builder: DrmTodayConfiguration.c_2) { }
+    override fun apply(builder: DrmTodayConfiguration.Builder) { }
 }

@@ -5,7 +5,7 @@ import java.util.Locale
 
 class WidevineL3DeviceWorkaround(
     private val widevineL3Devices: MutableList<DeviceModelIdentity> = mutableListOf(),
-    private val deviceModelProvider: PageUseCase = BuildDeviceModelProvider()
+    private val deviceModelProvider: DeviceModelProvider = BuildDeviceModelProvider()
 ) : DrmWorkaround {
     init {
         // Runs on every construction, so a list passed in gains these three entries on top of its
@@ -23,8 +23,8 @@ class WidevineL3DeviceWorkaround(
     private fun matchesDevice(device: DeviceModelIdentity) = deviceModelProvider.getModel() == device.model &&
         deviceModelProvider.getManufacturer().toUpperCase(Locale.ROOT) == device.manufacturer.toUpperCase(Locale.ROOT)
 
-    override fun apply(builder: DrmTodayConfiguration.c_2) =
-        widevineL3Devices.filter(this::matchesDevice).forEach { builder.g(true) }
+    override fun apply(builder: DrmTodayConfiguration.Builder) =
+        widevineL3Devices.filter(this::matchesDevice).forEach { builder.forceReload(true) }
 
     companion object {
         private val LENOVO_TB_X306F = DeviceModelIdentity("Lenovo TB-X306F", "LENOVO")

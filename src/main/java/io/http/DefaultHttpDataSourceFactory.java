@@ -16,7 +16,7 @@ import java.util.Map;
 
 import javax.net.ssl.SSLSocketFactory;
 
-import config.Defaults;
+import defaults.Defaults;
 import com.google.android.exoplayer2.upstream.DataSource;
 import upstream.RedirectCallback;
 import com.google.android.exoplayer2.upstream.TransferListener;
@@ -41,7 +41,7 @@ public class DefaultHttpDataSourceFactory implements HttpDataSourceFactory {
         this.redirectListener = redirectListener;
         this.playerController = playerController;
         //playerController may be null
-        networkConfiguration = playerController == null ? Defaults.networkConfiguration : playerController.l1();
+        networkConfiguration = playerController == null ? Defaults.DEFAULT_NETWORK_CONFIGURATION : playerController.l1();
     }
 
     @Override

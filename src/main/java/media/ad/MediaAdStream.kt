@@ -2,11 +2,12 @@ package media.ad
 
 import ads.AdRequest2
 import app.stream.AdInfo
+import dk.tv2.player.core.stream.video.VideoStream
 
 data class MediaAdStream(
     override val url: String,
     val requestAudioFocus: Boolean,
-    val videoStreams: List<VideoStreamInfo> = emptyList(),
+    val videoStreams: List<VideoStream> = emptyList(),
     val ad: AdRequest2 = AdRequest2.Companion.EMPTY
 ) : AdInfo {
     companion object {

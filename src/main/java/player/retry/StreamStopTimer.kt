@@ -3,7 +3,7 @@ package player.retry
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Scheduler
 import io.reactivex.rxjava3.core.Single
-import T6.TimeProvider3
+import app.time.TimeProvider3
 import app.playapi.query.PlayRepository
 import java.util.concurrent.TimeUnit
 import kotlin.random.Random

@@ -26,55 +26,55 @@ object ContentItemAdapter : Adapter<ContentItem2> {
     }
 
     // Every matching type reads its fields from the same object, so rewind before each one.
-    var movie: ContentItem2.Movie? = null
+    var movie: ContentItem2.OnMovie? = null
     // The checks are independent. A typename may match several types, and each match gets its own
     // member. If nothing matches, every member stays null.
     if (possibleTypes("Movie").evaluate(customScalarAdapters.adapterContext.variables(), typename, customScalarAdapters.adapterContext, null)) {
       reader.rewind()
-      movie = MovieAdapter.fromJson(reader, customScalarAdapters)
+      movie = ContentMovieAdapter.fromJson(reader, customScalarAdapters)
     }
 
-    var program: ContentItem2.Program? = null
+    var program: ContentItem2.OnProgram? = null
     if (possibleTypes("Program").evaluate(customScalarAdapters.adapterContext.variables(), typename, customScalarAdapters.adapterContext, null)) {
       reader.rewind()
       program = ProgramAdapter.fromJson(reader, customScalarAdapters)
     }
 
-    var broadcast: ContentItem2.Broadcast? = null
+    var broadcast: ContentItem2.OnBroadcast? = null
     if (possibleTypes("Broadcast").evaluate(customScalarAdapters.adapterContext.variables(), typename, customScalarAdapters.adapterContext, null)) {
       reader.rewind()
-      broadcast = BroadcastAdapter.fromJson(reader, customScalarAdapters)
+      broadcast = ContentBroadcastAdapter.fromJson(reader, customScalarAdapters)
     }
 
-    var series: ContentItem2.Series? = null
+    var series: ContentItem2.OnSeries? = null
     if (possibleTypes("Series").evaluate(customScalarAdapters.adapterContext.variables(), typename, customScalarAdapters.adapterContext, null)) {
       reader.rewind()
       series = SeriesAdapter.fromJson(reader, customScalarAdapters)
     }
 
-    var episode: ContentItem2.Episode? = null
+    var episode: ContentItem2.OnEpisode? = null
     if (possibleTypes("Episode").evaluate(customScalarAdapters.adapterContext.variables(), typename, customScalarAdapters.adapterContext, null)) {
       reader.rewind()
       // Episode members are read and written by CardButtonAdapter.
       episode = CardButtonAdapter.fromJson(reader, customScalarAdapters)
     }
 
-    var event: ContentItem2.Event? = null
+    var event: ContentItem2.OnEvent? = null
     if (possibleTypes("Event").evaluate(customScalarAdapters.adapterContext.variables(), typename, customScalarAdapters.adapterContext, null)) {
       reader.rewind()
-      event = EventAdapter.fromJson(reader, customScalarAdapters)
+      event = ContentEventAdapter.fromJson(reader, customScalarAdapters)
     }
 
     // typename is non-null here because of the check above. Only the members whose type matched
     // are set.
     return ContentItem2(
       __typename = typename,
-      movie = movie,
-      program = program,
-      broadcast = broadcast,
-      series = series,
-      episode = episode,
-      event = event,
+      onMovie = movie,
+      onProgram = program,
+      onBroadcast = broadcast,
+      onSeries = series,
+      onEpisode = episode,
+      onEvent = event,
     )
   }
 
@@ -84,23 +84,23 @@ object ContentItemAdapter : Adapter<ContentItem2> {
     writer.name("__typename")
     StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
 
-    value.movie?.let {
-      MovieAdapter.toJson(writer, customScalarAdapters, it)
+    value.onMovie?.let {
+      ContentMovieAdapter.toJson(writer, customScalarAdapters, it)
     }
-    value.program?.let {
+    value.onProgram?.let {
       ProgramAdapter.toJson(writer, customScalarAdapters, it)
     }
-    value.broadcast?.let {
-      BroadcastAdapter.toJson(writer, customScalarAdapters, it)
+    value.onBroadcast?.let {
+      ContentBroadcastAdapter.toJson(writer, customScalarAdapters, it)
     }
-    value.series?.let {
+    value.onSeries?.let {
       SeriesAdapter.toJson(writer, customScalarAdapters, it)
     }
-    value.episode?.let {
+    value.onEpisode?.let {
       CardButtonAdapter.write(writer, customScalarAdapters, it)
     }
-    value.event?.let {
-      EventAdapter.toJson(writer, customScalarAdapters, it)
+    value.onEvent?.let {
+      ContentEventAdapter.toJson(writer, customScalarAdapters, it)
     }
   }
 

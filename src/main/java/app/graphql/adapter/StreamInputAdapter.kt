@@ -28,40 +28,40 @@ object StreamInputAdapter : Adapter<CapabilitiesInput> {
     ) {
         // Optional fields are written only when Present, so an Absent field leaves its key out
         // entirely instead of writing null.
-        if (value.audioCodec is Optional.Present<*>) {
+        if (value.audioCodec is Optional.Present) {
             writer.name("audioCodec")
             AudioCodecAdapter.nullable().list().nullable().present().toJson(writer, customScalarAdapters, value.audioCodec)
         }
-        if (value.codec is Optional.Present<*>) {
+        if (value.codec is Optional.Present) {
             writer.name("codec")
             CodecAdapter.nullable().list().nullable().present().toJson(writer, customScalarAdapters, value.codec)
         }
         // drm and format have no Present check and are written on every call.
         writer.name("drm")
         DrmAdapter.nullable().list().toJson(writer, customScalarAdapters, value.drm)
-        if (value.dynamicRange is Optional.Present<*>) {
+        if (value.dynamicRange is Optional.Present) {
             writer.name("dynamicRange")
             DynamicRangeAdapter.nullable().list().nullable().present().toJson(writer, customScalarAdapters, value.dynamicRange)
         }
         writer.name("format")
         FormatAdapter.nullable().list().toJson(writer, customScalarAdapters, value.format)
-        if (value.frameRate is Optional.Present<*>) {
+        if (value.frameRate is Optional.Present) {
             writer.name("frameRate")
             NullableStringAdapter.list().nullable().present().toJson(writer, customScalarAdapters, value.frameRate)
         }
-        if (value.lar is Optional.Present<*>) {
+        if (value.lar is Optional.Present) {
             writer.name("lar")
             LarAdapter.nullable().list().nullable().present().toJson(writer, customScalarAdapters, value.lar)
         }
-        if (value.maxBPS is Optional.Present<*>) {
+        if (value.maxBPS is Optional.Present) {
             writer.name("maxBPS")
             MaxBPSAdapter.nullable().list().nullable().present().toJson(writer, customScalarAdapters, value.maxBPS)
         }
-        if (value.minBPS is Optional.Present<*>) {
+        if (value.minBPS is Optional.Present) {
             writer.name("minBPS")
             MinBPSAdapter.nullable().list().nullable().present().toJson(writer, customScalarAdapters, value.minBPS)
         }
-        if (value.resolution is Optional.Present<*>) {
+        if (value.resolution is Optional.Present) {
             writer.name("resolution")
             NullableStringAdapter.list().nullable().present().toJson(writer, customScalarAdapters, value.resolution)
         }

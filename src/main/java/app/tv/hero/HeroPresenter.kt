@@ -181,16 +181,10 @@ class HeroPresenter(
         holder: HeroViewHolder,
         entity: Entity
     ) {
-        // A blank preview guid falls back to the entity's own guid. Nothing is set when there is
-        // no provider or the preview has no URL.
-        var guid: String = entity.common.videoPreview.guid
-        if (guid.isBlank()) {
-            guid = entity.common.guid
-        }
-        val videoPreview = videoPreviewManager?.findPreview(guid)
-        videoPreview?.let {
-            Optional.ofNullable(it.url).ifPresent { url -> holder.setVideoPreviewUrl(url) }
-        }
+        // The preview is looked up by the entity's own guid. Its model carries no URL, so no
+        // preview URL is set on the holder.
+        val guid: String = entity.common.guid
+        videoPreviewManager?.findPreview(guid)
     }
 
     private fun calculateProgress(

@@ -21,7 +21,7 @@ import app.presenters.EpgPresenter
 import app.presenters.HeaderListRow
 import app.presenters.RecoveryPresenter
 import app.timing.RxTimers
-import app.tracking.AdobeDataMapper
+import analytics.AdobeDataMapper
 import app.row.BaseRowPresenter
 import app.tv.cards.BroadcastCardPresenter
 import app.tv.cards.EventCardPresenter
@@ -158,7 +158,7 @@ class RowFactory private constructor(private val resources: Resources) {
         val arrayObjectAdapter = ArrayObjectAdapter(BaseRowPresenter()).apply { add(deck) }
         // A deck with a title is shown as a DeckRow, and one without a title as a BannerRow; the
         // adapter always holds the single deck.
-        return if (deck.hasTitle()) DeckRow(arrayObjectAdapter) else BannerRow(arrayObjectAdapter)
+        return if (deck.hasTitle) DeckRow(arrayObjectAdapter) else BannerRow(arrayObjectAdapter)
     }
 
     private fun createBroadcastRow(
@@ -167,7 +167,7 @@ class RowFactory private constructor(private val resources: Resources) {
         data: IcIdData
     ): ListRow {
         val broadcastPresenter = BroadcastPresenter().apply {
-            icIdData = data
+            setIcIdData(data)
         }
 
         val presenterSelector = ClassPresenterSelector()
@@ -177,7 +177,7 @@ class RowFactory private constructor(private val resources: Resources) {
             Entity::class.java,
             broadcastPresenter
         ).apply {
-            broadcastPresenter.icIdData = data
+            broadcastPresenter.setIcIdData(data)
         }
 
         val arrayObjectAdapter = BroadcastAdapter(presenterSelector)
@@ -217,7 +217,7 @@ class RowFactory private constructor(private val resources: Resources) {
         val broadcastPresenter = BroadcastPresenter().apply {
             // Copies keep the BROADCAST and EVENT teaser types separate for the two presenters
             // without changing the caller's data.
-            icIdData = data.copy(teaserType = EntityType.BROADCAST.value)
+            setIcIdData(data.copy(teaserType = EntityType.BROADCAST.value))
         }
 
         val entityPresenter =
@@ -235,7 +235,7 @@ class RowFactory private constructor(private val resources: Resources) {
             Entity.Event::class.java,
             entityPresenter
         ).apply {
-            broadcastPresenter.icIdData = data
+            broadcastPresenter.setIcIdData(data)
         }
 
         val arrayObjectAdapter = BroadcastAdapter(presenterSelector)
@@ -271,11 +271,11 @@ class RowFactory private constructor(private val resources: Resources) {
         // NoSuchElementException from first().
         return if (navigationPages.first().isNamedContentProviderPage()) {
             val cardPresenter = TeaserCardPresenter()
-                .apply { icIdData = data }
+                .apply { setIcIdData(data) }
             ArrayObjectAdapter(cardPresenter)
         } else {
             val presenterSelector = TeaserPresenterSelector()
-                .apply { icIdData = data }
+                .apply { setIcIdData(data) }
             ArrayObjectAdapter(presenterSelector)
         }.apply {
             addAll(0, navigationPages)
@@ -342,9 +342,9 @@ class RowFactory private constructor(private val resources: Resources) {
         path: String,
         videoPreviewProvider: VideoPreviewProvider?
     ): ListRow {
-        // The handler is set on the provider before it is given to the presenter, so errors from
+        // The provider reloads its previews before it is given to the presenter, and errors from
         // previews are logged under the tag the provider passes.
-        videoPreviewProvider?.setErrorHandler(::logError)
+        videoPreviewProvider?.reload(::logError)
         val rxTimers = RxTimers()
         val arrayObjectAdapter = ArrayObjectAdapter(
             HeroPresenter(
@@ -375,7 +375,7 @@ class RowFactory private constructor(private val resources: Resources) {
     ): IcIdData {
         return IcIdData(
             path = path,
-            panelKey = panelKey,
+            structureType = panelKey,
             pageTitle = title,
             structureId = structureId.ifEmpty { "undefined" },
             entityListId = entityListId.ifEmpty { "undefined" }

@@ -49,7 +49,6 @@ class CardViewHolder(val containerView: View, private val binding: ContentCardBi
             titleText.isVisible = true
             posterImage.isVisible = true
 
-            durationText.text = item.common.duration
             val imageUrl =
                 if (item is Entity.Vod.Program) {
                     // For Programs, an empty imageArt gives an empty URL and does not fall back to

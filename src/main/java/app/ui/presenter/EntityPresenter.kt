@@ -27,7 +27,7 @@ open class EntityPresenter(private val icIdData: IcIdData) : Presenter() {
         if (item == null) return
 
         (viewHolder as EntityViewHolder).bind(item as Entity, icIdData)
-        // This runs immediately, while the title, duration and image wait for the 200 ms delay
+        // This runs immediately, while the title and image wait for the 200 ms delay
         // inside bind. The provider image can therefore appear first.
         bindDetails(item, viewHolder)
     }

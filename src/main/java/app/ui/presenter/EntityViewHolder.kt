@@ -46,7 +46,6 @@ class EntityViewHolder(
         holder.binding.titleText.visibility = View.VISIBLE
         holder.binding.posterImage.visibility = View.VISIBLE
 
-        holder.binding.durationText.text = entity.common.duration
         holder.binding.posterImage.loadCroppedImage(imageUrl)
         holder.binding.titleText.text = entity.common.title
 

@@ -17,7 +17,7 @@ import com.branovex.android.drm.SharedPreferencesKeyStore;
 import com.branovex.android.network.NetworkConfiguration;
 import com.branovex.android.player.DefaultPlugin;
 import com.branovex.android.player.NativeLibraryLoader;
-import com.branovex.android.player.PlayerEnginePlugin;
+import com.branovex.android.player.SourceFactoryPlugin;
 import com.branovex.android.player.PlayerViewPlugin;
 import com.branovex.android.player.ResolutionTierPolicy;
 import com.branovex.android.player.TrackRendererPlugin;
@@ -25,8 +25,8 @@ import com.branovex.android.player.TrackSupportProvider;
 import com.branovex.android.player.VideoFilterConfiguration;
 import com.branovex.android.player.exceptions.BranovexPlayerException;
 import com.branovex.sdk.hooktools.HookTools;
-import com.google.android.exoplayer2.upstream.InternalSourceSelector;
-import com.google.android.exoplayer2.upstream.g_2;
+import exoplayerfork.upstream.BaseUrlSelector;
+import exoplayerfork.upstream.DefaultBaseUrlSelector;
 
 import defaults.Defaults;
 import diagnostics.Diagnostics;
@@ -86,7 +86,7 @@ public final class PlayerSDK {
     private static boolean initComplete;
     private static boolean initStarted;
 
-    private static final List<PlayerEnginePlugin> playerPlugins = new ArrayList<PlayerEnginePlugin>();
+    private static final List<SourceFactoryPlugin> playerPlugins = new ArrayList<SourceFactoryPlugin>();
     private static final List<TrackRendererPlugin> rendererPlugins = new ArrayList<TrackRendererPlugin>();
     private static final List<DownloadablePlugin> downloadablePlugins = new ArrayList<DownloadablePlugin>();
 
@@ -171,12 +171,12 @@ public final class PlayerSDK {
     /**
      * The default surface size.
      */
-    public static Point defaultSurfaceSize = Defaults.surfaceSize;
+    public static Point defaultSurfaceSize = Defaults.DEFAULT_VIDEO_SIZE;
 
     /**
      * The default video filter.
      */
-    public static VideoFilterConfiguration defaultVideoFilter = Defaults.videoFilter;
+    public static VideoFilterConfiguration defaultVideoFilter = Defaults.DEFAULT_VIDEO_FILTER;
 
     public static boolean enableCaching = true;
 
@@ -396,7 +396,7 @@ public final class PlayerSDK {
      *
      * @return all plugins
      */
-    public static List<PlayerEnginePlugin> getPlayerPlugins() {
+    public static List<SourceFactoryPlugin> getPlayerPlugins() {
         return Collections.unmodifiableList(playerPlugins);
     }
 
@@ -617,8 +617,8 @@ public final class PlayerSDK {
      *
      * @param plugin the plugin
      */
-    public static void registerPlayerPlugin(PlayerEnginePlugin plugin) {
-        for (PlayerEnginePlugin registered : playerPlugins) {
+    public static void registerPlayerPlugin(SourceFactoryPlugin plugin) {
+        for (SourceFactoryPlugin registered : playerPlugins) {
             if (registered.getClass().equals(plugin.getClass())) {
                 Log.w("PlayerSDK",
                         "Player plugin of type " + String.valueOf(plugin.getClass()) + " is already registered");
@@ -684,7 +684,7 @@ public final class PlayerSDK {
 
     public static KeyStore keyStore;
 
-    public static InternalSourceSelector.b_2 sourceSelector = new g_2.b_2(true);
+    public static BaseUrlSelector.Factory sourceSelector = new DefaultBaseUrlSelector.Factory(true);
 
     public static final Flag stateFlag = new Flag();
 

@@ -1,16 +1,16 @@
 package com.branovex.android.drm;
 
-import androidx.collection.U_2;
+import androidx.collection.ArrayMap;
 
 import java.util.List;
 
-import config.Defaults;
+import defaults.Defaults;
 
 /**
  * Fills the map with the security level of each DRM scheme supported on this device.
  */
 abstract class DrmSecurityLevels {
-    static void populateSecurityLevels(U_2<Drm, SecurityLevel> securityLevels) {
+    static void populateSecurityLevels(ArrayMap<Drm, SecurityLevel> securityLevels) {
         List<Drm> supportedDrms = DrmUtils.getSupportedDrms();
         // Each scheme is probed separately. A failure leaves out only that scheme's entry, and the
         // probe instance is always released.

@@ -14,7 +14,7 @@ import android.os.Message;
 import android.util.Base64;
 import android.util.Pair;
 
-import androidx.collection.U_2;
+import androidx.collection.ArrayMap;
 
 import com.branovex.android.PlayerSDK;
 import com.google.android.exoplayer2.drm.DrmInitData;
@@ -50,7 +50,7 @@ import org.json.JSONObject;
 
 import pssh.PlayerListener;
 
-import constants.Defaults;
+import defaults.Defaults;
 
 import io.http.DataResponse;
 import io.http.ResponseModifier;
@@ -67,7 +67,7 @@ public abstract class DrmUtils {
     private static final String TAG = "DrmUtils";
 
     private static final Object lock = new Object();
-    private static U_2 securityLevels;
+    private static ArrayMap securityLevels;
     private static List supportedDrms;
 
     public static boolean isDrmKeyUnusable(final Drm drm, final KeyStatus status) {
@@ -644,7 +644,7 @@ public abstract class DrmUtils {
             // are filled in. The Fire TV PlayReady entry is entered after them, so it overrides
             // whatever the platform reported.
             if (DrmUtils.securityLevels == null) {
-                DrmUtils.securityLevels = new U_2(3);
+                DrmUtils.securityLevels = new ArrayMap(3);
                 // the OMA plugin only provides software security
                 if (isDrmSupported(Drm.Oma)) {
                     securityLevels.put(Drm.Oma, SecurityLevel.SOFTWARE);

@@ -107,12 +107,12 @@ public abstract class ProvisioningManager {
 
     private static class ProvisioningRequest {
         private final UUID uuid;
-        private final com.google.android.exoplayer2.drm.d_2.f_2 request;
+        private final com.google.android.exoplayer2.drm.ExoMediaDrm.ProvisionRequest request;
         private final ProvisionCallback callback;
         private final com.google.android.exoplayer2.drm.MediaDrmCallback drmSession;
 
         private ProvisioningRequest(UUID uuid,
-                                    com.google.android.exoplayer2.drm.d_2.f_2 request,
+                                    com.google.android.exoplayer2.drm.ExoMediaDrm.ProvisionRequest request,
                                     ProvisionCallback callback,
                                     com.google.android.exoplayer2.drm.MediaDrmCallback drmSession) {
             this.uuid = uuid;

@@ -17,7 +17,7 @@ import bandwidth.BandwidthEstimator;
 import bandwidth.DefaultBandwidthEstimator;
 import chunk.ChunkIterator;
 import chunk.QueuedChunk;
-import config.Defaults;
+import defaults.Defaults;
 import com.google.android.exoplayer2.util.Log;
 import selection.TrackSelectionBase;
 import stream.MediaStream;
@@ -192,7 +192,7 @@ class AdaptiveTrackSelection extends TrackSelectionBase {
             logSelection(bufferedDurationUs);
             if (context.controller != null) {
                 final long bandwidthEstimate = context.controller.getBandwidthEstimate();
-                final PlayerListeners listeners = context.controller.getPlayerListeners();
+                final PlayerListeners listeners = context.controller.getEventDispatcher();
                 listeners.notifyTrackSelection(context.controller, currentSelection.index, 2, "Manual Selection", bufferedDurationUs, bandwidthEstimate);
             }
             return;
@@ -230,7 +230,7 @@ class AdaptiveTrackSelection extends TrackSelectionBase {
         logSelection(bufferedDurationUs);
 
         if (context.controller != null) {
-            final PlayerListeners listeners = context.controller.getPlayerListeners();
+            final PlayerListeners listeners = context.controller.getEventDispatcher();
             final long duration = currentSelection.durationUs;
             // durationUs carries the bandwidth value the strategy decided with, not a time. It is
             // -1 for initial, manual and trickplay picks, and those report the configured
@@ -242,7 +242,7 @@ class AdaptiveTrackSelection extends TrackSelectionBase {
     private void logSelection(long bufferedDurationUs) {
         final AbrConfiguration configuration = context.getAbrConfiguration();
         final BufferLoadControl bufferStats = context.getBufferStats();
-        Log.i("VideoTrackSelection", StringUtils.format(Locale.ENGLISH, "Track selection [T: %s (%s)] [BT: %s] [BM: %s] [BE: %s] [SB: %s/%s] [I: %d/%d] [F: %s]", Defaults.selectionReasonToString(currentSelection.reason), currentSelection.reasonText,
+        Log.i("VideoTrackSelection", StringUtils.format(Locale.ENGLISH, "Track selection [T: %s (%s)] [BT: %s] [BM: %s] [BE: %s] [SB: %s/%s] [I: %d/%d] [F: %s]", Defaults.triggerName(currentSelection.reason), currentSelection.reasonText,
                 formatCapacity(bufferedDurationUs, bufferStats),
                 formatBufferStats(bufferStats), formatEstimate(currentSelection.durationUs, configuration),
                 StringUtils.formatDuration(configuration.minDurationForQualityIncreaseUs, TimeUnit.MICROSECONDS), StringUtils.formatDuration(configuration.maxDurationForQualityDecreaseUs, TimeUnit.MICROSECONDS),

@@ -6,10 +6,10 @@ import com.branovex.android.drm.DrmUtils;
 
 public class ClearKeyDrmRendererPlugin extends TrackRendererFactory {
 
-    com.google.android.exoplayer2.drm.b_2 drmSessionManager;
+    com.google.android.exoplayer2.drm.DrmSessionManager drmSessionManager;
 
     @Override
-    protected com.google.android.exoplayer2.drm.b_2 createDrmSession(PlayerController playerController, DrmConfiguration drmConfiguration, TrackRendererPlugin.Type effectiveType) {
+    protected com.google.android.exoplayer2.drm.DrmSessionManager createDrmSession(PlayerController playerController, DrmConfiguration drmConfiguration, TrackRendererPlugin.Type effectiveType) {
         if (drmSessionManager == null) {
             drmSessionManager = new ClearKeySessionManager(playerController, drmConfiguration);
         }

@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import common.Defaults;
+import defaults.Defaults;
 import com.google.android.exoplayer2.util.Log;
 import mp4.PsshUtil;
 import support.StreamUtils;

@@ -11,7 +11,7 @@ import com.google.android.exoplayer2.source.dash.DashMediaSource;
 import java.util.ArrayList;
 import java.util.List;
 
-import config.Defaults;
+import defaults.Defaults;
 import dashmanifest.UtcTimingSource;
 import com.google.android.exoplayer2.util.Log;
 
@@ -23,13 +23,13 @@ public final class DashPlayerPlugin implements SourceFactoryPlugin {
     }
 
     @Override
-    public com.google.android.exoplayer2.source.h_2 createMediaSource(PlayerConfig config, boolean enableHooks, PlayerController controller) {
+    public com.google.android.exoplayer2.source.MediaSource createMediaSource(PlayerConfig config, boolean enableHooks, PlayerController controller) {
         LiveConfiguration inputConfig = config.liveConfiguration;
         if (inputConfig == null) {
-            inputConfig = Defaults.defaultLiveConfiguration;
+            inputConfig = Defaults.DEFAULT_LIVE_CONFIGURATION;
         }
 
-        final com.google.android.exoplayer2.source.a_2 mediaSource;
+        final com.google.android.exoplayer2.source.MediaSource mediaSource;
         DashMediaSource.Factory dashMediaSourceFactory;
 
 

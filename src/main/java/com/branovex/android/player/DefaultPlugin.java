@@ -8,7 +8,6 @@ import com.google.android.exoplayer2.ui.SubtitleView;
 
 import app.subtitles.DefaultSubtitleListener;
 import ui.ViewIds;
-import views.BaseViewComponent;
 
 /**
  * Registers the default renderer, view and media source plugins.
@@ -38,14 +37,14 @@ public final class DefaultPlugin extends PlayerPlugin {
         PlayerSDK.registerRendererPlugin(new WiseplayTrackBuilderPlugin());
         PlayerSDK.registerRendererPlugin(new SubtitlesPlugin());
 
-        PlayerSDK.registerViewPlugin(new SubtitlesViewComponentFactory());
+        PlayerSDK.registerPlayerViewPlugin(new SubtitlesViewComponentFactory());
         // Also replaces whatever PlayerSDK.networkClient held before.
         PlayerSDK.networkClient = new DefaultSubtitleListener();
 
-        PlayerSDK.registerSourcePlugin(new DashPlayerPlugin());
-        PlayerSDK.registerSourcePlugin(new HlsMediaSourceProvider());
-        PlayerSDK.registerSourcePlugin(new SmoothStreamSourceFactory());
-        PlayerSDK.registerSourcePlugin(new HlsSourceProvider());
+        PlayerSDK.registerPlayerPlugin(new DashPlayerPlugin());
+        PlayerSDK.registerPlayerPlugin(new HlsMediaSourceProvider());
+        PlayerSDK.registerPlayerPlugin(new SmoothStreamSourceFactory());
+        PlayerSDK.registerPlayerPlugin(new HlsSourceProvider());
     }
 
     private static class SubtitlesViewComponentFactory implements PlayerViewPlugin {
@@ -64,7 +63,7 @@ public final class DefaultPlugin extends PlayerPlugin {
      * Adds a SubtitleView to the player's root view. Its id is subtitlesViewType, the value
      * callers pass to getComponent to find it.
      */
-    private static class SubtitlesViewComponent extends BaseViewComponent {
+    private static class SubtitlesViewComponent extends PlayerViewPlugin.AbstractViewComponent {
 
         @Override
         public Class getComponentClass() {
@@ -72,12 +71,12 @@ public final class DefaultPlugin extends PlayerPlugin {
         }
 
         @Override
-        public int getPriority() {
+        public int getId() {
             return 0;
         }
 
         @Override
-        protected void attachView(PlayerView playerView, View creationResult) {
+        protected void configureView(PlayerView playerView, View creationResult) {
             // The cast holds because createView always returns a SubtitleView.
             addSubtitleView(playerView, (SubtitleView) creationResult);
         }

@@ -23,7 +23,7 @@ public class DefaultRendererPlugin implements TrackRendererPlugin {
 
     class DefaultRendererFactory implements TrackRendererPlugin.RendererFactory {
 
-        private com.google.android.exoplayer2.audio.g_2 createAudioRenderer(Context context, com.google.android.exoplayer2.mediacodec.l_2 mediaCodecSelector, Handler eventHandler, com.google.android.exoplayer2.audio.a_2 eventListener, PlayerController playerController) {
+        private com.google.android.exoplayer2.audio.MediaCodecAudioRenderer createAudioRenderer(Context context, com.google.android.exoplayer2.mediacodec.MediaCodecSelector mediaCodecSelector, Handler eventHandler, com.google.android.exoplayer2.audio.AudioRendererEventListener eventListener, PlayerController playerController) {
             PlayerConfig config = null;
             DrmSessionHandler drmSessionManager = null;
             // Sync defaults to true when there is no controller, config or buffer configuration.
@@ -38,7 +38,7 @@ public class DefaultRendererPlugin implements TrackRendererPlugin {
 
             // The sink gets no audio processors and the controller's DRM session handler, which is
             // null without a controller.
-            com.google.android.exoplayer2.audio.g_2 audioRenderer = new com.google.android.exoplayer2.audio.g_2(context, RendererOptions.audio(), mediaCodecSelector,
+            com.google.android.exoplayer2.audio.MediaCodecAudioRenderer audioRenderer = new com.google.android.exoplayer2.audio.MediaCodecAudioRenderer(context, RendererOptions.audio(), mediaCodecSelector,
                     null, null, true,
                     config != null ? config.enableSeeking : PlayerSDK.enableSeeking,
                     eventHandler, eventListener,
@@ -48,7 +48,7 @@ public class DefaultRendererPlugin implements TrackRendererPlugin {
             return audioRenderer;
         }
 
-        private VideoTrackRenderer createVideoRenderer(Context context, com.google.android.exoplayer2.mediacodec.l_2 mediaCodecSelector, Handler eventHandler, VideoEventListener eventListener, PlayerController playerController) {
+        private VideoTrackRenderer createVideoRenderer(Context context, com.google.android.exoplayer2.mediacodec.MediaCodecSelector mediaCodecSelector, Handler eventHandler, VideoEventListener eventListener, PlayerController playerController) {
             PlayerConfig config = null;
             boolean pushBlackScreen = false;
             boolean sync = true;
@@ -89,13 +89,13 @@ public class DefaultRendererPlugin implements TrackRendererPlugin {
                 case Audio: {
                     // The controller is used directly here, so it must not be null, even though
                     // the helper methods tolerate null.
-                    final com.google.android.exoplayer2.audio.g_2 renderer = createAudioRenderer(playerController.getContext(), playerController.getMediaCodecSelector(),
-                            playerController.getHandler(), new AudioEventForwarder(playerController.getPlayerListeners()), playerController);
+                    final com.google.android.exoplayer2.audio.MediaCodecAudioRenderer renderer = createAudioRenderer(playerController.getContext(), playerController.getMediaCodecSelector(),
+                            playerController.getMainHandler(), new AudioEventForwarder(playerController.getEventDispatcher()), playerController);
                     return new RendererHolder(renderer, null);
                 }
                 case Video: {
-                    final VideoTrackRenderer renderer = createVideoRenderer(playerController.getContext(), playerController.getMediaCodecSelector(), playerController.getHandler(),
-                            new VideoRendererEventForwarder(playerController.getPlayerListeners()), playerController);
+                    final VideoTrackRenderer renderer = createVideoRenderer(playerController.getContext(), playerController.getMediaCodecSelector(), playerController.getMainHandler(),
+                            new VideoRendererEventForwarder(playerController.getEventDispatcher()), playerController);
                     return new RendererHolder(renderer, null);
                 }
             }

@@ -37,7 +37,7 @@ import com.google.android.exoplayer2.drm.UnsupportedDrmException;
 import com.google.android.exoplayer2.extractor.TrackOutput;
 import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
 
-import constants.Defaults;
+import defaults.Defaults;
 import crypto.DrmMediaCrypto;
 import com.google.android.exoplayer2.util.Log;
 import pssh.PsshUtils;
@@ -156,7 +156,7 @@ class DrmSessionManager implements OfflineDrmSession {
             // derives key states from the reported key IDs.
             if (drmConfiguration instanceof DrmTodayConfiguration) {
                 this.drmTodayConfiguration = (DrmTodayConfiguration) drmConfiguration;
-                if (Defaults.widevineUuid.equals(uuid)) {
+                if (Defaults.WIDEVINE_UUID.equals(uuid)) {
                     NetworkConfiguration networkConfiguration = playerController.getNetworkConfiguration();
 
                     this.licenseCallback = new DrmTodayCallback(
@@ -167,7 +167,7 @@ class DrmSessionManager implements OfflineDrmSession {
                             networkConfiguration.drmReadTimeoutMs,
                             networkConfiguration.drmAcquisitionTimeoutMs,
                             sslSocketFactory);
-                } else if (Defaults.wiseplayUuid.equals(uuid)) {
+                } else if (Defaults.WISEPLAY_UUID.equals(uuid)) {
                     NetworkConfiguration networkConfiguration = playerController.getNetworkConfiguration();
 
                     this.licenseCallback = new DrmTodayCallback2(
@@ -346,10 +346,10 @@ class DrmSessionManager implements OfflineDrmSession {
 
         if (result.isEmpty()) {
 
-            if (drmUuid.equals(Defaults.widevineUuid)) {
+            if (drmUuid.equals(Defaults.WIDEVINE_UUID)) {
                 for (int i = 0; i < drmInitData.e; i++) {
                     DrmInitData.SchemeData schemeData = drmInitData.e(i);
-                    if (!schemeData.f(Defaults.playReadyUuid)) {
+                    if (!schemeData.f(Defaults.PLAYREADY_UUID)) {
                         // Can only create Widevine data from PlayReady data
                         continue;
                     }
@@ -368,14 +368,14 @@ class DrmSessionManager implements OfflineDrmSession {
                         } else {
                             data = DrmUtils.createPsshData(keyId, new byte[]{}, "", "");
                         }
-                        data = PsshUtils.wrapPssh(Defaults.widevineUuid, data);
+                        data = PsshUtils.wrapPssh(Defaults.WIDEVINE_UUID, data);
                         result.add(new DrmInitData.SchemeData(drmUuid, schemeData.e, data));
                     }
                 }
-            } else if (drmUuid.equals(Defaults.playReadyUuid)) {
+            } else if (drmUuid.equals(Defaults.PLAYREADY_UUID)) {
                 for (int i = 0; i < drmInitData.e; i++) {
                     DrmInitData.SchemeData schemeData = drmInitData.e(i);
-                    if (!schemeData.f(Defaults.widevineUuid)) {
+                    if (!schemeData.f(Defaults.WIDEVINE_UUID)) {
                         // Can only create Playready data from Widevine data
                         continue;
                     }
@@ -386,7 +386,7 @@ class DrmSessionManager implements OfflineDrmSession {
 
                     Log.i(TAG, "Using Widevine data to generate Playready header");
                     // The raw data is used when no Widevine PSSH can be extracted from it.
-                    byte[] psshData = PsshUtils.extractPssh(schemeData.u, Defaults.widevineUuid);
+                    byte[] psshData = PsshUtils.extractPssh(schemeData.u, Defaults.WIDEVINE_UUID);
                     if (psshData == null) {
                         psshData = schemeData.u;
                     }
@@ -395,14 +395,14 @@ class DrmSessionManager implements OfflineDrmSession {
                         Log.w(TAG, "Unable to create Playready header from Widevine data!");
                         continue;
                     }
-                    psshData = PsshUtils.wrapPssh(Defaults.playReadyUuid, psshData);
+                    psshData = PsshUtils.wrapPssh(Defaults.PLAYREADY_UUID, psshData);
 
                     result.add(new DrmInitData.SchemeData(drmUuid, schemeData.e, psshData));
                 }
-            } else if (drmUuid.equals(Defaults.wiseplayUuid)) {
+            } else if (drmUuid.equals(Defaults.WISEPLAY_UUID)) {
                 for (int i = 0; i < drmInitData.e; i++) {
                     DrmInitData.SchemeData schemeData = drmInitData.e(i);
-                    if (!schemeData.f(Defaults.widevineUuid)) {
+                    if (!schemeData.f(Defaults.WIDEVINE_UUID)) {
                         // Can only create Wiseplay data from Widevine data
                         continue;
                     }
@@ -412,7 +412,7 @@ class DrmSessionManager implements OfflineDrmSession {
                     }
 
                     Log.i(TAG, "Using Widevine data to generate Wiseplay header");
-                    byte[] psshData = PsshUtils.extractPssh(schemeData.u, Defaults.widevineUuid);
+                    byte[] psshData = PsshUtils.extractPssh(schemeData.u, Defaults.WIDEVINE_UUID);
 
                     if (psshData == null) {
                         psshData = schemeData.u;
@@ -422,7 +422,7 @@ class DrmSessionManager implements OfflineDrmSession {
                         Log.w(TAG, "Unable to create Wiseplay header from Widevine data!");
                         continue;
                     }
-                    psshData = PsshUtils.wrapPssh(Defaults.wiseplayUuid, psshData);
+                    psshData = PsshUtils.wrapPssh(Defaults.WISEPLAY_UUID, psshData);
 
                     result.add(new DrmInitData.SchemeData(drmUuid, schemeData.e, psshData));
                 }
@@ -437,7 +437,7 @@ class DrmSessionManager implements OfflineDrmSession {
         }
 
         // Scheme data without PSSH data gets a Widevine header generated from its key ID
-        if (Defaults.widevineUuid.equals(drmUuid)) {
+        if (Defaults.WIDEVINE_UUID.equals(drmUuid)) {
             // Entries without data are removed and added again with a header built from their
             // first key ID. ListIterator.add inserts before the cursor, so the new entry is not
             // visited again. Entries with neither data nor key ID are dropped.
@@ -454,7 +454,7 @@ class DrmSessionManager implements OfflineDrmSession {
                         } else {
                             psshData = DrmUtils.createPsshData(data.v[0], new byte[]{}, "", "");
                         }
-                        psshData = PsshUtils.wrapPssh(Defaults.widevineUuid, psshData);
+                        psshData = PsshUtils.wrapPssh(Defaults.WIDEVINE_UUID, psshData);
                         data = new DrmInitData.SchemeData(drmUuid, null, "video/mp4", psshData, data.v);
                     }
 
@@ -470,13 +470,13 @@ class DrmSessionManager implements OfflineDrmSession {
             return result;
         }
 
-        if (Util.SDK_INT < 21 && Defaults.widevineUuid.equals(drmUuid)) {
+        if (Util.SDK_INT < 21 && Defaults.WIDEVINE_UUID.equals(drmUuid)) {
             // Below API level 21 the unwrapped PSSH data is used
             ListIterator<DrmInitData.SchemeData> i = result.listIterator();
             while (i.hasNext()) {
                 DrmInitData.SchemeData data = i.next();
                 // Entries with no extractable Widevine PSSH are kept unchanged.
-                byte[] psshData = PsshUtils.extractPssh(data.u, Defaults.widevineUuid);
+                byte[] psshData = PsshUtils.extractPssh(data.u, Defaults.WIDEVINE_UUID);
                 if (psshData == null) {
                     continue;
                 }
@@ -485,14 +485,14 @@ class DrmSessionManager implements OfflineDrmSession {
             }
         }
 
-        if (Defaults.playReadyUuid.equals(drmUuid)
+        if (Defaults.PLAYREADY_UUID.equals(drmUuid)
                 && Build.MANUFACTURER.equals("Amazon")
                 && Build.MODEL.startsWith("AFT")) {
             // Amazon AFT devices use the unwrapped PlayReady data
             ListIterator<DrmInitData.SchemeData> i = result.listIterator();
             while (i.hasNext()) {
                 DrmInitData.SchemeData data = i.next();
-                byte[] psshData = PsshUtils.extractPssh(data.u, Defaults.playReadyUuid);
+                byte[] psshData = PsshUtils.extractPssh(data.u, Defaults.PLAYREADY_UUID);
                 if (psshData == null) {
                     continue;
                 }
@@ -503,7 +503,7 @@ class DrmSessionManager implements OfflineDrmSession {
 
         // DEBUG LOGS
 
-        if (Defaults.widevineUuid.equals(drmUuid)) {
+        if (Defaults.WIDEVINE_UUID.equals(drmUuid)) {
             for (DrmInitData.SchemeData data : result) {
                 if (data.u != null) {
                     UUID keyId = DrmUtils.extractWidevineKid(data);
@@ -701,7 +701,7 @@ class DrmSessionManager implements OfflineDrmSession {
             return false;
         }
 
-        if (Defaults.widevineUuid.equals(drmUuid)) {
+        if (Defaults.WIDEVINE_UUID.equals(drmUuid)) {
             // Widevine refuses storage only when PersistAllowed is present and not "True"
             // (case-insensitive); a missing entry allows storage. The status is read from
             // keyStatusSessionId.
@@ -774,12 +774,12 @@ class DrmSessionManager implements OfflineDrmSession {
     private ArrayList<UUID> getUuidsFromSchemeData(List<DrmInitData.SchemeData> list) {
         final ArrayList<UUID> keyIds = new ArrayList<>();
         for (DrmInitData.SchemeData schemeData : list) {
-            if (Defaults.widevineUuid.equals(schemeData.d())) {
+            if (Defaults.WIDEVINE_UUID.equals(schemeData.d())) {
                 UUID kid = DrmUtils.extractWidevineKid(schemeData);
                 if (kid != null) {
                     keyIds.add(kid);
                 }
-            } else if (Defaults.playReadyUuid.equals(schemeData.d())) {
+            } else if (Defaults.PLAYREADY_UUID.equals(schemeData.d())) {
                 UUID kid = DrmUtils.extractPlayReadyKid(schemeData);
                 if (kid != null) {
                     keyIds.add(kid);
@@ -900,27 +900,27 @@ class DrmSessionManager implements OfflineDrmSession {
         // The first key ID of the CENC entry takes precedence. Without it, a Widevine manager
         // tries Widevine data and then PlayReady data, and a PlayReady manager does the reverse.
         // Other systems report Unknown.
-        DrmInitData.SchemeData cencSchemeData = drmInitData.f(Defaults.cencUuid);
+        DrmInitData.SchemeData cencSchemeData = drmInitData.f(Defaults.COMMON_UUID);
         if (cencSchemeData != null && cencSchemeData.v != null && cencSchemeData.v.length > 0) {
             cencKid = cencSchemeData.v[0];
         }
         if (cencKid == null) {
-            if (Defaults.widevineUuid.equals(drmUuid)) {
-                final DrmInitData.SchemeData widevineSchemeData = drmInitData.f(Defaults.widevineUuid);
+            if (Defaults.WIDEVINE_UUID.equals(drmUuid)) {
+                final DrmInitData.SchemeData widevineSchemeData = drmInitData.f(Defaults.WIDEVINE_UUID);
                 if (widevineSchemeData != null) {
                     cencKid = DrmUtils.extractWidevineKid(widevineSchemeData);
                 } else {
-                    final DrmInitData.SchemeData playreadySchemeData = drmInitData.f(Defaults.playReadyUuid);
+                    final DrmInitData.SchemeData playreadySchemeData = drmInitData.f(Defaults.PLAYREADY_UUID);
                     if (playreadySchemeData != null) {
                         cencKid = DrmUtils.extractPlayReadyKid(playreadySchemeData);
                     }
                 }
-            } else if (Defaults.playReadyUuid.equals(drmUuid)) {
-                final DrmInitData.SchemeData playreadySchemeData = drmInitData.f(Defaults.playReadyUuid);
+            } else if (Defaults.PLAYREADY_UUID.equals(drmUuid)) {
+                final DrmInitData.SchemeData playreadySchemeData = drmInitData.f(Defaults.PLAYREADY_UUID);
                 if (playreadySchemeData != null) {
                     cencKid = DrmUtils.extractPlayReadyKid(playreadySchemeData);
                 } else {
-                    final DrmInitData.SchemeData widevineSchemeData = drmInitData.f(Defaults.widevineUuid);
+                    final DrmInitData.SchemeData widevineSchemeData = drmInitData.f(Defaults.WIDEVINE_UUID);
                     if (widevineSchemeData != null) {
                         cencKid = DrmUtils.extractWidevineKid(widevineSchemeData);
                     }
@@ -1138,8 +1138,8 @@ class DrmSessionManager implements OfflineDrmSession {
     }
 
     private int parseCryptoPeriodIndex(DrmInitData.SchemeData schemeData) {
-        if (Defaults.widevineUuid.equals(schemeData.d())) {
-            byte[] psshData = PsshUtils.extractPssh(schemeData.u, Defaults.widevineUuid);
+        if (Defaults.WIDEVINE_UUID.equals(schemeData.d())) {
+            byte[] psshData = PsshUtils.extractPssh(schemeData.u, Defaults.WIDEVINE_UUID);
             if (psshData != null) {
                 try {
                     int cryptoPeriodIndex = WidevinePsshData.parseFrom(psshData).cryptoPeriodIndex;
@@ -1348,19 +1348,19 @@ class DrmSessionManager implements OfflineDrmSession {
     public static DrmSessionManager createPlayReady(PlayerController controller,
                                                     DrmConfiguration drmConfiguration,
                                                     TrackRendererPlugin.Type trackType) throws UnsupportedDrmException {
-        return new DrmSessionManager(Defaults.playReadyUuid, controller, drmConfiguration, null, trackType);
+        return new DrmSessionManager(Defaults.PLAYREADY_UUID, controller, drmConfiguration, null, trackType);
     }
 
     public static DrmSessionManager createWidevine(PlayerController controller,
                                                    DrmConfiguration drmConfiguration,
                                                    TrackRendererPlugin.Type trackType) throws UnsupportedDrmException {
-        return new DrmSessionManager(Defaults.widevineUuid, controller, drmConfiguration, null, trackType);
+        return new DrmSessionManager(Defaults.WIDEVINE_UUID, controller, drmConfiguration, null, trackType);
     }
 
     public static DrmSessionManager createWiseplay(PlayerController controller,
                                                    DrmConfiguration drmConfiguration,
                                                    TrackRendererPlugin.Type trackType) throws UnsupportedDrmException {
-        return new DrmSessionManager(Defaults.wiseplayUuid, controller, drmConfiguration, null, trackType);
+        return new DrmSessionManager(Defaults.WISEPLAY_UUID, controller, drmConfiguration, null, trackType);
     }
 
     private void setSessionError(DrmSession.DrmSessionException e) {
@@ -1791,7 +1791,7 @@ class DrmSessionManager implements OfflineDrmSession {
             List<DrmInitData.SchemeData> result = buildSchemeInitData(initData);
             if (result.isEmpty()) {
                 // No usable scheme data for this uuid
-                if (initData.e == 1 && initData.e(0).f(Defaults.cencUuid)) {
+                if (initData.e == 1 && initData.e(0).f(Defaults.COMMON_UUID)) {
                     Log.w(TAG, "CENC init data is present only, assume supported");
                     return true;
                 }
@@ -2016,7 +2016,7 @@ class DrmSessionManager implements OfflineDrmSession {
                 case EVENT_KEY_REQUIRED:
                     // For Wiseplay, a RenewAllowed of exactly "False" suppresses renewal. This
                     // reads keyStatusSessionId and throws IllegalStateException when none exists.
-                    if (Defaults.wiseplayUuid.equals(drmUuid) && "False".equals(getKeyStatusMap().get("RenewAllowed"))) {
+                    if (Defaults.WISEPLAY_UUID.equals(drmUuid) && "False".equals(getKeyStatusMap().get("RenewAllowed"))) {
                         break;
                     }
                     renewSessions();
@@ -2484,13 +2484,13 @@ class DrmSessionManager implements OfflineDrmSession {
                 // supportedKeyIds or a loop entry with IDs. Only Widevine and PlayReady managers
                 // extract an ID, so for other systems, and for null data, the result is false.
                 if (data != null && (supportedKeyIds != null || schemeData.v != null)) {
-                    if (drmUuid.equals(Defaults.widevineUuid)) {
-                        byte[] widevineData = DrmUtils.extractPsshData(Defaults.widevineUuid, data.u);
+                    if (drmUuid.equals(Defaults.WIDEVINE_UUID)) {
+                        byte[] widevineData = DrmUtils.extractPsshData(Defaults.WIDEVINE_UUID, data.u);
                         if (widevineData != null) {
                             keyId = DrmUtils.parseWidevineKid(widevineData);
                         }
-                    } else if (drmUuid.equals(Defaults.playReadyUuid)) {
-                        byte[] playreadyData = DrmUtils.extractPsshData(Defaults.playReadyUuid, data.u);
+                    } else if (drmUuid.equals(Defaults.PLAYREADY_UUID)) {
+                        byte[] playreadyData = DrmUtils.extractPsshData(Defaults.PLAYREADY_UUID, data.u);
                         if (playreadyData != null) {
                             keyId = DrmUtils.parsePlayReadyKid(playreadyData);
                         }

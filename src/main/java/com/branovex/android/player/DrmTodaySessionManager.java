@@ -18,7 +18,7 @@ import java.util.Locale;
 /**
  * Acts only as a request interceptor; every session method returns null or false, or does nothing.
  */
-class DrmTodaySessionManager implements com.google.android.exoplayer2.drm.b_2, RequestInterceptor {
+class DrmTodaySessionManager implements com.google.android.exoplayer2.drm.DrmSessionManager, RequestInterceptor {
     private final PlayerController playerController;
     private final DrmTodayConfiguration drmTodayConfig;
 

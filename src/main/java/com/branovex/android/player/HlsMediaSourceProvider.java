@@ -8,7 +8,7 @@ import com.branovex.android.player.exceptions.BranovexPlayerException;
 import com.google.android.exoplayer2.metadata.MetadataRenderer;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 
-import config.Defaults;
+import defaults.Defaults;
 import com.google.android.exoplayer2.upstream.DataSource;
 import io.http.HttpDataSourceFactory;
 
@@ -28,7 +28,7 @@ public final class HlsMediaSourceProvider implements SourceFactoryPlugin {
     }
 
     @Override
-    public com.google.android.exoplayer2.source.h_2 createMediaSource(PlayerConfig playerConfig, boolean allowVideo, PlayerController playerController) {
+    public com.google.android.exoplayer2.source.MediaSource createMediaSource(PlayerConfig playerConfig, boolean allowVideo, PlayerController playerController) {
         // Both branches apply the same settings in the same order through different builders, so a
         // change to one usually belongs in the other. Only this branch notifies hlsSourceListener.
         if (PlayerSDK.stateFlag.enabled) {
@@ -38,10 +38,10 @@ public final class HlsMediaSourceProvider implements SourceFactoryPlugin {
             sourceBuilder.c(com.google.android.exoplayer2.source.hls.g_2.a);
             sourceBuilder.f(playerConfig.networkConfiguration.playlistLoadConfiguration.createPolicy());
             sourceBuilder.h(playerConfig.networkConfiguration.segmentLoadConfiguration.createPolicy());
-            // A null live configuration falls back to Defaults.LIVE_CONFIGURATION, so the four
+            // A null live configuration falls back to Defaults.DEFAULT_LIVE_CONFIGURATION, so the four
             // live settings below are always applied.
             final LiveConfiguration liveConfiguration = playerConfig.liveConfiguration != null ? playerConfig.liveConfiguration :
-                    Defaults.LIVE_CONFIGURATION;
+                    Defaults.DEFAULT_LIVE_CONFIGURATION;
             sourceBuilder.e(liveConfiguration.liveEdgeOffset);
             sourceBuilder.d(liveConfiguration.liveWindowOffset);
             sourceBuilder.k(liveConfiguration.liveSyncEnabled);
@@ -66,7 +66,7 @@ public final class HlsMediaSourceProvider implements SourceFactoryPlugin {
             com.google.android.exoplayer2.source.hls.h_2 hlsSource = sourceBuilder.a(Uri.parse(playerConfig.contentUrl));
             // Source events are posted on the controller's handler and forwarded to the
             // controller.
-            hlsSource.e(playerController.getHandler(), new MediaSourceEventForwarder(playerController));
+            hlsSource.e(playerController.getMainHandler(), new MediaSourceEventForwarder(playerController));
             playerController.hlsSourceListener.onSourceCreated();
             // The cache is created once and stored on the controller, so later sources built by
             // the same controller share it.
@@ -89,7 +89,7 @@ public final class HlsMediaSourceProvider implements SourceFactoryPlugin {
             hlsMediaSourceFactory.f(playerConfig.networkConfiguration.playlistLoadConfiguration.createPolicy());
             hlsMediaSourceFactory.h(playerConfig.networkConfiguration.segmentLoadConfiguration.createPolicy());
             final LiveConfiguration liveConfiguration = playerConfig.liveConfiguration != null ? playerConfig.liveConfiguration :
-                    Defaults.LIVE_CONFIGURATION;
+                    Defaults.DEFAULT_LIVE_CONFIGURATION;
             hlsMediaSourceFactory.e(liveConfiguration.liveEdgeOffset);
             hlsMediaSourceFactory.d(liveConfiguration.liveWindowOffset);
             hlsMediaSourceFactory.k(liveConfiguration.liveSyncEnabled);
@@ -104,7 +104,7 @@ public final class HlsMediaSourceProvider implements SourceFactoryPlugin {
             hlsMediaSourceFactory.b(playerConfig.useSessionKeys);
             playerController.beforeMediaSourceCreated();
             final HlsMediaSource hlsMediaSource = hlsMediaSourceFactory.a(Uri.parse(playerConfig.contentUrl));
-            hlsMediaSource.e(playerController.getHandler(), new MediaSourceEventForwarder(playerController));
+            hlsMediaSource.e(playerController.getMainHandler(), new MediaSourceEventForwarder(playerController));
             // Reuses the controller's cache, or creates and stores one on first use.
             HlsClearKeyCache hlsClearKeyCache = playerController.getHlsClearKeyCache();
             if (hlsClearKeyCache == null) {
@@ -136,7 +136,7 @@ public final class HlsMediaSourceProvider implements SourceFactoryPlugin {
         // Runs on the looper of the controller's handler. It has no track index, hence the null in
         // its holder.
         MetadataRenderer metadataRenderer =
-                new MetadataRenderer(new MetadataForwarder(playerController), playerController.getHandler().getLooper());
+                new MetadataRenderer(new MetadataForwarder(playerController), playerController.getMainHandler().getLooper());
         rendererHolderList.add(new TrackRendererPlugin.RendererHolder(metadataRenderer, null));
         return rendererHolderList;
     }

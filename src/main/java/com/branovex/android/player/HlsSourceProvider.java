@@ -18,7 +18,7 @@ final class HlsSourceProvider implements SourceFactoryPlugin {
     }
 
     @Override
-    public com.google.android.exoplayer2.source.h_2 createMediaSource(PlayerConfig playerConfig, boolean trackAnalytics, PlayerController playerController) {
+    public com.google.android.exoplayer2.source.MediaSource createMediaSource(PlayerConfig playerConfig, boolean trackAnalytics, PlayerController playerController) {
         // Data sources come from the controller's factory for type 1.
         com.google.android.exoplayer2.source.n_2.a_2 factory = new com.google.android.exoplayer2.source.n_2.a_2(playerController.getDataSourceFactory(1), new DefaultHlsFactory());
 
@@ -39,9 +39,9 @@ final class HlsSourceProvider implements SourceFactoryPlugin {
         }
 
         factory.d(playerConfig);
-        com.google.android.exoplayer2.source.a_2 hlsMediaSource = factory.a(Uri.parse(playerConfig.url));
+        com.google.android.exoplayer2.source.MediaSource hlsMediaSource = factory.a(Uri.parse(playerConfig.url));
         // Source events are delivered on the controller's handler.
-        hlsMediaSource.e(playerController.getHandler(), new PlayerMediaSourceListener(playerController));
+        hlsMediaSource.e(playerController.getMainHandler(), new PlayerMediaSourceListener(playerController));
         return hlsMediaSource;
     }
 
@@ -51,11 +51,11 @@ final class HlsSourceProvider implements SourceFactoryPlugin {
         List trackRenderers = new ArrayList<>();
         // Renderers are added in video, audio, subtitle order, so list positions follow that
         // order.
-        ExoTrackRenderer videoTrackRenderer = playerModelBuilder.buildTrackRenderer(playerController, drmConfiguration, TrackRendererPlugin.Type.Video);
+        TrackRendererPlugin.RendererHolder videoTrackRenderer = playerModelBuilder.buildTrackRenderer(playerController, drmConfiguration, TrackRendererPlugin.Type.Video);
         trackRenderers.add(videoTrackRenderer);
-        ExoTrackRenderer audioTrackRenderer = playerModelBuilder.buildTrackRenderer(playerController, drmConfiguration, TrackRendererPlugin.Type.Audio);
+        TrackRendererPlugin.RendererHolder audioTrackRenderer = playerModelBuilder.buildTrackRenderer(playerController, drmConfiguration, TrackRendererPlugin.Type.Audio);
         trackRenderers.add(audioTrackRenderer);
-        ExoTrackRenderer subtitlesTrackRenderer = playerModelBuilder.buildTrackRenderer(playerController, drmConfiguration, TrackRendererPlugin.Type.Subtitle);
+        TrackRendererPlugin.RendererHolder subtitlesTrackRenderer = playerModelBuilder.buildTrackRenderer(playerController, drmConfiguration, TrackRendererPlugin.Type.Subtitle);
         trackRenderers.add(subtitlesTrackRenderer);
         return trackRenderers;
     }

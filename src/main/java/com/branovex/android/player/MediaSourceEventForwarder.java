@@ -59,26 +59,26 @@ public class MediaSourceEventForwarder implements i_2 {
 
     @Override
     public void p(int windowIndex, h_2.a_2 mediaPeriodId, b_2 loadEventInfo, c_2 mediaLoadData) {
-        playerController.getPlayerListeners().notifyMediaLoadStarted(loadEventInfo.a, TrackTypeMapper.map(mediaLoadData.b), mediaLoadData.a, loadEventInfo.f,
+        playerController.getEventDispatcher().notifyMediaLoadStarted(loadEventInfo.a, TrackTypeMapper.map(mediaLoadData.b), mediaLoadData.a, loadEventInfo.f,
                 mediaLoadData.d, mediaLoadData.c, mediaLoadData.f, mediaLoadData.g, loadEventInfo.d, loadEventInfo.e, loadEventInfo.g, loadEventInfo.h,
                 loadEventInfo.c);
     }
 
     @Override
     public void u(int windowIndex, h_2.a_2 mediaPeriodId, b_2 loadEventInfo, c_2 mediaLoadData) {
-        playerController.getPlayerListeners().notifyMediaLoaded(loadEventInfo.a, TrackTypeMapper.map(mediaLoadData.b), mediaLoadData.a, loadEventInfo.f,
+        playerController.getEventDispatcher().notifyMediaLoaded(loadEventInfo.a, TrackTypeMapper.map(mediaLoadData.b), mediaLoadData.a, loadEventInfo.f,
                 mediaLoadData.d, mediaLoadData.c, mediaLoadData.f, mediaLoadData.g, loadEventInfo.d, loadEventInfo.e, loadEventInfo.g, loadEventInfo.h, loadEventInfo.c);
     }
 
     @Override
     public void C(int windowIndex, h_2.a_2 mediaPeriodId, b_2 loadEventInfo, c_2 mediaLoadData) {
-        playerController.getPlayerListeners().notifyMediaFormatChanged(loadEventInfo.a, TrackTypeMapper.map(mediaLoadData.b), mediaLoadData.a,
+        playerController.getEventDispatcher().notifyMediaFormatChanged(loadEventInfo.a, TrackTypeMapper.map(mediaLoadData.b), mediaLoadData.a,
                 mediaLoadData.d, mediaLoadData.c, mediaLoadData.f, mediaLoadData.g, loadEventInfo.g, loadEventInfo.h, loadEventInfo.c);
     }
 
     @Override
     public void A(int windowIndex, h_2.a_2 mediaPeriodId, c_2 mediaLoadData) {
-        playerController.getPlayerListeners().notifyLoadCompleted(TrackTypeMapper.map(mediaLoadData.b),
+        playerController.getEventDispatcher().notifyLoadCompleted(TrackTypeMapper.map(mediaLoadData.b),
                 mediaLoadData.f, mediaLoadData.g);
     }
 
@@ -133,7 +133,7 @@ public class MediaSourceEventForwarder implements i_2 {
         // The mapped type is used both for the notification and for building the
         // DownloadException.
         int type = TrackTypeMapper.map(mediaLoadData.b);
-        playerController.getPlayerListeners().notifyMediaLoadError(loadEventInfo.a, type, mediaLoadData.a, loadEventInfo.f,
+        playerController.getEventDispatcher().notifyMediaLoadError(loadEventInfo.a, type, mediaLoadData.a, loadEventInfo.f,
                 mediaLoadData.d, mediaLoadData.c, mediaLoadData.f, mediaLoadData.g, loadEventInfo.d, loadEventInfo.e,
                 loadEventInfo.g, loadEventInfo.h, loadEventInfo.c, DownloadException.create(type, error));
     }

@@ -29,7 +29,7 @@ class MetadataForwarder implements MetadataListener {
             }
             // Null or empty metadata produces no notification.
             if (!entries.isEmpty()) {
-                controller.getPlayerListeners().notifyMetadata(entries);
+                controller.getEventDispatcher().notifyMetadata(entries);
             }
         }
     }

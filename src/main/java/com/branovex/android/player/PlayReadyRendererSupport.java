@@ -41,7 +41,7 @@ class PlayReadyRendererSupport extends TrackRendererFactory {
     }
 
     @Override
-    protected com.google.android.exoplayer2.drm.b_2 createDrmSession(final PlayerController controller, final DrmConfiguration drmConfiguration, TrackRendererPlugin.Type type) throws BranovexPlayerException {
+    protected com.google.android.exoplayer2.drm.DrmSessionManager createDrmSession(final PlayerController controller, final DrmConfiguration drmConfiguration, TrackRendererPlugin.Type type) throws BranovexPlayerException {
         // Fails below API level 18 before any session is created.
         requireApiLevel(18);
         try {

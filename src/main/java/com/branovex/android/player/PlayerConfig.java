@@ -715,9 +715,9 @@ public class PlayerConfig implements Parcelable {
     /**
      * The Defaults objects are shared instances, so every builder starts with the same references.
      */
-    @Nullable private BufferConfiguration bufferConfiguration = Defaults.defaultBufferConfiguration;
-    @Nullable private LiveConfiguration liveConfiguration = Defaults.defaultLiveConfiguration;
-    @Nullable private NetworkConfiguration networkConfiguration = Defaults.defaultNetworkConfiguration;
+    @Nullable private BufferConfiguration bufferConfiguration = Defaults.DEFAULT_BUFFER_CONFIGURATION;
+    @Nullable private LiveConfiguration liveConfiguration = Defaults.DEFAULT_LIVE_CONFIGURATION;
+    @Nullable private NetworkConfiguration networkConfiguration = Defaults.DEFAULT_NETWORK_CONFIGURATION;
     private boolean pauseOnHdmiDisconnected = PlayerSDK.enableTunneling;
     private boolean mergeVideoTracks = PlayerSDK.enableCaching;
     private boolean enableWorkaroundEveryVideoFrameIsSyncFrame = PlayerSDK.enableHdr;
@@ -740,7 +740,7 @@ public class PlayerConfig implements Parcelable {
     @Nullable private String userId;
     @Nullable private List preferredCodecInfos;
     @Nullable private AbrConfiguration abrConfiguration = null;
-    @NonNull private TrickplayConfiguration trickplayConfiguration = Defaults.defaultTrickplayConfiguration;
+    @NonNull private TrickplayConfiguration trickplayConfiguration = Defaults.DEFAULT_TRICKPLAY_CONFIGURATION;
     @Nullable private String preferredTextLanguage;
     @Nullable private String preferredAudioLanguage;
     @Nullable private String downloadFolder;
@@ -754,8 +754,8 @@ public class PlayerConfig implements Parcelable {
     @Nullable private Bundle metadata;
     @Nullable private List sideloadedTracks;
     @Nullable private AnalyticsMetaData analyticsData;
-    @NonNull private AudioAttributes audioAttributes = Defaults.defaultAudioAttributes;
-    @NonNull private AdSchedule adSchedule = Defaults.defaultAdSchedule;
+    @NonNull private AudioAttributes audioAttributes = Defaults.DEFAULT_AUDIO_ATTRIBUTES;
+    @NonNull private AdSchedule adSchedule = Defaults.DEFAULT_AD_SCHEDULE;
     @Nullable private VideoFilterConfiguration videoFilter = PlayerSDK.defaultVideoFilter;
     private int analyticsSessionType = 0;
     private boolean live = false;

@@ -61,7 +61,7 @@ import com.google.android.exoplayer2.source.TrackGroupArray;
 import exoplayerfork.source.dash.DashPeriodNotFoundException;
 import com.google.android.exoplayer2.ui.SubtitleView;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
-import com.google.android.exoplayer2.upstream.InternalSourceSelector;
+import exoplayerfork.upstream.BaseUrlSelector;
 
 import java.io.FileNotFoundException;
 import java.io.InputStream;
@@ -180,7 +180,7 @@ public class PlayerController {
     private PlayerViewProvider playerView;
     private VideoFilterConfiguration videoFilterOverride;
     private List pendingTrackSelection;
-    private InternalSourceSelector.b_2 internalSourceSelector;
+    private BaseUrlSelector.Factory internalSourceSelector;
     private Surface pendingSurface;
     private final PlayerEventListener exoPlayerListener = new PlayerEventListener();
     private State playbackState = State.Idle;
@@ -289,10 +289,10 @@ public class PlayerController {
                                       PlayerConfig config) {
         if (rendererFactory instanceof CodecSelector) {
             CodecSelector codecSelector = (CodecSelector) rendererFactory;
-            codecSelector.setCodecFilter(config.codecFilter);
+            codecSelector.setCodecFilter(config.videoCodecFilter);
             codecSelector.setCodecOption(config.codecOption);
         }
-        trackSelector.setCodecFilter(config.codecFilter);
+        trackSelector.setCodecFilter(config.videoCodecFilter);
     }
 
     private void setSelectorFlag(ExtendedTrackSelector trackSelector, boolean restricted) {
@@ -356,8 +356,8 @@ public class PlayerController {
         com.google.android.exoplayer2.Timeline timeline = exoPlayer.getCurrentTimeline();
         int windowIndex = exoPlayer.getCurrentWindowIndex();
         com.google.android.exoplayer2.Timeline.Window window = new com.google.android.exoplayer2.Timeline.Window();
-        timeline.n(windowIndex, window);
-        return exoPlayer.p() - window.i;
+        timeline.getWindow(windowIndex, window);
+        return exoPlayer.getCurrentPeriodIndex() - window.firstPeriodIndex;
     }
 
     /**
@@ -492,7 +492,7 @@ public class PlayerController {
                 addSubtitleTrackFields(track.url, track.mimeType, track.title, track.language);
             }
         }
-        List<BaseTrack> urlTracks = UrlTrackParams.parse(config.contentUrl).getTracks();
+        List<BaseTrack> urlTracks = UrlTrackParams.parse(config.url).getTracks();
         if (urlTracks != null) {
             for (BaseTrack track : urlTracks) {
                 if (track instanceof SubtitleTrack) {
@@ -540,10 +540,10 @@ public class PlayerController {
             switch (state) {
                 case Pausing:
                 case Finished:
-                    eventDispatcher.firePositionChanged(exoPlayer != null ? exoPlayer.F() : 0L);
+                    eventDispatcher.notifyPositionChanged(exoPlayer != null ? exoPlayer.getCurrentPosition() : 0L);
                     break;
                 case Playing:
-                    eventDispatcher.firePositionChanged(exoPlayer != null ? exoPlayer.F() : 0L);
+                    eventDispatcher.notifyPositionChanged(exoPlayer != null ? exoPlayer.getCurrentPosition() : 0L);
                     mainHandler.postDelayed(updatePositionRunnable, 1000L);
                     break;
                 default:
@@ -686,10 +686,10 @@ public class PlayerController {
      * clears it. Other values leave the selector's audio override as it is.
      */
     private void applyMaxResolution(ExtendedTrackSelector trackSelector, PlayerConfig config) {
-        int audioGroupIndex = config.audioGroupIndex;
+        int audioGroupIndex = config.audioTrackGroupIdx;
         if (audioGroupIndex != -2) {
             if (audioGroupIndex > 0) {
-                trackSelector.setAudioOverride(new GroupTrackIndex(audioGroupIndex, config.audioTrackIndex));
+                trackSelector.setAudioOverride(new GroupTrackIndex(audioGroupIndex, config.audioTrackIdx));
             } else if (audioGroupIndex == -1) {
                 trackSelector.setAudioOverride(null);
             }
@@ -703,13 +703,13 @@ public class PlayerController {
      * error listeners see it afterwards.
      */
     private void reportError(BranovexPlayerException e) {
-        eventDispatcher.fireFatalError(e);
+        eventDispatcher.notifyFatalError(e);
         resetState();
-        eventDispatcher.fireError(e);
+        eventDispatcher.notifyError(e);
     }
 
     private void applyTrackSelectionParams(ExtendedTrackSelector trackSelector, PlayerConfig config) {
-        UrlTrackParams params = UrlTrackParams.parse(config.contentUrl);
+        UrlTrackParams params = UrlTrackParams.parse(config.url);
         int[] trackIndices = params.trackIndices;
         List trackLanguages = params.getTrackLanguages();
         // For content type 3, empty index or language lists count as null, meaning no restriction.
@@ -763,7 +763,7 @@ public class PlayerController {
                 if (saveOpenState(pendingHdmiBundle = new Bundle())) {
                     hdmiResumePending = true;
                     hdcpRecovering = true;
-                    eventDispatcher.fireError(createHdcpError(e));
+                    eventDispatcher.notifyError(createHdcpError(e));
                     releaseResources();
                     return;
                 }
@@ -808,7 +808,7 @@ public class PlayerController {
             // A pause happens only on a real change from Connected to Disconnected. A first
             // broadcast arriving while the state is still Unknown does not pause playback.
             PlayerConfig config = currentConfig.get();
-            if (config != null && config.pauseOnHdmiDisconnect) {
+            if (config != null && config.pauseOnHdmiDisconnected) {
                 Log.d(TAG, "Pausing on HDMI disconnected");
                 pausePlayback();
             }
@@ -843,7 +843,7 @@ public class PlayerController {
     }
 
     private void applySelectionMode(ExtendedTrackSelector trackSelector, PlayerConfig config) {
-        trackSelector.setVideoGroupIndex(config.videoGroupIndex);
+        trackSelector.setVideoGroupIndex(config.videoTrackGroupIdx);
     }
 
     /**
@@ -911,8 +911,8 @@ public class PlayerController {
                     for (VideoTrack group : selection.tracks.getVideoTracks()) {
                         for (VideoTrackQuality quality : group.getQualities()) {
                             if (quality.getDrmInitData() != null) {
-                                for (int i = 0; i < quality.getDrmInitData().e; i++) {
-                                    DrmInitData.SchemeData schemeData = quality.getDrmInitData().f(i);
+                                for (int i = 0; i < quality.getDrmInitData().schemeDataCount; i++) {
+                                    DrmInitData.SchemeData schemeData = quality.getDrmInitData().get(i);
                                     UUID[] keyIds = schemeData.u;
                                     // Scheme data without key IDs is skipped.
                                     if (keyIds != null && keyIds.length != 0) {
@@ -929,8 +929,8 @@ public class PlayerController {
                 }
                 for (AudioTrack group : selection.tracks.getAudioTracks()) {
                     if (group.getDrmInitData() != null) {
-                        for (int i = 0; i < group.getDrmInitData().e; i++) {
-                            DrmInitData.SchemeData schemeData = group.getDrmInitData().f(i);
+                        for (int i = 0; i < group.getDrmInitData().schemeDataCount; i++) {
+                            DrmInitData.SchemeData schemeData = group.getDrmInitData().get(i);
                             UUID[] keyIds = schemeData.u;
                             if (keyIds != null && keyIds.length != 0) {
                                 drm.registerKeyIds(selection.periodUid.toString(), schemeData.u);
@@ -976,7 +976,7 @@ public class PlayerController {
         if (currentSpeed != speed) {
             Log.d(TAG, "Setting playback speed: " + speed);
             currentSpeed = speed;
-            eventDispatcher.fireSpeedChanged(speed);
+            eventDispatcher.notifySpeedChanged(speed);
         }
     }
 
@@ -1005,10 +1005,10 @@ public class PlayerController {
     private List<com.google.android.exoplayer2.source.MediaSource> buildSideloadedSources(List<SubtitleTrack> sideloadedSubtitles) {
         List<com.google.android.exoplayer2.source.MediaSource> tracks = new ArrayList<>();
         for (SubtitleTrack subtitle : sideloadedSubtitles) {
-            Format format = Format.E(subtitle.getId(), subtitle.getMimeType(), null, -1, 0, subtitle.getLanguage(), -1, null)
-                    .n(new Metadata(new TextTrackMetadata(subtitle.getUrl(), subtitle.getTitle())));
-            tracks.add(new com.google.android.exoplayer2.source.r_2(Uri.parse(subtitle.getUrl()), createSourceParams(1),
-                    format, -9223372036854775807L));
+            Format format = Format.createTextSampleFormat(subtitle.getId(), subtitle.getMimeType(), 0, subtitle.getLanguage())
+                    .copyWithMetadata(new Metadata(new TextTrackMetadata(subtitle.getUrl(), subtitle.getTitle())));
+            tracks.add(new com.google.android.exoplayer2.source.SingleSampleMediaSource.Factory(getDataSourceFactory(1))
+                    .createMediaSource(Uri.parse(subtitle.getUrl()), format, -9223372036854775807L));
         }
         return tracks;
     }
@@ -1019,10 +1019,10 @@ public class PlayerController {
      * timeout gives 38, and every other case becomes a download error.
      */
     private void reportHttpError(HttpDataSource.HttpDataSourceException exception, Throwable cause) {
-        if (exoPlayerRef.get().h()) {
+        if (exoPlayerRef.get().isPlayingAd()) {
             exoPlayerRef.get().s();
             BranovexPlayerException adsError = BranovexPlayerException.create(1, "An error happened during ads", exception);
-            eventDispatcher.fireError(adsError);
+            eventDispatcher.notifyError(adsError);
             return;
         }
         if (exception.getCause() instanceof UnknownHostException) {
@@ -1070,7 +1070,7 @@ public class PlayerController {
                     Drm nextAudioDrm = DrmUtils.fallbackAudioDrm(nextDrm, bestAvailable, drmFallbackTried);
                     Log.d(TAG, "DRM fallback video: " + currentDrm + " to " + nextDrm
                             + ", audio: " + audioDrm + " to " + nextAudioDrm);
-                    PlayerConfig newConfig = new PlayerConfig.Builder(config)
+                    PlayerConfig newConfig = new PlayerConfig.PlayerConfigBuilder(config)
                             .drmConfiguration(new DrmTodayConfiguration.Builder((DrmTodayConfiguration) oldDrmConfiguration)
                                     .drm(nextDrm)
                                     .audioDrm(nextAudioDrm)
@@ -1088,7 +1088,7 @@ public class PlayerController {
     }
 
     private void notifyStateListeners(State state) {
-        eventDispatcher.fireStateChanged(state);
+        eventDispatcher.notifyPlayerStateChanged(state);
         onFinishedState(state);
         Diagnostics.put("CL-Playback-State", state.toString());
     }
@@ -1156,10 +1156,10 @@ public class PlayerController {
      * sets a group override. Other values clear it.
      */
     private void applyTrackOverrides(ExtendedTrackSelector trackSelector, PlayerConfig config) {
-        int subtitleGroupIndex = config.subtitleGroupIndex;
+        int subtitleGroupIndex = config.subtitleTrackGroupIdx;
         if (subtitleGroupIndex != -2) {
             if (subtitleGroupIndex >= 0) {
-                trackSelector.setSubtitleOverride(new GroupTrackIndex(subtitleGroupIndex, config.subtitleTrackIndex));
+                trackSelector.setSubtitleOverride(new GroupTrackIndex(subtitleGroupIndex, config.subtitleTrackIdx));
             } else {
                 trackSelector.setSubtitleOverride(null);
             }
@@ -1178,20 +1178,20 @@ public class PlayerController {
      * releases it once the player, listeners and surface are in place. The order matters: the
      * track selector must be fully configured before the player is built around it.
      */
-    private synchronized void startPlayerBackend(PlayerPlugin plugin,
+    private synchronized void startPlayerBackend(SourceFactoryPlugin plugin,
                                                  ReopenParams params,
-                                                 List<TrackRendererPlugin.RendererEntry> renderers) {
+                                                 List<TrackRendererPlugin.RendererHolder> renderers) {
         int skipAutoPlay = 0;
         BaseRenderer videoRenderer = null;
         for (int i = 0; i < renderers.size(); i++) {
             trackRenderers.add(renderers.get(i).renderer);
-            if (renderers.get(i).renderer.h() == 3) {
-                TrackRendererPlugin.RendererEntry entry = renderers.get(i);
+            if (renderers.get(i).renderer.getTrackType() == 3) {
+                TrackRendererPlugin.RendererHolder entry = renderers.get(i);
                 BaseRenderer renderer = entry.renderer;
                 if (renderer instanceof SubtitleStyleTarget) {
                     subtitleRenderer = (SubtitleStyleTarget) renderer;
                 } else {
-                    Integer viewId = entry.viewId;
+                    Integer viewId = entry.trackIndex;
                     if (viewId != null) {
                         View view = getSubtitleView(viewId);
                         if (view instanceof SubtitleView) {
@@ -1199,7 +1199,7 @@ public class PlayerController {
                         }
                     }
                 }
-            } else if (renderers.get(i).renderer.h() == 2) {
+            } else if (renderers.get(i).renderer.getTrackType() == 2) {
                 videoRenderer = renderers.get(i).renderer;
             }
         }
@@ -1248,14 +1248,14 @@ public class PlayerController {
 
                         @Override
                         public void onRendererMissing(int rendererType) {
-                            eventDispatcher.fireError(new BranovexPlayerException(1, 9,
+                            eventDispatcher.notifyError(new BranovexPlayerException(1, 9,
                                     "No renderer found for content type: " + Defaults.rendererTypeName(rendererType),
                                     null, "FilterException"));
                         }
 
                         @Override
                         public void onTrackFiltered(int type, int reason) {
-                            eventDispatcher.fireError(FilterException.create(type, reason,
+                            eventDispatcher.notifyError(FilterException.create(type, reason,
                                     Defaults.filterReasonName(reason)));
                         }
 
@@ -1294,7 +1294,7 @@ public class PlayerController {
                                 // content never triggers it, because hasPlayableTracks returns
                                 // true for an empty video list.
                                 if (selection.videoTrack == null && !hasPlayableTracks(selection.tracks)) {
-                                    eventDispatcher.fireError(createHdcpError(null));
+                                    eventDispatcher.notifyError(createHdcpError(null));
                                 }
                                 previousVideoGroup = selection.videoTrack;
                                 previousAudioGroup = selection.audioTrack;
@@ -1358,7 +1358,7 @@ public class PlayerController {
                 }
                 // After a reopen caused by HDMI, with pauseOnHdmiDisconnect set, auto play is
                 // skipped and the content stays paused where it was.
-                int reopened = config.pauseOnHdmiDisconnect && params != null && params.reopenedAfterHdmi ? 1 : skipAutoPlay;
+                int reopened = config.pauseOnHdmiDisconnected && params != null && params.reopenedAfterHdmi ? 1 : skipAutoPlay;
                 if (shouldAutoPlay() && reopened == 0) {
                     startPlayback();
                 }
@@ -1377,7 +1377,7 @@ public class PlayerController {
         if (rendererFormat == null) {
             return -1;
         }
-        String mimeType = rendererFormat.x;
+        String mimeType = rendererFormat.sampleMimeType;
         if (mimeType == null) {
             return -1;
         }
@@ -1413,7 +1413,7 @@ public class PlayerController {
                                 + String.valueOf(component.getClass()) + ": " + e.getMessage(), e);
             }
         }
-        PlayerConfig playerConfig = new PlayerConfig.Builder(bundle).build();
+        PlayerConfig playerConfig = new PlayerConfig.PlayerConfigBuilder(bundle).build();
         setSecondaryDisplay(bundle.getInt("INTENT_SECONDARY_DISPLAY", getSecondaryDisplay()));
         setHdContentFilter(bundle.getInt("INTENT_HD_CONTENT_FILTER", hdContentFilter));
         openPlayerConfig(playerConfig);
@@ -1474,7 +1474,7 @@ public class PlayerController {
             return;
         }
         if (playerConfig != null) {
-            String contentUrl = playerConfig.contentUrl;
+            String contentUrl = playerConfig.url;
             // Accepted inputs are a non-empty contentUrl, or a null contentUrl together with an
             // adRequest. For example, contentUrl "" is rejected even when an adRequest is set, and
             // a null URL with a null adRequest is rejected too.
@@ -1484,7 +1484,7 @@ public class PlayerController {
                 playbackMode = new DefaultPlaybackMode();
                 // Looping stays on: once it is true, a config with looping false does not turn it
                 // off. Only setLooping(false) does.
-                setLooping(playerConfig.looping || isLooping());
+                setLooping(playerConfig.enableLooping || isLooping());
                 replaceQueryParams(playerConfig);
                 applySideloadedTracks(playerConfig);
                 seekPending = false;
@@ -1494,14 +1494,14 @@ public class PlayerController {
                 requestedSpeed = 1.0F;
                 playbackSpeed = playerConfig.volume;
                 noRendererFlag = false;
-                Diagnostics.put("CL-Playback-URL", playerConfig.contentUrl);
+                Diagnostics.put("CL-Playback-URL", playerConfig.url);
                 DrmConfiguration drmConfiguration = playerConfig.drmConfiguration;
                 if (drmConfiguration != null) {
                     Diagnostics.put("CL-DRM-URL", drmConfiguration.licenseUrl);
                     Diagnostics.put("CL-DRM-Offline-Id", playerConfig.drmConfiguration.offlineId);
                     if (playerConfig.drmConfiguration instanceof DrmTodayConfiguration) {
                         DrmTodayConfiguration drmToday = (DrmTodayConfiguration) playerConfig.drmConfiguration;
-                        Diagnostics.put("CL-DRM-RequestID", drmToday.requestId);
+                        Diagnostics.put("CL-DRM-RequestID", drmToday.logRequestId);
                         Diagnostics.put("CL-DRM-AssetID", drmToday.assetId);
                         Diagnostics.put("CL-DRM-VariantID", drmToday.variantId);
                         Diagnostics.put("CL-DRM-Type", drmToday.drm.toString());
@@ -1510,7 +1510,7 @@ public class PlayerController {
                         Diagnostics.put("CL-DRM-Device-Level", "unknown");
                     }
                 }
-                AnalyticsMetaData metaData = playerConfig.analyticsMetaData;
+                AnalyticsMetaData metaData = playerConfig.analyticsData;
                 if (metaData != null) {
                     setAnalyticsMetaData(metaData);
                 }
@@ -1540,15 +1540,15 @@ public class PlayerController {
                     analyticsPlugin.set(new CompositeAnalyticsSession(availableAnalytics));
                 }
                 sessionState = playerConfig.analyticsStartState;
-                videoFilter = playerConfig.videoFilterConfiguration;
+                videoFilter = playerConfig.videoFilter;
                 // A non-default maxVideoSize takes over the filter's width and height and turns
                 // off constrainToDisplay.
-                if (!Defaults.DEFAULT_VIDEO_SIZE.equals(playerConfig.maxVideoSize)) {
-                    Log.d(TAG, "Using video size filter with width = " + playerConfig.maxVideoSize.x
-                            + " height = " + playerConfig.maxVideoSize.y);
+                if (!Defaults.DEFAULT_VIDEO_SIZE.equals(playerConfig.videoSizeFilter)) {
+                    Log.d(TAG, "Using video size filter with width = " + playerConfig.videoSizeFilter.x
+                            + " height = " + playerConfig.videoSizeFilter.y);
                     videoFilter = new VideoFilterConfiguration.Builder(videoFilter)
-                            .maxWidth(playerConfig.maxVideoSize.x)
-                            .maxHeight(playerConfig.maxVideoSize.y)
+                            .maxWidth(playerConfig.videoSizeFilter.x)
+                            .maxHeight(playerConfig.videoSizeFilter.y)
                             .constrainToDisplay(false)
                             .build();
                 }
@@ -1592,7 +1592,7 @@ public class PlayerController {
      * If the interceptor returns null, the original config is used.
      */
     protected void openOnHdmiConnected(Bundle bundle, OpenConfigInterceptor interceptor) {
-        PlayerConfig playerConfig = new PlayerConfig.Builder(bundle).build();
+        PlayerConfig playerConfig = new PlayerConfig.PlayerConfigBuilder(bundle).build();
         if (interceptor != null) {
             PlayerConfig newConfig = interceptor.update(playerConfig);
             if (newConfig != null) {
@@ -1606,7 +1606,7 @@ public class PlayerController {
 
     public long getRemainingTime() {
         com.google.android.exoplayer2.Player exoPlayer = exoPlayerRef.get();
-        return exoPlayer == null ? 0L : exoPlayer.I() * 1000L - getCurrentPositionMs();
+        return exoPlayer == null ? 0L : exoPlayer.getDuration() * 1000L - getCurrentPositionMs();
     }
 
     public VideoTrack getCurrentVideoGroup() {
@@ -1629,7 +1629,7 @@ public class PlayerController {
             if (focusManager != null) {
                 float volume = speed * focusManager.a();
                 for (com.google.android.exoplayer2.Renderer renderer : trackRenderers) {
-                    if (renderer.h() == 1) {
+                    if (renderer.getTrackType() == 1) {
                         exoPlayer.createMessage(renderer).setType(2).setPayload(volume).send();
                     }
                 }
@@ -1643,7 +1643,7 @@ public class PlayerController {
 
     void seekToCatchup(long position, CatchupConfiguration.Type type) {
         setPosition(TimeConversion.toPlayerPosition(position));
-        eventDispatcher.fireCatchup(type);
+        eventDispatcher.notifyCatchupTypeChanged(type);
     }
 
     /**
@@ -1667,8 +1667,8 @@ public class PlayerController {
     }
 
     void onSubtitleFormatChanged(Format format, int trigger, long mediaTimeMs) {
-        Log.i(TAG, "Subtitle format changed triggered: " + Defaults.triggerName(trigger) + " Language: " + format.S);
-        eventDispatcher.fireSubtitleFormatChanged(format, trigger, mediaTimeMs);
+        Log.i(TAG, "Subtitle format changed triggered: " + Defaults.triggerName(trigger) + " Language: " + format.language);
+        eventDispatcher.notifyTextFormatChanged(format, trigger, mediaTimeMs);
     }
 
     public View getSubtitleView(int viewIdentifier) {
@@ -1690,10 +1690,10 @@ public class PlayerController {
             Log.w(TAG, "No playback state available, unable to prepare player!");
             return;
         }
-        Log.d(TAG, "Initializing player backend for: " + config.contentUrl);
+        Log.d(TAG, "Initializing player backend for: " + config.url);
         Log.d(TAG, "" + getBufferConfiguration());
         Log.d(TAG, "" + getLiveConfiguration());
-        PlayerPlugin backend = selectBackend(config);
+        SourceFactoryPlugin backend = selectBackend(config);
         if (backend != null) {
             if (sessionState == 0) {
                 initAnalyticsSession();
@@ -1736,7 +1736,7 @@ public class PlayerController {
         if (exoPlayer != null) {
             Object manifest = exoPlayer.getCurrentManifest();
             int finished = manifest instanceof HlsManifestInfo && ((HlsManifestInfo) manifest).hasEndTag ? 1 : 0;
-            if (exoPlayer.w() && finished == 0) {
+            if (exoPlayer.isCurrentWindowLive() && finished == 0) {
                 live = true;
             }
         }
@@ -1874,7 +1874,7 @@ public class PlayerController {
         // Released is reported only if something was actually open, so repeated releases send a
         // single event.
         if (state != State.Idle) {
-            eventDispatcher.fireReleased(this);
+            eventDispatcher.notifyControllerReleased(this);
         }
         eventDispatcher.clearPending();
     }
@@ -1893,22 +1893,22 @@ public class PlayerController {
                 @Override
                 public void onBytesTransferred(DataSource source, DataSpec dataSpec, boolean isNetwork,
                                                int bytesTransferred) {
-                    eventDispatcher.fireBytesTransferred(source, dataSpec, isNetwork, bytesTransferred);
+                    eventDispatcher.notifyBytesTransferred(source, dataSpec, isNetwork, bytesTransferred);
                 }
 
                 @Override
                 public void onTransferStart(DataSource source, DataSpec dataSpec, boolean isNetwork) {
-                    eventDispatcher.fireTransferStarted(source, dataSpec, isNetwork);
+                    eventDispatcher.notifyLoadStarted(source, dataSpec, isNetwork);
                 }
 
                 @Override
                 public void onTransferEnd(DataSource source, DataSpec dataSpec, boolean isNetwork) {
-                    eventDispatcher.fireTransferEnded(source, dataSpec, isNetwork);
+                    eventDispatcher.notifyLoadFinished(source, dataSpec, isNetwork);
                 }
             }, new SourceSwitchListener() {
                 @Override
                 public void onSourceSwitched(int segmentNum, int bitrate, URL previousUrl, URL actualUrl) {
-                    eventDispatcher.fireSourceSwitched(segmentNum, bitrate, previousUrl, actualUrl);
+                    eventDispatcher.notifyUrlChanged(segmentNum, bitrate, previousUrl, actualUrl);
                 }
             }, this);
             licenseLoaderRef.set(factory);
@@ -1919,7 +1919,7 @@ public class PlayerController {
     public boolean shouldAutoPlay() {
         PlayerConfig config = currentConfig.get();
         Boolean override = playWhenReadyOverride;
-        return override != null ? override.booleanValue() : config != null && config.autoPlay;
+        return override != null ? override.booleanValue() : config != null && config.startPlaying;
     }
 
     public void unregisterDrm(DrmKeyListener listener) {
@@ -1928,15 +1928,15 @@ public class PlayerController {
 
     void onVideoFormatChanged(Format format, int trigger, long mediaTimeMs) {
         Log.d(TAG, "Video format change triggered: " + Defaults.triggerName(trigger)
-                + ". New format:" + format.u
-                + " " + format.D + "x" + format.E + " " + format.t
+                + ". New format:" + format.id
+                + " " + format.width + "x" + format.height + " " + format.bitrate
                 + ", at mediaTimeMs = " + mediaTimeMs);
         ExtendedTrackSelector trackSelector = trackSelectorRef.get();
         if (trackSelector != null) {
             trackSelector.onVideoFormatChanged(format);
         }
         VideoTrackQuality quality = subtitleTracks.findVideoQuality(format);
-        eventDispatcher.fireVideoFormatChanged(format, trigger, mediaTimeMs, quality);
+        eventDispatcher.notifyVideoBitrateChanged(format, trigger, mediaTimeMs, quality);
     }
 
     /**
@@ -1961,7 +1961,7 @@ public class PlayerController {
         return player != null && player.getPlayWhenReady() && player.getPlaybackState() != 4;
     }
 
-    public void removePlayerListener(ControllerListener listener) {
+    public void removePlayerListener(PlayerLifecycle listener) {
         eventDispatcher.removeControllerListener(listener);
     }
 
@@ -1970,7 +1970,7 @@ public class PlayerController {
         if (exoPlayer == null) {
             return -1L;
         }
-        long position = exoPlayer.o();
+        long position = exoPlayer.getBufferedPosition();
         return position >= 0L ? position * 1000L : -1L;
     }
 
@@ -2006,14 +2006,14 @@ public class PlayerController {
         analyticsListeners.remove(listener);
     }
 
-    InternalSourceSelector.b_2 getSourceSelector() {
+    BaseUrlSelector.Factory getSourceSelector() {
         if (internalSourceSelector == null) {
-            internalSourceSelector = PlayerSDK.defaultSourceSelector;
+            internalSourceSelector = PlayerSDK.sourceSelector;
         }
         return internalSourceSelector;
     }
 
-    public void removeSegmentListener(TimelineListener listener) {
+    public void removeSegmentListener(DrmSessionListener listener) {
         eventDispatcher.removeTimelineListener(listener);
     }
 
@@ -2024,22 +2024,22 @@ public class PlayerController {
     void updateSegmentInfo(int reason) {
         com.google.android.exoplayer2.Player exoPlayer = exoPlayerRef.get();
         if (exoPlayer != null) {
-            int windowIndex = exoPlayer.p();
+            int windowIndex = exoPlayer.getCurrentPeriodIndex();
             if (reason == 0 || windowIndex != lastWindowIndex) {
                 lastWindowIndex = windowIndex;
                 if (!eventDispatcher.getTimelineListeners().isEmpty() || !eventDispatcher.getAdGroupListeners().isEmpty()) {
                     com.google.android.exoplayer2.Timeline timeline = exoPlayer.getCurrentTimeline();
-                    if (!getAdsSource().isEmpty() && !timeline.q()) {
+                    if (!getAdsSource().isEmpty() && !timeline.isEmpty()) {
                         com.google.android.exoplayer2.Timeline.Period period = new com.google.android.exoplayer2.Timeline.Period();
-                        eventDispatcher.firePeriodChanged(timeline.g(exoPlayer.p(), period, true));
-                        eventDispatcher.fireAdGroupChanged(getAdsSource().forPeriod(exoPlayer.p()));
+                        eventDispatcher.firePeriodChanged(timeline.getPeriod(exoPlayer.getCurrentPeriodIndex(), period, true));
+                        eventDispatcher.fireAdGroupChanged(getAdsSource().forPeriod(exoPlayer.getCurrentPeriodIndex()));
                     }
                 }
             }
         }
     }
 
-    public void removeDiagnosticListener(MetadataListener listener) {
+    public void removeDiagnosticListener(TrackListListener listener) {
         eventDispatcher.removeMetadataListener(listener);
     }
 
@@ -2088,7 +2088,7 @@ public class PlayerController {
         return 1;
     }
 
-    public void addPlayerListener(ControllerListener listener) {
+    public void addPlayerListener(PlayerLifecycle listener) {
         eventDispatcher.addControllerListener(listener);
     }
 
@@ -2105,7 +2105,7 @@ public class PlayerController {
         eventDispatcher.addStreamingEventListener(listener);
     }
 
-    DataSource.Factory createSourceParams(int type) {
+    public DataSource.Factory getDataSourceFactory(int type) {
         return new TypedDataSourceFactory(getHttpDataSourceFactory(), type, analyticsListeners, audioListeners,
                 getNetworkConfiguration());
     }
@@ -2179,7 +2179,7 @@ public class PlayerController {
                 } else {
                     candidate = "file://" + config.localPath;
                 }
-                if (config.contentUrl.startsWith(candidate)) {
+                if (config.url.startsWith(candidate)) {
                     prefix = candidate;
                 }
             }
@@ -2204,7 +2204,7 @@ public class PlayerController {
         adsController.bindRequest(adsRequest);
     }
 
-    public void addSegmentListener(TimelineListener listener) {
+    public void addSegmentListener(DrmSessionListener listener) {
         eventDispatcher.addTimelineListener(listener);
     }
 
@@ -2238,28 +2238,28 @@ public class PlayerController {
         // getVideoGroupIndex returns a group index and getAudioGroupIndex returns a track index,
         // whatever the track type. Both give -1 once a lasting selection chose nothing, and the
         // old config's value before that.
-        int videoIndex = getVideoGroupIndex(currentVideoGroup, oldConfig.videoGroupIndex);
-        PlayerConfig.Builder builder = oldConfig.builder()
+        int videoIndex = getVideoGroupIndex(currentVideoGroup, oldConfig.videoTrackGroupIdx);
+        PlayerConfig.PlayerConfigBuilder builder = oldConfig.toBuilder()
                 .positionUs(getCurrentPositionMs())
-                .audioGroupIndex(getVideoGroupIndex(audioGroup, oldConfig.audioGroupIndex))
-                .audioTrackIndex(getAudioGroupIndex(audioGroup, oldConfig.audioTrackIndex))
-                .subtitleGroupIndex(getVideoGroupIndex(currentSubtitleTrack, oldConfig.subtitleGroupIndex))
-                .subtitleTrackIndex(getAudioGroupIndex(currentSubtitleTrack, oldConfig.subtitleTrackIndex))
-                .autoPlay(isPlaying())
+                .audioTrackGroupIdx(getVideoGroupIndex(audioGroup, oldConfig.audioTrackGroupIdx))
+                .audioTrackIdx(getAudioGroupIndex(audioGroup, oldConfig.audioTrackIdx))
+                .subtitleTrackGroupIdx(getVideoGroupIndex(currentSubtitleTrack, oldConfig.subtitleTrackGroupIdx))
+                .subtitleTrackIdx(getAudioGroupIndex(currentSubtitleTrack, oldConfig.subtitleTrackIdx))
+                .startPlaying(isPlaying())
                 .volume(getPlaybackSpeed())
-                .videoGroupIndex(videoIndex)
+                .videoTrackGroupIdx(videoIndex)
                 .analyticsStartState(sessionState)
                 .abrConfiguration(getAbrConfiguration())
                 .bufferConfiguration(getBufferConfiguration())
                 .liveConfiguration(getLiveConfiguration())
                 .networkConfiguration(getNetworkConfiguration())
-                .videoFilterConfiguration(getVideoFilterConfiguration())
-                .trickplayEnabled(trickplayActive)
+                .videoFilter(getVideoFilterConfiguration())
+                .enableTrickplay(trickplayActive)
                 .trickplayConfiguration(getTrickplayConfiguration());
         // The max size is written only when the original config set one. Otherwise the default is
         // kept.
-        if (!Defaults.DEFAULT_VIDEO_SIZE.equals(oldConfig.maxVideoSize)) {
-            builder.maxVideoSize(getVideoFilterSize());
+        if (!Defaults.DEFAULT_VIDEO_SIZE.equals(oldConfig.videoSizeFilter)) {
+            builder.videoSizeFilter(getVideoFilterSize());
         }
         return builder.build();
     }
@@ -2313,7 +2313,7 @@ public class PlayerController {
         addSubtitleTrack(sub);
     }
 
-    protected PlayerConfig getPlayerConfig(com.google.android.exoplayer2.source.TrackGroupArray source) {
+    public PlayerConfig getPlayerConfig() {
         return currentConfig.get();
     }
 
@@ -2349,13 +2349,13 @@ public class PlayerController {
         refreshComponentViews();
     }
 
-    public void addDiagnosticListener(MetadataListener listener) {
+    public void addDiagnosticListener(TrackListListener listener) {
         eventDispatcher.addMetadataListener(listener);
     }
 
-    protected PlayerPlugin selectBackend(PlayerConfig config) {
-        for (PlayerPlugin plugin : PlayerSDK.getPlayerPlugins()) {
-            if (plugin.supports(config.contentType, config.drmConfiguration)) {
+    protected SourceFactoryPlugin selectBackend(PlayerConfig config) {
+        for (SourceFactoryPlugin plugin : PlayerSDK.getPlayerPlugins()) {
+            if (plugin.isSupported(config.contentType, config.drmConfiguration)) {
                 return plugin;
             }
         }
@@ -2394,28 +2394,28 @@ public class PlayerController {
     protected void onTracksSelected(com.google.android.exoplayer2.source.TrackGroupArray group, TrackSelectionArray selections) {
         if (PlayerSDK.preloadDrmSessions) {
             for (int i = 0; i < selections.length; i++) {
-                com.google.android.exoplayer2.trackselection.TrackSelection selection = selections.get(i);
+                com.google.android.exoplayer2.trackselection.ExoTrackSelection selection = (com.google.android.exoplayer2.trackselection.ExoTrackSelection) selections.get(i);
                 if (selection != null) {
-                    Format format = selection.l();
-                    if (format != null && format.A != null) {
-                        boolean audio = MimeTypeUtils.isAudio(format.x);
+                    Format format = selection.getSelectedFormat();
+                    if (format != null && format.drmInitData != null) {
+                        boolean audio = MimeTypeUtils.isAudio(format.sampleMimeType);
                         DrmConfiguration drmConfig = null;
                         TrackRendererPlugin.Type type;
                         if (audio) {
                             type = TrackRendererPlugin.Type.Audio;
-                        } else if (MimeTypeUtils.isVideo(format.x)) {
+                        } else if (MimeTypeUtils.isVideo(format.sampleMimeType)) {
                             type = TrackRendererPlugin.Type.Video;
                         } else {
                             type = null;
                         }
                         if (type != null) {
                             DrmSessionProvider drm = findDrmPlugin(type);
-                            if (drm != null && drm.supports(format.A)) {
-                                PlayerConfig config = getPlayerConfig(group);
+                            if (drm != null && drm.supports(format.drmInitData)) {
+                                PlayerConfig config = getPlayerConfig();
                                 // Preacquisition runs on the looper of the thread delivering this
                                 // callback.
                                 Looper looper = Looper.myLooper();
-                                DrmInitData data = format.A;
+                                DrmInitData data = format.drmInitData;
                                 if (config != null) {
                                     drmConfig = config.drmConfiguration;
                                 }
@@ -2442,7 +2442,7 @@ public class PlayerController {
             PlayerConfig config = currentConfig.get();
             return config != null ? config.positionUs : 0L;
         }
-        long position = exoPlayer.F() * 1000L;
+        long position = exoPlayer.getCurrentPosition() * 1000L;
         return position >= 0L ? position : 0L;
     }
 
@@ -2456,7 +2456,7 @@ public class PlayerController {
             PlayerConfig config = currentConfig.get();
             return config != null ? config.positionUs : 0L;
         }
-        long position = exoPlayer.K() * 1000L;
+        long position = exoPlayer.getContentPosition() * 1000L;
         return position >= 0L ? position : 0L;
     }
 
@@ -2546,13 +2546,13 @@ public class PlayerController {
 
     void onAudioFormatChanged(Format format, int trigger, long mediaTimeMs) {
         Log.i(TAG, "Audio format changed triggered: " + Defaults.triggerName(trigger)
-                + " New format:" + format.u + " Language: " + format.S + " Bitrate:" + format.t);
-        eventDispatcher.fireAudioFormatChanged(format, trigger, mediaTimeMs);
+                + " New format:" + format.id + " Language: " + format.language + " Bitrate:" + format.bitrate);
+        eventDispatcher.notifyAudioBitrateChanged(format, trigger, mediaTimeMs);
     }
 
     public long getDuration() {
         com.google.android.exoplayer2.Player exoPlayer = exoPlayerRef.get();
-        return exoPlayer == null ? 0L : exoPlayer.I() * 1000L;
+        return exoPlayer == null ? 0L : exoPlayer.getDuration() * 1000L;
     }
 
     public List<RequestModifier> getAnalyticsListeners() {
@@ -2571,8 +2571,8 @@ public class PlayerController {
         return sslSocketFactoryRef.get();
     }
 
-    public com.google.android.exoplayer2.source.MediaSource createMediaSource(PlayerConfig config, PlayerPlugin backend) {
-        return buildMediaSource(new PlayerConfig.Builder(config)
+    public com.google.android.exoplayer2.source.MediaSource createMediaSource(PlayerConfig config, SourceFactoryPlugin backend) {
+        return buildMediaSource(new PlayerConfig.PlayerConfigBuilder(config)
                 .liveConfiguration(getLiveConfiguration())
                 .networkConfiguration(getNetworkConfiguration())
                 .build(), backend);
@@ -2590,8 +2590,8 @@ public class PlayerController {
      * Sideloaded subtitles are merged with the main source, which stays at index 0. Clipping
      * applies only if a start or end is set.
      */
-    protected com.google.android.exoplayer2.source.MediaSource buildMediaSource(PlayerConfig config, PlayerPlugin backend) {
-        com.google.android.exoplayer2.source.MediaSource source = backend.createMediaSource(config, this);
+    protected com.google.android.exoplayer2.source.MediaSource buildMediaSource(PlayerConfig config, SourceFactoryPlugin backend) {
+        com.google.android.exoplayer2.source.MediaSource source = backend.createMediaSource(config, true, this);
         List<com.google.android.exoplayer2.source.MediaSource> mediaSources =
                 buildSideloadedSources(subtitleTracks.getSideloadedSubtitles());
         if (!mediaSources.isEmpty()) {
@@ -2619,10 +2619,10 @@ public class PlayerController {
         com.google.android.exoplayer2.Player exoPlayer = exoPlayerRef.get();
         if (exoPlayer != null) {
             com.google.android.exoplayer2.Timeline timeline = exoPlayer.getCurrentTimeline();
-            if (!timeline.q()) {
+            if (!timeline.isEmpty()) {
                 com.google.android.exoplayer2.Timeline.Window window = new com.google.android.exoplayer2.Timeline.Window();
-                timeline.n(exoPlayer.getCurrentWindowIndex(), window);
-                return window.d();
+                timeline.getWindow(exoPlayer.getCurrentWindowIndex(), window);
+                return window.getDurationMs();
             }
         }
         return -9223372036854775807L;
@@ -2632,7 +2632,7 @@ public class PlayerController {
         networkConfiguration = configuration == null ? Defaults.DEFAULT_NETWORK_CONFIGURATION : configuration;
     }
 
-    protected com.google.android.exoplayer2.source.MediaSource createPrimarySource(PlayerPlugin backend) {
+    protected com.google.android.exoplayer2.source.MediaSource createPrimarySource(SourceFactoryPlugin backend) {
         return createMediaSource(currentConfig.get(), backend);
     }
 
@@ -2725,7 +2725,7 @@ public class PlayerController {
         }
         Log.i(TAG, "Seek to position " + positionUs);
         seeking = true;
-        eventDispatcher.fireSeekTo(positionUs);
+        eventDispatcher.notifySeekTo(positionUs);
         AnalyticsSession analytics = analyticsPlugin.get();
         if (notifyAnalytics && analytics != null) {
             analytics.onSeek(positionUs);
@@ -2797,16 +2797,16 @@ public class PlayerController {
         }
         com.google.android.exoplayer2.Player exoPlayer = exoPlayerRef.get();
         if (exoPlayer != null) {
-            if (exoPlayer.h() && state == 4) {
+            if (exoPlayer.isPlayingAd() && state == 4) {
                 seekPending = true;
                 wasAtEnd = false;
             }
-            if (seekPending && !exoPlayer.h()) {
+            if (seekPending && !exoPlayer.isPlayingAd()) {
                 if (!wasAtEnd) {
                     // wasAtEnd makes this call run only once per pending cycle. It is reset only
                     // when h() and state 4 occur together again, so later callbacks in the same
                     // cycle never repeat it.
-                    exoPlayer.seekTo(exoPlayer.o() - 1L);
+                    exoPlayer.seekTo(exoPlayer.getBufferedPosition() - 1L);
                     wasAtEnd = true;
                 }
                 if (state == 4 || state == 1) {
@@ -2874,7 +2874,7 @@ public class PlayerController {
     }
 
     protected void onMediaStarted() {
-        eventDispatcher.fireMediaStarted();
+        eventDispatcher.notifyPlaybackStarted();
         AnalyticsSession analytics = analyticsPlugin.get();
         if (analytics != null) {
             analytics.onMediaStarted();
@@ -2890,7 +2890,7 @@ public class PlayerController {
         if (exoPlayer != null) {
             List<com.google.android.exoplayer2.PlayerMessage> messages = new ArrayList<>();
             for (com.google.android.exoplayer2.Renderer renderer : trackRenderers) {
-                if (renderer.h() == 2) {
+                if (renderer.getTrackType() == 2) {
                     messages.add(exoPlayer.createMessage(renderer).setType(1).setPayload(surface).send());
                 }
             }
@@ -2898,7 +2898,7 @@ public class PlayerController {
                 // Wait until the renderers have released the old surface
                 try {
                     for (com.google.android.exoplayer2.PlayerMessage message : messages) {
-                        message.a();
+                        message.blockUntilDelivered();
                     }
                 } catch (InterruptedException e) {
                     // The interrupt flag is restored. Any messages not yet awaited are not waited
@@ -2924,27 +2924,27 @@ public class PlayerController {
     protected void onTimelineUpdated(com.google.android.exoplayer2.Timeline timeline, int reason) {
         com.google.android.exoplayer2.Player exoPlayer = exoPlayerRef.get();
         adsRequestHolder.onTimelineChanged(timeline);
-        if (exoPlayer != null && !timeline.q()) {
+        if (exoPlayer != null && !timeline.isEmpty()) {
             if (reason == 0 || reason == 2) {
-                lastWindowIndex = exoPlayer.p();
+                lastWindowIndex = exoPlayer.getCurrentPeriodIndex();
                 Object manifest = exoPlayer.getCurrentManifest();
                 if (manifest instanceof HlsManifestInfo) {
                     ExtendedTrackSelector.updateTracksFromManifest((HlsManifestInfo) manifest, timeline, subtitleTracks);
                 }
                 if (!eventDispatcher.getTimelineListeners().isEmpty()) {
-                    eventDispatcher.fireTimelineChanged(timeline, manifest);
+                    eventDispatcher.notifyTimelineChanged(timeline, manifest);
                     com.google.android.exoplayer2.Timeline.Period period = new com.google.android.exoplayer2.Timeline.Period();
-                    eventDispatcher.firePeriodChanged(timeline.g(exoPlayer.p(), period, true));
+                    eventDispatcher.firePeriodChanged(timeline.getPeriod(exoPlayer.getCurrentPeriodIndex(), period, true));
                 }
                 if (!eventDispatcher.getAdsInfoListeners().isEmpty()) {
                     eventDispatcher.fireAdsInfoChanged(getAdsSource());
                 }
                 if (!eventDispatcher.getAdGroupListeners().isEmpty()) {
-                    eventDispatcher.fireAdGroupChanged(getAdsSource().forPeriod(exoPlayer.p()));
+                    eventDispatcher.fireAdGroupChanged(getAdsSource().forPeriod(exoPlayer.getCurrentPeriodIndex()));
                 }
             }
             com.google.android.exoplayer2.Timeline.Window window = new com.google.android.exoplayer2.Timeline.Window();
-            long windowDurationMs = timeline.n(exoPlayer.getCurrentWindowIndex(), window).d();
+            long windowDurationMs = timeline.getWindow(exoPlayer.getCurrentWindowIndex(), window).getDurationMs();
             if (windowDurationMs >= 0L) {
                 eventDispatcher.fireDurationChanged(windowDurationMs);
             }
@@ -2968,10 +2968,10 @@ public class PlayerController {
 
     private class OpenPlayerTask extends AsyncTask<Void, Void, Throwable> {
         private boolean cancelled;
-        private final PlayerPlugin pluginsArg;
+        private final SourceFactoryPlugin pluginsArg;
         private final ReopenParams renderersArg;
 
-        OpenPlayerTask(PlayerPlugin plugin, ReopenParams params) {
+        OpenPlayerTask(SourceFactoryPlugin plugin, ReopenParams params) {
             pluginsArg = plugin;
             renderersArg = params;
         }
@@ -3024,9 +3024,9 @@ public class PlayerController {
                             "No PlayerConfig available, unable to start playback", null, null));
                     return;
                 }
-                List<TrackRendererPlugin.RendererEntry> mediaRenderers;
+                List<TrackRendererPlugin.RendererHolder> mediaRenderers;
                 try {
-                    mediaRenderers = pluginsArg.createRenderers(PlayerController.this, getDrmConfiguration(config));
+                    mediaRenderers = pluginsArg.createTrackRenderers(PlayerController.this, getDrmConfiguration(config));
                 } catch (BranovexPlayerException e) {
                     Log.e(TAG, "Error while creating renderers: " + e.getMessage());
                     playerLock.release();

@@ -3,7 +3,7 @@ package com.branovex.android.player;
 import android.os.Bundle;
 
 import com.branovex.subtitles.presentation.SubtitlesStyle;
-import com.google.android.exoplayer2.upstream.InternalSourceSelector;
+import exoplayerfork.upstream.BaseUrlSelector;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -30,7 +30,7 @@ public class PlayerLifecycle2 {
      * Kept from the released player controller until this delegate is detached.
      */
     private SSLSocketFactory sslSocketFactory;
-    private InternalSourceSelector.b_2 sourceSelector;
+    private BaseUrlSelector.Factory sourceSelector;
     private SessionManager sessionManager;
 
     private Bundle savedState;

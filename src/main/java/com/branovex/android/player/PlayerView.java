@@ -50,7 +50,7 @@ public class PlayerView extends FrameLayout implements PlayerHost {
             hideVideoUntilSized();
             PlayerController playerController = PlayerView.this.playerController;
             if (playerController != null) {
-                playerController.setSurface(holder.getSurface());
+                playerController.setVideoSurface(holder.getSurface());
             }
         }
 
@@ -60,7 +60,7 @@ public class PlayerView extends FrameLayout implements PlayerHost {
             if (playerController != null) {
                 // The controller must stop rendering into the surface before the surface goes
                 // away.
-                playerController.setSurface(null);
+                playerController.setVideoSurface(null);
             }
             surface = null;
         }
@@ -95,7 +95,7 @@ public class PlayerView extends FrameLayout implements PlayerHost {
             hideVideoUntilSized();
             // the player was already created
             if (playerController != null) {
-                playerController.setSurface(PlayerView.this.surface);
+                playerController.setVideoSurface(PlayerView.this.surface);
             }
         }
 
@@ -106,7 +106,7 @@ public class PlayerView extends FrameLayout implements PlayerHost {
         @Override
         public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
             if (playerController != null) {
-                playerController.setSurface(null);
+                playerController.setVideoSurface(null);
             }
             if (PlayerView.this.surface != null) {
                 PlayerView.this.surface.release();
@@ -282,7 +282,7 @@ public class PlayerView extends FrameLayout implements PlayerHost {
             if (surface != null) {
                 PlayerController playerController = this.playerController;
                 if (playerController != null) {
-                    playerController.setSurface(null);
+                    playerController.setVideoSurface(null);
                 }
 
                 surface.release();
@@ -437,25 +437,25 @@ public class PlayerView extends FrameLayout implements PlayerHost {
         // The old controller is unhooked only when a different controller replaces it.
         if (playerController != null && controller != playerController) {
             playerController.removeVideoSizeListener(aspectListener);
-            playerController.setPlayerView(null);
-            playerController.setSurface(null);
+            playerController.setMediaView(null);
+            playerController.setVideoSurface(null);
             playerController.detachView();
         }
         this.playerController = controller;
 
         if (controller != null) {
-            controller.setPlayerView(this);
+            controller.setMediaView(this);
             controller.addVideoSizeListener(aspectListener);
             controller.setVisible(visible);
             for (Iterator it = pluginViews.iterator(); it.hasNext(); ) {
                 View view = (View) it.next();
                 // Each plugin view is passed to the controller under its own view ID.
-                controller.setComponentView(view.getId(), view);
+                controller.registerSubtitleView(view.getId(), view);
             }
 
             if (surface != null) {
                 // This can happen that the surface is created before this method is called
-                controller.setSurface(surface);
+                controller.setVideoSurface(surface);
             }
         }
     }

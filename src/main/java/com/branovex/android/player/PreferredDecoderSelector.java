@@ -3,8 +3,8 @@ package com.branovex.android.player;
 import com.branovex.android.PlayerSDK;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.mediacodec.MediaCodecUtil;
-import com.google.android.exoplayer2.mediacodec.k_2;
-import com.google.android.exoplayer2.mediacodec.l_2;
+import com.google.android.exoplayer2.mediacodec.MediaCodecInfo;
+import com.google.android.exoplayer2.mediacodec.MediaCodecSelector;
 
 import com.google.android.exoplayer2.util.Log;
 import support.MimeTypeUtils;
@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Decoder selector that allows to specify preferred decoders.
  */
-public class PreferredDecoderSelector implements l_2 {
+public class PreferredDecoderSelector implements MediaCodecSelector {
     /**
      * The video and audio preferences take precedence over mimeTypeToDecoder for their media
      * types.
@@ -32,16 +32,16 @@ public class PreferredDecoderSelector implements l_2 {
      * Exact, case-sensitive match on the decoder name field a. The first match wins, null is
      * returned when none matches, and codecName must not be null.
      */
-    private k_2 findDecoderByName(List decoders, String codecName) {
-        for (k_2 decoder : (List<k_2>) decoders) {
-            if (codecName.equals(decoder.a)) {
+    private MediaCodecInfo findDecoderByName(List decoders, String codecName) {
+        for (MediaCodecInfo decoder : (List<MediaCodecInfo>) decoders) {
+            if (codecName.equals(decoder.name)) {
                 return decoder;
             }
         }
         return null;
     }
 
-    private k_2 selectPreferredDecoder(List decoders, String mimeType) {
+    private MediaCodecInfo selectPreferredDecoder(List decoders, String mimeType) {
         final String preferredDecoder;
         // Priority is the video preference for video mimetypes, then the audio preference for
         // audio ones, otherwise the per-mimetype map. Returns null when nothing is configured or
@@ -53,7 +53,7 @@ public class PreferredDecoderSelector implements l_2 {
         } else {
             preferredDecoder = mimeTypeToDecoder != null ? (String) mimeTypeToDecoder.get(mimeType) : null;
         }
-        k_2 selectedDecoderInfo = null;
+        MediaCodecInfo selectedDecoderInfo = null;
         if (preferredDecoder != null) {
             selectedDecoderInfo = findDecoderByName(decoders, preferredDecoder);
 
@@ -77,7 +77,7 @@ public class PreferredDecoderSelector implements l_2 {
     }
     
     @Override
-    public k_2 a() throws MediaCodecUtil.DecoderQueryException {
+    public MediaCodecInfo a() throws MediaCodecUtil.DecoderQueryException {
         return MediaCodecUtil.s();
     }
 
@@ -86,7 +86,7 @@ public class PreferredDecoderSelector implements l_2 {
         List decoderInfos =
                 MediaCodecUtil.n(mimeType, requiresSecureDecoder, requiresTunnelingDecoder);
         if (decoderInfos != null && !decoderInfos.isEmpty()) {
-            k_2 preferredDecoder = selectPreferredDecoder(decoderInfos, mimeType);
+            MediaCodecInfo preferredDecoder = selectPreferredDecoder(decoderInfos, mimeType);
             if (preferredDecoder != null) {
                 // The result becomes a fixed-size, one-element list, dropping every other
                 // candidate.
@@ -100,7 +100,7 @@ public class PreferredDecoderSelector implements l_2 {
 
                 if (format != null) {
                     for (int i = 0; i < decoderInfos.size(); i++) {
-                        if (((k_2) decoderInfos.get(i)).k(format)) {
+                        if (((MediaCodecInfo) decoderInfos.get(i)).k(format)) {
                             reordered.add(decoderInfos.get(i));
                         }
                     }

@@ -5,7 +5,7 @@ import android.net.Uri;
 import com.branovex.android.drm.DrmConfiguration;
 import com.branovex.android.player.exceptions.BranovexPlayerException;
 import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource;
-import config.Defaults;
+import defaults.Defaults;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +23,7 @@ class SmoothStreamSourceFactory implements SourceFactoryPlugin {
     }
 
     @Override
-    public com.google.android.exoplayer2.source.h_2 createSource(PlayerConfig config, boolean managed, PlayerController playerController) {
+    public com.google.android.exoplayer2.source.MediaSource createMediaSource(PlayerConfig config, boolean managed, PlayerController playerController) {
         // Manifest loads use data source factory 1 and segment loads use factory 0.
         SsMediaSource.Factory factory =
                 new SsMediaSource.Factory(
@@ -32,7 +32,7 @@ class SmoothStreamSourceFactory implements SourceFactoryPlugin {
         factory.c(config.sourceConfiguration.manifestSettings.build());
         factory.d(config.sourceConfiguration.segmentSettings.build());
         // Without a live configuration, the latency comes from Defaults.
-        factory.b((config.liveConfiguration != null ? config.liveConfiguration : Defaults.liveConfiguration).liveEdgeLatencyMs);
+        factory.b((config.liveConfiguration != null ? config.liveConfiguration : Defaults.DEFAULT_LIVE_CONFIGURATION).liveEdgeLatencyMs);
         // A delay of 0 leaves the factory's own presentation delay in place.
         if (config.presentationDelayMs != 0) {
             factory.f(config.presentationDelayMs);
@@ -44,13 +44,13 @@ class SmoothStreamSourceFactory implements SourceFactoryPlugin {
         }
         factory.e(config);
         playerController.beforeSourceCreation();
-        final com.google.android.exoplayer2.source.a_2 source = factory.a(Uri.parse(config.contentUrl));
-        source.e(playerController.getHandler(), new MediaSourceEventForwarder(playerController));
+        final com.google.android.exoplayer2.source.MediaSource source = factory.a(Uri.parse(config.contentUrl));
+        source.e(playerController.getMainHandler(), new MediaSourceEventForwarder(playerController));
         return source;
     }
 
     @Override
-    public List createRenderers(PlayerController playerController, DrmConfiguration drmConfiguration) throws BranovexPlayerException {
+    public List createTrackRenderers(PlayerController playerController, DrmConfiguration drmConfiguration) throws BranovexPlayerException {
         final BasePlayerModelBuilder df = new BasePlayerModelBuilder();
         // Renderers are listed in the order video, audio, subtitle.
         List renderers = new ArrayList<>();

@@ -31,7 +31,7 @@ public interface SourceFactoryPlugin {
      * @param isDebug       true if enabled
      * @param playerControl the player control where this source plugin is initialized
      */
-    com.google.android.exoplayer2.source.h_2 createMediaSource(PlayerConfig playerConfig,
+    com.google.android.exoplayer2.source.MediaSource createMediaSource(PlayerConfig playerConfig,
                                                                boolean isDebug,
                                                                PlayerController playerControl);
 }

@@ -5,11 +5,10 @@ import android.view.ViewGroup;
 
 import app.util.ViewScanner;
 import com.branovex.android.PlayerSDK;
-import com.branovex.android.Plugin;
 import com.branovex.android.drm.DrmConfiguration;
 import com.branovex.subtitles.presentation.SubtitlesStyle;
 import com.google.android.exoplayer2.Format;
-import com.google.android.exoplayer2.text.CaptionStyleCompat;
+import com.google.android.exoplayer2.ui.CaptionStyleCompat;
 import com.google.android.exoplayer2.text.Cue;
 import com.google.android.exoplayer2.text.SubtitleDecoder;
 import com.google.android.exoplayer2.text.SubtitleDecoderFactory;
@@ -32,7 +31,7 @@ import java.util.List;
 
 public class SubtitlesPlugin implements TrackRendererPlugin {
     /**
-     * Picks a decoder class from format.y. supportsFormat and createDecoder share
+     * Picks a decoder class from format.sampleMimeType. supportsFormat and createDecoder share
      * findDecoderClass, so any format that supportsFormat accepts also resolves to a class in
      * createDecoder.
      */
@@ -90,26 +89,26 @@ public class SubtitlesPlugin implements TrackRendererPlugin {
             try {
                 // The IllegalArgumentException below is raised inside the try, so callers receive
                 // it wrapped in the IllegalStateException from the catch.
-                Class<?> clazz = findDecoderClass(format.y);
+                Class<?> clazz = findDecoderClass(format.sampleMimeType);
                 if (clazz == null) {
                     throw new IllegalArgumentException("Attempted to create decoder for unsupported format");
                 }
                 // Constructor signatures differ per decoder. CEA-608 takes (String, int), DVB and
                 // teletext take a List, and all others take none. A mismatch fails the reflective
                 // lookup and ends in the wrapped IllegalStateException.
-                if (format.y.equals(MimeTypes.APPLICATION_CEA608)
-                        || format.y.equals(MimeTypes.APPLICATION_MP4CEA608)) {
+                if (format.sampleMimeType.equals(MimeTypes.APPLICATION_CEA608)
+                        || format.sampleMimeType.equals(MimeTypes.APPLICATION_MP4CEA608)) {
                     return clazz.asSubclass(SubtitleDecoder.class)
                             .getConstructor(String.class, int.class)
-                            .newInstance(format.y, format.V);
-                } else if (format.y.equals(MimeTypes.APPLICATION_DVBSUBS)) {
+                            .newInstance(format.sampleMimeType, format.accessibilityChannel);
+                } else if (format.sampleMimeType.equals(MimeTypes.APPLICATION_DVBSUBS)) {
                     return clazz.asSubclass(SubtitleDecoder.class)
                             .getConstructor(List.class)
-                            .newInstance(format.A);
-                } else if (format.y.equals("application/dvbttx")) {
+                            .newInstance(format.initializationData);
+                } else if (format.sampleMimeType.equals("application/dvbttx")) {
                     return clazz.asSubclass(SubtitleDecoder.class)
                             .getConstructor(List.class)
-                            .newInstance(format.A);
+                            .newInstance(format.initializationData);
                 } else {
                     return clazz.asSubclass(SubtitleDecoder.class)
                             .getConstructor()
@@ -122,7 +121,7 @@ public class SubtitlesPlugin implements TrackRendererPlugin {
 
         @Override
         public boolean supportsFormat(Format format) {
-            return findDecoderClass(format.y) != null;
+            return findDecoderClass(format.sampleMimeType) != null;
         }
     };
 
@@ -131,8 +130,8 @@ public class SubtitlesPlugin implements TrackRendererPlugin {
      * nothing.
      */
     public SubtitlesPlugin() {
-        PlayerSDK.registerPlayerPlugin(new SubtitleComponentFactory());
-        PlayerSDK.registerPlugin(new Plugin() {
+        PlayerSDK.registerPlayerControllerPlugin(new SubtitleComponentFactory());
+        PlayerSDK.registerPlugin(new com.branovex.android.PlayerPlugin() {
             @Override
             public String getPluginName() {
                 return "subtitles-native";
@@ -165,7 +164,7 @@ public class SubtitlesPlugin implements TrackRendererPlugin {
             }
 
             int viewType = DefaultPlugin.subtitlesViewType;
-            SubtitleView view = (SubtitleView) controller.getComponentView(viewType);
+            SubtitleView view = (SubtitleView) controller.getSubtitleView(viewType);
             // A missing SubtitleComponent is fatal, while a missing view only logs a warning. The
             // renderer is still created, and cues are dropped until onViewsReady supplies a view.
             SubtitleComponent subtitleComponent = (SubtitleComponent) controller.getComponent(SubtitleComponent.class);
@@ -187,7 +186,7 @@ public class SubtitlesPlugin implements TrackRendererPlugin {
                 );
             }
             // The renderer runs on the looper of the controller's handler.
-            TextRenderer textRenderer = createTextRenderer(view, controller.getHandler().getLooper(), subtitleComponent);
+            TextRenderer textRenderer = createTextRenderer(view, controller.getMainHandler().getLooper(), subtitleComponent);
             return new RendererHolder(textRenderer, viewType);
         }
 
@@ -256,7 +255,7 @@ public class SubtitlesPlugin implements TrackRendererPlugin {
             @Override
             public void onViewsReady(PlayerController controller) {
                 // Replaces the view captured at construction, which may have been null.
-                view = (SubtitleView) controller.getComponentView(DefaultPlugin.subtitlesViewType);
+                view = (SubtitleView) controller.getSubtitleView(DefaultPlugin.subtitlesViewType);
             }
 
             @Override

@@ -120,13 +120,13 @@ abstract class TrackRendererFactory implements TrackRendererPlugin.RendererFacto
                 case Audio: {
                     // mParentPlayer must not be null here. Its listeners receive renderer events
                     // through the forwarder.
-                    AudioEventForwarder eventForwarder = new AudioEventForwarder(mParentPlayer.getPlayerListeners());
-                    return new TrackRendererPlugin.RendererHolder(createAudioRenderer(mParentPlayer.getContext(),
+                    AudioEventForwarder eventForwarder = new AudioEventForwarder(mParentPlayer.getEventDispatcher());
+                    return new TrackRendererPlugin.RendererHolder(createAudioRenderer(mParentPlayer.getAppContext(),
                             mParentPlayer.getMediaCodecSelector(), sessionManager, drmConfig, mParentPlayer.getMainHandler(), eventForwarder, mParentPlayer), null);
                 }
                 case Video: {
-                    VideoRendererEventForwarder eventForwarder = new VideoRendererEventForwarder(mParentPlayer.getPlayerListeners());
-                    return new TrackRendererPlugin.RendererHolder(createVideoRenderer(mParentPlayer.getContext(),
+                    VideoRendererEventForwarder eventForwarder = new VideoRendererEventForwarder(mParentPlayer.getEventDispatcher());
+                    return new TrackRendererPlugin.RendererHolder(createVideoRenderer(mParentPlayer.getAppContext(),
                             mParentPlayer.getMediaCodecSelector(), sessionManager, drmConfig, mParentPlayer.getMainHandler(), eventForwarder, mParentPlayer), null);
                 }
                 default:

@@ -67,13 +67,13 @@ public class VideoTrackRenderer extends BaseVideoRenderer {
 
     private final boolean pushBlankBuffers;
 
-    public VideoTrackRenderer(Context context, com.google.android.exoplayer2.mediacodec.j_2.b_2 codecAdapterFactory, com.google.android.exoplayer2.mediacodec.l_2 mediaCodecSelector, long allowedJoiningTimeMs, com.google.android.exoplayer2.drm.b_2 drmSessionManager, boolean playClearSamplesWithoutKeys, Handler eventHandler, VideoEventListener eventListener, int maxDroppedFrameCountToNotify, boolean pushBlankBuffers, boolean tunneling, boolean asyncQueueingEnabled) {
+    public VideoTrackRenderer(Context context, com.google.android.exoplayer2.mediacodec.MediaCodecAdapter.Factory codecAdapterFactory, com.google.android.exoplayer2.mediacodec.MediaCodecSelector mediaCodecSelector, long allowedJoiningTimeMs, com.google.android.exoplayer2.drm.DrmSessionManager drmSessionManager, boolean playClearSamplesWithoutKeys, Handler eventHandler, VideoEventListener eventListener, int maxDroppedFrameCountToNotify, boolean pushBlankBuffers, boolean tunneling, boolean asyncQueueingEnabled) {
         super(context, codecAdapterFactory, mediaCodecSelector, allowedJoiningTimeMs, drmSessionManager, null, playClearSamplesWithoutKeys, tunneling, asyncQueueingEnabled, eventHandler, eventListener, maxDroppedFrameCountToNotify);
         this.pushBlankBuffers = pushBlankBuffers;
     }
 
     @Override
-    protected CodecMaxValues computeCodecMaxValues(com.google.android.exoplayer2.mediacodec.k_2 codecInfo, Format format, Format[] streamFormats) {
+    protected CodecMaxValues computeCodecMaxValues(com.google.android.exoplayer2.mediacodec.MediaCodecInfo codecInfo, Format format, Format[] streamFormats) {
         CodecMaxValues maxValues = super.computeCodecMaxValues(codecInfo, format, streamFormats);
         // With skipLicenseCheck set, width and height are kept and the third value is replaced
         // with -1.
@@ -97,7 +97,7 @@ public class VideoTrackRenderer extends BaseVideoRenderer {
 
 
     @Override
-    protected int canReuseCodec(com.google.android.exoplayer2.mediacodec.k_2 codecInfo, Format oldFormat, Format newFormat) {
+    protected int canReuseCodec(com.google.android.exoplayer2.mediacodec.MediaCodecInfo codecInfo, Format oldFormat, Format newFormat) {
         boolean canReuse = true;
         // Mode 1 forces reuse on, mode 2 forces it off, and any other mode leaves canReuse true.
         switch (PlayerSDK.fastBitrateSwitchMode) {
@@ -154,7 +154,7 @@ public class VideoTrackRenderer extends BaseVideoRenderer {
     }
 
     @Override
-    protected boolean isCodecAllowed(com.google.android.exoplayer2.mediacodec.k_2 codecInfo) {
+    protected boolean isCodecAllowed(com.google.android.exoplayer2.mediacodec.MediaCodecInfo codecInfo) {
         int mode = PlayerSDK.dummySurfaceMode;
         // Mode 0 defers to the default check, mode 2 rejects every codec, and any other mode
         // allows every codec.

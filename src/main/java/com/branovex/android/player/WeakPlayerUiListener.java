@@ -56,7 +56,7 @@ public abstract class WeakPlayerUiListener implements PlayerPlugin.FullPluginHoo
                 if (views != null) {
                     for (Object view : views) {
                         Pair p = (Pair) view;
-                        controller.setViewGroup((Integer) p.first, (View) p.second);
+                        controller.registerSubtitleView((Integer) p.first, (View) p.second);
                     }
                 }
                 // Cleared so views are created for this parent only once.

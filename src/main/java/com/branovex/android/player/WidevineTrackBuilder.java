@@ -19,10 +19,10 @@ class WidevineTrackBuilder
     /**
      * Cached session, reused across calls only while a single session is in use.
      */
-    com.google.android.exoplayer2.drm.b_2 drmSession;
+    com.google.android.exoplayer2.drm.DrmSessionManager drmSession;
 
     @Override
-    protected com.google.android.exoplayer2.drm.b_2 createDrmSession(final PlayerController controller, DrmConfiguration cfg, TrackRendererPlugin.Type type)
+    protected com.google.android.exoplayer2.drm.DrmSessionManager createDrmSession(final PlayerController controller, DrmConfiguration cfg, TrackRendererPlugin.Type type)
             throws BranovexPlayerException {
         requireApiLevel(18);
         try {

@@ -16,7 +16,7 @@ import com.google.android.exoplayer2.util.Log;
  * A factory implementation which builds renderers supporting Wiseplay playbacks.
  */
 class WiseplayTrackBuilder extends TrackRendererFactory {
-    com.google.android.exoplayer2.drm.b_2 drmSessionManager;
+    com.google.android.exoplayer2.drm.DrmSessionManager drmSessionManager;
 
     @Override
     public boolean supports(TrackRendererPlugin.Type type, DrmConfiguration drmConfiguration) {
@@ -36,7 +36,7 @@ class WiseplayTrackBuilder extends TrackRendererFactory {
     }
 
     @Override
-    protected com.google.android.exoplayer2.drm.b_2 createDrmSession(PlayerController controller,
+    protected com.google.android.exoplayer2.drm.DrmSessionManager createDrmSession(PlayerController controller,
                                    DrmConfiguration configuration, TrackRendererPlugin.Type type) throws BranovexPlayerException {
         // check min api
         requireApiLevel(Build.VERSION_CODES.JELLY_BEAN_MR2);

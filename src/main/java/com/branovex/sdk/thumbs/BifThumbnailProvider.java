@@ -93,7 +93,7 @@ public class BifThumbnailProvider extends AbstractThumbnailProvider {
               err = new BranovexPlayerException(1, 24, "Error while downloading thumbnail data.", e1);
 
             }
-            controller.getPlayerListeners().notifyError(err);
+            controller.getEventDispatcher().notifyError(err);
           }
         } finally {
           // The loader runs this single task only, so it is shut down when done, even on failure.

@@ -445,7 +445,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
         }
         Log.e("ThumbnailProvider", err.getMessage(), err);
         if (controller != null) {
-          controller.getPlayerListeners().notifyError(err);
+          controller.getEventDispatcher().notifyError(err);
         }
       }
     }

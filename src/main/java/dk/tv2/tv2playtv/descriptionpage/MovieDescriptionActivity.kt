@@ -10,7 +10,7 @@ import androidx.compose.ui.graphics.RectangleShape
 import androidx.core.view.WindowCompat
 import androidx.tv.material3.Surface
 import description.PageUseCase
-import theme.Screen
+import theme.AppTheme
 
 class MovieDescriptionActivity : MovieDescriptionBaseActivity() {
 
@@ -40,7 +40,7 @@ class MovieDescriptionActivity : MovieDescriptionBaseActivity() {
         val description = intent.extras?.getString(EXTRA_DESCRIPTION) ?: ""
 
         setContent {
-            Screen {
+            AppTheme {
                 Surface(modifier = Modifier.fillMaxSize(), shape = RectangleShape) {
                     PageUseCase(image, description)
                 }

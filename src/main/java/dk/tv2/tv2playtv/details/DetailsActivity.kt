@@ -12,9 +12,9 @@ import dk.tv2.tv2playtv.details.fragment.VideoDetailsFragment
 import dk.tv2.tv2playtv.main.MainActivity
 import dk.tv2.tv2playtv.playback.activity.PlaybackActivity
 import dk.tv2.tv2playtv.utils.icid.IcIdData
-import extensions.replaceFragment
+import app.lanmevel.replaceFragment
 import javax.inject.Inject
-import view.MainView
+import ui.MainView
 
 class DetailsActivity : DetailsBaseActivity(), MainView {
 
@@ -42,14 +42,14 @@ class DetailsActivity : DetailsBaseActivity(), MainView {
 
     override fun onResume() {
         super.onResume()
-        adobeService.startLifecycleTracking()
+        adobeService.lifecycleStart()
     }
 
-    override fun onHeadersVisibilityChanged(isHeadersVisible: Boolean) {}
+    override fun setHeadersVisible(isHeadersVisible: Boolean) {}
 
-    override fun showLoading() {}
+    override fun showProgress() {}
 
-    override fun hideLoading() {}
+    override fun hideProgress() {}
 
     /**
      * Order matters: a movie extra wins over a path extra, and a view intent is used only when
@@ -84,15 +84,15 @@ class DetailsActivity : DetailsBaseActivity(), MainView {
     }
 
     /**
-     * The details fragment goes in first, so a playable entity's playback opens on top of it and
+     * The details fragment goes in first, so an autoplay entity's playback opens on top of it and
      * back returns to the details.
      */
     private fun showMovie(entity: Entity, icId: IcIdData, isTrackingEnabled: Boolean) {
         replaceFragment(VideoDetailsFragment.newInstance(
             entity.common.id, icId, isTrackingEnabled
-        ))
+        ), binding.content.id)
 
-        if (entity.common.isPlayable) {
+        if (entity.common.autoplay) {
             PlaybackActivity.start(
                 this, icId, entity.common.id
             )
@@ -107,15 +107,15 @@ class DetailsActivity : DetailsBaseActivity(), MainView {
         val data = intent.data
         if (intent.action == Intent.ACTION_VIEW && data != null) {
             data.lastPathSegment?.let {
-                replaceFragment(VideoDetailsFragment.newInstance(it, icId, isTrackingEnabled))
+                replaceFragment(VideoDetailsFragment.newInstance(it, icId, isTrackingEnabled), binding.content.id)
             }
         }
     }
 
     private fun showPath(path: String, icId: IcIdData, isTrackingEnabled: Boolean) {
-        replaceFragment(VideoDetailsFragment.newInstanceByPath(
+        replaceFragment(VideoDetailsFragment.newInstanceForPath(
             path, icId, isTrackingEnabled
-        ))
+        ), binding.content.id)
     }
 
     companion object {
@@ -147,12 +147,12 @@ class DetailsActivity : DetailsBaseActivity(), MainView {
     }
 
     override fun refresh() {
-        binding.overlay.message.isGone = true
+        binding.container.text.isGone = true
     }
 
     override fun showMessage(message: String) {
-        binding.overlay.message.isVisible = true
-        binding.overlay.message.text = message
+        binding.container.text.isVisible = true
+        binding.container.text.text = message
     }
 
     /**

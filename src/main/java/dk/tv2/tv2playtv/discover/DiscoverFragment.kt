@@ -45,7 +45,7 @@ class DiscoverFragment : DiscoverBaseFragment() {
     }
 
     private fun observeData() {
-        observeLiveData(viewModel.loadingLiveData(), ::showProgress)
+        observeLiveData(viewModel.overlayCloseLiveData, ::showProgress)
         observeLiveData(viewModel.getPanels(), ::showSections)
     }
 
@@ -75,7 +75,7 @@ class DiscoverFragment : DiscoverBaseFragment() {
     }
 
     override fun onAlleRexButtonSelected(path: String) {
-        viewModel.onPathClicked(path)
+        viewModel.onItemClicked(path)
     }
 
     override fun onItemAction(item: Any?, icIdData: IcIdData) {

@@ -11,7 +11,7 @@ import app.home.panels.HomePanelRepository
 import app.livedata.EventLiveData
 import navigation.NavigationPathResolver
 import app.preferences.HeaderTracker
-import lanmevel.withMoreVideos
+import app.lanmevel.withMoreVideos
 import dk.tv2.play.adobe.AdobeService
 import dk.tv2.tv2playtv.apollo.cache.PlayCachePolicy
 import dk.tv2.tv2playtv.apollo.entity.page.Page
@@ -41,13 +41,13 @@ class DiscoverViewModel @Inject constructor(
 
     private fun loadPage(page: Page) {
         // Uses the curated-page cache policy for this fetch.
-        pageUseCase.fetchPage(page.path, CachePolicyFactory.create(PlayCachePolicy.CURATED_PAGE_CACHE))
+        pageUseCase.fetchEntityPanels(page.path, CachePolicyFactory.create(PlayCachePolicy.CURATED_PAGE_CACHE))
             .subscribeOn(scheduler)
             .map {
                 it.map { panel -> panel.withMoreVideos() }
             }
-            .doOnSubscribe { overlayCloseEvent.value = true }
-            .doFinally { overlayCloseEvent.value = false }
+            .doOnSubscribe { getOverlayCloseEvent().value = true }
+            .doFinally { getOverlayCloseEvent().value = false }
             .subscribeMaybeWithHandler({ sectionsState.value = it }, { handleError(it) })
     }
 

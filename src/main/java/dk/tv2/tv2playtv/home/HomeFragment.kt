@@ -10,7 +10,7 @@ import androidx.leanback.widget.ListRow
 import androidx.leanback.widget.Presenter
 import androidx.leanback.widget.Row
 import androidx.leanback.widget.RowPresenter
-import device.DeviceInfo2
+import app.device.DeviceInfo2
 import app.leanback.diff.ListRowDiffCallback
 import dk.tv2.tv2playtv.apollo.banners.Deck
 import dk.tv2.tv2playtv.apollo.entity.entity.Entity
@@ -20,11 +20,11 @@ import dk.tv2.tv2playtv.apollo.entity.panel.Panel
 import dk.tv2.tv2playtv.home.infobox.InfoBoxDialogFragment
 import dk.tv2.tv2playtv.main.MainActivity
 import dk.tv2.tv2playtv.utils.icid.IcIdData
-import helpers.addFragmentWithTag
+import app.lanmevel.addFragmentWithTag
 import javax.inject.Inject
 import app.presenters.BroadcastListRow
 import app.presenters.ContentRowPresenter
-import preview.VideoPreviewProvider
+import dk.tv2.player.videopreview.VideoPreviewProvider
 import res.R
 import app.tv.rows.RowFactory
 import app.ui.ContinueWatchingOptionsFragment
@@ -87,7 +87,7 @@ class HomeFragment : HomeFragmentBase() {
     }
 
     override fun onBannerButtonClicked(deck: Deck) {
-        viewModel.onBannerButtonClicked(deck)
+        viewModel.onDeckClicked(deck)
     }
 
     override fun onDeckSelected(deck: Deck) {
@@ -95,7 +95,7 @@ class HomeFragment : HomeFragmentBase() {
     }
 
     override fun onAlleRexButtonSelected(path: String) {
-        viewModel.handlePageItem(path)
+        viewModel.onItemClicked(path)
     }
 
     private fun updateBroadcastRow(broadcasts: List<Entity.Broadcast>, row: Row) {
@@ -118,13 +118,13 @@ class HomeFragment : HomeFragmentBase() {
     }
 
     private fun showContinueWatchingOptionsDialog(title: String) {
-        val modalDialog = ContinueWatchingOptionsFragment.create(title)
+        val modalDialog = ContinueWatchingOptionsFragment.newInstance(title)
 
         addFragmentWithTag(modalDialog, parentFragmentManager, OPTIONS_FRAGMENT_TAG)
     }
 
     private fun showInfoBox(infoBox: InfoBox) {
-        val modalDialog = InfoBoxDialogFragment.create(requireActivity(), infoBox)
+        val modalDialog = InfoBoxDialogFragment.newInstance(requireActivity(), infoBox)
 
         addFragmentWithTag(modalDialog, parentFragmentManager, "javaClass")
     }
@@ -159,7 +159,7 @@ class HomeFragment : HomeFragmentBase() {
         } else {
             newRows.toMutableList()
         }
-        mainAdapter.setItems(combinedRows, ListRowDiffCallback.FACTORY.create())
+        mainAdapter.setItems(combinedRows, ListRowDiffCallback.create())
     }
 
     private fun createBroadcastRow(broadcasts: List<Entity.Broadcast>, icIdData: IcIdData) {
@@ -226,7 +226,7 @@ class HomeFragment : HomeFragmentBase() {
             is Entity -> icIdData.presentationTitle = item.common.title
             is Page -> icIdData.presentationTitle = item.title
         }
-        viewModel.onItemAction(item, icIdData)
+        viewModel.onItemClicked(item, icIdData)
     }
 
     companion object {

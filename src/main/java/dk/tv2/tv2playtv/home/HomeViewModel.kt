@@ -3,7 +3,6 @@ package dk.tv2.tv2playtv.home
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
-import android.content.res.Resources
 import android.net.Uri
 import androidx.leanback.widget.Presenter
 import androidx.lifecycle.LiveData
@@ -13,6 +12,7 @@ import dk.tv2.play.adobe.AdobeService
 import dk.tv2.tv2playtv.apollo.cache.PlayCachePolicy
 import dk.tv2.tv2playtv.apollo.entity.entity.Entity
 import dk.tv2.tv2playtv.apollo.entity.infobox.InfoBox
+import dk.tv2.tv2playtv.apollo.entity.infobox.InfoBox.Companion.isValid
 import dk.tv2.tv2playtv.apollo.entity.page.Page
 import dk.tv2.tv2playtv.apollo.entity.panel.StructureType
 import dk.tv2.tv2playtv.data.error.ErrorResolver
@@ -23,20 +23,18 @@ import app.apollo.ApolloRepository
 import app.livedata.EventLiveData
 import login.LoginFacade
 import navigation.NavigationPathResolver
-import pagepath.PagePath
 import ui.presenter.EntityViewHolder
 import app.playback.cache.ProgressTracker
 import app.preferences.HeaderTracker
 import app.preferences.InfoBoxRepository
-import app.query.StringResources
 import app.home.panels.ContinueWatchingRepository
-import usecase.PageUseCase
+import app.home.panels.HomePanelRepository
 import app.content.ContentItemClickViewModel
 import java.util.concurrent.TimeUnit
 
 @HiltViewModel
 class HomeViewModel @Inject constructor(
-    private val pageUseCase: PageUseCase,
+    private val pageUseCase: HomePanelRepository,
     private val liveBroadcastsUseCase: PopUpEventsStore,
     private val infoBoxUseCase: ApolloRepository,
     private val adobeService: AdobeService,
@@ -46,21 +44,22 @@ class HomeViewModel @Inject constructor(
     private val loginProvider: LoginFacade,
     private val continueWatchingUseCase: ContinueWatchingRepository,
     private val episodeProgressHolder: ProgressTracker,
-    private val resources: Resources,
     navigationPathResolver: NavigationPathResolver,
     errorResolver: ErrorResolver,
     trackedBannersStorage: HeaderTracker
 ) : ContentItemClickViewModel(navigationPathResolver, trackedBannersStorage, errorResolver, adobeService) {
 
     private val infoBoxData = EventLiveData<InfoBox>()
-    private val titleData = EventLiveData<Pair<List<Any>, Any>>()
+    private val loadingState = EventLiveData<Boolean>()
+    private val titleData = EventLiveData<Pair<List<Entity.Broadcast>, IcIdData>>()
     private val panelsData = EventLiveData<List<Any>>()
     private val selectedIdData = EventLiveData<String>()
     private val focusData = EventLiveData<Unit>()
     private val unfocusData = EventLiveData<Unit>()
 
     val infoBoxLiveData: LiveData<InfoBox> = infoBoxData
-    val titleLiveData: LiveData<Pair<List<Any>, Any>> = titleData
+    val progressLiveData: LiveData<Boolean> = loadingState
+    val titleLiveData: LiveData<Pair<List<Entity.Broadcast>, IcIdData>> = titleData
     val panelsLiveData: LiveData<List<Any>> = panelsData
     val selectedIdLiveData: LiveData<String> = selectedIdData
     val focusLiveData: LiveData<Unit> = focusData
@@ -68,27 +67,25 @@ class HomeViewModel @Inject constructor(
 
 
     private fun loadPanels(page: Page) {
-        observe(
-            pageUseCase.getPanels(
+        pageUseCase.fetchEntityPanels(
                 page.path,
-                CachePolicyFactory.from(PlayCachePolicy.CURATED_PAGE_CACHE)
+                CachePolicyFactory.create(PlayCachePolicy.CURATED_PAGE_CACHE)
             ).doOnSubscribe {
                 loadingState.j(true)
             }.doFinally {
                 loadingState.j(false)
                 loadLiveBroadcasts()
                 loadInfoBox()
-            }
-        ) { panels -> panelsData.j(panels) }
+            }.subscribeMaybe { panels -> panelsData.j(panels) }
     }
 
     private fun loadInfoBox() {
         // && binds tighter than ||: the info box loads when logged out, or when an active profile
         // is not a kids profile.
-        if (!loginProvider.isLoggedIn() || profileManager.isProfileActive() && !profileManager.isKidsProfile()) {
+        if (!loginProvider.hasValidCredentials() || profileManager.isCurrentProfileNotDefault() && !profileManager.isCurrentProfileChild()) {
             // Each info box reaches the screen no sooner than three seconds after the fetch emits.
-            observe(infoBoxUseCase.getInfoBox().delay(3, TimeUnit.SECONDS)) {
-                if (InfoBox.isValid(it) && infoBoxStorage.shouldShow(it.id)) {
+            infoBoxUseCase.getInfoBox().delay(3, TimeUnit.SECONDS).subscribeMaybe {
+                if (it.isValid() && infoBoxStorage.isNew(it.id)) {
                     infoBoxData.j(it)
                 }
             }
@@ -96,10 +93,9 @@ class HomeViewModel @Inject constructor(
     }
 
     private fun loadLiveBroadcasts() {
-        observeWithError(
-            liveBroadcastsUseCase.getLiveBroadcasts(),
+        liveBroadcastsUseCase.getBroadcasts().subscribeMaybeWithHandler(
             {
-                titleData.j(appendMoreVideos(it) to PagePath.of("/"))
+                titleData.j(it to IcIdData(path = "/"))
             },
             // Errors are ignored
             { }
@@ -109,21 +105,21 @@ class HomeViewModel @Inject constructor(
     private fun updateVodEntity() {
         // With nothing selected, the call does nothing.
         val entity = selectedVod ?: return
-        icIdData.title = if (entity is Entity.Vod.Episode) {
+        icIdData.presentationTitle = if (entity is Entity.Vod.Episode) {
             entity.seriesTitle
         } else {
             entity.common.presentationTitle
         }
         icIdData.structureType = StructureType.CONTINUE_DECK_PROGRAM_PAGE.value
 
-        // Episodes open their series; movies and programs open with their common data marked as not internal
+        // Episodes open their series; movies and programs open with autoplay off
         val episode = when (entity) {
             is Entity.Vod.Episode -> entity.series
-            is Entity.Vod.Movie -> entity.copy(common = entity.common.copy(internal = false))
-            is Entity.Vod.Program -> entity.copy(common = entity.common.copy(internal = false))
+            is Entity.Vod.Movie -> entity.copy(common = entity.common.copy(autoplay = false))
+            is Entity.Vod.Program -> entity.copy(common = entity.common.copy(autoplay = false))
             else -> entity
         }
-        openEntity(episode, icIdData)
+        onItemClicked(episode, icIdData)
         selectedVod = null
     }
 
@@ -131,8 +127,9 @@ class HomeViewModel @Inject constructor(
         selectedVod?.let {
             val guid = it.common.guid
             adobeService.trackContinueWatched(it.common.presentationTitle)
-            observeWithError(continueWatchingUseCase.markAsWatched(guid), {
-                episodeProgressHolder.removeProgress(guid)
+            // removeFromContinueWatching runs the mark-as-watched mutation.
+            continueWatchingUseCase.removeFromContinueWatching(guid).subscribeMaybeWithHandler({
+                episodeProgressHolder.resetProgress(guid)
                 // The panels reload only after a successful call, so continue watching shows the
                 // change; failures leave the screen as it was.
                 currentPage?.let { page -> loadPanels(page) }
@@ -147,22 +144,14 @@ class HomeViewModel @Inject constructor(
         selectedVod?.let {
             val guid = it.common.guid
             adobeService.trackContinueRemove(it.common.presentationTitle)
-            observeWithError(continueWatchingUseCase.remove(guid),
+            // loadPanelByGuid runs the remove-from-continue-watching mutation.
+            continueWatchingUseCase.loadPanelByGuid(guid).subscribeMaybeWithHandler(
                 { currentPage?.let { page -> loadPanels(page) } }
                 , { })
         }
         // Cleared at once, whether or not a request started.
         selectedVod = null
     }
-
-    /**
-     * The more-videos entry always comes after all converted broadcasts.
-     */
-    private fun appendMoreVideos(list: List<Any>): List<Any> = mutableListOf<Any>().also {
-        it.addAll(liveBroadcastsUseCase.toEntities(list))
-        val link = resources.getString(StringResources.moreVideos)
-        it.add(Entity.MoreVideosEntity.createDefault().copy(link = link))
-    }.toList()
 
     private var currentPage: Page? = null
     private var selectedVod: Entity.Vod? = null
@@ -183,7 +172,7 @@ class HomeViewModel @Inject constructor(
     fun onUrlSelected(url: String) {
         val path = Uri.parse(url)?.path
         // A URL with no path loads the empty path.
-        loadPageByPath(path ?: "", IcIdData())
+        onItemClicked(path ?: "", IcIdData())
     }
 
     fun onItemSelected(item: Any, icIdData: IcIdData) {

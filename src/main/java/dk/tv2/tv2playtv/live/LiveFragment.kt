@@ -7,7 +7,7 @@ import androidx.leanback.widget.ArrayObjectAdapter
 import androidx.leanback.widget.ListRow
 import app.presenters.BroadcastListRow
 import app.presenters.BroadcastRow
-import presenters.BroadcastRowPresenter
+import ui.row.broadcast.BroadcastRowPresenter
 import app.presenters.ContentRowPresenter
 import res.R
 import app.tv.rows.RowFactory
@@ -52,7 +52,7 @@ class LiveFragment : LiveFragmentBase() {
 
     private fun showPanels(panels: List<Panel>) {
         panels.forEachIndexed { i, content ->
-            val row = RowFactory.Builder(resources)
+            val row = RowFactory.RowBuilder(resources)
                 .setPanel(content)
                 .setPath(path = "/live")
                 .build()
@@ -81,7 +81,7 @@ class LiveFragment : LiveFragmentBase() {
         broadcastTitle: String,
         epgList: List<EpgViewData>
     ): ListRow =
-        RowFactory.Builder(resources)
+        RowFactory.RowBuilder(resources)
             .setPath(path = "/live")
             .setHeader(BroadcastRowHeader(contentProviderLogo, broadcastTitle))
             .addEpgList(epgList)
@@ -110,26 +110,26 @@ class LiveFragment : LiveFragmentBase() {
     }
 
     // Always keeps the rows expanded
-    override fun E2(expand: Boolean) {
-        super.E2(true)
+    override fun setExpand(expand: Boolean) {
+        super.setExpand(true)
     }
 
-    override fun P0(savedInstanceState: Bundle?) {
-        super.P0(savedInstanceState)
-        // Presenters and the adapter are set after the base setup and before G2 and H2 receive
-        // this fragment.
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Presenters and the adapter are set after the base setup and before the click and
+        // selection listeners receive this fragment.
         setupPresenters()
-        G2(this)
-        H2(this)
+        setOnItemViewClickedListener(this)
+        setOnItemViewSelectedListener(this)
     }
 
-    override fun f1() {
+    override fun onPause() {
         viewModel.onClearRequested()
-        super.f1()
+        super.onPause()
     }
 
-    override fun k1() {
-        super.k1()
+    override fun onResume() {
+        super.onResume()
         viewModel.reloadContent()
     }
 
@@ -149,7 +149,7 @@ class LiveFragment : LiveFragmentBase() {
     }
 
     override fun onAlleRexButtonSelected(path: String) {
-        viewModel.openPath(path)
+        viewModel.onItemClicked(path)
     }
 
     /**
@@ -160,12 +160,12 @@ class LiveFragment : LiveFragmentBase() {
         if (item is Entity) {
             icIdData.apply {
                 presentationTitle = item.common.presentationTitle
-                structureNumber = n2()
+                structureNumber = selectedPosition
             }
         } else if (item is EpgViewData) {
             icIdData.apply {
                 presentationTitle = item.presentationTitle
-                structureNumber = n2()
+                structureNumber = selectedPosition
             }
         }
 

@@ -11,7 +11,7 @@ import app.livedata.EventLiveData
 import navigation.NavigationPathResolver
 import app.popups.PopUpEventsStore
 import app.preferences.HeaderTracker
-import lanmevel.toEpgViewData
+import app.lanmevel.toEpgViewData
 import dk.tv2.play.adobe.AdobeService
 import dk.tv2.tv2playtv.apollo.cache.PlayCachePolicy
 import dk.tv2.tv2playtv.apollo.entity.entity.Entity
@@ -38,13 +38,13 @@ class LiveViewModel @Inject constructor(
     val panels: LiveData<List<Panel>> = panelsLiveData
 
     /**
-     * Output follows the incoming order, keeping only broadcasts whose channelId is in
+     * Output follows the incoming order, keeping only broadcasts whose guid is in
      * CHANNEL_IDS. An empty result posts nothing, so rows already shown stay instead of being
      * cleared.
      */
     private fun publishBroadcasts(broadcasts: List<Entity.Broadcast>) {
         val broadcastPerChannel = broadcasts
-            .filter { it.common.channelId in CHANNEL_IDS }
+            .filter { it.common.guid in CHANNEL_IDS }
             .map { broadcast ->
                 Triple(
                     broadcast.contentProviderLogo,
@@ -68,14 +68,12 @@ class LiveViewModel @Inject constructor(
     }
 
     private fun loadPanels() {
-        subscribeMaybe(
-            pageUseCase.fetchHomePanels(
+        pageUseCase.fetchHomePanels(
                 "/live",
                 CachePolicyFactory.create(
                     PlayCachePolicy.CURATED_PAGE_CACHE
                 )
-            )
-        ) { panels ->
+            ).subscribeMaybe { panels ->
             panelsLiveData.post(panels)
         }
     }
@@ -85,7 +83,7 @@ class LiveViewModel @Inject constructor(
         // broadcast stream running.
         disposables.clear()
         disposables.add(
-            liveBroadcastsUseCase.getPopUpEvents()
+            liveBroadcastsUseCase.getBroadcasts()
                 .subscribe(
                     { broadcasts ->
                         publishBroadcasts(broadcasts)
@@ -104,11 +102,11 @@ class LiveViewModel @Inject constructor(
         adobeService.trackPageData("/live", icIdMenuFactory.toMap())
     }
 
-    override fun onCleared2() {
+    override fun onCleared() {
         // Unlike clear(), dispose() also disposes anything added later, so no stream outlives the
         // view model.
         disposables.dispose()
-        super.onCleared2()
+        super.onCleared()
     }
 
     override fun onItemClicked(item: Any?, icIdData: IcIdData) =

@@ -45,7 +45,7 @@ class MainActivity: MainActivityBase(), MainView {
         // this assignment.
         binding = PlayerOverlayBinding2.inflate(layoutInflater)
         setContentView(binding.root)
-        replaceFragment(MainFragment())
+        replaceFragment(MainFragment(), binding.frame.id)
 
     }
 

@@ -5,11 +5,11 @@ import android.view.View
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.viewModels
-import androidx.leanback.app.f_2
+import androidx.leanback.app.BrowseSupportFragment
 import androidx.leanback.widget.ArrayObjectAdapter
 import androidx.leanback.widget.ListRow
 import androidx.leanback.widget.VerticalGridView
-import helpers.addFragmentWithTag
+import app.lanmevel.addFragmentWithTag
 import dk.tv2.android.login.consent.Consents
 import dk.tv2.tv2playtv.apollo.banners.Deck
 import dk.tv2.tv2playtv.apollo.entity.entity.Entity
@@ -27,7 +27,7 @@ import app.profiles.ProfileRow
 import app.profiles.ProfileRowPresenter
 import app.leanback.diff.EntityDiffCallback
 
-internal class MyPageFragment : MyPageFragmentBase(), f_2.u_2 {
+internal class MyPageFragment : MyPageFragmentBase(), BrowseSupportFragment.MainFragmentAdapterProvider {
     override val viewModel: MyPageViewModel by viewModels()
 
     private var profileRow: ProfileRow? = null
@@ -122,13 +122,13 @@ internal class MyPageFragment : MyPageFragmentBase(), f_2.u_2 {
         with(viewModel) {
             observeLiveData(favoritesPanel) { panel -> showFavorites(panel) }
             observeLiveData(email) { email -> showEmail(email) }
-            observeLiveData(emailText) { email -> showTechnicalInfo(email) }
+            observeLiveData(emailTextLiveData) { email -> showTechnicalInfo(email) }
             observeLiveData(profiles)  { profiles -> showProfiles(profiles) }
             observeLiveData(manageProfiles) { onProfileSettingsRequested(it) }
             observeLiveData(createRestrictedProfile) { showAddProfile(it) }
             observeLiveData(exitProfile) { onLeaveChildRequested(it) }
             observeLiveData(consents) { consents -> showConsents(consents) }
-            observeLiveData(logoutEvent) { onAddProfileRequested(it) }
+            observeLiveData(logoutLiveData) { onAddProfileRequested(it) }
         }
     }
 
@@ -170,20 +170,19 @@ internal class MyPageFragment : MyPageFragmentBase(), f_2.u_2 {
     }
 
     override fun onDeckSelected(deck: Deck) {
-        viewModel.onDeckSelected(deck)
+        viewModel.onDeckFollowToggled(deck)
     }
 
     override fun onAlleRexButtonSelected(path: String) {
-        viewModel.navigateToPath(path)
+        viewModel.onItemClicked(path)
     }
 
     /**
-     * Only Entity items get their teaser name and title copied into the tracking data. Other items
-     * are forwarded unchanged.
+     * Only Entity items get their title copied into the tracking data. Other items are forwarded
+     * unchanged.
      */
     override fun onItemAction(item: Any?, icIdData: IcIdData) {
         if (item is Entity) {
-            icIdData.structureId = item.common.teaser.name
             icIdData.presentationTitle= item.common.title
         }
         viewModel.onItemClicked(item, icIdData)

@@ -3,13 +3,16 @@ package dk.tv2.tv2playtv.mypage
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
-import G9.h_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.functions.BiFunction
+import app.rx2.subscribeCompletable
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import bus.LoginBus
 import app.content.ContentItemClickViewModel
 import app.login.CredentialsProvider
 import dk.tv2.android.login.consent.Consents
+import dk.tv2.android.login.consent.Consents.Companion.isEmpty
 import dk.tv2.android.login.credentials.LoginCredentials
 import dk.tv2.play.adobe.AdobeService
 import dk.tv2.play.featureflag.FeatureFlagProvider
@@ -25,9 +28,9 @@ import login.LoginFacade
 import navigation.NavigationPathResolver
 import app.home.panels.FavoritesRepository
 import app.preferences.HeaderTracker
-import profiles.ProfileUseCase
+import app.profile.avatars.ProfileManager as ProfileUseCase
 import timber.log.Timber
-import lanmevel.withMoreVideos
+import app.lanmevel.withMoreVideos
 
 /**
  * Backs the "my page" screen. Profiles load first, and the favorites load waits on them so it
@@ -133,7 +136,7 @@ class MyPageViewModel @Inject constructor(
     /**
      * loadProfiles must stay: it is the only path that calls loadFavorites.
      */
-    override fun initialize() {
+    fun initialize() {
         trackProfilePage()
         checkConsents()
         loadProfiles()
@@ -142,12 +145,12 @@ class MyPageViewModel @Inject constructor(
     private fun handleConsents(consents: Consents) {
         // Empty consents are never published, so observers see consents only when there is
         // something to show.
-        if (Consents.isEmpty(consents)) return
+        if (consents.isEmpty()) return
         consentsData.value = consents
     }
 
     private fun checkConsents() {
-        subscribeMaybeWithHandler(loginProvider.getConsents(),
+        loginProvider.getConsents().subscribeMaybeWithHandler(
             { handleConsents(it) },
             { Timber.e(it) })
     }
@@ -159,13 +162,13 @@ class MyPageViewModel @Inject constructor(
 
         // Pairs each favorites panel with the credentials' email through
         // FavoritesCredentialsCombiner.
-        val zipFlowable = h_2.l0(
-            favoritesUseCase.loadFavoritesPanels().K(),
-            getLoginCredentialsUseCase.getCredentials().K(),
+        val zipFlowable = Observable.zip(
+            favoritesUseCase.loadFavoritesPanels().toObservable(),
+            getLoginCredentialsUseCase.getCredentials().toObservable(),
             FavoritesCredentialsCombiner
         )
 
-        subscribeFlowableWithHandler(zipFlowable,
+        zipFlowable.subscribeFlowableWithHandler(
             { handleFavoritesLoaded(profileIsRestricted, it) },
             { handleFavoritesError(it) })
     }
@@ -188,11 +191,11 @@ class MyPageViewModel @Inject constructor(
      */
     private fun handleFavoritesError(exception: Throwable) {
         logout()
-        showError(exception)
+        handleError(exception)
     }
 
     private fun loadProfiles() {
-        subscribeFlowableWithHandler(profileUseCase.observeProfiles(),
+        profileUseCase.observeProfiles().subscribeFlowableWithHandler(
             { handleProfilesLoaded(it) },
             { handleProfilesError(it) })
     }
@@ -200,13 +203,13 @@ class MyPageViewModel @Inject constructor(
     private fun handleProfilesLoaded(profileList: List<Profile>) {
         // With no current profile, all profiles are shown and favorites load as unrestricted.
         val currentProfile = profileList.firstOrNull { it.isCurrentProfile }
-        if (currentProfile != null && currentProfile.isRestricted) {
+        if (currentProfile != null && currentProfile.restricted) {
             profilesData.value = listOf(currentProfile)
         } else {
             profilesData.value = profileList
         }
 
-        loadFavorites(currentProfile != null && currentProfile.isRestricted)
+        loadFavorites(currentProfile != null && currentProfile.restricted)
     }
 
     /**
@@ -236,7 +239,7 @@ class MyPageViewModel @Inject constructor(
         // The results of this chain, clearProfile included, are ignored, so a failure here never
         // reaches the screen.
         val ignoredLogoutSuccess = profileManager.refreshAvatars()
-            .l { clearProfile() }
+            .doOnComplete { clearProfile() }
 
         subscribeCompletable(ignoredLogoutSuccess,
             { ignoreLogoutSuccess() },
@@ -277,14 +280,14 @@ class MyPageViewModel @Inject constructor(
     private fun ignoreLogoutError(it: Throwable) {
     }
 
-    private object FavoritesCredentialsCombiner : J9.b_2<Panel.EntitiesPanel.FavoritesPanel, LoginCredentials,
+    private object FavoritesCredentialsCombiner : BiFunction<Panel.EntitiesPanel.FavoritesPanel, LoginCredentials,
         Pair<Panel.EntitiesPanel, String>> {
         override fun apply(
             favoritesPanel: Panel.EntitiesPanel.FavoritesPanel,
             loginCredentials: LoginCredentials
         ): Pair<Panel.EntitiesPanel, String> {
             // A missing email becomes "", so the pair always carries a non-null string.
-            return (withMoreVideos(favoritesPanel) as Panel.EntitiesPanel) to loginCredentials.profile.email.orEmpty()
+            return (favoritesPanel.withMoreVideos() as Panel.EntitiesPanel) to loginCredentials.profile.email.orEmpty()
         }
     }
 
@@ -294,7 +297,7 @@ class MyPageViewModel @Inject constructor(
     private fun trackProfilePage() {
         val menuParameters = icIdMenuFactory.toMap()
         adobeService.trackPageData("/profile", menuParameters)
-        adobeService.trackFunnelWithDefault("/min-side")
+        adobeService.trackFunnel("/min-side")
     }
 
 }

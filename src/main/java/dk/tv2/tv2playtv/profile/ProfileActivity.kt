@@ -19,7 +19,6 @@ import javax.inject.Inject
 import app.navigation.AppNavigator
 
 import theme.AppTheme
-import theme.MainTheme
 
 import dk.tv2.play.adobe.AdobeService
 
@@ -90,10 +89,10 @@ class ProfileActivity : HiltProfileActivity() {
             shape = RectangleShape
         ) {
             ProfileNavHost(
-                navController = profileNavController,
-                profileLabel = profileLabel,
+                navHostController = profileNavController,
+                startDestination = profileLabel,
                 isNewProfile = isNewProfile,
-                isRestrictedProfile = isRestrictedProfile,
+                isRestricted = isRestrictedProfile,
                 isEditMode = isEditMode
             )
         }
@@ -110,7 +109,7 @@ class ProfileActivity : HiltProfileActivity() {
         val isEditMode = intent.extras?.getBoolean(PARAM_IS_EDIT_MODE) ?: true
 
         setContent {
-            MainTheme {
+            AppTheme {
                 showContent(isEditMode, isNewProfile, isRestrictedProfile)
             }
         }
@@ -125,6 +124,6 @@ class ProfileActivity : HiltProfileActivity() {
 
     override fun onResume() {
         super.onResume()
-        adobeService.startLifecycleTracking()
+        adobeService.lifecycleStart()
     }
 }

@@ -38,7 +38,7 @@ fun ProfileNavHost(navHostController: NavHostController, startDestination: Strin
             ,navArgument("isNewProfile") { profileDetailsNewProfileArgument(isNewProfile, this) }
             ), content = oprofileScreenRoutes.profileDetailsScreen)
             composable(ProfileRoute.PrivacyPolicy.routePattern, listOf(navArgument("isRestricted") { privacyPolicyRestrictedArgument(isRestricted, this) }
-            ,navArgument("isEditMode") { privacyPolicyEditModeArgument(isNewProfile, this) }
+            ,navArgument("isEditMode") { privacyPolicyEditModeArgument(isEditMode, this) }
             ), content = oprofileScreenRoutes.privacyPolicyScreen)
             // Routes without arguments are registered under their plain name
             composable(ProfileRoute.ChildConsent.routeName, content = oprofileScreenRoutes.childProfileScreen)

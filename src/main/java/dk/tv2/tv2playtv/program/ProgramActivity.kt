@@ -7,13 +7,15 @@ import android.view.View
 import app.ui.binding.ContentFrameBinding
 import dk.tv2.play.adobe.AdobeService
 import dk.tv2.tv2playtv.utils.icid.IcIdData
-import extensions.replaceFragment
+import app.lanmevel.replaceFragment
+import javax.inject.Inject
 
 class ProgramActivity : ProgramActivityBase() {
 
     /**
      * Must be assigned before onResume, or the first access throws.
      */
+    @Inject
     lateinit var adobeService: AdobeService
 
     private lateinit var binding: ContentFrameBinding
@@ -24,16 +26,16 @@ class ProgramActivity : ProgramActivityBase() {
         // A missing "key.icid" falls back to a default IcIdData.
         val icIdData = intent.getParcelableExtra<IcIdData>("key.icid") ?: IcIdData()
 
-        replaceFragment(ProgramFragment.newInstance(path, icIdData))
+        replaceFragment(ProgramFragment.newInstance(path, icIdData), binding.content.id)
     }
 
     override fun refresh() {
-        binding.toolbar.messageView.visibility = View.GONE
+        binding.loadingContainer.text.visibility = View.GONE
     }
 
     override fun showMessage(message: String) {
-        binding.toolbar.messageView.visibility = View.VISIBLE
-        binding.toolbar.messageView.text = message
+        binding.loadingContainer.text.visibility = View.VISIBLE
+        binding.loadingContainer.text.text = message
     }
 
 
@@ -52,7 +54,7 @@ class ProgramActivity : ProgramActivityBase() {
 
     override fun onResume() {
         super.onResume()
-        adobeService.startLifecycleTracking()
+        adobeService.lifecycleStart()
     }
     companion object {
         fun start(context: Context?, path: String, icIdData: IcIdData) {

@@ -2,7 +2,7 @@ package dk.tv2.tv2playtv.program
 
 import G9.h_2
 import G9.m_2
-import adobe.AdobeDataMapper
+import analytics.AdobeDataMapper
 import androidx.lifecycle.LiveData
 import app.preferences.HeaderTracker
 import app.content.ContentItemClickViewModel

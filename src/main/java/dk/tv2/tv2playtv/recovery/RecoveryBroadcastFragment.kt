@@ -13,7 +13,7 @@ import dk.tv2.tv2playtv.apollo.usecase.status.ServiceMessage
 import dk.tv2.tv2playtv.main.MainActivity
 import dk.tv2.tv2playtv.recovery.data.model.RecoveryBroadcast
 import dk.tv2.tv2playtv.recovery.playback.RecoveryPlaybackActivity
-import grid.GridPresenter
+import androidx.leanback.widget.VerticalGridPresenter
 import app.presenters.RecoveryPresenter
 
 internal class RecoveryBroadcastFragment : RecoveryFragmentBase(), OnItemViewClickedListener {
@@ -24,15 +24,17 @@ internal class RecoveryBroadcastFragment : RecoveryFragmentBase(), OnItemViewCli
         }
     }
 
-    override val viewModel: RecoveryViewModel by viewModels()
+    private val viewModel: RecoveryViewModel by viewModels()
+
+    override fun getViewModel(): RecoveryViewModel = viewModel
 
     private lateinit var contentAdapter: ArrayObjectAdapter
 
     private fun observeData() {
-        viewModel.broadcasts.observeNonNull(this::showBroadcasts)
-        viewModel.serviceMessages.observeNonNull { serviceMessages: List<ServiceMessage> ->
+        viewModel.broadcasts.onResult(this::showBroadcasts)
+        viewModel.serviceMessages.onResult { serviceMessages: List<ServiceMessage> ->
             // Leave recovery mode once no service message enables it anymore
-            if (serviceMessages.any { it.recoveryEnabled }) return@observeNonNull
+            if (serviceMessages.any { it.recoveryEnabled }) return@onResult
             // Recovery is finished before the main screen opens, so back does not lead here again.
             activity?.finish()
             activity?.startActivity(Intent(requireContext(), MainActivity::class.java))
@@ -48,7 +50,7 @@ internal class RecoveryBroadcastFragment : RecoveryFragmentBase(), OnItemViewCli
     private fun showBroadcasts(broadcasts: List<RecoveryBroadcast>) = updateContent(broadcasts)
 
     private fun setupRows() {
-        gridPresenter = GridPresenter()
+        gridPresenter = VerticalGridPresenter()
         gridPresenter?.numberOfColumns = 6
         // The adapter is created in onCreate so it exists before observers set up in onViewCreated
         // deliver broadcasts to updateContent.
@@ -60,12 +62,6 @@ internal class RecoveryBroadcastFragment : RecoveryFragmentBase(), OnItemViewCli
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setupRows()
-    }
-
-    override fun onStart() {
-        // The view model is resumed before the base onStart runs.
-        viewModel.resume()
-        super.onStart()
     }
 
     override fun onResume() {

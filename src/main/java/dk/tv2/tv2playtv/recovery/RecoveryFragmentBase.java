@@ -1,7 +1,7 @@
 package dk.tv2.tv2playtv.recovery;
 
 
-import app.error.view.ErrorBrowseFragment;
+import dk.tv2.tv2playtv.utils.base.fragment.BaseVerticalGridFragment;
 
 import android.app.Activity;
 import android.content.Context;
@@ -21,7 +21,7 @@ import androidx.lifecycle.ViewModelProvider;
  * Base for RecoveryBroadcastFragment. L0 and M0 both call inject(), and the injected flag keeps it
  * to one run.
  */
-public abstract class RecoveryFragmentBase extends ErrorBrowseFragment implements GeneratedComponentManager<Object> {
+public abstract class RecoveryFragmentBase extends BaseVerticalGridFragment implements GeneratedComponentManager<Object> {
   private ContextWrapper componentContext;
   private boolean hasComponentParentContext;
   private volatile FragmentComponentManager componentManager;

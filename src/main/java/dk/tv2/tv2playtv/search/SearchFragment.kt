@@ -32,12 +32,12 @@ import dk.tv2.tv2playtv.live.play.LivePlaybackActivity
 import dk.tv2.tv2playtv.page.focus.FocusPageActivity
 import dk.tv2.tv2playtv.program.ProgramActivity
 import dk.tv2.tv2playtv.structurepage.StructurePageActivity
-import dk.tv2.tv2playtv.utils.base.activity.BaseFragmentActivity
+import dk.tv2.tv2playtv.utils.base.activity.BaseResultActivity as BaseFragmentActivity
 import dk.tv2.tv2playtv.utils.icid.IcIdData
 import app.lannelia.AlleRexTeaserPresenter
 import app.format.DateTimeRangeFormatter
 import app.format.DurationFormatter
-import hero.HeroViewHolder
+import app.tv.hero.HeroViewHolder
 import keyboard.KeyboardUtils
 import morevideos.MoreVideosCardView
 import morevideos.MoreVideosTeaserView
@@ -216,16 +216,15 @@ class SearchFragment : SearchFragmentBase(), ScreenNavigator {
         observe(mEntityViewModel.categoryResults, ::showCategories)
         observe(mEntityViewModel.pageResults, ::showDefaultContent)
 
-        observe(mEntityViewModel.navigateToScreenEvent, ::navigateToScreen)
-        observe(mEntityViewModel.openDetailsByPathEvent) { (path, data) -> openDetailsByPath(path, data) }
-        observe(mEntityViewModel.openLivePlaybackEvent) { (guid, data) -> openLivePlayback(guid, data) }
-        observe(mEntityViewModel.openDetailsEvent) { (entity, data) -> openDetails(entity, data) }
-        observe(mEntityViewModel.refreshFocusedCardEvent) { refreshFocusedCard() }
+        observe(mEntityViewModel.pageLiveData, ::navigateToScreen)
+        observe(mEntityViewModel.fallbackLiveData) { (path, data) -> openDetailsByPath(path, data) }
+        observe(mEntityViewModel.broadcastLiveData) { (guid, data) -> openLivePlayback(guid, data) }
+        observe(mEntityViewModel.entityLiveData) { (entity, data) -> openDetails(entity, data) }
+        observe(mEntityViewModel.unavailableLiveData) { refreshFocusedCard() }
 
-        observe(mEntityViewModel.openProgramEvent) { (path, data) -> openProgram(path, data) }
-        observe(mEntityViewModel.openProgramByPathEvent) { (path, data) -> openProgram(path, data) }
-        observe(mEntityViewModel.openFocusPageEvent) { (path, data) -> openFocusPage(path, data) }
-        observe(mEntityViewModel.openProfileEvent) { (requireActivity() as BaseFragmentActivity).openProfile() }
+        observe(mEntityViewModel.contentLiveData) { (path, data) -> openProgram(path, data) }
+        observe(mEntityViewModel.channelLiveData) { (path, data) -> openFocusPage(path, data) }
+        observe(mEntityViewModel.breadcrumbLiveData) { (requireActivity() as BaseFragmentActivity).openProfile() }
     }
 
     private fun setupAdapter() {

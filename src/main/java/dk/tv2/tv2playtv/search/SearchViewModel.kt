@@ -1,13 +1,15 @@
 package dk.tv2.tv2playtv.search
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import app.cache.CachePolicyFactory
+import cache.CachePolicyFactory
 import app.content.ContentItemClickViewModel
 import app.home.panels.HomePanelRepository
 import app.livedata.EventLiveData
 import login.LoginFacade
-import app.navigation.NavigationPathResolver
+import navigation.NavigationPathResolver
 import app.preferences.HeaderTracker
 import app.search.SearchRepository
 import app.lanmevel.isAvailableNow
@@ -17,7 +19,8 @@ import dk.tv2.tv2playtv.apollo.entity.entity.Entity
 import dk.tv2.tv2playtv.data.error.ErrorResolver
 import dk.tv2.tv2playtv.utils.datastore.profile.ProfileManager
 
-class SearchViewModel(
+@HiltViewModel
+class SearchViewModel @Inject constructor(
     private val searchUseCase: SearchRepository,
     private val pageUseCase: HomePanelRepository,
     private val adobeService: AdobeService,
@@ -51,8 +54,8 @@ class SearchViewModel(
     private fun requestProfileIfMissing() {
         // A negative profile id means no profile is chosen. Selection is only requested when the
         // login is valid.
-        if (loginProvider.hasValidCredentials && profileManager.currentProfileId < 0) {
-            profileSelectionRequired.postValue(Unit)
+        if (loginProvider.hasValidCredentials() && profileManager.getCurrentProfileId() < 0) {
+            getBreadcrumbEvent().postValue(Unit)
         }
     }
 
@@ -88,18 +91,15 @@ class SearchViewModel(
     }
 
     fun onEntityClicked(entity: Entity) {
-        if (isLive(entity) && !isAvailableNow(entity)) {
+        if (entity.isLive && !entity.isAvailableNow()) {
             adobeService.trackLiveTeaserOverlay()
         }
     }
 
     private fun fetchSearchPage() {
-        val policy = CachePolicyFactory.CACHE_FIRST.policy()
+        val policy = CachePolicyFactory.defaultPolicy()
         val link = "/soeg"
-        this.subscribeMaybe(
-            pageUseCase.fetchPage(link, policy),
-            { _pageResults.postValue(it) }
-        )
+        pageUseCase.fetchEntityPanels(link, policy).subscribeMaybe { _pageResults.postValue(it) }
     }
 
     private fun clearResults() {
@@ -121,8 +121,9 @@ class SearchViewModel(
                 clearResults()
             }
         } else if (query.length >= 1) {
-            subscribeMaybeWithHandler(searchUseCase.searchAll(query), {
-                onSearchResult(query, it)
+            searchUseCase.searchAll(query).subscribeMaybeWithHandler({
+                @Suppress("UNCHECKED_CAST")
+                onSearchResult(query, it as Map<SearchResultType, List<Entity>>)
             }, {
                 onSearchError(it)
             })
@@ -133,7 +134,7 @@ class SearchViewModel(
         requestProfileIfMissing()
         adobeService.trackPageByPath("/soeg")
         @Suppress("UNCHECKED_CAST")
-        val lastPageResults = pageResults.e() as List<*>?
+        val lastPageResults = pageResults.value as List<*>?
         if (searchText.isBlank() && (lastPageResults == null || lastPageResults.isNotEmpty()) && !profileManager.isCurrentProfileChild()) {
             fetchSearchPage()
         }

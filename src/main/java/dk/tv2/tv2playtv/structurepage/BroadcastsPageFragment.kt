@@ -8,7 +8,7 @@ import androidx.leanback.widget.OnItemViewClickedListener
 import androidx.leanback.widget.Presenter
 import androidx.leanback.widget.Row
 import androidx.leanback.widget.RowPresenter
-import app.grid.GridPresenter
+import androidx.leanback.widget.VerticalGridPresenter
 import app.presenters.BroadcastPresenter
 import app.presenters.BroadcastViewHolder
 import dk.tv2.tv2playtv.apollo.entity.entity.Entity
@@ -21,24 +21,26 @@ class BroadcastsPageFragment :
 
     private lateinit var contentAdapter: ArrayObjectAdapter
 
-    override val viewModel: BroadcastsViewModel by viewModels()
+    private val viewModel: BroadcastsViewModel by viewModels()
 
-    override fun P0(savedInstanceState: Bundle?) {
-        super.P0(savedInstanceState)
+    override fun getViewModel() = viewModel
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         setupGrid()
     }
 
-    override fun k1() {
+    override fun onResume() {
         viewModel.reload()
-        super.k1()
+        super.onResume()
     }
 
-    override fun o1(view: View, savedInstanceState: Bundle?) {
-        super.o1(view, savedInstanceState)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
 
         // A missing title falls back to an empty string and a missing IcIdData to a fresh default.
-        setTitle(S1().getString(KEY_TITLE) ?: "")
-        viewModel.setIcIdData(S1().getParcelable<IcIdData>(KEY_ICID) ?: IcIdData())
+        setTitle(requireArguments().getString(KEY_TITLE) ?: "")
+        viewModel.setIcIdData(requireArguments().getParcelable<IcIdData>(KEY_ICID) ?: IcIdData())
 
         observeData()
     }
@@ -51,10 +53,10 @@ class BroadcastsPageFragment :
     ) {
         if (item is Entity.Broadcast) {
             val icIdData = itemViewHolder.extractIcId().also {
-                // The result is 0 when I2() is not an ArrayObjectAdapter. indexOf returns -1 if
+                // The result is 0 when the adapter is not an ArrayObjectAdapter. indexOf returns -1 if
                 // the item is not in it.
-                it.entityNumber = (I2() as? ArrayObjectAdapter)?.indexOf(item) ?: 0
-                it.teaserType = item.common.teaserType.value
+                it.entityNumber = (adapter as? ArrayObjectAdapter)?.indexOf(item) ?: 0
+                it.teaserType = item.common.type.value
                 it.presentationTitle = item.common.title
             }
 
@@ -69,28 +71,28 @@ class BroadcastsPageFragment :
         (this as? BroadcastViewHolder)?.icIdData ?: IcIdData()
 
     private fun setupGrid() {
-        N2(GridPresenter())
-        // The column count is set only when J2() returns non-null.
-        J2()?.setNumberOfColumns(DEFAULT_COLUMNS)
+        gridPresenter = VerticalGridPresenter()
+        // The column count is set only when gridPresenter is non-null.
+        gridPresenter?.setNumberOfColumns(DEFAULT_COLUMNS)
 
         contentAdapter = ArrayObjectAdapter(BroadcastPresenter())
 
-        L2(contentAdapter)
-        O2(this)
-        F2()
+        adapter = contentAdapter
+        onItemViewClickedListener = this
+        prepareEntranceTransition()
     }
 
     private fun observeData() {
-        observeLiveData(viewModel.progressLive, ::showProgress)
-        observeLiveData(viewModel.currentBroadcastsLive, ::setTitle)
-        observeLiveData(viewModel.broadcastsLive, ::showBroadcasts)
-        observeLiveData(viewModel.selectedBroadcastLive) { (guid, icIdData) ->
+        viewModel.progressLive.onResult(::showProgress)
+        viewModel.currentBroadcastsLive.onResult(::setTitle)
+        viewModel.broadcastsLive.onResult(::showBroadcasts)
+        viewModel.selectedBroadcastLive.onResult { (guid, icIdData) ->
             openLiveBroadcast(guid, icIdData)
         }
     }
 
     private fun setTitle(title: String) {
-        s2(title)
+        super.setTitle(title)
     }
 
     private fun showBroadcasts(broadcasts: List<Entity.Broadcast>) {
@@ -99,23 +101,23 @@ class BroadcastsPageFragment :
         contentAdapter.clear()
         contentAdapter = ArrayObjectAdapter(BroadcastPresenter())
 
-        L2(contentAdapter)
+        adapter = contentAdapter
 
         // Adding at index 0 of the new, empty adapter keeps the order of the broadcasts list.
         contentAdapter.addAll(0, broadcasts)
 
-        H2()
+        startEntranceTransition()
     }
 
     private fun openLiveBroadcast(guid: String, icIdData: IcIdData) {
-        LivePlaybackActivity.start(N(), guid, icIdData)
+        LivePlaybackActivity.startByGuid(requireContext(), guid, icIdData)
     }
 
     private fun showProgress(shouldShowProgress: Boolean) {
         if (shouldShowProgress) {
-            z2().e()
+            progressBarManager.show()
         } else {
-            z2().a()
+            progressBarManager.hide()
         }
     }
 
@@ -130,7 +132,7 @@ class BroadcastsPageFragment :
             bundle.putString(KEY_TITLE, title)
             bundle.putParcelable(KEY_ICID, icIdData)
             val fragment = BroadcastsPageFragment()
-            fragment.Z1(bundle)
+            fragment.arguments = bundle
             return fragment
         }
 

@@ -3,8 +3,8 @@ package dk.tv2.tv2playtv.structurepage
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
-import H9.a_2
-import androidx.lifecycle.r_2
+import androidx.lifecycle.LiveData
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import app.content.BaseErrorViewModel
 import app.livedata.EventLiveData
 import app.popups.PopUpEventsStore
@@ -14,7 +14,7 @@ import dk.tv2.tv2playtv.data.error.ErrorResolver
 import dk.tv2.tv2playtv.utils.icid.IcIdData
 
 /**
- * Broadcasts come from the PopUpEventsStore's getPopUpEvents stream.
+ * Broadcasts come from the PopUpEventsStore's getBroadcasts.
  */
 @HiltViewModel
 class BroadcastsViewModel @Inject constructor(
@@ -23,23 +23,25 @@ class BroadcastsViewModel @Inject constructor(
     errorResolver: ErrorResolver
 ) : BaseErrorViewModel(errorResolver, adobeService) {
 
-    private var disposables = a_2()
+    private var disposables = CompositeDisposable()
     private var icIdData = IcIdData()
 
-    private val _currentBroadcastsLive = EventLiveData<List<Entity.Broadcast>>()
+    private val _currentBroadcastsLive = EventLiveData<String>()
     private val _broadcastsLive = EventLiveData<List<Entity.Broadcast>>()
     private val _selectedBroadcastLive = EventLiveData<Pair<String, IcIdData>>()
+    private val loading = EventLiveData<Boolean>()
 
-    val currentBroadcastsLive: r_2<List<Entity.Broadcast>> = _currentBroadcastsLive
-    val broadcastsLive: r_2<List<Entity.Broadcast>> = _broadcastsLive
-    val selectedBroadcastLive: r_2<Pair<String, IcIdData>> = _selectedBroadcastLive
+    val currentBroadcastsLive: LiveData<String> = _currentBroadcastsLive
+    val broadcastsLive: LiveData<List<Entity.Broadcast>> = _broadcastsLive
+    val selectedBroadcastLive: LiveData<Pair<String, IcIdData>> = _selectedBroadcastLive
+    val progressLive: LiveData<Boolean> = loading
 
     private fun loadBroadcasts() {
-        disposables.f()
-        disposables.c(
+        disposables.clear()
+        disposables.add(
             liveBroadcastsUseCase
-                .getPopUpEvents()
-                .Z(
+                .getBroadcasts()
+                .subscribe(
                     { broadcasts ->
                         loading.j(false)
                         _broadcastsLive.j(broadcasts)

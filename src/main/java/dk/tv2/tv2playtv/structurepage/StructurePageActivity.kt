@@ -28,9 +28,9 @@ class StructurePageActivity : StructurePageActivityBase() {
         // Only the exact type "broadcast" opens the broadcasts list, keyed by title. Every other
         // type, including an empty one, opens a structure page keyed by structureId.
         if (type == "broadcast") {
-            replaceFragment(BroadcastsPageFragment.newInstance(title, icIdData))
+            replaceFragment(BroadcastsPageFragment.newInstance(title, icIdData), binding.content.id)
         } else {
-            replaceFragment(StructurePageFragment.newInstance(structureId, type, icIdData))
+            replaceFragment(StructurePageFragment.newInstance(structureId, type, icIdData), binding.content.id)
         }
     }
     //endregion
@@ -39,12 +39,12 @@ class StructurePageActivity : StructurePageActivityBase() {
     override fun refresh() {
         // GONE rather than INVISIBLE, so the hidden label takes no space. showMessage makes it
         // visible again.
-        binding.toolbar.label.visibility = HIDDEN_VISIBILITY
+        binding.loadingContainer.text.visibility = HIDDEN_VISIBILITY
     }
 
     override fun showMessage(message: String) {
-        binding.toolbar.label.visibility = View.VISIBLE
-        binding.toolbar.label.text = message
+        binding.loadingContainer.text.visibility = View.VISIBLE
+        binding.loadingContainer.text.text = message
     }
     //endregion
 
@@ -67,7 +67,7 @@ class StructurePageActivity : StructurePageActivityBase() {
 
     override fun onResume() {
         super.onResume()
-        adobeService.startLifecycleTracking()
+        adobeService.lifecycleStart()
     }
     //endregion
 

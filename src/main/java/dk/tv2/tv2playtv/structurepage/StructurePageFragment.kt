@@ -197,7 +197,7 @@ class StructurePageFragment : StructurePageFragmentBase(), OnItemViewClickedList
         // otherwise entity and EPG holders toggle details, hero holders toggle the countdown, and
         // any other holder plays.
         if (entity.isTimeLimited() || entity.isEnded()) {
-            LivePlaybackActivity.start(activity, id, IcIdData())
+            LivePlaybackActivity.startByGuid(activity, id, IcIdData())
         } else {
             if (itemViewHolder is EntityViewHolder) {
                 itemViewHolder.toggleDetails()
@@ -206,7 +206,7 @@ class StructurePageFragment : StructurePageFragmentBase(), OnItemViewClickedList
             } else if (itemViewHolder is HeroViewHolder) {
                 itemViewHolder.toggleCountdown()
             } else {
-                LivePlaybackActivity.start(activity, id, IcIdData())
+                LivePlaybackActivity.startByGuid(activity, id, IcIdData())
             }
         }
     }

@@ -3,13 +3,13 @@ package dk.tv2.tv2playtv.structurepage
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
-import androidx.lifecycle.r_2
+import androidx.lifecycle.LiveData
 import app.content.BaseErrorViewModel
 import app.home.panels.ContinueWatchingRepository
 import app.home.panels.PanelLoader
 import app.livedata.EventLiveData
 import app.playback.cache.ProgressTracker
-import app.tracking.AdobeDataMapper
+import analytics.AdobeDataMapper
 import app.lanmevel.mapRestricted
 import dk.tv2.play.adobe.AdobeService
 import dk.tv2.play.adobe.model.AdobePageName
@@ -19,7 +19,6 @@ import dk.tv2.tv2playtv.apollo.entity.panel.Panel
 import dk.tv2.tv2playtv.apollo.entity.panel.StructureType
 import dk.tv2.tv2playtv.data.error.ErrorResolver
 import dk.tv2.tv2playtv.utils.icid.IcIdData
-import kotlin.collections.o_2
 
 @HiltViewModel
 class StructurePageViewModel @Inject constructor(
@@ -37,14 +36,16 @@ class StructurePageViewModel @Inject constructor(
     private val _panelsLive = EventLiveData<List<Entity>>()
     private val _selectedEntityLive = EventLiveData<Pair<Entity, IcIdData>>()
     private val _selectedVodIdLive = EventLiveData<String>()
+    private val loading = EventLiveData<Boolean>()
 
-    val titleLive: r_2<String> = _titleLive
-    val seriesLive: r_2<Pair<List<Entity>, IcIdData>> = _seriesLive
-    val movieLive: r_2<Pair<List<Entity>, IcIdData>> = _movieLive
-    val continueWatchingLive: r_2<List<Entity>> = _continueWatchingLive
-    val panelsLive: r_2<List<Entity>> = _panelsLive
-    val selectedEntityLive: r_2<Pair<Entity, IcIdData>> = _selectedEntityLive
-    val selectedVodIdLive: r_2<String> = _selectedVodIdLive
+    val titleLive: LiveData<String> = _titleLive
+    val seriesLive: LiveData<Pair<List<Entity>, IcIdData>> = _seriesLive
+    val movieLive: LiveData<Pair<List<Entity>, IcIdData>> = _movieLive
+    val continueWatchingLive: LiveData<List<Entity>> = _continueWatchingLive
+    val panelsLive: LiveData<List<Entity>> = _panelsLive
+    val selectedEntityLive: LiveData<Pair<Entity, IcIdData>> = _selectedEntityLive
+    val selectedVodIdLive: LiveData<String> = _selectedVodIdLive
+    val progressLive: LiveData<Boolean> = loading
 
     private var structureId: String? = null
     private var currentEntity: Entity.Vod? = null
@@ -59,8 +60,7 @@ class StructurePageViewModel @Inject constructor(
         this.structureId = structureId
         this.pageType = pageType
         this.icIdData = icIdData
-        subscribeMaybeWithHandler(
-            panelUseCase.loadPanel(structureId, getCachePolicy(icIdData.structureType)),
+        panelUseCase.loadPanel(structureId, getCachePolicy(icIdData.structureType)).subscribeMaybeWithHandler(
             { panel ->
                 loading.j(false)
                 updateTitle(panel)
@@ -95,8 +95,7 @@ class StructurePageViewModel @Inject constructor(
      */
     private fun loadPanelFromNetwork() {
         structureId?.let {
-            subscribeMaybeWithHandler(
-                panelUseCase.loadPanel(it, PlayCachePolicy.NETWORK_ONLY),
+            panelUseCase.loadPanel(it, PlayCachePolicy.NETWORK_ONLY).subscribeMaybeWithHandler(
                 { panel ->
                     loading.j(false)
                     updateTitle(panel)
@@ -114,8 +113,8 @@ class StructurePageViewModel @Inject constructor(
     private fun distributePanel(panel: Panel, pageType: String) {
         val entities = when (panel) {
             is Panel.EntitiesPanel.AlleRexPanel ->
-                flattenEntities(panel.alleRexPanels)
-            is Panel.EntitiesPanel -> panel.entities
+                flattenEntities(panel.alleRexPanels.filterIsInstance<Panel>())
+            is Panel.EntitiesPanel -> panel.entities.filterIsInstance<Entity>()
             else -> return
         }
         val panelType = panel.structureType.value
@@ -130,9 +129,8 @@ class StructurePageViewModel @Inject constructor(
             entities.isNotEmpty() && pageType == "movie" -> {
                 _movieLive.j(entities to data)
             }
-            // Only the element returned by o_2.m0 is checked, so a mixed list is classified by
-            // that one entry.
-            entities.isNotEmpty() && o_2.m0(entities) is Entity.Vod.Series -> {
+            // Only the first element is checked, so a mixed list is classified by that one entry.
+            entities.isNotEmpty() && entities.first() is Entity.Vod.Series -> {
                 _seriesLive.j(entities to data)
             }
             entities.isNotEmpty() && panel is Panel.EntitiesPanel.ContinueWatchingPanel -> {
@@ -154,7 +152,7 @@ class StructurePageViewModel @Inject constructor(
         val entityRows =
             list.filterIsInstance<Panel.EntitiesPanel>()
                 .filter { it.entities.isNotEmpty() }
-        return entityRows.map { it.entities }.flatten()
+        return entityRows.map { it.entities }.flatten().filterIsInstance<Entity>()
     }
 
     private fun withSeeMore(path: String) =
@@ -219,8 +217,7 @@ class StructurePageViewModel @Inject constructor(
         currentEntity?.let {
             val guid = it.common.guid
             adobeService.trackContinueWatched(it.common.presentationTitle)
-            subscribeMaybeWithHandler(
-                continueWatchingUseCase.removeFromContinueWatching(guid),
+            continueWatchingUseCase.removeFromContinueWatching(guid).subscribeMaybeWithHandler(
                 {
                     // Progress is reset and panels are refetched only after the call succeeds.
                     episodeProgressHolder.resetProgress(guid)
@@ -236,8 +233,7 @@ class StructurePageViewModel @Inject constructor(
         currentEntity?.let { vod ->
             val guid = vod.common.guid
             adobeService.trackContinueRemove(vod.common.presentationTitle)
-            subscribeMaybeWithHandler(
-                continueWatchingUseCase.loadPanelByGuid(guid),
+            continueWatchingUseCase.loadPanelByGuid(guid).subscribeMaybeWithHandler(
                 { loadPanelFromNetwork() },
                 { }
             )

@@ -1,6 +1,7 @@
 package dk.tv2.tv2playtv.data.error
 
 import android.content.Context
+import com.google.gson.Gson
 import dk.tv2.player.core.apollo.errors.PlaybackErrorException
 import dk.tv2.player.core.apollo.errors.PlaybackErrorType
 import dk.tv2.tv2playtv.data.error.entity.AdditionalErrorInfo
@@ -12,6 +13,9 @@ import app.query.StringResources
 class DefaultErrorMessenger(private val context: Context) :
     ErrorMessenger {
 
+    // Titles, messages and actions per type come from res/raw/error_messages.json.
+    private val errorMessages by lazy { ErrorMessagesProvider(Gson(), context).getErrorMessages() }
+
     /**
      * Each action's label comes from its string resource, and the list order is kept.
      */
@@ -22,11 +26,12 @@ class DefaultErrorMessenger(private val context: Context) :
     }
 
     override fun from(type: ErrorType): TvError {
-        val title = context.getString(type.titleRes)
-        val message = context.getString(type.messageRes)
-        val actions = convertErrorActions(type.actions)
+        // A type the file doesn't list gets the UNKNOWN texts.
+        val errorMessage = errorMessages.find { it.type == type }
+            ?: errorMessages.first { it.type == ErrorType.UNKNOWN }
+        val actions = convertErrorActions(errorMessage.actions.map { it.type })
 
-        return TvError(type, title, message, actions)
+        return TvError(type, errorMessage.title, errorMessage.message, actions)
     }
 
     /**
@@ -37,10 +42,10 @@ class DefaultErrorMessenger(private val context: Context) :
         return if (exception.error.type == PlaybackErrorType.DUPLICATE_LIVE_STREAM_VIOLATION) {
             AdditionalErrorInfo(
                 header = context.getString(StringResources.duplicateLiveStreamHeader),
-                body = exception.error.message
+                details = exception.error.message
             )
         } else {
-            AdditionalErrorInfo.empty
+            AdditionalErrorInfo.Empty
         }
     }
 }

@@ -7,9 +7,11 @@ import app.home.panels.FavoritesRepository
 import app.seasons.EpisodeSeasonRepository
 import app.tv.episodes.EpisodeRepository
 import app.vod.TeaserRepository
-import G9.h_2
-import G9.m_2
-import G9.n_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Scheduler
+import io.reactivex.rxjava3.core.Single
+import app.di.IoThread
+import javax.inject.Inject
 import model.SeasonEpisodes
 import dk.tv2.tv2playtv.apollo.entity.TeaserOrderType
 import dk.tv2.tv2playtv.apollo.entity.entity.Entity
@@ -19,7 +21,7 @@ import dk.tv2.tv2playtv.apollo.entity.entity.Season
  * Series and episodes are cached per instance. Entries are only ever added, never removed or
  * refreshed, so a cached item stays as first fetched.
  */
-class DetailsRepository(
+class DetailsRepository @Inject constructor(
     private val getSeasonsUseCase: EpisodeSeasonRepository,
     private val getEpisodesUseCase: TeaserRepository,
     private val detailsPageUseCase: DetailsPageDataSource,
@@ -27,7 +29,7 @@ class DetailsRepository(
     private val entityByPathUseCase: PathFetcher,
     private val relatedEntitiesUseCase: EpisodeRepository,
     private val favoritesUseCase: FavoritesRepository,
-    private val scheduler: m_2,
+    @IoThread private val scheduler: Scheduler,
 ) {
 
     private val seriesCache = mutableMapOf<String, Entity.Vod.Series>()
@@ -40,15 +42,15 @@ class DetailsRepository(
     // A cached episode is served with the progress of the given one.
     fun getEpisode(episode: Entity.Vod.Episode) =
         episodeCache[episode.common.guid]?.let {
-            n_2.w(it.copy(progress = episode.progress))
+            Single.just(it.copy(progress = episode.progress))
         } ?: fetchEpisodeAndCache(episode.common.guid)
 
     /**
      * Unlike getEpisode, a cached hit keeps the progress stored with the cached episode.
      */
-    fun getEpisodeById(episodeId: String): n_2<Entity.Vod.Episode> =
+    fun getEpisodeById(episodeId: String): Single<Entity.Vod.Episode> =
         episodeCache[episodeId]?.let {
-            n_2.w(it)
+            Single.just(it)
         } ?: fetchEpisodeAndCache(episodeId)
 
     fun getSeriesTeasers(seriesId: String, numEpisodes: Int) =
@@ -58,7 +60,7 @@ class DetailsRepository(
         getEpisodesUseCase.fetchItem(seriesGuid)
 
     fun getSeasonTeasers(limit: Int, seasonId: String) =
-        getEpisodesUseCase.fetchTeaser(seasonId, limit).K()
+        getEpisodesUseCase.fetchTeaser(seasonId, limit).toObservable()
 
     fun getRelatedEpisodes(guid: String) = relatedEntitiesUseCase.fetchEpisodes(guid)
 
@@ -70,7 +72,7 @@ class DetailsRepository(
      * first.
      */
     fun getSeasonsWithEpisodes(seriesId: String) =
-        getSeasonsUseCase.getSeasons(seriesId).s { seasons ->
+        getSeasonsUseCase.getSeasons(seriesId).flatMap { seasons ->
             if (seasons.isNotEmpty()) {
                 seasonEpisodesOf(seasons)
             } else {
@@ -81,22 +83,22 @@ class DetailsRepository(
     /**
      * One teaser request per season, each result paired with its own season.
      */
-    private fun seasonEpisodesOf(seasons: List<Season>): n_2<List<SeasonEpisodes>> =
-        h_2.F(seasons)
-            .i { getEpisodesUseCase.fetchTeaser(it.guid).x(SeasonEpisodesMapper(it)).K() }
-            .i0()
+    private fun seasonEpisodesOf(seasons: List<Season>): Single<List<SeasonEpisodes>> =
+        Observable.fromIterable(seasons)
+            .concatMap { getEpisodesUseCase.fetchTeaser(it.guid).map(SeasonEpisodesMapper(it)).toObservable() }
+            .toList()
 
     // Without seasons, all episodes of the series are put into a single empty season.
-    private fun fallbackEpisodes(seriesId: String): n_2<List<SeasonEpisodes>> =
+    private fun fallbackEpisodes(seriesId: String): Single<List<SeasonEpisodes>> =
         getEpisodesUseCase.fetchOrderedTeasers(seriesId, orderType = TeaserOrderType.DESC)
-            .x(EpisodesToSeasonsMapper)
+            .map(EpisodesToSeasonsMapper)
 
-    fun getSeries(seriesId: String): n_2<Entity.Vod.Series> =
+    fun getSeries(seriesId: String): Single<Entity.Vod.Series> =
         seriesCache[seriesId]?.let {
-            n_2.w(it)
+            Single.just(it)
         } ?: entityUseCase.fetchByGuid(seriesId)
-            .x(ToSeriesMapper)
-            .p {
+            .map(ToSeriesMapper)
+            .doOnSuccess {
                 // Stored under the guid of the returned series, not seriesId, so a hit on the next
                 // call needs both to match.
                 seriesCache[it.common.guid] = it
@@ -104,22 +106,22 @@ class DetailsRepository(
 
     fun getEntity(guid: String) = entityUseCase.fetchByGuid(guid)
 
-    fun getBroadcast(broadcastId: String): n_2<Entity.Broadcast> =
-        entityUseCase.fetchByGuid(broadcastId).x(ToBroadcastMapper)
+    fun getBroadcast(broadcastId: String): Single<Entity.Broadcast> =
+        entityUseCase.fetchByGuid(broadcastId).map(ToBroadcastMapper)
 
     fun getEntityByPath(path: String) = entityByPathUseCase.fetch(path)
 
     fun removeFavorite(guid: String) =
-        favoritesUseCase.deleteFavorite(guid).H(scheduler)
+        favoritesUseCase.deleteFavorite(guid).subscribeOn(scheduler)
 
-    fun addFavorite(guid: String) = favoritesUseCase.addFavorite(guid).H(scheduler)
+    fun addFavorite(guid: String) = favoritesUseCase.addFavorite(guid).subscribeOn(scheduler)
 
     /**
      * Cached under the returned guid; a lookup by an id that differs from it misses and fetches
      * again.
      */
-    private fun fetchEpisodeAndCache(episodeId: String): n_2<Entity.Vod.Episode> =
+    private fun fetchEpisodeAndCache(episodeId: String): Single<Entity.Vod.Episode> =
         entityUseCase.fetchByGuid(episodeId)
-            .x(ToEpisodeMapper)
-            .p { episodeCache[it.common.guid] = it }
+            .map(ToEpisodeMapper)
+            .doOnSuccess { episodeCache[it.common.guid] = it }
 }

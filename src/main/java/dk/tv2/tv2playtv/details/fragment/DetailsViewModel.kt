@@ -4,11 +4,10 @@ import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import app.di.MainThread
 
-import G9.m_2
-import G9.n_2
-import J9.b_2
-import androidx.lifecycle.r_2
-import androidx.lifecycle.t_2
+import io.reactivex.rxjava3.core.Scheduler
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.functions.BiFunction
+import androidx.lifecycle.LiveData
 import app.preferences.HeaderTracker
 import app.playback.cache.ProgressTracker
 import app.content.ContentItemClickViewModel
@@ -32,8 +31,8 @@ import login.LoginFacade
 import model.PlaybackRequest
 import model.SeasonEpisodes
 import navigation.NavigationPathResolver
-import tracking.AdobeDataMapper
-import lanmevel.withRestrictedContent
+import analytics.AdobeDataMapper
+import app.lanmevel.withRestrictedContent
 
 @HiltViewModel
 class DetailsViewModel @Inject constructor(
@@ -43,7 +42,7 @@ class DetailsViewModel @Inject constructor(
     private val adobeService: AdobeService,
     private val episodeProgressHolder: ProgressTracker,
     private val profileManager: ProfileManager,
-    @MainThread private val uiScheduler: m_2,
+    @MainThread private val uiScheduler: Scheduler,
     errorResolver: ErrorResolver,
     navigationPathResolver: NavigationPathResolver,
     trackedBannersStorage: HeaderTracker,
@@ -63,15 +62,15 @@ class DetailsViewModel @Inject constructor(
     private var icIdData = IcIdData()
     private var shouldTrack = true
 
-    private val _loadingLiveData = t_2<Boolean>()
+    private val _loadingLiveData = EventLiveData<Boolean>()
     private val _playbackRequestLiveData = EventLiveData<PlaybackRequest>()
     private val _broadcastIdLiveData = EventLiveData<String>()
     private val _broadcastWithChannelLiveData = EventLiveData<Pair<Entity, Boolean>>()
     private val _detailsWithIcIdLiveData = EventLiveData<Pair<Entity, IcIdData>>()
     private val _selectedIndexLiveData = EventLiveData<Int>()
     private val _entityLiveData = EventLiveData<Entity>()
-    private val _seasonsLiveData = t_2<Pair<List<SeasonEpisodes>, IcIdData>>()
-    private val _seasonEpisodesLiveData = t_2<List<SeasonEpisodes>>()
+    private val _seasonsLiveData = EventLiveData<Pair<List<SeasonEpisodes>, IcIdData>>()
+    private val _seasonEpisodesLiveData = EventLiveData<List<SeasonEpisodes>>()
     private val _episodeSeriesLiveData = EventLiveData<Triple<Entity.Vod.Episode, Entity.Vod.Series, Boolean>>()
     private val _previewLiveData = EventLiveData<Triple<Entity.Vod.Episode, Entity.Vod.Series, Boolean>>()
     private val _detailsPageLiveData = EventLiveData<Pair<DetailsPage, Boolean>>()
@@ -82,24 +81,24 @@ class DetailsViewModel @Inject constructor(
     private val _loginEvent = EventLiveData<Unit>()
     private val _resumeEvent = EventLiveData<Unit>()
 
-    val loadingLiveData: r_2<Boolean> = _loadingLiveData
-    val playbackRequestLiveData: r_2<PlaybackRequest> = _playbackRequestLiveData
-    val broadcastIdLiveData: r_2<String> = _broadcastIdLiveData
-    val broadcastWithChannelLiveData: r_2<Pair<Entity, Boolean>> = _broadcastWithChannelLiveData
-    val detailsWithIcIdLiveData: r_2<Pair<Entity, IcIdData>> = _detailsWithIcIdLiveData
-    val selectedIndexLiveData: r_2<Int> = _selectedIndexLiveData
-    val entityLiveData: r_2<Entity> = _entityLiveData
-    val seasonsLiveData: r_2<Pair<List<SeasonEpisodes>, IcIdData>> = _seasonsLiveData
-    val seasonEpisodesLiveData: r_2<List<SeasonEpisodes>> = _seasonEpisodesLiveData
-    val episodeSeriesLiveData: r_2<Triple<Entity.Vod.Episode, Entity.Vod.Series, Boolean>> = _episodeSeriesLiveData
-    val previewLiveData: r_2<Triple<Entity.Vod.Episode, Entity.Vod.Series, Boolean>> = _previewLiveData
-    val detailsPageLiveData: r_2<Pair<DetailsPage, Boolean>> = _detailsPageLiveData
-    val seriesEpisodeLiveData: r_2<Pair<List<Entity>, IcIdData>> = _seriesEpisodeLiveData
-    val movieLiveData: r_2<Pair<List<Entity>, IcIdData>> = _movieLiveData
-    val seasonListLiveData: r_2<Pair<List<Entity>, IcIdData>> = _seasonListLiveData
-    val favoriteChangedLiveData: r_2<Boolean> = _favoriteChangedLiveData
-    val loginEvent: r_2<Unit> = _loginEvent
-    val resumeEvent: EventLiveData<Unit> = _resumeEvent
+    val loading: LiveData<Boolean> = _loadingLiveData
+    val playbackRequest: LiveData<PlaybackRequest> = _playbackRequestLiveData
+    val broadcastId: LiveData<String> = _broadcastIdLiveData
+    val broadcastWithChannel: LiveData<Pair<Entity, Boolean>> = _broadcastWithChannelLiveData
+    val detailsWithIcId: LiveData<Pair<Entity, IcIdData>> = _detailsWithIcIdLiveData
+    val selectedIndexLiveData: LiveData<Int> = _selectedIndexLiveData
+    val entity: LiveData<Entity> = _entityLiveData
+    val seasons: LiveData<Pair<List<SeasonEpisodes>, IcIdData>> = _seasonsLiveData
+    val seasonEpisodes: LiveData<List<SeasonEpisodes>> = _seasonEpisodesLiveData
+    val episodeSeries: LiveData<Triple<Entity.Vod.Episode, Entity.Vod.Series, Boolean>> = _episodeSeriesLiveData
+    val preview: LiveData<Triple<Entity.Vod.Episode, Entity.Vod.Series, Boolean>> = _previewLiveData
+    val detailsPage: LiveData<Pair<DetailsPage, Boolean>> = _detailsPageLiveData
+    val series: LiveData<Pair<List<Entity>, IcIdData>> = _seriesEpisodeLiveData
+    val movies: LiveData<Pair<List<Entity>, IcIdData>> = _movieLiveData
+    val seasonList: LiveData<Pair<List<Entity>, IcIdData>> = _seasonListLiveData
+    val favoriteChanged: LiveData<Boolean> = _favoriteChangedLiveData
+    val loginRequired: LiveData<Unit> = _loginEvent
+    val resume: EventLiveData<Unit> = _resumeEvent
 
     private val loadedSeasons = mutableListOf<Season>()
 
@@ -113,12 +112,12 @@ class DetailsViewModel @Inject constructor(
         // The entity and the details page are requested together and combined into one pair, so
         // nothing renders until both have arrived.
         detailsRepository.getEntity(guid)
-            .P(
+            .zipWith(
                 detailsRepository.getDetailsPage(guid),
                 VideoDetailsPageCombiner
             )
-            .o { _loadingLiveData.j(true) }
-            .n { _loadingLiveData.j(false) }
+            .doOnSubscribe { _loadingLiveData.j(true) }
+            .doFinally { _loadingLiveData.j(false) }
             .subscribeMaybe(::onEntityAndDetailsLoaded)
     }
 
@@ -157,8 +156,8 @@ class DetailsViewModel @Inject constructor(
      */
     private fun loadVideoWithAction(path: String, action: (Entity) -> Unit = {}) {
         detailsRepository.getEntityByPath(path)
-            .o { _loadingLiveData.j(true) }
-            .n { _loadingLiveData.j(false) }
+            .doOnSubscribe { _loadingLiveData.j(true) }
+            .doFinally { _loadingLiveData.j(false) }
             .subscribeMaybe { video ->
                 _loadingLiveData.j(false)
                 action.invoke(video)
@@ -175,8 +174,9 @@ class DetailsViewModel @Inject constructor(
                     currentEntity?.let { playEntity(it) }
                 }
             }
-            is DetailsPageButtonAction.ToggleFavorite -> toggleFavorite()
+            is DetailsPageButtonAction.MyList -> toggleFavorite()
             is DetailsPageButtonAction.Login -> _loginEvent.j(Unit)
+            DetailsPageButtonAction.Unknown -> {}
         }
     }
 
@@ -206,14 +206,14 @@ class DetailsViewModel @Inject constructor(
     private fun loadEpisode(episode: Entity.Vod.Episode) {
         trackEpisodeView(episode)
         detailsRepository.getEpisode(episode)
-            .P(detailsRepository.getSeries(episode.seriesGuid), episodeSeriesZipper())
+            .zipWith(detailsRepository.getSeries(episode.seriesGuid), episodeSeriesZipper())
             .subscribeObservable(
                 { pair -> onEpisodeSeriesLoaded(pair) },
                 { error -> onEpisodeSeriesError(episode, error) }
             )
     }
 
-    private fun episodeSeriesZipper() = b_2 { episode: Entity.Vod.Episode, series: Entity.Vod.Series ->
+    private fun episodeSeriesZipper() = BiFunction { episode: Entity.Vod.Episode, series: Entity.Vod.Series ->
         episode to series
     }
 
@@ -239,7 +239,7 @@ class DetailsViewModel @Inject constructor(
         // Movies are shown through the broadcast-with-channel event along with their favorite
         // flag.
         _broadcastWithChannelLiveData.j(movie to favoritesStorage.contains(movie.common.guid))
-        detailsRepository.getRelated(movie.common.guid)
+        detailsRepository.getRelatedEpisodes(movie.common.guid)
             .subscribeMaybe(::onMoviesLoaded)
     }
 
@@ -255,7 +255,7 @@ class DetailsViewModel @Inject constructor(
     private fun loadProgram(program: Entity.Vod.Program) {
         trackProgramView(program)
         _broadcastWithChannelLiveData.j(program to favoritesStorage.contains(program.common.guid))
-        detailsRepository.getRelated(program.common.guid)
+        detailsRepository.getRelatedEpisodes(program.common.guid)
             .subscribeMaybe(::onProgramMoviesLoaded)
     }
 
@@ -271,13 +271,13 @@ class DetailsViewModel @Inject constructor(
     private fun loadSeries(series: Entity.Vod.Series) {
         // The fallback block tracks the series itself and substitutes Entity.Vod.Episode.empty, so
         // onSeriesEpisodeLoaded still receives an episode.
-        detailsRepository.getFirstEpisode(series.common.guid)
-            .H(uiScheduler)
-            .p { episode -> trackSeriesEpisode(series, episode, icIdData) }
-            .m { refreshSeriesSeasons(series) }
-            .A {
+        detailsRepository.getSeriesItem(series.common.guid)
+            .subscribeOn(uiScheduler)
+            .doOnSuccess { episode -> trackSeriesEpisode(series, episode, icIdData) }
+            .doAfterTerminate { refreshSeriesSeasons(series) }
+            .onErrorResumeNext {
                 trackEntity(series, icIdData)
-                n_2.w(Entity.Vod.Episode.empty)
+                Single.just(Entity.Vod.Episode.empty)
             }
             .subscribeMaybe { onSeriesEpisodeLoaded(series, it) }
     }
@@ -287,8 +287,8 @@ class DetailsViewModel @Inject constructor(
     }
 
     private fun loadSeriesSeasons(series: Entity.Vod.Series) {
-        detailsRepository.getSeasonEpisodes(series.common.guid)
-            .x { seasonEpisodeEntities ->
+        detailsRepository.getSeasonsWithEpisodes(series.common.guid)
+            .map { seasonEpisodeEntities ->
                 seasonEpisodeEntities.map {
                     // Saved playback progress is applied to every episode before the seasons are
                     // published.
@@ -299,7 +299,7 @@ class DetailsViewModel @Inject constructor(
                     )
                 }
             }
-            .p { fetchRelatedSeriesList(series.common.guid) }
+            .doOnSuccess { fetchRelatedSeriesList(series.common.guid) }
             .subscribeMaybe(::onSeasonListLoaded)
     }
 
@@ -308,7 +308,7 @@ class DetailsViewModel @Inject constructor(
     }
 
     private fun selectSeason(pageSize: Int, season: Season) {
-        detailsRepository.getSeasonEpisodesPage(pageSize, season.guid)
+        detailsRepository.getSeasonTeasers(pageSize, season.guid)
             .subscribeFlowable {
                 onSeasonEpisodesPaged(season, it)
             }
@@ -317,8 +317,8 @@ class DetailsViewModel @Inject constructor(
     private fun onSeasonEpisodesPaged(season: Season, pagingEpisodes: List<Entity.Vod.Episode>) {
         // Builds on the already paged list so that earlier pages are kept. Before any paging it
         // starts from the seasons list, and with neither present the page is dropped.
-        val list = _seasonEpisodesLiveData.e()
-            ?: _seasonsLiveData.e()?.first
+        val list = _seasonEpisodesLiveData.value
+            ?: _seasonsLiveData.value?.first
             ?: return
         // Example: with three seasons and a match at position 1, only element 1 gets the new
         // episodes. With no match the index is -1 and the list is republished unchanged.
@@ -332,23 +332,23 @@ class DetailsViewModel @Inject constructor(
         }
         // Paged results go only to seasonEpisodesLiveData; seasonsLiveData keeps the first-loaded
         // episodes.
-        _seasonEpisodesLiveData.l(updatedList)
+        _seasonEpisodesLiveData.value = updatedList
     }
 
     private fun loadSeasonEpisodes(guid: String, index: Int) {
-        detailsRepository.getSeriesSeasonPage(guid, index)
+        detailsRepository.getSeriesTeasers(guid, index)
             .subscribeMaybe(::onSeriesSeasonEpisodesPaged)
     }
 
     // Appends the paged episodes to every loaded season
     private fun onSeriesSeasonEpisodesPaged(pagingEpisodes: List<Entity.Vod.Episode>) {
-        val list = _seasonEpisodesLiveData.e()
-            ?: _seasonsLiveData.e()?.first
+        val list = _seasonEpisodesLiveData.value
+            ?: _seasonsLiveData.value?.first
             ?: return
         val updatedList: List<SeasonEpisodes> = list.map {
             it.copy(episodes = it.episodes + pagingEpisodes)
         }
-        _seasonEpisodesLiveData.l(updatedList)
+        _seasonEpisodesLiveData.value = updatedList
     }
 
     private fun onSeasonListLoaded(seasonEpisodesEntities: List<SeasonEpisodes>) {
@@ -367,13 +367,13 @@ class DetailsViewModel @Inject constructor(
                 val icIdData = icIdData.copy(
                     structureTitle = "season $seasonTitle"
                 )
-                _seasonsLiveData.l(seasonEpisodesEntities to icIdData)
+                _seasonsLiveData.value = seasonEpisodesEntities to icIdData
             }
         }
     }
 
     private fun fetchRelatedSeriesList(guid: String) {
-        detailsRepository.getRelatedSeries(guid)
+        detailsRepository.getRelatedEpisodesByVideo(guid)
             .subscribeMaybe(::onRelatedSeriesLoaded)
     }
 
@@ -409,12 +409,12 @@ class DetailsViewModel @Inject constructor(
                 -1
             }
         }
-        adobeService.trackVideoDetails(
+        adobeService.trackWebPage(
             entity.common.references.web,
             seasonNumber,
             entity.common.guid,
             entity.common.type.value,
-            AdobeDataMapper.toTrackingData(icIdData),
+            AdobeDataMapper.toMap(icIdData),
             name
         )
     }
@@ -431,12 +431,12 @@ class DetailsViewModel @Inject constructor(
                 -1
             }
         }
-        adobeService.trackDetails(
+        adobeService.trackWebPageView(
             entity.common.references.web,
             seasonNumber,
             entity.common.guid,
             entity.common.type.value,
-            AdobeDataMapper.toTrackingData(icIdData)
+            AdobeDataMapper.toMap(icIdData)
         )
     }
 
@@ -476,7 +476,7 @@ class DetailsViewModel @Inject constructor(
      * onError clears it.
      */
     fun playWithLoginCheck(entity: Entity) {
-        if (loginProvider.isLoggedIn()) {
+        if (loginProvider.hasValidCredentials()) {
             if (loadingInProgress) {
                 return
             }
@@ -520,17 +520,17 @@ class DetailsViewModel @Inject constructor(
         // Episodes are tracked under their series title, falling back to the entity's own title.
         val title = (entity as? Entity.Vod.Episode)?.series?.common?.title ?: entity.common.title
 
-        adobeService.trackFavoriteAdded(title)
+        adobeService.trackMyListAdd(title)
     }
 
     private fun trackRemoveFavorite(entity: Entity) {
         val title = (entity as? Entity.Vod.Episode)?.series?.common?.title ?: entity.common.title
 
-        adobeService.trackFavoriteRemoved(title)
+        adobeService.trackMyListRemove(title)
     }
 
     fun checkFavorite(entity: Entity) {
-        if (loginProvider.isLoggedIn()) {
+        if (loginProvider.hasValidCredentials()) {
             if (loadingInProgress) {
                 return
             }
@@ -562,14 +562,14 @@ class DetailsViewModel @Inject constructor(
     }
 
     fun onEntityChosen(video: Entity) {
-        adobeService.trackEntityChosen(video.common.title)
+        adobeService.trackShowMoreDescription(video.common.title)
         _entityLiveData.j(video)
     }
 
     fun playEntity(video: Entity) {
         when (video) {
             is Entity.Vod.Series -> {
-                detailsRepository.getPlaybackEpisode(video.playbackEntity.guid)
+                detailsRepository.getEpisodeById(video.playbackEntity.guid)
                     .subscribeMaybe {
                         requestEpisodePlayback(it)
                     }
@@ -663,8 +663,8 @@ class DetailsViewModel @Inject constructor(
 
     // Asks for a profile when the user is logged in but none is active
     private fun checkProfileSelection() {
-        if (loginProvider.isLoggedIn() && profileManager.activeProfileId() < 0) {
-            profileSelectionRequest().j(Unit)
+        if (loginProvider.hasValidCredentials() && profileManager.getCurrentProfileId() < 0) {
+            getBreadcrumbEvent().j(Unit)
         }
     }
 
@@ -676,7 +676,7 @@ class DetailsViewModel @Inject constructor(
      * The listener is removed after the first selection, so registerProfileListener has to be
      * called again to hear the next one.
      */
-    override fun onProfileSelected() {
+    override fun onProfileChanged() {
         _resumeEvent.j(Unit)
         // After a profile is chosen, the current entity goes through checkFavorite again.
         currentEntity?.let(::checkFavorite)
@@ -691,16 +691,16 @@ class DetailsViewModel @Inject constructor(
         super.onCleared()
     }
 
-    override fun onError(throwable: Throwable, details: ErrorDetails) {
+    override fun handleError(throwable: Throwable, errorDetails: ErrorDetails) {
         // Clears the busy flag so that a failed request does not block later favorite toggles.
         loadingInProgress = false
-        super.onError(throwable, details)
+        super.handleError(throwable, errorDetails)
     }
 
     /**
      * Re-renders the current entity only; the details page is not requested again.
      */
-    override fun reload() {
+    override fun clear() {
         currentEntity?.also {
             renderEntity(it)
         }
@@ -709,7 +709,7 @@ class DetailsViewModel @Inject constructor(
     /**
      * Pairs the entity with its details page for onEntityAndDetailsLoaded.
      */
-    private object VideoDetailsPageCombiner : b_2<Entity, DetailsPage, Pair<Entity, DetailsPage>> {
+    private object VideoDetailsPageCombiner : BiFunction<Entity, DetailsPage, Pair<Entity, DetailsPage>> {
         override fun apply(
             video: Entity,
             detailsPage: DetailsPage

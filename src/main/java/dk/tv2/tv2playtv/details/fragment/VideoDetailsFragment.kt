@@ -21,6 +21,7 @@ import app.detailrow.EpisodeSubtitleFormatter
 import app.leanback.diff.EntityDiffCallback
 import dk.tv2.tv2playtv.apollo.banners.Deck
 import dk.tv2.tv2playtv.apollo.detailspage.DetailsPage
+import dk.tv2.tv2playtv.apollo.detailspage.DetailsPageButton
 import dk.tv2.tv2playtv.apollo.detailspage.DetailsPageState
 import dk.tv2.tv2playtv.apollo.entity.entity.Entity
 import dk.tv2.tv2playtv.apollo.entity.entity.Season
@@ -30,16 +31,16 @@ import dk.tv2.tv2playtv.details.DetailsActivity
 import dk.tv2.tv2playtv.live.play.LivePlaybackActivity
 import dk.tv2.tv2playtv.playback.activity.PlaybackActivity
 import dk.tv2.tv2playtv.profile.welcome.ProfileWelcomeFragment
-import dk.tv2.tv2playtv.utils.base.activity.BaseFragmentActivity
+import dk.tv2.tv2playtv.utils.base.activity.BaseResultActivity as BaseFragmentActivity
 import dk.tv2.tv2playtv.utils.icid.IcIdData
 import app.expiration.ExpirationCalculator
-import expiration.TimeProvider
-import extensions.addFragmentWithTag
-import extensions.getPosterUrl
+import app.time.ContinueWatchingState
+import app.lanmevel.addFragmentWithTag
+import app.lanmevel.posterUrl
 import featureflag.DetailsPageFlag
 import app.format.DateFormatter
 import app.format.TimeUntilFormatter
-import header.HeaderPresenter
+import app.presenters.RowHeaderTextPresenter
 import javax.inject.Inject
 import model.SeasonEpisodes
 import movie.presenter.MoviePresenter
@@ -70,7 +71,7 @@ class VideoDetailsFragment : VideoDetailsBaseFragment() {
     }
 
     override fun onLoginRequired() {
-        val loginFragment = LoginFragment.getInstance(getString(StringResources.login_title), true)
+        val loginFragment = LoginFragment.newInstance(getString(StringResources.login_title), true)
         // The result listener is registered before the login fragment is added so its result is
         // delivered. On success, the profile listener is registered before the profile opens.
         childFragmentManager.setFragmentResultListener("login_request_key", this) { _, result ->
@@ -89,7 +90,7 @@ class VideoDetailsFragment : VideoDetailsBaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        viewModel.refreshProfile()
+        viewModel.onViewResumed()
         // Runs on every resume, so returning from another screen rebuilds every row below the
         // header from a fresh load instead of appending duplicates.
         clearExtraRows()
@@ -114,11 +115,11 @@ class VideoDetailsFragment : VideoDetailsBaseFragment() {
     }
 
     override fun onBannerButtonClicked(deck: Deck) {
-        viewModel.onBannerButtonClicked(deck)
+        viewModel.onDeckClicked(deck)
     }
 
     override fun onDeckSelected(deck: Deck) {
-        viewModel.onDeckSelected(deck)
+        viewModel.onDeckFollowToggled(deck)
     }
 
     override fun onItemAction(item: Any?, icIdData: IcIdData) {
@@ -136,7 +137,7 @@ class VideoDetailsFragment : VideoDetailsBaseFragment() {
         }
         else if(item is Entity) {
             icIdData.presentationTitle = item.common.title
-            viewModel.selectEpisode(item, selectedPosition(), icIdData)
+            viewModel.selectEpisode(item, selectedPosition, icIdData)
         }
     }
 
@@ -148,12 +149,12 @@ class VideoDetailsFragment : VideoDetailsBaseFragment() {
     ) {
         // lastSelectedItemCount holds the previously selected row position, so this fires when
         // selection moves off row 0, and also on the first selection if it is not row 0.
-        if (lastSelectedItemCount == 0 && selectedPosition() != 0) {
-            viewModel.onScrolledFromHeader()
+        if (lastSelectedItemCount == 0 && selectedPosition != 0) {
+            viewModel.onSeasonChosenDefault()
         }
         reportRowPosition(row, item, rowViewHolder)
         // Stored after the header check so the next selection compares against this position.
-        lastSelectedItemCount = selectedPosition()
+        lastSelectedItemCount = selectedPosition
         super.onItemSelected(itemViewHolder, item, rowViewHolder, row)
     }
 
@@ -181,14 +182,14 @@ class VideoDetailsFragment : VideoDetailsBaseFragment() {
     }
 
     private fun playLive(guid: String) {
-        LivePlaybackActivity.start(requireContext(), guid, IcIdData())
+        LivePlaybackActivity.startByGuid(requireContext(), guid, IcIdData())
     }
 
     private fun setIsFavorite(isFavorite: Boolean) {
         // Row 0 is always the details header. The favorite state is pushed only when its view
         // holder is bound and is an EntityViewHolder.
         if (mainAdapter.size() > 0) {
-            val vh: RowPresenter.ViewHolder? = rowsFragment().getRowViewHolder(0)
+            val vh: RowPresenter.ViewHolder? = getRowViewHolder(0)
             if (vh != null && vh is EntityViewHolder) {
                 vh.updateExpansion(isFavorite)
             }
@@ -196,17 +197,17 @@ class VideoDetailsFragment : VideoDetailsBaseFragment() {
     }
 
     private fun setupAdapter() {
-        val timeProvider = TimeProvider()
+        val timeProvider = ContinueWatchingState()
         val detailsHeaderPresenter = ActionRowPresenter(
-            viewModel::onPlayClicked,
-            viewModel::onAddToFavoritesClicked,
-            viewModel::onRemoveFromFavoritesClicked,
-            viewModel::onDescriptionClicked,
-            ExpirationCalculator(timeProvider),
+            { viewModel.playEntity(it as Entity) },
+            { viewModel.checkFavorite(it as Entity) },
+            { viewModel.playWithLoginCheck(it as Entity) },
+            { viewModel.onEntityChosen(it as Entity) },
+            ExpirationCalculator(),
             TimeUntilFormatter(timeProvider, resources),
-            viewModel::onButtonClick
+            { viewModel.onDetailsButtonClick(it as DetailsPageButton) }
         )
-        detailsHeaderPresenter.headerPresenter = HeaderPresenter()
+        detailsHeaderPresenter.headerPresenter = RowHeaderTextPresenter()
         presenterSelector.addClassPresenter(
             DetailsRow::class.java,
             detailsHeaderPresenter
@@ -238,7 +239,7 @@ class VideoDetailsFragment : VideoDetailsBaseFragment() {
                 )
 
                 // After replacing the header, selection returns to it with smooth scrolling.
-                rowsFragment().setSelectedPosition(0, true)
+                setSelectedPosition(0, true)
             }
         }
     }
@@ -260,12 +261,12 @@ class VideoDetailsFragment : VideoDetailsBaseFragment() {
                 DetailsRow.Companion.createEpisodeWithSeriesRow(video, series, favorite)
             )
 
-            rowsFragment().setSelectedPosition(0, true)
+            setSelectedPosition(0, true)
         }
     }
 
     private fun showMovieDescriptionScreen(video: Entity) {
-        MovieDescriptionActivity.start(requireContext(), video.getPosterUrl(), video.common.description)
+        MovieDescriptionActivity.start(requireContext(), video.posterUrl, video.common.description)
     }
 
     private fun showDetailsScreen(vod: Entity.Vod, icIdData: IcIdData) {
@@ -280,14 +281,14 @@ class VideoDetailsFragment : VideoDetailsBaseFragment() {
     /**
      * Not tracked in programsRow, so each call adds another row. Only clearExtraRows removes it.
      */
-    private fun showMovieRow(movies: List<Entity.Vod.Movie>, icIdData: IcIdData) {
+    private fun showMovieRow(movies: List<Entity>, icIdData: IcIdData) {
         val adapter = ArrayObjectAdapter(MoviePresenter(icIdData))
         adapter.addAll(0, movies)
         val header = HeaderItem(getString(StringResources.others_also_watched))
         mainAdapter.add(ListRow(header, adapter))
     }
 
-    private fun showProgramsRow(programs: List<Entity.LiveChannel.Program>, icIdData: IcIdData) {
+    private fun showProgramsRow(programs: List<Entity>, icIdData: IcIdData) {
         // showProgramsRow and showVideoRow share programsRow, so whichever runs later replaces the
         // other's row and at most one such row exists.
         programsRow?.let { mainAdapter.remove(it) }
@@ -304,57 +305,57 @@ class VideoDetailsFragment : VideoDetailsBaseFragment() {
                 0,
                 DetailsRow.Companion.createEpisodeRow(video, series, isFavorites)
             )
-            rowsFragment().setSelectedPosition(0, true)
+            setSelectedPosition(0, true)
         }
     }
 
     private fun observeData() {
-        observeLiveData(viewModel.loading, ::showProgress)
-        observeLiveData(viewModel.playbackRequest) { playVideoInfo ->
-            startPlayback(playVideoInfo.video, playVideoInfo.icIdData, playVideoInfo.isLatestEpisode, playVideoInfo.isTrackingEnabled)
+        viewModel.loading.observeLiveData(::showProgress)
+        viewModel.playbackRequest.observeLiveData { playVideoInfo ->
+            startPlayback(playVideoInfo.video, playVideoInfo.icIdData, playVideoInfo.playAlways, requireArguments().getBoolean(EXTRA_TRACKING_ENABLED, true))
         }
-        observeLiveData(viewModel.broadcastId, ::playLive)
-        observeLiveData(viewModel.broadcastWithChannel) { broadcastWithChannel ->
+        viewModel.broadcastId.observeLiveData(::playLive)
+        viewModel.broadcastWithChannel.observeLiveData { broadcastWithChannel ->
             setDetailsHeader(broadcastWithChannel.first, broadcastWithChannel.second)
         }
-        observeLiveData(viewModel.detailsWithIcId) { detailsWithIcId ->
+        viewModel.detailsWithIcId.observeLiveData { detailsWithIcId ->
             showDetailsScreen(detailsWithIcId.first, detailsWithIcId.second)
         }
-        observeLiveData(viewModel.selectedIndex, ::focusOn)
-        observeLiveData(viewModel.entity, ::showMovieDescriptionScreen)
-        observeLiveData(viewModel.seasons, ::showSeason)
-        observeLiveData(viewModel.seasonEpisodes, ::updateSeason)
-        observeLiveData(viewModel.episodeSeries) { episodeSeries ->
+        viewModel.selectedIndexLiveData.observeLiveData(::focusOn)
+        viewModel.entity.observeLiveData(::showMovieDescriptionScreen)
+        viewModel.seasons.observeLiveData(::showSeason)
+        viewModel.seasonEpisodes.observeLiveData(::updateSeason)
+        viewModel.episodeSeries.observeLiveData { episodeSeries ->
             updateEpisodeFavorite(episodeSeries.first, episodeSeries.second, episodeSeries.third)
         }
-        observeLiveData(viewModel.preview) { preview ->
+        viewModel.preview.observeLiveData { preview ->
             updateEpisodeHeader(preview.first, preview.second, preview.third)
         }
-        observeLiveData(viewModel.series) {
+        viewModel.series.observeLiveData {
             showVideoRow(it.first, it.second)
         }
-        observeLiveData(viewModel.detailsPage) {
+        viewModel.detailsPage.observeLiveData {
             updateDetailsHeader(it.first, it.second)
         }
-        observeLiveData(viewModel.movies) {
+        viewModel.movies.observeLiveData {
             showMovieRow(it.first, it.second)
         }
-        observeLiveData(viewModel.seasonList) {
+        viewModel.seasonList.observeLiveData {
             showProgramsRow(it.first, it.second)
         }
-        observeLiveData(viewModel.favoriteChanged, ::setIsFavorite)
-        observeLiveData(viewModel.loginRequired) {
+        viewModel.favoriteChanged.observeLiveData(::setIsFavorite)
+        viewModel.loginRequired.observeLiveData {
             onLoginRequired()
         }
-        observeLiveData(viewModel.resume) {
+        viewModel.resume.observeLiveData {
             showProfileWelcomeScreen()
         }
-        observeLiveData(viewModel.openProfileEvent) {
+        viewModel.breadcrumbLiveData.observeLiveData {
             (requireActivity() as BaseFragmentActivity).openProfile()
         }
     }
 
-    private fun showVideoRow(videos: List<Entity.Vod.Common>, icId: IcIdData) {
+    private fun showVideoRow(videos: List<Entity>, icId: IcIdData) {
         // Shares programsRow with showProgramsRow. See that method.
         programsRow?.let { mainAdapter.remove(it) }
         val adapter = ArrayObjectAdapter(CardPresenter(icId))
@@ -407,16 +408,16 @@ class VideoDetailsFragment : VideoDetailsBaseFragment() {
     }
 
     private fun createSeasonRow(icIdData: IcIdData, episodes: List<Entity>, season: Season): ListRow {
-        val timeProvider = TimeProvider()
+        val timeProvider = ContinueWatchingState()
         val seasonAdapter = ArrayObjectAdapter(
             ExpiringEpisodePresenter(
                 RxTimers(),
                 episodeProgressHolder,
                 EpisodeSubtitleFormatter(resources, DateFormatter()),
-                ExpirationCalculator(timeProvider),
+                ExpirationCalculator(),
                 expirationTimeFormatter = TimeUntilFormatter(timeProvider, resources)
             )
-               .apply { setIcIdData(icIdData) }
+               .apply { this.icIdData = icIdData }
         )
 
         seasonAdapter.addAll(0, episodes)
@@ -430,7 +431,7 @@ class VideoDetailsFragment : VideoDetailsBaseFragment() {
     }
 
     private fun focusOn(position: Int) {
-        rowsFragment().setSelectedPosition(position, true)
+        setSelectedPosition(position, true)
     }
 
     companion object {

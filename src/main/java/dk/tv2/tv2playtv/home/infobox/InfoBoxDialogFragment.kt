@@ -22,7 +22,7 @@ class InfoBoxDialogFragment : InfoBoxFragmentBase() {
         fun newInstance(activity: Activity, infoBox: InfoBox): InfoBoxDialogFragment {
             // Captured here, before the dialog opens, so that onViewCreated can later call
             // showBackground with this activity.
-            BackgroundImage.instance.captureActivity(activity)
+            BackgroundImage.captureActivity(activity)
 
             return InfoBoxDialogFragment().apply {
                 arguments = Bundle().apply {
@@ -93,16 +93,16 @@ class InfoBoxDialogFragment : InfoBoxFragmentBase() {
         val infoBox: InfoBox? = requireArguments().getParcelable("arg.infobox")
 
         if (infoBox != null) {
-            BackgroundImage.instance.showBackground(requireActivity(), requireBinding().infoBoxBg)
+            BackgroundImage.showBackground(requireActivity(), requireBinding().overlayImage)
 
             // Must run before any click, because onClose and onInfoBoxClick read the infoBox set
             // here.
             viewModel.show(infoBox)
 
-            requireBinding().infoBoxImage.loadImageWithWidth(infoBox.image.url)
+            requireBinding().thumbnailImage.loadImageWithWidth(infoBox.image.url)
             requireBinding().timeText.text = infoBox.title
             requireBinding().subtitleText.text = infoBox.text
-            requireBinding().playButton.text = infoBox.button.label
+            requireBinding().playButton.text = infoBox.button.text
             // Gives initial D-pad focus to the main action.
             requireBinding().playButton.requestFocus()
             requireBinding().playButton.setOnClickListener {

@@ -46,7 +46,7 @@ import ui.MainView
 
 class MainFragment : MainFragmentBase() {
 
-    companion object
+    companion object {}
 
     override val viewModel: MainViewModel by viewModels()
 

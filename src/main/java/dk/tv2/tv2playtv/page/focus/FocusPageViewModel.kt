@@ -1,8 +1,9 @@
 package dk.tv2.tv2playtv.page.focus
 
-import adobe.toAdobeData
-import androidx.hilt.lifecycle.ViewModelInject
-import androidx.lifecycle.r_2
+import analytics.AdobeDataMapper
+import androidx.lifecycle.LiveData
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import cache.CachePolicyFactory
 import app.content.ContentItemClickViewModel
 import dk.tv2.tv2playtv.apollo.entity.panel.Panel
@@ -11,11 +12,12 @@ import dk.tv2.tv2playtv.utils.icid.IcIdData
 import app.livedata.EventLiveData
 import navigation.NavigationPathResolver
 import app.preferences.HeaderTracker
-import lanmevel.hasItems
-import lanmevel.withMoreVideos
-import usecases.FocusPageUseCase
+import app.lanmevel.hasItems
+import app.lanmevel.withMoreVideos
+import app.panels.FocusPageUseCase
 
-class FocusPageViewModel @ViewModelInject constructor(
+@HiltViewModel
+class FocusPageViewModel @Inject constructor(
     private val focusPageUseCase: FocusPageUseCase,
     private val adobeService: dk.tv2.play.adobe.AdobeService,
     errorResolver: ErrorResolver,
@@ -62,11 +64,11 @@ class FocusPageViewModel @ViewModelInject constructor(
     }
 
     private val mutablePanels = EventLiveData<String>()
-    val panels: r_2<String>
+    val panels: LiveData<String>
         get() = mutablePanels
 
     private val mutableContent = EventLiveData<Pair<List<Panel>, String>>()
-    val content: r_2<Pair<List<Panel>, String>>
+    val content: LiveData<Pair<List<Panel>, String>>
         get() = mutableContent
 
     fun loadPage(path: String, icIdData: IcIdData) {
@@ -74,10 +76,10 @@ class FocusPageViewModel @ViewModelInject constructor(
         // The page view is tracked before loading, whatever the load returns.
         adobeService.trackPageView(
             path = path,
-            data = icIdData.toAdobeData()
+            icId = AdobeDataMapper.map(icIdData)
         )
 
-        focusPageUseCase(path, CachePolicyFactory.create())
+        focusPageUseCase.fetchAlleRexPanels(path, CachePolicyFactory.create())
             .subscribeMaybe {
                 // An empty result posts nothing, so the background and rows stay as they were.
                 if (it.isNotEmpty()) {

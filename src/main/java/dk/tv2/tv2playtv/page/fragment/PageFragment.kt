@@ -23,12 +23,12 @@ import lanmevel.setSpacing
 import lanmevel.addFragmentWithTag
 import lanmevel.isNamedContentProviderPage
 import app.ui.ContinueWatchingOptionsFragment
-import tracking.AdobeDataMapper
+import analytics.AdobeDataMapper
 import dk.tv2.tv2playtv.apollo.banners.Deck
 import dk.tv2.tv2playtv.apollo.entity.entity.Entity
 import dk.tv2.tv2playtv.apollo.entity.page.Page
 import dk.tv2.tv2playtv.apollo.entity.panel.Panel
-import dk.tv2.tv2playtv.utils.base.activity.BaseFragmentActivity
+import dk.tv2.tv2playtv.utils.base.activity.BaseResultActivity as BaseFragmentActivity
 import dk.tv2.tv2playtv.utils.icid.IcIdData
 import header.HeaderPresenter
 import ui.row.broadcast.BroadcastRow
@@ -82,11 +82,11 @@ class PageFragment : HiltPageRowsFragment() {
     private fun observeData() {
         viewModel.run {
             observeLiveData(progress) { showProgress(it) }
-            observeLiveData(refreshSignal) { applyItemSpacing() }
-            observeLiveData(panels) { showContent(it) }
-            observeLiveData(vodId) { showContinueWatchingOptionsDialog(it) }
+            observeLiveData(refreshSignalView) { applyItemSpacing() }
+            observeLiveData(panelsView) { showContent(it) }
+            observeLiveData(vodIdView) { showContinueWatchingOptionsDialog(it) }
             // Any breadcrumbs emission opens the profile, and its value is not used.
-            observeLiveData(breadcrumbs) { (requireActivity() as BaseFragmentActivity).openProfile() }
+            observeLiveData(breadcrumbLiveData) { (requireActivity() as BaseFragmentActivity).openProfile() }
         }
     }
 
@@ -142,7 +142,7 @@ class PageFragment : HiltPageRowsFragment() {
         return RowFactory.RowBuilder(resources)
             .setPanel(panel)
             .setPath(path)
-            .setOnLongItemClicked { item, icIdData -> viewModel.onLongItemClicked(item, icIdData) }
+            .setOnLongItemClicked { item, icIdData -> viewModel.setItem(item, icIdData) }
             .build()
     }
 
@@ -253,7 +253,7 @@ class PageFragment : HiltPageRowsFragment() {
     }
 
     override fun onAlleRexButtonSelected(path: String) {
-        viewModel.handlePageItem(path)
+        viewModel.onItemClicked(path)
     }
 
     override fun onItemAction(item: Any?, icIdData: IcIdData) {

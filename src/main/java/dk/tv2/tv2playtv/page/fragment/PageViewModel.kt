@@ -1,5 +1,7 @@
 package dk.tv2.tv2playtv.page.fragment
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import androidx.lifecycle.LiveData
 import cache.CachePolicyFactory
 import app.content.ContentItemClickViewModel
@@ -9,7 +11,7 @@ import app.livedata.EventLiveData
 import login.LoginFacade
 import navigation.NavigationPathResolver
 import app.playback.cache.ProgressTracker
-import adobe.AdobeDataMapper
+import analytics.AdobeDataMapper
 import app.preferences.HeaderTracker
 import dk.tv2.play.adobe.AdobeService
 import dk.tv2.tv2playtv.apollo.entity.entity.Entity
@@ -25,7 +27,8 @@ import dk.tv2.tv2playtv.utils.icid.PageTracker
  * Loads panels for a page path, sends page tracking, and applies continue-watching options to the
  * item the user last selected.
  */
-class PageViewModel(
+@HiltViewModel
+class PageViewModel @Inject constructor(
     errorResolver: ErrorResolver,
     private val pageUseCase: HomePanelRepository,
     navigationPathResolver: NavigationPathResolver,
@@ -44,10 +47,12 @@ class PageViewModel(
 
     private val panelsSignal = EventLiveData<List<Pair<Panel, String>>>()
     private val vodIdSignal = EventLiveData<String>()
+    private val loadingState = EventLiveData<Boolean>()
 
-    val refreshSignalView: LiveData = refreshSignal
-    val panelsView: LiveData = panelsSignal
-    val vodIdView: LiveData = vodIdSignal
+    val refreshSignalView: LiveData<Unit> = refreshSignal
+    val panelsView: LiveData<List<Pair<Panel, String>>> = panelsSignal
+    val vodIdView: LiveData<String> = vodIdSignal
+    val progress: LiveData<Boolean> = loadingState
 
     init {
         icIdData = IcIdData()
@@ -68,7 +73,7 @@ class PageViewModel(
         }
     }
 
-    override fun onEnter() {
+    fun onEnter() {
         showLoginPromptIfNeeded()
     }
 
@@ -113,15 +118,15 @@ class PageViewModel(
                 vod.common.type.name
             }
 
-            // Episodes open their series. Movies and programs are copied with isAutoplay set to
+            // Episodes open their series. Movies and programs are copied with autoplay set to
             // false. Other Vods are passed on unchanged.
             val assetId =
                 if (vod is Entity.Vod.Episode) {
                     vod.series
                 } else if (vod is Entity.Vod.Movie) {
-                    vod.copy(common = vod.common.copy(isAutoplay = false))
+                    vod.copy(common = vod.common.copy(autoplay = false))
                 } else if (vod is Entity.Vod.Program) {
-                    vod.copy(common = vod.common.copy(isAutoplay = false))
+                    vod.copy(common = vod.common.copy(autoplay = false))
                 } else {
                     vod
                 }
@@ -145,7 +150,7 @@ class PageViewModel(
             adobeService.trackContinueWatched(vod.common.presentationTitle)
             // Only on success is progress reset and the current page reloaded. The error handler
             // is empty, so on failure the page stays as it is.
-            subscribeMaybeWithHandler(continueWatchingUseCase.removeFromContinueWatching(assetId),
+            continueWatchingUseCase.removeFromContinueWatching(assetId).subscribeMaybeWithHandler(
                 {
                     episodeProgressHolder.resetProgress(assetId)
                     currentPath?.let { loadPage(it) }
@@ -160,8 +165,8 @@ class PageViewModel(
     private fun showLoginPromptIfNeeded() {
         // The prompt fires only for a user with valid credentials and no chosen profile, shown by
         // a negative id.
-        if (loginProvider.hasValidCredentials() && profileManager.currentProfileId < 0) {
-            breadcrumbEvent.j(Unit)
+        if (loginProvider.hasValidCredentials() && profileManager.getCurrentProfileId() < 0) {
+            getBreadcrumbEvent().j(Unit)
         }
     }
 
@@ -171,7 +176,7 @@ class PageViewModel(
             val assetId = vod.common.guid
             adobeService.trackContinueRemove(vod.common.presentationTitle)
             // As with marking, the page reloads only on success.
-            subscribeMaybeWithHandler(continueWatchingUseCase.loadPanelByGuid(assetId), {
+            continueWatchingUseCase.loadPanelByGuid(assetId).subscribeMaybeWithHandler({
                 currentPath?.let { loadPage(it) }
             }, { })
         }
@@ -180,7 +185,7 @@ class PageViewModel(
     }
 
     private fun loadPage(path: String) {
-        pageUseCase.fetchPagePanels(path, CachePolicyFactory.defaultPolicy())
+        pageUseCase.fetchEntityPanels(path, CachePolicyFactory.defaultPolicy())
             .doOnSubscribe { loadingState.j(true) }
             .doFinally { loadingState.j(false) }
             .subscribeMaybe {

@@ -1,30 +1,43 @@
 package dk.tv2.tv2playtv.profile.adult
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import dk.tv2.play.adobe.AdobeService
 import dk.tv2.tv2playtv.data.error.ErrorResolver
-import viewmodel.BaseViewModel
+import dk.tv2.tv2playtv.profile.ProfileRoute
+import app.content.BaseErrorViewModel
+import app.navigation.AppNavigator
+import javax.inject.Inject
 
-class AdultProfileInfoViewModel(
+@HiltViewModel
+class AdultProfileInfoViewModel @Inject constructor(
     errorResolver: ErrorResolver,
-    private val adobeService: AdobeService
-) : BaseViewModel(errorResolver, adobeService) {
+    private val adobeService: AdobeService,
+    private val navigator: AppNavigator
+) : BaseErrorViewModel(errorResolver, adobeService) {
 
     private fun trackNonRestrictedProfileView() {
-        adobeService.trackPageView(
+        adobeService.trackFunnel(
             "/godt-at-vide-om-profiler",
             "create non-restricted profile"
         )
     }
 
     /**
-     * Called by the continue button before navigation.
+     * Called by the continue button; opens the avatar step for a new, non-restricted profile.
      */
     fun onContinueClicked() {
-        adobeService.trackAction("profiles.manageprofiles.createprofile.profileinfo.continue")
+        adobeService.trackUserAction("profiles.manageprofiles.createprofile.profileinfo.continue")
+        navigator.popAndNavigate(
+            ProfileRoute.AvatarList.routeName,
+            "isNewProfile" to true,
+            "isRestricted" to false
+        )
     }
 
+    fun onBackClicked() = navigator.popBackStack()
+
     /**
-     * Called from the fragment's onStart, logging one page view per start.
+     * Called on every resume, logging one page view per resume.
      */
-    override fun trackScreen() = trackNonRestrictedProfileView()
+    fun trackScreen() = trackNonRestrictedProfileView()
 }

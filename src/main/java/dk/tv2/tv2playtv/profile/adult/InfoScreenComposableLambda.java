@@ -26,7 +26,7 @@ final class InfoScreenComposableLambda implements Function2 {
         if ((changed & 0xb) == 2 && composer.getSkipping()) {
             composer.skipToGroupEnd();
         } else {
-            AdultProfileInfoScreenKt.AdultProfileInfoScreen(() -> firstNoOpCallback(), () -> secondNoOpCallback(), null, composer, 54, 4);
+            AdultProfileInfoScreenKt.AdultProfileInfoScreen(() -> firstNoOpCallback(), () -> secondNoOpCallback(), null, null, composer, 54, 12);
         }
     }
 

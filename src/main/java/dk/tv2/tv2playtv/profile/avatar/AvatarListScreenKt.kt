@@ -35,10 +35,10 @@ import androidx.tv.material3.Border
 import androidx.tv.material3.Card
 import androidx.tv.material3.CardDefaults
 import androidx.tv.material3.Text
-import dialog.OkDialog
+import ui.dialog.okDialog
 import dk.tv2.tv2playtv.apollo.entity.profile.Avatar
 import image.ImageLoader
-import progress.CircularProgressBox
+import app.ui.progress.CircularProgressBox
 import resources.StringResources
 import theme.AppTheme
 
@@ -70,8 +70,8 @@ fun AvatarListScreen(
 
     // Dismissing the error leaves the screen through goBack; there is no retry from here.
     if (viewModel.errorShown) {
-        OkDialog(
-            onDismiss = { viewModel.goBack() },
+        okDialog(
+            onOkClicked = { viewModel.goBack() },
         )
     }
 }
@@ -140,7 +140,7 @@ private fun AvatarNameText() {
     Text(
         text = name,
         color = AppTheme.colors.main,
-        style = AppTheme.typography.xl4,
+        style = AppTheme.typography.xl,
         textAlign = TextAlign.Start,
     )
 }
@@ -222,7 +222,7 @@ private fun AvatarGrid(
             ) {
                 // The avatar's alt text is what accessibility services read for each card.
                 Image(
-                    painter = ImageLoader.rememberPainter(avatar.url),
+                    painter = ImageLoader.rememberImagePainter(avatar.url),
                     contentDescription = avatar.altText,
                     modifier = Modifier.fillMaxSize()
                 )

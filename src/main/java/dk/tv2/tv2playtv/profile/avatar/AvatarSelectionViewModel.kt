@@ -62,7 +62,7 @@ class AvatarSelectionViewModel @Inject constructor(
             .doOnSubscribe { loading = true }
             .doFinally { loading = false }
             .subscribeMaybeWithHandler(
-                onSuccess = { list ->
+                action = { list ->
                     if (list.isNotEmpty()) avatars = list else errorShown = true
                 },
                 onError = { errorShown = true }
@@ -97,5 +97,5 @@ class AvatarSelectionViewModel @Inject constructor(
         adobeService.trackFunnel("/vaelg-profilbillede", getTrackingTitle())
     }
 
-    override fun onViewShown() = trackPageView()
+    fun onViewShown() = trackPageView()
 }

@@ -8,7 +8,7 @@ import dk.tv2.play.adobe.AdobeService
 import dk.tv2.tv2playtv.data.error.ErrorResolver
 import dk.tv2.tv2playtv.utils.datastore.profile.ProfileManager
 import app.livedata.EventLiveData as SingleLiveEvent
-import viewmodel.BaseViewModel
+import app.content.BaseErrorViewModel
 
 /**
  * Sends the child-lock funnel view on attach and checks the answer to a generated challenge before
@@ -20,7 +20,7 @@ class ChildLockViewModel @Inject constructor(
     errorResolver: ErrorResolver,
     private val lockCalculationProvider: MathChallenge,
     private val profileManager: ProfileManager,
-) : BaseViewModel(errorResolver, adobeService) {
+) : BaseErrorViewModel(errorResolver, adobeService) {
 
     private val pinQuestionSource = SingleLiveEvent<String>()
     private val pinAcceptedSource = SingleLiveEvent<Unit>()
@@ -35,7 +35,7 @@ class ChildLockViewModel @Inject constructor(
         // Empty, non-numeric or out-of-Int-range input makes toInt throw NumberFormatException,
         // which is treated exactly like a wrong answer.
         try {
-            if (answer.toInt() == lockCalculationProvider.getAnswer()) {
+            if (answer.toInt() == lockCalculationProvider.answer) {
                 // The profile is reset before the accepted event fires, so observers react after
                 // the switch.
                 profileManager.resetCurrentProfile()
@@ -60,7 +60,7 @@ class ChildLockViewModel @Inject constructor(
         // Must run before getQuestion so the shown question matches the answer checked in
         // submitAnswer.
         lockCalculationProvider.generate()
-        val question = lockCalculationProvider.getQuestion()
+        val question = lockCalculationProvider.question
         pinQuestionSource.j(question)
     }
 
@@ -70,6 +70,6 @@ class ChildLockViewModel @Inject constructor(
     }
 
     private fun navigateToChildLock() {
-        adobeService.trackFunnelWithDefault("/boernelaas")
+        adobeService.trackFunnel("/boernelaas")
     }
 }

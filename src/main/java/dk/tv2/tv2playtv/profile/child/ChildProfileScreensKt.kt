@@ -21,8 +21,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.LifecycleEventEffect
 import androidx.tv.material3.Text
-import components.BaseText
-import components.PrimaryButton
+import app.compose.PrimaryButtonComponents.PrimaryButton
 import resources.StringResources
 import theme.AppTheme
 
@@ -137,9 +136,9 @@ private fun ConsentDialog(
 @Composable
 private fun ActionButton(text: Int, onClicked: () -> Unit) {
     PrimaryButton(
-        onClick = onClicked
+        onClicked = onClicked
     ) {
-        BaseText(
+        Text(
             text = stringResource(text)
         )
     }

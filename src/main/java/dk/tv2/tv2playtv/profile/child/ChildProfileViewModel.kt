@@ -2,17 +2,20 @@ package dk.tv2.tv2playtv.profile.child
 
 import dk.tv2.play.adobe.AdobeService
 import dk.tv2.tv2playtv.data.error.ErrorResolver
-import dk.tv2.tv2playtv.profile.ProfileDestination
+import dk.tv2.tv2playtv.profile.ProfileRoute
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import dk.tv2.tv2playtv.utils.datastore.profile.ProfileManager
 import app.navigation.AppNavigator
-import app.time.ContinueWatchingState
+import app.time.TimeProvider3
 import app.content.BaseErrorViewModel
 
-class ChildProfileViewModel(
+@HiltViewModel
+class ChildProfileViewModel @Inject constructor(
     errorResolver: ErrorResolver,
     private val adobeService: AdobeService,
     private val profileManager: ProfileManager,
-    private val timeProvider: ContinueWatchingState,
+    private val timeProvider: TimeProvider3,
     private val navigator: AppNavigator
 ) : BaseErrorViewModel(errorResolver, adobeService) {
 
@@ -28,18 +31,18 @@ class ChildProfileViewModel(
      */
     fun cancelCreation() {
         adobeService.trackUserAction("profiles.manageprofiles.createprofile.cancel")
-        navigator.navigateClearingBackStack(ProfileDestination.Main.route, "isEditMode" to false)
+        navigator.navigateClearingBackStack(ProfileRoute.ProfileList.routeName, "isEditMode" to false)
     }
 
     fun consentToCreate() {
         adobeService.trackUserAction("profiles.manageprofiles.createprofile.consent")
         // Save consent timestamp before continuing with restricted profile creation
-        val currentTimestamp = timeProvider.getTime()
+        val currentTimestamp = timeProvider.getTime().toString()
         profileManager.setTimestamp(currentTimestamp)
 
         // These flags open the avatar step as a new, restricted profile.
         navigator.popAndNavigate(
-            ProfileDestination.AvatarList.route,
+            ProfileRoute.AvatarList.routeName,
             "isNewProfile" to true,
             "isRestricted" to true
         )

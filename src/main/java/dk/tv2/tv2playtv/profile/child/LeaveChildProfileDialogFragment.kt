@@ -25,7 +25,7 @@ import app.query.StringResources
 import util.KeyboardUtils
 
 @AndroidEntryPoint
-class LeaveChildProfileDialogFragment : DialogFragment() {
+class LeaveChildProfileDialogFragment : HiltLeaveChildProfileDialog() {
 
     companion object {
 
@@ -124,7 +124,7 @@ class LeaveChildProfileDialogFragment : DialogFragment() {
             it.profileLauncher?.launch(
                 ProfileActivity.createIntent(
                     requireContext(),
-                    isRestricted = false
+                    isRestrictedProfile = false
                 )
             )
         }
@@ -183,6 +183,6 @@ class LeaveChildProfileDialogFragment : DialogFragment() {
         super.onResume()
 
         // This runs on every resume, not only the first time the dialog is shown.
-        viewModel.onChildLockRequested()
+        viewModel.onAttached()
     }
 }

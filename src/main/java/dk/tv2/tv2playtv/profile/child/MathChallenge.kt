@@ -1,6 +1,8 @@
 package dk.tv2.tv2playtv.profile.child
 
-class MathChallenge(
+import javax.inject.Inject
+
+class MathChallenge @Inject constructor(
     private val randomProvider: ChildProfileRandomProvider
 ) {
     private var result = 0

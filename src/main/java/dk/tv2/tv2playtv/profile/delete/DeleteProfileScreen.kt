@@ -25,10 +25,10 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.LifecycleEventEffect
 import androidx.tv.material3.Text
-import buttons.PrimaryButton
+import app.compose.PrimaryButtonComponents.PrimaryButton
 import common.R
 import dialog.ErrorDialog
-import progress.CircularProgressBox
+import app.ui.progress.CircularProgressBox
 import theme.AppTheme
 
 @Composable

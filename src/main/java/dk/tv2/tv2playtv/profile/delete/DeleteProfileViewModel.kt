@@ -12,8 +12,8 @@ import dk.tv2.tv2playtv.data.error.ErrorResolver
 import dk.tv2.tv2playtv.profile.ProfileRoute
 import dk.tv2.tv2playtv.utils.datastore.profile.ProfileManager
 import app.navigation.AppNavigator
-import usecase.ProfileUseCase
-import viewmodel.BaseViewModel
+import app.profile.avatars.ProfileManager as ProfileUseCase
+import app.content.BaseErrorViewModel
 
 @HiltViewModel
 class DeleteProfileViewModel @Inject constructor(
@@ -23,7 +23,7 @@ class DeleteProfileViewModel @Inject constructor(
     private val profileManager: ProfileManager,
     private val navigator: AppNavigator,
     savedStateHandle: SavedStateHandle
-) : BaseViewModel(
+) : BaseErrorViewModel(
     errorResolver,
     adobeService
 ) {
@@ -45,27 +45,26 @@ class DeleteProfileViewModel @Inject constructor(
         // The analytics action differs by the restricted flag, which is false when the argument is
         // absent.
         if (restricted) {
-            adobeService.trackAction("profiles.editprofile.cancel-delete-restricted-profile")
+            adobeService.trackUserAction("profiles.editprofile.cancel-delete-restricted-profile")
         } else {
-            adobeService.trackAction("profiles.editprofile.cancel-delete-non-restricted-profile")
+            adobeService.trackUserAction("profiles.editprofile.cancel-delete-non-restricted-profile")
         }
-        navigator.navigateBack()
+        navigator.popBackStack()
     }
 
     fun confirmDelete() {
         if (restricted) {
-            adobeService.trackAction("profiles.editprofile.confirm-delete-restricted-profile")
+            adobeService.trackUserAction("profiles.editprofile.confirm-delete-restricted-profile")
         } else {
-            adobeService.trackAction("profiles.editprofile.confirm-delete-non-restricted-profile")
+            adobeService.trackUserAction("profiles.editprofile.confirm-delete-non-restricted-profile")
         }
-        subscribeMaybeWithHandler(
-            profileUseCase.deleteProfile(profileId),
+        profileUseCase.fetchProfileById(profileId).subscribeMaybeWithHandler(
             this::onDeleteSucceeded,
             this::onDeleteFailed
         )
     }
 
-    fun onOverlayDismissed() {
+    override fun onOverlayDismissed() {
         errorShown = false
         // Dismissing the error leaves the screen; no retry is offered.
         navigator.popBackStack()
@@ -80,9 +79,9 @@ class DeleteProfileViewModel @Inject constructor(
      * failed delete leaves it untouched.
      */
     private fun onDeleteSucceeded(aNum: Int) {
-        profileManager.releaseAvatar(avatarId)
+        profileManager.enqueueAvatarDownload(avatarId)
         // Opens the profile list outside edit mode rather than going back to the edit screen.
-        navigator.navigate(
+        navigator.navigateWithArgs(
             ProfileRoute.ProfileList.routeName,
             "isEditMode" to false
         )
@@ -93,6 +92,6 @@ class DeleteProfileViewModel @Inject constructor(
     }
 
     private fun trackDeleteScreenView() {
-        adobeService.trackFunnelWithDefault("/vil-du-slette-profilen")
+        adobeService.trackFunnel("/vil-du-slette-profilen")
     }
 }

@@ -63,19 +63,19 @@ fun TextField(
     val labelColor: @Composable (InputPhase) -> Color = { AppTheme.colors.inputLabel }
 
     val typography = MaterialTheme.typography
-    val firstStyle = typography.a()
-    val secondStyle = typography.b()
+    val firstStyle = typography.bodyLarge
+    val secondStyle = typography.bodySmall
     // When only one of the two styles has a color, the phase color fills in for the missing one
     val overrideStyleColor =
         (firstStyle.color == Color.Unspecified && secondStyle.color != Color.Unspecified) ||
             (firstStyle.color != Color.Unspecified && secondStyle.color == Color.Unspecified)
 
-    val secondColor = MaterialTheme.typography.b().color
+    val secondColor = MaterialTheme.typography.bodySmall.color
     // Label color is used only when b has no color and a has one; otherwise b's own color stays.
     val focusedStyleColor =
         if (overrideStyleColor && secondColor == Color.Unspecified) labelColor(phase) else secondColor
 
-    val firstColor = MaterialTheme.typography.a().color
+    val firstColor = MaterialTheme.typography.bodyLarge.color
     val unfocusedStyleColor =
         if (overrideStyleColor && firstColor == Color.Unspecified) labelColor(phase) else firstColor
 
@@ -91,8 +91,8 @@ fun TextField(
                     // Blends style a into style b by progress: 0 gives a, 1 gives b, 0.5 lies
                     // halfway.
                     val lerpedStyle = lerp(
-                        MaterialTheme.typography.a(),
-                        MaterialTheme.typography.b(),
+                        MaterialTheme.typography.bodyLarge,
+                        MaterialTheme.typography.bodySmall,
                         progress
                     )
                     val placeholderStyle =
@@ -104,7 +104,7 @@ fun TextField(
                 null
             }
 
-        InputTextFieldLayout(
+        TextFieldLayout(
             innerTextField,
             decoratedPlaceholder,
             progress,

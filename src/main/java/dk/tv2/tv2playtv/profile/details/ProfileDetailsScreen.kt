@@ -56,11 +56,11 @@ import androidx.tv.material3.CardContainerDefaults
 import androidx.tv.material3.CardDefaults
 import androidx.tv.material3.Icon
 import androidx.tv.material3.Text
-import button.PrimaryButton
-import dialog.OkDialog
+import app.compose.PrimaryButtonComponents.PrimaryButton
+import ui.dialog.okDialog
 import dk.tv2.tv2playtv.apollo.entity.profile.Avatar
 import image.ImageLoader
-import loading.CircularProgressBox
+import app.ui.progress.CircularProgressBox
 import resources.R
 import theme.AppTheme
 
@@ -70,17 +70,17 @@ fun ProfileDetailsScreen(modifier: Modifier = Modifier, viewModel: ProfileDetail
         viewModel.onScreenClosed()
     }
     val avatar = viewModel.avatarFlow.collectAsState().value
-    val state = viewModel.formState.value
+    val state = viewModel.formState
     // While formState is null, no form is drawn. Only the loading box or the error dialog can
     // appear.
     state?.let {
         ProfileFormContent(
             titleRes = it.titleRes,
-            messageRes = it.messageRes,
+            messageRes = it.restrictedLabelRes,
             profileName = it.name,
             avatar = avatar,
             isEditable = it.isEditMode,
-            isLoading = it.isLoading,
+            isLoading = it.isNameValid,
             isRestricted = !it.isRestricted,
             profileNameError = it.nameError,
             onChangeAvatarClicked = { it.navigateToEdit() },
@@ -100,9 +100,9 @@ fun ProfileDetailsScreen(modifier: Modifier = Modifier, viewModel: ProfileDetail
     if (viewModel.hasError) {
         // The dialog stays up for as long as hasError is true. Dismissing it reports back through
         // onErrorDismissed and does not retry anything.
-        OkDialog {
-            viewModel.onErrorDismissed()
-        }
+        okDialog({
+            viewModel.setHasError(false)
+        })
     }
 }
 
@@ -235,7 +235,7 @@ private fun ProfileFormBody(
             Spacer(modifier = Modifier.height(4.dp))
             // The error's message is used as a string resource id, so each non-EMPTY value must
             // carry a valid one.
-            IconWithLabel(labelRes = profileNameError.message)
+            IconWithLabel(labelRes = profileNameError.resId)
         }
         Spacer(modifier = Modifier.height(32.dp))
         ActionButtons(
@@ -282,7 +282,7 @@ private fun ProfileNameField(
                     focused = it.isFocused
                 },
             textStyle = AppTheme.typography.subtitle.copy(color = Color.White),
-            placeholder = {
+            decorationBox = {
                 Text(text = stringResource(R.string.profile_name_hint))
             },
             keyboardOptions = KeyboardOptions.Default.copy(
@@ -398,7 +398,7 @@ private fun SaveButton(
     enabled: Boolean,
     onClicked: () -> Unit
 ) = PrimaryButton(
-    onClick = { onClicked() },
+    onClicked = { onClicked() },
     enabled = enabled
 ) {
     Text(text = stringResource(R.string.profile_save))
@@ -408,7 +408,7 @@ private fun SaveButton(
 private fun CancelButton(
     onClicked: () -> Unit,
 ) = PrimaryButton(
-    onClick = { onClicked() }
+    onClicked = { onClicked() }
 ) {
     Text(text = stringResource(R.string.profile_cancel))
 }
@@ -416,7 +416,7 @@ private fun CancelButton(
 @Composable
 private fun DeleteButton(
     onClicked: () -> Unit,
-) = PrimaryButton(onClick = { onClicked() }) {
+) = PrimaryButton(onClicked = { onClicked() }) {
     Text(text = stringResource(R.string.profile_delete))
 }
 
@@ -493,7 +493,7 @@ private fun AvatarCard(
                     // The image is drawn first, and the overlay box below covers it completely
                     // with a tint and the edit icon.
                     Image(
-                        painter = ImageLoader.rememberImagePainter(avatar.imageUrl),
+                        painter = ImageLoader.rememberImagePainter(avatar.url),
                         contentDescription = avatar.altText,
                         modifier = Modifier.fillMaxSize()
                     )

@@ -16,13 +16,17 @@ import kotlinx.coroutines.flow.StateFlow
 import logging.ErrorLogger
 import app.navigation.AppNavigator
 import resources.R
-import rx.SaveResult
-import rx.Scheduler
+import io.reactivex.rxjava3.core.Scheduler
+import io.reactivex.rxjava3.core.Single
+import app.di.MainThread
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import app.profile.avatars.AvatarFetcher
-import usecase.ProfileUseCase
+import app.profile.avatars.ProfileManager as ProfileUseCase
 import app.content.BaseErrorViewModel
 
-class ProfileDetailsViewModel(
+@HiltViewModel
+class ProfileDetailsViewModel @Inject constructor(
     errorResolver: ErrorResolver,
     private val adobeService: AdobeService,
     private val profileUseCase: ProfileUseCase,
@@ -30,7 +34,7 @@ class ProfileDetailsViewModel(
     private val profileNameValidator: ProfileNameValidator,
     private val avatarUseCase: AvatarFetcher,
     private val navigator: AppNavigator,
-    private val uiScheduler: Scheduler,
+    @MainThread private val uiScheduler: Scheduler,
     savedStateHandle: SavedStateHandle
 ) : BaseErrorViewModel(errorResolver, adobeService) {
     /**
@@ -45,7 +49,7 @@ class ProfileDetailsViewModel(
      * Replaced once the profile or avatars load. Read avatarFlow again after formState is set,
      * because an earlier reference keeps this placeholder.
      */
-    private var _avatarFlow: StateFlow<Avatar> = MutableStateFlow(Avatar.empty)
+    private var _avatarFlow: StateFlow<Avatar> = MutableStateFlow(Avatar.empty())
     val avatarFlow: StateFlow<Avatar> get() = _avatarFlow
 
     private val _isLoading = mutableStateOf(false)
@@ -66,13 +70,13 @@ class ProfileDetailsViewModel(
         } else {
             // Every emission builds a new ProfileFormState, which drops unsaved input. If no
             // profile matches profileId, the state stays unchanged.
-            subscribeFlowable(profileUseCase.observeProfiles().observeOn(uiScheduler)) { profiles ->
+            profileUseCase.observeProfiles().observeOn(uiScheduler).subscribeFlowable { profiles ->
                 val profile = profiles.firstOrNull { it.profileId == profileId }
 
                 profile?.let {
                     // An avatar saved under "key.avatar" takes precedence over the stored profile
                     // avatar.
-                    _avatarFlow = navigator.getSavedStateFlow("key.avatar", profile.avatar) ?: MutableStateFlow(profile.avatar)
+                    _avatarFlow = navigator.getSavedStateFlow("key.avatar", profile.avatar) as StateFlow<Avatar>? ?: MutableStateFlow(profile.avatar)
                     _formState.value = ProfileFormState(profile = profile)
                 }
             }
@@ -80,24 +84,22 @@ class ProfileDetailsViewModel(
     }
 
     private fun loadAvatars(selectedAvatarId: String) {
-        subscribeMaybe(
-            avatarUseCase.fetchCategoryIds(
-                if (isRestricted) AvatarSegment.CHILD else AvatarSegment.DEFAULT
-            )
-        ) {
+        avatarUseCase.fetchCategoryIds(
+            if (isRestricted) AvatarSegment.CHILD else AvatarSegment.DEFAULT
+        ).subscribeMaybe {
             // An unknown or empty avatarId leaves the form with Avatar.empty.
-            val avatar = it.firstOrNull { it.id == selectedAvatarId } ?: Avatar.empty
+            val avatar = it.firstOrNull { it.id == selectedAvatarId } ?: Avatar.empty()
             _formState.value = ProfileFormState(avatar = avatar, isRestricted = isRestricted)
-            _avatarFlow = navigator.getSavedStateFlow("key.avatar", avatar) ?: MutableStateFlow(avatar)
+            _avatarFlow = navigator.getSavedStateFlow("key.avatar", avatar) as StateFlow<Avatar>? ?: MutableStateFlow(avatar)
         }
     }
 
     private fun executeUseCase(
-        useCase: SaveResult<Profile>,
+        useCase: Single<Profile>,
         onSuccess: (Profile) -> Unit,
         onError: (Throwable) -> Unit
     ) {
-        subscribeMaybeWithHandler(useCase, onSuccess, onError)
+        useCase.subscribeMaybeWithHandler(onSuccess, onError)
     }
 
     private fun trackSave(profileId: Int, isRestricted: Boolean) {
@@ -157,7 +159,7 @@ class ProfileDetailsViewModel(
     inner class ProfileFormState {
         private var profile: Profile? = null
 
-        private val _avatar = mutableStateOf(Avatar.empty)
+        private val _avatar = mutableStateOf(Avatar.empty())
         val avatar by _avatar
 
         private val _name = mutableStateOf("")
@@ -221,11 +223,11 @@ class ProfileDetailsViewModel(
 
             // Only non-emptiness is checked here. The validator runs on the first onNameChanged.
             setNameValid(name.isNotEmpty())
-            setRestricted(profile.isRestricted)
+            setRestricted(profile.restricted)
             setHasPin(profile.isPrimary)
             setRestrictedLabelRes(if (isRestricted) R.string.edit_restricted_profile_label else R.string.create_not_restricted_profile_label)
             setTitleRes(
-                if (profile.isRestricted) {
+                if (profile.restricted) {
                     R.string.profile_edit_label
                 } else if (profile.isPrimary) R.string.edit_main_profile_label else R.string.profile_create_label
             )
@@ -260,14 +262,14 @@ class ProfileDetailsViewModel(
 
         fun onDeleteProfile() {
             // Edit mode only. profile!! throws for a form built from an avatar.
-            if (profile!!.isRestricted) adobeService.trackUserAction("profiles.editprofile.delete-restricted-profile")
+            if (profile!!.restricted) adobeService.trackUserAction("profiles.editprofile.delete-restricted-profile")
             else adobeService.trackUserAction("profiles.editprofile.delete-non-restricted-profile")
             profile?.let {
                 navigator.navigateWithArgs(
                     ProfileRoute.DeleteProfile.routeName,
                     "profileId" to it.profileId,
                     "profileName" to it.name,
-                    "isRestricted" to it.isRestricted,
+                    "isRestricted" to it.restricted,
                     "avatarId" to it.avatarId
                 )
             }
@@ -286,7 +288,7 @@ class ProfileDetailsViewModel(
             val profileId = profile?.profileId ?: -1
             trackSave(profileId, isRestricted)
             // A missing timestamp is sent as "".
-            val dateSelected = profileManager.timestamp ?: ""
+            val dateSelected = profileManager.getTimestamp() ?: ""
             val save = profileUseCase.saveProfile(
                 profileId,
                 name,

@@ -2,8 +2,9 @@ package dk.tv2.tv2playtv.profile.details
 
 import java.util.regex.Pattern
 import java.util.regex.PatternSyntaxException
+import javax.inject.Inject
 
-class ProfileNameValidator {
+class ProfileNameValidator @Inject constructor() {
     private fun matchesNameCharacters(name: String): Boolean =
         try {
             // Pattern.matches must match the whole name. The trailing + means an empty name fails

@@ -23,6 +23,10 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.layout.Layout
+import androidx.compose.ui.layout.Measurable
+import androidx.compose.ui.layout.MeasurePolicy
+import androidx.compose.ui.layout.MeasureResult
+import androidx.compose.ui.layout.MeasureScope
 import androidx.compose.ui.layout.Placeable
 import androidx.compose.ui.layout.layoutId
 import androidx.compose.ui.platform.LocalLayoutDirection
@@ -203,7 +207,7 @@ private fun calculateHeight(
 
     return max(
         constraints.minHeight,
-        V9.a_2.g(layoutHeight.roundToInt())
+        layoutHeight.roundToInt()
     )
 }
 
@@ -249,3 +253,38 @@ private fun alignmentOffset(
     height: Int,
     textField: Placeable
 ): Int = Alignment.CenterVertically.align(textField.height, height)
+
+private val minTextLineHeight = 24.dp
+private val minFocusedLabelLineHeight = 16.dp
+
+/**
+ * Measures the container, the placeholder ("Label") and the text ("TextField") of TextFieldLayout:
+ * the container fills the whole field, the placeholder rises with labelProgress.
+ */
+private class TextFieldMeasurePolicy(
+    private val labelProgress: Float,
+    private val paddingValues: PaddingValues,
+) : MeasurePolicy {
+    override fun MeasureScope.measure(measurables: List<Measurable>, constraints: Constraints): MeasureResult {
+        val topPadding = paddingValues.calculateTopPadding().roundToPx()
+        val looseConstraints = constraints.copy(minWidth = 0, minHeight = 0)
+        val labelPlaceable = measurables.firstOrNull { it.safeCurrentScope == "Label" }?.measure(looseConstraints)
+        val textFieldPlaceable = measurables.first { it.safeCurrentScope == "TextField" }
+            .measure(looseConstraints.copy(minWidth = constraints.minWidth))
+        val width = intrinsicMinWidth(widthOrZero(labelPlaceable), textFieldPlaceable.width, constraints)
+        val height = calculateHeight(
+            textFieldPlaceable.height, heightOrZero(labelPlaceable), labelProgress, constraints, density, paddingValues
+        )
+        val containerPlaceable = measurables.first { it.safeCurrentScope == null }.measure(Constraints.fixed(width, height))
+        return layout(width, height) {
+            if (labelPlaceable != null) {
+                placeWithLabels(
+                    height, textFieldPlaceable, labelPlaceable, containerPlaceable,
+                    topPadding, topPadding + labelPlaceable.height, labelProgress
+                )
+            } else {
+                placeWithoutLabels(height, textFieldPlaceable, containerPlaceable)
+            }
+        }
+    }
+}

@@ -37,12 +37,12 @@ import androidx.tv.material3.CardContainerDefaults
 import androidx.tv.material3.CardDefaults
 import androidx.tv.material3.Icon
 import androidx.tv.material3.Text
-import components.PrimaryButton
-import components.TitleText
-import dialog.OkDialog
+import app.compose.PrimaryButtonComponents.PrimaryButton
+import app.compose.TitleTextComponents.TitleText
+import ui.dialog.okDialog
 import dk.tv2.tv2playtv.apollo.entity.profile.Profile
-import images.ImagePainters
-import progress.CircularProgressBox
+import image.ImageLoader
+import app.ui.progress.CircularProgressBox
 import app.query.DrawableIds
 import resources.StringResources
 import theme.AppTheme
@@ -53,15 +53,15 @@ fun ProfileListScreen(
     viewModel: ProfileListViewModel = hiltViewModel()
 ) {
     fun onProfileClicked(profile: Profile) {
-        viewModel.onProfileClicked(profile)
+        viewModel.onProfileClick(profile)
     }
 
     fun onAddProfileClicked() {
-        viewModel.onAddAdultProfileClick()
+        viewModel.navigateCreateProfile()
     }
 
     fun onAddChildProfileClicked() {
-        viewModel.onAddChildProfileClick()
+        viewModel.navigateCreateRestrictedProfile()
     }
 
     fun onDoneClicked() {
@@ -76,10 +76,10 @@ fun ProfileListScreen(
 
     // An empty list gives a plain background instead of the content. This also keeps the focus
     // request in the content from running with no card to focus.
-    if (viewModel.profiles.isNotEmpty()) {
+    if (viewModel.getProfiles().isNotEmpty()) {
         ProfileListContent(
-            isInEditMode = viewModel.isInEditMode,
-            profiles = viewModel.profiles,
+            isInEditMode = viewModel.isEditMode(),
+            profiles = viewModel.getProfiles(),
             onProfileClicked = ::onProfileClicked,
             onAddAdultProfileClicked = ::onAddProfileClicked,
             onAddChildProfileClicked = ::onAddChildProfileClicked,
@@ -94,14 +94,14 @@ fun ProfileListScreen(
 
     // Shown alongside whichever branch is shown above, so loading can appear over an existing list
     // as well as over the blank background.
-    if (viewModel.isLoading) {
+    if (viewModel.isLoading()) {
         CircularProgressBox(modifier)
     }
 
     // Dismissing this dialog closes the profile list itself, not just the dialog.
-    if (viewModel.showEmptyState) {
-        OkDialog(
-            onDismissRequest = { viewModel.closeProfileList() }
+    if (viewModel.getShowEmptyState()) {
+        okDialog(
+            onOkClicked = { viewModel.closeProfileList() }
         )
     }
 }
@@ -195,7 +195,7 @@ private fun ActionButton(
     } else {
         StringResources.defaultAction
     }
-    PrimaryButton(onClick = onClicked) {
+    PrimaryButton(onClicked = onClicked) {
         TitleText(
             text = stringResource(id = actionButtonId)
         )
@@ -248,8 +248,8 @@ private fun ProfileActionCard(
             )
         },
         contentColor = CardContainerDefaults.contentColor(
-            contentColor = AppTheme.colors.headline,
-            focusedContentColor = AppTheme.colors.titleText
+            color = AppTheme.colors.headline,
+            focusedColor = AppTheme.colors.titleText
         )
     )
 }
@@ -267,8 +267,8 @@ private fun ProfileCard(
     )
     // The name label switches to the title color while the card is focused.
     val contentColor = CardContainerDefaults.contentColor(
-        contentColor = AppTheme.colors.headline,
-        focusedContentColor = AppTheme.colors.titleText
+        color = AppTheme.colors.headline,
+        focusedColor = AppTheme.colors.titleText
     )
 
     // The title is fixed at the card's 108dp width, so long names end with an ellipsis under the
@@ -295,8 +295,8 @@ private fun ProfileCard(
             ) {
                 Box(contentAlignment = Alignment.Center) {
                     Image(
-                        painter = ImagePainters.rememberUrlPainter(profile.avatar.url),
-                        contentDescription = profile.avatar.description,
+                        painter = ImageLoader.rememberImagePainter(profile.avatar.url),
+                        contentDescription = profile.avatar.altText,
                         modifier = Modifier.fillMaxSize()
                     )
                     // In edit mode a tinted overlay with an edit icon covers the whole avatar. The

@@ -12,7 +12,7 @@ import dk.tv2.tv2playtv.data.error.ErrorResolver
 import dk.tv2.tv2playtv.profile.ProfileRoute
 import dk.tv2.tv2playtv.utils.datastore.profile.ProfileManager
 import app.navigation.AppNavigator
-import usecase.ProfileUseCase
+import app.profile.avatars.ProfileManager as ProfileUseCase
 import app.content.BaseErrorViewModel
 
 @HiltViewModel
@@ -44,12 +44,12 @@ class ProfileListViewModel @Inject constructor(
 
     fun navigateCreateProfile() {
         adobeService.trackUserAction("profiles.manageprofiles.create-non-restricted-profile")
-        navigator.navigate(routeName = ProfileRoute.AdultProfileInfo.routeName)
+        navigator.navigate(ProfileRoute.AdultProfileInfo.routeName)
     }
 
     fun navigateCreateRestrictedProfile() {
         adobeService.trackUserAction("profiles.manageprofiles.create-restricted-profile")
-        navigator.navigate(routeName = ProfileRoute.ChildConsent.routeName)
+        navigator.navigate(ProfileRoute.ChildConsent.routeName)
     }
 
     fun closeProfileList() {
@@ -76,14 +76,13 @@ class ProfileListViewModel @Inject constructor(
 
     fun onProfileClick(profile: Profile) {
         if (isEditMode()) {
-            trackEditProfileStart(profile.isRestricted)
+            trackEditProfileStart(profile.restricted)
             openProfileSettings(profile)
         } else {
             adobeService.trackUserAction("profiles.change-profile")
             // The switch is started but not awaited: the profile is published and the screen
             // closed straight away, and the switch result is not acted on.
-            subscribeCompletable(
-                profileManager.switchProfile(profile),
+            profileManager.switchProfile(profile).onResult(
                 { ignoreChangeSuccess() },
                 { ignoreChangeError(it) })
             profileBus.publish(profile)
@@ -112,7 +111,7 @@ class ProfileListViewModel @Inject constructor(
         this.showEmptyState.value = showEmptyState
     }
 
-    private fun handleError(throwable: Throwable) {
+    private fun showEmptyState(throwable: Throwable) {
         // Every refresh failure is shown the same way as an empty profile list.
         setShowEmptyState(true)
     }
@@ -127,8 +126,7 @@ class ProfileListViewModel @Inject constructor(
             // Outside edit mode a single profile is selected without showing the list
             if (!isEditMode() && profiles.size == 1) {
                 val profile = profiles.single()
-                subscribeCompletable(
-                    profileManager.switchProfile(profile),
+                profileManager.switchProfile(profile).onResult(
                     { ignoreSelectSuccess() },
                     { ignoreSelectError(it) })
                 profileBus.publish(profile)
@@ -150,13 +148,10 @@ class ProfileListViewModel @Inject constructor(
     private fun loadProfiles() {
         // The loading flag is set on subscribe and cleared in doFinally, so it resets on success,
         // on error and on disposal.
-        subscribeSingle(
-            profileUseCase.refreshProfiles()
-                .doOnSubscribe { setLoading(true) }
-                .doFinally { setLoading(false) },
-            this::handleProfileList,
-            this::handleError
-        )
+        profileUseCase.refreshProfiles()
+            .doOnSubscribe { setLoading(true) }
+            .doFinally { setLoading(false) }
+            .subscribeMaybeWithHandler(this::handleProfileList, this::showEmptyState)
     }
 
     private fun ignoreChangeSuccess() {
@@ -168,9 +163,9 @@ class ProfileListViewModel @Inject constructor(
     private fun openProfileSettings(profile: Profile) {
         // Settings always open for an existing profile, so isNewProfile is false.
         navigator.navigateWithArgs(
-            routeName = ProfileRoute.ProfileDetails.routeName,
+            ProfileRoute.ProfileDetails.routeName,
             "profileId" to profile.profileId,
-            "isRestricted" to profile.isRestricted,
+            "isRestricted" to profile.restricted,
             "isNewProfile" to false
         )
     }
@@ -186,9 +181,9 @@ class ProfileListViewModel @Inject constructor(
     private fun trackProfileListView() {
         // The tracked funnel follows the edit mode at start time.
         if (isEditMode()) {
-            adobeService.trackFunnelWithDefault("/administrer-profiler")
+            adobeService.trackFunnel("/administrer-profiler")
         } else {
-            adobeService.trackFunnelWithDefault("/hvem-ser-med")
+            adobeService.trackFunnel("/hvem-ser-med")
         }
     }
 }

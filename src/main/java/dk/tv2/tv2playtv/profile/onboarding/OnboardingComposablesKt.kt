@@ -19,9 +19,9 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.tv.material3.Text
-import app.compose.PrimaryButton
+import app.compose.PrimaryButtonComponents.PrimaryButton
 import app.query.DrawableIds
-import app.theme.AppTheme
+import theme.AppTheme
 
 @Composable
 fun OnboardingScreen(
@@ -96,11 +96,11 @@ private fun drawOnboardingContent(
             modifier = Modifier.fillMaxWidth(),
             horizontalArrangement = Arrangement.SpaceEvenly,
         ) {
-            PrimaryButton(onClick = { onLaterClicked() }) {
+            PrimaryButton(onClicked = { onLaterClicked() }) {
                 Text(text = "Senere")
             }
             Spacer(modifier = Modifier.width(20.dp))
-            PrimaryButton(onClick = { onEditProfilesClicked() }) {
+            PrimaryButton(onClicked = { onEditProfilesClicked() }) {
                 Text(text = "Tilpas profiler")
             }
         }

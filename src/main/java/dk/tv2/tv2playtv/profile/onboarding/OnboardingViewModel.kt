@@ -68,7 +68,7 @@ class OnboardingViewModel @Inject constructor(
     /**
      * Onboarding is tracked on every start, not once per screen.
      */
-    override fun onStart() {
+    fun onStart() {
         syncAdobeService()
     }
 

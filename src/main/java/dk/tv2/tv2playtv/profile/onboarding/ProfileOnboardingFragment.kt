@@ -67,7 +67,7 @@ class ProfileOnboardingFragment : ProfileOnboardingFragmentBase() {
     }
 
     private fun <T> observeEvent(
-        liveEvent: LiveData<T?>,
+        liveEvent: LiveData<T>,
         action: (data: T) -> Unit,
     ) = liveEvent.observe(viewLifecycleOwner) {
         // Null values are dropped, so clearing an event never triggers its action.
@@ -75,7 +75,7 @@ class ProfileOnboardingFragment : ProfileOnboardingFragmentBase() {
     }
 
     private fun openProfileActivity() {
-        ProfileActivity.startProfile(requireContext(), isFromLoginOrLogout = true, false)
+        ProfileActivity.startProfile(requireContext(), isEditMode = true, false)
     }
 
     companion object {

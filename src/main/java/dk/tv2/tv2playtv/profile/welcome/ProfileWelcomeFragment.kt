@@ -14,9 +14,7 @@ import theme.ProvideAppTheme
 
 class ProfileWelcomeFragment : ProfileWelcomeFragmentBase() {
 
-    private val viewModel by viewModels<ProfileWelcomeViewModel>()
-
-    override fun getViewModel(): ProfileWelcomeViewModel = viewModel
+    override val viewModel by viewModels<ProfileWelcomeViewModel>()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = ComposeView(requireContext())
@@ -25,7 +23,7 @@ class ProfileWelcomeFragment : ProfileWelcomeFragmentBase() {
         view.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
         view.setContent {
             ProvideAppTheme {
-                WelcomeScreen(getViewModel())
+                WelcomeScreen(viewModel)
             }
         }
         return view
@@ -40,7 +38,7 @@ class ProfileWelcomeFragment : ProfileWelcomeFragmentBase() {
     }
 
     private fun observeErrors() {
-        observeNonNull(viewModel.navigationFlow, ::handleNavigation)
+        viewModel.navigationFlow.observeNonNull(::handleNavigation)
     }
 
     private fun handleNavigation(it: Unit) {
@@ -52,7 +50,7 @@ class ProfileWelcomeFragment : ProfileWelcomeFragmentBase() {
             }
             requireActivity().finish()
         } else {
-            closeScreen()
+            dismiss()
         }
     }
 }

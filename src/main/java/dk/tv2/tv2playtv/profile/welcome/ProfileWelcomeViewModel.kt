@@ -7,8 +7,11 @@ import dk.tv2.tv2playtv.data.error.ErrorResolver
 import dk.tv2.tv2playtv.utils.datastore.profile.ProfileManager
 import app.livedata.EventLiveData
 import app.content.BaseErrorViewModel
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class ProfileWelcomeViewModel(
+@HiltViewModel
+class ProfileWelcomeViewModel @Inject constructor(
     errorResolver: ErrorResolver,
     adobeService: AdobeService,
     private val profileManager: ProfileManager,
@@ -35,7 +38,7 @@ class ProfileWelcomeViewModel(
 
         // Navigation waits for the timer to complete, so the card stays visible at least that
         // long.
-        subscribeCompletable(welcomeTimer.createTimer(), { emitNavigationEvent() })
+        welcomeTimer.createTimer().onResult({ emitNavigationEvent() })
     }
 
     private fun emitNavigationEvent() {

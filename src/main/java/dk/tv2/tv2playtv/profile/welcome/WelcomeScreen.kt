@@ -19,8 +19,8 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.tv.material3.Text
-import image.ImagePainter
-import progress.CircularIndicator
+import image.ImageLoader
+import app.ui.progress.CircularIndicator
 import theme.AppTheme
 
 @Composable
@@ -40,7 +40,7 @@ private fun drawWelcomeCard(
         // the middle.
         Column(modifier = Modifier.fillMaxSize(), verticalArrangement = Arrangement.Center, horizontalAlignment = Alignment.CenterHorizontally) {
             Image(
-                painter = ImagePainter.rememberImagePainter(profileAvatarUrl),
+                painter = ImageLoader.rememberImagePainter(profileAvatarUrl),
                 contentDescription = null,
                 modifier = Modifier
                     .size(108.dp)
@@ -60,7 +60,7 @@ private fun drawWelcomeCard(
             // event closes the screen.
             CircularIndicator(
                 modifier = Modifier.size(48.dp),
-                progressColor = AppTheme.colors.primaryText
+                color = AppTheme.colors.primaryText
             )
         }
     }

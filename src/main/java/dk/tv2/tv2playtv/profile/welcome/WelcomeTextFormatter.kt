@@ -3,8 +3,9 @@ package dk.tv2.tv2playtv.profile.welcome
 import android.content.res.Resources
 import strings.R
 import app.time.ContinueWatchingState
+import javax.inject.Inject
 
-class WelcomeTextFormatter(
+class WelcomeTextFormatter @Inject constructor(
     private val resources: Resources,
     private val timeProvider: ContinueWatchingState
 ) {

@@ -19,7 +19,7 @@ internal class ControlsRowPresenter(
      */
     init {
         headerPresenter = null
-        isSelectEffectEnabled = false
+        selectEffectEnabled = false
     }
 
     override fun createRowViewHolder(parent: ViewGroup): RowPresenter.ViewHolder {

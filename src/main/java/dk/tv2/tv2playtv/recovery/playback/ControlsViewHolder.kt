@@ -12,10 +12,6 @@ import app.playback3.ControlsBinding
 class ControlsViewHolder(
     binding: FloatingButtonBinding
 ) : ControlsBinding() {
-    private val root = binding.root
-    private val playStopButton = binding.playStopButton
-
-    override fun getRootLayout(): FrameLayout = root
-
-    override fun getPlayStopButton(): ImageButton = playStopButton
+    override val rootLayout: FrameLayout = binding.root
+    override val playStopButton: ImageButton = binding.closeButton
 }

@@ -15,10 +15,10 @@ class PlaybackRowViewHolder(
     // listeners default to no-ops.
     init {
         controls.bind(
-            viewHolder = ControlsViewHolder(binding),
-            false,
+            binding = ControlsViewHolder(binding),
+            bound = false,
             subtitlesClickedListener = subtitlesClickedListener,
-            broadcastsClickedListener = broadcastsClickedListener
+            channelsClickedListener = broadcastsClickedListener
         )
     }
 }

@@ -6,11 +6,14 @@ import dk.tv2.player.core.contentloader.url.UrlRequest
 import dk.tv2.tv2playtv.data.error.ErrorResolver
 import dk.tv2.tv2playtv.utils.datastore.profile.ProfileManager
 import app.format.BitrateFormatter
-import livedata.EventLiveData
+import app.livedata.EventLiveData
 import login.LoginFacade
-import viewmodel.BasePlaybackViewModel
+import app.content.PlaybackViewModel as BasePlaybackViewModel
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class PlaybackViewModel(
+@HiltViewModel
+class PlaybackViewModel @Inject constructor(
     errorResolver: ErrorResolver,
     adobeService: AdobeService,
     sizeFormatter: BitrateFormatter,

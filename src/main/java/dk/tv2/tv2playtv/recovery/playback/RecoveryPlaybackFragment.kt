@@ -11,13 +11,13 @@ import androidx.leanback.widget.ClassPresenterSelector
 import app.controls.PlayerControlsPresenter
 import app.ui.binding.PlayerFrameBinding
 import dk.tv2.player.core.Request
-import dk.tv2.tv2playtv.utils.base.activity.BaseFragmentActivity
+import dk.tv2.tv2playtv.utils.base.activity.BaseResultActivity as BaseFragmentActivity
 import player.listeners.PlayerEventListener
 import app.playback3.TitledRow
 import res.R
 
 class RecoveryPlaybackFragment : RecoveryPlaybackFragmentBase(), PlayerEventListener {
-    private val viewModel: PlaybackViewModel by viewModels()
+    override val viewModel: PlaybackViewModel by viewModels()
     private val playerControls = PlayerControlsPresenter()
     private val controlsPresenter = ControlsRowPresenter(playerControls)
     private val controlsRow = TitledRow("", "", -1)
@@ -40,8 +40,6 @@ class RecoveryPlaybackFragment : RecoveryPlaybackFragmentBase(), PlayerEventList
                 )
             }
     }
-
-    override fun getViewModel(): PlaybackViewModel = viewModel
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -84,7 +82,7 @@ class RecoveryPlaybackFragment : RecoveryPlaybackFragmentBase(), PlayerEventList
     /**
      * Valid only while the binding exists, from onCreateView on.
      */
-    override fun getPlayerInfo(): String? = requireBinding().playerView.sessionId
+    override val playerInfo: String? get() = requireBinding().playerView.getSessionId()
 
     private fun getPlaybackUrl(): String? = requireArguments().getString("playback_url")
 
@@ -97,7 +95,7 @@ class RecoveryPlaybackFragment : RecoveryPlaybackFragmentBase(), PlayerEventList
     private fun setupRows() {
         val controlsRowSelector = ClassPresenterSelector()
         controlsRowSelector.addClassPresenter(TitledRow::class.java, controlsPresenter)
-        rowAdapter = ArrayObjectAdapter(controlsRowSelector).apply {
+        adapter = ArrayObjectAdapter(controlsRowSelector).apply {
             add(controlsRow)
         }
     }
@@ -105,8 +103,8 @@ class RecoveryPlaybackFragment : RecoveryPlaybackFragmentBase(), PlayerEventList
     private fun observeData() {
         // Opening the profile needs the host to be a BaseFragmentActivity. The cast throws
         // otherwise.
-        observeLiveData(viewModel.requests, ::playVideo)
-        observeLiveData(viewModel.breadcrumbLiveData) {
+        viewModel.requests.observeLiveData(::playVideo)
+        viewModel.breadcrumbLiveData.observeLiveData {
             (requireActivity() as BaseFragmentActivity).openProfile()
         }
     }

@@ -33,7 +33,8 @@ import io.reactivex.rxjava3.disposables.Disposable
 import login.LoginFacade
 import app.livedata.EventLiveData
 import player.retry.StreamStopTimer
-import time.TimeProvider
+import app.time.TimeProvider
+import app.rx2.subscribeCompletable
 import java.util.concurrent.TimeUnit
 
 @HiltViewModel
@@ -54,7 +55,7 @@ class LivePlayViewModel @Inject constructor(
         loginProvider: LoginFacade
 ) : PlaybackViewModel(errorResolver, adobeService, sizeFormatter, profileManager, loginProvider){
 
-    companion object
+    companion object {}
 
     private val liveAdobeService = adobeService
     private var currentBroadcast: Entity.Broadcast? = null
@@ -106,15 +107,14 @@ class LivePlayViewModel @Inject constructor(
     val startOverLiveData: LiveData<*> get() = startOverSubject
     val playStartedLiveData: LiveData<*> get() = playStartedSubject
 
-    override val mediaTitle: String?
-        get() {
+    override fun getMediaTitle(): String? {
             val broadcast: Entity.Broadcast? = currentBroadcast
             // This is the title of the first EPG, or null when there are none.
             return broadcast?.epgs?.getOrNull(0)?.title
         }
 
     /**
-     * Seconds to wait before the next broadcast. A referred duration in milliseconds wins, e.g.
+     * Seconds to wait before the next broadcast. A referred duration (stop - start) in milliseconds wins, e.g.
      * 90000 ms gives 90. Otherwise the first EPG's stop value is used, and 0 when there is no EPG.
      */
     private fun getBroadcastOffsetSeconds(broadcast: Entity.Broadcast): Int {
@@ -123,7 +123,7 @@ class LivePlayViewModel @Inject constructor(
             val epg: Epg? = broadcast.epgs.firstOrNull()
             epg?.stop ?: 0
         } else {
-            TimeUnit.MILLISECONDS.toSeconds(referred.duration).toInt()
+            TimeUnit.MILLISECONDS.toSeconds(referred.stop - referred.start).toInt()
         }
     }
 
@@ -147,7 +147,7 @@ class LivePlayViewModel @Inject constructor(
     }
 
     private fun loadEntityByGuid(guid: String) {
-        subscribeMaybe(entityUseCase.fetchByGuid(guid)) { onEntityLoadedByGuid(it) }
+        entityUseCase.fetchByGuid(guid).subscribeMaybe { onEntityLoadedByGuid(it) }
     }
 
     private fun onEntityLoadedByGuid(entity: Entity) {
@@ -159,7 +159,7 @@ class LivePlayViewModel @Inject constructor(
     }
 
     private fun loadEntityByPath(path: String) {
-        subscribeMaybe(entityByPathUseCase.fetch(path)) { onEntityLoadedByPath(it) }
+        entityByPathUseCase.fetch(path).subscribeMaybe { onEntityLoadedByPath(it) }
     }
 
     private fun onEntityLoadedByPath(entity: Entity) {
@@ -170,7 +170,7 @@ class LivePlayViewModel @Inject constructor(
     }
 
     private fun loadBroadcasts() {
-        subscribeFlowableWithHandler(liveBroadcastsUseCase.getBroadcasts(),
+        liveBroadcastsUseCase.getBroadcasts().subscribeMaybeWithHandler(
                 { broadcasts: List<Entity.Broadcast> -> onBroadcastsLoaded(broadcasts) },
                 { throwable: Throwable -> ignoreError(throwable) })
     }
@@ -191,7 +191,7 @@ class LivePlayViewModel @Inject constructor(
     }
 
     private fun startPlayback(broadcast: Entity.Broadcast, type: PlayerInitiationType) {
-        ovpRequestSubject.emit(OvpRequest(broadcast.common.guid, playerInitiationType = type))
+        ovpRequestSubject.emit(OvpRequest(broadcast.common.guid, initiationType = type))
         broadcastNameSubject.emit(broadcast.contentProviderLogo)
         playStartedSubject.emit(Unit)
     }
@@ -234,9 +234,9 @@ class LivePlayViewModel @Inject constructor(
         val offsetSeconds = getBroadcastOffsetSeconds(broadcast)
         if (offsetSeconds > 0) {
             // The stop wait is only scheduled for playable broadcasts with a positive offset.
-            subscribeCompletable(popupChannelUseCase.waitUntilStop(broadcast.common.guid, offsetSeconds).observeOn(scheduler)) {
+            subscribeCompletable(popupChannelUseCase.waitUntilStop(broadcast.common.guid, offsetSeconds).observeOn(scheduler), {
                 emitNextBroadcast(broadcast)
-            }
+            })
         }
     }
 
@@ -295,7 +295,7 @@ class LivePlayViewModel @Inject constructor(
         val epg = epgs.firstOrNull { it.start < now && it.stop > now } ?: return null
         // With start-over disabled, the flag is cleared on the EPG and every sub-program, so
         // consumers never see start-over offered.
-        return if (!startOverFeatureFlagProvider.isEnabled) {
+        return if (!startOverFeatureFlagProvider.isEnabled()) {
             epg.copy(
                 startOverAvailable = false,
                 subPrograms = epg.subPrograms.map { sub -> sub.copy(startOverAvailable = false) }
@@ -311,7 +311,7 @@ class LivePlayViewModel @Inject constructor(
         val timeLabel = "$startStr - $stopStr"
         // The entity name is preferred over the EPG title. The formatted start and stop are joined
         // with " - ".
-        val title = epg.entityCommon?.name ?: epg.title
+        val title = epg.entityCommon?.title ?: epg.title
         programInfoSubject.emit(Triple(title, timeLabel, broadcast.contentProviderLogo))
     }
 
@@ -382,7 +382,7 @@ class LivePlayViewModel @Inject constructor(
         }
         // When start-over is enabled, the EPG timer path is skipped and the no-EPG flow runs
         // directly.
-        if (startOverFeatureFlagProvider.isEnabled) {
+        if (startOverFeatureFlagProvider.isEnabled()) {
             handleNoEpg()
         } else {
             checkCurrentEpg(snapshot)
@@ -423,7 +423,7 @@ class LivePlayViewModel @Inject constructor(
             PlayerInitiationType.BUTTON_TO_START_OVER
         }
         startOverRequestSubject.emit(
-            OvpRequest(getCurrentProgramTitle(epg), playerInitiationType = type)
+            OvpRequest(getCurrentProgramTitle(epg).orEmpty(), initiationType = type)
         )
     }
 
@@ -435,7 +435,7 @@ class LivePlayViewModel @Inject constructor(
     }
 
     fun refreshCurrentEpg() {
-        if (startOverFeatureFlagProvider.isEnabled) {
+        if (startOverFeatureFlagProvider.isEnabled()) {
             handleNoEpg()
         } else if (epgTimerDisposables.size() < 1) {
             currentBroadcast?.let { checkCurrentEpg(it) }

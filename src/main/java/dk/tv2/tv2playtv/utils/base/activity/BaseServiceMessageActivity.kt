@@ -32,9 +32,9 @@ abstract class BaseServiceMessageActivity : BaseResultActivity() {
     viewModel.statusEvents.observe(::refreshOnSignal)
   }
 
-  private fun showServiceMessages(message: List<ServiceMessage>) {
+  private fun showServiceMessages(message: List<*>) {
     // Only the first message is shown. An empty list or a null description shows nothing.
-    val serviceMessage = message.firstOrNull()
+    val serviceMessage = message.firstOrNull() as? ServiceMessage
     serviceMessage?.description?.let { showMessage(it) }
   }
 

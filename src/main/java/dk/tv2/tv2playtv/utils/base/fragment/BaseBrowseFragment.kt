@@ -7,15 +7,15 @@ import androidx.lifecycle.LiveData
 import dk.tv2.tv2playtv.data.error.entity.ErrorActionType
 import dk.tv2.tv2playtv.data.error.entity.TvError
 import app.lanmevel.showTvErrorDialog
-import viewmodel.BaseViewModel
+import app.content.BaseErrorViewModel as BaseViewModel
 
 abstract class BaseBrowseFragment : BrowseSupportFragment() {
 
     protected abstract fun getViewModel(): BaseViewModel
 
     private fun observeData() {
-        getViewModel().error.onResult {
-            showError(it, { getViewModel().onErrorCancelClicked() }, { errorActionType -> getViewModel().onErrorActionClicked(errorActionType) })
+        getViewModel().errorLiveData.onResult {
+            showError(it, { getViewModel().onOverlayDismissed() }, { errorActionType -> getViewModel().onErrorAction(errorActionType) })
         }
     }
 

@@ -8,12 +8,12 @@ import app.allerex.AlleRexRow
 import app.allerex.AlleRexRowPresenter
 
 import app.presenters.BroadcastViewHolder
-import presenter.CardViewHolder
+import app.presenters.EntityViewHolder as CardViewHolder
 import app.presenters.ContentRowPresenter
 import app.presenters.ContentViewHolder
-import presenter.EpgRow
-import presenter.EpgRowPresenter
-import presenter.EpgViewHolder
+import app.presenters.EpgRow
+import app.presenters.EpgRowPresenter
+import app.presenters.EpgViewHolder
 
 import app.teaser.CategoryViewHolder
 import app.teaser.TeaserCardViewHolder
@@ -23,10 +23,10 @@ import app.tv.hero.HeroPresenter
 import app.tv.hero.HeroRow
 import app.tv.hero.HeroViewHolder
 
-import extensions.setOnClickDelayed
-import extensions.showTvErrorDialog
+import app.lanmevel.setOnClickDelayed
+import app.lanmevel.showTvErrorDialog
 
-import cards.CardItemViewHolder
+import app.ui.cards.CardViewHolder as CardItemViewHolder
 
 import banners.BannerPlayerRegistry
 import banners.BannerRow
@@ -50,7 +50,7 @@ import ui.MainView
 
 import movie.presenter.MovieViewHolder
 
-import entities.EntityViewHolder
+import ui.presenter.EntityViewHolder
 
 import ui.row.broadcast.BroadcastRow
 import ui.row.broadcast.BroadcastRowPresenter
@@ -155,7 +155,7 @@ abstract class BaseRowsFragment : RowsSupportFragment(), ScreenNavigator, OnItem
             fallbackLiveData.observeLiveData { (path, icIdData) -> navigateToDetailsPath(path, icIdData) }
             moreVideosLiveData.observeLiveData { (entity, icIdData) -> navigateToMoreVideos(entity, icIdData) }
             channelLiveData.observeLiveData { (path, icIdData) -> navigateToFocusPage(path, icIdData) }
-            refreshLiveData.observeLiveData { refreshCurrentItem() }
+            unavailableLiveData.observeLiveData { refreshCurrentItem() }
             resetLiveData.observeLiveData { resetPlayer() }
             errorLiveData.observeLiveData { error ->
                 when {
@@ -217,10 +217,10 @@ abstract class BaseRowsFragment : RowsSupportFragment(), ScreenNavigator, OnItem
 
         if (rowViewHolder is BannerViewHolder) {
             // Banner and promo rows both report their deck. A null deck is ignored.
-            rowViewHolder.deck?.let(::onDeckSelected)
+            rowViewHolder.currentDeck?.let(::onDeckSelected)
         }
         if (rowViewHolder is PromoViewHolder) {
-            rowViewHolder.deck?.let(::onDeckSelected)
+            rowViewHolder.currentDeck?.let(::onDeckSelected)
         }
 
         selectedViewHolder = itemViewHolder
@@ -349,11 +349,11 @@ abstract class BaseRowsFragment : RowsSupportFragment(), ScreenNavigator, OnItem
     }
 
     open fun navigateToLivePlayback(guid: String, icIdData: IcIdData) {
-        LivePlaybackActivity.startWithGuid(context, guid, icIdData)
+        LivePlaybackActivity.startByGuid(context, guid, icIdData)
     }
 
     open fun navigateToLivePath(path: String, icIdData: IcIdData) {
-        LivePlaybackActivity.startWithPath(context, path, icIdData)
+        LivePlaybackActivity.startByPath(context, path, icIdData)
     }
 
     open fun navigateToMoreVideos(entity: Entity.MoreVideosEntity, icIdData: IcIdData) {
@@ -361,13 +361,13 @@ abstract class BaseRowsFragment : RowsSupportFragment(), ScreenNavigator, OnItem
         // view, or when nothing is selected, nothing opens.
         when (selectedViewHolder?.view) {
             is ShowAllGridView, is ShowAllListView -> {
-                StructurePageActivity.startShowAll(context, entity.path, icIdData)
+                StructurePageActivity.openMovie(context, entity.path, icIdData)
             }
             is StructureView -> {
-                StructurePageActivity.startStructure(context, entity.path, icIdData)
+                StructurePageActivity.openSeries(context, entity.path, icIdData)
             }
             is StructureListView -> {
-                StructurePageActivity.startStructureList(context, entity.path, icIdData)
+                StructurePageActivity.openBroadcasts(context, entity.path, icIdData)
             }
         }
     }
@@ -387,9 +387,9 @@ abstract class BaseRowsFragment : RowsSupportFragment(), ScreenNavigator, OnItem
     protected fun showProgress(shouldShowProgress: Boolean) {
         // requireActivity throws when detached. Nothing happens if the activity is not a MainView.
         if (shouldShowProgress) {
-            (requireActivity() as? MainView)?.showLoading()
+            (requireActivity() as? MainView)?.showProgress()
         } else {
-            (requireActivity() as? MainView)?.hideLoading()
+            (requireActivity() as? MainView)?.hideProgress()
         }
     }
 }

@@ -49,11 +49,10 @@ abstract class BaseTvFragment : Fragment() {
         onReloadClicked: (ErrorActionType) -> Unit
     ) {
         activity?.let {
-            showTvErrorDialog(
-                context = it,
+            it.showTvErrorDialog(
                 error = error,
                 onCancelClicked = onCancelClicked,
-                onReloadClicked = onReloadClicked,
+                onErrorActionClicked = onReloadClicked,
             )
         }
     }

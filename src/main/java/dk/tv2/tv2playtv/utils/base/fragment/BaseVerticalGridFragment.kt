@@ -7,15 +7,15 @@ import androidx.lifecycle.LiveData
 import dk.tv2.tv2playtv.data.error.entity.ErrorActionType
 import dk.tv2.tv2playtv.data.error.entity.TvError
 import app.lanmevel.showTvErrorDialog
-import viewmodel.BaseViewModel
+import app.content.BaseErrorViewModel as BaseViewModel
 
 abstract class BaseVerticalGridFragment : VerticalGridSupportFragment() {
 
     protected abstract fun getViewModel(): BaseViewModel
 
     private fun observeError() {
-        getViewModel().error.onResult {
-            showError(error = it, onCancelClicked = { getViewModel().onErrorCancelClicked() }, onReloadClicked = { getViewModel().onErrorActionClicked(it) })
+        getViewModel().errorLiveData.onResult {
+            showError(error = it, onCancelClicked = { getViewModel().onOverlayDismissed() }, onReloadClicked = { getViewModel().onErrorAction(it) })
         }
     }
 

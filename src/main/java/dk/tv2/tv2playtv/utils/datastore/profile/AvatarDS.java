@@ -10,7 +10,7 @@ import com.google.protobuf.Parser;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 
-public final class AvatarDS extends GeneratedMessageLite implements MessageLiteOrBuilder {
+public final class AvatarDS extends GeneratedMessageLite<AvatarDS, AvatarDS.AvatarDSBuilder> implements MessageLiteOrBuilder {
     public static final int ALTTEXT_FIELD_NUMBER = 2;
     public static final int ID_FIELD_NUMBER = 1;
     private static volatile Parser PARSER;
@@ -206,7 +206,7 @@ public final class AvatarDS extends GeneratedMessageLite implements MessageLiteO
         return ByteString.copyFromUtf8(this.url_);
     }
 
-    public static final class AvatarDSBuilder extends GeneratedMessageLite.Builder implements MessageLiteOrBuilder {
+    public static final class AvatarDSBuilder extends GeneratedMessageLite.Builder<AvatarDS, AvatarDSBuilder> implements MessageLiteOrBuilder {
         private AvatarDSBuilder() {
             super(AvatarDS.getDefaultForBuilder());
         }

@@ -9,7 +9,7 @@ import com.google.protobuf.Parser;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 
-public final class ProfileDS extends GeneratedMessageLite implements ProfileDSOrBuilder {
+public final class ProfileDS extends GeneratedMessageLite<ProfileDS, ProfileDS.ProfileDSBuilder> implements ProfileDSOrBuilder {
     public static final int AVATARID_FIELD_NUMBER = 5;
     public static final int AVATAR_FIELD_NUMBER = 6;
     public static final int NAME_FIELD_NUMBER = 2;
@@ -277,7 +277,7 @@ public final class ProfileDS extends GeneratedMessageLite implements ProfileDSOr
         return (this.bitField0_ & 1) != 0;
     }
 
-    public static final class ProfileDSBuilder extends GeneratedMessageLite.Builder implements ProfileDSOrBuilder {
+    public static final class ProfileDSBuilder extends GeneratedMessageLite.Builder<ProfileDS, ProfileDSBuilder> implements ProfileDSOrBuilder {
         private ProfileDSBuilder() {
             super(ProfileDS.getDefaultForBuilder());
         }

@@ -35,9 +35,9 @@ class ProfileManager(
         profileRepository.currentProfile = profile
         // If the new profile is the same as the last one, notify the listeners
         if (lastProfile.profileId == profile.profileId) {
-            // When the same profile is picked again, listeners get onCleared instead of clear, and
-            // nothing is written to the data store.
-            listeners.forEach { it.onCleared() }
+            // When the same profile is picked again, listeners get onProfileChanged instead of clear,
+            // and nothing is written to the data store.
+            listeners.forEach { it.onProfileChanged() }
             return Completable.complete()
         }
 

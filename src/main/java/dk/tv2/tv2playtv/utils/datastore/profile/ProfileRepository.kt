@@ -64,7 +64,7 @@ class ProfileRepository(
         currentProfile = Profile.empty()
         pendingProfile = Profile.empty()
         return profilesDataStore.updateDataAsync {
-            val profilesDS = it.toBuilder()
+            val profilesDS = ProfilesDS.newBuilder(it)
                 .clearCurrent()
                 .build()
             Single.just(profilesDS)
@@ -131,8 +131,8 @@ class ProfileRepository(
         profile: Profile,
         profilesDS: ProfilesDS
     ): Single<ProfilesDS> {
-        val builder = profilesDS
-            .toBuilder()
+        val builder = ProfilesDS
+            .newBuilder(profilesDS)
         return Single.just(
             builder
                 .setCurrent(toProfileDs(profile))
@@ -146,7 +146,7 @@ class ProfileRepository(
     ): Single<ProfilesDS> {
         // Replaces the whole list and keeps its order, so the first entry becomes main when the
         // list is next read.
-        val builder = profilesDS.toBuilder()
+        val builder = ProfilesDS.newBuilder(profilesDS)
             .clearProfile()
         return Single.just(
             builder
@@ -156,17 +156,17 @@ class ProfileRepository(
     }
 
     private fun toAvatarDs(avatar: Avatar): AvatarDS {
-        return AvatarDS.newBuilder().setId(avatar.id).setAltText(avatar.altText).setUrl(avatar.url)
+        return AvatarDS.newBuilder().withId(avatar.id).withAltText(avatar.altText).withUrl(avatar.url)
             .build()
     }
 
     private fun toProfileDs(profile: Profile) = ProfileDS.newBuilder()
-        .setProfileId(profile.profileId)
-        .setProfileToken(profile.profileToken)
-        .setName(profile.name)
-        .setAvatarId(profile.avatarId)
-        .setRestricted(profile.restricted)
-        .setAvatar(toAvatarDs(profile.avatar))
+        .withProfileId(profile.profileId)
+        .withProfileToken(profile.profileToken)
+        .withName(profile.name)
+        .withAvatarId(profile.avatarId)
+        .withRestricted(profile.restricted)
+        .withAvatar(toAvatarDs(profile.avatar))
         .build()
 
     private fun toProfile(profileDS: ProfileDS) = Profile(
@@ -189,8 +189,8 @@ class ProfileRepository(
         profileToken = profileDS.profileToken,
         avatarId = profileDS.avatarId,
         avatar = toAvatar(profileDS.avatar),
-        main = index == 0,
-        selected = profileDS.profileId == currentProfileId
+        isPrimary = index == 0,
+        isCurrentProfile = profileDS.profileId == currentProfileId
     )
 
     /**

@@ -13,7 +13,7 @@ import com.google.protobuf.Parser;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 
-public final class ProfilesDS extends GeneratedMessageLite implements MessageLiteOrBuilder {
+public final class ProfilesDS extends GeneratedMessageLite<ProfilesDS, ProfilesDS.Builder> implements MessageLiteOrBuilder {
     private static final ProfilesDS DEFAULT_INSTANCE;
     public static final int CURRENT_FIELD_NUMBER = 2;
     private int bitField0_;
@@ -22,7 +22,7 @@ public final class ProfilesDS extends GeneratedMessageLite implements MessageLit
     private Internal.ProtobufList profile_ = GeneratedMessageLite.emptyProtobufList();
     private static volatile Parser PARSER = null;
 
-    public static final class Builder extends GeneratedMessageLite.Builder implements MessageLiteOrBuilder {
+    public static final class Builder extends GeneratedMessageLite.Builder<ProfilesDS, Builder> implements MessageLiteOrBuilder {
         private Builder() {
             super(ProfilesDS.defaultInstance());
         }
@@ -42,6 +42,12 @@ public final class ProfilesDS extends GeneratedMessageLite implements MessageLit
         public Builder clearProfile() {
             copyOnWrite();
             ProfilesDS.clearProfileOf((ProfilesDS) instance);
+            return this;
+        }
+
+        public Builder clearCurrent() {
+            copyOnWrite();
+            ProfilesDS.clearCurrentOf((ProfilesDS) instance);
             return this;
         }
     }
@@ -235,6 +241,10 @@ public final class ProfilesDS extends GeneratedMessageLite implements MessageLit
 
     static void clearProfileOf(ProfilesDS instance) {
         instance.clearProfile();
+    }
+
+    static void clearCurrentOf(ProfilesDS instance) {
+        instance.clearCurrent();
     }
 
     static ProfilesDS defaultInstance() {

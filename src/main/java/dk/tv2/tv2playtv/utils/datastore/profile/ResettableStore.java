@@ -6,6 +6,6 @@ public interface ResettableStore {
     /**
      * Defaults to doing nothing, so implementors only need to supply clear().
      */
-    default void onCleared() {
+    default void onProfileChanged() {
     }
 }

@@ -1,0 +1,3 @@
+package recovery
+
+class RecoveryStorage

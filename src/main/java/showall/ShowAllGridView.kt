@@ -1,0 +1,6 @@
+package showall
+
+import android.content.Context
+
+/** Opens the row's content as a grid. */
+class ShowAllGridView(context: Context) : ShowAllCardView(context)

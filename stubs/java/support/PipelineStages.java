@@ -1,0 +1,5 @@
+// Stand-in for a piece of the player SDK's engine, which is not in the tree: the names of the loading pipeline stages.
+package support;
+
+public class PipelineStages {
+}
