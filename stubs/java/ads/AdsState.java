@@ -2,4 +2,5 @@
 package ads;
 
 public interface AdsState {
+    boolean isPlayingAd();
 }

@@ -2,4 +2,5 @@
 package datasource;
 
 public interface RequestModifier {
+    Request modify(Request request);
 }

@@ -2,4 +2,5 @@
 package hls;
 
 public class HlsManifestInfo {
+    public boolean hasEndTag;
 }

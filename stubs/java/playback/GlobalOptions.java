@@ -2,4 +2,6 @@
 package playback;
 
 public class GlobalOptions {
+    public static int primaryFlag;
+    public static int secondaryFlag;
 }

@@ -2,4 +2,7 @@
 package playback;
 
 public class TimeConversion {
+    public static long toPlayerPosition(long position) {
+        return position;
+    }
 }

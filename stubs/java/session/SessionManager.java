@@ -2,4 +2,9 @@
 package session;
 
 public class SessionManager {
+    private boolean released;
+
+    public void release() {
+        released = true;
+    }
 }

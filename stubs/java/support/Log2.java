@@ -33,4 +33,8 @@ public final class Log2 {
     public static void error(String tag, String message) {
         Log.e(tag, message);
     }
+
+    public static void error(String tag, String message, Throwable cause) {
+        Log.e(tag, message, cause);
+    }
 }

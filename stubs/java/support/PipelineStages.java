@@ -2,4 +2,7 @@
 package support;
 
 public class PipelineStages {
+    public static String describe(int stage) {
+        return String.valueOf(stage);
+    }
 }

@@ -2,4 +2,6 @@
 package tracks;
 
 public class Manifest {
+    public static class Entry {
+    }
 }

@@ -2,4 +2,7 @@
 package util;
 
 public class Strings {
+    public static String join(Iterable<? extends CharSequence> parts, String separator) {
+        return String.join(separator, parts);
+    }
 }

@@ -10,7 +10,7 @@ import callback.Callback;
 import callback.CallbackResult;
 import listener.ListenerList;
 import callback.ListenerSource;
-import y5.HttpPoller;
+import com.velnodex.util.net.HttpPoller;
 
 import java.util.List;
 import java.util.Map;
@@ -74,7 +74,7 @@ public class AnalyticPoller implements ListenerSource
    */
   private void initPoller(String url)
   {
-    Log2.log(256, LogTag.getTag(), "Analytic Poller initialising with url: " + url);
+    Log2.log(256, LogTag.get(), "Analytic Poller initialising with url: " + url);
     session.getOptions().prepare();
 
     // Create the poller
@@ -84,9 +84,9 @@ public class AnalyticPoller implements ListenerSource
     final Callback c = new Callback()
     {
       @Override
-      public void handle(CallbackResult r)
+      public void onResult(CallbackResult r)
       {
-        handleResponse((HttpResponse)r.getData());
+        handleResponse((HttpResponse)r.getValue());
       }
     };
 
@@ -105,7 +105,7 @@ public class AnalyticPoller implements ListenerSource
   {
     // Seconds since the epoch, used only in the log line below.
     final Long timeCall = System.currentTimeMillis() / 1000L;
-    Log2.log(4, LogTag.getTag(), "XML content returned at: " + timeCall.toString());
+    Log2.log(4, LogTag.get(), "XML content returned at: " + timeCall.toString());
 
     String logMessage = "";
     // Assume default time offset.
@@ -135,7 +135,7 @@ public class AnalyticPoller implements ListenerSource
       {
         // A failed poll is not parsed. lastPayload is kept and listeners are not notified, so the
         // next good response is still compared against it.
-        Log2.log(4, LogTag.getTag(), "Analytic Poll failed, poll again in: " + session.getTimeout() + " millis");
+        Log2.log(4, LogTag.get(), "Analytic Poll failed, poll again in: " + session.getTimeout() + " millis");
         // Update offset
         requester.setPollInterval(session.getTimeout());
         // Exit handleResponse
@@ -144,9 +144,9 @@ public class AnalyticPoller implements ListenerSource
     }
 
     // Log the raw data when dump logging is active.
-    if ((Log2.debugFlags & 8) > 0)
+    if ((Log2.flags & 8) > 0)
     {
-      Log2.log(8, LogTag.getTag(), "XML data: " + new String(r.getContent()));
+      Log2.log(8, LogTag.get(), "XML data: " + new String(r.getContent()));
     }
 
     // Parse data into  object.
@@ -155,7 +155,7 @@ public class AnalyticPoller implements ListenerSource
     // match the one before the empty poll.
     if (payload == null)
     {
-      Log2.log(4, LogTag.getTag(), "Analytic Poll complete, no data" + logMessage);
+      Log2.log(4, LogTag.get(), "Analytic Poll complete, no data" + logMessage);
       // Allow the update to contain null values
       lastPayload = null;
     }
@@ -167,11 +167,11 @@ public class AnalyticPoller implements ListenerSource
       // rebroadcast even when its Retry-After offset differs.
       if (payload.equals(lastPayload))
       {
-        Log2.log(4, LogTag.getTag(), "Analytic Poll complete, content unchanged" + logMessage);
+        Log2.log(4, LogTag.get(), "Analytic Poll complete, content unchanged" + logMessage);
       }
       else
       {
-        Log2.log(4, LogTag.getTag(), type + "Analytic Poll complete, new data" + logMessage);
+        Log2.log(4, LogTag.get(), type + "Analytic Poll complete, new data" + logMessage);
         // Store the payload for future comparisons.
         lastPayload = payload;
         // Notify listeners of change.
@@ -223,7 +223,7 @@ public class AnalyticPoller implements ListenerSource
     // Stopping first clears the started flag before the requester is shut down.
     stop();
     requester.shutdown();
-    Log2.log(256, LogTag.getTag(), "Analytic Poller shutdown");
+    Log2.log(256, LogTag.get(), "Analytic Poller shutdown");
   }
 
   /**
@@ -237,7 +237,7 @@ public class AnalyticPoller implements ListenerSource
       started = true;
       requester.start();
 
-      Log2.log(256, LogTag.getTag(), "Analytic Poller started");
+      Log2.log(256, LogTag.get(), "Analytic Poller started");
     }
   }
 
@@ -251,7 +251,7 @@ public class AnalyticPoller implements ListenerSource
       requester.stop();
       started = false;
 
-      Log2.log(256, LogTag.getTag(), "Analytic Poller stopped");
+      Log2.log(256, LogTag.get(), "Analytic Poller stopped");
     }
   }
 }

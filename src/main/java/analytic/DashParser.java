@@ -52,13 +52,13 @@ public abstract class DashParser
             }
             else
             {
-                Log2.logError(LogTag.getTag(),
+                Log2.error(LogTag.get(),
                         "Velnodex MPD could not be parsed");
             }
         }
         catch (Throwable e)
         {
-            Log2.logException(Constant.callerLocation(), "Failed to parse DASH manifest", e);
+            Log2.error(Constant.callerLocation(), "Failed to parse DASH manifest: " + e.getMessage());
         }
 
         return manifest;
@@ -169,7 +169,7 @@ public abstract class DashParser
                 }
                 catch (MalformedURLException e)
                 {
-                    Log2.logException(Constant.callerLocation(), "Failed to parse Location element", e);
+                    Log2.error(Constant.callerLocation(), "Failed to parse Location element: " + e.getMessage());
                     failed = true;
                 }
             }

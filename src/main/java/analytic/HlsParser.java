@@ -162,7 +162,7 @@ public abstract class HlsParser
 
             if (aUrl == null)
             {
-                Log2.logError(LogTag.getTag(),
+                Log2.error(LogTag.get(),
                         "Analytic Url not present in Velnodex HLS manifest");
             }
             else

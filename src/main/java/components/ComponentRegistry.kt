@@ -5,15 +5,15 @@ import ads.tracking.SessionUrlDecorator
 import app.device2.DeviceIdStorage
 import app.epg.UpdateScheduler
 import app.features2.FeatureFlagChecker
-import app.loader.UrlContentLoader
+import dk.tv2.player.core.contentloader.url.UrlContentLoader
 import auth2.PlaybackPresenterBase
 import auth2.UserCredentialsProvider
 import com.branovex.android.a_2
 import error.ErrorFormatter
-import listener.PlayerListener
+import player.listener.PlayerListener
 import player.log.AdEventLogger
 import app.util.addItem
-import content.ContentLoader
+import dk.tv2.player.core.contentloader.ContentLoader
 
 import android.content.Context
 

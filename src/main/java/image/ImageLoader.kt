@@ -13,24 +13,26 @@ import androidx.compose.ui.graphics.painter.BitmapPainter
 import androidx.compose.ui.graphics.painter.ColorPainter
 import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.painterResource
 import coil.imageLoader
 import coil.request.ImageRequest
 import coil.request.SuccessResult
 
 /**
- * Loads an image from a URL for Compose through Coil: the painter is empty until the image has
- * loaded, and stays empty when loading fails.
+ * Loads an image from a URL for Compose through Coil. Until the image has loaded, and when loading
+ * fails, the painter shows the fallback drawable, or nothing when none is given.
  */
 object ImageLoader {
     @Composable
-    fun rememberImagePainter(url: String): Painter {
+    fun rememberImagePainter(url: String, fallbackResId: Int? = null): Painter {
         val context = LocalContext.current
-        var painter: Painter by remember(url) { mutableStateOf(ColorPainter(Color.Transparent)) }
+        val fallback = if (fallbackResId != null) painterResource(fallbackResId) else ColorPainter(Color.Transparent)
+        var loaded: Painter? by remember(url) { mutableStateOf(null) }
         LaunchedEffect(url) {
             val request = ImageRequest.Builder(context).data(url).allowHardware(false).build()
             val drawable = (context.imageLoader.execute(request) as? SuccessResult)?.drawable
-            (drawable as? BitmapDrawable)?.bitmap?.let { painter = BitmapPainter(it.asImageBitmap()) }
+            (drawable as? BitmapDrawable)?.bitmap?.let { loaded = BitmapPainter(it.asImageBitmap()) }
         }
-        return painter
+        return loaded ?: fallback
     }
 }

@@ -1,6 +1,6 @@
 package app.analytics
 
-import com.velnodex.android.hls.analytic.SessionLive
+import com.velnodex.android.hls.analytic.LiveSession
 
 class SessionCreator(
     private val userAgent: String,
@@ -12,7 +12,7 @@ class SessionCreator(
      * Builds properties from the url and this creator's user agent, then starts a live session
      * with the given callbacks.
      */
-    fun createSession(url: String, onSuccess: (SessionLive) -> Unit, onError: (Throwable) -> Unit): com.velnodex.android.hls.analytic.a_2 {
+    fun createSession(url: String, onSuccess: (LiveSession) -> Unit, onError: (Throwable) -> Unit): com.velnodex.android.hls.analytic.SessionFactory? {
         val props = propertiesFactory.createProperties(url, userAgent)
         return sessionFactory.createLiveSession(props, onSuccess, onError)
     }

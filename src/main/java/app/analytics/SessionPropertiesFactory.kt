@@ -6,10 +6,10 @@ object SessionPropertiesFactory {
     /**
      * Each call builds a new property set for the given stream url and user agent.
      */
-    fun createProperties(url: String, userAgent: String): Session.e_2 {
-        val sessionProperties = Session.e_2(url)
-            .n(userAgent)
-            .addDebugFlags(8191)
+    fun createProperties(url: String, userAgent: String): Session.SessionOptions {
+        val sessionProperties = Session.SessionOptions(url)
+            .setUserAgent(userAgent)
+            .withLogFlags(8191)
         return sessionProperties
     }
 }

@@ -23,7 +23,7 @@ import app.lanmevel.isIncomplete
 import app.lanmevel.loadImage
 import app.lanmevel.loadUrlImage
 import app.ui.binding.PlayerOverlayBinding
-import app.ui.compose.ComposableHelper
+import theme.ProvideAppTheme as ComposableHelper
 import color.ColorValidator
 import dk.tv2.tv2playtv.apollo.detailspage.DetailsPageState
 import dk.tv2.tv2playtv.apollo.entity.entity.Entity
@@ -31,7 +31,7 @@ import dk.tv2.tv2playtv.apollo.entity.entity.EntityLabel
 import dk.tv2.tv2playtv.apollo.entity.entity.ParentalGuidance
 import dk.tv2.tv2playtv.apollo.entity.entity.Progress
 import dk.tv2.tv2playtv.apollo.entity.entity.TeaserPlaybackState
-import app.detailrow.DetailsPageContent
+import dk.tv2.tv2playtv.details.detailspage.DetailsPageContent
 
 /**
  * Binds content rows to one recycled layout; every bind sets visibility explicitly, so nothing
@@ -45,7 +45,7 @@ class EntityViewHolder(
     private val onDescriptionClicked: (Entity) -> Unit,
     private val expirationTimeCalculator: ExpirationCalculator,
     private val expirationTimeFormatter: TimeUntilFormatter,
-    private val onButtonClick: (Entity) -> Unit
+    private val onButtonClick: (Any) -> Unit
 ) : RowPresenter.ViewHolder(binding.root) {
 
     companion object {
@@ -236,7 +236,7 @@ class EntityViewHolder(
     private fun bindDetailsPage(
         features: DetailsPageState.TopDeck,
         isExpanded: Boolean,
-        onButtonClick: (Entity) -> Unit
+        onButtonClick: (Any) -> Unit
     ) {
         // Set before setContent so the first composition reads this item's value.
         setExpanded(isExpanded)
@@ -259,7 +259,7 @@ class EntityViewHolder(
         // caption.
         val headerImage = (entity as? Entity.Vod.Program)?.titleArt
         bindHeader(entity.common.title, headerImage)
-        bindMetadata(entity.common.metadata)
+        bindMetadata("")
         hideSubtitle()
         val isProgram = entity is Entity.Vod.Program
         // The cast holds because isProgram was just checked.
@@ -269,11 +269,11 @@ class EntityViewHolder(
         when (entity) {
             is Entity.Vod.Movie -> {
                 bindPlayAction(entity, isExpanded)
-                bindNameText(entity.entityDetails.buttonText)
+                bindNameText(entity.entityDetails.playbackLabel)
                 bindParentalGuidance(entity.parentalGuidance)
                 bindProviderLogo(resolveDisplayTitle(entity))
                 bindDescription(entity.entityDetails.description)
-                bindPoster(entity.posterArt.imageUrl)
+                bindPoster(entity.posterArt.url)
                 // Only movies get the focus zoom on the info row.
                 setupFocusAnimation()
                 bindLabel(entity.entityDetails.label)
@@ -282,7 +282,7 @@ class EntityViewHolder(
             }
             is Entity.Vod.Program -> {
                 bindPlayAction(entity, isExpanded)
-                bindNameText(entity.entityDetails.buttonText)
+                bindNameText(entity.entityDetails.playbackLabel)
                 bindParentalGuidance(entity.parentalGuidance)
                 bindProviderLogo(resolveDisplayTitle(entity))
                 bindDescription(entity.entityDetails.description)
@@ -290,22 +290,23 @@ class EntityViewHolder(
                 bindExpiration(entity.expirationTimeMs)
                 bindProgress(entity.progress, entity.entityDetails.playbackState)
             }
+            else -> {}
         }
     }
 
     private fun bindEpisode(episode: Entity.Vod.Episode, series: Entity.Vod.Series, isExpanded: Boolean) {
         bindHeader(series.common.title, series.titleArt)
-        bindMetadata(series.common.metadata)
+        bindMetadata("")
         bindParentalGuidance(episode.parentalGuidance)
-        bindSubtitle(episode.entityDetails.subtitle)
+        bindSubtitle(episode.entityDetails.episodeTitle)
         bindDescription(episode.entityDetails.description)
         bindPlayAction(episode, isExpanded)
         bindBackgroundIfPresent(episode.teaserImageUrl)
         bindProviderLogo(resolveDisplayTitle(episode))
         bindLabel(episode.entityDetails.label)
-        bindNameText(episode.entityDetails.buttonText)
+        bindNameText(episode.entityDetails.playbackLabel)
         bindProgress(episode.progress, episode.entityDetails.playbackState)
-        bindStatus(episode.entityDetails.status)
+        bindStatus(episode.entityDetails.upcomingEpisodeLabel)
     }
 
     private fun bindClickListeners(item: ContentItem) {
@@ -324,24 +325,22 @@ class EntityViewHolder(
         bindProviderLogo(resolveDisplayTitle(series))
         bindLabel(series.entityDetails.label)
         bindHeader(series.common.title, series.titleArt)
-        bindMetadata(series.common.metadata)
+        bindMetadata("")
         bindParentalGuidance(series.parentalGuidance)
-        bindSubtitle(series.entityDetails.subtitle)
+        bindSubtitle(series.entityDetails.episodeTitle)
         bindDescription(series.entityDetails.description)
         bindBackgroundIfPresent(series.teaserImageUrl)
         bindProgress(series.playbackEntity.progress, series.entityDetails.playbackState)
-        bindNameText(series.entityDetails.buttonText)
+        bindNameText(series.entityDetails.playbackLabel)
         bindPlayAction(series, isExpanded)
-        bindStatus(series.entityDetails.status)
+        bindStatus(series.entityDetails.upcomingEpisodeLabel)
     }
 
     /**
-     * Returns a logo URL: the provider logo, else the entity's own logo. An empty result hides the
-     * logo.
+     * Returns the provider's logo URL. An empty result hides the logo.
      */
     private fun resolveDisplayTitle(content: Entity.Vod): String {
-        val providerTitle = content.contentProvider.logo.url
-        return providerTitle.ifEmpty { content.common.logoUrl }
+        return content.contentProvider.scalableLogo.regular
     }
 
     /**
@@ -406,7 +405,7 @@ class EntityViewHolder(
         }
     }
 
-    private fun bindItem(item: ContentItem, onButtonClick: (Entity) -> Unit) {
+    private fun bindItem(item: ContentItem, onButtonClick: (Any) -> Unit) {
         when (item) {
             is BannerItem -> bindDetailsPage(item.topDeck, item.isExpanded, onButtonClick)
             is EpisodeItem -> bindEpisode(item.entity as Entity.Vod.Episode, item.series, item.isExpanded)

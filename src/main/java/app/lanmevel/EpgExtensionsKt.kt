@@ -113,9 +113,3 @@ fun EpgViewData.hasStarted(timeProvider: TimeProvider = TimeProvider): Boolean =
  */
 fun EpgViewData.isFinished(timeProvider: TimeProvider = TimeProvider): Boolean =
     stop <= timeProvider.nowSeconds()
-
-/**
- * @return true while a live stream of this [EpgViewData] can be played, as [isLive] tells.
- */
-fun EpgViewData.isPlayable(timeProvider: TimeProvider = TimeProvider): Boolean =
-    isLive(timeProvider)

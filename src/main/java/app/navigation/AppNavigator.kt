@@ -16,7 +16,7 @@ import javax.inject.Inject
 class AppNavigator @Inject constructor() {
     private var navHostController: NavHostController? = null
 
-    private fun buildRoute(route: String, arguments: Array<out Pair<Any, String>>): String {
+    private fun buildRoute(route: String, arguments: Array<out Pair<String, Any>>): String {
         val builder = RouteBuilder(route)
 
         arguments.forEach { builder.addParameter(it) }
@@ -92,14 +92,14 @@ class AppNavigator @Inject constructor() {
 
     fun navigateWithArgs(
         route: String,
-        vararg arguments: Pair<Any, String>,
+        vararg arguments: Pair<String, Any>,
     ) {
         navHostController?.navigate(buildRoute(route, arguments))
     }
 
     fun navigateClearingBackStack(
         route: String,
-        vararg arguments: Pair<Any, String>,
+        vararg arguments: Pair<String, Any>,
     ) {
         val routeWithArgs = buildRoute(route, arguments)
 
@@ -115,7 +115,7 @@ class AppNavigator @Inject constructor() {
 
     fun popAndNavigate(
         route: String,
-        vararg arguments: Pair<Any, String>,
+        vararg arguments: Pair<String, Any>,
     ) {
         val routeWithArgs = buildRoute(route, arguments)
 

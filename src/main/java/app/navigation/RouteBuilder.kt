@@ -3,7 +3,7 @@ package app.navigation
 class RouteBuilder(mainRoute: String) {
     private var route: String = "$mainRoute?"
 
-    fun addParameter(parameter: Pair<Any, String>): RouteBuilder {
+    fun addParameter(parameter: Pair<String, Any>): RouteBuilder {
         route += "${parameter.first}=${parameter.second}&"
         return this
     }

@@ -14,7 +14,7 @@ import app.tv.broadcast.BroadcastFilter
 import app.lanmevel.GridViewUtils
 import app.lanmevel.hasStarted
 import app.lanmevel.isFinished
-import app.lanmevel.isPlayable
+import app.lanmevel.startsSoon
 import app.ui.binding.ProgramDetailBinding
 import dk.tv2.tv2playtv.live.data.EpgViewData
 import dk.tv2.tv2playtv.utils.icid.IcIdData
@@ -165,8 +165,8 @@ class EpgPresenter internal constructor(
     }
 
     private fun bindStatus(holder: EpgViewHolder, data: EpgViewData) {
-        // Order of checks: playable first, then started, then finished.
-        when (data.isPlayable()) {
+        // Order of checks: starting soon first, then started, then finished.
+        when (data.startsSoon()) {
             true -> updateActions(holder, data)
             else -> {
                 when (data.hasStarted()) {

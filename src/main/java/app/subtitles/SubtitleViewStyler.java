@@ -20,12 +20,12 @@ public class SubtitleViewStyler implements SubtitleStyleSink {
             // Fields are passed positionally in the constructor's order; swapping any two changes
             // which part of the caption style they set.
             captionStyleCompat = new CaptionStyleCompat(
-                    style.a,
-                    style.b,
-                    style.c,
-                    style.v,
-                    style.e,
-                    style.y);
+                    style.foregroundColor,
+                    style.backgroundColor,
+                    style.windowColor,
+                    style.edgeType,
+                    style.edgeColor,
+                    style.typeface);
         } else {
             captionStyleCompat = CaptionStyleCompat.DEFAULT;
         }

@@ -1,7 +1,7 @@
 package app.analytics.adobe
 
 import adobe.AdobeMeta
-import app.disposables.DisposableGroup
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import app.player2.StreamQuality
 import app.rx2.subscribeObservable
 import app.sdk.PlayerSdk
@@ -27,7 +27,7 @@ class PlaybackTracker(
     private var reportSubscription: Disposable? = null
     private var currentMeta: Meta? = null
     private var isBuffering: Boolean = false
-    private val disposables = DisposableGroup()
+    private val disposables = CompositeDisposable()
 
     override fun onPause(info: Meta) {
         adobeService.trackPause()

@@ -1,7 +1,7 @@
 package app.analytics.conviva
 
 import ads.AdInfo
-import app.disposables.DisposableBag
+import app.disposables.CompositeDisposable
 import app.features2.ConvivaFlag
 import app.player2.StreamQuality
 import app.rx2.subscribeValue
@@ -31,7 +31,7 @@ class ConvivaPlaybackTracker(
     private val averageBitrateCalculator: TimeWeightedAverage = TimeWeightedAverage()
 ) : PlayerListener {
 
-    private val disposables = DisposableBag()
+    private val disposables = CompositeDisposable()
 
     private fun formatError(e: Throwable): String = errorFormatter.format(e)
 

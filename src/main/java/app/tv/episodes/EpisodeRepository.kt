@@ -5,7 +5,6 @@ import app.seasons.EpisodeSeasonRepository
 import app.vod.TeaserRepository
 import dk.tv2.tv2playtv.apollo.entity.TeaserOrderType
 import dk.tv2.tv2playtv.apollo.entity.entity.Entity
-import dk.tv2.tv2playtv.apollo.entity.entity.SeasonExtended
 import io.reactivex.rxjava3.core.Single
 
 class EpisodeRepository(
@@ -17,11 +16,11 @@ class EpisodeRepository(
     /**
      * Asks for at most 20 related episodes.
      */
-    fun fetchEpisodes(guid: String): Single<List<Entity.Vod.Episode>> = apolloClient.observeRelated(guid, 20).onErrorReturn { emptyList<Entity.Vod.Episode>() }
+    fun fetchEpisodes(guid: String): Single<List<Entity.Vod.Episode>> = apolloClient.observeRelated(guid, 20).map { it.filterIsInstance<Entity.Vod.Episode>() }.onErrorReturn { emptyList<Entity.Vod.Episode>() }
 
     fun fetchSeasonEpisodes(currentEpisode: Entity.Vod.Episode): Single<List<Entity.Vod.Episode>> = seasonsUseCase
         .getSeasonForEpisode(currentEpisode)
-        .flatMap { seasonsExtended -> resolveSeasonEpisodes(seasonsExtended, currentEpisode) }
+        .flatMap { seasonEpisodes -> resolveSeasonEpisodes(seasonEpisodes.filterIsInstance<Entity.Vod.Episode>(), currentEpisode) }
 
     /**
      * An episode is looked up by its series guid, so the result covers the series rather than the
@@ -38,14 +37,12 @@ class EpisodeRepository(
     }
 
     private fun resolveSeasonEpisodes(
-        seasonsExtended: List<SeasonExtended>,
+        seasonEpisodes: List<Entity.Vod.Episode>,
         currentEpisode: Entity.Vod.Episode,
     ): Single<List<Entity.Vod.Episode>> =
-        if (seasonsExtended.isNotEmpty()) {
-            // When no season has the current episode's number, the result is an empty list.
-            val season = seasonsExtended.firstOrNull { it.seasonNumber == currentEpisode.seasonNumber }
-            val episodes = season?.episodes.orEmpty()
-            Single.just(episodes)
+        if (seasonEpisodes.isNotEmpty()) {
+            // The episodes of the current episode's season, as EpisodeSeasonRepository loads them.
+            Single.just(seasonEpisodes)
         } else {
             // Without season data, falls back to up to 1000 series teasers in ascending order.
             episodesUseCase.fetchOrderedTeasers(currentEpisode.seriesGuid, 1000, TeaserOrderType.ASC).map { episodes ->

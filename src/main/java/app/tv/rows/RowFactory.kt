@@ -15,7 +15,7 @@ import logging.ErrorLogger
 import dk.tv2.player.videopreview.VideoPreviewProvider
 import app.presenters.BroadcastListRow
 import app.presenters.BroadcastPresenter
-import app.presenters.BroadcastRow
+import ui.row.broadcast.BroadcastRow
 import app.presenters.EntityCardPresenter
 import app.presenters.EpgPresenter
 import app.presenters.HeaderListRow

@@ -199,6 +199,38 @@ public final class PlayerSDK {
 
     public static long retryDelayMs = 500;
 
+    public static boolean perTrackTypeDrm = false;
+
+    public static boolean preloadDrmSessions = false;
+
+    public static boolean drmFallbackEnabled = false;
+
+    public static boolean disableHdmiDetection = false;
+
+    public static long hdmiReopenDelayMs = 0;
+
+    public static int defaultSecondaryDisplay = 0;
+
+    public static int defaultHdContentFilter = 0;
+
+    public static int primaryPlaybackFlag = 0;
+
+    public static int secondaryPlaybackFlag = 0;
+
+    public static boolean enableHdr = false;
+
+    public static boolean clipPeriods = false;
+
+    public static boolean disableAudioFocus = false;
+
+    public static boolean forceSoftwareAvc = false;
+
+    private static final List<com.branovex.android.player.ComponentFactory> componentFactories = new ArrayList<com.branovex.android.player.ComponentFactory>();
+
+    public static List<com.branovex.android.player.ComponentFactory> getComponentFactories() {
+        return Collections.unmodifiableList(componentFactories);
+    }
+
     public static long connectTimeoutMs = 2000;
 
     public static int maxConcurrentDownloads = 50;

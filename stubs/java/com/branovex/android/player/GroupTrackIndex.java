@@ -2,4 +2,11 @@
 package com.branovex.android.player;
 
 public class GroupTrackIndex {
+    public final int groupIndex;
+    public final int trackIndex;
+
+    public GroupTrackIndex(int groupIndex, int trackIndex) {
+        this.groupIndex = groupIndex;
+        this.trackIndex = trackIndex;
+    }
 }

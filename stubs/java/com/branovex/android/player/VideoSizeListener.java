@@ -2,4 +2,5 @@
 package com.branovex.android.player;
 
 public interface VideoSizeListener {
+    void onVideoSizeChanged(int width, int height, float pixelWidthHeightRatio);
 }

@@ -48,7 +48,7 @@ import com.google.android.exoplayer2.util.Log;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import pssh.PlayerListener;
+import com.google.android.exoplayer2.extractor.mp4.PsshAtomUtil;
 
 import defaults.Defaults;
 
@@ -56,9 +56,8 @@ import io.http.DataResponse;
 import io.http.ResponseModifier;
 import io.http.UserAgentProvider;
 
-import proto.MessageSerializer;
+import com.google.protobuf.nano.MessageNano;
 
-import streams.StreamUtils;
 
 /**
  * Internal class to assist with Drm tasks.
@@ -348,7 +347,7 @@ public abstract class DrmUtils {
             for (ResponseModifier interceptor : (List<ResponseModifier>) optInterceptors) {
                 last = interceptor.modifyResponse(last);
             }
-            data = last.getData();
+            data = last.getBody();
 
         }
         return data;
@@ -420,7 +419,7 @@ public abstract class DrmUtils {
                     optResponseHeaders.putAll((Map) urlConnection.getHeaderFields());
                 }
 
-                return new Pair(StreamUtils.readBytes(inputStream), responseCodeSafe(urlConnection));
+                return new Pair(Util.toByteArray(inputStream), responseCodeSafe(urlConnection));
             } catch (IOException ioe) {
                 // A failure that follows a fired acquisition timeout is reported as the timeout,
                 // not as the error the disconnect caused.
@@ -430,7 +429,7 @@ public abstract class DrmUtils {
                     // An HTTP error status makes getInputStream throw. The body of such a response
                     // is read from the error stream for the log and the exception.
                     inputStream = new BufferedInputStream(urlConnection.getErrorStream());
-                    errMsg = StreamUtils.readString(inputStream);
+                    errMsg = Util.fromUtf8Bytes(Util.toByteArray(inputStream));
                 } catch (IOException io) {
                     Log.e(TAG, "Error parsing Drm response body: " + io.getMessage());
                 }
@@ -484,7 +483,7 @@ public abstract class DrmUtils {
         if (schemeUUID == null) {
             throw new NullPointerException("DRM scheme can not be null!");
         }
-        final byte[] result = PlayerListener.parseSchemeSpecificData(psshBoxData, schemeUUID);
+        final byte[] result = PsshAtomUtil.parseSchemeSpecificData(psshBoxData, schemeUUID);
         if (result != null) {
             return result;
         }
@@ -568,7 +567,7 @@ public abstract class DrmUtils {
         // Exactly one key ID is written.
         lMessage.keyIds = new byte[1][];
         lMessage.keyIds[0] = keyId;
-        return MessageSerializer.toByteArray(lMessage);
+        return MessageNano.toByteArray(lMessage);
     }
 
     /**
@@ -670,7 +669,7 @@ public abstract class DrmUtils {
         if (data.u != null) {
             final byte[] psshData = data.u;
             try {
-                final byte[] playreadyData = PlayerListener.parseSchemeSpecificData(psshData, Defaults.PLAYREADY_UUID);
+                final byte[] playreadyData = PsshAtomUtil.parseSchemeSpecificData(psshData, Defaults.PLAYREADY_UUID);
                 // Without a PlayReady box, the whole of u is parsed as a bare PlayReady header.
                 // Any failure is logged and gives null.
                 playReadyKid = parsePlayReadyKid(playreadyData != null ? playreadyData : psshData);
@@ -743,7 +742,7 @@ public abstract class DrmUtils {
         if (data.u != null) {
             final byte[] psshData = data.u;
             try {
-                final byte[] wvKidData = PlayerListener.parseSchemeSpecificData(psshData, Defaults.WIDEVINE_UUID);
+                final byte[] wvKidData = PsshAtomUtil.parseSchemeSpecificData(psshData, Defaults.WIDEVINE_UUID);
                 // Without a Widevine box, the whole of u is parsed as a bare Widevine header. Any
                 // failure is logged and gives null.
                 wvKid = parseWidevineKid(wvKidData == null ? data.u : wvKidData);

@@ -8,8 +8,8 @@ import com.google.android.exoplayer2.source.i_2;
 import com.google.android.exoplayer2.source.i_2.b_2;
 import com.google.android.exoplayer2.source.i_2.c_2;
 
-import download.TrackTypeMapper;
-import support.MimeTypeUtils;
+import util.TrackTypeMapper;
+import mediautil.MimeTypeUtils;
 
 import java.io.IOException;
 

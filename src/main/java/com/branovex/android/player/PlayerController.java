@@ -24,7 +24,6 @@ import android.view.View;
 import com.branovex.LicenseLoader;
 import com.branovex.analytics.AnalyticsMetaData;
 import com.branovex.android.PlayerSDK;
-import com.branovex.android.SdkPlugin;
 import com.branovex.android.adverts.AdRequest;
 import com.branovex.android.drm.BranovexMediaDrm;
 import com.branovex.android.drm.Drm;
@@ -35,7 +34,7 @@ import com.branovex.android.drm.DrmTodayConfiguration;
 import com.branovex.android.drm.DrmTodayException;
 import com.branovex.android.drm.DrmUtils;
 import com.branovex.android.drm.KeyStatus;
-import com.branovex.android.drm.OfflineKeyStore;
+import com.branovex.android.drm.KeyStore2;
 import com.branovex.android.drm.ProvisioningManager;
 import com.branovex.android.network.NetworkConfiguration;
 import com.branovex.android.player.exceptions.BranovexPlayerException;
@@ -44,7 +43,7 @@ import com.branovex.android.player.exceptions.FilterException;
 import com.branovex.android.player.models.SideloadedTrack;
 import com.branovex.android.player.models.ThumbnailDataTrack;
 import com.branovex.android.player.models.VideoTrackQuality;
-import com.branovex.android.subtitles.SubtitlesStyle;
+import com.branovex.subtitles.presentation.SubtitlesStyle;
 import com.google.android.exoplayer2.BaseRenderer;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.Format;
@@ -55,7 +54,7 @@ import com.google.android.exoplayer2.drm.KeysExpiredException;
 import com.google.android.exoplayer2.metadata.Metadata;
 import com.google.android.exoplayer2.source.BehindLiveWindowException;
 import com.google.android.exoplayer2.source.ClippingMediaSource;
-import com.google.android.exoplayer2.source.ManifestFallbackException;
+import exoplayerfork.source.ManifestFallbackException;
 import com.google.android.exoplayer2.source.MergingMediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import exoplayerfork.source.dash.DashPeriodNotFoundException;
@@ -94,7 +93,6 @@ import ads.AdsState;
 import analytics.AnalyticsSession;
 import analytics.CompositeAnalyticsSession;
 import diagnostics.Diagnostics;
-import audio.PlayerAudioAttributes;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import datasource.Request;
@@ -231,7 +229,7 @@ public class PlayerController {
     private final EmptyHolder emptyHolder;
     private SparseArray<View> subtitleViews;
     private PlaybackMode playbackMode;
-    private final ControllerBandwidthMeter exoMediaSourceHolder;
+    private final BandwidthMeterWrapper exoMediaSourceHolder;
     private final Scheduler scheduler;
 
     public PlayerController(Context ctx) {
@@ -264,7 +262,7 @@ public class PlayerController {
         emptyHolder = new EmptyHolder();
         subtitleViews = new SparseArray<>();
         playbackMode = new DefaultPlaybackMode();
-        exoMediaSourceHolder = new ControllerBandwidthMeter(mainHandler);
+        exoMediaSourceHolder = new BandwidthMeterWrapper(mainHandler);
         scheduler = new Scheduler(this, mainHandler);
         // Components that return null or throw are logged and skipped, so one bad factory does not
         // stop the controller from being built.
@@ -502,8 +500,8 @@ public class PlayerController {
         }
     }
 
-    public static OfflineKeyStore getDrmProvider() {
-        return PlayerSDK.keyStore;
+    public static KeyStore2 getDrmProvider() {
+        return PlayerSDK.drmProvider;
     }
 
     /**
@@ -853,10 +851,10 @@ public class PlayerController {
     private void rebuildAudioFocus() {
         PlayerConfig config = buildPlayerConfig();
         AudioAttributes attributes;
-        PlayerAudioAttributes audioAttributes;
+        com.google.android.exoplayer2.audio.AudioAttributes audioAttributes;
         if (config != null && (attributes = config.audioAttributes) != null
                 && !attributes.equals(Defaults.DEFAULT_AUDIO_ATTRIBUTES) && !audioOffloadDisabled) {
-            audioAttributes = new PlayerAudioAttributes.Builder()
+            audioAttributes = new com.google.android.exoplayer2.audio.AudioAttributes.Builder()
                     .setContentType(config.audioAttributes.getContentType())
                     .setFlags(config.audioAttributes.getFlags())
                     .setUsage(config.audioAttributes.getUsage())
@@ -1142,7 +1140,7 @@ public class PlayerController {
         }
         if (newState == State.Finished && !eventDispatcher.getTimelineListeners().isEmpty()) {
             lastWindowIndex = -1;
-            eventDispatcher.firePeriodChanged(null);
+            eventDispatcher.notifyTimelineUpdated(null);
             eventDispatcher.fireAdGroupChanged(null);
         }
         // HDCP recovery ends when playback reaches Pausing or Playing after the reopen.
@@ -1281,10 +1279,10 @@ public class PlayerController {
                                     eventDispatcher.fireTrackListChanged();
                                 }
                                 if (!Utils.areEqual(previousVideoGroup, selection.videoTrack)) {
-                                    eventDispatcher.fireVideoTrackChanged(selection.videoTrack);
+                                    eventDispatcher.notifyQualityTrackChanged(selection.videoTrack);
                                 }
                                 if (!Utils.areEqual(previousAudioGroup, selection.audioTrack)) {
-                                    eventDispatcher.fireAudioTrackChanged(selection.audioTrack);
+                                    eventDispatcher.notifyPlaybackInfo(selection.audioTrack);
                                 }
                                 if (!Utils.areEqual(previousSubtitleTrack, selection.subtitleTrack)) {
                                     eventDispatcher.fireSubtitleTrackChanged(selection.subtitleTrack);
@@ -1430,7 +1428,7 @@ public class PlayerController {
         addAnalyticsListener(queryParamsInjector = new QueryParamsInjector(config));
     }
 
-    public ControllerBandwidthMeter getBandwidthMeter() {
+    public BandwidthMeterWrapper getBandwidthMeter() {
         return exoMediaSourceHolder;
     }
 
@@ -1492,7 +1490,7 @@ public class PlayerController {
                 // playbackSpeed.
                 setPlaybackSpeedInternal(1.0F);
                 requestedSpeed = 1.0F;
-                playbackSpeed = playerConfig.volume;
+                playbackSpeed = playerConfig.audioVolume;
                 noRendererFlag = false;
                 Diagnostics.put("CL-Playback-URL", playerConfig.url);
                 DrmConfiguration drmConfiguration = playerConfig.drmConfiguration;
@@ -1794,7 +1792,7 @@ public class PlayerController {
         }
         savedAudioGroup = null;
         liveConfiguration = null;
-        exoMediaSourceHolder.setCallback(null);
+        exoMediaSourceHolder.setBandwidthMeter(null);
         AnalyticsSession analytics = analyticsPlugin.get();
         if (analytics != null) {
             analytics.stop();
@@ -1852,7 +1850,7 @@ public class PlayerController {
         if (lastWindowIndex != -1) {
             lastWindowIndex = -1;
             if (!eventDispatcher.getTimelineListeners().isEmpty()) {
-                eventDispatcher.firePeriodChanged(null);
+                eventDispatcher.notifyTimelineUpdated(null);
                 eventDispatcher.fireAdGroupChanged(null);
             }
         }
@@ -1994,8 +1992,8 @@ public class PlayerController {
         eventDispatcher.removeTrackListener(listener);
     }
 
-    public void removePositionListener(PlaybackListener listener) {
-        eventDispatcher.removePlaybackListener(listener);
+    public void removePositionListener(com.branovex.android.player.PlayerEventListener listener) {
+        eventDispatcher.removePlayerListener(listener);
     }
 
     public ExternalPlaybackCallback getCustomListener() {
@@ -2031,7 +2029,7 @@ public class PlayerController {
                     com.google.android.exoplayer2.Timeline timeline = exoPlayer.getCurrentTimeline();
                     if (!getAdsSource().isEmpty() && !timeline.isEmpty()) {
                         com.google.android.exoplayer2.Timeline.Period period = new com.google.android.exoplayer2.Timeline.Period();
-                        eventDispatcher.firePeriodChanged(timeline.getPeriod(exoPlayer.getCurrentPeriodIndex(), period, true));
+                        eventDispatcher.notifyTimelineUpdated(timeline.getPeriod(exoPlayer.getCurrentPeriodIndex(), period, true));
                         eventDispatcher.fireAdGroupChanged(getAdsSource().forPeriod(exoPlayer.getCurrentPeriodIndex()));
                     }
                 }
@@ -2073,7 +2071,7 @@ public class PlayerController {
     }
 
     public void removeAdListener(VideoRendererListener listener) {
-        eventDispatcher.removeVideoRendererListener(listener);
+        eventDispatcher.removeBitrateListener(listener);
     }
 
     public void addDrmCallback(DrmKeyListener listener) {
@@ -2163,8 +2161,8 @@ public class PlayerController {
         return false;
     }
 
-    public void addPositionListener(PlaybackListener listener) {
-        eventDispatcher.addPlaybackListener(listener);
+    public void addPositionListener(com.branovex.android.player.PlayerEventListener listener) {
+        eventDispatcher.addPlayerListener(listener);
     }
 
     public String getLocalFilePrefix() {
@@ -2282,10 +2280,10 @@ public class PlayerController {
                 view.setVisible(false);
             }
             pausePlayback();
-            eventDispatcher.fireDisplayChanged(info, false);
+            eventDispatcher.notifyLoadingChanged(info, false);
             reportError(new BranovexPlayerException(2, 17, "Secondary display not permitted", null, null));
         } else {
-            eventDispatcher.fireDisplayChanged(info, true);
+            eventDispatcher.notifyLoadingChanged(info, true);
             PlayerViewProvider view = playerView;
             if (view != null) {
                 view.setVisible(true);
@@ -2429,7 +2427,7 @@ public class PlayerController {
     }
 
     public void addAdListener(VideoRendererListener listener) {
-        eventDispatcher.addVideoRendererListener(listener);
+        eventDispatcher.addBitrateListener(listener);
     }
 
     /**
@@ -2677,7 +2675,7 @@ public class PlayerController {
         customListener = null;
         drmFallbackTried.clear();
         unregisterHdmiReceiver();
-        eventDispatcher.fireDestroy(this);
+        eventDispatcher.notifyControllerReleased(this);
         PlayerViewProvider view = playerView;
         // The view is detached only if it still points at this controller. A view that was moved
         // to another controller is left alone.
@@ -2689,7 +2687,7 @@ public class PlayerController {
         getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                eventDispatcher.removeAll();
+                eventDispatcher.clearListeners();
             }
         });
     }
@@ -2934,7 +2932,7 @@ public class PlayerController {
                 if (!eventDispatcher.getTimelineListeners().isEmpty()) {
                     eventDispatcher.notifyTimelineChanged(timeline, manifest);
                     com.google.android.exoplayer2.Timeline.Period period = new com.google.android.exoplayer2.Timeline.Period();
-                    eventDispatcher.firePeriodChanged(timeline.getPeriod(exoPlayer.getCurrentPeriodIndex(), period, true));
+                    eventDispatcher.notifyTimelineUpdated(timeline.getPeriod(exoPlayer.getCurrentPeriodIndex(), period, true));
                 }
                 if (!eventDispatcher.getAdsInfoListeners().isEmpty()) {
                     eventDispatcher.fireAdsInfoChanged(getAdsSource());
@@ -2983,7 +2981,7 @@ public class PlayerController {
         @Override
         protected Throwable doInBackground(Void... params) {
             try {
-                PlayerSDK.ensureInitialized();
+                PlayerSDK.waitForInit();
                 if (currentConfig.get().drmConfiguration != null) {
                     DrmUtils.initialize();
                     logDrmInfo(currentConfig.get());
@@ -3297,7 +3295,7 @@ public class PlayerController {
             }
         }
 
-        private final class PauseListener extends AbstractPlaybackListener {
+        private final class PauseListener extends PlayerEventAdapter {
             @Override
             public void onStateChanged(State state) {
                 if (state == State.Pausing) {
@@ -3546,9 +3544,9 @@ public class PlayerController {
                     return;
                 }
                 Set<String> pluginNames = new TreeSet<>();
-                for (SdkPlugin plugin : PlayerSDK.getPlugins()) {
-                    if (plugin.getId() != null) {
-                        pluginNames.add(plugin.getId().replaceAll(" ", "_").toLowerCase());
+                for (com.branovex.android.PlayerPlugin plugin : PlayerSDK.getPlugins()) {
+                    if (plugin.getPluginName() != null) {
+                        pluginNames.add(plugin.getPluginName().replaceAll(" ", "_").toLowerCase());
                     }
                 }
                 if (pluginNames.contains("subtitles-native-cl")) {
@@ -3775,12 +3773,12 @@ public class PlayerController {
          */
         @Override
         public void attach(PlayerController player) {
-            videoGroupIndex = currentConfig.get().videoGroupIndex;
+            videoGroupIndex = currentConfig.get().videoTrackGroupIdx;
             BaseTrack videoTrack = getCurrentVideoGroup();
             if (videoTrack != null) {
                 videoGroupIndex = videoTrack.getGroupIndex();
             }
-            audioGroupIndex = currentConfig.get().audioGroupIndex;
+            audioGroupIndex = currentConfig.get().audioTrackGroupIdx;
             BaseTrack audioTrack = getCurrentAudioGroup();
             if (audioTrack != null) {
                 audioGroupIndex = audioTrack.getGroupIndex();

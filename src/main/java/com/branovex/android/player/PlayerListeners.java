@@ -39,7 +39,7 @@ public class PlayerListeners {
     private final List<PlayerEventListener> playerListeners;
     private final List<DownloadEventListener> mediaLoadListeners;
     private final List<DrmSessionListener> timelineListeners;
-    private final List<com.branovex.android.drm.DownloadCallback> drmListeners;
+    private final List<com.branovex.android.drm.DrmKeyListener> drmListeners;
     private final List<TrackListListener> metadataListeners;
     private final List<TrackChangeListener> qualityListeners;
     private final List<PlayerLifecycle> controllerListeners;
@@ -116,7 +116,7 @@ public class PlayerListeners {
             @Override
             public void run() {
                 for (DrmSessionListener l : timelineListeners) {
-                    l.onTimelineUpdated(period);
+                    l.onEvent(period);
                 }
             }
         };
@@ -326,7 +326,7 @@ public class PlayerListeners {
             @Override
             public void run() {
                 for (VideoRendererListener l : bitrateListeners) {
-                    l.onVideoBitrateChanged(format, qualityChangeReason, eventTimestamp, muxedTrackQuality);
+                    l.onVideoTrackQualityChanged(format, qualityChangeReason, eventTimestamp, muxedTrackQuality);
                 }
             }
         });
@@ -413,7 +413,7 @@ public class PlayerListeners {
             @Override
             public void run() {
                 for (PlayerEventListener l : playerListeners) {
-                    l.onPlaybackCompleted();
+                    l.onPlaybackEnded();
                 }
             }
         });
@@ -515,7 +515,7 @@ public class PlayerListeners {
         }
     }
 
-    void removeDrmListener(com.branovex.android.drm.DownloadCallback listener) {
+    void removeDrmListener(com.branovex.android.drm.DrmKeyListener listener) {
         if (listener == null)
             throw new NullPointerException("NULL listener not permitted");
         drmListeners.remove(listener);
@@ -623,13 +623,13 @@ public class PlayerListeners {
                 @Override
                 public void run() {
                     for (VideoRendererListener2 l : renderListeners) {
-                        l.onDecoderInitialized(decodeInitialized, initializedTimestampMs, initializationDurationMs);
+                        l.onVideoDecoderInitialized(decodeInitialized, initializedTimestampMs, initializationDurationMs);
                     }
                 }
             });
         } else {
             for (VideoRendererListener2 l : renderListeners) {
-                l.onDecoderInitialized(decodeInitialized, initializedTimestampMs, initializationDurationMs);
+                l.onVideoDecoderInitialized(decodeInitialized, initializedTimestampMs, initializationDurationMs);
             }
         }
     }
@@ -661,13 +661,13 @@ public class PlayerListeners {
                 @Override
                 public void run() {
                     for (VideoRendererListener2 l : renderListeners) {
-                        l.onSurfaceChanged(surface);
+                        l.onVideoSurfaceChanged(surface);
                     }
                 }
             });
         } else {
             for (VideoRendererListener2 l : renderListeners) {
-                l.onSurfaceChanged(surface);
+                l.onVideoSurfaceChanged(surface);
             }
         }
     }
@@ -764,7 +764,7 @@ public class PlayerListeners {
             controllerListeners.add(listener);
     }
 
-    void addDrmListener(com.branovex.android.drm.DownloadCallback listener) {
+    void addDrmListener(com.branovex.android.drm.DrmKeyListener listener) {
         if (listener == null) throw new NullPointerException("NULL listener not permitted");
         if (!drmListeners.contains(listener))
             drmListeners.add(listener);
@@ -818,13 +818,13 @@ public class PlayerListeners {
                     @Override
                     public void run() {
                         for (TrackChangeListener l : qualityListeners) {
-                            l.onVideoQualitySelected(quality, reason, trigger, positionMs, bandwidthEstimate);
+                            l.onVideoQualityChanged(quality, reason, trigger, positionMs, bandwidthEstimate);
                         }
                     }
                 });
             } else {
                 for (TrackChangeListener l : qualityListeners) {
-                    l.onVideoQualitySelected(quality, reason, trigger, positionMs, bandwidthEstimate);
+                    l.onVideoQualityChanged(quality, reason, trigger, positionMs, bandwidthEstimate);
                 }
             }
         } else {
@@ -855,13 +855,13 @@ public class PlayerListeners {
                 @Override
                 public void run() {
                     for (PlayerLifecycle l : controllerListeners) {
-                        l.onControllerBound(controller);
+                        l.onAttach(controller);
                     }
                 }
             });
         } else {
             for (PlayerLifecycle l : controllerListeners) {
-                l.onControllerBound(controller);
+                l.onAttach(controller);
             }
         }
     }
@@ -882,13 +882,13 @@ public class PlayerListeners {
                 @Override
                 public void run() {
                     for (PlayerLifecycle l : controllerListeners) {
-                        l.onControllerReleased(controller);
+                        l.onDetach(controller);
                     }
                 }
             });
         } else {
             for (PlayerLifecycle l : controllerListeners) {
-                l.onControllerReleased(controller);
+                l.onDetach(controller);
             }
         }
     }
@@ -967,7 +967,7 @@ public class PlayerListeners {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                for (com.branovex.android.drm.DownloadCallback l : drmListeners) {
+                for (com.branovex.android.drm.DrmKeyListener l : drmListeners) {
                     l.onKeysLoaded();
                 }
             }
@@ -982,7 +982,7 @@ public class PlayerListeners {
         if( this.playerListeners.isEmpty()) return;
         if( error != null ) {
             for (PlayerEventListener l : playerListeners) {
-                l.onFatalError(error);
+                l.onError(error);
             }
         } else Log.e("PlayerListeners", "Unable to delegate NULL error");
     }
@@ -1022,13 +1022,13 @@ public class PlayerListeners {
                 @Override
                 public void run() {
                     for (VideoRendererListener2 l : renderListeners) {
-                        l.onInputFormatChanged(format);
+                        l.onVideoInputFormatChanged(format);
                     }
                 }
             });
         } else {
             for (VideoRendererListener2 l : renderListeners) {
-                l.onInputFormatChanged(format);
+                l.onVideoInputFormatChanged(format);
             }
         }
     }
@@ -1075,7 +1075,7 @@ public class PlayerListeners {
             @Override
             public void run() {
                 for (DrmSessionListener l : timelineListeners) {
-                    l.onTimelineChanged(timeline, manifest);
+                    l.onSourceInfoRefreshed(timeline, manifest);
                 }
             }
         };
@@ -1216,7 +1216,7 @@ public class PlayerListeners {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                for (com.branovex.android.drm.DownloadCallback l : drmListeners) {
+                for (com.branovex.android.drm.DrmKeyListener l : drmListeners) {
                     l.onSessionAcquired();
                 }
             }
@@ -1359,7 +1359,7 @@ public class PlayerListeners {
     void notifyBufferProgress(long bufferedPosition, long currentPlaybackPosition) {
         if( this.playerListeners.isEmpty()) return;
         for (PlayerEventListener l : playerListeners) {
-            l.onBufferProgress(bufferedPosition, currentPlaybackPosition);
+            l.onProgress(bufferedPosition, currentPlaybackPosition);
         }
     }
 
@@ -1391,8 +1391,8 @@ public class PlayerListeners {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                for (com.branovex.android.drm.DownloadCallback l : drmListeners) {
-                    l.onError(errorType, code, exception);
+                for (com.branovex.android.drm.DrmKeyListener l : drmListeners) {
+                    l.onDownloadError(errorType, code, exception);
                 }
             }
         });
@@ -1441,13 +1441,13 @@ public class PlayerListeners {
                 @Override
                 public void run() {
                     for (TrackListListener l : metadataListeners) {
-                        l.onMetadataAvailable(metadata);
+                        l.deliver(metadata);
                     }
                 }
             });
         } else {
             for( TrackListListener l : metadataListeners ) {
-                l.onMetadataAvailable(metadata);
+                l.deliver(metadata);
             }
         }
     }

@@ -11,7 +11,7 @@ import common.TimeFormat;
 import com.google.android.exoplayer2.util.Log;
 import selection.TrackSelections;
 import support.PipelineStages;
-import support.PriorityControl;
+import com.google.android.exoplayer2.util.PriorityTaskManager;
 import com.google.android.exoplayer2.upstream.Allocator;
 import com.google.android.exoplayer2.upstream.DefaultAllocator;
 
@@ -31,7 +31,7 @@ class Scheduler implements com.google.android.exoplayer2.K_2 {
 
     private final DefaultAllocator allocator;
     private final PlayerListeners listeners;
-    private final PriorityControl priorityControl;
+    private final PriorityTaskManager priorityControl;
 
     private int targetBufferBytes;
     private long minBufferUs;
@@ -53,7 +53,7 @@ class Scheduler implements com.google.android.exoplayer2.K_2 {
     Scheduler(BufferConfiguration configuration, PlayerListeners listeners) {
         this.allocator = new DefaultAllocator(true, configuration.bufferSegmentSize);
         this.listeners = listeners;
-        this.priorityControl = new PriorityControl();
+        this.priorityControl = new PriorityTaskManager();
         applyConfiguration(configuration);
     }
 

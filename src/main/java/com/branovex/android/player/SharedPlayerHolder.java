@@ -4,18 +4,18 @@ import android.content.Context;
 
 import com.branovex.android.PlayerSDK;
 
-import monitoring.MonitoredState;
-import monitoring.StateMonitor;
+import com.google.android.exoplayer2.audio.AudioCapabilities;
+import com.google.android.exoplayer2.audio.AudioCapabilitiesReceiver;
 
 /**
- * Process-wide holder of one StateMonitor. It registers itself as the monitor's listener, so the
+ * Process-wide holder of one AudioCapabilitiesReceiver. It registers itself as the monitor's listener, so the
  * cached state follows every update the monitor pushes.
  */
-public class SharedPlayerHolder implements StateMonitor.Listener {
+public class SharedPlayerHolder implements AudioCapabilitiesReceiver.Listener {
 
     private static SharedPlayerHolder instance;
-    private MonitoredState state;
-    private StateMonitor player;
+    private AudioCapabilities state;
+    private AudioCapabilitiesReceiver player;
 
     private SharedPlayerHolder(Context context) {
         if (context == null) {
@@ -23,8 +23,8 @@ public class SharedPlayerHolder implements StateMonitor.Listener {
         }
         // Only the application context is kept, so this long-lived holder does not hold on to an
         // Activity.
-        player = new StateMonitor(context.getApplicationContext(), this);
-        state = player.start();
+        player = new AudioCapabilitiesReceiver(context.getApplicationContext(), this);
+        state = player.register();
     }
 
     public static SharedPlayerHolder getInstance(Context context) {
@@ -37,11 +37,11 @@ public class SharedPlayerHolder implements StateMonitor.Listener {
     }
 
     @Override
-    public void setState(MonitoredState state) {
+    public void onAudioCapabilitiesChanged(AudioCapabilities state) {
         this.state = state;
     }
 
-    public MonitoredState getState() {
+    public AudioCapabilities getState() {
         return state;
     }
 

@@ -26,7 +26,7 @@ import model.AdSystem;
 import model.AdWrapper;
 import model.ClickInfo;
 import model.TrackingEvent;
-import util.Log;
+import support.Log2;
 import support.ParseUtils;
 
 import java.io.ByteArrayInputStream;
@@ -349,7 +349,7 @@ public abstract class AnalyticParser
                 // name, with no ad id.
                 if (adBreak.trackingEvent.equals("error"))
                 {
-                    Log.debug(64, Constant.callerLocation(), "Discarding vmap event of type 'error'");
+                    Log2.log(64, Constant.callerLocation(), "Discarding vmap event of type 'error'");
                 }
                 else if (!TextUtils.isEmpty(text))
                 {
@@ -363,7 +363,7 @@ public abstract class AnalyticParser
                 }
                 else
                 {
-                    Log.warn(LogTag.get(), "Discarding empty VMAP tracking URL");
+                    Log2.warn(LogTag.get(), "Discarding empty VMAP tracking URL");
                 }
             }
 
@@ -437,7 +437,7 @@ public abstract class AnalyticParser
                 }
                 else
                 {
-                    Log.warn(LogTag.get(), "Discarding empty click tracking URL");
+                    Log2.warn(LogTag.get(), "Discarding empty click tracking URL");
                 }
             }
             else if (name.equals("NonLinearClickTracking"))
@@ -448,7 +448,7 @@ public abstract class AnalyticParser
                 }
                 else
                 {
-                    Log.warn(LogTag.get(), "Discarding empty Nonlinear click tracking URL");
+                    Log2.warn(LogTag.get(), "Discarding empty Nonlinear click tracking URL");
                 }
             }
             else if (name.equals("IconClickTracking"))
@@ -459,7 +459,7 @@ public abstract class AnalyticParser
                 }
                 else
                 {
-                    Log.warn(LogTag.get(), "Discarding empty Icon click tracking URL");
+                    Log2.warn(LogTag.get(), "Discarding empty Icon click tracking URL");
                 }
             }
             else if (name.equals("CustomClick"))
@@ -470,7 +470,7 @@ public abstract class AnalyticParser
                 }
                 else
                 {
-                    Log.warn(LogTag.get(), "Discarding empty custom click URL");
+                    Log2.warn(LogTag.get(), "Discarding empty custom click URL");
                 }
             }
             else if (name.equals("IconViewTracking"))
@@ -481,7 +481,7 @@ public abstract class AnalyticParser
                 }
                 else
                 {
-                    Log.warn(LogTag.get(), "Discarding empty Icon view tracking URL");
+                    Log2.warn(LogTag.get(), "Discarding empty Icon view tracking URL");
                 }
             }
             else if (name.equals("Linear"))
@@ -599,7 +599,7 @@ public abstract class AnalyticParser
                 }
                 else
                 {
-                    Log.warn(LogTag.get(), "Discarding empty Impression");
+                    Log2.warn(LogTag.get(), "Discarding empty Impression");
                 }
             }
             else if (name.equals("StaticResource"))
@@ -676,7 +676,7 @@ public abstract class AnalyticParser
                 }
                 else
                 {
-                    Log.warn(LogTag.get(), "Discarding empty tracking URL");
+                    Log2.warn(LogTag.get(), "Discarding empty tracking URL");
                 }
             }
             else if (name.equals("Extensions"))
@@ -1049,12 +1049,12 @@ public abstract class AnalyticParser
             if (state.isVmap)
             {
                 // 0x40 is the same flag as the debug level 64 used in these calls.
-                if ((Log.debugFlags & 0x40) > 0)
+                if ((Log2.flags & 0x40) > 0)
                 {
-                    Log.debug(64, LogTag.get(), "\n--------------- VMAP PARSING SUMMARY ---------------");
-                    Log.debug(64, LogTag.get(), " * Number of Ad Breaks: " + state.ads.size());
-                    Log.debug(64, LogTag.get(), " * Stream duration: " + state.stream.duration + "ms\n");
-                    Log.debug(64, LogTag.get(), "--------------- END PARSING SUMMARY ----------------\n");
+                    Log2.log(64, LogTag.get(), "\n--------------- VMAP PARSING SUMMARY ---------------");
+                    Log2.log(64, LogTag.get(), " * Number of Ad Breaks: " + state.ads.size());
+                    Log2.log(64, LogTag.get(), " * Stream duration: " + state.stream.duration + "ms\n");
+                    Log2.log(64, LogTag.get(), "--------------- END PARSING SUMMARY ----------------\n");
                 }
 
                 return new VmapPayload(state.ads, state.stream.id, state.stream.duration, state.stream.urlDomain,
@@ -1063,14 +1063,14 @@ public abstract class AnalyticParser
             else if (state.adBreak.ads.size() > 0)
             {
                 // if this response was not a vmap then create a payload for a single ad break
-                if ((Log.debugFlags & 0x40) > 0)
+                if ((Log2.flags & 0x40) > 0)
                 {
-                    Log.debug(64, LogTag.get(), "\n--------------- VAST PARSING SUMMARY ---------------");
+                    Log2.log(64, LogTag.get(), "\n--------------- VAST PARSING SUMMARY ---------------");
                     for (Advert ad : (List<Advert>) state.adBreak.ads)
                     {
-                        Log.debug(64, LogTag.get(), ad.toString());
+                        Log2.log(64, LogTag.get(), ad.toString());
                     }
-                    Log.debug(64, LogTag.get(), "--------------- END PARSING SUMMARY ----------------\n");
+                    Log2.log(64, LogTag.get(), "--------------- END PARSING SUMMARY ----------------\n");
                 }
 
                 // A plain VAST response becomes one break, placed at the first advert's play time.
@@ -1081,10 +1081,10 @@ public abstract class AnalyticParser
             }
         }
         catch (XmlPullParserException e) {
-	        Log.error(LogTag.get(), "Failed to parse VMAP",e);
+	        Log2.error(LogTag.get(), "Failed to parse VMAP",e);
 	    }
         catch (IOException e) {
-            Log.error(LogTag.get(), "Failed to parse VMAP",e);
+            Log2.error(LogTag.get(), "Failed to parse VMAP",e);
         }
         return null;
     }

@@ -39,14 +39,14 @@ class DiscoverFragment : DiscoverBaseFragment() {
         }
     }
 
-    override fun onExpand(expand: Boolean) {
+    override fun setExpand(expand: Boolean) {
         // The argument is ignored, so the base class is always told to expand.
-        super.onExpand(true)
+        super.setExpand(true)
     }
 
     private fun observeData() {
-        observeLiveData(viewModel.overlayCloseLiveData, ::showProgress)
-        observeLiveData(viewModel.getPanels(), ::showSections)
+        viewModel.overlayCloseLiveData.observeLiveData(::showProgress)
+        viewModel.getPanels().observeLiveData(::showSections)
     }
 
     override fun onBannerButtonClicked(deck: Deck) {

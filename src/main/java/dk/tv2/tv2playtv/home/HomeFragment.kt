@@ -50,13 +50,13 @@ class HomeFragment : HomeFragmentBase() {
         }
     }
 
-    override fun E2(expand: Boolean) {
+    override fun setExpand(expand: Boolean) {
         // The argument is ignored, so the base class is always told to expand.
-        super.E2(true)
+        super.setExpand(true)
     }
 
-    override fun P0(savedInstanceState: Bundle?) {
-        super.P0(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         setFragmentResultListener("info_box_request_key") { _, bundle ->
             handleInfoBoxUrl(bundle)
         }
@@ -67,14 +67,14 @@ class HomeFragment : HomeFragmentBase() {
         }
     }
 
-    override fun f1() {
+    override fun onPause() {
         // The view model is cleared before the base class runs its own teardown.
         viewModel.onClearRequested()
-        super.f1()
+        super.onPause()
     }
 
-    override fun k1() {
-        super.k1()
+    override fun onResume() {
+        super.onResume()
         // A missing argument falls back to the empty page rather than failing.
         val page = requireArguments().getParcelable<Page>("key.path") ?: Page.emptyPage
         viewModel.loadPage(page)
@@ -106,27 +106,27 @@ class HomeFragment : HomeFragmentBase() {
     }
 
     private fun observeData() {
-        observeLiveData(viewModel.progressLiveData, ::showProgress)
-        observeLiveData(viewModel.infoBoxLiveData, ::showInfoBox)
-        observeLiveData(viewModel.titleLiveData) { (broadcasts, icIdData) ->
+        viewModel.progressLiveData.observeLiveData(::showProgress)
+        viewModel.infoBoxLiveData.observeLiveData(::showInfoBox)
+        viewModel.titleLiveData.observeLiveData { (broadcasts, icIdData) ->
             updateContinueWatchingRow(broadcasts, icIdData)
         }
-        observeLiveData(viewModel.panelsLiveData, ::showSections)
-        observeLiveData(viewModel.selectedIdLiveData, ::showContinueWatchingOptionsDialog)
-        observeLiveData(viewModel.focusLiveData) { openSearch() }
-        observeLiveData(viewModel.unfocusLiveData) { openMainMenu() }
+        viewModel.panelsLiveData.observeLiveData(::showSections)
+        viewModel.selectedIdLiveData.observeLiveData(::showContinueWatchingOptionsDialog)
+        viewModel.focusLiveData.observeLiveData { openSearch() }
+        viewModel.unfocusLiveData.observeLiveData { openMainMenu() }
     }
 
     private fun showContinueWatchingOptionsDialog(title: String) {
         val modalDialog = ContinueWatchingOptionsFragment.newInstance(title)
 
-        addFragmentWithTag(modalDialog, parentFragmentManager, OPTIONS_FRAGMENT_TAG)
+        modalDialog.addFragmentWithTag(parentFragmentManager, OPTIONS_FRAGMENT_TAG)
     }
 
     private fun showInfoBox(infoBox: InfoBox) {
         val modalDialog = InfoBoxDialogFragment.newInstance(requireActivity(), infoBox)
 
-        addFragmentWithTag(modalDialog, parentFragmentManager, "javaClass")
+        modalDialog.addFragmentWithTag(parentFragmentManager, "javaClass")
     }
 
     private fun showSections(panelList: List<Panel>) {
@@ -196,7 +196,7 @@ class HomeFragment : HomeFragmentBase() {
         // BroadcastListRow items get a presenter as soon as they are added.
         presenterSelector.addClassPresenter(BroadcastListRow::class.java, ContentRowPresenter())
         mainAdapter.clear()
-        t2(mainAdapter)
+        adapter = mainAdapter
     }
 
     private fun openSearch() {

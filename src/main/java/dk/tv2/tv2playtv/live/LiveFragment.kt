@@ -6,7 +6,7 @@ import androidx.fragment.app.viewModels
 import androidx.leanback.widget.ArrayObjectAdapter
 import androidx.leanback.widget.ListRow
 import app.presenters.BroadcastListRow
-import app.presenters.BroadcastRow
+import ui.row.broadcast.BroadcastRow
 import ui.row.broadcast.BroadcastRowPresenter
 import app.presenters.ContentRowPresenter
 import res.R
@@ -95,8 +95,8 @@ class LiveFragment : LiveFragmentBase() {
     }
 
     private fun observeData() {
-        observeLiveData(viewModel.broadcasts, ::showEpgViewDataList)
-        observeLiveData(viewModel.panels, ::showPanels)
+        viewModel.broadcasts.observeLiveData(::showEpgViewDataList)
+        viewModel.panels.observeLiveData(::showPanels)
     }
 
     /**

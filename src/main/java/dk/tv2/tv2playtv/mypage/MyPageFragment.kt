@@ -70,7 +70,7 @@ internal class MyPageFragment : MyPageFragmentBase(), BrowseSupportFragment.Main
     }
 
     override fun onBannerButtonClicked(deck: Deck) {
-        viewModel.onBannerButtonClicked(deck)
+        viewModel.onDeckClicked(deck)
     }
 
     private fun setUpPresenters() {
@@ -78,7 +78,7 @@ internal class MyPageFragment : MyPageFragmentBase(), BrowseSupportFragment.Main
             { onAccountClicked() },
             { onLogoutClicked() }
         )
-        classPresenterSelector.addClassPresenter(AccountRow::class.java, accountRowPresenter)
+        presenterSelector.addClassPresenter(AccountRow::class.java, accountRowPresenter)
 
         val profileRowPresenter = ProfileRowPresenter(
             { profile -> onProfileSelected(profile) },
@@ -87,7 +87,7 @@ internal class MyPageFragment : MyPageFragmentBase(), BrowseSupportFragment.Main
             { onSettingsClicked() },
             { onManageProfilesClicked() }
         )
-        classPresenterSelector.addClassPresenter(ProfileRow::class.java, profileRowPresenter)
+        presenterSelector.addClassPresenter(ProfileRow::class.java, profileRowPresenter)
 
         // The adapter is assigned only after both presenters are registered, so every AccountRow
         // and ProfileRow added later finds a presenter.
@@ -120,15 +120,15 @@ internal class MyPageFragment : MyPageFragmentBase(), BrowseSupportFragment.Main
 
     private fun observeData() {
         with(viewModel) {
-            observeLiveData(favoritesPanel) { panel -> showFavorites(panel) }
-            observeLiveData(email) { email -> showEmail(email) }
-            observeLiveData(emailTextLiveData) { email -> showTechnicalInfo(email) }
-            observeLiveData(profiles)  { profiles -> showProfiles(profiles) }
-            observeLiveData(manageProfiles) { onProfileSettingsRequested(it) }
-            observeLiveData(createRestrictedProfile) { showAddProfile(it) }
-            observeLiveData(exitProfile) { onLeaveChildRequested(it) }
-            observeLiveData(consents) { consents -> showConsents(consents) }
-            observeLiveData(logoutLiveData) { onAddProfileRequested(it) }
+            favoritesPanel.observeLiveData { panel -> showFavorites(panel) }
+            email.observeLiveData { email -> showEmail(email) }
+            emailTextLiveData.observeLiveData { email -> showTechnicalInfo(email) }
+            profiles.observeLiveData { profiles -> showProfiles(profiles) }
+            manageProfiles.observeLiveData { onProfileSettingsRequested(it) }
+            createRestrictedProfile.observeLiveData { showAddProfile(it) }
+            exitProfile.observeLiveData { onLeaveChildRequested(it) }
+            consents.observeLiveData { consents -> showConsents(consents) }
+            logoutLiveData.observeLiveData { onAddProfileRequested(it) }
         }
     }
 
@@ -200,15 +200,13 @@ internal class MyPageFragment : MyPageFragmentBase(), BrowseSupportFragment.Main
     }
 
     private fun showLeaveChildProfileDialog() {
-        addFragmentWithTag(
-            LeaveChildProfileDialogFragment.FACTORY.create(),
+        LeaveChildProfileDialogFragment.create().addFragmentWithTag(
             parentFragmentManager, "javaClass"
         )
     }
 
     private fun showProfileWelcome() {
-        addFragmentWithTag(
-            ProfileWelcomeFragment(),
+        ProfileWelcomeFragment().addFragmentWithTag(
             parentFragmentManager,
             ProfileWelcomeFragment::class.java.name
         )
@@ -251,7 +249,7 @@ internal class MyPageFragment : MyPageFragmentBase(), BrowseSupportFragment.Main
     }
 
     private fun startConsentsActivity(consents: Consents) {
-        consentsLauncher.launch(ConsentsActivity.createIntent(requireContext(), consents))
+        consentsLauncher.launch(ConsentsActivity.newIntent(requireContext(), consents))
     }
 
     private fun onProfileSelected(profile: Profile) {
@@ -273,7 +271,7 @@ internal class MyPageFragment : MyPageFragmentBase(), BrowseSupportFragment.Main
         (parentFragment as? MainFragment)?.profileLauncher?.let { launcher ->
             launcher.launch(
                 ProfileActivity.LAUNCHER.createIntent(
-                    requireContext(), isEditing = true, isCreatedFromMyPage = true, isNonRestrictedProfile = isRestricted
+                    requireContext(), isEditMode = true, isNewProfile = true, isRestrictedProfile = isRestricted
                 )
             )
         }
@@ -308,7 +306,7 @@ internal class MyPageFragment : MyPageFragmentBase(), BrowseSupportFragment.Main
     private fun updateFavoriteRow(panel: EntitiesPanel) {
         if (favoriteRow != null) {
             (favoriteRow!!.adapter as ArrayObjectAdapter).run {
-                setItems(panel.entities, EntityDiffCallback.instance())
+                setItems(panel.entities, EntityDiffCallback.create())
             }
         } else {
             favoriteRow = RowFactory.RowBuilder(resources)
@@ -331,9 +329,8 @@ internal class MyPageFragment : MyPageFragmentBase(), BrowseSupportFragment.Main
      * the parent fragment's.
      */
     private fun showTechnicalInfoDialog(email: String) {
-        addFragmentWithTag(
-            TechnicalInfoDialogFragment.newInstance(email), requireActivity().supportFragmentManager,
-            "technical_info"
+        TechnicalInfoDialogFragment.newInstance(email).addFragmentWithTag(
+            requireActivity().supportFragmentManager, "technical_info"
         )
     }
 }

@@ -7,7 +7,7 @@ import dk.tv2.play.adobe.AdobeService
 import dk.tv2.tv2playtv.page.fragment.PageFragment
 import dk.tv2.tv2playtv.utils.icid.IcIdData
 import javax.inject.Inject
-import lanmevel.replaceFragment
+import app.lanmevel.replaceFragment
 
 open class PageActivity : PageActivityBase() {
 
@@ -17,12 +17,12 @@ open class PageActivity : PageActivityBase() {
     private lateinit var binding: ContentFrameBinding
 
     override fun refresh() {
-        binding.toolbar.frame.visibility = View.GONE
+        binding.loadingContainer.text.visibility = View.GONE
     }
 
     override fun showMessage(message: String) {
-        binding.toolbar.frame.visibility = View.VISIBLE
-        binding.toolbar.frame.text = message
+        binding.loadingContainer.text.visibility = View.VISIBLE
+        binding.loadingContainer.text.text = message
     }
 
     protected open fun openPage() {
@@ -31,7 +31,7 @@ open class PageActivity : PageActivityBase() {
         val guid = intent.getStringExtra("extra.guid").orEmpty()
         val icIdData = intent.getParcelableExtra<IcIdData>("extra.icid") ?: IcIdData()
         val fragment = PageFragment.newInstance(guid, icIdData)
-        replaceFragment(fragment)
+        replaceFragment(fragment, binding.content.id)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -52,7 +52,7 @@ open class PageActivity : PageActivityBase() {
 
     override fun onResume() {
         super.onResume()
-        adobeService.startLifecycleTracking()
+        adobeService.lifecycleStart()
     }
 
     companion object

@@ -66,7 +66,7 @@ class ProgramFragment : ProgramFragmentBase() {
             }
     }
 
-    private fun setHeaderInfo(info: ProgramHeaderInfo) {
+    private fun setHeaderInfo(info: ProgramInfo) {
         mainAdapter.replace(0, info)
     }
 
@@ -74,7 +74,7 @@ class ProgramFragment : ProgramFragmentBase() {
         val programHeaderPresenter = ProgramRowPresenter().apply {
             headerPresenter = ProgramHeaderPresenter()
         }
-        presenterSelector.addClassPresenter(ProgramHeaderInfo::class.java, programHeaderPresenter)
+        presenterSelector.addClassPresenter(ProgramInfo::class.java, programHeaderPresenter)
         // This placeholder row fills slot 0 so that setHeaderInfo can replace it. Rows added
         // before it would shift the header out of slot 0.
         mainAdapter.add(ListRow(ArrayObjectAdapter()))

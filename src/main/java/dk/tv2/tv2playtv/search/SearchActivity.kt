@@ -11,12 +11,12 @@ class SearchActivity : SearchActivityBase() {
     private lateinit var binding: PlaceholderBinding
 
     private fun showSearchFragment() {
-        val fragment = SearchFragment.FACTORY.create()
+        val fragment = SearchFragment.newInstance()
         // Runs on every onCreate, including recreation, so a new fragment is created and added
         // whatever savedInstanceState holds.
-        j0().q()
-            .p(ViewIds.fragmentContainer, fragment, "")
-            .g()
+        supportFragmentManager.beginTransaction()
+            .replace(ViewIds.fragmentContainer, fragment, "")
+            .commit()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

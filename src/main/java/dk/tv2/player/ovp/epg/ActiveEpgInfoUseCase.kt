@@ -10,10 +10,10 @@ class ActiveEpgInfoUseCase(private val apolloClient: PlaybackRepository, private
     private fun getActiveEpg(epgs: List<Epg>): Epg {
         val now = timeProvider.now()
         // List order decides ties, and both bounds are strict, so an entry starting exactly now is
-        // not yet active. With no match the result is Epg.emtpy(), never null.
+        // not yet active. With no match the result is Epg.empty, never null.
         return epgs.firstOrNull { epg ->
             epg?.start?.let { it < now } == true && epg.stop > now
-        } ?: Epg.emtpy()
+        } ?: Epg.empty
     }
 
     fun getEpgInfo(broadcastGuid: String): Single<Epg> {

@@ -10,7 +10,7 @@ import androidx.compose.ui.layout.Layout
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.unit.dp
 import dk.tv2.tv2playtv.apollo.detailspage.DetailsPageState
-import images.RemoteImage
+import image.ImageLoader
 import app.query.DrawableIds
 
 /**
@@ -33,20 +33,17 @@ fun BackgroundImage(
     Layout(
         content = {
             Image(
-                painter = RemoteImage.rememberPainter(
+                painter = ImageLoader.rememberImagePainter(
                     url = backgroundImage.r16x9BlurUrl,
-                    fallbackResId = DrawableIds.blurredBackgroundPlaceholder,
-                    maxWidth = LocalConfiguration.current.screenWidthDp.dp,
-                    maxHeight = backgroundHeight
+                    fallbackResId = DrawableIds.blurredBackgroundPlaceholder
                 ),
                 contentDescription = null,
                 modifier = Modifier.height(backgroundHeight)
             )
             Image(
-                painter = RemoteImage.rememberPainter(
-                    url = backgroundImage.r16x9Url,
-                    fallbackResId = DrawableIds.backgroundPlaceholder,
-                    maxWidth = backgroundWidth
+                painter = ImageLoader.rememberImagePainter(
+                    url = backgroundImage.r16x9url,
+                    fallbackResId = DrawableIds.backgroundPlaceholder
                 ),
                 contentDescription = null,
                 modifier = Modifier.width(backgroundWidth).aspectRatio(16 / 9f)

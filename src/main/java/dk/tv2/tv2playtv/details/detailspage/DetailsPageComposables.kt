@@ -43,7 +43,7 @@ private fun Info(info: DetailsPageInfo) {
     when (info) {
         is DetailsPageInfo.Image -> ImagePart(image = info)
         is DetailsPageInfo.Label -> LabelPart(label = info)
-        is DetailsPageInfo.TextInfo -> TextInfoPart(info = info)
+        is DetailsPageInfo.Text -> TextInfoPart(info = info)
         else -> {}
     }
 }
@@ -69,7 +69,7 @@ private fun ImagePart(image: DetailsPageInfo.Image) {
 }
 
 @Composable
-private fun TextInfoPart(info: DetailsPageInfo.TextInfo) {
+private fun TextInfoPart(info: DetailsPageInfo.Text) {
     Text(text = info.text)
 }
 

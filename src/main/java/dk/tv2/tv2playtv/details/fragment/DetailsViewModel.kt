@@ -141,7 +141,7 @@ class DetailsViewModel @Inject constructor(
     }
 
     private fun onDetailsPageLoaded(detailsPage: DetailsPage) {
-        val isFavorite = favoritesStorage.contains(detailsPage.id)
+        val isFavorite = favoritesStorage.containsGuid(detailsPage.id)
         _detailsPageLiveData.j(detailsPage to isFavorite)
     }
 
@@ -195,7 +195,7 @@ class DetailsViewModel @Inject constructor(
     }
 
     private fun onBroadcastLoaded(video: Entity, broadcast: Entity.Broadcast) {
-        _broadcastWithChannelLiveData.j(broadcast to favoritesStorage.contains(video.common.guid))
+        _broadcastWithChannelLiveData.j(broadcast to favoritesStorage.containsGuid(video.common.guid))
     }
 
     /**
@@ -207,7 +207,7 @@ class DetailsViewModel @Inject constructor(
         trackEpisodeView(episode)
         detailsRepository.getEpisode(episode)
             .zipWith(detailsRepository.getSeries(episode.seriesGuid), episodeSeriesZipper())
-            .subscribeObservable(
+            .subscribeMaybeWithHandler(
                 { pair -> onEpisodeSeriesLoaded(pair) },
                 { error -> onEpisodeSeriesError(episode, error) }
             )
@@ -219,14 +219,14 @@ class DetailsViewModel @Inject constructor(
 
     private fun onEpisodeSeriesLoaded(pair: Pair<Entity.Vod.Episode, Entity.Vod.Series>) {
         val (episode, series) = pair
-        _previewLiveData.j(Triple(episode, series, favoritesStorage.contains(episode.seriesGuid)))
+        _previewLiveData.j(Triple(episode, series, favoritesStorage.containsGuid(episode.seriesGuid)))
         loadSeriesSeasons(series)
     }
 
     private fun onEpisodeSeriesError(episodePreview: Entity.Vod.Episode, error: Throwable) {
         // On failure the preview is still shown, paired with Entity.Vod.Series.empty; the favorite
         // flag is keyed by seriesGuid.
-        _previewLiveData.j(Triple(episodePreview, Entity.Vod.Series.empty, favoritesStorage.contains(episodePreview.seriesGuid)))
+        _previewLiveData.j(Triple(episodePreview, Entity.Vod.Series.empty, favoritesStorage.containsGuid(episodePreview.seriesGuid)))
     }
 
     /**
@@ -238,7 +238,7 @@ class DetailsViewModel @Inject constructor(
         trackMovieView(movie)
         // Movies are shown through the broadcast-with-channel event along with their favorite
         // flag.
-        _broadcastWithChannelLiveData.j(movie to favoritesStorage.contains(movie.common.guid))
+        _broadcastWithChannelLiveData.j(movie to favoritesStorage.containsGuid(movie.common.guid))
         detailsRepository.getRelatedEpisodes(movie.common.guid)
             .subscribeMaybe(::onMoviesLoaded)
     }
@@ -254,7 +254,7 @@ class DetailsViewModel @Inject constructor(
      */
     private fun loadProgram(program: Entity.Vod.Program) {
         trackProgramView(program)
-        _broadcastWithChannelLiveData.j(program to favoritesStorage.contains(program.common.guid))
+        _broadcastWithChannelLiveData.j(program to favoritesStorage.containsGuid(program.common.guid))
         detailsRepository.getRelatedEpisodes(program.common.guid)
             .subscribeMaybe(::onProgramMoviesLoaded)
     }
@@ -384,15 +384,15 @@ class DetailsViewModel @Inject constructor(
     }
 
     private fun trackEpisodeView(episode: Entity.Vod.Episode) {
-        trackVideoView(episode, icIdData, episode.trackingName)
+        trackVideoView(episode, icIdData, episode.whatsOnProductCode)
     }
 
     private fun trackMovieView(movie: Entity.Vod.Movie) {
-        trackVideoView(movie, icIdData, movie.trackingName)
+        trackVideoView(movie, icIdData, movie.whatsOnProductCode)
     }
 
     private fun trackProgramView(program: Entity.Vod.Program) {
-        trackVideoView(program, icIdData, program.trackingName)
+        trackVideoView(program, icIdData, program.whatsOnProductCode)
     }
 
     private fun trackVideoView(
@@ -444,7 +444,7 @@ class DetailsViewModel @Inject constructor(
         if (shouldTrack) {
             // The series view is tracked under the first episode's trackingName, and only when
             // shouldTrack is set. The fallback path in loadSeries ignores shouldTrack.
-            trackVideoView(series, icIdData, episode.trackingName)
+            trackVideoView(series, icIdData, episode.whatsOnProductCode)
         }
     }
 
@@ -467,7 +467,7 @@ class DetailsViewModel @Inject constructor(
     }
 
     private fun postSeriesEpisode(series: Entity.Vod.Series, episode: Entity.Vod.Episode) {
-        _episodeSeriesLiveData.j(Triple(episode, series, favoritesStorage.contains(series.common.guid)))
+        _episodeSeriesLiveData.j(Triple(episode, series, favoritesStorage.containsGuid(series.common.guid)))
     }
 
     /**
@@ -501,7 +501,7 @@ class DetailsViewModel @Inject constructor(
         // either way.
         if (value) {
             trackAddFavorite(entity)
-            favoritesStorage.add(guid)
+            favoritesStorage.addGuid(guid)
             _favoriteChangedLiveData.j(true)
         }
         loadingInProgress = false
@@ -510,7 +510,7 @@ class DetailsViewModel @Inject constructor(
     private fun onRemovedFromFavorites(entity: Entity, guid: String, value: Boolean) {
         if (value){
             trackRemoveFavorite(entity)
-            favoritesStorage.remove(guid)
+            favoritesStorage.removeGuid(guid)
             _favoriteChangedLiveData.j(false)
         }
         loadingInProgress = false
@@ -553,7 +553,7 @@ class DetailsViewModel @Inject constructor(
     private fun toggleFavorite() {
         currentEntity?.let { entity ->
             val guid = (entity as? Entity.Vod.Episode)?.seriesGuid ?: entity.common.guid
-            if (favoritesStorage.contains(guid)) {
+            if (favoritesStorage.containsGuid(guid)) {
                 playWithLoginCheck(entity)
             } else {
                 checkFavorite(entity)
@@ -605,7 +605,7 @@ class DetailsViewModel @Inject constructor(
             // No request is made when the index equals the last season's numberOfEpisodes. For an
             // episode the series guid is used; for a series, its own guid; any other entity stops
             // here.
-            if (last != null && index != last.numberOfEpisodes) {
+            if (last != null && index != last.episodeCount) {
                 when (entity) {
                     is Entity.Vod.Episode -> loadSeasonEpisodes(entity.seriesGuid, index)
                     is Entity.Vod.Series -> loadSeasonEpisodes(entity.common.guid, index)
@@ -614,11 +614,11 @@ class DetailsViewModel @Inject constructor(
             }
         } else {
             loadedSeasons.firstOrNull {
-                it.name == seasonName
+                it.title == seasonName
             }?.also {
                 // The index goes to selectSeason as the page size, and nothing is fetched when it
                 // equals the season's numberOfEpisodes.
-                if (it.numberOfEpisodes != index) {
+                if (it.episodeCount != index) {
                     selectSeason(index, it)
                 }
             }
@@ -652,7 +652,7 @@ class DetailsViewModel @Inject constructor(
                 )
             }
             else -> {
-                _broadcastWithChannelLiveData.j(video to favoritesStorage.contains(video.common.guid))
+                _broadcastWithChannelLiveData.j(video to favoritesStorage.containsGuid(video.common.guid))
             }
         }
     }

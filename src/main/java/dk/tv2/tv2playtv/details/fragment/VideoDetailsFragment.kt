@@ -269,7 +269,7 @@ class VideoDetailsFragment : VideoDetailsBaseFragment() {
         MovieDescriptionActivity.start(requireContext(), video.posterUrl, video.common.description)
     }
 
-    private fun showDetailsScreen(vod: Entity.Vod, icIdData: IcIdData) {
+    private fun showDetailsScreen(vod: Entity, icIdData: IcIdData) {
         DetailsActivity.start(context, vod, icIdData)
     }
 

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import dk.tv2.tv2playtv.utils.icid.IcIdData
 import res.R
-import lanmevel.replaceFragment
+import app.lanmevel.replaceFragment
 
 class FocusPageActivity : FocusPageActivityBase() {
 
@@ -29,7 +29,7 @@ class FocusPageActivity : FocusPageActivityBase() {
         val path = intent.getStringExtra("extra.path").orEmpty()
         val icIdData: IcIdData = intent.getParcelableExtra<IcIdData>("extra.icid") ?: IcIdData()
         val fragment = FocusPageFragment.newInstance(path, icIdData)
-        replaceFragment(fragment)
+        replaceFragment(fragment, R.id.content)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

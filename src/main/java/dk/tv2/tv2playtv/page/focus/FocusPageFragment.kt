@@ -32,28 +32,28 @@ class FocusPageFragment : FocusPageFragmentBase() {
     }
 
     private fun setupAdapter() {
-        val alleRexRowPresenter = AlleRexRowPresenter(focusable = true)
+        val alleRexRowPresenter = AlleRexRowPresenter()
         presenterSelector.addClassPresenter(AlleRexRow::class.java, alleRexRowPresenter)
-        t2(mainAdapter)
+        adapter = mainAdapter
     }
 
     private fun observeData() {
         // This stream carries the background colour string, not panels.
-        observeLiveData(viewModel.panels) { color ->
+        viewModel.panels.observeLiveData { color ->
             setBackground(color)
         }
 
-        observeLiveData(viewModel.content) { (panels, path) ->
+        viewModel.content.observeLiveData { (panels, path) ->
             addPanels(panels, path)
         }
     }
 
     private fun applyLayoutMargins() {
-        val layoutParams = o2().layoutParams as ViewGroup.MarginLayoutParams
+        val layoutParams = verticalGridView.layoutParams as ViewGroup.MarginLayoutParams
         layoutParams.topMargin = resources.getDimensionPixelSize(R.dimen.header_vertical_margin)
         layoutParams.leftMargin = resources.getDimensionPixelSize(R.dimen.left_margin_medium)
         layoutParams.rightMargin = resources.getDimensionPixelSize(R.dimen.main_screen_horizontal_margin)
-        o2().layoutParams = layoutParams
+        verticalGridView.layoutParams = layoutParams
     }
 
     private fun addPanels(panelList: List<Panel>, path: String) {

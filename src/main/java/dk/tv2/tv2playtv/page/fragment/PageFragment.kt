@@ -19,9 +19,8 @@ import app.query.ColorIds
 import app.teaser.CardPresenter
 import app.teaser.TeaserPresenterSelector
 import app.tv.rows.RowFactory
-import lanmevel.setSpacing
-import lanmevel.addFragmentWithTag
-import lanmevel.isNamedContentProviderPage
+import app.lanmevel.addFragmentWithTag
+import app.lanmevel.isNamedContentProviderPage
 import app.ui.ContinueWatchingOptionsFragment
 import analytics.AdobeDataMapper
 import dk.tv2.tv2playtv.apollo.banners.Deck
@@ -30,7 +29,7 @@ import dk.tv2.tv2playtv.apollo.entity.page.Page
 import dk.tv2.tv2playtv.apollo.entity.panel.Panel
 import dk.tv2.tv2playtv.utils.base.activity.BaseResultActivity as BaseFragmentActivity
 import dk.tv2.tv2playtv.utils.icid.IcIdData
-import header.HeaderPresenter
+import app.presenters.RowHeaderTextPresenter as HeaderPresenter
 import ui.row.broadcast.BroadcastRow
 import ui.row.broadcast.BroadcastRowHeader
 
@@ -81,17 +80,17 @@ class PageFragment : HiltPageRowsFragment() {
 
     private fun observeData() {
         viewModel.run {
-            observeLiveData(progress) { showProgress(it) }
-            observeLiveData(refreshSignalView) { applyItemSpacing() }
-            observeLiveData(panelsView) { showContent(it) }
-            observeLiveData(vodIdView) { showContinueWatchingOptionsDialog(it) }
+            progress.observeLiveData { showProgress(it) }
+            refreshSignalView.observeLiveData { applyItemSpacing() }
+            panelsView.observeLiveData { showContent(it) }
+            vodIdView.observeLiveData { showContinueWatchingOptionsDialog(it) }
             // Any breadcrumbs emission opens the profile, and its value is not used.
-            observeLiveData(breadcrumbLiveData) { (requireActivity() as BaseFragmentActivity).openProfile() }
+            breadcrumbLiveData.observeLiveData { (requireActivity() as BaseFragmentActivity).openProfile() }
         }
     }
 
     private fun applyItemSpacing() {
-        verticalGridView.setSpacing(resources.getDimensionPixelSize(ColorIds.pageRowSpacing))
+        verticalGridView.verticalSpacing = resources.getDimensionPixelSize(ColorIds.pageRowSpacing)
     }
 
     private fun createRowAdapter(
@@ -100,10 +99,10 @@ class PageFragment : HiltPageRowsFragment() {
         indexOfGrid: Int,
         indexOfRow: Int
     ): PageRowAdapter {
-        // An empty list passes null to the content-provider check.
-        val adapter = if (entities.firstOrNull().isNamedContentProviderPage()) {
+        // An empty list counts as not a content-provider page.
+        val adapter = if (entities.firstOrNull()?.isNamedContentProviderPage() == true) {
             CardPresenter().let {
-                it.setIcIdData(icIdData)
+                it.icIdData = icIdData
                 PageRowAdapter(it)
             }
         } else {
@@ -191,12 +190,12 @@ class PageFragment : HiltPageRowsFragment() {
             }
         }.flatten()
         // The diff callback lets unchanged rows keep their views when panels are emitted again.
-        mainAdapter.setItems(rows, ListRowDiffCallback.FACTORY.create())
+        mainAdapter.setItems(rows, ListRowDiffCallback.create())
     }
 
     private fun showContinueWatchingOptionsDialog(title: String) {
         val dialog = ContinueWatchingOptionsFragment.newInstance(title)
-        addFragmentWithTag(dialog, parentFragmentManager, "Options")
+        dialog.addFragmentWithTag(parentFragmentManager, "Options")
     }
 
     override fun setExpand(expand: Boolean) {
@@ -260,7 +259,7 @@ class PageFragment : HiltPageRowsFragment() {
         if (item is Entity) {
             // This changes the caller's icIdData before forwarding. Other item types keep their
             // existing title.
-            icIdData.presentationTitle = item.common.structureTitle
+            icIdData.presentationTitle = item.common.title
         } else if (item is Page) {
             icIdData.presentationTitle = item.title
         }

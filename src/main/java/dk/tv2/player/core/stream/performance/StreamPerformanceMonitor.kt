@@ -5,7 +5,7 @@ import app.player2.Player
 import app.player2.StreamQuality
 import app.ticker.PeriodicTicker
 import dk.tv2.player.core.meta.Meta
-import util.addListener
+import app.util.addItem
 
 /**
  * Forwards player and session events to every strategy, and relays the causes strategies report to
@@ -33,7 +33,7 @@ class StreamPerformanceMonitor(
     }
 
     fun addListener(listener: StreamPerformanceListener.BadPerformanceListener) {
-        listeners.addListener(listener)
+        listeners.addItem(listener)
     }
 
     fun addStrategy(strategy: PerformanceListener) {

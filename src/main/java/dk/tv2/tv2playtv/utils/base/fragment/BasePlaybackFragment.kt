@@ -55,13 +55,13 @@ abstract class BasePlaybackFragment : PlaybackSupportFragment() {
         viewModel.streamingParametersLiveData.observeLiveData(::showStreamingParameters)
         viewModel.restartLiveData.observeLiveData { hideOverlay() }
         viewModel.resolutionLiveData.observeLiveData(::showResolution)
-        viewModel.frameRateEvent.observeLiveData(::showFrameRate)
-        viewModel.bitrateEvent.observeLiveData(::showBitrate)
-        viewModel.audioBitrateEvent.observeLiveData(::showAudioBitrate)
-        viewModel.memoryUsageEvent.observeLiveData(::showMemory)
-        viewModel.cpuUsageEvent.observeLiveData(::showCpuUsage)
-        viewModel.bufferedSecondsEvent.observeLiveData(::showDroppedFrames)
-        viewModel.switchCountEvent.observeLiveData(::showPlaybackStallCount)
+        viewModel.frameRateLiveData.observeLiveData(::showFrameRate)
+        viewModel.bitrateLiveData.observeLiveData(::showBitrate)
+        viewModel.audioBitrateLiveData.observeLiveData(::showAudioBitrate)
+        viewModel.memoryUsageLiveData.observeLiveData(::showMemory)
+        viewModel.cpuUsageLiveData.observeLiveData(::showCpuUsage)
+        viewModel.bufferedSecondsLiveData.observeLiveData(::showDroppedFrames)
+        viewModel.switchCountLiveData.observeLiveData(::showPlaybackStallCount)
     }
 
     private fun handleError(error: TvError) {
@@ -91,11 +91,10 @@ abstract class BasePlaybackFragment : PlaybackSupportFragment() {
     ) {
         // Skipped when the fragment is not attached to an activity.
         activity?.let {
-            showTvErrorDialog(
-                context = it,
+            it.showTvErrorDialog(
                 error = error,
                 onCancelClicked = onCancelClicked,
-                onReloadClicked = onReloadClicked,
+                onErrorActionClicked = onReloadClicked,
             )
         }
     }
