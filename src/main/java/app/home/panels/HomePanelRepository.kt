@@ -8,7 +8,6 @@ import app.lanmevel.sortContinueWatching
 import app.lanmevel.withMoreVideos
 import data.apollo.ApolloFetcher
 import dk.tv2.tv2playtv.apollo.cache.PlayCachePolicy
-import dk.tv2.tv2playtv.apollo.entity.entity.Entity
 import dk.tv2.tv2playtv.apollo.entity.panel.Panel
 import dk.tv2.tv2playtv.apollo.entity.panel.Panel.EntitiesPanel.ContinueWatchingPanel
 import dk.tv2.tv2playtv.apollo.entity.panel.Panel.EntitiesPanel.ContinueWatchingPanel.KidsContinueWatchingPanel
@@ -41,7 +40,7 @@ class HomePanelRepository(
                     favoritesStorage.clearGuids()
                     // The registry is cleared and refilled from each new favorites load. It only
                     // changes when the page has a FavoritesPanel.
-                    favoritesPanel.entities.forEach { favoritesStorage.addGuid((it as Entity).common.title) }
+                    favoritesPanel.entities.forEach { favoritesStorage.addGuid(it.common.title) }
                     // Every FavoritesPanel on the page is replaced by the same loaded panel.
                     panels.map { if (it is FavoritesPanel) favoritesPanel else it }
                 }
@@ -50,9 +49,9 @@ class HomePanelRepository(
 
     private fun mapPanelEntitiesOne(panel: Panel): Panel =
         when (panel) {
-            is EpisodePanel -> panel.copy(entities = panel.entities.map { converter.mapEntity(it as Entity) })
-            is LivePanel -> panel.copy(entities = panel.entities.map { converter.mapEntity(it as Entity) })
-            is HeroPanel -> panel.copy(entities = panel.entities.map { converter.mapEntity(it as Entity) })
+            is EpisodePanel -> panel.copy(entities = panel.entities.map { converter.mapEntity(it) })
+            is LivePanel -> panel.copy(entities = panel.entities.map { converter.mapEntity(it) })
+            is HeroPanel -> panel.copy(entities = panel.entities.map { converter.mapEntity(it) })
             else -> panel
         }
 

@@ -82,7 +82,7 @@ class RowFactory private constructor(private val resources: Resources) {
     ): ListRow {
         // Lowercasing uses the device locale, so the same header name can give different keys on
         // devices with different locales.
-        val headerName = header.name.toLowerCase(Locale.getDefault())
+        val headerName = header.name.lowercase(Locale.getDefault())
         val data = createIcIdData(headerName, "stackpanel", "", "", path).apply {
             teaserType = EntityType.EVENT.value
         }
@@ -532,7 +532,7 @@ class RowFactory private constructor(private val resources: Resources) {
         entities,
         header,
         icIdData ?: createIcIdData(
-            header.name.toLowerCase(Locale.getDefault()),
+            header.name.lowercase(Locale.getDefault()),
             "stackpanel",
             "",
             "",

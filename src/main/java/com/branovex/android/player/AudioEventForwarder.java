@@ -22,7 +22,7 @@ public class AudioEventForwarder implements AudioRendererEventListener {
     }
 
     @Override
-    public void onAudioSinkUnderrun(int bufferSize, long bufferSizeMs, long elapsedSinceLastFeedMs) {
+    public void onAudioUnderrun(int bufferSize, long bufferSizeMs, long elapsedSinceLastFeedMs) {
         target.notifyAudioUnderrun(bufferSize, bufferSizeMs, elapsedSinceLastFeedMs);
     }
 
@@ -32,12 +32,12 @@ public class AudioEventForwarder implements AudioRendererEventListener {
     }
 
     @Override
-    public void m(DecoderCounters counters) {
+    public void onAudioDisabled(DecoderCounters counters) {
         target.notifyDecoderDisabled(counters);
     }
 
     @Override
-    public void n(DecoderCounters counters) {
+    public void onAudioEnabled(DecoderCounters counters) {
         target.notifyDecoderEnabled(counters);
     }
 

@@ -372,7 +372,7 @@ public class PlayerController {
                 newMode = new DefaultPlaybackMode();
             }
         } else {
-            switch (trickplay.mode) {
+            switch (trickplay.speedupMode) {
                 case SEEK:
                     if (!(playbackMode instanceof SeekTrickplay)) {
                         newMode = new SeekTrickplay(playbackMode);
@@ -2597,12 +2597,12 @@ public class PlayerController {
             source = new MergingMediaSource(mediaSources.toArray(
                     new com.google.android.exoplayer2.source.MediaSource[mediaSources.size()]));
         }
-        long startUs = config.clippingStartUs;
+        long startUs = config.clippingStart;
         // Long.MIN_VALUE + 1 marks an unset time. Example: start unset and end 30_000_000 clips
         // from 0 to 30 s.
-        if (startUs != -9223372036854775807L || config.clippingEndUs != -9223372036854775807L) {
+        if (startUs != -9223372036854775807L || config.clippingEnd != -9223372036854775807L) {
             long clipStartUs = startUs == -9223372036854775807L ? 0L : startUs;
-            long clipEndUs = config.clippingEndUs;
+            long clipEndUs = config.clippingEnd;
             if (clipEndUs == -9223372036854775807L) {
                 // Long.MIN_VALUE tells ClippingMediaSource to clip to the end of the source.
                 clipEndUs = Long.MIN_VALUE;
@@ -3208,7 +3208,7 @@ public class PlayerController {
             super.applyTrickplay(trickplay);
             // With audio off, the current audio group is saved and audio renderers are disabled.
             // Turning audio back on restores them.
-            if (!trickplay.audioEnabled) {
+            if (!trickplay.keepAudioEnabled) {
                 if (currentAudioGroup != null) {
                     savedAudioGroup = currentAudioGroup;
                     updateTrackSelection(false);
@@ -3220,8 +3220,8 @@ public class PlayerController {
             float newSpeed = speed = trickplay.speed;
             // 1E09 divided by seekFrequency gives the tick interval in nanoseconds. For example, 2
             // seeks per second gives 500_000_000.
-            tickIntervalNanos = (long) (1E09 / trickplay.seekFrequency);
-            delayMs = trickplay.renderTimeoutMs;
+            tickIntervalNanos = (long) (1E09 / trickplay.maxSeekFps);
+            delayMs = trickplay.seekModeFrameRenderedTimeoutMs;
             setPlaybackSpeedInternal(newSpeed);
         }
 
@@ -3710,7 +3710,7 @@ public class PlayerController {
             // Without a player and selector nothing happens, and appliedSpeed is left unchanged,
             // so the same speed is applied on a later call.
             if (exoPlayer != null && trackSelector != null) {
-                if (!trickplay.audioEnabled) {
+                if (!trickplay.keepAudioEnabled) {
                     if (currentAudioGroup != null) {
                         savedAudioGroup = currentAudioGroup;
                         updateTrackSelection(false);

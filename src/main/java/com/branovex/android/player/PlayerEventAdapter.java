@@ -1,6 +1,7 @@
 package com.branovex.android.player;
 
 import com.branovex.android.player.exceptions.BranovexPlayerException;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector.SelectionOverride;
 
 import java.util.List;
 

@@ -49,10 +49,10 @@ public class PlayerListeners {
     private final List<UrlChangeListener> urlListeners;
     private final List<SessionListener> sessionListeners;
     private final List<TransferListener> mediaListeners;
+    private final List<TrackListener> trackListeners;
     // Nothing adds to the lists below, so their elements are never reached.
     private final List<Object> sourceListeners;
     private final List<Object> bufferListeners;
-    private final List<Object> trackListeners;
     private final List<Object> playbackStateListeners;
     private final List<Object> decoderListeners;
     private final List<Object> catchupListeners;
@@ -136,20 +136,25 @@ public class PlayerListeners {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    Iterator<Object> iterator = trackListeners.iterator();
-                    if (iterator.hasNext()) {
-                        android.support.v4.media.session.b_2.a(iterator.next());
-                        throw null;
+                    for (TrackListener l : trackListeners) {
+                        l.onTracksAvailable(tracks, entry);
                     }
                 }
             });
         } else {
-            Iterator<Object> iterator = trackListeners.iterator();
-            if (iterator.hasNext()) {
-                android.support.v4.media.session.b_2.a(iterator.next());
-                throw null;
+            for (TrackListener l : trackListeners) {
+                l.onTracksAvailable(tracks, entry);
             }
         }
+    }
+
+    void addTrackListener(TrackListener listener) {
+        if (!trackListeners.contains(listener))
+            trackListeners.add(listener);
+    }
+
+    void removeTrackListener(TrackListener listener) {
+        trackListeners.remove(listener);
     }
 
     /**

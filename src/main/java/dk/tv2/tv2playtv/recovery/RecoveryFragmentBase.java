@@ -73,8 +73,8 @@ public abstract class RecoveryFragmentBase extends BaseVerticalGridFragment impl
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-    // Cloned so that inflated views get the context from FragmentComponentManager.c instead of the inflater's own.
-    return inflater.cloneInContext(FragmentComponentManager.createInflaterContext(inflater, this));
+    // Cloned so that inflated views get the context from FragmentComponentManager.createContextWrapper instead of the inflater's own.
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   // Runs member injection only once.

@@ -4,6 +4,8 @@ import android.os.Parcel
 import android.os.Parcelable
 import dk.tv2.tv2playtv.apollo.banners.Deck
 import dk.tv2.tv2playtv.apollo.entity.entity.Art
+import dk.tv2.tv2playtv.apollo.entity.entity.Entity
+import dk.tv2.tv2playtv.apollo.entity.page.Page
 import dk.tv2.tv2playtv.live.data.EpgViewData
 
 /**
@@ -97,12 +99,12 @@ sealed class Panel: Parcelable {
     }
 
     /**
-     * Panels that carry a list of entities of mixed Parcelable types plus a Link. Every subclass
+     * Panels that carry a list of entities plus a Link. Every subclass
      * parcels the same prefix: title, entity count, entities, structureType, structureTitle,
      * structureID, entityListId, link, personalized.
      */
     sealed class EntitiesPanel() : Panel() {
-        abstract val entities: List<Parcelable>
+        abstract val entities: List<Entity>
         abstract val link: Link
 
         /**
@@ -113,7 +115,7 @@ sealed class Panel: Parcelable {
 
             data class KidsContinueWatchingPanel(
                 override val title: String,
-                override val entities: List<Parcelable>,
+                override val entities: List<Entity>,
                 override val structureType: StructureType,
                 override val structureTitle: String,
                 override val structureID: String,
@@ -135,7 +137,7 @@ sealed class Panel: Parcelable {
                         // Reads in the exact order writeToParcel wrote: title, counted entities,
                         // structureType, three strings, link, flag.
                         return KidsContinueWatchingPanel(
-                            parcel.readString()!!, mutableListOf<Parcelable>().apply {
+                            parcel.readString()!!, mutableListOf<Entity>().apply {
                                 // The range bound is evaluated once, so the count is read before
                                 // the first element. A count of 0 or any negative number yields an
                                 // empty list and reads nothing more.
@@ -184,7 +186,7 @@ sealed class Panel: Parcelable {
              */
             data class MainContinueWatchingPanel(
                 override val title: String,
-                override val entities: List<Parcelable>,
+                override val entities: List<Entity>,
                 override val structureType: StructureType,
                 override val structureTitle: String,
                 override val structureID: String,
@@ -209,7 +211,7 @@ sealed class Panel: Parcelable {
                         // Reads in the write order below: title, counted entities, structureType,
                         // three strings, link, flag.
                         return MainContinueWatchingPanel(
-                            parcel.readString()!!, mutableListOf<Parcelable>().apply {
+                            parcel.readString()!!, mutableListOf<Entity>().apply {
                                 for (index in 0 until parcel.readInt()) {
                                     add(parcel.readParcelable(MainContinueWatchingPanel::class.java.classLoader)!!)
                                 }
@@ -244,7 +246,7 @@ sealed class Panel: Parcelable {
          */
         data class EpisodePanel(
             override val title: String,
-            override val entities: List<Parcelable>,
+            override val entities: List<Entity>,
             override val structureType: StructureType,
             override val structureTitle: String,
             override val structureID: String,
@@ -266,7 +268,7 @@ sealed class Panel: Parcelable {
                     // Must mirror writeToParcel field for field, with the entity count read before
                     // the entities.
                     return EpisodePanel(
-                        parcel.readString()!!, mutableListOf<Parcelable>().apply {
+                        parcel.readString()!!, mutableListOf<Entity>().apply {
                             for (index in 0 until parcel.readInt()) {
                                 add(parcel.readParcelable(EpisodePanel::class.java.classLoader)!!)
                             }
@@ -299,7 +301,7 @@ sealed class Panel: Parcelable {
          */
         data class FavoritesPanel(
             override val title: String,
-            override val entities: List<Parcelable>,
+            override val entities: List<Entity>,
             override val structureType: StructureType,
             override val structureTitle: String,
             override val structureID: String,
@@ -326,7 +328,7 @@ sealed class Panel: Parcelable {
                 override fun createFromParcel(parcel: Parcel): FavoritesPanel {
                     // Must mirror writeToParcel field for field.
                     return FavoritesPanel(
-                        parcel.readString()!!, mutableListOf<Parcelable>().apply {
+                        parcel.readString()!!, mutableListOf<Entity>().apply {
                             for (index in 0 until parcel.readInt()) {
                                 add(parcel.readParcelable(FavoritesPanel::class.java.classLoader)!!)
                             }
@@ -361,7 +363,7 @@ sealed class Panel: Parcelable {
          */
         data class AlleRexPanel(
             override val title: String,
-            override val entities: List<Parcelable>,
+            override val entities: List<Entity>,
             override val structureType: StructureType,
             override val structureTitle: String,
             override val structureID: String,
@@ -373,7 +375,7 @@ sealed class Panel: Parcelable {
             val backgroundColor: String,
             val backgroundImages: List<Art>,
             val textColor: String,
-            val alleRexPanels: List<Parcelable>
+            val alleRexPanels: List<Panel>
         ) : EntitiesPanel() {
 
             companion object {
@@ -390,7 +392,7 @@ sealed class Panel: Parcelable {
                     // counted Art list, textColor, and the counted alleRexPanels. Reordering any
                     // argument desynchronizes every read after it.
                     return AlleRexPanel(
-                        parcel.readString()!!, mutableListOf<Parcelable>().apply {
+                        parcel.readString()!!, mutableListOf<Entity>().apply {
                             for (index in 0 until parcel.readInt()) {
                                 add(parcel.readParcelable(AlleRexPanel::class.java.classLoader)!!)
                             }
@@ -398,8 +400,8 @@ sealed class Panel: Parcelable {
                             for (index in 0 until parcel.readInt()) {
                                 add(Art.CREATOR.createFromParcel(parcel))
                             }
-                        }, parcel.readString()!!, mutableListOf<Parcelable>().apply {
-                            // This second Parcelable list resolves element classes with the same
+                        }, parcel.readString()!!, mutableListOf<Panel>().apply {
+                            // This second list, of sub-panels, resolves element classes with the same
                             // loader as the entities.
                             for (index in 0 until parcel.readInt()) {
                                 add(parcel.readParcelable(AlleRexPanel::class.java.classLoader)!!)
@@ -448,7 +450,7 @@ sealed class Panel: Parcelable {
          */
         data class HeroPanel(
             override val title: String,
-            override val entities: List<Parcelable>,
+            override val entities: List<Entity>,
             override val structureType: StructureType,
             override val structureTitle: String,
             override val structureID: String,
@@ -469,7 +471,7 @@ sealed class Panel: Parcelable {
                 override fun createFromParcel(parcel: Parcel): HeroPanel {
                     // Must mirror writeToParcel field for field.
                     return HeroPanel(
-                        parcel.readString()!!, mutableListOf<Parcelable>().apply {
+                        parcel.readString()!!, mutableListOf<Entity>().apply {
                             for (index in 0 until parcel.readInt()) {
                                 add(parcel.readParcelable(HeroPanel::class.java.classLoader)!!)
                             }
@@ -503,7 +505,7 @@ sealed class Panel: Parcelable {
          */
         data class LivePanel(
             override val title: String,
-            override val entities: List<Parcelable>,
+            override val entities: List<Entity>,
             override val structureType: StructureType,
             override val structureTitle: String,
             override val structureID: String,
@@ -524,7 +526,7 @@ sealed class Panel: Parcelable {
                 override fun createFromParcel(parcel: Parcel): LivePanel {
                     // Must mirror writeToParcel field for field.
                     return LivePanel(
-                        parcel.readString()!!, mutableListOf<Parcelable>().apply {
+                        parcel.readString()!!, mutableListOf<Entity>().apply {
                             for (index in 0 until parcel.readInt()) {
                                 add(parcel.readParcelable(LivePanel::class.java.classLoader)!!)
                             }
@@ -557,7 +559,7 @@ sealed class Panel: Parcelable {
          */
         data class MoviePanel(
             override val title: String,
-            override val entities: List<Parcelable>,
+            override val entities: List<Entity>,
             override val structureType: StructureType,
             override val structureTitle: String,
             override val structureID: String,
@@ -578,7 +580,7 @@ sealed class Panel: Parcelable {
                 override fun createFromParcel(parcel: Parcel): MoviePanel {
                     // Must mirror writeToParcel field for field.
                     return MoviePanel(
-                        parcel.readString()!!, mutableListOf<Parcelable>().apply {
+                        parcel.readString()!!, mutableListOf<Entity>().apply {
                             for (index in 0 until parcel.readInt()) {
                                 add(parcel.readParcelable(MoviePanel::class.java.classLoader)!!)
                             }
@@ -611,7 +613,7 @@ sealed class Panel: Parcelable {
          */
         data class SeriesPanel(
             override val title: String,
-            override val entities: List<Parcelable>,
+            override val entities: List<Entity>,
             override val structureType: StructureType,
             override val structureTitle: String,
             override val structureID: String,
@@ -632,7 +634,7 @@ sealed class Panel: Parcelable {
                 override fun createFromParcel(parcel: Parcel): SeriesPanel {
                     // Must mirror writeToParcel field for field.
                     return SeriesPanel(
-                        parcel.readString()!!, mutableListOf<Parcelable>().apply {
+                        parcel.readString()!!, mutableListOf<Entity>().apply {
                             for (index in 0 until parcel.readInt()) {
                                 add(parcel.readParcelable(SeriesPanel::class.java.classLoader)!!)
                             }
@@ -716,7 +718,7 @@ sealed class Panel: Parcelable {
      */
     sealed class NavigationPanel: Panel() {
 
-        abstract val navigationPages: List<Parcelable>
+        abstract val navigationPages: List<Page>
         abstract val presentationView: String
 
         /**
@@ -724,7 +726,7 @@ sealed class Panel: Parcelable {
          * in the parcel. Moving the parameter means moving the write and the read with it.
          */
         data class CategoriesPanel(
-            override val title: String, override val structureType: StructureType, override val structureTitle: String, override val navigationPages: List<Parcelable>, override val structureID: String, override val entityListId: String, override val presentationView: String, override val personalized: Boolean
+            override val title: String, override val structureType: StructureType, override val structureTitle: String, override val navigationPages: List<Page>, override val structureID: String, override val entityListId: String, override val presentationView: String, override val personalized: Boolean
         ) : NavigationPanel() {
 
             companion object {
@@ -741,7 +743,7 @@ sealed class Panel: Parcelable {
                     // structureType, structureTitle, counted pages, structureID, entityListId,
                     // presentationView, flag.
                     return CategoriesPanel(
-                        parcel.readString()!!, StructureType.CREATOR.createFromParcel(parcel), parcel.readString()!!, mutableListOf<Parcelable>().apply {
+                        parcel.readString()!!, StructureType.CREATOR.createFromParcel(parcel), parcel.readString()!!, mutableListOf<Page>().apply {
                             for (index in 0 until parcel.readInt()) {
                                 add(parcel.readParcelable(CategoriesPanel::class.java.classLoader)!!)
                             }
@@ -777,7 +779,7 @@ sealed class Panel: Parcelable {
          * the two.
          */
         data class ContentProvidersPanel(
-            override val title: String, override val structureType: StructureType, override val structureTitle: String, override val navigationPages: List<Parcelable>, override val structureID: String, override val entityListId: String, override val presentationView: String, override val personalized: Boolean
+            override val title: String, override val structureType: StructureType, override val structureTitle: String, override val navigationPages: List<Page>, override val structureID: String, override val entityListId: String, override val presentationView: String, override val personalized: Boolean
         ) : NavigationPanel() {
 
             companion object {
@@ -793,7 +795,7 @@ sealed class Panel: Parcelable {
                     // Must mirror writeToParcel field for field, including the position of the
                     // counted pages.
                     return ContentProvidersPanel(
-                        parcel.readString()!!, StructureType.CREATOR.createFromParcel(parcel), parcel.readString()!!, mutableListOf<Parcelable>().apply {
+                        parcel.readString()!!, StructureType.CREATOR.createFromParcel(parcel), parcel.readString()!!, mutableListOf<Page>().apply {
                             for (index in 0 until parcel.readInt()) {
                                 add(parcel.readParcelable(ContentProvidersPanel::class.java.classLoader)!!)
                             }
