@@ -3,4 +3,8 @@ package ads;
 
 public interface AdsState {
     boolean isPlayingAd();
+
+    void addListener(AdsListener listener);
+
+    void removeListener(AdsListener listener);
 }

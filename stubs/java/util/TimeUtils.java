@@ -8,6 +8,10 @@ public class TimeUtils {
         return TimeUnit.NANOSECONDS.toMillis(nanos);
     }
 
+    public static long toMs(long seconds) {
+        return TimeUnit.SECONDS.toMillis(seconds);
+    }
+
     public static long usToMs(long us) {
         return TimeUnit.MICROSECONDS.toMillis(us);
     }

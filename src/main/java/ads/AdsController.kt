@@ -80,7 +80,7 @@ class AdsController(
         player.detach()
     }
 
-    private fun createLoader(ppid: String?): AdsLoader {
+    private fun createLoader(ppid: String): AdsLoader {
         // The previous loader is unhooked first so its late callbacks cannot reach this
         // controller.
         releaseLoader()
@@ -110,7 +110,7 @@ class AdsController(
             else -> statePromoter.notifyAdError(IncompatibleStreamException(stream, this))
         }
     }
-    override fun load(stream: AdInfo, metadata: Meta?, adTagParameters: AdRequest2?) =
+    override fun load(stream: AdInfo, metadata: Meta, adTagParameters: AdRequest2) =
         routeStream(stream, ::startAdStream)
 
     override fun removeListener(listener: StreamController.Listener) =

@@ -75,7 +75,6 @@ public class AnalyticPoller implements ListenerSource
   private void initPoller(String url)
   {
     Log2.log(256, LogTag.get(), "Analytic Poller initialising with url: " + url);
-    session.getOptions().prepare();
 
     // Create the poller
     requester = new HttpPoller(url);

@@ -9,7 +9,7 @@ import com.npaw.analytics.video.player.PlayerAdapter
  */
 class BranovexPlayerAdapter (player: Player) : PlayerAdapter<Player>(player)  {
 
-    companion object
+    companion object {}
 
     /**
      * Title, live state and other content details are set through options in NpawTracker and

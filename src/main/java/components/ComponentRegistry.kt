@@ -8,8 +8,8 @@ import app.features2.FeatureFlagChecker
 import dk.tv2.player.core.contentloader.url.UrlContentLoader
 import auth2.PlaybackPresenterBase
 import auth2.UserCredentialsProvider
-import com.branovex.android.a_2
-import error.ErrorFormatter
+import com.branovex.android.PlayerPlugin
+import error.ErrorMessageProvider
 import player.listener.PlayerListener
 import player.log.AdEventLogger
 import app.util.addItem
@@ -54,10 +54,10 @@ object ComponentRegistry {
                 when(it) {
                     is ContentLoader -> adList.addItem(it)
                     is PlayerListener -> analyticsList.addItem(it)
-                    is ErrorFormatter -> metadataList.addItem(it)
+                    is ErrorMessageProvider -> metadataList.addItem(it)
                     is PlaybackPresenterBase -> userCredentialsProvider.setService(it)
                     is UpdateScheduler -> downloadList.addItem(it)
-                    is a_2 -> drmList.addItem(it)
+                    is PlayerPlugin -> drmList.addItem(it)
                 }
             }
         }

@@ -7,9 +7,9 @@ import subtitles.SubtitleChecker
 class SubtitleAvailability constructor(private val view: PlayerView) : SubtitleChecker {
 
     override fun hasSubtitles(): Boolean {
-        // An empty K1() gives false.
-        return view.playerController.K1().any {
-            it.n() != null
+        // An empty track list gives false.
+        return view.playerController.subtitleTrackList.any {
+            it.language != null
         }
     }
 }

@@ -10,6 +10,7 @@ import androidx.annotation.FontRes
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 
+import com.branovex.android.player.DefaultPlugin
 import com.branovex.android.player.PlayerView
 import com.branovex.subtitles.presentation.SubtitlesStyle
 
@@ -27,15 +28,15 @@ object SubtitlesStyler: SubtitleStyle {
 
     fun applyToPlayer(view: PlayerView) {
         val style =
-                SubtitlesStyle.b_2.b(view.context, true)
-                        .h(view.getTextSize(), true)
-                        .a(view.getColor(R.color.subtitle_color_primary), true)
-                        .k(view.getColor(R.color.subtitle_color_secondary), true)
-                        .l(view.getTypeface(R.font.subtitle_font))
-                        .j()
-        view.playerController.W3(style)
+                SubtitlesStyle.Builder.create(view.context, true)
+                        .setTextSize(view.getTextSize(), true)
+                        .setForegroundColor(view.getColor(R.color.subtitle_color_primary), true)
+                        .setEdgeColor(view.getColor(R.color.subtitle_color_secondary), true)
+                        .setTypeface(view.getTypeface(R.font.subtitle_font))
+                        .build()
+        view.playerController.setSubtitlesStyle(style)
         // A null result skips the offset.
-        view.playerController.Q0(H2.c_2.b)?.apply {
+        view.playerController.getSubtitleView(DefaultPlugin.subtitlesViewType)?.apply {
             // The value is negative so the view shifts up by the bottom offset.
             translationY = -view.getBottomOffset()
         }

@@ -7,15 +7,20 @@ import com.google.android.exoplayer2.Format;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The video groups, subtitle tracks (manifest and side-loaded) and thumbnail tracks of a content. */
+/** The video groups, audio groups, subtitle tracks (manifest and side-loaded) and thumbnail tracks of a content. */
 public class TrackCollection {
     private final List<VideoTrack> videoTracks = new ArrayList<>();
+    private final List<AudioTrack> audioTracks = new ArrayList<>();
     private final List<SubtitleTrack> subtitleTracks = new ArrayList<>();
     private final List<SubtitleTrack> sideloadedSubtitles = new ArrayList<>();
     private final List<ThumbnailDataTrack> thumbnailTracks = new ArrayList<>();
 
     public List<VideoTrack> getVideoTracks() {
         return videoTracks;
+    }
+
+    public List<AudioTrack> getAudioTracks() {
+        return audioTracks;
     }
 
     /** All subtitle tracks, side-loaded ones included. */

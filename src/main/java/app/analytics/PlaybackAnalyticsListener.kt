@@ -2,7 +2,7 @@ package app.analytics
 
 import app.player2.Player
 import com.google.android.exoplayer2.Timeline
-import com.velnodex.android.hls.analytic.SessionLive
+import com.velnodex.android.hls.analytic.LiveSession as SessionLive
 import com.velnodex.hls.player.PlaybackState
 
 /**
@@ -10,59 +10,59 @@ import com.velnodex.hls.player.PlaybackState
  * the registered analytics sessions.
  */
 class PlaybackAnalyticsListener(
-        private val playerStateSource: w5.d_2<u5.a_2> = w5.d_2()) : Player.Listener, Player.FormatListener {
+        private val playerStateSource: callback.EventSource<playback.PlaybackStateEvent> = callback.EventSource()) : Player.Listener, Player.FormatListener {
 
     private var lastPlayhead: Int = 0
     private var firstPosition: Long = 0
     private var lastPosition: Long = 0
 
     fun attachSession(session: SessionLive) {
-        session.M(playerStateSource)
+        session.setPlaybackSource(playerStateSource)
     }
 
     fun reset() {
-        playerStateSource.g()
+        playerStateSource.clear()
     }
 
 
     override fun onFormatChanged(timeline: Timeline) {
         val window = Timeline.Window()
-        val windowCount = timeline.p()
+        val windowCount = timeline.getWindowCount()
         // An empty timeline leaves both positions unchanged.
         if (windowCount > 0) {
             timeline.getWindow(0, window)
             // Set only once while still zero, so a window value of 0 leaves it open for the next
             // change.
             if (firstPosition == 0L) {
-                firstPosition = window.e
+                firstPosition = window.windowStartTimeMs
             }
-            lastPosition = window.e
+            lastPosition = window.windowStartTimeMs
         }
     }
 
     override fun onBufferingFinished() {
-        playerStateSource.d(
-                u5.a_2(PlaybackState.BUFFERING_END, lastPlayhead, false)
+        playerStateSource.dispatch(
+                playback.PlaybackStateEvent(PlaybackState.BUFFERING_END, lastPlayhead.toLong(), false)
         )
     }
 
     override fun onBufferingStarted() {
-        playerStateSource.d(
-                u5.a_2(PlaybackState.BUFFERING_START, lastPlayhead, false)
+        playerStateSource.dispatch(
+                playback.PlaybackStateEvent(PlaybackState.BUFFERING_START, lastPlayhead.toLong(), false)
         )
     }
 
     override fun onFinished() {
-        playerStateSource.d(
-                u5.a_2(PlaybackState.STOPPED, lastPlayhead, false)
+        playerStateSource.dispatch(
+                playback.PlaybackStateEvent(PlaybackState.STOPPED, lastPlayhead.toLong(), false)
         )
         // After a stop, later events carry 0 and the next update is measured from 0.
         lastPlayhead = 0
     }
 
     override fun onPausing() {
-        playerStateSource.d(
-                u5.a_2(PlaybackState.PAUSED, lastPlayhead, false)
+        playerStateSource.dispatch(
+                playback.PlaybackStateEvent(PlaybackState.PAUSED, lastPlayhead.toLong(), false)
         )
     }
 
@@ -75,14 +75,14 @@ class PlaybackAnalyticsListener(
         // 1000, 1899 is skipped and 1900 is sent.
         if (currentPlayhead - lastPlayhead >= 900 || currentPlayhead < lastPlayhead) {
             lastPlayhead = currentPlayhead
-            playerStateSource.d(
-                    u5.a_2(PlaybackState.PLAYHEAD_UPDATE, currentPlayhead, false)
+            playerStateSource.dispatch(
+                    playback.PlaybackStateEvent(PlaybackState.PLAYHEAD_UPDATE, currentPlayhead.toLong(), false)
             )
         }
     }
 
     override fun onPlaying() {
-        playerStateSource.d(u5.a_2(PlaybackState.PLAYING, lastPlayhead, false))
+        playerStateSource.dispatch(playback.PlaybackStateEvent(PlaybackState.PLAYING, lastPlayhead.toLong(), false))
     }
 
     companion object

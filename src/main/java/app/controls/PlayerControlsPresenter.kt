@@ -5,6 +5,7 @@ import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.functions.Consumer
 import app.playback3.ControlsBinding
 import app.stream.AdInfo
+import app.playback.Media2
 import dk.tv2.player.core.controls.PlaybackControls
 import dk.tv2.player.core.meta.Meta
 import dk.tv2.player.core.stream.video.VideoStream
@@ -296,8 +297,8 @@ class PlayerControlsPresenter(
      * are disabled.
      */
     override fun onVideoLoaded(video: AdInfo) {
-        if (video is VideoStream && video.subtitles.isNotEmpty() && video.subtitles.first().useAsDefault) {
-            subtitlesManager.enableDefault()
+        if (video is VideoStream && video.subtitles.isNotEmpty() && (video.subtitles.first() as Media2.Subtitle).useAsDefault) {
+            subtitlesManager.enable()
         } else {
             subtitlesManager.disable()
         }
@@ -319,9 +320,9 @@ class PlayerControlsPresenter(
             // One second after the last seek request the thumbnail preview gives way to the seek controls
             seekDisposable =
                 Single.just(Unit)
-                    .j(1L, TimeUnit.SECONDS)
-                    .z(AndroidSchedulers.e())
-                    .F({
+                    .delay(1L, TimeUnit.SECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe({
                         if (thumbnailsAvailable) {
                             onScreenControlsBinder.showSeekControls()
                             state = state.copy(thumbVisible = false)

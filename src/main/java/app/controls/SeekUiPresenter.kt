@@ -15,6 +15,7 @@ import app.playback3.TimeFormatter2
 import app.time.TimeProvider
 import app.lanmevel.loadUrlImage
 import app.lanmevel.toEntity
+import dk.tv2.tv2playtv.R
 import dk.tv2.tv2playtv.apollo.entity.entity.Entity
 import dk.tv2.tv2playtv.apollo.entity.entity.Epg
 import dk.tv2.tv2playtv.apollo.entity.entity.SubProgram
@@ -52,15 +53,15 @@ class SeekUiPresenter(
     private var state: ControlsState = ControlsState()
 
     fun hideSeekControls() {
-        binding?.broadcastsLabel?.visibility = View.GONE
-        binding?.broadcastsButton?.visibility = View.GONE
+        binding?.broadcastSelectorText?.visibility = View.GONE
+        binding?.broadcastsSelector?.visibility = View.GONE
     }
 
     fun showSeekControls() {
         binding?.seekHintImage?.visibility = View.VISIBLE
         binding?.seekProgressGroup?.visibility = View.VISIBLE
         binding?.seekControls?.visibility = View.VISIBLE
-        binding?.thumbnailPreview?.visibility = View.GONE
+        binding?.thumbsImageView?.visibility = View.GONE
     }
 
     /**
@@ -82,26 +83,26 @@ class SeekUiPresenter(
         this.controls = controls
         this.isLive = isLive
 
-        bindCenterButton(binding.centerButton)
+        bindCenterButton(binding.playStopButton)
 
         bindSkipButton(binding.playPauseButton)
 
         binding.seekBar?.let { bindSeekBar(it) }
 
-        bindLiveIndicator(binding.liveIndicator)
+        bindLiveIndicator(binding.fastForwardButton)
 
-        bindRestartButton(binding.restartButton, state)
+        bindRestartButton(binding.fastRewindButton, state)
 
-        bindSubtitlesButton(binding.subtitlesButton, binding.subtitlesLabel, subtitlesClickedListener)
-        bindBroadcastsButton(binding.broadcastsButton, binding.broadcastsLabel, broadcastsClickedListener)
+        bindSubtitlesButton(binding.subtitlesToggle, binding.subtitlesText, subtitlesClickedListener)
+        bindBroadcastsButton(binding.broadcastsSelector, binding.broadcastSelectorText, broadcastsClickedListener)
 
         if (isLive) {
             startOverListener = startOverClickedListener
             bindStartOverButton(binding.startOverButton, startOverClickedListener, startLiveClickedListener)
 
-            resetProgressBar(binding.liveProgressBar)
+            resetProgressBar(binding.liveProgress)
         } else {
-            bindVodSelector(binding.infoLabel, vodSelectedListener)
+            bindVodSelector(binding.playVodButton, vodSelectedListener)
         }
     }
 
@@ -147,7 +148,7 @@ class SeekUiPresenter(
                 updateControlVisibility(newState)
                 // The restart click listener captures the state it was bound with, so it has to be
                 // rebound whenever the programme changes.
-                bindRestartButton(binding?.restartButton, newState)
+                bindRestartButton(binding?.fastRewindButton, newState)
             } else {
                 updateDescription(newState)
             }
@@ -161,7 +162,7 @@ class SeekUiPresenter(
         // output depends on the current epoch time as well as the state.
         if(isLive) {
             if (newState.isLiveStartOver != state.isLiveStartOver) {
-                bindRestartButton(binding?.restartButton, newState)
+                bindRestartButton(binding?.fastRewindButton, newState)
                 if (newState.isLiveStartOver) {
                     showVodControls(newState)
                 } else {
@@ -205,19 +206,19 @@ class SeekUiPresenter(
     }
 
     private fun updateSubtitlesVisibility(state: ControlsState) {
-        binding?.subtitlesButton?.visibility = when {
+        binding?.subtitlesToggle?.visibility = when {
             state.isSubtitlesAvailable -> View.VISIBLE
             else -> View.GONE
         }
 
-        binding?.subtitlesLabel?.visibility = when {
+        binding?.subtitlesText?.visibility = when {
             state.isSubtitlesAvailable -> View.VISIBLE
             else -> View.GONE
         }
     }
 
     private fun updateSubtitlesSelected(state: ControlsState) {
-        binding?.subtitlesButton?.isSelected = state.isSubtitlesEnabled
+        binding?.subtitlesToggle?.isSelected = state.isSubtitlesEnabled
     }
 
     private fun resetProgressBar(progressBar: TvLiveProgressBar?) {
@@ -225,7 +226,7 @@ class SeekUiPresenter(
     }
 
     private fun updatePosition(state: ControlsState) {
-        binding?.thumbTimeText?.text = formatter.formatTime(state.position)
+        binding?.currentTimeView?.text = formatter.formatTime(state.position)
         binding?.seekBar?.let { seekBar ->
             seekBar.setProgress(state.position.toInt())
             updateThumbPosition(state)
@@ -233,7 +234,7 @@ class SeekUiPresenter(
     }
 
     private fun updateLiveProgressBar(state: ControlsState) {
-        val progressBar = binding?.liveProgressBar
+        val progressBar = binding?.liveProgress
         if (progressBar != null) {
             // Convert milliseconds to seconds for the progress bar
 
@@ -256,14 +257,14 @@ class SeekUiPresenter(
         val start = state.epg?.start ?: 0
         val end = state.epg?.stop ?: 0
 
-        binding?.liveProgressBar?.setLiveProgress(epochTimeProvider.epochTime(), start, end)
+        binding?.liveProgress?.setLiveProgress(epochTimeProvider.epochTime(), start, end)
     }
 
     private fun updateThumbPosition(state: ControlsState) {
         // Example: position 30000 of duration 120000 gives 0.25. On an 800 px bar with a 100 px
         // label, x = 200 - 50 = 150. The label width is halved in integer arithmetic.
         val progress = state.position.toFloat() / state.duration
-        var x = progress * (binding?.seekBar?.width ?: 0) - (binding?.thumbTimeText?.width ?: 0) / 2
+        var x = progress * (binding?.seekBar?.width ?: 0) - (binding?.currentTimeView?.width ?: 0) / 2
 
         // Clamped so the time label never starts left of the seek bar.
         if (x < 0) x = 0f
@@ -271,22 +272,22 @@ class SeekUiPresenter(
         // The label is hidden rather than drawn over the duration text once its right edge reaches
         // it.
         if (isThumbOverlapping(x)) {
-            binding?.thumbTimeText?.visibility = View.GONE
+            binding?.currentTimeView?.visibility = View.GONE
         } else {
-            binding?.thumbTimeText?.visibility = View.VISIBLE
-            binding?.thumbTimeText?.translationX = x
+            binding?.currentTimeView?.visibility = View.VISIBLE
+            binding?.currentTimeView?.translationX = x
         }
     }
 
     private fun updateLiveButton(state: ControlsState) {
-        binding?.centerButton?.isSelected = state.isPlaying
+        binding?.playStopButton?.isSelected = state.isPlaying
     }
 
     private fun updateThumbnail(state: ControlsState) {
         // Load image if logoUrl is not null
         state.logoUrl?.let { url ->
-            binding?.thumbnailView?.let { thumbnailView ->
-                    loadUrlImage(thumbnailView, url)
+            binding?.contentProviderLogo?.let { thumbnailView ->
+                    thumbnailView.loadUrlImage(url)
             }
         }
 
@@ -296,21 +297,21 @@ class SeekUiPresenter(
     private fun updateProgramInfo(state: ControlsState) {
         state.epg?.let { epg ->
             val times = livePlaybackTimeFormatter.formatClockSeconds(epg.start) + " - " + livePlaybackTimeFormatter.formatClockSeconds(epg.stop)
-            binding?.timeRangeText?.text = times
-            binding?.titleText?.text = epg.entityCommon?.presentationTitle ?: epg.title
+            binding?.programTime?.text = times
+            binding?.programTitle?.text = epg.entityCommon?.presentationTitle ?: epg.title
         }
 
         // The live bar's progress is set to the programme stop time, or 0 without an epg.
-        binding?.liveProgressBar?.setProgress(state.epg?.stop ?: 0)
+        binding?.liveProgress?.setProgress(state.epg?.stop ?: 0)
     }
 
     private fun updateProgress(state: ControlsState) {
-        binding?.liveProgressBar?.setProgress(state.epg?.stop ?: 0)
+        binding?.liveProgress?.setProgress(state.epg?.stop ?: 0)
     }
 
 
     private fun updateDuration(state: ControlsState) {
-        binding?.durationText?.text = formatter.formatTime(state.duration)
+        binding?.totalTime?.text = formatter.formatTime(state.duration)
         binding?.seekBar?.setMax(state.duration.toInt())
     }
 
@@ -394,16 +395,16 @@ class SeekUiPresenter(
         // info, start-over and restart show without the indicator. Otherwise all three are hidden.
         if (state.isLiveStartOver) {
             showWatchLiveLabel()
-            binding?.restartButton?.visibility = View.VISIBLE
-            binding?.liveIndicator?.visibility = View.VISIBLE
+            binding?.fastRewindButton?.visibility = View.VISIBLE
+            binding?.fastForwardButton?.visibility = View.VISIBLE
         } else if (hasProgramInfo(state)) {
             showStartOverLabel()
-            binding?.restartButton?.visibility = View.VISIBLE
-            binding?.liveIndicator?.visibility = View.GONE
+            binding?.fastRewindButton?.visibility = View.VISIBLE
+            binding?.fastForwardButton?.visibility = View.GONE
         } else {
             binding?.startOverButton?.visibility = View.GONE
-            binding?.restartButton?.visibility = View.GONE
-            binding?.liveIndicator?.visibility = View.GONE
+            binding?.fastRewindButton?.visibility = View.GONE
+            binding?.fastForwardButton?.visibility = View.GONE
         }
     }
 
@@ -412,7 +413,7 @@ class SeekUiPresenter(
     }
 
     private fun bindLiveIndicator(liveIndicator: View?) {
-        seekUiBinder.bindFastForward(liveIndicator)
+        seekUiBinder.bindFastForwardButton(liveIndicator)
     }
 
     private fun bindVodSelector (
@@ -427,9 +428,9 @@ class SeekUiPresenter(
         binding?.startOverButton?.visibility = View.VISIBLE
         // rootView is dereferenced with !!, so a bound ControlsBinding must have a non-null
         // rootView.
-        binding?.startOverButton?.text = binding?.rootView!!.context.getText(StringResources.START_OVER_LABEL)
+        binding?.startOverButton?.text = binding?.root!!.context.getText(StringResources.START_OVER_LABEL)
         binding?.startOverButton?.setCompoundDrawablesRelativeWithIntrinsicBounds(
-            ContextCompat.getDrawable(binding?.rootView!!.context, DrawableIds.START_OVER_ICON), null, null, null
+            ContextCompat.getDrawable(binding?.root!!.context, DrawableIds.START_OVER_ICON), null, null, null
         )
         // Only the start-over label takes focus. The watch-live label leaves focus where it is.
         binding?.startOverButton?.requestFocus()
@@ -438,9 +439,9 @@ class SeekUiPresenter(
     private fun showWatchLiveLabel() {
         if (binding == null) return
         binding?.startOverButton?.visibility = View.VISIBLE
-        binding?.startOverButton?.text = binding?.rootView!!.context.getText(StringResources.WATCH_LIVE_LABEL)
+        binding?.startOverButton?.text = binding?.root!!.context.getText(StringResources.WATCH_LIVE_LABEL)
         binding?.startOverButton?.setCompoundDrawablesRelativeWithIntrinsicBounds(
-            ContextCompat.getDrawable(binding?.rootView!!.context, DrawableIds.LIVE_ICON), null, null, null
+            ContextCompat.getDrawable(binding?.root!!.context, DrawableIds.LIVE_ICON), null, null, null
         )
     }
 
@@ -449,7 +450,7 @@ class SeekUiPresenter(
         // Clicks are ignored until the state carries an epg with entityCommon.
         val epg = state.epg ?: return
         val entity = epg.entityCommon ?: return
-        vodSelectedListener.invoke(toEntity(entity))
+        vodSelectedListener.invoke(entity.toEntity())
     }
 
     private fun bindStartOverButton(
@@ -470,7 +471,7 @@ class SeekUiPresenter(
             restartButton?.setOnClickListener { onRestartClick(state, it) }
         } else {
             restartButton?.setOnClickListener(null)
-            seekUiBinder.bindRewind(restartButton)
+            seekUiBinder.bindFastRewindButton(restartButton)
         }
 
     }
@@ -510,18 +511,18 @@ class SeekUiPresenter(
         updateControlVisibility(newState)
         // The same view acts as skip/stop in live mode and as play/pause in start-over mode.
         bindSkipButton(binding?.playPauseButton)
-        binding?.liveProgressBar?.showProgressBar()
+        binding?.liveProgress?.showProgressBar()
 
-        val controlsLayout = binding?.liveProgressBar?.findViewById<ConstraintLayout>(ViewIds.CONTROLS_LAYOUT)
+        val controlsLayout = binding?.liveProgress?.findViewById<ConstraintLayout>(ViewIds.CONTROLS_LAYOUT)
         seekUiBinder.unbindLayout(controlsLayout)
     }
 
     private fun showVodControls(newState: ControlsState) {
         updateControlVisibility(newState)
         bindPlayPauseButton(binding?.playPauseButton)
-        binding?.liveProgressBar?.showLiveLabel()
+        binding?.liveProgress?.showLiveLabel()
 
-        val controlsLayout = binding?.liveProgressBar?.findViewById<ConstraintLayout>(ViewIds.CONTROLS_LAYOUT)
+        val controlsLayout = binding?.liveProgress?.findViewById<ConstraintLayout>(ViewIds.CONTROLS_LAYOUT)
         // The seek binder drives the progress bar's controls layout only while in start-over.
         // showLiveControls unbinds it again.
         seekUiBinder.bindLayout(controlsLayout)
@@ -568,7 +569,7 @@ class SeekUiPresenter(
         // The preview is shown only while the seek bar holds focus. Without a binding, a seek bar
         // or focus, the call does nothing.
         if (seekBar == null || !seekBar.hasFocus()) return
-        navigator.thumbnailPreview?.let { thumbsView ->
+        navigator.thumbsImageView?.let { thumbsView ->
             showThumbnail(thumbsView)
             val x = calculateThumbX(thumbsView, seekBar)
             thumbsView.translationX = x
@@ -599,7 +600,7 @@ class SeekUiPresenter(
     private fun calculateThumbX(thumbView: View, seekBar: TVSeekBar): Float {
         val thumbWidthHalf = thumbView.width / WIDTH_DIVIDER
         val position = binding?.seekBar?.knobX ?: NO_POSITION_OFFSET
-        val seekBarRight = seekBar.right.toFloat() - (binding?.rootView?.paddingStart?.toFloat() ?: 0f)
+        val seekBarRight = seekBar.right.toFloat() - (binding?.root?.paddingStart?.toFloat() ?: 0f)
         return when {
             position < thumbWidthHalf -> NO_POSITION_OFFSET
             position + thumbWidthHalf > seekBarRight -> seekBarRight - thumbView.width
@@ -652,18 +653,18 @@ class SeekUiPresenter(
         val guid = entity?.guid
         // The info label is shown only when the programme has a non-empty guid.
         if (guid.isNullOrEmpty()) {
-            binding?.infoLabel?.visibility = View.GONE
+            binding?.playVodButton?.visibility = View.GONE
 
             return
         }
 
-        binding?.infoLabel?.visibility = View.VISIBLE
+        binding?.playVodButton?.visibility = View.VISIBLE
 
     }
 
     private fun isThumbOverlapping(x: Float): Boolean {
-        val thumbRight = (binding?.thumbTimeText?.right ?: 0) + x
-        val durationTextLeft = binding?.durationText?.left ?: 0
+        val thumbRight = (binding?.currentTimeView?.right ?: 0) + x
+        val durationTextLeft = binding?.totalTime?.left ?: 0
         return thumbRight >= durationTextLeft
     }
 

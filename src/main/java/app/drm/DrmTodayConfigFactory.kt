@@ -23,7 +23,7 @@ object DrmTodayConfigFactory {
             ?.let { Base64.decode(it, 0) }
             ?.toString(Charset.forName("UTF-8"))
 
-    private fun buildConfig(videoStream: VideoStream): DrmTodayConfiguration.c_2 {
+    private fun buildConfig(videoStream: VideoStream): DrmTodayConfiguration.Builder {
         val payload = decodeTokenPayload(videoStream.drmToken)
         val json = JSONObject(payload)
 
@@ -43,16 +43,16 @@ object DrmTodayConfigFactory {
         val assetId = crtJson.getString("assetId")
 
         val correctAssetId = AssetIdResolver.resolveAssetId(assetId)
-        val configuration = DrmTodayConfiguration.c_2(
+        val configuration = DrmTodayConfiguration.Builder(
             "https://lic.drmtoday.com", userId, sessionId, merchant, correctAssetId, Drm.Widevine
-        ).c(videoStream.drmToken).also { configRegistry.applyTo(it) }
+        ).authToken(videoStream.drmToken).also { configRegistry.applyTo(it) }
 
         // A non-blank license URL clears the Widevine onboard path in the shared static map. That
         // also affects configurations built later.
         if (videoStream.licenseUrl.isNotBlank()) {
             DrmTodayConfiguration.DRMTODAY_ONBOARD_PATHS[Drm.Widevine] = ""
-            configuration.e(true)
-            configuration.f(videoStream.licenseUrl)
+            configuration.skipLicenseProxyPath(true)
+            configuration.licenseUrl(videoStream.licenseUrl)
         }
         return configuration
     }
@@ -62,7 +62,7 @@ object DrmTodayConfigFactory {
         return if (videoStream.drmToken.isBlank()) {
             null
         } else try {
-            buildConfig(videoStream).i()
+            buildConfig(videoStream).build()
         } catch (e: NullPointerException) {
             null
         }

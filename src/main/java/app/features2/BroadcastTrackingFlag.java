@@ -12,6 +12,6 @@ public final class BroadcastTrackingFlag {
     public boolean isBroadcastIntervalTrackingEnabled() {
         // The key has to match the provider's key exactly. A renamed key silently reads a
         // different flag.
-        return ComponentRegistry.INSTANCE.getFeatureFlagProvider().isEnabled("enableBroadcastsIntervalTracking");
+        return ComponentRegistry.INSTANCE.getFeatureFlagProvider().isFeatureEnabled("enableBroadcastsIntervalTracking");
     }
 }

@@ -8,6 +8,6 @@ import components.ComponentRegistry;
  */
 public final class ConvivaFlag {
     public boolean isConvivaEnabled() {
-        return ComponentRegistry.INSTANCE.getFeatureFlagProvider().isEnabled("enableConviva");
+        return ComponentRegistry.INSTANCE.getFeatureFlagProvider().isFeatureEnabled("enableConviva");
     }
 }

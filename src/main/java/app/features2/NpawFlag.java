@@ -7,6 +7,6 @@ import components.ComponentRegistry;
  */
 public final class NpawFlag {
     public boolean isNpawEnabled() {
-        return ComponentRegistry.INSTANCE.getFeatureFlagProvider().isEnabled("enableNPAW");
+        return ComponentRegistry.INSTANCE.getFeatureFlagProvider().isFeatureEnabled("enableNPAW");
     }
 }

@@ -7,6 +7,6 @@ import components.ComponentRegistry;
  */
 public final class SidAdParamFlag {
     public boolean isSidAdParamEnabled() {
-        return ComponentRegistry.INSTANCE.getFeatureFlagProvider().isEnabled("enableSidAdParam");
+        return ComponentRegistry.INSTANCE.getFeatureFlagProvider().isFeatureEnabled("enableSidAdParam");
     }
 }

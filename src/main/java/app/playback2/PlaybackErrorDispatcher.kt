@@ -1,12 +1,12 @@
 package app.playback2
 
-import contentlistener.ContentListener
+import content.ContentListener
 import dk.tv2.player.core.Request
 import dk.tv2.player.core.meta.Meta
 import dk.tv2.player.core.session.SessionManager
 import dk.tv2.player.core.utils.rx.BreadcrumbException
-import errorlistener.PlaybackErrorListener
-import errorpolicy.PlaybackErrorPolicy
+import error.ErrorListener as PlaybackErrorListener
+import player.policy.PlaybackErrorPolicy
 import io.reactivex.rxjava3.exceptions.CompositeException
 import app.util.addTo
 
@@ -18,13 +18,13 @@ class PlaybackErrorDispatcher : ContentListener {
      * Handlers are checked in registration order, and the first whose canHandle accepts the error
      * wins, so earlier handlers take priority.
      */
-    private fun findHandler(error: Throwable, request: Request?): PlaybackErrorPolicy? = handlers.firstOrNull { it.canHandle(error, request) }
+    private fun findHandler(error: Throwable, request: Request?): PlaybackErrorPolicy? = handlers.firstOrNull { it.shouldRetry(error, request) }
 
     private fun dispatchError(sessionManager: SessionManager, error: Throwable, request: Request?) {
         // A handled error is reported to listeners as non-fatal only after its handler has run. An
         // error no handler accepts is reported as fatal.
         findHandler(error, request)?.let {
-            it.handle(sessionManager, error, request)
+            it.onPlaybackError(sessionManager, error, request)
             notifyNonFatalError(error)
         } ?: run { notifyFatalError(error) }
     }
@@ -53,5 +53,5 @@ class PlaybackErrorDispatcher : ContentListener {
      * Every registered handler is told of each new session, whether or not it has handled an
      * error.
      */
-    override fun onSessionStarted(meta: Meta) = handlers.forEach { it.onSessionStarted() }
+    override fun onSessionStarted(meta: Meta) = handlers.forEach { it.reset() }
 }

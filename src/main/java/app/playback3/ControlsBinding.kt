@@ -1,5 +1,6 @@
 package app.playback3
 
+import android.view.View
 import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.ImageButton
@@ -38,4 +39,7 @@ abstract class ControlsBinding {
     open val subHeaderTextView: TextView? = null
     open val headerTextView: TextView? = null
     open val thumbsImageView: ImageView? = null
+    open val seekHintImage: ImageView? = null
+    open val seekProgressGroup: View? = null
+    open val seekControls: View? = null
 }

@@ -16,19 +16,19 @@ class FullControlsHolder(binding: LiveControlsBinding) : ControlsBinding() {
 
     override val root: ConstraintLayout = binding.root
 
-    override val playStopButton: ImageButton = binding.playStopButton
+    override val playStopButton: ImageButton = binding.playPauseButton
 
-    override val startOverButton: Button = binding.startOverButton
-    override val fastRewindButton: Button = binding.fastRewindButton
+    override val startOverButton: Button = binding.tertiaryButton
+    override val fastRewindButton: Button = binding.secondaryButton
 
-    override val fastForwardButton: Button = binding.fastForwardButton
+    override val fastForwardButton: Button = binding.primaryButton
 
-    override val subtitlesToggle: ImageView = binding.subtitlesToggle
-    override val subtitlesText: TextView = binding.subtitlesText
-    override val broadcastsSelector: ImageView = binding.broadcastsSelector
-    override val broadcastSelectorText: TextView = binding.broadcastSelectorText
-    override val liveProgress: TvLiveProgressBar = binding.liveProgress
-    override val contentProviderLogo: ImageView = binding.contentProviderLogo
-    override val programTime: TextView = binding.programTime
-    override val programTitle: TextView = binding.programTitle
+    override val subtitlesToggle: ImageView = binding.iconImage
+    override val subtitlesText: TextView = binding.subtitleText
+    override val broadcastsSelector: ImageView = binding.logoImage
+    override val broadcastSelectorText: TextView = binding.titleText
+    override val liveProgress: TvLiveProgressBar = binding.liveProgressBar
+    override val contentProviderLogo: ImageView = binding.channelImage
+    override val programTime: TextView = binding.startTimeText
+    override val programTitle: TextView = binding.endTimeText
 }

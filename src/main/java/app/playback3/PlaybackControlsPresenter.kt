@@ -8,6 +8,8 @@ import app.controls.PlayerControlsPresenter
 import app.func.BinaryFunction
 import app.func.NullaryFunction
 import app.func.UnaryFunction
+import dk.tv2.tv2playtv.apollo.entity.entity.Entity
+import dk.tv2.tv2playtv.apollo.entity.entity.Epg
 import app.ui.binding.LiveControlsBinding
 import app.ui.binding.LiveProgressBinding
 
@@ -20,11 +22,11 @@ import app.ui.binding.LiveProgressBinding
 class PlaybackControlsPresenter(
     private val controls: PlayerControlsPresenter,
     private val isVod: Boolean,
-    private val vodSelectedListener: UnaryFunction,
-    private val startOverClickedListener: BinaryFunction,
-    private val playLiveListener: UnaryFunction,
+    private val vodSelectedListener: UnaryFunction<Entity, Unit>,
+    private val startOverClickedListener: BinaryFunction<Epg, Boolean, Unit>,
+    private val playLiveListener: UnaryFunction<Boolean, Unit>,
     private val subtitlesClickedListener: NullaryFunction<Unit>,
-    private val broadcastsClickedListener: NullaryFunction
+    private val broadcastsClickedListener: NullaryFunction<Unit>
 ) : PlaybackRowPresenter() {
 
     /**

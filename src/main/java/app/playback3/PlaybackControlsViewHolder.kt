@@ -7,16 +7,18 @@ import app.controls.PlayerControlsPresenter
 import app.func.BinaryFunction
 import app.func.NullaryFunction
 import app.func.UnaryFunction
+import dk.tv2.tv2playtv.apollo.entity.entity.Entity
+import dk.tv2.tv2playtv.apollo.entity.entity.Epg
 
 class PlaybackControlsViewHolder(
     private val binding: ControlsBinding,
     private val controls: PlayerControlsPresenter,
     private val isVod: Boolean,
-    vodSelectedListener: UnaryFunction,
-    startOverClickedListener: BinaryFunction,
-    playLiveListener: UnaryFunction,
+    vodSelectedListener: UnaryFunction<Entity, Unit>,
+    startOverClickedListener: BinaryFunction<Epg, Boolean, Unit>,
+    playLiveListener: UnaryFunction<Boolean, Unit>,
     subtitlesClickedListener: NullaryFunction<Unit>,
-    broadcastsClickedListener: NullaryFunction
+    broadcastsClickedListener: NullaryFunction<Unit>
 ) : PlaybackRowPresenter.ViewHolder(binding.root) {
 
     /**
@@ -61,10 +63,10 @@ class PlaybackControlsViewHolder(
      * -120.
      */
     fun hideRow() {
-        binding.root.animation?.cancel()
-        binding.root.isFocusable = false
-        binding.root.translationY = -binding.root.height.toFloat()
-        binding.root.alpha = 0f
+        view.animation?.cancel()
+        view.isFocusable = false
+        view.translationY = -view.height.toFloat()
+        view.alpha = 0f
     }
 
     /**
@@ -84,8 +86,8 @@ class PlaybackControlsViewHolder(
      */
     fun showRow() {
         focusDefault()
-        binding.root.translationY = 0f
-        binding.root.animate()
+        view.translationY = 0f
+        view.animate()
             .alpha(1f)
             .setInterpolator(DecelerateInterpolator())
             .setStartDelay(200)
@@ -120,7 +122,7 @@ class PlaybackControlsViewHolder(
          * The row becomes focusable again only here, then default focus is applied again.
          */
         private fun onShowAnimationEnd(viewHolder: PlaybackControlsViewHolder) {
-            viewHolder.binding.root.isFocusable = true
+            viewHolder.view.isFocusable = true
 
             viewHolder.focusDefault()
         }

@@ -30,19 +30,19 @@ class PlaybackRowHolder(private val binding: FullPlayerControlsBinding, private 
 
     fun bind(item: TitledRow?) {
         item?.let {
-            binding.headerTextView.text = item.title
-            binding.subHeaderTextView.text = item.subtitle
+            binding.titleText.text = item.title
+            binding.durationText.text = item.subtitle
             // With -1 the icon is hidden and no bullet is added. The subtitle text is reset first,
             // so rebinding never adds a second bullet.
-            if (item.iconRes == -1) binding.parentalRatingImageView.visibility = View.GONE
+            if (item.iconRes == -1) binding.artImage.visibility = View.GONE
             else {
-                binding.subHeaderTextView.append("  \u2022  ")
-                binding.parentalRatingImageView.visibility = View.VISIBLE
-                binding.parentalRatingImageView.setImageResource(item.iconRes)
+                binding.durationText.append("  \u2022  ")
+                binding.artImage.visibility = View.VISIBLE
+                binding.artImage.setImageResource(item.iconRes)
             }
         }
         binding.playPauseButton.requestFocus()
-        binding.headerTextView.setOnFocusChangeListener { view, hasFocus -> onFocusChanged(view, hasFocus) }
+        binding.titleText.setOnFocusChangeListener { view, hasFocus -> onFocusChanged(view, hasFocus) }
     }
 
     fun hideControls() {

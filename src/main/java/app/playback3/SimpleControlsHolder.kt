@@ -14,15 +14,15 @@ import dk.tv2.tv2playtv.utils.widget.TvLiveProgressBar
 class SimpleControlsHolder(binding: LiveProgressBinding) : ControlsBinding() {
 
     override val root: ConstraintLayout = binding.root
-    override val playStopButton: ImageButton = binding.playStopButton
-    override val playVodButton: ImageButton = binding.playVodButton
-    override val playVodTextView: TextView = binding.playVodTextView
-    override val subtitlesToggle: ImageView = binding.subtitlesToggle
-    override val subtitlesText: TextView = binding.subtitlesText
-    override val broadcastsSelector: ImageView = binding.broadcastsSelector
-    override val broadcastSelectorText: TextView = binding.broadcastSelectorText
-    override val liveProgress: TvLiveProgressBar = binding.liveProgress
-    override val contentProviderLogo: ImageView = binding.contentProviderLogo
-    override val programTime: TextView = binding.programTime
-    override val programTitle: TextView = binding.programTitle
+    override val playStopButton: ImageButton = binding.rewindButton
+    override val playVodButton: ImageButton = binding.forwardButton
+    override val playVodTextView: TextView = binding.startTimeText
+    override val subtitlesToggle: ImageView = binding.iconImage
+    override val subtitlesText: TextView = binding.liveLabel
+    override val broadcastsSelector: ImageView = binding.logoImage
+    override val broadcastSelectorText: TextView = binding.titleText
+    override val liveProgress: TvLiveProgressBar = binding.liveProgressBar
+    override val contentProviderLogo: ImageView = binding.channelImage
+    override val programTime: TextView = binding.endTimeText
+    override val programTitle: TextView = binding.currentTimeText
 }

@@ -26,6 +26,7 @@ import dk.tv2.tv2playtv.profile.delete.DeleteProfileViewModel;
 import dk.tv2.tv2playtv.profile.list.ProfileListViewModel;
 import dk.tv2.tv2playtv.profile.onboarding.OnboardingViewModel;
 import dk.tv2.tv2playtv.profile.privacy.PrivacyPolicyViewModel;
+import dk.tv2.tv2playtv.program.ProgramViewModel;
 import dk.tv2.tv2playtv.recovery.RecoveryViewModel;
 import dk.tv2.tv2playtv.splash.SplashViewModel;
 import dk.tv2.tv2playtv.structurepage.BroadcastsViewModel;
@@ -158,6 +159,12 @@ public abstract class ViewModelBindings {
 
     @Binds
     @IntoMap
+    @ClassKey(ProgramViewModel.class)
+    @HiltViewModelMap
+    abstract ViewModel programViewModel(ProgramViewModel viewModel);
+
+    @Binds
+    @IntoMap
     @ClassKey(StructurePageViewModel.class)
     @HiltViewModelMap
     abstract ViewModel structurePageViewModel(StructurePageViewModel viewModel);
@@ -209,4 +216,10 @@ public abstract class ViewModelBindings {
     @ClassKey(dk.tv2.tv2playtv.recovery.playback.PlaybackViewModel.class)
     @HiltViewModelMap
     abstract ViewModel recoveryPlaybackViewModel(dk.tv2.tv2playtv.recovery.playback.PlaybackViewModel viewModel);
+
+    @Binds
+    @IntoMap
+    @ClassKey(dk.tv2.tv2playtv.playback.fragment.PlaybackViewModel.class)
+    @HiltViewModelMap
+    abstract ViewModel videoPlaybackViewModel(dk.tv2.tv2playtv.playback.fragment.PlaybackViewModel viewModel);
 }

@@ -25,6 +25,7 @@ import dk.tv2.tv2playtv.profile.delete.DeleteProfileViewModel;
 import dk.tv2.tv2playtv.profile.list.ProfileListViewModel;
 import dk.tv2.tv2playtv.profile.onboarding.OnboardingViewModel;
 import dk.tv2.tv2playtv.profile.privacy.PrivacyPolicyViewModel;
+import dk.tv2.tv2playtv.program.ProgramViewModel;
 import dk.tv2.tv2playtv.recovery.RecoveryViewModel;
 import dk.tv2.tv2playtv.splash.SplashViewModel;
 import dk.tv2.tv2playtv.structurepage.BroadcastsViewModel;
@@ -197,6 +198,14 @@ public abstract class ViewModelKeys {
 
     @Provides
     @IntoMap
+    @ClassKey(ProgramViewModel.class)
+    @HiltViewModelMap.KeySet
+    static Boolean programViewModel() {
+        return true;
+    }
+
+    @Provides
+    @IntoMap
     @ClassKey(StructurePageViewModel.class)
     @HiltViewModelMap.KeySet
     static Boolean structurePageViewModel() {
@@ -264,6 +273,14 @@ public abstract class ViewModelKeys {
     @ClassKey(dk.tv2.tv2playtv.recovery.playback.PlaybackViewModel.class)
     @HiltViewModelMap.KeySet
     static Boolean recoveryPlaybackViewModel() {
+        return true;
+    }
+
+    @Provides
+    @IntoMap
+    @ClassKey(dk.tv2.tv2playtv.playback.fragment.PlaybackViewModel.class)
+    @HiltViewModelMap.KeySet
+    static Boolean videoPlaybackViewModel() {
         return true;
     }
 }

@@ -104,8 +104,8 @@ object PlayerSdk {
             PlayerSDK.registerPlugin(p as com.branovex.android.PlayerPlugin)
         }
 
-        PlayerSDK.e0 = true
-        PlayerSDK.o = 30
+        PlayerSDK.enableNetworkChecks = true
+        PlayerSDK.maxConcurrentDownloads = 30
         PlayerSDK.drmProvider = SharedPreferencesKeyStore(context)
 
         // Called last, after every plugin and setting above has been applied.

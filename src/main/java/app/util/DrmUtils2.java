@@ -18,7 +18,7 @@ public abstract class DrmUtils2 {
 				return true;
 			}
 		} else {
-			SecurityLevel securityLevel = config.a();
+			SecurityLevel securityLevel = config.getSecurityLevel();
 			if (securityLevel == SecurityLevel.SOFTWARE && (allowedLevels & 0x10) > 0) {
 				return true;
 			}

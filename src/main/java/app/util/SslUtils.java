@@ -14,15 +14,15 @@ import io.http.CustomX509TrustManager;
 public abstract class SslUtils {
 
 	/**
-	 * The controller's factory takes precedence; PlayerSDK.K is used only when there is none, and
+	 * The controller's factory takes precedence; PlayerSDK.keyStore is used only when there is none, and
 	 * null is returned if neither exists.
 	 */
 	public static SSLSocketFactory createSocketFactory(PlayerController controller) {
 		SSLSocketFactory socketFactory = null;
 		if (controller != null) {
-			socketFactory = controller.A1();
+			socketFactory = controller.getSslSocketFactory();
 		}
-		KeyStore keyStore = PlayerSDK.K;
+		KeyStore keyStore = PlayerSDK.keyStore;
 		if (keyStore != null) {
 			if (socketFactory == null) {
 				socketFactory = CustomX509TrustManager.createSocketFactory(keyStore);

@@ -21,7 +21,7 @@ class WidevineL3DeviceWorkaround(
 
     // Model must match exactly, manufacturer is compared case-insensitively
     private fun matchesDevice(device: DeviceModelIdentity) = deviceModelProvider.getModel() == device.model &&
-        deviceModelProvider.getManufacturer().toUpperCase(Locale.ROOT) == device.manufacturer.toUpperCase(Locale.ROOT)
+        deviceModelProvider.getManufacturer().uppercase(Locale.ROOT) == device.manufacturer.uppercase(Locale.ROOT)
 
     override fun apply(builder: DrmTodayConfiguration.Builder) =
         widevineL3Devices.filter(this::matchesDevice).forEach { builder.forceReload(true) }

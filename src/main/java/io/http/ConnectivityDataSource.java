@@ -21,7 +21,7 @@ import com.branovex.android.PlayerSDK;
 import com.branovex.android.downloader.ZipDataSource;
 import com.branovex.android.network.ConnectivityRegainedException;
 import com.branovex.android.player.PlayerController;
-import com.branovex.android.player.a0_2;
+import com.branovex.android.player.PlayerLifecycle;
 import com.google.android.exoplayer2.upstream.AssetDataSource;
 import com.google.android.exoplayer2.upstream.ContentDataSource;
 import com.google.android.exoplayer2.upstream.FileDataSource;
@@ -59,12 +59,12 @@ public class ConnectivityDataSource implements DataSource, RequestPropertyTarget
     private Handler handler;
 
     /**
-     * When f is invoked, this tears the checker down and wakes any waiting opener. That opener
+     * When onDetach is invoked, this tears the checker down and wakes any waiting opener. That opener
      * then retries exactly as if connectivity had returned.
      */
-    private final a0_2 controllerListener = new com.branovex.android.player.a_2() {
+    private final PlayerLifecycle controllerListener = new com.branovex.android.player.PlayerLifecycleAdapter() {
         @Override
-        public void f(PlayerController controller) {
+        public void onDetach(PlayerController controller) {
             synchronized (lock) {
                 try {
                     Log.i("DataSource", "PlayerController released, removing connectivity change listener");
@@ -80,7 +80,7 @@ public class ConnectivityDataSource implements DataSource, RequestPropertyTarget
 
     /**
      * The listener goes to the file and content sources here and to the zip source through its
-     * constructor. The http and asset sources get one only through f.
+     * constructor. The http and asset sources get one only through addTransferListener.
      */
     public ConnectivityDataSource(Context context, TransferListener listener, HttpDataSource httpDataSource, PlayerController controller) {
         httpSource = (HttpDataSource) Assertions.checkNotNull(httpDataSource);
@@ -141,7 +141,7 @@ public class ConnectivityDataSource implements DataSource, RequestPropertyTarget
                     // handler is null once the checker is unregistered, which ends the polling
                     // loop.
                     if (handler != null) {
-                        handler.postDelayed(connectivityReceiver, PlayerSDK.f0);
+                        handler.postDelayed(connectivityReceiver, PlayerSDK.pollIntervalMs);
                     }
                 }
             }
@@ -168,14 +168,14 @@ public class ConnectivityDataSource implements DataSource, RequestPropertyTarget
             handler = new Handler(handlerThread.getLooper());
         }
         connectivityReceiver = new ConnectivityReceiver();
-        controller.S0().registerReceiver(connectivityReceiver,
+        controller.getAppContext().registerReceiver(connectivityReceiver,
                 new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION),
                 null, handler);
         // Also re-check the connection periodically
-        handler.postDelayed(connectivityReceiver, PlayerSDK.f0);
+        handler.postDelayed(connectivityReceiver, PlayerSDK.pollIntervalMs);
 
-        // Paired with j3 in unregisterConnectivityChecker.
-        controller.d0(controllerListener);
+        // Paired with removePlayerListener in unregisterConnectivityChecker.
+        controller.addPlayerListener(controllerListener);
     }
 
     /**
@@ -188,7 +188,7 @@ public class ConnectivityDataSource implements DataSource, RequestPropertyTarget
         }
         Log.d("DataSource", "Removing connectivity checker");
         if (connectivityReceiver != null) {
-            controller.S0().unregisterReceiver(connectivityReceiver);
+            controller.getAppContext().unregisterReceiver(connectivityReceiver);
             if (handler != null) {
                 handler.removeCallbacks(connectivityReceiver);
             }
@@ -200,24 +200,24 @@ public class ConnectivityDataSource implements DataSource, RequestPropertyTarget
         handler = null;
         handlerThread = null;
         connectivityReceiver = null;
-        controller.j3(controllerListener);
+        controller.removePlayerListener(controllerListener);
     }
 
     private boolean isNetworkAvailable() {
         boolean connected;
-        // PlayerSDK.m0 takes precedence; otherwise a new socket check is built on each call.
-        Connectable check = PlayerSDK.m0 != null ? PlayerSDK.m0 : new GoogleDnsConnectivityCheck(PlayerSDK.getContext());
+        // PlayerSDK.contentLoader takes precedence; otherwise a new socket check is built on each call.
+        Connectable check = PlayerSDK.contentLoader != null ? PlayerSDK.contentLoader : new GoogleDnsConnectivityCheck(PlayerSDK.getContext());
         connected = check.isConnected();
         return connected;
     }
 
     /**
-     * Returns a spec pointing at controller.m1() plus the relative path, but only if that file
+     * Returns a spec pointing at controller.getLocalFilePrefix() plus the relative path, but only if that file
      * exists. Otherwise it returns null and the caller keeps the original spec.
      */
     private DataSpec resolveLocalFile(DataSpec spec) {
         if (!Util.isLocalFileUri(spec.uri) && controller != null) {
-            String root = controller.m1();
+            String root = controller.getLocalFilePrefix();
             if (root != null) {
 
                 String suffix = LocalPaths.relativePath(spec.uri);
@@ -240,12 +240,12 @@ public class ConnectivityDataSource implements DataSource, RequestPropertyTarget
     /**
      * Blocks the loading thread until connectivity is signalled, then throws
      * ConnectivityRegainedException so the caller can retry. It returns normally, leaving the
-     * caller to rethrow its own error, when PlayerSDK.e0 is false, the current source is not
+     * caller to rethrow its own error, when PlayerSDK.enableNetworkChecks is false, the current source is not
      * httpSource, there is no controller, another wait is active, the network is up, or the wait
      * is interrupted.
      */
     private void waitForConnectivity() throws ConnectivityRegainedException {
-        if (!PlayerSDK.e0) {
+        if (!PlayerSDK.enableNetworkChecks) {
             return;
         }
 
@@ -268,7 +268,7 @@ public class ConnectivityDataSource implements DataSource, RequestPropertyTarget
             Log.d("DataSource", "Initial connectivity check, connected = " + connected);
 
             if (!connected) {
-                controller.s1().a1();
+                controller.getEventDispatcher().notifyConnectivityLost();
                 Log.w("DataSource", "No network connection available, registering connectivity listener and waiting...");
                 registerConnectivityChecker(controller);
                 try {
@@ -282,7 +282,7 @@ public class ConnectivityDataSource implements DataSource, RequestPropertyTarget
                     unregisterConnectivityChecker(controller);
                 }
                 Log.i("DataSource", "Connectivity regained!");
-                controller.s1().Z0();
+                controller.getEventDispatcher().notifyConnectivityRestored();
                 throw new ConnectivityRegainedException();
             }
         }

@@ -7,7 +7,7 @@ import com.branovex.android.PlayerSDK;
 import com.branovex.android.network.NetworkConfiguration;
 import com.google.android.exoplayer2.upstream.HttpDataSource.HttpDataSourceException;
 import com.google.android.exoplayer2.upstream.HttpDataSource.InvalidResponseCodeException;
-import com.google.android.exoplayer2.upstream.a_2;
+import exoplayerfork.upstream.DefaultHttpDataSource;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -28,7 +28,7 @@ import com.google.android.exoplayer2.upstream.TransferListener;
  * An HTTP data source that adds extra query parameters to every request, follows
  * 307 and 308 redirects and drains open connections when closed.
  */
-class CustomHttpDataSource extends a_2 {
+class CustomHttpDataSource extends DefaultHttpDataSource {
     /**
      * Query parameters appended to every request and to every followed redirect target. Null or
      * empty means requests go out unchanged. Entries are read as String keys and values.
@@ -52,10 +52,10 @@ class CustomHttpDataSource extends a_2 {
                          int trackType) {
         // Both constructors pass the same values to the superclass, except the last argument: null
         // here, the given SSL socket factory in the other constructor.
-        super(userAgent, configuration.a(trackType), configuration.b(trackType), false, null, null);
+        super(userAgent, configuration.getConnectionTimeout(trackType), configuration.getReadTimeout(trackType), false, null, null);
         // The listener is optional and is only registered when non-null.
         if (listener != null) {
-            this.f(listener);
+            this.addTransferListener(listener);
         }
         this.extraParams = extraParams;
         this.networkConfiguration = configuration;
@@ -77,9 +77,9 @@ class CustomHttpDataSource extends a_2 {
                          NetworkConfiguration configuration,
                          int trackType,
                          SSLSocketFactory factory) {
-        super(userAgent, configuration.a(trackType), configuration.b(trackType), false, null, factory);
+        super(userAgent, configuration.getConnectionTimeout(trackType), configuration.getReadTimeout(trackType), false, null, factory);
         if (listener != null) {
-            this.f(listener);
+            this.addTransferListener(listener);
         }
         this.extraParams = extraParams;
         this.networkConfiguration = configuration;
@@ -106,10 +106,10 @@ class CustomHttpDataSource extends a_2 {
     @Override
     public void close() throws HttpDataSourceException {
         // Read the rest of the response so that the connection can be reused
-        URLConnection connection = this.p();
+        URLConnection connection = this.getConnection();
         // Drains only when all three conditions hold. A non-positive configuration value turns
         // draining off entirely.
-        if (this.n() > 0 && connection != null && networkConfiguration.B > 0) {
+        if (this.bytesRemaining() > 0 && connection != null && networkConfiguration.drainConnectionTimeoutMs > 0) {
             // Thread.interrupted() also clears the interrupt flag, so after this check the thread
             // is no longer marked interrupted.
             if (Thread.interrupted()) {
@@ -130,7 +130,7 @@ class CustomHttpDataSource extends a_2 {
                     // run past it. Example: with a limit of 500 ms, a read finishing at 520 ms
                     // stops the loop.
                     long l = System.currentTimeMillis();
-                    if (l - s > networkConfiguration.B) {
+                    if (l - s > networkConfiguration.drainConnectionTimeoutMs) {
                         Log.w("CustomHttpDataSource", "Unable to drain the connection in time. The connection will likely not be reused! Time: " + (System.currentTimeMillis() - s) + "ms");
                         break;
                     }
@@ -145,7 +145,7 @@ class CustomHttpDataSource extends a_2 {
     }
 
     @Override
-    public long e(DataSpec dataSpecRequest) throws HttpDataSourceException {
+    public long open(DataSpec dataSpecRequest) throws HttpDataSourceException {
         //add params to the query string
         DataSpec request = dataSpecRequest;
 
@@ -178,7 +178,7 @@ class CustomHttpDataSource extends a_2 {
         }
 
         try {
-            return super.y(request, PlayerSDK.O0);
+            return super.open(request);
         } catch (InvalidResponseCodeException original) {
             // handleRedirect rethrows the same instance when it cannot follow, which ends the
             // loop. A different instance means the followed request failed again, possibly with
@@ -237,10 +237,10 @@ class CustomHttpDataSource extends a_2 {
             target = resolveRedirect(origin, location.get(0));
         } catch (IOException e) {
             // A bad Location value becomes a plain HttpDataSourceException rather than an
-            // InvalidResponseCodeException, so the redirect loop in e() does not catch it.
+            // InvalidResponseCodeException, so the redirect loop in open() does not catch it.
             throw new HttpDataSourceException("Unable to connect to " + dataSpecRequest.uri.toString(), e, dataSpecRequest, 1);
         }
-        x(invalidResponseCodeException.responseCode, origin, target);
+        notifyRedirect(invalidResponseCodeException.responseCode, origin, target);
 
         //add extra params to target!
         Uri.Builder builder = Uri.parse(target.toString()).buildUpon();
@@ -257,9 +257,9 @@ class CustomHttpDataSource extends a_2 {
         // 307 and 308 keep the method and body, so httpBody and the range fields carry over
         // unchanged.
         DataSpec newDataSpecRequest = new DataSpec(uri, dataSpecRequest.httpBody, dataSpecRequest.absoluteStreamPosition, dataSpecRequest.position, dataSpecRequest.length, dataSpecRequest.key, dataSpecRequest.flags);
-        // Calls the superclass directly, so e() does not append the extra parameters a second
+        // Calls the superclass directly, so open() does not append the extra parameters a second
         // time.
-        return super.e(newDataSpecRequest);
+        return super.open(newDataSpecRequest);
     }
 
 }

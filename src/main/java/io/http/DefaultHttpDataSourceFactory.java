@@ -2,7 +2,7 @@ package io.http;
 
 import android.content.Context;
 
-import androidx.collection.U_2;
+import androidx.collection.ArrayMap;
 
 import com.branovex.android.PlayerSDK;
 import com.branovex.android.network.NetworkConfiguration;
@@ -27,8 +27,8 @@ import app.util.SslUtils;
  */
 public class DefaultHttpDataSourceFactory implements HttpDataSourceFactory {
     private Context context;
-    private U_2 requestProperties;
-    private U_2 defaultRequestProperties;
+    private ArrayMap requestProperties;
+    private ArrayMap defaultRequestProperties;
     private String userAgent;
     private TransferListener transferListener;
     private RedirectListener redirectListener;
@@ -41,7 +41,7 @@ public class DefaultHttpDataSourceFactory implements HttpDataSourceFactory {
         this.redirectListener = redirectListener;
         this.playerController = playerController;
         //playerController may be null
-        networkConfiguration = playerController == null ? Defaults.DEFAULT_NETWORK_CONFIGURATION : playerController.l1();
+        networkConfiguration = playerController == null ? Defaults.DEFAULT_NETWORK_CONFIGURATION : playerController.getNetworkConfiguration();
     }
 
     @Override
@@ -50,23 +50,23 @@ public class DefaultHttpDataSourceFactory implements HttpDataSourceFactory {
         // A null factory selects the plain creation path below.
         SSLSocketFactory factory = SslUtils.createSocketFactory(playerController);
         if (factory != null) {
-            source = PlayerSDK.k0.createHttpDataSourceWithSocketFactory(getUserAgent(), getRequestProperties(), transferListener, networkConfiguration, trackType, factory);
+            source = PlayerSDK.timeSource.createHttpDataSourceWithSocketFactory(getUserAgent(), getRequestProperties(), transferListener, networkConfiguration, trackType, factory);
         } else {
-            source = PlayerSDK.k0.createHttpDataSource(getUserAgent(), getRequestProperties(), transferListener, networkConfiguration, trackType);
+            source = PlayerSDK.timeSource.createHttpDataSource(getUserAgent(), getRequestProperties(), transferListener, networkConfiguration, trackType);
         }
         //set default parameters (if any)
-        U_2 defaultRequestProperties = this.requestProperties;
+        ArrayMap defaultRequestProperties = this.requestProperties;
         // Properties are applied only when the map exists.
         if (defaultRequestProperties != null) {
             for (int i = 0; i < defaultRequestProperties.size(); i++) {
-                source.c((String) defaultRequestProperties.f(i), (String) defaultRequestProperties.j(i));
+                source.setRequestProperty((String) defaultRequestProperties.keyAt(i), (String) defaultRequestProperties.valueAt(i));
             }
         }
         //add the redirect listener, if any
         if (redirectListener != null) {
             // The adapter fixes the track type so the listener learns which track was redirected.
             final RedirectCallback redirectCallback = new RedirectListenerAdapter(trackType, redirectListener);
-            source.h(redirectCallback);
+            ((exoplayerfork.upstream.DefaultHttpDataSource) source).setRedirectCallback(redirectCallback);
         }
         // The HTTP source is returned only wrapped, never directly.
         return new ConnectivityDataSource(context, transferListener, source, playerController);
@@ -76,13 +76,13 @@ public class DefaultHttpDataSourceFactory implements HttpDataSourceFactory {
     public Map getRequestProperties() {
         // Returns a new HashMap on each call, so edits by the caller do not reach this factory.
         // The unset case returns Collections.emptyMap(), which cannot be modified.
-        U_2 defaultRequestProperties = this.defaultRequestProperties;
+        ArrayMap defaultRequestProperties = this.defaultRequestProperties;
         if (defaultRequestProperties == null) {
             return Collections.emptyMap();
         }
         Map result = new HashMap();
         for (int i = 0; i < defaultRequestProperties.size(); i++) {
-            result.put(defaultRequestProperties.f(i), defaultRequestProperties.j(i));
+            result.put(defaultRequestProperties.keyAt(i), defaultRequestProperties.valueAt(i));
         }
         return result;
     }
@@ -90,13 +90,13 @@ public class DefaultHttpDataSourceFactory implements HttpDataSourceFactory {
     @Override
     public Map getDefaultRequestProperties() {
         // Same copy rules as getRequestProperties.
-        U_2 requestProperties = this.requestProperties;
+        ArrayMap requestProperties = this.requestProperties;
         if (requestProperties == null) {
             return Collections.emptyMap();
         }
         Map result = new HashMap();
         for (int i = 0; i < requestProperties.size(); i++) {
-            result.put(requestProperties.f(i), requestProperties.j(i));
+            result.put(requestProperties.keyAt(i), requestProperties.valueAt(i));
         }
         return result;
     }

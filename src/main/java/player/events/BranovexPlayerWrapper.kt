@@ -12,7 +12,7 @@ import app.player2.Player
 import app.radio.RadioStream
 import com.branovex.android.drm.DrmTodayConfiguration
 import com.branovex.android.player.PlayerConfig
-import com.branovex.android.player.f0_2
+import com.branovex.android.player.PlayerView
 import com.branovex.android.player.exceptions.BranovexPlayerException
 import com.branovex.sdk.thumbs.ThumbnailProvider
 import dk.tv2.player.core.meta.Meta
@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit
  * promoter and the two dispatchers.
  */
 class BranovexPlayerWrapper(
-        private val playerView: f0_2,
+        private val playerView: PlayerView,
         private val promoter: EventPromoter = EventPromoter(playerView),
         private val subtitlesToggle: SubtitleSelector = SubtitleTrackSelector(playerView),
         private val mapper: PlayerConfigFactory = PlayerConfigFactory(),
@@ -78,33 +78,33 @@ class BranovexPlayerWrapper(
         } catch (error: IllegalArgumentException) {
             // A failure to build or load the config reaches error listeners instead of propagating
             // to the caller of open.
-            promoter.i(BranovexPlayerException(2,
+            promoter.onError(BranovexPlayerException(2,
                     27,
                     "Unable to get presto config",
                     error))
         }
     }
 
-    override fun getSessionId(): String? {
-        // Returns null when no config is loaded or the config is not a DrmTodayConfiguration.
-        return (controller.q1()?.l0 as? DrmTodayConfiguration)?.B
+    override fun getSessionId(): String {
+        // Returns "" when no config is loaded or the config is not a DrmTodayConfiguration.
+        return (controller.getPlayerConfig()?.drmConfiguration as? DrmTodayConfiguration)?.sessionId ?: ""
     }
 
     override fun seekTo(position: Long, unit: TimeUnit) {
         // Any unit is converted to microseconds, e.g. 5 SECONDS becomes 5,000,000.
-        controller.P3(TimeUnit.MICROSECONDS.convert(position, unit))
+        controller.setPosition(TimeUnit.MICROSECONDS.convert(position, unit))
     }
 
     override fun pause() {
-        controller.X2()
+        controller.pausePlayback()
     }
 
     override fun resume() {
-        controller.Z2()
+        controller.startPlayback()
     }
 
     override fun stop() {
-        controller.d3()
+        controller.stop()
     }
 
     override fun reset() {
@@ -117,13 +117,13 @@ class BranovexPlayerWrapper(
 
     override fun close() {
         // Unregisters exactly what loadConfig registered. Keep the two lists in step.
-        controller.k3(promoter)
-        controller.h3(promoter)
-        controller.p3(promoter)
-        controller.i3(metaDataPromoter)
-        controller.o3(timeLinePromoter)
+        controller.removePositionListener(promoter)
+        controller.removeAdListener(promoter)
+        controller.removeQualityListener(promoter)
+        controller.removeDiagnosticListener(metaDataPromoter)
+        controller.removeSegmentListener(timeLinePromoter)
         promoter.removePlayerListener(metaDataPromoter)
-        controller.y0()
+        controller.releasePlayer()
     }
 
     override fun getDuration(unit: TimeUnit): Long {
@@ -137,41 +137,41 @@ class BranovexPlayerWrapper(
     private fun PlayerConfig.loadConfig() {
         // Same call as stop(), so the previous stream is stopped before listeners are attached and
         // the new config is loaded.
-        controller.d3()
-        controller.e0(promoter)
-        controller.b0(promoter)
-        controller.m0(promoter)
-        controller.l0(timeLinePromoter)
-        controller.c0(metaDataPromoter)
-        controller.n0(promoter)
+        controller.stop()
+        controller.addPositionListener(promoter)
+        controller.addAdListener(promoter)
+        controller.addQualityListener(promoter)
+        controller.addSegmentListener(timeLinePromoter)
+        controller.addDiagnosticListener(metaDataPromoter)
+        controller.addRenderListener(promoter)
         // addUnique keeps repeated opens from adding the metadata dispatcher twice.
         promoter.addPlayerListener(metaDataPromoter)
-        controller.U2(this)
+        controller.openPlayerConfig(this)
         applyVolume()
         // Stays null until the first successful open. Until then, seek progress produces no
         // thumbnails.
-        thumbnailProvider = controller.P0(ThumbnailProvider::class.java)
+        thumbnailProvider = controller.getComponent(ThumbnailProvider::class.java) as? ThumbnailProvider
     }
 
-    override fun onSeekProgressChanged(positionMs: Long, onThumb: UnaryFunction<Bitmap?>) {
+    override fun onSeekProgressChanged(positionMs: Long, onThumb: UnaryFunction<*, *>) {
         // Position goes from milliseconds to microseconds, e.g. 1500 ms becomes 1,500,000.
         // Callbacks with a null image are dropped.
-        thumbnailProvider?.j(TimeUnit.MILLISECONDS.toMicros(positionMs),
-                { start, end, image -> if (image != null) onThumb.invoke(image) },
+        thumbnailProvider?.requestThumbnail(TimeUnit.MILLISECONDS.toMicros(positionMs),
+                { start, end, image -> if (image != null) (onThumb as UnaryFunction<Bitmap, Any?>).invoke(image) },
                 2)
     }
 
     override fun onVolumeChanged(percentage: Int) {
-        controller.d4(percentage.toFloat())
+        controller.applyPlaybackSpeed(percentage.toFloat())
     }
 
     private fun applyVolume() {
         val percent = volumeProvider.getVolumePercent(playerView.context)
         // A reading of 0 is replaced with 1, so loading a stream never passes 0 to the controller.
         if (percent == 0f) {
-            controller.d4(1f)
+            controller.applyPlaybackSpeed(1f)
         } else {
-            controller.d4(percent)
+            controller.applyPlaybackSpeed(percent)
         }
     }
 }

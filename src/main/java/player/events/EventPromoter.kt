@@ -8,19 +8,19 @@ import app.player2.StreamAudioQuality
 import app.player2.StreamQuality
 import app.thumbnail.ThumbnailAvailability
 import com.branovex.android.player.PlayerController
-import com.branovex.android.player.b_2
-import com.branovex.android.player.f0_2
-import com.branovex.android.player.u0_2
+import com.branovex.android.player.PlayerEventAdapter
+import com.branovex.android.player.PlayerView
+import com.branovex.android.player.TrackChangeListener
 import com.branovex.android.player.exceptions.BranovexPlayerException
 import com.branovex.android.player.models.VideoTrackQuality
 import com.google.android.exoplayer2.Format
-import com.google.android.exoplayer2.decoder.c_2
+import com.google.android.exoplayer2.decoder.DecoderCounters
 import subtitles.SubtitleChecker
 import subtitles2.SubtitleAvailability
 import tracks.AudioTrack
 import tracks.TextTrack
 import tracks.VideoTrack
-import util.ListUtils
+import app.util.ListUtils
 import java.util.concurrent.TimeUnit
 
 /**
@@ -34,13 +34,13 @@ class EventPromoter(
         private val streamTypeProvider: StreamTypeProvider,
         private val streamStatusProvider: IdleStateProvider,
         private val bufferSizeProvider: PlayerTimeProvider)
-    : b_2(), FormatChangeListener, u0_2, VideoEventListener {
+    : PlayerEventAdapter(), FormatChangeListener, TrackChangeListener, VideoEventListener {
 
     /**
      * All five providers read from the same view, so availability, stream type, idle state and
      * position all describe one controller.
      */
-    constructor(view: f0_2) :
+    constructor(view: PlayerView) :
             this(SubtitleAvailability(view),
                     ThumbnailAvailability(view),
                     StreamTypeProvider(view),
@@ -147,11 +147,11 @@ class EventPromoter(
         playerListeners.remove(listener)
     }
 
-    override fun onVideoDisabled(playerOutputBuffer: c_2) {
+    override fun onVideoDisabled(playerOutputBuffer: DecoderCounters) {
         super<VideoEventListener>.onVideoDisabled(playerOutputBuffer)
     }
 
-    override fun onVideoEnabled(playerOutputBuffer: c_2) {
+    override fun onVideoEnabled(playerOutputBuffer: DecoderCounters) {
         super<VideoEventListener>.onVideoEnabled(playerOutputBuffer)
     }
 
@@ -167,14 +167,14 @@ class EventPromoter(
         super<VideoEventListener>.onRenderedFirstFrame(surface)
     }
 
-    override fun r(audio: AudioTrack?) {
+    override fun onAudioTrackChanged(audio: AudioTrack?) {
         val audioQuality = StreamAudioQuality.fromAudioTrack(audio)
         playerListeners.forEach {
             it.onStreamAudioQualityChanged(audioQuality)
         }
     }
 
-    override fun v(quality: VideoTrackQuality, trackIndex: Int, trackSetId: String?, startTime: Long, endTime: Long) {
+    override fun onVideoQualityChanged(quality: VideoTrackQuality, trackIndex: Int, trackSetId: String?, startTime: Long, endTime: Long) {
         val streamQuality = StreamQuality.fromVideoTrackQuality(quality, bufferSizeProvider.getPosition())
         playerListeners.forEach {it.onStreamQualityChanged(streamQuality)}
     }
@@ -183,7 +183,7 @@ class EventPromoter(
      * Prefers the track quality when one is given and falls back to the raw format when it is
      * null. Both paths attach the current playback position.
      */
-    override fun k(format: Format, trackIndex: Int, oldPos: Long, quality: VideoTrackQuality?) {
+    override fun onVideoTrackQualityChanged(format: Format, trackIndex: Int, oldPos: Long, quality: VideoTrackQuality?) {
         val qality = quality
                 ?.let { StreamQuality.fromVideoTrackQuality(it, bufferSizeProvider.getPosition()) }
                 ?: StreamQuality.fromFormat(format, bufferSizeProvider.getPosition())
@@ -191,17 +191,17 @@ class EventPromoter(
     }
 
     // The incoming value is in microseconds, listeners get milliseconds
-    override fun j(bufferedPositionUs: Long) {
+    override fun onBufferedPositionChanged(bufferedPositionUs: Long) {
         val duration = TimeUnit.MICROSECONDS.toMillis(bufferedPositionUs)
         playerListeners.forEach { it.onPlaybackDurationChanged(duration) }
     }
 
-    override fun d(videoTrack: VideoTrack?) {}
+    override fun onVideoTrackChanged(videoTrack: VideoTrack?) {}
 
     /**
      * Error listeners are iterated over a copy, so one may unregister itself inside onError.
      */
-    override fun i(error: BranovexPlayerException) {
+    override fun onError(error: BranovexPlayerException) {
         stopBuffering()
         errorListeners.toList().forEach { it.onError(error) }
     }
@@ -209,18 +209,18 @@ class EventPromoter(
     /**
      * Stream type is sent before thumbnail availability.
      */
-    override fun w() {
+    override fun onPlayerPrepared() {
         notifyStreamType()
         notifyThumbnailsAvailability()
     }
 
-    override fun n(textTrack: TextTrack?) {}
+    override fun onTextTrackChanged(textTrack: TextTrack?) {}
 
-    override fun onFormatChanged(format: Format, initializedTimestampMs: Int, initializationDurationMs: Long) {
-        super.onFormatChanged(format, initializedTimestampMs, initializationDurationMs)
+    override fun onAudioBitrateChanged(format: Format, initializedTimestampMs: Int, initializationDurationMs: Long) {
+        super.onAudioBitrateChanged(format, initializedTimestampMs, initializationDurationMs)
     }
 
-    override fun q(format: Format, initializedTimestampMs: Int, initializationDurationMs: Long) {}
+    override fun onTextFormatChanged(format: Format, initializedTimestampMs: Int, initializationDurationMs: Long) {}
 
     override fun onDroppedFrames(droppedFrames: Int, elapsedMsMs: Long) {
         playerListeners.forEach { it.onDroppedFrames(droppedFrames, elapsedMsMs) }
@@ -229,7 +229,7 @@ class EventPromoter(
     /**
      * States not listed here produce no callback and leave the buffering flag unchanged.
      */
-    override fun p(state: PlayerController.State) {
+    override fun onStateChanged(state: PlayerController.State) {
         when(state) {
             PlayerController.State.Idle -> notifyIdle()
             PlayerController.State.Playing -> notifyPlaying()

@@ -1,11 +1,11 @@
 package player.events
 
-import com.branovex.android.player.f0_2
+import com.branovex.android.player.PlayerView
 import time.TimeConverter
 
 /**
  * Queries the controller on every call. Nothing is cached.
  */
-class PlayerTimeProvider(private val view: f0_2) {
-    fun getPosition() = TimeConverter.convert(view.playerController.x1())
+class PlayerTimeProvider(private val view: PlayerView) {
+    fun getPosition() = TimeConverter.convert(view.playerController.getBufferedPositionMs())
 }

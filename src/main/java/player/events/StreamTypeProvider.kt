@@ -1,10 +1,10 @@
 package player.events
 
-import com.branovex.android.player.f0_2
+import com.branovex.android.player.PlayerView
 
-class StreamTypeProvider(private val view: f0_2) {
+class StreamTypeProvider(private val view: PlayerView) {
     /**
      * Read from the controller on each call. The result is not cached.
      */
-    fun isLive() = view.playerController.a2()
+    fun isLive() = view.playerController.isLive()
 }

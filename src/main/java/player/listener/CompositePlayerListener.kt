@@ -4,7 +4,6 @@ import ads.AdInfo
 import components.ComponentRegistry
 import dk.tv2.player.core.meta.Meta
 import dk.tv2.player.core.stream.ad.AdTechnology
-import media.Video
 import app.player2.StreamAudioQuality
 import app.player2.StreamQuality
 
@@ -15,15 +14,15 @@ It forwards player events to the given child listeners so they can react accordi
 Events that are not overridden here fall back to the interface defaults.
  */
 class CompositePlayerListener(
-    private val listeners: List<PlayerListener> = ComponentRegistry.analyticsComponents,
+    private val listeners: List<PlayerListener> = ComponentRegistry.getAnalyticsComponents().filterIsInstance<PlayerListener>(),
 ) : PlayerListener {
 
     /**
 
     Triggered when an advertisement has been loaded.
-    @param ad The [Video] object describing the loaded advertisement.
+    @param ad The [app.stream.AdInfo] describing the loaded advertisement.
      */
-    override fun onAdLoaded(ad: Video) {
+    override fun onAdLoaded(ad: app.stream.AdInfo) {
         // Each method below calls the children in list order, synchronously, on the caller's
         // thread. If one child throws, the later children miss that event and the exception
         // reaches whoever raised it. An empty list drops every event, and a child listed twice
@@ -396,7 +395,7 @@ class CompositePlayerListener(
     This method is called when a video is loaded.
     @param video The [Video] object containing information about the loaded video.
      */
-    override fun onVideoLoaded(video: Video) {
+    override fun onVideoLoaded(video: app.stream.AdInfo) {
         listeners.forEach { it.onVideoLoaded(video) }
     }
 

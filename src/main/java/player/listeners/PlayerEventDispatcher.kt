@@ -3,7 +3,7 @@ package player.listeners
 import ads.AdInfo
 import ads.AdListener
 import android.content.Context
-import config.PlayerConfig
+import components.ComponentRegistry
 import content.ContentListener
 import dk.tv2.player.core.controls.PlaybackControls
 import dk.tv2.player.core.meta.Meta
@@ -11,15 +11,15 @@ import dk.tv2.player.core.promoter.PlayerErrorException
 import dk.tv2.player.core.stream.ad.AdTechnology
 import error.ErrorMessageResolver
 import error.NetworkErrorMessageProvider
-import loading.LoadListener
-import media.MediaItem
+import error.ErrorListener as LoadListener
+import app.stream.AdInfo as MediaItem
 import app.player2.Player
 import app.player2.StreamAudioQuality
 import app.player2.StreamQuality
 import app.sdk.PlayerSdk
 import subtitles.SubtitlesController
-import subtitles.SubtitlesListener
-import util.addItem
+import player.listener.PlayerListener as SubtitlesListener
+import app.util.addItem
 
 class PlayerEventDispatcher constructor(
     private val errorMessageProvider: ErrorMessageResolver,
@@ -34,7 +34,7 @@ class PlayerEventDispatcher constructor(
      * provider for this context.
      */
     constructor(context: Context) : this(
-        ErrorMessageResolver(PlayerConfig.errorMessages(), NetworkErrorMessageProvider(context))
+        ErrorMessageResolver(ComponentRegistry.getMetadataComponents().filterIsInstance<error.ErrorMessageProvider>(), NetworkErrorMessageProvider(context))
     )
 
     override fun onAdStarted(adInfo: AdInfo) {
@@ -199,7 +199,7 @@ class PlayerEventDispatcher constructor(
 
     override fun onSubtitlesAvailable() {
         subtitleCallbacks.forEach { it.onSubtitlesAvailable() }
-        if (subtitlesManager.isEnabled) {
+        if (subtitlesManager.isEnabled()) {
             subtitleCallbacks.forEach { it.onSubtitlesEnabled() }
         } else {
             subtitleCallbacks.forEach { it.onSubtitlesAvailable() }

@@ -15,7 +15,7 @@ import player.listener.PlayerListener
  * listener. By default it reads the current PlayerSdk config each time.
  */
 class AdEventLogger(private val isEnabled: NullaryFunction<Boolean> = {
-    PlayerSdk.getPlayerConfig().isLoggingEnabled()
+    PlayerSdk.playerConfig.isDebug
 }) : PlayerListener {
 
     // Fully qualified because the imported AdInfo refers to ads.AdInfo, a different type used by

@@ -1,6 +1,6 @@
 package player.retry2
 
-import G9.h_2
+import io.reactivex.rxjava3.core.Observable
 import app.rx2.subscribeObservable
 import com.branovex.android.player.exceptions.BranovexPlayerException
 import dk.tv2.player.core.Request
@@ -17,8 +17,8 @@ import player.policy.PlaybackErrorPolicy
  */
 class PlaybackRetryHandler(
     private val displayManager: DisplayState,
-    private val ioScheduler: Scheduler = Q9.a_2.b(),
-    private val uiScheduler: Scheduler = F9.b_2.e()
+    private val ioScheduler: Scheduler = io.reactivex.rxjava3.schedulers.Schedulers.io(),
+    private val uiScheduler: Scheduler = io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()
 ) : PlaybackErrorPolicy {
 
     private var retryDisposable = Disposable.disposed()
@@ -42,13 +42,13 @@ class PlaybackRetryHandler(
         if (retryCount < MAX_RETRIES) {
             retryCount++
 
-            retryDisposable = h_2.g0(3L, TimeUnit.SECONDS, ioScheduler)
-                .c0(ioScheduler)
-                .N(uiScheduler)
+            retryDisposable = Observable.timer(3L, TimeUnit.SECONDS, ioScheduler)
+                .subscribeOn(ioScheduler)
+                .observeOn(uiScheduler)
                 .subscribeObservable({
                     // An inactive display drops the retry, but it has already been counted.
                     if (displayManager.isActive()) {
-                        manager.stop()
+                        manager.close()
                         request?.let { manager.open(it) }
                     }
                 })
@@ -64,8 +64,8 @@ class PlaybackRetryHandler(
 
     private fun Throwable.isRetryableError(): Boolean {
         if (this is BranovexPlayerException) {
-            // Only these h() codes are retried; any other exception type returns false.
-            when (this.h()) {
+            // Only these type codes are retried; any other exception type returns false.
+            when (this.getType()) {
                 15 -> return true
                 18 -> return true
                 19 -> return true
@@ -76,7 +76,7 @@ class PlaybackRetryHandler(
     }
 
     private fun Throwable.isSourceUnavailableError(): Boolean {
-        return this is BranovexPlayerException && this.h() == 11
+        return this is BranovexPlayerException && this.getType() == 11
     }
 
     companion object {

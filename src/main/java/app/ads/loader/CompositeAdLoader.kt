@@ -11,7 +11,7 @@ import dk.tv2.player.core.contentloader.main.NoLoaderException
  * to the first one that can handle it.
  */
 class CompositeAdLoader(
-    private val loaders: List<ContentLoader> = ComponentRegistry.getAdComponents()
+    private val loaders: List<ContentLoader> = ComponentRegistry.getAdComponents().filterIsInstance<ContentLoader>()
 ) : ContentLoader {
 
     /**

@@ -1,26 +1,26 @@
 package app.player.bridge
 
 import app.player2.Player
-import com.branovex.android.player.Y_2
+import com.branovex.android.player.TrackListListener
 import app.util.ListUtils
 
 /**
  * Dispatches metadata to the listeners, holding it back while buffering
  * and delivering it once buffering finishes
  */
-class BufferingMetadataDispatcher : Y_2, Player.Listener {
+class BufferingMetadataDispatcher : TrackListListener, Player.Listener {
     private val listeners = arrayListOf<Player.TracksListener>()
     private val pendingMetadata = arrayListOf<List<Any>>()
     private var buffering = false
 
-    override fun a(metadata: List<Any>) {
+    override fun deliver(metadata: List<Any?>) {
         if (buffering) {
             // While buffering, each metadata list is queued in arrival order and replayed when
             // buffering finishes.
-            pendingMetadata += metadata
+            pendingMetadata += metadata.filterNotNull()
             return
         }
-        for (listener in listeners) listener.onTracksChanged(metadata)
+        for (listener in listeners) listener.onTracksChanged(metadata.filterNotNull())
     }
 
     fun addListener(listener: Player.TracksListener) {
@@ -30,10 +30,10 @@ class BufferingMetadataDispatcher : Y_2, Player.Listener {
         listeners.remove(listener)
     }
     override fun onBufferingFinished() {
-        // The flag must clear before the replay. Otherwise a() would queue each item back into the
+        // The flag must clear before the replay. Otherwise deliver() would queue each item back into the
         // list being iterated.
         buffering = false
-        for (metadata in pendingMetadata) a(metadata)
+        for (metadata in pendingMetadata) deliver(metadata)
         pendingMetadata.clear()
     }
     override fun onBufferingStarted() {

@@ -1,11 +1,11 @@
 package app.player.bridge
 
-import com.branovex.android.player.O_2
+import com.branovex.android.player.VideoRendererListener
 import com.google.android.exoplayer2.Format
 
-interface FormatChangeListener : O_2 {
+interface FormatChangeListener : VideoRendererListener {
     /**
      * This empty default lets implementers ignore format changes.
      */
-    override fun a(format: Format, reason: Int, position: Long) {}
+    override fun onAudioBitrateChanged(format: Format, reason: Int, position: Long) {}
 }

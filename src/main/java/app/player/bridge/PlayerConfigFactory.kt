@@ -9,7 +9,7 @@ import analytics.AnalyticsManager
 import dk.tv2.player.core.meta.Meta
 import dk.tv2.player.core.stream.StreamType
 import dk.tv2.player.core.stream.video.VideoStream
-import u2.a_2
+import defaults.Defaults
 import java.util.concurrent.TimeUnit
 
 class PlayerConfigFactory {
@@ -20,8 +20,8 @@ class PlayerConfigFactory {
         url.isEmpty() -> Bundle()
         else -> {
             val track = ThumbnailDataTrack().apply {
-                t(true)
-                G(url)
+                setSideloaded(true)
+                setManifestUrl(url)
             }
             Bundle().apply { putParcelable("com.branovex.thumbnail.data", track) }
         }
@@ -38,22 +38,22 @@ class PlayerConfigFactory {
 
     fun createConfig(video: VideoStream, meta: Meta?): PlayerConfig {
         // The start position goes in microseconds, so a positionMs of 90000 becomes 90,000,000.
-        val builder = PlayerConfig.b_2(video.url)
-            .z0(createThumbnailBundle(video.thumbnailsUrl))
-            .E0(TimeUnit.MILLISECONDS.toMicros(video.positionMs))
-            .x0(DrmTodayConfigFactory.createConfig(video))
-            .a(
-                AbrConfiguration.b_2()
-                    .b(video.abrMethod)
-                    .a()
+        val builder = PlayerConfig.PlayerConfigBuilder(video.url)
+            .fromBundle(createThumbnailBundle(video.thumbnailsUrl))
+            .positionToPlay(TimeUnit.MILLISECONDS.toMicros(video.positionMs))
+            .drmConfiguration(DrmTodayConfigFactory.createConfig(video))
+            .abrConfiguration(
+                AbrConfiguration.AbrConfigurationBuilder()
+                    .setMethod(video.abrMethod)
+                    .build()
             )
-            .F0(true)
-            .v0(video.type.toPlayerType())
+            .startPlaying(true)
+            .contentType(video.type.toPlayerType())
 
-        // The analytics manager sees the fully set builder before B0() builds it.
+        // The analytics manager sees the fully set builder before build() builds it.
         return AnalyticsManager.getInstance().configureBuilder(builder, meta).apply {
-            // q0(a_2.n) is applied only when the stream does not request audio focus.
-            if (!video.requestAudioFocus) q0(a_2.n)
-        }.B0()
+            // The default attributes (no audio focus handling) are applied only when the stream does not request audio focus.
+            if (!video.requestAudioFocus) audioAttributes(Defaults.DEFAULT_AUDIO_ATTRIBUTES)
+        }.build()
     }
 }

@@ -1,24 +1,24 @@
 package app.player.bridge
 
 import app.player2.Player
-import com.branovex.android.player.q0_2
-import com.google.android.exoplayer2.b0_2
+import com.branovex.android.player.DrmSessionListener
+import com.google.android.exoplayer2.Timeline
 import app.util.ListUtils
 
-class TimelineDispatcher : q0_2 {
+class TimelineDispatcher : DrmSessionListener {
     private val listeners = arrayListOf<Player.FormatListener>()
 
     /**
      * Only timeline updates reach listeners. This format callback does nothing.
      */
-    override fun a(format: b0_2.b_2?) {
+    override fun onEvent(format: Timeline.Period?) {
         /* ignored */
     }
 
     /**
      * Each timeline update goes to every FormatListener. The manifest argument is not passed on.
      */
-    override fun b(timeline: b0_2, manifest: Any?) {
+    override fun onSourceInfoRefreshed(timeline: Timeline, manifest: Any?) {
         for (listener in listeners) {
             listener.onFormatChanged(timeline)
         }

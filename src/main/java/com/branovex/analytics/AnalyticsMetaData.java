@@ -21,6 +21,8 @@ public class AnalyticsMetaData implements Parcelable {
     public final Bundle extras;
     public int version;
     public String label;
+    public String userId;
+    public long duration;
 
     public AnalyticsMetaData(boolean enabled, String assetId) {
         if (assetId == null) {

@@ -628,6 +628,22 @@ public final class PlayerSDK {
     }
 
     /**
+     * Registers a controller component factory unless one of the same class is registered.
+     *
+     * @param factory the factory
+     */
+    public static void registerPlugin(com.branovex.android.player.ComponentFactory factory) {
+        for (com.branovex.android.player.ComponentFactory registered : componentFactories) {
+            if (registered.getClass().equals(factory.getClass())) {
+                Log.w("PlayerSDK",
+                        "Component factory of type " + String.valueOf(factory.getClass()) + " is already registered");
+                return;
+            }
+        }
+        componentFactories.add(factory);
+    }
+
+    /**
      * Registers a PlayerController plugin unless one of the same class is registered.
      *
      * @param plugin the plugin

@@ -1,8 +1,9 @@
 // Stand-in for a piece of the player SDK's engine, which is not in the tree: the error of a DRMtoday licence or
-// provisioning request.
+// provisioning request. Unchecked, since the callbacks throw it through ExoPlayer 2.14.2's MediaDrmCallback,
+// which declares only its own exception (the vendor's declared any exception).
 package com.branovex.android.drm;
 
-public class DrmTodayException extends Exception {
+public class DrmTodayException extends RuntimeException {
     private final int businessCode;
     private final int statusCode;
     private final String details;

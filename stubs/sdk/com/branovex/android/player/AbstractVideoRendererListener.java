@@ -14,11 +14,11 @@ public abstract class AbstractVideoRendererListener implements VideoRendererList
     }
 
     @Override
-    public void onInputFormatChanged(Format format, int formatHolderFlags, long bufferMs) {
+    public void onAudioBitrateChanged(Format format, int formatHolderFlags, long bufferMs) {
     }
 
     @Override
-    public void onOutputFormatChanged(Format format, int formatHolderFlags, long bufferMs) {
+    public void onTextFormatChanged(Format format, int formatHolderFlags, long bufferMs) {
     }
 
     public void onRenderedFirstFrame(Surface surface) {

@@ -7,7 +7,10 @@ import android.media.ResourceBusyException;
 
 import com.branovex.android.PlayerSDK;
 
-import keys.KeyRequestInfo;
+import com.google.android.exoplayer2.drm.ExoMediaDrm;
+import com.google.android.exoplayer2.drm.FrameworkMediaCrypto;
+import com.google.android.exoplayer2.drm.FrameworkMediaDrm;
+import com.google.android.exoplayer2.drm.UnsupportedDrmException;
 import com.google.android.exoplayer2.util.Log;
 
 import java.util.Arrays;
@@ -30,12 +33,12 @@ import java.util.concurrent.TimeUnit;
  */
 public class BranovexMediaDrm {
     private static final Map<UUID, Semaphore> sessionSemaphores = new HashMap();
-    private final com.google.android.exoplayer2.drm.e_2 mediaDrm;
+    private final FrameworkMediaDrm mediaDrm;
     private final Semaphore sessionSemaphore;
     private final Set<Integer> openSessionIds;
 
-    private BranovexMediaDrm(UUID uuid, Semaphore semaphore) {
-        this.mediaDrm = com.google.android.exoplayer2.drm.e_2.r(uuid, PlayerSDK.checkLicense);
+    private BranovexMediaDrm(UUID uuid, Semaphore semaphore) throws UnsupportedDrmException {
+        this.mediaDrm = FrameworkMediaDrm.newInstance(uuid);
         this.sessionSemaphore = semaphore;
         this.openSessionIds = new HashSet();
     }
@@ -68,7 +71,7 @@ public class BranovexMediaDrm {
      * Every call builds a new wrapper with its own DRM object. The semaphore is per UUID and
      * starts with zero permits the first time that UUID is requested.
      */
-    public static BranovexMediaDrm getInstance(UUID uuid) {
+    public static BranovexMediaDrm getInstance(UUID uuid) throws UnsupportedDrmException {
         synchronized(sessionSemaphores) {
             Semaphore semaphore = (Semaphore)sessionSemaphores.get(uuid);
             if(semaphore == null) {
@@ -84,8 +87,8 @@ public class BranovexMediaDrm {
     /**
      * Ids are tracked by Arrays.hashCode, because byte arrays compare by identity.
      */
-    private byte[] openSession() throws NotProvisionedException, ResourceBusyException {
-        byte[] sessionId = this.mediaDrm.s();
+    private byte[] openSession() throws MediaDrmException {
+        byte[] sessionId = this.mediaDrm.openSession();
         this.sessionSemaphore.release();
         synchronized(this.openSessionIds) {
             this.openSessionIds.add(Integer.valueOf(Arrays.hashCode(sessionId)));
@@ -103,7 +106,7 @@ public class BranovexMediaDrm {
      */
     public void releaseSession(byte[] sessionId) {
         try {
-            this.mediaDrm.h(sessionId);
+            this.mediaDrm.closeSession(sessionId);
         } catch (Exception ex) {
             Log.w("BranovexMediaDrm", "Error closing the DRM session: " + ex.getMessage());
             throw ex;
@@ -123,20 +126,24 @@ public class BranovexMediaDrm {
         }
     }
 
-    public KeyRequestInfo getKeyRequestInfo(byte[] sessionId) {
-        return this.mediaDrm.i(sessionId);
+    public ExoMediaDrm.KeyRequest getKeyRequest(byte[] sessionId, List schemaData, int type, HashMap optionalParameters) throws NotProvisionedException {
+        return this.mediaDrm.getKeyRequest(sessionId, schemaData, type, optionalParameters);
     }
 
-    public com.google.android.exoplayer2.drm.d_2.a_2 getKeyRequest(byte[] sessionId, List schemaData, int type, HashMap optionalParameters) throws NotProvisionedException {
-        return this.mediaDrm.k(sessionId, schemaData, type, optionalParameters);
+    public FrameworkMediaCrypto createMediaCrypto(byte[] sessionId) throws android.media.MediaCryptoException {
+        return this.mediaDrm.createMediaCrypto(sessionId);
+    }
+
+    public void provideProvisionResponse(byte[] response) throws DeniedByServerException {
+        this.mediaDrm.provideProvisionResponse(response);
     }
 
     public String getPropertyString(String propertyName) {
-        return this.mediaDrm.l(propertyName);
+        return this.mediaDrm.getPropertyString(propertyName);
     }
 
-    public com.google.android.exoplayer2.drm.d_2.f_2 getProvisionRequest() {
-        return this.mediaDrm.m();
+    public ExoMediaDrm.ProvisionRequest getProvisionRequest() {
+        return this.mediaDrm.getProvisionRequest();
     }
 
     /**
@@ -144,7 +151,7 @@ public class BranovexMediaDrm {
      * thrown at once. Any other failure waits up to 5000 ms for a permit and then tries exactly
      * once more. A timeout or an interrupt rethrows the original exception.
      */
-    public byte[] openSessionWithRetry() throws NotProvisionedException, ResourceBusyException {
+    public byte[] openSessionWithRetry() throws MediaDrmException {
         byte[] sessionId;
         try {
             sessionId = this.openSession();
@@ -169,11 +176,7 @@ public class BranovexMediaDrm {
     }
 
     public byte[] provideKeyResponse(byte[] sessionId, byte[] response) throws DeniedByServerException, NotProvisionedException {
-        return this.mediaDrm.t(sessionId, response);
-    }
-
-    public void removeKeys(byte[] sessionId) throws DeniedByServerException {
-        this.mediaDrm.u(sessionId);
+        return this.mediaDrm.provideKeyResponse(sessionId, response);
     }
 
     /**
@@ -181,7 +184,7 @@ public class BranovexMediaDrm {
      */
     public Map queryKeyStatus(byte[] sessionId) {
         try {
-            return this.mediaDrm.v(sessionId);
+            return this.mediaDrm.queryKeyStatus(sessionId);
         } catch (Exception ex) {
             Log.e("BranovexMediaDrm", "Unable to query key status!");
             return Collections.emptyMap();
@@ -189,7 +192,7 @@ public class BranovexMediaDrm {
     }
 
     public void releaseInternal() {
-        this.mediaDrm.w();
+        this.mediaDrm.release();
     }
 
     /**
@@ -204,23 +207,23 @@ public class BranovexMediaDrm {
     }
 
     public void restoreKeys(byte[] sessionId, byte[] keySetId) {
-        this.mediaDrm.x(sessionId, keySetId);
+        this.mediaDrm.restoreKeys(sessionId, keySetId);
     }
 
-    public void setOnEventListener(com.google.android.exoplayer2.drm.d_2.c_2 listener) {
-        this.mediaDrm.y(listener);
+    public void setOnEventListener(ExoMediaDrm.OnEventListener listener) {
+        this.mediaDrm.setOnEventListener(listener);
     }
 
-    public void setOnKeyStatusListener(com.google.android.exoplayer2.drm.d_2.d_3 listener) {
-        this.mediaDrm.z(listener);
+    public void setOnKeyStatusChangeListener(ExoMediaDrm.OnKeyStatusChangeListener listener) {
+        this.mediaDrm.setOnKeyStatusChangeListener(listener);
     }
 
     public void setPropertyByteArray(String propertyName, byte[] value) {
-        this.mediaDrm.A(propertyName, value);
+        this.mediaDrm.setPropertyByteArray(propertyName, value);
     }
 
     public void setPropertyString(String propertyName, String value) {
-        this.mediaDrm.B(propertyName, value);
+        this.mediaDrm.setPropertyString(propertyName, value);
     }
 
     public static class BranovexMediaDrmException extends Exception {

@@ -19,6 +19,11 @@ public class DrmConfiguration implements Parcelable {
     public final boolean allowRetry;
     public final boolean forceReload;
     public final long renewalThresholdMs;
+    /**
+     * The key under which the licence is kept for offline playback, or null. Set after
+     * construction and carried in the Parcel after the other fields.
+     */
+    public String offlineId;
 
     /**
      * A null drm becomes Drm.BestAvailable, a null resolvedDrm copies drm, and null options become
@@ -59,6 +64,7 @@ public class DrmConfiguration implements Parcelable {
         this.forceReload = in.readInt() == 1;
         this.renewalThresholdMs = in.readLong();
         this.extras = in.readBundle(Bundle.class.getClassLoader());
+        this.offlineId = in.readString();
     }
 
     public SecurityLevel getSecurityLevel() {
@@ -83,6 +89,14 @@ public class DrmConfiguration implements Parcelable {
      */
     public Drm getResolvedDrm() {
         return DrmUtils.getDefaultDrm(this.drm);
+    }
+
+    /**
+     * The DRM for audio tracks. Here it is the one for video; a configuration with its own audio
+     * DRM answers that one.
+     */
+    public Drm resolveAudioDrm() {
+        return this.getResolvedDrm();
     }
 
     public int describeContents() {
@@ -130,6 +144,7 @@ public class DrmConfiguration implements Parcelable {
         dest.writeInt(this.forceReload ? 1 : 0);
         dest.writeLong(this.renewalThresholdMs);
         dest.writeBundle(this.extras);
+        dest.writeString(this.offlineId);
     }
 
     public static final Creator<DrmConfiguration> CREATOR = new Creator<DrmConfiguration>() {

@@ -33,6 +33,10 @@ public class DrmTodayConfiguration extends DrmConfiguration {
     public final String logRequestId;
     public final boolean skipLicenseProxyPath;
     public final Drm audioDrm;
+    /**
+     * The ID of the DRM configuration provider that renews this configuration, or null.
+     */
+    public String providerId;
 
     protected DrmTodayConfiguration(Builder builder) {
         super(builder.url, true, builder.drm, null, builder.licenseUrl, null, true, builder.forceReload,

@@ -18,6 +18,7 @@ import androidx.collection.ArrayMap;
 
 import com.branovex.android.PlayerSDK;
 import com.google.android.exoplayer2.drm.DrmInitData;
+import com.google.android.exoplayer2.drm.UnsupportedDrmException;
 import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
 
 import java.io.BufferedInputStream;
@@ -300,7 +301,7 @@ public abstract class DrmUtils {
         return uuidFromBytes(guid);
     }
 
-    public static BranovexMediaDrm createMediaDrm(final UUID drm, boolean force) {
+    public static BranovexMediaDrm createMediaDrm(final UUID drm, boolean force) throws UnsupportedDrmException {
         BranovexMediaDrm mediaDrm = BranovexMediaDrm.getInstance(drm);
         if (Defaults.WIDEVINE_UUID.equals(drm)) {
             // L3 is forced only for Widevine, and only when strictLicense or force is set.
@@ -498,11 +499,11 @@ public abstract class DrmUtils {
      * @return PlayReady header
      */
     static byte[] createPlayReadyHeader(final LicenseRequestMessage lMessage, final String laUrl) {
-        if (lMessage.keyIds == null || lMessage.keyIds.length == 0) {
+        if (lMessage.payloads == null || lMessage.payloads.length == 0) {
             Log.e(TAG, "No KeyID found in Widevine header! Can not create Playready Header");
             return null;
         }
-        if (lMessage.keyIds.length > 1) {
+        if (lMessage.payloads.length > 1) {
             Log.w(TAG, "More than one KeyID found in Widevine Header! Using only the first one!");
         }
 
@@ -514,7 +515,7 @@ public abstract class DrmUtils {
         // expects to read it.
         final String xmlHeader = "<WRMHEADER xmlns=\"http://schemas.microsoft.com/DRM/2007/03/PlayReadyHeader\" version=\"4.0.0.0\"><DATA>" +
                 "<PROTECTINFO><KEYLEN>16</KEYLEN><ALGID>AESCTR</ALGID></PROTECTINFO><KID>" +
-                Base64.encodeToString(swapUuidBytes(lMessage.keyIds[0]), Base64.NO_WRAP) +
+                Base64.encodeToString(swapUuidBytes(lMessage.payloads[0]), Base64.NO_WRAP) +
                 "</KID><LA_URL>" + escapedLaUrl + "</LA_URL>" +
                 "</DATA></WRMHEADER>";
 
@@ -560,13 +561,13 @@ public abstract class DrmUtils {
 
     public static byte[] createWidevinePssh(final byte[] keyId, final String contentId, final byte[] drm, final String keyPassword) {
         LicenseRequestMessage lMessage = new LicenseRequestMessage();
-        lMessage.algorithm = 1;
-        lMessage.policy = keyPassword;
-        lMessage.contentId = drm;
-        lMessage.provider = contentId;
+        lMessage.type = 1;
+        lMessage.requestVersion = keyPassword;
+        lMessage.token = drm;
+        lMessage.contentId = contentId;
         // Exactly one key ID is written.
-        lMessage.keyIds = new byte[1][];
-        lMessage.keyIds[0] = keyId;
+        lMessage.payloads = new byte[1][];
+        lMessage.payloads[0] = keyId;
         return MessageNano.toByteArray(lMessage);
     }
 
@@ -588,19 +589,19 @@ public abstract class DrmUtils {
         try {
             final LicenseRequestMessage lMessage = LicenseRequestMessage.parseFrom(widevineWrmHeader);
             final JSONObject wisePlayHeader = new JSONObject();
-            if (lMessage.keyIds == null || lMessage.keyIds.length == 0) {
+            if (lMessage.payloads == null || lMessage.payloads.length == 0) {
                 Log.e(TAG, "No KeyID found in Widevine header! Can not create Wiseplay Header");
                 return null;
             }
             final JSONArray kids = new JSONArray();
-            for (byte[] btKid : lMessage.keyIds) {
+            for (byte[] btKid : lMessage.payloads) {
                 // Key IDs are encoded as they stand, without the GUID byte swap used for
                 // PlayReady.
                 String base64Kid = Base64.encodeToString(btKid, Base64.NO_WRAP);
                 kids.put(base64Kid);
             }
             wisePlayHeader.put("version", "V1.0");
-            String contentId = Base64.encodeToString(lMessage.contentId, Base64.NO_WRAP);
+            String contentId = Base64.encodeToString(lMessage.token, Base64.NO_WRAP);
             wisePlayHeader.put("contentID", contentId);
             wisePlayHeader.put("kids", kids);
             String enschema = "cenc";
@@ -666,8 +667,8 @@ public abstract class DrmUtils {
 
     public static UUID extractPlayReadyKid(final DrmInitData.SchemeData data) {
         UUID playReadyKid = null;
-        if (data.u != null) {
-            final byte[] psshData = data.u;
+        if (data.data != null) {
+            final byte[] psshData = data.data;
             try {
                 final byte[] playreadyData = PsshAtomUtil.parseSchemeSpecificData(psshData, Defaults.PLAYREADY_UUID);
                 // Without a PlayReady box, the whole of u is parsed as a bare PlayReady header.
@@ -725,8 +726,8 @@ public abstract class DrmUtils {
     public static UUID parseWidevineKid(byte[] drmPsshData) {
         try {
             final LicenseRequestMessage lMessage = LicenseRequestMessage.parseFrom(drmPsshData);
-            if (lMessage.keyIds != null && lMessage.keyIds.length > 0) {
-                final byte[] kb = lMessage.keyIds[0];
+            if (lMessage.payloads != null && lMessage.payloads.length > 0) {
+                final byte[] kb = lMessage.payloads[0];
                 // The first key ID is read as big-endian UUID bytes with no swap. A key ID shorter
                 // than 16 bytes throws an unchecked exception that is not caught here.
                 return DrmUtils.uuidFromBytes(kb);
@@ -739,13 +740,13 @@ public abstract class DrmUtils {
 
     public static UUID extractWidevineKid(final DrmInitData.SchemeData data) {
         UUID wvKid = null;
-        if (data.u != null) {
-            final byte[] psshData = data.u;
+        if (data.data != null) {
+            final byte[] psshData = data.data;
             try {
                 final byte[] wvKidData = PsshAtomUtil.parseSchemeSpecificData(psshData, Defaults.WIDEVINE_UUID);
                 // Without a Widevine box, the whole of u is parsed as a bare Widevine header. Any
                 // failure is logged and gives null.
-                wvKid = parseWidevineKid(wvKidData == null ? data.u : wvKidData);
+                wvKid = parseWidevineKid(wvKidData == null ? data.data : wvKidData);
             } catch (final Exception e) {
                 Log.w(TAG, "Error extracting KID from Widevine data: " + e.getMessage());
             }
@@ -764,7 +765,7 @@ public abstract class DrmUtils {
         return code;
     }
 
-    public static List getSupportedDrms() {
+    public static List<Drm> getSupportedDrms() {
         synchronized (lock) {
             // Computed once per process while lock is held. Later calls return the cached list,
             // and callers arriving during the build wait up to the 10000 ms timeout.

@@ -7,7 +7,7 @@ import com.google.android.exoplayer2.Format;
 /**
  * Adds explicit open and close to the extended session type.
  */
-public interface OfflineDrmSession extends com.google.android.exoplayer2.drm.DrmSessionManager {
+public interface OfflineDrmSession extends exoplayerfork.drm.DrmSessionManager {
     void open(Looper looper, Format format, DrmConfiguration config, boolean allowProvisioning);
 
     void close();

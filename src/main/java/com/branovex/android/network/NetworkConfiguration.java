@@ -33,6 +33,11 @@ public class NetworkConfiguration implements Parcelable {
     public final int segmentsCallTimeoutMs;
     public final int thumbnailConnectionTimeoutMs;
     public final int thumbnailReadTimeoutMs;
+    /**
+     * Custom data and API URL for playback session tracking; null unless set.
+     */
+    public String sessionCustomData;
+    public String sessionApiUrl;
 
     /**
      * Defaults are 8000 ms for the manifest, segment, DASH callback, IPTV and thumbnail timeouts,

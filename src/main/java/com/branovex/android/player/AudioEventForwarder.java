@@ -18,7 +18,7 @@ public class AudioEventForwarder implements AudioRendererEventListener {
 
     @Override
     public void onAudioInputFormatChanged(Format inputFormat) {
-        target.notifyDecoderInputFormatChanged(inputFormat);
+        target.notifyVideoDecoderInputFormatChanged(inputFormat);
     }
 
     @Override
@@ -26,7 +26,8 @@ public class AudioEventForwarder implements AudioRendererEventListener {
         target.notifyAudioUnderrun(bufferSize, bufferSizeMs, elapsedSinceLastFeedMs);
     }
 
-    @Override
+    // ExoPlayer 2.14.2's AudioRendererEventListener has no session id callback (the player's
+    // AudioListener reports it).
     public void onAudioSessionId(int audioSessionId) {
         target.notifyAudioSessionId(audioSessionId);
     }

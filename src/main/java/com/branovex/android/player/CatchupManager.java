@@ -50,12 +50,12 @@ class CatchupManager {
                 Format trackFormat, long mediaStartTimeMs, long mediaEndTimeMs, long elapsedRealtimeMs,
                 long loadDurationMs, long totalBytesLoaded, int bytesLoaded, int retryCount, Map headers, DownloadException exception) {
             if (playerController != null) {
-                CatchupConfiguration catchupConfiguration = playerController.getCurrentConfig().catchupConfiguration;
-                if (catchupConfiguration != null && catchupConfiguration.seekOnLoadError && isRetryableHttpError(exception)
-                        && playerController.getPlayer().getDuration() > 0) {
+                CatchupConfiguration catchupConfiguration = playerController.getLiveConfiguration().catchupConfiguration;
+                if (catchupConfiguration != null && catchupConfiguration.seekOnDownloadError && isRetryableHttpError(exception)
+                        && playerController.getExoPlayer().getDuration() > 0) {
                     // Acts only with a positive target distance and for data type 1 on track type
                     // 0.
-                    if (catchupConfiguration.targetDiffMs > 0L && dataType == 1 && trackType == 0) {
+                    if (catchupConfiguration.lowerTimeThresholdMs > 0L && dataType == 1 && trackType == 0) {
                         long now = System.currentTimeMillis();
                         seekRetryCount++;
                         // The count is incremented before the check. On the first error the
@@ -63,11 +63,14 @@ class CatchupManager {
                         // cleared.
                         if (now < catchupDeadlineMs) {
                             if (seekRetryCount < retryCount) {
-                                playerController.seekForCatchup(playerController.getPlayer().getDuration() - catchupConfiguration.targetDiffMs, CatchupConfiguration.Type.SEEK);
+                                playerController.seekToCatchup(playerController.getExoPlayer().getDuration() - catchupConfiguration.lowerTimeThresholdMs, CatchupConfiguration.Type.SEEK);
                             } else {
                                 // Report the failure to catch up.
                                 BranovexPlayerException failure = new BranovexPlayerException(2, 24, "Exceeded Maximum Segment Retry Attempts while Seek Catchup");
-                                playerController.reportError(failure);
+                                // The controller's reportError is its own: the same three steps.
+                                playerController.getEventDispatcher().notifyFatalError(failure);
+                                playerController.resetState();
+                                playerController.getEventDispatcher().notifyError(failure);
                             }
                         } else {
                             // Clear out counters.
@@ -79,9 +82,9 @@ class CatchupManager {
                             lastCatchupTimeMs = now;
                             // With timeouts of 8000, 8000 and 10000 ms and a retry count of 3, the
                             // window is 10000 * 3 + 15000 = 45000 ms.
-                            catchupDeadlineMs = lastCatchupTimeMs + (long) Math.max(Math.max(playerController.getNetworkConfiguration().readTimeoutMs,
-                                    playerController.getNetworkConfiguration().connectionTimeoutMs), playerController.getNetworkConfiguration().requestTimeoutMs) * retryCount + 15000;
-                            playerController.seekForCatchup(playerController.getPlayer().getDuration() - catchupConfiguration.targetDiffMs, CatchupConfiguration.Type.SEEK);
+                            catchupDeadlineMs = lastCatchupTimeMs + (long) Math.max(Math.max(playerController.getNetworkConfiguration().segmentsReadTimeoutMs,
+                                    playerController.getNetworkConfiguration().segmentsConnectionTimeoutMs), playerController.getNetworkConfiguration().segmentsCallTimeoutMs) * retryCount + 15000;
+                            playerController.seekToCatchup(playerController.getExoPlayer().getDuration() - catchupConfiguration.lowerTimeThresholdMs, CatchupConfiguration.Type.SEEK);
                         }
                     }
                 }
@@ -105,7 +108,7 @@ class CatchupManager {
             return false;
         } else if (e.getMessage() == null) {
             return false;
-        } else if (e.getResponseCode() != -1) {
+        } else if (e.getStatusCode() != -1) {
             return false;
         } else {
             if (e.getCause() instanceof HttpDataSource.HttpDataSourceException) {
@@ -116,12 +119,12 @@ class CatchupManager {
     }
 
     private void checkLiveEdge() {
-        final com.google.android.exoplayer2.S_2 player = playerController.getPlayer();
+        final com.google.android.exoplayer2.ExoPlayer player = playerController.getExoPlayer();
         if (player == null) {
             return;
         }
 
-        CatchupConfiguration catchupConfig = playerController.getCurrentConfig().catchupConfiguration;
+        CatchupConfiguration catchupConfig = playerController.getLiveConfiguration().catchupConfiguration;
         // Test for catchup not being configured or enabled.
         if (catchupConfig == null || catchupConfig.type == CatchupConfiguration.Type.NONE) {
             // Test if speedup was rather disabled while speedup being active.
@@ -130,7 +133,7 @@ class CatchupManager {
         }
 
         // Inactive state test.
-        PlayerController.State state = playerController.getPlayerState();
+        PlayerController.State state = playerController.getPlaybackState();
         // Speedup is ended in any state other than playing, buffering or pausing.
         if (state != PlayerController.State.Playing && state != PlayerController.State.Buffering && state != PlayerController.State.Pausing) {
             // Not being in a catchup compatible state.
@@ -138,7 +141,7 @@ class CatchupManager {
         } else {
             long endTimeMs;
             if (catchupConfig.timeReference == CatchupConfiguration.TimeReference.BUFFER_AHEAD) {
-                endTimeMs = player.F();
+                endTimeMs = player.getBufferedPosition();
             } else if (catchupConfig.timeReference == CatchupConfiguration.TimeReference.MEDIA_END) {
                 endTimeMs = player.getDuration();
             } else {
@@ -147,7 +150,7 @@ class CatchupManager {
                 endTimeMs = 0;
             }
 
-            long currentPositionMs = player.k0();
+            long currentPositionMs = player.getCurrentPosition();
             // Zero values also take the warning path, not just negative ones.
             if (currentPositionMs > 0 && endTimeMs > 0) {
                 // diff = endTimeMs - currentTimeMs
@@ -155,10 +158,10 @@ class CatchupManager {
                 if (diff > 0) {
                     // Speedup starts above maxDiffMs and ends only at or below targetDiffMs, so
                     // distances in between leave it unchanged.
-                    if (diff > catchupConfig.maxDiffMs) {
+                    if (diff > catchupConfig.upperTimeThresholdMs) {
                         // Perform catchup with configured type, either seek or speedup.
                         applySeekOrSpeedup(catchupConfig, endTimeMs, currentPositionMs);
-                    } else if (diff <= catchupConfig.targetDiffMs && isSpeedingUpActive()) {
+                    } else if (diff <= catchupConfig.lowerTimeThresholdMs && isSpeedingUpActive()) {
                         // Deactivate speedup when just getting close to this point again.
                         endSpeedup();
                     }
@@ -181,35 +184,35 @@ class CatchupManager {
 
     private void applySpeedupFallback(CatchupConfiguration catchupConfig, long totalDuration, long currentPositionMs) {
         if (catchupConfig.type == CatchupConfiguration.Type.SPEED &&
-                catchupConfig.fallbackSeekDiffMs != 0) {
+                catchupConfig.fallbackTimeThresholdMs != 0) {
             // With a duration of 60000 and a fallback of 20000, a position before 40000 is moved
             // to 40000.
-            long position = totalDuration - catchupConfig.fallbackSeekDiffMs;
+            long position = totalDuration - catchupConfig.fallbackTimeThresholdMs;
             if (currentPositionMs < position) {
                 Log.i(LOG_TAG, "Performing live edge catchup: Speedup (fallback seek)");
-                playerController.seekForCatchup(position, CatchupConfiguration.Type.SPEED);
+                playerController.seekToCatchup(position, CatchupConfiguration.Type.SPEED);
             }
         }
     }
 
     private void applySeekOrSpeedup(CatchupConfiguration catchupConfig, long endTimeMs, long currentPositionMs) {
         // try to catch up with whatever method was configured.
-        if (playerController.isCatchupBlocked()) {
+        if (playerController.isSeeking()) {
             return;
         }
-        if (endTimeMs < catchupConfig.targetDiffMs + currentPositionMs) {
+        if (endTimeMs < catchupConfig.lowerTimeThresholdMs + currentPositionMs) {
             // Already within the target distance to the end time.
             return;
         }
 
         // With end 30000, target 5000 and position 20000, the distance is 5000, and the seek lands
         // at 25000, which is end minus target.
-        long mutation = endTimeMs - catchupConfig.targetDiffMs - currentPositionMs;
+        long mutation = endTimeMs - catchupConfig.lowerTimeThresholdMs - currentPositionMs;
         if (catchupConfig.type == CatchupConfiguration.Type.SEEK) {
             if (mutation > 0) {
                 Log.i(LOG_TAG, "Performing live edge catchup: Seeking");
                 long safety = currentPositionMs + mutation;
-                playerController.seekForCatchup(safety, CatchupConfiguration.Type.SEEK);
+                playerController.seekToCatchup(safety, CatchupConfiguration.Type.SEEK);
             }
         } else if (catchupConfig.type == CatchupConfiguration.Type.SPEED) {
             // Trickplay is enabled only once. The flag is set first, so later ticks skip this
@@ -217,14 +220,14 @@ class CatchupManager {
             if (!isSpeedingUpActive()) {
                 TrickplayConfiguration trickplayConfiguration = new TrickplayConfiguration.Builder()
                         .setKeepAudioEnabled(true)
-                        .setSpeed(catchupConfig.speed)
+                        .setSpeed(catchupConfig.speedCoefficient)
                         .setSpeedupMode(TrickplayConfiguration.SpeedupMode.DECODER)
                         .setPreferTrickPlayTracks(false)
                         .build();
                 Log.i(LOG_TAG, "Performing live edge catchup: Speedup");
                 this.isSpeedingUp = true;
 
-                playerController.enableTrickplay(trickplayConfiguration);
+                playerController.setTrickplayOverride(trickplayConfiguration);
             }
         }
     }
@@ -258,7 +261,7 @@ class CatchupManager {
         if (isSpeedingUpActive()) {
             Log.i(LOG_TAG, "Speedup completed. Disabling Trickplay");
             this.isSpeedingUp = false;
-            playerController.disableTrickplay();
+            playerController.clearTrickplayOverride();
         }
     }
 }

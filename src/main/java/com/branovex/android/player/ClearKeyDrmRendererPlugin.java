@@ -11,7 +11,7 @@ public class ClearKeyDrmRendererPlugin extends TrackRendererFactory {
     @Override
     protected com.google.android.exoplayer2.drm.DrmSessionManager createDrmSession(PlayerController playerController, DrmConfiguration drmConfiguration, TrackRendererPlugin.Type effectiveType) {
         if (drmSessionManager == null) {
-            drmSessionManager = new ClearKeySessionManager(playerController, drmConfiguration);
+            drmSessionManager = new DrmTodaySessionManager(playerController, drmConfiguration);
         }
         return drmSessionManager;
     }

@@ -25,10 +25,19 @@ import java.util.UUID;
 
 import defaults.Defaults;
 import com.google.android.exoplayer2.util.Log;
-import mp4.PsshUtil;
-import support.StreamUtils;
+import com.google.android.exoplayer2.extractor.mp4.PsshAtomUtil;
+import com.google.android.exoplayer2.source.dash.manifest.AdaptationSet;
+import com.google.android.exoplayer2.source.dash.manifest.DashManifest;
+import com.google.android.exoplayer2.source.dash.manifest.Descriptor;
+import com.google.android.exoplayer2.source.dash.manifest.EventStream;
+import com.google.android.exoplayer2.source.dash.manifest.Period;
+import com.google.android.exoplayer2.source.dash.manifest.RangedUri;
+import com.google.android.exoplayer2.source.dash.manifest.Representation;
+import com.google.android.exoplayer2.source.dash.manifest.SegmentBase;
+import com.google.android.exoplayer2.source.dash.manifest.UrlTemplate;
 import com.google.android.exoplayer2.util.Util;
-import util.XmlUtil;
+import com.google.common.base.Ascii;
+import com.google.android.exoplayer2.util.XmlPullParserUtil;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -38,7 +47,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
  * Manifest parser that can read the base URLs of all periods up front and that can merge
  * switchable video adaptation sets.
  */
-public class DashManifestParser extends manifest.DashParser {
+public class DashManifestParser extends com.google.android.exoplayer2.source.dash.manifest.DashManifestParser {
     /**
      * Set once in the constructor. They choose the optional passes of parse() and the values that
      * replace what the manifest says.
@@ -67,7 +76,7 @@ public class DashManifestParser extends manifest.DashParser {
     private int periodIndex = 0;
 
     public DashManifestParser(boolean parseBaseUrls, boolean mergeAdaptationSets, long minimumUpdatePeriod, long durationOverride, long manifestParsedTimeUs) {
-        super(manifestParsedTimeUs);
+        super();
         this.parsesBaseUrls = parseBaseUrls;
         this.mergeAdaptationSets = mergeAdaptationSets;
         this.minimumUpdatePeriod = minimumUpdatePeriod;
@@ -75,25 +84,25 @@ public class DashManifestParser extends manifest.DashParser {
     }
 
     @Override
-    protected manifest.AdaptationSet parseAdaptationSet(XmlPullParser xpp, List<String> baseUrls, manifest.DashSegmentBase segmentBase, long periodStartUnixTimeMs) throws IOException, XmlPullParserException {
+    protected AdaptationSet parseAdaptationSet(XmlPullParser xpp, String baseUrl, SegmentBase segmentBase, long periodDurationMs, long baseUrlAvailabilityTimeOffsetUs, long segmentBaseAvailabilityTimeOffsetUs, long periodStartUnixTimeMs, long timeShiftBufferDepthMs) throws IOException, XmlPullParserException {
         // Captured before the superclass parses the set and reset right after, so values from one
         // set never carry into the next.
         audioSamplingRate = parseInt(xpp, "audioSamplingRate", -1);
         codecs = xpp.getAttributeValue(null, "codecs");
-        manifest.AdaptationSet as = super.parseAdaptationSet(xpp, baseUrls, segmentBase, periodStartUnixTimeMs);
+        AdaptationSet as = super.parseAdaptationSet(xpp, baseUrl, segmentBase, periodDurationMs, baseUrlAvailabilityTimeOffsetUs, segmentBaseAvailabilityTimeOffsetUs, periodStartUnixTimeMs, timeShiftBufferDepthMs);
         audioSamplingRate = -1;
         codecs = null;
         return as;
     }
 
     @Override
-    protected int parseAudioChannelCount(XmlPullParser xpp) throws IOException, XmlPullParserException {
+    protected int parseAudioChannelConfiguration(XmlPullParser xpp) throws IOException, XmlPullParserException {
         // Used when the superclass cannot read the value as a number. The value is then read as a
         // hexadecimal mask and only six bit positions are counted: "F801" gives 6, "8001" gives 2,
         // and other bits are ignored. A value that is not hexadecimal still throws
         // NumberFormatException.
         try {
-            return super.parseAudioChannelCount(xpp);
+            return super.parseAudioChannelConfiguration(xpp);
         } catch (NumberFormatException e) {
             // Fall back to reading the value as a hexadecimal channel mask and counting the known bits
             int channelCount = 0;
@@ -120,7 +129,7 @@ public class DashManifestParser extends manifest.DashParser {
             // AudioChannelConfiguration.
             do {
                 xpp.next();
-            } while (!XmlUtil.isEndTag(xpp, "AudioChannelConfiguration"));
+            } while (!XmlPullParserUtil.isEndTag(xpp, "AudioChannelConfiguration"));
             return channelCount;
         }
     }
@@ -141,7 +150,7 @@ public class DashManifestParser extends manifest.DashParser {
         String schemeIdUri = xpp.getAttributeValue(null, "schemeIdUri");
         if (schemeIdUri != null) {
             schemeType = xpp.getAttributeValue(null, "value");
-            String defaultKids = XmlUtil.getAttributeValueIgnorePrefix(xpp, "default_KID");
+            String defaultKids = XmlPullParserUtil.getAttributeValueIgnorePrefix(xpp, "default_KID");
             if (!TextUtils.isEmpty(defaultKids)) {
                 // default_KID may list several key IDs separated by whitespace. Each one must be a
                 // UUID string, or UUID.fromString throws.
@@ -154,11 +163,11 @@ public class DashManifestParser extends manifest.DashParser {
                 }
             }
             // An unknown scheme URI leaves uuid null, but a pssh child below may still supply one.
-            switch (Util.toLowerInvariant(schemeIdUri)) {
+            switch (Ascii.toLowerCase(schemeIdUri)) {
                 case "urn:mpeg:dash:mp4protection:2011":
                     // For the common scheme a pssh atom is built from the key IDs. Without key IDs
                     // there is no init data.
-                    psshData = keyIds != null ? PsshUtil.buildPsshAtom(Defaults.COMMON_UUID, keyIds, null) : null;
+                    psshData = keyIds != null ? PsshAtomUtil.buildPsshAtom(Defaults.COMMON_UUID, keyIds, null) : null;
                     uuid = Defaults.COMMON_UUID;
                     break;
                 case "urn:uuid:edef8ba9-79d6-4ace-a3c8-27dcd51d21ed":
@@ -176,12 +185,12 @@ public class DashManifestParser extends manifest.DashParser {
             // from the key IDs is kept.
             if (!Defaults.COMMON_UUID.equals(uuid)) {
                 // This next() moves onto the element's text, which holds the Base64 payload.
-                if (XmlUtil.isStartTagIgnorePrefix(xpp, "pssh") && xpp.next() == XmlPullParser.TEXT) {
+                if (XmlPullParserUtil.isStartTagIgnorePrefix(xpp, "pssh") && xpp.next() == XmlPullParser.TEXT) {
                     psshData = Base64.decode(xpp.getText(), Base64.DEFAULT);
                     // If no UUID can be read from the decoded bytes, they are treated as raw init
                     // data. A UUID is then taken from the scheme URI, then guessed from the header
                     // style; if both fail, the element is rejected.
-                    uuid = PsshUtil.parseUuid(psshData);
+                    uuid = PsshAtomUtil.parseUuid(psshData);
                     if (uuid == null) {
                         if (schemeIdUri != null && schemeIdUri.startsWith("urn:uuid:")) {
                             // Drops the 9-character "urn:uuid:" prefix. A malformed remainder
@@ -201,10 +210,10 @@ public class DashManifestParser extends manifest.DashParser {
                         }
                         // Raw data is wrapped so the returned scheme data holds a pssh atom rather
                         // than bare bytes.
-                        psshData = PsshUtil.wrapInPsshAtom(uuid, psshData);
+                        psshData = PsshAtomUtil.buildPsshAtom(uuid, psshData);
                         Log.d("MPDParser", "Wrapped CENC:PSSH into new PSSH-Box after identifying UUID " + uuid);
                     }
-                } else if (XmlUtil.isStartTag(xpp, "mspr:pro") && xpp.next() == XmlPullParser.TEXT) {
+                } else if (XmlPullParserUtil.isStartTag(xpp, "mspr:pro") && xpp.next() == XmlPullParser.TEXT) {
                     // Check for PlayReady
                     byte[] proData = Base64.decode(xpp.getText(), Base64.DEFAULT);
                     // Kept until the loop ends. If several pro children appear, the last one wins.
@@ -212,14 +221,14 @@ public class DashManifestParser extends manifest.DashParser {
                 }
             }
         }
-        while (!XmlUtil.isEndTag(xpp, "ContentProtection"));
+        while (!XmlPullParserUtil.isEndTag(xpp, "ContentProtection"));
 
         if (data != null) {
             // Overwrite the PSSH Box with PlayReady Data
-            return Pair.create(schemeType, new DrmInitData.SchemeData(Defaults.PLAYREADY_UUID, null,
+            return Pair.create(schemeType, exoplayerfork.drm.DrmInitDataKeys.create(Defaults.PLAYREADY_UUID, null,
                     "video/mp4", data.data, null));
         } else if (uuid != null) {
-            return Pair.create(schemeType, new DrmInitData.SchemeData(uuid, null,
+            return Pair.create(schemeType, exoplayerfork.drm.DrmInitDataKeys.create(uuid, null,
                     "video/mp4", psshData, keyIds));
         }
 
@@ -228,20 +237,20 @@ public class DashManifestParser extends manifest.DashParser {
     }
 
     @Override
-    protected manifest.DashSegmentBase.Builder buildSegmentBase(manifest.SegmentReference initialization, long timescale, long presentationTimeOffset, double duration, long timeShiftBufferDepth, long startNumber, long endNumber, List baseUrls, manifest.UrlTemplate initializationRange, manifest.UrlTemplate indexRange) {
-        // For example, an override of 90000 passes a duration of 90.0.
+    protected SegmentBase.SegmentTemplate buildSegmentTemplate(RangedUri initialization, long timescale, long presentationTimeOffset, long startNumber, long endNumber, long duration, List<SegmentBase.SegmentTimelineElement> timeline, long availabilityTimeOffsetUs, UrlTemplate initializationTemplate, UrlTemplate mediaTemplate, long timeShiftBufferDepthMs, long periodStartUnixTimeUs) {
+        // For example, an override of 90000 passes a duration of 90 s (in timescale units).
         if (this.durationOverride != -9223372036854775807L) {
-            duration = this.durationOverride / 1000d;
+            duration = (long) (this.durationOverride / 1000d * timescale);
         }
-        return super.buildSegmentBase(initialization, timescale, presentationTimeOffset, duration, timeShiftBufferDepth, startNumber, endNumber, baseUrls, initializationRange, indexRange);
+        return super.buildSegmentTemplate(initialization, timescale, presentationTimeOffset, startNumber, endNumber, duration, timeline, availabilityTimeOffsetUs, initializationTemplate, mediaTemplate, timeShiftBufferDepthMs, periodStartUnixTimeUs);
     }
 
     @Override
-    protected List<manifest.AdaptationSet> processAdaptationSets(List<manifest.AdaptationSet> adaptationSets) {
+    protected Period buildPeriod(String id, long startMs, List<AdaptationSet> adaptationSets, List<EventStream> eventStreams, Descriptor assetIdentifier) {
         if (this.mergeAdaptationSets) {
-            return this.mergeSwitchableAdaptationSets(adaptationSets);
+            return super.buildPeriod(id, startMs, this.mergeSwitchableAdaptationSets(adaptationSets), eventStreams, assetIdentifier);
         }
-        return super.processAdaptationSets(adaptationSets);
+        return super.buildPeriod(id, startMs, adaptationSets, eventStreams, assetIdentifier);
     }
 
     /**
@@ -249,12 +258,13 @@ public class DashManifestParser extends manifest.DashParser {
      * to the superclass and moves the index on.
      */
     @Override
-    protected manifest.DashParser.BaseUrls nextBaseUrls(List<String> parentBaseUrls) {
+    protected Pair<Period, Long> parsePeriod(XmlPullParser xpp, String baseUrl, long defaultStartMs, long baseUrlAvailabilityTimeOffsetUs, long availabilityStartTimeMs, long timeShiftBufferDepthMs) throws XmlPullParserException, IOException {
         if (this.periodBaseUrls != null && this.periodBaseUrls.size() > this.periodIndex) {
-            return new manifest.DashParser.BaseUrls(this.periodBaseUrls.get(this.periodIndex));
+            // 2.14.2 takes one base URL per period: the first of the list.
+            return super.parsePeriod(xpp, this.periodBaseUrls.get(this.periodIndex).get(0), defaultStartMs, baseUrlAvailabilityTimeOffsetUs, availabilityStartTimeMs, timeShiftBufferDepthMs);
         }
         this.periodIndex++;
-        return super.nextBaseUrls(parentBaseUrls);
+        return super.parsePeriod(xpp, baseUrl, defaultStartMs, baseUrlAvailabilityTimeOffsetUs, availabilityStartTimeMs, timeShiftBufferDepthMs);
     }
 
     /**
@@ -277,26 +287,26 @@ public class DashManifestParser extends manifest.DashParser {
             List<String> parentBaseUrls = new ArrayList<>();
             while (true) {
                 xmlParser.next();
-                if (XmlUtil.isStartTag(xmlParser, "BaseURL")) {
+                if (XmlPullParserUtil.isStartTag(xmlParser, "BaseURL")) {
                     String baseUrl = parseBaseUrl(xmlParser, locationUri);
                     parentBaseUrls.add(baseUrl);
-                } else if (XmlUtil.isStartTag(xmlParser, "Period")) {
+                } else if (XmlPullParserUtil.isStartTag(xmlParser, "Period")) {
                     // Direct children of a Period are one level deeper. BaseURLs nested further
                     // down, such as inside an AdaptationSet, are ignored.
                     final int periodDepth = xmlParser.getDepth() + 1;
                     do {
                         xmlParser.next();
                         //if we are a base url within this period add the parent one
-                        if (XmlUtil.isStartTag(xmlParser, "BaseURL")) {
+                        if (XmlPullParserUtil.isStartTag(xmlParser, "BaseURL")) {
                             if (xmlParser.getDepth() == periodDepth) {
                                 // The same parentBaseUrls instance is added each time, so all such
                                 // entries share one list.
                                 this.periodBaseUrls.add(parentBaseUrls.isEmpty() ? Collections.singletonList(parseBaseUrl(xmlParser, locationUri)) : parentBaseUrls);
                             }
                         }
-                    } while (!XmlUtil.isEndTag(xmlParser, "Period"));
+                    } while (!XmlPullParserUtil.isEndTag(xmlParser, "Period"));
                 }
-                if (XmlUtil.isEndTag(xmlParser, "MPD")) {
+                if (XmlPullParserUtil.isEndTag(xmlParser, "MPD")) {
                     return;
                 }
             }
@@ -310,26 +320,18 @@ public class DashManifestParser extends manifest.DashParser {
      * Concatenates every list of the two sets, with first's entries before second's. The result
      * has no id, takes first's type and carries the merged codec mask.
      */
-    private Pair<Integer, manifest.AdaptationSet> mergeRepresentationSets(Pair<Integer, manifest.AdaptationSet> first, Pair<Integer, manifest.AdaptationSet> second) {
-        List<manifest.Representation> representations = new ArrayList<>(first.second.representations);
-        List<manifest.DashDescriptor> contentProtections = new ArrayList<>(first.second.contentProtections);
-        List<manifest.DashDescriptor> supplementalDescriptors = new ArrayList<>(first.second.supplementalDescriptors);
-        List<manifest.DashDescriptor> accessibilityDescriptors = new ArrayList<>(first.second.accessibilityDescriptors);
-        List<manifest.DashDescriptor> roleDescriptors = new ArrayList<>(first.second.roleDescriptors);
-        List<manifest.DashDescriptor> viewpointDescriptors = new ArrayList<>(first.second.viewpointDescriptors);
-        List<manifest.DashDescriptor> essentialDescriptors = new ArrayList<>(first.second.essentialDescriptors);
-        List<manifest.DashDescriptor> audioChannelConfigurations = new ArrayList<>(first.second.audioChannelConfigurations);
+    private Pair<Integer, AdaptationSet> mergeRepresentationSets(Pair<Integer, AdaptationSet> first, Pair<Integer, AdaptationSet> second) {
+        List<Representation> representations = new ArrayList<>(first.second.representations);
+        List<Descriptor> supplementalDescriptors = new ArrayList<>(first.second.supplementalProperties);
+        List<Descriptor> accessibilityDescriptors = new ArrayList<>(first.second.accessibilityDescriptors);
+        List<Descriptor> essentialDescriptors = new ArrayList<>(first.second.essentialProperties);
 
         representations.addAll(second.second.representations);
-        contentProtections.addAll(second.second.contentProtections);
-        supplementalDescriptors.addAll(second.second.supplementalDescriptors);
+        supplementalDescriptors.addAll(second.second.supplementalProperties);
         accessibilityDescriptors.addAll(second.second.accessibilityDescriptors);
-        roleDescriptors.addAll(second.second.roleDescriptors);
-        viewpointDescriptors.addAll(second.second.viewpointDescriptors);
-        essentialDescriptors.addAll(second.second.essentialDescriptors);
-        audioChannelConfigurations.addAll(second.second.audioChannelConfigurations);
+        essentialDescriptors.addAll(second.second.essentialProperties);
 
-        return new Pair<>(PlayerSDK.playerFactory.mergeMasks(first.first, second.first), new manifest.AdaptationSet(manifest.AdaptationSet.UNSET_ID, first.second.type, representations, contentProtections, essentialDescriptors, supplementalDescriptors, accessibilityDescriptors, roleDescriptors, viewpointDescriptors, audioChannelConfigurations));
+        return new Pair<>(PlayerSDK.playerFactory.getTrackSupport(first.first, second.first), new AdaptationSet(AdaptationSet.ID_UNSET, first.second.type, representations, accessibilityDescriptors, essentialDescriptors, supplementalDescriptors));
     }
 
     /**
@@ -337,25 +339,25 @@ public class DashManifestParser extends manifest.DashParser {
      * marked with adaptation-set-switching and sets of other types pass through unchanged. With at
      * most one candidate, the input list is returned as it is.
      */
-    private List<manifest.AdaptationSet> mergeSwitchableAdaptationSets(List<manifest.AdaptationSet> adaptationSets) {
-        List<manifest.AdaptationSet> cleanedAdaptationSets = new ArrayList<>();
-        LinkedHashMap<Integer, LinkedHashSet<Pair<Integer, manifest.AdaptationSet>>> switchableSetsByCode = new LinkedHashMap<>();
+    private List<AdaptationSet> mergeSwitchableAdaptationSets(List<AdaptationSet> adaptationSets) {
+        List<AdaptationSet> cleanedAdaptationSets = new ArrayList<>();
+        LinkedHashMap<Integer, LinkedHashSet<Pair<Integer, AdaptationSet>>> switchableSetsByCode = new LinkedHashMap<>();
         int switchableSets = 0;
 
-        for (manifest.AdaptationSet adaptationSet : adaptationSets) {
+        for (AdaptationSet adaptationSet : adaptationSets) {
             boolean isTrickMode = false;
             boolean isSwitchable = false;
 
-            for (int i = 0; i < adaptationSet.essentialDescriptors.size() && !isTrickMode; ++i) {
-                isTrickMode = "http://dashif.org/guidelines/trickmode".equals(adaptationSet.essentialDescriptors.get(i).schemeIdUri);
+            for (int i = 0; i < adaptationSet.essentialProperties.size() && !isTrickMode; ++i) {
+                isTrickMode = "http://dashif.org/guidelines/trickmode".equals(adaptationSet.essentialProperties.get(i).schemeIdUri);
             }
 
-            for (int i = 0; i < adaptationSet.supplementalDescriptors.size() && !isTrickMode; ++i) {
-                isTrickMode = "http://dashif.org/guidelines/trickmode".equals(adaptationSet.supplementalDescriptors.get(i).schemeIdUri);
+            for (int i = 0; i < adaptationSet.supplementalProperties.size() && !isTrickMode; ++i) {
+                isTrickMode = "http://dashif.org/guidelines/trickmode".equals(adaptationSet.supplementalProperties.get(i).schemeIdUri);
             }
 
-            for (int i = 0; i < adaptationSet.supplementalDescriptors.size() && !isSwitchable; ++i) {
-                isSwitchable = "urn:mpeg:dash:adaptation-set-switching:2016".equals(adaptationSet.supplementalDescriptors.get(i).schemeIdUri);
+            for (int i = 0; i < adaptationSet.supplementalProperties.size() && !isSwitchable; ++i) {
+                isSwitchable = "urn:mpeg:dash:adaptation-set-switching:2016".equals(adaptationSet.supplementalProperties.get(i).schemeIdUri);
             }
 
             if (adaptationSet.type != 2 || isTrickMode || isSwitchable) {
@@ -366,13 +368,13 @@ public class DashManifestParser extends manifest.DashParser {
                 // two groups with the same combined mask.
                 LinkedHashSet<Integer> codes = new LinkedHashSet<>();
                 int combinedCode = 0;
-                for (manifest.Representation rep : adaptationSet.representations) {
-                    int code = PlayerSDK.playerFactory.toCodecMask(rep.codecs);
-                    combinedCode = PlayerSDK.playerFactory.mergeMasks(combinedCode, code);
+                for (Representation rep : adaptationSet.representations) {
+                    int code = PlayerSDK.playerFactory.getFormatSupport(rep.format);
+                    combinedCode = PlayerSDK.playerFactory.getTrackSupport(combinedCode, code);
                     codes.add(code);
                 }
                 for (int code : codes) {
-                    LinkedHashSet<Pair<Integer, manifest.AdaptationSet>> switchables = switchableSetsByCode.get(code);
+                    LinkedHashSet<Pair<Integer, AdaptationSet>> switchables = switchableSetsByCode.get(code);
                     if (switchables == null) {
                         switchables = new LinkedHashSet<>();
                         switchableSetsByCode.put(code, switchables);
@@ -383,19 +385,19 @@ public class DashManifestParser extends manifest.DashParser {
             }
         }
 
-        Iterator<Map.Entry<Integer, LinkedHashSet<Pair<Integer, manifest.AdaptationSet>>>> iter = switchableSetsByCode.entrySet().iterator();
+        Iterator<Map.Entry<Integer, LinkedHashSet<Pair<Integer, AdaptationSet>>>> iter = switchableSetsByCode.entrySet().iterator();
         // Groups are folded in insertion order. Each pair of the next group is merged into every
         // leftover it does not conflict with, and conflicting leftovers are carried forward.
         if (switchableSets > 1 && iter.hasNext()) {
-            Map<Pair<Integer, manifest.AdaptationSet>, Boolean> inspected = new LinkedHashMap<>();
-            LinkedHashSet<Pair<Integer, manifest.AdaptationSet>> leftOvers = iter.next().getValue();
+            Map<Pair<Integer, AdaptationSet>, Boolean> inspected = new LinkedHashMap<>();
+            LinkedHashSet<Pair<Integer, AdaptationSet>> leftOvers = iter.next().getValue();
             while (iter.hasNext()) {
-                LinkedHashSet<Pair<Integer, manifest.AdaptationSet>> newMerged = new LinkedHashSet<>();
-                LinkedHashSet<Pair<Integer, manifest.AdaptationSet>> mergedPairs = new LinkedHashSet<>();
+                LinkedHashSet<Pair<Integer, AdaptationSet>> newMerged = new LinkedHashSet<>();
+                LinkedHashSet<Pair<Integer, AdaptationSet>> mergedPairs = new LinkedHashSet<>();
 
-                for (Pair<Integer, manifest.AdaptationSet> p1 : iter.next().getValue()) {
-                    for (Pair<Integer, manifest.AdaptationSet> p2 : leftOvers) {
-                        if (PlayerSDK.playerFactory.masksConflict(p1.first, p2.first)) {
+                for (Pair<Integer, AdaptationSet> p1 : iter.next().getValue()) {
+                    for (Pair<Integer, AdaptationSet> p2 : leftOvers) {
+                        if (PlayerSDK.playerFactory.isSupported(p1.first, p2.first)) {
                             if (!mergedPairs.contains(p2)) {
                                 newMerged.add(p2);
                             }
@@ -423,11 +425,11 @@ public class DashManifestParser extends manifest.DashParser {
 
             // Output order is passed-through sets, then merged leftovers, then sets that only ever
             // conflicted.
-            for (Pair<Integer, manifest.AdaptationSet> pair : leftOvers) {
+            for (Pair<Integer, AdaptationSet> pair : leftOvers) {
                 cleanedAdaptationSets.add(pair.second);
             }
 
-            for (Map.Entry<Pair<Integer, manifest.AdaptationSet>, Boolean> entry : inspected.entrySet()) {
+            for (Map.Entry<Pair<Integer, AdaptationSet>, Boolean> entry : inspected.entrySet()) {
                 if (entry.getValue() == Boolean.TRUE) {
                     cleanedAdaptationSets.add(entry.getKey().second);
                 }
@@ -440,14 +442,14 @@ public class DashManifestParser extends manifest.DashParser {
     }
 
     @Override
-    public manifest.DashManifest parse(Uri uri, InputStream inputStream) throws ParserException {
+    public DashManifest parse(Uri uri, InputStream inputStream) throws IOException {
         // Reset on every call so a reused instance starts again from the first period.
         this.periodIndex = 0;
-        manifest.DashManifest dashManifest;
+        DashManifest dashManifest;
         if (this.parsesBaseUrls) {
             // The stream can be read only once, so it is buffered and parsed twice: first for base
             // URLs, then in full. The whole manifest is held in memory.
-            byte[] bytes = StreamUtils.readFully(inputStream);
+            byte[] bytes = Util.toByteArray(inputStream);
             this.parseBaseUrls(uri, new ByteArrayInputStream(bytes));
             dashManifest = super.parse(uri, new ByteArrayInputStream(bytes));
         } else {
@@ -467,10 +469,10 @@ public class DashManifestParser extends manifest.DashParser {
             }
             // The constructor's minimumUpdatePeriod is used only when it is positive. Otherwise
             // the manifest's own value stays.
-            dashManifest = new manifest.DashManifest(dashManifest.availabilityStartTimeMs, dashManifest.durationMs, dashManifest.minBufferTimeMs,
+            dashManifest = new DashManifest(dashManifest.availabilityStartTimeMs, dashManifest.durationMs, dashManifest.minBufferTimeMs,
                     dashManifest.dynamic,
                     this.minimumUpdatePeriod > 0 ? this.minimumUpdatePeriod : dashManifest.minUpdatePeriodMs,
-                    dashManifest.timeShiftBufferDepthMs, presentationDelay, dashManifest.publishTimeMs, dashManifest.utcTiming, uri, list);
+                    dashManifest.timeShiftBufferDepthMs, presentationDelay, dashManifest.publishTimeMs, dashManifest.programInformation, dashManifest.utcTiming, dashManifest.serviceDescription, uri, list);
         }
         return dashManifest;
     }

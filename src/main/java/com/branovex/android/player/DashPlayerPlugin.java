@@ -6,13 +6,13 @@ import com.branovex.android.PlayerSDK;
 import com.branovex.android.drm.DrmConfiguration;
 import com.branovex.android.player.exceptions.BranovexPlayerException;
 import com.google.android.exoplayer2.metadata.MetadataRenderer;
-import com.google.android.exoplayer2.source.dash.DashMediaSource;
+import exoplayerfork.source.dash.DashMediaSource;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import defaults.Defaults;
-import dashmanifest.UtcTimingSource;
+import com.google.android.exoplayer2.source.dash.manifest.UtcTimingElement;
 import com.google.android.exoplayer2.util.Log;
 
 public final class DashPlayerPlugin implements SourceFactoryPlugin {
@@ -38,56 +38,43 @@ public final class DashPlayerPlugin implements SourceFactoryPlugin {
         int targetOffsetMs = inputConfig.liveEdgeLatencyMs;
 
         boolean mergeVideoTracks = config.mergeVideoTracks;
-        com.google.android.exoplayer2.source.dash.c_2.a_2 dashChunkSourceFactory = new com.google.android.exoplayer2.source.dash.c_2.a_2(controller.getDataSourceFactory(1));
+        com.google.android.exoplayer2.source.dash.DefaultDashChunkSource.Factory dashChunkSourceFactory = new com.google.android.exoplayer2.source.dash.DefaultDashChunkSource.Factory(controller.getDataSourceFactory(1));
         long livePresentationDelayMs = inputConfig.availabilityStartTimeOffsetOverwriteMs;
 
         long timeSyncSafetyMs = inputConfig.timesyncSafetyMs;
         dashMediaSourceFactory = new DashMediaSource.Factory(dashChunkSourceFactory, controller.getDataSourceFactory(0), inputConfig.snapToSegmentStart, timeSyncSafetyMs);
-        dashMediaSourceFactory.k(config.networkConfiguration.connection.build());
-        dashMediaSourceFactory.m(config.networkConfiguration.retry.build());
-        dashMediaSourceFactory.o(config);
+        dashMediaSourceFactory.setManifestLoadErrorHandlingPolicy(config.networkConfiguration.manifestRetryConfiguration.toLoadErrorPolicy());
+        dashMediaSourceFactory.setSegmentLoadErrorHandlingPolicy(config.networkConfiguration.segmentsRetryConfiguration.toLoadErrorPolicy());
+        dashMediaSourceFactory.setTag(config);
 
-        controller.resetSourceState();
-        controller.resetDrmState();
-        dashMediaSourceFactory.n(controller.getDrmSessionManager());
+        // DRM sessions are the renderers' here (TrackRendererFactory): the source takes none.
 
-        dashMediaSourceFactory.h(targetOffsetMs);
+        dashMediaSourceFactory.setTargetLiveOffsetMs(targetOffsetMs);
 
 
         long minManifestCheckIntervalUs = inputConfig.minManifestUpdatePeriodMs;
-        dashMediaSourceFactory.j(new DashManifestParser(PlayerSDK.enableWidevine, mergeVideoTracks, minManifestCheckIntervalUs, livePresentationDelayMs, durationUs));
+        dashMediaSourceFactory.setManifestParser(new DashManifestParser(PlayerSDK.enableWidevine, mergeVideoTracks, minManifestCheckIntervalUs, livePresentationDelayMs, durationUs));
 
 
         CustomUtcTimingElement customUtcTimingElement = inputConfig.customUtcTimingElement;
         if (customUtcTimingElement != null) {
-            dashMediaSourceFactory.d(new UtcTimingSource(customUtcTimingElement.schemeIdUri, customUtcTimingElement.value), customUtcTimingElement.force);
+            dashMediaSourceFactory.setUtcTimingElement(new UtcTimingElement(customUtcTimingElement.schemeIdUri, customUtcTimingElement.value), customUtcTimingElement.force);
         }
 
         int notifyManifestIntervalMs = inputConfig.notifyManifestIntervalMs;
         if (notifyManifestIntervalMs > 0) {
-            dashMediaSourceFactory.l(notifyManifestIntervalMs);
+            dashMediaSourceFactory.setManifestNotifyIntervalMs(notifyManifestIntervalMs);
         }
-        dashMediaSourceFactory.c(config.clipPeriods);
+        dashMediaSourceFactory.setClipPeriods(config.clipPeriods);
 
-        dashMediaSourceFactory.f(config.forceInStreamDrmInitData);
+        dashMediaSourceFactory.setForceInStreamDrmInitData(config.forceInStreamDrmInitData);
 
-        dashMediaSourceFactory.g(false);
+        dashMediaSourceFactory.setEveryVideoFrameIsSyncFrame(config.enableWorkaroundEveryVideoFrameIsSyncFrame);
 
-        dashMediaSourceFactory.e(config.enableWorkaroundEveryVideoFrameIsSyncFrame);
-
-        if (config.positionToPlay != 0) {
-            dashMediaSourceFactory.q(config.positionToPlay);
-        }
-
-        dashMediaSourceFactory.p(controller.getTrackChangeHandler(TrackRendererPlugin.Type.Video));
-        dashMediaSourceFactory.b(controller.getTrackChangeHandler(TrackRendererPlugin.Type.Audio));
-
-        if (enableHooks) {
-            controller.getDashEventHook().apply(dashMediaSourceFactory);
-        }
-
-        mediaSource = dashMediaSourceFactory.a(Uri.parse(config.url), durationUs);
-        mediaSource.e(controller.getPlaybackHandler(), new MediaSourceEventForwarder(controller));
+        // The controller seeks to positionToPlay itself; this version's controller has no per-type
+        // track change handlers or DASH event hook to hand the factory.
+        mediaSource = dashMediaSourceFactory.createMediaSource(Uri.parse(config.url));
+        mediaSource.addEventListener(controller.getMainHandler(), new MediaSourceEventForwarder(controller));
 
         return mediaSource;
     }
@@ -107,7 +94,7 @@ public final class DashPlayerPlugin implements SourceFactoryPlugin {
             Log.w("DashPlayerPlugin", e.getMessage() + " Maybe you forgot to register the thumbnails plugin!");
         }
 
-        MetadataRenderer metaRenderer = new MetadataRenderer(new MetadataForwarder(controller), controller.getPlaybackHandler().getLooper());
+        MetadataRenderer metaRenderer = new MetadataRenderer(new MetadataForwarder(controller), controller.getMainHandler().getLooper());
         renderers.add(new TrackRendererPlugin.RendererHolder(metaRenderer, null));
 
         return renderers;

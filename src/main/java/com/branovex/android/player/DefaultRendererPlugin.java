@@ -7,9 +7,8 @@ import com.branovex.android.PlayerSDK;
 import com.branovex.android.drm.DrmConfiguration;
 import com.google.android.exoplayer2.audio.AudioProcessor;
 import com.google.android.exoplayer2.audio.DefaultAudioSink;
-import common.RendererOptions;
-import media.DrmSessionHandler;
-import video.VideoEventListener;
+import com.google.android.exoplayer2.mediacodec.MediaCodecAdapter;
+import exoplayerfork.video.VideoRendererListener;
 
 /**
  * Renderer plugin that serves unencrypted audio and video only.
@@ -25,46 +24,42 @@ public class DefaultRendererPlugin implements TrackRendererPlugin {
 
         private com.google.android.exoplayer2.audio.MediaCodecAudioRenderer createAudioRenderer(Context context, com.google.android.exoplayer2.mediacodec.MediaCodecSelector mediaCodecSelector, Handler eventHandler, com.google.android.exoplayer2.audio.AudioRendererEventListener eventListener, PlayerController playerController) {
             PlayerConfig config = null;
-            DrmSessionHandler drmSessionManager = null;
             // Sync defaults to true when there is no controller, config or buffer configuration.
             boolean shouldSync = true;
             if (playerController != null) {
                 config = playerController.getPlayerConfig();
-                drmSessionManager = playerController.getDrmSessionHandler();
                 if (config != null) {
-                    shouldSync = config.bufferConfiguration != null ? config.bufferConfiguration.audioRendererSync : true;
+                    shouldSync = config.bufferConfiguration != null ? config.bufferConfiguration.audioFeedAlignedWithVideo : true;
                 }
             }
 
-            // The sink gets no audio processors and the controller's DRM session handler, which is
-            // null without a controller.
-            com.google.android.exoplayer2.audio.MediaCodecAudioRenderer audioRenderer = new com.google.android.exoplayer2.audio.MediaCodecAudioRenderer(context, RendererOptions.audio(), mediaCodecSelector,
-                    null, null, true,
-                    config != null ? config.enableSeeking : PlayerSDK.enableSeeking,
+            // The sink gets no audio processors.
+            com.google.android.exoplayer2.audio.MediaCodecAudioRenderer audioRenderer = new com.google.android.exoplayer2.audio.MediaCodecAudioRenderer(context, MediaCodecAdapter.Factory.DEFAULT, mediaCodecSelector,
+                    config != null ? config.audioDecoderFallback : PlayerSDK.enableSeeking,
                     eventHandler, eventListener,
-                    new DefaultAudioSink(SharedPlayerHolder.getInstance(context).getState(), new AudioProcessor[]{}, false, drmSessionManager));
+                    new DefaultAudioSink(SharedPlayerHolder.getInstance(context).getState(), new AudioProcessor[]{}, false));
 
-            audioRenderer.E(shouldSync);
+            audioRenderer.experimentalSetSynchronizeCodecInteractionsWithQueueingEnabled(shouldSync);
             return audioRenderer;
         }
 
-        private VideoTrackRenderer createVideoRenderer(Context context, com.google.android.exoplayer2.mediacodec.MediaCodecSelector mediaCodecSelector, Handler eventHandler, VideoEventListener eventListener, PlayerController playerController) {
+        private VideoTrackRenderer createVideoRenderer(Context context, com.google.android.exoplayer2.mediacodec.MediaCodecSelector mediaCodecSelector, Handler eventHandler, VideoRendererListener eventListener, PlayerController playerController) {
             PlayerConfig config = null;
             boolean pushBlackScreen = false;
             boolean sync = true;
             if (playerController != null) {
                 config = playerController.getPlayerConfig();
                 if (config != null) {
-                    pushBlackScreen = config.pushBlackScreen;
-                    sync = config.bufferConfiguration != null ? config.bufferConfiguration.videoRendererSync : true;
+                    pushBlackScreen = config.pushBlackScreenOnDispose;
+                    sync = config.bufferConfiguration != null ? config.bufferConfiguration.videoFeedAlignedWithAudio : true;
                 }
             }
             // Without a config, the SDK-wide decoder and output options are used.
-            VideoTrackRenderer videoRenderer = new VideoTrackRenderer(context, RendererOptions.video(), mediaCodecSelector, 5000L,
-                    null, true, eventHandler, eventListener, PlayerSDK.maxDroppedVideoFrames, pushBlackScreen,
-                    config != null ? config.videoDecoderOption : PlayerSDK.videoDecoderOption,
-                    config != null ? config.videoOutputOption : PlayerSDK.videoOutputOption);
-            videoRenderer.E(sync);
+            VideoTrackRenderer videoRenderer = new VideoTrackRenderer(context, MediaCodecAdapter.Factory.DEFAULT, mediaCodecSelector, 5000L,
+                    null, true, eventHandler, eventListener, PlayerSDK.maxConcurrentDownloads, pushBlackScreen,
+                    config != null ? config.videoDecoderFallback : PlayerSDK.enableAbr,
+                    config != null ? config.unsecureDecoderFallback : PlayerSDK.enableDrm);
+            videoRenderer.experimentalSetSynchronizeCodecInteractionsWithQueueingEnabled(sync);
             return videoRenderer;
         }
 
@@ -89,12 +84,12 @@ public class DefaultRendererPlugin implements TrackRendererPlugin {
                 case Audio: {
                     // The controller is used directly here, so it must not be null, even though
                     // the helper methods tolerate null.
-                    final com.google.android.exoplayer2.audio.MediaCodecAudioRenderer renderer = createAudioRenderer(playerController.getContext(), playerController.getMediaCodecSelector(),
+                    final com.google.android.exoplayer2.audio.MediaCodecAudioRenderer renderer = createAudioRenderer(playerController.getAppContext(), playerController.getRendererFactory(),
                             playerController.getMainHandler(), new AudioEventForwarder(playerController.getEventDispatcher()), playerController);
                     return new RendererHolder(renderer, null);
                 }
                 case Video: {
-                    final VideoTrackRenderer renderer = createVideoRenderer(playerController.getContext(), playerController.getMediaCodecSelector(), playerController.getMainHandler(),
+                    final VideoTrackRenderer renderer = createVideoRenderer(playerController.getAppContext(), playerController.getRendererFactory(), playerController.getMainHandler(),
                             new VideoRendererEventForwarder(playerController.getEventDispatcher()), playerController);
                     return new RendererHolder(renderer, null);
                 }

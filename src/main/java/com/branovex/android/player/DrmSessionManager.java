@@ -22,27 +22,29 @@ import com.branovex.android.drm.KeyStatus;
 import com.branovex.android.drm.KeyStore2;
 import com.branovex.android.drm.OfflineDrmSession;
 import com.branovex.android.drm.ProvisioningManager;
-import com.branovex.android.drm.WidevinePsshData;
+import com.branovex.android.drm.LicenseRequestMessage;
 import com.branovex.android.network.NetworkConfiguration;
 import com.branovex.android.network.RetryConfiguration;
 import com.branovex.android.player.exceptions.DownloadException;
 import com.branovex.android.player.models.VideoTrackQuality;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.drm.DrmInitData;
-import com.google.android.exoplayer2.drm.DrmSession;
+import exoplayerfork.drm.DrmInitDataKeys;
+import exoplayerfork.drm.DrmSession;
 import com.google.android.exoplayer2.drm.ExoMediaDrm;
 import com.google.android.exoplayer2.drm.KeysExpiredException;
 import com.google.android.exoplayer2.drm.MediaDrmCallback;
 import com.google.android.exoplayer2.drm.UnsupportedDrmException;
-import com.google.android.exoplayer2.extractor.TrackOutput;
+import exoplayerfork.drm.TrackOutput;
 import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
 
 import defaults.Defaults;
-import crypto.DrmMediaCrypto;
+import com.google.android.exoplayer2.drm.FrameworkMediaCrypto;
 import com.google.android.exoplayer2.util.Log;
-import pssh.PsshUtils;
+import com.google.android.exoplayer2.extractor.mp4.PsshAtomUtil;
 import app.util.SslUtils;
-import support.Assertions;
+import com.google.android.exoplayer2.util.Assertions;
 import com.google.android.exoplayer2.util.MimeTypes;
 import com.google.android.exoplayer2.util.Util;
 import util.Throwables;
@@ -61,7 +63,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.net.ssl.SSLSocketFactory;
 
-class DrmSessionManager implements OfflineDrmSession {
+class DrmSessionManager implements OfflineDrmSession, RendererDrmSessionProvider {
 
     private static final String TAG = "DrmSessionManager";
 
@@ -147,7 +149,7 @@ class DrmSessionManager implements OfflineDrmSession {
         this.keyStatusManager = new KeyMetadataStore(PlayerSDK.enableLogging ||
                 trackType == TrackRendererPlugin.Type.Other,
                 playerController.getEventDispatcher());
-        playerController.registerDrmSessionManager(this);
+        playerController.addDrmCallbackIfMissing(this);
         // Without a DrmConfiguration, no license callback is created.
         if (drmConfiguration != null) {
             SSLSocketFactory sslSocketFactory = SslUtils.createSocketFactory(playerController);
@@ -319,8 +321,8 @@ class DrmSessionManager implements OfflineDrmSession {
      * The first non-null array wins; null when there is none.
      */
     private UUID[] getSchemeUuids(DrmInitData initData) {
-        for (int i = 0; i < initData.e; i++) {
-            UUID[] uuids = initData.e(i).v;
+        for (int i = 0; i < initData.schemeDataCount; i++) {
+            UUID[] uuids = DrmInitDataKeys.keyIds(initData.get(i));
             if (uuids != null) {
                 return uuids;
             }
@@ -333,13 +335,13 @@ class DrmSessionManager implements OfflineDrmSession {
      * Entries for this manager's system are kept as they are. Only when there are none is data
      * converted from another system: Widevine from PlayReady key IDs, PlayReady and Wiseplay from
      * Widevine headers. The PlayReady and Wiseplay conversions read
-     * drmConfiguration.licenseServerUrl, so they need a configuration.
+     * drmConfiguration.url, so they need a configuration.
      */
     private List<DrmInitData.SchemeData> buildSchemeInitData(DrmInitData drmInitData) {
         List<DrmInitData.SchemeData> result = new ArrayList<>();
-        for (int i = 0; i < drmInitData.e; i++) {
-            DrmInitData.SchemeData schemeData = drmInitData.e(i);
-            if (schemeData.f(drmUuid)) {
+        for (int i = 0; i < drmInitData.schemeDataCount; i++) {
+            DrmInitData.SchemeData schemeData = drmInitData.get(i);
+            if (schemeData.matches(drmUuid)) {
                 result.add(schemeData);
             }
         }
@@ -347,13 +349,13 @@ class DrmSessionManager implements OfflineDrmSession {
         if (result.isEmpty()) {
 
             if (drmUuid.equals(Defaults.WIDEVINE_UUID)) {
-                for (int i = 0; i < drmInitData.e; i++) {
-                    DrmInitData.SchemeData schemeData = drmInitData.e(i);
-                    if (!schemeData.f(Defaults.PLAYREADY_UUID)) {
+                for (int i = 0; i < drmInitData.schemeDataCount; i++) {
+                    DrmInitData.SchemeData schemeData = drmInitData.get(i);
+                    if (!schemeData.matches(Defaults.PLAYREADY_UUID)) {
                         // Can only create Widevine data from PlayReady data
                         continue;
                     }
-                    if (schemeData.u == null) {
+                    if (schemeData.data == null) {
                         // Avoid MediaDrm Errors if no data is present
                         continue;
                     }
@@ -368,63 +370,63 @@ class DrmSessionManager implements OfflineDrmSession {
                         } else {
                             data = DrmUtils.createPsshData(keyId, new byte[]{}, "", "");
                         }
-                        data = PsshUtils.wrapPssh(Defaults.WIDEVINE_UUID, data);
-                        result.add(new DrmInitData.SchemeData(drmUuid, schemeData.e, data));
+                        data = PsshAtomUtil.buildPsshAtom(Defaults.WIDEVINE_UUID, data);
+                        result.add(new DrmInitData.SchemeData(drmUuid, schemeData.mimeType, data));
                     }
                 }
             } else if (drmUuid.equals(Defaults.PLAYREADY_UUID)) {
-                for (int i = 0; i < drmInitData.e; i++) {
-                    DrmInitData.SchemeData schemeData = drmInitData.e(i);
-                    if (!schemeData.f(Defaults.WIDEVINE_UUID)) {
+                for (int i = 0; i < drmInitData.schemeDataCount; i++) {
+                    DrmInitData.SchemeData schemeData = drmInitData.get(i);
+                    if (!schemeData.matches(Defaults.WIDEVINE_UUID)) {
                         // Can only create Playready data from Widevine data
                         continue;
                     }
-                    if (schemeData.u == null) {
+                    if (schemeData.data == null) {
                         // Avoid MediaDrm Errors if no data is present
                         continue;
                     }
 
                     Log.i(TAG, "Using Widevine data to generate Playready header");
                     // The raw data is used when no Widevine PSSH can be extracted from it.
-                    byte[] psshData = PsshUtils.extractPssh(schemeData.u, Defaults.WIDEVINE_UUID);
+                    byte[] psshData = PsshAtomUtil.parseSchemeSpecificData(schemeData.data, Defaults.WIDEVINE_UUID);
                     if (psshData == null) {
-                        psshData = schemeData.u;
+                        psshData = schemeData.data;
                     }
-                    psshData = DrmUtils.widevineToPlayReadyHeader(psshData, drmConfiguration.licenseServerUrl);
+                    psshData = DrmUtils.widevineToPlayReadyHeader(psshData, drmConfiguration.url);
                     if (psshData == null) {
                         Log.w(TAG, "Unable to create Playready header from Widevine data!");
                         continue;
                     }
-                    psshData = PsshUtils.wrapPssh(Defaults.PLAYREADY_UUID, psshData);
+                    psshData = PsshAtomUtil.buildPsshAtom(Defaults.PLAYREADY_UUID, psshData);
 
-                    result.add(new DrmInitData.SchemeData(drmUuid, schemeData.e, psshData));
+                    result.add(new DrmInitData.SchemeData(drmUuid, schemeData.mimeType, psshData));
                 }
             } else if (drmUuid.equals(Defaults.WISEPLAY_UUID)) {
-                for (int i = 0; i < drmInitData.e; i++) {
-                    DrmInitData.SchemeData schemeData = drmInitData.e(i);
-                    if (!schemeData.f(Defaults.WIDEVINE_UUID)) {
+                for (int i = 0; i < drmInitData.schemeDataCount; i++) {
+                    DrmInitData.SchemeData schemeData = drmInitData.get(i);
+                    if (!schemeData.matches(Defaults.WIDEVINE_UUID)) {
                         // Can only create Wiseplay data from Widevine data
                         continue;
                     }
-                    if (schemeData.u == null) {
+                    if (schemeData.data == null) {
                         // Avoid MediaDrm Errors if no data is present
                         continue;
                     }
 
                     Log.i(TAG, "Using Widevine data to generate Wiseplay header");
-                    byte[] psshData = PsshUtils.extractPssh(schemeData.u, Defaults.WIDEVINE_UUID);
+                    byte[] psshData = PsshAtomUtil.parseSchemeSpecificData(schemeData.data, Defaults.WIDEVINE_UUID);
 
                     if (psshData == null) {
-                        psshData = schemeData.u;
+                        psshData = schemeData.data;
                     }
-                    psshData = DrmUtils.createWiseplayHeader(psshData, drmConfiguration.licenseServerUrl);
+                    psshData = DrmUtils.createWiseplayHeader(psshData, drmConfiguration.url);
                     if (psshData == null) {
                         Log.w(TAG, "Unable to create Wiseplay header from Widevine data!");
                         continue;
                     }
-                    psshData = PsshUtils.wrapPssh(Defaults.WISEPLAY_UUID, psshData);
+                    psshData = PsshAtomUtil.buildPsshAtom(Defaults.WISEPLAY_UUID, psshData);
 
-                    result.add(new DrmInitData.SchemeData(drmUuid, schemeData.e, psshData));
+                    result.add(new DrmInitData.SchemeData(drmUuid, schemeData.mimeType, psshData));
                 }
             }
         }
@@ -444,21 +446,21 @@ class DrmSessionManager implements OfflineDrmSession {
             ListIterator<DrmInitData.SchemeData> i = result.listIterator();
             while (i.hasNext()) {
                 DrmInitData.SchemeData data = i.next();
-                if (data.u == null) {
+                if (data.data == null) {
                     i.remove();
-                    if (data.v != null && data.v.length > 0) { // If we have a key ID, we can try to create the PSSH for it
-                        Log.i(TAG, "Generating Widevine Header for KID: " + data.v[0]);
+                    if (DrmInitDataKeys.keyIds(data) != null && DrmInitDataKeys.keyIds(data).length > 0) { // If we have a key ID, we can try to create the PSSH for it
+                        Log.i(TAG, "Generating Widevine Header for KID: " + DrmInitDataKeys.keyIds(data)[0]);
                         byte[] psshData;
                         if (drmTodayConfiguration != null) {
-                            psshData = DrmUtils.createPsshData(data.v[0], DrmUtils.uuidToBytes(data.v[0]), drmTodayConfiguration.merchant, "default");
+                            psshData = DrmUtils.createPsshData(DrmInitDataKeys.keyIds(data)[0], DrmUtils.uuidToBytes(DrmInitDataKeys.keyIds(data)[0]), drmTodayConfiguration.merchant, "default");
                         } else {
-                            psshData = DrmUtils.createPsshData(data.v[0], new byte[]{}, "", "");
+                            psshData = DrmUtils.createPsshData(DrmInitDataKeys.keyIds(data)[0], new byte[]{}, "", "");
                         }
-                        psshData = PsshUtils.wrapPssh(Defaults.WIDEVINE_UUID, psshData);
-                        data = new DrmInitData.SchemeData(drmUuid, null, "video/mp4", psshData, data.v);
+                        psshData = PsshAtomUtil.buildPsshAtom(Defaults.WIDEVINE_UUID, psshData);
+                        data = DrmInitDataKeys.create(drmUuid, null, "video/mp4", psshData, DrmInitDataKeys.keyIds(data));
                     }
 
-                    if (data.u != null) {
+                    if (data.data != null) {
                         i.add(data);
                     }
                 }
@@ -476,12 +478,12 @@ class DrmSessionManager implements OfflineDrmSession {
             while (i.hasNext()) {
                 DrmInitData.SchemeData data = i.next();
                 // Entries with no extractable Widevine PSSH are kept unchanged.
-                byte[] psshData = PsshUtils.extractPssh(data.u, Defaults.WIDEVINE_UUID);
+                byte[] psshData = PsshAtomUtil.parseSchemeSpecificData(data.data, Defaults.WIDEVINE_UUID);
                 if (psshData == null) {
                     continue;
                 }
                 i.remove();
-                i.add(new DrmInitData.SchemeData(drmUuid, data.e, psshData));
+                i.add(new DrmInitData.SchemeData(drmUuid, data.mimeType, psshData));
             }
         }
 
@@ -492,12 +494,12 @@ class DrmSessionManager implements OfflineDrmSession {
             ListIterator<DrmInitData.SchemeData> i = result.listIterator();
             while (i.hasNext()) {
                 DrmInitData.SchemeData data = i.next();
-                byte[] psshData = PsshUtils.extractPssh(data.u, Defaults.PLAYREADY_UUID);
+                byte[] psshData = PsshAtomUtil.parseSchemeSpecificData(data.data, Defaults.PLAYREADY_UUID);
                 if (psshData == null) {
                     continue;
                 }
                 i.remove();
-                i.add(new DrmInitData.SchemeData(drmUuid, data.e, psshData));
+                i.add(new DrmInitData.SchemeData(drmUuid, data.mimeType, psshData));
             }
         }
 
@@ -505,7 +507,7 @@ class DrmSessionManager implements OfflineDrmSession {
 
         if (Defaults.WIDEVINE_UUID.equals(drmUuid)) {
             for (DrmInitData.SchemeData data : result) {
-                if (data.u != null) {
+                if (data.data != null) {
                     UUID keyId = DrmUtils.extractWidevineKid(data);
                     if (keyId == null) {
                         Log.w(TAG, "Unable to extract KID from Widevine header!");
@@ -774,18 +776,18 @@ class DrmSessionManager implements OfflineDrmSession {
     private ArrayList<UUID> getUuidsFromSchemeData(List<DrmInitData.SchemeData> list) {
         final ArrayList<UUID> keyIds = new ArrayList<>();
         for (DrmInitData.SchemeData schemeData : list) {
-            if (Defaults.WIDEVINE_UUID.equals(schemeData.d())) {
+            if (Defaults.WIDEVINE_UUID.equals(schemeData.uuid)) {
                 UUID kid = DrmUtils.extractWidevineKid(schemeData);
                 if (kid != null) {
                     keyIds.add(kid);
                 }
-            } else if (Defaults.PLAYREADY_UUID.equals(schemeData.d())) {
+            } else if (Defaults.PLAYREADY_UUID.equals(schemeData.uuid)) {
                 UUID kid = DrmUtils.extractPlayReadyKid(schemeData);
                 if (kid != null) {
                     keyIds.add(kid);
                 }
             } else {
-                Log.w(TAG, "Parsing UUID = " + schemeData.d() + " is not supported");
+                Log.w(TAG, "Parsing UUID = " + schemeData.uuid + " is not supported");
             }
         }
         return keyIds;
@@ -817,7 +819,7 @@ class DrmSessionManager implements OfflineDrmSession {
 
         for (Map.Entry<DrmInitData, ManagedSession> next : sessionsByInitData.entrySet()) {
 
-            if (next.getKey().g(initData)) {
+            if (DrmInitDataKeys.matches(next.getKey(), initData)) {
                 Log.d(TAG, "Found existing session, matching DRM init data");
                 return next.getValue();
             }
@@ -830,7 +832,7 @@ class DrmSessionManager implements OfflineDrmSession {
                 ManagedSession ms = next.getValue();
                 for (int i = 0; i < ms.sessionState.schemeDataList.size(); i++) {
                     DrmInitData.SchemeData schemeData = ms.sessionState.schemeDataList.get(i);
-                    if (schemeData.d().equals(overlapUuid)) { // Check if the scheme data matches too
+                    if (schemeData.uuid.equals(overlapUuid)) { // Check if the scheme data matches too
                         Log.d(TAG, "Found existing session, matching DRM init data");
                         return ms;
                     }
@@ -859,8 +861,8 @@ class DrmSessionManager implements OfflineDrmSession {
     }
 
     private ManagedSession findSessionByInitKeyIds(DrmInitData initData) {
-        for (int i = 0; i < initData.e; i++) {
-            UUID[] keyIds = initData.e(i).v;
+        for (int i = 0; i < initData.schemeDataCount; i++) {
+            UUID[] keyIds = DrmInitDataKeys.keyIds(initData.get(i));
             if (keyIds != null) {
                 for (UUID id : keyIds) {
                     ManagedSession session = findSessionByKeyId(id);
@@ -900,27 +902,27 @@ class DrmSessionManager implements OfflineDrmSession {
         // The first key ID of the CENC entry takes precedence. Without it, a Widevine manager
         // tries Widevine data and then PlayReady data, and a PlayReady manager does the reverse.
         // Other systems report Unknown.
-        DrmInitData.SchemeData cencSchemeData = drmInitData.f(Defaults.COMMON_UUID);
-        if (cencSchemeData != null && cencSchemeData.v != null && cencSchemeData.v.length > 0) {
-            cencKid = cencSchemeData.v[0];
+        DrmInitData.SchemeData cencSchemeData = DrmInitDataKeys.get(drmInitData, Defaults.COMMON_UUID);
+        if (cencSchemeData != null && DrmInitDataKeys.keyIds(cencSchemeData) != null && DrmInitDataKeys.keyIds(cencSchemeData).length > 0) {
+            cencKid = DrmInitDataKeys.keyIds(cencSchemeData)[0];
         }
         if (cencKid == null) {
             if (Defaults.WIDEVINE_UUID.equals(drmUuid)) {
-                final DrmInitData.SchemeData widevineSchemeData = drmInitData.f(Defaults.WIDEVINE_UUID);
+                final DrmInitData.SchemeData widevineSchemeData = DrmInitDataKeys.get(drmInitData, Defaults.WIDEVINE_UUID);
                 if (widevineSchemeData != null) {
                     cencKid = DrmUtils.extractWidevineKid(widevineSchemeData);
                 } else {
-                    final DrmInitData.SchemeData playreadySchemeData = drmInitData.f(Defaults.PLAYREADY_UUID);
+                    final DrmInitData.SchemeData playreadySchemeData = DrmInitDataKeys.get(drmInitData, Defaults.PLAYREADY_UUID);
                     if (playreadySchemeData != null) {
                         cencKid = DrmUtils.extractPlayReadyKid(playreadySchemeData);
                     }
                 }
             } else if (Defaults.PLAYREADY_UUID.equals(drmUuid)) {
-                final DrmInitData.SchemeData playreadySchemeData = drmInitData.f(Defaults.PLAYREADY_UUID);
+                final DrmInitData.SchemeData playreadySchemeData = DrmInitDataKeys.get(drmInitData, Defaults.PLAYREADY_UUID);
                 if (playreadySchemeData != null) {
                     cencKid = DrmUtils.extractPlayReadyKid(playreadySchemeData);
                 } else {
-                    final DrmInitData.SchemeData widevineSchemeData = drmInitData.f(Defaults.WIDEVINE_UUID);
+                    final DrmInitData.SchemeData widevineSchemeData = DrmInitDataKeys.get(drmInitData, Defaults.WIDEVINE_UUID);
                     if (widevineSchemeData != null) {
                         cencKid = DrmUtils.extractWidevineKid(widevineSchemeData);
                     }
@@ -975,7 +977,7 @@ class DrmSessionManager implements OfflineDrmSession {
                         long expirationDate = offlineLicenseDurationMs < Long.MAX_VALUE / 1000 + serverTimeMs
                                 ? serverTimeMs + offlineLicenseDurationMs * 1000 : Long.MAX_VALUE;
 
-                        return new DrmKeyStorage(keySetId, serverToLocalOffsetMs, expirationDate, localTimeMs, elapsedRealtimeMs);
+                        return new DrmKeyStorage(keySetId, serverToLocalOffsetMs, expirationDate, localTimeMs, elapsedRealtimeMs, (byte) 0);
                     } catch (NumberFormatException e) {
                         Log.w(TAG, "Could not parse LicenseDurationRemaining, " + e);
                     }
@@ -996,10 +998,10 @@ class DrmSessionManager implements OfflineDrmSession {
      * The first pair of equal entries wins; null when there is none.
      */
     private UUID findCommonUuid(DrmInitData a, DrmInitData b) {
-        for (int i = 0; i < a.e; i++) {
-            for (int j = 0; j < b.e; j++) {
-                if (a.e(i).equals(b.e(j))) {
-                    return a.e(i).d();
+        for (int i = 0; i < a.schemeDataCount; i++) {
+            for (int j = 0; j < b.schemeDataCount; j++) {
+                if (a.get(i).equals(b.get(j))) {
+                    return a.get(i).uuid;
                 }
             }
         }
@@ -1138,11 +1140,11 @@ class DrmSessionManager implements OfflineDrmSession {
     }
 
     private int parseCryptoPeriodIndex(DrmInitData.SchemeData schemeData) {
-        if (Defaults.WIDEVINE_UUID.equals(schemeData.d())) {
-            byte[] psshData = PsshUtils.extractPssh(schemeData.u, Defaults.WIDEVINE_UUID);
+        if (Defaults.WIDEVINE_UUID.equals(schemeData.uuid)) {
+            byte[] psshData = PsshAtomUtil.parseSchemeSpecificData(schemeData.data, Defaults.WIDEVINE_UUID);
             if (psshData != null) {
                 try {
-                    int cryptoPeriodIndex = WidevinePsshData.parseFrom(psshData).cryptoPeriodIndex;
+                    int cryptoPeriodIndex = LicenseRequestMessage.parseFrom(psshData).flags;
                     // Zero counts as absent: a Widevine header with cryptoPeriodIndex 0 gives -1,
                     // the same as no header or a parse failure. Only Widevine entries are read.
                     return cryptoPeriodIndex != 0 ? cryptoPeriodIndex : -1;
@@ -1156,8 +1158,8 @@ class DrmSessionManager implements OfflineDrmSession {
     }
 
     private int getCryptoPeriodIndex(DrmInitData drmInitData) {
-        for (int i = 0; i < drmInitData.e; i++) {
-            int cryptoPeriodIndex = parseCryptoPeriodIndex(drmInitData.e(i));
+        for (int i = 0; i < drmInitData.schemeDataCount; i++) {
+            int cryptoPeriodIndex = parseCryptoPeriodIndex(drmInitData.get(i));
             if (cryptoPeriodIndex != -1) {
                 return cryptoPeriodIndex;
             }
@@ -1232,7 +1234,7 @@ class DrmSessionManager implements OfflineDrmSession {
 
             try {
                 // Report the HDCP level before restoring the keys
-                playerController.setHdcpLevel(getHdcpLevel());
+                playerController.updateHdcpLevel(getHdcpLevel());
 
                 mediaDrm.restoreKeys(sessionId, storage.keySetId);
                 managedSession.setState(SESSION_STATE_USED);
@@ -1249,7 +1251,7 @@ class DrmSessionManager implements OfflineDrmSession {
                 }
 
 
-                playerController.getEventDispatcher().notifyKeyStatusChanged();
+                playerController.getEventDispatcher().notifyDrmKeysLoaded();
                 return true;
             } catch (Exception e) {
                 Log.e(TAG, "Error while restoring Keys. Trying to send a new key request!", e);
@@ -1393,7 +1395,7 @@ class DrmSessionManager implements OfflineDrmSession {
             request.session.setState(SESSION_STATE_USED);
             Log.d(TAG, "Received Key-Response for session " + DrmUtils.toHexString(request.session.sessionState.sessionId));
             // Update HDCP level now that key session is actually available
-            playerController.setHdcpLevel(getHdcpLevel());
+            playerController.updateHdcpLevel(getHdcpLevel());
 
             if (isOfflineStorageAvailable()) {
                 Log.i(TAG, "Offline storage requested. Trying to store license.");
@@ -1422,7 +1424,7 @@ class DrmSessionManager implements OfflineDrmSession {
                 Log.i(TAG, "License Key Status: " + keyStatus.getKey() + " -> " + keyStatus.getValue());
             }
 
-            playerController.getEventDispatcher().notifyKeyStatusChanged();
+            playerController.getEventDispatcher().notifyDrmKeysLoaded();
 
             // Without MediaDrm key-status events, key states come from the key IDs the license
             // source reported, or are marked as unknown when it reported none.
@@ -1634,7 +1636,7 @@ class DrmSessionManager implements OfflineDrmSession {
                 if (session.sessionState.sessionId != null) {
                     UUID[] sessionKeyIds = getSessionKeyIds(session);
                     if (sessionKeyIds != null) {
-                        keyStatusManager.addKeys(session.sessionState.sessionId, sessionKeyIds);
+                        keyStatusManager.onKeyRequestWithKeys(session.sessionState.sessionId, sessionKeyIds);
                     }
                 }
             }
@@ -1649,7 +1651,7 @@ class DrmSessionManager implements OfflineDrmSession {
 
     void setSchemeProperty(String sessionId,
                            UUID... keyIds) {
-        keyStatusManager.registerKeyIds(sessionId, keyIds);
+        keyStatusManager.addKeys(sessionId, keyIds);
     }
 
     void updateConfiguration(DrmConfiguration drmConfiguration) {
@@ -1664,7 +1666,7 @@ class DrmSessionManager implements OfflineDrmSession {
     }
 
     KeyStatus getFormatKeyStatus(Format format) {
-        return getInitDataKeyStatus(format.B);
+        return getInitDataKeyStatus(format.drmInitData);
     }
 
     /**
@@ -1688,7 +1690,7 @@ class DrmSessionManager implements OfflineDrmSession {
 
     @Override
     public Class a(DrmInitData drmInitData) {
-        return g(drmInitData) ? DrmMediaCrypto.class : null;
+        return g(drmInitData) ? FrameworkMediaCrypto.class : null;
     }
 
     @Override
@@ -1726,11 +1728,11 @@ class DrmSessionManager implements OfflineDrmSession {
                         TrackOutput.Origin drmInitDataOrigin) {
         int trackType = MimeTypes.getTrackType(format.sampleMimeType);
         DrmSession session = acquireSession(playbackLooper,
-                    format.B,
+                    format.drmInitData,
                     false,
                     false,
                     trackType,
-                    format.a,
+                    format.id,
                     drmInitDataOrigin);
         // Every returned session, new or reused, gets one reference; ErrorSession ignores it.
         if(session != null) {
@@ -1744,7 +1746,7 @@ class DrmSessionManager implements OfflineDrmSession {
         // The placeholder is created once, only for secure decoders, from empty init data, and
         // receives no reference. It is cleared when its DRM session closes, so a later call
         // creates a new one.
-        if(PlayerSDK.useSecureDecoder && !DrmMediaCrypto.skipPlaceholderSession && placeholderSession == null) {
+        if(PlayerSDK.useSecureDecoder && !DrmSession.skipPlaceholderSession && placeholderSession == null) {
             placeholderSession = acquireSession(playbackLooper,
                     new DrmInitData(),
                     false,
@@ -1769,11 +1771,11 @@ class DrmSessionManager implements OfflineDrmSession {
         // A prefetch creates the session without a reference, so only its pending rotation flag
         // keeps it from being pruned.
         openSession(playbackLooper,
-                format.B,
+                format.drmInitData,
                 true,
                 false,
                 trackType,
-                format.a,
+                format.id,
                 keepPendingRelease,
                 null);
     }
@@ -1783,15 +1785,49 @@ class DrmSessionManager implements OfflineDrmSession {
     }
 
     @Override
+    public TrackRendererPlugin.Type getRendererType() {
+        return getTrackType();
+    }
+
+    @Override
+    public KeyStatus getKeyStatus(UUID keyId) {
+        return keyStatusManager.getKeyStatus(keyId);
+    }
+
+    @Override
+    public Throwable getError() {
+        return getSessionError();
+    }
+
+    @Override
+    public void registerKeyIds(String periodId, UUID[] keyIds) {
+        setSchemeProperty(periodId, keyIds);
+    }
+
+    @Override
+    public boolean supports(DrmInitData drmInitData) {
+        return g(drmInitData);
+    }
+
+    @Override
+    public synchronized void preacquire(Looper playbackLooper, DrmInitData drmInitData,
+                                        DrmConfiguration unifiedDrmConfiguration, boolean keepPendingRelease) {
+        if (unifiedDrmConfiguration != null) {
+            updateConfiguration(unifiedDrmConfiguration);
+        }
+        openSession(playbackLooper, drmInitData, true, false, C.TRACK_TYPE_UNKNOWN, null, keepPendingRelease, null);
+    }
+
+    @Override
     public synchronized boolean g(DrmInitData initData) {
         // Support does not need an entry for this system when one can be converted, and a lone
         // CENC entry is accepted even without usable data. After that the scheme type decides:
         // null and cenc always, cbc1, cbcs and cens from API 24, and anything else is accepted.
-        if (initData.f(drmUuid) == null) {
+        if (DrmInitDataKeys.get(initData, drmUuid) == null) {
             List<DrmInitData.SchemeData> result = buildSchemeInitData(initData);
             if (result.isEmpty()) {
                 // No usable scheme data for this uuid
-                if (initData.e == 1 && initData.e(0).f(Defaults.COMMON_UUID)) {
+                if (initData.schemeDataCount == 1 && initData.get(0).matches(Defaults.COMMON_UUID)) {
                     Log.w(TAG, "CENC init data is present only, assume supported");
                     return true;
                 }
@@ -1799,7 +1835,7 @@ class DrmSessionManager implements OfflineDrmSession {
             }
         }
 
-        String schemeType = initData.c;
+        String schemeType = initData.schemeType;
         if (null == schemeType || "cenc".equals(schemeType)) {
             // If unknown, assume cenc is supported
             return true;
@@ -1943,7 +1979,7 @@ class DrmSessionManager implements OfflineDrmSession {
                 // a DRM load error, including attempts that are retried.
                 result = e;
                 playerController.getEventDispatcher()
-                        .notifyDrmLoadError(licenseLoadPolicy.getAttemptCount(), licenseLoadPolicy.maxRetryCount, DownloadException.fromRendererException(e));
+                        .notifyDrmError(licenseLoadPolicy.getAttemptCount(), licenseLoadPolicy.maxRetryCount, DownloadException.fromRendererException(e));
 
                 if (shouldRetry(e)) {
                     final long retryMs = licenseLoadPolicy.nextRetryDelayMs();
@@ -1963,7 +1999,7 @@ class DrmSessionManager implements OfflineDrmSession {
                 request.response = result;
                 if (licenseCallback instanceof ResettableDrmSource) {
                     // Keys were delivered to player
-                    request.session.sessionState.supportedKeyIds = ((ResettableDrmSource) licenseCallback).getSupportedKeyIds();
+                    request.session.sessionState.supportedKeyIds = ((ResettableDrmSource) licenseCallback).getSessions();
                 }
                 responseHandler.obtainMessage(msg.what, request).sendToTarget();
             }
@@ -2172,7 +2208,7 @@ class DrmSessionManager implements OfflineDrmSession {
         }
 
         @Override
-        public DrmMediaCrypto f() {
+        public FrameworkMediaCrypto f() {
             // After a promotion, decryption uses the renewed session's crypto object instead of
             // this session's own.
             if (secondarySession != null) {
@@ -2210,7 +2246,7 @@ class DrmSessionManager implements OfflineDrmSession {
          */
         final boolean placeholder;
 
-        DrmMediaCrypto mediaCrypto;
+        FrameworkMediaCrypto mediaCrypto;
 
         StateListener stateListener;
 
@@ -2339,7 +2375,7 @@ class DrmSessionManager implements OfflineDrmSession {
                             return SESSION_STATE_WAITING_FOR_KEY;
                         } else {
                             outputNotAllowedSince = 0;
-                            playerController.setHdcpLevel(hdcpLevel);
+                            playerController.updateHdcpLevel(hdcpLevel);
                         }
                     }
                     return SESSION_STATE_USED;
@@ -2383,7 +2419,7 @@ class DrmSessionManager implements OfflineDrmSession {
         }
 
         @Override
-        public DrmMediaCrypto f() {
+        public FrameworkMediaCrypto f() {
             return mediaCrypto;
         }
 
@@ -2483,14 +2519,14 @@ class DrmSessionManager implements OfflineDrmSession {
                 // The key ID comes from the given data, not from the loop entry. The test needs
                 // supportedKeyIds or a loop entry with IDs. Only Widevine and PlayReady managers
                 // extract an ID, so for other systems, and for null data, the result is false.
-                if (data != null && (supportedKeyIds != null || schemeData.v != null)) {
+                if (data != null && (supportedKeyIds != null || DrmInitDataKeys.keyIds(schemeData) != null)) {
                     if (drmUuid.equals(Defaults.WIDEVINE_UUID)) {
-                        byte[] widevineData = DrmUtils.extractPsshData(Defaults.WIDEVINE_UUID, data.u);
+                        byte[] widevineData = DrmUtils.extractPsshData(Defaults.WIDEVINE_UUID, data.data);
                         if (widevineData != null) {
                             keyId = DrmUtils.parseWidevineKid(widevineData);
                         }
                     } else if (drmUuid.equals(Defaults.PLAYREADY_UUID)) {
-                        byte[] playreadyData = DrmUtils.extractPsshData(Defaults.PLAYREADY_UUID, data.u);
+                        byte[] playreadyData = DrmUtils.extractPsshData(Defaults.PLAYREADY_UUID, data.data);
                         if (playreadyData != null) {
                             keyId = DrmUtils.parsePlayReadyKid(playreadyData);
                         }
@@ -2505,7 +2541,7 @@ class DrmSessionManager implements OfflineDrmSession {
         }
 
         public boolean matchesInitData(DrmInitData initData) {
-            return matchesSchemeData(initData.f(drmUuid));
+            return matchesSchemeData(DrmInitDataKeys.get(initData, drmUuid));
         }
 
         /**
@@ -2523,8 +2559,8 @@ class DrmSessionManager implements OfflineDrmSession {
                 }
             }
             for (DrmInitData.SchemeData schemeData : schemeDataList) {
-                if (schemeData.v != null) {
-                    for (UUID kid : schemeData.v) {
+                if (DrmInitDataKeys.keyIds(schemeData) != null) {
+                    for (UUID kid : DrmInitDataKeys.keyIds(schemeData)) {
                         if (keyId.equals(kid)) {
                             return true;
                         }
@@ -2577,7 +2613,7 @@ class DrmSessionManager implements OfflineDrmSession {
         }
 
         @Override
-        public DrmMediaCrypto f() {
+        public FrameworkMediaCrypto f() {
             return null;
         }
     }

@@ -102,8 +102,8 @@ class DrmTodayCallback implements ResettableDrmSource, DrmConfigurable {
     }
 
     @Override
-    public byte[] executeLicenseRequest(UUID uuid, com.google.android.exoplayer2.drm.d_2.a_2 request) throws DrmTodayException {
-        String mainUrl = request.b();
+    public byte[] executeKeyRequest(UUID uuid, com.google.android.exoplayer2.drm.ExoMediaDrm.KeyRequest request) throws DrmTodayException {
+        String mainUrl = request.getLicenseServerUrl();
         Map<String, String> headers = null;
         Uri uri;
         // An empty request URL falls back to a URI built from the configuration, with the
@@ -131,7 +131,7 @@ class DrmTodayCallback implements ResettableDrmSource, DrmConfigurable {
             }
             headers.put("x-dt-csl-tracking-token", trackingToken);
         }
-        byte[] body = request.a();
+        byte[] body = request.getData();
 
         // Let the registered modifiers adjust the request
         if (interceptors != null) {
@@ -198,10 +198,10 @@ class DrmTodayCallback implements ResettableDrmSource, DrmConfigurable {
      * @return The provisioning response data.
      */
     @Override
-    public byte[] executeProvisionRequest(UUID uuid, com.google.android.exoplayer2.drm.d_2.f_2 request) throws DrmTodayException {
+    public byte[] executeProvisionRequest(UUID uuid, com.google.android.exoplayer2.drm.ExoMediaDrm.ProvisionRequest request) throws DrmTodayException {
         // The signed request is joined with '&', so the base URL is expected to already hold a
         // query string. Its bytes are decoded with the default charset.
-        String url = request.b() + "&signedRequest=" + new String(request.a());
+        String url = request.getDefaultUrl() + "&signedRequest=" + new String(request.getData());
         try {
             Log.i("DRMTodayCallback", "Executing DRMToday Provisioning request to : " + url);
 

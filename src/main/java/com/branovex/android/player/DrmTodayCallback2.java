@@ -49,7 +49,7 @@ class DrmTodayCallback2 implements com.google.android.exoplayer2.drm.MediaDrmCal
     }
 
     @Override
-    public byte[] a(UUID uuid, com.google.android.exoplayer2.drm.d_2.a_2 request) throws DrmTodayException {
+    public byte[] executeKeyRequest(UUID uuid, com.google.android.exoplayer2.drm.ExoMediaDrm.KeyRequest request) throws DrmTodayException {
         Uri.Builder builder = DrmTodayUriFactory.buildUri(configuration);
         builder.appendEncodedPath("license-proxy-wiseplay/");
 
@@ -58,7 +58,7 @@ class DrmTodayCallback2 implements com.google.android.exoplayer2.drm.MediaDrmCal
         Map<String, String> customHeaders = new HashMap<>();
         DrmTodayUriFactory.addRequestHeaders(configuration, customHeaders);
 
-        byte[] postData = request.a();
+        byte[] postData = request.getData();
 
         // initial request to the request modifiers
         if (requestInterceptors != null) {
@@ -72,7 +72,7 @@ class DrmTodayCallback2 implements com.google.android.exoplayer2.drm.MediaDrmCal
             }
 
             // take over the modified request
-            postData = dataRequest.getData();
+            postData = dataRequest.getBody();
             // Whatever the last modifier returns replaces the body, headers and URI.
             customHeaders = dataRequest.headers;
             uri = dataRequest.getUri();
@@ -81,7 +81,7 @@ class DrmTodayCallback2 implements com.google.android.exoplayer2.drm.MediaDrmCal
         Log.i("WP-DRMTodayCallback", "Executing DRMToday request to : " + uri);
 
         try {
-            final byte[] response = DrmUtils.executeRequest(uri.toString(), postData, customHeaders, null,
+            final byte[] response = DrmUtils.executeLicenseRequest(uri.toString(), postData, customHeaders, null,
                     connectTimeout, readTimeout, maxRetries, sslSocketFactory, additionalHeaders, 4);
 
             try {
@@ -103,11 +103,11 @@ class DrmTodayCallback2 implements com.google.android.exoplayer2.drm.MediaDrmCal
     }
 
     @Override
-    public byte[] b(UUID uuid, com.google.android.exoplayer2.drm.d_2.f_2 request) throws DrmTodayException {
+    public byte[] executeProvisionRequest(UUID uuid, com.google.android.exoplayer2.drm.ExoMediaDrm.ProvisionRequest request) throws DrmTodayException {
         try {
 
-            byte[] postData = request.a();
-            String defUrl = request.b();
+            byte[] postData = request.getData();
+            String defUrl = request.getDefaultUrl();
             String url = defUrl;
             Map<String, String> headers = null;
 
@@ -120,13 +120,13 @@ class DrmTodayCallback2 implements com.google.android.exoplayer2.drm.MediaDrmCal
                 }
 
                 // take over the modified request
-                postData = dataRequest.getData();
+                postData = dataRequest.getBody();
                 headers = dataRequest.headers;
                 url = dataRequest.getUri().toString();
             }
 
 
-            return DrmUtils.executeRequest(url, postData, headers, null, connectTimeout, readTimeout, maxRetries,
+            return DrmUtils.executeLicenseRequest(url, postData, headers, null, connectTimeout, readTimeout, maxRetries,
                     sslSocketFactory, additionalHeaders, 3);
         } catch (IOException e) {
             throw new DrmTodayException("Provisioning failed", 5, e);

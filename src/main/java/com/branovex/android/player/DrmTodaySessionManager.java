@@ -7,10 +7,10 @@ import com.branovex.android.drm.DrmTodayConfiguration;
 import com.branovex.android.drm.DrmTodayUriFactory;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.drm.DrmInitData;
-import com.google.android.exoplayer2.drm.DrmSession;
-import com.google.android.exoplayer2.extractor.TrackOutput;
-import http.HttpRequest;
-import http.RequestInterceptor;
+import exoplayerfork.drm.DrmSession;
+import exoplayerfork.drm.TrackOutput;
+import io.http.DataRequest;
+import io.http.RequestModifier;
 import com.google.android.exoplayer2.util.Log;
 
 import java.util.Locale;
@@ -18,7 +18,7 @@ import java.util.Locale;
 /**
  * Acts only as a request interceptor; every session method returns null or false, or does nothing.
  */
-class DrmTodaySessionManager implements com.google.android.exoplayer2.drm.DrmSessionManager, RequestInterceptor {
+class DrmTodaySessionManager implements exoplayerfork.drm.DrmSessionManager, RequestModifier {
     private final PlayerController playerController;
     private final DrmTodayConfiguration drmTodayConfig;
 
@@ -65,7 +65,7 @@ class DrmTodaySessionManager implements com.google.android.exoplayer2.drm.DrmSes
     }
 
     @Override
-    public HttpRequest modifyRequest(HttpRequest request) {
+    public DataRequest modifyRequest(DataRequest request) {
         // A host suffix check, lowercased with Locale.US so the device locale cannot change the
         // comparison. Subdomains match as well.
         if (request.getUri().getAuthority().toLowerCase(Locale.US).endsWith("license-server.example")) {

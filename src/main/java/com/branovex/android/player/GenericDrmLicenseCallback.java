@@ -49,7 +49,7 @@ class GenericDrmLicenseCallback implements MediaDrmCallback, Expiring, DrmConfig
     private final int readTimeout;
     private final int retryCount;
     /**
-     * Stays -1 until a license response carries a Date header, and is returned by getExpiryTime.
+     * Stays -1 until a license response carries a Date header, and is returned by expiryTime.
      */
     private long serverTimeMs;
     private final SSLSocketFactory sslSocketFactory;
@@ -196,7 +196,7 @@ class GenericDrmLicenseCallback implements MediaDrmCallback, Expiring, DrmConfig
     }
 
     @Override
-    public long getExpiryTime() {
+    public long expiryTime() {
         return serverTimeMs;
     }
 

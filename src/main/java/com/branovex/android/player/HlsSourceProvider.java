@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import com.branovex.android.drm.DrmConfiguration;
 import com.branovex.android.player.exceptions.BranovexPlayerException;
-import hls.DefaultHlsFactory;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,35 +13,22 @@ final class HlsSourceProvider implements SourceFactoryPlugin {
 
     @Override
     public boolean isSupported(int streamType, DrmConfiguration drmConfiguration) {
-        // 3 is the HLS stream type
+        // 3 is the progressive (MP4) stream type
         return streamType == 3;
     }
 
     @Override
     public com.google.android.exoplayer2.source.MediaSource createMediaSource(PlayerConfig playerConfig, boolean trackAnalytics, PlayerController playerController) {
         // Data sources come from the controller's factory for type 1.
-        com.google.android.exoplayer2.source.n_2.a_2 factory = new com.google.android.exoplayer2.source.n_2.a_2(playerController.getDataSourceFactory(1), new DefaultHlsFactory());
+        com.google.android.exoplayer2.source.ProgressiveMediaSource.Factory factory = new com.google.android.exoplayer2.source.ProgressiveMediaSource.Factory(playerController.getDataSourceFactory(1), new DefaultExtractorsFactory());
 
-        factory.c(playerConfig.networkConfiguration.sourceOptions.getValue());
-        factory.e(playerController.getTrackTypeConfig(TrackRendererPlugin.Type.Video));
-        factory.b(playerController.getTrackTypeConfig(TrackRendererPlugin.Type.Audio));
-
-        // Set start position
-        if (playerConfig.positionToPlay != 0) {
-            // A start position of 0 is never passed to the factory.
-            factory.f(playerConfig.positionToPlay);
-        }
-
-        if (trackAnalytics) {
-            // The observer sees the factory before the player config is applied and the source is
-            // built.
-            playerController.getMediaSourceObserver().onHlsFactoryCreated(factory);
-        }
-
-        factory.d(playerConfig);
-        com.google.android.exoplayer2.source.MediaSource hlsMediaSource = factory.a(Uri.parse(playerConfig.url));
+        // This version's NetworkConfiguration has no source options and its controller no
+        // per-type track configs or factory observer; the controller seeks to positionToPlay
+        // itself, which 2.14.2's factory has no setting for.
+        factory.setTag(playerConfig);
+        com.google.android.exoplayer2.source.MediaSource hlsMediaSource = factory.createMediaSource(Uri.parse(playerConfig.url));
         // Source events are delivered on the controller's handler.
-        hlsMediaSource.e(playerController.getMainHandler(), new PlayerMediaSourceListener(playerController));
+        hlsMediaSource.addEventListener(playerController.getMainHandler(), new MediaSourceEventForwarder(playerController));
         return hlsMediaSource;
     }
 

@@ -47,7 +47,7 @@ final class KeyMetadataStore {
     }
 
     KeyMetadataStore(boolean keyGrouping, PlayerListeners listener) {
-        PlayerLog.Log.d(TAG, "key grouping is " + (keyGrouping ? "enabled" : "disabled"));
+        Log.d(TAG, "key grouping is " + (keyGrouping ? "enabled" : "disabled"));
         this.groupingEnabled = keyGrouping;
         this.listener = listener;
         this.keyEntries = new HashMap();
@@ -70,7 +70,7 @@ final class KeyMetadataStore {
         buffersByKey.clear();
         if (!keyEntries.isEmpty()) {
             keyEntries.clear();
-            if (debugEnabled) PlayerLog.Log.d(TAG, "clear: " + toString());
+            if (debugEnabled) Log.d(TAG, "clear: " + toString());
             listener.notifyDrmKeysLoaded();
         }
     }
@@ -89,7 +89,7 @@ final class KeyMetadataStore {
         } else {
             keyEntries.put(serverKid, new KeyEntry(null, sessionId, newStatus));
         }
-        if (debugEnabled) PlayerLog.Log.d(TAG, "onKeyStatusChanged (one in session), key status changed = "
+        if (debugEnabled) Log.d(TAG, "onKeyStatusChanged (one in session), key status changed = "
                 + isChanged + " : " + toString());
         if (isChanged) listener.notifyDrmKeysLoaded();
         return isChanged;
@@ -137,7 +137,7 @@ final class KeyMetadataStore {
                 }
             }
         } // groupingEnabled
-        if (debugEnabled) PlayerLog.Log.d(TAG, "onKeyStatusChanged (all in session), key status changed = "
+        if (debugEnabled) Log.d(TAG, "onKeyStatusChanged (all in session), key status changed = "
                 + isChanged + " : " + toString());
         if (isChanged) listener.notifyDrmKeysLoaded();
         return isChanged;
@@ -201,7 +201,7 @@ final class KeyMetadataStore {
                 entry.groupId = groupId;
             }
         }
-        if (debugEnabled) PlayerLog.Log.d(TAG, "addKeys, key status changed = " + isChanged + " : " + toString());
+        if (debugEnabled) Log.d(TAG, "addKeys, key status changed = " + isChanged + " : " + toString());
         if (isChanged) listener.notifyDrmKeysLoaded();
     }
 
@@ -232,7 +232,7 @@ final class KeyMetadataStore {
                         && sessionKeyGroupId.equals(((KeyEntry) entry.getValue()).groupId)
                         && !Arrays.equals(((KeyEntry) entry.getValue()).sessionId, sessionId)) {
                     if (debugEnabled) {
-                        PlayerLog.Log.d(TAG, "Key group, updated session id from "
+                        Log.d(TAG, "Key group, updated session id from "
                                 + DrmUtils.toHexString(
                                 ((KeyEntry) entry.getValue()).sessionId)
                                 + " to "
@@ -243,7 +243,7 @@ final class KeyMetadataStore {
                 }
             }
         }
-        if (debugEnabled) PlayerLog.Log.d(TAG, "onSessionCreatedWithKeys, key status changed = " + isChanged
+        if (debugEnabled) Log.d(TAG, "onSessionCreatedWithKeys, key status changed = " + isChanged
                 + " : " + toString());
         if (isChanged) listener.notifyDrmKeysLoaded();
     }
@@ -288,7 +288,7 @@ final class KeyMetadataStore {
                 isChanged = true;
             }
         }
-        if (debugEnabled) PlayerLog.Log.d(TAG, "onKeyRequestWithKeys, key status changed = " + isChanged + " : "
+        if (debugEnabled) Log.d(TAG, "onKeyRequestWithKeys, key status changed = " + isChanged + " : "
                 + toString());
         if (isChanged) listener.notifyDrmKeysLoaded();
     }
@@ -299,11 +299,11 @@ final class KeyMetadataStore {
      * OutputNotAllowed is set to NotFound.
      */
     synchronized void onKeyResponseWithKeyInfo(byte[] sessionId,
-            List<com.google.android.exoplayer2.drm.d_2.b_2> keyInfoList) {
+            List<com.google.android.exoplayer2.drm.ExoMediaDrm.KeyStatus> keyInfoList) {
         KeyStatus status;
         boolean isChanged = false;
-        for (com.google.android.exoplayer2.drm.d_2.b_2 keyInfo : keyInfoList) {
-            int avlKeyInfoStatus = keyInfo.b();
+        for (com.google.android.exoplayer2.drm.ExoMediaDrm.KeyStatus keyInfo : keyInfoList) {
+            int avlKeyInfoStatus = keyInfo.getStatusCode();
             // 0 maps to Usable, 2 to OutputNotAllowed, and every other value to Invalid.
             if (avlKeyInfoStatus == 0) { // usable
                 status = KeyStatus.Usable;
@@ -313,7 +313,7 @@ final class KeyMetadataStore {
                 status = KeyStatus.Invalid;
             }
             KeyEntry entry = (KeyEntry) keyEntries
-                    .get(DrmUtils.uuidFromBytes(keyInfo.a()));
+                    .get(DrmUtils.uuidFromBytes(keyInfo.getKeyId()));
             if (entry != null) {
                 entry.sessionId = sessionId;
                 if (!isChanged) {
@@ -321,7 +321,7 @@ final class KeyMetadataStore {
                 }
                 entry.status = status;
             } else {
-                keyEntries.put(DrmUtils.uuidFromBytes(keyInfo.a()),
+                keyEntries.put(DrmUtils.uuidFromBytes(keyInfo.getKeyId()),
                         new KeyEntry(null, sessionId, status));
                 isChanged = true;
             }
@@ -361,7 +361,7 @@ final class KeyMetadataStore {
                 }
             }
         } // groupingEnabled
-        if (debugEnabled) PlayerLog.Log.d(TAG, "onKeyResponseWithKeyInfo, key status changed = " + isChanged
+        if (debugEnabled) Log.d(TAG, "onKeyResponseWithKeyInfo, key status changed = " + isChanged
                 + " : " + toString());
         if (isChanged) listener.notifyDrmKeysLoaded();
     }
@@ -436,7 +436,7 @@ final class KeyMetadataStore {
             } // key group
         } // groupingEnabled
 
-        if (debugEnabled) PlayerLog.Log.d(TAG, "onKeyResponseWithKeys, key status changed = " + isChanged
+        if (debugEnabled) Log.d(TAG, "onKeyResponseWithKeys, key status changed = " + isChanged
                 + " : " + toString());
         if (isChanged) listener.notifyDrmKeysLoaded();
     }
@@ -474,7 +474,7 @@ final class KeyMetadataStore {
                 }
             }
         } // groupingEnabled
-        if (debugEnabled) PlayerLog.Log.d(TAG, "onKeyResponseWithNoInfo, key status changed = " + isChanged
+        if (debugEnabled) Log.d(TAG, "onKeyResponseWithNoInfo, key status changed = " + isChanged
                 + " : " + toString());
         if (isChanged) listener.notifyDrmKeysLoaded();
     }

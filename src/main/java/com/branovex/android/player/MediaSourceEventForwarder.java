@@ -3,10 +3,10 @@ package com.branovex.android.player;
 import com.branovex.android.network.ConnectivityRegainedException;
 import com.branovex.android.player.exceptions.DownloadException;
 import com.google.android.exoplayer2.Format;
-import com.google.android.exoplayer2.source.h_2;
-import com.google.android.exoplayer2.source.i_2;
-import com.google.android.exoplayer2.source.i_2.b_2;
-import com.google.android.exoplayer2.source.i_2.c_2;
+import com.google.android.exoplayer2.source.LoadEventInfo;
+import com.google.android.exoplayer2.source.MediaLoadData;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.MediaSourceEventListener;
 
 import util.TrackTypeMapper;
 import mediautil.MimeTypeUtils;
@@ -17,7 +17,7 @@ import java.io.IOException;
  * Passes media source events to the player listeners, mapping track types through TrackTypeMapper
  * first.
  */
-public class MediaSourceEventForwarder implements i_2 {
+public class MediaSourceEventForwarder implements MediaSourceEventListener {
     private final PlayerController playerController;
 
     public MediaSourceEventForwarder(PlayerController playerController) {
@@ -26,7 +26,7 @@ public class MediaSourceEventForwarder implements i_2 {
 
     // Keeps only the video codecs of the format.
     private Format stripUnsupportedCodecs(Format format) {
-        String codecs = format.v;
+        String codecs = format.codecs;
         if (codecs != null) {
             // Splits on commas with optional surrounding whitespace; trailing empty pieces are
             // dropped, so "a , b " gives "a" and "b".
@@ -48,82 +48,81 @@ public class MediaSourceEventForwarder implements i_2 {
         } else {
             // The new format takes its MIME type from the kept codecs.
             final String mime = MimeTypeUtils.mimeTypeOf(codecs);
-            return Format.O(format.a, mime, codecs, format.u, format.z, format.E, format.F, format.G, format.A, format.B);
+            return Format.createVideoSampleFormat(format.id, mime, codecs, format.bitrate, format.maxInputSize, format.width, format.height, format.frameRate, format.initializationData, format.drmInitData);
         }
     }
 
-    @Override
-    public void s(int windowIndex, h_2.a_2 mediaPeriodId) {
+    // s, H and J have no callback in ExoPlayer 2.14.2's MediaSourceEventListener; nothing calls them.
+    public void s(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId) {
 
     }
 
+    // ExoPlayer 2.14.2's LoadEventInfo carries no response code or retry count: -1 and 0 are passed.
     @Override
-    public void p(int windowIndex, h_2.a_2 mediaPeriodId, b_2 loadEventInfo, c_2 mediaLoadData) {
-        playerController.getEventDispatcher().notifyMediaLoadStarted(loadEventInfo.a, TrackTypeMapper.map(mediaLoadData.b), mediaLoadData.a, loadEventInfo.f,
-                mediaLoadData.d, mediaLoadData.c, mediaLoadData.f, mediaLoadData.g, loadEventInfo.d, loadEventInfo.e, loadEventInfo.g, loadEventInfo.h,
-                loadEventInfo.c);
+    public void onLoadStarted(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
+        playerController.getEventDispatcher().notifyMediaLoadStarted(loadEventInfo.dataSpec, TrackTypeMapper.map(mediaLoadData.trackType), mediaLoadData.dataType, loadEventInfo.bytesLoaded,
+                mediaLoadData.trackSelectionReason, mediaLoadData.trackFormat, mediaLoadData.mediaStartTimeMs, mediaLoadData.mediaEndTimeMs, loadEventInfo.elapsedRealtimeMs, loadEventInfo.loadDurationMs, -1, 0,
+                loadEventInfo.responseHeaders);
     }
 
     @Override
-    public void u(int windowIndex, h_2.a_2 mediaPeriodId, b_2 loadEventInfo, c_2 mediaLoadData) {
-        playerController.getEventDispatcher().notifyMediaLoaded(loadEventInfo.a, TrackTypeMapper.map(mediaLoadData.b), mediaLoadData.a, loadEventInfo.f,
-                mediaLoadData.d, mediaLoadData.c, mediaLoadData.f, mediaLoadData.g, loadEventInfo.d, loadEventInfo.e, loadEventInfo.g, loadEventInfo.h, loadEventInfo.c);
+    public void onLoadCompleted(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
+        playerController.getEventDispatcher().notifyMediaLoadFinished(loadEventInfo.dataSpec, TrackTypeMapper.map(mediaLoadData.trackType), mediaLoadData.dataType, loadEventInfo.bytesLoaded,
+                mediaLoadData.trackSelectionReason, mediaLoadData.trackFormat, mediaLoadData.mediaStartTimeMs, mediaLoadData.mediaEndTimeMs, loadEventInfo.elapsedRealtimeMs, loadEventInfo.loadDurationMs, -1, 0, loadEventInfo.responseHeaders);
     }
 
     @Override
-    public void C(int windowIndex, h_2.a_2 mediaPeriodId, b_2 loadEventInfo, c_2 mediaLoadData) {
-        playerController.getEventDispatcher().notifyMediaFormatChanged(loadEventInfo.a, TrackTypeMapper.map(mediaLoadData.b), mediaLoadData.a,
-                mediaLoadData.d, mediaLoadData.c, mediaLoadData.f, mediaLoadData.g, loadEventInfo.g, loadEventInfo.h, loadEventInfo.c);
+    public void onLoadCanceled(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
+        playerController.getEventDispatcher().notifyMediaFormatChanged(loadEventInfo.dataSpec, TrackTypeMapper.map(mediaLoadData.trackType), mediaLoadData.dataType,
+                mediaLoadData.trackSelectionReason, mediaLoadData.trackFormat, mediaLoadData.mediaStartTimeMs, mediaLoadData.mediaEndTimeMs, -1, 0, loadEventInfo.responseHeaders);
     }
 
     @Override
-    public void A(int windowIndex, h_2.a_2 mediaPeriodId, c_2 mediaLoadData) {
-        playerController.getEventDispatcher().notifyLoadCompleted(TrackTypeMapper.map(mediaLoadData.b),
-                mediaLoadData.f, mediaLoadData.g);
+    public void onUpstreamDiscarded(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId, MediaLoadData mediaLoadData) {
+        playerController.getEventDispatcher().notifyMediaLoadCompleted(TrackTypeMapper.map(mediaLoadData.trackType),
+                mediaLoadData.mediaStartTimeMs, mediaLoadData.mediaEndTimeMs);
     }
 
     @Override
-    public void M(int windowIndex, h_2.a_2 mediaPeriodId, c_2 mediaLoadData) {
+    public void onDownstreamFormatChanged(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId, MediaLoadData mediaLoadData) {
         // Type 0 formats are reduced to their type 2 codecs and reported as video. Type 2 formats
         // are reported as they are.
-        switch (mediaLoadData.b) {
+        switch (mediaLoadData.trackType) {
             case 0:
-                Format format = mediaLoadData.c;
+                Format format = mediaLoadData.trackFormat;
                 // A null type 0 format is skipped; the other cases pass it through.
                 if (format != null) {
                     Format format1 = stripUnsupportedCodecs(format);
-                    playerController.onVideoFormatChanged(format1, mediaLoadData.d, mediaLoadData.f);
+                    playerController.onVideoFormatChanged(format1, mediaLoadData.trackSelectionReason, mediaLoadData.mediaStartTimeMs);
                 }
                 break;
             case 1:
-                playerController.onAudioFormatChanged(mediaLoadData.c, mediaLoadData.d, mediaLoadData.f);
+                playerController.onAudioFormatChanged(mediaLoadData.trackFormat, mediaLoadData.trackSelectionReason, mediaLoadData.mediaStartTimeMs);
                 break;
             case 2:
-                playerController.onVideoFormatChanged(mediaLoadData.c, mediaLoadData.d, mediaLoadData.f);
+                playerController.onVideoFormatChanged(mediaLoadData.trackFormat, mediaLoadData.trackSelectionReason, mediaLoadData.mediaStartTimeMs);
                 break;
             case 3:
-                playerController.onTextFormatChanged(mediaLoadData.c, mediaLoadData.d, mediaLoadData.f);
+                playerController.onSubtitleFormatChanged(mediaLoadData.trackFormat, mediaLoadData.trackSelectionReason, mediaLoadData.mediaStartTimeMs);
                 break;
             default:
                 // Other track types are ignored.
         }
     }
 
-    @Override
-    public void H(int windowIndex, h_2.a_2 mediaPeriodId) {
+    public void H(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId) {
+
+    }
+
+    public void J(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId) {
 
     }
 
     @Override
-    public void J(int windowIndex, h_2.a_2 mediaPeriodId) {
-
-    }
-
-    @Override
-    public void D(int windowIndex,
-                  h_2.a_2 mediaPeriodId,
-                  b_2 loadEventInfo,
-                  c_2 mediaLoadData,
+    public void onLoadError(int windowIndex,
+                  MediaSource.MediaPeriodId mediaPeriodId,
+                  LoadEventInfo loadEventInfo,
+                  MediaLoadData mediaLoadData,
                   IOException error,
                   boolean wasCanceled) {
         // Errors of this kind are not reported to listeners.
@@ -132,9 +131,9 @@ public class MediaSourceEventForwarder implements i_2 {
         }
         // The mapped type is used both for the notification and for building the
         // DownloadException.
-        int type = TrackTypeMapper.map(mediaLoadData.b);
-        playerController.getEventDispatcher().notifyMediaLoadError(loadEventInfo.a, type, mediaLoadData.a, loadEventInfo.f,
-                mediaLoadData.d, mediaLoadData.c, mediaLoadData.f, mediaLoadData.g, loadEventInfo.d, loadEventInfo.e,
-                loadEventInfo.g, loadEventInfo.h, loadEventInfo.c, DownloadException.create(type, error));
+        int type = TrackTypeMapper.map(mediaLoadData.trackType);
+        playerController.getEventDispatcher().notifyMediaLoadError(loadEventInfo.dataSpec, type, mediaLoadData.dataType, loadEventInfo.bytesLoaded,
+                mediaLoadData.trackSelectionReason, mediaLoadData.trackFormat, mediaLoadData.mediaStartTimeMs, mediaLoadData.mediaEndTimeMs, loadEventInfo.elapsedRealtimeMs, loadEventInfo.loadDurationMs,
+                -1, 0, loadEventInfo.responseHeaders, DownloadException.create(type, error));
     }
 }

@@ -2,13 +2,13 @@ package com.branovex.android.player;
 
 import com.google.android.exoplayer2.metadata.Metadata;
 
-import app.metadata.MetadataListener;
+import com.google.android.exoplayer2.metadata.MetadataOutput;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-class MetadataForwarder implements MetadataListener {
+class MetadataForwarder implements MetadataOutput {
     /**
      * Held weakly so the forwarder does not keep the controller alive. Once the controller is
      * collected, metadata is dropped.
@@ -29,7 +29,7 @@ class MetadataForwarder implements MetadataListener {
             }
             // Null or empty metadata produces no notification.
             if (!entries.isEmpty()) {
-                controller.getEventDispatcher().notifyMetadata(entries);
+                controller.getEventDispatcher().notifyMetadataAvailable(entries);
             }
         }
     }

@@ -45,7 +45,7 @@ class PlayReadyRendererSupport extends TrackRendererFactory {
         // Fails below API level 18 before any session is created.
         requireApiLevel(18);
         try {
-            return DrmSessionFactory.createDrmSession(controller, drmConfiguration, type);
+            return DrmSessionManager.createPlayReady(controller, drmConfiguration, type);
         } catch (UnsupportedDrmException e) {
             // UnsupportedDrmException is wrapped so that callers deal with a single exception
             // type.

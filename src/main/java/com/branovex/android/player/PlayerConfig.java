@@ -47,7 +47,7 @@ public class PlayerConfig implements Parcelable {
    * Never null on instances made by the builder, which turns a null list into an empty
    * unmodifiable one.
    */
-  @NonNull public final List sideloadedTracks;
+  @NonNull public final List<SideloadedTrack> sideloadedTracks;
   @Nullable public final String configurationId;
 
   @Nullable public final Point videoSizeFilter;
@@ -133,11 +133,40 @@ public class PlayerConfig implements Parcelable {
   public boolean useStandaloneMediaClock;
 
   /**
+   * Settings the controller reads that have no Bundle or Parcel key: they are kept by the builder
+   * and toBuilder only. adRequest is an ad request for the content (an open with one ends in the
+   * unsupported-ads error); analyticsStartState is the analytics session state carried over a
+   * reopen; codecOption goes to the codec selector; localPath is the folder of downloaded content;
+   * drmHeaders and drmQueryParams are added to license requests; the speed bounds go with every
+   * playback speed; useLazyPreparation is handed to the player's builder.
+   */
+  @Nullable public final AdRequest adRequest;
+  public final int analyticsStartState;
+  @Nullable public final Object codecOption;
+  @Nullable public final String localPath;
+  @Nullable public final Bundle drmHeaders;
+  @Nullable public final Bundle drmQueryParams;
+  public final boolean playbackSessionTracking;
+  public final float speedLowerBound;
+  public final float speedUpperBound;
+  public final boolean useLazyPreparation;
+
+  /**
    * Copies every builder field. The builder stays usable after build(), except for the fallback
    * flags that the loop below may clear on it.
    */
   protected PlayerConfig(@NonNull PlayerConfigBuilder builder) {
     this.positionToPlay = builder.positionToPlay;
+    this.adRequest = builder.adRequest;
+    this.analyticsStartState = builder.analyticsStartState;
+    this.codecOption = builder.codecOption;
+    this.localPath = builder.localPath;
+    this.drmHeaders = builder.drmHeaders;
+    this.drmQueryParams = builder.drmQueryParams;
+    this.playbackSessionTracking = builder.playbackSessionTracking;
+    this.speedLowerBound = builder.speedLowerBound;
+    this.speedUpperBound = builder.speedUpperBound;
+    this.useLazyPreparation = builder.useLazyPreparation;
     this.clippingStart = builder.clippingStart;
     this.clippingEnd = builder.clippingEnd;
     this.subtitleTrackGroupIdx = builder.subtitleTrackGroupIdx;
@@ -295,6 +324,18 @@ public class PlayerConfig implements Parcelable {
     unsecureDecoderFallback = in.readInt() != 0;
     allowHlsChunklessPreparation = in.readInt() != 0;
     subtitleSubSampleType = in.readInt();
+    // The settings kept by the builder only travel in no Parcel: they come back as the builder's
+    // defaults.
+    adRequest = null;
+    analyticsStartState = 0;
+    codecOption = null;
+    localPath = null;
+    drmHeaders = null;
+    drmQueryParams = null;
+    playbackSessionTracking = false;
+    speedLowerBound = 0.97f;
+    speedUpperBound = 1.03f;
+    useLazyPreparation = true;
   }
 
   /**
@@ -695,6 +736,17 @@ public class PlayerConfig implements Parcelable {
    */
   public static final class PlayerConfigBuilder {
     private long positionToPlay = 0L;
+    @Nullable private AdRequest adRequest;
+    private int analyticsStartState = 0;
+    @Nullable private Object codecOption;
+    @Nullable private String localPath;
+    @Nullable private Bundle drmHeaders;
+    @Nullable private Bundle drmQueryParams;
+    private boolean playbackSessionTracking = false;
+    // 2.14.2's default live speed range (DefaultLivePlaybackSpeedControl).
+    private float speedLowerBound = 0.97f;
+    private float speedUpperBound = 1.03f;
+    private boolean useLazyPreparation = true;
     @Nullable private String url;
     /**
      * TIME_UNSET leaves both clipping bounds unset until a caller or a Bundle provides them.
@@ -813,6 +865,16 @@ public class PlayerConfig implements Parcelable {
       if (playerConfig == null) {
         throw new NullPointerException("Null PlayerConfig not permitted!");
       }
+      this.adRequest = playerConfig.adRequest;
+      this.analyticsStartState = playerConfig.analyticsStartState;
+      this.codecOption = playerConfig.codecOption;
+      this.localPath = playerConfig.localPath;
+      this.drmHeaders = playerConfig.drmHeaders;
+      this.drmQueryParams = playerConfig.drmQueryParams;
+      this.playbackSessionTracking = playerConfig.playbackSessionTracking;
+      this.speedLowerBound = playerConfig.speedLowerBound;
+      this.speedUpperBound = playerConfig.speedUpperBound;
+      this.useLazyPreparation = playerConfig.useLazyPreparation;
       this.positionToPlay = playerConfig.positionToPlay;
       this.clippingStart = playerConfig.clippingStart;
       this.clippingEnd = playerConfig.clippingEnd;
@@ -902,6 +964,11 @@ public class PlayerConfig implements Parcelable {
       // With a null url, which fromBundle allows when an ad request is present, contentType may
       // still be -1 here.
       return new PlayerConfig(this);
+    }
+
+    public PlayerConfigBuilder analyticsStartState(int analyticsStartState) {
+      this.analyticsStartState = analyticsStartState;
+      return this;
     }
 
     public PlayerConfigBuilder liveConfiguration(@Nullable LiveConfiguration liveConfiguration) {
@@ -1246,11 +1313,11 @@ public class PlayerConfig implements Parcelable {
         if (mimeType == null) {
           throw new NullPointerException("null subtitle mime type not permitted!");
         }
-        sideloadedTrackList.add(((SideloadedTrack.SubtitleBuilder) ((SideloadedTrack.SubtitleBuilder) new SideloadedTrack.SubtitleBuilder()
-            .name(name)
-            .mimeType(mimeType))
-            .url(uri))
-            .language(language)
+        sideloadedTrackList.add(((SideloadedTrack.SubtitleBuilder) new SideloadedTrack.SubtitleBuilder()
+            .setLabel(name)
+            .setUrl(uri))
+            .setMimeType(mimeType)
+            .setLanguage(language)
             .build());
       }
 
@@ -1267,12 +1334,9 @@ public class PlayerConfig implements Parcelable {
           "Expected a ThumbnailDataTrack for the value of SdkConsts.INTENT_THUMBNAILS_DATA");
       if (thumbnailsData != null) {
         // Convert the ThumbnailDataTrack into a thumbnail sideloaded track
-        final SideloadedTrack thumbnails = ((SideloadedTrack.ThumbnailBuilder) new SideloadedTrack.ThumbnailBuilder()
-            .thumbnailType(thumbnailsData.getThumbnailType())
-            .name(thumbnailsData.getName())
-            .url(thumbnailsData.getUrl()))
-            .gridWidth(thumbnailsData.getGridWidth())
-            .gridHeight(thumbnailsData.getGridHeight())
+        final SideloadedTrack thumbnails = new SideloadedTrack.ThumbnailBuilder()
+            .setTimeOffset(thumbnailsData.getStartTimeOffset())
+            .setUrl(thumbnailsData.getManifestUrl())
             .build();
         sideloadedTrackList.add(thumbnails);
       }

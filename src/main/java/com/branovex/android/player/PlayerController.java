@@ -94,11 +94,10 @@ import analytics.AnalyticsSession;
 import analytics.CompositeAnalyticsSession;
 import diagnostics.Diagnostics;
 import com.google.android.exoplayer2.upstream.DataSource;
-import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
-import datasource.Request;
-import datasource.RequestModifier;
+import io.http.DataRequest;
+import io.http.RequestModifier;
 import datasource.SourceSwitchListener;
-import datasource.TypedDataSourceFactory;
+import io.http.ModifyingDataSourceFactory;
 import defaults.Defaults;
 import hd.HdContentFilter;
 import hls.HlsManifestInfo;
@@ -108,6 +107,7 @@ import playback.GlobalOptions;
 import playback.PlaybackParams;
 import playback.PlaybackStats;
 import playback.TimeConversion;
+import session.SessionManager;
 import subtitles.SubtitleStyleTarget;
 import subtitles.SubtitleViewStyleTarget;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
@@ -141,7 +141,10 @@ public class PlayerController {
     private static final boolean hdmiSupported = !PlayerSDK.disableHdmiDetection;
 
     private Surface playerSurface;
-    private com.google.android.exoplayer2.d_2 audioFocusManager;
+    private exoplayerfork.audio.AudioFocusManager audioFocusManager;
+    private final FocusPolicy focusPolicy = new FocusPolicy(true);
+    private boolean viewVisible;
+    private SessionManager sessionManager;
     private CodecSelector rendererFactory;
     private BroadcastReceiver hdmiReceiver;
     private TrickplayConfiguration trickplayOverride;
@@ -210,7 +213,7 @@ public class PlayerController {
     private List<com.google.android.exoplayer2.Renderer> trackRenderers;
     private TrackCollection subtitleTracks;
     private final AdsRequestHolder adsRequestHolder;
-    private AtomicReference<DataSource.Factory> licenseLoaderRef;
+    private AtomicReference<DefaultDataSourceFactory> licenseLoaderRef;
     private AtomicReference<SSLSocketFactory> sslSocketFactoryRef;
     private AtomicReference<AdsLoader> adsRequestRef;
     private AtomicReference<PlaybackSessionTracker> sessionRef;
@@ -229,8 +232,9 @@ public class PlayerController {
     private final EmptyHolder emptyHolder;
     private SparseArray<View> subtitleViews;
     private PlaybackMode playbackMode;
+    private HlsClearKeyCache hlsClearKeyCache;
     private final BandwidthMeterWrapper exoMediaSourceHolder;
-    private final Scheduler scheduler;
+    private final CatchupManager scheduler;
 
     public PlayerController(Context ctx) {
         appContext = ctx.getApplicationContext();
@@ -263,7 +267,7 @@ public class PlayerController {
         subtitleViews = new SparseArray<>();
         playbackMode = new DefaultPlaybackMode();
         exoMediaSourceHolder = new BandwidthMeterWrapper(mainHandler);
-        scheduler = new Scheduler(this, mainHandler);
+        scheduler = new CatchupManager(this, mainHandler);
         // Components that return null or throw are logged and skipped, so one bad factory does not
         // stop the controller from being built.
         for (ComponentFactory componentFactory : PlayerSDK.getComponentFactories()) {
@@ -487,7 +491,7 @@ public class PlayerController {
     private void applySideloadedTracks(PlayerConfig config) {
         for (SideloadedTrack track : config.sideloadedTracks) {
             if (track.type == SideloadedTrack.Type.SUBTITLE) {
-                addSubtitleTrackFields(track.url, track.mimeType, track.title, track.language);
+                addSubtitleTrackFields(track.url, track.mimeType, track.label, track.language);
             }
         }
         List<BaseTrack> urlTracks = UrlTrackParams.parse(config.url).getTracks();
@@ -502,6 +506,21 @@ public class PlayerController {
 
     public static KeyStore2 getDrmProvider() {
         return PlayerSDK.drmProvider;
+    }
+
+    /**
+     * True when a DRM provider (getDrmProvider) is installed, which licence renewal needs.
+     */
+    boolean hasDrmConfigurationProvider() {
+        return getDrmProvider() != null;
+    }
+
+    /**
+     * Called by a DRM session manager as it starts renewing a licence. The renewal request is made
+     * by that manager with its current configuration.
+     */
+    void notifyRenewalNeeded() {
+        Log.d(TAG, "DRM licence renewal started");
     }
 
     /**
@@ -638,10 +657,10 @@ public class PlayerController {
                 }
             }
             for (SubtitleTrack subtitle : subtitles) {
-                tracks.add(((SideloadedTrack.Builder) ((SideloadedTrack.Builder) new SideloadedTrack.Builder()
-                        .url(subtitle.getUrl())).mimeType(subtitle.getMimeType()))
-                        .language(subtitle.getLanguage())
-                        .title(subtitle.getTitle())
+                tracks.add(((SideloadedTrack.SubtitleBuilder) new SideloadedTrack.SubtitleBuilder()
+                        .setUrl(subtitle.getUrl())).setMimeType(subtitle.getMimeType())
+                        .setLanguage(subtitle.getLanguage())
+                        .setLabel(subtitle.getTitle())
                         .build());
             }
             bundle.putParcelableArrayList("INTENT_SIDELOADED_TRACKS_ARRAYLIST", tracks);
@@ -729,7 +748,7 @@ public class PlayerController {
         DrmConfiguration drmConfiguration = config.drmConfiguration;
         if (drmConfiguration instanceof DrmTodayConfiguration) {
             DrmConfiguration drm = (DrmTodayConfiguration) drmConfiguration;
-            Drm videoDrm = drm.resolveDrm();
+            Drm videoDrm = drm.getResolvedDrm();
             Drm audioDrm = drm.resolveAudioDrm();
             Diagnostics.put("CL-DRM-Type", videoDrm != null ? videoDrm.toString() : null);
             Diagnostics.put("CL-DRM-Audio-Type", audioDrm != null ? drm.resolveAudioDrm().toString() : null);
@@ -863,9 +882,9 @@ public class PlayerController {
             audioAttributes = null;
         }
         if (audioFocusManager != null) {
-            audioFocusManager.b();
+            audioFocusManager.release();
         }
-        audioFocusManager = new com.google.android.exoplayer2.d_2(exoPlayerRef.get(), appContext,
+        audioFocusManager = new exoplayerfork.audio.AudioFocusManager(exoPlayerRef.get(), appContext,
                 new AudioVolumeListener(), audioAttributes, null);
     }
 
@@ -911,10 +930,10 @@ public class PlayerController {
                             if (quality.getDrmInitData() != null) {
                                 for (int i = 0; i < quality.getDrmInitData().schemeDataCount; i++) {
                                     DrmInitData.SchemeData schemeData = quality.getDrmInitData().get(i);
-                                    UUID[] keyIds = schemeData.u;
+                                    UUID[] keyIds = exoplayerfork.drm.DrmInitDataKeys.keyIds(schemeData);
                                     // Scheme data without key IDs is skipped.
                                     if (keyIds != null && keyIds.length != 0) {
-                                        drm.registerKeyIds(selection.periodUid.toString(), schemeData.u);
+                                        drm.registerKeyIds(selection.periodUid.toString(), exoplayerfork.drm.DrmInitDataKeys.keyIds(schemeData));
                                     }
                                 }
                             }
@@ -929,9 +948,9 @@ public class PlayerController {
                     if (group.getDrmInitData() != null) {
                         for (int i = 0; i < group.getDrmInitData().schemeDataCount; i++) {
                             DrmInitData.SchemeData schemeData = group.getDrmInitData().get(i);
-                            UUID[] keyIds = schemeData.u;
+                            UUID[] keyIds = exoplayerfork.drm.DrmInitDataKeys.keyIds(schemeData);
                             if (keyIds != null && keyIds.length != 0) {
-                                drm.registerKeyIds(selection.periodUid.toString(), schemeData.u);
+                                drm.registerKeyIds(selection.periodUid.toString(), exoplayerfork.drm.DrmInitDataKeys.keyIds(schemeData));
                             }
                         }
                     }
@@ -993,7 +1012,7 @@ public class PlayerController {
     }
 
     private void reportDashPeriodError(DashPeriodNotFoundException exception, Throwable cause) {
-        reportError(BranovexPlayerException.fromPeriodNotFound(exception));
+        reportError(BranovexPlayerException.fromDashPeriodNotFound(exception));
     }
 
     /**
@@ -1012,23 +1031,23 @@ public class PlayerController {
     }
 
     /**
-     * When h() is true, s() is called and only a plain error is fired. There is no fatal event and
+     * While an ad plays, the player is prepared again and only a plain error is fired. There is no fatal event and
      * no reset, so the controller keeps its state. Otherwise, an unknown host gives 37, a socket
      * timeout gives 38, and every other case becomes a download error.
      */
     private void reportHttpError(HttpDataSource.HttpDataSourceException exception, Throwable cause) {
         if (exoPlayerRef.get().isPlayingAd()) {
-            exoPlayerRef.get().s();
-            BranovexPlayerException adsError = BranovexPlayerException.create(1, "An error happened during ads", exception);
+            exoPlayerRef.get().prepare();
+            BranovexPlayerException adsError = BranovexPlayerException.fromHttpDataSourceException(1, "An error happened during ads", exception);
             eventDispatcher.notifyError(adsError);
             return;
         }
         if (exception.getCause() instanceof UnknownHostException) {
-            reportError(BranovexPlayerException.fromNetworkError(exception, 37));
+            reportError(BranovexPlayerException.fromHttpDataSourceExceptionType(exception, 37));
         } else if (exception.getCause() instanceof SocketTimeoutException) {
-            reportError(BranovexPlayerException.fromNetworkError(exception, 38));
+            reportError(BranovexPlayerException.fromHttpDataSourceExceptionType(exception, 38));
         } else {
-            reportError(BranovexPlayerException.fromDownloadException(DownloadException.fromThrowable(cause)));
+            reportError(BranovexPlayerException.fromDownloadException(DownloadException.fromRendererException(cause)));
         }
     }
 
@@ -1050,7 +1069,7 @@ public class PlayerController {
                 Drm configuredDrm = drmConfiguration.drm;
                 Drm bestAvailable = Drm.BestAvailable;
                 if (configuredDrm == bestAvailable || !drmFallbackTried.isEmpty()) {
-                    Drm currentDrm = config.drmConfiguration.resolveDrm();
+                    Drm currentDrm = config.drmConfiguration.getResolvedDrm();
                     Drm audioDrm = config.drmConfiguration.resolveAudioDrm();
                     if (currentDrm == null) {
                         Log.d(TAG, "DRM can not be resolved");
@@ -1059,13 +1078,13 @@ public class PlayerController {
                     // drmFallbackTried is cleared only by destroy, so systems that failed stay
                     // excluded for later opens on this controller.
                     drmFallbackTried.add(currentDrm);
-                    Drm nextDrm = DrmUtils.nextFallbackDrm(drmFallbackTried);
+                    Drm nextDrm = DrmUtils.selectBestDrmExcluding(drmFallbackTried);
                     if (nextDrm == null) {
                         Log.d(TAG, "DRM fallback not available");
                         return false;
                     }
                     DrmConfiguration oldDrmConfiguration = config.drmConfiguration;
-                    Drm nextAudioDrm = DrmUtils.fallbackAudioDrm(nextDrm, bestAvailable, drmFallbackTried);
+                    Drm nextAudioDrm = DrmUtils.resolveDrmExcluding(nextDrm, bestAvailable, drmFallbackTried);
                     Log.d(TAG, "DRM fallback video: " + currentDrm + " to " + nextDrm
                             + ", audio: " + audioDrm + " to " + nextAudioDrm);
                     PlayerConfig newConfig = new PlayerConfig.PlayerConfigBuilder(config)
@@ -1103,7 +1122,7 @@ public class PlayerController {
         if (!reset) {
             indices = new ArrayList<>();
             for (int i = 0; i < renderers.size(); i++) {
-                if (renderers.get(i).h() == trackType) {
+                if (renderers.get(i).getTrackType() == trackType) {
                     indices.add(i);
                 }
             }
@@ -1319,12 +1338,12 @@ public class PlayerController {
             }
             com.google.android.exoplayer2.ExoPlayer exoPlayer = new com.google.android.exoplayer2.ExoPlayer.Builder(appContext,
                     trackRenderers.toArray(new com.google.android.exoplayer2.Renderer[trackRenderers.size()]))
-                    .e(trackSelector)
-                    .c(getBufferAdapter())
-                    .b(exoMediaSourceHolder)
-                    .d(Utils.getLooper())
-                    .f(config.exoPlayerOption)
-                    .a();
+                    .setTrackSelector(trackSelector)
+                    .setLoadControl(getBufferAdapter())
+                    .setBandwidthMeter(exoMediaSourceHolder)
+                    .setLooper(Utils.getLooper())
+                    .setUseLazyPreparation(config.useLazyPreparation)
+                    .build();
             exoPlayerRef.set(exoPlayer);
             setTrickplay(getTrickplayConfiguration());
             rebuildAudioFocus();
@@ -1346,13 +1365,13 @@ public class PlayerController {
             }
             if (config.adRequest == null && config.advertsData == null) {
                 mediaSource = createPrimarySource(plugin);
-                audioFocusManager.c(exoPlayer.getPlayWhenReady(), 2);
+                audioFocusManager.updateAudioFocus(exoPlayer.getPlayWhenReady(), 2);
                 exoPlayer.prepare(mediaSource);
                 // positionUs is in microseconds and is converted to milliseconds for the seek. For
                 // example, 90_000_000 becomes 90_000.
-                if (config.positionUs > 0L) {
+                if (config.positionToPlay > 0L) {
                     adsRequestHolder.markStartPosition();
-                    exoPlayer.seekTo(TimeUtils.usToMs(config.positionUs));
+                    exoPlayer.seekTo(TimeUtils.usToMs(config.positionToPlay));
                 }
                 // After a reopen caused by HDMI, with pauseOnHdmiDisconnect set, auto play is
                 // skipped and the content stays paused where it was.
@@ -1540,14 +1559,14 @@ public class PlayerController {
                 sessionState = playerConfig.analyticsStartState;
                 videoFilter = playerConfig.videoFilter;
                 // A non-default maxVideoSize takes over the filter's width and height and turns
-                // off constrainToDisplay.
+                // off the filter's enabled flag (constrain to display).
                 if (!Defaults.DEFAULT_VIDEO_SIZE.equals(playerConfig.videoSizeFilter)) {
                     Log.d(TAG, "Using video size filter with width = " + playerConfig.videoSizeFilter.x
                             + " height = " + playerConfig.videoSizeFilter.y);
                     videoFilter = new VideoFilterConfiguration.Builder(videoFilter)
-                            .maxWidth(playerConfig.videoSizeFilter.x)
-                            .maxHeight(playerConfig.videoSizeFilter.y)
-                            .constrainToDisplay(false)
+                            .setMaxWidth(playerConfig.videoSizeFilter.x)
+                            .setMaxHeight(playerConfig.videoSizeFilter.y)
+                            .setEnabled(false)
                             .build();
                 }
                 setAbrConfiguration(playerConfig.abrConfiguration);
@@ -1623,9 +1642,9 @@ public class PlayerController {
         playbackSpeed = speed;
         com.google.android.exoplayer2.ExoPlayer exoPlayer = exoPlayerRef.get();
         if (exoPlayer != null) {
-            com.google.android.exoplayer2.d_2 focusManager = audioFocusManager;
+            exoplayerfork.audio.AudioFocusManager focusManager = audioFocusManager;
             if (focusManager != null) {
-                float volume = speed * focusManager.a();
+                float volume = speed * focusManager.getVolumeMultiplier();
                 for (com.google.android.exoplayer2.Renderer renderer : trackRenderers) {
                     if (renderer.getTrackType() == 1) {
                         exoPlayer.createMessage(renderer).setType(2).setPayload(volume).send();
@@ -1719,6 +1738,14 @@ public class PlayerController {
         }
     }
 
+    /**
+     * The number of DRM session managers registered here. With more than one, the track builders
+     * give each track its own.
+     */
+    int getDrmSessionCount() {
+        return drmPlugins.size();
+    }
+
     public void resetSubtitleViews() {
         subtitleViews.clear();
         refreshComponentViews();
@@ -1728,7 +1755,7 @@ public class PlayerController {
         return appContext;
     }
 
-    public boolean isPlayingContent() {
+    public boolean isLive() {
         com.google.android.exoplayer2.Player exoPlayer = exoPlayerRef.get();
         boolean live = false;
         if (exoPlayer != null) {
@@ -1787,7 +1814,7 @@ public class PlayerController {
         seekPending = false;
         seeking = false;
         if (audioFocusManager != null) {
-            audioFocusManager.b();
+            audioFocusManager.release();
             audioFocusManager = null;
         }
         savedAudioGroup = null;
@@ -1798,7 +1825,7 @@ public class PlayerController {
             analytics.stop();
         }
         mainHandler.removeCallbacks(updatePositionRunnable);
-        scheduler.cancel();
+        scheduler.stopWatching();
         com.google.android.exoplayer2.Player exoPlayer = exoPlayerRef.get();
         // The listener is removed before the player is released, so no callbacks reach the
         // controller during teardown.
@@ -1874,14 +1901,14 @@ public class PlayerController {
         if (state != State.Idle) {
             eventDispatcher.notifyControllerReleased(this);
         }
-        eventDispatcher.clearPending();
+        eventDispatcher.resetConnectivityState();
     }
 
     /**
      * Created once and cached until destroy.
      */
-    public DataSource.Factory getHttpDataSourceFactory() {
-        DataSource.Factory factory = licenseLoaderRef.get();
+    public DefaultDataSourceFactory getHttpDataSourceFactory() {
+        DefaultDataSourceFactory factory = licenseLoaderRef.get();
         if (factory == null) {
             factory = new DefaultDataSourceFactory(getAppContext(), new TransferListener() {
                 @Override
@@ -2004,6 +2031,29 @@ public class PlayerController {
         analyticsListeners.remove(listener);
     }
 
+    /**
+     * Response modifiers go in the list handed to the data source factories beside the request
+     * modifiers.
+     */
+    public void addResponseModifier(io.http.ResponseModifier modifier) {
+        audioListeners.add(modifier);
+    }
+
+    public void removeResponseModifier(io.http.ResponseModifier modifier) {
+        audioListeners.remove(modifier);
+    }
+
+    /**
+     * The HLS key cache the controller's HLS sources share, or null before the first one.
+     */
+    public HlsClearKeyCache getHlsClearKeyCache() {
+        return hlsClearKeyCache;
+    }
+
+    public void setHlsClearKeyCache(HlsClearKeyCache cache) {
+        hlsClearKeyCache = cache;
+    }
+
     BaseUrlSelector.Factory getSourceSelector() {
         if (internalSourceSelector == null) {
             internalSourceSelector = PlayerSDK.sourceSelector;
@@ -2104,7 +2154,7 @@ public class PlayerController {
     }
 
     public DataSource.Factory getDataSourceFactory(int type) {
-        return new TypedDataSourceFactory(getHttpDataSourceFactory(), type, analyticsListeners, audioListeners,
+        return new ModifyingDataSourceFactory(getHttpDataSourceFactory(), type, analyticsListeners, audioListeners,
                 getNetworkConfiguration());
     }
 
@@ -2132,7 +2182,7 @@ public class PlayerController {
             bundle.putBoolean("INTENT_ENABLE_LOOPING", isLooping());
             bundle.putParcelable("INTENT_BUFFER_CONFIGURATION", getBufferConfiguration());
             bundle.putParcelable("INTENT_LIVE_CONFIGURATION", getLiveConfiguration());
-            DataSource.Factory factory = getHttpDataSourceFactory();
+            DefaultDataSourceFactory factory = getHttpDataSourceFactory();
             Map<String, String> queryParams = factory.getQueryParameters();
             if (queryParams.size() > 0) {
                 Bundle paramsBundle = new Bundle();
@@ -2238,13 +2288,13 @@ public class PlayerController {
         // old config's value before that.
         int videoIndex = getVideoGroupIndex(currentVideoGroup, oldConfig.videoTrackGroupIdx);
         PlayerConfig.PlayerConfigBuilder builder = oldConfig.toBuilder()
-                .positionUs(getCurrentPositionMs())
+                .positionToPlay(getCurrentPositionMs())
                 .audioTrackGroupIdx(getVideoGroupIndex(audioGroup, oldConfig.audioTrackGroupIdx))
                 .audioTrackIdx(getAudioGroupIndex(audioGroup, oldConfig.audioTrackIdx))
                 .subtitleTrackGroupIdx(getVideoGroupIndex(currentSubtitleTrack, oldConfig.subtitleTrackGroupIdx))
                 .subtitleTrackIdx(getAudioGroupIndex(currentSubtitleTrack, oldConfig.subtitleTrackIdx))
                 .startPlaying(isPlaying())
-                .volume(getPlaybackSpeed())
+                .audioVolume(getPlaybackSpeed())
                 .videoTrackGroupIdx(videoIndex)
                 .analyticsStartState(sessionState)
                 .abrConfiguration(getAbrConfiguration())
@@ -2331,6 +2381,7 @@ public class PlayerController {
     }
 
     public void addThumbnailTrack(ThumbnailDataTrack track) {
+        track.setSideloaded(true);
         subtitleTracks.addThumbnailTrack(track);
     }
 
@@ -2438,7 +2489,7 @@ public class PlayerController {
         com.google.android.exoplayer2.Player exoPlayer = exoPlayerRef.get();
         if (exoPlayer == null) {
             PlayerConfig config = currentConfig.get();
-            return config != null ? config.positionUs : 0L;
+            return config != null ? config.positionToPlay : 0L;
         }
         long position = exoPlayer.getCurrentPosition() * 1000L;
         return position >= 0L ? position : 0L;
@@ -2452,7 +2503,7 @@ public class PlayerController {
         com.google.android.exoplayer2.Player exoPlayer = exoPlayerRef.get();
         if (exoPlayer == null) {
             PlayerConfig config = currentConfig.get();
-            return config != null ? config.positionUs : 0L;
+            return config != null ? config.positionToPlay : 0L;
         }
         long position = exoPlayer.getContentPosition() * 1000L;
         return position >= 0L ? position : 0L;
@@ -2555,6 +2606,28 @@ public class PlayerController {
 
     public List<RequestModifier> getAnalyticsListeners() {
         return Collections.unmodifiableList(analyticsListeners);
+    }
+
+    /**
+     * The request modifiers (getAnalyticsListeners), which the DRM licence callbacks also apply.
+     */
+    List<RequestModifier> getRequestInterceptors() {
+        return getAnalyticsListeners();
+    }
+
+    void addRequestInterceptor(RequestModifier interceptor) {
+        addAnalyticsListener(interceptor);
+    }
+
+    void removeRequestInterceptor(RequestModifier interceptor) {
+        removeAnalyticsListener(interceptor);
+    }
+
+    /**
+     * The response modifiers (getAudioListeners), which the DRM licence callbacks also apply.
+     */
+    List getTrustedCertificates() {
+        return getAudioListeners();
     }
 
     public void setCustomListener(ExternalPlaybackCallback listener) {
@@ -2761,7 +2834,7 @@ public class PlayerController {
     public AbrConfiguration getAbrConfiguration() {
         AbrConfiguration config = abrConfigRef.get();
         if (config == null) {
-            config = new AbrConfiguration.Builder().build();
+            config = new AbrConfiguration.AbrConfigurationBuilder().build();
             abrConfigRef.set(config);
         }
         return config;
@@ -2946,8 +3019,8 @@ public class PlayerController {
             if (windowDurationMs >= 0L) {
                 eventDispatcher.fireDurationChanged(windowDurationMs);
             }
-            eventDispatcher.fireSeekRangeChanged(0L, window.c());
-            scheduler.update();
+            eventDispatcher.fireSeekRangeChanged(0L, window.getDurationMs());
+            scheduler.startWatching();
         }
     }
 
@@ -2962,6 +3035,164 @@ public class PlayerController {
         }
         Log.w(TAG, "Refusing to apply invalid TrickplayConfiguration: " + trickplay);
         return false;
+    }
+
+    /**
+     * Whether the view asks for focus when a key event arrives and none of its children has it.
+     */
+    public static final class FocusPolicy {
+        private final boolean requestFocus;
+
+        FocusPolicy(boolean requestFocus) {
+            this.requestFocus = requestFocus;
+        }
+
+        public boolean shouldRequestFocus() {
+            return requestFocus;
+        }
+    }
+
+    /**
+     * Video quality reporting is suppressed while a trickplay override plays.
+     */
+    public static final class VideoQualityState {
+        private final boolean suppressed;
+
+        VideoQualityState(boolean suppressed) {
+            this.suppressed = suppressed;
+        }
+
+        public boolean isSuppressed() {
+            return suppressed;
+        }
+    }
+
+    public FocusPolicy getFocusPolicy() {
+        return focusPolicy;
+    }
+
+    public VideoQualityState getVideoQualityState() {
+        return new VideoQualityState(trickplayOverride != null);
+    }
+
+    public void addVideoSizeListener(VideoSizeListener listener) {
+        eventDispatcher.addVideoSizeListener(listener);
+    }
+
+    public void removeVideoSizeListener(VideoSizeListener listener) {
+        eventDispatcher.removeVideoSizeListener(listener);
+    }
+
+    public void addDownloadEventListener(DownloadEventListener listener) {
+        eventDispatcher.addMediaLoadListener(listener);
+    }
+
+    public void removeDownloadEventListener(DownloadEventListener listener) {
+        eventDispatcher.removeMediaLoadListener(listener);
+    }
+
+    public void addRenderListener(VideoRendererListener2 listener) {
+        eventDispatcher.addRenderListener(listener);
+    }
+
+    public void removeRenderListener(VideoRendererListener2 listener) {
+        eventDispatcher.removeRenderListener(listener);
+    }
+
+    public void addQualityListener(TrackChangeListener listener) {
+        eventDispatcher.addQualityListener(listener);
+    }
+
+    public void removeQualityListener(TrackChangeListener listener) {
+        eventDispatcher.removeQualityListener(listener);
+    }
+
+    /**
+     * The view reports whether it is shown.
+     */
+    public void setVisible(boolean visible) {
+        viewVisible = visible;
+    }
+
+    /**
+     * The URL of the open content, null when nothing is open.
+     */
+    public String getContentUrl() {
+        PlayerConfig config = currentConfig.get();
+        return config != null ? config.url : null;
+    }
+
+    /**
+     * The quality of the format the player has selected for its video renderer, null when none.
+     */
+    public VideoTrackQuality getCurrentVideoQuality() {
+        com.google.android.exoplayer2.ExoPlayer exoPlayer = exoPlayerRef.get();
+        if (exoPlayer == null) {
+            return null;
+        }
+        TrackSelectionArray selections = exoPlayer.getCurrentTrackSelections();
+        for (int i = 0; i < selections.length; i++) {
+            // Renderer type 2 is video.
+            if (exoPlayer.getRendererType(i) == 2
+                    && selections.get(i) instanceof com.google.android.exoplayer2.trackselection.ExoTrackSelection) {
+                return subtitleTracks.findVideoQuality(
+                        ((com.google.android.exoplayer2.trackselection.ExoTrackSelection) selections.get(i)).getSelectedFormat());
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The live edge on the clock of getPositionMs(), in ms: with windowEnd the end of the live
+     * window, else the current time on the window's clock. Long.MIN_VALUE + 1 when not live or
+     * unknown.
+     */
+    public long getLiveEdgeMs(boolean windowEnd) {
+        com.google.android.exoplayer2.ExoPlayer exoPlayer = exoPlayerRef.get();
+        if (exoPlayer != null && exoPlayer.isCurrentWindowLive()) {
+            com.google.android.exoplayer2.Timeline.Window window = exoPlayer.getCurrentTimeline()
+                    .getWindow(exoPlayer.getCurrentWindowIndex(), new com.google.android.exoplayer2.Timeline.Window());
+            if (windowEnd) {
+                return window.getDurationMs();
+            }
+            if (window.windowStartTimeMs != -9223372036854775807L) {
+                return window.getCurrentUnixTimeMs() - window.windowStartTimeMs;
+            }
+        }
+        return -9223372036854775807L;
+    }
+
+    /**
+     * The playback position in ms (getCurrentPositionMs() holds it in microseconds).
+     */
+    public long getPositionMs() {
+        return getCurrentPositionMs() / 1000L;
+    }
+
+    /**
+     * Stops the player, which keeps its resources until releasePlayer.
+     */
+    public void stop() {
+        com.google.android.exoplayer2.Player exoPlayer = exoPlayerRef.get();
+        if (exoPlayer != null) {
+            exoPlayer.stop();
+        }
+    }
+
+    /**
+     * Releases the player alone; releaseResources does the rest of the teardown.
+     */
+    public void releasePlayer() {
+        com.google.android.exoplayer2.Player exoPlayer = exoPlayerRef.get();
+        if (exoPlayer != null) {
+            exoPlayer.removeListener(exoPlayerListener);
+            exoPlayer.release();
+            exoPlayerRef.set(null);
+        }
+    }
+
+    public SessionManager getSessionManager() {
+        return sessionManager;
     }
 
     private class OpenPlayerTask extends AsyncTask<Void, Void, Throwable> {
@@ -2983,7 +3214,7 @@ public class PlayerController {
             try {
                 PlayerSDK.waitForInit();
                 if (currentConfig.get().drmConfiguration != null) {
-                    DrmUtils.initialize();
+                    DrmUtils.getSupportedDrms();
                     logDrmInfo(currentConfig.get());
                 }
                 return null;
@@ -3107,14 +3338,14 @@ public class PlayerController {
                     // Worked example: seekFrequency 4 gives a 250 ms interval, and at speed 8 each
                     // tick moves 250 × 8 = 2000 ms. A negative speed moves backwards.
                     long elapsedMs = (long) (TimeUtils.nanosToMs(elapsedNanos) * speed);
-                    seekPositionMs = exoPlayer.h0();
+                    seekPositionMs = exoPlayer.getCurrentPosition();
                     // Nothing happens if the step rounds to 0, or if rewinding while already at
                     // position 0.
                     if (elapsedMs != 0L && (seekPositionMs != 0L || elapsedMs > 0L)) {
                         long durationMs = exoPlayer.getDuration();
                         // Ticks stop at the end of a known duration. Returning here also stops new
                         // ticks from being posted.
-                        if (durationMs != -9223372036854775807L && exoPlayer.h0() >= durationMs) {
+                        if (durationMs != -9223372036854775807L && exoPlayer.getCurrentPosition() >= durationMs) {
                             return;
                         }
                         seekPositionMs += elapsedMs;
@@ -3140,8 +3371,7 @@ public class PlayerController {
         }
 
         /**
-         * Listeners are attached only when the mode should play and a player exists. U(10) is set
-         * while they are attached, and removeListeners sets U(1000) again.
+         * Listeners are attached only when the mode should play and a player exists.
          */
         private void ensureListeners() {
             com.google.android.exoplayer2.ExoPlayer exoPlayer = exoPlayerRef.get();
@@ -3150,7 +3380,7 @@ public class PlayerController {
                 SurfaceListener listener = surfaceListener = new SurfaceListener();
                 addAdListener(listener);
                 addPositionListener(pauseListener);
-                exoPlayer.U(10);
+                // The modified engine set its idle render interval to 10 ms here; 2.14.2 keeps a fixed one.
             }
         }
 
@@ -3169,7 +3399,7 @@ public class PlayerController {
             }
             com.google.android.exoplayer2.ExoPlayer exoPlayer = exoPlayerRef.get();
             if (exoPlayer != null) {
-                exoPlayer.U(1000);
+                // The modified engine set its idle render interval back to 1000 ms here (see ensureListeners).
             }
         }
 
@@ -3180,7 +3410,7 @@ public class PlayerController {
                 // Later ticks go through the surface check.
                 if (firstTick) {
                     firstTick = false;
-                    seekPositionMs = exoPlayer.h0();
+                    seekPositionMs = exoPlayer.getCurrentPosition();
                     lastTickNanos = System.nanoTime();
                     exoPlayer.seekTo(seekPositionMs + 100L);
                 } else {
@@ -3313,66 +3543,66 @@ public class PlayerController {
         }
     }
 
-    private final class PlayerEventListener extends com.google.android.exoplayer2.Player.a_2 {
+    private final class PlayerEventListener extends exoplayerfork.PlayerEventListener {
         @Override
-        public void A(TrackGroupArray trackGroups, TrackSelectionArray selections) {
+        public void onTracksAvailable(TrackGroupArray trackGroups, TrackSelectionArray selections) {
         }
 
         @Override
-        public void B(boolean playWhenReady, int playbackState) {
-            onPlayerStateChanged(playWhenReady, playbackState);
+        public void onPlayerStateChange(boolean playWhenReady, int playbackState) {
+            PlayerController.this.onPlayerStateChanged(playWhenReady, playbackState);
         }
 
         @Override
-        public void F(int value) {
+        public void onRepeatModeChange(int value) {
         }
 
         @Override
-        public void N(boolean playWhenReady) {
-            onPlayWhenReadyChanged(playWhenReady);
+        public void onPlayWhenReadyChange(boolean playWhenReady) {
+            PlayerController.this.onPlayWhenReadyChanged(playWhenReady);
         }
 
         @Override
-        public void d(PlaybackParams params) {
+        public void onPlaybackParamsChange(PlaybackParams params) {
             onPlaybackParamsChanged(params);
         }
 
         @Override
-        public void f() {
+        public void onSeekDone() {
             onPlayerReady();
         }
 
         @Override
-        public void k(boolean isLoading) {
+        public void onLoadingChange(boolean isLoading) {
         }
 
         @Override
-        public void l(int reason) {
-            onPositionDiscontinuity(reason);
+        public void onDiscontinuity(int reason) {
+            PlayerController.this.onPositionDiscontinuity(reason);
         }
 
         @Override
-        public void o(ExoPlaybackException error) {
-            onPlayerError(error);
+        public void onPlaybackError(ExoPlaybackException error) {
+            PlayerController.this.onPlayerError(error);
         }
 
         @Override
-        public void q() {
+        public void onPlaybackStarted() {
             onMediaStarted();
         }
 
         @Override
-        public void r(com.google.android.exoplayer2.source.TrackGroupArray source, TrackSelectionArray selections) {
+        public void onTrackSelectionChange(com.google.android.exoplayer2.source.TrackGroupArray source, TrackSelectionArray selections) {
             onTracksSelected(source, selections);
         }
 
         @Override
-        public void s(com.google.android.exoplayer2.Timeline timeline, int reason) {
+        public void onTimelineChange(com.google.android.exoplayer2.Timeline timeline, int reason) {
             onTimelineUpdated(timeline, reason);
         }
 
         @Override
-        public void x(boolean value) {
+        public void onShuffleModeChange(boolean value) {
         }
     }
 
@@ -3404,7 +3634,7 @@ public class PlayerController {
             }
             String configUserId = config.userId;
             userId = configUserId != null && configUserId.length() > 0 ? config.userId : defUserId;
-            live = controller.isPlayingContent();
+            live = controller.isLive();
             contentType = config.contentType;
             this.controller = controller;
             drmConfig = drmConfiguration;
@@ -3412,7 +3642,7 @@ public class PlayerController {
 
         private String getDrmCdm(DrmConfiguration config) {
             if (config != null) {
-                switch (DrmUtils.getBaseDrm(config.resolveDrm())) {
+                switch (DrmUtils.getDefaultDrm(config.getResolvedDrm())) {
                     case Widevine:
                         return "wv";
                     case Oma:
@@ -3443,7 +3673,7 @@ public class PlayerController {
 
         private String getDrmOffline(DrmConfiguration config) {
             return config != null && config.offlineId != null && getDrmProvider() != null
-                    && getDrmProvider().get(config.offlineId) != null ? "true" : "false";
+                    && getDrmProvider().load(config.offlineId) != null ? "true" : "false";
         }
 
         private String getDrmSecLevel(DrmConfiguration config) {
@@ -3630,9 +3860,9 @@ public class PlayerController {
     /**
      * Applies the stored factor again whenever the focus manager reports a change.
      */
-    private final class AudioVolumeListener implements com.google.android.exoplayer2.d_2.a_2 {
+    private final class AudioVolumeListener implements exoplayerfork.audio.AudioFocusManager.Listener {
         @Override
-        public void a(float volume) {
+        public void onVolumeMultiplierChanged(float volume) {
             applyPlaybackSpeed(playbackSpeed);
         }
     }
@@ -3666,11 +3896,34 @@ public class PlayerController {
             return false;
         }
 
+        private final List<AdsListener> listeners = new CopyOnWriteArrayList<AdsListener>();
+
+        @Override
+        public void addListener(AdsListener listener) {
+            listeners.add(listener);
+        }
+
+        @Override
+        public void removeListener(AdsListener listener) {
+            listeners.remove(listener);
+        }
+
         private final class ListenerHolder implements AdsListener {
             private AdsListener listener;
 
             void setListener(AdsListener listener) {
                 this.listener = listener;
+            }
+
+            // An ad error reaches the request's listener and every listener added to the controller.
+            @Override
+            public void onAdError(AdsState adsController, BranovexPlayerException error) {
+                if (listener != null) {
+                    listener.onAdError(adsController, error);
+                }
+                for (AdsListener l : listeners) {
+                    l.onAdError(adsController, error);
+                }
             }
         }
     }
@@ -3720,7 +3973,7 @@ public class PlayerController {
                     updateTrackSelection(true);
                 }
                 Log.d(TAG, "Playback-Speed set to " + speed);
-                exoPlayer.b(createPlaybackParams(speed));
+                exoplayerfork.PlayerCompat.setPlaybackParams(exoPlayer, createPlaybackParams(speed));
                 setPlaybackSpeedInternal(speed);
                 appliedSpeed = speed;
             }
@@ -3812,7 +4065,7 @@ public class PlayerController {
                 return;
             }
             Log.i(TAG, "Play");
-            audioFocusManager.c(playWhenReadyOverride, exoPlayer.getPlaybackState());
+            audioFocusManager.updateAudioFocus(playWhenReadyOverride, exoPlayer.getPlaybackState());
             exoPlayer.setPlayWhenReady(playWhenReadyOverride);
         }
 
@@ -3820,7 +4073,7 @@ public class PlayerController {
         public void applyTrickplay(TrickplayConfiguration trickplay) {
             com.google.android.exoplayer2.Player exoPlayer = exoPlayerRef.get();
             if (exoPlayer != null) {
-                exoPlayer.b(createPlaybackParams(1.0F));
+                exoplayerfork.PlayerCompat.setPlaybackParams(exoPlayer, createPlaybackParams(1.0F));
             }
             setPlaybackSpeedInternal(1.0F);
         }
@@ -3854,7 +4107,7 @@ public class PlayerController {
                 return;
             }
             Log.i(TAG, "Pause");
-            audioFocusManager.c(playWhenReadyOverride, exoPlayer.getPlaybackState());
+            audioFocusManager.updateAudioFocus(playWhenReadyOverride, exoPlayer.getPlaybackState());
             exoPlayer.setPlayWhenReady(playWhenReadyOverride);
         }
 
@@ -3915,13 +4168,13 @@ public class PlayerController {
         }
 
         @Override
-        public Request modify(Request request) {
-            int type = request.type;
+        public DataRequest modifyRequest(DataRequest request) {
+            int type = request.flags;
             BaseBundle headers;
             BaseBundle queryParams;
             if (type == 0) {
-                headers = config.manifestHeaders;
-                queryParams = config.manifestQueryParams;
+                headers = config.contentParameters;
+                queryParams = config.contentQueryParameters;
             } else if (type == 1) {
                 headers = config.drmHeaders;
                 queryParams = config.drmQueryParams;

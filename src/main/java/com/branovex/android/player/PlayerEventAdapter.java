@@ -5,6 +5,9 @@ import com.google.android.exoplayer2.trackselection.DefaultTrackSelector.Selecti
 
 import java.util.List;
 
+import tracks.AdsInfo;
+import tracks.SubtitleTrack;
+
 /**
  * Every callback is a no-op, so a subclass overrides only the events it needs. Events that are not
  * overridden, including onError and onRecoverableError, are ignored.
@@ -77,6 +80,76 @@ public abstract class PlayerEventAdapter implements PlayerEventListener {
 
     @Override
     public void onRelease() {
+
+    }
+
+    @Override
+    public void onCuesChanged(List cues) {
+
+    }
+
+    @Override
+    public void onBufferedPositionChanged(long bufferedPositionUs) {
+
+    }
+
+    @Override
+    public void onDisplayChanged(DisplayInfo displayInfo, boolean status) {
+
+    }
+
+    @Override
+    public void onPlayerPrepared() {
+
+    }
+
+    @Override
+    public void onDurationChanged(long durationMs) {
+
+    }
+
+    @Override
+    public void onSeekRangeChanged(long startMs, long endMs) {
+
+    }
+
+    @Override
+    public void onSeekProcessed() {
+
+    }
+
+    @Override
+    public void onTrickplayStarted(float speed) {
+
+    }
+
+    @Override
+    public void onTrickplayStopped() {
+
+    }
+
+    @Override
+    public void onTrackListChanged() {
+
+    }
+
+    @Override
+    public void onSubtitleTrackChanged(SubtitleTrack track) {
+
+    }
+
+    @Override
+    public void onVideoQualitiesFiltered(List qualities) {
+
+    }
+
+    @Override
+    public void onAdGroupChanged(AdsInfo adGroup) {
+
+    }
+
+    @Override
+    public void onAdsInfoChanged(AdsInfo adsInfo) {
 
     }
 }

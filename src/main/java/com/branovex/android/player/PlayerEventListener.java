@@ -5,6 +5,9 @@ import com.google.android.exoplayer2.trackselection.DefaultTrackSelector.Selecti
 
 import java.util.List;
 
+import tracks.AdsInfo;
+import tracks.SubtitleTrack;
+
 /**
  * Event listener interface.
  *
@@ -106,4 +109,74 @@ public interface PlayerEventListener {
      * @param tracks the new set of tracks
      */
     void onTracksChanged(List tracks);
+
+    /**
+     * The subtitle cues changed.
+     */
+    void onCuesChanged(List cues);
+
+    /**
+     * The buffered position changed.
+     */
+    void onBufferedPositionChanged(long bufferedPositionUs);
+
+    /**
+     * The display the video is shown on changed.
+     */
+    void onDisplayChanged(DisplayInfo displayInfo, boolean status);
+
+    /**
+     * The player was prepared.
+     */
+    void onPlayerPrepared();
+
+    /**
+     * The duration of the current window is known or changed.
+     */
+    void onDurationChanged(long durationMs);
+
+    /**
+     * The seekable range changed.
+     */
+    void onSeekRangeChanged(long startMs, long endMs);
+
+    /**
+     * A seek was processed by the player.
+     */
+    void onSeekProcessed();
+
+    /**
+     * Trickplay started at the given speed.
+     */
+    void onTrickplayStarted(float speed);
+
+    /**
+     * Trickplay stopped.
+     */
+    void onTrickplayStopped();
+
+    /**
+     * The list of tracks changed.
+     */
+    void onTrackListChanged();
+
+    /**
+     * The selected subtitle track changed (null when none).
+     */
+    void onSubtitleTrackChanged(SubtitleTrack track);
+
+    /**
+     * The video qualities left after filtering.
+     */
+    void onVideoQualitiesFiltered(List qualities);
+
+    /**
+     * The ad group of the current period changed (null when none).
+     */
+    void onAdGroupChanged(AdsInfo adGroup);
+
+    /**
+     * The ads of the content changed.
+     */
+    void onAdsInfoChanged(AdsInfo adsInfo);
 }

@@ -53,9 +53,9 @@ public class PlayerLifecycle2 {
 
         Bundle savedState = new Bundle();
         PlayerController playerController = playerView.getPlayerController();
-        // The stored state is replaced only when saveState succeeds. Otherwise the previous saved
+        // The stored state is replaced only when saveOpenState succeeds. Otherwise the previous saved
         // state is kept.
-        if (playerController.saveState(savedState)) {
+        if (playerController.saveOpenState(savedState)) {
             this.savedState = savedState;
         }
 
@@ -88,7 +88,7 @@ public class PlayerLifecycle2 {
         // fails if any listener was registered
         Iterator it = listeners.iterator();
         if (it.hasNext()) {
-            android.support.v4.media.session.b_2.a(it.next());
+            it.next();
             throw null;
         }
         listeners.clear();
@@ -109,7 +109,7 @@ public class PlayerLifecycle2 {
         // fails if any listener was registered
         Iterator it = listeners.iterator();
         if (it.hasNext()) {
-            android.support.v4.media.session.b_2.a(it.next());
+            it.next();
             throw null;
         }
 
@@ -134,7 +134,7 @@ public class PlayerLifecycle2 {
 
         Iterator afterIt = listeners.iterator();
         if (afterIt.hasNext()) {
-            android.support.v4.media.session.b_2.a(afterIt.next());
+            afterIt.next();
             throw null;
         }
     }

@@ -7,6 +7,7 @@ import com.branovex.android.PlayerSDK;
 import com.branovex.android.player.exceptions.BranovexPlayerException;
 import com.branovex.android.player.exceptions.DownloadException;
 import com.branovex.android.player.models.VideoTrackQuality;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Format;
 
 import java.net.URL;
@@ -20,8 +21,10 @@ import diagnostics.Diagnostics;
 import com.google.android.exoplayer2.util.Log;
 import sources.Source;
 import sources.SourceHandler;
+import tracks.AdsInfo;
 import tracks.AudioTrack;
 import tracks.Manifest;
+import tracks.SubtitleTrack;
 import tracks.TextTrack;
 import tracks.VideoTrack;
 import com.google.android.exoplayer2.upstream.DataSpec;
@@ -50,6 +53,9 @@ public class PlayerListeners {
     private final List<SessionListener> sessionListeners;
     private final List<TransferListener> mediaListeners;
     private final List<TrackListener> trackListeners;
+    private final List<VideoSizeListener> videoSizeListeners;
+    private final List<StreamingEventListener> streamingListeners;
+    private final List<DisplayListener> displayListeners;
     // Nothing adds to the lists below, so their elements are never reached.
     private final List<Object> sourceListeners;
     private final List<Object> bufferListeners;
@@ -92,6 +98,9 @@ public class PlayerListeners {
         urlListeners = new CopyOnWriteArrayList<>();
         sessionListeners = new CopyOnWriteArrayList<>();
         selectionListeners = new CopyOnWriteArrayList<>();
+        videoSizeListeners = new CopyOnWriteArrayList<>();
+        streamingListeners = new CopyOnWriteArrayList<>();
+        displayListeners = new CopyOnWriteArrayList<>();
     }
 
     /**
@@ -193,7 +202,7 @@ public class PlayerListeners {
             @Override
             public void run() {
                 for (DownloadEventListener l : mediaLoadListeners) {
-                    l.onMediaLoadCompleted(trackType, mediaStartTimeMs, mediaEndTimeMs);
+                    l.onUpstreamDiscarded(trackType, mediaStartTimeMs, mediaEndTimeMs);
                 }
             }
         };
@@ -213,7 +222,7 @@ public class PlayerListeners {
                 public void run() {
                     Iterator<Object> iterator = decoderListeners.iterator();
                     if (iterator.hasNext()) {
-                        android.support.v4.media.session.b_2.a(iterator.next());
+                        iterator.next();
                         throw null;
                     }
                 }
@@ -221,7 +230,7 @@ public class PlayerListeners {
         } else {
             Iterator<Object> iterator = decoderListeners.iterator();
             if (iterator.hasNext()) {
-                android.support.v4.media.session.b_2.a(iterator.next());
+                iterator.next();
                 throw null;
             }
         }
@@ -235,7 +244,7 @@ public class PlayerListeners {
                 public void run() {
                     Iterator<Object> iterator = catchupListeners.iterator();
                     if (iterator.hasNext()) {
-                        android.support.v4.media.session.b_2.a(iterator.next());
+                        iterator.next();
                         throw null;
                     }
                 }
@@ -243,7 +252,7 @@ public class PlayerListeners {
         } else {
             Iterator<Object> iterator = catchupListeners.iterator();
             if (iterator.hasNext()) {
-                android.support.v4.media.session.b_2.a(iterator.next());
+                iterator.next();
                 throw null;
             }
         }
@@ -257,7 +266,7 @@ public class PlayerListeners {
                 public void run() {
                     Iterator<Object> iterator = decoderListeners.iterator();
                     if (iterator.hasNext()) {
-                        android.support.v4.media.session.b_2.a(iterator.next());
+                        iterator.next();
                         throw null;
                     }
                 }
@@ -265,7 +274,7 @@ public class PlayerListeners {
         } else {
             Iterator<Object> iterator = decoderListeners.iterator();
             if (iterator.hasNext()) {
-                android.support.v4.media.session.b_2.a(iterator.next());
+                iterator.next();
                 throw null;
             }
         }
@@ -279,7 +288,7 @@ public class PlayerListeners {
                 public void run() {
                     Iterator<Object> iterator = decoderListeners.iterator();
                     if (iterator.hasNext()) {
-                        android.support.v4.media.session.b_2.a(iterator.next());
+                        iterator.next();
                         throw null;
                     }
                 }
@@ -287,7 +296,7 @@ public class PlayerListeners {
         } else {
             Iterator<Object> iterator = decoderListeners.iterator();
             if (iterator.hasNext()) {
-                android.support.v4.media.session.b_2.a(iterator.next());
+                iterator.next();
                 throw null;
             }
         }
@@ -324,8 +333,8 @@ public class PlayerListeners {
 
     void notifyVideoBitrateChanged(final Format format, final int qualityChangeReason, final long eventTimestamp, final VideoTrackQuality muxedTrackQuality) {
         // Recorded before the empty check, so diagnostics see every bitrate change even with no
-        // listeners. The value is the format's u field.
-        Diagnostics.putInt("CL-Playback-Video-Bitrate", format.u);
+        // listeners. The value is the format's bitrate.
+        Diagnostics.putInt("CL-Playback-Video-Bitrate", format.bitrate);
         if (this.bitrateListeners.isEmpty()) return;
         handler.post(new Runnable() {
             @Override
@@ -345,7 +354,7 @@ public class PlayerListeners {
 
     void notifyAudioBitrateChanged(final Format format, final int qualityChangeReason, final long eventTimestamp) {
         // As for video, diagnostics are written whether or not any listener is registered.
-        Diagnostics.putInt("CL-Playback-Audio-Bitrate", format.u);
+        Diagnostics.putInt("CL-Playback-Audio-Bitrate", format.bitrate);
         if (this.bitrateListeners.isEmpty()) return;
         handler.post(new Runnable() {
             @Override
@@ -398,7 +407,7 @@ public class PlayerListeners {
                 public void run() {
                     Iterator<Object> iterator = catchupListeners.iterator();
                     if (iterator.hasNext()) {
-                        android.support.v4.media.session.b_2.a(iterator.next());
+                        iterator.next();
                         throw null;
                     }
                 }
@@ -406,7 +415,7 @@ public class PlayerListeners {
         } else {
             Iterator<Object> iterator = catchupListeners.iterator();
             if (iterator.hasNext()) {
-                android.support.v4.media.session.b_2.a(iterator.next());
+                iterator.next();
                 throw null;
             }
         }
@@ -479,7 +488,7 @@ public class PlayerListeners {
                 public void run() {
                     Iterator<Object> iterator = catchupListeners.iterator();
                     if (iterator.hasNext()) {
-                        android.support.v4.media.session.b_2.a(iterator.next());
+                        iterator.next();
                         throw null;
                     }
                 }
@@ -487,7 +496,7 @@ public class PlayerListeners {
         } else {
             Iterator<Object> iterator = catchupListeners.iterator();
             if (iterator.hasNext()) {
-                android.support.v4.media.session.b_2.a(iterator.next());
+                iterator.next();
                 throw null;
             }
         }
@@ -508,7 +517,7 @@ public class PlayerListeners {
                 for (DownloadEventListener l : mediaLoadListeners) {
                     // Arguments are passed in a different order from this method's parameters:
                     // trackType comes before dataType.
-                    l.onMediaFormatChanged(request, trackType, dataType, selectionReason, format, mediaStartMs, mediaEndMs, responseCode, retryCount, headers);
+                    l.onDownstreamFormatChanged(request, trackType, dataType, selectionReason, format, mediaStartMs, mediaEndMs, C.TIME_UNSET, C.TIME_UNSET, 0, responseCode, retryCount, headers);
                 }
             }
         };
@@ -566,13 +575,13 @@ public class PlayerListeners {
 
     void notifyLoadStarted(DataSource source, DataSpec request, boolean isNetwork) {
         for (TransferListener m : mediaListeners) {
-            m.onLoadStarted(source, request, isNetwork);
+            m.onTransferStart(source, request, isNetwork);
         }
     }
 
     void notifyLoadFinished(DataSource source, DataSpec request, boolean isNetwork) {
         for (TransferListener m : mediaListeners) {
-            m.onLoadFinished(source, request, isNetwork);
+            m.onTransferEnd(source, request, isNetwork);
         }
     }
 
@@ -583,9 +592,9 @@ public class PlayerListeners {
             @Override
             public void run() {
                 for (DownloadEventListener l : mediaLoadListeners) {
-                    // Argument order differs from the parameters: trackType before dataType, and
-                    // loadStartMs after elapsedRealtimeMs.
-                    l.onMediaLoadStarted(request, trackType, dataType, selectionReason, format, mediaStartMs, mediaEndMs, elapsedRealtimeMs, loadStartMs, loadDurationMs, responseCode, retryCount, headers);
+                    // Argument order differs from the parameters: trackType before dataType. A started
+                    // load has no timings yet: those three are not passed.
+                    l.onLoadStarted(request, trackType, dataType, selectionReason, format, mediaStartMs, mediaEndMs, responseCode, retryCount, headers);
                 }
             }
         };
@@ -646,8 +655,8 @@ public class PlayerListeners {
             @Override
             public void run() {
                 for (DownloadEventListener l : mediaLoadListeners) {
-                    // Same reordering as in notifyMediaLoadStarted.
-                    l.onMediaLoadFinished(request, trackType, dataType, selectionReason, format, mediaStartMs, mediaEndMs, elapsedRealtimeMs, loadStartMs, loadDurationMs, responseCode, retryCount, headers);
+                    // trackType before dataType, and loadStartMs after elapsedRealtimeMs.
+                    l.onLoadCompleted(request, trackType, dataType, selectionReason, format, mediaStartMs, mediaEndMs, elapsedRealtimeMs, loadStartMs, loadDurationMs, responseCode, retryCount, headers);
                 }
             }
         };
@@ -684,6 +693,9 @@ public class PlayerListeners {
      */
     void notifyVideoSizeChanged(int width, int height, float pixelWidthHeightRatio) {
         Diagnostics.putString("CL-Playback-Video", width + "x" + height);
+        for (VideoSizeListener l : videoSizeListeners) {
+            l.onVideoSizeChanged(width, height, pixelWidthHeightRatio);
+        }
         if (this.playerListeners.isEmpty()) return;
         for (PlayerEventListener l : playerListeners) {
             l.onVideoSizeChanged(width, height, pixelWidthHeightRatio);
@@ -704,9 +716,9 @@ public class PlayerListeners {
             @Override
             public void run() {
                 for (DownloadEventListener l : mediaLoadListeners) {
-                    // Same reordering as in notifyMediaLoadStarted, with the exception passed
+                    // trackType before dataType, loadStartMs after elapsedRealtimeMs, with the exception passed
                     // last.
-                    l.onMediaLoadError(request, trackType, dataType, selectionReason, format, mediaStartMs, mediaEndMs, elapsedRealtimeMs, loadStartMs, loadDurationMs, responseCode, retryCount, headers, exception);
+                    l.onLoadError(request, trackType, dataType, selectionReason, format, mediaStartMs, mediaEndMs, elapsedRealtimeMs, loadStartMs, loadDurationMs, responseCode, retryCount, headers, exception);
                 }
             }
         };
@@ -733,7 +745,7 @@ public class PlayerListeners {
             public void run() {
                 Iterator<Object> iterator = playbackStateListeners.iterator();
                 if (iterator.hasNext()) {
-                    android.support.v4.media.session.b_2.a(iterator.next());
+                    iterator.next();
                     throw null;
                 }
             }
@@ -924,7 +936,7 @@ public class PlayerListeners {
                 public void run() {
                     Iterator<Object> iterator = decoderListeners.iterator();
                     if (iterator.hasNext()) {
-                        android.support.v4.media.session.b_2.a(iterator.next());
+                        iterator.next();
                         throw null;
                     }
                 }
@@ -932,7 +944,7 @@ public class PlayerListeners {
         } else {
             Iterator<Object> iterator = decoderListeners.iterator();
             if (iterator.hasNext()) {
-                android.support.v4.media.session.b_2.a(iterator.next());
+                iterator.next();
                 throw null;
             }
         }
@@ -945,7 +957,7 @@ public class PlayerListeners {
             public void run() {
                 Iterator<Object> iterator = selectionListeners.iterator();
                 if (iterator.hasNext()) {
-                    android.support.v4.media.session.b_2.a(iterator.next());
+                    iterator.next();
                     throw null;
                 }
             }
@@ -1109,7 +1121,7 @@ public class PlayerListeners {
                 public void run() {
                     Iterator<Object> iterator = sourceListeners.iterator();
                     if (iterator.hasNext()) {
-                        android.support.v4.media.session.b_2.a(iterator.next());
+                        iterator.next();
                         throw null;
                     }
                 }
@@ -1117,7 +1129,7 @@ public class PlayerListeners {
         } else {
             Iterator<Object> iterator = sourceListeners.iterator();
             if (iterator.hasNext()) {
-                android.support.v4.media.session.b_2.a(iterator.next());
+                iterator.next();
                 throw null;
             }
         }
@@ -1153,7 +1165,7 @@ public class PlayerListeners {
                 public void run() {
                     Iterator<Object> iterator = decoderListeners.iterator();
                     if (iterator.hasNext()) {
-                        android.support.v4.media.session.b_2.a(iterator.next());
+                        iterator.next();
                         throw null;
                     }
                 }
@@ -1161,7 +1173,7 @@ public class PlayerListeners {
         } else {
             Iterator<Object> iterator = decoderListeners.iterator();
             if (iterator.hasNext()) {
-                android.support.v4.media.session.b_2.a(iterator.next());
+                iterator.next();
                 throw null;
             }
         }
@@ -1175,7 +1187,7 @@ public class PlayerListeners {
                 public void run() {
                     Iterator<Object> iterator = decoderListeners.iterator();
                     if (iterator.hasNext()) {
-                        android.support.v4.media.session.b_2.a(iterator.next());
+                        iterator.next();
                         throw null;
                     }
                 }
@@ -1183,7 +1195,7 @@ public class PlayerListeners {
         } else {
             Iterator<Object> iterator = decoderListeners.iterator();
             if (iterator.hasNext()) {
-                android.support.v4.media.session.b_2.a(iterator.next());
+                iterator.next();
                 throw null;
             }
         }
@@ -1286,7 +1298,7 @@ public class PlayerListeners {
                 public void run() {
                     Iterator<Object> iterator = decoderListeners.iterator();
                     if (iterator.hasNext()) {
-                        android.support.v4.media.session.b_2.a(iterator.next());
+                        iterator.next();
                         throw null;
                     }
                 }
@@ -1294,7 +1306,7 @@ public class PlayerListeners {
         } else {
             Iterator<Object> iterator = decoderListeners.iterator();
             if (iterator.hasNext()) {
-                android.support.v4.media.session.b_2.a(iterator.next());
+                iterator.next();
                 throw null;
             }
         }
@@ -1308,7 +1320,7 @@ public class PlayerListeners {
                 public void run() {
                     Iterator<Object> iterator = decoderListeners.iterator();
                     if (iterator.hasNext()) {
-                        android.support.v4.media.session.b_2.a(iterator.next());
+                        iterator.next();
                         throw null;
                     }
                 }
@@ -1316,7 +1328,7 @@ public class PlayerListeners {
         } else {
             Iterator<Object> iterator = decoderListeners.iterator();
             if (iterator.hasNext()) {
-                android.support.v4.media.session.b_2.a(iterator.next());
+                iterator.next();
                 throw null;
             }
         }
@@ -1397,7 +1409,7 @@ public class PlayerListeners {
             @Override
             public void run() {
                 for (com.branovex.android.drm.DrmKeyListener l : drmListeners) {
-                    l.onDownloadError(errorType, code, exception);
+                    l.onError(errorType, code, exception);
                 }
             }
         });
@@ -1457,4 +1469,171 @@ public class PlayerListeners {
         }
     }
 
+    void addVideoSizeListener(VideoSizeListener listener) {
+        if (listener == null)
+            throw new NullPointerException("NULL listener not permitted");
+        if (!videoSizeListeners.contains(listener))
+            videoSizeListeners.add(listener);
+    }
+
+    void removeVideoSizeListener(VideoSizeListener listener) {
+        videoSizeListeners.remove(listener);
+    }
+
+    void addStreamingEventListener(StreamingEventListener listener) {
+        if (listener == null)
+            throw new NullPointerException("NULL listener not permitted");
+        if (!streamingListeners.contains(listener))
+            streamingListeners.add(listener);
+    }
+
+    void removeStreamingEventListener(StreamingEventListener listener) {
+        streamingListeners.remove(listener);
+    }
+
+    void addDisplayListener(DisplayListener listener) {
+        if (listener == null)
+            throw new NullPointerException("NULL listener not permitted");
+        if (!displayListeners.contains(listener))
+            displayListeners.add(listener);
+    }
+
+    void removeDisplayListener(DisplayListener listener) {
+        displayListeners.remove(listener);
+    }
+
+    /**
+     * Ad group and ads info changes go to the player listeners: this is the list their callers
+     * check before working out the ads.
+     */
+    List<PlayerEventListener> getAdGroupListeners() {
+        return Collections.unmodifiableList(playerListeners);
+    }
+
+    List<PlayerEventListener> getAdsInfoListeners() {
+        return Collections.unmodifiableList(playerListeners);
+    }
+
+    /**
+     * The fire methods below reach every player listener, directly when on the handler's thread
+     * and posted otherwise.
+     */
+    private void deliver(Runnable r) {
+        if (this.playerListeners.isEmpty()) return;
+        if (handler.getLooper().getThread() != Thread.currentThread()) {
+            handler.post(r);
+        } else {
+            r.run();
+        }
+    }
+
+    void fireAdGroupChanged(final AdsInfo adGroup) {
+        deliver(new Runnable() {
+            @Override
+            public void run() {
+                for (PlayerEventListener l : playerListeners) {
+                    l.onAdGroupChanged(adGroup);
+                }
+            }
+        });
+    }
+
+    void fireAdsInfoChanged(final AdsInfo adsInfo) {
+        deliver(new Runnable() {
+            @Override
+            public void run() {
+                for (PlayerEventListener l : playerListeners) {
+                    l.onAdsInfoChanged(adsInfo);
+                }
+            }
+        });
+    }
+
+    void fireDurationChanged(final long durationMs) {
+        deliver(new Runnable() {
+            @Override
+            public void run() {
+                for (PlayerEventListener l : playerListeners) {
+                    l.onDurationChanged(durationMs);
+                }
+            }
+        });
+    }
+
+    void fireSeekRangeChanged(final long startMs, final long endMs) {
+        deliver(new Runnable() {
+            @Override
+            public void run() {
+                for (PlayerEventListener l : playerListeners) {
+                    l.onSeekRangeChanged(startMs, endMs);
+                }
+            }
+        });
+    }
+
+    void fireSeekProcessed() {
+        deliver(new Runnable() {
+            @Override
+            public void run() {
+                for (PlayerEventListener l : playerListeners) {
+                    l.onSeekProcessed();
+                }
+            }
+        });
+    }
+
+    void fireTrickplayStarted(final float speed) {
+        deliver(new Runnable() {
+            @Override
+            public void run() {
+                for (PlayerEventListener l : playerListeners) {
+                    l.onTrickplayStarted(speed);
+                }
+            }
+        });
+    }
+
+    void fireTrickplayStopped() {
+        deliver(new Runnable() {
+            @Override
+            public void run() {
+                for (PlayerEventListener l : playerListeners) {
+                    l.onTrickplayStopped();
+                }
+            }
+        });
+    }
+
+    void fireTrackListChanged() {
+        deliver(new Runnable() {
+            @Override
+            public void run() {
+                for (PlayerEventListener l : playerListeners) {
+                    l.onTrackListChanged();
+                }
+            }
+        });
+    }
+
+    void fireSubtitleTrackChanged(final SubtitleTrack track) {
+        deliver(new Runnable() {
+            @Override
+            public void run() {
+                for (PlayerEventListener l : playerListeners) {
+                    l.onSubtitleTrackChanged(track);
+                }
+            }
+        });
+    }
+
+    void fireVideoQualitiesFiltered(final List qualities) {
+        deliver(new Runnable() {
+            @Override
+            public void run() {
+                for (PlayerEventListener l : playerListeners) {
+                    l.onVideoQualitiesFiltered(qualities);
+                }
+            }
+        });
+    }
 }

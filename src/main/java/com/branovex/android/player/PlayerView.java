@@ -33,7 +33,7 @@ import res.Styleable;
  * the video's aspect ratio in its onMeasure. Plugin views are created in the constructor and
  * handed to the controller by view ID.
  */
-public class PlayerView extends FrameLayout implements PlayerHost {
+public class PlayerView extends FrameLayout implements PlayerViewProvider {
 
     private final SurfaceHolder.Callback surfaceCallback = new SurfaceHolder.Callback() {
 
@@ -301,6 +301,22 @@ public class PlayerView extends FrameLayout implements PlayerHost {
         }
     }
 
+    /**
+     * The render view is made before the controller's player, so its surface reaches the player.
+     */
+    @Override
+    public void onPlayerCreated() {
+        ensureRenderView();
+    }
+
+    /**
+     * Lets go of the render view and its surface; the next player makes a new one.
+     */
+    @Override
+    public void releaseSurface() {
+        detach();
+    }
+
     @Override
     public PlayerController getController() {
         return playerController;
@@ -439,7 +455,7 @@ public class PlayerView extends FrameLayout implements PlayerHost {
             playerController.removeVideoSizeListener(aspectListener);
             playerController.setMediaView(null);
             playerController.setVideoSurface(null);
-            playerController.detachView();
+            playerController.resetSubtitleViews();
         }
         this.playerController = controller;
 

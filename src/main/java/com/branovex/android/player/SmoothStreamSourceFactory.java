@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import com.branovex.android.drm.DrmConfiguration;
 import com.branovex.android.player.exceptions.BranovexPlayerException;
-import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource;
+import exoplayerfork.source.smoothstreaming.SsMediaSource;
 import defaults.Defaults;
 
 import java.util.ArrayList;
@@ -27,25 +27,17 @@ class SmoothStreamSourceFactory implements SourceFactoryPlugin {
         // Manifest loads use data source factory 1 and segment loads use factory 0.
         SsMediaSource.Factory factory =
                 new SsMediaSource.Factory(
-                        new com.google.android.exoplayer2.source.smoothstreaming.a_2.a_3(playerController.getDataSourceFactory(1)),
+                        new com.google.android.exoplayer2.source.smoothstreaming.DefaultSsChunkSource.Factory(playerController.getDataSourceFactory(1)),
                         playerController.getDataSourceFactory(0));
-        factory.c(config.sourceConfiguration.manifestSettings.build());
-        factory.d(config.sourceConfiguration.segmentSettings.build());
+        factory.setManifestLoadErrorHandlingPolicy(config.networkConfiguration.manifestRetryConfiguration.toLoadErrorPolicy());
+        factory.setSegmentLoadErrorHandlingPolicy(config.networkConfiguration.segmentsRetryConfiguration.toLoadErrorPolicy());
         // Without a live configuration, the latency comes from Defaults.
-        factory.b((config.liveConfiguration != null ? config.liveConfiguration : Defaults.DEFAULT_LIVE_CONFIGURATION).liveEdgeLatencyMs);
-        // A delay of 0 leaves the factory's own presentation delay in place.
-        if (config.presentationDelayMs != 0) {
-            factory.f(config.presentationDelayMs);
-        }
-        if (managed) {
-            // Runs only for managed sources, before the config is attached and before the source
-            // is built.
-            playerController.getSourceFactoryCustomizer().customize(factory);
-        }
-        factory.e(config);
-        playerController.beforeSourceCreation();
-        final com.google.android.exoplayer2.source.MediaSource source = factory.a(Uri.parse(config.contentUrl));
-        source.e(playerController.getMainHandler(), new MediaSourceEventForwarder(playerController));
+        factory.setTargetLiveOffsetMs((config.liveConfiguration != null ? config.liveConfiguration : Defaults.DEFAULT_LIVE_CONFIGURATION).liveEdgeLatencyMs);
+        // This version's PlayerConfig has no presentation delay, and its controller no source
+        // factory customizer or before-creation step: the factory keeps its own delay.
+        factory.setTag(config);
+        final com.google.android.exoplayer2.source.MediaSource source = factory.createMediaSource(Uri.parse(config.url));
+        source.addEventListener(playerController.getMainHandler(), new MediaSourceEventForwarder(playerController));
         return source;
     }
 

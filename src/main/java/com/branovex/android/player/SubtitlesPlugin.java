@@ -17,8 +17,8 @@ import com.google.android.exoplayer2.text.TextRenderer;
 import com.google.android.exoplayer2.text.cea.Cea608Decoder;
 import com.google.android.exoplayer2.text.dvb.DvbDecoder;
 import com.google.android.exoplayer2.text.subrip.SubripDecoder;
-import com.google.android.exoplayer2.text.teletext.TtxDecoder;
-import com.google.android.exoplayer2.text.ttml.RelaxedTtmlDecoder;
+import exoplayerfork.text.teletext.TtxDecoder;
+import com.google.android.exoplayer2.text.ttml.TtmlDecoder;
 import com.google.android.exoplayer2.text.tx3g.Tx3gDecoder;
 import com.google.android.exoplayer2.text.webvtt.Mp4WebvttDecoder;
 import com.google.android.exoplayer2.text.webvtt.WebvttDecoder;
@@ -47,25 +47,21 @@ public class SubtitlesPlugin implements TrackRendererPlugin {
                 if (false) {
                     throw (ClassNotFoundException) null;
                 }
-                // Reading a static field makes sure the decoder class is initialized.
                 switch (mimeType) {
                     case MimeTypes.APPLICATION_TTML: {
-                        int initialized = RelaxedTtmlDecoder.a;
-                        return RelaxedTtmlDecoder.class;
+                        return TtmlDecoder.class;
                     }
                     case MimeTypes.TEXT_VTT:
                         return WebvttDecoder.class;
                     case MimeTypes.APPLICATION_MP4VTT:
                         return Mp4WebvttDecoder.class;
                     case MimeTypes.APPLICATION_SUBRIP: {
-                        int initialized = SubripDecoder.a;
                         return SubripDecoder.class;
                     }
                     case MimeTypes.APPLICATION_TX3G:
                         return Tx3gDecoder.class;
                     case MimeTypes.APPLICATION_CEA608:
                     case MimeTypes.APPLICATION_MP4CEA608: {
-                        int initialized = Cea608Decoder.a;
                         return Cea608Decoder.class;
                     }
                     case MimeTypes.APPLICATION_DVBSUBS:
@@ -93,14 +89,14 @@ public class SubtitlesPlugin implements TrackRendererPlugin {
                 if (clazz == null) {
                     throw new IllegalArgumentException("Attempted to create decoder for unsupported format");
                 }
-                // Constructor signatures differ per decoder. CEA-608 takes (String, int), DVB and
+                // Constructor signatures differ per decoder. CEA-608 takes (String, int, long), DVB and
                 // teletext take a List, and all others take none. A mismatch fails the reflective
                 // lookup and ends in the wrapped IllegalStateException.
                 if (format.sampleMimeType.equals(MimeTypes.APPLICATION_CEA608)
                         || format.sampleMimeType.equals(MimeTypes.APPLICATION_MP4CEA608)) {
                     return clazz.asSubclass(SubtitleDecoder.class)
-                            .getConstructor(String.class, int.class)
-                            .newInstance(format.sampleMimeType, format.accessibilityChannel);
+                            .getConstructor(String.class, int.class, long.class)
+                            .newInstance(format.sampleMimeType, format.accessibilityChannel, Cea608Decoder.MIN_DATA_CHANNEL_TIMEOUT_MS);
                 } else if (format.sampleMimeType.equals(MimeTypes.APPLICATION_DVBSUBS)) {
                     return clazz.asSubclass(SubtitleDecoder.class)
                             .getConstructor(List.class)

@@ -16,9 +16,8 @@ import com.google.android.exoplayer2.drm.DrmSessionManager;
 import com.google.android.exoplayer2.mediacodec.MediaCodecRenderer;
 import com.google.android.exoplayer2.mediacodec.MediaCodecSelector;
 
-import audio.AudioSettings;
-import support.RendererDefaults;
-import video.VideoEventListener;
+import com.google.android.exoplayer2.mediacodec.MediaCodecAdapter;
+import exoplayerfork.video.VideoRendererListener;
 
 /**
  * Base factory that builds MediaCodec audio and video renderers. Subclasses decide which track
@@ -38,22 +37,18 @@ abstract class TrackRendererFactory implements TrackRendererPlugin.RendererFacto
         // buffer configuration.
         boolean smoothBuffering = true;
         boolean seeking = PlayerSDK.enableSeeking;
-        AudioSettings audioSettings = null;
         if (controller != null) {
             PlayerConfig config = controller.getPlayerConfig();
-            audioSettings = controller.getAudioSettings();
             if (config != null) {
-                smoothBuffering = config.bufferConfiguration != null ? config.bufferConfiguration.smoothAudioBuffering : true;
-                seeking = config.enableSeeking;
+                smoothBuffering = config.bufferConfiguration != null ? config.bufferConfiguration.audioFeedAlignedWithVideo : true;
+                seeking = config.audioDecoderFallback;
             }
         }
-        // The boolean after the null argument is true when there is no DRM configuration or when
-        // it is offline.
-        MediaCodecRenderer out = new MediaCodecAudioRenderer(context, RendererDefaults.forAudio(), mediaCodecSelector, sessionManager,
-                null, mConfig == null || mConfig.offline, seeking, mainHandler, mAudioRendererEventListener,
+        MediaCodecRenderer out = new MediaCodecAudioRenderer(context, MediaCodecAdapter.Factory.DEFAULT, mediaCodecSelector,
+                seeking, mainHandler, mAudioRendererEventListener,
                  new DefaultAudioSink(SharedPlayerHolder.getInstance(context).getState(),
-                        new AudioProcessor[0], false, audioSettings));
-        out.E(smoothBuffering);
+                        new AudioProcessor[0], false));
+        out.experimentalSetSynchronizeCodecInteractionsWithQueueingEnabled(smoothBuffering);
         return out;
     }
 
@@ -62,7 +57,7 @@ abstract class TrackRendererFactory implements TrackRendererPlugin.RendererFacto
                                              final DrmSessionManager sessionManager,
                                              final DrmConfiguration drmConfiguration,
                                              Handler mainHandler,
-                                             VideoEventListener mVideoRendererEventListener,
+                                             VideoRendererListener mVideoRendererEventListener,
                                              PlayerController controller) {
         // Global defaults, replaced together by the controller's player config when one is
         // present.
@@ -73,20 +68,20 @@ abstract class TrackRendererFactory implements TrackRendererPlugin.RendererFacto
         if (controller != null) {
             PlayerConfig config = controller.getPlayerConfig();
             if (config != null) {
-                useOmaxDecoder = config.useOmaxDecoder;
-                abr = config.enableAbr;
-                smoothBuffering = config.bufferConfiguration != null ? config.bufferConfiguration.smoothVideoBuffering : true;
-                strictLicense = config.strictLicense;
+                useOmaxDecoder = config.pushBlackScreenOnDispose;
+                abr = config.videoDecoderFallback;
+                smoothBuffering = config.bufferConfiguration != null ? config.bufferConfiguration.videoFeedAlignedWithAudio : true;
+                strictLicense = config.unsecureDecoderFallback;
             }
         }
 
         // The boolean after sessionManager is true when there is no DRM configuration or when it
         // is offline.
-        MediaCodecRenderer out = new VideoTrackRenderer(context, RendererDefaults.forVideo(), mediaCodecSelector, 5000L,
-                sessionManager, drmConfiguration == null || drmConfiguration.offline, mainHandler, mVideoRendererEventListener,
+        MediaCodecRenderer out = new VideoTrackRenderer(context, MediaCodecAdapter.Factory.DEFAULT, mediaCodecSelector, 5000L,
+                sessionManager, drmConfiguration == null || drmConfiguration.offlineId != null, mainHandler, mVideoRendererEventListener,
                 PlayerSDK.maxConcurrentDownloads, useOmaxDecoder, abr, strictLicense);
 
-        out.E(smoothBuffering);
+        out.experimentalSetSynchronizeCodecInteractionsWithQueueingEnabled(smoothBuffering);
         return out;
     }
 
@@ -122,12 +117,12 @@ abstract class TrackRendererFactory implements TrackRendererPlugin.RendererFacto
                     // through the forwarder.
                     AudioEventForwarder eventForwarder = new AudioEventForwarder(mParentPlayer.getEventDispatcher());
                     return new TrackRendererPlugin.RendererHolder(createAudioRenderer(mParentPlayer.getAppContext(),
-                            mParentPlayer.getMediaCodecSelector(), sessionManager, drmConfig, mParentPlayer.getMainHandler(), eventForwarder, mParentPlayer), null);
+                            mParentPlayer.getRendererFactory(), sessionManager, drmConfig, mParentPlayer.getMainHandler(), eventForwarder, mParentPlayer), null);
                 }
                 case Video: {
                     VideoRendererEventForwarder eventForwarder = new VideoRendererEventForwarder(mParentPlayer.getEventDispatcher());
                     return new TrackRendererPlugin.RendererHolder(createVideoRenderer(mParentPlayer.getAppContext(),
-                            mParentPlayer.getMediaCodecSelector(), sessionManager, drmConfig, mParentPlayer.getMainHandler(), eventForwarder, mParentPlayer), null);
+                            mParentPlayer.getRendererFactory(), sessionManager, drmConfig, mParentPlayer.getMainHandler(), eventForwarder, mParentPlayer), null);
                 }
                 default:
                     break;

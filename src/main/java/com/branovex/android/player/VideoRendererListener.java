@@ -11,6 +11,6 @@ public interface VideoRendererListener {
      * Quality change with the skipped picture count and remaining buffer in milliseconds.
      */
     void onVideoTrackQualityChanged(Format format, int picturesSkipped, long remainingBufferMs, VideoTrackQuality trackQuality);
-    void onInputFormatChanged(Format format, int formatHolderFlags, long bufferMs);
-    void onOutputFormatChanged(Format format, int formatHolderFlags, long bufferMs);
+    void onAudioBitrateChanged(Format format, int formatHolderFlags, long bufferMs);
+    void onTextFormatChanged(Format format, int formatHolderFlags, long bufferMs);
 }

@@ -8,9 +8,10 @@ import android.os.Handler;
 import com.branovex.android.PlayerSDK;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.util.Log;
-import renderer.BaseVideoRenderer;
-import renderer.VideoEventListener;
-import support.NalUnitParser;
+import exoplayerfork.drm.BaseVideoRenderer;
+import exoplayerfork.video.VideoRendererListener;
+import exoplayerfork.drm.NalUnitParser;
+import com.google.android.exoplayer2.decoder.DecoderReuseEvaluation;
 
 public class VideoTrackRenderer extends BaseVideoRenderer {
 
@@ -36,10 +37,10 @@ public class VideoTrackRenderer extends BaseVideoRenderer {
      * returns -1 for a null format, a null or empty list, or when no such unit exists.
      */
     private int getMaxReferenceFrames(Format format) {
-        if (format == null || format.A == null || format.A.size() == 0) {
+        if (format == null || format.initializationData == null || format.initializationData.size() == 0) {
             return -1;
         } else {
-            for (byte[] nal : format.A) {
+            for (byte[] nal : format.initializationData) {
                 int length = nal.length;
                 boolean[] state = new boolean[3];
                 int index = 0;
@@ -67,7 +68,7 @@ public class VideoTrackRenderer extends BaseVideoRenderer {
 
     private final boolean pushBlankBuffers;
 
-    public VideoTrackRenderer(Context context, com.google.android.exoplayer2.mediacodec.MediaCodecAdapter.Factory codecAdapterFactory, com.google.android.exoplayer2.mediacodec.MediaCodecSelector mediaCodecSelector, long allowedJoiningTimeMs, com.google.android.exoplayer2.drm.DrmSessionManager drmSessionManager, boolean playClearSamplesWithoutKeys, Handler eventHandler, VideoEventListener eventListener, int maxDroppedFrameCountToNotify, boolean pushBlankBuffers, boolean tunneling, boolean asyncQueueingEnabled) {
+    public VideoTrackRenderer(Context context, com.google.android.exoplayer2.mediacodec.MediaCodecAdapter.Factory codecAdapterFactory, com.google.android.exoplayer2.mediacodec.MediaCodecSelector mediaCodecSelector, long allowedJoiningTimeMs, com.google.android.exoplayer2.drm.DrmSessionManager drmSessionManager, boolean playClearSamplesWithoutKeys, Handler eventHandler, VideoRendererListener eventListener, int maxDroppedFrameCountToNotify, boolean pushBlankBuffers, boolean tunneling, boolean asyncQueueingEnabled) {
         super(context, codecAdapterFactory, mediaCodecSelector, allowedJoiningTimeMs, drmSessionManager, null, playClearSamplesWithoutKeys, tunneling, asyncQueueingEnabled, eventHandler, eventListener, maxDroppedFrameCountToNotify);
         this.pushBlankBuffers = pushBlankBuffers;
     }
@@ -97,7 +98,7 @@ public class VideoTrackRenderer extends BaseVideoRenderer {
 
 
     @Override
-    protected int canReuseCodec(com.google.android.exoplayer2.mediacodec.MediaCodecInfo codecInfo, Format oldFormat, Format newFormat) {
+    protected DecoderReuseEvaluation canReuseCodec(com.google.android.exoplayer2.mediacodec.MediaCodecInfo codecInfo, Format oldFormat, Format newFormat) {
         boolean canReuse = true;
         // Mode 1 forces reuse on, mode 2 forces it off, and any other mode leaves canReuse true.
         switch (PlayerSDK.fastBitrateSwitchMode) {
@@ -117,18 +118,18 @@ public class VideoTrackRenderer extends BaseVideoRenderer {
 
         // When canReuse disagrees with codecInfo.e, a copy is built with !canReuse in that slot
         // and all other arguments passed through.
-        if (canReuse != codecInfo.e) {
-            codecInfo = com.google.android.exoplayer2.mediacodec.k_2.w(
-                    codecInfo.a,
-                    codecInfo.b,
-                    codecInfo.c,
-                    codecInfo.d,
-                    codecInfo.i,
-                    codecInfo.j,
-                    codecInfo.k,
+        if (canReuse != codecInfo.adaptive) {
+            codecInfo = com.google.android.exoplayer2.mediacodec.MediaCodecInfo.newInstance(
+                    codecInfo.name,
+                    codecInfo.mimeType,
+                    codecInfo.codecMimeType,
+                    codecInfo.capabilities,
+                    codecInfo.hardwareAccelerated,
+                    codecInfo.softwareOnly,
+                    codecInfo.vendor,
 
                     !canReuse,
-                    codecInfo.g);
+                    codecInfo.secure);
         }
 
         // Only when verbose and on a workaround device. referenceFrames keeps the highest count
@@ -145,7 +146,7 @@ public class VideoTrackRenderer extends BaseVideoRenderer {
                     referenceFrames = Math.max(referenceFrames, maxReferenceFrames);
                     if (increased) {
                         Log.i("VideoTrackRenderer", "Do not keep codec, reason: number of reference frames increased to "+referenceFrames);
-                        return 0;
+                        return new DecoderReuseEvaluation(codecInfo.name, oldFormat, newFormat, DecoderReuseEvaluation.REUSE_RESULT_NO, DecoderReuseEvaluation.DISCARD_REASON_APP_OVERRIDE);
                     }
                 }
             }

@@ -50,7 +50,7 @@ class WidevineTrackBuilder
             // the requested type.
             if (enableMulti || drmSession == null) {
                 final TrackRendererPlugin.Type sessionType = enableMulti ? type : TrackRendererPlugin.Type.Other;
-                drmSession = DrmSessionFactory.createPlayReady(controller, cfg, sessionType);
+                drmSession = DrmSessionManager.createWidevine(controller, cfg, sessionType);
 
                 if (enableMulti) {
                     Log.i("WidevineTrackBuilder", "Using multiple DRM Sessions. One for each track.");

@@ -51,12 +51,12 @@ class WiseplayTrackBuilder extends TrackRendererFactory {
             // shares one. FORCE_SINGLE_DRM_SESSION forces sharing, but more than one source
             // overrides even that flag.
             boolean createNewDrmSession = drmTodayConfiguration == null;
-            if (PlayerSDK.FORCE_SINGLE_DRM_SESSION) {
+            if (PlayerSDK.enableLogging) {
                 createNewDrmSession = false;
                 Log.i("WiseplayTrackBuilder", "Forcing single DRM session");
             }
 
-            int filesCount = controller.getSourceCount();
+            int filesCount = controller.getDrmSessionCount();
             if (filesCount > 1) {
                 createNewDrmSession = true;
             }
@@ -65,7 +65,7 @@ class WiseplayTrackBuilder extends TrackRendererFactory {
             // A shared manager is created with Type.Other and reused from this field until a new
             // one is required. A per-track manager also replaces the field.
             if (createNewDrmSession || drmSessionManager == null) {
-                drmSessionManager = DrmSessionHelper.createWiseplay(controller, configuration, createNewDrmSession ? type : TrackRendererPlugin.Type.Other);
+                drmSessionManager = DrmSessionManager.createWiseplay(controller, configuration, createNewDrmSession ? type : TrackRendererPlugin.Type.Other);
 
                 if (createNewDrmSession) {
                     Log.i("WiseplayTrackBuilder", "Using multiple DRM Sessions. One for each track.");

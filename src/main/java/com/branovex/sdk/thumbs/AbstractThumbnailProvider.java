@@ -38,7 +38,7 @@ public abstract class AbstractThumbnailProvider implements ThumbnailProvider {
       Iterator it = callbacks.iterator();
       if (it.hasNext()) {
         // Any registered callback fails here.
-        android.support.v4.media.session.b_2.a(it.next());
+        it.next();
         throw null;
       }
     }

@@ -88,7 +88,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
           }
         }
       };
-      controller.addPlayerListener(playerListener);
+      controller.addPositionListener(playerListener);
       setPlaybackSource(new PlayerPlaybackSource(controller));
     } else {
       playerListener = null;
@@ -166,7 +166,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
     // Unregister as playerListener.
     if (controller != null) {
       if (playerListener != null) {
-        controller.removePlayerListener(playerListener);
+        controller.removePositionListener(playerListener);
       }
     }
 
@@ -364,10 +364,10 @@ import java.util.concurrent.atomic.AtomicBoolean;
           // Old entries are evicted from the start until one matches the new first entry's uri,
           // e.g. old [a, b, c] with new head b evicts a only; an empty new list evicts all.
           if (entries.size() > 0) {
-            first = entries.get(0);
+            first = entries.get2(0);
           }
           for (int i = 0; i < existing.size(); i++) {
-            ThumbnailEntry ex = existing.get(i);
+            ThumbnailEntry ex = existing.get2(i);
             if (first == null || !ex.uri.equals(first.uri)) {
               cache.remove(ex);
             } else {
@@ -382,7 +382,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
               timeUs = 0;
             }
           }
-          final LinkedList<SharedEntryLoad> backlog = new LinkedList<SharedEntryLoad>();
+          final LinkedList<EntryLoad> backlog = new LinkedList<EntryLoad>();
 
           // Now apply the strategies
           long smallestOffset = Long.MAX_VALUE;
@@ -393,7 +393,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
             int startIndex = -1;
 
-            Iterator strategyEntries = strategy.iterator(entries);
+            Iterator strategyEntries = strategy.iterator2(entries);
             while (strategyEntries.hasNext()) {
               if (Thread.interrupted() || destroyed.get()) {
                 return;
@@ -417,7 +417,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
                 if (Thread.interrupted() || destroyed.get()) {
                   return;
                 }
-                backlog.add(new SharedEntryLoad((ThumbnailEntry) zigZag.next()));
+                backlog.add(new EntryLoad((ThumbnailEntry) zigZag.next()));
               }
             }
           }
@@ -496,12 +496,12 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
     @Override
     public long getCurrentTime() {
-      return player.getPosition();
+      return player.getCurrentPositionMs();
     }
 
     @Override
     public Collection getBufferedRanges() {
-      return player.getBufferedRanges();
+      return player.getThumbnailTracks();
     }
   }
 

@@ -15,7 +15,6 @@ import com.branovex.android.PlayerSDK;
 import com.branovex.android.drm.DrmConfiguration;
 import com.branovex.android.player.PlayerConfig;
 import com.branovex.android.player.PlayerController;
-import com.branovex.android.player.PlayerControllerPlugin;
 import com.branovex.android.player.PlayerEventAdapter;
 import com.branovex.android.player.PlayerEventListener;
 import com.branovex.android.player.PlayerLifecycle;
@@ -26,7 +25,7 @@ import com.branovex.android.player.models.SideloadedTrack;
 import com.branovex.android.player.models.ThumbnailDataTrack;
 
 import download.DownloadablePlugin;
-import io.http.HttpDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DataSource;
 
 import java.util.Collection;
 import java.util.List;
@@ -82,7 +81,7 @@ public class ThumbnailPlugin extends PlayerPlugin {
         Uri resolvedUri = Uri.parse(resolvedUrl);
         if (sourceFactory == null) {
             sourceFactory = new ThumbnailSourceFactory(
-                    playerController.getDataSourceFactory(),
+                    playerController.getDataSourceFactory(7),
                     track.isEnabled(),
                     track.isLive()
             );
@@ -150,11 +149,11 @@ public class ThumbnailPlugin extends PlayerPlugin {
     protected void onRegister() {
         // The options are captured here, so every controller created later gets the options held
         // at registration.
-        PlayerSDK.registerPlayerPlugin(new ProviderFactory(options));
+        PlayerSDK.registerPlayerControllerPlugin(new ProviderFactory(options));
         PlayerSDK.registerDownloadablePlugin(new NoOpListener());
         PlayerSDK.registerRendererPlugin(new ThumbnailRendererPlugin());
         if (enableViews) {
-            PlayerSDK.registerViewPlugin(new ThumbnailViewPlugin());
+            PlayerSDK.registerPlayerViewPlugin(new ThumbnailViewPlugin());
         }
     }
 
@@ -180,12 +179,12 @@ public class ThumbnailPlugin extends PlayerPlugin {
     }
 
     static class ThumbnailSourceFactory implements ThumbnailSource.SourceFactory {
-        private final HttpDataSourceFactory dataFactory;
+        private final DataSource.Factory dataFactory;
         private final boolean cachingEnabled;
         private final boolean cacheReadOnly;
 
         ThumbnailSourceFactory(
-                HttpDataSourceFactory dataFactory,
+                DataSource.Factory dataFactory,
                 boolean cacheEnabled,
                 boolean cacheReadOnly
         ) {
@@ -196,7 +195,7 @@ public class ThumbnailPlugin extends PlayerPlugin {
 
         @Override
         public ThumbnailSource create() {
-            ThumbnailSource source = new DataSourceThumbnailLoader(dataFactory.createDataSource(7));
+            ThumbnailSource source = new DataSourceThumbnailLoader(dataFactory.createDataSource());
             if (cachingEnabled) {
                 // Writes to the cache only when it is not read-only.
                 return new CachedThumbnailLoader(source, !cacheReadOnly);
@@ -249,7 +248,7 @@ public class ThumbnailPlugin extends PlayerPlugin {
      * Per-player hooks. The constructor registers this object as lifecycle and player listener;
      * onAttach() destroys the provider and removes both registrations.
      */
-    private static class ThumbnailController implements PlayerControllerPlugin.PlayerLifecycleCallbacks, ThumbnailProvider, PlayerLifecycle {
+    private static class ThumbnailController implements com.branovex.android.player.PlayerPlugin.FullPluginHooks, ThumbnailProvider, PlayerLifecycle {
 
         private final PlayerController controller;
         private final PlayerEventListener playerListener = new PlayerEventAdapter() {
@@ -266,8 +265,8 @@ public class ThumbnailPlugin extends PlayerPlugin {
 
         ThumbnailController(PlayerController playerController, ThumbnailIndex options) {
             controller = playerController;
-            controller.addLifecycle(this);
-            controller.addPlayerListener(playerListener);
+            controller.addPlayerListener(this);
+            controller.addPositionListener(playerListener);
             thumbnailView = null;
             this.options = options;
             queuePosition = null;
@@ -300,7 +299,7 @@ public class ThumbnailPlugin extends PlayerPlugin {
             if (controller.getThumbnailTracks().size() > 0) {
                 provider = new DashThumbnailProvider(
                         new ThumbnailSourceFactory(
-                                controller.getDataSourceFactory(),
+                                controller.getDataSourceFactory(7),
                                 true,
                                 false
                         ),
@@ -325,8 +324,8 @@ public class ThumbnailPlugin extends PlayerPlugin {
                 provider.destroy();
                 provider = null;
             }
-            playerController.removeLifecycle(this);
-            playerController.removePlayerListener(playerListener);
+            playerController.removePlayerListener(this);
+            playerController.removePositionListener(playerListener);
         }
 
         @Override
@@ -391,7 +390,7 @@ public class ThumbnailPlugin extends PlayerPlugin {
 
         @Override
         public void onViewsReady(PlayerController playerController) {
-            ThumbnailView view = (ThumbnailView) playerController.findView(VIEW_ID);
+            ThumbnailView view = (ThumbnailView) playerController.getSubtitleView(VIEW_ID);
             attachView(view);
         }
 
@@ -427,7 +426,7 @@ public class ThumbnailPlugin extends PlayerPlugin {
         }
     }
 
-    private static class ProviderFactory implements PlayerControllerPlugin {
+    private static class ProviderFactory implements com.branovex.android.player.PlayerPlugin {
         private final ThumbnailIndex options;
 
         public ProviderFactory(ThumbnailIndex options) {
@@ -435,7 +434,7 @@ public class ThumbnailPlugin extends PlayerPlugin {
         }
 
         @Override
-        public PlayerControllerPlugin.PluginHooks createHooks(PlayerController playerController) {
+        public com.branovex.android.player.PlayerPlugin.PluginHooks createHooks(PlayerController playerController) {
             return new ThumbnailController(playerController, options);
         }
     }

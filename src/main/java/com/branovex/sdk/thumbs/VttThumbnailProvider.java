@@ -5,7 +5,7 @@ import android.net.Uri;
 import com.branovex.android.player.PlayerController;
 import com.google.android.exoplayer2.text.webvtt.WebvttParserUtil;
 
-import common.PageUseCase;
+import com.google.android.exoplayer2.util.Util;
 import com.google.android.exoplayer2.util.Log;
 
 import java.io.BufferedReader;
@@ -181,7 +181,7 @@ public class VttThumbnailProvider extends ThumbnailLoaderBase {
                     }
                 }
             } finally {
-                PageUseCase.closeQuietly(r);
+                Util.closeQuietly(r);
             }
         }
 

@@ -1,22 +1,26 @@
 package com.branovex.sdk.valnora;
 
-import com.branovex.android.player.O_2;
+import com.branovex.android.player.VideoRendererListener;
 import com.branovex.android.player.PlayerController;
 import com.branovex.android.player.exceptions.BranovexPlayerException;
 import com.branovex.android.player.models.VideoTrackQuality;
 import com.google.android.exoplayer2.Format;
 import com.npaw.NpawPlugin;
 import com.npaw.analytics.video.ads.AdAdapter;
+import com.branovex.sdk.analytics.AnalyticsComponent;
+
+import ads.AdsListener;
+import ads.AdsState;
 
 import java.util.Map;
 
 /**
- * Ad events are sent only while analyticsSession.h() holds. adBreakActive outlives resetState, so
+ * Ad events are sent only while analyticsSession.isEnabled() holds. adBreakActive outlives resetState, so
  * an open break stays open until fireAdBreakStop.
  */
-class BranovexAdAdapter extends AdAdapter<PlayerController> implements v2.c_2.a_2 {
+class BranovexAdAdapter extends AdAdapter<PlayerController> implements AdsListener {
 
-    private final t2.a_2 analyticsSession;
+    private final AnalyticsComponent analyticsSession;
     private final AdStateListener stateListener = new AdStateListener();
     private final AdFormatListener formatListener = new AdFormatListener();
     private AdAdapter.AdPosition adPosition;
@@ -25,7 +29,7 @@ class BranovexAdAdapter extends AdAdapter<PlayerController> implements v2.c_2.a_
 
     private boolean adBreakActive = false;
 
-    BranovexAdAdapter(NpawPlugin plugin, PlayerController player, t2.a_2 session) {
+    BranovexAdAdapter(NpawPlugin plugin, PlayerController player, AnalyticsComponent session) {
         super(player);
         this.analyticsSession = session;
         resetState();
@@ -33,13 +37,13 @@ class BranovexAdAdapter extends AdAdapter<PlayerController> implements v2.c_2.a_
     }
 
     @Override
-    public void a(v2.a_2 adsController, BranovexPlayerException error) {
-        // Does nothing while the session's h() is false.
-        if (!analyticsSession.h()) {
+    public void onAdError(AdsState adsController, BranovexPlayerException error) {
+        // Does nothing while the session's isEnabled() is false.
+        if (!analyticsSession.isEnabled()) {
             return;
         }
 
-        // stopAd checks h() again and also calls resetState, so the state is cleared even if the
+        // stopAd checks isEnabled() again and also calls resetState, so the state is cleared even if the
         // second resetState below is dropped.
         fireError();
         stopAd();
@@ -51,7 +55,7 @@ class BranovexAdAdapter extends AdAdapter<PlayerController> implements v2.c_2.a_
     }
 
     public void stopAd() {
-        if (!analyticsSession.h()) {
+        if (!analyticsSession.isEnabled()) {
             return;
         }
 
@@ -111,7 +115,7 @@ class BranovexAdAdapter extends AdAdapter<PlayerController> implements v2.c_2.a_
 
     @Override
     public Boolean getIsAudioEnabled() {
-        // True once any audio format arrived through AdFormatListener.x since the last resetState.
+        // True once any audio format arrived through AdFormatListener.onAudioBitrateChanged since the last resetState.
         return adFormat != null;
     }
 
@@ -141,11 +145,10 @@ class BranovexAdAdapter extends AdAdapter<PlayerController> implements v2.c_2.a_
         PlayerController player = getPlayer();
 
         if (player != null) {
-            // Each registration here has a matching removal in unregisterListeners: e0 with k3, b0
-            // with h3, C0().a with C0().b.
-            player.e0(stateListener);
-            player.b0(formatListener);
-            player.C0().a(this);
+            // Each registration here has a matching removal in unregisterListeners.
+            player.addPositionListener(stateListener);
+            player.addAdListener(formatListener);
+            player.getAdsController().addListener(this);
         }
     }
 
@@ -155,16 +158,16 @@ class BranovexAdAdapter extends AdAdapter<PlayerController> implements v2.c_2.a_
         PlayerController player = getPlayer();
 
         if (player != null) {
-            player.k3(stateListener);
-            player.h3(formatListener);
-            player.C0().b(this);
+            player.removePositionListener(stateListener);
+            player.removeAdListener(formatListener);
+            player.getAdsController().removeListener(this);
         }
     }
 
-    private final class AdStateListener extends com.branovex.android.player.b_2 {
+    private final class AdStateListener extends com.branovex.android.player.PlayerEventAdapter {
 
         @Override
-        public void p(PlayerController.State state) {
+        public void onStateChanged(PlayerController.State state) {
             switch (state) {
                 case Buffering:
                     fireBufferBegin();
@@ -177,19 +180,19 @@ class BranovexAdAdapter extends AdAdapter<PlayerController> implements v2.c_2.a_
         }
     }
 
-    private final class AdFormatListener implements O_2 {
+    private final class AdFormatListener implements VideoRendererListener {
 
         @Override
-        public void x(Format format, int i, long l) {
+        public void onAudioBitrateChanged(Format format, int i, long l) {
             adFormat = format;
         }
 
         @Override
-        public void q(Format format, int i, long l) {
+        public void onTextFormatChanged(Format format, int i, long l) {
         }
 
         @Override
-        public void k(Format format, int i, long l, VideoTrackQuality videoTrackQuality) {
+        public void onVideoTrackQualityChanged(Format format, int i, long l, VideoTrackQuality videoTrackQuality) {
         }
     }
 }

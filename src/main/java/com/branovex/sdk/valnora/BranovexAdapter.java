@@ -7,13 +7,14 @@ import android.net.Uri;
 import android.view.Surface;
 
 import com.branovex.android.drm.Drm;
-import com.branovex.android.player.O_2;
+import com.branovex.android.player.VideoRendererListener;
 import com.branovex.android.player.PlayerConfig;
 import com.branovex.android.player.PlayerController;
 import com.branovex.android.player.exceptions.BranovexPlayerException;
 import com.branovex.android.player.models.VideoTrackQuality;
-import com.branovex.android.player.u0_2;
+import com.branovex.android.player.TrackChangeListener;
 import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.util.Log;
 import com.npaw.NpawPlugin;
 import com.npaw.analytics.video.VideoAdapter;
 import com.npaw.analytics.video.VideoOptions;
@@ -23,7 +24,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import z2.h_2;
+import tracks.AudioTrack;
+import tracks.TextTrack;
+import tracks.VideoTrack;
 
 /**
  * Adapter for BranoVex PlayerController SDK
@@ -56,7 +59,7 @@ class BranovexAdapter extends PlayerAdapter<PlayerController> {
      */
     private int droppedFrames;
     /**
-     * When false, only non-fatal errors from i() are held back; fatal errors from l() are still
+     * When false, only non-fatal errors from onRecoverableError are held back; fatal errors from onError are still
      * reported.
      */
     private final boolean reportErrors;
@@ -72,11 +75,11 @@ class BranovexAdapter extends PlayerAdapter<PlayerController> {
     }
 
     /**
-     * fireStart is sent only while e2() is true. The Playing state calls fireStart directly,
+     * fireStart is sent only while shouldAutoPlay() is true. The Playing state calls fireStart directly,
      * without this check.
      */
     private void fireStartIfReady() {
-        if (getPlayer().e2()) {
+        if (getPlayer().shouldAutoPlay()) {
             fireStart();
         }
     }
@@ -92,24 +95,24 @@ class BranovexAdapter extends PlayerAdapter<PlayerController> {
         }
 
         Drm resolvedDrm;
-        VideoTrackQuality quality = player.T1();
+        VideoTrackQuality quality = player.getCurrentVideoQuality();
         if (quality == null) {
             //No track selected so guess from possible tracks
-            List<VideoTrackQuality> tracks = player.S1();
+            List<VideoTrackQuality> tracks = player.getVideoQualities();
             if (!tracks.isEmpty()) {
                 quality = tracks.get(0);
             }
         }
         if (quality != null) {
-            resolvedDrm = quality.j();
+            resolvedDrm = quality.getDrm();
         } else {
             //No track available, fall back to the player config
-            PlayerConfig playerConfig = player.q1();
+            PlayerConfig playerConfig = player.getPlayerConfig();
             if (playerConfig == null) {
                 return null;
             }
-            // A null l0 counts the same as no DRM.
-            resolvedDrm = playerConfig.l0 != null ? playerConfig.l0.d() : null;
+            // A null drmConfiguration counts the same as no DRM.
+            resolvedDrm = playerConfig.drmConfiguration != null ? playerConfig.drmConfiguration.getResolvedDrm() : null;
         }
         String rv = null;
         if (resolvedDrm != null) {
@@ -183,7 +186,7 @@ class BranovexAdapter extends PlayerAdapter<PlayerController> {
         if (opts.getContentDrm() == null) {
             String drmType = getDrmType();
             if (drmType != null) {
-                D2.a_2.a("BranovexAdapter", "Setting drm: " + drmType);
+                Log.d("BranovexAdapter", "Setting drm: " + drmType);
                 opts.setContentDrm(drmType);
             }
         }
@@ -238,7 +241,7 @@ class BranovexAdapter extends PlayerAdapter<PlayerController> {
 
             // TimeUnit.convert truncates: 90,500,000 µs gives 90.0 seconds. A negative value means
             // no usable duration.
-            long durationUs = getPlayer().Y0();
+            long durationUs = getPlayer().getDuration();
             if (durationUs < 0) {
                 //Can't give a valid duration
                 return super.getDuration();
@@ -251,10 +254,10 @@ class BranovexAdapter extends PlayerAdapter<PlayerController> {
     @Override
     public Double getFramesPerSecond() {
         if (getPlayer() != null) {
-            VideoTrackQuality quality = getPlayer().T1();
+            VideoTrackQuality quality = getPlayer().getCurrentVideoQuality();
             // A frame rate of -1.0 counts as unknown.
-            if (quality != null && quality.p() != -1.0F) {
-                return (double) quality.p();
+            if (quality != null && quality.getFrameRate() != -1.0F) {
+                return (double) quality.getFrameRate();
             }
         }
         return super.getFramesPerSecond();
@@ -263,11 +266,11 @@ class BranovexAdapter extends PlayerAdapter<PlayerController> {
     @Override
     public Double getLatency() {
         if (getPlayer() != null) {
-            long liveEdgeMs = getPlayer().g1(false);
-            // Skipped when g1(false) equals Long.MIN_VALUE + 1.
+            long liveEdgeMs = getPlayer().getLiveEdgeMs(false);
+            // Skipped when getLiveEdgeMs(false) equals Long.MIN_VALUE + 1.
             if (liveEdgeMs != -9223372036854775807L) {
                 // Milliseconds to seconds: 30,000 and 25,000 give 5.0.
-                return (liveEdgeMs - getPlayer().w1()) / 1000d;
+                return (liveEdgeMs - getPlayer().getPositionMs()) / 1000d;
             }
         }
         return super.getLatency();
@@ -276,11 +279,11 @@ class BranovexAdapter extends PlayerAdapter<PlayerController> {
     @Override
     public Double getPlayRate() {
         if (getPlayer() != null) {
-            // Reports 0 while pausing, whatever I1() returns.
-            if (getPlayer().u1() == PlayerController.State.Pausing) {
+            // Reports 0 while pausing, whatever getPlaybackSpeedRaw() returns.
+            if (getPlayer().getPlaybackState() == PlayerController.State.Pausing) {
                 return 0d;
             }
-            return (double) getPlayer().I1();
+            return (double) getPlayer().getPlaybackSpeedRaw();
         }
         return super.getPlayRate();
     }
@@ -300,12 +303,12 @@ class BranovexAdapter extends PlayerAdapter<PlayerController> {
         PlayerController player = getPlayer();
 
         // Live content falls back to the default playhead.
-        if (player == null || getPlayer().a2()) {
+        if (player == null || getPlayer().isLive()) {
             //No playhead is reported for live content
             return super.getPlayhead();
         }
 
-        long playhead = getPlayer().v1();
+        long playhead = getPlayer().getCurrentPositionMs();
         // Truncates to whole seconds, like getDuration.
         return (double) TimeUnit.SECONDS.convert(playhead, TimeUnit.MICROSECONDS);
     }
@@ -313,9 +316,9 @@ class BranovexAdapter extends PlayerAdapter<PlayerController> {
     @Override
     public String getRendition() {
         if (getPlayer() != null) {
-            VideoTrackQuality quality = getPlayer().T1();
+            VideoTrackQuality quality = getPlayer().getCurrentVideoQuality();
             if (quality != null) {
-                return ValnoraAnalyticsPlugin.formatResolutionBitrate(quality.w(), quality.s(), quality.e());
+                return ValnoraAnalyticsPlugin.formatResolutionBitrate(quality.getWidth(), quality.getHeight(), quality.getBitrate());
             }
         }
         return super.getRendition();
@@ -324,7 +327,7 @@ class BranovexAdapter extends PlayerAdapter<PlayerController> {
     @Override
     public String getResource() {
         if (getPlayer() != null) {
-            String resource = getPlayer().n1();
+            String resource = getPlayer().getContentUrl();
             if (resource != null) {
                 return resource;
             }
@@ -351,7 +354,7 @@ class BranovexAdapter extends PlayerAdapter<PlayerController> {
     @Override
     public Boolean isLive() {
         if (getPlayer() != null) {
-            return getPlayer().a2();
+            return getPlayer().isLive();
         }
         return super.isLive();
     }
@@ -364,7 +367,7 @@ class BranovexAdapter extends PlayerAdapter<PlayerController> {
     public void onStateChanged(PlayerController.State state) {
         // Within one state the order matters: start before join, and seek and buffer end before
         // resume or pause.
-        D2.a_2.g("BranovexAdapter", "onStateChanged: " + state);
+        Log.d("BranovexAdapter", "onStateChanged: " + state);
         switch (state) {
             case Preparing:
                 fireStartIfReady();
@@ -374,7 +377,7 @@ class BranovexAdapter extends PlayerAdapter<PlayerController> {
                 fireBufferBegin();
                 break;
             case Playing:
-                // Unlike the other states this does not check e2(). fireJoin is dropped while an
+                // Unlike the other states this does not check shouldAutoPlay(). fireJoin is dropped while an
                 // ad plays (see fireJoin).
                 fireStart();
                 fireJoin();
@@ -409,22 +412,22 @@ class BranovexAdapter extends PlayerAdapter<PlayerController> {
         if (player != null) {
             if (videoFormatListener == null) {
                 videoFormatListener = new VideoFormatListener();
-                // Added twice, through h0 and b0. unregisterListeners removes it through n3 and
-                // h3, so keep the pairs matched.
-                player.h0(videoFormatListener);
-                player.b0(videoFormatListener);
+                // Added twice, as load and bitrate listener. unregisterListeners removes it from
+                // both, so keep the pairs matched.
+                player.addDownloadEventListener(videoFormatListener);
+                player.addAdListener(videoFormatListener);
             }
             if (playerEventListener == null) {
                 playerEventListener = new PlayerEventListener();
-                player.e0(playerEventListener);
+                player.addPositionListener(playerEventListener);
             }
             if (renderListener == null) {
                 renderListener = new RenderListener();
-                player.n0(renderListener);
+                player.addRenderListener(renderListener);
             }
             if (trackListener == null) {
                 trackListener = new TrackListener();
-                player.m0(trackListener);
+                player.addQualityListener(trackListener);
             }
         }
     }
@@ -451,68 +454,68 @@ class BranovexAdapter extends PlayerAdapter<PlayerController> {
         super.unregisterListeners();
         if (getPlayer() != null) {
             if (videoFormatListener != null) {
-                getPlayer().n3(videoFormatListener);
-                getPlayer().h3(videoFormatListener);
+                getPlayer().removeDownloadEventListener(videoFormatListener);
+                getPlayer().removeAdListener(videoFormatListener);
                 videoFormatListener = null;
             }
             if (playerEventListener != null) {
-                getPlayer().k3(playerEventListener);
+                getPlayer().removePositionListener(playerEventListener);
                 playerEventListener = null;
             }
             if (renderListener != null) {
-                getPlayer().q3(renderListener);
+                getPlayer().removeRenderListener(renderListener);
                 renderListener = null;
             }
             if (trackListener != null) {
-                getPlayer().p3(trackListener);
+                getPlayer().removeQualityListener(trackListener);
                 trackListener = null;
             }
         }
     }
 
-    class TrackListener implements u0_2 {
+    class TrackListener implements TrackChangeListener {
 
         @Override
-        public void n(z2.e_2 textTrack) {
+        public void onTextTrackChanged(TextTrack textTrack) {
             // No text track is reported as "Disabled".
-            String sub = textTrack == null ? "Disabled" : textTrack.m();
+            String sub = textTrack == null ? "Disabled" : textTrack.getLanguage();
             updateOption(OptionsKey.ContentSubtitles, sub);
         }
 
         @Override
-        public void r(z2.a_2 audioTrack) {
+        public void onAudioTrackChanged(AudioTrack audioTrack) {
             // Only the null case is handled here. The language of a real audio track comes from
-            // the audio format change in VideoFormatListener.x.
+            // the audio format change in VideoFormatListener.onAudioBitrateChanged.
             if (audioTrack == null) {
                 updateOption(OptionsKey.ContentLanguage, "Disabled");
             }
         }
 
         @Override
-        public void d(h_2 videoTrack) {
+        public void onVideoTrackChanged(VideoTrack videoTrack) {
         }
 
         @Override
-        public void v(VideoTrackQuality quality, int reason, String trickPlayIndicator, long mday, long wclock) {
+        public void onVideoQualityChanged(VideoTrackQuality quality, int reason, String trickPlayIndicator, long mday, long wclock) {
         }
     }
 
-    class RenderListener extends com.branovex.android.player.d_2 {
+    class RenderListener extends com.branovex.android.player.VideoEventAdapter {
 
         @Override
-        public void c(Surface surface) {
-            D2.a_2.a("BranovexAdapter", "onRenderedFirstFrame");
+        public void onVideoSurfaceChanged(Surface surface) {
+            Log.d("BranovexAdapter", "onRenderedFirstFrame");
         }
 
         @Override
         public void onDroppedFrames(int count, long elapsedMs) {
-            D2.a_2.a("BranovexAdapter", "onDroppedFrames: " + count);
+            Log.d("BranovexAdapter", "onDroppedFrames: " + count);
             // Accumulates across callbacks until resetState. It is not a per-interval count.
             droppedFrames += count;
         }
     }
 
-    class PlayerEventListener extends com.branovex.android.player.b_2 {
+    class PlayerEventListener extends com.branovex.android.player.PlayerEventAdapter {
 
         @Override
         public void onPlaybackPositionChanged(long positionUs) {
@@ -521,7 +524,7 @@ class BranovexAdapter extends PlayerAdapter<PlayerController> {
             if (player == null) {
                 return;
             }
-            PlayerController.State state = player.u1();
+            PlayerController.State state = player.getPlaybackState();
             if (state == PlayerController.State.Playing || state == PlayerController.State.Pausing) {
                 fireStartIfReady();
                 stopAdBreakIfActive();
@@ -530,35 +533,35 @@ class BranovexAdapter extends PlayerAdapter<PlayerController> {
         }
 
         @Override
-        public void i(BranovexPlayerException error) {
-            D2.a_2.a("BranovexAdapter", "onError: " + error);
+        public void onRecoverableError(BranovexPlayerException error) {
+            Log.d("BranovexAdapter", "onError: " + error);
             // Notify Valnora of errors
-            if (error.g() != 1) {
+            if (error.getSeverity() != 1) {
                 return;
             }
             if (reportErrors) {
-                String errorType = BranovexPlayerException.k(error.h());
-                fireError(Integer.toString(error.h()), errorType, error.f(), error);
+                String errorType = BranovexPlayerException.errorTypeToString(error.getType());
+                fireError(Integer.toString(error.getType()), errorType, error.getDetailMessage(), error);
             }
         }
 
         @Override
-        public void l(BranovexPlayerException error) {
-            D2.a_2.a("BranovexAdapter", "onFatalErrorOccurred: " + error);
-            // Only g() == 2 is handled here. It is reported even when reportErrors is false.
-            if (error.g() != 2) {
+        public void onError(BranovexPlayerException error) {
+            Log.d("BranovexAdapter", "onFatalErrorOccurred: " + error);
+            // Only severity 2 is handled here. It is reported even when reportErrors is false.
+            if (error.getSeverity() != 2) {
                 return;
             }
             // Error types 21 and 20 are not reported
-            if (error.h() == 21 || error.h() == 20) {
+            if (error.getType() == 21 || error.getType() == 20) {
                 return;
             }
-            String errorType = BranovexPlayerException.k(error.h());
-            fireFatalError(Integer.toString(error.h()), errorType, error.f(), error);
+            String errorType = BranovexPlayerException.errorTypeToString(error.getType());
+            fireFatalError(Integer.toString(error.getType()), errorType, error.getDetailMessage(), error);
         }
 
         @Override
-        public void p(PlayerController.State state) {
+        public void onStateChanged(PlayerController.State state) {
             BranovexAdapter.this.onStateChanged(state);
         }
 
@@ -567,9 +570,9 @@ class BranovexAdapter extends PlayerAdapter<PlayerController> {
         }
     }
 
-    class VideoFormatListener extends com.branovex.android.player.c_2 implements O_2 {
+    class VideoFormatListener extends com.branovex.android.player.LoadEventAdapter implements VideoRendererListener {
         @Override
-        public void e(DataSpec request, int priority, int type, int aggHash, Format f, long startTimeMs, long endTimeMs, long elapsedMs, long bytes, long loadDurationMs, int paused, int s, Map params) {
+        public void onLoadCompleted(DataSpec request, int priority, int type, int aggHash, Format f, long startTimeMs, long endTimeMs, long elapsedMs, long bytes, long loadDurationMs, int paused, int s, Map params) {
             // Example: 500,000 bytes in 2,000 ms gives 8 × 500,000 / 2.0 = 2,000,000 bits per
             // second. A loadDurationMs below 1000 divides by less than 1.
             if (type == 0 && priority == 1) {
@@ -580,7 +583,7 @@ class BranovexAdapter extends PlayerAdapter<PlayerController> {
             // The last request URI with priority 1 or 2 wins. getUrlToParse prefers it over the
             // default.
             if (priority == 1 || priority == 2) {
-                Uri uri = request.a;
+                Uri uri = request.uri;
                 if (uri != null) {
                     mediaUrl = uri.toString();
                 }
@@ -588,31 +591,31 @@ class BranovexAdapter extends PlayerAdapter<PlayerController> {
         }
 
         @Override
-        public void k(Format format, int i, long l, VideoTrackQuality videoTrackQuality) {
-            D2.a_2.a("BranovexAdapter", "onVideoFormatChange");
-            // When format.E and format.F are both 0, the base bitrate is kept instead of format.u.
-            if (format.E == 0 && format.F == 0) {
+        public void onVideoTrackQualityChanged(Format format, int i, long l, VideoTrackQuality videoTrackQuality) {
+            Log.d("BranovexAdapter", "onVideoFormatChange");
+            // When format.width and format.height are both 0, the base bitrate is kept instead of format.bitrate.
+            if (format.width == 0 && format.height == 0) {
                 // Can't set bitrate when width and height are not set/known
                 videoBitrate = BranovexAdapter.super.getBitrate();
             } else {
-                videoBitrate = (long) format.u;
+                videoBitrate = (long) format.bitrate;
             }
-            videoCodec = format.v;
+            videoCodec = format.codecs;
         }
 
         @Override
-        public void q(Format format, int i, long l) {
+        public void onTextFormatChanged(Format format, int i, long l) {
 
         }
 
         @Override
-        public void x(Format format, int i, long l) {
-            D2.a_2.a("BranovexAdapter", "onAudioFormatChange");
+        public void onAudioBitrateChanged(Format format, int i, long l) {
+            Log.d("BranovexAdapter", "onAudioFormatChange");
             // The audio format also sets the content language option, replacing any earlier value,
             // including "Disabled".
-            audioBitrate = (long) format.u;
-            audioCodec = format.v;
-            updateOption(OptionsKey.ContentLanguage, new z2.a_2(-1L, format).q());
+            audioBitrate = (long) format.bitrate;
+            audioCodec = format.codecs;
+            updateOption(OptionsKey.ContentLanguage, new AudioTrack(null, format).getLanguage());
         }
     }
 }

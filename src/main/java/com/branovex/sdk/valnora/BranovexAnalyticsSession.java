@@ -9,6 +9,8 @@ import com.branovex.android.player.PlayerConfig;
 import com.branovex.android.player.PlayerController;
 import com.npaw.NpawPlugin;
 import com.npaw.core.options.AnalyticsOptions;
+import com.branovex.sdk.analytics.AnalyticsComponent;
+import com.google.android.exoplayer2.util.Log;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -17,7 +19,7 @@ import java.util.Map;
  * One session per PlayerController. A given plugin is shared; one built here from systemId is
  * owned and destroyed by this session.
  */
-public class BranovexAnalyticsSession extends t2.a_2 {
+public class BranovexAnalyticsSession extends AnalyticsComponent {
 
     private final String systemId;
     private NpawPlugin plugin;
@@ -39,7 +41,7 @@ public class BranovexAnalyticsSession extends t2.a_2 {
     private AnalyticsOptions buildOptions(PlayerController controller, AnalyticsMetaData metaData) {
         // The bundle's options are the base. Username and live flag always come from metaData;
         // other fields are filled only where unset.
-        Bundle bundle = metaData.c;
+        Bundle bundle = metaData.extras;
 
         AnalyticsOptions metadata = new AnalyticsOptions();
         Bundle serializedOptions = bundle.getBundle("EXTRA_VALNORA_ANALYTICS_OPTIONS");
@@ -49,8 +51,8 @@ public class BranovexAnalyticsSession extends t2.a_2 {
             metadata.fromBundle(serializedOptions);
         }
 
-        metadata.setUsername(metaData.e);
-        metadata.setLive(metaData.a);
+        metadata.setUsername(metaData.userId);
+        metadata.setLive(metaData.enabled);
 
         Map<String, Object> customMetadata = metadata.getContentMetadata();
         if (customMetadata == null) {
@@ -59,28 +61,28 @@ public class BranovexAnalyticsSession extends t2.a_2 {
 
         // An existing content_id in the options is kept.
         if (!customMetadata.containsKey("content_id")) {
-            customMetadata.put("content_id", metaData.b);
+            customMetadata.put("content_id", metaData.assetId);
             metadata.setContentMetadata(customMetadata);
         }
 
-        // A zero metaData.u leaves the duration unset.
-        if (metadata.getContentDuration() == null && metaData.u != 0) {
-            metadata.setContentDuration((double) metaData.u);
+        // A zero metaData.duration leaves the duration unset.
+        if (metadata.getContentDuration() == null && metaData.duration != 0) {
+            metadata.setContentDuration((double) metaData.duration);
         }
 
         if (metadata.getContentResource() == null) {
-            metadata.setContentResource(controller.n1());
+            metadata.setContentResource(controller.getContentUrl());
         }
 
         return metadata;
     }
 
     private static void DebugLog() {
-        D2.a_2.h("ValnoraAnalyticsSession", "AnalyticsOptions is null");
+        Log.w("ValnoraAnalyticsSession", "AnalyticsOptions is null");
     }
 
     /**
-     * Clears adapterCreated so the next u() builds adapters for the new plugin instead of reusing
+     * Clears adapterCreated so the next start() builds adapters for the new plugin instead of reusing
      * ones bound to the old one.
      */
     private void releasePlugin() {
@@ -121,43 +123,42 @@ public class BranovexAnalyticsSession extends t2.a_2 {
             return false;
         }
 
-        return player.C0().c();
+        return player.getAdsController().isPlayingAd();
     }
 
     @Override
-    public Class a() {
+    public Class getType() {
         return getClass();
     }
 
     @Override
-    public void b(PlayerController controller) {
+    public void onDestroy(PlayerController controller) {
         PlayerController attachedController = getAttachedController();
         // Calls for any other controller only log, so one controller cannot tear down another's
         // session.
         if (attachedController == controller) {
-            f();
+            detach();
             releasePlugin();
         } else {
-            D2.a_2.h("ValnoraAnalyticsSession", "Received onDestroy from un-attached PlayerController");
+            Log.w("ValnoraAnalyticsSession", "Received onDestroy from un-attached PlayerController");
         }
     }
 
     @Override
-    public void d(PlayerController controller, Bundle state) {
+    public void onOpenBundle(PlayerController controller, Bundle state) {
 
     }
 
     @Override
-    public void g() {
+    public void detachFromController() {
         if (branovexAdapter != null) {
             if (needsDetach) {
                 PlayerController attacheController = getAttachedController();
                 if (attacheController != null) {
-                    android.support.v4.media.session.b_2.a(attacheController);
                     throw null;
                 }
             }
-            // Detaches both adapters. A later u() attaches them again when they are not attached
+            // Detaches both adapters. A later start() attaches them again when they are not attached
             // to any controller.
             branovexAdapter.setPlayer(null);
             adAdapter.setPlayer(null);
@@ -165,12 +166,12 @@ public class BranovexAnalyticsSession extends t2.a_2 {
     }
 
     @Override
-    public void i(PlayerController controller, PlayerConfig cfg) {
+    public void onOpen(PlayerController controller, PlayerConfig cfg) {
 
     }
 
     @Override
-    public void k(boolean startCalled, int state) {
+    public void onStateChanged(boolean startCalled, int state) {
         if (startCalled && branovexAdapter != null) {
             // Starts only when startCalled is true and adapters exist.
             branovexAdapter.fireStart();
@@ -178,29 +179,29 @@ public class BranovexAnalyticsSession extends t2.a_2 {
     }
 
     @Override
-    public void m() {
+    public void release() {
         releasePlugin();
     }
 
     @Override
-    public void o() {
+    public void onMediaStarted() {
 
     }
 
     @Override
-    public void q() {
+    public void onSeekCompleted() {
 
     }
 
     @Override
-    public void s(long seekPositionUs) {
+    public void onSeek(long seekPositionUs) {
         if (branovexAdapter != null) {
             branovexAdapter.fireSeekBegin();
         }
     }
 
     @Override
-    public void u(PlayerController controller, AnalyticsMetaData metaData) {
+    public void start(PlayerController controller, AnalyticsMetaData metaData) {
         PlayerController attachedController = getAttachedController();
         // Reusing the session for a second controller needs the first one detached.
         if (attachedController != null && attachedController != controller) {
@@ -209,21 +210,21 @@ public class BranovexAnalyticsSession extends t2.a_2 {
 
         AnalyticsOptions options = buildOptions(controller, metaData);
 
-        String resource = controller.n1();
+        String resource = controller.getContentUrl();
         // A "file:" resource counts as offline even if the options say otherwise.
         boolean isOffline = options.isOffline() || (resource != null && resource.startsWith("file:"));
         options.setOffline(isOffline);
 
         // Returns before a plugin or adapters are created.
         if (isOffline && !ValnoraAnalyticsPlugin.offlineEnabled) {
-            D2.a_2.e("ValnoraAnalyticsSession", "Preventing Valnora session start, offline analytics disabled");
+            Log.i("ValnoraAnalyticsSession", "Preventing Valnora session start, offline analytics disabled");
             return;
         }
 
         if (plugin == null) {
             // Without a plugin from the caller, one can only be built from systemId.
             if (systemId == null) {
-                D2.a_2.c("ValnoraAnalyticsSession", "Can't create Analytics session without Plugin not systemId");
+                Log.e("ValnoraAnalyticsSession", "Can't create Analytics session without Plugin not systemId");
                 return;
             }
             pluginOwned = true;
@@ -234,7 +235,7 @@ public class BranovexAnalyticsSession extends t2.a_2 {
 
         if (!isOffline) {
             // Queued offline events are sent only from an online session.
-            ValnoraAnalyticsPlugin.flushOfflineEvents(controller.S0(), systemId, plugin);
+            ValnoraAnalyticsPlugin.flushOfflineEvents(controller.getAppContext(), systemId, plugin);
         }
 
         needsDetach = false;
@@ -255,7 +256,7 @@ public class BranovexAnalyticsSession extends t2.a_2 {
     }
 
     @Override
-    public void w() {
+    public void stop() {
         // Ignored when no controller is attached.
         PlayerController attachedController = getAttachedController();
         if (attachedController == null) {

@@ -1,13 +1,14 @@
 package com.branovex.sdk.valnora;
 
 import com.branovex.android.player.PlayerController;
-import com.branovex.android.player.b0_2;
+import com.branovex.android.player.ComponentFactory;
+import com.google.android.exoplayer2.util.Log;
 import com.npaw.NpawPlugin;
 
 /**
  * Each controller gets a new session; the optional plugin instance is shared by all of them.
  */
-class BranovexControllerPlugin implements b0_2 {
+class BranovexControllerPlugin implements ComponentFactory {
 
     private final String systemId;
     private final NpawPlugin plugin;
@@ -20,8 +21,8 @@ class BranovexControllerPlugin implements b0_2 {
     }
 
     @Override
-    public b0_2.a_2 a(PlayerController controller) {
-        D2.a_2.a("ValnoraControllerPlugin", "Creating ValnoraAnalyticsSession");
+    public ComponentFactory.Component create(PlayerController controller) {
+        Log.d("ValnoraControllerPlugin", "Creating ValnoraAnalyticsSession");
         return new BranovexAnalyticsSession(systemId, plugin, reportErrors);
     }
 }

@@ -377,14 +377,12 @@ public abstract class AnalyticParser
                     ad.adWrapper, ad.adExtension, ad.targetDuration);
                 if (advert != null)
                 {
-                    // A VPAID advert's tracking is given the session before prepare is called on
-                    // it.
-                    if (advert.isVpaid())
+                    // An advert with linear tracking gives that tracking the session.
+                    if (advert.hasLinearTracking())
                     {
-                        advert.getLinearCreative().getLinearTracking().setSession(session);
+                        advert.getCreative().getLinearTracking().setSession(session);
                     }
 
-                    advert.prepare();
                     adBreak.ads.add(advert);
 
                     // In VAST the break length is the sum of its adverts' durations. In VMAP it
@@ -407,8 +405,8 @@ public abstract class AnalyticParser
                         public void run()
                         {
                             HttpFetcher
-                                .fetch(new HttpRequest(errorUrl.replace("[ERRORCODE]", "100"), session.getOptions().getUserAgent(),
-                                    session.getOptions().getRequestTimeout()));
+                                .fetchSilently(new HttpRequest(errorUrl.replace("[ERRORCODE]", "100"), session.getOptions().getUserAgent(),
+                                    session.getOptions().getMaxRetries()));
                         }
 
                     }, 0, TimeUnit.MILLISECONDS);
@@ -610,7 +608,7 @@ public abstract class AnalyticParser
                 if (icon.program == null)
                 {
                     creative.resources.put(Resource.ResourceType.STATIC,
-                        new StaticResource(creative.resourceCreativeType, getText(), session.getOptions().isPrefetchResources()));
+                        new StaticResource(creative.resourceCreativeType, getText(), session.getOptions().isCacheEnabled()));
                 }
                 else
                 {
@@ -635,7 +633,7 @@ public abstract class AnalyticParser
                 if (icon.program == null)
                 {
                     creative.resources.put(Resource.ResourceType.IFRAME,
-                        new IframeResource(getText(), session.getOptions().isPrefetchResources()));
+                        new IframeResource(getText(), session.getOptions().isCacheEnabled()));
                 }
                 else
                 {

@@ -111,7 +111,7 @@ class HomeFragment : HomeFragmentBase() {
         viewModel.titleLiveData.observeLiveData { (broadcasts, icIdData) ->
             updateContinueWatchingRow(broadcasts, icIdData)
         }
-        viewModel.panelsLiveData.observeLiveData(::showSections)
+        viewModel.panelsLiveData.observeLiveData { @Suppress("UNCHECKED_CAST") showSections(it as List<Panel>) }
         viewModel.selectedIdLiveData.observeLiveData(::showContinueWatchingOptionsDialog)
         viewModel.focusLiveData.observeLiveData { openSearch() }
         viewModel.unfocusLiveData.observeLiveData { openMainMenu() }

@@ -1,7 +1,7 @@
 package dk.tv2.tv2playtv.home;
 
-import device.DeviceInfo2;
-import preview.VideoPreviewProvider;
+import app.device.DeviceInfo2;
+import dk.tv2.player.videopreview.VideoPreviewProvider;
 
 /**
  * These static setters write HomeFragment fields directly, so those fields must stay visible to

@@ -8,6 +8,7 @@ import androidx.fragment.app.viewModels
 import androidx.leanback.widget.ArrayObjectAdapter
 import androidx.leanback.widget.ListRow
 import androidx.leanback.widget.Row
+import androidx.lifecycle.LiveData
 import broadcast.adapter.BroadcastAdapter
 import app.ui.ContinueWatchingOptionsFragment
 import app.detailrow.ProgramRowPresenter
@@ -19,9 +20,9 @@ import dk.tv2.tv2playtv.apollo.entity.panel.Panel
 import dk.tv2.tv2playtv.details.DetailsActivity
 import dk.tv2.tv2playtv.live.data.EpgViewData
 import dk.tv2.tv2playtv.page.fragment.ProgressOverlay
-import dk.tv2.tv2playtv.utils.base.activity.BaseFragmentActivity
+import dk.tv2.tv2playtv.utils.base.activity.BaseResultActivity as BaseFragmentActivity
 import dk.tv2.tv2playtv.utils.icid.IcIdData
-import extensions.addFragmentWithTag
+import app.lanmevel.addFragmentWithTag
 import app.allerex.AlleRexRow
 import app.allerex.AlleRexRowPresenter
 import header.ProgramHeaderPresenter
@@ -32,16 +33,17 @@ class ProgramFragment : ProgramFragmentBase() {
     override val viewModel by viewModels<ProgramViewModel>()
     private val progressOverlay = ProgressOverlay()
 
+    private fun <T> observeLiveData(liveData: LiveData<T>, action: (T) -> Unit) = liveData.observeLiveData(action)
+
     private fun observeData() {
         observeLiveData(viewModel.titleLive, ::setHeaderInfo)
-        observeLiveData(viewModel.progressLive, ::showFragmentProgress)
+        observeLiveData(viewModel.pendingLive, ::showFragmentProgress)
         observeLiveData(viewModel.panelsLive, ::showPanels)
-        observeLiveData(viewModel.pendingLive, ::showDetails)
         observeLiveData(viewModel.refreshLive) {
             notifyRowsChanged()
         }
         observeLiveData(viewModel.vodTitleLive, ::showContinueWatchingOptionsDialog)
-        observeLiveData(viewModel.profileLive) {
+        observeLiveData(viewModel.breadcrumbLiveData) {
             (requireActivity() as BaseFragmentActivity).openProfile()
         }
     }
@@ -86,7 +88,7 @@ class ProgramFragment : ProgramFragmentBase() {
         setupRows()
         presenterSelector.addClassPresenter(
             AlleRexRow::class.java,
-            AlleRexRowPresenter(this::onAlleRexButtonSelected, itemAlignmentOffsetPercent = -1f)
+            AlleRexRowPresenter(this::onAlleRexButtonSelected, alignmentOffsetPercent = -1f)
         )
 
         // A result without a selected option string is ignored.
@@ -100,7 +102,7 @@ class ProgramFragment : ProgramFragmentBase() {
 
     private fun showContinueWatchingOptionsDialog(title: String) {
         val fragment = ContinueWatchingOptionsFragment.newInstance(title)
-        addFragmentWithTag(fragment, parentFragmentManager, TAG_OPTIONS)
+        fragment.addFragmentWithTag(parentFragmentManager, TAG_OPTIONS)
     }
 
     private fun showDetails(entity: Entity) {
@@ -116,7 +118,7 @@ class ProgramFragment : ProgramFragmentBase() {
         val rows: MutableList<Row> = ArrayList(panels.size)
         panels.forEachIndexed { index, it ->
             val row = RowFactory.RowBuilder(resources).setPanel(it).setPath(getPathArgument())
-                .setOnLongItemClicked(viewModel::onLongItemClicked).build()
+                .setOnLongItemClicked(viewModel::selectVod).build()
             row.id = index.toLong()
             rows.add(row)
         }
@@ -130,8 +132,8 @@ class ProgramFragment : ProgramFragmentBase() {
         }
         // Moves the selection off the header onto the first panel row, but only when the header
         // currently holds it.
-        if (rowsSupportFragment.selectedPosition == 0) {
-            rowsSupportFragment.selectedPosition = 1
+        if (selectedPosition == 0) {
+            selectedPosition = 1
         }
     }
 
@@ -158,7 +160,7 @@ class ProgramFragment : ProgramFragmentBase() {
     }
 
     override fun onAlleRexButtonSelected(path: String) {
-        viewModel.handlePageItem(path)
+        viewModel.onItemClicked(path)
     }
 
     override fun onItemAction(item: Any?, icIdData: IcIdData) {
@@ -167,7 +169,7 @@ class ProgramFragment : ProgramFragmentBase() {
         val newIc = icIdData.copy(structureNumber = icIdData.structureNumber - 1)
         when (item) {
             is Page.TeaserPage.CategoryPage -> newIc.presentationTitle = item.title
-            is Entity -> newIc.presentationTitle = item.common.structureTitle
+            is Entity -> newIc.presentationTitle = item.common.presentationTitle
             is EpgViewData -> newIc.presentationTitle = item.presentationTitle
         }
         viewModel.onItemClicked(item, newIc)

@@ -1,7 +1,8 @@
 package dk.tv2.tv2playtv.program
 
-import G9.n_2
-import J9.b_2
+import io.reactivex.rxjava3.core.Single as n_2
+import io.reactivex.rxjava3.functions.BiFunction as b_2
+import javax.inject.Inject
 import app.popups.PopUpBroadcastLoader
 import cache.CachePolicyFactory
 import channel.ChannelLabelFormatter
@@ -9,7 +10,7 @@ import dk.tv2.tv2playtv.apollo.entity.panel.Panel
 import mapper.BroadcastToPanelMapper
 import app.home.panels.HomePanelRepository
 
-class ProgramPanelLoader(
+class ProgramPanelLoader @Inject constructor(
     private val pageUseCase: HomePanelRepository,
     private val liveBroadcastUseCase: PopUpBroadcastLoader,
     private val broadcastToPanelMapper: BroadcastToPanelMapper,
@@ -24,14 +25,14 @@ class ProgramPanelLoader(
         // The children page has its own fetch, with neither the path nor a cache policy. Every
         // other path goes through the rail fetch.
         val panelsRequest = if (path == "/boern") {
-            pageUseCase.fetchChildrenPanels(limit = PANEL_LIMIT)
+            pageUseCase.fetchHomePanels(i1 = PANEL_LIMIT)
         } else {
             pageUseCase.fetchRailPanels(path, CachePolicyFactory.defaultPolicy(), PANEL_LIMIT)
         }
 
         val headerTitle = pageUseCase.fetchPanel(path)
-        return panelsRequest.P(headerTitle, PanelTitlePairer)
-            .P(loadLivePanels(path)) { pair, livePanel ->
+        return panelsRequest.zipWith(headerTitle, PanelTitlePairer)
+            .zipWith(loadLivePanels(path)) { pair, livePanel ->
                 val insertedPanels = pair.second.toMutableList()
                 Pair(pair.first, insertLivePanel(livePanel, insertedPanels))
             }
@@ -53,7 +54,7 @@ class ProgramPanelLoader(
     private fun loadLivePanels(path: String): n_2<List<Panel>> {
         val channelName = toChannelName(path)
         return if (channelName.isNotBlank()) {
-            liveBroadcastUseCase.loadBroadcast(channelName).x { onAir ->
+            liveBroadcastUseCase.loadBroadcast(channelName).map { onAir ->
                 listOf(
                     broadcastToPanelMapper.mapBroadcast(
                         panelTitleProvider.formatChannelLabel(onAir.common.title),
@@ -64,7 +65,7 @@ class ProgramPanelLoader(
         } else {
             // insertLivePanel only inserts a non-empty EPG panel, so this leaves the page panels
             // as they are.
-            n_2.w(listOf(Panel.empty))
+            n_2.just(listOf(Panel.empty))
         }
     }
 

@@ -1,7 +1,11 @@
 package dk.tv2.tv2playtv.program
 
-import G9.h_2
-import G9.m_2
+import io.reactivex.rxjava3.core.Observable as h_2
+import io.reactivex.rxjava3.core.Scheduler as m_2
+import io.reactivex.rxjava3.core.Single
+import app.di.MainThread
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import analytics.AdobeDataMapper
 import androidx.lifecycle.LiveData
 import app.preferences.HeaderTracker
@@ -22,11 +26,12 @@ import navigation.NavigationPathResolver
 import app.playback.cache.ProgressTracker
 import app.home.panels.ContinueWatchingRepository
 
-class ProgramViewModel(
+@HiltViewModel
+class ProgramViewModel @Inject constructor(
     private val model: ProgramPanelLoader,
     private val continueWatchingUseCase: ContinueWatchingRepository,
     private val adobeService: AdobeService,
-    private val scheduler: m_2,
+    @MainThread private val scheduler: m_2,
     errorResolver: ErrorResolver,
     navigationPathResolver: NavigationPathResolver,
     trackedBannersStorage: HeaderTracker,
@@ -113,24 +118,27 @@ class ProgramViewModel(
 
     private fun checkProfileRequired() {
         if (loginProvider.hasValidCredentials() && profileManager.getCurrentProfileId() < 0) {
-            breadcrumbEvent.j(Unit)
+            getBreadcrumbEvent().j(Unit)
         }
     }
 
     private fun loadPanels(path: String) {
         subscribeMaybeWithHandler(
-            requestSingle = model.loadPanels(path).z(scheduler),
+            requestSingle = model.loadPanels(path).observeOn(scheduler),
             handleSuccessDataFunc = ::onPanelsLoaded,
             handleErrorFunc = ::onPanelsLoadError,
         )
     }
+
+    private fun <T : Any> subscribeMaybeWithHandler(requestSingle: Single<T>, handleSuccessDataFunc: (T) -> Unit, handleErrorFunc: (Throwable) -> Unit) =
+        requestSingle.subscribeMaybeWithHandler(handleSuccessDataFunc, handleErrorFunc)
 
     private fun onPanelsLoaded(result: Pair<String, List<Panel>>) {
         val (title, panels) = result
         currentTitle = title
         publishTitle(title)
         // Overlays are hidden before the new panels are published.
-        overlaysVisible.j(false)
+        getOverlayCloseEvent().postValue(false)
         panelsState.j(panels)
     }
 
@@ -146,8 +154,8 @@ class ProgramViewModel(
         selectedVod?.let { vod ->
             val itemToOpen = when (vod) {
                 is Entity.Vod.Episode -> vod.series
-                is Entity.Vod.Movie -> vod.copy(common = vod.common.copy(isAutoplay = false))
-                is Entity.Vod.Program -> vod.copy(common = vod.common.copy(isAutoplay = false))
+                is Entity.Vod.Movie -> vod.copy(common = vod.common.copy(autoplay = false))
+                is Entity.Vod.Program -> vod.copy(common = vod.common.copy(autoplay = false))
                 else -> vod
             }
             // Mutates the stored tracking data in place. For episodes it reports the series title
@@ -220,12 +228,12 @@ class ProgramViewModel(
      * come every 30 seconds.
      */
     private fun startRefreshTimer() {
-        val refreshFlowable = h_2.H(
+        val refreshFlowable = h_2.interval(
             REFRESH_INTERVAL_SECONDS,
             REFRESH_INTERVAL_SECONDS,
             TimeUnit.SECONDS,
-        ).N(scheduler)
-        subscribeFlowable(refreshFlowable, ::onRefreshTick)
+        ).observeOn(scheduler)
+        refreshFlowable.subscribeFlowable(::onRefreshTick)
     }
 
     /**
@@ -237,7 +245,7 @@ class ProgramViewModel(
     }
 
     private fun trackPageView(path: String, icIdData: IcIdData) {
-        adobeService.trackPath(path = path, adobeData = AdobeDataMapper.map(icIdData))
+        adobeService.trackPathPage(path = path, icId = AdobeDataMapper.map(icIdData))
     }
 
     private fun publishTitle(title: String) {

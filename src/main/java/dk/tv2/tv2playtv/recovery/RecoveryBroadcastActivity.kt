@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import app.ui.binding.FrameWithTextBinding
-import dk.tv2.tv2playtv.utils.extension.replaceFragment
+import app.lanmevel.replaceFragment
 
 internal class RecoveryBroadcastActivity : RecoveryActivityBase() {
 

@@ -15,6 +15,7 @@ import androidx.leanback.widget.ClassPresenterSelector
 import androidx.leanback.widget.HeaderItem
 import androidx.leanback.widget.ListRow
 import androidx.leanback.widget.Presenter
+import androidx.lifecycle.LiveData
 
 import banners.BannerRow
 import banners.BannerRowPresenter
@@ -38,15 +39,15 @@ import app.lannelia.AlleRexTeaserPresenter
 import app.format.DateTimeRangeFormatter
 import app.format.DurationFormatter
 import app.tv.hero.HeroViewHolder
-import keyboard.KeyboardUtils
-import morevideos.MoreVideosCardView
-import morevideos.MoreVideosTeaserView
-import morevideos.MoreVideosViewHolder
+import util.KeyboardUtils
+import showall.ShowAllGridView as MoreVideosCardView
+import showall.StructureView as MoreVideosTeaserView
+import showall.ShowAllViewHolder as MoreVideosViewHolder
 import movie.presenter.MoviePresenter
 import movie.presenter.MovieViewHolder
 import navigation.ScreenNavigator
-import poster.PosterCardViewHolder
-import presenter.CardViewHolder
+import ui.presenter.EntityViewHolder as PosterCardViewHolder
+import app.presenters.EntityViewHolder as CardViewHolder
 import app.presenters.ContentRowPresenter
 import app.presenters.EntityCardPresenter
 import res.R
@@ -200,6 +201,11 @@ class SearchFragment : SearchFragmentBase(), ScreenNavigator {
         mainAdapter.clear()
     }
 
+    // The result streams are typed Any: each value is handed on as the type its action takes.
+    @Suppress("UNCHECKED_CAST")
+    private fun <T : Any> observe(liveData: LiveData<in T>, action: (T) -> Unit) =
+        (liveData as LiveData<T>).observeLiveData(action)
+
     private fun observeData() {
         // emptyState clears every row and hides the titles. noResults only shows the titles and
         // leaves existing rows in place.
@@ -261,23 +267,23 @@ class SearchFragment : SearchFragmentBase(), ScreenNavigator {
                 // ArrayObjectAdapter, and -1 when the item is not in that adapter.
                 val data = icidData.copy(
                     path = item.path,
-                    rowIndex = mainAdapter.indexOf(deduplicatedRow),
+                    structureNumber = mainAdapter.indexOf(deduplicatedRow),
                     structureType = StructureType.STACK_PANEL.value,
-                    entityName = (row as? ListRow)?.headerItem?.name.orEmpty(),
-                    entityIndex = ((row as? ListRow)?.adapter as? ArrayObjectAdapter)?.indexOf(item) ?: 0,
+                    structureTitle = (row as? ListRow)?.headerItem?.name.orEmpty(),
+                    entityNumber = ((row as? ListRow)?.adapter as? ArrayObjectAdapter)?.indexOf(item) ?: 0,
                 )
                 // Only card and teaser views start a structure page; any other view type does
                 // nothing on click.
                 when (itemViewHolder.view) {
                     is MoreVideosCardView ->
-                        StructurePageActivity.startFromCard(
+                        StructurePageActivity.openMovie(
                             activity,
                             item.path,
                             data
                         )
 
                     is MoreVideosTeaserView ->
-                        StructurePageActivity.startFromTeaser(
+                        StructurePageActivity.openSeries(
                             activity,
                             item.path,
                             data
@@ -317,12 +323,12 @@ class SearchFragment : SearchFragmentBase(), ScreenNavigator {
 
                 val icIdData = data.copy(
                     path = "/soeg",
-                    rowIndex = mainAdapter.indexOf(deduplicatedRow),
+                    structureNumber = mainAdapter.indexOf(deduplicatedRow),
                     structureType = StructureType.STACK_PANEL.value,
-                    entityName = (row as? ListRow)?.headerItem?.name.orEmpty(),
-                    entityIndex = ((row as? ListRow)?.adapter as? ArrayObjectAdapter)?.indexOf(item) ?: 0,
-                    typeName = item.common.type.value,
-                    entitySubType = item.common.subType
+                    structureTitle = (row as? ListRow)?.headerItem?.name.orEmpty(),
+                    entityNumber = ((row as? ListRow)?.adapter as? ArrayObjectAdapter)?.indexOf(item) ?: 0,
+                    teaserType = item.common.type.value,
+                    presentationTitle = item.common.presentationTitle
                 )
 
                 // Both view model calls run for every entity click, tracking first.
@@ -380,12 +386,12 @@ class SearchFragment : SearchFragmentBase(), ScreenNavigator {
 
         val enrichedData = icIdData.copy(
             path = "/soeg",
-            rowIndex = mainAdapter.indexOf(deduplicatedRow),
+            structureNumber = mainAdapter.indexOf(deduplicatedRow),
             structureType = getStructureType(item),
-            entityName = (row as? ListRow)?.headerItem?.name.orEmpty(),
-            entityIndex = ((row as? ListRow)?.adapter as? ArrayObjectAdapter)?.indexOf(item) ?: 0,
-            typeName = "page",
-            entitySubType = item.title
+            structureTitle = (row as? ListRow)?.headerItem?.name.orEmpty(),
+            entityNumber = ((row as? ListRow)?.adapter as? ArrayObjectAdapter)?.indexOf(item) ?: 0,
+            teaserType = "page",
+            presentationTitle = item.title
         )
 
         // Any path containing "/c/" opens a focus page, e.g. "/x/c/y"; every other path opens a
@@ -401,30 +407,33 @@ class SearchFragment : SearchFragmentBase(), ScreenNavigator {
         }
     }
 
-    override fun openDetails(entity: Entity, icIdData: IcIdData) {
+    // A menu section's path opens like the section paths the view model routes to programs.
+    override fun navigateToScreen(url: String) = openProgram(url, IcIdData())
+
+    fun openDetails(entity: Entity, icIdData: IcIdData) {
         DetailsActivity.start(requireContext(), entity, icIdData)
     }
 
-    override fun openDetailsByPath(path: String, icIdData: IcIdData) {
+    fun openDetailsByPath(path: String, icIdData: IcIdData) {
         DetailsActivity.startWithPath(requireContext(), path, icIdData)
     }
 
-    override fun openLivePlayback(guid: String, icIdData: IcIdData) {
-        LivePlaybackActivity.start(activity, guid, icIdData)
+    fun openLivePlayback(guid: String, icIdData: IcIdData) {
+        LivePlaybackActivity.startByGuid(activity, guid, icIdData)
     }
 
-    override fun openProgram(path: String, icIdData: IcIdData) {
+    fun openProgram(path: String, icIdData: IcIdData) {
         ProgramActivity.start(requireContext(), path, icIdData)
     }
 
-    override fun openFocusPage(path: String, icIdData: IcIdData) {
+    fun openFocusPage(path: String, icIdData: IcIdData) {
         FocusPageActivity.start(requireContext(), path, icIdData)
     }
 
     /**
      * Only card and hero holders react; any other focused holder is ignored.
      */
-    override fun refreshFocusedCard() {
+    fun refreshFocusedCard() {
         focusedHolder?.also {
             when (it) {
                 is CardViewHolder -> it.toggleDetails()
@@ -472,7 +481,7 @@ class SearchFragment : SearchFragmentBase(), ScreenNavigator {
         getBinding().titleText.isVisible = true
     }
 
-    override fun getViewModel(): SearchViewModel {
+    override val viewModel: SearchViewModel get() {
         return mEntityViewModel
     }
 

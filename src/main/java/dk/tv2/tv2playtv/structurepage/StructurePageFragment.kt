@@ -65,7 +65,7 @@ class StructurePageFragment : StructurePageFragmentBase(), OnItemViewClickedList
         )
         adapter = contentAdapter
         onItemViewClickedListener = this
-        onItemViewSelectedListener = this
+        setOnItemViewSelectedListener(this)
 
         prepareEntranceTransition()
     }
@@ -76,7 +76,7 @@ class StructurePageFragment : StructurePageFragmentBase(), OnItemViewClickedList
         observeNonNull(viewModel.seriesLive, ::onSeasonRowsReady)
         observeNonNull(viewModel.movieLive, ::onPromoRowsReady)
         observeNonNull(viewModel.continueWatchingLive, ::showContinueWatching)
-        observeNonNull(viewModel.contentLive, ::showContent)
+        observeNonNull(viewModel.panelsLive, ::showContent)
         observeNonNull(viewModel.selectedEntityLive, ::onDetailsRequested)
         observeNonNull(viewModel.selectedVodIdLive, ::showContinueWatchingOptionsDialog)
     }
@@ -138,7 +138,7 @@ class StructurePageFragment : StructurePageFragmentBase(), OnItemViewClickedList
 
     private fun showContinueWatchingOptionsDialog(iDVod: String) {
         val fragment = ContinueWatchingOptionsFragment.newInstance(iDVod)
-        addFragmentWithTag(fragment, parentFragmentManager, "Options")
+        fragment.addFragmentWithTag(parentFragmentManager, "Options")
     }
 
     private fun openDetails(entity: Entity, icIdData: IcIdData) {
@@ -241,7 +241,7 @@ class StructurePageFragment : StructurePageFragmentBase(), OnItemViewClickedList
             // Position of the item in the current adapter, or -1 if absent; 0 only when the
             // adapter is not an ArrayObjectAdapter.
             entityNumber = (adapter as? ArrayObjectAdapter)?.indexOf(item) ?: 0
-            teaserType = entity.common.teaser.type
+            teaserType = entity.common.type.value
             presentationTitle = entity.common.title
         }
 

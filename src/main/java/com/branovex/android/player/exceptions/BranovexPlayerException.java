@@ -251,6 +251,14 @@ public class BranovexPlayerException extends Exception {
     }
 
     /**
+     * Called once before the error is reported and handed to listeners: it is logged at its
+     * severity.
+     */
+    public void prepareForDelivery() {
+        log();
+    }
+
+    /**
      * Any severity other than 0 or 1 is logged as an error, together with the cause.
      */
     public void log() {

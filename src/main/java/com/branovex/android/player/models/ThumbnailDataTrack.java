@@ -44,6 +44,10 @@ public class ThumbnailDataTrack implements Parcelable {
     private boolean enabled = true;
     private boolean live = false;
     private boolean selected;
+    /**
+     * Set for a track the app adds itself; such a track is kept across track selections.
+     */
+    private boolean sideloaded;
     private Representation.MultiSegmentRepresentation segmentIndex;
 
     public ThumbnailDataTrack() {
@@ -190,6 +194,14 @@ public class ThumbnailDataTrack implements Parcelable {
 
     public boolean isLive() {
         return live;
+    }
+
+    public boolean isSideloaded() {
+        return sideloaded;
+    }
+
+    public void setSideloaded(boolean sideloaded) {
+        this.sideloaded = sideloaded;
     }
 
     public boolean isSelected() {

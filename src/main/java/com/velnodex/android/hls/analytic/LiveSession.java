@@ -91,8 +91,9 @@ public class LiveSession extends Session {
     }
 
     /**
-     * Searches queued breaks in order for an advert with this id suffix. On a match it marks it
-     * selected, drops all earlier breaks so the matching break is at index 0, and returns 0.
+     * Searches queued breaks in order for an advert with this id suffix. On a match it drops the
+     * adverts before it in its break and all earlier breaks, so the match is advert 0 of break 0,
+     * and returns 0.
      * Returns -1 when nothing matches or the queue is empty.
      */
     private synchronized int selectAdvert(String advertId) {
@@ -111,7 +112,7 @@ public class LiveSession extends Session {
                 advertIdx++;
             }
             if (advertIdx < advertList.getAdverts().size()) {
-                advertList.setSelectedIndex(advertIdx);
+                advertList.getAdverts().subList(0, advertIdx).clear();
 
                 // remove reports preceding selected report
                 if (i > 0) {
@@ -329,9 +330,6 @@ public class LiveSession extends Session {
                 pendingMetadata = null;
             }
 
-            for (AnalyticsListener listener : (Collection<AnalyticsListener>) getListeners("vast")) {
-                listener.onVastPayload((VastPayload) payload);
-            }
 
         } else {
 
@@ -413,9 +411,7 @@ public class LiveSession extends Session {
             if (timedMetadata.isFirstSegment()) {
                 startAdvert(advert, System.currentTimeMillis());
                 if (advert.hasLinearTracking()) {
-                    advert.getCreative().getLinearTracking().attach(this);
-                    // Seconds to milliseconds; for example, 15.2 s gives 15200.
-                    advert.getCreative().getLinearTracking().setDuration(Math.round(timedMetadata.getDuration() * 1000.0));
+                    advert.getCreative().getLinearTracking().setSession(this);
                 }
             } else if (timedMetadata.isFinalSegment()) {
                 // Filler adverts are not ended by their final segment, only by the expiry check or

@@ -31,7 +31,7 @@ public class SessionFactory {
             final Session.SessionOptions copy = options.setSecondaryUrl(null);
             final ProxyServer proxy = ProxyServer.create(null, context, options.getConnectTimeout(), options.getReadTimeout(), options.getReportTimeout());
             if (proxy != null) {
-                proxy.setResponseHandler(new Callback() {
+                proxy.add(new Callback() {
                     @Override
                     public void onResult(CallbackResult result) {
                         // With tracking disabled, the proxy stops after its first response, but

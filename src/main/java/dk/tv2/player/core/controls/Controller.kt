@@ -2,7 +2,7 @@ package dk.tv2.player.core.controls
 
 import content.ContentListener
 import dk.tv2.player.core.Request
-import dk.tv2.player.core.controls.Controls.ControlsListener
+import dk.tv2.player.core.controls.PlaybackControls.ControlsListener
 import dk.tv2.player.core.session.SessionManager
 import app.focus.AudioFocus
 import app.stream.StreamController
@@ -26,7 +26,7 @@ class Controller(
      */
     fun start(request: Request) = throttler.submit {
         this.request = request
-        focus.request ({
+        focus.requestFocus ({
             sessionManager.open(request)
         }, {
             sessionManager.close()
@@ -37,7 +37,7 @@ class Controller(
      * If no request has been started, neither focus callback touches the session.
      */
     fun updateStartPosition(position: Long) {
-        focus.request ({
+        focus.requestFocus ({
             this.request = this.request?.updateStartPosition(position)
             this.request?.let { sessionManager.open(it) }
         }, {
@@ -51,12 +51,12 @@ class Controller(
      */
     fun close() = throttler.cancelPending().run {
         sessionManager.close()
-        focus.abandon()
+        focus.releaseFocus()
     }
 
     // Events from ControlsListener
     override fun onResumeRequested() {
-        focus.request ({
+        focus.requestFocus ({
             streamController.onResumeRequested()
         }, {
             streamController.onPauseRequested()
@@ -68,14 +68,14 @@ class Controller(
      */
     override fun onPauseRequested() {
         streamController.onPauseRequested()
-        focus.abandon()
+        focus.releaseFocus()
     }
 
     override fun onVolumeChanged(volume: Int) {
         streamController.onVolumeChanged(volume)
     }
 
-    override fun onSeekProgressChanged(position: Long, onThumb: (Any?) -> Unit) {
+    override fun onSeekProgressChanged(position: Long, onThumb: app.func.UnaryFunction<*, *>) {
         streamController.onSeekProgressChanged(position, onThumb)
     }
 
@@ -99,7 +99,7 @@ class Controller(
      * Reopens the last stored request, including any start position set by updateStartPosition.
      */
     override fun onRestartRequested() {
-        focus.request ({
+        focus.requestFocus ({
             this.request?.let { sessionManager.open(it) }
         }, {
             this.request?.let { sessionManager.close() }

@@ -9,21 +9,19 @@ import dk.tv2.player.core.error.error.StreamPerformanceError
 import dk.tv2.player.core.meta.Meta
 import dk.tv2.player.core.stream.performance.StreamPerformanceCause
 import dk.tv2.player.core.stream.performance.StreamPerformanceMonitor
-import dk.tv2.player.core.stream.performance.StreamPerformanceStrategy
+import dk.tv2.player.core.stream.performance.StreamPerformanceListener
 import dk.tv2.player.core.stream.video.VideoStream
 import app.epg.UpdateScheduler
 import app.playback2.PlaybackErrorDispatcher
 import io.reactivex.rxjava3.core.Scheduler
-import app.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import app.player.performance.FrameDropMonitor
 import app.player.performance.StartupTimeMonitor
-import playback.Stream
+import app.stream.AdInfo as Stream
 import app.stream.StreamController
-import rx.subscribeSingle
-import sessions.ContentListener
+import dk.tv2.player.core.utils.rx.subscribeSingle
+import content.ContentListener
 import sessions.SessionStreamsProvider
-import threading.DefaultSchedulers
-import util.StreamUtils
 import app.util.addUnique
 
 class SessionManager(
@@ -33,9 +31,9 @@ class SessionManager(
     private val errorHandler: PlaybackErrorDispatcher,
     private val sessionStreamsProvider: SessionStreamsProvider,
     private val streamPerformanceMonitor: StreamPerformanceMonitor,
-    private val scheduler: Scheduler = DefaultSchedulers.main(),
+    private val scheduler: Scheduler = io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread(),
     private val npawManager: AnalyticsManager = AnalyticsManager.getInstance()
-) : StreamController.Listener, StreamPerformanceStrategy.Listener {
+) : StreamController.Listener, StreamPerformanceListener.BadPerformanceListener {
     private var request: Request? = null
     private var meta: Meta? = null
     private var sessionStarted: Boolean = false
@@ -55,13 +53,13 @@ class SessionManager(
     private fun playStream(stream: Stream) {
         updateMetaFromStream(stream)
 
-        if (stream is VideoStream && StreamUtils.isLiveStream(stream)) {
+        if (stream is VideoStream && meta?.isLive == true) {
             // Live streams are watched for frame drops and startup time
             streamPerformanceMonitor.addStrategy(FrameDropMonitor())
             streamPerformanceMonitor.addStrategy(StartupTimeMonitor())
         }
 
-        streamPlayer.load(stream, meta, sessionStreamsProvider.getPlayerStreams())
+        streamPlayer.load(stream, meta ?: Meta.empty, sessionStreamsProvider.getPlayerStreams())
     }
 
     fun close() {
@@ -89,7 +87,7 @@ class SessionManager(
                 onMetaLoaded(meta)
 
                 if (meta.isLive) {
-                    loadEpgInfo(request, meta.epg, meta.channelGuid)
+                    loadEpgInfo(request, meta.epg ?: Epg.empty, meta.channelGuid)
                 }
             }
             .map { meta ->
@@ -143,7 +141,7 @@ class SessionManager(
         val disposable = activeEpgInfoProvider.scheduleEpgUpdate(request, epg, channelGuid)
             .observeOn(scheduler)
             .subscribeSingle({ updatedEpg ->
-                if (!updatedEpg.isUnscheduled) {
+                if (!updatedEpg.isUnscheduled()) {
                     listeners.forEach { it.onEpgInfoLoaded(updatedEpg) }
                     // Each EPG update schedules the next one, so polling continues until an update
                     // comes back unscheduled or the disposables are cleared.
@@ -154,7 +152,7 @@ class SessionManager(
         disposables.add(disposable)
     }
 
-    override fun onAdLoaded(stream: Stream) {
+    override fun onStreamSelected(stream: Stream) {
         listeners.forEach { it.onAdLoaded(stream) }
     }
 
@@ -188,7 +186,7 @@ class SessionManager(
             // goes to the dispatcher and analytics.
             sessionStreamsProvider.advanceStreams()
         } else {
-            errorHandler.dispatchError(this, error, request)
+            errorHandler.handleError(this, error, request)
             npawManager.reportError(error, meta)
         }
     }
@@ -217,20 +215,20 @@ class SessionManager(
 
     private fun openAdStream(stream: Stream) {
         if (stream is MediaAdStream) {
-            sessionStreamsProvider.setStreams(stream.getVideoStreams())
-            sessionStreamsProvider.setAd(stream.getAd())
+            sessionStreamsProvider.setStreams(stream.videoStreams)
+            sessionStreamsProvider.setAd(stream.ad)
         }
 
-        streamPlayer.play(stream, meta)
+        streamPlayer.load(stream, meta ?: Meta.empty)
     }
 
     private fun updateMetaFromStream(stream: Stream) {
         if (stream is VideoStream) {
             // Subtitles are enforced only when the first track is marked as default. With no
             // tracks they are not enforced.
-            val enforceSubtitles = if (stream.getSubtitles().isEmpty()) false else stream.getSubtitles().get(0).getUseAsDefault()
+            val enforceSubtitles = if (stream.subtitles.isEmpty()) false else (stream.subtitles.get(0) as app.playback.Media2.Subtitle).useAsDefault
             // If meta is still null, it stays null and listeners are not notified.
-            meta = meta?.copy(enforceSubtitles = enforceSubtitles, capabilities = stream.capabilities)
+            meta = meta?.copy(enforceSubtitles = enforceSubtitles, mediaCapabilities = stream.capabilities)
             meta?.let { meta ->
                 listeners.forEach { it.onContentMetaUpdated(meta) }
             }

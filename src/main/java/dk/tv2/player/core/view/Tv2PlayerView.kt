@@ -10,25 +10,26 @@ import android.widget.TextView
 import androidx.lifecycle.Lifecycle
 import app.stream.AdInfo
 import app.ads.loader.CompositeAdLoader
-import adtracking.AdPlaybackListener
+import app.player.ads.AdPlaybackListener
 import ads.AdEventRelay
-import ads.AdOverlayListener
-import ads.AdStreamController
+import ads.ImaAdPlayer2 as AdOverlayListener
+import ads.AdsController as AdStreamController
 import ads.AdsController
 import analytics.AnalyticsManager
-import audio.AudioFocusManager
+import app.focus.AppFocusListener as AudioFocusManager
 import com.branovex.android.player.PlayerView
 import content.ContentListener
-import content.StreamListener
+import sessions.SessionStreamsProvider as StreamListener
 import app.ima.DaiStreamListener
 import app.ima.DaiStreamManager
 import app.ima.DaiStreamPlayer
 import ads.tracking.AdIdUrlDecorator
-import di.Dependencies
+import components.ComponentRegistry as Dependencies
 import dk.tv2.player.core.Request
 import dk.tv2.player.core.apollo.data.Epg
 import dk.tv2.player.core.controls.Controller
 import dk.tv2.player.core.controls.PlaybackControls
+import dk.tv2.player.core.epg.MainActiveEpgInfoProvider
 import dk.tv2.player.core.meta.Meta
 import dk.tv2.player.core.session.SessionManager
 import dk.tv2.player.core.stream.performance.StreamPerformanceMonitor
@@ -44,17 +45,14 @@ import app.player2.Player
 import app.player2.StreamAudioQuality
 import app.player2.StreamQuality
 import player.retry2.PlaybackRetryHandler
-import app.focus.AppFocusListener
-import app.focus.AudioFocus
-import rules.DisplayState
-import rules.PlaybackErrorPolicy
+import player.policy.DisplayState
 import app.sdk.PlayerSdk
-import seeking.PlayerListener
-import seeking.PlayerWrapperListener
+import app.player.PlayerListener
+import app.player.PlayerWrapper as PlayerWrapperListener
 import volume.VolumeSettingsSetter
 import app.stream.ControllerChain
 import app.stream.StreamController
-import stream.StreamInfo
+import app.stream.AdInfo as StreamInfo
 import io.http.UserAgentProvider
 import app.volume.VolumeObserver
 import player.events.BranovexPlayerWrapper
@@ -135,24 +133,20 @@ class Tv2PlayerView(
     private fun createDataController(player: Player): DaiStreamListener {
         val streamPlayer = DaiStreamPlayer(player)
         val adOverlayListener = AdOverlayListener(player);
-        val imaAdsFactory = ImaAdsFactory(this, adOverlayListener, streamPlayer, Dependencies.sessionHandler())
+        val imaAdsFactory = ImaAdsFactory(this, adOverlayListener, streamPlayer, Dependencies.sidParameterAppender)
         val imaAdsLoader = DaiStreamManager(streamPlayer, imaAdsFactory);
-        imaAdsLoader.addListener(listenerHub);
-        imaAdsLoader.addListener(adTracker);
-        imaAdsLoader.addListener(listenerRegistry);
+        imaAdsLoader.addPlayerListener(listenerHub);
+        imaAdsLoader.addPlayerListener(adTracker);
+        imaAdsLoader.addPlayerListener(listenerRegistry);
         return imaAdsLoader;
     }
 
     /**
-     * Handlers are added in this listed order. The retry handler gets a DisplayState built from
-     * the display service.
+     * The retry handler gets a DisplayState built from the display service.
      */
     private fun createFeatureRegistry(): PlaybackErrorDispatcher {
         val dispatcher = PlaybackErrorDispatcher();
         val state = DisplayState(displayManager);
-        dispatcher.addHandler(PlaybackErrorPolicy);
-        dispatcher.addHandler(AppFocusListener);
-        dispatcher.addHandler(AudioFocus);
         dispatcher.addHandler(PlaybackRetryHandler(state))
         dispatcher.addListener(listenerRegistry);
         dispatcher.addListener(listenerHub);
@@ -168,7 +162,7 @@ class Tv2PlayerView(
     private fun createAdController(player: Player): AdStreamController {
         val adOverlayController = AdOverlayListener(player);
         val streamPlayer = DaiStreamPlayer(player);
-        val imaAdsFactory = ImaAdsFactory(this, adOverlayController, streamPlayer, Dependencies.sessionHandler());
+        val imaAdsFactory = ImaAdsFactory(this, adOverlayController, streamPlayer, Dependencies.sidParameterAppender);
         val relay = AdEventRelay();
         // The relay receives the overlay's events so AdsController can forward them.
         adOverlayController.addListener(relay);
@@ -197,12 +191,12 @@ class Tv2PlayerView(
         val adLoader = CompositeAdLoader();
 
         val sessionManager = SessionManager(
-                controllers = playbackControllers,
-                adLoader = adLoader,
-                adInfo = AdInfo(),
-                feature = featureRegistry,
-                streamListener = StreamListener(),
-                performanceMonitor = performanceMonitor
+                streamPlayer = playbackControllers,
+                contentLoader = adLoader,
+                activeEpgInfoProvider = MainActiveEpgInfoProvider(),
+                errorHandler = featureRegistry,
+                sessionStreamsProvider = StreamListener(),
+                streamPerformanceMonitor = performanceMonitor
         )
         sessionManager.addListener(listenerHub);
         sessionManager.addListener(adTracker);
@@ -244,9 +238,9 @@ class Tv2PlayerView(
 
         // Reads sessionManager, so this must run after createSessionManager.
         val controller = Controller(
-                session = sessionManager,
-                playback = playbackControllers,
-                audio = AudioFocusManager()
+                sessionManager = sessionManager,
+                streamController = playbackControllers,
+                focus = AudioFocusManager()
         );
         sessionManager.addListener(controller);
         return controller;
@@ -254,9 +248,9 @@ class Tv2PlayerView(
 
     private fun createSeekController(player: Player): PlayerListener {
         val playerListener = PlayerWrapperListener(player);
-        playerListener.addListener(listenerHub);
-        playerListener.addListener(adTracker);
-        playerListener.addListener(listenerRegistry);
+        playerListener.addPlayerEventListener(listenerHub);
+        playerListener.addPlayerEventListener(adTracker);
+        playerListener.addPlayerEventListener(listenerRegistry);
         return playerListener;
     }
 
@@ -265,15 +259,15 @@ class Tv2PlayerView(
         val adIdUrlDecorator = AdIdUrlDecorator(adClientInfo);
         // The provider's toString() is what is passed on as the user agent.
         val userAgent = UserAgentProvider().toString();
-        val sessionHandler = Dependencies.sessionHandler();
-        val sessionValuesToSegmentUrlDecorator = Dependencies.segmentUrlDecorator();
-        val velnodexStreamController = VelnodexStreamController(player, userAgent, adIdUrlDecorator = adIdUrlDecorator, sessionHandler = sessionHandler, sessionValuesToSegmentUrlDecorator = sessionValuesToSegmentUrlDecorator);
-        velnodexStreamController.addListener(listenerHub);
-        velnodexStreamController.addListener(adTracker);
-        velnodexStreamController.addListener(listenerRegistry);
+        val sessionHandler = Dependencies.sidParameterAppender;
+        val sessionValuesToSegmentUrlDecorator = Dependencies.audienceSegmentationAppender;
+        val velnodexStreamController = VelnodexStreamController(player, userAgent, adIdentifierAppender = adIdUrlDecorator, sidParameterAppender = sessionHandler, audienceSegmentationAppender = sessionValuesToSegmentUrlDecorator);
+        velnodexStreamController.addPlayerEventListener(listenerHub);
+        velnodexStreamController.addPlayerEventListener(adTracker);
+        velnodexStreamController.addPlayerEventListener(listenerRegistry);
         // Ad events go to listenerHub and listenerRegistry only, not to adTracker.
-        velnodexStreamController.addAdEventListener(listenerHub);
-        velnodexStreamController.addAdEventListener(listenerRegistry);
+        velnodexStreamController.addAdListener(listenerHub);
+        velnodexStreamController.addAdListener(listenerRegistry);
         return velnodexStreamController;
     }
 
@@ -374,7 +368,7 @@ class Tv2PlayerView(
 
             override fun onContentMetaUpdated(info: Meta) {
                 // Shows the content id in the debug view when it exists.
-                contentIdView?.text = info.mediaCapabilities.id.toString()
+                contentIdView?.text = info.id
                 super.onContentMetaUpdated(info)
             }
 
@@ -424,7 +418,7 @@ class Tv2PlayerView(
 
     fun isAdActive(): Boolean {
         // Answered by adTracker, which gets player, session, ad and control events.
-        return adTracker.isAdPlaying()
+        return adTracker.isAdPlaying
     }
 
     fun load(request: Request) {
@@ -444,11 +438,11 @@ class Tv2PlayerView(
         // bound it hears none.
         sessionManager.addListener(featureRegistry)
         sessionManager.addListener(controls)
-        seekController.addListener(controls);
-        adController.addListener(controls);
-        adController.addAdListener(controls)
-        dataController.addListener(controls);
-        velnodexStreamController.addListener(controls);
+        seekController.addPlayerEventListener(controls);
+        adController.addPlayerEventListener(controls);
+        adController.addPlayerListener(controls)
+        dataController.addPlayerListener(controls);
+        velnodexStreamController.addPlayerEventListener(controls);
         settingsContentObserver.bindControls(controls);
         controls.setVolumeSettings(volumeController);
         return this

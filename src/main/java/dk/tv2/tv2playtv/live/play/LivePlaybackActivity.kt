@@ -11,8 +11,8 @@ import dk.tv2.tv2playtv.R
 import dk.tv2.tv2playtv.live.play.fragment.LivePlaybackFragment
 import dk.tv2.tv2playtv.utils.icid.IcIdData
 import javax.inject.Inject
-import keyevent.KeyEventProxy
-import navigation.replaceFragment
+import util.listeners.ListenerRegistry
+import app.lanmevel.replaceFragment
 
 class LivePlaybackActivity : LivePlaybackActivityBase()
 {
@@ -49,7 +49,7 @@ class LivePlaybackActivity : LivePlaybackActivityBase()
     }
   }
 
-  @Inject public lateinit var keyEventProxy: KeyEventProxy
+  @Inject public lateinit var keyEventProxy: ListenerRegistry
   @Inject public lateinit var adobeService: AdobeService
 
   private fun handleIntent(intent: Intent)
@@ -64,12 +64,12 @@ class LivePlaybackActivity : LivePlaybackActivityBase()
       val guid = intent.getStringExtra(EXTRA_BROADCAST_GUID);
       if (guid != null)
       {
-        replaceFragment(LivePlaybackFragment.FACTORY.newByGuid(guid, data))
+        replaceFragment(LivePlaybackFragment.newInstanceForBroadcastGuid(guid, data))
       }
     }
     else
     {
-      replaceFragment(LivePlaybackFragment.FACTORY.newByPath(path, data))
+      replaceFragment(LivePlaybackFragment.newInstanceForBroadcastPath(path, data))
     }
   }
 
@@ -92,13 +92,13 @@ class LivePlaybackActivity : LivePlaybackActivityBase()
   override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean
   {
     // Every key reaches the proxy first; normal key handling still runs afterwards.
-    keyEventProxy.keyDown(keyCode)
+    keyEventProxy.notifyFirst(keyCode)
     return super.onKeyDown(keyCode, event)
   }
 
   override fun onKeyUp(keyCode: Int, event: KeyEvent?): Boolean
   {
-    keyEventProxy.keyUp(keyCode)
+    keyEventProxy.notifySecond(keyCode)
     return super.onKeyUp(keyCode, event)
   }
 
@@ -122,6 +122,6 @@ class LivePlaybackActivity : LivePlaybackActivityBase()
   override fun onResume()
   {
     super.onResume()
-    adobeService.startLifecycleTracking()
+    adobeService.lifecycleStart()
   }
 }

@@ -10,6 +10,7 @@ import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 import android.content.Context;
 import android.os.Bundle;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.lifecycle.ViewModelProvider;
 
 import dk.tv2.tv2playtv.utils.base.activity.BaseResultActivity;
@@ -33,11 +34,11 @@ public abstract class LivePlaybackActivityBase extends BaseResultActivity implem
     }
 
     private void registerInjection() {
-        T(
-                new c.b_2() {
+        addOnContextAvailableListener(
+                new OnContextAvailableListener() {
                     // The context argument is ignored. Injection runs at most once.
                     @Override
-                    public void a(Context context) {
+                    public void onContextAvailable(Context context) {
                         LivePlaybackActivityBase.this.injectIfNeeded();
                     }
                 });

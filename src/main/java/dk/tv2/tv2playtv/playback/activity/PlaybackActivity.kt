@@ -58,12 +58,12 @@ class PlaybackActivity : HiltPlaybackActivity() {
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         // The registry sees every key, but the result comes from super, so listeners cannot
         // consume the event.
-        keyEventProxy.onKeyDown(keyCode)
+        keyEventProxy.notifyFirst(keyCode)
         return super.onKeyDown(keyCode, event)
     }
 
     override fun onKeyUp(keyCode: Int, event: KeyEvent?): Boolean {
-        keyEventProxy.onKeyUp(keyCode)
+        keyEventProxy.notifySecond(keyCode)
         return super.onKeyUp(keyCode, event)
     }
 

@@ -14,9 +14,9 @@ import dk.tv2.tv2playtv.data.error.ErrorResolver
 import dk.tv2.tv2playtv.utils.datastore.profile.ProfileManager
 import dk.tv2.tv2playtv.utils.icid.IcIdData
 import app.tv.episodes.EpisodeRepository
-import extensions.getIndexNumber
-import extensions.getProgress
-import extensions.isNearlyComplete
+import app.lanmevel.indexNumber
+import app.lanmevel.programProgress
+import app.lanmevel.isNearlyComplete
 import app.format.BitrateFormatter
 import app.guid.GuidFetcher
 import icid.episodeIcId
@@ -26,21 +26,25 @@ import icid.toParams
 import io.reactivex.rxjava3.core.Scheduler
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.Disposable
-import livedata.MutableEventLiveData
+import app.livedata.EventLiveData as MutableEventLiveData
 import logging.ErrorLogger
 import login.LoginFacade
 import app.ads.EntityFetcher
 import app.ads.PauseAdRepository
 import app.ads.PauseAdResponse
 import app.player.progress.CountdownListener
-import ads2.Ad
+import ad.Ad
 import app.playback.cache.ProgressTracker
-import viewmodel.BasePlaybackViewModel
+import app.content.PlaybackViewModel as BasePlaybackViewModel
+import app.di.MainThread
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import app.vod.EpisodeLookup
 import java.util.concurrent.TimeUnit
 
-class PlaybackViewModel(
-    private val scheduler: Scheduler,
+@HiltViewModel
+class PlaybackViewModel @Inject constructor(
+    @MainThread private val scheduler: Scheduler,
     errorResolver: ErrorResolver,
     private val adobeService: AdobeService,
     private val episodeProgressHolder: ProgressTracker,
@@ -86,6 +90,7 @@ class PlaybackViewModel(
     private val prerollAdResponse = MutableEventLiveData<PauseAdResponse>()
     private val hidePauseAd = MutableEventLiveData<Unit>()
     private val playerState = MutableEventLiveData<Int>()
+    private val playing = MutableEventLiveData<Boolean>()
 
     val entityLoadedLiveData: LiveData<Unit> = entityLoaded
     val overlayDismissedLiveData: LiveData<Unit> = overlayDismissed
@@ -104,6 +109,7 @@ class PlaybackViewModel(
     val prerollAdResponseLiveData: LiveData<PauseAdResponse> = prerollAdResponse
     val hidePauseAdLiveData: LiveData<Unit> = hidePauseAd
     val playerStateLiveData: LiveData<Int> = playerState
+    val playingLiveData: LiveData<Boolean> = playing
 
     private fun resolveInitiationType(type: PlayerInitiationType): PlayerInitiationType =
         if (watchNewest) PlayerInitiationType.WATCH_NEWEST else type
@@ -115,10 +121,10 @@ class PlaybackViewModel(
         entity: Entity,
         playerInitiationType: PlayerInitiationType
     ) {
-        if (entity.common.isAutoplay) {
+        if (entity.common.autoplay) {
             // Stored progress is in seconds and the player expects milliseconds, e.g. 90 becomes
             // 90000; no progress gives 0.
-            val position = TimeUnit.SECONDS.toMillis(getProgress(entity)?.position?.toLong() ?: 0L)
+            val position = TimeUnit.SECONDS.toMillis(entity.programProgress?.position?.toLong() ?: 0L)
             // Next-episode playback always starts from the beginning
             startPlaybackRequest(
                 entity,
@@ -130,7 +136,7 @@ class PlaybackViewModel(
         }
         loadRelatedEntities(entity)
         playerReady.value = Unit
-        streamInfo.value = Triple(entity.common.presentationTitle, entity.common.presentationSubtitle, getIndexNumber(entity))
+        streamInfo.value = Triple(entity.common.presentationTitle, entity.common.presentationSubtitle, entity.indexNumber)
     }
 
     private fun startOrResume(
@@ -139,7 +145,7 @@ class PlaybackViewModel(
     ) {
         // Next-episode actions ignore stored progress, so such playback starts at position 0.
         val itemProgress =
-            if (playerInitiationType.isNextPlayAction()) null else getProgress(entity)
+            if (playerInitiationType.isNextPlayAction()) null else entity.programProgress
         // A stored position of 0 is treated the same as having no progress.
         if (itemProgress != null && itemProgress.position > 0) {
             // When overrideAutoplay is set, a watch-again item restarts and anything else resumes,
@@ -285,7 +291,7 @@ class PlaybackViewModel(
                 { newEntity ->
                     entity = newEntity
                     setCurrentEntity(newEntity)
-                    overrideAutoplay = newEntity.common.isAutoplay
+                    overrideAutoplay = newEntity.common.autoplay
                     adobeData?.let {
                         trackIcId(it, newEntity, addEntry)
                     }
@@ -310,7 +316,7 @@ class PlaybackViewModel(
         if (entity != null) {
             // A playable entity is started again as a manual start; otherwise only the player
             // state is posted.
-            if (entity.canPlayEntity()) {
+            if (canPlayEntity(entity)) {
                 setCurrentEntity(entity)
             } else {
                 playerState.value = 3
@@ -329,7 +335,7 @@ class PlaybackViewModel(
         if (entity is Entity.Vod.Episode) {
             val adobeData = episodeIcId(
                 entity.common.presentationTitle,
-                entity.common.type.typeName
+                entity.common.type.value
             )
             trackEntity(
                 entity,
@@ -354,7 +360,7 @@ class PlaybackViewModel(
             entity.common.references.web,
             seasonNumber,
             entity.common.guid,
-            entity.common.type.typeName,
+            entity.common.type.value,
             params
         )
     }
@@ -385,9 +391,9 @@ class PlaybackViewModel(
     private fun loadPauseAd(entity: Entity) {
         if (FeatureFlagProvider.isFeatureEnabled("enableAdsOnPause")) {
             pauseAdDisposable = adUseCase.fetchEntity(entity.common.guid)
-                .flatMap { prerollAd -> createPrerollAd(prerollAd, entity) }
+                .flatMap { prerollAd -> createPrerollAd(prerollAd as Ad, entity) }
                 .subscribe({ pauseAdResponse ->
-                    if (pauseAdResponse != PauseAdResponse.EMPTY &&
+                    if (pauseAdResponse != PauseAdResponse.empty() &&
                         pauseAdResponse.adImageEntry.width > 0 &&
                         pauseAdResponse.adImageEntry.height > 0
                     ) {
@@ -404,7 +410,7 @@ class PlaybackViewModel(
         setPlaying(false)
     }
 
-    fun onStop() {
+    fun onStop2() {
         // Disposing first stops a pending pause-ad request from publishing a response after stop.
         pauseAdDisposable.dispose()
         hidePauseAd.value = Unit
@@ -451,7 +457,7 @@ class PlaybackViewModel(
 
     override fun getMediaTitle(): String? = entity?.common?.title
 
-    override fun onPlaybackProgress(position: Long, duration: Long) {
+    override fun onPositionChanged(position: Long, duration: Long) {
         val entity = this.entity
         if (entity is Entity.Vod.Episode) {
             val progress = episodeProgressHolder.recordProgress(entity, position, duration)
@@ -483,9 +489,9 @@ class PlaybackViewModel(
         }
     }
 
-    override fun cleanUp() {
+    override fun onCleared() {
         pauseAdDisposable.dispose()
-        super.cleanUp()
+        super.onCleared()
     }
 
     private fun isWatchAgain(entity: Entity) =

@@ -17,8 +17,8 @@ import androidx.leanback.widget.OnItemViewSelectedListener
 import androidx.leanback.widget.Presenter
 import androidx.leanback.widget.Row
 import androidx.leanback.widget.RowPresenter
-import app.continuewatching.ContinueWatchingState
-import app.continuewatching.ExpirationCalculator
+import app.expiration.ExpirationCalculator as ContinueWatchingState
+import app.time.ContinueWatchingState as ExpirationCalculator
 import app.controls.ControlsHider
 import app.controls.PlayerControlsPresenter
 import app.format.TimeUntilFormatter
@@ -45,13 +45,13 @@ import dk.tv2.tv2playtv.apollo.entity.entity.Entity
 import app.ads.PauseAdResponse
 import dk.tv2.tv2playtv.auth.login.LoginFragment
 import dk.tv2.tv2playtv.details.DetailsActivity
-import dk.tv2.tv2playtv.playback.controls.ui.ControlsRowPresenter
+import app.playback3.SubtitlesPlaybackPresenter as ControlsRowPresenter
 import app.playback3.TitledRow
-import dk.tv2.tv2playtv.utils.base.activity.BaseFragmentActivity
+import dk.tv2.tv2playtv.utils.base.activity.BaseResultActivity as BaseFragmentActivity
 import dk.tv2.tv2playtv.utils.icid.IcIdData
 import app.presenters.EpisodeRowPresenter
-import dk.tv2.tv2playtv.utils.leanback.presenter.EpisodeSelectorRow
-import dk.tv2.tv2playtv.utils.leanback.presenter.Node
+import app.presenters.EpisodeRow as EpisodeSelectorRow
+import app.presenters.Node
 import app.presenters.PositionPromotingPresenter
 import app.presenters.RelatedVideosPresenter
 import app.presenters.RelatedVideosRow
@@ -128,8 +128,8 @@ class VideoPlaybackFragment :
     private val remoteKeyHandler: PlaybackInputHandler = PlaybackInputHandler(
         owner = this,
         scrollToStart = { setSelectedPosition(0) },
-        showPlayerParams = { viewModel.onTrackpadLongPress() },
-        showHiddenUi = { viewModel.onParamsOverlay() },
+        showPlayerParams = { viewModel.emitStreamingParameters() },
+        showHiddenUi = { viewModel.emitStreamingParameters() },
     )
 
     /**
@@ -138,13 +138,13 @@ class VideoPlaybackFragment :
     private val rowsFragment: RowsSupportFragment? by lazy { findRowsFragment() }
 
     override val playerInfo: String
-        get() = requireBinding().playerView.sessionId
+        get() = requireBinding().playerView.getSessionId()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Set in onCreate so the listeners are in place before any row is bound.
-        onItemViewClickedListener = this@VideoPlaybackFragment
-        onItemViewSelectedListener = this@VideoPlaybackFragment
+        setOnItemViewClickedListener(this@VideoPlaybackFragment)
+        setOnItemViewSelectedListener(this@VideoPlaybackFragment)
     }
 
     override fun onCreateView(
@@ -155,13 +155,13 @@ class VideoPlaybackFragment :
         // The superclass root must be a ViewGroup, otherwise this cast throws before the player
         // frame can be added to it.
         val rootView = super.onCreateView(inflater, container, savedInstanceState) as ViewGroup
-        backgroundView = rootView.findViewById(R.id.details_background_view)
-        rowsView = rootView.findViewById(R.id.rows_fragment)
+        backgroundView = rootView.requireViewById(androidx.leanback.R.id.playback_fragment_background)
+        rowsView = rootView.requireViewById(androidx.leanback.R.id.playback_controls_dock)
         binding = PlayerFrameBinding.inflate(inflater, container, false)
         // Index 0 puts the player frame first in the child order, so it is drawn beneath the
         // background and rows views of the superclass layout.
         rootView.addView(requireBinding().root, 0)
-        setBinding(requireBinding().overlay)
+        setBinding(requireBinding().playerViewContainerNoCast)
         return rootView
     }
 
@@ -212,8 +212,8 @@ class VideoPlaybackFragment :
             is Entity -> {
                 viewModel.startEntity(item, PlayerInitiationType.MANUAL, itemPosition)
             }
-            is NextVideo -> {
-                viewModel.playEpisode(entity = item.entity, initiationType = PlayerInitiationType.MANUAL_NEXT, rowPosition = itemPosition)
+            is NextVideoItem -> {
+                viewModel.playEpisode(entity = item.getEntity(), initiationType = PlayerInitiationType.MANUAL_NEXT, windowItemIndex = itemPosition)
             }
         }
     }
@@ -243,7 +243,7 @@ class VideoPlaybackFragment :
         val cardPresenter = CardPresenter(IcIdData())
         val moviePresenter = MoviePresenter(IcIdData())
         presenterSelector
-            .addClassPresenter(NextVideo::class.java, nextVideoPresenter)
+            .addClassPresenter(NextVideoItem::class.java, nextVideoPresenter)
             .addClassPresenter(Entity.Vod.Series::class.java, cardPresenter)
             .addClassPresenter(Entity.Vod.Movie::class.java, moviePresenter)
             .addClassPresenter(Entity.Vod.Program::class.java, cardPresenter)
@@ -253,34 +253,34 @@ class VideoPlaybackFragment :
     private fun initEpisodeSelectorRow(): EpisodeSelectorRow {
         val presenterSelector = ClassPresenterSelector()
         val expirationCalculator = ExpirationCalculator()
-        val continueWatchingState = ContinueWatchingState(expirationCalculator)
+        val continueWatchingState = ContinueWatchingState()
         val timeUntilFormatter = TimeUntilFormatter(expirationCalculator, resources)
         presenterSelector.addClassPresenter(Entity::class.java, VodPresenter(continueWatchingState, timeUntilFormatter))
         return EpisodeSelectorRow(ArrayObjectAdapter(presenterSelector))
     }
 
     private fun observeData() {
-        observeLiveData(viewModel.ovpRequest, ::playVideo)
-        observeLiveData(viewModel.entityInfo) { (title, year, parentalRating) ->
-            updateTitle(title, year, parentalRating)
+        viewModel.streamUrlLiveData.observeLiveData(::playVideo)
+        viewModel.streamInfoLiveData.observeLiveData { (title, year, parentalRating) ->
+            updateTitle(title.orEmpty(), year.orEmpty(), parentalRating ?: -1)
         }
-        observeLiveData(viewModel.relatedEntities, ::setRelatedVideos)
-        observeLiveData(viewModel.episodeIndex) { (episodes, selectedPosition) -> updateEpisodes(episodes, selectedPosition) }
-        observeLiveData(viewModel.episodeSelected, ::setNextEpisode)
-        observeLiveData(viewModel.seriesSelected, ::showDetails)
-        observeLiveData(viewModel.loading, ::showProgress)
-        observeLiveData(viewModel.seriesSelectedLive) { showControls() }
-        observeLiveData(viewModel.entityLoaded) { hideContent() }
-        observeLiveData(viewModel.ended) { showContent() }
-        observeLiveData(viewModel.dismissed) { activity?.finish() }
-        observeLiveData(viewModel.episodeProgress, ::updateEpisodeSelectorProgress)
-        observeLiveData(viewModel.nextEpisodeAvailable) { showNextVideoTimer() }
-        observeLiveData(viewModel.endCardShown) { showRelatedVideos() }
-        observeLiveData(viewModel.endCardHidden) { playNextEpisode() }
-        observeLiveData(viewModel.pauseAd, ::showAd)
-        observeLiveData(viewModel.stopped) { hideAdView() }
-        observeLiveData(viewModel.playerState, ::setActivityResult)
-        observeLiveData(viewModel.profileRequested) {
+        viewModel.relatedContentLiveData.observeLiveData(::setRelatedVideos)
+        viewModel.indexWindowLiveData.observeLiveData { (episodes, selectedPosition) -> updateEpisodes(episodes.filterIsInstance<Entity.Vod.Episode>(), selectedPosition) }
+        viewModel.currentEpisodeLiveData.observeLiveData(::setNextEpisode)
+        viewModel.showSeriesLiveData.observeLiveData(::showDetails)
+        viewModel.playingLiveData.observeLiveData(::showProgress)
+        viewModel.playerReadyLiveData.observeLiveData { showControls() }
+        viewModel.entityLoadedLiveData.observeLiveData { hideContent() }
+        viewModel.completedLiveData.observeLiveData { showContent() }
+        viewModel.overlayDismissedLiveData.observeLiveData { activity?.finish() }
+        viewModel.showCountdownLiveData.observeLiveData(::updateEpisodeSelectorProgress)
+        viewModel.showEndCardLiveData.observeLiveData { showNextVideoTimer() }
+        viewModel.countdownLiveData.observeLiveData { showRelatedVideos() }
+        viewModel.hideCountdownLiveData.observeLiveData { playNextEpisode() }
+        viewModel.prerollAdResponseLiveData.observeLiveData(::showAd)
+        viewModel.hidePauseAdLiveData.observeLiveData { hideAdView() }
+        viewModel.playerStateLiveData.observeLiveData(::setActivityResult)
+        viewModel.breadcrumbLiveData.observeLiveData {
             (requireActivity() as BaseFragmentActivity).openProfile()
         }
     }
@@ -290,7 +290,7 @@ class VideoPlaybackFragment :
     }
 
     private fun onControlsSubtitlesClicked() {
-        val subtitlesEnabled = playerControls.settings.subtitlesEnabled
+        val subtitlesEnabled = playerControls.getState().isSubtitlesEnabled
         childFragmentManager.beginTransaction()
             .add(PlayerSettingsFragment.newInstance(subtitlesEnabled), PlayerSettingsFragment::class.java.simpleName)
             .commit()
@@ -312,7 +312,7 @@ class VideoPlaybackFragment :
         controlsRow.apply {
             this.title = title
             this.subtitle = subtitle
-            iconRes = RatingMapper.map(parentalRating)
+            iconRes = RatingMapper.iconFor(parentalRating)
         }
 
         (adapter as? ArrayObjectAdapter)?.notifyItemRangeChanged(0, 1)
@@ -342,7 +342,7 @@ class VideoPlaybackFragment :
     }
 
     private fun findRowsFragment(): RowsSupportFragment? {
-        return childFragmentManager.findFragmentById(R.id.rows_fragment) as? RowsSupportFragment
+        return childFragmentManager.findFragmentById(androidx.leanback.R.id.playback_controls_dock) as? RowsSupportFragment
     }
 
     /**
@@ -355,7 +355,7 @@ class VideoPlaybackFragment :
         // Posted after the row swap above, so the related videos row is in the adapter before
         // startNextVideoAction selects position 1.
         Handler(Looper.getMainLooper()).postDelayed({
-            startNextVideoAction(relatedVideosRowPresenter::setNextVideo)
+            startNextVideoAction(relatedVideosRowPresenter::showRowProgress)
         }, 100)
     }
 
@@ -363,7 +363,7 @@ class VideoPlaybackFragment :
         (adapter as? ArrayObjectAdapter)?.remove(episodeSelectorRow)
         (adapter as? ArrayObjectAdapter)?.add(relatedVideosRow)
         Handler(Looper.getMainLooper()).postDelayed({
-            startNextVideoAction(relatedVideosRowPresenter::setRelatedVideos)
+            startNextVideoAction(relatedVideosRowPresenter::hideRowProgress)
         }, 100)
     }
 
@@ -373,17 +373,17 @@ class VideoPlaybackFragment :
      */
     private fun playNextEpisode() {
         showControls()
-        setControlsVisible(true)
+        showControlsOverlay(true)
         (adapter as? ArrayObjectAdapter)?.add(episodeSelectorRow)
         (adapter as? ArrayObjectAdapter)?.remove(relatedVideosRow)
     }
 
-    private fun setNextEpisode(nextEpisode: NextVideo) {
+    private fun setNextEpisode(nextEpisode: NextVideoItem) {
         relatedVideosRow.addNextVideo(nextEpisode)
     }
 
     private fun startNextVideoAction(nextVideosAction: () -> Unit) {
-        setControlsVisible(false)
+        hideControlsOverlay(true)
         // Row 1 is the related videos row, because the controls row sits at 0 and the episode
         // selector row was just removed in favour of the related row.
         setSelectedPosition(1, true)
@@ -391,8 +391,8 @@ class VideoPlaybackFragment :
         nextVideosAction.invoke()
         // The headers transition is started only when headers are not already showing, so it is
         // not repeated.
-        if (!isShowingHeaders) {
-            startHeadersTransition(true)
+        if (!isControlsOverlayVisible) {
+            showControlsOverlay(true)
         }
         // Hide the controls row once the related videos row has taken focus
         Handler(Looper.getMainLooper()).postDelayed({
@@ -406,11 +406,11 @@ class VideoPlaybackFragment :
     private fun onRelatedRowSelected(isSelected: Boolean) {
         // While an ad plays, the controls are shown only when the related row is not selected.
         if (requireBinding().playerView.isAdActive()) {
-            setControlsVisible(!isSelected)
+            if (isSelected) hideControlsOverlay(true) else showControlsOverlay(true)
         }
         // controlsRow.title stays empty until updateTitle runs, so before entity info arrives,
         // selection changes leave the controls alone.
-        if (isShowingHeaders && controlsRow.title.isNotEmpty()) {
+        if (isControlsOverlayVisible && controlsRow.title.isNotEmpty()) {
             if (isSelected) controlsRowPresenter.hideControls() else controlsRowPresenter.resetControls()
         }
     }
@@ -423,10 +423,10 @@ class VideoPlaybackFragment :
         // The previous holder is always deselected, but it stays referenced when the new item is
         // not an episode. Only Node holders are ever stored, so this cast holds.
         selectedEpisodeHolder?.let { selectedHolder ->
-            (selectedHolder as Node).deselect()
+            (selectedHolder as Node).view.isSelected = false
         }
         if (itemViewHolder != null && itemViewHolder is Node && item is Entity.Vod.Episode) {
-            itemViewHolder.select()
+            itemViewHolder.view.isSelected = true
             selectedEpisodeHolder = itemViewHolder
         }
     }
@@ -439,14 +439,14 @@ class VideoPlaybackFragment :
         DetailsActivity.start(activity, entity, IcIdData(), false)
     }
 
-    private fun onLoginRequired() {
+    override fun onLoginRequired() {
         val fragment = LoginFragment.newInstance(getString(StringResources.login_title), true)
         // Both listeners are tied to this fragment's lifecycle and keyed by request key, so
         // registering again replaces the earlier listener for that key.
         parentFragmentManager.setFragmentResultListener("login_request_key", this) { _, result ->
             val success = result.getBoolean("login_success", false)
             if (success) {
-                viewModel.onLoginSuccess()
+                viewModel.onOverlayAction()
                 (requireActivity() as BaseFragmentActivity).openProfile()
             } else {
                 viewModel.onOverlayDismissed()
@@ -473,21 +473,21 @@ class VideoPlaybackFragment :
     }
 
     private fun hideAdView() {
-        requireBinding().list.isVisible = false
+        requireBinding().buttonPanel.isVisible = false
     }
 
     private fun showAd(pauseAd: PauseAdResponse) {
         val request = ImageRequest.Builder(requireContext())
-            .data(pauseAd.adImageEntry.url)
+            .data(pauseAd.adImageEntry.adUrl)
             .size(pauseAd.adImageEntry.width, pauseAd.adImageEntry.height)
-            .target(requireBinding().pauseAdImageView)
+            .target(requireBinding().imageContainer)
             .listener(object : ImageRequest.Listener {
                 override fun onStart(request: ImageRequest) {}
 
                 // The ad view is shown and the pause ad reported only after the image loads; a
                 // cancelled or failed load leaves the ad view hidden.
                 override fun onSuccess(request: ImageRequest, result: SuccessResult) {
-                    requireBinding().list.isVisible = true
+                    requireBinding().buttonPanel.isVisible = true
                     viewModel.playPauseAd(pauseAd)
                 }
 
@@ -499,52 +499,52 @@ class VideoPlaybackFragment :
         requireContext().imageLoader.enqueue(request)
     }
 
-    override fun onAdStarted() = viewModel.onAdStarted()
+    override fun onAdStarted(adInfo: AdInfo) = viewModel.onAdStarted()
 
-    override fun onAdCompleted(adInfo: AdInfo) = viewModel.onAdCompleted(adInfo)
+    fun onAdCompleted(adInfo: AdInfo) = viewModel.onAdCompleted(adInfo)
 
-    override fun onContentEnded() = viewModel.playNextEpisode()
+    override fun onFinished() = viewModel.playNextEpisode()
 
-    override fun onPaused() {
-        setControlsVisible(false)
+    override fun onPausing() {
+        hideControlsOverlay(true)
         viewModel.onPause()
     }
 
-    override fun onStopped() {
-        setControlsVisible(true)
+    override fun onSessionFinished() {
+        showControlsOverlay(true)
         viewModel.onStop2()
     }
 
     override fun onStreamQualityChanged(newStreamQuality: StreamQuality) {
-        viewModel.onVideoQuality(newStreamQuality)
+        viewModel.setVideoInfo(newStreamQuality)
     }
 
     override fun onStreamAudioQualityChanged(streamAudioQuality: StreamAudioQuality) {
-        viewModel.onAudioQuality(streamAudioQuality)
+        viewModel.setAudioInfo(streamAudioQuality)
     }
 
     override fun onDroppedFrames(frames: Int, intervalMs: Long) {
-        viewModel.addDroppedFrames(frames)
+        viewModel.addBufferedSeconds(frames)
     }
 
-    override fun showLogin() {
+    fun showLogin() {
         onLoginRequired()
     }
 
-    override fun onDurationChanged(durationMs: Long) {
+    override fun onPlaybackDurationChanged(durationMs: Long) {
         playbackProgressHolder.setDuration(durationMs)
     }
 
-    override fun onProgressChanged(progressMs: Long) {
+    override fun onPlaybackPositionChanged(progressMs: Long) {
         playbackProgressHolder.setPosition(progressMs)
     }
 
     override fun showControls() {
         controlsRowPresenter.showControls()
-        setRowsVisible(true)
+        showControlsOverlay(true)
     }
 
-    override fun onError(error: PlayerErrorException) = viewModel.onError(error)
+    override fun onFatalPlaybackError(error: PlayerErrorException) = viewModel.onError(error)
 
     /**
      * The view model stops receiving progress before the view goes away. After this,
@@ -559,7 +559,7 @@ class VideoPlaybackFragment :
 
     override fun onResume() {
         super.onResume()
-        viewModel.onResumed()
+        viewModel.subscribeProfile()
         // Added here and removed in onPause, so the controls get key events only while resumed and
         // are never registered twice.
         keyEventsProxy.addListener(playerControls)

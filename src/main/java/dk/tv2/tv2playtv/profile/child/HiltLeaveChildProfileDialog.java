@@ -102,7 +102,7 @@ public abstract class HiltLeaveChildProfileDialog extends DialogFragment impleme
   public LayoutInflater onGetLayoutInflater(Bundle instanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(instanceState);
     return inflater.cloneInContext(
-        FragmentComponentManager.createInflaterContext(inflater, this));
+        FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   protected void inject() {

@@ -3,7 +3,7 @@ package dk.tv2.tv2playtv.recovery.playback
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import dk.tv2.tv2playtv.utils.extension.replaceFragment
+import app.lanmevel.replaceFragment
 import dk.tv2.tv2playtv.R
 
 class RecoveryPlaybackActivity : RecoveryPlaybackActivityBase() {

@@ -5,13 +5,13 @@ import io.reactivex.functions.Function
 import org.reactivestreams.Publisher
 import java.util.concurrent.TimeUnit
 
-internal class RetryDelay(private val userCode: UserCode) : Function<Flowable<Throwable>, Publisher<*>> {
+internal class RetryDelay(private val userCode: Auth0Key) : Function<Flowable<Throwable>, Publisher<*>> {
   override fun apply(errors: Flowable<Throwable>): Publisher<*> {
     // Integer division. For example, expiresIn 900 and interval 5 give 180. An interval of 0
     // throws ArithmeticException.
     val errorsPerPolling = userCode.expiresIn / userCode.interval
-    return errors.y(
+    return errors.take(
       errorsPerPolling.toLong(), TimeUnit.SECONDS
-    ).e(userCode.interval.toLong(), TimeUnit.SECONDS)
+    ).delay(userCode.interval.toLong(), TimeUnit.SECONDS)
   }
 }

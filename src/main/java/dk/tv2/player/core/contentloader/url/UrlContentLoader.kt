@@ -3,14 +3,14 @@ package dk.tv2.player.core.contentloader.url
 import dk.tv2.player.core.Request
 import dk.tv2.player.core.contentloader.main.WrongLoaderException
 import dk.tv2.player.core.meta.Meta
-import dk.tv2.player.core.stream.ad.Ad
+import ads.AdRequest2
 import dk.tv2.player.core.stream.video.VideoStream
-import streamtype.StreamTypeResolver
+import app.stream.StreamTypeResolver
 import io.reactivex.rxjava3.core.Single
-import loader.ContentLoader
+import dk.tv2.player.core.contentloader.ContentLoader
 
 class UrlContentLoader(
-    private val streamTypeResolver: StreamTypeResolver = StreamTypeResolver.default,
+    private val streamTypeResolver: StreamTypeResolver = StreamTypeResolver,
 ) : ContentLoader {
     private fun isHttpUrl(id: String): Boolean = id.startsWith("http://") || id.startsWith("https://")
 
@@ -28,28 +28,26 @@ class UrlContentLoader(
     /**
      * Ad and metadata loads for accepted requests always emit empty values.
      */
-    override fun loadAd(request: Request): Single<Ad> =
-        loadIfHttp(request) { Single.fromCallable { Ad.empty() } }
+    override fun loadAd(request: Request): Single<AdRequest2> =
+        loadIfHttp(request) { Single.fromCallable { AdRequest2.EMPTY } }
 
     override fun loadInfo(request: Request): Single<Meta> =
-        loadIfHttp(request) { Single.fromCallable { Meta.empty() } }
+        loadIfHttp(request) { Single.fromCallable { Meta.empty } }
 
     override fun loadVideo(request: Request): Single<List<VideoStream>> =
         loadIfHttp(request) { urlRequest ->
             Single.fromCallable {
                 val id = urlRequest.id
                 val save = urlRequest.startPosition
-                val title = urlRequest.title()
-                val description = urlRequest.description()
-                val streamType = streamTypeResolver.resolve(urlRequest)
+                val streamType = streamTypeResolver.resolveType(urlRequest)
                 // Always exactly one stream, resuming at the request's startPosition.
                 listOf(
                     VideoStream(
-                        id = id,
-                        save = save,
-                        title = title,
-                        description = description,
-                        streamType = streamType,
+                        url = id,
+                        drmToken = urlRequest.drmToken,
+                        licenseUrl = urlRequest.licenseUrl,
+                        positionMs = save,
+                        type = streamType,
                     ),
                 )
             }

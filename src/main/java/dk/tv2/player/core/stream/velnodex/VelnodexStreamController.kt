@@ -1,6 +1,6 @@
 package dk.tv2.player.core.stream.velnodex
 
-import adbreak.AdBreak
+import model.AdBreak
 import ads.AdEventDispatcher
 import ads.AdListener
 import ads.AdPlaybackListener
@@ -12,7 +12,7 @@ import app.analytics.PlaybackAnalyticsListener
 import analytics.PlayerAnalyticsDefault
 import app.analytics.SessionCreator
 import com.velnodex.android.hls.analytic.Session
-import com.velnodex.android.hls.analytic.SessionLive
+import com.velnodex.android.hls.analytic.LiveSession as SessionLive
 import dk.tv2.player.core.meta.Meta
 import dk.tv2.player.core.stream.IncompatibleStreamException
 import dk.tv2.player.core.stream.StreamType
@@ -21,8 +21,8 @@ import dk.tv2.player.core.stream.video.VideoStream
 import app.player2.Player
 import app.player2.StreamAudioQuality
 import app.player2.StreamQuality
-import player.PlayerListener
-import policy.PlayerAnalytics
+import app.player.PlayerListener
+import player.PlayerAnalytics
 import app.sdk.PlayerSdk
 import app.stream.AdInfo
 import app.stream.ListenerBroadcaster
@@ -54,7 +54,7 @@ class VelnodexStreamController(
     private val subtitlesManager: SubtitlesController = PlayerSdk.subtitlesManager
 ) : PlayerListener, VelnodexEventListener, AdPlaybackListener, Player.Listener {
 
-    private var sessionRequest: com.velnodex.android.hls.analytic.a_2? = null
+    private var sessionRequest: com.velnodex.android.hls.analytic.SessionFactory? = null
     private var session: Session? = null
     private val playerListeners = mutableListOf<Player.Listener>()
     private val extraListeners = mutableListOf<Player.ErrorListener>()
@@ -68,7 +68,7 @@ class VelnodexStreamController(
         streamListenersHolder.removeListener(listener)
     }
 
-    override fun addAdListener(listener: AdListener) {
+    fun addAdListener(listener: AdListener) {
         adListenersHolder.addListener(listener)
     }
 
@@ -80,9 +80,9 @@ class VelnodexStreamController(
         metaDataAdapter.reset()
         playerEventsAdapter.reset()
 
-        session?.E(this)
-        session?.Q()
-        sessionRequest?.c()
+        session?.removeListener(this)
+        session?.shutdown()
+        sessionRequest?.shutdown()
         session = null
         sessionRequest = null
     }
@@ -106,14 +106,14 @@ class VelnodexStreamController(
     }
 
     /**
-     * Q is called on any earlier session before it is replaced. The listener and policy are set on
+     * shutdown is called on any earlier session before it is replaced. The listener and policy are set on
      * the new session before the adapters attach to it.
      */
     private fun saveSession(liveSession: SessionLive) {
-        session?.Q()
+        session?.shutdown()
         session = liveSession
-        liveSession.c(this)
-        liveSession.L(policy)
+        liveSession.addListener(this)
+        liveSession.setPlaybackAnalytics(policy)
 
         metaDataAdapter.attachSession(liveSession)
         playerEventsAdapter.attachSession(liveSession)
@@ -143,7 +143,7 @@ class VelnodexStreamController(
         player.open(stream, meta)
     }
 
-    override fun load(stream: AdInfo, meta: Meta?, request: AdRequest2?) {
+    override fun load(stream: AdInfo, meta: Meta, request: AdRequest2) {
         // Any previous session is released even when the stream is rejected below.
         releaseSession()
 
@@ -167,7 +167,7 @@ class VelnodexStreamController(
 
         loadStream(
             stream = stream.copy(
-                url = sessionRequest?.b() ?: streamUrl
+                url = sessionRequest?.getPlayerUrl() ?: streamUrl
             ),
             meta = meta
         )
@@ -177,14 +177,14 @@ class VelnodexStreamController(
         playerListeners.addIfAbsent(listener)
     }
 
-    override fun onAdBreakStarted(adBreak: AdBreak?) {
+    override fun onAdBreakStart(adBreak: AdBreak) {
         adListenersHolder.onAdBreakStarted(AdTechnology.SERVER_SIDE)
     }
 
     /**
      * Listeners get the loaded ad and the selected ad source before the ad-start event.
      */
-    override fun onAdReady(advert: com.velnodex.android.hls.analytic.advert.a_2) {
+    override fun onAdvertStart(advert: com.velnodex.android.hls.analytic.advert.Advert) {
         val adInfo = advert.fromVelnodex()
         adListenersHolder.onAdLoaded(adInfo)
 
@@ -194,11 +194,11 @@ class VelnodexStreamController(
         adListenersHolder.onAdStarted(adInfo)
     }
 
-    override fun advertFinished(advert: com.velnodex.android.hls.analytic.advert.a_2) {
+    override fun onAdvertEnd(advert: com.velnodex.android.hls.analytic.advert.Advert) {
         adListenersHolder.onAdFinished()
     }
 
-    override fun onAdBreakFinished(adBreak: AdBreak?) {
+    override fun onAdBreakEnd(adBreak: AdBreak) {
         adListenersHolder.onAdBreakFinished()
     }
 
@@ -255,7 +255,7 @@ class VelnodexStreamController(
     override fun onVolumeChanged(volume: Int) {
         // The session receives whether the volume is at or below zero. For example, 0 gives true
         // and 35 gives false.
-        session?.A(volume <= 0)
+        session?.onMuteChanged(volume <= 0)
         player.onVolumeChanged(volume)
     }
 

@@ -20,9 +20,9 @@ import androidx.leanback.widget.RowPresenter
 import ui.leanback.BroadcastListRow
 import ui.leanback.BroadcastRowPresenter
 import app.presenter.BroadcastPresenter
-import app.ui.binding.PlayerBinding
+import app.ui.binding.LivePlayerBinding as PlayerBinding
 import dk.tv2.player.core.Request
-import dk.tv2.player.core.controls.PlayerControls
+import dk.tv2.player.core.controls.PlaybackControls as PlayerControls
 import dk.tv2.player.core.promoter.PlayerErrorException
 import dk.tv2.tv2playtv.R
 import dk.tv2.tv2playtv.apollo.entity.entity.Entity
@@ -31,8 +31,8 @@ import dk.tv2.tv2playtv.auth.login.LoginFragment
 import dk.tv2.tv2playtv.playback.activity.PlaybackActivity
 import dk.tv2.tv2playtv.utils.base.activity.BaseResultActivity as BaseFragmentActivity
 import dk.tv2.tv2playtv.utils.icid.IcIdData
-import extensions.addFragmentWithTag
-import extensions.loadUrlImage
+import app.lanmevel.addFragmentWithTag
+import app.lanmevel.loadUrlImage
 import featureflag.StartOverFlag
 import playback.input.PlaybackInputHandler
 import javax.inject.Inject
@@ -40,16 +40,16 @@ import util.listeners.ListenerRegistry
 import app.playback3.PlaybackControlsPresenter
 import app.playback3.TitledRow
 import app.controls.ControlsHider
-import playercontrols.ConvivaIdSource
+import app.controls.PlayerControlsPresenter as ConvivaIdSource
 import player.listeners.PlayerEventListener
 import app.player2.StreamAudioQuality
 import app.player2.StreamQuality
-import subtitles.ImageFragments
+import app.settings.PlayerSettingsFragment as ImageFragments
 import app.presenters.BroadcastViewHolder
 
 class LivePlaybackFragment : LivePlaybackFragmentBase(),
     ControlsHider, OnItemViewSelectedListener, OnItemViewClickedListener,
-    ImageFragments.ResultListener, PlayerEventListener {
+    ImageFragments.Listener, PlayerEventListener {
 
 
     companion object {
@@ -92,15 +92,15 @@ class LivePlaybackFragment : LivePlaybackFragmentBase(),
         object : PlayerControls.ControlsListener {
 
             override fun onStopRequested() {
-                setControlsVisible(false)
+                hideControlsOverlay(true)
             }
         }
 
     private val keyEventHandler = PlaybackInputHandler(
         this,
-        { selectRow(0) },
-        { viewModel.onUserInteraction() },
-        { viewModel.onBackRequested() }
+        { setSelectedPosition(0) },
+        { viewModel.emitStreamingParameters() },
+        { viewModel.emitStreamingParameters() }
     )
 
     /**
@@ -126,31 +126,26 @@ class LivePlaybackFragment : LivePlaybackFragmentBase(),
     lateinit var startOverFeatureFlagProvider: StartOverFlag
 
     private fun observeData() = with(viewModel) {
-        channelChangedLiveData.observeNotNull(::showPopupChannelEnd)
-        hideChannelInfoLiveData.observeNotNull { hideChannelInfo() }
-        restoreControlsLiveData.observeNotNull { ensurePlaceholderRow() }
-        refreshControlsLiveData.observeNotNull { refreshControls() }
-        hideChannelEndLiveData.observeNotNull { hideChannelEndPopup() }
-        closeLiveData.observeNotNull { closeScreen() }
-        returnToMainRowLiveData.observeNotNull { returnToMainRowDelayed() }
-        programInfoLiveData.observeNotNull { (title, time, contentProviderLogo) ->
+        nextBroadcastLiveData.observeLiveData(::showPopupChannelEnd)
+        hideChannelInfoLiveData.observeLiveData { hideChannelInfo() }
+        restoreControlsLiveData.observeLiveData { ensurePlaceholderRow() }
+        refreshControlsLiveData.observeLiveData { refreshControls() }
+        channelChangedLiveData.observeLiveData { hideChannelEndPopup() }
+        closeLiveData.observeLiveData { closeScreen() }
+        programInfoLiveData.observeLiveData { (title, time, contentProviderLogo) ->
             showChannelInfo(title, time, contentProviderLogo)
         }
-        broadcastListLiveData.observeNotNull { (selectedPosition, broadcasts, icIdData) ->
+        broadcastListLiveData.observeLiveData { (selectedPosition, broadcasts, icIdData) ->
             showBroadcasts(selectedPosition, broadcasts, icIdData)
         }
-        vodLiveData.observeNotNull { (vod, icIdData) ->
+        vodLiveData.observeLiveData { (vod, icIdData) ->
             launchPlaybackActivity(vod, icIdData)
         }
-        nextBroadcastLiveData.observeNotNull(::showActiveEpgInfo)
-        loadingLiveData.observeNotNull(::showLoadingIndicator)
-        ovpRequestLiveData.observeNotNull(::playVideo)
-        startOverLiveData.observeNotNull(::startOver)
-        broadcastNameLiveData.observeNotNull(::setBroadcastLogo)
-        reloadLiveData.observeNotNull {
-            (requireActivity() as BaseFragmentActivity).reload()
-        }
-        larLiveData.observeNotNull { showBroadcastsRow(it) }
+        epgLiveData.observeLiveData(::showActiveEpgInfo)
+        loadingLiveData.observeLiveData(::showLoadingIndicator)
+        ovpRequestLiveData.observeLiveData(::playVideo)
+        startOverRequestLiveData.observeLiveData(::startOver)
+        broadcastNameLiveData.observeLiveData(::setBroadcastLogo)
     }
 
     private fun hideChannelEndPopup() {
@@ -160,7 +155,7 @@ class LivePlaybackFragment : LivePlaybackFragmentBase(),
         val rowsAdapter = adapter as? ArrayObjectAdapter
         if (rowsAdapter != null && rowsAdapter.size() == 1) {
             rowsAdapter.add(0, placeholderBroadcast)
-            (rowsAdapter.getPresenter(broadcastSelectorRow) as? BroadcastRowPresenter)?.reset()
+            (rowsAdapter.getPresenter(broadcastSelectorRow) as? BroadcastRowPresenter)?.clearBroadcast()
         }
         getBinding().channelEndContainer.visibility = View.GONE
     }
@@ -194,12 +189,12 @@ class LivePlaybackFragment : LivePlaybackFragmentBase(),
 
         adapter = ArrayObjectAdapter(rowsPresenterSelector)
 
-        onItemViewSelectedListener = this
-        onItemViewClickedListener = this
+        setOnItemViewSelectedListener(this)
+        setOnItemViewClickedListener(this)
     }
 
     private fun onBroadcastsClicked() {
-        selectRow(1)
+        setSelectedPosition(1)
     }
 
     /**
@@ -209,36 +204,36 @@ class LivePlaybackFragment : LivePlaybackFragmentBase(),
      */
     private fun onBroadcastsRowSelected(isSelected: Boolean) {
         with(getBinding()) {
-            if (playerView.isPlaying()) {
-                setControlsVisible(!isSelected)
+            if (playerConnector.getState().isPlaying) {
+                if (isSelected) hideControlsOverlay(true) else showControlsOverlay(true)
             }
         }
         if (isControlsOverlayVisible()) {
-            playerConnector.epgState.epg?.apply {
+            playerConnector.getState().epg?.apply {
                 if (!title.isNullOrEmpty()) {
                     if (isSelected) {
-                        liveControlsPresenter.collapse()
+                        liveControlsPresenter.hideControls()
                     } else {
-                        liveControlsPresenter.expand()
+                        liveControlsPresenter.showControls()
                     }
                 }
             }
         }
-        viewModel.setBroadcastsRowSelected(isSelected)
+        viewModel.refreshBroadcasts(isSelected)
     }
 
     private fun onRowFocusChanged(@Suppress("UNUSED_PARAMETER") v: View, hasFocus: Boolean) {
         if (hasFocus) {
-            viewModel.onChannelInfoFocused()
+            viewModel.cancelTimers()
         }
     }
 
     private fun onNextClicked(@Suppress("UNUSED_PARAMETER") v: View) {
-        viewModel.onChannelInfoClicked()
+        viewModel.openVodForCurrentEpg()
     }
 
     private fun onSubtitlesClicked() {
-        val enable = playerConnector.subtitlesState.isEnabled
+        val enable = playerConnector.getState().isSubtitlesEnabled
         childFragmentManager.beginTransaction()
             .add(ImageFragments.newInstance(enable), ImageFragments::class.java.simpleName)
             .commit()
@@ -248,40 +243,40 @@ class LivePlaybackFragment : LivePlaybackFragmentBase(),
         // Start-over state is cleared before a new request plays, and only when the feature is
         // enabled.
         if (startOverFeatureFlagProvider.isEnabled()) {
-            playerConnector.resetStartOver()
+            playerConnector.resetState()
         }
-        getBinding().playerView.play(video)
+        getBinding().playerView.load(video)
     }
 
     private fun findRowsFragment() =
         childFragmentManager.findFragmentById(androidx.leanback.R.id.playback_controls_dock) as? RowsSupportFragment
 
     private fun showActiveEpgInfo(epg: Epg) {
-        playerConnector.setActiveEpg(epg)
+        playerConnector.setEpg(epg)
     }
 
     /**
-     * Without the start-over flag, the rows are shown for loading only while the channel info
+     * Without the start-over flag, the progress bar is shown for loading only while the channel info
      * panel is hidden. Hiding applies in both cases.
      */
     private fun showLoadingIndicator(shouldShow: Boolean) {
         if (shouldShow) {
             if (startOverFeatureFlagProvider.isEnabled()) {
-                rootRows.show()
+                progressBarManager.show()
             } else if (getBinding().channelInfoContainer.visibility == View.GONE) {
-                rootRows.show()
+                progressBarManager.show()
             }
         } else {
-            rootRows.hide()
+            progressBarManager.hide()
         }
     }
 
     private fun setBroadcastLogo(logoUrl: String) {
-        playerConnector.setLogo(logoUrl)
+        playerConnector.setLogoUrl(logoUrl)
     }
 
     private fun showPopupChannelEnd(broadcast: Entity.Broadcast) {
-        setControlsVisible(false)
+        hideControlsOverlay(true)
         val rowsAdapter = adapter as? ArrayObjectAdapter
         rowsAdapter?.remove(placeholderBroadcast)
         // The ended-broadcast update runs 500 ms later on the main looper. It uses the adapter
@@ -306,13 +301,13 @@ class LivePlaybackFragment : LivePlaybackFragmentBase(),
     }
 
     private fun refreshControls() {
-        playerConnector.refresh()
+        playerConnector.refreshControls()
     }
 
     private fun returnToMainRowDelayed() {
         // Row 0 is selected at once, and the controls are hidden 500 ms later. The post is dropped
         // when there is no view.
-        selectRow(0)
+        setSelectedPosition(0)
         view?.postDelayed({
             hideControls()
         }, 500)
@@ -322,9 +317,9 @@ class LivePlaybackFragment : LivePlaybackFragmentBase(),
         rowsAdapter: ArrayObjectAdapter?,
         broadcast: Entity.Broadcast
     ) {
-        isHeadersTransitionOnBackEnabled = true
-        setSelectedPosition(false)
-        (rowsAdapter?.getPresenter(broadcastSelectorRow) as? BroadcastRowPresenter)?.showEndedBroadcast(broadcast)
+        isControlsOverlayAutoHideEnabled = true
+        showControlsOverlay(false)
+        (rowsAdapter?.getPresenter(broadcastSelectorRow) as? BroadcastRowPresenter)?.bindBroadcast(broadcast)
         getBinding().channelEndContainer.visibility = View.VISIBLE
     }
 
@@ -339,9 +334,9 @@ class LivePlaybackFragment : LivePlaybackFragmentBase(),
         return PlaybackControlsPresenter(
             playerConnector,
             startOverFeatureFlagProvider.isEnabled(),
-            viewModel::onVodSelected,
-            viewModel::onStartOverClicked,
-            viewModel::onStartLiveClicked,
+            viewModel::publishVod,
+            viewModel::requestStartOver,
+            viewModel::seekToLive,
             ::onSubtitlesClicked,
             ::onBroadcastsClicked
         )
@@ -368,8 +363,8 @@ class LivePlaybackFragment : LivePlaybackFragmentBase(),
     private fun startOver(video: Request) {
         // The current stream is stopped before the start-over request is played.
         with(getBinding()) {
-            playerView.stop()
-            playerView.play(video)
+            playerView.close()
+            playerView.load(video)
         }
     }
 
@@ -382,8 +377,8 @@ class LivePlaybackFragment : LivePlaybackFragmentBase(),
         broadcasts: List<Entity.Broadcast>,
         icIdData: IcIdData
     ) {
-        broadcastPresenter.updateIcIdData(icIdData)
-        broadcastSelectorRow.setBroadcasts(broadcasts)
+        broadcastPresenter.icIdData = icIdData
+        broadcastSelectorRow.updateBroadcasts(broadcasts)
         // Selection waits 500 ms after the broadcasts are set. It is skipped if the view is gone
         // by then.
         view?.postDelayed({
@@ -413,7 +408,7 @@ class LivePlaybackFragment : LivePlaybackFragmentBase(),
         rootView = rowsFragmentView.findViewById(androidx.leanback.R.id.playback_controls_dock)
         binding = PlayerBinding.inflate(inflater, container, false)
         rowsFragmentView.addView(getBinding().root, 0)
-        bindControls(getBinding().controlsContainer)
+        setBinding(getBinding().controlsContainer)
         return rowsFragmentView
     }
 
@@ -429,9 +424,9 @@ class LivePlaybackFragment : LivePlaybackFragmentBase(),
                 // ArrayObjectAdapter. indexOf gives -1 if the item is not in that adapter.
                 val index = ((row as? ListRow)?.adapter as? ArrayObjectAdapter)?.indexOf(item) ?: 0
 
-                position = index
-                title = item.common.title
-                viewModel.onBroadcastClicked(item, this)
+                entityNumber = index
+                presentationTitle = item.common.title
+                viewModel.onBroadcastSelected(item, this)
             }
         }
     }
@@ -441,11 +436,11 @@ class LivePlaybackFragment : LivePlaybackFragmentBase(),
      * it, and getBinding must not be called from then on.
      */
     override fun onDestroyView() {
-        viewModel.onScreenViewDestroyed()
+        viewModel.release()
         playerConnector.removeListener(playerControlsListener)
         super.onDestroyView()
         binding = null
-        bindControls(null)
+        setBinding(null)
     }
 
     override fun onItemSelected(
@@ -455,24 +450,24 @@ class LivePlaybackFragment : LivePlaybackFragmentBase(),
         @Suppress("UNUSED_PARAMETER") row: Row?
     ) {
         if (item is Entity.Broadcast) {
-            viewModel.onBroadcastSelected(item)
+            viewModel.updateSelectedBroadcastId(item)
         }
     }
 
     override fun onBufferingStarted() {
-        viewModel.onBufferingStarted()
+        viewModel.showLoading()
     }
 
-    override fun getSessionId(): String? = getBinding().playerView.getSessionId()
+    override val playerInfo: String? get() = getBinding().playerView.getSessionId()
 
     override fun onPause() {
-        viewModel.onScreenPaused()
-        keyEventsProxy.unregister(playerConnector)
+        viewModel.onStop()
+        keyEventsProxy.removeListener(playerConnector)
         super.onPause()
     }
 
     override fun onPausing() {
-        viewModel.onPlayerPaused()
+        viewModel.setPlaying(false)
     }
 
     /**
@@ -480,32 +475,32 @@ class LivePlaybackFragment : LivePlaybackFragmentBase(),
      */
     override fun onResume() {
         super.onResume()
-        viewModel.onScreenResumed()
+        viewModel.subscribeProfile()
 
-        keyEventsProxy.register(playerConnector)
+        keyEventsProxy.addListener(playerConnector)
 
         // Key and touch events on the rows grid go through keyEventHandler. The same handler
-        // selects row 0, reports user interaction and handles back.
+        // selects row 0 and shows the player parameters.
         rowsFragment?.verticalGridView?.apply {
             setOnKeyInterceptListener { keyEvent ->
-                keyEventHandler.handle(keyEvent)
+                keyEventHandler.onInputEvent(keyEvent)
             }
         }
         rowsFragment?.verticalGridView?.setOnTouchListener { _, motionEvent ->
-            keyEventHandler.handle(motionEvent!!)
+            keyEventHandler.onInputEvent(motionEvent!!)
         }
     }
 
     override fun onFatalPlaybackError(error: PlayerErrorException) {
-        viewModel.onPlayerError(error)
+        viewModel.reportError(error)
     }
 
     override fun onAdStarted(adInfo: AdInfo) {
-        viewModel.onAdStarted(adInfo)
+        viewModel.onAdInfoReceived(adInfo)
     }
 
-    override fun onBufferingFinished() {
-        viewModel.onPlaybackActive()
+    fun onBufferingFinished() {
+        viewModel.hideLoading()
     }
 
     /**
@@ -513,9 +508,9 @@ class LivePlaybackFragment : LivePlaybackFragmentBase(),
      * view model.
      */
     override fun onPlaying() {
-        setControlsVisible(true)
-        viewModel.onPlayingStarted()
-        viewModel.onPlaybackActive()
+        showControlsOverlay(true)
+        viewModel.refreshCurrentEpg()
+        viewModel.hideLoading()
     }
 
     override fun hideControls() {
@@ -533,10 +528,10 @@ class LivePlaybackFragment : LivePlaybackFragmentBase(),
         // result can be missed. They are tied to this fragment's lifecycle.
         parentFragmentManager.setFragmentResultListener("login_request_key", this) { _, bundle ->
             if (bundle.getBoolean("login_success", false)) {
-                viewModel.onLoginSuccess()
-                (requireActivity() as BaseFragmentActivity).reload()
+                viewModel.onOverlayAction()
+                requireActivity().recreate()
             } else {
-                viewModel.onLoginCancelled()
+                viewModel.onOverlayDismissed()
             }
         }
 
@@ -550,21 +545,21 @@ class LivePlaybackFragment : LivePlaybackFragmentBase(),
     }
 
     override fun onDroppedFrames(count: Int, elapsedMs: Long) {
-        viewModel.onDroppedFrames(count)
+        viewModel.addBufferedSeconds(count)
     }
 
     override fun onStreamAudioQualityChanged(info: StreamAudioQuality) {
-        viewModel.onStreamAudioQualityChanged(info)
+        viewModel.setAudioInfo(info)
     }
 
     override fun onStreamQualityChanged(info: StreamQuality) {
-        viewModel.onStreamQualityChanged(info)
+        viewModel.setVideoInfo(info)
     }
 
     /**
      * Subtitle support follows the enabled state of the controls.
      */
-    override fun onControlsEnabledChanged(isEnabled: Boolean) {
+    override fun onSubtitlesEnabledChanged(isEnabled: Boolean) {
         if (isEnabled) {
             playerConnector.enableSubtitles()
         } else {
@@ -576,13 +571,13 @@ class LivePlaybackFragment : LivePlaybackFragmentBase(),
         super.onViewCreated(view, savedInstanceState)
         playerConnector.addListener(playerControlsListener)
         getBinding().playerView
-            .attach(lifecycle)
-            .withControls(playerConnector)
-            .withListener(this)
+            .bindLifecycle(lifecycle)
+            .bindControls(playerConnector)
+            .addListener(this)
         // Rows must exist before observeData. Several observers touch the adapter or the lazily
         // created broadcast row.
         setUpRows()
-        viewModel.onScreenViewCreated()
+        viewModel.loadInitialEntity()
         // The focus and click handlers of the channel info panel are wired only when start-over is
         // disabled.
         if (!startOverFeatureFlagProvider.isEnabled()) {

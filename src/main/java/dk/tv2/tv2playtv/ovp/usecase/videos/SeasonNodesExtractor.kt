@@ -1,7 +1,7 @@
 package dk.tv2.tv2playtv.ovp.usecase.videos
 
 import dk.tv2.ovp.core.model.graphql.Paginated
-import dk.tv2.ovp.core.model.graphql.entity.SeasonExtended
+import dk.tv2.tv2playtv.apollo.entity.entity.SeasonExtended
 import io.reactivex.functions.Function
 
 internal object SeasonNodesExtractor : Function<Paginated<SeasonExtended>, List<SeasonExtended>> {

@@ -1,0 +1,8 @@
+package subtitles
+
+/**
+ * Answers whether the current stream offers subtitles.
+ */
+interface SubtitleChecker {
+    fun hasSubtitles(): Boolean
+}

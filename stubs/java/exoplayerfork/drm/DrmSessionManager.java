@@ -1,0 +1,54 @@
+// Stand-in for a piece of the vendor's modified ExoPlayer, which is not served: its DRM session manager
+// interface (sessions acquired per format with the origin of the DRM data, placeholder sessions by
+// track type and id, support by DrmInitData). It is a 2.14.2 DrmSessionManager: the 2.14.2 members
+// hand on to the vendor's ones.
+package exoplayerfork.drm;
+
+import android.os.Looper;
+
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.drm.DrmInitData;
+import com.google.android.exoplayer2.drm.DrmSessionEventListener;
+import com.google.android.exoplayer2.drm.ExoMediaCrypto;
+import com.google.android.exoplayer2.util.MimeTypes;
+
+public interface DrmSessionManager extends com.google.android.exoplayer2.drm.DrmSessionManager {
+
+    /** The media crypto type for the DRM data, or null when not supported. */
+    Class a(DrmInitData drmInitData);
+
+    /** Whether key rotation is used. */
+    boolean b();
+
+    /** Prepares the manager. */
+    void c();
+
+    /** Acquires a session for the format; origin tells where its DRM data came from (may be null). */
+    DrmSession d(Looper playbackLooper, Format format, TrackOutput.Origin origin);
+
+    /** A placeholder session for clear content of the track, or null. */
+    DrmSession e(Looper playbackLooper, int trackType, String trackId);
+
+    /** Whether a session can be acquired for the DRM data. */
+    boolean g(DrmInitData drmInitData);
+
+    @Override
+    default void prepare() {
+        c();
+    }
+
+    @Override
+    default com.google.android.exoplayer2.drm.DrmSession acquireSession(Looper playbackLooper,
+            DrmSessionEventListener.EventDispatcher eventDispatcher, Format format) {
+        if (format.drmInitData == null) {
+            return e(playbackLooper, MimeTypes.getTrackType(format.sampleMimeType), format.id);
+        }
+        return d(playbackLooper, format, null);
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    default Class<? extends ExoMediaCrypto> getExoMediaCryptoType(Format format) {
+        return format.drmInitData != null ? a(format.drmInitData) : null;
+    }
+}
