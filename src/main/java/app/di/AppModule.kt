@@ -1,5 +1,8 @@
 package app.di
 
+import dk.tv2.tv2playtv.utils.datastore.profile.ProfilesDS
+import dk.tv2.tv2playtv.utils.datastore.profile.ProfileDataStoreHolder
+import androidx.datastore.rxjava3.RxDataStore
 import app.time.ContinueWatchingState
 import featureflag.DetailsPageFlag
 import featureflag.PageTeasersSearchFlag
@@ -219,6 +222,11 @@ object AppModule {
         // it.
         return ProfileIdProvider(profileRepository)
     }
+
+    @Provides
+    @Singleton
+    fun provideProfilesDataStore(@ApplicationContext context: Context): RxDataStore<ProfilesDS> =
+        ProfileDataStoreHolder.getProfilesDataStore(context)
 
     @Provides
     @Singleton

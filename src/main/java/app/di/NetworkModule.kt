@@ -50,7 +50,7 @@ object NetworkModule {
     fun provideAuthenticatedClient(
         authInterceptor: AuthInterceptor,
         typeHeaderInterceptor: PlatformHeadersInterceptor,
-        okHttpClient: OkHttpClient
+        @Named(NAMED_NO_AUTH_CLIENT) okHttpClient: OkHttpClient
     ): OkHttpClient {
         // newBuilder() leaves the injected client unchanged and shares its connection pool and
         // dispatcher. As a network interceptor, auth also runs on each redirect and is skipped for

@@ -111,7 +111,7 @@ object UseCaseModule {
     fun providePopUpEventsUseCase(apolloClientWrapper: PlayRepository, entityToBroadcastMapper: EntityToBroadcastMapper) = PopUpEventsUseCase(apolloClientWrapper, entityToBroadcastMapper, TimeProvider)
 
     @Provides
-    fun provideStreamStopTimer(apolloClientWrapper: PlayRepository, timeProvider: TimeProvider3, scheduler: Scheduler) = StreamStopTimer(apolloClientWrapper, timeProvider, scheduler)
+    fun provideStreamStopTimer(apolloClientWrapper: PlayRepository, timeProvider: TimeProvider3, @IoThread scheduler: Scheduler) = StreamStopTimer(apolloClientWrapper, timeProvider, scheduler)
 
     @Provides
     fun provideAcceptConsentUseCase() = AcceptConsentUseCase()

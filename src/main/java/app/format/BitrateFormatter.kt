@@ -1,6 +1,8 @@
 package app.format
 
-class BitrateFormatter {
+import javax.inject.Inject
+
+class BitrateFormatter @Inject constructor() {
     /**
      * Steps by 1024, not 1000; for example, 1,536 gives 1.5 with "K". Values below 1024, negatives
      * included, keep an empty prefix.

@@ -1,9 +1,10 @@
 package app.format
 
+import javax.inject.Inject
 import java.util.Calendar
 import java.util.Date
 
-class ClockFormatter {
+class ClockFormatter @Inject constructor() {
     fun formatClock(timeMillis: Long): String {
         // Uses the device's default time zone and gives 24-hour, zero-padded output, e.g. 09:05.
         val calendar = Calendar.getInstance()

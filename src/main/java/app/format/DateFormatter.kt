@@ -1,10 +1,11 @@
 package app.format
 
+import javax.inject.Inject
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-class DateFormatter {
+class DateFormatter @Inject constructor() {
     fun formatShortDate(timeMillis: Long?): String =
         if (timeMillis == null) {
             ""

@@ -209,7 +209,7 @@ class EventPromoter(
     /**
      * Stream type is sent before thumbnail availability.
      */
-    override fun onPlayerPrepared() {
+    override fun onTrackListChanged() {
         notifyStreamType()
         notifyThumbnailsAvailability()
     }

@@ -225,12 +225,6 @@ public final class PlayerSDK {
 
     public static boolean forceSoftwareAvc = false;
 
-    private static final List<com.branovex.android.player.ComponentFactory> componentFactories = new ArrayList<com.branovex.android.player.ComponentFactory>();
-
-    public static List<com.branovex.android.player.ComponentFactory> getComponentFactories() {
-        return Collections.unmodifiableList(componentFactories);
-    }
-
     public static long connectTimeoutMs = 2000;
 
     public static int maxConcurrentDownloads = 50;
@@ -633,14 +627,14 @@ public final class PlayerSDK {
      * @param factory the factory
      */
     public static void registerPlugin(com.branovex.android.player.ComponentFactory factory) {
-        for (com.branovex.android.player.ComponentFactory registered : componentFactories) {
+        for (com.branovex.android.player.PlayerPlugin registered : controllerPlugins) {
             if (registered.getClass().equals(factory.getClass())) {
                 Log.w("PlayerSDK",
                         "Component factory of type " + String.valueOf(factory.getClass()) + " is already registered");
                 return;
             }
         }
-        componentFactories.add(factory);
+        controllerPlugins.add(factory);
     }
 
     /**

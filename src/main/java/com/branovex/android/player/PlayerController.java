@@ -224,7 +224,7 @@ public class PlayerController {
     protected AtomicReference<PlayerConfig> currentConfig;
     protected final List<DrmSessionProvider> drmPlugins;
     private Set<Drm> drmFallbackTried;
-    private final List<ComponentFactory.Component> components;
+    private final List<PlayerPlugin.PluginHooks> components;
     private final List<RequestModifier> analyticsListeners;
     private final List audioListeners;
     private final AdsController adsController;
@@ -270,9 +270,9 @@ public class PlayerController {
         scheduler = new CatchupManager(this, mainHandler);
         // Components that return null or throw are logged and skipped, so one bad factory does not
         // stop the controller from being built.
-        for (ComponentFactory componentFactory : PlayerSDK.getComponentFactories()) {
+        for (PlayerPlugin componentFactory : PlayerSDK.getPlayerControllerPlugins()) {
             try {
-                ComponentFactory.Component component = componentFactory.create(this);
+                PlayerPlugin.PluginHooks component = componentFactory.createHooks(this);
                 if (component == null) {
                     Log.i(TAG, "Component is null: " + componentFactory.getClass().getName());
                     continue;
@@ -678,9 +678,9 @@ public class PlayerController {
     }
 
     private void refreshComponentViews() {
-        for (ComponentFactory.Component component : components) {
-            if (component instanceof ComponentFactory.ViewComponent) {
-                ((ComponentFactory.ViewComponent) component).onViewsChanged(this);
+        for (PlayerPlugin.PluginHooks component : components) {
+            if (component instanceof PlayerPlugin.ViewPluginHooks) {
+                ((PlayerPlugin.ViewPluginHooks) component).onViewsReady(this);
             }
         }
     }
@@ -1418,12 +1418,12 @@ public class PlayerController {
                 || bundle.getString("INTENT_URL", "").isEmpty() && bundle.getParcelable("INTENT_ADVERTS_DATA") == null) {
             throw new IllegalArgumentException("Bundle is null or no content url has been provided");
         }
-        for (ComponentFactory.Component component : components) {
+        for (PlayerPlugin.PluginHooks component : components) {
             if (component instanceof AnalyticsSession && analyticsSuppressed) {
                 continue;
             }
             try {
-                component.onOpenBundle(this, bundle);
+                component.onCreate(this, bundle);
             } catch (Exception e) {
                 Log.e(TAG,
                         "Error while delegating open bundle to player controller component for "
@@ -1536,7 +1536,7 @@ public class PlayerController {
                 if (analyticsPlugin.get() == null) {
                     availableAnalytics = new ArrayList<>();
                 }
-                for (ComponentFactory.Component component : components) {
+                for (PlayerPlugin.PluginHooks component : components) {
                     boolean isAnalytics = component instanceof AnalyticsSession;
                     if (isAnalytics && !analyticsSuppressed && availableAnalytics != null) {
                         availableAnalytics.add((AnalyticsSession) component);
@@ -1545,7 +1545,7 @@ public class PlayerController {
                         continue;
                     }
                     try {
-                        component.onOpen(this, playerConfig);
+                        component.onConfigure(this, playerConfig);
                     } catch (Exception e) {
                         Log.e(TAG,
                                 "Error while delegating open state to player controller component for "
@@ -1667,8 +1667,8 @@ public class PlayerController {
      * Returns the first component whose type is exactly equal to the one given, or null.
      */
     public Object getComponent(Class type) {
-        for (ComponentFactory.Component component : components) {
-            if (component.getType().equals(type)) {
+        for (PlayerPlugin.PluginHooks component : components) {
+            if (component.getPluginClass().equals(type)) {
                 return component;
             }
         }
@@ -2725,12 +2725,12 @@ public class PlayerController {
         Log.i(TAG, "Destroying controller");
         subtitleViews.clear();
         refreshComponentViews();
-        for (ComponentFactory.Component component : components) {
+        for (PlayerPlugin.PluginHooks component : components) {
             if (component instanceof AnalyticsSession && analyticsSuppressed) {
                 continue;
             }
             try {
-                component.onDestroy(this);
+                component.onAttach(this);
             } catch (Exception e) {
                 Log.e(TAG,
                         "Error while delegating onDestroy to player controller component: "

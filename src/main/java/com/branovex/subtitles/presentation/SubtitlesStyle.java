@@ -397,6 +397,11 @@ public class SubtitlesStyle implements Parcelable {
             return this;
         }
 
+        public Builder setTextSize(int textSize, boolean isSet) {
+            this.textSize = textSize;
+            return this;
+        }
+
         public Builder setEdgeColor(int color, boolean isSet) {
             edgeColor = color;
             hasEdgeColor = isSet;

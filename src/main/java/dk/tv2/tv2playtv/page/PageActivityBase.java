@@ -56,7 +56,7 @@ public abstract class PageActivityBase extends BaseServiceMessageActivity implem
         if (this.getApplication() instanceof GeneratedComponentManager) {
             this.hiltLifecycle = this.getComponentManager().getSavedStateHandleHolder();
             if (this.hiltLifecycle.isInvalid()) {
-                this.hiltLifecycle.setExtras(this.o());
+                this.hiltLifecycle.setExtras(this.getDefaultViewModelCreationExtras());
             }
         }
     }

@@ -33,6 +33,7 @@ class ProgramFragment : ProgramFragmentBase() {
     override val viewModel by viewModels<ProgramViewModel>()
     private val progressOverlay = ProgressOverlay()
 
+    @JvmName("observeLive")
     private fun <T> observeLiveData(liveData: LiveData<T>, action: (T) -> Unit) = liveData.observeLiveData(action)
 
     private fun observeData() {

@@ -130,6 +130,7 @@ class ProgramViewModel @Inject constructor(
         )
     }
 
+    @JvmName("subscribeRequestWithHandler")
     private fun <T : Any> subscribeMaybeWithHandler(requestSingle: Single<T>, handleSuccessDataFunc: (T) -> Unit, handleErrorFunc: (Throwable) -> Unit) =
         requestSingle.subscribeMaybeWithHandler(handleSuccessDataFunc, handleErrorFunc)
 

@@ -24,6 +24,7 @@ internal class RecoveryBroadcastFragment : RecoveryFragmentBase(), OnItemViewCli
         }
     }
 
+    @get:JvmName("viewModelDelegate")
     private val viewModel: RecoveryViewModel by viewModels()
 
     override fun getViewModel(): RecoveryViewModel = viewModel

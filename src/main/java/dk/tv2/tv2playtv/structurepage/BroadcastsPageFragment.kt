@@ -21,6 +21,7 @@ class BroadcastsPageFragment :
 
     private lateinit var contentAdapter: ArrayObjectAdapter
 
+    @get:JvmName("viewModelDelegate")
     private val viewModel: BroadcastsViewModel by viewModels()
 
     override fun getViewModel() = viewModel

@@ -61,7 +61,7 @@ public abstract class FocusPageActivityBase extends FragmentActivity implements 
     if (getApplication() instanceof GeneratedComponentManager) {
       selectedOfferViewModel = getComponentManager().getSavedStateHandleHolder();
       if (selectedOfferViewModel.isInvalid()) {
-        selectedOfferViewModel.setExtras(o());
+        selectedOfferViewModel.setExtras(getDefaultViewModelCreationExtras());
       }
     }
 

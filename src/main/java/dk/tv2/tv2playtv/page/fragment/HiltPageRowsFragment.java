@@ -103,7 +103,7 @@ public abstract class HiltPageRowsFragment extends BaseRowsFragment implements G
   public LayoutInflater onGetLayoutInflater(Bundle instanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(instanceState);
     return inflater.cloneInContext(
-        FragmentComponentManager.createInflaterContext(inflater, this));
+        FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   protected void inject() {

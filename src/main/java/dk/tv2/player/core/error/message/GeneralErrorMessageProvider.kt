@@ -1,6 +1,8 @@
 package dk.tv2.player.core.error.message
 
 import android.content.Context
+import error.ErrorMessage
+import error.ErrorMessageProvider
 import resources.R
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException

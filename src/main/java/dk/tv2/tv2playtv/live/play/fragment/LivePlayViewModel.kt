@@ -100,12 +100,12 @@ class LivePlayViewModel @Inject constructor(
     val vodLiveData: LiveData<Pair<Entity, IcIdData>> get() = vodSubject
     val programInfoLiveData: LiveData<Triple<String, String, String>> get() = programInfoSubject
     val epgLiveData: LiveData<Epg> get() = epgSubject
-    val restoreControlsLiveData: LiveData<Unit> get() = noEpgSubject
+    val refreshControlsLiveData: LiveData<Unit> get() = noEpgSubject
     val broadcastListLiveData: LiveData<Triple<Int, List<Entity.Broadcast>, IcIdData>> get() = broadcastListSubject
     val broadcastNameLiveData: LiveData<String> get() = broadcastNameSubject
     val closeLiveData: LiveData<Unit> get() = playbackResetSubject
     val startOverLiveData: LiveData<Unit> get() = startOverSubject
-    val refreshControlsLiveData: LiveData<Unit> get() = playStartedSubject
+    val restoreControlsLiveData: LiveData<Unit> get() = playStartedSubject
 
     override fun getMediaTitle(): String? {
             val broadcast: Entity.Broadcast? = currentBroadcast

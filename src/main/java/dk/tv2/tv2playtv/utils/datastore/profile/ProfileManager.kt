@@ -1,5 +1,8 @@
 package dk.tv2.tv2playtv.utils.datastore.profile
 
+import javax.inject.Singleton
+import javax.inject.Inject
+import dagger.hilt.android.qualifiers.ApplicationContext
 import android.content.Context
 import app.lanmevel.clearAvatarImageCache
 import counts.ProfileCounts
@@ -7,10 +10,11 @@ import dk.tv2.tv2playtv.apollo.entity.profile.Profile
 import io.reactivex.rxjava3.core.Completable
 import app.playapi.query.PlayRepository
 
-class ProfileManager(
+@Singleton
+class ProfileManager @Inject constructor(
     private val apolloClient: PlayRepository,
     private val profileRepository: ProfileRepository,
-    private val context: Context,
+    @ApplicationContext private val context: Context,
 ) {
     /**
      * A set, so adding the same listener twice registers it only once.

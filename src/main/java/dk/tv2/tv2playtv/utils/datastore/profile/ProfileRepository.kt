@@ -1,5 +1,7 @@
 package dk.tv2.tv2playtv.utils.datastore.profile
 
+import javax.inject.Singleton
+import javax.inject.Inject
 import androidx.datastore.rxjava3.RxDataStore
 import app.time.ContinueWatchingState
 import counts.ProfileCounts
@@ -15,7 +17,8 @@ import java.util.concurrent.TimeUnit
 * If more than 30 minutes pass since the last refresh, currentProfile is reset locally but not in the saved state.
 * Pending profile is set as soon as a profile is chosen, without waiting for a datastore update
 * */
-class ProfileRepository(
+@Singleton
+class ProfileRepository @Inject constructor(
     private val profilesDataStore: RxDataStore<ProfilesDS>,
     private val timeProvider: ContinueWatchingState
 ) {
