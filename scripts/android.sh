@@ -14,6 +14,14 @@ packages=(app app.query app.resources app.sdk com.branovex.sdk.debug common desi
   io.dravoza.lumen.delivery.client.core com.npaw.bolina res resources sdk strings)
 newer_attrs="lStar"
 mkdir -p "$build/aar" "$build/classes"
+# Dagger writes no factory whose class is already on the class path, and the Java compile then drops
+# the last run's classes: remove what kapt generated last time, so that it is generated again.
+kapt_out=$build/generated-sources/kapt/compile
+if [[ -d $kapt_out ]]; then
+  (cd "$kapt_out" && find . -name '*.java') | while read -r f; do
+    rm -f "$build/classes/${f%.java}.class" "$build/classes/${f%.java}"\$*.class
+  done
+fi
 dirs=()
 [[ -d $res ]] && dirs+=(-S "$res")
 for aar in "$build"/aar-files/*.aar; do

@@ -22,7 +22,7 @@ import stubs.server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
-@Config(qualifiers = "television-w960dp-h540dp-xhdpi")
+@Config(qualifiers = "w960dp-h540dp-television-xhdpi")
 public class StartProgram {
     private static StandInServer server;
 
