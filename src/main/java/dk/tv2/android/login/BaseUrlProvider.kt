@@ -53,7 +53,7 @@ internal object BaseUrlProvider {
             CONSENTS_URL_STAGE
         })
 
-    fun getDomain(config: Auth0Config) = AppBaseUrlProvider.rebase(
+    fun getDomain(config: Auth0Config) =
         if (config.domain == NOT_DEFINED) {
             if (config.environment == Environment.PRODUCTION) {
                 DOMAIN_PROD
@@ -62,7 +62,7 @@ internal object BaseUrlProvider {
             }
         } else {
             config.domain
-        })
+        }
 
     /**
      * The default scheme is the same for every environment.

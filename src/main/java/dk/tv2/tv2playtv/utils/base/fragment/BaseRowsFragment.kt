@@ -104,6 +104,7 @@ abstract class BaseRowsFragment : RowsSupportFragment(), ScreenNavigator, OnItem
      * Built as a property so it already exists when onCreate wraps it in mainAdapter. Rows are
      * matched by their class.
      */
+    @get:JvmName("getClassPresenterSelector")
     protected val presenterSelector = ClassPresenterSelector().apply {
         addClassPresenter(ListRow::class.java, ContentRowPresenter())
         addClassPresenter(EpgRow::class.java, EpgRowPresenter())
