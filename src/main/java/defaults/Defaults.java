@@ -40,9 +40,12 @@ public final class Defaults {
     private Defaults() {
     }
 
-    /** Throws for a content type that PlayerConfig.guessFormat can't give (0 DASH, 1 HLS, 2 Smooth Streaming, 3 progressive). */
+    /**
+     * Throws for a content type that PlayerConfig.guessFormat can't give (0 DASH, 1 HLS, 2 Smooth
+     * Streaming, 3 progressive); -1 is a builder's "not set", which build() guesses from the url.
+     */
     public static void validateContentType(int contentType) {
-        if (contentType < 0 || contentType > 3) {
+        if (contentType < -1 || contentType > 3) {
             throw new IllegalArgumentException("Unsupported content type: " + contentType);
         }
     }

@@ -20,6 +20,7 @@ class PageItemRowFragmentFactory : BrowseSupportFragment.FragmentFactory<Fragmen
             "/" -> HomeFragment.createInstance(page)
             "/live" -> LiveFragment()
             "/udforsk" -> DiscoverFragment.newInstance(page)
+            "/kategorier" -> DiscoverFragment.newInstance(page)
             else -> PageFragment.newInstance(page.path)
         }
     }

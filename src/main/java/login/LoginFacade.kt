@@ -3,10 +3,11 @@ package login
 import android.graphics.Bitmap
 import dk.tv2.android.login.Tv2Login
 import dk.tv2.android.login.auth0.key.Auth0Key
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Completable
 
 class LoginFacade(private val activityProvider: ActivityTracker, private val tv2Login: Tv2Login, private val qrCodeUseCase: QrCodeGenerator) {
-    fun getConsents() = tv2Login.getConsents()
+    fun getConsents() = tv2Login.getConsents().observeOn(AndroidSchedulers.mainThread())
 
     fun getCredentialsFromKey(key: Auth0Key) = tv2Login.getCredentialsFromAuthKey(key)
 

@@ -14,21 +14,26 @@ import app.playback.Media2
 import app.playback.MediaAd
 import app.playback.PlaybackQueryOptions
 import app.radio.RadioStream
-import apollo.mapping.AdMapper
-import apollo.mapping.AudioMapper
-import apollo.mapping.ContentListMapper
-import apollo.mapping.EntityCommonMapper
-import apollo.mapping.EpgPageMapper
-import apollo.mapping.PositionMapper
-import apollo.mapping.RowMapper
-import apollo.mapping.TrackingMapper
+import apollo.mapping.mapAd
+import apollo.mapping.toAudioFormat
+import apollo.mapping.toContentList
+import apollo.mapping.mapContentType
+import apollo.mapping.mapContent
+import apollo.mapping.mapChannelDays
+import apollo.mapping.toPositions
+import apollo.mapping.mapSections
+import apollo.mapping.toTracking
 import com.apollographql.apollo3.api.Optional
 import dk.tv2.player.core.apollo.data.Asset
 import dk.tv2.player.core.apollo.data.Tracking
 import dk.tv2.player.mobile.type.AudioFormat
 import dk.tv2.player.mobile.type.Format
 import dk.tv2.player.mobile.type.Lar
-import graphql.GraphQlClient
+import dk.tv2.player.mobile.type.Codec
+import dk.tv2.player.mobile.type.Drm
+import dk.tv2.player.mobile.type.DynamicRange
+import com.apollographql.apollo3.ApolloClient as GraphQlClient
+import com.apollographql.apollo3.rx3.rxSingle as toSingle
 
 /**
  * Each fetch runs one GraphQL query as a Single. When the response data or a needed field is null,
@@ -38,37 +43,37 @@ class PlaybackRepository(
     private val apolloClient: GraphQlClient
 ) {
     /**
-     * Content types other than Asset.Broadcast also fall back to Asset.Broadcast.empty().
+     * Content types other than Asset.Broadcast also fall back to Asset.Broadcast.EMPTY.
      */
     fun fetchAsset(guid: String) =
-        apolloClient.query(PlayEntityQuery(id = guid)).toSingle().map { response ->
-            (response.data?.entity?.entityReflectedFragment?.let(EntityCommonMapper::mapContentType)
+        apolloClient.query(PlayEntityQuery(guid = guid)).toSingle().map { response ->
+            (response.data?.entity?.entityReflectedFragment?.mapContentType()
                     as? Asset.Broadcast)
-                ?: Asset.Broadcast.empty()
+                ?: Asset.Broadcast.EMPTY
         }
 
     /**
      * The query takes a list of brands, and only this one guid is sent.
      */
     fun fetchChannels(guid: String) = apolloClient
-        .query(PlayAndroidBroadcastEpgQuery(brands = Optional.presentIfNotNull(listOf(guid))))
+        .query(PlayAndroidBroadcastEpgQuery(guids = Optional.presentIfNotNull(listOf(guid))))
         .toSingle()
         .map { response ->
-            response.data?.let(EpgPageMapper::mapChannelDays).orEmpty()
+            response.data?.mapChannelDays().orEmpty()
         }
 
     fun fetchPrograms(guid: String) = apolloClient
-        .query(AdobeTrackingQuery(id = guid))
+        .query(AdobeTrackingQuery(guid = guid))
         .toSingle()
         .map { response ->
-            response.data?.tracking?.let(RowMapper::mapSections).orEmpty()
+            response.data?.tracking?.mapSections().orEmpty()
         }
 
     fun fetchEpisodes(guid: String) = apolloClient
-        .query(NielsenTrackingQuery(id = guid))
+        .query(NielsenTrackingQuery(guid = guid))
         .toSingle()
         .map { response ->
-            response.data?.tracking?.let(PositionMapper::toPositions).orEmpty()
+            response.data?.tracking?.toPositions().orEmpty()
         }
 
     /**
@@ -76,17 +81,17 @@ class PlaybackRepository(
      * Media2.empty().
      */
     fun fetchPlaybackDetails(options: PlaybackQueryOptions) = apolloClient
-        .query(PlayEntityPlaybackQuery(id = options.guid))
+        .query(PlayEntityPlaybackQuery(guid = options.guid))
         .toSingle()
         .map { response ->
             EntityPlaybackMeta(
-                content = response.data?.entity?.shallowEntityReflectedFragment
-                    ?.let(EntityCommonMapper::mapContent)
-                    ?: Asset.Vod.Episode.empty(),
-                playback = Media2.empty().copy(
+                entity = response.data?.entity?.shallowEntityReflectedFragment
+                    ?.mapContent()
+                    ?: Asset.Vod.Episode.EMPTY,
+                media = Media2.EMPTY.copy(
                     tracking = response.data?.tracking?.vodTrackingFragment
-                        ?.let(TrackingMapper::toTracking)
-                        ?: Tracking.empty()
+                        ?.toTracking()
+                        ?: Tracking.empty
                 ),
             )
         }
@@ -99,14 +104,14 @@ class PlaybackRepository(
         options: PlaybackQueryOptions,
         deviceId: String,
         deviceName: String,
-        codecs: List<String>,
+        codecs: List<Codec>,
         resolutions: List<String>,
-        dynamicRanges: List<String>,
-        drmCapabilities: List<String>
+        dynamicRanges: List<DynamicRange>,
+        drmCapabilities: List<Drm>
     ) = apolloClient
         .query(
             PlayAndroidMediaQuery(
-                id = options.guid,
+                guid = options.guid,
                 capabilities = CapabilitiesInput(
                     codec = Optional.presentIfNotNull(codecs),
                     drm = drmCapabilities,
@@ -123,14 +128,14 @@ class PlaybackRepository(
                         )
                     )
                 ),
-                download = options.isDownload,
+                download = options.download,
                 deviceId = deviceId,
-                deviceName = deviceName
+                deviceDescription = deviceName
             )
         )
         .toSingle()
         .map { response ->
-            response.data?.media?.mediaFragment?.let(ContentListMapper::toContentList).orEmpty()
+            response.data?.media?.mediaFragment?.toContentList().orEmpty()
         }
 
     /**
@@ -141,14 +146,14 @@ class PlaybackRepository(
         options: PlaybackQueryOptions,
         deviceId: String,
         deviceName: String,
-        codecs: List<String>,
+        codecs: List<Codec>,
         resolutions: List<String>,
-        dynamicRanges: List<String>,
-        drmCapabilities: List<String>
+        dynamicRanges: List<DynamicRange>,
+        drmCapabilities: List<Drm>
     ) = apolloClient
         .query(
             PlayMediaAdQuery(
-                id = options.guid,
+                guid = options.guid,
                 capabilities = CapabilitiesInput(
                     codec = Optional.presentIfNotNull(codecs),
                     drm = drmCapabilities,
@@ -165,23 +170,23 @@ class PlaybackRepository(
                         )
                     )
                 ),
-                download = options.isDownload,
+                download = options.download,
                 deviceId = deviceId,
-                deviceName = deviceName
+                deviceDescription = deviceName
             )
         )
         .toSingle()
         .map { response ->
-            response.data?.let(AdMapper::mapAd) ?: MediaAd.empty()
+            response.data?.mapAd() ?: MediaAd.EMPTY
         }
 
     /**
      * Audio is always requested as single-period DASH.
      */
     fun fetchAudioStreams(guid: String) = apolloClient
-        .query(PlayAndroidMobileRadioQuery(id = guid, audio = AudioFormat.DASH_SINGLE_PERIOD))
+        .query(PlayAndroidMobileRadioQuery(guid = guid, format = AudioFormat.DASH_SINGLE_PERIOD))
         .toSingle()
         .map { data ->
-            data.data?.let(AudioMapper::toAudioFormat) ?: RadioStream.empty()
+            data.data?.toAudioFormat() ?: RadioStream.EMPTY
         }
 }

@@ -1,7 +1,7 @@
 package app.compose
 
 import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -26,7 +26,7 @@ object PrimaryButtonComponents {
             onClick = {
                 onClicked.invoke()
             },
-            modifier = modifier.size(36.dp),
+            modifier = modifier.height(36.dp),
             enabled = enabled,
             scale = ButtonScale.None,
             shape = ButtonDefaults.shape(RoundedCornerShape(18.dp)),

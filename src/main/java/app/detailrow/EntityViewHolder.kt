@@ -371,7 +371,7 @@ class EntityViewHolder(
         binding.iconFrame.visibility = View.GONE
         binding.headerTitle.visibility = View.GONE
         binding.headerIcon.visibility = View.GONE
-        binding.includeButtonView2.visibility = View.GONE
+        binding.flow.visibility = View.GONE
         binding.includeView.visibility = View.GONE
         binding.progress.visibility = View.GONE
         binding.includeCurrentProgress.visibility = View.GONE

@@ -123,7 +123,7 @@ class ExpiringEpisodePresenter(
      */
     override fun onBindViewHolder(viewHolder: ViewHolder, item: Any?) {
         with(viewHolder as ContentViewHolder) {
-            bindIcIdData(icIdData)
+            bindIcIdData(this@ExpiringEpisodePresenter.icIdData)
             if (item !is Entity) return
             disposables[viewHolder.hashCode()] = timer.createDelay()
                 .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())

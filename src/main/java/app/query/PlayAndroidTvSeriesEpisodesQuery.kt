@@ -35,7 +35,7 @@ class PlayAndroidTvSeriesEpisodesQuery(val guid: Optional<String?>,val limit: Op
   public override fun adapter(): Adapter<Data> = EntityAdapter2.obj(false)
   
   // Query document
-  public override fun document(): String = document()
+  public override fun document(): String = Companion.document()
   
   // Operation id
   public override fun id(): String = "c8f81028991e26c308de94b7dfa1e0a63c4c110323641efd3669299772bf9523"

@@ -31,7 +31,7 @@ class PlayAndroidTvSeriesSeasonQuery(val guid: Optional<String?>,val limit: Opti
   public override fun adapter(): Adapter<Data> = EntityAdapter3.obj(false)
   
   // Query document
-  public override fun document(): String = document()
+  public override fun document(): String = Companion.document()
   
   // Operation id
   public override fun id(): String = "54559df564b00fdc8b03aeea08655ddc1dfaf593f9ac3694c9b2f35c51be3e52"

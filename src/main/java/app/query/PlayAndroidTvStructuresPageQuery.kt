@@ -42,7 +42,7 @@ data class PlayAndroidTvStructuresPageQuery(
      * Returns the same text as the companion's document(), so the instance and the companion never
      * diverge.
      */
-    override fun document(): String = document()
+    override fun document(): String = Companion.document()
 
     /**
      * Must match the operation name inside document(), play_android_tv_structures_page.

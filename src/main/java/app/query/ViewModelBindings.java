@@ -12,6 +12,7 @@ import dk.tv2.tv2playtv.consent.ConsentViewModel;
 import dk.tv2.tv2playtv.details.fragment.DetailsViewModel;
 import dk.tv2.tv2playtv.discover.DiscoverViewModel;
 import dk.tv2.tv2playtv.home.HomeViewModel;
+import dk.tv2.tv2playtv.home.infobox.PageUseCase;
 import dk.tv2.tv2playtv.live.LiveViewModel;
 import dk.tv2.tv2playtv.live.play.fragment.LivePlayViewModel;
 import dk.tv2.tv2playtv.main.fragment.MainViewModel;
@@ -66,6 +67,12 @@ public abstract class ViewModelBindings {
     @ClassKey(DiscoverViewModel.class)
     @HiltViewModelMap
     abstract ViewModel discoverViewModel(DiscoverViewModel viewModel);
+
+    @Binds
+    @IntoMap
+    @ClassKey(PageUseCase.class)
+    @HiltViewModelMap
+    abstract ViewModel pageUseCase(PageUseCase viewModel);
 
     @Binds
     @IntoMap

@@ -11,6 +11,7 @@ import dk.tv2.tv2playtv.consent.ConsentViewModel;
 import dk.tv2.tv2playtv.details.fragment.DetailsViewModel;
 import dk.tv2.tv2playtv.discover.DiscoverViewModel;
 import dk.tv2.tv2playtv.home.HomeViewModel;
+import dk.tv2.tv2playtv.home.infobox.PageUseCase;
 import dk.tv2.tv2playtv.live.LiveViewModel;
 import dk.tv2.tv2playtv.live.play.fragment.LivePlayViewModel;
 import dk.tv2.tv2playtv.main.fragment.MainViewModel;
@@ -73,6 +74,14 @@ public abstract class ViewModelKeys {
     @ClassKey(DiscoverViewModel.class)
     @HiltViewModelMap.KeySet
     static Boolean discoverViewModel() {
+        return true;
+    }
+
+    @Provides
+    @IntoMap
+    @ClassKey(PageUseCase.class)
+    @HiltViewModelMap.KeySet
+    static Boolean pageUseCase() {
         return true;
     }
 

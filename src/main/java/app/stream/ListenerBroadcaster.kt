@@ -49,7 +49,8 @@ class ListenerBroadcaster :
     }
 
     override fun onAdsFinished() {
-        listeners.forEach {
+        // A snapshot: a listener may start the video here, and the chain then removes listeners.
+        listeners.toList().forEach {
             it.onAdsFinished()
         }
     }

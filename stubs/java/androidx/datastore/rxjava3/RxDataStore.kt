@@ -7,11 +7,14 @@ import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.functions.Function
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.async
 import kotlinx.coroutines.reactive.asPublisher
 import kotlinx.coroutines.rx3.await
-import kotlinx.coroutines.rx3.rxSingle
+import kotlinx.coroutines.rx3.asSingle
 
-/** A DataStore read as a Flowable and updated through a Single-returning transform. */
+/** A DataStore read as a Flowable and updated through a Single-returning transform (the update starts at once). */
 class RxDataStore<T : Any> internal constructor(
     private val delegate: DataStore<T>,
     private val scope: CoroutineScope
@@ -19,5 +22,6 @@ class RxDataStore<T : Any> internal constructor(
     fun data(): Flowable<T> = Flowable.fromPublisher(delegate.data.asPublisher(scope.coroutineContext))
 
     fun updateDataAsync(transform: Function<T, Single<T>>): Single<T> =
-        rxSingle(scope.coroutineContext) { delegate.updateData { transform.apply(it).await() } }
+        scope.async(SupervisorJob()) { delegate.updateData { transform.apply(it).await() } }
+            .asSingle(scope.coroutineContext.minusKey(Job))
 }

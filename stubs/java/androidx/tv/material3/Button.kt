@@ -5,6 +5,7 @@ package androidx.tv.material3
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.focusable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.interaction.collectIsFocusedAsState
 import androidx.compose.foundation.interaction.collectIsPressedAsState
@@ -139,6 +140,8 @@ fun Button(
                 .background(container, currentShape)
                 .border(border.border, border.shape)
                 .clickable(interactionSource = source, indication = null, enabled = enabled, onClick = onClick)
+                // focusable in touch mode too (also when disabled), as tv-material's own surfaces are
+                .focusable(interactionSource = source)
                 .defaultMinSize(minWidth = 58.dp, minHeight = 40.dp)
                 .padding(contentPadding),
             horizontalArrangement = Arrangement.Center,

@@ -5,6 +5,7 @@ package androidx.tv.material3
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.focusable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.interaction.collectIsFocusedAsState
 import androidx.compose.foundation.interaction.collectIsPressedAsState
@@ -95,7 +96,9 @@ fun Card(
                 .clip(currentShape)
                 .background(container, currentShape)
                 .border(currentBorder.border, currentBorder.shape)
-                .clickable(interactionSource = source, indication = null, onClick = onClick),
+                .clickable(interactionSource = source, indication = null, onClick = onClick)
+                // focusable in touch mode too, as tv-material's own surfaces are (a remote has no touch mode)
+                .focusable(interactionSource = source),
             content = content,
         )
     }

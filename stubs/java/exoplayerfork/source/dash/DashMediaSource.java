@@ -10,31 +10,24 @@ package exoplayerfork.source.dash;
 
 import android.net.Uri;
 
-import com.google.android.exoplayer2.C;
-import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.dash.DashChunkSource;
 import com.google.android.exoplayer2.source.dash.manifest.DashManifest;
 import com.google.android.exoplayer2.source.dash.manifest.UtcTimingElement;
 import com.google.android.exoplayer2.upstream.DataSource;
-import com.google.android.exoplayer2.upstream.LoadErrorHandlingPolicy;
 import com.google.android.exoplayer2.upstream.ParsingLoadable;
 
-import exoplayerfork.source.LoadErrorPolicies;
+import exoplayerfork.source.SourceFactory;
 
 public final class DashMediaSource {
 
     private DashMediaSource() {
     }
 
-    public static final class Factory {
+    public static final class Factory extends SourceFactory<Factory> {
         private final com.google.android.exoplayer2.source.dash.DashMediaSource.Factory factory;
         private final boolean snapToSegmentStart;
         private final long timeSyncSafetyMs;
-        private LoadErrorHandlingPolicy manifestPolicy;
-        private LoadErrorHandlingPolicy segmentPolicy;
-        private long targetLiveOffsetMs = C.TIME_UNSET;
-        private Object tag;
         private UtcTimingElement utcTimingElement;
         private boolean forceUtcTimingElement;
         private int manifestNotifyIntervalMs;
@@ -48,27 +41,6 @@ public final class DashMediaSource {
                     chunkSourceFactory, manifestDataSourceFactory);
             this.snapToSegmentStart = snapToSegmentStart;
             this.timeSyncSafetyMs = timeSyncSafetyMs;
-        }
-
-        public Factory setManifestLoadErrorHandlingPolicy(LoadErrorHandlingPolicy policy) {
-            manifestPolicy = policy;
-            return this;
-        }
-
-        public Factory setSegmentLoadErrorHandlingPolicy(LoadErrorHandlingPolicy policy) {
-            segmentPolicy = policy;
-            return this;
-        }
-
-        public Factory setTag(Object tag) {
-            this.tag = tag;
-            return this;
-        }
-
-        /** A negative offset (the SDK's -1 default) leaves it unset. */
-        public Factory setTargetLiveOffsetMs(long targetLiveOffsetMs) {
-            this.targetLiveOffsetMs = targetLiveOffsetMs < 0 ? C.TIME_UNSET : targetLiveOffsetMs;
-            return this;
         }
 
         public Factory setManifestParser(ParsingLoadable.Parser<? extends DashManifest> manifestParser) {
@@ -103,12 +75,8 @@ public final class DashMediaSource {
         }
 
         public MediaSource createMediaSource(Uri uri) {
-            factory.setLoadErrorHandlingPolicy(new LoadErrorPolicies(manifestPolicy, segmentPolicy));
-            return factory.createMediaSource(new MediaItem.Builder()
-                    .setUri(uri)
-                    .setTag(tag)
-                    .setLiveTargetOffsetMs(targetLiveOffsetMs)
-                    .build());
+            factory.setLoadErrorHandlingPolicy(loadErrorPolicy());
+            return factory.createMediaSource(mediaItem(uri).build());
         }
     }
 }

@@ -23,7 +23,7 @@ import com.google.android.exoplayer2.upstream.Allocator;
 import com.google.android.exoplayer2.upstream.LoadErrorHandlingPolicy;
 import com.google.android.exoplayer2.upstream.TransferListener;
 
-import exoplayerfork.source.LoadErrorPolicies;
+import exoplayerfork.source.SourceFactory;
 
 public final class HlsMediaSource extends CompositeMediaSource<Void> {
 
@@ -65,14 +65,10 @@ public final class HlsMediaSource extends CompositeMediaSource<Void> {
         source.releasePeriod(mediaPeriod);
     }
 
-    public static final class Factory {
+    public static final class Factory extends SourceFactory<Factory> {
         private final com.google.android.exoplayer2.source.hls.HlsMediaSource.Factory factory;
-        private LoadErrorHandlingPolicy playlistPolicy;
-        private LoadErrorHandlingPolicy segmentPolicy;
-        private long targetLiveOffsetMs = C.TIME_UNSET;
         private float minPlaybackSpeed = C.RATE_UNSET;
         private float maxPlaybackSpeed = C.RATE_UNSET;
-        private Object tag;
 
         public Factory(HlsDataSourceFactory dataSourceFactory) {
             factory = new com.google.android.exoplayer2.source.hls.HlsMediaSource.Factory(dataSourceFactory);
@@ -84,19 +80,7 @@ public final class HlsMediaSource extends CompositeMediaSource<Void> {
         }
 
         public Factory setPlaylistLoadErrorHandlingPolicy(LoadErrorHandlingPolicy policy) {
-            playlistPolicy = policy;
-            return this;
-        }
-
-        public Factory setSegmentLoadErrorHandlingPolicy(LoadErrorHandlingPolicy policy) {
-            segmentPolicy = policy;
-            return this;
-        }
-
-        /** A negative offset (the SDK's -1 default) leaves it unset. */
-        public Factory setTargetLiveOffsetMs(long targetLiveOffsetMs) {
-            this.targetLiveOffsetMs = targetLiveOffsetMs < 0 ? C.TIME_UNSET : targetLiveOffsetMs;
-            return this;
+            return setManifestLoadErrorHandlingPolicy(policy);
         }
 
         public Factory setLivePlaybackSpeed(float minPlaybackSpeed, float maxPlaybackSpeed) {
@@ -105,17 +89,9 @@ public final class HlsMediaSource extends CompositeMediaSource<Void> {
             return this;
         }
 
-        public Factory setTag(Object tag) {
-            this.tag = tag;
-            return this;
-        }
-
         public HlsMediaSource createMediaSource(Uri uri) {
-            factory.setLoadErrorHandlingPolicy(new LoadErrorPolicies(playlistPolicy, segmentPolicy));
-            return new HlsMediaSource(factory.createMediaSource(new MediaItem.Builder()
-                    .setUri(uri)
-                    .setTag(tag)
-                    .setLiveTargetOffsetMs(targetLiveOffsetMs)
+            factory.setLoadErrorHandlingPolicy(loadErrorPolicy());
+            return new HlsMediaSource(factory.createMediaSource(mediaItem(uri)
                     .setLiveMinPlaybackSpeed(minPlaybackSpeed)
                     .setLiveMaxPlaybackSpeed(maxPlaybackSpeed)
                     .build()));

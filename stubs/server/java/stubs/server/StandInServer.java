@@ -36,7 +36,8 @@ import java.util.concurrent.Executors;
  *       answers authorization_pending until POST /oauth/device/confirm?user_code=... confirms the code</li>
  *   <li>GET|POST /api/user/current/taps: consents</li>
  *   <li>GET /flags/byID1: feature flags</li>
- *   <li>GET /status: service messages; GET /recovery: the recovery list</li>
+ *   <li>GET /status: service messages (-Dstandin.status=message|recovery|none picks another status); GET /recovery:
+ *       the recovery list</li>
  *   <li>GET /images/...: a plain generated picture for every image the data names</li>
  * </ul>
  */
@@ -64,7 +65,9 @@ public final class StandInServer implements AutoCloseable {
         http.createContext("/oauth/token", this::token);
         http.createContext("/api/user/current/taps", this::consents);
         http.createContext("/flags/byID1", this::flags);
-        http.createContext("/status", ex -> send(ex, 200, store.get("serviceMessages")));
+        // -Dstandin.status=NAME serves the data's "statuses" entry NAME (none, message, recovery) instead.
+        http.createContext("/status", ex -> send(ex, 200, System.getProperty("standin.status") == null
+                ? store.get("serviceMessages") : Store.map(store.get("statuses")).get(System.getProperty("standin.status"))));
         http.createContext("/recovery", ex -> send(ex, 200,
                 Map.of("data", Map.of("broadcasts", Map.of("nodes", store.get("recovery"))))));
         http.createContext("/images/", this::image);
@@ -203,6 +206,11 @@ public final class StandInServer implements AutoCloseable {
     // ---- consents, flags ----
 
     private void consents(HttpExchange ex) throws IOException {
+        // The current user's terms: only for a signed-in user (a token this stand-in issued).
+        if (!String.valueOf(ex.getRequestHeaders().getFirst("Authorization")).startsWith("Bearer stand-in-access-")) {
+            send(ex, 401, Map.of("error", "unauthorized"));
+            return;
+        }
         if ("POST".equals(ex.getRequestMethod())) {
             Map<String, Object> answer = Store.map(Store.GSON.fromJson(body(ex), Map.class));
             store.answerConsent(Store.intOf(answer.get("id"), -1), String.valueOf(answer.get("action")));

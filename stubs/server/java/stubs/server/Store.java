@@ -84,7 +84,8 @@ public final class Store {
     }
 
     public Map<String, Object> entity(String guid) {
-        return guid == null ? null : find("entities", "guid", guid);
+        // The player's API names a programme "r7-program-" + its guid (OvpRequest.id).
+        return guid == null ? null : find("entities", "guid", guid.replaceFirst("^r7-program-", ""));
     }
 
     public Map<String, Object> entityByPath(String path) {

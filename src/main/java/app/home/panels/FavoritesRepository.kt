@@ -32,6 +32,6 @@ class FavoritesRepository(private val apolloClientWrapper: PlayRepository) {
             link,
             personalized)
 
-    fun deleteFavorite(guid: String) = apolloClientWrapper.observeWatchedFlag(guid)
-    fun addFavorite(guid: String) = apolloClientWrapper.observeLikeFlag(guid)
+    fun deleteFavorite(guid: String) = apolloClientWrapper.observeLikeFlag(guid)
+    fun addFavorite(guid: String) = apolloClientWrapper.observeWatchedFlag(guid)
 }

@@ -16,7 +16,7 @@ class EpisodeRepository(
     /**
      * Asks for at most 20 related episodes.
      */
-    fun fetchEpisodes(guid: String): Single<List<Entity.Vod.Episode>> = apolloClient.observeRelated(guid, 20).map { it.filterIsInstance<Entity.Vod.Episode>() }.onErrorReturn { emptyList<Entity.Vod.Episode>() }
+    fun fetchEpisodes(guid: String): Single<List<Entity>> = apolloClient.observeRelated(guid, 20).onErrorReturn { emptyList<Entity>() }
 
     fun fetchSeasonEpisodes(currentEpisode: Entity.Vod.Episode): Single<List<Entity.Vod.Episode>> = seasonsUseCase
         .getSeasonForEpisode(currentEpisode)
@@ -26,7 +26,7 @@ class EpisodeRepository(
      * An episode is looked up by its series guid, so the result covers the series rather than the
      * single episode.
      */
-    fun fetchEpisodesFor(entity: Entity): Single<List<Entity.Vod.Episode>> {
+    fun fetchEpisodesFor(entity: Entity): Single<List<Entity>> {
         val guid =
             if (entity is Entity.Vod.Episode) {
                 entity.seriesGuid

@@ -16,6 +16,7 @@ import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.UnsafeCasts;
 import dk.tv2.play.adobe.AdobeService;
 import dk.tv2.play.adobe.model.AdobePlatform;
+import dk.tv2.player.ovp.OvpPlugin;
 import dk.tv2.tv2playtv.utils.network.BaseUrlProvider;
 import javax.inject.Inject;
 import profile.token.ProfileTokenService;
@@ -76,6 +77,7 @@ public class AndroidTvApplication extends BaseApplication implements GeneratedCo
         PlayerSdk.attachApplication(this);
         PlayerSdk.registerMetadataService(tokenService);
         PlayerSdk.registerDrmService(profileTokenService);
+        PlayerSdk.registerPlugin(new OvpPlugin());
         PlayerSdk.initialize(this, PLAYER_LICENSE_KEY, deviceIdPersistentStorage, urlProvider.getApiUrl());
 
         ProcessLifecycleOwner.get().getLifecycle().addObserver(lifecycleObserver);

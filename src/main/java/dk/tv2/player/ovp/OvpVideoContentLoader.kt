@@ -33,7 +33,7 @@ class OvpVideoContentLoader(
      * This is the shared guard for every load. Only a non-series OvpRequest reaches the use case.
      * Anything else gets WrongLoaderException without the use case being called.
      */
-    private fun <T> verify(request: Request, content: UnaryFunction<Request, Single<T>>): Single<T> {
+    private fun <T : Any> verify(request: Request, content: UnaryFunction<Request, Single<T>>): Single<T> {
         return if (request is OvpRequest && isGuidValid(request)) {
             content.invoke(request)
         } else {
@@ -50,7 +50,7 @@ class OvpVideoContentLoader(
         // The cast inside cannot fail, because verify only invokes the function for an OvpRequest.
         return verify(request, { ovpVideo ->
             mediaAdUseCase.getMediaAd(ovpVideo as OvpRequest)
-                .B { MediaAdStream.empty() }
+                .onErrorReturn { MediaAdStream.empty() }
         })
     }
 

@@ -30,7 +30,7 @@ internal class RecoveryBroadcastActivity : RecoveryActivityBase() {
         binding = FrameWithTextBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        replaceFragment(RecoveryBroadcastFragment.newInstance())
+        replaceFragment(RecoveryBroadcastFragment.newInstance(), binding.frame.id)
     }
 
     companion object {

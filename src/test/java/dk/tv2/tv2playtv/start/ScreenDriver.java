@@ -4,16 +4,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.InputDevice;
 import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -26,10 +31,26 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.Iterator;
+import java.util.List;
+
+import androidx.compose.ui.platform.ViewRootForTest;
+import androidx.compose.ui.semantics.SemanticsConfiguration;
+import androidx.compose.ui.semantics.SemanticsConfigurationKt;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.compose.ui.text.AnnotatedString;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInputDevice;
+import org.robolectric.shadows.ShadowInputEvent;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * Drives the program under Robolectric as Android and a user with a remote would: starts the
@@ -48,6 +69,8 @@ public final class ScreenDriver {
         if (launcher == null) {
             throw new IllegalStateException("no launcher activity in the manifest");
         }
+        // A TV driven by a remote is not in touch mode.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         start(launcher);
         settle(1_000);
         return foreground();
@@ -99,38 +122,128 @@ public final class ScreenDriver {
             start(next);
         }
         while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
-            stack.pop().pause().stop().destroy();
+            Activity finished = stack.pop().pause().stop().destroy().get();
             if (!stack.isEmpty()) {
+                // As on a device, an activity started for a result hands it back before its caller resumes.
+                try {
+                    shadowOf(stack.peek().get()).receiveResult(finished.getIntent(),
+                            shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+                } catch (RuntimeException notStartedForAResult) {
+                    // started with startActivity: no result to hand back
+                }
                 stack.peek().restart().start().resume();
             }
         }
+        // An activity below the top that finished (the splash under the main screen) leaves the task.
+        for (Iterator<ActivityController<? extends Activity>> below = stack.iterator(); below.hasNext(); ) {
+            ActivityController<? extends Activity> controller = below.next();
+            if (controller != stack.peek() && controller.get().isFinishing()) {
+                below.remove();
+                controller.destroy();
+            }
+        }
+        // As on a device, only the bottom activity of the task is its root.
+        stack.forEach(controller -> shadowOf(controller.get()).setIsTaskRoot(controller == stack.peekLast()));
     }
 
     private void start(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type =
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        stack.push(Robolectric.buildActivity(type, intent).setup());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        shadowOf(controller.get()).setIsTaskRoot(stack.isEmpty());
+        stack.push(controller.setup());
         idle(100);
     }
 
     private void key(int code) {
         Activity activity = foreground();
+        View root = keyRoot(activity);
+        // As on a device, a key takes the window out of touch mode first.
+        Object viewRoot = ReflectionHelpers.callInstanceMethod(root, "getViewRootImpl");
+        ReflectionHelpers.callInstanceMethod(viewRoot, "ensureTouchModeLocally", ClassParameter.from(boolean.class, false));
+        Window.Callback window = keyWindow(activity);
+        boolean handled = window.dispatchKeyEvent(remoteKey(KeyEvent.ACTION_DOWN, code));
+        window.dispatchKeyEvent(remoteKey(KeyEvent.ACTION_UP, code));
+        if (!handled) {
+            moveFocus(root, code);
+        }
+    }
+
+    // A key from the remote: arrows and centre from its D-pad (Compose text fields let go of the
+    // focus only for keys of a D-pad device), back from its keys.
+    private static KeyEvent remoteKey(int action, int code) {
         long now = SystemClock.uptimeMillis();
-        activity.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
-        activity.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, code, 0));
+        int source = code == KeyEvent.KEYCODE_BACK ? InputDevice.SOURCE_KEYBOARD : InputDevice.SOURCE_DPAD;
+        KeyEvent event = new KeyEvent(now, now, action, code, 0, 0, REMOTE.getId(), 0, 0, source);
+        ((ShadowInputEvent) Shadow.extract(event)).setDevice(REMOTE);
+        return event;
+    }
+
+    private static final InputDevice REMOTE = remote();
+
+    private static InputDevice remote() {
+        InputDevice remote = ShadowInputDevice.makeInputDeviceNamed("remote");
+        ReflectionHelpers.setField(remote, "mId", 7);
+        ReflectionHelpers.setField(remote, "mSources", InputDevice.SOURCE_DPAD | InputDevice.SOURCE_KEYBOARD);
+        ReflectionHelpers.setField(remote, "mKeyboardType", InputDevice.KEYBOARD_TYPE_NON_ALPHABETIC);
+        return remote;
+    }
+
+    // What the window's input stage does with an arrow key that no view handled: moves the focus.
+    private static void moveFocus(View root, int code) {
+        int direction;
+        switch (code) {
+            case KeyEvent.KEYCODE_DPAD_UP: direction = View.FOCUS_UP; break;
+            case KeyEvent.KEYCODE_DPAD_DOWN: direction = View.FOCUS_DOWN; break;
+            case KeyEvent.KEYCODE_DPAD_LEFT: direction = View.FOCUS_LEFT; break;
+            case KeyEvent.KEYCODE_DPAD_RIGHT: direction = View.FOCUS_RIGHT; break;
+            default: return;
+        }
+        View focused = root.findFocus();
+        if (focused == null) {
+            root.restoreDefaultFocus();
+            return;
+        }
+        View next = focused.focusSearch(direction);
+        if (next != null && next != focused) {
+            next.requestFocus(direction);
+        }
     }
 
     private void type(String text) {
         Activity activity = foreground();
-        View focused = activity.getWindow().getDecorView().findFocus();
+        View focused = keyRoot(activity).findFocus();
         if (focused instanceof EditText) {
             ((EditText) focused).append(text);
             return;
         }
         KeyEvent[] events = KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(text.toCharArray());
         for (KeyEvent event : events) {
-            activity.dispatchKeyEvent(event);
+            keyWindow(activity).dispatchKeyEvent(event);
         }
+    }
+
+    // The keys go to the latest dialog while it shows (a dialog fragment's own window), else to the activity.
+    private Dialog showingDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && owner(dialog.getContext()) == foreground() ? dialog : null;
+    }
+
+    private static Activity owner(Context context) {
+        while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
+    }
+
+    private Window.Callback keyWindow(Activity activity) {
+        Dialog dialog = showingDialog();
+        return dialog != null ? dialog : activity;
+    }
+
+    private View keyRoot(Activity activity) {
+        Dialog dialog = showingDialog();
+        return (dialog != null ? dialog.getWindow() : activity.getWindow()).getDecorView();
     }
 
     private static int keyCode(String name) {
@@ -163,16 +276,27 @@ public final class ScreenDriver {
         StringBuilder tree = new StringBuilder();
         tree.append("== ").append(label).append(": ").append(activity.getClass().getName()).append('\n');
         describe(root, 0, tree);
+        Dialog dialog = showingDialog();
+        if (dialog != null) {
+            tree.append("-- dialog: ").append(dialog.getClass().getName()).append('\n');
+            describe(dialog.getWindow().getDecorView(), 0, tree);
+        }
         System.out.print(tree);
 
-        File dir = new File("target/screens");
+        File dir = new File(System.getProperty("screens.dir", "target/screens"));
         dir.mkdirs();
         String name = String.format("%02d-%s", ++shot, activity.getClass().getSimpleName());
         Files.write(new File(dir, name + ".txt").toPath(), tree.toString().getBytes(StandardCharsets.UTF_8));
         int width = root.getWidth() > 0 ? root.getWidth() : 1920;
         int height = root.getHeight() > 0 ? root.getHeight() : 1080;
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        if (dialog != null) {
+            View decor = dialog.getWindow().getDecorView();
+            canvas.translate((width - decor.getWidth()) / 2f, (height - decor.getHeight()) / 2f);
+            decor.draw(canvas);
+        }
         File png = new File(dir, name + ".png");
         try (OutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -209,11 +333,42 @@ public final class ScreenDriver {
             out.append(" [focused]");
         }
         out.append('\n');
+        if (view instanceof ViewRootForTest) {
+            describe(((ViewRootForTest) view).getSemanticsOwner().getRootSemanticsNode(), depth + 1, out);
+        }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 describe(group.getChildAt(i), depth + 1, out);
             }
+        }
+    }
+
+    // What a Compose view shows: the texts of its semantics nodes, and which one has the focus.
+    private static void describe(SemanticsNode node, int depth, StringBuilder out) {
+        SemanticsConfiguration config = node.getConfig();
+        List<AnnotatedString> texts = SemanticsConfigurationKt.getOrNull(config, SemanticsProperties.INSTANCE.getText());
+        AnnotatedString field = SemanticsConfigurationKt.getOrNull(config, SemanticsProperties.INSTANCE.getEditableText());
+        boolean focused = Boolean.TRUE.equals(
+                SemanticsConfigurationKt.getOrNull(config, SemanticsProperties.INSTANCE.getFocused()));
+        if (texts != null || field != null || focused) {
+            for (int i = 0; i < depth; i++) {
+                out.append("  ");
+            }
+            out.append("compose");
+            if (texts != null) {
+                for (AnnotatedString text : texts) {
+                    out.append(" \"").append(text.getText()).append('"');
+                }
+            }
+            if (field != null) {
+                out.append(" field \"").append(field.getText()).append('"');
+            }
+            out.append(focused ? " [focused]\n" : "\n");
+            depth++;
+        }
+        for (SemanticsNode child : node.getChildren()) {
+            describe(child, depth, out);
         }
     }
 }

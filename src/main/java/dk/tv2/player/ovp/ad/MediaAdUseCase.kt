@@ -1,7 +1,7 @@
 package dk.tv2.player.ovp.ad
 
 import app.playback.PlaybackQueryOptions
-import apollo.mapping.PlaybackMapper
+import apollo.mapping.toPlaybackAsset
 import auth2.UserCredentialsProvider
 import auth2.isEmpty
 import dk.tv2.player.core.apollo.data.playback.PlaybackFormat
@@ -24,7 +24,7 @@ class MediaAdUseCase(
      * one.
      */
     fun getMediaAd(ovpRequest: OvpRequest): Single<MediaAdStream> =
-        userCredentialsProvider.get().s { userCredentials ->
+        userCredentialsProvider.getCredentials().flatMap { userCredentials ->
             getMediaAd(
                 !userCredentials.isEmpty(),
                 ovpRequest
@@ -46,7 +46,7 @@ class MediaAdUseCase(
                 }
             }
             .retryWith(refreshTokenUseCase::refresh)
-            .x { PlaybackMapper.toPlaybackAsset(it, ovpRequest.startPosition) }
+            .map { it.toPlaybackAsset(ovpRequest.startPosition) }
             .ignoreMissingInfoError()
     }
 
@@ -54,11 +54,11 @@ class MediaAdUseCase(
      * Only DASH is requested, for whichever endpoint is chosen.
      */
     private fun getOptions(guid: String) =
-        PlaybackQueryOptions(guid = guid, formatsTypes = listOf(PlaybackFormat.DASH.mimeType))
+        PlaybackQueryOptions(guid = guid, formats = listOf(PlaybackFormat.DASH.mimeType))
 
     // A missing playback info is not an error here: emit an empty ad instead.
     private fun Single<MediaAdStream>.ignoreMissingInfoError(): Single<MediaAdStream> =
-        this.A {
+        this.onErrorResumeNext {
             // Every other error is passed on unchanged.
             when (it) {
                 is PlaybackInfoMissingException -> Single.just(MediaAdStream.empty())

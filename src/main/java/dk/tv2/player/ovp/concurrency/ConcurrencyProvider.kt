@@ -2,13 +2,13 @@ package dk.tv2.player.ovp.concurrency
 
 import ads.AdRequest2
 import app.playback.Media2
-import app.rx2.subscribeCompletable
-import app.rx2.subscribeObservable
-import app.stream.Stream
+import dk.tv2.player.core.utils.rx.subscribeCompletable
+import dk.tv2.player.core.utils.rx.subscribeObservable
+import app.stream.AdInfo as Stream
 import dk.tv2.player.core.stream.video.VideoStream
 import dk.tv2.player.ovp.connectivity.ConnectivityUseCase
 import io.reactivex.rxjava3.core.Observable
-import app.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import player.listener.PlayerListener
 import java.net.ConnectException
 import java.net.SocketTimeoutException
@@ -54,7 +54,7 @@ class ConcurrencyProvider(
             val currentProgress = progress ?: 0
             val disposable = concurrencyUseCase.startLock(concurrency, currentProgress)
                     .subscribeObservable(
-                            onData = { concurrencyLock ->
+                            onNext = { concurrencyLock ->
                                 emitter.onNext(concurrencyLock)
                             },
                             onError = { error ->
@@ -77,7 +77,7 @@ class ConcurrencyProvider(
                 .filter { it }
                 .take(1)
         val disposable = connectivity.subscribeObservable(
-                onData = {
+                onNext = {
                     val scheduleDisposable = initConcurrencySchedule(concurrency)
                             .subscribeObservable(
                                     onError = { error ->

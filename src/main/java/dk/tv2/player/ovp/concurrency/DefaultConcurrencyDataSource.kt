@@ -1,9 +1,9 @@
 package dk.tv2.player.ovp.concurrency
 
-import rx.Completable
-import rx.Observable
-import rx.Scheduler
-import rx.Single
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Scheduler
+import io.reactivex.rxjava3.core.Single
 import app.playback.Media2
 import java.util.concurrent.TimeUnit
 
@@ -54,9 +54,9 @@ class DefaultConcurrencyDataSource(
         this.progress = progress
         this.concurrency = concurrency
         return concurrencyRepository.updateLock(concurrency, progress, UserConcurrencyAction.START)
-            .andThen(concurrencyStorage.saveConcurrencyData(concurrency))
+            .andThen(concurrencyStorage.saveConcurrencyData(concurrency).ignoreElements())
             .toSingleDefault(concurrency)
-            .flatMapObservable { Observable.J(updateInterval.toLong(), TimeUnit.SECONDS, scheduler) }
+            .flatMapObservable { Observable.interval(updateInterval.toLong(), TimeUnit.SECONDS, scheduler) }
             .flatMapCompletable { concurrencyRepository.updateLock(concurrency, this.progress ?: 0) }
             .andThen(Observable.just(concurrency))
     }

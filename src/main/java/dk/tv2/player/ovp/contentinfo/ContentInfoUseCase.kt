@@ -22,12 +22,12 @@ class ContentInfoUseCase(
     fun getContentInfo(ovpRequest: OvpRequest): Single<Meta> {
         return metaDataSource
             .getEntityPlaybackMeta(getOptions(ovpRequest))
-            .x { info -> info.toContentInfo(ovpRequest) }
-            .s { contentInfo ->
+            .map { info -> info.toContentInfo(ovpRequest) }
+            .flatMap { contentInfo ->
                 userCredentialsProvider.getCredentials()
-                    .x({ credentials -> credentials.profile.id })
-                    .x({ npawId ->
-                        contentInfo.copy(tracking = NpawTracking(npawId))
+                    .map({ credentials -> credentials.profile.id })
+                    .map({ npawId ->
+                        contentInfo.copy(npawTracking = NpawTracking(npawId))
                     })
             }
 

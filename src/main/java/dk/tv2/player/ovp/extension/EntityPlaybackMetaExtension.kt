@@ -9,6 +9,10 @@ import dk.tv2.player.ovp.contentinfo.toTracking
 import java.util.concurrent.TimeUnit
 import app.playback.EntityPlaybackMeta
 import app.playback.Media2
+import dk.tv2.player.core.apollo.data.Epg
+import dk.tv2.player.core.meta.tracking.AdobeTracking
+import dk.tv2.player.core.meta.tracking.ConvivaTracking
+import dk.tv2.player.core.meta.tracking.NielsenTracking
 
 /**
  * Resolves the asset's concrete type so the matching overload builds the Meta; an asset of any
@@ -39,13 +43,13 @@ private fun toContentInfo(
 ) = Meta(
     contentId = entity.common.id.ifEmpty { media.tracking.conviva.trackingString },
     contentTitle = entity.common.title,
-    contentSubtitle = entity.common.subtitle,
+    contentSubtitle = entity.common.presentationSubtitle,
     isLiveStream = false,
     isStartOver = isStartOver(request.initiationType),
-    contentDuration = TimeUnit.SECONDS.toMillis(entity.progress.seconds),
+    contentDuration = TimeUnit.SECONDS.toMillis(entity.progress.duration.toLong()),
     startPosition = request.startPosition,
-    contentOwner = entity.contentProvider.id,
-    channelName = entity.contentProvider.name,
+    contentOwner = entity.contentProvider.guid,
+    channelName = entity.contentProvider.title,
     programTitle = media.tracking.adobe.programTitle,
     assetName = media.tracking.adobe.title,
     galluptracking = media.tracking.gallup.toTracking(),
@@ -55,7 +59,7 @@ private fun toContentInfo(
     isHearingImpairedOn = media.subtitles.getOrNull(0)?.useAsDefault ?: false,
     initiationType = request.initiationType,
     contentType = entity.common.type.name,
-    contentGenre = entity.genres.joinToString(", ") { it.name },
+    contentGenre = entity.genres.joinToString(", ") { it },
     parentalRating = entity.getParentalRating(),
 )
 
@@ -70,13 +74,13 @@ private fun toContentInfo(
 ) = Meta(
     contentId = entity.common.id.ifEmpty { media.tracking.conviva.trackingString },
     contentTitle = entity.common.title,
-    contentSubtitle = entity.common.subtitle,
-    isLiveStream = media.tracking.adobe.streamType == "live",
+    contentSubtitle = entity.common.presentationSubtitle,
+    isLiveStream = media.tracking.adobe.type == "live",
     isStartOver = isStartOver(request.initiationType),
-    contentDuration = TimeUnit.SECONDS.toMillis(entity.progress.seconds),
+    contentDuration = TimeUnit.SECONDS.toMillis(entity.progress.duration.toLong()),
     startPosition = request.startPosition,
-    contentOwner = entity.contentProvider.id,
-    channelName = entity.contentProvider.name,
+    contentOwner = entity.contentProvider.guid,
+    channelName = entity.contentProvider.title,
     programTitle = media.tracking.adobe.programTitle,
     assetName = media.tracking.adobe.title,
     galluptracking = media.tracking.gallup.toTracking(),
@@ -86,7 +90,7 @@ private fun toContentInfo(
     isHearingImpairedOn = media.subtitles.getOrNull(0)?.useAsDefault ?: false,
     initiationType = request.initiationType,
     contentType = entity.common.type.name,
-    contentGenre = entity.genres.joinToString(", ") { it.name },
+    contentGenre = entity.genres.joinToString(", ") { it },
     parentalRating = entity.getParentalRating(),
 )
 
@@ -100,13 +104,13 @@ private fun toContentInfo(
 ) = Meta(
     contentId = entity.common.id.ifEmpty { media.tracking.conviva.trackingString },
     contentTitle = entity.common.title,
-    contentSubtitle = entity.common.subtitle,
-    isLiveStream = media.tracking.adobe.streamType == "live",
+    contentSubtitle = entity.common.presentationSubtitle,
+    isLiveStream = media.tracking.adobe.type == "live",
     isStartOver = isStartOver(request.initiationType),
-    contentDuration = TimeUnit.SECONDS.toMillis(entity.progress.seconds),
+    contentDuration = TimeUnit.SECONDS.toMillis(entity.progress.duration.toLong()),
     startPosition = request.startPosition,
-    contentOwner = entity.contentProvider.id,
-    channelName = entity.contentProvider.name,
+    contentOwner = entity.contentProvider.guid,
+    channelName = entity.contentProvider.title,
     programTitle = media.tracking.adobe.programTitle,
     assetName = media.tracking.adobe.title,
     galluptracking = media.tracking.gallup.toTracking(),
@@ -116,7 +120,7 @@ private fun toContentInfo(
     isHearingImpairedOn = media.subtitles.getOrNull(0)?.useAsDefault ?: false,
     initiationType = request.initiationType,
     contentType = entity.common.type.name,
-    contentGenre = entity.genres.joinToString(", ") { it.name },
+    contentGenre = entity.genres.joinToString(", ") { it },
     parentalRating = entity.getParentalRating(),
 )
 
@@ -132,7 +136,7 @@ private fun toContentInfo(
 ) = Meta(
     contentId = entity.common.id.ifEmpty { media.tracking.conviva.trackingString },
     contentTitle = entity.common.title,
-    contentSubtitle = entity.common.subtitle,
+    contentSubtitle = entity.common.presentationSubtitle,
     isLiveStream = true,
     isStartOver = isStartOver(request.initiationType),
     contentDuration = TimeUnit.SECONDS.toMillis(media.duration.toLong()),
@@ -141,8 +145,8 @@ private fun toContentInfo(
     channelName = entity.common.title,
     programTitle = media.tracking.adobe.programTitle,
     assetName = media.tracking.adobe.title,
-    // the first gallup entry is required but its data is not used
-    galluptracking = entity.gallup.first().let { GallupTracking("") },
+    // the gallup entries' data is not used (this version's broadcast mapping gives none)
+    galluptracking = entity.gallup.firstOrNull().let { GallupTracking("") },
     nielsenTracking = media.tracking.nielsen.toTracking(),
     convivaTracking = media.tracking.conviva.toTracking(entity.common),
     adobeTracking = media.tracking.adobe.toTracking(),
@@ -164,7 +168,7 @@ private fun toContentInfo(
 ) = Meta(
     contentId = entity.common.id.ifEmpty { media.tracking.conviva.trackingString },
     contentTitle = entity.common.title,
-    isLiveStream = media.tracking.adobe.streamType == "live",
+    isLiveStream = media.tracking.adobe.type == "live",
     isStartOver = isStartOver(request.initiationType),
     contentDuration = TimeUnit.SECONDS.toMillis(media.duration.toLong()),
     startPosition = request.startPosition,
@@ -193,7 +197,7 @@ private fun toContentInfo(
 ) = Meta(
     contentId = entity.common.id.ifEmpty { media.tracking.conviva.trackingString },
     contentTitle = entity.common.title,
-    isLiveStream = media.tracking.adobe.streamType == "live",
+    isLiveStream = media.tracking.adobe.type == "live",
     isStartOver = isStartOver(request.initiationType),
     contentDuration = TimeUnit.SECONDS.toMillis(media.duration.toLong()),
     startPosition = request.startPosition,
@@ -201,7 +205,7 @@ private fun toContentInfo(
     channelName = entity.common.title,
     programTitle = media.tracking.adobe.programTitle,
     assetName = media.tracking.adobe.title,
-    categoryName = entity.categories.joinToString(", ") { it.name },
+    categoryName = entity.categories.joinToString(", ") { it },
     galluptracking = media.tracking.gallup.toTracking(),
     nielsenTracking = media.tracking.nielsen.toTracking(),
     convivaTracking = media.tracking.conviva.toTracking(entity.common),
@@ -217,3 +221,26 @@ private fun toContentInfo(
  */
 internal fun isStartOver(initiationType: PlayerInitiationType) =
     initiationType == PlayerInitiationType.BUTTON_TO_START_OVER || initiationType == PlayerInitiationType.SEEK_TO_START_OVER
+
+/**
+ * The Meta of the OVP mapping's names (another version of Meta's constructor): each value goes to
+ * the field of today's Meta that holds it; the Adobe programme and asset titles travel in
+ * adobeTracking only.
+ */
+private fun Meta(
+    contentId: String, contentTitle: String, contentSubtitle: String = "", isLiveStream: Boolean,
+    isStartOver: Boolean, contentDuration: Long, startPosition: Long, contentOwner: String,
+    channelName: String, programTitle: String, assetName: String, categoryName: String = "",
+    galluptracking: GallupTracking, nielsenTracking: NielsenTracking, convivaTracking: ConvivaTracking,
+    adobeTracking: AdobeTracking, isHearingImpairedOn: Boolean, initiationType: PlayerInitiationType,
+    epg: Epg? = null, channelImageUrl: String = "", contentType: String, contentGenre: String = "",
+    parentalRating: Int = -1,
+) = Meta(
+    id = contentId, title = contentTitle, subtitle = contentSubtitle, isLive = isLiveStream,
+    isStartOver = isStartOver, duration = contentDuration, lastKnownPosition = startPosition,
+    channelGuid = contentOwner, contentProviderTitle = channelName, categories = categoryName,
+    gallupTracking = galluptracking, nielsenTracking = nielsenTracking, convivaTracking = convivaTracking,
+    adobeTracking = adobeTracking, enforceSubtitles = isHearingImpairedOn, initiationType = initiationType,
+    epg = epg, channelImageUrl = channelImageUrl, type = contentType, genres = contentGenre,
+    parentalRating = parentalRating,
+)

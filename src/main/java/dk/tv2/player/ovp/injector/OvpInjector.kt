@@ -34,9 +34,9 @@ import dk.tv2.player.ovp.radio.RadioUseCase
 import dk.tv2.player.ovp.token.RefreshTokenUseCase
 import dk.tv2.player.ovp.video.VideoUseCase
 import app.network.ApiClients
-import o5.b_2
-import sdk.getDeviceCapabilities
-import sdk.getPlayerConfig
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory as b_2
+import app.sdk.PlayerSdk.deviceCapabilities as getDeviceCapabilities
+import app.sdk.PlayerSdk.playerConfig as getPlayerConfig
 import app.time.TimeProvider
 
 /**
@@ -55,7 +55,7 @@ data class OvpInjector internal constructor(
      * synchronized mode keeps it to one instance per injector, even across threads.
      */
     private val apolloClient: PlaybackRepository by lazy {
-        PlaybackRepository(ApiClients.getApolloClient())
+        PlaybackRepository(ApiClients.apolloClient)
     }
 
     val activeEpgInfoUseCase: ActiveEpgInfoUseCase by lazy {
@@ -67,15 +67,15 @@ data class OvpInjector internal constructor(
 
     val contentUseCase: ContentInfoUseCase by lazy {
         ContentInfoUseCase(
-            mediaDataSource = mediaDataSource,
+            metaDataSource = mediaDataSource,
             userCredentialsProvider = userCredentialsProvider,
         )
     }
 
     private val liveBroadcastUseCase: LiveBroadcastUseCase by lazy {
         LiveBroadcastUseCase(
-            apiClient = apolloClient,
-            timeProvider = timeProvider,
+            apolloClient = apolloClient,
+            timeProvider = app.time.TimeProvider3(),
             scheduler = scheduler,
         )
     }
@@ -90,7 +90,7 @@ data class OvpInjector internal constructor(
 
     val connectivityUseCase: ConnectivityUseCase by lazy {
         ConnectivityUseCase(
-            connectivityStatusProvider = connectivityStatusProvider,
+            statusProvider = connectivityStatusProvider,
         )
     }
 
@@ -106,15 +106,15 @@ data class OvpInjector internal constructor(
         DefaultMediaDataSource(
             apolloClient = apolloClient,
             deviceIdProvider = deviceIdProvider,
-            deviceCapabilities = getDeviceCapabilities(),
+            playbackCapabilities = getDeviceCapabilities,
         )
     }
 
     private val concurrencyDataSource: ConcurrencyDataSource by lazy {
         DefaultConcurrencyDataSource(
-            storage = concurrencyStorage,
-            repository = concurrencyRepository,
-            computationThread = computationScheduler
+            concurrencyStorage = concurrencyStorage,
+            concurrencyRepository = concurrencyRepository,
+            scheduler = computationScheduler
         )
     }
 
@@ -134,26 +134,26 @@ data class OvpInjector internal constructor(
 
     private val concurrencyStorage: ConcurrencyPersistentStorage by lazy {
         ConcurrencyPrefsStorage(
-            preferences = sharedPreferences
+            sharedPreferences = sharedPreferences
         )
     }
 
     private val deviceInfoRepository: DeviceInfoRepository by lazy {
         DeviceInfoProvider(
-            deviceIdentity = deviceIdProvider,
-            localDeviceRepository = deviceLocalRepository
+            deviceIdProvider = deviceIdProvider,
+            deviceRepo = deviceLocalRepository
         )
     }
 
     val radioUseCase: RadioUseCase by lazy {
         RadioUseCase(
-            apolloClient = apolloClient,
+            apolloClientWrapper = apolloClient,
         )
     }
 
     private val deviceLocalRepository: LocalDeviceRepository by lazy {
         LocalDeviceRepository(
-            preferences = sharedPreferences
+            sharedPreferences = sharedPreferences
         )
     }
 
@@ -209,17 +209,17 @@ data class OvpInjector internal constructor(
      * the b_2 adapter added.
      */
     private val concurrencyApi by lazy {
-        ApiClients.getBearerRetrofit()
-            .d()
-            .b(
-                vb.a_2.f(
+        ApiClients.bearerRetrofit
+            .newBuilder()
+            .addConverterFactory(
+                retrofit2.converter.moshi.MoshiConverterFactory.create(
                     Moshi.Builder()
                         .add(b_2())
                         .build(),
                 ),
             )
-            .e()
-            .b(ConcurrencyApi::class.java)
+            .build()
+            .create(ConcurrencyApi::class.java)
     }
 
     companion object {
@@ -234,7 +234,7 @@ data class OvpInjector internal constructor(
             val sharedPreferences =
                 context.getSharedPreferences("dk.tv2.player.core", Context.MODE_PRIVATE)
 
-            val platform = getPlayerConfig().platform
+            val platform = getPlayerConfig.platform
             // as? yields null rather than throwing, and the status provider then receives null.
             val connectivityManager: ConnectivityManager? =
                 context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager

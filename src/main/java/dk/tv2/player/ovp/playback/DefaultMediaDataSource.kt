@@ -1,6 +1,6 @@
 package dk.tv2.player.ovp.playback
 
-import app.capabilities.PlaybackCapabilities
+import app.capabilities.CapabilityProvider as PlaybackCapabilities
 import app.device2.DeviceIdentity
 import app.playback.EntityPlaybackMeta
 import app.playback.Media2
@@ -28,11 +28,11 @@ class DefaultMediaDataSource(
     override fun getMedia(options: PlaybackQueryOptions): Single<List<Media2>> =
         apolloClient.fetchStreamsPrimary(options,
             deviceIdProvider.getDeviceId(),
-            deviceIdProvider.getDeviceName(),
-            playbackCapabilities.getCapabilities(),
-            playbackCapabilities.getDrmSupport(),
-            playbackCapabilities.getPlatform(),
-            playbackCapabilities.getFormats())
+            deviceIdProvider.getModel(),
+            playbackCapabilities.getCodecs(),
+            playbackCapabilities.getResolutions(),
+            playbackCapabilities.getDynamicRanges(),
+            playbackCapabilities.getDrmTypes())
 
     /**
      * Uses the fallback fetch, which yields a single MediaAd instead of a list.
@@ -40,21 +40,21 @@ class DefaultMediaDataSource(
     override fun getMediaAd(options: PlaybackQueryOptions): Single<MediaAd> =
         apolloClient.fetchStreamsFallback(options,
             deviceIdProvider.getDeviceId(),
-            deviceIdProvider.getDeviceName(),
-            playbackCapabilities.getCapabilities(),
-            playbackCapabilities.getDrmSupport(),
-            playbackCapabilities.getPlatform(),
-            playbackCapabilities.getFormats())
+            deviceIdProvider.getModel(),
+            playbackCapabilities.getCodecs(),
+            playbackCapabilities.getResolutions(),
+            playbackCapabilities.getDynamicRanges(),
+            playbackCapabilities.getDrmTypes())
 
     override fun getMediaAdFree(options: PlaybackQueryOptions): Single<MediaAd> =
         apolloClient.fetchStreamsFallback(
             options,
             deviceIdProvider.getDeviceId(),
-            deviceIdProvider.getDeviceName(),
-            playbackCapabilities.getCapabilities(),
-            playbackCapabilities.getDrmSupport(),
-            playbackCapabilities.getPlatform(),
-            playbackCapabilities.getFormats())
+            deviceIdProvider.getModel(),
+            playbackCapabilities.getCodecs(),
+            playbackCapabilities.getResolutions(),
+            playbackCapabilities.getDynamicRanges(),
+            playbackCapabilities.getDrmTypes())
 
     /**
      * Free requests go through the same primary fetch and device data as getMedia.

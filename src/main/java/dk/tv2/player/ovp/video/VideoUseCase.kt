@@ -12,7 +12,7 @@ import dk.tv2.player.ovp.extension.retryWith
 import dk.tv2.player.ovp.playback.MediaDataSource
 import dk.tv2.player.ovp.token.RefreshTokenUseCase
 import io.reactivex.rxjava3.core.Single
-import app.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 class VideoUseCase(
   private val refreshTokenUseCase: RefreshTokenUseCase,
@@ -27,7 +27,7 @@ class VideoUseCase(
    * lookup.
    */
   private fun getMedia(guid: String): Single<List<Media2>> {
-    return userCredentialsProvider.getUserCredentials()
+    return userCredentialsProvider.getCredentials()
       .map { userCredentials -> userCredentials.isEmpty().not() } // Return isLoggedIn
       .map { isLoggedIn -> Pair(isLoggedIn, getOptions(guid)) }
       .flatMap {
@@ -44,7 +44,7 @@ class VideoUseCase(
    */
   private fun getOptions(guid: String) = PlaybackQueryOptions(
     guid = guid,
-    containerFormats = listOf(PlaybackFormat.DASH.mimeType),
+    formats = listOf(PlaybackFormat.DASH.mimeType),
   )
 
   fun getVideo(ovpRequest: OvpRequest): Single<List<VideoStream>> {

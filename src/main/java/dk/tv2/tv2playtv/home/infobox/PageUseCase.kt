@@ -1,12 +1,15 @@
 package dk.tv2.tv2playtv.home.infobox
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import app.content.BaseErrorViewModel
 import app.preferences.InfoBoxRepository
 import dk.tv2.play.adobe.AdobeService
 import dk.tv2.tv2playtv.apollo.entity.infobox.InfoBox
 import dk.tv2.tv2playtv.data.error.ErrorResolver
 
-class PageUseCase(
+@HiltViewModel
+class PageUseCase @Inject constructor(
     private val infoBoxStorage: InfoBoxRepository,
     private val adobeService: AdobeService,
     errorResolver: ErrorResolver

@@ -329,7 +329,7 @@ class MainFragment : MainFragmentBase() {
 
     override fun onResume() {
         super.onResume()
-        viewModel.refreshOnResume()
+        viewModel.reload()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

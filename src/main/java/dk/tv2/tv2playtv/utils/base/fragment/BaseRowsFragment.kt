@@ -248,7 +248,7 @@ abstract class BaseRowsFragment : RowsSupportFragment(), ScreenNavigator, OnItem
         }
     }
 
-    open fun onEntityItemClicked(item: Entity) {}
+    open fun onEntityItemClicked(item: Entity) = onItemAction(item, buildIcIdData(selectedViewHolder, item, null))
 
     open fun onAlleRexButtonSelected(path: String) {}
 

@@ -1,0 +1,107 @@
+package dk.tv2.tv2playtv.error;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import java.nio.file.Paths;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+
+import dk.tv2.tv2playtv.start.ScreenDriver;
+import stubs.server.StandInServer;
+
+/**
+ * The offline dialog shows while the network is gone; a stopped stand-in shows no error dialog (the code
+ * files a refused connection as OFFLINE, which only the offline dialog answers).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w960dp-h540dp-television-xhdpi")
+public class ErrorDialogsTest {
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startStandInServer() throws Exception {
+        server = StandInServer.start(0, Paths.get("").toAbsolutePath());
+        System.setProperty("app.standInBaseUrl", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void clearStandInAddress() {
+        System.clearProperty("app.standInBaseUrl");
+    }
+
+    @Test
+    public void offlineDialogFollowsTheNetworkAndAStoppedStandInShowsNoErrorDialog() throws Exception {
+        ScreenDriver driver = new ScreenDriver();
+        driver.waitForNext(driver.launch(), 30_000);
+        driver.settle(2_000);
+        FragmentActivity main = (FragmentActivity) driver.foreground();
+        assertEquals("dk.tv2.tv2playtv.main.MainActivity", main.getClass().getName());
+
+        // A stopped stand-in fails the next page's query with a ConnectException, which the error
+        // resolver files as OFFLINE: BaseErrorViewModel.handleError shows no error dialog for it (nor for
+        // UNKNOWN), and the main screen stays up.
+        server.close();
+        driver.step("down");
+        driver.settle(3_000);
+        String screen = driver.show("stand-in stopped");
+        assertTrue(screen, screen.matches("(?s).*\\[focused]\n\\s*TextView #rowTitle \"Live TV\".*"));
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("TvErrorDialogFragment"));
+
+        ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
+            callback.onLost(connectivity.getActiveNetwork());
+        }
+        driver.settle(1_000);
+        String offline = texts(dialog(main, "OfflineErrorDialogFragment"));
+        assertTrue(offline, offline.contains("Der er en besked til dig. Besked OK"));
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
+            callback.onAvailable(connectivity.getActiveNetwork());
+        }
+        driver.settle(1_000);
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("OfflineErrorDialogFragment"));
+    }
+
+    private static View dialog(FragmentActivity activity, String tag) {
+        Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag(tag);
+        assertNotNull(tag + " not shown", dialog);
+        return dialog.requireView();
+    }
+
+    private static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        collect(view, out);
+        return out.toString().trim();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(((TextView) view).getText()).append(' ');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+}

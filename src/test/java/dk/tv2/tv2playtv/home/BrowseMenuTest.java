@@ -1,0 +1,182 @@
+package dk.tv2.tv2playtv.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.leanback.widget.HeaderItem;
+import androidx.leanback.widget.Row;
+
+import java.nio.file.Paths;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+
+import dk.tv2.tv2playtv.home.infobox.InfoBoxDialogFragment;
+import dk.tv2.tv2playtv.start.ScreenDriver;
+import dk.tv2.tv2playtv.utils.network.BaseUrlProvider;
+import stubs.server.StandInServer;
+
+/**
+ * The main menu's pages, reached from the start with a remote's keys: the front page (hero, banners,
+ * rows, info box), Kategorier (the category deck) and Live TV (the channels' now and next, and the channel
+ * list behind its "Flere videoer" card), each filled from the stand-in's catalogue.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w960dp-h540dp-television-xhdpi")
+public class BrowseMenuTest {
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startStandInServer() throws Exception {
+        server = StandInServer.start(0, Paths.get("").toAbsolutePath());
+        System.setProperty("app.standInBaseUrl", server.baseUrl());
+        BaseUrlProvider.setStandInBaseUrl(server.baseUrl()); // read once per sandbox, which test classes share
+    }
+
+    @AfterClass
+    public static void stopStandInServer() {
+        System.clearProperty("app.standInBaseUrl");
+        server.close();
+    }
+
+    /** Starts the program and waits for the front page and its info box; closes the box with back when asked. */
+    private static void start(ScreenDriver driver, boolean closeInfoBox) throws Exception {
+        Activity splash = driver.launch();
+        driver.waitForNext(splash, 30_000);
+        for (int i = 0; i < 60 && !texts(driver.foreground().getWindow().getDecorView()).contains("Nyt hos os|"); i++) {
+            driver.settle(500);
+        }
+        for (int i = 0; i < 60 && infoBox(driver) == null; i++) {
+            driver.settle(500);
+        }
+        if (closeInfoBox) {
+            driver.step("back");
+        }
+    }
+
+    /** Lets the program run until the screen shows text (at most 15 s), then shows it. */
+    private static String await(ScreenDriver driver, String text) throws Exception {
+        for (int i = 0; i < 30 && !texts(driver.foreground().getWindow().getDecorView()).contains(text + "|"); i++) {
+            driver.settle(500);
+        }
+        return driver.show(text);
+    }
+
+    private static String steps(ScreenDriver driver, String... steps) throws Exception {
+        for (String step : steps) {
+            driver.step(step);
+        }
+        return driver.show(String.join(",", steps));
+    }
+
+    private static InfoBoxDialogFragment infoBox(ScreenDriver driver) {
+        InfoBoxDialogFragment box = infoBox(((FragmentActivity) driver.foreground()).getSupportFragmentManager());
+        return box != null && box.getDialog() != null && box.getDialog().isShowing() ? box : null;
+    }
+
+    private static InfoBoxDialogFragment infoBox(FragmentManager fragments) {
+        for (Fragment fragment : fragments.getFragments()) {
+            InfoBoxDialogFragment found = fragment instanceof InfoBoxDialogFragment
+                    ? (InfoBoxDialogFragment) fragment : infoBox(fragment.getChildFragmentManager());
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The header titles of the front page's rows, below the screen's edge too. */
+    private static String rowTitles(ScreenDriver driver) {
+        StringBuilder out = new StringBuilder();
+        for (Fragment fragment : ((FragmentActivity) driver.foreground()).getSupportFragmentManager().getFragments()) {
+            for (Fragment child : fragment.getChildFragmentManager().getFragments()) {
+                for (int i = 0; child instanceof HomeFragment && i < ((HomeFragment) child).getAdapter().size(); i++) {
+                    HeaderItem header = ((Row) ((HomeFragment) child).getAdapter().get(i)).getHeaderItem();
+                    out.append(header == null ? "" : header.getName()).append('|');
+                }
+            }
+        }
+        return out.toString();
+    }
+
+    private static String texts(View view) {
+        StringBuilder out = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() + "|" : "");
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            out.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out.toString();
+    }
+
+    @Test
+    public void frontPageShowsHeroBannersRowsAndTheInfoBoxAndACardOpensItsDetails() throws Exception {
+        ScreenDriver driver = new ScreenDriver();
+        start(driver, false);
+        String screen = driver.show("front page");
+        assertTrue(screen, screen.contains("\"Nyt hos os\"") && screen.contains("\"Se den nye sæson af Fjordens Folk.\""));
+        assertTrue(screen, screen.contains("\"Sæson 2 er klar.\""));
+        assertTrue(screen, screen.contains("\"Populære serier\"") && screen.contains("\"Byens Lys\""));
+        assertTrue(screen, screen.contains("\"Brevet\"") && screen.contains("\"Skovens Hemmelighed\""));
+        String rows = rowTitles(driver);
+        assertTrue(rows, rows.contains("|Fortsæt med at se|Populære serier|") && rows.contains("|Kategorier|Kanaler|")
+                && rows.endsWith("|Live-kanaler|"));
+
+        // The info box opens over the front page a few seconds after it loads.
+        InfoBoxDialogFragment box = infoBox(driver);
+        assertNotNull("no info box", box);
+        String boxTexts = texts(box.requireDialog().getWindow().getDecorView());
+        assertTrue(boxTexts, boxTexts.contains("Velkommen|") && boxTexts.contains("Dette er en stand-in af tjenesten.|"));
+
+        // Back closes it; the hero (its first card, or its button) opens details.
+        steps(driver, "back", "right", "centre", "wait:3");
+        assertEquals("dk.tv2.tv2playtv.details.DetailsActivity", driver.foreground().getClass().getName());
+    }
+
+    @Test
+    public void categoriesShowTheDeckAndACategoryOpensItsPage() throws Exception {
+        ScreenDriver driver = new ScreenDriver();
+        start(driver, true);
+        steps(driver, "down", "down");
+        String screen = await(driver, "Drama");
+        assertTrue(screen, screen.contains("\"Kategorier\"") && screen.contains("\"Drama\"")
+                && screen.contains("\"Krimi\"") && screen.contains("\"Familie\""));
+
+        steps(driver, "right", "centre", "wait:3");
+        assertEquals("dk.tv2.tv2playtv.program.ProgramActivity", driver.foreground().getClass().getName());
+    }
+
+    @Test
+    public void liveTvShowsNowAndNextAndTheChannelList() throws Exception {
+        ScreenDriver driver = new ScreenDriver();
+        // The catalogue's times count from the hour the server started: the programmes now on
+        // depend on the minute, so the checks name those on in either half of the hour.
+        start(driver, true);
+        steps(driver, "down");
+        String screen = await(driver, "Koncert i parken");
+        assertTrue(screen, screen.contains("\"Live TV\"") && screen.contains("Koncert i parken")
+                && screen.contains("Den Sidste Sommer") && screen.contains("\"Flere videoer\""));
+
+        screen = steps(driver, "right", "right", "right");
+        assertTrue(screen, screen.contains("\"Flere videoer\" [focused]"));
+        screen = steps(driver, "centre", "wait:3");
+        assertEquals("dk.tv2.tv2playtv.structurepage.StructurePageActivity", driver.foreground().getClass().getName());
+        assertTrue(screen, screen.contains("\"Live TV\"") && screen.contains("Koncert i parken")
+                && screen.contains("Den Sidste Sommer"));
+    }
+}

@@ -1,0 +1,127 @@
+package dk.tv2.tv2playtv.playback;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.nio.file.Paths;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import dk.tv2.tv2playtv.R;
+import dk.tv2.tv2playtv.live.play.LivePlaybackActivity;
+import dk.tv2.tv2playtv.playback.activity.PlaybackActivity;
+import dk.tv2.tv2playtv.start.ScreenDriver;
+import stubs.server.StandInServer;
+
+/**
+ * Playback of a film (its details page's play button) and of a live channel (a card of the Live TV
+ * page), each reached from the main menu with the keys a user presses: each player screen opens and its playback ends in the app's
+ * own error dialog, not a crash, once the player SDK was handed the catalogue's stream and its
+ * start failed at the SDK's init (the licence check stays in force). One class, so that both share
+ * the stand-in server the app's clients were built for.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w960dp-h540dp-television-xhdpi")
+public class PlaybackTest {
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startStandInServers() throws Exception {
+        server = StandInServer.start(0, Paths.get("").toAbsolutePath());
+        System.setProperty("app.standInBaseUrl", server.baseUrl());
+        // The log shows what the player was given and how its start ended.
+        ShadowLog.stream = System.out;
+    }
+
+    @AfterClass
+    public static void stopStandInServers() {
+        System.clearProperty("app.standInBaseUrl");
+        ShadowLog.stream = null;
+        server.close();
+    }
+
+    @Test
+    public void filmPlaybackEndsInTheAppsErrorDialog() throws Exception {
+        // Main menu: Kategorier, the third category (Familie), its first film (Nordlys, focused), its
+        // details page, whose play button has the focus.
+        ScreenDriver driver = startAtMainMenu(
+                "down", "down", "wait:3", "right", "right", "right", "centre", "wait:3", "centre", "wait:3", "centre", "wait:5");
+        driver.show("film playback");
+        assertEquals(PlaybackActivity.class, driver.foreground().getClass());
+        assertPlayerOpened("/streams/movie-1.mpd");
+        assertTrue(dialogTexts(driver.foreground()).contains("[" + driver.foreground().getString(R.string.default_error_title) + "]"));
+    }
+
+    @Test
+    public void liveChannelPlaybackEndsInTheAppsErrorDialog() throws Exception {
+        // Main menu: Live TV, into its page, the first channel's card (Kanal Et, now "Koncert i parken").
+        ScreenDriver driver = startAtMainMenu("down", "right", "centre", "wait:5");
+        driver.show("live playback");
+        assertEquals(LivePlaybackActivity.class, driver.foreground().getClass());
+        assertPlayerOpened("/streams/ch-1.m3u8");
+        assertTrue(dialogTexts(driver.foreground()).contains("[" + driver.foreground().getString(R.string.default_error_title) + "]"));
+    }
+
+    /** Starts the program; the front page's info box comes up first, and back closes it, as a user does. */
+    private static ScreenDriver startAtMainMenu(String... steps) throws Exception {
+        ScreenDriver driver = new ScreenDriver();
+        driver.waitForNext(driver.launch(), 30_000);
+        for (int i = 0; i < 60 && !isShowing(ShadowDialog.getLatestDialog()); i++) {
+            driver.settle(500);
+        }
+        driver.step("back");
+        for (String step : steps) {
+            driver.step(step);
+        }
+        return driver;
+    }
+
+    /** The SDK was handed the catalogue's stream; its start then failed at the SDK's own init. */
+    private static void assertPlayerOpened(String stream) {
+        assertTrue(ShadowLog.getLogsForTag("PlayerController").stream()
+                .anyMatch(log -> log.msg.startsWith("Initializing player backend for: ") && log.msg.endsWith(stream)));
+        assertTrue(ShadowLog.getLogsForTag("PlayerSDK").stream().anyMatch(log -> log.msg.startsWith("Initialization failed")));
+    }
+
+    /** The texts of the dialog in front of the activity (it has its own window, which the tree print leaves out). */
+    private static String dialogTexts(Activity activity) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        String texts = isShowing(dialog) ? texts(dialog.getWindow().getDecorView()) : "";
+        System.out.println("dialog over " + activity.getClass().getSimpleName() + ": " + texts);
+        return texts;
+    }
+
+    private static boolean isShowing(Dialog dialog) {
+        return dialog != null && dialog.isShowing();
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) {
+            return "[" + ((TextView) view).getText() + "]";
+        }
+        StringBuilder out = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+}

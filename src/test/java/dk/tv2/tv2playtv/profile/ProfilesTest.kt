@@ -1,0 +1,126 @@
+package dk.tv2.tv2playtv.profile
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import dk.tv2.tv2playtv.start.ScreenDriver
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.LooperMode
+import stubs.server.StandInServer
+import java.nio.file.Paths
+
+/**
+ * Starts the program signed in (the sign-in an earlier start left in the login library's store),
+ * two profiles on the stand-in; on the next start the splash opens the profile list, where a child
+ * profile is created with a name and an avatar, renamed and deleted by keys, each kept by the stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w960dp-h540dp-television-xhdpi")
+class ProfilesTest {
+
+    companion object {
+        private lateinit var server: StandInServer
+
+        @JvmStatic
+        @BeforeClass
+        fun startStandInServer() {
+            server = StandInServer.start(0, Paths.get("").toAbsolutePath())
+            System.setProperty("app.standInBaseUrl", server.baseUrl())
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopStandInServer() {
+            System.clearProperty("app.standInBaseUrl")
+            server.close()
+        }
+    }
+
+    private val driver = ScreenDriver()
+
+    /** The texts, edited texts [..] and image descriptions {..} of the compose screen, one a line. */
+    private fun screen(): String {
+        val out = StringBuilder()
+        fun collect(node: SemanticsNode) {
+            val c = node.config
+            (c.getOrNull(SemanticsProperties.Text)?.joinToString(" ") ?: c.getOrNull(SemanticsProperties.EditableText)?.let { "[$it]" }
+                ?: c.getOrNull(SemanticsProperties.ContentDescription)?.let { "{${it.joinToString()}}" })?.let { out.append(it).append('\n') }
+            node.children.forEach(::collect)
+        }
+        fun walk(view: View) {
+            if (view is RootForTest) collect(view.semanticsOwner.unmergedRootSemanticsNode)
+            if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
+        }
+        walk(driver.foreground().window.decorView)
+        println("-- compose\n$out")
+        return out.toString()
+    }
+
+    /** Takes the steps (keys, text:, wait:) as a user does and returns what the screen then shows. */
+    private fun keys(steps: String): String {
+        for (step in steps.split(",")) {
+            driver.step(step)
+            driver.show(step)
+        }
+        return screen()
+    }
+
+    private fun storedNames() = server.store().all("profiles").map { it["name"] }
+
+    @Test
+    fun createsEditsAndDeletesAChildProfile() {
+        val exp = System.currentTimeMillis() + 3_600_000
+        RuntimeEnvironment.getApplication().getSharedPreferences("com.auth0.authentication.storage", 0).edit()
+            .putString("com.auth0.access_token", "stand-in-access").putString("com.auth0.refresh_token", "stand-in-refresh")
+            .putString("com.auth0.token_type", "Bearer").putLong("com.auth0.expires_at", exp).commit()
+        driver.waitForNext(driver.launch(), 30_000)
+        driver.settle(3_000)
+        // a later start: the splash finds the stored profiles, none chosen, and opens the list
+        val splash = driver.launch()
+        assertEquals(ProfileActivity::class.java, driver.waitForNext(splash, 30_000).javaClass)
+        driver.settle(2_000)
+        driver.show("after the start")
+        val list = screen()
+        assertTrue(list, list.contains("Hvem ser med?\n{Ugle}\nTest\n{Bjørn}\nBørn\nTilføj voksenprofil\nTilføj børneprofil\n"))
+
+        // add a child profile: consent, avatar, then the name; an empty name saves nothing
+        keys("right,right,right,centre,wait:1,down,centre,wait:1")
+        assertTrue(keys("down,centre,wait:1").contains("Opret børneprofil\n[]\nNavn\nAnnuller\nGem\n{Ugle}"))
+        assertTrue(keys("down,down,right,centre").contains("Opret børneprofil\n[]"))
+        val created = keys("up,text:Lille,down,right,centre,wait:1")
+        assertTrue(created, created.contains("{Ugle}\nLille\nTilføj voksenprofil"))
+        assertEquals(listOf("Test", "Børn", "Lille"), storedNames())
+        assertEquals(true, server.store().find("profiles", "name", "Lille")["restricted"])
+
+        // edit: manage profiles, the new profile, a name put in front
+        keys("down,centre,up,left,left,left,left,right,right,centre")
+        val edited = keys("down,text:Mia,down,right,centre,wait:1")
+        assertTrue(edited, edited.contains("{Ugle}\nMiaLille\nTilføj voksenprofil"))
+        assertEquals(listOf("Test", "Børn", "MiaLille"), storedNames())
+
+        // delete, with its confirmation
+        keys("down,centre,up,left,left,left,left,right,right,centre")
+        assertTrue(keys("down,down,centre").contains("Slet profilen MiaLille?"))
+        val deleted = keys("right,centre,wait:1")
+        assertFalse(deleted, deleted.contains("MiaLille"))
+        assertEquals(listOf("Test", "Børn"), storedNames())
+        // the primary profile is edited without a delete button
+        val primary = keys("down,centre,up,left,left,left,left,centre")
+        assertTrue(primary, primary.contains("[Test]") && !primary.contains("Slet profil"))
+    }
+}

@@ -1,0 +1,89 @@
+package dk.tv2.tv2playtv.recovery;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import java.nio.file.Paths;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+
+import dk.tv2.tv2playtv.start.ScreenDriver;
+import stubs.server.StandInServer;
+
+/**
+ * The service status the stand-in serves: a message shows on the main screen; a status that
+ * enables recovery turns the app to the recovery list, whose broadcasts play in the recovery player, until
+ * the status no longer enables it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w960dp-h540dp-television-xhdpi")
+public class ServiceStatusTest {
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startStandInServer() throws Exception {
+        server = StandInServer.start(0, Paths.get("").toAbsolutePath());
+        System.setProperty("app.standInBaseUrl", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopStandInServer() {
+        System.clearProperty("app.standInBaseUrl");
+        server.close();
+    }
+
+    @After
+    public void resetStatus() {
+        System.clearProperty("standin.status");
+    }
+
+    private static String start(ScreenDriver driver, String status) throws Exception {
+        System.setProperty("standin.status", status);
+        Activity splash = driver.launch();
+        driver.waitForNext(splash, 30_000);
+        driver.settle(3_000);
+        return driver.show(status);
+    }
+
+    @Test
+    public void messageShowsOnTheMainScreen() throws Exception {
+        ScreenDriver driver = new ScreenDriver();
+        String screen = start(driver, "message");
+        assertEquals("dk.tv2.tv2playtv.main.MainActivity", driver.foreground().getClass().getName());
+        assertTrue(screen, screen.contains("Vi oplever forstyrrelser i afspilningen. Vi arbejder på en løsning."));
+    }
+
+    @Test
+    public void recoveryStatusOpensTheRecoveryListAndItsPlayerUntilTheStatusEnds() throws Exception {
+        ScreenDriver driver = new ScreenDriver();
+        String screen = start(driver, "recovery");
+        assertEquals(RecoveryBroadcastActivity.class, driver.foreground().getClass());
+        assertTrue(screen, screen.contains("Nødudsendelse: kun livekanalerne kan ses lige nu."));
+        assertTrue(screen, screen.contains("Kanal Et") && screen.contains("Kanal To"));
+
+        driver.step("down");
+        driver.step("centre");
+        driver.settle(3_000);
+        driver.show("centre");
+        assertEquals("dk.tv2.tv2playtv.recovery.playback.RecoveryPlaybackActivity",
+                driver.foreground().getClass().getName());
+
+        // Back on the list, a status that no longer enables recovery leaves recovery mode for the main screen.
+        System.setProperty("standin.status", "none");
+        driver.step("back");
+        driver.settle(3_000);
+        assertEquals("dk.tv2.tv2playtv.main.MainActivity", driver.foreground().getClass().getName());
+    }
+}

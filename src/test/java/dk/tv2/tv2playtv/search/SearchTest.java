@@ -1,0 +1,89 @@
+package dk.tv2.tv2playtv.search;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+
+import java.nio.file.Paths;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import dk.tv2.tv2playtv.start.ScreenDriver;
+import stubs.server.StandInServer;
+
+/**
+ * Opens search from the main menu's search orb, types a word that finds two titles in the
+ * catalogue, opens one of them, and then a word that finds nothing.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w960dp-h540dp-television-xhdpi")
+public class SearchTest {
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startStandInServer() throws Exception {
+        server = StandInServer.start(0, Paths.get("").toAbsolutePath());
+        System.setProperty("app.standInBaseUrl", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopStandInServer() {
+        System.clearProperty("app.standInBaseUrl");
+        server.close();
+    }
+
+    @Test
+    public void findsTitlesOpensTheirDetailsAndShowsWhenNothingIsFound() throws Exception {
+        ScreenDriver driver = new ScreenDriver();
+        driver.waitForNext(driver.launch(), 30_000);
+        // The home page's info box comes up over the menu; back closes it.
+        for (int waited = 0; waited < 10_000 && !infoBoxShows(); waited += 500) {
+            driver.settle(500);
+        }
+        for (String step : "back,up,centre,wait:3".split(",")) {
+            driver.step(step);
+        }
+        String empty = driver.show("search");
+        assertTrue(empty, empty.startsWith("== search: dk.tv2.tv2playtv.search.SearchActivity"));
+        // Empty text: the search page's own structure.
+        assertTrue(empty, empty.contains("\"Skovens Hemmelighed\""));
+
+        driver.step("text:lys");
+        driver.step("wait:2");
+        String found = driver.show("lys");
+        assertTrue(found, found.contains("#row_header \"Serier\""));
+        assertTrue(found, found.contains("\"Byens Lys\"") && found.contains("\"Nordlys\""));
+        assertTrue(found, found.contains("#row_header \"Film\""));
+        assertFalse(found, found.contains("\"Fjordens Folk\""));
+        assertFalse(found, found.contains("Ingen resultater"));
+
+        driver.step("down");
+        driver.step("centre");
+        driver.step("wait:3");
+        String details = driver.show("details");
+        assertTrue(details, details.startsWith("== details: dk.tv2.tv2playtv.details.DetailsActivity"));
+
+        for (String step : "back,wait:1,up,text:xyz,wait:2".split(",")) {
+            driver.step(step);
+        }
+        String nothing = driver.show("lysxyz");
+        assertTrue(nothing, nothing.contains("#formTitleId \"Ingen resultater\""));
+        assertFalse(nothing, nothing.contains("\"Byens Lys\""));
+    }
+
+    private static boolean infoBoxShows() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing();
+    }
+}
