@@ -7,25 +7,17 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import java.nio.file.Paths;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.LooperMode;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
 import dk.tv2.tv2playtv.search.SearchViewModel;
 import dk.tv2.tv2playtv.start.ScreenDriver;
-import stubs.server.StandInServer;
+import dk.tv2.tv2playtv.start.StandInTestBase;
 import stubs.server.Store;
 
 /**
@@ -33,24 +25,7 @@ import stubs.server.Store;
  * (enablePageTeasersSearch) hides what it gates: the focus pages among the search results ("drama" finds
  * the focus page Drama, /kategorier/drama, only while the flag is on).
  */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@LooperMode(LooperMode.Mode.PAUSED)
-@Config(qualifiers = "w960dp-h540dp-television-xhdpi")
-public class FeatureFlagsTest {
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startStandInServer() throws Exception {
-        server = StandInServer.start(0, Paths.get("").toAbsolutePath());
-        System.setProperty("app.standInBaseUrl", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopStandInServer() {
-        System.clearProperty("app.standInBaseUrl");
-        server.close();
-    }
+public class FeatureFlagsTest extends StandInTestBase {
 
     /** Starts the program with the flag as the stand-in's data says, then searches as the search screen does. */
     private static SearchViewModel searchDrama(boolean pageTeasersSearch) throws Exception {

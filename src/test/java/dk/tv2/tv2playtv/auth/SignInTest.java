@@ -5,46 +5,21 @@ import static org.junit.Assert.assertTrue;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.file.Paths;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.LooperMode;
 
 import dk.tv2.tv2playtv.start.ScreenDriver;
-import stubs.server.StandInServer;
+import dk.tv2.tv2playtv.start.StandInTestBase;
 
 /**
  * Signs in from the menu's login row by device code (confirming the code shown, as a person would
  * on the activation page) and accepts the consents the stand-in lists.
  */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@LooperMode(LooperMode.Mode.PAUSED)
-@Config(qualifiers = "w960dp-h540dp-television-xhdpi")
-public class SignInTest {
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startStandInServer() throws Exception {
-        server = StandInServer.start(0, Paths.get("").toAbsolutePath());
-        System.setProperty("app.standInBaseUrl", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopStandInServer() {
-        System.clearProperty("app.standInBaseUrl");
-        server.close();
-    }
+public class SignInTest extends StandInTestBase {
 
     @Test
     public void signsInByDeviceCodeAndAcceptsTheConsents() throws Exception {

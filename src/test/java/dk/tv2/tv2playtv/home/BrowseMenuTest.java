@@ -15,45 +15,24 @@ import androidx.fragment.app.FragmentManager;
 import androidx.leanback.widget.HeaderItem;
 import androidx.leanback.widget.Row;
 
-import java.nio.file.Paths;
-
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.LooperMode;
 
 import dk.tv2.tv2playtv.home.infobox.InfoBoxDialogFragment;
 import dk.tv2.tv2playtv.start.ScreenDriver;
+import dk.tv2.tv2playtv.start.StandInTestBase;
 import dk.tv2.tv2playtv.utils.network.BaseUrlProvider;
-import stubs.server.StandInServer;
 
 /**
  * The main menu's pages, reached from the start with a remote's keys: the front page (hero, banners,
  * rows, info box), Kategorier (the category deck) and Live TV (the channels' now and next, and the channel
  * list behind its "Flere videoer" card), each filled from the stand-in's catalogue.
  */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@LooperMode(LooperMode.Mode.PAUSED)
-@Config(qualifiers = "w960dp-h540dp-television-xhdpi")
-public class BrowseMenuTest {
-    private static StandInServer server;
+public class BrowseMenuTest extends StandInTestBase {
 
     @BeforeClass
-    public static void startStandInServer() throws Exception {
-        server = StandInServer.start(0, Paths.get("").toAbsolutePath());
-        System.setProperty("app.standInBaseUrl", server.baseUrl());
+    public static void pointBaseUrlProviderAtStandIn() {
         BaseUrlProvider.setStandInBaseUrl(server.baseUrl()); // read once per sandbox, which test classes share
-    }
-
-    @AfterClass
-    public static void stopStandInServer() {
-        System.clearProperty("app.standInBaseUrl");
-        server.close();
     }
 
     /** Starts the program and waits for the front page and its info box; closes the box with back when asked. */

@@ -9,16 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.nio.file.Paths;
-
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -26,7 +19,7 @@ import dk.tv2.tv2playtv.R;
 import dk.tv2.tv2playtv.live.play.LivePlaybackActivity;
 import dk.tv2.tv2playtv.playback.activity.PlaybackActivity;
 import dk.tv2.tv2playtv.start.ScreenDriver;
-import stubs.server.StandInServer;
+import dk.tv2.tv2playtv.start.StandInTestBase;
 
 /**
  * Playback of a film (its details page's play button) and of a live channel (a card of the Live TV
@@ -35,26 +28,17 @@ import stubs.server.StandInServer;
  * start failed at the SDK's init (the licence check stays in force). One class, so that both share
  * the stand-in server the app's clients were built for.
  */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@LooperMode(LooperMode.Mode.PAUSED)
-@Config(qualifiers = "w960dp-h540dp-television-xhdpi")
-public class PlaybackTest {
-    private static StandInServer server;
+public class PlaybackTest extends StandInTestBase {
 
     @BeforeClass
-    public static void startStandInServers() throws Exception {
-        server = StandInServer.start(0, Paths.get("").toAbsolutePath());
-        System.setProperty("app.standInBaseUrl", server.baseUrl());
+    public static void showLog() {
         // The log shows what the player was given and how its start ended.
         ShadowLog.stream = System.out;
     }
 
     @AfterClass
-    public static void stopStandInServers() {
-        System.clearProperty("app.standInBaseUrl");
+    public static void hideLog() {
         ShadowLog.stream = null;
-        server.close();
     }
 
     @Test

@@ -7,49 +7,19 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import dk.tv2.tv2playtv.start.ScreenDriver
-import org.junit.AfterClass
+import dk.tv2.tv2playtv.start.StandInTestBase
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
-import org.robolectric.annotation.LooperMode
-import stubs.server.StandInServer
-import java.nio.file.Paths
 
 /**
  * Starts the program signed in (the sign-in an earlier start left in the login library's store),
  * two profiles on the stand-in; on the next start the splash opens the profile list, where a child
  * profile is created with a name and an avatar, renamed and deleted by keys, each kept by the stand-in.
  */
-@RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@LooperMode(LooperMode.Mode.PAUSED)
-@Config(qualifiers = "w960dp-h540dp-television-xhdpi")
-class ProfilesTest {
-
-    companion object {
-        private lateinit var server: StandInServer
-
-        @JvmStatic
-        @BeforeClass
-        fun startStandInServer() {
-            server = StandInServer.start(0, Paths.get("").toAbsolutePath())
-            System.setProperty("app.standInBaseUrl", server.baseUrl())
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopStandInServer() {
-            System.clearProperty("app.standInBaseUrl")
-            server.close()
-        }
-    }
+class ProfilesTest : StandInTestBase() {
 
     private val driver = ScreenDriver()
 

@@ -5,44 +5,18 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import java.nio.file.Paths;
-
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.LooperMode;
 
 import dk.tv2.tv2playtv.start.ScreenDriver;
-import stubs.server.StandInServer;
+import dk.tv2.tv2playtv.start.StandInTestBase;
 
 /**
  * The service status the stand-in serves: a message shows on the main screen; a status that
  * enables recovery turns the app to the recovery list, whose broadcasts play in the recovery player, until
  * the status no longer enables it.
  */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@LooperMode(LooperMode.Mode.PAUSED)
-@Config(qualifiers = "w960dp-h540dp-television-xhdpi")
-public class ServiceStatusTest {
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startStandInServer() throws Exception {
-        server = StandInServer.start(0, Paths.get("").toAbsolutePath());
-        System.setProperty("app.standInBaseUrl", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopStandInServer() {
-        System.clearProperty("app.standInBaseUrl");
-        server.close();
-    }
+public class ServiceStatusTest extends StandInTestBase {
 
     @After
     public void resetStatus() {

@@ -5,43 +5,17 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 
-import java.nio.file.Paths;
-
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import dk.tv2.tv2playtv.start.ScreenDriver;
-import stubs.server.StandInServer;
+import dk.tv2.tv2playtv.start.StandInTestBase;
 
 /**
  * Opens search from the main menu's search orb, types a word that finds two titles in the
  * catalogue, opens one of them, and then a word that finds nothing.
  */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@LooperMode(LooperMode.Mode.PAUSED)
-@Config(qualifiers = "w960dp-h540dp-television-xhdpi")
-public class SearchTest {
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startStandInServer() throws Exception {
-        server = StandInServer.start(0, Paths.get("").toAbsolutePath());
-        System.setProperty("app.standInBaseUrl", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopStandInServer() {
-        System.clearProperty("app.standInBaseUrl");
-        server.close();
-    }
+public class SearchTest extends StandInTestBase {
 
     @Test
     public void findsTitlesOpensTheirDetailsAndShowsWhenNothingIsFound() throws Exception {

@@ -5,20 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import java.nio.file.Paths;
-
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.LooperMode;
 
 import dk.tv2.tv2playtv.start.ScreenDriver;
+import dk.tv2.tv2playtv.start.StandInTestBase;
 import dk.tv2.tv2playtv.utils.icid.IcIdData;
-import stubs.server.StandInServer;
 
 /**
  * A channel page ("/c/...") opens as the focus page (FocusPageActivity): the channel's focus deck with the cards of
@@ -26,24 +17,7 @@ import stubs.server.StandInServer;
  * (BaseRowsFragment.navigateToFocusPage), but the keys can't reach that row yet (the banner rows above it keep the
  * focus), so the test opens the page as that route does, over the main screen.
  */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@LooperMode(LooperMode.Mode.PAUSED)
-@Config(qualifiers = "w960dp-h540dp-television-xhdpi")
-public class FocusPageTest {
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startStandInServer() throws Exception {
-        server = StandInServer.start(0, Paths.get("").toAbsolutePath());
-        System.setProperty("app.standInBaseUrl", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopStandInServer() {
-        System.clearProperty("app.standInBaseUrl");
-        server.close();
-    }
+public class FocusPageTest extends StandInTestBase {
 
     @Test
     public void aChannelCardOpensTheChannelsFocusPage() throws Exception {
