@@ -3,6 +3,7 @@ package dk.tv2.tv2playtv.mypage
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.functions.BiFunction
 import app.rx2.subscribeCompletable
@@ -168,7 +169,7 @@ class MyPageViewModel @Inject constructor(
             FavoritesCredentialsCombiner
         )
 
-        zipFlowable.subscribeFlowableWithHandler(
+        zipFlowable.observeOn(AndroidSchedulers.mainThread()).subscribeFlowableWithHandler(
             { handleFavoritesLoaded(profileIsRestricted, it) },
             { handleFavoritesError(it) })
     }
@@ -195,7 +196,7 @@ class MyPageViewModel @Inject constructor(
     }
 
     private fun loadProfiles() {
-        profileUseCase.observeProfiles().subscribeFlowableWithHandler(
+        profileUseCase.observeProfiles().observeOn(AndroidSchedulers.mainThread()).subscribeFlowableWithHandler(
             { handleProfilesLoaded(it) },
             { handleProfilesError(it) })
     }

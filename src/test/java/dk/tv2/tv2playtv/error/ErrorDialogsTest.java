@@ -28,9 +28,7 @@ public class ErrorDialogsTest extends StandInTestBase {
 
     @Test
     public void offlineDialogFollowsTheNetworkAndAStoppedStandInShowsNoErrorDialog() throws Exception {
-        ScreenDriver driver = new ScreenDriver();
-        driver.waitForNext(driver.launch(), 30_000);
-        driver.settle(2_000);
+        ScreenDriver driver = startAtTheFrontPage();
         FragmentActivity main = (FragmentActivity) driver.foreground();
         assertEquals("dk.tv2.tv2playtv.main.MainActivity", main.getClass().getName());
 

@@ -269,6 +269,25 @@ public final class ScreenDriver {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Lets the program run until a view of the foreground activity shows the text (pages load at the server's pace), at most 15 s. */
+    public void awaitText(String text) throws ClassNotFoundException {
+        for (int i = 0; i < 30 && !shows(foreground().getWindow().getDecorView(), text); i++) {
+            settle(500);
+        }
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** Prints the foreground activity and its view tree, writes them and a PNG; returns the tree. */
     public String show(String label) throws IOException {
         Activity activity = foreground();
@@ -349,9 +368,10 @@ public final class ScreenDriver {
         SemanticsConfiguration config = node.getConfig();
         List<AnnotatedString> texts = SemanticsConfigurationKt.getOrNull(config, SemanticsProperties.INSTANCE.getText());
         AnnotatedString field = SemanticsConfigurationKt.getOrNull(config, SemanticsProperties.INSTANCE.getEditableText());
+        List<String> descriptions = SemanticsConfigurationKt.getOrNull(config, SemanticsProperties.INSTANCE.getContentDescription());
         boolean focused = Boolean.TRUE.equals(
                 SemanticsConfigurationKt.getOrNull(config, SemanticsProperties.INSTANCE.getFocused()));
-        if (texts != null || field != null || focused) {
+        if (texts != null || field != null || descriptions != null || focused) {
             for (int i = 0; i < depth; i++) {
                 out.append("  ");
             }
@@ -363,6 +383,9 @@ public final class ScreenDriver {
             }
             if (field != null) {
                 out.append(" field \"").append(field.getText()).append('"');
+            }
+            if (descriptions != null) {
+                out.append(" {").append(String.join(", ", descriptions)).append('}');
             }
             out.append(focused ? " [focused]\n" : "\n");
             depth++;

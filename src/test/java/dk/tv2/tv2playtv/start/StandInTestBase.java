@@ -1,5 +1,11 @@
 package dk.tv2.tv2playtv.start;
 
+import android.app.Activity;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
 import java.nio.file.Paths;
 
 import org.junit.AfterClass;
@@ -10,11 +16,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
+import dk.tv2.tv2playtv.home.infobox.InfoBoxDialogFragment;
 import stubs.server.StandInServer;
 
 /**
  * What the tests that start the program share: a TV device and the stand-in server on a free
- * port, which the app's clients are pointed at through app.standInBaseUrl, for the whole class.
+ * port, which the app's clients are pointed at through app.standInBaseUrl, for the whole class;
+ * and a start to the front page, its info box closed as a user closes it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,5 +41,26 @@ public abstract class StandInTestBase {
     public static void stopStandInServer() {
         System.clearProperty("app.standInBaseUrl");
         server.close();
+    }
+
+    /** Starts the program, waits for the front page and closes its info box as a user does. */
+    protected static ScreenDriver startAtTheFrontPage() throws Exception {
+        ScreenDriver driver = new ScreenDriver();
+        Activity splash = driver.launch();
+        driver.waitForNext(splash, 30_000);
+        driver.settle(8_000);
+        if (hasInfoBox(((FragmentActivity) driver.foreground()).getSupportFragmentManager())) {
+            driver.step("back");
+        }
+        return driver;
+    }
+
+    private static boolean hasInfoBox(FragmentManager fragments) {
+        for (Fragment fragment : fragments.getFragments()) {
+            if (fragment instanceof InfoBoxDialogFragment || hasInfoBox(fragment.getChildFragmentManager())) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -7,6 +7,7 @@ import android.content.Context
 import app.lanmevel.clearAvatarImageCache
 import counts.ProfileCounts
 import dk.tv2.tv2playtv.apollo.entity.profile.Profile
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Completable
 import app.playapi.query.PlayRepository
 
@@ -56,6 +57,7 @@ class ProfileManager @Inject constructor(
 
         // Clear all the other stores
         return profileRepository.selectProfile(profile)
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnComplete {
                 // Listeners are cleared only after the write succeeds. If the write fails, they
                 // are left untouched.

@@ -1,0 +1,106 @@
+package dk.tv2.tv2playtv.details;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import dk.tv2.tv2playtv.start.ScreenDriver;
+import dk.tv2.tv2playtv.start.StandInTestBase;
+
+/**
+ * Opens a series' details from the home page's hero, with its header, seasons and episodes, and
+ * from its "Andre så også" row a film's details; then My List on a series: signed out it asks for
+ * the sign-in, after which the title is added, and a second press removes it, in the stand-in too.
+ */
+public class DetailsTest extends StandInTestBase {
+    private final ScreenDriver driver = new ScreenDriver();
+
+    @Test
+    public void seriesShowsItsSeasonsAndEpisodesAndItsRelatedFilmOpens() throws Exception {
+        String series = openHeroCard(1);
+        assertTrue(series, series.contains("compose \"Et lille samfund ved fjorden holder sammen gennem storme og hemmeligheder.\""));
+        assertTrue(series, series.contains("compose \"Fortsæt\"") && series.contains("compose \"Min liste\""));
+        String seasons = steps("down,down");
+        assertTrue(seasons, seasons.contains("#row_header \"Sæson 2\"")
+                && seasons.contains("\"1. Hjemkomsten\"") && seasons.contains("\"2. Isen\""));
+        assertTrue(seasons, seasons.contains("#row_header \"Sæson 1\"")
+                && seasons.contains("\"1. Stormen\"") && seasons.contains("\"2. Brevet\""));
+        assertTrue(seasons, seasons.contains("#row_header \"Andre så også\"") && seasons.contains("\"Den Sidste Sommer\""));
+
+        String film = steps("down,centre,wait:4");
+        assertTrue(film, film.contains("compose \"Den Sidste Sommer\""));
+        assertTrue(film, film.contains("compose \"Fire venner og en sommer, der ændrer alt.\""));
+        assertTrue(film, film.contains("compose \"Afspil\""));
+    }
+
+    @Test
+    public void myListAddsAfterSignInAndRemovesOnTheSecondPress() throws Exception {
+        openHeroCard(2);
+        Matcher code = Pattern.compile("#browseHeadlineText \"([0-9A-F]{4}-[0-9A-F]{4})\"").matcher(steps("right,centre,wait:2"));
+        assertTrue(code.find());
+        // What a person does on the activation page.
+        HttpURLConnection confirm = (HttpURLConnection) new URL(server.baseUrl()
+                + "oauth/device/confirm?user_code=" + code.group(1)).openConnection();
+        confirm.setRequestMethod("POST");
+        assertEquals(200, confirm.getResponseCode());
+        // Signed in, the consents are accepted and a profile chosen; back on the details page the
+        // title is added.
+        driver.waitForNext(driver.foreground(), 30_000);
+        steps("wait:1,down,centre");
+        driver.waitForNext(driver.foreground(), 10_000);
+        for (int press = 0; press < 3 && !(driver.foreground() instanceof DetailsActivity); press++) {
+            steps("wait:2,centre,wait:2");
+        }
+        String added = steps("wait:1");
+        assertEquals(added, DetailsActivity.class, driver.foreground().getClass());
+        assertTrue(added, added.contains("compose \"Valgt\""));
+        assertTrue(favorites().contains("series-2"));
+
+        String removed = steps("centre,wait:3");
+        assertTrue(removed, removed.contains("compose \"Min liste\"") && !removed.contains("compose \"Valgt\""));
+        assertFalse(favorites().contains("series-2"));
+    }
+
+    /** From the start to the details of the hero's card number {@code card} on the home page. */
+    private String openHeroCard(int card) throws Exception {
+        driver.waitForNext(driver.launch(), 30_000);
+        // The home page's info box comes up over the menu; back closes it. Right goes to the
+        // hero's button, then along its cards.
+        for (int waited = 0; waited < 10_000 && !infoBoxShows(); waited += 500) {
+            driver.settle(500);
+        }
+        String screen = steps("wait:1,back,right" + ",right".repeat(card) + ",centre,wait:4");
+        assertEquals(screen, DetailsActivity.class, driver.foreground().getClass());
+        return screen;
+    }
+
+    /** Takes the steps and returns the screen after the last. */
+    private String steps(String steps) throws Exception {
+        String screen = "";
+        for (String step : steps.split(",")) {
+            driver.step(step);
+            screen = driver.show(step);
+        }
+        return screen;
+    }
+
+    private static boolean infoBoxShows() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing();
+    }
+
+    private static List<?> favorites() {
+        return (List<?>) server.store().get("favorites");
+    }
+}
