@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
-
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
@@ -13,7 +11,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import dk.tv2.tv2playtv.start.ScreenDriver;
 import dk.tv2.tv2playtv.start.StandInTestBase;
@@ -24,7 +21,7 @@ import dk.tv2.tv2playtv.start.StandInTestBase;
  * the sign-in, after which the title is added, and a second press removes it, in the stand-in too.
  */
 public class DetailsTest extends StandInTestBase {
-    private final ScreenDriver driver = new ScreenDriver();
+    private ScreenDriver driver;
 
     @Test
     public void seriesShowsItsSeasonsAndEpisodesAndItsRelatedFilmOpens() throws Exception {
@@ -74,13 +71,9 @@ public class DetailsTest extends StandInTestBase {
 
     /** From the start to the details of the hero's card number {@code card} on the home page. */
     private String openHeroCard(int card) throws Exception {
-        driver.waitForNext(driver.launch(), 30_000);
-        // The home page's info box comes up over the menu; back closes it. Right goes to the
-        // hero's button, then along its cards.
-        for (int waited = 0; waited < 10_000 && !infoBoxShows(); waited += 500) {
-            driver.settle(500);
-        }
-        String screen = steps("wait:1,back,right" + ",right".repeat(card) + ",centre,wait:4");
+        driver = startAtTheFrontPage();
+        // Right goes to the hero's button, then along its cards.
+        String screen = steps("right" + ",right".repeat(card) + ",centre,wait:4");
         assertEquals(screen, DetailsActivity.class, driver.foreground().getClass());
         return screen;
     }
@@ -93,11 +86,6 @@ public class DetailsTest extends StandInTestBase {
             screen = driver.show(step);
         }
         return screen;
-    }
-
-    private static boolean infoBoxShows() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing();
     }
 
     private static List<?> favorites() {

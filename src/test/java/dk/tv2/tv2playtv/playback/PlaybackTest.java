@@ -63,14 +63,9 @@ public class PlaybackTest extends StandInTestBase {
         assertTrue(dialogTexts(driver.foreground()).contains("[" + driver.foreground().getString(R.string.default_error_title) + "]"));
     }
 
-    /** Starts the program; the front page's info box comes up first, and back closes it, as a user does. */
+    /** Starts the program at the front page, its info box closed, and takes the steps. */
     private static ScreenDriver startAtMainMenu(String... steps) throws Exception {
-        ScreenDriver driver = new ScreenDriver();
-        driver.waitForNext(driver.launch(), 30_000);
-        for (int i = 0; i < 60 && !isShowing(ShadowDialog.getLatestDialog()); i++) {
-            driver.settle(500);
-        }
-        driver.step("back");
+        ScreenDriver driver = startAtTheFrontPage();
         for (String step : steps) {
             driver.step(step);
         }

@@ -3,10 +3,7 @@ package dk.tv2.tv2playtv.search;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
-
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import dk.tv2.tv2playtv.start.ScreenDriver;
 import dk.tv2.tv2playtv.start.StandInTestBase;
@@ -19,13 +16,8 @@ public class SearchTest extends StandInTestBase {
 
     @Test
     public void findsTitlesOpensTheirDetailsAndShowsWhenNothingIsFound() throws Exception {
-        ScreenDriver driver = new ScreenDriver();
-        driver.waitForNext(driver.launch(), 30_000);
-        // The home page's info box comes up over the menu; back closes it.
-        for (int waited = 0; waited < 10_000 && !infoBoxShows(); waited += 500) {
-            driver.settle(500);
-        }
-        for (String step : "back,up,centre,wait:3".split(",")) {
+        ScreenDriver driver = startAtTheFrontPage();
+        for (String step : "up,centre,wait:3".split(",")) {
             driver.step(step);
         }
         String empty = driver.show("search");
@@ -54,10 +46,5 @@ public class SearchTest extends StandInTestBase {
         String nothing = driver.show("lysxyz");
         assertTrue(nothing, nothing.contains("#formTitleId \"Ingen resultater\""));
         assertFalse(nothing, nothing.contains("\"Byens Lys\""));
-    }
-
-    private static boolean infoBoxShows() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing();
     }
 }

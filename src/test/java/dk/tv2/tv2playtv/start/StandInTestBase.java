@@ -48,11 +48,19 @@ public abstract class StandInTestBase {
         ScreenDriver driver = new ScreenDriver();
         Activity splash = driver.launch();
         driver.waitForNext(splash, 30_000);
-        driver.settle(8_000);
-        if (hasInfoBox(((FragmentActivity) driver.foreground()).getSupportFragmentManager())) {
+        // The info box comes up a few seconds after the front page has loaded.
+        for (int i = 0; i < 40 && !infoBoxShows(driver); i++) {
+            driver.settle(500);
+        }
+        if (infoBoxShows(driver)) {
+            driver.settle(1_000);
             driver.step("back");
         }
         return driver;
+    }
+
+    private static boolean infoBoxShows(ScreenDriver driver) {
+        return hasInfoBox(((FragmentActivity) driver.foreground()).getSupportFragmentManager());
     }
 
     private static boolean hasInfoBox(FragmentManager fragments) {
