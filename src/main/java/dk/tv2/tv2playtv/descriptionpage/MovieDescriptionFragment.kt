@@ -4,13 +4,14 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.LiveData
 import dk.tv2.tv2playtv.apollo.entity.entity.Entity
-import dk.tv2.tv2playtv.utils.extension.load
-import ge.FragmentMovieDescriptionBinding
+import app.lanmevel.loadImage as load
+import app.ui.binding.FragmentMovieDescriptionBinding
 
-class MovieDescriptionFragment : LiveSegmentAdTracker() {
+class MovieDescriptionFragment : Fragment() {
     companion object Factory {
         fun newInstance(video: Entity): MovieDescriptionFragment {
             val bundle = Bundle().apply {

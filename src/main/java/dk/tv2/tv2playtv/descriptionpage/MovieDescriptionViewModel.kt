@@ -4,9 +4,9 @@ import androidx.lifecycle.LiveData
 import dk.tv2.play.adobe.AdobeService
 import dk.tv2.tv2playtv.apollo.entity.entity.Entity
 import dk.tv2.tv2playtv.data.error.ErrorResolver
-import dk.tv2.tv2playtv.utils.extension.poster
+import app.lanmevel.posterUrl as poster
 import dk.tv2.tv2playtv.utils.livedata.SingleLiveData
-import uf.BaseViewModel
+import app.content.BaseErrorViewModel as BaseViewModel
 
 class MovieDescriptionViewModel(
     errorResolver: ErrorResolver,

@@ -23,7 +23,7 @@ class LockHeaderView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
      */
     private val titleViewAdapter = object : TitleViewAdapter() {
         override fun getSearchAffordanceView(): View {
-            return findViewById<MySearchOrb>(ResourceIds.searchOrb)
+            return requireViewById<MySearchOrb>(ResourceIds.searchOrb)
         }
     }
 

@@ -19,8 +19,8 @@ class ResumePlaybackDialog : DialogFragment() {
     private var negativeAction: () -> Unit = {}
     private var positiveAction: () -> Unit = {}
 
-    override fun F2(savedInstanceState: Bundle?) {
-        super.F2(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
 
         // STYLE_NO_TITLE drops the dialog's title area; the look comes from the Leanback browse
         // theme.
@@ -35,21 +35,21 @@ class ResumePlaybackDialog : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // The action runs before W3(), so it still runs whatever W3() does.
-        view.findViewById<Button>(ResourceIds.positiveButton).setOnClickListener {
+        // The action runs before dismiss(), so it still runs whatever dismiss() does.
+        view.requireViewById<Button>(ResourceIds.positiveButton).setOnClickListener {
             positiveAction()
-            W3()
+            dismiss()
         }
 
-        view.findViewById<Button>(ResourceIds.negativeButton).setOnClickListener {
+        view.requireViewById<Button>(ResourceIds.negativeButton).setOnClickListener {
             negativeAction()
-            W3()
+            dismiss()
         }
     }
 
-    override fun V2() {
-        W3()
-        super.V2()
+    override fun onPause() {
+        dismiss()
+        super.onPause()
     }
 
     companion object {
@@ -63,7 +63,7 @@ class ResumePlaybackDialog : DialogFragment() {
 
             dialog.positiveAction = positiveAction
             dialog.negativeAction = negativeAction
-            dialog.b4(false)
+            dialog.isCancelable = false
 
             return dialog
         }

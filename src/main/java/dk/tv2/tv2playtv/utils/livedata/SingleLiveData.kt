@@ -2,12 +2,13 @@ package dk.tv2.tv2playtv.utils.livedata
 
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 
 /**
  * A [LiveData] that will only send it's current value to the first subscriber that is notified and then clears it's value.
  */
-class SingleLiveData<T> : LiveData<T>() {
+class SingleLiveData<T> : MutableLiveData<T>() {
   override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
     super.observe(owner, Observer { t: T? ->
       t?.also {

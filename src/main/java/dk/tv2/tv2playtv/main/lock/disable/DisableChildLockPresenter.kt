@@ -2,7 +2,7 @@ package dk.tv2.tv2playtv.main.lock.disable
 
 import dk.tv2.tv2playtv.data.error.ErrorResolver
 import dk.tv2.tv2playtv.utils.base.presenter.BasePresenterImpl
-import io.reactivex.a
+import io.reactivex.Completable
 import java.util.Random
 import java.util.concurrent.TimeUnit
 
@@ -65,9 +65,9 @@ class DisableChildLockPresenter(
     }
 
     private fun sendSuccessAfterDelay() {
-        a.i()
-                .j(600, TimeUnit.MILLISECONDS)
-                .m { withView { onCalculationSuccessful() } }
-                .v()
+        Completable.complete()
+                .delay(600, TimeUnit.MILLISECONDS)
+                .doOnComplete { withView { onCalculationSuccessful() } }
+                .subscribe()
     }
 }

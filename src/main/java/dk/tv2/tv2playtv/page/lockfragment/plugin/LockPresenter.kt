@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit
 class LockPresenter(
         errorResolver: ErrorResolver,
         private val childLockEnabled: ChildLockSetting
-):BasePresenterImpl<LockView>(errorResolver), BasePresenter {
+):BasePresenterImpl<LockView>(errorResolver), BasePresenter<LockView> {
     override fun onStart() {
         // A lock stored from earlier is applied again on start, so the view shows the locked state
         // and is notified again.
