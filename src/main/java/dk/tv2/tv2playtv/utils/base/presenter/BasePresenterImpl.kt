@@ -1,5 +1,6 @@
 package dk.tv2.tv2playtv.utils.base.presenter
 
+import dk.tv2.play.adobe.AdobeService
 import dk.tv2.tv2playtv.common.base.view.BaseView
 import dk.tv2.tv2playtv.data.error.ErrorDetails
 import dk.tv2.tv2playtv.data.error.ErrorResolver
@@ -11,6 +12,9 @@ open class BasePresenterImpl<T : BaseView> constructor(private val errorResolver
 	 * state.
 	 */
 	private var view: T? = null
+
+	// Presenters of another version hand the analytics service to the base as well; it needs none of it.
+	constructor(errorResolver: ErrorResolver, @Suppress("UNUSED_PARAMETER") adobeService: AdobeService) : this(errorResolver)
 
 	final override fun attachView(view: T) {
 		this.view = view
@@ -30,6 +34,9 @@ open class BasePresenterImpl<T : BaseView> constructor(private val errorResolver
 		withView { showError(error, { onRetry() }, { onCancel() }) }
 	}
 
+	// Errors with no details to show, as other-version presenters report them.
+	fun handleError(throwable: Throwable) = handleError(throwable, ErrorDetails.empty())
+
 	open fun onRetry() {
 	}
 
@@ -42,4 +49,7 @@ open class BasePresenterImpl<T : BaseView> constructor(private val errorResolver
 	fun withView(action: T.() -> Unit) {
 		if (isViewAttached()) view!!.apply(action)
 	}
+
+	// The same as withView, under the name other-version presenters call.
+	fun onView(action: T.() -> Unit) = withView(action)
 }
