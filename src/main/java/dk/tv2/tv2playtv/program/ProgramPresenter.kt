@@ -7,7 +7,7 @@ import dk.tv2.tv2playtv.utils.base.presenter.BasePresenterImpl
 
 import io.reactivex.Scheduler
 import io.reactivex.Single
-import io.reactivex.disposables.a
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 
 class ProgramPresenter(
@@ -18,14 +18,14 @@ class ProgramPresenter(
 ) : BasePresenterImpl<ProgramViewContract>(errorResolver), ProgramPresenterContract {
 
     private var currentPath: String? = null
-    private val disposables: a = a()
+    private val disposables = CompositeDisposable()
 
     /**
      * Errors go to handleError, and every subscription is collected in disposables.
      */
     private fun <T> Single<T>.subscribeWithErrors(success: ((T) -> Unit)?) {
-        disposables.c(
-            this.x(scheduler)
+        disposables.add(
+            this.observeOn(scheduler)
                 .subscribe(
                     success?.let { s -> Consumer<T>(s) },
                     Consumer<Throwable> { cause -> handleError(cause) }
@@ -34,7 +34,7 @@ class ProgramPresenter(
     }
 
     override fun onDestroy() {
-        disposables.b()
+        disposables.dispose()
     }
 
     override fun onViewReady(path: String) {

@@ -6,7 +6,7 @@ import dk.tv2.tv2playtv.utils.analytics.adobe.AdobeAnalytics
 import dk.tv2.tv2playtv.utils.analytics.adobe.segments.AdobePageName
 import dk.tv2.tv2playtv.utils.base.presenter.BasePresenterImpl
 import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.o_2
+import io.reactivex.Single
 
 class SearchPresenter(
     private val searchModel: SearchModel,
@@ -16,7 +16,7 @@ class SearchPresenter(
 
     private val disposables = CompositeDisposable()
 
-    private fun <T : Any> subscribeAndTrack(observable: o_2<T>, action: (T) -> Unit) {
+    private fun <T : Any> subscribeAndTrack(observable: Single<T>, action: (T) -> Unit) {
         disposables.add(observable.subscribe(FunctionConsumer { action(it) }, { cause -> handleError(cause) }))
     }
 

@@ -4,8 +4,8 @@ import dk.tv2.tv2playtv.apollo.entity.entity.Entity
 import dk.tv2.tv2playtv.apollo.entity.panel.Panel
 import dk.tv2.tv2playtv.data.error.ErrorResolver
 import dk.tv2.tv2playtv.utils.base.presenter.BasePresenterImpl
-import io.reactivex.disposables.a
-import io.reactivex.o_2
+import io.reactivex.Single
+import io.reactivex.disposables.CompositeDisposable
 
 class StructurePagePresenter(
         private val model: StructurePageModel,
@@ -17,14 +17,14 @@ class StructurePagePresenter(
      * Kept so onCancel can request the same structure again.
      */
     private var structureId: String? = null
-    private val disposables = a()
+    private val disposables = CompositeDisposable()
 
     override fun dispose() {
-        disposables.b()
+        disposables.dispose()
     }
 
     override fun onEntityClicked(entity: Entity) {
-        withView { it.openEntity(entity) }
+        withView { openEntity(entity) }
     }
 
     /**
@@ -35,7 +35,7 @@ class StructurePagePresenter(
         subscribeToResult(
                 model.getPanel(structureId),
                 onSuccess = {
-                    withView { it.showContent() }
+                    withView { showContent() }
                 })
 
     }
@@ -47,21 +47,21 @@ class StructurePagePresenter(
         }
     }
 
-    private fun subscribeToResult(observable: o_2<Panel>, onSuccess: () -> Unit) {
-        disposables.c(observable
-                .m { withView { it.showLoading() } }
-                .D({
-                    withView { it.hideLoading() }
-                    withView { view -> view.showTitle(it.title) }
+    private fun subscribeToResult(observable: Single<Panel.EntitiesPanel>, onSuccess: () -> Unit) {
+        disposables.add(observable
+                .doOnSubscribe { withView { showLoading() } }
+                .subscribe({
+                    withView { hideLoading() }
+                    withView { showTitle(it.title) }
 
                     // Only the first entity picks the layout; an empty entity list makes first()
                     // throw.
                     val mediaTarget = it.entities.first()
 
                     when (mediaTarget) {
-                        is Entity.Vod.Series -> withView { view -> view.showSeries(it) }
-                        is Entity.Vod.Movie -> withView { view -> view.showMovie(it) }
-                        else -> withView { view -> view.showOther(it) }
+                        is Entity.Vod.Series -> withView { showSeries(it) }
+                        is Entity.Vod.Movie -> withView { showMovie(it) }
+                        else -> withView { showOther(it) }
                     }
 
                     // Runs after the title and layout are shown, so showContent follows them.

@@ -1,14 +1,14 @@
 package dk.tv2.tv2playtv.auth.login
 
-import dk.tv2.tv2playtv.common.bus.LoginBus
+import bus.LoginBus
 import dk.tv2.tv2playtv.data.error.ErrorResolver
-import dk.tv2.tv2playtv.login.LoginProvider
+import login.LoginFacade as LoginProvider
 import dk.tv2.tv2playtv.utils.analytics.adobe.AdobeAnalytics
 import dk.tv2.tv2playtv.utils.base.presenter.BasePresenterImpl
-import io.reactivex.Completable
-import io.reactivex.Scheduler
-import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.disposables.Disposable
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Scheduler
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
 import timber.log.Timber
 import java.util.concurrent.TimeUnit
 
@@ -31,7 +31,7 @@ class LoginPresenter(
     override fun login() {
         // Loading is hidden on both the success and error paths.
         withView { showLoading() }
-        val disposable: Disposable = loginProvider.session()
+        val disposable: Disposable = loginProvider.getValidCredentials()
             .observeOn(scheduler)
             .subscribe({
                 withView { hideLoading() }
@@ -58,7 +58,7 @@ class LoginPresenter(
         // 100 ms later off the observeOn scheduler.
         val disposable = Completable.complete()
             .delay(100, TimeUnit.MILLISECONDS)
-            .subscribe({ loginBus.post(true) }, ErrorIgnorer)
+            .subscribe({ loginBus.post(true) }, ErrorIgnorer::accept)
 
         disposables.add(disposable)
     }

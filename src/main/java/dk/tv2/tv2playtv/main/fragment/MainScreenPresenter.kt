@@ -1,15 +1,15 @@
 package dk.tv2.tv2playtv.main.fragment
 
 import dk.tv2.tv2playtv.apollo.entity.page.Page
-import dk.tv2.tv2playtv.bus.login.LoginBus
+import bus.LoginBus
 import dk.tv2.tv2playtv.data.error.ErrorResolver
-import dk.tv2.tv2playtv.login.LoginProvider
+import login.LoginFacade as LoginProvider
 import dk.tv2.tv2playtv.navigation.domain.usecase.NavigationUseCase
 import dk.tv2.tv2playtv.utils.base.presenter.BasePresenterImpl
-import io.reactivex.Completable
-import io.reactivex.Scheduler
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Scheduler
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import java.util.concurrent.TimeUnit
 
 class MainScreenPresenter(
@@ -141,7 +141,7 @@ class MainScreenPresenter(
     private fun subscribeForLoginEvents() {
         compositeDisposable.add(
             loginBus
-                .observeLoginState()
+                .loginStateChanges()
                 .observeOn(scheduler)
                 .subscribe({
                     if (it) {
@@ -154,7 +154,7 @@ class MainScreenPresenter(
     }
 
     private fun applyLoginState() {
-        if (loginProvider.isLoggedIn()) {
+        if (loginProvider.hasValidCredentials()) {
             withView { showLoggedIn() }
         } else {
             withView { showLoggedOut() }

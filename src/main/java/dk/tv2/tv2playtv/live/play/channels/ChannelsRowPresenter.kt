@@ -1,7 +1,7 @@
 package dk.tv2.tv2playtv.live.play.channels
 
 import dk.tv2.ovp.core.model.graphql.entity.Station
-import dk.tv2.tv2playtv.error.resolver.ErrorResolver
+import dk.tv2.tv2playtv.data.error.ErrorResolver
 import dk.tv2.tv2playtv.utils.base.presenter.BasePresenterImpl
 import io.reactivex.Observable
 import io.reactivex.Scheduler
@@ -24,12 +24,12 @@ class ChannelsRowPresenter(
 
     private val disposables: CompositeDisposable = CompositeDisposable()
 
-    private fun subscribeEpgUpdates() = disposables.b(
-        model.stations().a(scheduler).a(::onEpgLoaded, ErrorIgnorer)
+    private fun subscribeEpgUpdates() = disposables.add(
+        model.stations().observeOn(scheduler).subscribe(::onEpgLoaded, ErrorIgnorer)
     )
 
-    private fun startEpgRefreshTimer() = disposables.b(
-        Observable.interval(0, EPG_REFRESH_SECONDS, TimeUnit.SECONDS).a(scheduler).d {
+    private fun startEpgRefreshTimer() = disposables.add(
+        Observable.interval(0, EPG_REFRESH_SECONDS, TimeUnit.SECONDS).observeOn(scheduler).subscribe {
             withView { refreshEpg() }
         }
     )
@@ -41,7 +41,7 @@ class ChannelsRowPresenter(
     }
 
     override fun onDestroy() {
-        disposables.b()
+        disposables.dispose()
     }
 
     override fun onItemClicked(station: Station) {

@@ -1,0 +1,20 @@
+package dk.tv2.tv2playtv.utils.analytics.adobe
+
+import dk.tv2.tv2playtv.apollo.entity.entity.Entity
+import dk.tv2.tv2playtv.utils.analytics.adobe.segments.AdobePageName
+
+/**
+ * The page and event tracking that the MVP presenters of another version report to, with the
+ * members they call.
+ */
+interface AdobeAnalytics {
+    fun trackPage(path: String)
+
+    fun trackSearch(query: String, resultCount: Int)
+
+    fun trackEntityClick(entity: Entity, pageName: AdobePageName)
+
+    fun trackLoginSuccess()
+
+    fun trackLoginError(errorMessage: String)
+}
