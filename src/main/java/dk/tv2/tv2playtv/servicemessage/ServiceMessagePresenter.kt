@@ -25,7 +25,7 @@ class ServiceMessagePresenter(
                     withView { hideMessage() }
                 } else {
                     // Only the first mapped message is shown.
-                    withView { showMessage(message.first().message()) }
+                    withView { showMessage(message.first().description.orEmpty()) }
                 }
             }, {
                 // On error the message is hidden rather than reported.

@@ -1,11 +1,12 @@
 package dk.tv2.tv2playtv.auth.logout
 
-import dk.tv2.tv2playtv.bus.login.LoginBus
+import bus.LoginBus
 import dk.tv2.tv2playtv.data.error.ErrorResolver
-import dk.tv2.tv2playtv.domain.usecase.auth.LoginCredentialsUseCase
-import dk.tv2.tv2playtv.domain.usecase.auth.LogoutUseCase
+import app.login.CredentialsProvider as LoginCredentialsUseCase
+import login.LoginFacade as LogoutUseCase
 import dk.tv2.tv2playtv.utils.analytics.adobe.AdobeAnalytics
 import dk.tv2.tv2playtv.utils.base.presenter.BasePresenterImpl
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 class LogoutPresenter(
     private val model: LogoutModel,
@@ -17,10 +18,10 @@ class LogoutPresenter(
 ) :
     BasePresenterImpl<LivePlaybackContract>(errorResolver),
     LivePlaybackModel {
-    private val disposables = io.reactivex.disposables.a()
+    private val disposables = CompositeDisposable()
 
     private fun loadMyList() {
-        disposables.c(
+        disposables.add(
             model.loadFavorites()
                 .subscribe({ favorites ->
                     withView {
@@ -35,8 +36,8 @@ class LogoutPresenter(
 
     // Logs the user out when the stored login credentials cannot be read
     private fun loadProfileDetails() {
-        disposables.c(
-            getLoginCredentialsUseCase.execute()
+        disposables.add(
+            getLoginCredentialsUseCase.getCredentials()
                 .subscribe({ loginCredentials ->
                     withView {
                         // A profile with no name shows an empty string instead of null.
@@ -48,18 +49,18 @@ class LogoutPresenter(
     }
 
     override fun onDestroy() {
-        disposables.f()
+        disposables.clear()
     }
 
     override fun logout() {
-        disposables.c(logoutUseCase.execute()
-            .m { loginBus.publish(false) }
+        disposables.add(logoutUseCase.logout()
+            .doOnComplete { loginBus.post(false) }
             .subscribe()
         )
     }
 
     override fun onViewCreated() {
-        disposables.c(
+        disposables.add(
             model.loadPanel()
                 .subscribe({ panel ->
                     withView {

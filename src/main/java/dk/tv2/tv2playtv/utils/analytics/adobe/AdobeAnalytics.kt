@@ -10,6 +10,8 @@ import dk.tv2.tv2playtv.utils.analytics.adobe.segments.AdobePageName
 interface AdobeAnalytics {
     fun trackPage(path: String)
 
+    fun trackState(path: String)
+
     fun trackSearch(query: String, resultCount: Int)
 
     fun trackEntityClick(entity: Entity, pageName: AdobePageName)
