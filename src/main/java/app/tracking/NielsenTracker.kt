@@ -1,15 +1,16 @@
 package app.tracking
 
-import io.reactivex.rxjava3.core.Flowable as RxFlowable
+import io.reactivex.rxjava3.core.Observable as RxFlowable
 import io.reactivex.rxjava3.core.Scheduler
-import schedulers.Schedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import app.time.TimeProvider
 import ads.AdInfo
 import app.disposables.CompositeDisposable
 import app.epg.model.TrackingInfo
-import app.rx2.subscribeObservableWithDefaults
-import app.rx2.subscribeSingle
-import app.stream.VideoInfo
+import app.rx2.subscribeObservable
+import dk.tv2.player.core.utils.rx.subscribeSingle
+import app.stream.AdInfo as VideoInfo
+import com.nielsen.app.sdk.AppSdk
 import dk.tv2.player.core.meta.Meta
 import dk.tv2.player.core.stream.ad.AdTechnology
 import io.reactivex.rxjava3.disposables.Disposable
@@ -22,7 +23,7 @@ class NielsenTracker(
     private val sdk: AppSdk,
     private val trackingUseCase: EpgRepository,
     private val nielsenJson: ProfileManager = ProfileManager(),
-    private val scheduler: Scheduler = Schedulers.defaultScheduler(),
+    private val scheduler: Scheduler = Schedulers.computation(),
     private val timeProvider: TimeProvider = TimeProvider(),
     private val trackingQueue: Queue<String> = LinkedList()
 ) : PlayerListener {
@@ -90,7 +91,7 @@ class NielsenTracker(
                 loadEpg(it.channelGuid)
                 startRepeatingTimer()
             } else {
-                sendTracking(it.nielsenTracking.trackingValue())
+                sendTracking(it.nielsenTracking.trackingObject)
             }
         }
     }
@@ -110,7 +111,7 @@ class NielsenTracker(
             else {
                 // VOD bypasses queueTracking's adPlaying check. Position 0 is harmless because the
                 // live timestamp is null for VOD.
-                trackingQueue.add(it.nielsenTracking.trackingValue())
+                trackingQueue.add(it.nielsenTracking.trackingObject)
                 flushTrackingQueue(0L)
             }
         }
@@ -165,7 +166,7 @@ class NielsenTracker(
     }
 
     fun currentSlot(): TrackingInfo? {
-        val now = timeProvider.currentTime()
+        val now = timeProvider.currentTimeMillis()
         // Start and stop are inclusive, so a time on a boundary matches the earlier slot.
         return epgSlots
             .firstOrNull { it.start <= now && it.stop >= now }
@@ -179,12 +180,12 @@ class NielsenTracker(
             .observeOn(scheduler)
             .subscribeOn(scheduler)
             .repeat()
-            .subscribeObservableWithDefaults { tick ->
+            .subscribeObservable({ tick ->
                 val trackingInfo = currentSlot()
 
                 // Acts only when the slot changes. TrackingInfo is compared by value, so an
                 // unchanged slot from a reloaded EPG triggers nothing.
-                if (trackingInfo == lastAdSlot) return@subscribeObservableWithDefaults
+                if (trackingInfo == lastAdSlot) return@subscribeObservable
                 val lastSlot = lastAdSlot
 
                 // Leaving an ad slot only pauses, which keeps adPlaying true. Leaving any other
@@ -210,7 +211,7 @@ class NielsenTracker(
                 }
 
                 lastAdSlot = trackingInfo
-            }
+            })
     }
 
     private fun loadEpg(channelGuid: String) {
@@ -237,7 +238,7 @@ class NielsenTracker(
             .interval(seconds, TimeUnit.SECONDS, scheduler)
             .observeOn(scheduler)
             .subscribeOn(scheduler)
-            .subscribeObservableWithDefaults { loadEpg(channelGuid) }
+            .subscribeObservable({ loadEpg(channelGuid) })
     }
 
     private fun updatePlaybackPosition(position: Long) {
@@ -313,10 +314,10 @@ class NielsenTracker(
     }
 
     private fun findFirstAfter(epgSlots: List<TrackingInfo>): TrackingInfo? =
-        epgSlots.firstOrNull { it.start > timeProvider.currentTime() }
+        epgSlots.firstOrNull { it.start > timeProvider.currentTimeMillis() }
 
     private fun findLastBefore(epgSlots: List<TrackingInfo>): TrackingInfo? =
-        epgSlots.lastOrNull { it.stop < timeProvider.currentTime() }
+        epgSlots.lastOrNull { it.stop < timeProvider.currentTimeMillis() }
 
     /**
      * Covers the gap between the last ended slot and the next one. Either bound is 0 when no such

@@ -8,9 +8,9 @@ import app.sdk.PlayerSdk
 import dk.tv2.play.adobe.AdobeService
 import dk.tv2.player.core.meta.Meta
 import io.reactivex.rxjava3.disposables.Disposable
-import io.reactivex.rxjava3.core.Flowable as RxFlowable
+import io.reactivex.rxjava3.core.Observable as RxFlowable
 import io.reactivex.rxjava3.core.Scheduler as RxScheduler
-import schedulers.SchedulerProvider
+import io.reactivex.rxjava3.schedulers.Schedulers
 import timing.DateFormatter
 import app.time.TimeProvider
 import java.util.concurrent.TimeUnit
@@ -19,7 +19,7 @@ import player.listener.PlayerListener
 class PlaybackTracker(
     private val playbackInfo: PlaybackInfo,
     private val adobeService: AdobeService,
-    private val scheduler: RxScheduler = SchedulerProvider.defaultScheduler(),
+    private val scheduler: RxScheduler = Schedulers.computation(),
     private val timeProvider: TimeProvider = TimeProvider(),
     private val dateFormatter: DateFormatter = CetDateFormatter()
 ) : PlayerListener, OvpAdobeHeartbeatProxy {
@@ -30,28 +30,28 @@ class PlaybackTracker(
     private val disposables = CompositeDisposable()
 
     override fun onPause(info: Meta) {
-        adobeService.trackPause()
+        adobeService.trackMediaAdComplete()
     }
 
     override fun onStart(info: Meta) {
         disposables.clear()
-        if (adobeService.isTrackingEnabled()) {
+        if (adobeService.isMediaActive()) {
             scheduleStartReport(info)
         }
     }
 
     override fun onProgress(info: Meta) {
-        adobeService.trackProgress(info.title, info.id, info.duration)
+        adobeService.trackMediaAdStart(info.title, info.id, info.duration)
     }
 
     override fun onStop() {
         playbackInfo.setSuspended(false)
-        adobeService.trackStop()
+        adobeService.stopMediaTracking()
     }
 
     override fun onSuspend(info: Meta) {
         playbackInfo.setSuspended(true)
-        adobeService.trackSuspend(info.title, timeProvider.now())
+        adobeService.trackMediaStart(info.title, timeProvider.now())
     }
 
     override fun onContentChanged(info: Meta) {
@@ -67,23 +67,23 @@ class PlaybackTracker(
         // A buffer-complete event is only sent after a buffer start, so calling this from playing,
         // pausing or finished with no buffering sends nothing.
         isBuffering.takeIf { it }?.let {
-            adobeService.trackBufferComplete()
+            adobeService.trackMediaEnd()
         }
         isBuffering = false
     }
 
     override fun onBufferingStarted() {
         isBuffering = true
-        adobeService.trackBufferStart()
+        adobeService.trackMediaComplete()
     }
 
     override fun onFatalPlaybackError(error: Throwable) {
-        adobeService.trackError(error)
+        adobeService.trackMediaError(error)
     }
 
     override fun onFinished() {
         onBufferingFinished()
-        adobeService.trackComplete()
+        adobeService.trackMediaSkip()
         stopReporting()
     }
 
@@ -94,7 +94,7 @@ class PlaybackTracker(
 
     override fun onPausing() {
         onBufferingFinished()
-        adobeService.trackPausing()
+        adobeService.trackMediaBuffer()
     }
 
     override fun onPlaybackDurationChanged(durationMs: Long) {
@@ -109,15 +109,15 @@ class PlaybackTracker(
 
     override fun onPlaying() {
         onBufferingFinished()
-        adobeService.trackPlaying()
+        adobeService.trackMediaSeek()
     }
 
     override fun onSeekFinished(positionMs: Long) {
-        adobeService.trackSeekComplete()
+        adobeService.trackMediaResume()
     }
 
     override fun onSeekStarted(positionMs: Long) {
-        adobeService.trackSeekStart()
+        adobeService.trackMediaSeekStart()
     }
 
     override fun onSessionFinished() {
@@ -130,21 +130,21 @@ class PlaybackTracker(
     }
 
     override fun onSubtitlesAvailable() {
-        adobeService.setSubtitlesAvailable(true)
+        adobeService.setMediaMuted(true)
     }
 
     override fun onSubtitlesDisabled() {
         adobeService.trackSubtitlesDisabled()
-        adobeService.setSubtitlesEnabled(false)
+        adobeService.setMediaFullscreen(false)
     }
 
     override fun onSubtitlesEnabled() {
         adobeService.trackSubtitlesEnabled()
-        adobeService.setSubtitlesEnabled(true)
+        adobeService.setMediaFullscreen(true)
     }
 
     override fun onSubtitlesNotAvailable() {
-        adobeService.setSubtitlesAvailable(false)
+        adobeService.setMediaMuted(false)
     }
 
     override fun onVod() {
@@ -196,7 +196,7 @@ class PlaybackTracker(
         playbackInfo.recordSeekStart(meta.epg?.start ?: 0)
 
         buildReportEvent(meta).also { report ->
-            adobeService.startSession(
+            adobeService.startMediaTracking(
                 report,
                 buildAdobeParams(meta.contentProviderTitle.uppercase())
             )
@@ -216,7 +216,7 @@ class PlaybackTracker(
 
     private fun buildReportEvent(meta: Meta): AdobeMeta {
         // A date is sent only for non-live content with a positive publication date; otherwise it
-        // is an empty string. It goes in channel, and the tracking id goes in year.
+        // is an empty string.
         val publicationDate = when {
             meta.publicationDate > 0 && !meta.isLive -> dateFormatter.format(meta.publicationDate)
             else -> ""
@@ -226,15 +226,15 @@ class PlaybackTracker(
             title = meta.title,
             isLive = meta.isLive,
             labels = meta.labels,
-            initiationType = meta.initiationType.value,
-            isAutoPlay = true,
+            initiationType = meta.initiationType.typeName,
+            isAdAllowed = true,
             category = meta.category,
-            channel = publicationDate,
-            assetName = meta.contentProviderTitle,
-            year = meta.adobeTracking.id,
-            genre = meta.adobeTracking.genre,
+            publicationDate = publicationDate,
+            contentProviderTitle = meta.contentProviderTitle,
+            adobeTrackingId = meta.adobeTracking.id,
+            adobeTrackingTitle = meta.adobeTracking.title,
             isRadio = meta.isRadio,
-            length = resolveDuration(meta)
+            duration = resolveDuration(meta)
         )
     }
 
@@ -242,20 +242,20 @@ class PlaybackTracker(
         when {
             // Live uses the Meta duration. VOD uses the player-reported duration in whole seconds,
             // which is 0.0 until it is set.
-            meta.isLive -> meta.duration
+            meta.isLive -> meta.duration.toDouble()
             else -> playbackInfo.getDuration()
         }
 
     private fun sendPlaybackProgress() {
         // Sent on every duration, position or quality change and on live/VOD switches, so the QoE
         // values and the playhead stay current.
-        adobeService.updateQoe(
+        adobeService.trackMediaQuality(
             playbackInfo.getStartTime(),
             playbackInfo.getCachedTime(),
             playbackInfo.getPlaybackPosition(),
             playbackInfo.getLatency()
         )
-        adobeService.updatePlayhead(playbackInfo.getPlayedSeconds())
+        adobeService.setMediaPosition(playbackInfo.getPlayedSeconds())
     }
 
     private fun buildAdobeParams(contentProvider: String) = mapOf(

@@ -10,6 +10,7 @@ import app.network.NetworkInfoProvider
 import app.sdk.PlayerSdk
 import com.conviva.sdk.ConvivaAnalytics
 import components.ComponentFactory
+import dk.tv2.player.conviva.ConvivaAdTracker
 import dk.tv2.player.conviva.MetaDataHolder
 import player.listener.PlayerListener
 
@@ -28,15 +29,15 @@ class ConvivaComponentFactory(
         val featureFlagProvider = ConvivaFlag()
 
         regionProvider.fetchRegion()
-        // Region fetch and initializer run before ConvivaAnalytics.g/f below produce the analytics
+        // Region fetch and initializer run before ConvivaAnalytics.buildVideoAnalytics/buildAdAnalytics below produce the analytics
         // objects.
         initializer.init(appContext)
         // This same instance is later handed to the ad listener as its backgrounded-state source.
         convivaBackgroundObserver.register()
 
-        val videoAnalytics = ConvivaAnalytics.g(appContext)
+        val videoAnalytics = ConvivaAnalytics.buildVideoAnalytics(appContext)
         // Ad analytics is built from the video analytics instance, so it must follow it.
-        val adAnalytics = ConvivaAnalytics.f(appContext, videoAnalytics)
+        val adAnalytics = ConvivaAnalytics.buildAdAnalytics(appContext, videoAnalytics)
 
         // Both metadata holders share the same providers.
         val networkInfoProvider = NetworkInfoProvider(appContext)
@@ -57,12 +58,12 @@ class ConvivaComponentFactory(
                 deviceHeaderProvider,
                 devicePerformanceInfo
             ),
-            userIdSource = userIdSource,
+            idManager = userIdSource,
             regionProvider = regionProvider,
             featureFlagProvider = featureFlagProvider
         )
 
-        val adListener = ConvivaAdListener(
+        val adListener = ConvivaAdTracker(
             adAnalytics = adAnalytics,
             metaDataHolder = MetaDataHolder(
                 networkInfoProvider,
@@ -70,10 +71,9 @@ class ConvivaComponentFactory(
                 deviceHeaderProvider,
                 devicePerformanceInfo
             ),
-            userIdSource = userIdSource,
+            idManager = userIdSource,
             regionProvider = regionProvider,
-            backgroundedStateProvider = convivaBackgroundObserver,
-            featureFlagProvider = featureFlagProvider
+            backgroundObserver = convivaBackgroundObserver
         )
 
         // Only the video tracker and the ad listener are returned. The lifecycle observer is

@@ -4,7 +4,7 @@ import ads.AdInfo
 import app.disposables.CompositeDisposable
 import app.features2.ConvivaFlag
 import app.player2.StreamQuality
-import app.rx2.subscribeValue
+import app.rx2.subscribeSingle
 import com.conviva.sdk.ConvivaSdkConstants.AdPlayer
 import com.conviva.sdk.ConvivaSdkConstants.AdType
 import com.conviva.sdk.ConvivaSdkConstants.ErrorSeverity
@@ -13,7 +13,7 @@ import com.conviva.sdk.ConvivaVideoAnalytics
 import dk.tv2.player.conviva.MetaDataHolder
 import dk.tv2.player.core.meta.Meta
 import dk.tv2.player.core.stream.ad.AdTechnology
-import media.Video
+import app.stream.AdInfo as Video
 import player.listener.PlayerListener
 
 /**
@@ -173,9 +173,9 @@ class ConvivaPlaybackTracker(
         // replaces the earlier viewer id.
         disposables.disposeAll()
         disposables.add(
-            idManager.observeUserIds().subscribeValue { convivaId ->
+            subscribeSingle(idManager.observeUserIds(), onSuccess = { convivaId ->
                 onConvivaIdReady(meta, convivaId)
-            }
+            })
         )
     }
 

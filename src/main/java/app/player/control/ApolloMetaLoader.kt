@@ -11,5 +11,5 @@ class ApolloMetaLoader(private val apolloClient: PlaybackRepository) {
      * Callers pass the stored meta's channelGuid via state.getTitle().
      */
     fun loadByGuid(guid: String): Single<List<Any>> = apolloClient.fetchPrograms(
-        guid)
+        guid).map { it }
 }

@@ -8,10 +8,10 @@ class HeartbeatMetaTracker(private val heartbeatProxy: OvpAdobeHeartbeatProxy) {
 
     private fun startTracking(meta: Meta) {
         // Non-ad metas are ignored, so after switchMeta nothing is tracked.
-        if (meta.isIsAd) {
+        if (meta.isAd) {
             currentMeta = meta
-            heartbeatProxy.updateMeta(meta)
-            heartbeatProxy.setCurrentMeta(currentMeta)
+            heartbeatProxy.onProgress(meta)
+            heartbeatProxy.onSuspend(currentMeta)
         }
     }
 
@@ -21,21 +21,21 @@ class HeartbeatMetaTracker(private val heartbeatProxy: OvpAdobeHeartbeatProxy) {
     }
 
     fun updateMeta(meta: Meta) {
-        if (meta.isIsAd) {
-            heartbeatProxy.updateMeta(meta)
+        if (meta.isAd) {
+            heartbeatProxy.onProgress(meta)
         }
     }
 
     fun reset() {
         finishTracking()
-        heartbeatProxy.reset()
+        heartbeatProxy.onStop()
     }
 
     fun finishTracking() {
         // An empty meta means nothing was started, so finish reaches the proxy once per started
         // meta.
         if (!currentMeta.isEmpty) {
-            heartbeatProxy.finishTracking(currentMeta)
+            heartbeatProxy.onPause(currentMeta)
             currentMeta = Meta.empty
         }
     }

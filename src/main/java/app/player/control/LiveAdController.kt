@@ -2,7 +2,7 @@ package app.player.control
 
 import android.util.Log
 import app.analytics.adobe.OvpAdobeHeartbeatProxy
-import app.rx2.subscribeObservableWithDefaults
+import app.rx2.subscribeObservable
 import app.rx2.subscribeSingle
 import dk.tv2.player.core.meta.Meta
 import io.reactivex.rxjava3.core.Observable
@@ -27,7 +27,7 @@ class LiveAdController(
 		if (state.isMuted()) {
 			val currentMeta = state.getCurrentMeta()
 			state.previous()
-			ovpAdobeHeartbeat.startTracking(currentMeta)
+			ovpAdobeHeartbeat.onStart(currentMeta)
 			state.play()
 		}
 
@@ -51,8 +51,7 @@ class LiveAdController(
 			.delay(1000L, TimeUnit.MILLISECONDS, scheduler)
 			.subscribeOn(scheduler)
 			.repeat()
-		disposable.c(subscribeObservableWithDefaults(
-			ticker,
+		disposable.add(ticker.subscribeObservable(
 			{ onTick() }
 		))
 	}
@@ -64,7 +63,7 @@ class LiveAdController(
 	private fun resetSession() {
 		liveSegmentAdTracker.reset()
 		ovpAdobeHeartbeat.onFinished()
-		disposable.a()
+		disposable.dispose()
 		disposable = io.reactivex.rxjava3.disposables.CompositeDisposable()
 		state.clear()
 	}
@@ -92,14 +91,13 @@ class LiveAdController(
 			.delay(300L, TimeUnit.SECONDS, scheduler)
 			.repeat()
 
-		return subscribeObservableWithDefaults(
-			ticker,
+		return ticker.subscribeObservable(
 			{ refreshAdData() }
 		)
 	}
 
 	private fun refreshAdData() {
-		disposable.c(
+		disposable.add(
 			subscribeSingle(
 				useCase.loadByGuid(state.getTitle()),
 				::storeTrackingData,
@@ -151,14 +149,14 @@ class LiveAdController(
 	}
 
 	private fun startFetchLoop() {
-		disposable.c(
+		disposable.add(
 			subscribeSingle(
 				fetchTrackingData().doFinally(::onFetchFinished),
 				::onDataLoaded,
 				::logFetchError
 			)
 		)
-		disposable.c(startPeriodicRefresh())
+		disposable.add(startPeriodicRefresh())
 	}
 
 	private fun onDataLoaded(it: List<Any>) {
@@ -177,7 +175,7 @@ class LiveAdController(
 		// Runs only while no tracking data is held, so repeated onLive calls don't stack fetch
 		// loops. An empty fetch result counts as none.
 		if (state.hasNext()) {
-			state.setPlaylist(emptyList())
+			state.setPlaylist(emptyList<Any>())
 			resetSession()
 			startFetchLoop()
 		}

@@ -3,14 +3,13 @@ package app.player.control
 import app.ads.util.AdSegmentUtils
 import app.epg.model.ProgramSchedule
 import app.time.DefaultTimeConverter
-import app.time.DefaultTimeProvider
 import app.time.TimeConverter
 import app.time.TimeProvider
 import dk.tv2.player.core.PlayerInitiationType
 import dk.tv2.player.core.meta.Meta
 
 class PlaybackStateImpl(
-	private val timeProvider: TimeProvider = DefaultTimeProvider(),
+	private val timeProvider: TimeProvider = TimeProvider(),
 	private val timeConverter: TimeConverter = DefaultTimeConverter(),
 ) : PlaybackController {
 
@@ -18,7 +17,7 @@ class PlaybackStateImpl(
 
 	private var currentResult: ProgramSchedule? = null
 
-	private var trackingData: List<@JvmSuppressWildcards Any>? = null
+	private var trackingData: List<Any?>? = null
 	private var adBreakPending = false
 	private var adPlaying = false
 
@@ -26,10 +25,10 @@ class PlaybackStateImpl(
 
 	private var storedMeta = Meta.empty
 
-	private var committedSegment = app.epg.model.Program.empty
-	private var previousSegment = app.epg.model.Program.empty
-	private var nextSegment = app.epg.model.Program.empty
-	private var currentSegment = app.epg.model.Program.empty
+	private var committedSegment = app.epg.model.Program.getEmpty()
+	private var previousSegment = app.epg.model.Program.getEmpty()
+	private var nextSegment = app.epg.model.Program.getEmpty()
+	private var currentSegment = app.epg.model.Program.getEmpty()
 
 	/**
 	 * storedMeta.id fills both id fields. Times are zero and the list is empty.
@@ -136,7 +135,7 @@ class PlaybackStateImpl(
 		return AdSegmentUtils.isProgramActive(currentSegment, timeProvider)
 	}
 
-	override fun setPlaylist(value: List<@JvmSuppressWildcards Any>) {
+	override fun setPlaylist(value: List<Any?>) {
 		trackingData = value
 	}
 
@@ -168,8 +167,8 @@ class PlaybackStateImpl(
 	 */
 	override fun clear() {
 		trackingData = null
-		currentSegment = app.epg.model.Program.empty
-		nextSegment = app.epg.model.Program.empty
+		currentSegment = app.epg.model.Program.getEmpty()
+		nextSegment = app.epg.model.Program.getEmpty()
 		adBreakPending = false
 		adPlaying = false
 	}

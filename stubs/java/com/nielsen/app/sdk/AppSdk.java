@@ -15,4 +15,16 @@ public class AppSdk {
         this.config = config;
         this.notifier = notifier;
     }
+
+    // The tracker's calls: a session per channel, its metadata events, the playhead (seconds),
+    // pause and stop. Nothing is sent.
+    public void startSession(JSONObject channelInfo) {}
+
+    public void sendEvent(JSONObject metadata) {}
+
+    public void updatePosition(long position) {}
+
+    public void pauseSession() {}
+
+    public void stopSession() {}
 }

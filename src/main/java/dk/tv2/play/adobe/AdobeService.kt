@@ -117,6 +117,12 @@ class AdobeService(
 
     fun trackMediaSeekStart() = mediaWrapper.trackSeekStart()
 
+    fun trackSubtitlesEnabled() = mediaWrapper.trackSubtitlesEnabled()
+
+    fun trackSubtitlesDisabled() = mediaWrapper.trackSubtitlesDisabled()
+
+    fun endSession() = mediaWrapper.release()
+
     fun startMediaTracking(meta: AdobeMeta, configurationMap: Map<String, Any>) {
         // The visitor id is fetched only while none is known. Otherwise the account is requested
         // directly, and sendMedia still receives a non-empty mcVid.

@@ -4,12 +4,16 @@ import com.conviva.sdk.ConvivaSdkConstants
 import com.conviva.sdk.ConvivaAdAnalytics
 import dk.tv2.player.core.apollo.data.Epg
 import dk.tv2.player.core.meta.Meta
-import dk.tv2.player.core.stream.ad.AdInfo
-import dk.tv2.player.core.utils.rx.subscribeResult
-import media.MediaItem
-import listener.PlayerEventListener
-import disposable.DisposableContainer
-import quality.StreamQuality
+import ads.AdInfo
+import app.analytics.conviva.AppLifecycleObserver as ConvivaBackgroundObserver
+import app.analytics.conviva.ErrorMessageFormatter as ConvivaErrorFormatter
+import app.analytics.conviva.RegionProvider
+import app.analytics.conviva.UserIdSource as ConvivaIdManager
+import app.rx2.subscribeSingle
+import app.stream.AdInfo as MediaItem
+import player.listener.PlayerListener as PlayerEventListener
+import io.reactivex.rxjava3.disposables.CompositeDisposable as DisposableContainer
+import app.player2.StreamQuality
 
 internal class ConvivaAdTracker(
     private val adAnalytics: ConvivaAdAnalytics,
@@ -23,7 +27,7 @@ internal class ConvivaAdTracker(
     private val disposables = DisposableContainer()
 
     override fun onAdLoaded(ad: MediaItem) {
-        metaDataHolder.ad = ad
+        metaDataHolder.putStreamUrl(ad)
     }
 
     /**
@@ -31,8 +35,8 @@ internal class ConvivaAdTracker(
      * it reflects this ad.
      */
     override fun onAdLoaded(adInfo: AdInfo) {
-        metaDataHolder.adInfo = adInfo
-        adAnalytics.reportAdLoaded(metaDataHolder.adMeta)
+        metaDataHolder.putAdInfo(adInfo)
+        adAnalytics.reportAdLoaded(metaDataHolder.collectMetaData())
     }
 
     private fun initTracking(meta: Meta) {
@@ -41,41 +45,41 @@ internal class ConvivaAdTracker(
         disposables.clear()
 
         // Content metadata, id and region are written together, and only when the id fetch emits;
-        // until then the holder keeps what reset() left.
+        // until then the holder keeps what clearMetaData() left.
         disposables.add(
-            idManager.fetchConvivaId().subscribeResult({ convivaId ->
-                metaDataHolder.contentMeta = meta
-                metaDataHolder.convivaId = convivaId
-                metaDataHolder.region = regionProvider.region
+            subscribeSingle(idManager.observeUserIds(), { convivaId ->
+                metaDataHolder.putMetaInfo(meta)
+                metaDataHolder.setViewerId(convivaId)
+                metaDataHolder.setRegion(regionProvider.region)
             })
         )
     }
 
     /**
-     * Differs from resetSession only in calling endAd() instead of reset() on the holder.
+     * Differs from resetSession only in calling retainEssentialKeys() instead of clearMetaData() on the holder.
      */
     private fun endAdSession() {
         disposables.clear()
         adAnalytics.reportAdEnded()
-        metaDataHolder.endAd()
+        metaDataHolder.retainEssentialKeys()
     }
 
     private fun resetSession() {
         disposables.clear()
         adAnalytics.reportAdEnded()
-        metaDataHolder.reset()
+        metaDataHolder.clearMetaData()
     }
 
     // Reports only while an ad is active.
     private inline fun withAdAnalytics(block: ConvivaAdAnalytics.() -> Unit) {
-        if (metaDataHolder.isAdActive) {
+        if (metaDataHolder.hasAdId()) {
             adAnalytics.block()
         }
     }
 
     // Reports only while the app is in the foreground.
     private inline fun withForegroundAnalytics(block: ConvivaAdAnalytics.() -> Unit) {
-        if (backgroundObserver.appLifecycleState.isForegrounded()) {
+        if (backgroundObserver.state.isForegrounded()) {
             adAnalytics.block()
         }
     }
@@ -100,8 +104,8 @@ internal class ConvivaAdTracker(
                 ConvivaSdkConstants.PlayerState.STOPPED
             )
         }
-        // The STOPPED report is gated on isAdActive, so it is sent before endAdSession() runs
-        // endAd() on the holder.
+        // The STOPPED report is gated on hasAdId(), so it is sent before endAdSession() runs
+        // retainEssentialKeys() on the holder.
         endAdSession()
     }
 
@@ -133,8 +137,8 @@ internal class ConvivaAdTracker(
     }
 
     override fun onAdStarted(adInfo: AdInfo) {
-        metaDataHolder.adInfo = adInfo
-        adAnalytics.reportAdStarted(metaDataHolder.adMeta)
+        metaDataHolder.putAdInfo(adInfo)
+        adAnalytics.reportAdStarted(metaDataHolder.collectMetaData())
         adAnalytics.reportAdMetric(
             "Conviva.playback_state",
             ConvivaSdkConstants.PlayerState.PLAYING
@@ -143,7 +147,7 @@ internal class ConvivaAdTracker(
 
     override fun onAdStreamQualityChanged(info: StreamQuality) {
         adAnalytics.reportAdMetric("Conviva.playback_bitrate", StreamQuality.toKbps(info.bitrate))
-        adAnalytics.reportAdMetric("Conviva.playback_frame_rate", info.frameRate.toInt())
+        adAnalytics.reportAdMetric("Conviva.playback_frame_rate", info.fps.toInt())
         adAnalytics.reportAdMetric("Conviva.playback_resolution", info.width, info.height)
         adAnalytics.reportAdMetric(
             "Conviva.playback_buffer_length",
@@ -169,6 +173,6 @@ internal class ConvivaAdTracker(
     }
 
     override fun onVideoLoaded(video: MediaItem) {
-        metaDataHolder.video = video
+        metaDataHolder.putPlaybackStreamUrl(video)
     }
 }

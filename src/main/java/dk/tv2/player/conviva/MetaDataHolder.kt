@@ -4,12 +4,12 @@ import ads.AdInfo
 import app.analytics.conviva.ConvivaAdMetadataBuilder
 import app.device2.DevicePerformanceInfo
 import app.device2.Headers
-import drm.DrmSecurityProvider
+import app.drm.SecurityLevelSource as DrmSecurityProvider
 import app.drm.SecurityLevelProvider
 import app.network.NetworkInfoProvider
-import sdk.PlayerConfig
+import app.sdk.PlayerConfig
 import app.sdk.PlayerSdk
-import stream.Video
+import app.stream.AdInfo as Video
 import dk.tv2.player.core.meta.Meta
 import java.util.concurrent.TimeUnit
 
@@ -50,8 +50,8 @@ class MetaDataHolder(
     //Pass a default metadata map to include in session
     private fun buildDefaultMetaData(): Map<String, Any> = customMapBuilder
         .withCarrier(networkData.carrierName)
-        .withAppVersion(sessionInfoProvider.getAppVersion())
-        .withDrmSecurity(drmSecurityProvider.getSecurityLevel())
+        .withAppVersion(sessionInfoProvider.appVersion)
+        .withDrmSecurity(drmSecurityProvider.levelName())
         .withPlayerVersion("1.6.1")
         .withConnectionType(networkData.networkType)
         .toMap()
@@ -135,15 +135,15 @@ class MetaDataHolder(
 
         // Restored from the field because clearMetaData also drops the viewer id.
         metaData["Conviva.viewerId"] = viewerId
-        metaData["Conviva.assetName"] = info.convivaTracking.assetName
+        metaData["Conviva.assetName"] = info.convivaTracking.trackingString
         metaData["Conviva.defaultResource"] = "OTHER"
-        metaData["Conviva.isLive"] = info.isLive || info.isStartOver() // startOver is considered a Live state
+        metaData["Conviva.isLive"] = info.isLive || info.isStartOver // startOver is considered a Live state
         metaData["Conviva.playerName"] = platform
         metaData["Conviva.streamUrl"] = info.url
         // Stays -1 until putDuration or putAdInfo writes a value in seconds.
         metaData["Conviva.duration"] = -1
-        metaData["Conviva.framework"] = sessionInfoProvider.getPlatform().value
-        metaData["Conviva.frameworkVersion"] = sessionInfoProvider.getAppVersion()
+        metaData["Conviva.framework"] = sessionInfoProvider.platform.id
+        metaData["Conviva.frameworkVersion"] = sessionInfoProvider.appVersion
         metaData["c3.cm.contentType"] = info.contentTypeOf().name
         metaData["c3.cm.categoryType"] = info.category
 
@@ -153,9 +153,9 @@ class MetaDataHolder(
             .withResume(info.lastKnownPosition > 0L)
             .withRegion("") // Will be replaced later
             .withPreroll(false)
-            .withDeviceBlacklist(deviceHeaders.getDeviceBlacklist())
+            .withDeviceBlacklist(deviceHeaders.getHeaderValue())
             .withDeviceMediaPerformanceClass(devicePerformanceProvider.getPerformanceLevel())
-            .withVideoCodec(info.mediaCapabilities.videoCodec)
+            .withVideoCodec(info.mediaCapabilities.codec)
             .withDynamicRange(info.mediaCapabilities.dynamicRange)
     }
 

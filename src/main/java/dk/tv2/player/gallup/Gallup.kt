@@ -1,10 +1,11 @@
 package dk.tv2.player.gallup
 
-import de.ixravan.mobile.c
-import dk.tv2.player.core.events.GallupListener
+import de.ixravan.mobile.Stream
+import player.listener.PlayerListener as GallupListener
 import dk.tv2.player.core.meta.Meta
-import dk.tv2.player.core.playback.PlayerInfo
-import dk.tv2.player.core.stream.ad.AdInfo
+import app.player2.StreamQuality as PlayerInfo
+import ads.AdInfo
+import dk.tv2.player.core.stream.ad.AdTechnology
 
 class Gallup(
         private val infoProvider: LivePlaybackView,
@@ -12,7 +13,7 @@ class Gallup(
         private val liveTimer: LivePlaybackContract = LivePlaybackContract()
 ) : GallupListener {
 
-    private var trackingSubscription: c? = null
+    private var trackingSubscription: Stream? = null
     private var playing = false
     private var meta: Meta? = null
     private var inAdBreak: Boolean = false
@@ -48,25 +49,25 @@ class Gallup(
 
     private fun stopTracking() {
         liveTimer.stop()
-        trackingSubscription?.m()
+        trackingSubscription?.stop()
         trackingSubscription = null
     }
 
-    override fun onAdBreakStarted() {
+    override fun onAdBreakStarted(technology: AdTechnology) {
         inAdBreak = true
         stopTracking()
     }
 
     /**
-     * Tracking is only stopped here. It restarts on the next onPlaying, onPaused or
-     * onSeekCompleted.
+     * Tracking is only stopped here. It restarts on the next onPlaying, onPausing or
+     * onSeekFinished.
      */
-    override fun onAdBreakEnded() {
+    override fun onAdBreakFinished() {
         inAdBreak = false
         stopTracking()
     }
 
-    override fun onAdBreakResumed() {
+    override fun onAdResumed() {
         inAdBreak = false
         startTracking()
     }
@@ -74,7 +75,7 @@ class Gallup(
     /**
      * Only the flag is cleared; tracking is neither started nor stopped.
      */
-    override fun onAdBreakSkipped() {
+    override fun onAdSkipped() {
         inAdBreak = false
     }
 
@@ -83,11 +84,11 @@ class Gallup(
         stopTracking()
     }
 
-    override fun onError(error: Throwable) {
+    override fun onFatalPlaybackError(error: Throwable) {
         stopTracking()
     }
 
-    override fun onPaused() {
+    override fun onPausing() {
         playing = false
         infoProvider.pause()
         startTracking()
@@ -99,26 +100,26 @@ class Gallup(
         startTracking()
     }
 
-    override fun onPlaybackEnded() {
+    override fun onFinished() {
         stopTracking()
     }
 
-    override fun onPositionChanged(positionDuration: Long) {
+    override fun onPlaybackPositionChanged(positionDuration: Long) {
         // While paused the timer forwards nothing, so positions come from here instead.
         if (!playing) {
             infoProvider.updatePosition(positionDuration)
         }
     }
 
-    override fun onMetaInfo(info: PlayerInfo) {
+    override fun onStreamQualityChanged(info: PlayerInfo) {
         infoProvider.updateInfo(info)
     }
 
-    override fun onSeekCompleted() {
+    override fun onSeekFinished(position: Long) {
         startTracking()
     }
 
-    override fun onMetaLoaded(info: Meta) {
+    override fun onSessionStarted(info: Meta) {
         this.meta = info
         refreshTracking()
     }
@@ -126,15 +127,15 @@ class Gallup(
     /**
      * The new meta is used by the next start, but a running subscription is left as it is.
      */
-    override fun onMetaUpdated(info: Meta) {
+    override fun onContentMetaUpdated(info: Meta) {
         this.meta = info
     }
 
-    override fun onProgressChanged(timestamp: Long) {
+    fun onProgressChanged(timestamp: Long) {
         infoProvider.updateProgress(timestamp)
     }
 
-    override fun onRelease() {
+    override fun onSessionFinished() {
         stopTracking()
     }
 }

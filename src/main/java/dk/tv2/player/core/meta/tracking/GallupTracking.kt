@@ -7,6 +7,8 @@ import android.os.Parcelable
  * Though private, trackingString still takes part in the generated equals, hashCode and toString.
  */
 data class GallupTracking(private val trackingString: String) : Parcelable {
+/** The measured content's id, which the tracking string is. */
+val contentId: String get() = trackingString
 companion object {
 @JvmField
 val CREATOR: Parcelable.Creator<GallupTracking> = object : Parcelable.Creator<GallupTracking> {
