@@ -3,9 +3,9 @@ package app.analytics.adobe
 import dk.tv2.player.core.meta.Meta
 
 /**
- * The heartbeat session that the live ad segments report to ([PlaybackTracker]): a content
- * segment starts a session, an ad break is suspended and stopped around its ads, each ad is
- * started (progress) and paused (ended).
+ * The heartbeat session that the live ad segments report to ([PlaybackTracker]): onStart starts a
+ * content segment's session, onSuspend starts an ad break and onStop ends it, onProgress starts an
+ * ad and onPause ends it, onFinished ends the session.
  */
 interface OvpAdobeHeartbeatProxy {
     fun onStart(info: Meta)
