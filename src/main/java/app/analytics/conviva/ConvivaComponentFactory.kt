@@ -29,8 +29,8 @@ class ConvivaComponentFactory(
         val featureFlagProvider = ConvivaFlag()
 
         regionProvider.fetchRegion()
-        // Region fetch and initializer run before ConvivaAnalytics.buildVideoAnalytics/buildAdAnalytics below produce the analytics
-        // objects.
+        // Region fetch and initializer run before ConvivaAnalytics.buildVideoAnalytics/buildAdAnalytics
+        // below produce the analytics objects.
         initializer.init(appContext)
         // This same instance is later handed to the ad listener as its backgrounded-state source.
         convivaBackgroundObserver.register()
