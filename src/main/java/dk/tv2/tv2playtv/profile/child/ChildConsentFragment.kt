@@ -28,10 +28,10 @@ internal class ChildConsentFragment : ChildProfileBaseFragment() {
     }
 
     /**
-     * Screen tracking runs after the base class's j1 logic.
+     * Screen tracking runs after the base class's onResume logic.
      */
-    override fun j1() {
-        super.j1()
+    override fun onResume() {
+        super.onResume()
         viewModel.trackScreen()
     }
 
@@ -58,7 +58,7 @@ internal class ChildConsentFragment : ChildProfileBaseFragment() {
     }
 
     private fun goBack() {
-        Q1().onBackPressed()
+        requireActivity().onBackPressed()
     }
 
     private fun navigateToProfileCreated() {

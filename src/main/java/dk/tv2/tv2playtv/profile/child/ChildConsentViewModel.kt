@@ -8,16 +8,16 @@ import dk.tv2.play.adobe.AdobeService
 import dk.tv2.tv2playtv.data.error.ErrorResolver
 import dk.tv2.tv2playtv.utils.datastore.profile.ProfileManager
 import dk.tv2.tv2playtv.utils.livedata.SingleLiveData
-import time.TimeProvider
-import viewmodel.BaseViewModel
+import app.time.TimeProvider3
+import app.content.BaseErrorViewModel
 
 @HiltViewModel
 class ChildConsentViewModel @Inject constructor(
     errorResolver: ErrorResolver,
     private val adobeService: AdobeService,
     private val profileManager: ProfileManager,
-    private val timeProvider: TimeProvider,
-) : BaseViewModel(errorResolver, adobeService) {
+    private val timeProvider: TimeProvider3,
+) : BaseErrorViewModel(errorResolver, adobeService) {
 
     private val consentSavedEvent = SingleLiveData<Unit>()
     private val cancelEvent = SingleLiveData<Unit>()
@@ -26,7 +26,7 @@ class ChildConsentViewModel @Inject constructor(
 
     fun onCancel() {
         // Cancel is tracked before the event that sends the user back.
-        adobeService.trackAction("profiles.manageprofiles.createprofile.cancel")
+        adobeService.trackUserAction("profiles.manageprofiles.createprofile.cancel")
         cancelEvent.j(Unit)
     }
 
@@ -35,16 +35,16 @@ class ChildConsentViewModel @Inject constructor(
      * after the save call returns.
      */
     fun onConsent() {
-        adobeService.trackAction("profiles.manageprofiles.createprofile.consent")
-        val now = timeProvider.getCurrentTimestamp()
-        profileManager.saveConsentTimestamp(now)
+        adobeService.trackUserAction("profiles.manageprofiles.createprofile.consent")
+        val now = timeProvider.getTime().toString()
+        profileManager.setTimestamp(now)
         consentSavedEvent.j(Unit)
     }
 
-    override fun trackScreen() {
+    fun trackScreen() {
         trackPage()
     }
 
     private fun trackPage() =
-        adobeService.trackScreenView(path = "/foraeldresamtykke", title = "create restricted profile")
+        adobeService.trackFunnel("/foraeldresamtykke", "create restricted profile")
 }

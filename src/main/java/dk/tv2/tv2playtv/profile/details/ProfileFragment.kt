@@ -15,9 +15,8 @@ import androidx.navigation.fragment.findNavController
 import databinding.ProfileDetailsBinding
 import dk.tv2.tv2playtv.apollo.entity.profile.Avatar
 import dk.tv2.tv2playtv.apollo.entity.profile.Profile
-import dk.tv2.tv2playtv.profile.ProfileActivity
-import dk.tv2.tv2playtv.utils.extension.evictProfileImages
-import dk.tv2.tv2playtv.utils.extension.loadImage
+import app.lanmevel.clearAvatarImageCache
+import app.lanmevel.loadImage
 import res.ColorRes
 import res.FragmentContainerIds
 import text.SimpleTextWatcher
@@ -73,7 +72,7 @@ internal class ProfileFragment : ProfileDetailsFragment() {
         val avatar = bundle.getParcelable<Avatar>("avatar")
         // A result without an avatar leaves the current avatar unchanged.
         if (avatar != null) {
-            viewModel.avatar = avatar
+            viewModel.setAvatar(avatar)
         }
     }
 
@@ -105,23 +104,22 @@ internal class ProfileFragment : ProfileDetailsFragment() {
     }
 
     private fun observeData() {
-        this.observe(this.viewModel.avatarLive, this::showAvatar)
-        this.observe(this.viewModel.nameLive, this::showProfileName)
-        this.observe(this.viewModel.nameValidLive, this::enableSave)
+        this.observe(this.viewModel.currentAvatar, this::showAvatar)
+        this.observe(this.viewModel.currentName, this::showProfileName)
+        this.observe(this.viewModel.nameValid, this::enableSave)
         // Every emission navigates away, carrying the restricted flag.
-        this.observe(this.viewModel.savingLive, this::showProfileList)
+        this.observe(this.viewModel.saving, this::showProfileList)
         // Every emission opens the avatar list for an existing profile, never for a new one.
-        this.observe(this.viewModel.restrictedLive, this::showAvatarList)
-        this.observe(this.viewModel.childLive, this::showDeleteButton)
-        this.observe(this.viewModel.nameEditableLive, this::showCancelButton)
-        this.observe(this.viewModel.deleteLive, this::showDeleteProfile)
-        this.observe(this.viewModel.avatarEditableLive, this::showPrivacyPolicyButton)
-        this.observe(this.viewModel.resetLive) { binding.nameEditText.requestFocus() }
-        this.observe(this.viewModel.titleLive, this::setTitle)
-        this.observe(this.viewModel.subtitleLive, this::setSubtitle)
-        this.observe(this.viewModel.errorLive) { (requireActivity() as ProfileActivity).showError() }
-        this.observe(this.viewModel.nameErrorLive, this::showProfileNameError)
-        this.observe(this.viewModel.profileIdLive, this::clearProfileCache)
+        this.observe(this.viewModel.isRestricted, this::showAvatarList)
+        this.observe(this.viewModel.setChildProfile, this::showDeleteButton)
+        this.observe(this.viewModel.nameEnabledItem, this::showCancelButton)
+        this.observe(this.viewModel.deleteProfile, this::showDeleteProfile)
+        this.observe(this.viewModel.avatarEnabledItem, this::showPrivacyPolicyButton)
+        this.observe(this.viewModel.resetNameAvatar) { binding.nameEditText.requestFocus() }
+        this.observe(this.viewModel.editProfileTitle, this::setTitle)
+        this.observe(this.viewModel.editProfileSubtitle, this::setSubtitle)
+        this.observe(this.viewModel.nameError, this::showProfileNameError)
+        this.observe(this.viewModel.profileId, this::clearProfileCache)
     }
 
     private fun showProfileList(restricted: Boolean) {
@@ -138,9 +136,9 @@ internal class ProfileFragment : ProfileDetailsFragment() {
 
     private fun showAvatar(avatar: Avatar) {
         binding.profileImage.let {
-            loadImage(it, avatar.imageUrl)
+            it.loadImage(avatar.url)
         }
-        binding.profileImage.contentDescription = avatar.name
+        binding.profileImage.contentDescription = avatar.altText
         binding.profileImage.requestFocus()
         // These visibilities can be overridden by childLive and nameEditableLive, depending on
         // which emits last.
@@ -192,7 +190,7 @@ internal class ProfileFragment : ProfileDetailsFragment() {
             // EMPTY hides the message instead of showing text for it.
             binding.nameValidationMessageLabel.isVisible = false
         } else {
-            binding.nameValidationMessageLabel.setText(error.messageRes)
+            binding.nameValidationMessageLabel.setText(error.resId)
             binding.nameValidationMessageLabel.isVisible = true
         }
     }
@@ -207,7 +205,7 @@ internal class ProfileFragment : ProfileDetailsFragment() {
 
     private fun clearProfileCache(value: Int) {
         // Evicts cached images for this one profile id only.
-        requireContext().evictProfileImages(listOf(value))
+        requireContext().clearAvatarImageCache(listOf(value.toString()))
     }
 
     private val profileArgument: Profile?

@@ -10,10 +10,9 @@ import dk.tv2.tv2playtv.apollo.entity.profile.Profile
 import dk.tv2.tv2playtv.data.error.ErrorResolver
 import dk.tv2.tv2playtv.utils.datastore.profile.ProfileManager
 import dk.tv2.tv2playtv.utils.livedata.SingleLiveData
-import logging.Logger
 import resources.R
-import usecase.ProfileUseCase
-import viewmodel.BaseViewModel
+import app.profile.avatars.ProfileManager as ProfileUseCase
+import app.content.BaseErrorViewModel
 
 @HiltViewModel
 class ProfileViewModel @Inject constructor(
@@ -22,7 +21,7 @@ class ProfileViewModel @Inject constructor(
     private val profileUseCase: ProfileUseCase,
     private val profileManager: ProfileManager,
     private val profileNameValidator: ProfileNameValidator
-) : BaseViewModel(errorResolver, adobeService) {
+) : BaseErrorViewModel(errorResolver, adobeService) {
 
     private val _avatar = SingleLiveData<Avatar>()
     val currentAvatar: LiveData<Avatar> = _avatar
@@ -109,23 +108,23 @@ class ProfileViewModel @Inject constructor(
      * Clears only the loading flag. The saving flag is handled in the success callback.
      */
     private fun resetSavingState() {
-        loading.value = false
+        getOverlayCloseEvent().value = false
     }
 
     private fun trackEditPage() {
-        adobeService.trackState(getScreenName(), getScreenId())
+        adobeService.trackFunnel(getScreenName(), getScreenId())
     }
 
     private fun trackSave(profileId: Int, restricted: Boolean) {
         // An id below 1 means the profile is being created
         if (profileId < 1) {
-            if (restricted) adobeService.trackAction("profiles.manageprofiles.createprofile.restricted.save")
-            else adobeService.trackAction("profiles.manageprofiles.createprofile.non-restricted.save")
+            if (restricted) adobeService.trackUserAction("profiles.manageprofiles.createprofile.restricted.save")
+            else adobeService.trackUserAction("profiles.manageprofiles.createprofile.non-restricted.save")
         } else {
             if (restricted) {
-                adobeService.trackAction("profiles.manageprofiles.edit-restricted-profile-complete")
+                adobeService.trackUserAction("profiles.manageprofiles.edit-restricted-profile-complete")
             } else {
-                adobeService.trackAction("profiles.manageprofiles.edit-non-restricted-profile-complete")
+                adobeService.trackUserAction("profiles.manageprofiles.edit-non-restricted-profile-complete")
             }
         }
     }
@@ -157,13 +156,13 @@ class ProfileViewModel @Inject constructor(
      * Works only after an edit-mode bind; a null profile throws here.
      */
     fun deleteProfile() {
-        if (profile!!.isRestricted) adobeService.trackAction("profiles.editprofile.delete-restricted-profile")
-        else adobeService.trackAction("profiles.editprofile.delete-non-restricted-profile")
+        if (profile!!.restricted) adobeService.trackUserAction("profiles.editprofile.delete-restricted-profile")
+        else adobeService.trackUserAction("profiles.editprofile.delete-non-restricted-profile")
         _deleteProfile.value = profile!!
     }
 
     fun openPrivacyPolicy() {
-        adobeService.trackAction("profiles.manageprofiles.createprofile.privatlivspolitik")
+        adobeService.trackUserAction("profiles.manageprofiles.createprofile.privatlivspolitik")
     }
 
     fun validateName(profileName: String) {
@@ -181,29 +180,28 @@ class ProfileViewModel @Inject constructor(
 
     fun onSaveClicked() {
         // -1 marks a new profile. trackSave treats any id below 1 as a creation.
-        val id = profile?.id ?: -1
+        val id = profile?.profileId ?: -1
         trackSave(id, restricted)
-        // A missing token is sent as an empty string rather than aborting the save.
-        val authToken = profileManager.authToken ?: ""
+        // A missing consent timestamp is sent as an empty string rather than aborting the save.
+        val timestamp = profileManager.getTimestamp() ?: ""
         // The avatar must be set first, through bindProfile or setAvatar. A null avatar makes the
         // id lookup throw before any request is built.
-        execute(
-            profileUseCase.saveProfile(
+        profileUseCase.saveProfile(
                 id,
                 name,
                 avatar?.id!!,
-                profile?.isMain ?: false,
+                profile?.isPrimary ?: false,
                 restricted,
-                authToken
+                timestamp
             )
-                .doOnSubscribe { loading.value = true }
+                .doOnSubscribe { getOverlayCloseEvent().value = true }
                 .doFinally {
                     // Runs on success and on failure, so the loading flag never stays on. The
                     // saving flag is cleared only on success.
                     resetSavingState()
-                },
+                }.subscribeMaybeWithHandler(
             {
-                setProfileIdValue(it.id)
+                setProfileIdValue(it.profileId)
                 // A null profile means create mode, so the result is reported as a new profile.
                 trackSaveResult(
                     profile == null,
@@ -212,7 +210,7 @@ class ProfileViewModel @Inject constructor(
                 _saving.value = false
             }, {
                 _error.value = Unit
-                Logger.error(it)
+                handleError(it)
             }
         )
     }
@@ -233,8 +231,8 @@ class ProfileViewModel @Inject constructor(
                 _name.value = this.name
             }
             // In edit mode the restricted argument is ignored in favour of the profile's own flag.
-            this.restricted = profile!!.isRestricted
-            _setChildProfile.value = !profile.isMain
+            this.restricted = profile!!.restricted
+            _setChildProfile.value = !profile.isPrimary
             _nameEnabledItem.value = false
             _avatarEnabledItem.value = false
             title = if (this.restricted) {
@@ -243,8 +241,8 @@ class ProfileViewModel @Inject constructor(
                 R.string.profiles_edit_title_non_restricted
             }
             subtitle = when {
-                profile.isRestricted -> R.string.dialog_title_edit_restricted
-                profile.isMain -> R.string.dialog_title_delete_profile
+                profile.restricted -> R.string.dialog_title_edit_restricted
+                profile.isPrimary -> R.string.dialog_title_delete_profile
                 else -> R.string.dialog_title_delete_non_restricted
             }
         } else {
@@ -271,7 +269,7 @@ class ProfileViewModel @Inject constructor(
         _editProfileSubtitle.value = subtitle
     }
 
-    override fun trackScreen() {
+    fun trackScreen() {
         trackEditPage()
     }
 }

@@ -28,8 +28,8 @@ class PrivacyPolicyFragment : BaseFragment() {
         return getBinding().root
     }
 
-    override fun j1() {
-        super.j1()
-        viewModel.onPrivacyPolicyShown()
+    override fun onResume() {
+        super.onResume()
+        viewModel.onScreenResumed()
     }
 }

@@ -3,11 +3,12 @@ package dk.tv2.tv2playtv.utils.livedata
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
+import app.livedata.EventLiveData
 
 /**
  * A [LiveData] that will only send it's current value to the first subscriber that is notified and then clears it's value.
  */
-class SingleLiveData<T> : LiveData<T>() {
+class SingleLiveData<T> : EventLiveData<T>() {
   override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
     super.observe(owner, Observer { t: T? ->
       t?.also {
