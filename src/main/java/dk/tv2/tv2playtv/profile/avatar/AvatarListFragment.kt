@@ -17,18 +17,17 @@ import androidx.navigation.fragment.findNavController
 
 import dk.tv2.tv2playtv.R
 import dk.tv2.tv2playtv.apollo.entity.profile.Avatar
-import dk.tv2.tv2playtv.page.fragment.PageAdapter
-import dk.tv2.tv2playtv.profile.ProfileActivity
+import dk.tv2.tv2playtv.page.fragment.PageRowAdapter as PageAdapter
 
-import progress.ProgressHost
+import ui.MainView as ProgressHost
 
-import header.FocusDeckHeaderPresenter
+import header.ProgramHeaderPresenter as FocusDeckHeaderPresenter
 
 class AvatarListFragment : AvatarBaseFragment(), OnItemViewClickedListener {
 
-    override fun D2(show: Boolean) {
+    override fun showTitle(show: Boolean) {
         // The argument is ignored; true is always passed to the base implementation.
-        super.D2(true)
+        super.showTitle(true)
     }
 
     private val viewModel by viewModels<AvatarListViewModel>()
@@ -92,14 +91,14 @@ class AvatarListFragment : AvatarBaseFragment(), OnItemViewClickedListener {
     }
 
     private fun observeData() = with(viewModel) {
-        onResult(progress, this@AvatarListFragment::showProgress)
+        onResult(overlayCloseLiveData, this@AvatarListFragment::showProgress)
         onResult(avatars, this@AvatarListFragment::showAvatars)
         onResult(avatarResult) { (avatar, restricted) ->
             navigateToEdit(avatar, restricted)
         }
         onResult(editAvatar, this@AvatarListFragment::showEditProfile)
         onResult(emptyAvatars) {
-            (requireActivity() as ProfileActivity).onAvatarsUnavailable()
+            requireActivity().finish()
         }
     }
 

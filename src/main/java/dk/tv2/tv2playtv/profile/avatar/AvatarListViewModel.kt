@@ -8,15 +8,15 @@ import dk.tv2.tv2playtv.apollo.entity.profile.AvatarSegment
 import dk.tv2.tv2playtv.data.error.ErrorResolver
 import dk.tv2.tv2playtv.utils.livedata.SingleLiveData
 
-import viewmodel.BaseViewModel3
+import app.content.BaseErrorViewModel
 
-import usecase.AvatarUseCase
+import app.profile.avatars.AvatarFetcher as AvatarUseCase
 
 class AvatarListViewModel(
     errorResolver: ErrorResolver,
     private val adobeService: AdobeService,
     private val avatarUseCase: AvatarUseCase
-) : BaseViewModel3(errorResolver, adobeService) {
+) : BaseErrorViewModel(errorResolver, adobeService) {
 
     private val avatarsData = SingleLiveData<List<Avatar>>()
     private val avatarResultData = SingleLiveData<Pair<Avatar, Boolean>>()
@@ -39,16 +39,16 @@ class AvatarListViewModel(
         // Restricted profiles get the CHILD avatar set.
         val segment = if (isRestricted) AvatarSegment.CHILD else AvatarSegment.DEFAULT
         // An empty list is reported through emptyAvatars, not avatars.
-        getAvatars(segment)
-                .o { progressData.j(true) }
-                .m { progressData.j(false) }
-                .execute({ avatars ->
+        fetchCategoryIds(segment)
+                .doOnSubscribe { getOverlayCloseEvent().postValue(true) }
+                .doFinally { getOverlayCloseEvent().postValue(false) }
+                .subscribeMaybeWithHandler({ avatars ->
                     if (avatars.isNotEmpty()) avatarsData.j(avatars)
                     else emptyAvatarsData.j(Unit)
-                }) {
+                }, {
                     // A failed load is reported the same way as an empty list.
                     emptyAvatarsData.j(Unit)
-                }
+                })
     }
 
     private fun getTrackingPageName(): String = when {
@@ -59,7 +59,7 @@ class AvatarListViewModel(
     }
 
     private fun trackPage() {
-        adobeService.trackState("/vaelg-profilbillede", getTrackingPageName())
+        adobeService.trackFunnel("/vaelg-profilbillede", getTrackingPageName())
     }
 
     fun selectAvatar(avatar: Avatar) {
@@ -77,5 +77,5 @@ class AvatarListViewModel(
         loadAvatars(restricted)
     }
 
-    override fun onScreenShown() = trackPage()
+    fun onScreenShown() = trackPage()
 }

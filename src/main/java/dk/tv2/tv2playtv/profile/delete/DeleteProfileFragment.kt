@@ -21,32 +21,14 @@ class DeleteProfileFragment : BaseDeleteProfileFragment() {
         get() = _binding!!
 
     private fun observeData() {
-        viewModel.name() observeLiveData { name ->
-            binding.title.text = getString(StringResources.deleteProfileTitle, name)
-        }
-        viewModel.cancel() observeLiveData {
-            findNavController().navigate(FragmentContainerIds.actionDeleteCanceled)
-        }
-
-        viewModel.deleteSuccess() observeLiveData {
-            val args = bundleOf(
-                    "isEditMode" to false
-            )
-            // After a deletion the next screen is always opened with "isEditMode" set to false.
-            findNavController().navigate(FragmentContainerIds.actionProfileDeleted, args)
-        }
-
-        viewModel.deleteError() observeLiveData {
-            (Q1() as ProfileActivity).showError()
-        }
+        // This version's view model reads the profile from the screen's arguments and navigates
+        // and shows its errors itself: only the title is set here.
+        binding.title.text = getString(StringResources.deleteProfileTitle, viewModel.profileName)
     }
 
-    private val profile: Profile?
-        get() = R1().getParcelable("profile")
-
     private fun setupClickListeners() {
-        binding.cancelButton.setOnClickListener { viewModel.onCancelClicked() }
-        binding.deleteButton.setOnClickListener { viewModel.onDeleteClicked() }
+        binding.cancelButton.setOnClickListener { viewModel.cancelDelete() }
+        binding.deleteButton.setOnClickListener { viewModel.confirmDelete() }
         // Focus starts on cancel, so an immediate confirm press on the remote cancels instead of
         // deleting.
         binding.cancelButton.requestFocus()
@@ -57,15 +39,15 @@ class DeleteProfileFragment : BaseDeleteProfileFragment() {
         return binding.root
     }
 
-    override fun V0() {
-        super.V0()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // Dropping the binding releases the view references; any later use of binding throws.
         _binding = null
     }
 
-    override fun j1() {
-        super.j1()
-        viewModel.onResume()
+    override fun onResume() {
+        super.onResume()
+        viewModel.trackScreenResumed()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -73,8 +55,5 @@ class DeleteProfileFragment : BaseDeleteProfileFragment() {
 
         setupClickListeners()
         observeData()
-        // Throws if the "profile" argument is missing. The profile is set only after the observers
-        // are attached.
-        viewModel.setProfile(profile!!)
     }
 }

@@ -18,8 +18,10 @@ import dk.tv2.tv2playtv.apollo.entity.profile.Profile
 import dk.tv2.tv2playtv.main.MainActivity
 import dk.tv2.tv2playtv.profile.ProfileActivity
 import dk.tv2.tv2playtv.profile.welcome.ProfileWelcomeFragment
-import dk.tv2.tv2playtv.utils.extension.evictProfileImages
-import dk.tv2.tv2playtv.utils.extension.loadImage
+import app.lanmevel.loadProfileImage
+import androidx.compose.runtime.snapshotFlow
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import databinding.ProfileItemBinding
 import databinding.ProfileListBinding
 
@@ -65,7 +67,7 @@ class ProfileListFragment : BaseProfileListFragment() {
     }
 
     private fun showProfileScreen(profile: Profile) {
-        val action = ProfileListDirections.toProfileDetails(profile, profile.id)
+        val action = ProfileListDirections.toProfileDetails(profile, profile.profileId)
         findNavController().navigate(action)
     }
 
@@ -84,8 +86,8 @@ class ProfileListFragment : BaseProfileListFragment() {
         if (profiles.size < 5) {
             // Listeners are set again on every emission, replacing the previous ones rather than
             // stacking.
-            binding.addProfileItem.imageViewCard.setOnClickListener { viewModel.onAddProfileClicked() }
-            binding.addProfileItem.editButton.setOnClickListener { viewModel.onEditProfileClicked() }
+            binding.addProfileItem.imageViewCard.setOnClickListener { viewModel.navigateCreateProfile() }
+            binding.addProfileItem.editButton.setOnClickListener { viewModel.onDoneClick() }
             binding.addProfileItem.root.visibility = View.VISIBLE
 
             binding.addProfileItem.imageViewCard.setOnFocusChangeListener { _, hasFocus ->
@@ -100,7 +102,7 @@ class ProfileListFragment : BaseProfileListFragment() {
             binding.addProfileItem.root.visibility = View.GONE
         }
 
-        binding.profileManageButton.setOnClickListener { viewModel.onManageProfilesClicked() }
+        binding.profileManageButton.setOnClickListener { viewModel.onDoneClick() }
         binding.profileFooterInfoTextView.visibility = View.VISIBLE
     }
 
@@ -126,27 +128,10 @@ class ProfileListFragment : BaseProfileListFragment() {
 
     //region [ViewModel]
     private fun observeData() = viewModel.run {
-        observe(profilesAndEditMode()) { (profiles, isEditMode) -> showProfiles(profiles, isEditMode) }
-
-        observe(exitEvent()) {
-            // Open the main screen when nothing is beneath this activity
-            if (requireActivity().isTaskRoot) {
-                requireActivity().startActivity(Intent(requireContext(), MainActivity::class.java))
-            }
-            requireActivity().finish()
-        }
-        observe(editProfileEvent()) { navigateToEditProfile() }
-        observe(manageProfilesEvent()) { navigateToManageProfiles() }
-        observe(profileSelectedEvent()) { profile -> showProfileScreen(profile) }
-        observe(editModeEvent()) { showEditMode() }
-        observe(normalModeEvent()) { showNormalMode() }
-        observe(profileActivityEvent()) { (requireActivity() as ProfileActivity).close() }
-        observe(evictImagesEvent()) { requireContext().evictProfileImages(it) }
-        observe(resultEvent()) { result ->
-            requireActivity().setResult(result)
-            // The result is set first so the caller receives it even when the activity finishes
-            // right away. Only RESULT_OK keeps the activity open to show the welcome dialog.
-            if (result == Activity.RESULT_OK) showProfileWelcome() else requireActivity().finish()
+        // This version's view model holds the list and the edit mode as Compose state, and
+        // navigates, finishes and sets the activity's result itself.
+        viewLifecycleOwner.lifecycleScope.launch {
+            snapshotFlow { getProfiles() to isEditMode() }.collect { (profiles, isEditMode) -> showProfiles(profiles, isEditMode) }
         }
     }
     //endregion
@@ -157,7 +142,7 @@ class ProfileListFragment : BaseProfileListFragment() {
         // Registered with this fragment as owner, so the callback is removed with the fragment.
         // While it is active, back goes to the view model instead of the default handling.
         requireActivity().onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
-            override fun handleOnBackPressed() = viewModel.onBackPressed()
+            override fun handleOnBackPressed() = viewModel.closeProfileList()
         })
     }
     //endregion
@@ -176,7 +161,7 @@ class ProfileListFragment : BaseProfileListFragment() {
 
     override fun onResume() {
         super.onResume()
-        viewModel.onResumed()
+        viewModel.start()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -191,10 +176,10 @@ class ProfileListFragment : BaseProfileListFragment() {
     //region [Helpers]
     private fun ProfileItemBinding.bindProfileSlot(profile: Profile?, editMode: Boolean) {
         if (profile != null) {
-            profileImageView.loadImage(profile.imageUrl, profile.avatar.url)
-            profileImageView.contentDescription = profile.avatar.description
+            profileImageView.loadProfileImage(profile.avatarId, profile.avatar.url)
+            profileImageView.contentDescription = profile.avatar.altText
 
-            profileButton.setOnClickListener { viewModel.onProfileClicked(profile) }
+            profileButton.setOnClickListener { viewModel.onProfileClick(profile) }
             profileButton.setOnFocusChangeListener { _, hasFocus ->
                 val color = if (hasFocus) Color.WHITE else resources.getColor(ColorRes.unfocusedText, null)
                 profileTextButton.setTextColor(color)

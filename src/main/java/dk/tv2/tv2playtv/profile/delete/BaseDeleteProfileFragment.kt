@@ -1,0 +1,9 @@
+package dk.tv2.tv2playtv.profile.delete
+
+import dk.tv2.tv2playtv.utils.base.fragment.BaseTvFragment
+
+/**
+ * Base of the delete profile screen's fragment form: the screen base, which shows its view
+ * model's errors and progress.
+ */
+abstract class BaseDeleteProfileFragment : BaseTvFragment()
