@@ -11,14 +11,13 @@ import androidmads.library.qrgenearator.QRGContents
 import androidmads.library.qrgenearator.QRGEncoder
 import com.google.gson.Gson
 import dk.tv2.android.login.Auth0Config
-import dk.tv2.android.login.AuthHelper
 import dk.tv2.android.login.R
 import dk.tv2.android.login.exception.NoLoginCredentialsException
 import dk.tv2.android.login.jwt.JwtDecoder
-import dk.tv2.android.login.model.LoginSession
-import dk.tv2.android.login.model.Profile
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.CompositeDisposable
+import dk.tv2.android.login.credentials.LoginCredentials
+import dk.tv2.android.login.credentials.Profile
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import java.util.Calendar
 
 /**
@@ -26,8 +25,8 @@ import java.util.Calendar
  * tokens. Every outcome is reported through AuthEvents.loginSubject().
  */
 internal class KeyLoginActivity : Activity() {
-  private val keyService = LivePlaybackContract()
-  private val pollService = LivePlaybackView()
+  private val keyService = GetAuth0KeyUseCase()
+  private val pollService = GetAuth0TokenUseCase()
   private val disposables = CompositeDisposable()
 
   companion object Starter {
@@ -64,14 +63,12 @@ internal class KeyLoginActivity : Activity() {
 
   private fun requestUserCode(config: Auth0Config) {
     val clientId = config.clientId
-    val clientSecret = config.clientSecret
     // Results are moved to the main thread because the success handler writes to views.
     disposables.add(
-      keyService.requestDeviceCode(
+      keyService.getAuth0Key(
         clientId,
-        clientSecret,
-        AuthHelper.scope(config),
-        AuthHelper.domain(config)
+        config.audience,
+        config.scope
       )
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(
@@ -91,13 +88,12 @@ internal class KeyLoginActivity : Activity() {
     )
   }
 
-  private fun pollForTokens(config: Auth0Config, userCode: UserCode) {
+  private fun pollForTokens(config: Auth0Config, userCode: Auth0Key) {
     // Failed polls are handed to RetryDelay, which decides when the poll is subscribed again.
     disposables.add(
-      pollService.pollToken(
+      pollService.getAuth0Token(
         config.clientId,
-        userCode.deviceCode,
-        AuthHelper.domain(config)
+        userCode.deviceCode
       )
         .retryWhen(RetryDelay(userCode))
         .subscribe(
@@ -106,12 +102,12 @@ internal class KeyLoginActivity : Activity() {
             // A missing expiresIn counts as 0, so expiresAt becomes the current time. With 3600 it
             // is one hour from now.
             expiresAt.add(Calendar.SECOND, it.expiresIn ?: 0)
-            // Absent token fields become "" or 0 rather than null.
+            // Absent token fields become "" rather than null.
             AuthEvents.loginSubject().onSuccess(
-              LoginSession(
-                it.accessToken, "", it.idToken ?: "", it.refreshToken ?: "", it.expiresIn?.toLong() ?: 0,
-                it.tokenType ?: "", expiresAt.time,
-                Gson().fromJson(JwtDecoder.decode(it.idToken ?: ""), Profile::class.java)
+              LoginCredentials(
+                it.accessToken, "", it.idToken ?: "", it.refreshToken ?: "", it.scope ?: "",
+                expiresAt.time,
+                Gson().fromJson(JwtDecoder.getDecodedJwt(it.idToken ?: ""), Profile::class.java)
               )
             )
 
@@ -125,13 +121,13 @@ internal class KeyLoginActivity : Activity() {
     )
   }
 
-  private fun showQrCode(userCode: UserCode) {
+  private fun showQrCode(userCode: Auth0Key) {
     val qrgEncoder = QRGEncoder(userCode.verificationUriComplete, null, QRGContents.Type.TEXT, 400)
     // 0xff000000 is a Long literal in Kotlin. toInt() keeps its low 32 bits, which is the ARGB
     // value of opaque black.
-    qrgEncoder.h(0xff000000.toInt())
-    qrgEncoder.i(0)
-    val qrCode = qrgEncoder.d()
+    qrgEncoder.setColorBlack(0xff000000.toInt())
+    qrgEncoder.setColorWhite(0)
+    val qrCode = qrgEncoder.getBitmap()
     findViewById<ImageView>(R.id.qrcode).setImageBitmap(qrCode)
   }
 

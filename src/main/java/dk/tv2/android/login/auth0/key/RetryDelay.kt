@@ -1,7 +1,7 @@
 package dk.tv2.android.login.auth0.key
 
-import io.reactivex.Flowable
-import io.reactivex.functions.Function
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.functions.Function
 import org.reactivestreams.Publisher
 import java.util.concurrent.TimeUnit
 

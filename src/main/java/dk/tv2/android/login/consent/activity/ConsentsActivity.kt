@@ -48,28 +48,28 @@ class ConsentsActivity : FragmentActivity() {
      * Null values are dropped here, so a null emission never reaches the block.
      */
     private class LiveDataObserver<T>(private val block: (T) -> Unit) : Observer<T> {
-        override fun onChanged(t: T?) {
+        override fun onChanged(t: T) {
             t?.let { block(it) }
         }
     }
 
     private fun showConsent(term: Term) {
         val transaction = supportFragmentManager.beginTransaction()
-        transaction.i(
+        transaction.replace(
             R.id.fragmentContainer,
             ConsentsFragment.newInstance(term)
         )
-        transaction.e()
+        transaction.commit()
     }
 
     private fun showInfo(term: Term) {
         val transaction = supportFragmentManager.beginTransaction()
-        transaction.i(R.id.fragmentContainer,
+        transaction.replace(R.id.fragmentContainer,
             InfoFragment.newInstance(
                 term
             )
         )
-        transaction.e()
+        transaction.commit()
     }
 
     private fun subscribeToViewModel() {

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import dk.tv2.android.login.common.fragment.BaseBindingFragment
-import dk.tv2.android.login.common.util.DateFormatter
+import dk.tv2.android.login.utils.date.TimeFormatter as DateFormatter
 import dk.tv2.android.login.consent.Term
 import dk.tv2.android.login.consent.activity.ConsentsActivity
 import dk.tv2.android.loginlibrary.R
@@ -36,23 +36,23 @@ class InfoFragment : BaseBindingFragment<FragmentInfoBinding>() {
         // Throws if the fragment was not built through newInstance.
         val term = arguments!!.getParcelable<Term>("term")!!
 
-        binding.headerTextView.text = term.title
+        binding.headerTextView.text = term.description
         binding.dateTextView.text =
             getString(
                 R.string.consent_date,
-                DateFormatter.format(term.date.orEmpty())
+                DateFormatter.format(term.validFrom.orEmpty())
             )
-        binding.contentTextView.text = term.content
+        binding.contentTextView.text = term.contextText
         // The link shows the URL it opens.
-        binding.consentLink.text = term.url
+        binding.consentLink.text = term.conditionUrl
         binding.consentLink.setOnClickListener {
             val intent = Intent(Intent.ACTION_VIEW)
-            intent.data = Uri.parse(term.url)
+            intent.data = Uri.parse(term.conditionUrl)
             startActivity(intent)
         }
 
         binding.acceptButton.setOnClickListener {
-            (M1() as? ConsentsActivity)?.acceptTerm(term)
+            (activity as? ConsentsActivity)?.acceptTerm(term)
         }
     }
 
