@@ -23,25 +23,25 @@ class OpenWindowActivity : Activity() {
 
         // The extra key "info_box" must match the one createIntent writes, or the response is not
         // found.
-        showInfoBox(intent.getParcelableExtra("info_box"))
+        showInfoBox(intent.getParcelableExtra<InfoBoxResponse>("info_box")!!)
     }
 
     fun showInfoBox(response: InfoBoxResponse) {
 
         Glide.with(this)
                 .load(response.image?.url)
-                .into(findViewById<ImageView>(R.id.openWindowImage))
+                .into(requireViewById<ImageView>(R.id.openWindowImage))
 
-        findViewById<TextView>(R.id.openWindowTitle).text = response.title
-        findViewById<TextView>(R.id.openWindowDescription).text = response.text
+        requireViewById<TextView>(R.id.openWindowTitle).text = response.title
+        requireViewById<TextView>(R.id.openWindowDescription).text = response.text
 
         // The link row is shown only when the link text is non-empty; a link with a URL but empty
         // text stays hidden.
         if (!response.link?.text.isNullOrEmpty()) {
-            findViewById<TextView>(R.id.openWindowLink).visibility = View.VISIBLE
-            findViewById<TextView>(R.id.openWindowLink).text = response.link?.text
+            requireViewById<TextView>(R.id.openWindowLink).visibility = View.VISIBLE
+            requireViewById<TextView>(R.id.openWindowLink).text = response.link?.text
 
-            findViewById<TextView>(R.id.openWindowLink).setOnClickListener {
+            requireViewById<TextView>(R.id.openWindowLink).setOnClickListener {
                 response.link?.let {
                     // Links without a scheme are opened over https
                     val url = if (it.url.startsWith("http://") || it.url.startsWith("https://")) {
@@ -61,28 +61,28 @@ class OpenWindowActivity : Activity() {
                 }
             }
         } else {
-            findViewById<TextView>(R.id.openWindowLink).visibility = View.GONE
+            requireViewById<TextView>(R.id.openWindowLink).visibility = View.GONE
         }
 
         // A null showFooter counts as false, so the footer appears only when the flag is
         // explicitly true.
         if (response.showFooter == true) {
-            findViewById<LinearLayout>(R.id.footer).visibility = View.VISIBLE
-            val footerText = findViewById<TextView>(R.id.footerText)
+            requireViewById<LinearLayout>(R.id.footer).visibility = View.VISIBLE
+            val footerText = requireViewById<TextView>(R.id.footerText)
             footerText.setOnClickListener {
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse("https://support.example/"))
                 startActivity(intent)
             }
         } else {
-            findViewById<LinearLayout>(R.id.footer).visibility = View.GONE
+            requireViewById<LinearLayout>(R.id.footer).visibility = View.GONE
         }
 
-        val button = findViewById<Button>(R.id.acceptButton)
+        val button = requireViewById<Button>(R.id.acceptButton)
         button.text = response.button?.text
 
         // AcceptAction runs before finish; finishing then leads to onDestroy, which reports the
         // close.
-        findViewById<Button>(R.id.acceptButton).setOnClickListener {
+        requireViewById<Button>(R.id.acceptButton).setOnClickListener {
             AcceptAction(this).accept()
             this.finish()
         }

@@ -24,6 +24,10 @@ public final class ActivityAcceptConsentsBinding implements ViewBinding {
     return rootView;
   }
 
+  public static ActivityAcceptConsentsBinding inflate(LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
   public static ActivityAcceptConsentsBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.activity_accept_consents, parent, false);
     if (attachToParent) {

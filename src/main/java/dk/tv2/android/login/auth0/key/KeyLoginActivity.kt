@@ -41,16 +41,16 @@ internal class KeyLoginActivity : Activity() {
     super.onCreate(savedInstanceState)
     setContentView(R.layout.activity_key_login)
 
-    val showMethodsButton: Button = findViewById(R.id.show_methods_button)
+    val showMethodsButton: Button = requireViewById(R.id.show_methods_button)
     showMethodsButton.setOnClickListener {
-      val keyCodeLayout: View = findViewById(R.id.codeLayout)
+      val keyCodeLayout: View = requireViewById(R.id.codeLayout)
       keyCodeLayout.visibility = View.GONE
-      val methodsLayout: View = findViewById(R.id.qrCodeLayout)
+      val methodsLayout: View = requireViewById(R.id.qrCodeLayout)
       methodsLayout.visibility = View.VISIBLE
     }
 
     // Relies on the extra written by Starter.start under "config".
-    val config = intent.getParcelableExtra<Auth0Config>("config")
+    val config = intent.getParcelableExtra<Auth0Config>("config")!!
     requestUserCode(config)
   }
 
@@ -73,8 +73,8 @@ internal class KeyLoginActivity : Activity() {
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(
           {
-            findViewById<TextView>(R.id.userCodeText).text = it.userCode.replace("..", "$0 ")
-            findViewById<TextView>(R.id.userCodeText2).text = it.userCode
+            requireViewById<TextView>(R.id.userCodeText).text = it.userCode.replace("..", "$0 ")
+            requireViewById<TextView>(R.id.userCodeText2).text = it.userCode
 
             // The QR code is drawn before polling starts, so it is visible while polling runs.
             showQrCode(it)
@@ -128,7 +128,7 @@ internal class KeyLoginActivity : Activity() {
     qrgEncoder.setColorBlack(0xff000000.toInt())
     qrgEncoder.setColorWhite(0)
     val qrCode = qrgEncoder.getBitmap()
-    findViewById<ImageView>(R.id.qrcode).setImageBitmap(qrCode)
+    requireViewById<ImageView>(R.id.qrcode).setImageBitmap(qrCode)
   }
 
   override fun onBackPressed() {
