@@ -32,8 +32,18 @@ import dk.tv2.player.mobile.type.Lar
 import dk.tv2.player.mobile.type.Codec
 import dk.tv2.player.mobile.type.Drm
 import dk.tv2.player.mobile.type.DynamicRange
+import com.apollographql.apollo3.ApolloCall
+import com.apollographql.apollo3.api.ApolloResponse
+import com.apollographql.apollo3.api.Operation
+import io.reactivex.rxjava3.core.Single
 import com.apollographql.apollo3.ApolloClient as GraphQlClient
-import com.apollographql.apollo3.rx3.rxSingle as toSingle
+
+/**
+ * Every call goes through mapErrors: a known playback error in the answer (a refusal) reaches the
+ * caller as the Single's error; any other answer is passed on.
+ */
+@Suppress("UNCHECKED_CAST")
+private fun <D : Operation.Data> ApolloCall<D>.toSingle() = mapErrors() as Single<ApolloResponse<D>>
 
 /**
  * Each fetch runs one GraphQL query as a Single. When the response data or a needed field is null,

@@ -1,5 +1,6 @@
 package stubs.server;
 
+import com.google.gson.annotations.SerializedName;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -23,6 +24,7 @@ import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -31,7 +33,8 @@ import java.util.concurrent.Executors;
  * Stand-in for the app's own servers, on this machine only (loopback). It is no copy of any real service: it
  * answers the app's requests from one data file (stubs/server/data/catalogue.json).
  * <ul>
- *   <li>POST / or /graphql: the GraphQL API, executing the app's documents ({@link GraphQlEndpoint})</li>
+ *   <li>POST / or /graphql: the GraphQL API, executing the app's documents ({@link GraphQlEndpoint}); media that is
+ *       not free is played only for a request that carries an access token issued here</li>
  *   <li>POST /oauth/device/code, POST /oauth/token: a plain sign-in stand-in (device-code flow); the token call
  *       answers authorization_pending until POST /oauth/device/confirm?user_code=... confirms the code</li>
  *   <li>GET|POST /api/user/current/taps: consents</li>
@@ -53,12 +56,14 @@ public final class StandInServer implements AutoCloseable {
     /** Device codes issued, by device code; confirmed ones are true. */
     private final Map<String, Boolean> deviceCodes = new ConcurrentHashMap<>();
     private final Map<String, String> userCodes = new ConcurrentHashMap<>();
+    /** Access tokens issued; the player's API plays content that is not free only for one of these. */
+    private final Set<String> accessTokens = ConcurrentHashMap.newKeySet();
 
     private StandInServer(HttpServer http, Path dataFile, Path schemaFile) throws IOException {
         this.http = http;
         this.baseUrl = "http://127.0.0.1:" + http.getAddress().getPort();
         this.store = new Store(dataFile, baseUrl);
-        this.graphQl = new GraphQlEndpoint(store, Files.readString(schemaFile, StandardCharsets.UTF_8));
+        this.graphQl = new GraphQlEndpoint(store, Files.readString(schemaFile, StandardCharsets.UTF_8), accessTokens::contains);
         http.createContext("/graphql", this::graphql);
         http.createContext("/oauth/device/code", this::deviceCode);
         http.createContext("/oauth/device/confirm", this::confirm);
@@ -126,8 +131,9 @@ public final class StandInServer implements AutoCloseable {
             send(ex, 400, Map.of("errors", List.of(Map.of("message", "no query document in the request"))));
             return;
         }
+        String authorization = ex.getRequestHeaders().getFirst("Authorization");
         send(ex, 200, graphQl.execute((String) request.get("query"), (String) request.get("operationName"),
-                Store.map(request.get("variables"))));
+                Store.map(request.get("variables")), authorization == null ? null : authorization.replaceFirst("^Bearer ", "")));
     }
 
     // ---- sign-in stand-in ----
@@ -183,9 +189,25 @@ public final class StandInServer implements AutoCloseable {
         }
     }
 
+    /**
+     * The claim the app's login library reads the account's id from, the name its profile's id field is read under
+     * (the player's credentials need that id).
+     */
+    private static final String ID_CLAIM = idClaim();
+
+    private static String idClaim() {
+        try {
+            return Class.forName("dk.tv2.android.login.credentials.Profile").getDeclaredField("id")
+                    .getAnnotation(SerializedName.class).value();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private Map<String, Object> tokens() {
         long now = Instant.now().getEpochSecond();
         Map<String, Object> claims = new LinkedHashMap<>(Store.map(store.get("account")));
+        claims.putIfAbsent(ID_CLAIM, claims.get("sub"));
         claims.put("iss", baseUrl + "/");
         claims.put("aud", "stand-in");
         claims.put("iat", now);
@@ -195,6 +217,7 @@ public final class StandInServer implements AutoCloseable {
         String idToken = header + "." + b64.encodeToString(Store.GSON.toJson(claims).getBytes(StandardCharsets.UTF_8)) + ".";
         Map<String, Object> out = new LinkedHashMap<>();
         out.put("access_token", "stand-in-access-" + now);
+        accessTokens.add("stand-in-access-" + now);
         out.put("refresh_token", "stand-in-refresh-" + now);
         out.put("id_token", idToken);
         out.put("scope", "openid profile email offline_access");

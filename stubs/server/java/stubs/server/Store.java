@@ -32,6 +32,8 @@ public final class Store {
             .create();
 
     private final Map<String, Object> data;
+    /** The server's own address, which stands for {base} in the data. */
+    public final String baseUrl;
     /** Start of the hour the data was loaded in, in epoch seconds: epg minutes count from here. */
     public final long epochBase;
 
@@ -39,6 +41,7 @@ public final class Store {
     public Store(Path file, String baseUrl) throws IOException {
         String text = Files.readString(file, StandardCharsets.UTF_8).replace("{base}", baseUrl);
         this.data = GSON.fromJson(text, Map.class);
+        this.baseUrl = baseUrl;
         this.epochBase = Instant.now().truncatedTo(ChronoUnit.HOURS).getEpochSecond();
     }
 

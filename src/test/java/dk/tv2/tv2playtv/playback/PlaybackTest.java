@@ -16,16 +16,18 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import dk.tv2.tv2playtv.R;
+import dk.tv2.tv2playtv.auth.login.LoginFragment;
 import dk.tv2.tv2playtv.live.play.LivePlaybackActivity;
 import dk.tv2.tv2playtv.playback.activity.PlaybackActivity;
 import dk.tv2.tv2playtv.start.ScreenDriver;
 import dk.tv2.tv2playtv.start.StandInTestBase;
 
 /**
- * Playback of a film (its details page's play button) and of a live channel (a card of the Live TV
- * page), each reached from the main menu with the keys a user presses: each player screen opens and its playback ends in the app's
+ * Playback of a film (its details page's play button), of an episode (its card on the series'
+ * details page) and of a live channel (a card of the Live TV page), each reached from the main menu with the keys a user presses: each player screen opens and its playback ends in the app's
  * own error dialog, not a crash, once the player SDK was handed the catalogue's stream and its
- * start failed at the SDK's init (the licence check stays in force). One class, so that both share
+ * start failed at the SDK's init (the licence check stays in force); a paid channel, signed out,
+ * ends in the app's login request instead. One class, so that all share
  * the stand-in server the app's clients were built for.
  */
 public class PlaybackTest extends StandInTestBase {
@@ -61,6 +63,32 @@ public class PlaybackTest extends StandInTestBase {
         assertEquals(LivePlaybackActivity.class, driver.foreground().getClass());
         assertPlayerOpened("/streams/ch-1.m3u8");
         assertTrue(dialogTexts(driver.foreground()).contains("[" + driver.foreground().getString(R.string.default_error_title) + "]"));
+    }
+
+    @Test
+    public void episodePlaybackEndsInTheAppsErrorDialog() throws Exception {
+        // The hero's first card (Fjordens Folk), its details page, down to season 1 and its first
+        // episode (Stormen, free), whose card starts the playback.
+        ScreenDriver driver = startAtMainMenu("right", "right", "centre", "wait:4", "down", "down", "centre", "wait:6");
+        driver.show("episode playback");
+        assertEquals(PlaybackActivity.class, driver.foreground().getClass());
+        assertPlayerOpened("/streams/ep-1-1-1.mpd");
+        assertTrue(dialogTexts(driver.foreground()).contains("[" + driver.foreground().getString(R.string.default_error_title) + "]"));
+    }
+
+    @Test
+    public void paidChannelSignedOutAsksForTheLogin() throws Exception {
+        // Main menu: Live TV, into its page, the second channel's card (Kanal To, not free). The
+        // service refuses its stream to a request without a token (LicenseNotGranted), which the
+        // app, signed out, reads as a login to renew: the login request opens over the player.
+        ScreenDriver driver = startAtMainMenu("down", "right", "right", "centre", "wait:5");
+        driver.show("paid live playback, signed out");
+        assertEquals(LivePlaybackActivity.class, driver.foreground().getClass());
+        assertTrue(((LivePlaybackActivity) driver.foreground()).getSupportFragmentManager()
+                .findFragmentByTag("new_login") instanceof LoginFragment);
+        assertTrue(dialogTexts(driver.foreground()).contains("[" + driver.foreground().getString(R.string.live_login_title) + "]"));
+        assertTrue(ShadowLog.getLogsForTag("PlayerController").stream()
+                .noneMatch(log -> log.msg.startsWith("Initializing player backend for: ")));
     }
 
     /** Starts the program at the front page, its info box closed, and takes the steps. */

@@ -6,6 +6,7 @@ import auth2.UserCredentialsProvider
 import auth2.isEmpty
 import apollo.mapping.toStreamItem
 import dk.tv2.player.core.apollo.data.playback.PlaybackFormat
+import dk.tv2.player.core.apollo.errors.PlaybackInfoMissingException
 import dk.tv2.player.core.stream.video.VideoStream
 import dk.tv2.player.ovp.OvpRequest
 import dk.tv2.player.ovp.extension.retryWith
@@ -53,5 +54,7 @@ class VideoUseCase(
     // The same startPosition is applied to every returned stream.
     return getMedia(ovpRequest.id)
       .map { medias -> medias.map { media -> media.toStreamItem(ovpRequest.startPosition) } }
+      // An answer without any stream carries no playback info.
+      .map { streams -> streams.ifEmpty { throw PlaybackInfoMissingException() } }
   }
 }
