@@ -59,7 +59,7 @@ public class PlaybackTest extends StandInTestBase {
         ScreenDriver driver = startAtMainMenu("down", "right", "centre", "wait:5");
         driver.show("live playback");
         assertEquals(LivePlaybackActivity.class, driver.foreground().getClass());
-        assertPlayerOpened("/streams/ch-1.m3u8");
+        assertPlayerOpened("/streams/PLAY1.m3u8");
         assertTrue(dialogTexts(driver.foreground()).contains("[" + driver.foreground().getString(R.string.default_error_title) + "]"));
     }
 
