@@ -22,7 +22,7 @@ class RxTimers {
         val interval = Flowable.interval(DELAY_MS, FREQUENCY_MS, TimeUnit.MILLISECONDS)
         return interval
             .take(1)
-            .subscribeOn(scheduler)
+            .observeOn(scheduler)
             .doOnNext(action)
             .concatWith(interval.skip(1))
     }
