@@ -15,6 +15,8 @@ import androidx.fragment.app.FragmentManager;
 import androidx.leanback.widget.HeaderItem;
 import androidx.leanback.widget.Row;
 
+import java.util.regex.Pattern;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -104,7 +106,7 @@ public class BrowseMenuTest extends StandInTestBase {
     }
 
     @Test
-    public void frontPageShowsHeroBannersRowsAndTheInfoBoxAndACardOpensItsDetails() throws Exception {
+    public void frontPageShowsHeroBannersRowsAndTheInfoBoxAndTheHeroButtonOpensItsLink() throws Exception {
         ScreenDriver driver = new ScreenDriver();
         start(driver, false);
         String screen = driver.show("front page");
@@ -122,15 +124,20 @@ public class BrowseMenuTest extends StandInTestBase {
         String boxTexts = texts(box.requireDialog().getWindow().getDecorView());
         assertTrue(boxTexts, boxTexts.contains("Velkommen|") && boxTexts.contains("Dette er en stand-in af tjenesten.|"));
 
-        // Back closes it; the hero (its first card, or its button) opens details.
-        steps(driver, "back", "right", "centre", "wait:3");
-        assertEquals("dk.tv2.tv2playtv.details.DetailsActivity", driver.foreground().getClass().getName());
+        // Back closes it; the hero's button "Se mere" opens its link, the channel page of Kanal Et.
+        screen = steps(driver, "back", "right");
+        assertTrue(screen, screen.contains("\"Se mere\" [focused]"));
+        steps(driver, "centre", "wait:3");
+        assertEquals("dk.tv2.tv2playtv.page.focus.FocusPageActivity", driver.foreground().getClass().getName());
+        screen = await(driver, "Serier og film fra Kanal Et.");
+        assertTrue(screen, screen.contains("\"Serier og film fra Kanal Et.\""));
     }
 
     @Test
     public void categoriesShowTheDeckAndACategoryOpensItsPage() throws Exception {
         ScreenDriver driver = new ScreenDriver();
         start(driver, true);
+        // Live TV is passed on the way without a wait: its channel rows still load as the deck does.
         steps(driver, "down", "down");
         String screen = await(driver, "Drama");
         assertTrue(screen, screen.contains("\"Kategorier\"") && screen.contains("\"Drama\"")
@@ -147,15 +154,36 @@ public class BrowseMenuTest extends StandInTestBase {
         // depend on the minute, so the checks name those on in either half of the hour.
         start(driver, true);
         steps(driver, "down");
-        String screen = await(driver, "Koncert i parken");
+        String screen = await(driver, "Kanal To");
         assertTrue(screen, screen.contains("\"Live TV\"") && screen.contains("Koncert i parken")
                 && screen.contains("Den Sidste Sommer") && screen.contains("\"Flere videoer\""));
+        // Each channel's row: its title, then its programmes with their times.
+        String channel = screen.substring(screen.indexOf("#row_header \"Kanal Et\""), screen.indexOf("#row_header \"Kanal To\""));
+        assertTrue(channel, channel.contains("#infoText \"Koncert i parken\"")
+                && Pattern.compile("#programText3 \"\\d\\d\\.\\d\\d - \\d\\d\\.\\d\\d\"").matcher(channel).find());
 
-        screen = steps(driver, "right", "right", "right");
+        // The focus enters at Kanal Et's row (the panels come in above the channel rows): up to the Live TV row.
+        screen = steps(driver, "right", "up", "right", "right");
         assertTrue(screen, screen.contains("\"Flere videoer\" [focused]"));
         screen = steps(driver, "centre", "wait:3");
         assertEquals("dk.tv2.tv2playtv.structurepage.StructurePageActivity", driver.foreground().getClass().getName());
         assertTrue(screen, screen.contains("\"Live TV\"") && screen.contains("Koncert i parken")
                 && screen.contains("Den Sidste Sommer"));
+    }
+
+    @Test
+    public void liveTvProgrammeOnAirOpensItsChannel() throws Exception {
+        ScreenDriver driver = new ScreenDriver();
+        start(driver, true);
+        steps(driver, "down");
+        await(driver, "Kanal Et");
+        // Into the page, at Kanal Et's row: its first programme is the one on air.
+        String screen = steps(driver, "right");
+        String channel = screen.substring(screen.indexOf("#row_header \"Kanal Et\""), screen.indexOf("#row_header \"Kanal To\""));
+        assertTrue(screen, channel.contains("[focused]"));
+        steps(driver, "centre", "wait:3");
+        Activity playback = driver.foreground();
+        assertEquals("dk.tv2.tv2playtv.live.play.LivePlaybackActivity", playback.getClass().getName());
+        assertEquals("PLAY1", playback.getIntent().getExtras().getString("extra.broadcast_guid"));
     }
 }
