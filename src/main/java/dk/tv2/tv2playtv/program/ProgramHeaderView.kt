@@ -22,9 +22,9 @@ class ProgramHeaderView(context: Context, attrs: AttributeSet?) :
         // the layout's children.
         LayoutInflater.from(context).inflate(R.layout.layout_program_header_view, this)
 
-        val popularButton: ScalableButton = findViewById(R.id.popularButton)
-        val newestButton: ScalableButton = findViewById(R.id.newestButton)
-        val alphabeticButton: ScalableButton = findViewById(R.id.alphabeticButton)
+        val popularButton: ScalableButton = requireViewById(R.id.popularButton)
+        val newestButton: ScalableButton = requireViewById(R.id.newestButton)
+        val alphabeticButton: ScalableButton = requireViewById(R.id.alphabeticButton)
 
         // The three sort buttons are bound as one group.
         val buttons = arrayOf<View>(popularButton, newestButton, alphabeticButton)
@@ -37,10 +37,10 @@ class ProgramHeaderView(context: Context, attrs: AttributeSet?) :
      */
     private val titleAdapter = object : TitleViewAdapter() {
         override fun setTitle(titleText: CharSequence?) {
-            findViewById<TextView>(R.id.headerTextView).text = titleText
+            requireViewById<TextView>(R.id.headerTextView).text = titleText
         }
 
-        override fun getSearchAffordanceView(): View = findViewById<SearchOrbView>(R.id.search_orb)
+        override fun getSearchAffordanceView(): View = requireViewById<SearchOrbView>(R.id.search_orb)
     }
 
     override fun getTitleViewAdapter() = titleAdapter
