@@ -1,12 +1,11 @@
 package dk.tv2.tv2playtv.live
 
 import dk.tv2.tv2playtv.apollo.entity.entity.Entity
-import dk.tv2.tv2playtv.common.extensions.EntityMapper
+import app.lanmevel.artUrl
 import dk.tv2.tv2playtv.data.error.ErrorResolver
 import dk.tv2.tv2playtv.utils.analytics.adobe.AdobeAnalytics
 import dk.tv2.tv2playtv.utils.base.presenter.BasePresenterImpl
 import dk.tv2.tv2playtv.utils.icid.IcIdData
-import dk.tv2.tv2playtv.utils.icid.IcIdFactory
 import io.reactivex.Flowable
 import io.reactivex.Scheduler
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -40,7 +39,7 @@ class LivePresenter(
 
     private fun startRefreshEpgIntervalObserver() {
         subscribe(model.stations()) { value ->
-            withView { this.showStations(value, IcIdFactory.create()) }
+            withView { this.showStations(value, IcIdData()) }
         }
     }
 
@@ -63,7 +62,7 @@ class LivePresenter(
         disposables.dispose()
     }
 
-    override fun onItemClicked(station: Entity.Station, icIdData: IcIdData) {
+    override fun onItemClicked(station: Entity.Broadcast, icIdData: IcIdData) {
         withView { playStation(station, icIdData) }
     }
 
@@ -74,7 +73,7 @@ class LivePresenter(
     }
 
     override fun onItemSelected(entity: Entity) {
-        (withView { showImage(EntityMapper.getImageUrl(entity)) })
+        (withView { showImage(entity.artUrl) })
     }
 
     override fun onCancel() {

@@ -2,15 +2,14 @@ package dk.tv2.tv2playtv.movies
 
 import dk.tv2.tv2playtv.apollo.entity.entity.Entity
 import dk.tv2.tv2playtv.apollo.entity.page.Page
-import dk.tv2.tv2playtv.common.util.EntityMapper
 import dk.tv2.tv2playtv.data.error.ErrorResolver
 import dk.tv2.tv2playtv.utils.analytics.adobe.AdobeAnalytics
 import dk.tv2.tv2playtv.utils.base.presenter.BasePresenterImpl
-import dk.tv2.tv2playtv.utils.icid.IcIdFactory
+import dk.tv2.tv2playtv.utils.icid.IcIdData
 import io.reactivex.Scheduler
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
-import io.reactivex.o_2
+import io.reactivex.Single
 import java.util.concurrent.TimeUnit
 
 class MoviesPresenter(
@@ -27,13 +26,13 @@ class MoviesPresenter(
      */
     private var currentPage: Page? = null
 
-    private fun <T> subscribeContent(result: o_2<T>, onSuccess: ((T) -> Unit)) {
-        val options = result.x(scheduler).D(onSuccess, Consumer { handleError(it) })
-        disposables.c(options)
+    private fun <T> subscribeContent(result: Single<T>, onSuccess: ((T) -> Unit)) {
+        val options = result.observeOn(scheduler).subscribe(Consumer(onSuccess), Consumer { handleError(it) })
+        disposables.add(options)
     }
 
     override fun clear() {
-        disposables.f()
+        disposables.clear()
     }
 
     // Loads the last shown page again
@@ -42,13 +41,13 @@ class MoviesPresenter(
         currentPage?.let { page ->  onViewReady(page) }
     }
 
-    override fun onItemSelected(entity: Entity) = withView { updateSelection(EntityMapper.map(entity)) }
+    override fun onItemSelected(entity: Entity) = withView { updateSelection(entity) }
 
     override fun onViewReady(page: Page) {
         currentPage = page
-        model.loadContent(page).i(200, TimeUnit.MILLISECONDS).let {
+        model.loadContent(page).delay(200, TimeUnit.MILLISECONDS).let {
             subscribeContent(it) {
-                withView { showContent(it, IcIdFactory.create("/film")) }
+                withView { showContent(it, IcIdData("/film")) }
                 withView { setTitle("Film") }
                 withView { hideLoading() }
             }
