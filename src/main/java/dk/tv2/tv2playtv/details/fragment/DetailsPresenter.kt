@@ -4,15 +4,15 @@ import dk.tv2.android.login.exception.NoLoginCredentialsException
 import dk.tv2.tv2playtv.apollo.entity.entity.Entity
 import dk.tv2.tv2playtv.data.error.ErrorDetails
 import dk.tv2.tv2playtv.data.error.ErrorResolver
-import dk.tv2.tv2playtv.login.LoginProvider
-import dk.tv2.tv2playtv.storage.favorites.FavoritesStorage
+import login.LoginFacade as LoginProvider
+import app.guids.GuidRegistry as FavoritesStorage
 import dk.tv2.tv2playtv.utils.analytics.adobe.AdobeAnalytics
 import dk.tv2.tv2playtv.utils.base.presenter.BasePresenterImpl
 import dk.tv2.tv2playtv.utils.icid.IcIdData
-import dk.tv2.tv2playtv.utils.icid.IcIdFactory
 import io.reactivex.functions.BiFunction
-import io.reactivex.h_2
-import io.reactivex.o_2
+import io.reactivex.Flowable
+import io.reactivex.Single
+import io.reactivex.disposables.CompositeDisposable
 
 class DetailsPresenter(private val model: DetailsModel,
                        private val favoritesStorage: FavoritesStorage,
@@ -23,7 +23,7 @@ class DetailsPresenter(private val model: DetailsModel,
     private var headerLoaded = false
     private var currentEntity: Entity? = null
     private var favoriteInProgress = false
-    private val disposables = io.reactivex.disposables.a()
+    private val disposables = CompositeDisposable()
     private var clickedPosition = -1
     private var lastIcId = IcIdData()
 
@@ -31,7 +31,7 @@ class DetailsPresenter(private val model: DetailsModel,
         // Loads the referred station when there is one, but the favorite state is checked against
         // this entity's own guid.
         model.loadStation(entity.common.referred?.guid ?: entity.common.guid)
-            .withSubscription { station -> withView { showDetails(station, favoritesStorage.isFavorite(entity.common.guid)) } }
+            .withSubscription { station -> withView { showDetails(station, favoritesStorage.containsGuid(entity.common.guid)) } }
     }
 
     private fun showEntity(entity: Entity) {
@@ -48,8 +48,8 @@ class DetailsPresenter(private val model: DetailsModel,
 
     private fun loadVideo(guid: String, onVideoLoadedAction: (Entity) -> Unit = {}) {
         model.loadVideo(guid)
-                .m { withView { showProgress() } }
-                .l { withView { hideProgress() } }
+                .doOnSubscribe { withView { showProgress() } }
+                .doOnError { withView { hideProgress() } }
                 .withSubscription { video ->
                     withView { hideProgress() }
                     // Runs before showEntity. Reloads after favorite changes pass no action, so
@@ -59,20 +59,20 @@ class DetailsPresenter(private val model: DetailsModel,
                 }
     }
 
-    private fun <T> h_2<T>.withSubscription(action: (T) -> Unit) {
-        disposables.c(X(
+    private fun <T> Flowable<T>.withSubscription(action: (T) -> Unit) {
+        disposables.add(subscribe(
                 { response -> action.invoke(response) },
                 { e -> handleError(e) }))
     }
 
-    private fun <T> o_2<T>.withSubscription(action: (T) -> Unit) {
-        disposables.c(D(
+    private fun <T> Single<T>.withSubscription(action: (T) -> Unit) {
+        disposables.add(subscribe(
                 { response -> action.invoke(response) },
                 { e -> handleError(e) }))
     }
 
     private fun trackEntity(xvideo: Entity, data: IcIdData) {
-        adobeService.trackState(adobeService.createState(xvideo, IcIdFactory.create(data)))
+        adobeService.trackState(adobeService.createState(xvideo, data))
     }
 
     private val zipEpisodeToSeries2 = BiFunction<Entity.Vod.Episode,
@@ -85,7 +85,7 @@ class DetailsPresenter(private val model: DetailsModel,
     private fun loadFromEpisode(episode: Entity.Vod.Episode) {
         // Episode details are shown only once both the episode and its series have loaded.
         model.loadEpisode(episode.common.guid)
-            .N(model.loadSeries(episode.seriesGuid), zipEpisodeToSeries2)
+            .zipWith(model.loadSeries(episode.seriesGuid), zipEpisodeToSeries2)
             .withSubscription {
                 withView { showEpisodeDetails(it.first, it.second)}
                 loadSeriesEpisodes(it.second)
@@ -93,7 +93,7 @@ class DetailsPresenter(private val model: DetailsModel,
     }
 
     private fun loadFromMovie(entity: Entity) {
-        withView { showDetails(entity, favoritesStorage.isFavorite(entity.common.guid))}
+        withView { showDetails(entity, favoritesStorage.containsGuid(entity.common.guid))}
         model.loadMovies(entity.common.guid).withSubscription { movies ->
             withView { showMovies(movies) }
         }
@@ -101,12 +101,12 @@ class DetailsPresenter(private val model: DetailsModel,
 
     private fun loadFromSeries(series: Entity.Vod.Series) {
         model.loadEpisodes(series.common.guid)
-                .n { loadRelatedSeries(series.common.title, series.common.guid) }
+                .doOnSuccess { loadRelatedSeries(series.common.title, series.common.guid) }
                 .withSubscription { episodes ->
                     if (episodes.isNotEmpty()) {
                         // The title ends with the first episode's number, or with nothing when
                         // that number is null.
-                        val data = lastIcId.copy(title = "epsiode ${episodes.firstOrNull()?.episodeNumber ?: ""}")
+                        val data = lastIcId.copy(structureTitle = "epsiode ${episodes.firstOrNull()?.episodeNumber ?: ""}")
                         withView { showEpisodes(episodes, data) }
                         loadSeriesHeader(series)
                     }
@@ -124,10 +124,10 @@ class DetailsPresenter(private val model: DetailsModel,
      */
     private fun loadSeriesEpisodes(series: Entity.Vod.Series) {
         model.loadEpisodes(series.common.guid)
-                .n { loadRelatedSeries(series.common.title, series.common.guid) }
+                .doOnSuccess { loadRelatedSeries(series.common.title, series.common.guid) }
                 .withSubscription { episodes ->
                     if (episodes.isNotEmpty()) {
-                        val data = lastIcId.copy(title = "episode ${episodes.firstOrNull()?.episodeNumber ?: ""}")
+                        val data = lastIcId.copy(structureTitle = "episode ${episodes.firstOrNull()?.episodeNumber ?: ""}")
                         withView { showEpisodes(episodes, data) }
                     }
                 }
@@ -137,13 +137,13 @@ class DetailsPresenter(private val model: DetailsModel,
         // The series header loads at most once until a favorite change resets the flag.
         if (!headerLoaded) {
             model.loadHeaderEpisode(series.common.guid).withSubscription { episode ->
-                withView { showSeriesHeader(episode, series, favoritesStorage.isFavorite(series.common.guid)) }
+                withView { showSeriesHeader(episode, series, favoritesStorage.containsGuid(series.common.guid)) }
                 headerLoaded = true // Prevent header from loading again on episodes list updates
             }
         }
     }
 
-    override fun dispose() = disposables.b()
+    override fun dispose() = disposables.dispose()
 
     override fun onSeriesClicked(series: Entity.Vod.Series, position: Int, icIdData: IcIdData) {
         withView { openSeries(series, icIdData)}
@@ -161,13 +161,13 @@ class DetailsPresenter(private val model: DetailsModel,
                         withView { showEpisodeDetails(video, series)}
                     }
         } else {
-            withView { showDetails(video, favoritesStorage.isFavorite(video.common.guid))}
+            withView { showDetails(video, favoritesStorage.containsGuid(video.common.guid))}
         }
     }
 
     override fun onAddToFavoritesClicked(entity: Entity) {
         // When not logged in, no request is made and the user gets the login error instead.
-        if (loginProvider.isLoggedIn()) {
+        if (loginProvider.hasValidCredentials()) {
             // A second favorite click is ignored while a request is still running. The flag is
             // cleared on success here or by handleError on failure.
             if (!favoriteInProgress) {
@@ -177,7 +177,7 @@ class DetailsPresenter(private val model: DetailsModel,
                     // Reset so the reloaded video shows its series header again with the new
                     // favorite state.
                     headerLoaded = false
-                    favoritesStorage.add(entity.common.guid)
+                    favoritesStorage.addGuid(entity.common.guid)
                     loadVideo(entity.common.guid)
                     favoriteInProgress = false
                 }
@@ -212,11 +212,11 @@ class DetailsPresenter(private val model: DetailsModel,
     }
 
     override fun onRemoveFromFavoritesClicked(entity: Entity) {
-        if (loginProvider.isLoggedIn()) {
+        if (loginProvider.hasValidCredentials()) {
             if (!favoriteInProgress) {
                 favoriteInProgress = true
                 model.removeFromFavorites(entity.common.guid).withSubscription {
-                    favoritesStorage.remove(entity.common.guid)
+                    favoritesStorage.removeGuid(entity.common.guid)
                     // Reset so the reloaded video shows its series header again with the new
                     // favorite state.
                     headerLoaded = false
@@ -230,7 +230,7 @@ class DetailsPresenter(private val model: DetailsModel,
     }
 
     override fun onPlayClicked(video: Entity) {
-        if (video is Entity.Station) { withView { playStation(video) } }
+        if (video is Entity.Broadcast) { withView { playStation(video) } }
         else { withView { playVideo(video) } }
     }
 

@@ -2,6 +2,7 @@ package dk.tv2.tv2playtv.utils.analytics.adobe
 
 import dk.tv2.tv2playtv.apollo.entity.entity.Entity
 import dk.tv2.tv2playtv.utils.analytics.adobe.segments.AdobePageName
+import dk.tv2.tv2playtv.utils.icid.IcIdData
 
 /**
  * The page and event tracking that the MVP presenters of another version report to, with the
@@ -11,6 +12,11 @@ interface AdobeAnalytics {
     fun trackPage(path: String)
 
     fun trackState(path: String)
+
+    // The state path of an entity's page, for trackState.
+    fun createState(entity: Entity, icIdData: IcIdData): String
+
+    fun trackAddToFavorites(entity: Entity)
 
     fun trackSearch(query: String, resultCount: Int)
 
