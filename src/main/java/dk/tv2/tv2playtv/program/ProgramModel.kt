@@ -2,8 +2,8 @@ package dk.tv2.tv2playtv.program
 
 import dk.tv2.tv2playtv.apollo.entity.entity.Entity
 import dk.tv2.tv2playtv.apollo.entity.panel.Panel
-import dk.tv2.tv2playtv.domain.page.request.builder.PageRequestBuilder
-import dk.tv2.tv2playtv.domain.page.usecase.PageUseCase
+import app.home.panels.HomePanelRepository as PageUseCase
+import cache.CachePolicyFactory
 import dk.tv2.tv2playtv.type.SortType
 
 import io.reactivex.Single
@@ -21,9 +21,9 @@ class ProgramModel(private val pageUseCase: PageUseCase) : ProgramModelContract 
 
     private fun createContent(popular: Panel, newest: Panel, alphabetical: Panel): PageContent {
         // groupBy keeps encounter order, so the letter groups come out in title order.
-        val sortedEntities = alphabetical.entities.sortedBy { it.info.title }
+        val sortedEntities = alphabetical.entities.sortedBy { it.common.title }
         // Grouped by the first letter or digit of the title
-        val groupedEntities = sortedEntities.groupBy { it.info.title.first { char -> char.isLetterOrDigit() }.toString() }
+        val groupedEntities = sortedEntities.groupBy { it.common.title.first { char -> char.isLetterOrDigit() }.toString() }
         // Example: keys "1", "2", "A", "B" become "A", "B", "#", with "#" holding the "1"
         // entities, then the "2" entities.
         val entityMap = groupedEntities.mergeDigitEntries()
@@ -54,16 +54,14 @@ class ProgramModel(private val pageUseCase: PageUseCase) : ProgramModelContract 
         // A null holder means nothing is cached yet. cacheResponse stores the fetched panel in its
         // field.
         return if (holder == null) {
-            pageUseCase.getPageByPath(
+            Single.fromPublisher(pageUseCase.fetchEntityPanels(
                 contentPath,
-                PageRequestBuilder()
-                    .apply { sortBy(sortType) }
-                    .build()
-            )
+                CachePolicyFactory.defaultPolicy().copy(sortType = sortType)
+            ).toFlowable())
                 .map {
                     it.first()
                 }
-                .n {
+                .doOnSuccess {
                     cacheResponse(it)
                 }
         } else {
@@ -72,19 +70,19 @@ class ProgramModel(private val pageUseCase: PageUseCase) : ProgramModelContract 
     }
 
     private fun loadByAlphabet(contentPath: String): Single<Panel> {
-        return loadPanel(contentPath, alphabeticPanel, SortType.ALPHABETICAL) {
+        return loadPanel(contentPath, alphabeticPanel, SortType.alphabetical) {
             alphabeticPanel = it
         }
     }
 
     private fun loadByDate(contentPath: String): Single<Panel> {
-        return loadPanel(contentPath, newestPanel, SortType.NEWEST) {
+        return loadPanel(contentPath, newestPanel, SortType.newest) {
             newestPanel = it
         }
     }
 
     private fun loadByPopularity(contentPath: String): Single<Panel> {
-        return loadPanel(contentPath, popularPanel, SortType.POPULAR) {
+        return loadPanel(contentPath, popularPanel, SortType.popular) {
             popularPanel = it
         }
     }
@@ -101,3 +99,7 @@ class ProgramModel(private val pageUseCase: PageUseCase) : ProgramModelContract 
             Function3 { popular: Panel, newest: Panel, alphabetical: Panel -> createContent(popular, newest, alphabetical) }
         )
 }
+
+// The entities of a panel that holds them; other panel kinds have none.
+private val Panel.entities: List<Entity>
+    get() = (this as? Panel.EntitiesPanel)?.entities.orEmpty()
