@@ -1,18 +1,16 @@
 package dk.tv2.tv2playtv.live.play.fragment
 
 import dk.tv2.player.core.PlayerInitiationType
-import dk.tv2.player.core.util.time.PlayerTimeProvider
+import app.time.TimeProvider as PlayerTimeProvider
 import dk.tv2.player.ovp.OvpRequest
 import dk.tv2.tv2playtv.apollo.entity.entity.Entity
-import dk.tv2.tv2playtv.apollo.entity.entity.Entity.Station
+import dk.tv2.tv2playtv.apollo.entity.entity.Entity.Broadcast as Station
 import dk.tv2.tv2playtv.apollo.entity.entity.Epg
-import dk.tv2.tv2playtv.common.extensions.isListed
-import dk.tv2.tv2playtv.common.formatter.LivePlaybackTimeFormatter
+import app.format.ClockFormatter as LivePlaybackTimeFormatter
 import dk.tv2.tv2playtv.data.error.ErrorResolver
 import dk.tv2.tv2playtv.utils.analytics.adobe.AdobeAnalytics
 import dk.tv2.tv2playtv.utils.base.presenter.BasePresenterImpl
 import dk.tv2.tv2playtv.utils.icid.IcIdData
-import dk.tv2.tv2playtv.utils.icid.IcIdFactory
 import io.reactivex.Completable
 import io.reactivex.Scheduler
 import io.reactivex.disposables.CompositeDisposable
@@ -42,9 +40,9 @@ class LivePlaybackPresenter(
     private var vodOverlayTimer: Disposable = Disposables.disposed()
 
     override fun release() {
-        disposables.b()
-        hideTimer.b()
-        vodOverlayTimer.b()
+        disposables.dispose()
+        hideTimer.dispose()
+        vodOverlayTimer.dispose()
         // Once this is cleared, onRetry does nothing until a station is started again.
         currentStation = null
     }
@@ -54,10 +52,10 @@ class LivePlaybackPresenter(
         this.icIdData = icIdData
         model.selectedStationId = station.common.id
         trackLiveView(icIdData, station)
-        val epg = findCurrentEpg(station.epg)
+        val epg = findCurrentEpg(station.epgs)
         // With no current programme, or one without common, the station list is shown right away.
         // Otherwise the programme overlay comes first and the list follows 5 seconds later.
-        if (epg == null || epg.common == null) updateStations(station) else updateVodOverlay(epg, station)
+        if (epg == null || epg.entityCommon == null) updateStations(station) else updateVodOverlay(epg, station)
         loadVideo(station)
     }
 
@@ -72,7 +70,7 @@ class LivePlaybackPresenter(
         currentStation = station
         loadVideo(station)
 
-        findCurrentEpg(station.epg)
+        findCurrentEpg(station.epgs)
             ?.let { update { showEpg(it) } }
     }
 
@@ -85,7 +83,7 @@ class LivePlaybackPresenter(
     override fun onBufferingStarted() = update { showLoading() }
 
     override fun cancelVodOverlayTimer(){
-        vodOverlayTimer.b()
+        vodOverlayTimer.dispose()
     }
     override fun onBufferingFinished() = update { hideLoading() }
 
@@ -109,40 +107,41 @@ class LivePlaybackPresenter(
         updateVodOverlayTitle(epg, station.common.guid)
 
         vodOverlayTimer = Completable.timer(5, TimeUnit.SECONDS)
-            .r(scheduler)
-            .l {
+            .observeOn(scheduler)
+            .doOnComplete {
                 update { hideVodOverlay() }
                 updateStations(station)
             }
-            .v()
+            .subscribe()
     }
 
     private fun updateVodOverlayTitle(epg: Epg, guid: String){
-        val timeText = "${livePlaybackTimeFormatter.format(epg.startTime)} - ${livePlaybackTimeFormatter.format(epg.endTime)}"
+        val timeText = "${livePlaybackTimeFormatter.formatClockSeconds(epg.start)} - ${livePlaybackTimeFormatter.formatClockSeconds(epg.stop)}"
         // epg.title is the fallback when common or its title is null.
-        val title = epg.common?.title ?: epg.title
+        val title = epg.entityCommon?.title ?: epg.title
         update { showVodOverlay(title, timeText, guid) }
     }
 
     private fun loadVideo(station: Station) {
-        update { play(OvpRequest(station.common.guid, initiationType = PlayerInitiationType.AUTO_START)) }
+        update { play(OvpRequest(station.common.guid, initiationType = PlayerInitiationType.AUTO_PLAY)) }
         update { setActiveGuid(station.common.guid) }
         update { onVideoRequested() }
     }
 
     private fun updateStations(station: Station) {
         update { showStationList() }
-        // provideStations runs only when isListed() is false for this station.
-        if (!station.isListed()) provideStations()
+        // The station list is loaded every time, as this version's live screen reloads its channel
+        // list whenever no programme is current.
+        provideStations()
         resetHideTimer()
     }
 
     private fun provideStations() {
-        disposables.c(model.stations()
-            .M(scheduler)
-            .X({ stations ->
+        disposables.add(model.stations()
+            .observeOn(scheduler)
+            .subscribe({ stations ->
                 val index = findStationIndex(model.selectedStationId, stations)
-                val epg = findCurrentEpg(stations[index].epg)
+                val epg = findCurrentEpg(stations[index].epgs)
 
                 update {
                     showStations(index, stations)
@@ -154,16 +153,16 @@ class LivePlaybackPresenter(
 
     // The programme that is on air right now, if any
     private fun findCurrentEpg(epgInfo: List<Epg>): Epg? {
-        val currentTime = timeProvider.currentTime()
+        val currentTime = timeProvider.currentTimeSeconds()
         // Both bounds are strict, so a programme from 10:00 to 11:00 does not count as current at
         // exactly 10:00 or 11:00. If programmes overlap, the first one in the list wins.
-        return epgInfo.firstOrNull { epg -> epg.startTime < currentTime && epg.endTime > currentTime }
+        return epgInfo.firstOrNull { epg -> epg.start < currentTime && epg.stop > currentTime }
     }
 
     private fun resetHideTimer() {
-        hideTimer.b()
+        hideTimer.dispose()
         hideTimer = Completable.timer(5, TimeUnit.SECONDS)
-            .r(scheduler).w {
+            .observeOn(scheduler).subscribe {
                 update { overlayVisible = false }
             }
     }
@@ -182,7 +181,7 @@ class LivePlaybackPresenter(
         adobeService.track(
             adobeService.createPageView(
                 "/live",
-                IcIdFactory.create(data.copy(assetId = station.common.assetId)),
+                data.copy(path = station.common.references.web),
                 station.common.guid
             )
         )

@@ -18,6 +18,11 @@ interface AdobeAnalytics {
 
     fun trackAddToFavorites(entity: Entity)
 
+    // A page view of a path, with the guid of what it shows, for track.
+    fun createPageView(path: String, icIdData: IcIdData, guid: String): String
+
+    fun track(pageView: String)
+
     fun trackSearch(query: String, resultCount: Int)
 
     fun trackEntityClick(entity: Entity, pageName: AdobePageName)

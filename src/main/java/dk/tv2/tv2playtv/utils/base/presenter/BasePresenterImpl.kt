@@ -52,4 +52,7 @@ open class BasePresenterImpl<T : BaseView> constructor(private val errorResolver
 
 	// The same as withView, under the name other-version presenters call.
 	fun onView(action: T.() -> Unit) = withView(action)
+
+	// The same again, under the name LivePlaybackPresenter calls.
+	fun update(action: T.() -> Unit) = withView(action)
 }
