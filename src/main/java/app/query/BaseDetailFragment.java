@@ -27,7 +27,7 @@ import javax.inject.Singleton;
  */
 @Component(modules = {ApplicationContextModule.class, HiltWrapper_FragmentGetContextFix_FragmentGetContextFixModule.class, ApolloModule.class, AppModule.class, NetworkModule.class, PreferencesModule.class, UseCaseModule.class, VideoPreviewModule.class, ProviderFactory.class, FeatureFlagModule.class, dk.tv2.play.featureflag.network.NetworkModule.class, AdobeModule.class, BaseDetailFragment.BuilderModule.class})
 @Singleton
-public abstract class BaseDetailFragment implements FragmentGetContextFix.FragmentGetContextFixEntryPoint, HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint, ServiceComponentManager.ServiceComponentBuilderEntryPoint, GeneratedComponent, ApplicationInjectable {
+public abstract class BaseDetailFragment implements FragmentGetContextFix.FragmentGetContextFixEntryPoint, HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint, ServiceComponentManager.ServiceComponentBuilderEntryPoint, GeneratedComponent, ApplicationInjectable, dk.tv2.tv2playtv.AppComponent {
     @Module(subcomponents = {BaseFragment.class, BaseViewFragment.class})
     interface BuilderModule {
         @Binds

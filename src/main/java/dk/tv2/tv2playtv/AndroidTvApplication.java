@@ -59,6 +59,13 @@ public class AndroidTvApplication extends BaseApplication implements GeneratedCo
         return componentManager().generatedComponent();
     }
 
+    /**
+     * The singleton component as the other version's screens take it.
+     */
+    public AppComponent appComponent() {
+        return (AppComponent) generatedComponent();
+    }
+
     protected void injectOnce() {
         if (!injected) {
             injected = true;

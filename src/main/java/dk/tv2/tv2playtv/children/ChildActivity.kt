@@ -1,7 +1,8 @@
 package dk.tv2.tv2playtv.children
 
 import dk.tv2.ovp.core.model.graphql.entity.Page
-import dk.tv2.tv2playtv.common.extensions.addFragmentWithoutDoubleWalk
+import app.lanmevel.replaceFragment
+import dk.tv2.tv2playtv.R
 import dk.tv2.tv2playtv.page.PageActivity
 import dk.tv2.tv2playtv.page.lockfragment.LockFragment
 import dk.tv2.tv2playtv.page.lockfragment.plugin.LockPlugin
@@ -28,10 +29,10 @@ class ChildActivity : PageActivity(), LockPlugin {
         }
     }
 
-    override fun openPageFromIntent() {
+    override fun openPage() {
         // This cast throws if the intent carries no Page under this key.
         val page = intent.getSerializableExtra("extra.page") as Page
-        addFragmentWithoutDoubleWalk(LockFragment.newInstance(page))
+        replaceFragment(LockFragment.newInstance(page), R.id.content)
     }
 
     companion object {
