@@ -4,11 +4,13 @@ import android.app.Activity
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ContextThemeWrapper
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import app.lanmevel.showTvErrorDialog
 import app.query.StringResources
 import app.ui.binding.LoginFormBinding
+import com.google.android.material.R as MaterialR
 import dk.tv2.tv2playtv.AndroidTvApplication
 import dk.tv2.tv2playtv.data.error.entity.ErrorActionType
 import dk.tv2.tv2playtv.data.error.entity.TvError
@@ -31,8 +33,11 @@ class DisableChildLockFragment : Fragment(), DisableChildLockView {
         presenter = DisableChildLockPresenter(appComponent.errorResolver())
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        LoginFormBinding.inflate(inflater, container, false).also { binding = it }.root
+    // The form's text fields are Material components, which need a Material theme.
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val formInflater = inflater.cloneInContext(ContextThemeWrapper(requireContext(), MaterialR.style.Theme_MaterialComponents))
+        return LoginFormBinding.inflate(formInflater, container, false).also { binding = it }.root
+    }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
