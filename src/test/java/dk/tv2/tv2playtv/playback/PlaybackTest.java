@@ -57,7 +57,7 @@ public class PlaybackTest extends StandInTestBase {
 
     @Test
     public void liveChannelPlaybackEndsInTheAppsErrorDialog() throws Exception {
-        // Main menu: Live TV, into its page, the first channel's card (Kanal Et, now "Koncert i parken").
+        // Main menu: Live TV, into its page: Kanal Et's row, its programme on air ("Koncert i parken").
         ScreenDriver driver = startAtMainMenu("down", "right", "centre", "wait:5");
         driver.show("live playback");
         assertEquals(LivePlaybackActivity.class, driver.foreground().getClass());
@@ -78,10 +78,11 @@ public class PlaybackTest extends StandInTestBase {
 
     @Test
     public void paidChannelSignedOutAsksForTheLogin() throws Exception {
-        // Main menu: Live TV, into its page, the second channel's card (Kanal To, not free). The
-        // service refuses its stream to a request without a token (LicenseNotGranted), which the
-        // app, signed out, reads as a login to renew: the login request opens over the player.
-        ScreenDriver driver = startAtMainMenu("down", "right", "right", "centre", "wait:5");
+        // Main menu: Live TV, into its page (at Kanal Et's row), up to the "Live TV" row and its second
+        // channel's card (Kanal To, not free). The service refuses its stream to a request without a
+        // token (LicenseNotGranted), which the app, signed out, reads as a login to renew: the login
+        // request opens over the player.
+        ScreenDriver driver = startAtMainMenu("down", "wait:3", "right", "up", "right", "centre", "wait:5");
         driver.show("paid live playback, signed out");
         assertEquals(LivePlaybackActivity.class, driver.foreground().getClass());
         assertTrue(((LivePlaybackActivity) driver.foreground()).getSupportFragmentManager()
