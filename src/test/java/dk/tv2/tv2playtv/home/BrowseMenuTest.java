@@ -170,20 +170,4 @@ public class BrowseMenuTest extends StandInTestBase {
         assertTrue(screen, screen.contains("\"Live TV\"") && screen.contains("Koncert i parken")
                 && screen.contains("Den Sidste Sommer"));
     }
-
-    @Test
-    public void liveTvProgrammeOnAirOpensItsChannel() throws Exception {
-        ScreenDriver driver = new ScreenDriver();
-        start(driver, true);
-        steps(driver, "down");
-        await(driver, "Kanal Et");
-        // Into the page, at Kanal Et's row: its first programme is the one on air.
-        String screen = steps(driver, "right");
-        String channel = screen.substring(screen.indexOf("#row_header \"Kanal Et\""), screen.indexOf("#row_header \"Kanal To\""));
-        assertTrue(screen, channel.contains("[focused]"));
-        steps(driver, "centre", "wait:3");
-        Activity playback = driver.foreground();
-        assertEquals("dk.tv2.tv2playtv.live.play.LivePlaybackActivity", playback.getClass().getName());
-        assertEquals("PLAY1", playback.getIntent().getExtras().getString("extra.broadcast_guid"));
-    }
 }

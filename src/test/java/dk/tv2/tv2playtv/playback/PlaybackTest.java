@@ -57,7 +57,8 @@ public class PlaybackTest extends StandInTestBase {
 
     @Test
     public void liveChannelPlaybackEndsInTheAppsErrorDialog() throws Exception {
-        // Main menu: Live TV, into its page: Kanal Et's row, its programme on air ("Koncert i parken").
+        // Main menu: Live TV, into its page: Kanal Et's row, its programme on air ("Koncert i parken"),
+        // which onEpgClicked routes to its channel's live playback.
         ScreenDriver driver = startAtMainMenu("down", "right", "centre", "wait:5");
         driver.show("live playback");
         assertEquals(LivePlaybackActivity.class, driver.foreground().getClass());
