@@ -35,7 +35,7 @@ import java.util.concurrent.Executors;
  *   <li>POST /oauth/device/code, POST /oauth/token: a plain sign-in stand-in (device-code flow); the token call
  *       answers authorization_pending until POST /oauth/device/confirm?user_code=... confirms the code</li>
  *   <li>GET|POST /api/user/current/taps: consents</li>
- *   <li>GET /flags/byID1: feature flags</li>
+ *   <li>GET /flags/byID1: feature flags (-Dstandin.flagsOff=NAME,... serves those off)</li>
  *   <li>GET /status: service messages (-Dstandin.status=message|recovery|none picks another status); GET /recovery:
  *       the recovery list</li>
  *   <li>GET /images/...: a plain generated picture for every image the data names</li>
@@ -225,8 +225,13 @@ public final class StandInServer implements AutoCloseable {
         Map<String, String> q = query(ex.getRequestURI());
         Map<String, Object> flags = Store.map(store.get("featureFlags"));
         List<Map<String, Object>> found = new ArrayList<>();
+        // -Dstandin.flagsOff=NAME,... serves those flags off.
+        List<String> off = List.of(System.getProperty("standin.flagsOff", "").split(","));
         for (Map<String, Object> flag : Store.maps(flags.get("flags"))) {
-            if (q.get("platform") == null || q.get("platform").equals(flag.get("platform"))) found.add(flag);
+            if (q.get("platform") != null && !q.get("platform").equals(flag.get("platform"))) continue;
+            Map<String, Object> served = new LinkedHashMap<>(flag);
+            if (off.contains(flag.get("name"))) served.put("isEnabled", false);
+            found.add(served);
         }
         Map<String, Object> out = new LinkedHashMap<>();
         out.put("testGroup", flags.get("testGroup"));

@@ -208,6 +208,18 @@ public final class Store {
         return null;
     }
 
+    /**
+     * The account's profile onboarding messages (a title, then the lines of its text), answered with the profiles
+     * until the account's profiles are customised: creating, changing or closing a profile marks them seen.
+     */
+    public synchronized List<Object> profileMessages() {
+        return list(data.get("profileMessages"));
+    }
+
+    private void profilesCustomised() {
+        data.put("profileMessages", new ArrayList<>());
+    }
+
     public synchronized Map<String, Object> createProfile(String name, String avatarId, boolean restricted) {
         if (name == null || name.isBlank()) throw new IllegalArgumentException("name is required");
         if (avatar(avatarId) == null) throw new IllegalArgumentException("unknown avatar " + avatarId);
@@ -219,6 +231,7 @@ public final class Store {
         profile.put("restricted", restricted);
         profile.put("avatarId", avatarId);
         all("profiles").add(profile);
+        profilesCustomised();
         return profile;
     }
 
@@ -228,6 +241,7 @@ public final class Store {
         if (avatarId != null && avatar(avatarId) == null) throw new IllegalArgumentException("unknown avatar " + avatarId);
         if (name != null) profile.put("name", name);
         if (avatarId != null) profile.put("avatarId", avatarId);
+        profilesCustomised();
         return profile;
     }
 
@@ -235,6 +249,7 @@ public final class Store {
         if (!all("profiles").removeIf(p -> intOf(p.get("profileId"), -1) == id)) {
             throw new IllegalArgumentException("unknown profile " + id);
         }
+        profilesCustomised();
         return id;
     }
 

@@ -223,10 +223,17 @@ public final class ScreenDriver {
         }
     }
 
-    // The keys go to the latest dialog while it shows (a dialog fragment's own window), else to the activity.
+    // The keys go to the top dialog while one shows (a dialog fragment's own window; one may show over another),
+    // else to the activity.
     private Dialog showingDialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() && owner(dialog.getContext()) == foreground() ? dialog : null;
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog dialog = shown.get(i);
+            if (dialog.isShowing() && owner(dialog.getContext()) == foreground()) {
+                return dialog;
+            }
+        }
+        return null;
     }
 
     private static Activity owner(Context context) {
