@@ -67,6 +67,8 @@ public class SignInTest extends StandInTestBase {
 
     @Test
     public void signsOutFromMyPage() throws Exception {
+        // An account that has seen its profile onboarding (ProfilesTest takes the onboarding).
+        server.store().profileMessages().clear();
         ScreenDriver driver = signIn();
         if (driver.foreground() instanceof ConsentsActivity) {
             steps(driver, "down,centre,wait:2");

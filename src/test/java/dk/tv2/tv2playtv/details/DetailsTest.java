@@ -12,6 +12,7 @@ import java.util.regex.Pattern;
 
 import org.junit.Test;
 
+import dk.tv2.tv2playtv.descriptionpage.MovieDescriptionActivity;
 import dk.tv2.tv2playtv.start.ScreenDriver;
 import dk.tv2.tv2playtv.start.StandInTestBase;
 
@@ -19,6 +20,7 @@ import dk.tv2.tv2playtv.start.StandInTestBase;
  * Opens a series' details from the home page's hero, with its header, seasons and episodes, and
  * from its "Andre så også" row a film's details; then My List on a series: signed out it asks for
  * the sign-in, after which the title is added, and a second press removes it, in the stand-in too.
+ * With the details page flag served off, the film's and the series' own headers open their long descriptions.
  */
 public class DetailsTest extends StandInTestBase {
     private ScreenDriver driver;
@@ -67,6 +69,29 @@ public class DetailsTest extends StandInTestBase {
         String removed = steps("centre,wait:3");
         assertTrue(removed, removed.contains("compose \"Min liste\"") && !removed.contains("compose \"Valgt\""));
         assertFalse(favorites().contains("series-2"));
+    }
+
+    @Test
+    public void detailsPageFlagOffOpensTheLongDescriptionOfAFilmAndASeries() throws Exception {
+        System.setProperty("standin.flagsOff", "enableDetailsPage");
+        try {
+            // The hero's first card, the series: its own header shows the episode to play, whose
+            // description opens the long description.
+            String series = openHeroCard(1);
+            assertTrue(series, series.contains("#textView7 \"Fjorden fryser til.\"") && series.contains("#includeButton \"Afspil\" [focused]"));
+            String description = steps("down,centre,wait:2");
+            assertEquals(description, MovieDescriptionActivity.class, driver.foreground().getClass());
+            assertTrue(description, description.contains("compose \"Fjorden fryser til.\""));
+
+            // Back on its details, the film its "Andre så også" row offers.
+            String film = steps("back,wait:1,down,down,down,centre,wait:4");
+            assertTrue(film, film.contains("#headerTitle \"Den Sidste Sommer\""));
+            description = steps("down,centre,wait:2");
+            assertEquals(description, MovieDescriptionActivity.class, driver.foreground().getClass());
+            assertTrue(description, description.contains("compose \"Fire venner og en sommer, der ændrer alt.\""));
+        } finally {
+            System.clearProperty("standin.flagsOff");
+        }
     }
 
     /** From the start to the details of the hero's card number {@code card} on the home page. */
