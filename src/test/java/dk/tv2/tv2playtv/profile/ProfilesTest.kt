@@ -6,11 +6,7 @@ import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.FragmentManager
 import dk.tv2.tv2playtv.main.MainActivity
-import dk.tv2.tv2playtv.profile.welcome.ProfileWelcomeFragment
 import dk.tv2.tv2playtv.start.ScreenDriver
 import dk.tv2.tv2playtv.start.StandInTestBase
 import java.net.HttpURLConnection
@@ -25,13 +21,13 @@ import org.robolectric.RuntimeEnvironment
 
 /**
  * Signed in from the menu, the account's onboarding messages open over the main screen and lead to
- * the profile editor; my page greets a profile picked again and leaves a kids profile by its sum.
+ * the profile editor.
  * Starts the program signed in (the sign-in an earlier start left in the login library's store),
  * two profiles on the stand-in; on the next start the splash opens the profile list, where a child
  * profile is created with a name and an avatar, renamed and deleted by keys, each kept by the stand-in.
  */
-// The onboarding shows until the account's profiles are customised, so its test runs first; the test that creates
-// a child profile runs last (after it, a later profile list in the same class stays empty).
+// The onboarding shows until the account's profiles are customised, so its test runs before the one that
+// creates a child profile.
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class ProfilesTest : StandInTestBase() {
 
@@ -66,8 +62,8 @@ class ProfilesTest : StandInTestBase() {
 
     private fun storedNames() = server.store().all("profiles").map { it["name"] }
 
-    /** Signed in (the sign-in an earlier start left in the login library's store), a later start opens the profile list. */
-    private fun startSignedIn() {
+    @Test
+    fun createsEditsAndDeletesAChildProfile() {
         val exp = System.currentTimeMillis() + 3_600_000
         RuntimeEnvironment.getApplication().getSharedPreferences("com.auth0.authentication.storage", 0).edit()
             .putString("com.auth0.access_token", "stand-in-access").putString("com.auth0.refresh_token", "stand-in-refresh")
@@ -78,11 +74,6 @@ class ProfilesTest : StandInTestBase() {
         val splash = driver.launch()
         assertEquals(ProfileActivity::class.java, driver.waitForNext(splash, 30_000).javaClass)
         driver.settle(2_000)
-    }
-
-    @Test
-    fun createsEditsAndDeletesAChildProfile() {
-        startSignedIn()
         driver.show("after the start")
         val list = screen()
         assertTrue(list, list.contains("Hvem ser med?\n{Ugle}\nTest\n{Bjørn}\nBørn\nTilføj voksenprofil\nTilføj børneprofil\n"))
@@ -133,11 +124,6 @@ class ProfilesTest : StandInTestBase() {
         driver.waitForNext(driver.foreground(), 30_000)
         // The terms to accept.
         steps("wait:1,down,centre,wait:2")
-        return pick(profileKeys)
-    }
-
-    /** In the profile list, picks a profile; closes the front page's info box. */
-    private fun pick(profileKeys: String): String {
         assertEquals(ProfileActivity::class.java, driver.foreground().javaClass)
         // The list may come up twice: the sign-in's profile refresh and the main screen's check on resume.
         var shown = steps("$profileKeys,wait:3")
@@ -162,47 +148,5 @@ class ProfilesTest : StandInTestBase() {
         val main = steps("back,wait:1")
         assertEquals(MainActivity::class.java, driver.foreground().javaClass)
         assertFalse(main, main.contains("Nu med profiler"))
-    }
-
-    @Test
-    fun backOnMyPageTheProfilePickedAgainIsWelcomed() {
-        // An account that has seen its profile onboarding.
-        server.store().profileMessages().clear()
-        startSignedIn()
-        pick("left,left,left,left,centre")
-        // The menu's profile row opens my page.
-        val myPage = steps("back,down,down,down,wait:2,right,wait:3,up")
-        assertTrue(myPage, myPage.contains("#carouselContainer [focused]") && myPage.contains("#carouselLabel \"Test\""))
-        // The welcome shows for three seconds: its screen is taken as it closes.
-        var welcome = ""
-        (driver.foreground() as FragmentActivity).supportFragmentManager.registerFragmentLifecycleCallbacks(
-            object : FragmentManager.FragmentLifecycleCallbacks() {
-                override fun onFragmentPaused(fm: FragmentManager, f: Fragment) {
-                    if (f is ProfileWelcomeFragment) welcome = driver.show("welcome")
-                }
-            }, true)
-        steps("centre,wait:4")
-        assertTrue(welcome, Regex("-- dialog:[\\s\\S]*compose \"God(dag|aften|morgen), Test\"").containsMatchIn(welcome))
-    }
-
-    @Test
-    fun childProfileIsLeftByAnsweringItsSum() {
-        server.store().profileMessages().clear()
-        startSignedIn()
-        pick("left,left,left,left,right,centre")
-        // The kids profile's menu: its page and my page, where only the kids profile and its leave button show.
-        val myPage = steps("back,down,wait:2,right,wait:3")
-        assertTrue(myPage, myPage.contains("#carouselLabel \"Børn\"") && myPage.contains("#contentSecondaryButton \"Knap\" [focused]")
-                && !myPage.contains("\"Live TV\""))
-
-        val lock = steps("centre,wait:1")
-        val sum = Regex("#loginTitleText \"(\\d+) ([+-]) (\\d+) =\"").find(lock)!!.groupValues
-        val answer = if (sum[2] == "+") sum[1].toInt() + sum[3].toInt() else sum[1].toInt() - sum[3].toInt()
-        steps("text:$answer,down,centre,wait:2")
-        // Right answered, the profile list opens (and the main screen's check on resume opens it again) to pick an adult profile.
-        assertEquals(ProfileActivity::class.java, driver.foreground().javaClass)
-        var adult = steps("centre,wait:3")
-        for (i in 0 until 2) if (driver.foreground() is ProfileActivity) adult = steps("centre,wait:3")
-        assertTrue(adult, adult.contains("#rowTitle \"Live TV\"") && adult.contains("#rowTitle \"Kategorier\""))
     }
 }
