@@ -6,19 +6,29 @@ import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import dk.tv2.tv2playtv.main.MainActivity
 import dk.tv2.tv2playtv.start.ScreenDriver
 import dk.tv2.tv2playtv.start.StandInTestBase
+import java.net.HttpURLConnection
+import java.net.URL
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.FixMethodOrder
 import org.junit.Test
+import org.junit.runners.MethodSorters
 import org.robolectric.RuntimeEnvironment
 
 /**
+ * Signed in from the menu, the account's onboarding messages open over the main screen and lead to
+ * the profile editor.
  * Starts the program signed in (the sign-in an earlier start left in the login library's store),
  * two profiles on the stand-in; on the next start the splash opens the profile list, where a child
  * profile is created with a name and an avatar, renamed and deleted by keys, each kept by the stand-in.
  */
+// The onboarding shows until the account's profiles are customised, so its test runs before the one that
+// creates a child profile.
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class ProfilesTest : StandInTestBase() {
 
     private val driver = ScreenDriver()
@@ -92,5 +102,51 @@ class ProfilesTest : StandInTestBase() {
         // the primary profile is edited without a delete button
         val primary = keys("down,centre,up,left,left,left,left,centre")
         assertTrue(primary, primary.contains("[Test]") && !primary.contains("Slet profil"))
+    }
+
+    /** Each step as a user takes it; returns the screen (with the dialog in front) after the last. */
+    private fun steps(steps: String): String {
+        var shown = ""
+        for (step in steps.split(",")) {
+            driver.step(step)
+            shown = driver.show(step)
+        }
+        return shown
+    }
+
+    /** From the start, the menu's sign-in (confirming its code as a person does), the terms, and a profile picked. */
+    private fun signInAs(profileKeys: String): String {
+        driver.waitForNext(driver.launch(), 30_000)
+        val code = Regex("#browseHeadlineText \"([0-9A-F]{4}-[0-9A-F]{4})\"").find(steps("down,down,down,wait:2"))!!
+        val confirm = URL(server.baseUrl() + "oauth/device/confirm?user_code=" + code.groupValues[1]).openConnection() as HttpURLConnection
+        confirm.requestMethod = "POST"
+        assertEquals(200, confirm.responseCode)
+        driver.waitForNext(driver.foreground(), 30_000)
+        // The terms to accept.
+        steps("wait:1,down,centre,wait:2")
+        assertEquals(ProfileActivity::class.java, driver.foreground().javaClass)
+        // The list may come up twice: the sign-in's profile refresh and the main screen's check on resume.
+        var shown = steps("$profileKeys,wait:3")
+        for (i in 0 until 2) if (driver.foreground() is ProfileActivity) shown = steps("$profileKeys,wait:3")
+        // The front page's info box comes up over the onboarding a few seconds after the page loads.
+        for (i in 0 until 6) {
+            if (shown.contains("\"Velkommen\"")) shown = steps("back") else if (!shown.contains("Nu med profiler")) shown = steps("wait:1")
+        }
+        return shown
+    }
+
+    @Test
+    fun aSignInShowsTheOnboardingThatLeadsToTheProfileEditor() {
+        val onboarding = signInAs("centre")
+        assertTrue(onboarding, onboarding.contains("compose \"Nu med profiler\"")
+                && onboarding.contains("compose \"Opret profiler til hele husstanden")
+                && onboarding.contains("compose \"Senere\" [focused]") && onboarding.contains("compose \"Tilpas profiler\""))
+
+        val editor = steps("right,centre,wait:2")
+        assertEquals(ProfileActivity::class.java, driver.foreground().javaClass)
+        assertTrue(editor, editor.contains("compose \"Rediger profiler\""))
+        val main = steps("back,wait:1")
+        assertEquals(MainActivity::class.java, driver.foreground().javaClass)
+        assertFalse(main, main.contains("Nu med profiler"))
     }
 }
