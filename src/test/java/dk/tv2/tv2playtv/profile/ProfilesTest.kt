@@ -7,8 +7,6 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import dk.tv2.tv2playtv.main.MainActivity
-import dk.tv2.tv2playtv.start.ScreenDriver
-import dk.tv2.tv2playtv.start.StandInTestBase
 import java.net.HttpURLConnection
 import java.net.URL
 import org.junit.Assert.assertEquals
@@ -17,7 +15,6 @@ import org.junit.Assert.assertTrue
 import org.junit.FixMethodOrder
 import org.junit.Test
 import org.junit.runners.MethodSorters
-import org.robolectric.RuntimeEnvironment
 
 /**
  * Signed in from the menu, the account's onboarding messages open over the main screen and lead to
@@ -29,9 +26,7 @@ import org.robolectric.RuntimeEnvironment
 // The onboarding shows until the account's profiles are customised, so its test runs before the one that
 // creates a child profile.
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-class ProfilesTest : StandInTestBase() {
-
-    private val driver = ScreenDriver()
+class ProfilesTest : ProfileTestBase() {
 
     /** The texts, edited texts [..] and image descriptions {..} of the compose screen, one a line. */
     private fun screen(): String {
@@ -64,16 +59,7 @@ class ProfilesTest : StandInTestBase() {
 
     @Test
     fun createsEditsAndDeletesAChildProfile() {
-        val exp = System.currentTimeMillis() + 3_600_000
-        RuntimeEnvironment.getApplication().getSharedPreferences("com.auth0.authentication.storage", 0).edit()
-            .putString("com.auth0.access_token", "stand-in-access").putString("com.auth0.refresh_token", "stand-in-refresh")
-            .putString("com.auth0.token_type", "Bearer").putLong("com.auth0.expires_at", exp).commit()
-        driver.waitForNext(driver.launch(), 30_000)
-        driver.settle(3_000)
-        // a later start: the splash finds the stored profiles, none chosen, and opens the list
-        val splash = driver.launch()
-        assertEquals(ProfileActivity::class.java, driver.waitForNext(splash, 30_000).javaClass)
-        driver.settle(2_000)
+        startSignedIn()
         driver.show("after the start")
         val list = screen()
         assertTrue(list, list.contains("Hvem ser med?\n{Ugle}\nTest\n{Bjørn}\nBørn\nTilføj voksenprofil\nTilføj børneprofil\n"))
@@ -104,16 +90,6 @@ class ProfilesTest : StandInTestBase() {
         assertTrue(primary, primary.contains("[Test]") && !primary.contains("Slet profil"))
     }
 
-    /** Each step as a user takes it; returns the screen (with the dialog in front) after the last. */
-    private fun steps(steps: String): String {
-        var shown = ""
-        for (step in steps.split(",")) {
-            driver.step(step)
-            shown = driver.show(step)
-        }
-        return shown
-    }
-
     /** From the start, the menu's sign-in (confirming its code as a person does), the terms, and a profile picked. */
     private fun signInAs(profileKeys: String): String {
         driver.waitForNext(driver.launch(), 30_000)
@@ -124,15 +100,7 @@ class ProfilesTest : StandInTestBase() {
         driver.waitForNext(driver.foreground(), 30_000)
         // The terms to accept.
         steps("wait:1,down,centre,wait:2")
-        assertEquals(ProfileActivity::class.java, driver.foreground().javaClass)
-        // The list may come up twice: the sign-in's profile refresh and the main screen's check on resume.
-        var shown = steps("$profileKeys,wait:3")
-        for (i in 0 until 2) if (driver.foreground() is ProfileActivity) shown = steps("$profileKeys,wait:3")
-        // The front page's info box comes up over the onboarding a few seconds after the page loads.
-        for (i in 0 until 6) {
-            if (shown.contains("\"Velkommen\"")) shown = steps("back") else if (!shown.contains("Nu med profiler")) shown = steps("wait:1")
-        }
-        return shown
+        return pick(profileKeys)
     }
 
     @Test

@@ -116,10 +116,12 @@ public final class ScreenDriver {
     private void follow() throws ClassNotFoundException {
         Intent next;
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-            if (!stack.isEmpty()) {
-                stack.peek().pause().stop();
-            }
+            // As on a device, the activity below pauses, the new one comes up, and only then does the one below stop.
+            ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.peek().pause();
             start(next);
+            if (below != null) {
+                below.stop();
+            }
         }
         while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
             Activity finished = stack.pop().pause().stop().destroy().get();
