@@ -27,7 +27,7 @@ import dk.tv2.tv2playtv.utils.network.BaseUrlProvider;
 
 /**
  * The main menu's pages, reached from the start with a remote's keys: the front page (hero, banners,
- * rows, info box), Kategorier (the category deck) and Live TV (the channels' now and next, and the channel
+ * rows, info box, a row's link), Kategorier (the category deck) and Live TV (the channels' now and next, and the channel
  * list behind its "Flere videoer" card), each filled from the stand-in's catalogue.
  */
 public class BrowseMenuTest extends StandInTestBase {
@@ -145,6 +145,19 @@ public class BrowseMenuTest extends StandInTestBase {
 
         steps(driver, "right", "centre", "wait:3");
         assertEquals("dk.tv2.tv2playtv.program.ProgramActivity", driver.foreground().getClass().getName());
+    }
+
+    @Test
+    public void aRowsFlereVideoerCardOpensTheRowsLink() throws Exception {
+        ScreenDriver driver = new ScreenDriver();
+        start(driver, true);
+        // Populære serier's last card, after its titles: the row's link "Alle serier", a programme page.
+        String screen = steps(driver, "right", "down", "down", "down", "down", "right", "right", "right");
+        assertTrue(screen, screen.contains("\"Flere videoer\" [focused]"));
+        steps(driver, "centre", "wait:3");
+        assertEquals("dk.tv2.tv2playtv.program.ProgramActivity", driver.foreground().getClass().getName());
+        screen = await(driver, "Byens Lys");
+        assertTrue(screen, screen.contains("#title \"Serier\"") && screen.contains("\"Fjordens Folk\""));
     }
 
     @Test
