@@ -1,0 +1,100 @@
+package dk.tv2.tv2playtv.main.fragment
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.os.Looper
+import app.preferences.RecoveryModeChecker
+import bus.LoginBus
+import dk.tv2.play.featureflag.FeatureFlagService
+import dk.tv2.play.featureflag.network.LoginDataProvider
+import dk.tv2.play.featureflag.network.NoNetworkConnectionException
+import dk.tv2.play.featureflag.usecase.FeatureFlagUseCase
+import dk.tv2.tv2playtv.apollo.entity.page.Page
+import dk.tv2.tv2playtv.apollo.usecase.status.ServiceMessage
+import dk.tv2.tv2playtv.apollo.usecase.status.ServiceStatusService
+import dk.tv2.tv2playtv.apollo.usecase.status.ServiceStatusUseCase
+import dk.tv2.tv2playtv.profile.ProfileStore
+import dk.tv2.tv2playtv.utils.icid.PageTracker
+import dk.tv2.tv2playtv.utils.network.BaseUrlProvider
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.schedulers.Schedulers
+import login.ActivityTracker
+import login.LoginFacade
+import login.QrCodeGenerator
+import navigation.NavigationPathResolver
+import network.NetworkStatusMonitor
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** The main screen's profile check: when it opens the profile list, and the menu a kids profile gets. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class MainViewModelTest {
+
+    private val store = ProfileStore()
+
+    private object NoMessages : ServiceStatusService {
+        override fun listServiceMessages(url: String): Single<List<ServiceMessage>> = Single.just(emptyList())
+    }
+
+    private object NoFlags : FeatureFlagService, LoginDataProvider {
+        override suspend fun getFeatureFlags(app: String, platform: String, userId: String?, version: String) =
+            throw NoNetworkConnectionException()
+        override fun getLoginToken() = ""
+        override fun getUserId() = ""
+    }
+
+    private fun main(): MainViewModel {
+        val context = store.context
+        val prefs = context.getSharedPreferences("main-test", Context.MODE_PRIVATE)
+        val main = MainViewModel(
+            NetworkStatusMonitor(context.getSystemService(ConnectivityManager::class.java)!!),
+            ServiceStatusUseCase(context, NoMessages, BaseUrlProvider(prefs), RecoveryModeChecker(context, prefs),
+                Schedulers.trampoline(), Schedulers.trampoline()),
+            LoginFacade(ActivityTracker(context), store.login, QrCodeGenerator()), LoginBus(),
+            store.useCase, store.manager, Schedulers.trampoline(), NavigationPathResolver(), PageTracker(),
+            FeatureFlagUseCase(NoFlags, NoFlags), store.errors, store.adobe
+        )
+        shadowOf(Looper.getMainLooper()).idle()
+        return main
+    }
+
+    /** What the main screen's reload does when it comes up: whether the profile list is launched. */
+    private fun opensProfileList(): Boolean {
+        val main = main()
+        main.reload()
+        shadowOf(Looper.getMainLooper()).idle()
+        return main.breadcrumbLiveData.value != null
+    }
+
+    @Test
+    fun theProfileListOpensOnlyWhenSignedInWithNoProfileChosen() {
+        assertEquals(false, opensProfileList())
+
+        store.signIn()
+        assertEquals(true, opensProfileList())
+
+        store.repository.currentProfile = ProfileStore.profile(11, "Anna", primary = true)
+        assertEquals(false, opensProfileList())
+    }
+
+    @Test
+    fun aKidsProfileGetsOnlyTheChildrenPageAndSignedOutShowsTheSignIn() {
+        val signedOut = main()
+        assertNotNull(signedOut.loggedOutEvent.value)
+        assertNull(signedOut.currentProfileEvent.value)
+        assertEquals(listOf(Page.homePage, Page.liveTvPage, Page.categoriesPage), signedOut.navigationPagesEvent.value)
+
+        store.signIn()
+        store.repository.currentProfile = ProfileStore.profile(21, "Lille", restricted = true)
+        val kids = main()
+        assertEquals(listOf(Page.childrenPage), kids.navigationPagesEvent.value)
+        assertEquals(21, kids.currentProfileEvent.value?.profileId)
+    }
+}
