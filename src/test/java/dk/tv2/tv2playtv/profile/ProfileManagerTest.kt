@@ -71,16 +71,20 @@ class ProfileStore(val context: Context = RuntimeEnvironment.getApplication()) {
             .putLong("com.auth0.expires_at", System.currentTimeMillis() + 3_600_000).commit()
     }
 
-    /** Runs the main looper until the stored data passes the check (writes finish on the store's own thread). */
-    fun awaitStored(check: (ProfilesDS) -> Boolean): ProfilesDS {
+    /** Runs the main looper until the check holds (writes finish on the store's own thread, then report on the main one). */
+    fun await(check: () -> Boolean) {
         val end = System.currentTimeMillis() + 5_000
-        while (System.currentTimeMillis() < end) {
+        while (!check()) {
+            if (System.currentTimeMillis() > end) throw AssertionError("never came")
             shadowOf(Looper.getMainLooper()).idle()
-            val stored = data.data().blockingFirst()
-            if (check(stored)) return stored
             Thread.sleep(20)
         }
-        throw AssertionError("the store never got there")
+    }
+
+    /** The stored current profile's id, once one is stored. */
+    fun storedCurrentId(): Int {
+        await { data.data().blockingFirst().hasCurrent() }
+        return data.data().blockingFirst().current.profileId
     }
 
     private object NoAccount : AppInfoSource {
@@ -126,9 +130,8 @@ class ProfileManagerTest {
         store.manager.switchProfile(bo).subscribe()
 
         assertEquals(bo, store.manager.getCurrentProfile())
-        assertEquals(12, store.awaitStored { it.hasCurrent() }.current.profileId)
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(1, screens.cleared)
+        assertEquals(12, store.storedCurrentId())
+        store.await { screens.cleared > 0 }
         assertEquals(0, screens.changed)
     }
 

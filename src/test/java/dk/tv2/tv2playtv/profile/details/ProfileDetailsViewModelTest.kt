@@ -1,6 +1,5 @@
 package dk.tv2.tv2playtv.profile.details
 
-import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
 import app.navigation.AppNavigator
 import app.profile.avatars.AvatarFetcher
@@ -12,7 +11,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** Editing a profile's name: which names can be saved and which message a refused one shows. */
@@ -30,11 +28,7 @@ class ProfileDetailsViewModelTest {
             AvatarFetcher(store.play), AppNavigator(), Schedulers.trampoline(),
             SavedStateHandle(mapOf("profileId" to 12, "isRestricted" to false))
         )
-        val end = System.currentTimeMillis() + 5_000
-        while (details.formState == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        store.await { details.formState != null }
         return details.formState!!.also { assertEquals("Bo", it.name) }
     }
 

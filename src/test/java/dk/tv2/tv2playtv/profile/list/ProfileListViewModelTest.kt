@@ -1,7 +1,6 @@
 package dk.tv2.tv2playtv.profile.list
 
 import android.app.Activity
-import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
 import androidx.navigation.NavHostController
 import app.navigation.AppNavigator
@@ -14,7 +13,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** The profile list: when Done and a pick close it, and when the list stays. */
@@ -55,7 +53,6 @@ class ProfileListViewModelTest {
 
         assertEquals(bo, store.manager.getCurrentProfile())
         assertTrue(screen.isFinishing)
-        assertEquals(12, store.awaitStored { it.hasCurrent() }.current.profileId)
-        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(12, store.storedCurrentId())
     }
 }
