@@ -175,8 +175,13 @@ public class BrowseMenuTest extends StandInTestBase {
         assertTrue(channel, channel.contains("#infoText \"Koncert i parken\"")
                 && Pattern.compile("#programText3 \"\\d\\d\\.\\d\\d - \\d\\d\\.\\d\\d\"").matcher(channel).find());
 
-        // The focus enters at Kanal Et's row (the panels come in above the channel rows): up to the Live TV row.
-        screen = steps(driver, "right", "up", "right", "right");
+        // The focus enters at Kanal Et's row (the panels come in above the channel rows): up to the
+        // Live TV row, then right to its last card. Once, on a loaded CI machine, the focus stopped a
+        // card short (the row still taking its data), so the rights go on until that card has it.
+        screen = steps(driver, "right", "up");
+        for (int i = 0; i < 4 && !screen.contains("\"Flere videoer\" [focused]"); i++) {
+            screen = steps(driver, "right");
+        }
         assertTrue(screen, screen.contains("\"Flere videoer\" [focused]"));
         screen = steps(driver, "centre", "wait:3");
         assertEquals("dk.tv2.tv2playtv.structurepage.StructurePageActivity", driver.foreground().getClass().getName());
