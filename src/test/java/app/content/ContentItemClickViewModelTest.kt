@@ -2,12 +2,7 @@ package app.content
 
 import android.os.Looper
 import androidx.lifecycle.LiveData
-import adobe.ApplicationInfo
-import adobe.TrackingAccount
 import app.preferences.HeaderTracker
-import dk.tv2.play.adobe.AdobeService
-import dk.tv2.play.adobe.AdobeWrapper
-import dk.tv2.play.adobe.MediaWrapper
 import dk.tv2.tv2playtv.apollo.banners.Background
 import dk.tv2.tv2playtv.apollo.banners.BannerButton
 import dk.tv2.tv2playtv.apollo.banners.Content
@@ -23,8 +18,8 @@ import dk.tv2.tv2playtv.data.error.ErrorDetails
 import dk.tv2.tv2playtv.data.error.ErrorResolver
 import dk.tv2.tv2playtv.data.error.entity.TvError
 import dk.tv2.tv2playtv.live.data.EpgViewData
+import dk.tv2.tv2playtv.profile.ProfileStore
 import dk.tv2.tv2playtv.utils.icid.IcIdData
-import io.reactivex.rxjava3.core.Single
 import navigation.NavigationPathResolver
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -32,8 +27,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import tv2.play.analytics.AdobePageFactory
-import tv2.play.analytics.AppInfoSource
 
 /**
  * Which destination stream a click lands on: program page (content), details (fallback), focus
@@ -44,7 +37,7 @@ import tv2.play.analytics.AppInfoSource
 class ContentItemClickViewModelTest {
 
     private val resolver = NavigationPathResolver()
-    private val vm = object : ContentItemClickViewModel(resolver, HeaderTracker(), NoErrors, adobe()) {}
+    private val vm = object : ContentItemClickViewModel(resolver, HeaderTracker(), NoErrors, ProfileStore.adobe()) {}
     private val caller = IcIdData(path = "/forside", structureTitle = "Rail")
 
     private fun <T> LiveData<T>.posted(): T? {
@@ -184,18 +177,4 @@ class ContentItemClickViewModelTest {
     private object NoErrors : ErrorResolver {
         override fun resolve(throwable: Throwable, details: ErrorDetails): TvError = throw throwable
     }
-
-    /** The real AdobeService; its events wait for an account that never comes. */
-    private fun adobe() = AdobeService(AdobeWrapper(), AdobePageFactory(), object : AppInfoSource {
-        override val profileLevel = 0
-        override fun isFavorite(guid: String) = false
-        override val profileId = ""
-        override val isAdobeEnabled = false
-        override val isDebugBuild = false
-        override val deviceInfo: ApplicationInfo get() = throw UnsupportedOperationException()
-        override fun isPackageInstalled(packageName: String) = false
-        override val loginCredentialsSingle: Single<TrackingAccount> = Single.never()
-        override val isKidsProfile = false
-        override val featureTestGroup = ""
-    }, MediaWrapper())
 }

@@ -1,12 +1,8 @@
 package app.presenters
 
 import android.app.Application
-import android.os.Looper
 import android.view.View
-import android.widget.FrameLayout
 import android.widget.ProgressBar
-import android.widget.TextView
-import androidx.appcompat.view.ContextThemeWrapper
 import app.format.DateTimeRangeFormatter
 import app.format.DurationFormatter
 import app.query.ViewIds
@@ -16,38 +12,19 @@ import dk.tv2.tv2playtv.apollo.entity.entity.EntityCommon
 import dk.tv2.tv2playtv.apollo.entity.entity.EntityType
 import dk.tv2.tv2playtv.apollo.entity.entity.EventTransmission
 import dk.tv2.tv2playtv.apollo.entity.entity.Referred
-import io.reactivex.rxjava3.plugins.RxJavaPlugins
-import io.reactivex.rxjava3.schedulers.TestScheduler
 import java.util.concurrent.TimeUnit
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** A live event's card: elapsed progress and the live badge while on air, else its day and countdown. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
-class EntityCardPresenterTest {
-    private val scheduler = TestScheduler()
-    private val context = ContextThemeWrapper(RuntimeEnvironment.getApplication(), androidx.leanback.R.style.Theme_Leanback)
-    private val presenter = EntityCardPresenter(RxTimers(), DateTimeRangeFormatter(context.resources), DurationFormatter())
-
-    @Before
-    fun timers() {
-        RxJavaPlugins.setComputationSchedulerHandler { scheduler }
-    }
-
-    @After
-    fun reset() {
-        presenter.onPause()
-        RxJavaPlugins.reset()
-    }
+class EntityCardPresenterTest : CardTimerTestBase<EntityCardPresenter>() {
+    override val presenter = EntityCardPresenter(RxTimers(), DateTimeRangeFormatter(context.resources), DurationFormatter())
 
     /** Binds a live event from [startIn] to [stopIn] seconds from now, as the card's timer first does. */
     private fun bind(startIn: Long, stopIn: Long): View {
@@ -62,16 +39,8 @@ class EntityCardPresenterTest {
             ),
             transmissions = listOf(EventTransmission(true, start.toInt(), stop.toInt(), "Finale")),
         )
-        val holder = presenter.onCreateViewHolder(FrameLayout(context))
-        presenter.onBindViewHolder(holder, event)
-        scheduler.advanceTimeBy(200, TimeUnit.MILLISECONDS)
-        shadowOf(Looper.getMainLooper()).idle()
-        return holder.view
+        return bindItem(event)
     }
-
-    private fun View.text(id: Int): String = findViewById<TextView>(id)!!.text.toString()
-
-    private fun View.shows(id: Int): Boolean = findViewById<View>(id)!!.visibility == View.VISIBLE
 
     @Test
     fun anOnAirEventShowsItsProgressAndBadgeAndALaterOneItsDayAndCountdown() {

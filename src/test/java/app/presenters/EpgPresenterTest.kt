@@ -1,65 +1,34 @@
 package app.presenters
 
 import android.app.Application
-import android.os.Looper
 import android.view.View
-import android.widget.FrameLayout
 import android.widget.ProgressBar
-import android.widget.TextView
-import androidx.appcompat.view.ContextThemeWrapper
 import app.format.DateTimeRangeFormatter
 import app.format.DurationFormatter
 import app.query.ViewIds
 import app.timing.RxTimers
 import dk.tv2.tv2playtv.live.data.EpgViewData
-import io.reactivex.rxjava3.plugins.RxJavaPlugins
-import io.reactivex.rxjava3.schedulers.TestScheduler
 import java.util.concurrent.TimeUnit
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** The live guide's programme card: its label, countdown, progress and badge by the programme's time. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
-class EpgPresenterTest {
-    private val scheduler = TestScheduler()
-    private val context = ContextThemeWrapper(RuntimeEnvironment.getApplication(), androidx.leanback.R.style.Theme_Leanback)
-    private val presenter = EpgPresenter(RxTimers(), DateTimeRangeFormatter(context.resources), DurationFormatter())
-
-    @Before
-    fun timers() {
-        RxJavaPlugins.setComputationSchedulerHandler { scheduler }
-    }
-
-    @After
-    fun reset() {
-        presenter.onPause()
-        RxJavaPlugins.reset()
-    }
+class EpgPresenterTest : CardTimerTestBase<EpgPresenter>() {
+    override val presenter = EpgPresenter(RxTimers(), DateTimeRangeFormatter(context.resources), DurationFormatter())
 
     /** Binds a programme from [startIn] to [stopIn] seconds from now, as the guide's timer first does. */
     private fun bind(startIn: Long, stopIn: Long): View {
         val now = System.currentTimeMillis() / 1000
         val data = EpgViewData("TV2", "", "guid", false, "Nyheder", "", "",
             (now + startIn).toInt(), (now + stopIn).toInt(), false, emptyList())
-        val holder = presenter.onCreateViewHolder(FrameLayout(context))
-        presenter.onBindViewHolder(holder, data)
-        scheduler.advanceTimeBy(200, TimeUnit.MILLISECONDS)
-        shadowOf(Looper.getMainLooper()).idle()
-        return holder.view
+        return bindItem(data)
     }
-
-    private fun View.text(id: Int): String = findViewById<TextView>(id)!!.text.toString()
-
-    private fun View.shows(id: Int): Boolean = findViewById<View>(id)!!.visibility == View.VISIBLE
 
     @Test
     fun aLaterProgrammeShowsItsDayAndCountdownAndOneWithinTenMinutesTheUpcomingLabel() {

@@ -59,7 +59,7 @@ class ProfileStore(val context: Context = RuntimeEnvironment.getApplication()) {
         Schedulers.trampoline(), Schedulers.trampoline(), DimensionProvider(context.resources))
     val manager = ProfileManager(play, repository, context)
     val useCase = app.profile.avatars.ProfileManager(play, repository)
-    val adobe = AdobeService(AdobeWrapper(), AdobePageFactory(), NoAccount, MediaWrapper())
+    val adobe = adobe()
     val errors = object : ErrorResolver {
         override fun resolve(throwable: Throwable, details: ErrorDetails) = TvError(ErrorType.UNKNOWN, "", "", emptyList())
     }
@@ -101,6 +101,9 @@ class ProfileStore(val context: Context = RuntimeEnvironment.getApplication()) {
     }
 
     companion object {
+        /** The real AdobeService; its events wait for an account that never comes. */
+        fun adobe() = AdobeService(AdobeWrapper(), AdobePageFactory(), NoAccount, MediaWrapper())
+
         fun profile(id: Int, name: String, restricted: Boolean = false, primary: Boolean = false) =
             Profile(id, name, restricted, "token-$id", "avatar-$id", Avatar("avatar-$id", name, ""), primary)
     }
