@@ -112,8 +112,6 @@ public class BrowseMenuTest extends StandInTestBase {
         String screen = driver.show("front page");
         assertTrue(screen, screen.contains("\"Nyt hos os\"") && screen.contains("\"Se den nye sæson af Fjordens Folk.\""));
         assertTrue(screen, screen.contains("\"Sæson 2 er klar.\""));
-        assertTrue(screen, screen.contains("\"Populære serier\"") && screen.contains("\"Byens Lys\""));
-        assertTrue(screen, screen.contains("\"Brevet\"") && screen.contains("\"Skovens Hemmelighed\""));
         String rows = rowTitles(driver);
         assertTrue(rows, rows.contains("|Fortsæt med at se|Populære serier|") && rows.contains("|Kategorier|Kanaler|")
                 && rows.endsWith("|Live-kanaler|"));
@@ -126,6 +124,12 @@ public class BrowseMenuTest extends StandInTestBase {
 
         // Back closes it; the hero's button "Se mere" opens its link, the channel page of Kanal Et.
         screen = steps(driver, "back", "right");
+        assertTrue(screen, screen.contains("\"Se mere\" [focused]"));
+        // The rows below the hero and the banner show once the focus is down at "Fortsæt med at se".
+        screen = steps(driver, "down", "down", "down");
+        assertTrue(screen, screen.contains("\"Populære serier\"") && screen.contains("\"Byens Lys\""));
+        assertTrue(screen, screen.contains("\"Brevet\"") && screen.contains("\"Skovens Hemmelighed\""));
+        screen = steps(driver, "up", "up", "up");
         assertTrue(screen, screen.contains("\"Se mere\" [focused]"));
         steps(driver, "centre", "wait:3");
         assertEquals("dk.tv2.tv2playtv.page.focus.FocusPageActivity", driver.foreground().getClass().getName());
