@@ -48,7 +48,7 @@ public class ErrorDialogsTest extends StandInTestBase {
         }
         driver.settle(1_000);
         String offline = texts(dialog(main, "OfflineErrorDialogFragment"));
-        assertTrue(offline, offline.contains("Der er en besked til dig. Besked OK"));
+        assertTrue(offline, offline.contains("Besked Der er en besked til dig.") && offline.endsWith(" OK"));
         for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
             callback.onAvailable(connectivity.getActiveNetwork());
         }
