@@ -80,12 +80,18 @@ public class SignInTest extends StandInTestBase {
         // The home page's info box, the menu, its profile row and my page.
         steps(driver, "wait:4,back,back,down,down,down,wait:2,right,wait:3");
         String myPage = driver.show("my page");
-        for (String shown : new String[] {"#carouselLabel \"Test\"", "#row_header \"Min liste\"", "\"Nordlys\"",
-                "\"E-mail: bruger@example.test\"", "#primaryButton \"Log ud\"", "#secondaryButton \"Teknisk info\""}) {
+        for (String shown : new String[] {"#carouselLabel \"Test\"", "#row_header \"Min liste\"", "\"Nordlys\""}) {
             assertTrue(shown + "\n" + myPage, myPage.contains(shown));
         }
+        // The account row, below the first screen.
+        steps(driver, "down,down,down,down,down");
+        String account = driver.show("account");
+        for (String shown : new String[] {"\"E-mail: bruger@example.test\"", "#primaryButton \"Log ud\"",
+                "#secondaryButton \"Teknisk info\" [focused]"}) {
+            assertTrue(shown + "\n" + account, account.contains(shown));
+        }
 
-        steps(driver, "down,down,down,down,down,centre,wait:1");
+        steps(driver, "centre,wait:1");
         String info = driver.show("technical info");
         assertTrue(info, info.contains("-- dialog:") && info.contains("\"Teknisk info\" \"Bruger\" \"bruger@example.test\""));
 
