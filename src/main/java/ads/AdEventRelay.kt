@@ -19,7 +19,7 @@ class AdEventRelay : AdEvent.AdEventListener, AdErrorEvent.AdErrorListener, Play
      */
     private val listeners = ArrayList<AdListener>()
     /**
-     * True from the first LOADED of a break until ALL_ADS_COMPLETED, so onAdBreakStarted fires
+     * True from the first LOADED of a break until ALL_ADS_COMPLETED or an error, so onAdBreakStarted fires
      * once per break rather than once per ad.
      */
     private var adBreakActive = false
@@ -29,6 +29,7 @@ class AdEventRelay : AdEvent.AdEventListener, AdErrorEvent.AdErrorListener, Play
     }
 
     fun notifyAdError(error: Throwable) {
+        adBreakActive = false
         listeners.toList().forEach { it.onAdError(AdPlaybackError(error)) }
     }
 
@@ -82,11 +83,15 @@ class AdEventRelay : AdEvent.AdEventListener, AdErrorEvent.AdErrorListener, Play
         }
     }
 
-    override fun onAdError(event: AdErrorEvent) =
+    override fun onAdError(event: AdErrorEvent) {
+        adBreakActive = false
         listeners.toList().forEach { it.onAdError(AdPlaybackError(event.error)) }
+    }
 
-    override fun onError(error: Throwable?) =
+    override fun onError(error: Throwable?) {
+        adBreakActive = false
         listeners.toList().forEach { it.onAdError(AdPlaybackError(error)) }
+    }
 
     override fun onAdEvent(event: AdEvent) {
         when (event.type) {
@@ -106,7 +111,7 @@ class AdEventRelay : AdEvent.AdEventListener, AdErrorEvent.AdErrorListener, Play
     }
 
     override fun onPlaybackPositionChanged(position: Long) {
-        listeners.forEach { it.onAdPositionChanged(position) }
+        listeners.toList().forEach { it.onAdPositionChanged(position) }
     }
 
     override fun onStreamQualityChanged(info: StreamQuality) {
