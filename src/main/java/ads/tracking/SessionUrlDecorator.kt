@@ -16,7 +16,7 @@ class SessionUrlDecorator(
     private var sessionStartTime: Long = 0L
 
     private fun generateSessionId(): String {
-        return UUID.randomUUID().toString()
+        return UUID.randomUUID().toString().take(SESSION_ID_LENGTH)
 
     }
 
