@@ -148,7 +148,7 @@ public abstract class DashParser
                 final String[] loc = location.split("\\?");
                 try
                 {
-                    final URL url = new URL(loc[0]);
+                    final URL url = new URL(location);
                     protocol = url.getProtocol();
                     host = url.getHost();
                     final int p = url.getPort();
