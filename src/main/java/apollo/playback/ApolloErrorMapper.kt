@@ -25,7 +25,7 @@ object ApolloErrorMapper {
      * Builds a playback error from the error data, or a missing playback info error for ad errors.
      */
     private fun fromPlaybackError(response: Error, error: LinkedHashMap<*, *>): Exception {
-        return if (isAdError(response.nonStandardFields)) {
+        return if (isAdError(mapOf("path" to response.path))) {
             // An error on the ad path means the playback info is missing
             PlaybackInfoMissingException()
         } else {

@@ -3,6 +3,7 @@ package apollo.playback
 import com.apollographql.apollo3.api.Error
 import dk.tv2.player.core.apollo.errors.PlaybackErrorException
 import dk.tv2.player.core.apollo.errors.PlaybackErrorType
+import dk.tv2.player.core.apollo.errors.PlaybackInfoMissingException
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -15,7 +16,8 @@ import org.junit.Test
  */
 class ApolloErrorMapperTest {
 
-    private fun error(extensions: Map<String, Any?>?) = Error("refused", null, null, extensions, null)
+    private fun error(extensions: Map<String, Any?>?, path: List<Any>? = null) =
+        Error("refused", null, path, extensions, null)
 
     @Test
     fun aTypedRefusalIsAPlaybackErrorThatReachesThePlayer() {
@@ -23,6 +25,13 @@ class ApolloErrorMapperTest {
 
         assertEquals(PlaybackErrorType.LICENSE_NOT_GRANTED, (mapped as PlaybackErrorException).error.type)
         assertTrue(isKnownPlaybackError(mapped))
+    }
+
+    @Test
+    fun aRefusalOnTheAdPathMeansThePlaybackInfoIsMissing() {
+        val mapped = ApolloErrorMapper.map(error(linkedMapOf("errorType" to "LicenseNotGranted"), listOf("ad")))
+
+        assertTrue(mapped is PlaybackInfoMissingException)
     }
 
     @Test
