@@ -9,7 +9,7 @@ class AdImageHtmlParser {
             .let {
                 // Cutting from the last slash drops a self-closing "/", and the added space ends
                 // the final attribute value.
-                if (it.contains("/")) {
+                if (it.trimEnd().endsWith("/")) {
                     it.replaceRange(it.lastIndexOf("/"), it.length, " ")
                 } else {
                     "$it "
