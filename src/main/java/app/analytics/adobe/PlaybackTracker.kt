@@ -166,14 +166,15 @@ class PlaybackTracker(
     // ends before that, the report is sent anyway.
     private fun scheduleStartReport(meta: Meta) {
         // Polls every 100 ms for at most 50 ticks, so the duration is waited on for up to about 5
-        // s. Whoever sends the report disposes this subscription first. When doFinally then runs,
+        // s. Whoever sends the report disposes this subscription first. If doOnComplete then runs,
         // reportIfPending sees it disposed and skips, so the report is not sent twice.
         // stopReporting disposes it too, which stops a report after the session ends.
+        reportSubscription?.dispose()
         reportSubscription = RxFlowable.interval(REPORT_INTERVAL_MS, TimeUnit.MILLISECONDS, scheduler)
             .take(REPORT_MAX_TICKS)
             .observeOn(scheduler)
             .subscribeOn(scheduler)
-            .doFinally { reportIfPending(meta) }
+            .doOnComplete { reportIfPending(meta) }
             .subscribeObservable({ onPeriodicTick(meta, it) })
     }
 
