@@ -113,8 +113,8 @@ class ConvivaPlaybackTracker(
         videoAnalytics.reportPlaybackMetric("Conviva.playback_frame_rate", info.fps.toInt())
         videoAnalytics.reportPlaybackMetric(
             "Conviva.playback_resolution",
-            info.height,
-            info.width
+            info.width,
+            info.height
         )
         videoAnalytics.reportPlaybackMetric("Conviva.playback_buffer_length", info.bufferLength)
         // A non-positive average is never reported, so no average is sent until the calculator
