@@ -45,9 +45,10 @@ class TimeWeightedAverage(private val timeProvider: TimeProvider3 = TimeProvider
     fun currentAverage(): Long {
         val now = timeProvider.now()
         val weight = now - lastTimestamp
-        // Counts the last sample's time up to now without moving lastTimestamp.
+        // Counts the last sample's time up to now and moves lastTimestamp to now.
         weightedSum += (lastSample * weight)
         totalWeight += weight
+        lastTimestamp = now
         return if (totalWeight == 0L) {
             0
         } else {
