@@ -9,7 +9,7 @@ private fun buildIcid(icIdMap: Map<String, Any>): String {
     icIdMap.filterNot { it.key == "content.icid.event" }.values.forEach {
         finalIcid += "$it|"
     }
-    return finalIcid.drop(1).lowercase()
+    return finalIcid.dropLast(1).lowercase()
 }
 
 fun TrackingAccount.segmentParams(): Map<String, String> {
@@ -23,7 +23,7 @@ fun TrackingAccount.segmentParams(): Map<String, String> {
         }
         // segment.idfa is left out entirely when the flag is null.
         isLimitAdTrackingEnabled?.let { limitAdTrackingEnabled ->
-            it["segment.idfa"] = if (limitAdTrackingEnabled) "full|att" else "none|att"
+            it["segment.idfa"] = if (limitAdTrackingEnabled) "none|att" else "full|att"
         }
     }.toMap()
 }
