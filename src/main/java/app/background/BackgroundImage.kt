@@ -97,8 +97,7 @@ object BackgroundImage {
     private fun writeToFile(activity: Activity?, stream: ByteArrayOutputStream) {
         try {
             val fileOutputStream = activity?.openFileOutput("bg_image", Context.MODE_PRIVATE)
-            fileOutputStream?.write(stream.toByteArray())
-            fileOutputStream?.close()
+            fileOutputStream?.use { it.write(stream.toByteArray()) }
         } catch (e: Exception) {
             ErrorLogger.log(e)
         }
@@ -108,7 +107,7 @@ object BackgroundImage {
         try {
             // Throws FileNotFoundException when no capture was saved; that is logged and no image
             // request is made.
-            val bitmap = BitmapFactory.decodeStream(activity.openFileInput("bg_image"))
+            val bitmap = activity.openFileInput("bg_image").use { BitmapFactory.decodeStream(it) }
             Coil.imageLoader(imageView.context).enqueue(
                 ImageRequest.Builder(imageView.context)
                     .data(bitmap)
