@@ -42,11 +42,11 @@ class ProgramsUpdateUseCase @Inject constructor(
     }
 
     private fun insertPrograms(programs: List<PreviewProgram>): List<Long> {
-        return programs.map { program ->
+        return programs.mapNotNull { program ->
             val programUri =
                 context.contentResolver
                     .insert(TvContractCompat.PreviewPrograms.CONTENT_URI, program.toContentValues())
-                    ?: TvContractCompat.PreviewPrograms.CONTENT_URI
+                    ?: return@mapNotNull null
             val programId = ContentUris.parseId(programUri)
             programId
         }
