@@ -1,7 +1,7 @@
 package app.compose
 
 import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -36,7 +36,7 @@ object ColoredButtonComponents {
             onClick = {
                 onClicked.invoke()
             },
-            modifier = modifier.size(36.dp),
+            modifier = modifier.height(36.dp),
             scale = scale,
             shape = ButtonDefaults.shape(RoundedCornerShape(18.dp)),
             colors = colors,
