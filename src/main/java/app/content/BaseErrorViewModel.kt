@@ -37,14 +37,14 @@ public abstract class BaseErrorViewModel(
         throwable: Throwable,
         errorDetails: ErrorDetails = ErrorDetails.empty()
     ) {
-        // For a CompositeException only its last inner exception is passed to the resolver.
+        // For a CompositeException only its first inner exception is passed to the resolver.
         throwable.unwrapComposite().let {
             errorResolver.resolve(it, errorDetails)
         }.also {
-            // The PlayerErrorException check uses the throwable as received, not the unwrapped
-            // one.
+            // The PlayerErrorException check uses the unwrapped throwable, not the one as
+            // received.
             if ((it.errorType == ErrorType.UNKNOWN || it.errorType == ErrorType.OFFLINE) &&
-                throwable !is PlayerErrorException
+                throwable.unwrapComposite() !is PlayerErrorException
             ) {
                 // Returns from handleError itself, so these errors are neither tracked nor shown.
                 return
@@ -146,8 +146,8 @@ public abstract class BaseErrorViewModel(
         action: () -> Unit,
         onError: ((Throwable) -> Unit)? = null
     ) {
-        // On failure doOnError handles the error first, then the error callback calls handleError
-        // again and still runs action, so action runs whether or not the Completable succeeds.
+        // On failure doOnError handles the error once; action runs only when the Completable
+        // succeeds.
         doOnError {
             if (onError != null) {
                 onError.invoke(it)
@@ -156,9 +156,8 @@ public abstract class BaseErrorViewModel(
             }
         }.subscribe({
             action.invoke()
-        }, { throwable ->
-            handleError(throwable)
-            action.invoke()
+        }, {
+
         }).also {
             disposables.add(it)
         }
@@ -191,7 +190,7 @@ public abstract class BaseErrorViewModel(
     }
 
     private fun Throwable.unwrapComposite(): Throwable {
-        return (this as? CompositeException)?.exceptions?.last() ?: this
+        return (this as? CompositeException)?.exceptions?.first() ?: this
     }
 
     /**

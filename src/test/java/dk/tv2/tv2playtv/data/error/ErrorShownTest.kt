@@ -5,6 +5,8 @@ import android.os.Looper
 import app.content.BaseErrorViewModel
 import dk.tv2.player.core.promoter.PlayerErrorException
 import dk.tv2.tv2playtv.profile.ProfileStore
+import dk.tv2.tv2playtv.utils.base.viewmodel.BreadcrumbException
+import io.reactivex.rxjava3.exceptions.CompositeException
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -37,6 +39,15 @@ class ErrorShownTest {
     @Test
     fun aPlayerFailureOfflineIsShown() {
         viewModel.handleError(PlayerErrorException(PlayerErrorMessage("", ""), UnknownHostException()))
+
+        assertEquals(ErrorType.OFFLINE, shown()?.errorType)
+    }
+
+    @Test
+    fun aPlayerFailureOfflineIsShownWhenItComesWithItsBreadcrumb() {
+        viewModel.handleError(
+            CompositeException(PlayerErrorException(PlayerErrorMessage("", ""), UnknownHostException()), BreadcrumbException())
+        )
 
         assertEquals(ErrorType.OFFLINE, shown()?.errorType)
     }
