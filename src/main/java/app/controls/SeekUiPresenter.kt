@@ -169,13 +169,13 @@ class SeekUiPresenter(
                     showLiveControls(newState)
                 }
             }
-            if(state.isLiveStartOver) {
-                updateLiveProgressBar(state)
+            if(newState.isLiveStartOver) {
+                updateLiveProgressBar(newState)
             } else {
-                updateLiveProgress(state)
+                updateLiveProgress(newState)
             }
         } else {
-            updateLiveProgress(state)
+            updateLiveProgress(newState)
         }
 
         state = newState
@@ -609,14 +609,16 @@ class SeekUiPresenter(
     }
 
     /**
-     * With position 40000 and offset 15000, this seeks to 25000. With position 10000, the offset
-     * is not subtracted and the seek goes to 15000.
+     * With position 40000 and offset 15000, this seeks to 25000. With position 10000, the seek
+     * goes to 0.
      */
     private fun seekToPosition(delayMillis : Long) {
         controls?.setLiveStartOver()
         var offset = delayMillis
             if(state.position >= offset) {
                 offset = state.position - offset
+            } else {
+                offset = 0L
         }
         controls?.requestSeekTo(offset)
     }
@@ -630,7 +632,7 @@ class SeekUiPresenter(
      */
     private fun resumePlayback() {
         controls?.setLiveStartOver()
-        controls?.requestSeekTo(EPG_START_DELAY_SECONDS)
+        controls?.requestSeekTo(TimeUnit.SECONDS.toMillis(EPG_START_DELAY_SECONDS))
     }
 
     private fun findCurrentSubProgram(state:ControlsState): SubProgram? {

@@ -166,10 +166,9 @@ class OnScreenControlsBinder(
         // scheduled; if controls is null by then, nothing happens.
         Handler(Looper.getMainLooper()).postDelayed({
             controls?.prepareSeek()
-            // Target is the position minus seek, or seek itself when the position is below it;
-            // with seek = 15000, a position of 60000 gives 45000 and a position of 10000 gives
-            // 15000.
-            val offset = if (state.position >= seek) state.position - seek else seek
+            // Target is the position minus seek, or 0 when the position is below it; with
+            // seek = 15000, a position of 60000 gives 45000 and a position of 10000 gives 0.
+            val offset = if (state.position >= seek) state.position - seek else 0L
             controls?.seekTo(offset)
         }, 1000L)
     }
@@ -510,14 +509,14 @@ class OnScreenControlsBinder(
                     applyLiveState(newState)
                 }
             }
-            // Reads the stored state, which here is still the one from before this call.
-            if (state.isStartOver) {
-                updateVodBarRange(state)
+            // Reads the new state, not the stored one from before this call.
+            if (newState.isStartOver) {
+                updateVodBarRange(newState)
             } else {
-                updateLiveBarRange(state)
+                updateLiveBarRange(newState)
             }
         } else {
-            updateLiveBarRange(state)
+            updateLiveBarRange(newState)
         }
         state = newState
     }
