@@ -395,6 +395,14 @@ class EntityViewHolder(
         binding.includeButtonIcon.visibility = View.GONE
     }
 
+    private fun showClassicViews() {
+        binding.composeView.disposeComposition()
+        binding.iconFrame.visibility = View.VISIBLE
+        binding.flow.visibility = View.VISIBLE
+        binding.includeButton.visibility = View.VISIBLE
+        binding.infoRow.visibility = View.VISIBLE
+    }
+
     /**
      * A null URL leaves the current background and skips the zoom.
      */
@@ -406,6 +414,9 @@ class EntityViewHolder(
     }
 
     private fun bindItem(item: ContentItem, onButtonClick: (Any) -> Unit) {
+        binding.actionButton.visibility = View.GONE
+        binding.infoRow.onFocusChangeListener = null
+        if (item !is BannerItem) showClassicViews()
         when (item) {
             is BannerItem -> bindDetailsPage(item.topDeck, item.isExpanded, onButtonClick)
             is EpisodeItem -> bindEpisode(item.entity as Entity.Vod.Episode, item.series, item.isExpanded)
