@@ -46,6 +46,6 @@ class ProgramSchedule(
     }
 
     override fun toString(): String {
-        return "\nPROGRAM: \nPREROLLS: ${prerolls.joinToString(" ") { it.toString() }}\n"
+        return "\nPROGRAM: $program\nPREROLLS: ${prerolls.joinToString(" ") { it.toString() }}\n"
     }
 }
