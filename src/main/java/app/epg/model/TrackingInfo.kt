@@ -39,10 +39,10 @@ data class TrackingInfo(val trackingObject: String,
     }
 
     /**
-     * Hashes the raw trackingObject text, not the normalised JSON.
+     * Hashes the normalised JSON, matching equals.
      */
     override fun hashCode(): Int {
-        var result = trackingObject.hashCode()
+        var result = toJsonWithPbStart().hashCode()
         result = 31 * result + isAd.hashCode()
         result = 31 * result + start.hashCode()
         result = 31 * result + stop.hashCode()
