@@ -32,6 +32,7 @@ object AppFocus {
         // The previous holder is told first; pushing the current holder again gives it onFocusLost
         // then onFocusGained.
         lastFocusedListener?.onFocusLost()
+        foregroundListener = lastFocusedListener
         lastFocusedListener = listener
         focusedListener = listener
         listener.onFocusGained()
