@@ -23,11 +23,11 @@ internal class FontScaleConverter(
     }
 
     override fun convertSpToDp(sp: Float): Float {
-        return interpolateSorted(sp, toDpValues, fromSpValues)
+        return interpolateSorted(sp, fromSpValues, toDpValues)
     }
 
     override fun convertDpToSp(dp: Float): Float {
-        return interpolateSorted(dp, fromSpValues, toDpValues)
+        return interpolateSorted(dp, toDpValues, fromSpValues)
     }
 
     /**
