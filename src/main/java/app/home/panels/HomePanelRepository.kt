@@ -40,7 +40,7 @@ class HomePanelRepository(
                     favoritesStorage.clearGuids()
                     // The registry is cleared and refilled from each new favorites load. It only
                     // changes when the page has a FavoritesPanel.
-                    favoritesPanel.entities.forEach { favoritesStorage.addGuid(it.common.title) }
+                    favoritesPanel.entities.forEach { favoritesStorage.addGuid(it.common.guid) }
                     // Every FavoritesPanel on the page is replaced by the same loaded panel.
                     panels.map { if (it is FavoritesPanel) favoritesPanel else it }
                 }

@@ -260,12 +260,12 @@ class MyPageViewModel @Inject constructor(
     }
 
     /**
-     * The registry is replaced, not merged, and holds the titles of the latest panel only.
+     * The registry is replaced, not merged, and holds the guids of the latest panel only.
      */
     private fun cacheEntities(entities: List<Entity>) {
         favoritesStorage.clearGuids()
         for (entity in entities) {
-            favoritesStorage.addGuid(entity.common.title)
+            favoritesStorage.addGuid(entity.common.guid)
         }
     }
 

@@ -29,7 +29,8 @@ public class DetailsTest extends StandInTestBase {
     public void seriesShowsItsSeasonsAndEpisodesAndItsRelatedFilmOpens() throws Exception {
         String series = openHeroCard(1);
         assertTrue(series, series.contains("compose \"Et lille samfund ved fjorden holder sammen gennem storme og hemmeligheder.\""));
-        assertTrue(series, series.contains("compose \"Fortsæt\"") && series.contains("compose \"Min liste\""));
+        // The stand-in's My List holds this series.
+        assertTrue(series, series.contains("compose \"Fortsæt\"") && series.contains("compose \"Valgt\""));
         String seasons = steps("down,down");
         assertTrue(seasons, seasons.contains("#row_header \"Sæson 2\"")
                 && seasons.contains("\"1. Hjemkomsten\"") && seasons.contains("\"2. Isen\""));
