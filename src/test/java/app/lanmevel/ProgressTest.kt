@@ -13,4 +13,9 @@ class ProgressTest {
         assertTrue(Progress(950, 1000).isNearlyComplete())
         assertTrue(Progress(3600, 3600).isNearlyComplete())
     }
+
+    @Test
+    fun noDurationIsNeverNearlyComplete() {
+        assertFalse(Progress(500, 0).isNearlyComplete())
+    }
 }
