@@ -103,14 +103,16 @@ class AppNavigator @Inject constructor() {
     ) {
         val routeWithArgs = buildRoute(route, arguments)
 
-        // popUpTo the same route with inclusive removes an existing copy of this destination, so
-        // it is not stacked twice.
-        navHostController?.navigate(
-            route = routeWithArgs,
-            builder = {
-                popUpTo(routeWithArgs) { inclusive = true }
-            },
-        )
+        // popUpTo the graph with inclusive removes every entry on the back stack, so only this
+        // destination remains.
+        navHostController?.let { controller ->
+            controller.navigate(
+                route = routeWithArgs,
+                builder = {
+                    popUpTo(controller.graph.id) { inclusive = true }
+                },
+            )
+        }
     }
 
     fun popAndNavigate(
