@@ -341,10 +341,10 @@ class PlayRepository(
                 }
             )
         )
-        // The key holds searchString and type.name, for example "...pageTeaserSearch" + "news" +
-        // "CATEGORY".
+        // The key holds searchString, offset and type.name, for example "...pageTeaserSearch" +
+        // "news" + "0" + "CATEGORY".
         return cache.getOrFetch(
-            "Play_android_tv_pageTeaserSearch$searchString${type.name}",
+            "Play_android_tv_pageTeaserSearch$searchString$offset${type.name}",
             PlayCachePolicy.NORMAL_CACHE.durationMS,
             { executeOperation(query) },
             { resp -> (resp.data as? PageTeaserSearchQuery.Data)?.toEntities(type) ?: emptyList() })
