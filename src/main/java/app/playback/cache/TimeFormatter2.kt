@@ -26,5 +26,5 @@ internal object TimeFormatter2 {
         DateTimeFormatter
             .ofPattern(this)
             .withLocale(Locale.forLanguageTag("da"))
-            .withZone(ZoneId.systemDefault())
+            .withZone(copenhagenZone)
 }
