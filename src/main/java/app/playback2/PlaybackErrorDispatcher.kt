@@ -44,7 +44,7 @@ class PlaybackErrorDispatcher : ContentListener {
     // Composite errors are unwrapped to their first cause that is not a breadcrumb.
     fun handleError(sessionManager: SessionManager, error: Throwable, request: Request?) {
         if (error is CompositeException)
-            dispatchError(sessionManager, error.exceptions.first { it !is BreadcrumbException } ?: error, request)
+            dispatchError(sessionManager, error.exceptions.firstOrNull { it !is BreadcrumbException } ?: error, request)
         else
             dispatchError(sessionManager, error, request)
     }
