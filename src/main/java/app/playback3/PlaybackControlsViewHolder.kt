@@ -64,6 +64,7 @@ class PlaybackControlsViewHolder(
      */
     fun hideRow() {
         view.animation?.cancel()
+        view.animate().cancel()
         view.isFocusable = false
         view.translationY = -view.height.toFloat()
         view.alpha = 0f
