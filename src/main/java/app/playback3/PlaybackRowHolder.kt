@@ -47,6 +47,7 @@ class PlaybackRowHolder(private val binding: FullPlayerControlsBinding, private 
 
     fun hideControls() {
         binding.controlsLayout.animation?.cancel()
+        binding.controlsLayout.animate().cancel()
         binding.root.isFocusable = false
         // Moves the root up by its own height, off-screen. Before layout the height is 0, so the
         // root does not move.
