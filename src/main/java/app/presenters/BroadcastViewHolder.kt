@@ -74,9 +74,9 @@ class BroadcastViewHolder(
         // Filter out ended EPGs
         val relevantEpgs = broadcastEntity.epgs.filterNot { epgTimeProvider.isEnded(it) }
 
-        // If every EPG has ended, this returns with only the caption hidden. Title, subtitle and
-        // progress stay as reset() left them.
-        val currentEpg = relevantEpgs.getOrNull(0) ?: return
+        // If every EPG has ended, this returns with only the caption and live badge hidden. Title,
+        // subtitle and progress stay as reset() left them.
+        val currentEpg = relevantEpgs.getOrNull(0) ?: return hideLiveBadge()
 
         if (epgTimeProvider.isOngoing(currentEpg)) {
             bindCurrent(currentEpg)
