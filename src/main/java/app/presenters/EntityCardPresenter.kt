@@ -250,6 +250,7 @@ open class EntityCardPresenter(
         holder.bindIcIdData(icIdData)
         val entity: Entity = item as? Entity
             ?: return
+        disposables.remove(viewHolder.hashCode())?.dispose()
         when {
             entity.isLive -> {
                 disposables[viewHolder.hashCode()] = timer.schedulePeriodic(AndroidSchedulers.mainThread()) { refreshCard(viewHolder, entity) }

@@ -125,6 +125,7 @@ class ExpiringEpisodePresenter(
         with(viewHolder as ContentViewHolder) {
             bindIcIdData(this@ExpiringEpisodePresenter.icIdData)
             if (item !is Entity) return
+            disposables.remove(viewHolder.hashCode())?.dispose()
             disposables[viewHolder.hashCode()] = timer.createDelay()
                 .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe({ (item as? Entity.Vod.Episode)?.let { bindEpisode(viewHolder, it) } }, BindErrorConsumer(timber.log.Timber.Forest))
