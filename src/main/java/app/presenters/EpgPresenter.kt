@@ -67,7 +67,7 @@ class EpgPresenter internal constructor(
             }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ bindHolderData(viewHolder, item) }, ErrorLogger::logError)
-                .also { disposables.put(viewHolder.hashCode(), it) }
+                .also { disposables.put(viewHolder.hashCode(), it)?.dispose() }
         }
     }
 
