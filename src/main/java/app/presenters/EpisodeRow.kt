@@ -29,6 +29,7 @@ class EpisodeRow(adapter: ArrayObjectAdapter) : ListRow(HeaderItem(""), adapter)
             }?.unmodifiableList<Entity.Vod.Episode>()
             ?.indexOfFirst { it.common.id == episode.common.id }
             ?: -1
+        if (index < 0) return
 
         adapter.let {
             (it as? ArrayObjectAdapter)?.apply {
