@@ -29,6 +29,7 @@ class ProfileRowViewHolder(private val binding: ContentBinding) : RowPresenter.V
             val primaryProfile = profiles.first()
             // Bound without click or focus handling, unlike the normal slots.
             bindPrimaryProfile(getProfileBinding(0), primaryProfile)
+            (1 until MAX_PROFILES).forEach { index -> getProfileBinding(index).root.visibility = GONE }
 
             binding.headerInclude.root.visibility = GONE
             binding.primaryButton.visibility = GONE
@@ -104,6 +105,7 @@ class ProfileRowViewHolder(private val binding: ContentBinding) : RowPresenter.V
         if (profile != null) {
             itemBinding.logo.loadProfileImage(profile.avatarId, profile.avatar.url)
             itemBinding.logo.contentDescription = profile.avatar.altText
+            itemBinding.container.isFocusable = true
             itemBinding.container.setOnClickListener {
                 onProfileClicked.invoke(profile)
             }
