@@ -43,7 +43,7 @@ class ListenerBroadcaster :
     }
 
     override fun onStreamEnded() {
-        listeners.forEach {
+        listeners.toList().forEach {
             it.onStreamEnded()
         }
     }
@@ -62,7 +62,7 @@ class ListenerBroadcaster :
     }
 
     override fun onStreamError(error: Throwable) {
-        listeners.forEach {
+        listeners.toList().forEach {
             it.onStreamError(error)
         }
     }
