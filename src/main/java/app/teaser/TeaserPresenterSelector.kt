@@ -39,8 +39,8 @@ class TeaserPresenterSelector : PresenterSelector() {
                 }
             }
 
-            // The flag is checked first, so the CategoryPage cast runs only while the flag is on.
-            FeatureFlags.EPG_INLINE_VIEW.isEnabled() && !(page as Page.TeaserPage.CategoryPage).animation.url.isBlank() -> {
+            // The flag is checked first, so the CategoryPage check runs only while the flag is on.
+            FeatureFlags.EPG_INLINE_VIEW.isEnabled() && page is Page.TeaserPage.CategoryPage && !page.animation.url.isBlank() -> {
                 teaserPresenter.apply {
                     setIcIdData(data)
                 }
