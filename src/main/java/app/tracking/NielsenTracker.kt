@@ -49,6 +49,7 @@ class NielsenTracker(
     /**
      * Live uses wall-clock seconds and VOD uses the playhead, so 90_500 ms becomes 90.
      */
+    @Synchronized
     override fun onPlaybackPositionChanged(playhead: Long) {
         val time = if (meta?.isLive == true) {
             timeProvider.currentSeconds()
@@ -75,15 +76,19 @@ class NielsenTracker(
         playing = true
     }
 
+    @Synchronized
     override fun onBufferingStarted() {
         if (adPlaying && playing) pauseNielsen()
     }
 
+    @Synchronized
     override fun onPausing() {
         pauseNielsen()
     }
 
+    @Synchronized
     override fun onFinished() = stopAdSession()
+    @Synchronized
     override fun onVideoLoaded(videoInfo: VideoInfo) {
         super.onVideoLoaded(videoInfo)
         meta?.let {
@@ -96,6 +101,7 @@ class NielsenTracker(
         }
     }
 
+    @Synchronized
     override fun onAdBreakStarted(technology: AdTechnology) {
         // Stops the per-second slot timer for the break. onAdBreakFinished restarts it for live
         // streams.
@@ -106,7 +112,7 @@ class NielsenTracker(
         lastAdSlot = null
         meta?.let {
             if (it.isLive) findCurrentOrFallback(epgSlots)?.let { info ->
-                queueTracking(info.trackingObject)
+                if (info.trackingObject.isNotEmpty()) trackingQueue.add(info.trackingObject)
             }
             else {
                 // VOD bypasses queueTracking's adPlaying check. Position 0 is harmless because the
@@ -121,6 +127,7 @@ class NielsenTracker(
         if (meta?.isLive == true) startRepeatingTimer()
     }
 
+    @Synchronized
     override fun onSessionFinished() {
         stopAdSession()
         trackingQueue.clear()
@@ -134,6 +141,7 @@ class NielsenTracker(
         playing = false
     }
 
+    @Synchronized
     override fun onAdLoaded(adInfo: AdInfo) {
         val trackingInfo = currentSlot()
         adLoaded = true
@@ -146,12 +154,14 @@ class NielsenTracker(
 
     override fun onAdError(error: Throwable) = onAdFinished()
 
+    @Synchronized
     override fun onAdFinished() {
         adLoaded = false
         adPosition = Long.MAX_VALUE
         sdk.pauseSession()
     }
 
+    @Synchronized
     override fun onAdPositionChanged(position: Long) {
         onAdPosition(
             if (meta?.isLive == true) timeProvider.currentSeconds() else TimeUnit.MILLISECONDS.toSeconds(position)
@@ -180,7 +190,7 @@ class NielsenTracker(
             .observeOn(scheduler)
             .subscribeOn(scheduler)
             .repeat()
-            .subscribeObservable({ tick ->
+            .subscribeObservable({ tick -> synchronized(this@NielsenTracker) {
                 val trackingInfo = currentSlot()
 
                 // Acts only when the slot changes. TrackingInfo is compared by value, so an
@@ -211,7 +221,7 @@ class NielsenTracker(
                 }
 
                 lastAdSlot = trackingInfo
-            })
+            } })
     }
 
     private fun loadEpg(channelGuid: String) {
