@@ -83,6 +83,7 @@ class HeroPresenter(
 
         val entity = item as? Entity
         entity?.let {
+            disposables.remove(viewHolder.hashCode())?.dispose()
             if (entity.isLive) {
                 // Live entities are refreshed on every timer tick, and updateHolder rebinds timing
                 // on each emission so progress, countdown and badges follow the clock. The
@@ -295,6 +296,7 @@ class HeroPresenter(
         entity: Entity
     ) {
         bindEntity(viewHolder, entity)
+        bindTiming(viewHolder, entity)
     }
 
     private fun refreshOnTick(
