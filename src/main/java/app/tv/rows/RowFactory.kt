@@ -235,7 +235,7 @@ class RowFactory private constructor(private val resources: Resources) {
             Entity.Event::class.java,
             entityPresenter
         ).apply {
-            broadcastPresenter.setIcIdData(data)
+            broadcastPresenter.setIcIdData(data.copy(teaserType = EntityType.BROADCAST.value))
         }
 
         val arrayObjectAdapter = BroadcastAdapter(presenterSelector)
@@ -601,7 +601,8 @@ class RowFactory private constructor(private val resources: Resources) {
                 panel == Panel.empty -> rowFactory.createRowWithData(
                     entities,
                     header,
-                    path
+                    path,
+                    icIdData
                 )
                 else -> rowFactory.createBannerOrPanelRow(
                     panel,
