@@ -62,6 +62,11 @@ public final class ProgressPanelBinding {
         this.line = line;
     }
 
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+
     /**
      * Checks ids in the order below and throws NullPointerException naming the first absent one.
      * rootView must be a ConstraintLayout for the cast on return.
