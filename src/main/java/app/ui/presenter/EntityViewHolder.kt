@@ -66,11 +66,13 @@ class EntityViewHolder(
         // hex values reach it.
         if (ColorValidator.isHexColor(label.backgroundColor))
             binding.subtitleText.setBackgroundColor(Color.parseColor(label.backgroundColor))
+        else
+            binding.subtitleText.setBackgroundColor(Color.TRANSPARENT)
     }
 
     private fun showBadge(entity: Entity) {
         if (entity.isSneakPreview) {
-            binding.subtitleText.visibility = View.VISIBLE
+            showLabel(entity.teaser.label)
         }
     }
 
