@@ -17,7 +17,9 @@ public abstract class HttpDateUtils {
 	public static long parseHttpDate(String header) {
 		long timestampMillis = -1;
 		try {
-			timestampMillis = HTTP_DATE_FORMAT.parse(header).getTime();
+			synchronized (HTTP_DATE_FORMAT) {
+				timestampMillis = HTTP_DATE_FORMAT.parse(header).getTime();
+			}
 		} catch (Exception e) {
 			Log.w("DateUtils", "Could not parse origin Date: " + e);
 		}
