@@ -18,6 +18,7 @@ class PlayMemoryCache(
 ) : LoginListener {
 
     private val cache = mutableMapOf<String, QueryCacheEntry>()
+    private var generation = 0
 
     init {
         tv2Login.setLoginListener(this)
@@ -44,12 +45,15 @@ class PlayMemoryCache(
 
         // cache() lets every subscriber share one query result; this same Single is what gets
         // stored.
+        val startGeneration = generation
         val cached = fetchAndCache(cacheKey, query, successMapper).cache()
         return cached
             .doOnSuccess {
-                // The timestamp is taken when the result arrives, not when the request started.
-                val newEntry = QueryCacheEntry(cached, timeProvider.currentTimeMillis())
-                cache[cacheKey] = newEntry
+                if (generation == startGeneration && !(it is List<*> && it.isEmpty())) {
+                    // The timestamp is taken when the result arrives, not when the request started.
+                    val newEntry = QueryCacheEntry(cached, timeProvider.currentTimeMillis())
+                    cache[cacheKey] = newEntry
+                }
             }.onErrorResumeNext {
                 // On failure one more fetch is made; its result is returned but not stored here.
                 fetchAndCache(cacheKey, query, successMapper)
@@ -69,6 +73,7 @@ class PlayMemoryCache(
     }
 
     fun clear() {
+        generation++
         cache.clear()
     }
 
