@@ -35,7 +35,7 @@ public class AnalyticsMetaData implements Parcelable {
 
     /**
      * Fields are read in the same order writeToParcel writes them: enabled, assetId, label,
-     * version, then extras. Both sides must change together or unparcelling misreads every later
+     * version, extras, userId, then duration. Both sides must change together or unparcelling misreads every later
      * field.
      */
     protected AnalyticsMetaData(Parcel in) {
@@ -45,6 +45,8 @@ public class AnalyticsMetaData implements Parcelable {
         label = in.readString();
         version = in.readInt();
         extras = in.readBundle(getClass().getClassLoader());
+        userId = in.readString();
+        duration = in.readLong();
     }
 
     @Override
@@ -59,5 +61,7 @@ public class AnalyticsMetaData implements Parcelable {
         dest.writeString(this.label);
         dest.writeInt(this.version);
         dest.writeBundle(this.extras);
+        dest.writeString(this.userId);
+        dest.writeLong(this.duration);
     }
 }
