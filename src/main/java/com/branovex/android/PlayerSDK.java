@@ -783,7 +783,7 @@ public final class PlayerSDK {
         @Override
         public void run() {
             // determine the supported drms
-            DrmUtils.getSupportedDrms();
+            drmList = new ArrayList<Drm>(DrmUtils.getSupportedDrms());
         }
     }
 
