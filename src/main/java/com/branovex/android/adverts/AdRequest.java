@@ -46,4 +46,9 @@ public final class AdRequest implements Parcelable {
             return false;
         }
     }
+
+    public int hashCode() {
+        // BundleUtils.areEqual decides equality of the extras, so every instance shares one hash to stay consistent with equals.
+        return 0;
+    }
 }
