@@ -115,17 +115,17 @@ public class DrmConfiguration implements Parcelable {
     }
 
     public int hashCode() {
-        int result = super.hashCode();
+        int result = 0;
         result = 31 * result + (this.url != null?this.url.hashCode():0);
         result = 31 * result + Boolean.valueOf(this.secure).hashCode();
         result = 31 * result + Integer.valueOf(this.drm.ordinal()).hashCode();
         result = 31 * result + Integer.valueOf(this.resolvedDrm.ordinal()).hashCode();
         result = 31 * result + (this.licenseUrl != null?this.licenseUrl.hashCode():0);
-        result = 31 * result + (this.options != null?this.options.hashCode():0);
+        result = 31 * result + (this.options != null?this.options.keySet().hashCode():0);
         result = 31 * result + Boolean.valueOf(this.allowRetry).hashCode();
         result = 31 * result + Boolean.valueOf(this.forceReload).hashCode();
         result = 31 * result + Long.valueOf(this.renewalThresholdMs).hashCode();
-        result = 31 * result + (this.extras != null?this.extras.hashCode():0);
+        result = 31 * result + (this.extras != null?this.extras.keySet().hashCode():0);
         return result;
     }
 
