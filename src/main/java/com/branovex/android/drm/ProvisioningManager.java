@@ -51,10 +51,21 @@ public abstract class ProvisioningManager {
 
         // The thread is torn down after every request, so it is recreated here when needed.
         startHandlerThread();
-        provisionHandler.obtainMessage(
-                0,
-                new ProvisioningRequest(uuid, mediaDrm.getProvisionRequest(), callback, drmSession)
-        ).sendToTarget();
+        try {
+            provisionHandler.obtainMessage(
+                    0,
+                    new ProvisioningRequest(uuid, mediaDrm.getProvisionRequest(), callback, drmSession)
+            ).sendToTarget();
+        } catch (RuntimeException e) {
+            synchronized (lock) {
+                for (ProvisionCallback cb : pendingCallbacks) {
+                    cb.onError(null);
+                }
+                pendingCallbacks.clear();
+                inProgress = false;
+            }
+            throw e;
+        }
 
         return true;
     }
@@ -82,6 +93,8 @@ public abstract class ProvisioningManager {
                         cb.onSuccess(null);
                     }
                     pendingCallbacks.clear();
+                    provisionThread = null;
+                    provisionHandler = null;
                     inProgress = false;
                 }
             } catch (final Exception ex) {
@@ -93,14 +106,14 @@ public abstract class ProvisioningManager {
                         cb.onError(null);
                     }
                     pendingCallbacks.clear();
+                    provisionThread = null;
+                    provisionHandler = null;
                     inProgress = false;
                 }
             } finally {
                 // The thread is quit and dropped after every request, success or failure, so the
                 // next provision starts a fresh one.
-                provisionThread.quitSafely();
-                provisionThread = null;
-                provisionHandler = null;
+                getLooper().quitSafely();
             }
         }
     }
