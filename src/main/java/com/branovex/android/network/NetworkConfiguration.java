@@ -91,6 +91,8 @@ public class NetworkConfiguration implements Parcelable {
         segmentsCallTimeoutMs = in.readInt();
         thumbnailConnectionTimeoutMs = in.readInt();
         thumbnailReadTimeoutMs = in.readInt();
+        sessionCustomData = in.readString();
+        sessionApiUrl = in.readString();
     }
 
     /**
@@ -237,7 +239,8 @@ public class NetworkConfiguration implements Parcelable {
     @Override
     public void writeToParcel(android.os.Parcel dest, int flags) {
         // Wire layout is four int timeouts, then four nested retry configurations written with
-        // flags 0, then ten ints. It must match the parcel constructor field for field.
+        // flags 0, then ten ints, then the two session strings. It must match the parcel
+        // constructor field for field.
         dest.writeInt(segmentsConnectionTimeoutMs);
         dest.writeInt(segmentsReadTimeoutMs);
         dest.writeInt(manifestConnectionTimeoutMs);
@@ -256,6 +259,8 @@ public class NetworkConfiguration implements Parcelable {
         dest.writeInt(segmentsCallTimeoutMs);
         dest.writeInt(thumbnailConnectionTimeoutMs);
         dest.writeInt(thumbnailReadTimeoutMs);
+        dest.writeString(sessionCustomData);
+        dest.writeString(sessionApiUrl);
     }
 
     /**
