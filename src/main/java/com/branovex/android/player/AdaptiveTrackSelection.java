@@ -720,13 +720,15 @@ class AdaptiveTrackSelection extends TrackSelectionBase {
             if (abortIndex >= 0) {
                 synchronized (this) {
                     long localAbortIndex = abortIndex;
-                    if (localAbortIndex != state.getCurrentIndex()) {
-                        state.setSwitchCount(state.getSwitchCount() + 1);
+                    if (localAbortIndex >= 0) {
+                        if (localAbortIndex != state.getCurrentIndex()) {
+                            state.setSwitchCount(state.getSwitchCount() + 1);
+                        }
+                        state.setPreviousIndex(state.getCurrentIndex());
+                        state.setCurrentIndex((int) localAbortIndex);
+                        abortIndex = -1;
+                        return new Selection(translateIndex(localAbortIndex), 10100, "C-ABR " + state.getTrigger(), effectiveBandwidth);
                     }
-                    state.setPreviousIndex(state.getCurrentIndex());
-                    state.setCurrentIndex((int) localAbortIndex);
-                    abortIndex = -1;
-                    return new Selection(translateIndex(localAbortIndex), 10100, "C-ABR " + state.getTrigger(), effectiveBandwidth);
                 }
             }
 
@@ -890,10 +892,10 @@ class AdaptiveTrackSelection extends TrackSelectionBase {
                 } else if (targetBitrate != currentIndex && trigger == null) {
                     Log.w("VideoTrackSelection", "Ignoring abort request without a trigger reason. The abort wanted to switch from " + currentIndex + " to " + targetBitrate);
                 }
+                // Any check without a triggered abort also discards a stored abortIndex that
+                // selectTrack has not yet applied.
+                abortIndex = -1;
             }
-            // Any check without a triggered abort also discards a stored abortIndex that
-            // selectTrack has not yet applied.
-            abortIndex = -1;
             return false;
         }
 
