@@ -113,7 +113,8 @@ public class BandwidthMeterWrapper implements BandwidthMeter, TransferListener {
     @Override
     public long getBitrateEstimate() {
         // Returns 0 while no meter is set.
-        return bandwidthMeter != null ? bandwidthMeter.getBitrateEstimate() : 0;
+        BandwidthMeter meter = bandwidthMeter;
+        return meter != null ? meter.getBitrateEstimate() : 0;
     }
 
     @Override
