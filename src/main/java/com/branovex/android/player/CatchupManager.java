@@ -38,7 +38,7 @@ class CatchupManager {
         this.isWatching = false;
         this.isSpeedingUp = false;
         // The listener field is set by its initializer before this body runs, so it is not null
-        // here. stopWatching removes it, and startWatching does not add it back.
+        // here. stopWatching removes it, and startWatching adds it back.
         playerController.addDownloadEventListener(downloadListener);
     }
 
@@ -129,6 +129,9 @@ class CatchupManager {
         if (catchupConfig == null || catchupConfig.type == CatchupConfiguration.Type.NONE) {
             // Test if speedup was rather disabled while speedup being active.
             endSpeedup();
+            if (isWatching) {
+                handler.postDelayed(catchupRunnable, 500);
+            }
             return; // => No Catchup.
         }
 
@@ -240,6 +243,8 @@ class CatchupManager {
      * Only live content is watched, and a second call while watching posts nothing.
      */
     synchronized void startWatching() {
+        playerController.removeDownloadEventListener(downloadListener);
+        playerController.addDownloadEventListener(downloadListener);
         if (playerController.isLive() && !isWatching) {
             Log.i(LOG_TAG, "Start watching for catchup");
             isWatching = true;
