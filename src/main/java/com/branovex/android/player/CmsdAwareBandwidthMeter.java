@@ -28,7 +28,7 @@ abstract class CmsdAwareBandwidthMeter implements BandwidthMeter, ResponseModifi
      * Long.MIN_VALUE means no etp is available. It is overwritten by each response that carries
      * the header.
      */
-    private long cmsdEtpMs = Long.MIN_VALUE;
+    private volatile long cmsdEtpMs = Long.MIN_VALUE;
 
     public CmsdAwareBandwidthMeter(final PlayerController playerController, boolean cmsdEnabled) {
         this.playerController = playerController;
