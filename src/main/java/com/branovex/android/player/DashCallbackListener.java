@@ -19,7 +19,7 @@ final class DashCallbackListener implements TrackListListener {
     private PlayerController controller;
     private ExecutorService executor;
     private HttpURLConnection connection;
-    private List pendingEvents;
+    private List pendingEvents = new ArrayList();
     private PlayerController.State lastState;
     private boolean disabled;
     private PlayerEventListener stateListener = new PlayerEventAdapter() {
