@@ -261,7 +261,7 @@ public class DashManifestParser extends com.google.android.exoplayer2.source.das
     protected Pair<Period, Long> parsePeriod(XmlPullParser xpp, String baseUrl, long defaultStartMs, long baseUrlAvailabilityTimeOffsetUs, long availabilityStartTimeMs, long timeShiftBufferDepthMs) throws XmlPullParserException, IOException {
         if (this.periodBaseUrls != null && this.periodBaseUrls.size() > this.periodIndex) {
             // 2.14.2 takes one base URL per period: the first of the list.
-            return super.parsePeriod(xpp, this.periodBaseUrls.get(this.periodIndex).get(0), defaultStartMs, baseUrlAvailabilityTimeOffsetUs, availabilityStartTimeMs, timeShiftBufferDepthMs);
+            return super.parsePeriod(xpp, this.periodBaseUrls.get(this.periodIndex++).get(0), defaultStartMs, baseUrlAvailabilityTimeOffsetUs, availabilityStartTimeMs, timeShiftBufferDepthMs);
         }
         this.periodIndex++;
         return super.parsePeriod(xpp, baseUrl, defaultStartMs, baseUrlAvailabilityTimeOffsetUs, availabilityStartTimeMs, timeShiftBufferDepthMs);
