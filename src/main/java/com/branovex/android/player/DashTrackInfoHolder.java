@@ -131,8 +131,6 @@ class DashTrackInfoHolder implements com.google.android.exoplayer2.l_2 {
                             Representation adaptationSetRepresentation = adaptationSet.representations.get(r);
 
                             VideoTrackQuality trackQuality = new VideoTrackQuality(adaptationSetRepresentation.format);
-                            trackQuality.setRotation(a);
-                            trackQuality.setSampleCount(r);
 
                             videoTrack.addQuality(trackQuality);
                         }
