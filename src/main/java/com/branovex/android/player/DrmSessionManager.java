@@ -240,6 +240,10 @@ class DrmSessionManager implements OfflineDrmSession, RendererDrmSessionProvider
             mediaDrm = DrmUtils.createMediaDrm(uuid, drmConfiguration != null && drmConfiguration.forceReload);
             applySessionProperties();
         } catch (Exception e) {
+            if (mediaDrm != null) {
+                mediaDrm.releaseAsync();
+                mediaDrm = null;
+            }
             // Scheme-unsupported failures map to REASON_UNSUPPORTED_SCHEME. Anything else,
             // including failures while applying configuration extras, maps to
             // REASON_INSTANTIATION_ERROR.
@@ -600,7 +604,7 @@ class DrmSessionManager implements OfflineDrmSession, RendererDrmSessionProvider
     }
 
     private void applySessionProperties() {
-        BaseBundle extras = drmConfiguration.extras;
+        BaseBundle extras = drmConfiguration != null ? drmConfiguration.extras : null;
         if (extras == null) {
             return;
         }
@@ -643,10 +647,10 @@ class DrmSessionManager implements OfflineDrmSession, RendererDrmSessionProvider
             SessionState state = session.getValue().sessionState;
             final byte[] sessionId = state.sessionId;
             // Primary and secondary ids are compared by reference; they are the same arrays stored
-            // on their sessions. Those two are closed last, below. Sessions in UNDEFINED or ERROR
-            // are skipped.
+            // on their sessions. Those two are closed last, below. Sessions in UNDEFINED are
+            // skipped.
             if (sessionId != null && sessionId != secondarySessionId && sessionId != primarySessionId) {
-                if (state.state != SESSION_STATE_UNDEFINED && state.state != SESSION_STATE_ERROR) {
+                if (state.state != SESSION_STATE_UNDEFINED) {
                     Log.d(TAG, "Closing additional session " + (DrmUtils.toHexString(sessionId)));
                     keyStatusManager.removeSession(sessionId);
                     closeDrmSession(sessionId, false);
@@ -1469,17 +1473,16 @@ class DrmSessionManager implements OfflineDrmSession, RendererDrmSessionProvider
             setSessionErrorFromException((Exception) response);
         } else {
             try {
-                // Only a denied-by-server failure marks sessions as failed. Other failures leave
-                // them in PROVISIONING.
+                // Any failure marks sessions as failed. A denied-by-server failure is wrapped as a
+                // provisioning error.
                 mediaDrm.provideProvisionResponse((byte[]) response);
                 renewSessions();
             } catch (Exception e) {
-                if (DrmUtils.isDeniedByServerException(e)) {
-                    for (ManagedSession session : sessionsByInitData.values()) {
-                        session.setState(SESSION_STATE_ERROR);
-                    }
-                    setSessionErrorFromException(new ProvisioningManager.ProvisionException(e));
+                for (ManagedSession session : sessionsByInitData.values()) {
+                    session.setState(SESSION_STATE_ERROR);
                 }
+                setSessionErrorFromException(DrmUtils.isDeniedByServerException(e)
+                        ? new ProvisioningManager.ProvisionException(e) : e);
             }
         }
     }
@@ -1641,10 +1644,13 @@ class DrmSessionManager implements OfflineDrmSession, RendererDrmSessionProvider
                 }
             }
         } catch (Exception e) {
-            // Only a not-provisioned failure changes the session state; any other failure leaves
-            // the session as it was.
+            // A not-provisioned failure starts provisioning; any other failure moves the session
+            // to ERROR.
             if (DrmUtils.isNotProvisionedException(e)) {
                 handleSessionError(e, session);
+            } else {
+                session.setState(SESSION_STATE_ERROR);
+                setSessionErrorFromException(e);
             }
         }
     }
@@ -1705,9 +1711,10 @@ class DrmSessionManager implements OfflineDrmSession, RendererDrmSessionProvider
 
     @Override
     public synchronized void close() {
-        // Sessions are closed only when something is acquired or a release is pending. mediaDrm is
+        // Sessions are closed when something is acquired, a release is pending, or sessions or the
+        // request thread exist. mediaDrm is
         // then released asynchronously and nulled, so late key responses are ignored.
-        if (openSessionCount > 0 || releasePending) {
+        if (openSessionCount > 0 || releasePending || requestThread != null || !sessionsByInitData.isEmpty()) {
             openSessionCount = 0;
             releasePending = false;
 
