@@ -503,7 +503,7 @@ final class KeyMetadataStore {
 
         Iterator<Map.Entry<ByteBuffer, ByteBuffer>> entries2 = buffersByKey.entrySet().iterator();
         while (entries2.hasNext()) {
-            if (Arrays.equals(entries2.next().getValue().array(), sessionId)) {
+            if (Arrays.equals(entries2.next().getKey().array(), sessionId)) {
                 entries2.remove();
             }
         }
