@@ -18,6 +18,8 @@ public class MemoryHlsClearKeyCache extends HlsClearKeyCache implements Parcelab
      */
     private final HashMap<Uri, byte[]> keyCache;
 
+    private final int maxCacheSize;
+
     /**
      * Creates a new cache
      */
@@ -33,6 +35,7 @@ public class MemoryHlsClearKeyCache extends HlsClearKeyCache implements Parcelab
      * @param initialCache an optional map with a pre-filled cache. It's size needs to be <= maxCacheSize
      */
     public MemoryHlsClearKeyCache(int maxCacheSize, Map<Uri, byte[]> initialCache) {
+        this.maxCacheSize = maxCacheSize;
         keyCache = new LinkedHashMap<Uri, byte[]>() {
             @Override
             protected boolean removeEldestEntry(Map.Entry<Uri, byte[]> eldest) {
@@ -53,7 +56,8 @@ public class MemoryHlsClearKeyCache extends HlsClearKeyCache implements Parcelab
     }
 
     protected MemoryHlsClearKeyCache(Parcel in) {
-        keyCache = in.readHashMap(LinkedHashMap.class.getClassLoader());
+        this(in.readInt(), null);
+        in.readMap(keyCache, LinkedHashMap.class.getClassLoader());
     }
 
 
@@ -84,6 +88,7 @@ public class MemoryHlsClearKeyCache extends HlsClearKeyCache implements Parcelab
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(maxCacheSize);
         dest.writeMap(keyCache);
     }
 
