@@ -62,7 +62,7 @@ public abstract class NativeLibraryLoader {
     public static void registerLibrary(String libName) {
         Log.d(logTag, "Registering library:" + libName);
         // After loadLibraries has run, a name is only recorded; nothing loads it.
-        if (librariesLoaded && NativeLibraryLoader.pendingLibraries.contains(libName)) {
+        if (librariesLoaded && !NativeLibraryLoader.pendingLibraries.contains(libName)) {
             Log.w(logTag, "Libraries are already loaded, unable to add " + libName);
         }
         // A duplicate name is ignored, and the order of first registration is kept.
