@@ -380,7 +380,7 @@ public class PlayerConfig implements Parcelable {
       // "manifest" test above. matches() needs the whole name to fit the pattern. "mpd" is tested
       // before "m3u8", and any other format value ends in -1.
       if (matcher.matches()) {
-        String targetFormat = matcher.group(0);
+        String targetFormat = matcher.group(1);
         if (targetFormat.contains("mpd")) {
           return 0;
         } else if (targetFormat.contains("m3u8")) {
@@ -478,6 +478,7 @@ public class PlayerConfig implements Parcelable {
     result.putParcelable("INTENT_AUDIO_ATTRIBUTES", audioAttributes);
     result.putParcelable("INTENT_AD_SCHEDULE", adSchedule);
     result.putParcelable("INTENT_VIDEO_FILTER", videoFilter);
+    result.putBoolean("INTENT_USE_ETH0", useEth0);
     result.putBoolean("INTENT_VIDEO_DECODER_FALLBACK", videoDecoderFallback);
     result.putBoolean("INTENT_AUDIO_DECODER_FALLBACK", audioDecoderFallback);
     result.putBoolean("INTENT_UNSECURE_DECODER_FALLBACK", unsecureDecoderFallback);
@@ -574,7 +575,7 @@ public class PlayerConfig implements Parcelable {
    */
   @Override
   public int hashCode() {
-    int result = super.hashCode();
+    int result = 17;
     result = 31 * result + Long.valueOf(positionToPlay).hashCode();
     result = 31 * result + Long.valueOf(clippingStart).hashCode();
     result = 31 * result + Long.valueOf(clippingEnd).hashCode();
@@ -617,11 +618,11 @@ public class PlayerConfig implements Parcelable {
     result = 31 * result + (preferredTextLanguage != null ? preferredTextLanguage.hashCode() : 0);
     result = 31 * result + (preferredAudioLanguage != null ? preferredAudioLanguage.hashCode() : 0);
     result = 31 * result + (sideloadedTracks != null ? sideloadedTracks.hashCode() : 0);
-    result = 31 * result + (metadata != null ? metadata.hashCode() : 0);
-    result = 31 * result + (contentParameters != null ? contentParameters.hashCode() : 0);
-    result = 31 * result + (segmentParameters != null ? segmentParameters.hashCode() : 0);
-    result = 31 * result + (contentQueryParameters != null ? contentQueryParameters.hashCode() : 0);
-    result = 31 * result + (segmentQueryParameters != null ? segmentQueryParameters.hashCode() : 0);
+    result = 31 * result + bundleHashCode(metadata);
+    result = 31 * result + bundleHashCode(contentParameters);
+    result = 31 * result + bundleHashCode(segmentParameters);
+    result = 31 * result + bundleHashCode(contentQueryParameters);
+    result = 31 * result + bundleHashCode(segmentQueryParameters);
     result = 31 * result + (drmConfiguration != null ? drmConfiguration.hashCode() : 0);
     result = 31 * result + (casConfiguration != null ? casConfiguration.hashCode() : 0);
     result = 31 * result + Boolean.valueOf(preserveSurface).hashCode();
@@ -639,6 +640,13 @@ public class PlayerConfig implements Parcelable {
     result = 31 * result + Boolean.valueOf(allowHlsChunklessPreparation).hashCode();
     result = 31 * result + Integer.valueOf(subtitleSubSampleType).hashCode();
     return result;
+  }
+
+  /**
+   * Hashes a Bundle by its keys, since Bundle has no content-based hashCode of its own.
+   */
+  private static int bundleHashCode(@Nullable Bundle bundle) {
+    return bundle != null ? bundle.keySet().hashCode() : 0;
   }
 
   /**
