@@ -561,6 +561,7 @@ public class PlayerController {
                     break;
                 case Playing:
                     eventDispatcher.notifyPositionChanged(exoPlayer != null ? exoPlayer.getCurrentPosition() : 0L);
+                    mainHandler.removeCallbacks(updatePositionRunnable);
                     mainHandler.postDelayed(updatePositionRunnable, 1000L);
                     break;
                 default:
@@ -699,13 +700,13 @@ public class PlayerController {
     }
 
     /**
-     * -2 means the language preference is used. A positive value sets a group override and -1
+     * -2 means the language preference is used. 0 or more sets a group override and -1
      * clears it. Other values leave the selector's audio override as it is.
      */
     private void applyMaxResolution(ExtendedTrackSelector trackSelector, PlayerConfig config) {
         int audioGroupIndex = config.audioTrackGroupIdx;
         if (audioGroupIndex != -2) {
-            if (audioGroupIndex > 0) {
+            if (audioGroupIndex >= 0) {
                 trackSelector.setAudioOverride(new GroupTrackIndex(audioGroupIndex, config.audioTrackIdx));
             } else if (audioGroupIndex == -1) {
                 trackSelector.setAudioOverride(null);
@@ -1623,7 +1624,9 @@ public class PlayerController {
 
     public long getRemainingTime() {
         com.google.android.exoplayer2.Player exoPlayer = exoPlayerRef.get();
-        return exoPlayer == null ? 0L : exoPlayer.getDuration() * 1000L - getCurrentPositionMs();
+        long durationMs = exoPlayer == null ? 0L : exoPlayer.getDuration();
+        return exoPlayer == null || durationMs == -9223372036854775807L ? durationMs
+                : durationMs * 1000L - getCurrentPositionMs();
     }
 
     public VideoTrack getCurrentVideoGroup() {
@@ -2601,7 +2604,8 @@ public class PlayerController {
 
     public long getDuration() {
         com.google.android.exoplayer2.Player exoPlayer = exoPlayerRef.get();
-        return exoPlayer == null ? 0L : exoPlayer.getDuration() * 1000L;
+        long durationMs = exoPlayer == null ? 0L : exoPlayer.getDuration();
+        return durationMs == -9223372036854775807L ? durationMs : durationMs * 1000L;
     }
 
     public List<RequestModifier> getAnalyticsListeners() {
