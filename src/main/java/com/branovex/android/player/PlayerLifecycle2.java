@@ -60,10 +60,10 @@ public class PlayerLifecycle2 {
         }
 
         if (options.trickplayEnabled) {
-            savedState.putBoolean("INTENT_TRICKPLAY_ENABLED", false);
+            savedState.putBoolean("INTENT_TRICKPLAY_ENABLED", true);
         }
         if (options.startPlaying) {
-            savedState.putBoolean("INTENT_START_PLAYING", false);
+            savedState.putBoolean("INTENT_START_PLAYING", true);
         }
 
         // The subtitle style is kept so it outlives the controller released afterwards.
@@ -130,6 +130,8 @@ public class PlayerLifecycle2 {
 
             playerController.releaseResources();
             playerController.destroy();
+        } else {
+            released = false;
         }
 
         Iterator afterIt = listeners.iterator();
