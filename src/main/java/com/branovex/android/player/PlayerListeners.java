@@ -70,7 +70,7 @@ public class PlayerListeners {
      * restore clears it; both do so only on the handler's thread. resetConnectivityState clears it
      * from whatever thread calls it.
      */
-    private boolean offline;
+    private volatile boolean offline;
 
     /**
      * The handler's looper thread is where posted notifications run. Methods that check the
