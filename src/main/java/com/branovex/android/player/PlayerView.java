@@ -138,6 +138,10 @@ public class PlayerView extends FrameLayout implements PlayerViewProvider {
         this(context, null, 0);
     }
 
+    public PlayerView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
     @Override
     public ViewGroup getRootView() {
         return this;
@@ -325,6 +329,7 @@ public class PlayerView extends FrameLayout implements PlayerViewProvider {
     @Override
     public void setVisible(boolean visible) {
         // 0 and 4 are View.VISIBLE and View.INVISIBLE. The view stays in the layout when hidden.
+        this.visible = visible;
         int visibility = 0;
         if (!visible)
             visibility = 4;
