@@ -48,7 +48,8 @@ public interface PlayerViewPlugin {
         protected View view;
 
         private String getTypeName() {
-            return this.getClass().getTypeParameters()[0].getName();
+            java.lang.reflect.TypeVariable<?>[] params = this.getClass().getTypeParameters();
+            return params.length > 0 ? params[0].getName() : this.getClass().getSimpleName();
         }
 
         @Override
