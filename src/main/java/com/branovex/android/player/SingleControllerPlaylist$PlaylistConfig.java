@@ -17,7 +17,7 @@ class SingleControllerPlaylist$PlaylistConfig extends PlayerConfig {
 
         final SingleControllerPlaylist$PlaylistConfig that = (SingleControllerPlaylist$PlaylistConfig) o;
 
-        return startPosition == that.startPosition;
+        return super.equals(o) && startPosition == that.startPosition;
 
     }
 
