@@ -187,6 +187,21 @@ public final class VideoFilterConfiguration implements Parcelable {
     return minFrameRate == that.minFrameRate;
   }
 
+  @Override public int hashCode() {
+    int result = maxWidth;
+    result = 31 * result + minWidth;
+    result = 31 * result + maxHeight;
+    result = 31 * result + minHeight;
+    result = 31 * result + (int) (maxBitrate ^ (maxBitrate >>> 32));
+    result = 31 * result + (int) (minBitrate ^ (minBitrate >>> 32));
+    result = 31 * result + (int) (maxDuration ^ (maxDuration >>> 32));
+    result = 31 * result + (int) (minDuration ^ (minDuration >>> 32));
+    result = 31 * result + (enabled ? 1 : 0);
+    result = 31 * result + (maxFrameRate == 0f ? 0 : Float.floatToIntBits(maxFrameRate));
+    result = 31 * result + (minFrameRate == 0f ? 0 : Float.floatToIntBits(minFrameRate));
+    return result;
+  }
+
   /**
    * Field order and types must match the Parcel constructor.
    */
