@@ -209,6 +209,8 @@ public class BranovexPlayerException extends Exception {
                 return "TYPE_DNS_SERVER_ERROR";
             case 38:
                 return "TYPE_TIME_OUT_ERROR";
+            case 39:
+                return "TYPE_DASH_PERIOD_NOT_FOUND";
             case 41:
                 return "TYPE_VIDEO_BLOCKLIST_FAILED";
             case 40:
