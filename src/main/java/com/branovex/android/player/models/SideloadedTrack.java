@@ -226,6 +226,16 @@ public class SideloadedTrack implements Parcelable {
             return this;
         }
 
+        /**
+         * Sets the codecs of the subtitle.
+         *
+         * @param codecs The codecs of the subtitle.
+         */
+        public SubtitleBuilder setCodecs(String codecs) {
+            this.codecs = codecs;
+            return this;
+        }
+
         @Override
         protected SideloadedTrack buildTrack() {
             // Offset, start and end are fixed at -1 and sequence at 0, since these fields apply
