@@ -78,11 +78,13 @@ public class ThumbnailDataTrack implements Parcelable {
         manifestUrl = in.readString();
         startTimeOffset = in.readLong();
         sequenceIndex = in.readInt();
+        tileCount = in.readInt();
         tileColumns = in.readInt();
         tileRows = in.readInt();
         enabled = in.readByte() != 0;
         live = in.readByte() != 0;
         selected = in.readByte() != 0;
+        sideloaded = in.readByte() != 0;
     }
 
     /**
@@ -241,11 +243,13 @@ public class ThumbnailDataTrack implements Parcelable {
         dest.writeString(manifestUrl);
         dest.writeLong(startTimeOffset);
         dest.writeInt(sequenceIndex);
+        dest.writeInt(tileCount);
         dest.writeInt(tileColumns);
         dest.writeInt(tileRows);
         dest.writeByte((byte) (enabled ? 1 : 0));
         dest.writeByte((byte) (live ? 1 : 0));
         dest.writeByte((byte) (selected ? 1 : 0));
+        dest.writeByte((byte) (sideloaded ? 1 : 0));
     }
 
     public void setTimescale(long timescale) {
