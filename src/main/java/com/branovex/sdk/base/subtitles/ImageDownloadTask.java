@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import com.google.android.exoplayer2.util.Log;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -24,7 +25,9 @@ class ImageDownloadTask extends AsyncTask<String, Void, Bitmap> {
 
     private Bitmap downloadBitmap(String urlString) throws IOException {
         URL url = new URL(urlString);
-        return BitmapFactory.decodeStream(url.openConnection().getInputStream());
+        try (InputStream in = url.openConnection().getInputStream()) {
+            return BitmapFactory.decodeStream(in);
+        }
     }
     /**
      * Only the first URL is used. Any failure is kept for addToPool to report instead of being
