@@ -75,7 +75,8 @@ final class ImageEntry {
                 Log.w("ImageEntry", "getBitmap() - Image is null after decode!!");
             }
             dataHash();
-            this.data = null;
+            if (this.bitmap != null)
+                this.data = null;
         }
         return this.bitmap;
     }
