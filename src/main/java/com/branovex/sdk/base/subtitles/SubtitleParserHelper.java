@@ -109,7 +109,7 @@ public class SubtitleParserHelper implements Handler.Callback {
                         parseString(new String(sample.data.array(), 0, sample.data.limit()), baseUrl, timeUs);
                     }
                 } catch (Exception e) {
-                    /* pass */
+                    Log.e(TAG, "Failed to parse subtitle sample", e);
                 }
             }
             inputPending = false;
@@ -162,7 +162,7 @@ public class SubtitleParserHelper implements Handler.Callback {
                 try {
                     parseByteArray(Arrays.copyOfRange(sample.data.array(), 0, sample.data.limit()), timeUs);
                 } catch (Exception e) {
-                    /* pass */
+                    Log.e(TAG, "Failed to parse subtitle sample", e);
                 }
             }
             inputPending = false;
@@ -197,7 +197,7 @@ public class SubtitleParserHelper implements Handler.Callback {
                 try {
                     parseByteArray(Arrays.copyOfRange(sample.data.array(), 0, sample.data.limit()), timeUs);
                 } catch (Exception e) {
-                    /* pass */
+                    Log.e(TAG, "Failed to parse subtitle sample", e);
                 }
             }
             inputPending = false;
@@ -309,7 +309,7 @@ public class SubtitleParserHelper implements Handler.Callback {
                         SubtitleParserHelper.this.parseString(cueText, baseUrl, time);
                     }
                 } catch (Exception e) {
-                    /* pass */
+                    Log.e(TAG, "Failed to parse subtitle sample", e);
                 }
             }
             synchronized (this) {
@@ -392,7 +392,7 @@ public class SubtitleParserHelper implements Handler.Callback {
                 try {
                     parseByteArray(Arrays.copyOfRange(sample.data.array(), 0, sample.data.limit()), timeUs);
                 } catch (Exception e) {
-                    /* pass */
+                    Log.e(TAG, "Failed to parse subtitle sample", e);
                 }
                 synchronized (this) {
                     freeBuffers.add(sample);
@@ -578,7 +578,7 @@ public class SubtitleParserHelper implements Handler.Callback {
         // Runs on the caller's thread directly, not through the parser handler.
         setType(TYPE_WEBVTT);
         // Wrap the text in a minimal WebVTT document with a single cue.
-        parseString("WEBVTT\n\n1\n00:00:00.000 --> 00:00:1.000\n" + webvtt + "\n", "", 0);
+        parseString("WEBVTT\n\n1\n00:00:00.000 --> 00:00:01.000\n" + webvtt + "\n", "", 0);
     }
 
     public SubtitleBuffer dequeueInputBuffer() {
