@@ -80,7 +80,7 @@ class SubtitlesRenderContext {
         if (subtitlesCanvas == null) {
             return;
         }
-        Rect rect = new Rect(x1, y1, x2 - x1, y2 - y1);
+        Rect rect = new Rect(x1, y1, x2, y2);
         // The clip is saved and restored so it does not shrink the area for later drawing. CLEAR
         // sets the pixels to transparent.
         subtitlesCanvas.save();
