@@ -83,9 +83,10 @@ public class SubtitlesView extends View {
   }
 
   private void ensureBitmap(int width, int height) {
-    // The bitmap is reallocated only when the size changes. With a non-positive size the old
+    // The bitmap is reallocated when the size changes or it was recycled. With a non-positive size the old
     // bitmap is still recycled and left in the field, so readers check isRecycled before use.
-    if ((bitmap == null) || (bitmap.getWidth() != width) || (bitmap.getHeight() != height)) {
+    if ((bitmap == null) || bitmap.isRecycled() || (bitmap.getWidth() != width)
+        || (bitmap.getHeight() != height)) {
       if (bitmap != null) {
         bitmap.recycle();
       }
