@@ -42,7 +42,7 @@ public class MediaSegmentView extends View {
     public void setSegment(long startUs, long endUs, long total, int regionColor) {
         // Any negative input clears the region. For example, start 10,000, end 14,000 and total
         // 100,000 give fractions 0.10 and 0.14.
-        if (startUs < 0 || endUs < 0 || total < 0) {
+        if (startUs < 0 || endUs < 0 || total <= 0) {
             this.startFraction = -1;
             this.endFraction = -1;
         } else {
