@@ -77,6 +77,7 @@ public class PlayerMetricChart extends LineChart implements MetricSeries.MetricL
                 ILineDataSet setCheckEmpty = oldSets.get(i);
                 if (setCheckEmpty.getEntryCount() == 0) {
                     dataSet.removeDataSet(i);
+                    i--;
                 }
             }
 
@@ -262,6 +263,10 @@ public class PlayerMetricChart extends LineChart implements MetricSeries.MetricL
          */
         void detach() {
             controller.removePlayerListener(this);
+            for (LimitLine limitLine : limitLines) {
+                axis.removeLimitLine(limitLine);
+            }
+            limitLines.clear();
         }
     }
 }
