@@ -388,10 +388,10 @@ public class PlayerStatsFragment extends RecyclerListFragment<PlayerStatsFragmen
 
         // Switches divided by loaded segments. Example: 3 timers and 20 segments give 1 - 2 / 20 =
         // 0.9.
-        double switchCountPct = (segments.size() - 1) / (double)segmentCount;
+        double switchCountPct = segmentCount == 0 ? 0 : (segments.size() - 1) / (double)segmentCount;
         double switchScore = 1 - switchCountPct;
 
-        double magnitudeScorePct = ((double) avgMagnitude / (top - lowest));
+        double magnitudeScorePct = top == lowest ? 0 : ((double) avgMagnitude / (top - lowest));
         double magnitudeScore = 1 - magnitudeScorePct;
 
         // Refresh Scores
