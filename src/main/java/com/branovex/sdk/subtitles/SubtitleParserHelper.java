@@ -166,18 +166,18 @@ class SubtitleParserHelper implements Handler.Callback {
                     if (boxType == settingsBoxType) {
                         ret += ' ' + fragment.trim();
                     }
-                    ret += '\n';
                     if (boxType == payloadBoxType) {
+                        ret += '\n';
                         ret += fragment.trim();
                     }
-                    // Ensures each cue block ends with a blank line, so the next cue starts a new
-                    // block.
-                    if (!ret.endsWith("\n\n")) {
-                        if (!ret.endsWith("\n")) {
-                            ret += '\n';
-                        }
+                }
+                // Ensures each cue block ends with a blank line, so the next cue starts a new
+                // block.
+                if (!ret.endsWith("\n\n")) {
+                    if (!ret.endsWith("\n")) {
                         ret += '\n';
                     }
+                    ret += '\n';
                 }
             }
             return ret;
@@ -429,7 +429,7 @@ class SubtitleParserHelper implements Handler.Callback {
 
         private final h_2 inputBuffer = new h_2();
         private int trackType;
-        private boolean busy;
+        private volatile boolean busy;
 
         @Override
         public synchronized h_2 takeInputBuffer() {

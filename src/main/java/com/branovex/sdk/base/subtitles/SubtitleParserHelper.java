@@ -83,7 +83,7 @@ public class SubtitleParserHelper implements Handler.Callback {
      */
     private class BaseHelper implements SubtitleFormatHandler {
         protected int trackType;
-        protected boolean inputPending;
+        protected volatile boolean inputPending;
         protected final SubtitleBuffer inputBuffer;
 
         protected BaseHelper(int trackType) {
