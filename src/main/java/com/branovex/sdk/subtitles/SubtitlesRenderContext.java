@@ -120,7 +120,7 @@ class SubtitlesRenderContext {
             return;
         }
 
-        Rect clipRect = new Rect(left, top, right - left, bottom - top);
+        Rect clipRect = new Rect(left, top, right, bottom);
         subtitlesCanvas.save();
         subtitlesCanvas.clipRect(clipRect);
         // CLEAR wipes pixels to transparent inside the clip. save and restore keep that clip from
