@@ -36,6 +36,7 @@ public class BifThumbnailProvider extends AbstractThumbnailProvider {
    */
   private long pendingPosition = -1;
   private ThumbnailProvider.ThumbnailCallback pendingCallback;
+  private int pendingSearchMode;
 
   public BifThumbnailProvider(final ThumbnailSource.SourceFactory sourceFactory, final PlayerController controller, final Uri uri) {
     super(controller, sourceFactory);
@@ -104,18 +105,23 @@ public class BifThumbnailProvider extends AbstractThumbnailProvider {
   }
 
   private void deliverPending(final long timeUs, final int searchMode) {
-    if (pendingCallback != null && pendingPosition >= 0) {
-      // A frame time of -1 serves the request at once; otherwise wait until the stream has reached
-      // the requested position.
-      if (timeUs >= 0 && pendingPosition > timeUs) {
-        // request was in the future
-        return;
+    synchronized (indexLock) {
+      if (pendingCallback != null && pendingPosition >= 0) {
+        // A frame time of -1 serves the request at once; otherwise wait until the stream has reached
+        // the requested position.
+        if (timeUs >= 0 && pendingPosition > timeUs) {
+          // request was in the future
+          return;
+        }
+        long position = pendingPosition;
+        ThumbnailProvider.ThumbnailCallback callback = pendingCallback;
+        int mode = pendingSearchMode;
+        pendingPosition = -1;
+        pendingCallback = null;
+        // Delegates to requestThumbnail, which stores the request again if its frame is still not
+        // available.
+        requestThumbnail(position, callback, mode);
       }
-      // Delegates to requestThumbnail, which stores the request again if its frame is still not
-      // available.
-      requestThumbnail(pendingPosition, pendingCallback, searchMode);
-      pendingPosition = -1;
-      pendingCallback = null;
     }
   }
 
@@ -150,6 +156,7 @@ public class BifThumbnailProvider extends AbstractThumbnailProvider {
       if (index == null || !index.hasFrame(positionUs, searchMode)) {
         this.pendingCallback = callback;
         this.pendingPosition = positionUs;
+        this.pendingSearchMode = searchMode;
         return;
       }
     }
@@ -381,7 +388,10 @@ public class BifThumbnailProvider extends AbstractThumbnailProvider {
     }
 
     long skipBytes(int n) throws IOException {
-      return in.skip(n);
+      for (int i = 0; i < n; i++) {
+        readByte();
+      }
+      return n;
     }
   }
 
