@@ -25,7 +25,9 @@ class EntryList {
      */
     EntryList copy() {
         final EntryList entryList = new EntryList();
-        entryList.entries.addAll(entries);
+        synchronized (entries) {
+            entryList.entries.addAll(entries);
+        }
         return entryList;
     }
 
