@@ -56,10 +56,12 @@ class ThumbnailCache {
         }
 
         boolean cacheHit = false;
+        Bitmap bitmap = null;
         synchronized (lock) {
             // A hit reuses the last decoded bitmap; a miss decodes the stored bytes and replaces
             // it.
             cacheHit = lastUri != null && lastUri.equals(entry.uri);
+            bitmap = lastBitmap;
         }
         if (!cacheHit) {
             byte[] bytes = null;
@@ -77,12 +79,13 @@ class ThumbnailCache {
                     lastUri = null;
                     return null;
                 }
+                bitmap = lastBitmap;
             }
         }
 
         synchronized (lock) {
             // Extract grid entry manually in case it isn't a continuous bitmap
-            Bitmap fullBitmap = lastBitmap;
+            Bitmap fullBitmap = bitmap;
             if (entry.gridSize != null) {
                 // Grid tiles are equal fractions of the image. For example, 1600×900 in a 5×3 grid
                 // gives 320×300 tiles, and column 2, row 1 starts at x=640, y=300.
