@@ -284,7 +284,8 @@ public class ThumbnailIndex implements Iterable<ThumbnailIndex.SteppingStrategy>
                         // new, so the search stops and iteration ends.
                         if (candidateIndex < entryList.size() - 1) {
                             // Reject too close entries by increasing the next time (instead of using the candidate time)
-                            nextStartTime += stepMicros;
+                            nextStartTime += stepMicros > 0 ? stepMicros
+                                    : Math.max(1, entryList.get2(candidateIndex + 1).startTime - nextStartTime);
                         } else {
                             // We cannot step forward anymore
                             break; // Break loop
