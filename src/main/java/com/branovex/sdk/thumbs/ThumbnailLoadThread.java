@@ -55,6 +55,9 @@ class ThumbnailLoadThread extends Thread {
                     if (isInterrupted() || cancelled.get()) {
                         return;
                     }
+                    if (indexReady.get()) {
+                        continue;
+                    }
                     try {
                         indexReady.wait();
                     } catch (InterruptedException e) {
