@@ -385,10 +385,10 @@ import java.util.concurrent.atomic.AtomicBoolean;
           final LinkedList<EntryLoad> backlog = new LinkedList<EntryLoad>();
 
           // Now apply the strategies
-          long smallestOffset = Long.MAX_VALUE;
           Iterator strategies = plan.iterator();
           while (strategies.hasNext()) {
             ThumbnailIndex.SteppingStrategy strategy = (ThumbnailIndex.SteppingStrategy) strategies.next();
+            long smallestOffset = Long.MAX_VALUE;
             final List<ThumbnailEntry> eax = new ArrayList<ThumbnailEntry>();
 
             int startIndex = -1;
@@ -469,6 +469,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
       // Only the first user request counts; during the initial phase it triggers a load right away
       // at the current position.
       if (!refreshRequested) {
+        // End an initial wait early so the entries lock is released.
+        interruptSignal.release();
         synchronized (entries) {
           refreshRequested = true;
           if (initialRefresh) {
