@@ -405,8 +405,11 @@ public class ThumbnailPlugin extends PlayerPlugin {
                     continue;
                 }
                 ThumbnailDataTrack thumbTrack = toThumbnailTrack(track);
+                if (provider != null) {
+                    provider.destroy();
+                }
                 provider = createProvider(playerController, thumbTrack, options, manifestUrl, null);
-                if (queuePosition != null) {
+                if (queuePosition != null && provider != null) {
                     provider.setQueuePosition(queuePosition);
                 }
                 playerController.addThumbnailTrack(thumbTrack);
