@@ -575,7 +575,7 @@ class BranovexAdapter extends PlayerAdapter<PlayerController> {
         public void onLoadCompleted(DataSpec request, int priority, int type, int aggHash, Format f, long startTimeMs, long endTimeMs, long elapsedMs, long bytes, long loadDurationMs, int paused, int s, Map params) {
             // Example: 500,000 bytes in 2,000 ms gives 8 × 500,000 / 2.0 = 2,000,000 bits per
             // second. A loadDurationMs below 1000 divides by less than 1.
-            if (type == 0 && priority == 1) {
+            if (type == 0 && priority == 1 && loadDurationMs > 0) {
                 //Throughput in bits per second
                 throughput = (long) (8L * bytes / (loadDurationMs / 1000.0));
             }
