@@ -74,6 +74,7 @@ public class ValnoraAnalyticsPlugin extends PlayerPlugin {
             return;
         }
 
+        boolean oneOff = plugin == null;
         if (plugin == null) {
             if (systemId == null) {
                 Log.e("ValnoraPlugin", "Can't fire offline events without systemId nor plugin!");
@@ -86,6 +87,9 @@ public class ValnoraAnalyticsPlugin extends PlayerPlugin {
                     .build();
         }
         plugin.fireOfflineEvents();
+        if (oneOff) {
+            plugin.destroy();
+        }
     }
 
     @Override
