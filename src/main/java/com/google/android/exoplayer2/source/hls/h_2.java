@@ -231,8 +231,8 @@ public final class h_2 extends CompositeMediaSource implements HlsPlaylistTracke
 
           try {
               long openedLength = dataSource.e(dataSpec);
-              // Nothing is read unless the opened length is positive.
-              if (openedLength > 0) {
+              // Nothing is read when the opened length is zero.
+              if (openedLength != 0) {
                   byte[] data = new byte[32];
 
                   while (true) {
@@ -260,25 +260,27 @@ public final class h_2 extends CompositeMediaSource implements HlsPlaylistTracke
           }
           try {
               JSONObject json = new JSONObject(out.toString());
-              // A missing "ASSETS", "URI" or "DURATION" key, or a non-integer duration, throws
+              // A missing "ASSETS", "URI" or "DURATION" key, or a non-numeric duration, throws
               // JSONException. It is rethrown as IOException so the loader reports it as a load
               // error.
               JSONArray assets = json.getJSONArray("ASSETS");
 
-              assetUris = new Uri[assets.length()];
-              assetDurations = new int[assets.length()];
+              Uri[] uris = new Uri[assets.length()];
+              int[] durations = new int[assets.length()];
 
               List<K3.f_2> arr_asset = new ArrayList<>(assets.length());
 
-              for (int i = 0; i < assetUris.length; i++) {
+              for (int i = 0; i < uris.length; i++) {
                   JSONObject asset = assets.getJSONObject(i);
                   String uri = asset.getString("URI");
-                  int duration = asset.getInt("DURATION");
+                  double duration = asset.getDouble("DURATION");
 
-                  assetUris[i] = Uri.parse(uri);
-                  assetDurations[i] = duration;
-                  arr_asset.add(new K3.f_2(assetUris[i], duration));
+                  uris[i] = Uri.parse(uri);
+                  durations[i] = (int) Math.round(duration * 1000);
+                  arr_asset.add(new K3.f_2(uris[i], (int) duration));
               }
+              assetUris = uris;
+              assetDurations = durations;
           } catch (JSONException je) {
               throw new IOException(je);
           }
@@ -330,9 +332,9 @@ public final class h_2 extends CompositeMediaSource implements HlsPlaylistTracke
 
 
                       for (int j = 0; j < loadable.assetUris.length; j += 1) {
-                          // DURATION is scaled by 1,000,000, so a value of 15 is stored as
-                          // 15000000.
-                          updatedGroupVals[i][j] = loadable.assetDurations[j] * 1000000L;
+                          // Durations are held in milliseconds and scaled by 1,000, so a value
+                          // of 15 s is stored as 15000000.
+                          updatedGroupVals[i][j] = loadable.assetDurations[j] * 1000L;
                           newAdState = newAdState.f(i, j, loadable.assetUris[j]);
                       }
 
@@ -666,8 +668,6 @@ public final class h_2 extends CompositeMediaSource implements HlsPlaylistTracke
       // The row grows to fit the requested ad index, because the slot is written below.
       if (this.childSourceHolders[adGroupIndex].length <= adIndexInAdGroup) {
         this.childSourceHolders[adGroupIndex] = Arrays.copyOf(this.childSourceHolders[adGroupIndex], adIndexInAdGroup + 1);
-      } else {
-        this.childSourceHolders[adGroupIndex][adIndexInAdGroup] = null;
       }
       b_2 holder = this.childSourceHolders[adGroupIndex][adIndexInAdGroup];
 
@@ -720,7 +720,7 @@ public final class h_2 extends CompositeMediaSource implements HlsPlaylistTracke
 
 
                     for (int j = 0; j < loadable.assetUris.length; j += 1) {
-                      updatedGroupVals[i][j] = loadable.assetDurations[j] * 1000000L;
+                      updatedGroupVals[i][j] = loadable.assetDurations[j] * 1000L;
                       newAdState = newAdState.f(i, j, loadable.assetUris[j]);
                     }
 
@@ -776,6 +776,7 @@ public final class h_2 extends CompositeMediaSource implements HlsPlaylistTracke
     @Override
     public void onPrimaryPlaylistRefreshed(HlsMediaPlaylist playlist) {
 
+        HlsMediaPlaylist previousPlaylist = latestPlaylist;
         latestPlaylist = playlist;
 
         long windowStartTimeMs = -9223372036854775807L;
@@ -916,6 +917,16 @@ public final class h_2 extends CompositeMediaSource implements HlsPlaylistTracke
         long[][] durations = new long[adGroupCount][];
 
         for (int index = 0; index < adGroupCount; index += 1) {
+            // A group whose asset list was already loaded keeps its assets and durations.
+            G3.a_2.a_3 loadedGroup = findLoadedGroup(previousPlaylist, interstitials.get(index));
+            if (loadedGroup != null) {
+                newState = newState.d(index, loadedGroup.b.length);
+                for (int j = 0; j < loadedGroup.b.length; j += 1) {
+                    newState = newState.f(index, j, loadedGroup.b[j]);
+                }
+                durations[index] = loadedGroup.d;
+                continue;
+            }
             // Every group starts with a single placeholder ad until its asset list is loaded.
             newState = newState.d(index, 1);
             newState = newState.f(index, 0, DUMMY_URI);
@@ -927,6 +938,22 @@ public final class h_2 extends CompositeMediaSource implements HlsPlaylistTracke
         updateAdPlaybackState(newState.e(durations));
 
         maybeUpdateSourceInfo();
+    }
+
+    private G3.a_2.a_3 findLoadedGroup(HlsMediaPlaylist previousPlaylist, HlsMediaPlaylist.a_2 interstitial) {
+        if (previousPlaylist == null || adPlaybackState == null || adPlaybackState == NO_AD_STATE) {
+            return null;
+        }
+        List<HlsMediaPlaylist.a_2> previous = previousPlaylist.p;
+        for (int i = 0; i < previous.size() && i < adPlaybackState.c.length; i++) {
+            HlsMediaPlaylist.a_2 candidate = previous.get(i);
+            G3.a_2.a_3 group = adPlaybackState.c[i];
+            if (candidate.f == interstitial.f && interstitial.a.equals(candidate.a)
+                    && group.b.length > 0 && !DUMMY_URI.equals(group.b[0])) {
+                return group;
+            }
+        }
+        return null;
     }
 
     @Override
@@ -955,7 +982,12 @@ public final class h_2 extends CompositeMediaSource implements HlsPlaylistTracke
 
                 // Deferred periods are tracked by the same slot holder as masking periods, found
                 // through the t_2 period's b id.
-                b_2 holder = Assertions.e(this.childSourceHolders[mediaPeriodId.adGroupIndex][mediaPeriodId.adIndexInAdGroup]);
+                b_2 holder = this.childSourceHolders[mediaPeriodId.adGroupIndex][mediaPeriodId.adIndexInAdGroup];
+                if (holder == null) {
+                    // The asset list has not loaded yet, so only the deferred period is released.
+                    mediaPeriod1.z();
+                    return;
+                }
                 holder.removePeriod(mediaPeriod1);
                 if (holder.hasNoPeriods()) {
                     releaseChildSource(mediaPeriodId);
