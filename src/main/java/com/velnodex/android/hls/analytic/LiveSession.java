@@ -459,7 +459,7 @@ public class LiveSession extends Session {
         }
     }
 
-    // The timer always runs for breakTimeoutMs, whatever delay is passed in
+    // The timer runs for the delay passed in
     private synchronized void scheduleBreakEndWatchdog(int delayMs) {
         cancelWatchdog();
 
@@ -467,10 +467,10 @@ public class LiveSession extends Session {
         ScheduledExecutorService executorService = scheduler;
         if (executorService != null) {
             watchdogTimer = executorService
-                    .schedule(new WatchdogTask(true), breakTimeoutMs, TimeUnit.MILLISECONDS);
+                    .schedule(new WatchdogTask(true), delayMs, TimeUnit.MILLISECONDS);
 
             Log2.log(1024, LogTag.get(),
-                    "Scheduled adbreak end watchdog timer: " + breakTimeoutMs + "ms");
+                    "Scheduled adbreak end watchdog timer: " + delayMs + "ms");
         }
     }
 
