@@ -333,7 +333,7 @@ public abstract class Session {
                     Log2.log(16, LogTag.get(), "Tracking reports retrieved (" + (String)entry.getValue() + "): " + events.size());
 
                     for (TrackingEvent report : events) {
-                        this.raiseReport(this.advert, report, true);
+                        this.raiseReport(advert, report, true);
                     }
                 }
             }
