@@ -92,7 +92,7 @@ public class NonLinearAds
         if (creatives.size() > 0)
         {
             StringBuilder s = new StringBuilder();
-            s.append("\\n*NonLinear Creatives:");
+            s.append("\n*NonLinear Creatives:");
 
             for (final NonLinearCreative creative : (List<NonLinearCreative>) creatives)
             {
