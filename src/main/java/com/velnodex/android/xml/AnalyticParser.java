@@ -40,6 +40,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -74,6 +75,7 @@ public abstract class AnalyticParser
         private List clickTrackings = new ArrayList();
         private List iconViewTrackings = new ArrayList();
         private boolean active;
+        private boolean xmlEncoded;
 
         void reset()
         {
@@ -91,6 +93,7 @@ public abstract class AnalyticParser
             clickTrackings = new ArrayList();
             iconViewTrackings = new ArrayList();
             active = false;
+            xmlEncoded = false;
         }
     }
 
@@ -399,7 +402,8 @@ public abstract class AnalyticParser
                     // Advert.create returned null, so a VAST error 100 is reported by replacing
                     // the [ERRORCODE] macro. The fetch runs on its own single-thread executor with
                     // no delay, keeping the request off the parsing thread.
-                    Executors.newSingleThreadScheduledExecutor().schedule(new Runnable()
+                    ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+                    executor.schedule(new Runnable()
                     {
                         @Override
                         public void run()
@@ -410,6 +414,7 @@ public abstract class AnalyticParser
                         }
 
                     }, 0, TimeUnit.MILLISECONDS);
+                    executor.shutdown();
                 }
                 // Resetting after every Ad keeps one ad's fields, including its wrapper chain, out
                 // of the next. It also sets the creative type back to LINEAR.
@@ -520,7 +525,13 @@ public abstract class AnalyticParser
                         creative.duration, creative.extension);
 
                 nonLinearAds.nonLinearCreatives.add(nonLinearCreative);
+                String adId = creative.adId;
+                String creativeId = creative.creativeId;
+                int sequence = creative.sequence;
                 creative.reset();
+                creative.adId = adId;
+                creative.creativeId = creativeId;
+                creative.sequence = sequence;
             }
             else if (name.equals("Icon"))
             {
@@ -625,7 +636,7 @@ public abstract class AnalyticParser
                 }
                 else
                 {
-                    icon.resources.put(Resource.ResourceType.HTML, new HtmlResource(getText(), creative.xmlEncoded));
+                    icon.resources.put(Resource.ResourceType.HTML, new HtmlResource(getText(), icon.xmlEncoded));
                 }
             }
             else if (name.equals("iFrameResource"))
@@ -899,6 +910,11 @@ public abstract class AnalyticParser
                 else
                 {
                     icon.creativeType = (String) atts.get("creativeType");
+                    String temp = (String) atts.get("xmlEncoded");
+                    if (temp != null)
+                    {
+                        icon.xmlEncoded = temp.equalsIgnoreCase("true") || temp.equals("1");
+                    }
                 }
             }
             else if (name.equals("Tracking"))
