@@ -227,7 +227,8 @@ public class HttpFetcher
 							{
 								sb.append("://");
 								sb.append(url.getAuthority());
-								sb.append(url.getPath());
+								String path = url.getPath();
+								sb.append(path.isEmpty() ? "/" : path.substring(0, path.lastIndexOf('/') + 1));
 							}
 							sb.append(locationHeader.get(0));
 							request.setUrl(sb.toString());
@@ -241,19 +242,29 @@ public class HttpFetcher
 						request.setUrl(locationHeader.get(0));
 					}
 				}
-				response.close();
-				if (urlConn != null)
-				{
-					urlConn.disconnect();
-				}
-
 				// A target already in the chain ends the fetch here instead of recursing.
 				if (hasVisited(request.getUrl()))
 				{
 					Log2.info(Constant.callerLocation(), "Stopping redirect to avoid infinite loop");
 					redirectChain.clear();
+					if (listeners.hasListeners())
+					{
+						listeners.notifyListeners(response);
+					} else
+					{
+						response.close();
+					}
+					if (urlConn != null)
+					{
+						urlConn.disconnect();
+					}
 				} else
 				{
+					response.close();
+					if (urlConn != null)
+					{
+						urlConn.disconnect();
+					}
 					executeRequest(fromCount + 1);
 				}
 			} else // Inform callback. We've received the response from the server or we couldn't redirect
