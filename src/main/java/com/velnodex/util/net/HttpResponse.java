@@ -76,10 +76,12 @@ public class HttpResponse {
         sb.append("\r\n");
         for (Map.Entry entry : (Set<Map.Entry>) this.headers.entrySet()) {
             if (!hopByHopHeaders.contains(entry.getKey())) {
-                sb.append((String) entry.getKey());
-                sb.append(": ");
-                sb.append(entry.getValue().toString().substring(1, entry.getValue().toString().length() - 1));
-                sb.append("\r\n");
+                for (Object value : (List) entry.getValue()) {
+                    sb.append((String) entry.getKey());
+                    sb.append(": ");
+                    sb.append(value);
+                    sb.append("\r\n");
+                }
             }
         }
         sb.append("\r\n");
