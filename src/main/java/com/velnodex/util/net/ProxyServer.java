@@ -162,6 +162,10 @@ public class ProxyServer extends ListenerList implements Runnable {
                 Constant.ResponseErrorCode responseErrorCode = Constant.ResponseErrorCode.ERR_MALFORMED_URL;
                 Log2.error(Constant.callerLocation(), "proxy did not make HTTP request : " + responseErrorCode);
                 notifyListeners(new TransferDetails(HttpRequest.readRequestPath(in, null), TransferDetails.Type.UNKNOWN, -1, responseErrorCode, 0, System.currentTimeMillis() - startTime, 0, -1, -1, -1, TransferDetails.ContentValidation.NO_ERROR));
+                try {
+                    socket.close();
+                } catch (IOException e) {
+                }
             } catch (Exception e2) {
                 if (e2.getMessage() != null) {
                     Log2.error(Constant.callerLocation(), e2.getMessage());
@@ -172,6 +176,10 @@ public class ProxyServer extends ListenerList implements Runnable {
                     Log2.error(Constant.callerLocation(), stackTraceElement.toString());
                 }
                 notifyListeners(new TransferDetails("", TransferDetails.Type.UNKNOWN, -1, Constant.ResponseErrorCode.NONE, 0, 0, 0, -1, -1, -1, TransferDetails.ContentValidation.NO_ERROR));
+                try {
+                    socket.close();
+                } catch (IOException e) {
+                }
             }
         }
 
