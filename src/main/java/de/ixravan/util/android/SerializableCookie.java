@@ -32,8 +32,8 @@ public class SerializableCookie implements Serializable {
 		c.setDomain((String) in.readObject());
 		c.setPath((String) in.readObject());
 		c.setVersion(in.readInt());
-		Date expireDate = (Date) in.readObject();
-		// A null date leaves the HttpCookie default max age. -1 is kept as a session marker, and
+		Date expireDate = new Date(in.readLong());
+		// The stored long is wrapped in a Date. -1 is kept as a session marker, and
 		// any other value minus the current seconds becomes the max age.
 		if (expireDate != null) {
 			if (expireDate.getTime() == -1) {
