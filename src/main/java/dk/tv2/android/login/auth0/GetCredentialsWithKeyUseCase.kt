@@ -30,7 +30,7 @@ internal class GetCredentialsWithKeyUseCase(
                         val amount = key.expiresIn / key.interval
                         // The budget is expiresIn / interval in integer division, e.g. 900 / 5 =
                         // 180. An interval of 0 throws ArithmeticException.
-                        errors.take(amount.toLong(), TimeUnit.SECONDS)
+                        errors.take(amount.toLong())
                                 .delay(key.interval.toLong(), TimeUnit.SECONDS)
                     }
                     .map { token ->
