@@ -27,7 +27,7 @@ class GetLoginCredentialsUseCase {
         return tokenUseCase
                 .getAuth0Token(config.clientId, key.deviceCode)
                 .retryWhen { errorFlowable ->
-                    errorFlowable.take((key.expiresIn / key.interval).toLong(), TimeUnit.SECONDS)
+                    errorFlowable.take((key.expiresIn / key.interval).toLong())
                             .delay(key.interval.toLong(), TimeUnit.SECONDS)
                 }
                 .map { auth0Token ->
