@@ -73,7 +73,7 @@ internal class KeyLoginActivity : Activity() {
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(
           {
-            requireViewById<TextView>(R.id.userCodeText).text = it.userCode.replace("..", "$0 ")
+            requireViewById<TextView>(R.id.userCodeText).text = it.userCode.replace("..".toRegex(), "$0 ")
             requireViewById<TextView>(R.id.userCodeText2).text = it.userCode
 
             // The QR code is drawn before polling starts, so it is visible while polling runs.
