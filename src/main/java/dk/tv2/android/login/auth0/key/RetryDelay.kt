@@ -11,7 +11,7 @@ internal class RetryDelay(private val userCode: Auth0Key) : Function<Flowable<Th
     // throws ArithmeticException.
     val errorsPerPolling = userCode.expiresIn / userCode.interval
     return errors.take(
-      errorsPerPolling.toLong(), TimeUnit.SECONDS
+      errorsPerPolling.toLong()
     ).delay(userCode.interval.toLong(), TimeUnit.SECONDS)
   }
 }
