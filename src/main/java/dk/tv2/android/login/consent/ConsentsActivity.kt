@@ -51,9 +51,11 @@ internal class ConsentsActivity : FragmentActivity() {
 
   override fun onDestroy() {
     disposables.clear()
-    // Runs on every exit path, including an empty list and a failed submit, so LogoutEvents
-    // observers always get a completion.
-    LogoutEvents.subject().onComplete()
+    // Runs on every exit path except a configuration change, including an empty list and a
+    // failed submit, so LogoutEvents observers always get a completion.
+    if (!isChangingConfigurations) {
+      LogoutEvents.subject().onComplete()
+    }
     super.onDestroy()
   }
 

@@ -116,8 +116,11 @@ class ConsentsActivity : FragmentActivity() {
     override fun onBackPressed() {}
 
     override fun onDestroy() {
-        // Sent on every destroy, including after logout has already reported an error.
-        ConsentResult.getInstance().onComplete()
+        // Sent on every destroy except a configuration change, including after logout has already
+        // reported an error.
+        if (!isChangingConfigurations) {
+            ConsentResult.getInstance().onComplete()
+        }
         super.onDestroy()
     }
 }
