@@ -11,7 +11,7 @@ data class Profile(
     val id: String,
     @SerializedName("https://auth.tv2.dk/google_ppid")
     val googlePpId: String?,
-    @SerializedName("https://auth.tv2.dk/https://auth.tv2.dk/dwh_id")
+    @SerializedName("https://auth.tv2.dk/dwh_id")
     val dwhId: String?,
     @SerializedName("https://auth.tv2.dk/conviva_id")
     val convivaId: String?,
