@@ -53,7 +53,7 @@ public class PlaybackInfo implements Serializable {
         }
     }
 
-    public static class Meta {
+    public static class Meta implements Serializable {
         public final String name;
         public final String content;
 
