@@ -6,6 +6,7 @@ import dk.tv2.play.featureflag.model.FeatureGroup
 import dk.tv2.play.featureflag.model.FeatureGroupResponse
 import dk.tv2.play.featureflag.network.LoginDataProvider
 import dk.tv2.play.featureflag.network.NoNetworkConnectionException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import javax.inject.Inject
@@ -28,14 +29,18 @@ class FeatureFlagUseCase @Inject constructor(
         FeatureGroup(testGroup.orEmpty(), featureFlags.orEmpty())
 
     fun loadFeatureFlags(platform: String, appVersion: String, coroutineScope: CoroutineScope) {
-        // Runs in the caller's scope, so cancelling that scope drops the request. Only
-        // NoNetworkConnectionException is swallowed, which leaves the flags already set in
+        // Runs in the caller's scope, so cancelling that scope drops the request. Failures other
+        // than cancellation are swallowed, which leaves the flags already set in
         // FeatureFlagProvider unchanged.
         coroutineScope.launch {
             try {
                 val featureGroup = getFeatureFlags(platform, appVersion)
                 FeatureFlagProvider.setFeatureFlags(featureGroup.testGroup, featureGroup.featureFlags)
             } catch (e: NoNetworkConnectionException) {
+                // ignore
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
                 // ignore
             }
         }

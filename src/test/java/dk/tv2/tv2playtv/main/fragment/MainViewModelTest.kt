@@ -18,6 +18,7 @@ import dk.tv2.tv2playtv.utils.icid.PageTracker
 import dk.tv2.tv2playtv.utils.network.BaseUrlProvider
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.schedulers.Schedulers
+import java.io.IOException
 import login.ActivityTracker
 import login.LoginFacade
 import login.QrCodeGenerator
@@ -50,7 +51,12 @@ class MainViewModelTest {
         override fun getUserId() = ""
     }
 
-    private fun main(): MainViewModel {
+    private object FailingFlags : FeatureFlagService {
+        override suspend fun getFeatureFlags(app: String, platform: String, userId: String?, version: String) =
+            throw IOException("HTTP 500")
+    }
+
+    private fun main(flags: FeatureFlagService = NoFlags): MainViewModel {
         val context = store.context
         val prefs = context.getSharedPreferences("main-test", Context.MODE_PRIVATE)
         val main = MainViewModel(
@@ -59,7 +65,7 @@ class MainViewModelTest {
                 Schedulers.trampoline(), Schedulers.trampoline()),
             LoginFacade(ActivityTracker(context), store.login, QrCodeGenerator()), LoginBus(),
             store.useCase, store.manager, Schedulers.trampoline(), NavigationPathResolver(), PageTracker(),
-            FeatureFlagUseCase(NoFlags, NoFlags), store.errors, store.adobe
+            FeatureFlagUseCase(flags, NoFlags), store.errors, store.adobe
         )
         shadowOf(Looper.getMainLooper()).idle()
         return main
@@ -96,5 +102,19 @@ class MainViewModelTest {
         val kids = main()
         assertEquals(listOf(Page.childrenPage), kids.navigationPagesEvent.value)
         assertEquals(21, kids.currentProfileEvent.value?.profileId)
+    }
+
+    @Test
+    fun aFailedFlagRequestIsNotUncaught() {
+        val thread = Thread.currentThread()
+        val handler = thread.uncaughtExceptionHandler
+        val uncaught = mutableListOf<Throwable>()
+        thread.setUncaughtExceptionHandler { _, e -> uncaught += e }
+        try {
+            main(FailingFlags)
+        } finally {
+            thread.uncaughtExceptionHandler = handler
+        }
+        assertEquals(emptyList<Throwable>(), uncaught)
     }
 }
