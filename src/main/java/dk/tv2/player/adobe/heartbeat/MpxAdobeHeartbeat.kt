@@ -41,14 +41,14 @@ class MpxAdobeHeartbeat(
             // from when the meta changed.
             val userData = userDataManager.getUserData()
             mcvidUseCase.execute().addSubscription({ cloudId ->
-                if (userData.isLoggedIn) {
+                if (!userData.isLoggedIn) {
                     startSession(info, cloudId)
                 } else {
                     startSession(info, cloudId, userData.credentials.userId, userData.credentials.token)
                 }
             }) {
                 // If the call fails, the session still starts, with an empty destination id.
-                if (userData.isLoggedIn) {
+                if (!userData.isLoggedIn) {
                     startSession(info, "")
                 } else {
                     startSession(info, "", userData.credentials.userId, userData.credentials.token)
@@ -85,6 +85,7 @@ class MpxAdobeHeartbeat(
 
     private fun stopSession() {
         // Drops events queued for the previous meta so they never reach the next session.
+        disposables.f()
         pendingActions.clear()
         heartbeat?.K0()
         heartbeat = null
