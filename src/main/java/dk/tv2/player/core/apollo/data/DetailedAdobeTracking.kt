@@ -23,6 +23,6 @@ data class DetailedAdobeTracking(
     }
 
     override fun toString(): String {
-        return "\nPROGRAM: \nPREROLLS: ${prerolls.joinToString(" ") { it.toString() }}\n"
+        return "\nPROGRAM: $program\nPREROLLS: ${prerolls.joinToString(" ") { it.toString() }}\n"
     }
 }
