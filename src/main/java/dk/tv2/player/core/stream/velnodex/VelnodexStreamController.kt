@@ -163,7 +163,7 @@ class VelnodexStreamController(
         )
         // Added so loadStream attaches this controller to the player along with the other player
         // listeners.
-        playerListeners.add(this)
+        playerListeners.addIfAbsent(this)
 
         loadStream(
             stream = stream.copy(
