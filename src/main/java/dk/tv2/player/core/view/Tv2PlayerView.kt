@@ -120,9 +120,8 @@ class Tv2PlayerView(
         settingsContentObserver = VolumeObserver(context, Handler());
         volumeController = VolumeSettingsSetter(context);
         // Notifies for descendants too, so any change under Settings.System reaches the observer,
-        // not only volume changes. It is registered on the application context and removed in
-        // onDetachedFromWindow.
-        registerSettingsObserver(context, settingsContentObserver)
+        // not only volume changes. It is registered on the application context in
+        // onAttachedToWindow and removed in onDetachedFromWindow.
         registerCallbacks();
     }
 
@@ -410,8 +409,13 @@ class Tv2PlayerView(
         return player.getSessionId();
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        registerSettingsObserver(context, settingsContentObserver)
+    }
+
     override fun onDetachedFromWindow() {
-        // Pairs with the registration made in init.
+        // Pairs with the registration made in onAttachedToWindow.
         context.contentResolver.unregisterContentObserver(settingsContentObserver)
         super.onDetachedFromWindow()
     }
