@@ -104,7 +104,7 @@ class NielsenTracker(
     @Synchronized
     override fun onAdBreakStarted(technology: AdTechnology) {
         // Stops the per-second slot timer for the break. onAdBreakFinished restarts it for live
-        // streams.
+        // streams and the session for VOD.
         repeatDisposable.dispose()
         stopAdSession()
         // With lastAdSlot cleared, the first tick after the break sees a changed slot and starts a
@@ -123,8 +123,11 @@ class NielsenTracker(
         }
     }
 
+    @Synchronized
     override fun onAdBreakFinished() {
-        if (meta?.isLive == true) startRepeatingTimer()
+        meta?.let {
+            if (it.isLive) startRepeatingTimer() else sendTracking(it.nielsenTracking.trackingObject)
+        }
     }
 
     @Synchronized

@@ -44,6 +44,7 @@ class Nielsen(
     private var lastPlaybackPosition = Long.MAX_VALUE
     private var lastAdPosition = Long.MAX_VALUE
 
+    @Synchronized
     override fun onAdLoaded(adInfo: AdInfo) {
         val entry = findCurrentEntry()
         adLoaded = true
@@ -150,7 +151,7 @@ class Nielsen(
             .subscribeObservable {
                 // Runs once per second. Only a change of entry acts: leaving a break only stops,
                 // and leaving anything else ends the session before a new one is started.
-                with(findCurrentEntry()) {
+                synchronized(this@Nielsen) { with(findCurrentEntry()) {
                     if (this != currentEntry) {
                         if (currentEntry?.isBreak == true) {
                             pauseTracking()
@@ -173,7 +174,7 @@ class Nielsen(
                         // Updated even when null, so a later entry counts as a change.
                         currentEntry = this
                     }
-                }
+                } }
             }
     }
 
@@ -250,14 +251,18 @@ class Nielsen(
     private fun findNextEntry(trackingData: List<TrackingEntry>): TrackingEntry? =
         trackingData.firstOrNull { it.start > timeProvider.currentTimeMillis() }
 
+    @Synchronized
     override fun onAdBreakFinished() {
         meta?.let { meta ->
             if (meta.isLive) {
                 startTrackingUpdates()
+            } else {
+                startTracking(meta.nielsen.trackingObject)
             }
         }
     }
 
+    @Synchronized
     override fun onAdBreakStarted(technology: AdTechnology) {
         // Stops the poller so entries are not switched during the break, and clearing the entry
         // makes the first poll afterwards start a fresh session.
@@ -268,7 +273,7 @@ class Nielsen(
         meta?.let {
             if (it.isLive) {
                 selectEntry(trackingData)?.let { entry ->
-                    queueTrackingObject(entry.trackingObject)
+                    if (entry.trackingObject.isNotEmpty()) trackingObjectQueue.add(entry.trackingObject)
                 }
             } else {
                 // Added directly, because the session flag was just cleared and the queue check
@@ -283,6 +288,7 @@ class Nielsen(
         onAdFinished()
     }
 
+    @Synchronized
     override fun onAdFinished() {
         adLoaded = false
         // Resets the sentinel so the next ad's first position is reported.
@@ -290,6 +296,7 @@ class Nielsen(
         appSdk.stop()
     }
 
+    @Synchronized
     override fun onAdPositionChanged(position: Long) {
         updateAdPosition(
             meta?.let {
@@ -302,6 +309,7 @@ class Nielsen(
         )
     }
 
+    @Synchronized
     override fun onBufferingStarted() {
         // Buffering before playback first starts is not reported.
         if (adTrackingActive && playing) {
@@ -309,14 +317,17 @@ class Nielsen(
         }
     }
 
+    @Synchronized
     override fun onFinished() {
         stopAdTracking()
     }
 
+    @Synchronized
     override fun onPausing() {
         pauseTracking()
     }
 
+    @Synchronized
     override fun onPlaybackPositionChanged(position: Long) {
         val pos = meta?.let {
             if (it.isLive) {
@@ -340,6 +351,7 @@ class Nielsen(
         playing = true
     }
 
+    @Synchronized
     override fun onSessionFinished() {
         stopAdTracking()
         trackingObjectQueue.clear()
@@ -359,6 +371,7 @@ class Nielsen(
         meta = info
     }
 
+    @Synchronized
     override fun onVideoLoaded(video: Video) {
         super.onVideoLoaded(video)
         meta?.let {
