@@ -9,6 +9,7 @@ import dk.tv2.player.core.stream.video.VideoStream
 import dk.tv2.player.ovp.connectivity.ConnectivityUseCase
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
 import player.listener.PlayerListener
 import java.net.ConnectException
 import java.net.SocketTimeoutException
@@ -171,9 +172,12 @@ class ConcurrencyProvider(
         super.onPlaybackPositionChanged(positionMs)
         val currentProgress = convertFromMillisToSeconds(positionMs)
         progress = currentProgress
+        var tracked: Disposable? = null
         val disposable = concurrencyUseCase.updateProgress(currentProgress)
+                .doFinally { tracked?.let { disposables.delete(it) } }
                 .subscribeCompletable()
-        disposables.add(disposable)
+        tracked = disposable
+        if (!disposable.isDisposed) disposables.add(disposable)
     }
 
     override fun onSeekTo(positionMs: Long) {
