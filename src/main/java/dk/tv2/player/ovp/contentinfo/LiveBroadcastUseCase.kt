@@ -23,12 +23,12 @@ class LiveBroadcastUseCase(
 
 
     /**
-     * Start and stop are inclusive seconds; with overlapping entries, the first in list order
-     * wins.
+     * Start is inclusive and stop exclusive, in seconds; with overlapping entries, the first in
+     * list order wins.
      */
     private fun getCurrentEpg(epgs: List<Epg>, currentTime: Int): Epg? {
         return epgs.firstOrNull { epg ->
-            currentTime in epg.start..epg.stop
+            currentTime in epg.start until epg.stop
         }
     }
 

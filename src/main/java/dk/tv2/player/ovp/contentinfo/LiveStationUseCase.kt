@@ -21,11 +21,11 @@ internal class LiveStationUseCase(
     private val disposables = CompositeDisposable()
 
     /**
-     * Times are in seconds and both bounds are inclusive; if entries overlap, the first in list
-     * order wins.
+     * Times are in seconds; the start is inclusive and the end exclusive. If entries overlap, the
+     * first in list order wins.
      */
     private fun getCurrentEpg(epgs: List<Epg>, currentTime: Int) =
-        epgs.find { currentTime >= it.startTime && currentTime <= it.endTime }
+        epgs.find { currentTime >= it.startTime && currentTime < it.endTime }
 
     private fun getNextEpg(epgs: List<Epg>, currentTime: Int) =
         epgs.filter { it.startTime > currentTime }.minByOrNull { it.startTime - currentTime }
