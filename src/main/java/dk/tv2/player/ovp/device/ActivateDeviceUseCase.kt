@@ -14,7 +14,7 @@ class ActivateDeviceUseCase(
     fun activateDevice(): Completable {
         return deviceDataSource.getDevice()
             .flatMap { device ->
-                if (device.isActive()) {
+                if (device.isActive) {
                     // An already active device skips the activation request; ignoreElements drops
                     // the device either way, so only completion or error matters.
                     Observable.just(device)
