@@ -30,6 +30,6 @@ class OvpActiveEpgInfoProvider(private val activeEpgInfoUseCase: ActiveEpgInfoUs
             if (timeLeft >= 0) timeLeft.plus(EXTRA_DELAY_TIME_IN_SECONDS).toLong() else 0L
         }
 
-        return activeEpgInfoUseCase.getEpgInfo(activeBroadcastGuid).delay(updateNextInterval, TimeUnit.SECONDS)
+        return Single.timer(updateNextInterval, TimeUnit.SECONDS).flatMap { activeEpgInfoUseCase.getEpgInfo(activeBroadcastGuid) }
     }
 }
