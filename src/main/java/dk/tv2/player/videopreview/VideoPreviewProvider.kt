@@ -34,11 +34,9 @@ class VideoPreviewProvider(
 
     fun reload(onError: ErrorLogger?) {
         if (isFeatureEnabled()) {
-            // Fetch errors become an empty list, so a failed fetch clears earlier previews through
-            // the success callback instead of reaching onError.
+            // Fetch errors reach onError and leave earlier previews in place.
             disposable = subscribeSingle(
-                videoPreviewUseCase.loadPreviews()
-                    .onErrorReturn(::emptyOnError),
+                videoPreviewUseCase.loadPreviews(),
                     { newVideoPreviews ->
                         videoPreviews.clear()
                         videoPreviews.addAll(newVideoPreviews)
