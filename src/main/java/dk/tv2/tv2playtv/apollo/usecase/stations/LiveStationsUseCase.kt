@@ -22,11 +22,10 @@ class LiveStationsUseCase(
     private val disposables = CompositeDisposable()
 
     /**
-     * Cancelling disposes the shared set, and a disposed CompositeDisposable disposes anything
-     * added later, so this instance emits nothing after its first cancellation.
+     * Cancelling disposes only the pending fetch of that subscription, so this instance can be
+     * subscribed again or by several subscribers.
      */
     fun stations(): Observable<List<Entity.Station>> = Observable.create { emitter ->
-        emitter.setCancellable { disposables.dispose() }
         scheduleUpdate(emitter)
     }
 
@@ -64,6 +63,7 @@ class LiveStationsUseCase(
      */
     private fun scheduleUpdate(emitter: ObservableEmitter<List<Entity.Station>>, delayMillis: Long = 0L) {
         val single = Completable.timer(delayMillis, TimeUnit.MILLISECONDS, scheduler).andThen(apolloClient.getStations())
+                .doOnSubscribe { emitter.setDisposable(it) }
         subscribeTo(single,
                 onNextHandler = { stations -> emitStations(emitter, stations) },
                 onErrorHandler = { cause -> emitError(cause, emitter) })
