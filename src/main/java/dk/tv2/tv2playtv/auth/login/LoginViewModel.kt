@@ -98,6 +98,7 @@ class LoginViewModel @Inject constructor(
                 },
                 { t ->
                     Timber.e(t)
+                    completeLogin()
                 }
             )
         } else {
