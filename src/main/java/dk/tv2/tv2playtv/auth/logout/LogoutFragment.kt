@@ -75,7 +75,7 @@ class LogoutFragment : BaseFragment(),
     }
 
     override fun onPanelLoaded(panel: Panel) {
-        // Panels with null or empty pages add no row. onPanelUpdated has no such check.
+        // Panels with null or empty pages add no row. onPanelUpdated skips only null pages.
         if (panel.pages != null && panel.pages!!.isNotEmpty()) {
             val categoryRow = createCardRow(panel)
             mainAdapter.add(categoryRow)
@@ -83,9 +83,13 @@ class LogoutFragment : BaseFragment(),
     }
 
     override fun onPanelUpdated(panel: Panel) {
+        if (panel.pages == null) return
         val categoryRow = createCardRow(panel)
-        // Every update appends a new row. An earlier row for the same panel is not replaced.
-        mainAdapter.add(categoryRow)
+        // An earlier row with the same header is replaced; otherwise the row is appended.
+        val index = (0 until mainAdapter.size()).indexOfFirst {
+            (mainAdapter.get(it) as? ListRow)?.headerItem?.name == categoryRow.headerItem.name
+        }
+        if (index >= 0) mainAdapter.replace(index, categoryRow) else mainAdapter.add(categoryRow)
     }
 
     override fun setUserEmail(email: String) {
