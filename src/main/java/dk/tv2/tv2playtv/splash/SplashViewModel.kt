@@ -126,7 +126,7 @@ class SplashViewModel @Inject constructor(
 
     private fun onCredentialsError(throwable: Throwable) {
         // A failed credential refresh logs the user out instead of keeping stale credentials.
-        loginProvider.logout().subscribe()
+        loginProvider.logout().onResult({})
     }
 
     fun start() {

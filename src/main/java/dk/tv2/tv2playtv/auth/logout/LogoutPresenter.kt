@@ -55,7 +55,7 @@ class LogoutPresenter(
     override fun logout() {
         disposables.add(logoutUseCase.logout()
             .doOnComplete { loginBus.post(false) }
-            .subscribe()
+            .subscribe({}, ::handleError)
         )
     }
 
