@@ -71,7 +71,7 @@ class ConsentsViewModel(
                 currentIndex = 0
                 showNextPrompt()
             }
-        } ?: finishedEvent.setValue(Unit)
+        } ?: showNextPrompt()
     }
 
     fun onLogoutCLicked() {
