@@ -16,6 +16,6 @@ class ErrorMessagesProvider(
         // TypeToken keeps the List element type, which erasure would otherwise drop, so Gson
         // builds ErrorMessage objects.
         val type = object : TypeToken<List<ErrorMessage>>() {}.type
-        return gson.fromJson(InputStreamReader(resource), type)
+        return InputStreamReader(resource).use { gson.fromJson(it, type) }
     }
 }
