@@ -106,7 +106,7 @@ class DetailsPresenter(private val model: DetailsModel,
                     if (episodes.isNotEmpty()) {
                         // The title ends with the first episode's number, or with nothing when
                         // that number is null.
-                        val data = lastIcId.copy(structureTitle = "epsiode ${episodes.firstOrNull()?.episodeNumber ?: ""}")
+                        val data = lastIcId.copy(structureTitle = "episode ${episodes.firstOrNull()?.episodeNumber ?: ""}")
                         withView { showEpisodes(episodes, data) }
                         loadSeriesHeader(series)
                     }
