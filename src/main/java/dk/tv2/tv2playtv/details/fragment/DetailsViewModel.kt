@@ -315,9 +315,9 @@ class DetailsViewModel @Inject constructor(
     }
 
     private fun onSeasonEpisodesPaged(season: Season, pagingEpisodes: List<Entity.Vod.Episode>) {
-        // Builds on the already paged list so that earlier pages are kept. Before any paging it
-        // starts from the seasons list, and with neither present the page is dropped.
-        val list = _seasonEpisodesLiveData.value
+        // Builds on the already paged list when it holds this season, so that earlier pages are
+        // kept. Otherwise it starts from the seasons list, and with neither present the page is dropped.
+        val list = _seasonEpisodesLiveData.value?.takeIf { paged -> paged.any { it.season == season } }
             ?: _seasonsLiveData.value?.first
             ?: return
         // Example: with three seasons and a match at position 1, only element 1 gets the new
@@ -352,8 +352,9 @@ class DetailsViewModel @Inject constructor(
     }
 
     private fun onSeasonListLoaded(seasonEpisodesEntities: List<SeasonEpisodes>) {
-        // Seasons are appended on every call, never replaced. onSeasonSelected reads the last
+        // Seasons replace the previous list on every call. onSeasonSelected reads the last
         // entry and the first name match from this list.
+        loadedSeasons.clear()
         loadedSeasons.addAll(seasonEpisodesEntities.map { it.season })
         if (seasonEpisodesEntities.isNotEmpty()) {
             val last = seasonEpisodesEntities.last()
