@@ -342,7 +342,7 @@ class DetailsViewModel @Inject constructor(
 
     // Appends the paged episodes to every loaded season
     private fun onSeriesSeasonEpisodesPaged(pagingEpisodes: List<Entity.Vod.Episode>) {
-        val list = _seasonEpisodesLiveData.value
+        val list = _seasonEpisodesLiveData.value?.takeIf { paged -> paged.map { it.season } == loadedSeasons }
             ?: _seasonsLiveData.value?.first
             ?: return
         val updatedList: List<SeasonEpisodes> = list.map {

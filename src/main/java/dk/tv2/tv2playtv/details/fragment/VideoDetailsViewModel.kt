@@ -73,7 +73,7 @@ class VideoDetailsViewModel(
     val seasonsLive: LiveData<Pair<List<SeasonEpisodes>, IcIdData>> get() = seasonsState
 
     /**
-     * Every season load appends to this list and nothing here clears it. selectSeason takes the
+     * Every season load replaces the contents of this list. selectSeason takes the
      * first entry whose name matches and reads the page of the last entry.
      */
     private var seasons: MutableList<Season> = mutableListOf()
@@ -289,7 +289,7 @@ class VideoDetailsViewModel(
                     }
                 }
                 .p { loadRelatedSeries(series.common.guid) }) { seasonEpisodes ->
-            seasons.addAll(seasonEpisodes.map { it.season })
+            seasons = seasonEpisodes.map { it.season }.toMutableList()
             // Only the last entry is treated as the current season, and the list is published only
             // when that entry has episodes. Its number becomes the placement label, so season 3
             // gives "season 3", and a missing number gives "season " with nothing after it.
@@ -340,7 +340,8 @@ class VideoDetailsViewModel(
     private fun loadSingleSeasonEpisodesNextPage(guid: String, number: Int) {
         subscribe(
             model.loadEpisodesPage(guid, number)) { pagingEpisodes ->
-            val currentEpisodes = episodesState.e() ?: seasonsState.e()?.first
+            val currentEpisodes = episodesState.e()?.takeIf { paged -> paged.map { it.season } == seasons }
+                ?: seasonsState.e()?.first
             currentEpisodes?.let {
                 // Single-season mode has no season id to match, so the page is appended to every
                 // entry in the list.
@@ -354,7 +355,8 @@ class VideoDetailsViewModel(
     private fun loadNextPage(position: Int, pagingSeason: Season) {
         subscribePaging(
             model.loadSeasonEpisodesPage(position, pagingSeason.id)) { pagingEpisodes ->
-            val currentEpisodes = episodesState.e() ?: seasonsState.e()?.first
+            val currentEpisodes = episodesState.e()?.takeIf { paged -> paged.any { it.season == pagingSeason } }
+                ?: seasonsState.e()?.first
             currentEpisodes?.let {
                 // If the season is not in the list, this is -1 and no entry changes, but the list
                 // is still republished.
