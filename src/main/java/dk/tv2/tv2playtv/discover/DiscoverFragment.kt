@@ -31,7 +31,7 @@ class DiscoverFragment : DiscoverBaseFragment() {
                 val itemIndex = (it as? Panel.BannerPanel)?.bannerData?.position ?: 0
                 // Clamps the banner position to the current row count, e.g. position 5 with 3 rows
                 // gives index 2, just before the last row.
-                val index = Math.min(itemIndex, mainAdapter.size() - 1)
+                val index = Math.max(0, Math.min(itemIndex, mainAdapter.size() - 1))
                 mainAdapter.add(index, listRow)
             } else {
                 mainAdapter.add(listRow)
