@@ -84,6 +84,7 @@ class HeroPresenter(
         // Dispose before unbinding so no pending tick or delay rebinds a holder that is being
         // recycled.
         disposables.filter { it.first == viewHolder.hashCode() }.forEach { it.second.dispose() }
+        disposables.removeAll { it.first == viewHolder.hashCode() }
         (viewHolder as? HeroViewHolder)?.unbind()
     }
 
