@@ -10,6 +10,7 @@ import io.reactivex.Flowable
 import io.reactivex.Scheduler
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import java.util.concurrent.TimeUnit
 
@@ -37,10 +38,16 @@ class LivePresenter(
 
     private val disposables: CompositeDisposable = CompositeDisposable()
 
+    private var stationsDisposable: Disposable? = null
+
     private fun startRefreshEpgIntervalObserver() {
-        subscribe(model.stations()) { value ->
-            withView { this.showStations(value, IcIdData()) }
-        }
+        stationsDisposable?.let { disposables.remove(it) }
+        stationsDisposable = model.stations().observeOn(scheduler)
+            .subscribe(
+                { value -> withView { this.showStations(value, IcIdData()) } },
+                Consumer { cause -> handleError(cause) }
+            )
+            .also { disposables.add(it) }
     }
 
     private fun startRefreshUiEpgDataIntervalObserver() {

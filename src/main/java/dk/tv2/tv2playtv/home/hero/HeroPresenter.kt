@@ -48,6 +48,8 @@ class HeroPresenter(
         (viewHolder as? HeroViewHolder)?.setIcIdData(icIdData)
 
         (item as? Entity)?.run {
+            disposables.filter { it.first == viewHolder.hashCode() }.forEach { it.second.dispose() }
+            disposables.removeAll { it.first == viewHolder.hashCode() }
             // Timed entities are rebound on every timer tick so the date, progress and buttons
             // stay current. Other entities are bound once, when the delay completes.
             if (EntityMapper.isTimed(this)) viewHolder.bindTimedEntityAction(this)

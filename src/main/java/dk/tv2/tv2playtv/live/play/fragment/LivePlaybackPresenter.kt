@@ -136,8 +136,11 @@ class LivePlaybackPresenter(
         resetHideTimer()
     }
 
+    private var stationsDisposable: Disposable = Disposables.disposed()
+
     private fun provideStations() {
-        disposables.add(model.stations()
+        disposables.remove(stationsDisposable)
+        stationsDisposable = model.stations()
             .observeOn(scheduler)
             .subscribe({ stations ->
                 val index = findStationIndex(model.selectedStationId, stations)
@@ -148,7 +151,7 @@ class LivePlaybackPresenter(
                     epg?.let { showEpg(it) }
                 }
             }, {})
-        )
+        disposables.add(stationsDisposable)
     }
 
     // The programme that is on air right now, if any
