@@ -180,8 +180,8 @@ class LivePlayViewModel @Inject constructor(
         val initialIndex = indexOfBroadcast(selectedBroadcastId, ordered)
         // The channel list is reordered first, so the index refers to the prioritized order that
         // is emitted.
-        val selectedBroadcast = ordered[initialIndex]
-        val currentEpg = findCurrentEpg(selectedBroadcast.epgs)
+        val selectedBroadcast = ordered.getOrNull(initialIndex)
+        val currentEpg = selectedBroadcast?.let { findCurrentEpg(it.epgs) }
         broadcastListSubject.emit(Triple(initialIndex, ordered, icIdData))
         currentEpg?.let { epgSubject.emit(it) }
     }
@@ -467,5 +467,6 @@ class LivePlayViewModel @Inject constructor(
 
     fun cancelTimers() {
         epgTimerDisposables.dispose()
+        epgTimerDisposables = CompositeDisposable()
     }
 }

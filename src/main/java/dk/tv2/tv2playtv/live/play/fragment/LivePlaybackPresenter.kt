@@ -144,7 +144,7 @@ class LivePlaybackPresenter(
             .observeOn(scheduler)
             .subscribe({ stations ->
                 val index = findStationIndex(model.selectedStationId, stations)
-                val epg = findCurrentEpg(stations[index].epgs)
+                val epg = stations.getOrNull(index)?.let { findCurrentEpg(it.epgs) }
 
                 update {
                     showStations(index, stations)
