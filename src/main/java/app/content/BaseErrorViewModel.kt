@@ -38,13 +38,12 @@ public abstract class BaseErrorViewModel(
         errorDetails: ErrorDetails = ErrorDetails.empty()
     ) {
         // For a CompositeException only its first inner exception is passed to the resolver.
-        throwable.unwrapComposite().let {
-            errorResolver.resolve(it, errorDetails)
-        }.also {
+        val error = throwable.unwrapComposite()
+        errorResolver.resolve(error, errorDetails).also {
             // The PlayerErrorException check uses the unwrapped throwable, not the one as
             // received.
             if ((it.errorType == ErrorType.UNKNOWN || it.errorType == ErrorType.OFFLINE) &&
-                throwable.unwrapComposite() !is PlayerErrorException
+                error !is PlayerErrorException
             ) {
                 // Returns from handleError itself, so these errors are neither tracked nor shown.
                 return

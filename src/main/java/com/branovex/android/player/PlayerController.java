@@ -1624,9 +1624,9 @@ public class PlayerController {
 
     public long getRemainingTime() {
         com.google.android.exoplayer2.Player exoPlayer = exoPlayerRef.get();
-        long durationMs = exoPlayer == null ? 0L : exoPlayer.getDuration();
-        return exoPlayer == null || durationMs == -9223372036854775807L ? durationMs
-                : durationMs * 1000L - getCurrentPositionMs();
+        long duration = getDuration();
+        return exoPlayer == null || duration == -9223372036854775807L ? duration
+                : duration - getCurrentPositionMs();
     }
 
     public VideoTrack getCurrentVideoGroup() {

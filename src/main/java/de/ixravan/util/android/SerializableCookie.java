@@ -9,7 +9,6 @@ import java.io.Serializable;
 import java.net.HttpCookie;
 import java.net.URI;
 import java.net.URISyntaxException;
-import java.util.Date;
 
 /**
  * The cookie and URI are transient and written by hand, so fields must be read back in the order
@@ -32,16 +31,14 @@ public class SerializableCookie implements Serializable {
 		c.setDomain((String) in.readObject());
 		c.setPath((String) in.readObject());
 		c.setVersion(in.readInt());
-		Date expireDate = new Date(in.readLong());
-		// The stored long is wrapped in a Date. -1 is kept as a session marker, and
-		// any other value minus the current seconds becomes the max age.
-		if (expireDate != null) {
-			if (expireDate.getTime() == -1) {
-				c.setMaxAge(expireDate.getTime());
-			} else {
-				c.setMaxAge(expireDate.getTime()
-						- (System.currentTimeMillis() / 1000));
-			}
+		long expireDate = in.readLong();
+		// -1 is kept as a session marker, and any other value minus the current seconds becomes
+		// the max age.
+		if (expireDate == -1) {
+			c.setMaxAge(expireDate);
+		} else {
+			c.setMaxAge(expireDate
+					- (System.currentTimeMillis() / 1000));
 		}
 
 		if (LogConfig.debug)

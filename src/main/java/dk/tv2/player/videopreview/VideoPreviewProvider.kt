@@ -13,10 +13,6 @@ class VideoPreviewProvider(
     private var disposable: Disposable? = null
     private val videoPreviews: MutableList<VideoPreview> = mutableListOf()
 
-    private fun emptyOnError(it: Throwable): List<VideoPreview> {
-        return emptyList()
-    }
-
     fun dispose() {
         if (disposable?.isDisposed == false) {
             disposable?.dispose()

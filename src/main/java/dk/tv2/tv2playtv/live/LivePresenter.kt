@@ -25,10 +25,10 @@ class LivePresenter(
 
     /**
      * Results arrive on the injected scheduler and errors go to handleError. The subscription is
-     * added to disposables so dispose() cancels it.
+     * added to disposables so dispose() cancels it, and returned so that it can be replaced.
      */
-    private fun <T> subscribe(flowable: Flowable<T>, work: (t: T) -> Unit) {
-        flowable.observeOn(scheduler)
+    private fun <T> subscribe(flowable: Flowable<T>, work: (t: T) -> Unit): Disposable {
+        return flowable.observeOn(scheduler)
             .subscribe(
                 work,
                 Consumer { cause -> handleError(cause) }
@@ -42,12 +42,9 @@ class LivePresenter(
 
     private fun startRefreshEpgIntervalObserver() {
         stationsDisposable?.let { disposables.remove(it) }
-        stationsDisposable = model.stations().observeOn(scheduler)
-            .subscribe(
-                { value -> withView { this.showStations(value, IcIdData()) } },
-                Consumer { cause -> handleError(cause) }
-            )
-            .also { disposables.add(it) }
+        stationsDisposable = subscribe(model.stations()) { value ->
+            withView { this.showStations(value, IcIdData()) }
+        }
     }
 
     private fun startRefreshUiEpgDataIntervalObserver() {
