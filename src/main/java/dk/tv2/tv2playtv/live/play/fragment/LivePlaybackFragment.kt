@@ -282,7 +282,7 @@ class LivePlaybackFragment : LivePlaybackFragmentBase(),
         // The ended-broadcast update runs 500 ms later on the main looper. It uses the adapter
         // captured here, not whatever `adapter` holds at that time.
         Handler(Looper.getMainLooper()).postDelayed({
-            updateBroadcastPresenterAfterDelay(rowsAdapter, broadcast)
+            if (binding != null) updateBroadcastPresenterAfterDelay(rowsAdapter, broadcast)
         }, 500)
     }
 
@@ -509,6 +509,7 @@ class LivePlaybackFragment : LivePlaybackFragmentBase(),
      */
     override fun onPlaying() {
         showControlsOverlay(true)
+        viewModel.setPlaying(true)
         viewModel.refreshCurrentEpg()
         viewModel.hideLoading()
     }
