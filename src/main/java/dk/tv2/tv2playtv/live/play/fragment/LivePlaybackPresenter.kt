@@ -106,6 +106,7 @@ class LivePlaybackPresenter(
     private fun updateVodOverlay(epg: Epg, station: Station) {
         updateVodOverlayTitle(epg, station.common.guid)
 
+        vodOverlayTimer.dispose()
         vodOverlayTimer = Completable.timer(5, TimeUnit.SECONDS)
             .observeOn(scheduler)
             .doOnComplete {
@@ -150,7 +151,7 @@ class LivePlaybackPresenter(
                     showStations(index, stations)
                     epg?.let { showEpg(it) }
                 }
-            }, {})
+            }, { error -> handleError(error) })
         disposables.add(stationsDisposable)
     }
 
