@@ -323,10 +323,10 @@ class LivePlaybackViewModel(
             liveBroadcastsUseCase.liveBroadcasts(),
             { broadcastList ->
                 val index = indexOfBroadcast(selectedBroadcastId, broadcastList)
-                // An id not found in the list falls back to index 0, so this needs at least one
-                // broadcast in the list.
-                val broadcast = broadcastList[index]
-                val currentEpg = findCurrentEpg(broadcast.epgs)
+                // An id not found in the list falls back to index 0; an empty list has no broadcast
+                // and so no current EPG.
+                val broadcast = broadcastList.getOrNull(index)
+                val currentEpg = broadcast?.let { findCurrentEpg(it.epgs) }
 
                 // The list state is published before the EPG update, and whether or not a current
                 // EPG exists.
@@ -368,8 +368,9 @@ class LivePlaybackViewModel(
         hideControlsTimer = RxObservable.timer(CONTROLS_AUTO_HIDE_DELAY_SECONDS, TimeUnit.SECONDS)
             .observeOn(scheduler)
             .subscribe {
-                // Only the flag changes here; no visibility event is emitted when the timer fires.
+                // When the timer fires, the flag is cleared and the controls are hidden.
                 controlsShown = false
+                hideControls()
             }
     }
 
