@@ -178,16 +178,16 @@ class MainFragment : MainFragmentBase() {
 
     private fun showLogoutButton(profile: Profile) {
         // The row swap runs 100 ms later, while setSelectedPosition(0, false) below runs at once. If the adapter is
-        // still empty when the delay ends, no profile row is created, and with loginHeaderRow
-        // already null, neither header is shown until another sign-in or sign-out event.
+        // still empty when the delay ends, the profile row is created but only added once the
+        // navigation pages arrive.
         view?.postDelayed({
             loginHeaderRow?.let { rowsAdapter.remove(it) }
             loginHeaderRow = null
-            if (profileHeaderRow == null && rowsAdapter.size() > 0) {
+            if (profileHeaderRow == null) {
                 profileHeaderRow = TitledRow(HeaderItem(getString(R.string.menu_profile))).apply {
                     this.title = profile.profileToken
                     this.subtitle = profile.avatar.url
-                    rowsAdapter.add(this)
+                    if (rowsAdapter.size() > 0) rowsAdapter.add(this)
                 }
             }
         }, 100)
@@ -271,9 +271,8 @@ class MainFragment : MainFragmentBase() {
         }
 
         requireActivity().findViewById<TextView>(R.id.service_message)?.let {
-            it.visibility = View.VISIBLE
-            // Only the first message is shown. An empty list makes the view visible with null
-            // text.
+            it.isVisible = messages.isNotEmpty()
+            // Only the first message is shown. An empty list leaves the view hidden.
             it.text = messages.firstOrNull()?.description
         }
     }
