@@ -56,6 +56,7 @@ class MainViewModel @Inject constructor(
      */
     private var reloadPending = false
     private var consentsChecked = false
+    private var changesObserved = false
 
     // --- OUTPUT EVENTS (consumed by the fragment) ---
 
@@ -117,10 +118,14 @@ class MainViewModel @Inject constructor(
      * Performs initial setup: consents, network and login observation and the profile listener.
      */
     fun initialize() {
-        // initialize() also runs again from onOverlayAction.
+        // initialize() also runs again from onOverlayAction; the network and login subscriptions
+        // last until onCleared, so they are made only once.
         checkConsents()
-        observeNetworkState()
-        observeLoginState()
+        if (!changesObserved) {
+            changesObserved = true
+            observeNetworkState()
+            observeLoginState()
+        }
         profileManager.addListener(this)
         menuVisibleState.setValue(true)
     }
@@ -156,6 +161,7 @@ class MainViewModel @Inject constructor(
     }
 
     private fun handleConsents(consents: Consents) {
+        consentsChecked = true
         // Empty consents emit nothing, so observers never get an empty value.
         if (with(Consents) { consents.isEmpty() }) {
             return
@@ -352,7 +358,7 @@ class MainViewModel @Inject constructor(
                 val profile = profiles.firstOrNull() ?: return
                 profileManager.switchProfile(profile).subscribe(
                         { onSingleProfileSelected() },
-                        { })
+                        { logProfileError(it) })
             }
 
             else -> { }
