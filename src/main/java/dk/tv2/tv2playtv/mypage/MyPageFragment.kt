@@ -321,6 +321,7 @@ internal class MyPageFragment : MyPageFragmentBase(), BrowseSupportFragment.Main
     private fun removeFavoriteRow() {
         if (favoriteRow != null) {
             mainAdapter.remove(favoriteRow)
+            favoriteRow = null
         }
     }
 
