@@ -53,8 +53,8 @@ class FocusPagePresenter(
 
     override fun onViewReady(path: String) {
         adobeService.trackPageView(path)
-        model.getPanels(path)
-            .subscribe { panels ->
+        disposables.add(model.getPanels(path)
+            .subscribe(Consumer { panels ->
                 if (panels.isNotEmpty()) {
                     // Only the first panel is used. An empty list leaves the view untouched.
                     val panel = panels.first()
@@ -72,6 +72,6 @@ class FocusPagePresenter(
                         }
                     }
                 }
-            }
+            }, Consumer { handleError(it) }))
     }
 }
