@@ -39,7 +39,7 @@ class TvControls(
      * Stays false until onVideoLoaded. Until then, applyIfReady drops updates and most playback
      * commands do nothing.
      */
-    private var stateReady: Boolean = getPauseToggle().isEnabled()
+    private var stateReady: Boolean = false
     private var thumbnailsAvailable: Boolean = false
     private var startOverEnabled: Boolean = false
     private var playLiveListener: (Boolean) -> Unit = {}
