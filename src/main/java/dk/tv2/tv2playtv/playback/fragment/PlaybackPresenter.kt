@@ -45,7 +45,11 @@ class PlaybackPresenter(
             disposables.add(
                 model.loadEntity(entity.metadata.id)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe({ newEntity -> updateSelectedVideo(newEntity) }, { o.a.a.b(it) })
+                    .subscribe({ newEntity -> updateSelectedVideo(newEntity) }, {
+                        o.a.a.b(it)
+                        currentEntity = entity
+                        handleError(it, ErrorDetails.from(entity))
+                    })
             )
         else updateSelectedVideo(entity)
     }
@@ -139,7 +143,10 @@ class PlaybackPresenter(
                             it.episodes.indexOfFirst { episode -> episode.metadata.id == entity.metadata.id }
                         withView { setRelatedVideos(it, selectedPosition) }
                     },
-                    { _ -> withView { setRelatedVideos(RelatedVideos(null, emptyList(), emptyList()), 0) } }
+                    { _ ->
+                        selection = null
+                        withView { setRelatedVideos(RelatedVideos(null, emptyList(), emptyList()), 0) }
+                    }
                 )
         )
     }
