@@ -212,6 +212,7 @@ class PlaybackViewModel @Inject constructor(
                     loadEpisodeExtras(entity)
                 },
                 {
+                    nextEpisode = null
                     relatedContent.value = emptyList()
                 }
             )
@@ -290,8 +291,8 @@ class PlaybackViewModel @Inject constructor(
             .subscribeMaybeWithHandler(
                 { newEntity ->
                     entity = newEntity
-                    setCurrentEntity(newEntity)
                     overrideAutoplay = newEntity.common.autoplay
+                    setCurrentEntity(newEntity)
                     adobeData?.let {
                         trackIcId(it, newEntity, addEntry)
                     }
@@ -390,6 +391,7 @@ class PlaybackViewModel @Inject constructor(
 
     private fun loadPauseAd(entity: Entity) {
         if (FeatureFlagProvider.isFeatureEnabled("enableAdsOnPause")) {
+            pauseAdDisposable.dispose()
             pauseAdDisposable = adUseCase.fetchEntity(entity.common.guid)
                 .flatMap { prerollAd -> createPrerollAd(prerollAd as Ad, entity) }
                 .subscribe({ pauseAdResponse ->
@@ -451,7 +453,7 @@ class PlaybackViewModel @Inject constructor(
             pauseAdUseCase.loadPauseAd(entity).timeout(1L, TimeUnit.SECONDS)
         } else {
             // Never emits, so no pause ad is published and nothing is logged; the subscription
-            // stays open until pauseAdDisposable is disposed in onStop or cleanUp.
+            // stays open until pauseAdDisposable is disposed by the next pause, in onStop or cleanUp.
             Single.never()
         }
 
