@@ -8,7 +8,7 @@ sealed class ProfileRoute(val routeName:String,val routePattern:String) {
     data object ProfileList : ProfileRoute(routeName = "profileList",routePattern = "profileList?isEditMode={isEditMode}")
     data object AvatarList : ProfileRoute(routeName = "avatarList",routePattern = "avatarList?isNewProfile={isNewProfile}&isRestricted={isRestricted}")
     data object ProfileDetails :ProfileRoute(routeName = "profileDetails",routePattern = "profileDetails?profileId={profileId}&avatarId={avatarId}&isRestricted={isRestricted}&isNewProfile={isNewProfile}")
-    data object PrivacyPolicy :ProfileRoute(routeName = "privacyPolicy",routePattern = "privacyPolicy?isRestricted={isRestricted}")
+    data object PrivacyPolicy :ProfileRoute(routeName = "privacyPolicy",routePattern = "privacyPolicy?isRestricted={isRestricted}&isEditMode={isEditMode}")
     /**
      * Empty pattern: this route takes no arguments and is registered under routeName.
      */
