@@ -108,6 +108,7 @@ class AvatarListFragment : AvatarBaseFragment(), OnItemViewClickedListener {
 
     private fun showAvatars(avatars: List<Avatar>) {
         // Five avatars per row, appended after the title: 12 avatars give rows of 5, 5 and 2.
+        mainAdapter.removeItems(1, mainAdapter.size() - 1)
         avatars.chunked(5).forEach {
             mainAdapter.add(buildAvatarRow(it))
         }
