@@ -14,7 +14,7 @@ internal class ChildConsentFragment : ChildProfileBaseFragment() {
 
     private var binding: ChildConsentBinding? = null
     /**
-     * Throws if read before onCreateView assigns binding.
+     * Throws if read before onCreateView assigns binding or after onDestroyView clears it.
      */
     private val getBinding get() = binding!!
 
@@ -25,6 +25,11 @@ internal class ChildConsentFragment : ChildProfileBaseFragment() {
     ): View {
         binding = ChildConsentBinding.inflate(inflater, container, false)
         return getBinding.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
     }
 
     /**
