@@ -53,6 +53,8 @@ class DeleteProfileViewModel @Inject constructor(
     }
 
     fun confirmDelete() {
+        if (deleteInProgress) return
+        deleteInProgress = true
         if (restricted) {
             adobeService.trackUserAction("profiles.editprofile.confirm-delete-restricted-profile")
         } else {
@@ -88,6 +90,7 @@ class DeleteProfileViewModel @Inject constructor(
     }
 
     private fun onDeleteFailed(it: Throwable) {
+        deleteInProgress = false
         errorShown = true
     }
 
