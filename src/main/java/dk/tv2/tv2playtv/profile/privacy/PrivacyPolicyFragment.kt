@@ -11,7 +11,7 @@ class PrivacyPolicyFragment : BaseFragment() {
 
     private var binding: FragmentPrivacyPolicyBinding? = null
     /**
-     * Valid only after onCreateView has set binding; any earlier access throws
+     * Valid only between onCreateView and onDestroyView; any other access throws
      * NullPointerException.
      */
     private fun getBinding() = binding!!
@@ -26,6 +26,11 @@ class PrivacyPolicyFragment : BaseFragment() {
         // attachToRoot is false because the fragment host attaches the returned root itself.
         binding = FragmentPrivacyPolicyBinding.inflate(inflater, container, false)
         return getBinding().root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
     }
 
     override fun onResume() {
