@@ -42,7 +42,7 @@ class ProgramPanelLoader @Inject constructor(
     private fun insertLivePanel(livePanels: List<Panel>, panels: MutableList<Panel>): MutableList<Panel> {
         livePanels.firstOrNull()?.let { livePanel ->
             if (livePanel is Panel.EpgViewDataPanel && livePanel.epgList.isNotEmpty()) {
-                panels.add(1, livePanel)
+                panels.add(minOf(1, panels.size), livePanel)
             }
         }
         return panels
