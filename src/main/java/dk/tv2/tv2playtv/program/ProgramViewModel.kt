@@ -199,12 +199,14 @@ class ProgramViewModel @Inject constructor(
     }
 
     private fun onMarkError(error: Throwable) {
+        handleError(error)
     }
 
     private fun removeSelectedVod() {
         selectedVod?.let { vod ->
             val guid = vod.common.guid
             adobeService.trackContinueRemove(vod.common.presentationTitle)
+            // loadPanelByGuid runs the remove-from-continue-watching mutation.
             subscribeMaybeWithHandler(
                 requestSingle = continueWatchingUseCase.loadPanelByGuid(guid),
                 handleSuccessDataFunc = ::onVodRemoved,
@@ -222,6 +224,7 @@ class ProgramViewModel @Inject constructor(
     }
 
     private fun onRemoveError(error: Throwable) {
+        handleError(error)
     }
 
     /**
