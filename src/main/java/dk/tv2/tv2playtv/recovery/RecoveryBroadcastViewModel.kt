@@ -47,6 +47,7 @@ internal class RecoveryBroadcastViewModel(
             { serviceMessages.j(it) },
             { Logger.error(it, "Error loading service messages") }
         )
+        compositeDisposable().add(serviceMessagesDisposable)
     }
 
     fun loadData() {
