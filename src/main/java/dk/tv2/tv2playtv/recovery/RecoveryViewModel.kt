@@ -57,6 +57,12 @@ internal class RecoveryViewModel @Inject constructor(
 
     fun getPreferredStream(broadcast: RecoveryBroadcast) = model.getPreferredStream(broadcast)
 
+    override fun onCleared() {
+        disposable.dispose()
+        disposables.dispose()
+        super.onCleared()
+    }
+
     /**
      * Called from the fragment's onResume, so both loads repeat on every resume.
      */
