@@ -12,8 +12,8 @@ class SearchActivity : SearchActivityBase() {
 
     private fun showSearchFragment() {
         val fragment = SearchFragment.newInstance()
-        // Runs on every onCreate, including recreation, so a new fragment is created and added
-        // whatever savedInstanceState holds.
+        // Runs only on first creation; on recreation the fragment manager restores the
+        // existing fragment from savedInstanceState.
         supportFragmentManager.beginTransaction()
             .replace(ViewIds.fragmentContainer, fragment, "")
             .commit()
@@ -23,7 +23,9 @@ class SearchActivity : SearchActivityBase() {
         super.onCreate(savedInstanceState)
         binding = PlaceholderBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        showSearchFragment()
+        if (savedInstanceState == null) {
+            showSearchFragment()
+        }
     }
 
     companion object {
