@@ -43,6 +43,7 @@ class SearchPresenter(
         // Queries shorter than three characters are ignored, so the view keeps whatever it showed
         // before.
         if (text.length >= 3) {
+            disposables.clear()
             subscribeAndTrack(searchModel.search(text)) { result ->
                 adobeService.trackSearch(text, result.size)
                 handleResult(result)
