@@ -111,7 +111,10 @@ class SearchViewModel @Inject constructor(
         _emptyState.postValue(Unit)
     }
 
+    private var latestQuery = ""
+
     fun search(query: String) {
+        latestQuery = query
         // An empty query shows the search page, except for child profiles, which get cleared
         // results.
         if (query.isEmpty()) {
@@ -122,8 +125,11 @@ class SearchViewModel @Inject constructor(
             }
         } else if (query.length >= 1) {
             searchUseCase.searchAll(query).subscribeMaybeWithHandler({
-                @Suppress("UNCHECKED_CAST")
-                onSearchResult(query, it as Map<SearchResultType, List<Entity>>)
+                // A reply for an older query is dropped, so it can't overwrite newer results.
+                if (query == latestQuery) {
+                    @Suppress("UNCHECKED_CAST")
+                    onSearchResult(query, it as Map<SearchResultType, List<Entity>>)
+                }
             }, {
                 onSearchError(it)
             })
@@ -135,7 +141,7 @@ class SearchViewModel @Inject constructor(
         adobeService.trackPageByPath("/soeg")
         @Suppress("UNCHECKED_CAST")
         val lastPageResults = pageResults.value as List<*>?
-        if (searchText.isBlank() && (lastPageResults == null || lastPageResults.isNotEmpty()) && !profileManager.isCurrentProfileChild()) {
+        if (searchText.isBlank() && (lastPageResults == null || lastPageResults.isEmpty()) && !profileManager.isCurrentProfileChild()) {
             fetchSearchPage()
         }
     }
