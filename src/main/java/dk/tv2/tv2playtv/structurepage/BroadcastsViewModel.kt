@@ -67,4 +67,9 @@ class BroadcastsViewModel @Inject constructor(
     fun reload() {
         loadBroadcasts()
     }
+
+    override fun onCleared() {
+        disposables.dispose()
+        super.onCleared()
+    }
 }
