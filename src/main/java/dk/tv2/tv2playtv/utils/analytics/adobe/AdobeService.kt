@@ -145,7 +145,7 @@ class AdobeService(
         // null.
         context["content.platform"] = page.platform ?: ""
         context["content.site"] = page.site ?: ""
-        context["content.icid"] = page.icid ?: ""
+        context["content.icid"] = page.icId ?: ""
         context["content.pagesubtype"] = page.pageSubtype ?: ""
 
         // The key is absent when child lock is off; it is never sent as "disabled".
