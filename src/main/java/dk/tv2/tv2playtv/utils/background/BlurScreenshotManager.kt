@@ -103,7 +103,7 @@ object BlurScreenshotManager {
             // decodeStream reads the file right here, before the request is queued, so deleting
             // the file below does not race the load.
             imageView.context.imageLoader.enqueue(ImageRequest.Builder(imageView.context)
-                .data(BitmapFactory.decodeStream(inputStream))
+                .data(inputStream.use { BitmapFactory.decodeStream(it) })
                 .target(imageView)
                 .transformations(listOf(BlurTransformation(
                     activity.applicationContext,
