@@ -34,7 +34,7 @@ internal fun FragmentActivity.showOfflineErrorDialog() {
 }
 
 internal fun FragmentActivity.dismissOfflineErrorDialog() {
-  (supportFragmentManager.findFragmentByTag("OfflineErrorDialogFragment") as? DialogFragment)?.dismiss()
+  (supportFragmentManager.findFragmentByTag("OfflineErrorDialogFragment") as? DialogFragment)?.dismissAllowingStateLoss()
 }
 
 internal fun FragmentActivity.showError(
