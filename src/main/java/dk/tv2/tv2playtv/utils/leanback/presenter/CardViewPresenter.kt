@@ -206,6 +206,7 @@ class CardViewPresenter(
         // Disposes every subscription started for this holder, so a recycled cell gets no updates
         // for its old item.
         disposables.filter { it.first == viewHolder.hashCode() }.forEach { it.second.dispose() }
+        disposables.removeAll { it.first == viewHolder.hashCode() }
         (viewHolder as? CardViewHolder)?.unbind()
     }
 }
