@@ -21,7 +21,7 @@ internal class LumenDeliveryClientImpl(context: Context,
 
     /**
      * Any throw during setup leaves sdk null instead of failing the constructor. That includes a
-     * proxy port outside the Short range, such as "host:70000", or a non-numeric port.
+     * proxy port outside the unsigned 16-bit range, such as "host:70000", or a non-numeric port.
      */
     private var sdk: Maestro? = try {
         if (sdkReadyElseLog(context)) {
@@ -45,7 +45,7 @@ internal class LumenDeliveryClientImpl(context: Context,
                                 // strings are silently ignored.
                                 if (split.size  == 2) {
                                     val hostAddress = split[0]
-                                    val port = split[1].toShort()
+                                    val port = split[1].toUShort().toShort()
                                     it.setProxyConfig(ProxyConfig(hostAddress, port))
                                 }
                             }
