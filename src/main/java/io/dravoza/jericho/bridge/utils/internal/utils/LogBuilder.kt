@@ -41,7 +41,7 @@ internal class LogBuilder {
                 }
 
         return StringBuilder(findLogLength(logLevel, message, actualScopes))
-                .append(dateFormatter.format(Date()))
+                .append(synchronized(dateFormatter) { dateFormatter.format(Date()) })
                 .append(logLevel.spaced)
                 .apply {
                     actualScopes.forEach {
