@@ -47,11 +47,14 @@ internal class DCHelper<T>(nativeLibName: String) {
      */
     fun initializeApp(context: Context, deliveryClientKey: String?, listener: DCHelperListener) {
         // Only the first caller moves the status out of UNINITIALIZED. Later callers get
-        // onInitComplete(true, true) at once, even while loading is still running or after it
-        // failed.
+        // onInitComplete at once, reflecting the current status.
         if (!initStatus.compareAndSet(LumenDeliveryClientInitStatus.UNINITIALIZED, LumenDeliveryClientInitStatus.NOT_READY)) {
             //Another caller has already attempted to load libs
-            listener.onInitComplete(true, true)
+            val current = initStatus.get()
+            listener.onInitComplete(
+                current != LumenDeliveryClientInitStatus.NOT_READY,
+                current == LumenDeliveryClientInitStatus.INITIALIZED
+            )
             return
         }
 
