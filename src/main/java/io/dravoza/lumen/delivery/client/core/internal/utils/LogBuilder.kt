@@ -49,7 +49,7 @@ class LogBuilder {
         // An empty scope array falls back to [misc], so every line carries a scope.
         val scopesAsList = if (scopes.isEmpty()) DEFAULT_SCOPE_AS_ARRAY else scopes
         return StringBuilder(findLogLength(logLevel, message, scopesAsList)).run {
-            append(dateFormatter.format(Date()))
+            append(synchronized(dateFormatter) { dateFormatter.format(Date()) })
             append(logLevel.spaced)
             scopesAsList.forEach {
                 append(it.bracketted)
