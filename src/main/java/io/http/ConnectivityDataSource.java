@@ -257,6 +257,8 @@ public class ConnectivityDataSource implements DataSource, RequestPropertyTarget
         if (controller == null) {
             return;
         }
+        // The check runs outside the lock because it can block for the socket timeout.
+        boolean connected = isNetworkAvailable();
         synchronized (lock) {
             // A connectivity checker is already active
             if (connectivityReceiver != null) {
@@ -264,7 +266,6 @@ public class ConnectivityDataSource implements DataSource, RequestPropertyTarget
                 return;
             }
 
-            boolean connected = isNetworkAvailable();
             Log.d("DataSource", "Initial connectivity check, connected = " + connected);
 
             if (!connected) {
@@ -276,6 +277,7 @@ public class ConnectivityDataSource implements DataSource, RequestPropertyTarget
                     // notify.
                     lock.wait();
                 } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
                     return;
                 } finally {
                     // Tears the checker down on every exit path, interruption included.
