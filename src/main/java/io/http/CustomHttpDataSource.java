@@ -35,6 +35,10 @@ class CustomHttpDataSource extends DefaultHttpDataSource {
      */
     private final Map extraParams;
     private final NetworkConfiguration networkConfiguration;
+    /**
+     * The request most recently opened by handleRedirect, used to resolve the next redirect.
+     */
+    private DataSpec redirectRequest;
 
     /**
      * Create a new {@link CustomHttpDataSource}
@@ -162,8 +166,8 @@ class CustomHttpDataSource extends DefaultHttpDataSource {
                 uriBuilder.appendQueryParameter(entry.getKey(), entry.getValue());
             }
 
-            // Only the URI changes. Body, positions, length, key and flags are copied.
-            request = new DataSpec(uriBuilder.build(), dataSpecRequest.httpBody, dataSpecRequest.absoluteStreamPosition, dataSpecRequest.position, dataSpecRequest.length, dataSpecRequest.key, dataSpecRequest.flags);
+            // Only the URI changes; the other spec fields are copied.
+            request = dataSpecRequest.buildUpon().setUri(uriBuilder.build()).build();
         }
 
         //try ensuring, that every thread gets its own tag ID
@@ -182,14 +186,15 @@ class CustomHttpDataSource extends DefaultHttpDataSource {
         } catch (InvalidResponseCodeException original) {
             // handleRedirect rethrows the same instance when it cannot follow, which ends the
             // loop. A different instance means the followed request failed again, possibly with
-            // another redirect. Every attempt resolves against the request built above, not the
-            // previous target. Other HttpDataSourceExceptions leave the loop at once.
+            // another redirect. Every attempt resolves against the previous target, starting with
+            // the request built above. Other HttpDataSourceExceptions leave the loop at once.
             InvalidResponseCodeException last = original;
+            DataSpec current = request;
 
             //handle redirect - up to 20 times
             for (int i = 0; i < 20; i++) {
                 try {
-                    return handleRedirect(last, request);
+                    return handleRedirect(last, current);
                 } catch (InvalidResponseCodeException ex) {
                     //no luck, let's try again until i reaches 20
                     if (last == ex) {
@@ -198,6 +203,7 @@ class CustomHttpDataSource extends DefaultHttpDataSource {
                         throw last;
                     } else {
                         last = ex;
+                        current = redirectRequest;
                     }
                 }
             }
@@ -256,9 +262,10 @@ class CustomHttpDataSource extends DefaultHttpDataSource {
         Uri uri = builder.build();
         // 307 and 308 keep the method and body, so httpBody and the range fields carry over
         // unchanged.
-        DataSpec newDataSpecRequest = new DataSpec(uri, dataSpecRequest.httpBody, dataSpecRequest.absoluteStreamPosition, dataSpecRequest.position, dataSpecRequest.length, dataSpecRequest.key, dataSpecRequest.flags);
+        DataSpec newDataSpecRequest = dataSpecRequest.buildUpon().setUri(uri).build();
         // Calls the superclass directly, so open() does not append the extra parameters a second
         // time.
+        redirectRequest = newDataSpecRequest;
         return super.open(newDataSpecRequest);
     }
 
