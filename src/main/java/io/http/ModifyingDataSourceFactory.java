@@ -188,13 +188,7 @@ public class ModifyingDataSourceFactory implements HttpDataSourceFactory
                     }
 
                     // Only the URI changes; the other spec fields are copied.
-                    DataSpec modifiedSpec = new DataSpec(request.getUri(),
-                            dataSpec.httpBody,
-                            dataSpec.absoluteStreamPosition,
-                            dataSpec.position,
-                            dataSpec.length,
-                            dataSpec.key,
-                            dataSpec.flags);
+                    DataSpec modifiedSpec = dataSpec.buildUpon().setUri(request.getUri()).build();
 
                     // The original spec travels as the custom data of the modified one.
                     modifiedSpec = modifiedSpec.buildUpon().setCustomData(dataSpec.customData != null ? dataSpec.customData : dataSpec).build();
