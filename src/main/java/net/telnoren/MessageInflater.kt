@@ -38,7 +38,7 @@ internal class MessageInflater(
 
         do {
             // Output is appended to buffer, which writeAll emptied.
-            inflaterSource.read(buffer, Long.MAX_VALUE)
+            inflaterSource.readOrInflate(buffer, Long.MAX_VALUE)
         } while (inflater.bytesRead < totalInput)
     }
 
