@@ -30,7 +30,9 @@ class NetworkStatusMonitor @Inject constructor(private val connectivityManager: 
         // onAvailable after registration supplies true.
         if (!isConnected()) emitter.onNext(false)
         // Register for changes in connectivity
-        connectivityManager.registerDefaultNetworkCallback(ConnectivityCallback(emitter))
+        val callback = ConnectivityCallback(emitter)
+        connectivityManager.registerDefaultNetworkCallback(callback)
+        emitter.setCancellable { connectivityManager.unregisterNetworkCallback(callback) }
     }
 
     @Suppress("unused")
