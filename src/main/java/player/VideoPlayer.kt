@@ -10,6 +10,10 @@ class VideoPlayer(
     private var playWhenReady: Boolean = false
 ) {
 
+    private var isPrepared = false
+    // Kept so that play() can prepare a new player after stop() released the last one.
+    private var surfaceHolder: SurfaceHolder? = null
+
     fun pause() {
         // Cleared before pausing so a prepare still in progress will not start playback in
         // onPrepared.
@@ -19,6 +23,7 @@ class VideoPlayer(
     }
 
     fun prepare(surfaceHolder: SurfaceHolder) {
+        this.surfaceHolder = surfaceHolder
         // Exceptions are logged and swallowed, leaving the player in whatever state it had
         // reached.
         try {
@@ -40,15 +45,21 @@ class VideoPlayer(
     fun play() {
         // If preparation has not finished, this flag makes onPrepared start playback.
         playWhenReady = true
-        if (player?.isPlaying != true) {
+        if (player == null) {
+            // After stop() a new player is prepared, and onPrepared starts it.
+            surfaceHolder?.let { prepare(it) }
+        } else if (isPrepared && player?.isPlaying != true) {
             player?.start()
         }
     }
 
     fun stop() {
         playWhenReady = false
+        isPrepared = false
         if (player?.isPlaying == true)
             player?.stop()
+        player?.release()
+        player = null
     }
 
     private fun onError(player: MediaPlayer?, what: Int, extra: Int): Boolean {
@@ -58,6 +69,7 @@ class VideoPlayer(
     }
 
     private fun onPrepared(videoPlayer: VideoPlayer, player: MediaPlayer) {
+        videoPlayer.isPrepared = true
         if (videoPlayer.playWhenReady) {
             videoPlayer.player?.start()
         } else {
