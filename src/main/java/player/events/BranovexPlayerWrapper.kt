@@ -120,6 +120,7 @@ class BranovexPlayerWrapper(
         controller.removePositionListener(promoter)
         controller.removeAdListener(promoter)
         controller.removeQualityListener(promoter)
+        controller.removeRenderListener(promoter)
         controller.removeDiagnosticListener(metaDataPromoter)
         controller.removeSegmentListener(timeLinePromoter)
         promoter.removePlayerListener(metaDataPromoter)
