@@ -174,6 +174,7 @@ class PlayerEventDispatcher constructor(
 
     fun addListener(listener: PlayerEventListener) {
         listeners.addItem(listener)
+        if (listener is SubtitlesListener) subtitleCallbacks.addItem(listener)
     }
 
     /**
