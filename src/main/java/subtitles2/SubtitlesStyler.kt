@@ -46,10 +46,10 @@ object SubtitlesStyler: SubtitleStyle {
         return ContextCompat.getColor(context, id)
     }
 
-    // The resolved dimension is scaled once more as dp
+    // The resolved dimension is already in pixels and is kept as such
     private fun View.getDimension(@DimenRes id: Int): Float {
         return TypedValue.applyDimension(
-            TypedValue.COMPLEX_UNIT_DIP,
+            TypedValue.COMPLEX_UNIT_PX,
             context.resources.getDimension(id),
             resources.displayMetrics
         )
