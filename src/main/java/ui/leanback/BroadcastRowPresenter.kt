@@ -10,7 +10,7 @@ import app.lanmevel.setupHorizontalGrid
 import dk.tv2.tv2playtv.apollo.entity.entity.Entity
 
 /**
- * Only the most recently created row view holder is kept. clearBroadcast, selectPosition and
+ * Only the most recently created or bound row view holder is kept. clearBroadcast, selectPosition and
  * bindBroadcast act on that row alone and do nothing while none is held.
  */
 class BroadcastRowPresenter(private val onRowSelectedAction: (Boolean) -> Unit) : BaseRowPresenter() {
@@ -38,6 +38,11 @@ class BroadcastRowPresenter(private val onRowSelectedAction: (Boolean) -> Unit) 
         // The callback runs before the superclass handles the selection change.
         onRowSelectedAction.invoke(selected)
         super.onRowViewSelected(holder, selected)
+    }
+
+    override fun onBindRowViewHolder(holder: RowPresenter.ViewHolder, item: Any?) {
+        super.onBindRowViewHolder(holder, item)
+        rowViewHolder = holder as? ListRowPresenter.ViewHolder
     }
 
     override fun onUnbindRowViewHolder(holder: RowPresenter.ViewHolder) {
