@@ -126,7 +126,7 @@ class EntityViewHolder(
     private fun hideViews() {
         binding.imageView.visibility = View.INVISIBLE
         binding.subtitleView.visibility = View.INVISIBLE
-        binding.badgeView.visibility = View.GONE
+        binding.badgeView.visibility = View.INVISIBLE
         binding.titleView.visibility = View.INVISIBLE
         binding.progressBar.visibility = View.INVISIBLE
     }
