@@ -20,7 +20,7 @@ data class IntRect(
     val width: Int get() = right - left
 
     val size: IntOffset
-        get() = IntOffset(left, top)
+        get() = IntOffset(width, height)
 
     /**
      * Empty when width or height is zero or negative, e.g. (0, 0, 0, 5) is empty.
