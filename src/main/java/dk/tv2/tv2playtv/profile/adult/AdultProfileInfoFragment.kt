@@ -14,13 +14,18 @@ class AdultProfileInfoFragment : ProfileBaseFragment() {
 
     private var binding: AdultProfileInfoBinding? = null
     /**
-     * Throws if read before onCreateView has set binding.
+     * Throws if read before onCreateView has set binding or after onDestroyView has cleared it.
      */
     private val ui get() = binding!!
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = AdultProfileInfoBinding.inflate(inflater, container, false)
         return ui.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
