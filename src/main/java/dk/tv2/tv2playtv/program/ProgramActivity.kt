@@ -43,7 +43,9 @@ class ProgramActivity : ProgramActivityBase() {
         super.onCreate(savedInstanceState)
         binding = ContentFrameBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        showProgramFragment()
+        if (savedInstanceState == null) {
+            showProgramFragment()
+        }
     }
 
     override fun onPause() {
