@@ -53,7 +53,9 @@ class StructurePageActivity : StructurePageActivityBase() {
         super.onCreate(savedInstanceState)
         binding = ContentFrameBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        openStructureFragment()
+        if (savedInstanceState == null) {
+            openStructureFragment()
+        }
     }
 
     /**
