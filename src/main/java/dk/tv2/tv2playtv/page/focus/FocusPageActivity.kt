@@ -34,7 +34,9 @@ class FocusPageActivity : FocusPageActivityBase() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        showFragment()
+        if (savedInstanceState == null) {
+            showFragment()
+        }
         setContentView(R.layout.content_frame)
     }
 }
