@@ -30,7 +30,9 @@ internal class RecoveryBroadcastActivity : RecoveryActivityBase() {
         binding = FrameWithTextBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        replaceFragment(RecoveryBroadcastFragment.newInstance(), binding.frame.id)
+        if (savedInstanceState == null) {
+            replaceFragment(RecoveryBroadcastFragment.newInstance(), binding.frame.id)
+        }
     }
 
     companion object {
