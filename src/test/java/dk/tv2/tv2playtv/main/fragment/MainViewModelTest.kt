@@ -3,8 +3,13 @@ package dk.tv2.tv2playtv.main.fragment
 import android.content.Context
 import android.net.ConnectivityManager
 import android.os.Looper
+import app.di.AppModule
+import app.preferences.ConsentsStorage
 import app.preferences.RecoveryModeChecker
 import bus.LoginBus
+import dk.tv2.android.login.Tv2Login
+import dk.tv2.android.login.Tv2LoginLibrary
+import dk.tv2.android.login.consent.Consents
 import dk.tv2.play.featureflag.FeatureFlagService
 import dk.tv2.play.featureflag.network.LoginDataProvider
 import dk.tv2.play.featureflag.network.NoNetworkConnectionException
@@ -56,14 +61,14 @@ class MainViewModelTest {
             throw IOException("HTTP 500")
     }
 
-    private fun main(flags: FeatureFlagService = NoFlags): MainViewModel {
+    private fun main(flags: FeatureFlagService = NoFlags, login: Tv2Login = store.login, bus: LoginBus = LoginBus()): MainViewModel {
         val context = store.context
         val prefs = context.getSharedPreferences("main-test", Context.MODE_PRIVATE)
         val main = MainViewModel(
             NetworkStatusMonitor(context.getSystemService(ConnectivityManager::class.java)!!),
             ServiceStatusUseCase(context, NoMessages, BaseUrlProvider(prefs), RecoveryModeChecker(context, prefs),
                 Schedulers.trampoline(), Schedulers.trampoline()),
-            LoginFacade(ActivityTracker(context), store.login, QrCodeGenerator()), LoginBus(),
+            LoginFacade(ActivityTracker(context), login, QrCodeGenerator()), bus,
             store.useCase, store.manager, Schedulers.trampoline(), NavigationPathResolver(), PageTracker(),
             FeatureFlagUseCase(flags, NoFlags), store.errors, store.adobe
         )
@@ -116,5 +121,30 @@ class MainViewModelTest {
             thread.uncaughtExceptionHandler = handler
         }
         assertEquals(emptyList<Throwable>(), uncaught)
+    }
+
+    @Test
+    fun initializingAgainAsksForTheConsentsOnceAndHearsEachSignInOnce() {
+        // The app's setting that has the login library answer its test consents, joined as AppModule joins it.
+        val prefs = store.context.getSharedPreferences("consents-test", Context.MODE_PRIVATE)
+        prefs.edit().putBoolean("consents_storage", true).commit()
+        val login = Tv2LoginLibrary(store.context, AppModule.provideAuth0Config(BaseUrlProvider(prefs), ConsentsStorage(prefs)))
+        val bus = LoginBus()
+        val main = main(login = login, bus = bus)
+        val consents = mutableListOf<Consents>()
+        val titles = mutableListOf<String>()
+        main.consentsEvent.observeForever { consents += it }
+        main.sectionTitleEvent.observeForever { titles += it }
+
+        // The main screen initializes, then the error dialog's reload (onOverlayAction) initializes again.
+        main.initialize()
+        shadowOf(Looper.getMainLooper()).idle()
+        main.onOverlayAction()
+        shadowOf(Looper.getMainLooper()).idle()
+        bus.post(true)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(1, consents.size)
+        assertEquals(listOf("Forside"), titles)
     }
 }
