@@ -40,6 +40,7 @@ class SearchViewModel @Inject constructor(
     private val _focusPageResults = EventLiveData<Any>()
     private val _categoryResults = EventLiveData<Any>()
     private val _pageResults = MutableLiveData<Any>()
+    private var latestQuery = ""
 
     val emptyState: LiveData<Any> = _emptyState
     val noResults: LiveData<Any> = _noResults
@@ -110,8 +111,6 @@ class SearchViewModel @Inject constructor(
         _movieResults.postValue(emptyList<Any>())
         _emptyState.postValue(Unit)
     }
-
-    private var latestQuery = ""
 
     fun search(query: String) {
         latestQuery = query
