@@ -1,7 +1,7 @@
 package dk.tv2.tv2playtv.program
 
-import io.reactivex.rxjava3.core.Observable as h_2
-import io.reactivex.rxjava3.core.Scheduler as m_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Scheduler
 import io.reactivex.rxjava3.core.Single
 import app.di.MainThread
 import dagger.hilt.android.lifecycle.HiltViewModel
@@ -31,7 +31,7 @@ class ProgramViewModel @Inject constructor(
     private val model: ProgramPanelLoader,
     private val continueWatchingUseCase: ContinueWatchingRepository,
     private val adobeService: AdobeService,
-    @MainThread private val scheduler: m_2,
+    @MainThread private val scheduler: Scheduler,
     errorResolver: ErrorResolver,
     navigationPathResolver: NavigationPathResolver,
     trackedBannersStorage: HeaderTracker,
@@ -232,7 +232,7 @@ class ProgramViewModel @Inject constructor(
      * come every 30 seconds.
      */
     private fun startRefreshTimer() {
-        val refreshFlowable = h_2.interval(
+        val refreshFlowable = Observable.interval(
             REFRESH_INTERVAL_SECONDS,
             REFRESH_INTERVAL_SECONDS,
             TimeUnit.SECONDS,
