@@ -1,7 +1,7 @@
 package dk.tv2.tv2playtv.program
 
-import io.reactivex.rxjava3.core.Single as n_2
-import io.reactivex.rxjava3.functions.BiFunction as b_2
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.functions.BiFunction
 import javax.inject.Inject
 import app.popups.PopUpBroadcastLoader
 import cache.CachePolicyFactory
@@ -21,7 +21,7 @@ class ProgramPanelLoader @Inject constructor(
      * Returns the header title paired with the page panels, with a live panel possibly inserted
      * after the first panel.
      */
-    fun loadPanels(path: String): n_2<Pair<String, List<Panel>>> {
+    fun loadPanels(path: String): Single<Pair<String, List<Panel>>> {
         // The children page has its own fetch, with neither the path nor a cache policy. Every
         // other path goes through the rail fetch.
         val panelsRequest = if (path == "/boern") {
@@ -51,7 +51,7 @@ class ProgramPanelLoader @Inject constructor(
     /**
      * Only the first panel of the result is ever used by insertLivePanel.
      */
-    private fun loadLivePanels(path: String): n_2<List<Panel>> {
+    private fun loadLivePanels(path: String): Single<List<Panel>> {
         val channelName = toChannelName(path)
         return if (channelName.isNotBlank()) {
             liveBroadcastUseCase.loadBroadcast(channelName).map { onAir ->
@@ -65,7 +65,7 @@ class ProgramPanelLoader @Inject constructor(
         } else {
             // insertLivePanel only inserts a non-empty EPG panel, so this leaves the page panels
             // as they are.
-            n_2.just(listOf(Panel.empty))
+            Single.just(listOf(Panel.empty))
         }
     }
 
@@ -86,7 +86,7 @@ class ProgramPanelLoader @Inject constructor(
     /**
      * Takes panels first and title second, and returns them swapped as (title, panels).
      */
-    private object PanelTitlePairer : b_2<List<Panel>, String, Pair<String, List<Panel>>> {
+    private object PanelTitlePairer : BiFunction<List<Panel>, String, Pair<String, List<Panel>>> {
         override fun apply(panels: List<Panel>, title: String): Pair<String, List<Panel>> {
             return Pair(title, panels)
         }
