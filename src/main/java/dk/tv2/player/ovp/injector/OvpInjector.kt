@@ -34,7 +34,7 @@ import dk.tv2.player.ovp.radio.RadioUseCase
 import dk.tv2.player.ovp.token.RefreshTokenUseCase
 import dk.tv2.player.ovp.video.VideoUseCase
 import app.network.ApiClients
-import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory as b_2
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import app.sdk.PlayerSdk.deviceCapabilities as getDeviceCapabilities
 import app.sdk.PlayerSdk.playerConfig as getPlayerConfig
 import app.time.TimeProvider
@@ -206,7 +206,7 @@ data class OvpInjector internal constructor(
 
     /**
      * Built on first concurrency use, from the bearer Retrofit client and a Moshi instance with
-     * the b_2 adapter added.
+     * KotlinJsonAdapterFactory added.
      */
     private val concurrencyApi by lazy {
         ApiClients.bearerRetrofit
@@ -214,7 +214,7 @@ data class OvpInjector internal constructor(
             .addConverterFactory(
                 retrofit2.converter.moshi.MoshiConverterFactory.create(
                     Moshi.Builder()
-                        .add(b_2())
+                        .add(KotlinJsonAdapterFactory())
                         .build(),
                 ),
             )
