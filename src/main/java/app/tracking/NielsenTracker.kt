@@ -1,6 +1,6 @@
 package app.tracking
 
-import io.reactivex.rxjava3.core.Observable as RxFlowable
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Scheduler
 import io.reactivex.rxjava3.schedulers.Schedulers
 import app.time.TimeProvider
@@ -188,7 +188,7 @@ class NielsenTracker(
 
     private fun startRepeatingTimer() {
         repeatDisposable.dispose()
-        repeatDisposable = RxFlowable
+        repeatDisposable = Observable
             .interval(1, TimeUnit.SECONDS, scheduler)
             .observeOn(scheduler)
             .subscribeOn(scheduler)
@@ -247,7 +247,7 @@ class NielsenTracker(
 
     private fun scheduleEpgLoad(channelGuid: String, seconds: Long) {
         channelDisposable.dispose()
-        channelDisposable = RxFlowable
+        channelDisposable = Observable
             .interval(seconds, TimeUnit.SECONDS, scheduler)
             .observeOn(scheduler)
             .subscribeOn(scheduler)
