@@ -8,8 +8,8 @@ import app.sdk.PlayerSdk
 import dk.tv2.play.adobe.AdobeService
 import dk.tv2.player.core.meta.Meta
 import io.reactivex.rxjava3.disposables.Disposable
-import io.reactivex.rxjava3.core.Observable as RxFlowable
-import io.reactivex.rxjava3.core.Scheduler as RxScheduler
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Scheduler
 import io.reactivex.rxjava3.schedulers.Schedulers
 import timing.DateFormatter
 import app.time.TimeProvider
@@ -19,7 +19,7 @@ import player.listener.PlayerListener
 class PlaybackTracker(
     private val playbackInfo: PlaybackInfo,
     private val adobeService: AdobeService,
-    private val scheduler: RxScheduler = Schedulers.computation(),
+    private val scheduler: Scheduler = Schedulers.computation(),
     private val timeProvider: TimeProvider = TimeProvider(),
     private val dateFormatter: DateFormatter = CetDateFormatter()
 ) : PlayerListener, OvpAdobeHeartbeatProxy {
@@ -170,7 +170,7 @@ class PlaybackTracker(
         // reportIfPending sees it disposed and skips, so the report is not sent twice.
         // stopReporting disposes it too, which stops a report after the session ends.
         reportSubscription?.dispose()
-        reportSubscription = RxFlowable.interval(REPORT_INTERVAL_MS, TimeUnit.MILLISECONDS, scheduler)
+        reportSubscription = Observable.interval(REPORT_INTERVAL_MS, TimeUnit.MILLISECONDS, scheduler)
             .take(REPORT_MAX_TICKS)
             .observeOn(scheduler)
             .subscribeOn(scheduler)
