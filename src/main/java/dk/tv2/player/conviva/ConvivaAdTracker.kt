@@ -12,7 +12,7 @@ import app.analytics.conviva.UserIdSource as ConvivaIdManager
 import app.rx2.subscribeSingle
 import app.stream.AdInfo as MediaItem
 import player.listener.PlayerListener as PlayerEventListener
-import io.reactivex.rxjava3.disposables.CompositeDisposable as DisposableContainer
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import app.player2.StreamQuality
 
 internal class ConvivaAdTracker(
@@ -24,7 +24,7 @@ internal class ConvivaAdTracker(
     private val errorFormatter: ConvivaErrorFormatter = ConvivaErrorFormatter()
 ) : PlayerEventListener {
 
-    private val disposables = DisposableContainer()
+    private val disposables = CompositeDisposable()
 
     override fun onAdLoaded(ad: MediaItem) {
         metaDataHolder.putStreamUrl(ad)
