@@ -3,7 +3,7 @@ package app.search
 import io.reactivex.rxjava3.core.Single
 import app.mapper.EntityTypeMapper
 import app.playapi.query.PlayRepository
-import io.reactivex.rxjava3.functions.Function6 as Combiner6
+import io.reactivex.rxjava3.functions.Function6
 import dk.tv2.tv2playtv.apollo.entity.entity.EntityType
 import dk.tv2.tv2playtv.search.SearchResultType
 import featureflag.PageTeasersSearchFlag
@@ -81,7 +81,7 @@ class SearchRepository(
      * focus pages, then categories.
      */
     private object SearchResultsCombiner :
-        Combiner6<List<*>, List<*>, List<*>, List<*>, List<*>, List<*>, Map<SearchResultType, List<*>>> {
+        Function6<List<*>, List<*>, List<*>, List<*>, List<*>, List<*>, Map<SearchResultType, List<*>>> {
         override fun apply(
             topResults: List<*>,
             events: List<*>,
