@@ -36,7 +36,7 @@ import com.apollographql.apollo3.ApolloCall
 import com.apollographql.apollo3.api.ApolloResponse
 import com.apollographql.apollo3.api.Operation
 import io.reactivex.rxjava3.core.Single
-import com.apollographql.apollo3.ApolloClient as GraphQlClient
+import com.apollographql.apollo3.ApolloClient
 
 /**
  * Every call goes through mapErrors: a known playback error in the answer (a refusal) reaches the
@@ -50,7 +50,7 @@ private fun <D : Operation.Data> ApolloCall<D>.toSingle() = mapErrors() as Singl
  * it emits an empty value instead.
  */
 class PlaybackRepository(
-    private val apolloClient: GraphQlClient
+    private val apolloClient: ApolloClient
 ) {
     /**
      * Content types other than Asset.Broadcast also fall back to Asset.Broadcast.EMPTY.
