@@ -1,9 +1,9 @@
 package ads.tracking
 
 import android.net.Uri
-import com.google.android.gms.ads.identifier.AdvertisingIdClient.Info as AdClientInfo
+import com.google.android.gms.ads.identifier.AdvertisingIdClient.Info
 
-class AdIdUrlDecorator(private val adClientInfo: AdClientInfo) {
+class AdIdUrlDecorator(private val adClientInfo: Info) {
 
     fun decorate(url: String): String {
         // The advertising id is added only when the user has not limited ad tracking. Otherwise
