@@ -8,7 +8,7 @@ import retrofit2.http.Url
 interface RecoveryService {
 
     /**
-     * The caller supplies the full address as url. The result comes wrapped in n_2.
+     * The caller supplies the full address as url. The result comes wrapped in a Single.
      */
     @GET
     fun fetchRecovery(@Url url: String): Single<RecoveryData>

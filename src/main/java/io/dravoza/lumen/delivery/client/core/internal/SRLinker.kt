@@ -21,7 +21,7 @@ object SRLinker {
         kotlin.runCatching {
             logLibDir(context)
         }
-        // Passes the application context, so no Activity context reaches b_2.
+        // Passes the application context, so no Activity context reaches ReLinker.
         ReLinker.loadLibrary(context.applicationContext, libName, object: ReLinker.LoadListener {
             override fun success() {
                 val level = LumenLogLevel.INFO
@@ -66,8 +66,8 @@ object SRLinker {
     }
 
     /**
-     * Blocking form: returns true when b_2.a completes without throwing, false on any Throwable,
-     * logging either way.
+     * Blocking form: returns true when ReLinker.loadLibrary completes without throwing, false on
+     * any Throwable, logging either way.
      */
     fun linkTo(context: Context, libName: String): Boolean {
         kotlin.runCatching {
