@@ -26,9 +26,9 @@ class ServiceStatusViewModel @Inject constructor(
      */
     private fun publishMessages(messages: List<*>) {
         if (messages.isEmpty()) {
-            _statusSignal.j(Unit)
+            _statusSignal.postValue(Unit)
         } else {
-            _messageSignal.j(messages)
+            _messageSignal.postValue(messages)
         }
     }
 
@@ -41,7 +41,7 @@ class ServiceStatusViewModel @Inject constructor(
      * sent.
      */
     private fun onMessagesError(res: Throwable) {
-        _statusSignal.j(Unit)
+        _statusSignal.postValue(Unit)
     }
 
     fun refreshServiceStatus() {

@@ -7,8 +7,6 @@ import androidx.lifecycle.MutableLiveData
  * be called from any thread.
  */
 open class EventLiveData<T> : MutableLiveData<T>() {
-    fun j(value: T) = postValue(value)
-
     fun post(value: T) = postValue(value)
 
     fun trigger(value: T) = postValue(value)

@@ -99,11 +99,11 @@ class ConsentViewModel @Inject constructor(
     private fun onLogoutSucceeded(){
         adobeService.trackUserInteraction("tv2.login.successful logut")
         // finished fires on both logout success and failure.
-        finishedEvent.j(Unit)
+        finishedEvent.postValue(Unit)
     }
     private fun onLogoutFailed(error: Throwable){
         adobeService.trackUserInteraction("tv2.login.failed logut")
-        finishedEvent.j(Unit)
+        finishedEvent.postValue(Unit)
     }
     private fun onTermAccepted() {
         // Consent accepted, continue
@@ -127,25 +127,25 @@ class ConsentViewModel @Inject constructor(
 
     private fun showNextPrompt() {
         val prompts: List<Prompt> = consents.prompts ?: run {
-            finishedEvent.j(Unit)
+            finishedEvent.postValue(Unit)
             return
         }
         // With 2 prompts, indices 0 and 1 are shown; at index 2 the flow finishes.
         if (prompts.size <= index) {
             // No more prompts to show, finish
-            finishedEvent.j(Unit)
+            finishedEvent.postValue(Unit)
             return
         }
         val prompt: Prompt = prompts[index]
         // Advanced before emitting, so the next accept or postpone callback moves on to the
         // following prompt.
         index++
-        promptEvent.j(prompt)
+        promptEvent.postValue(prompt)
     }
 
     private fun showNextTerm() {
         val terms: List<Term> = consents.newVersion ?: run {
-            finishedEvent.j(Unit)
+            finishedEvent.postValue(Unit)
             return
         }
         // With 3 terms, index is 3 after the last one. It is reset so prompts start at position 0.
@@ -157,6 +157,6 @@ class ConsentViewModel @Inject constructor(
         }
         val term: Term = terms[index]
         index++
-        termEvent.j(term)
+        termEvent.postValue(term)
     }
 }

@@ -71,12 +71,12 @@ class HomeViewModel @Inject constructor(
                 page.path,
                 CachePolicyFactory.create(PlayCachePolicy.CURATED_PAGE_CACHE)
             ).doOnSubscribe {
-                loadingState.j(true)
+                loadingState.postValue(true)
             }.doFinally {
-                loadingState.j(false)
+                loadingState.postValue(false)
                 loadLiveBroadcasts()
                 loadInfoBox()
-            }.subscribeMaybe { panels -> panelsData.j(panels) }
+            }.subscribeMaybe { panels -> panelsData.postValue(panels) }
     }
 
     private fun loadInfoBox() {
@@ -86,7 +86,7 @@ class HomeViewModel @Inject constructor(
             // Each info box reaches the screen no sooner than three seconds after the fetch emits.
             infoBoxUseCase.getInfoBox().delay(3, TimeUnit.SECONDS).subscribeMaybe {
                 if (it.isValid() && infoBoxStorage.isNew(it.id)) {
-                    infoBoxData.j(it)
+                    infoBoxData.postValue(it)
                 }
             }
         }
@@ -95,7 +95,7 @@ class HomeViewModel @Inject constructor(
     private fun loadLiveBroadcasts() {
         liveBroadcastsUseCase.getBroadcasts().subscribeMaybeWithHandler(
             {
-                titleData.j(it to IcIdData(path = "/"))
+                titleData.postValue(it to IcIdData(path = "/"))
             },
             // Errors are ignored
             { }
@@ -182,7 +182,7 @@ class HomeViewModel @Inject constructor(
         if (item !is Entity.Vod) return
         selectedVod = item
         val s = if (item is Entity.Vod.Episode) item.seriesTitle else item.common.presentationTitle
-        selectedIdData.j(s)
+        selectedIdData.postValue(s)
     }
 
     fun onHolderFocusChanged(holder: Presenter.ViewHolder?) {
@@ -191,11 +191,11 @@ class HomeViewModel @Inject constructor(
             // the flag and fires unfocus every time.
             if (!holderFocused) {
                 holderFocused = true
-                focusData.j(Unit)
+                focusData.postValue(Unit)
             }
         } else {
             holderFocused = false
-            unfocusData.j(Unit)
+            unfocusData.postValue(Unit)
         }
     }
 

@@ -96,7 +96,7 @@ class ProgramViewModel @Inject constructor(
         selectedIcIdData = icIdData
         (item as? Entity.Vod)?.let {
             selectedVod = it
-            vodTitleState.j(
+            vodTitleState.postValue(
                 if (it is Entity.Vod.Episode) it.seriesTitle else it.common.presentationTitle
             )
         }
@@ -118,7 +118,7 @@ class ProgramViewModel @Inject constructor(
 
     private fun checkProfileRequired() {
         if (loginProvider.hasValidCredentials() && profileManager.getCurrentProfileId() < 0) {
-            getBreadcrumbEvent().j(Unit)
+            getBreadcrumbEvent().postValue(Unit)
         }
     }
 
@@ -140,7 +140,7 @@ class ProgramViewModel @Inject constructor(
         publishTitle(title)
         // Overlays are hidden before the new panels are published.
         getOverlayCloseEvent().postValue(false)
-        panelsState.j(panels)
+        panelsState.postValue(panels)
     }
 
     private fun onPanelsLoadError(error: Throwable) {
@@ -245,7 +245,7 @@ class ProgramViewModel @Inject constructor(
      * refresh.
      */
     private fun onRefreshTick(ticks: Long) {
-        refreshState.j(Unit)
+        refreshState.postValue(Unit)
     }
 
     private fun trackPageView(path: String, icIdData: IcIdData) {
@@ -253,7 +253,7 @@ class ProgramViewModel @Inject constructor(
     }
 
     private fun publishTitle(title: String) {
-        titleState.j(ProgramInfo(title))
+        titleState.postValue(ProgramInfo(title))
     }
 
     companion object {

@@ -43,8 +43,8 @@ class BroadcastsViewModel @Inject constructor(
                 .getBroadcasts()
                 .subscribe(
                     { broadcasts ->
-                        loading.j(false)
-                        _broadcastsLive.j(broadcasts)
+                        loading.postValue(false)
+                        _broadcastsLive.postValue(broadcasts)
                     },
                     { }
                 )
@@ -54,7 +54,7 @@ class BroadcastsViewModel @Inject constructor(
     fun selectBroadcast(item: Entity.Broadcast, icIdData: IcIdData) {
         // The selection pairs the broadcast's guid with the caller's IcIdData, not with the stored
         // one.
-        _selectedBroadcastLive.j(item.common.guid to icIdData)
+        _selectedBroadcastLive.postValue(item.common.guid to icIdData)
     }
 
     fun setIcIdData(icIdData: IcIdData) {

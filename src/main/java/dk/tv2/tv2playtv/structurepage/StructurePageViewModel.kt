@@ -62,7 +62,7 @@ class StructurePageViewModel @Inject constructor(
         this.icIdData = icIdData
         panelUseCase.loadPanel(structureId, getCachePolicy(icIdData.structureType)).subscribeMaybeWithHandler(
             { panel ->
-                loading.j(false)
+                loading.postValue(false)
                 updateTitle(panel)
                 distributePanel(panel, pageType)
             },
@@ -97,7 +97,7 @@ class StructurePageViewModel @Inject constructor(
         structureId?.let {
             panelUseCase.loadPanel(it, PlayCachePolicy.NETWORK_ONLY).subscribeMaybeWithHandler(
                 { panel ->
-                    loading.j(false)
+                    loading.postValue(false)
                     updateTitle(panel)
                     distributePanel(panel, pageType)
                 },
@@ -127,19 +127,19 @@ class StructurePageViewModel @Inject constructor(
         )
         when {
             entities.isNotEmpty() && pageType == "movie" -> {
-                _movieLive.j(entities to data)
+                _movieLive.postValue(entities to data)
             }
             // Only the first element is checked, so a mixed list is classified by that one entry.
             entities.isNotEmpty() && entities.first() is Entity.Vod.Series -> {
-                _seriesLive.j(entities to data)
+                _seriesLive.postValue(entities to data)
             }
             entities.isNotEmpty() && panel is Panel.EntitiesPanel.ContinueWatchingPanel -> {
                 // Only continue-watching entities pass through mapRestricted; the other branches
                 // emit entities unchanged.
-                _continueWatchingLive.j(entities.mapRestricted())
+                _continueWatchingLive.postValue(entities.mapRestricted())
             }
             entities.isNotEmpty() -> {
-                _panelsLive.j(entities)
+                _panelsLive.postValue(entities)
             }
         }
     }
@@ -166,9 +166,9 @@ class StructurePageViewModel @Inject constructor(
             val structureTitle = panel.structureTitle
             // An empty structureTitle falls back to the panel's own title.
             val title = if (structureTitle.isEmpty()) panel.title else structureTitle
-            _titleLive.j(title)
+            _titleLive.postValue(title)
         } else {
-            _titleLive.j(panel.title)
+            _titleLive.postValue(panel.title)
         }
     }
     //endregion
@@ -243,7 +243,7 @@ class StructurePageViewModel @Inject constructor(
     //endregion
 
     fun selectEntity(entity: Entity, icIdData: IcIdData) {
-        _selectedEntityLive.j(entity to icIdData)
+        _selectedEntityLive.postValue(entity to icIdData)
     }
 
     /**
@@ -258,7 +258,7 @@ class StructurePageViewModel @Inject constructor(
                 is Entity.Vod.Episode -> it.seriesTitle
                 else -> it.common.presentationTitle
             }
-            _selectedVodIdLive.j(id)
+            _selectedVodIdLive.postValue(id)
         }
     }
 }

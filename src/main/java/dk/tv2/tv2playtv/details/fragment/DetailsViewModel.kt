@@ -116,15 +116,15 @@ class DetailsViewModel @Inject constructor(
                 detailsRepository.getDetailsPage(guid),
                 VideoDetailsPageCombiner
             )
-            .doOnSubscribe { _loadingLiveData.j(true) }
-            .doFinally { _loadingLiveData.j(false) }
+            .doOnSubscribe { _loadingLiveData.postValue(true) }
+            .doFinally { _loadingLiveData.postValue(false) }
             .subscribeMaybe(::onEntityAndDetailsLoaded)
     }
 
     private fun onEntityAndDetailsLoaded(videoAndDetailsPage: Pair<Entity, DetailsPage>) {
         val (entity, detailsPage) = videoAndDetailsPage
         // Loading is also cleared here, on success, not only in the chained handler above.
-        _loadingLiveData.j(false)
+        _loadingLiveData.postValue(false)
         renderEntity(entity)
         onDetailsPageLoaded(detailsPage)
     }
@@ -142,7 +142,7 @@ class DetailsViewModel @Inject constructor(
 
     private fun onDetailsPageLoaded(detailsPage: DetailsPage) {
         val isFavorite = favoritesStorage.containsGuid(detailsPage.id)
-        _detailsPageLiveData.j(detailsPage to isFavorite)
+        _detailsPageLiveData.postValue(detailsPage to isFavorite)
     }
 
     fun loadVideo(path: String, icIdData: IcIdData) {
@@ -156,10 +156,10 @@ class DetailsViewModel @Inject constructor(
      */
     private fun loadVideoWithAction(path: String, action: (Entity) -> Unit = {}) {
         detailsRepository.getEntityByPath(path)
-            .doOnSubscribe { _loadingLiveData.j(true) }
-            .doFinally { _loadingLiveData.j(false) }
+            .doOnSubscribe { _loadingLiveData.postValue(true) }
+            .doFinally { _loadingLiveData.postValue(false) }
             .subscribeMaybe { video ->
-                _loadingLiveData.j(false)
+                _loadingLiveData.postValue(false)
                 action.invoke(video)
                 renderEntity(video)
             }
@@ -175,7 +175,7 @@ class DetailsViewModel @Inject constructor(
                 }
             }
             is DetailsPageButtonAction.MyList -> toggleFavorite()
-            is DetailsPageButtonAction.Login -> _loginEvent.j(Unit)
+            is DetailsPageButtonAction.Login -> _loginEvent.postValue(Unit)
             DetailsPageButtonAction.Unknown -> {}
         }
     }
@@ -195,7 +195,7 @@ class DetailsViewModel @Inject constructor(
     }
 
     private fun onBroadcastLoaded(video: Entity, broadcast: Entity.Broadcast) {
-        _broadcastWithChannelLiveData.j(broadcast to favoritesStorage.containsGuid(video.common.guid))
+        _broadcastWithChannelLiveData.postValue(broadcast to favoritesStorage.containsGuid(video.common.guid))
     }
 
     /**
@@ -219,14 +219,14 @@ class DetailsViewModel @Inject constructor(
 
     private fun onEpisodeSeriesLoaded(pair: Pair<Entity.Vod.Episode, Entity.Vod.Series>) {
         val (episode, series) = pair
-        _previewLiveData.j(Triple(episode, series, favoritesStorage.containsGuid(episode.seriesGuid)))
+        _previewLiveData.postValue(Triple(episode, series, favoritesStorage.containsGuid(episode.seriesGuid)))
         loadSeriesSeasons(series)
     }
 
     private fun onEpisodeSeriesError(episodePreview: Entity.Vod.Episode, error: Throwable) {
         // On failure the preview is still shown, paired with Entity.Vod.Series.empty; the favorite
         // flag is keyed by seriesGuid.
-        _previewLiveData.j(Triple(episodePreview, Entity.Vod.Series.empty, favoritesStorage.containsGuid(episodePreview.seriesGuid)))
+        _previewLiveData.postValue(Triple(episodePreview, Entity.Vod.Series.empty, favoritesStorage.containsGuid(episodePreview.seriesGuid)))
     }
 
     /**
@@ -238,13 +238,13 @@ class DetailsViewModel @Inject constructor(
         trackMovieView(movie)
         // Movies are shown through the broadcast-with-channel event along with their favorite
         // flag.
-        _broadcastWithChannelLiveData.j(movie to favoritesStorage.containsGuid(movie.common.guid))
+        _broadcastWithChannelLiveData.postValue(movie to favoritesStorage.containsGuid(movie.common.guid))
         detailsRepository.getRelatedEpisodes(movie.common.guid)
             .subscribeMaybe(::onMoviesLoaded)
     }
 
     private fun onMoviesLoaded(movies: List<Entity>) {
-        _movieLiveData.j(movies to icIdData)
+        _movieLiveData.postValue(movies to icIdData)
     }
 
     /**
@@ -254,13 +254,13 @@ class DetailsViewModel @Inject constructor(
      */
     private fun loadProgram(program: Entity.Vod.Program) {
         trackProgramView(program)
-        _broadcastWithChannelLiveData.j(program to favoritesStorage.containsGuid(program.common.guid))
+        _broadcastWithChannelLiveData.postValue(program to favoritesStorage.containsGuid(program.common.guid))
         detailsRepository.getRelatedEpisodes(program.common.guid)
             .subscribeMaybe(::onProgramMoviesLoaded)
     }
 
     private fun onProgramMoviesLoaded(movies: List<Entity>) {
-        _seasonListLiveData.j(movies to icIdData)
+        _seasonListLiveData.postValue(movies to icIdData)
     }
 
     /**
@@ -380,7 +380,7 @@ class DetailsViewModel @Inject constructor(
 
     private fun onRelatedSeriesLoaded(series: List<Entity>) {
         if (series.isNotEmpty()) {
-            _seriesEpisodeLiveData.j(series to icIdData)
+            _seriesEpisodeLiveData.postValue(series to icIdData)
         }
     }
 
@@ -456,7 +456,7 @@ class DetailsViewModel @Inject constructor(
             path = entity?.common?.references?.web ?: icIdData.path
         )
 
-        _detailsWithIcIdLiveData.j(series to newIdData)
+        _detailsWithIcIdLiveData.postValue(series to newIdData)
     }
 
     fun publishMovieWithIcId(movie: Entity.Vod.Movie, icIdData: IcIdData) {
@@ -464,11 +464,11 @@ class DetailsViewModel @Inject constructor(
         val newIdData = icIdData.copy(
             path = entity?.common?.references?.web ?: icIdData.path
         )
-        _detailsWithIcIdLiveData.j(movie to newIdData)
+        _detailsWithIcIdLiveData.postValue(movie to newIdData)
     }
 
     private fun postSeriesEpisode(series: Entity.Vod.Series, episode: Entity.Vod.Episode) {
-        _episodeSeriesLiveData.j(Triple(episode, series, favoritesStorage.containsGuid(series.common.guid)))
+        _episodeSeriesLiveData.postValue(Triple(episode, series, favoritesStorage.containsGuid(series.common.guid)))
     }
 
     /**
@@ -503,7 +503,7 @@ class DetailsViewModel @Inject constructor(
         if (value) {
             trackAddFavorite(entity)
             favoritesStorage.addGuid(guid)
-            _favoriteChangedLiveData.j(true)
+            _favoriteChangedLiveData.postValue(true)
         }
         loadingInProgress = false
     }
@@ -512,7 +512,7 @@ class DetailsViewModel @Inject constructor(
         if (value){
             trackRemoveFavorite(entity)
             favoritesStorage.removeGuid(guid)
-            _favoriteChangedLiveData.j(false)
+            _favoriteChangedLiveData.postValue(false)
         }
         loadingInProgress = false
     }
@@ -547,7 +547,7 @@ class DetailsViewModel @Inject constructor(
                 .subscribeMaybe { onAddedToFavorites(entity, guid, it) }
         } else {
             loadingInProgress = false
-            _loginEvent.j(Unit)
+            _loginEvent.postValue(Unit)
         }
     }
 
@@ -564,7 +564,7 @@ class DetailsViewModel @Inject constructor(
 
     fun onEntityChosen(video: Entity) {
         adobeService.trackShowMoreDescription(video.common.title)
-        _entityLiveData.j(video)
+        _entityLiveData.postValue(video)
     }
 
     fun playEntity(video: Entity) {
@@ -576,23 +576,23 @@ class DetailsViewModel @Inject constructor(
                     }
             }
             is Entity.Broadcast -> {
-                _broadcastIdLiveData.j(video.common.guid)
+                _broadcastIdLiveData.postValue(video.common.guid)
             }
             else -> {
                 // Non-series VOD entities play without playAlways or autoplay; broadcasts only
                 // publish their guid.
-                _playbackRequestLiveData.j(PlaybackRequest(video, icIdData, playAlways = false, isAutoplayAllowed = false))
+                _playbackRequestLiveData.postValue(PlaybackRequest(video, icIdData, playAlways = false, isAutoplayAllowed = false))
             }
         }
     }
 
     private fun requestEpisodePlayback(episode: Entity.Vod.Episode) {
         // The episode resolved for a series is requested with playAlways set.
-        _playbackRequestLiveData.j(PlaybackRequest(episode, icIdData, playAlways = true, isAutoplayAllowed = false))
+        _playbackRequestLiveData.postValue(PlaybackRequest(episode, icIdData, playAlways = true, isAutoplayAllowed = false))
     }
 
     fun onSeasonChosenDefault() {
-        _selectedIndexLiveData.j(selectedIndex)
+        _selectedIndexLiveData.postValue(selectedIndex)
     }
 
     fun onSeasonSelected(index: Int, seasonName: String) {
@@ -643,7 +643,7 @@ class DetailsViewModel @Inject constructor(
                     structureType = StructureType.STACK_PANEL.value,
                     entityListId = EntityType.EPISODE.value
                 )
-                _playbackRequestLiveData.j(
+                _playbackRequestLiveData.postValue(
                     PlaybackRequest(
                         episodeProgressHolder.applyProgress(entity).withRestrictedContent(),
                         idData,
@@ -653,7 +653,7 @@ class DetailsViewModel @Inject constructor(
                 )
             }
             else -> {
-                _broadcastWithChannelLiveData.j(video to favoritesStorage.containsGuid(video.common.guid))
+                _broadcastWithChannelLiveData.postValue(video to favoritesStorage.containsGuid(video.common.guid))
             }
         }
     }
@@ -665,7 +665,7 @@ class DetailsViewModel @Inject constructor(
     // Asks for a profile when the user is logged in but none is active
     private fun checkProfileSelection() {
         if (loginProvider.hasValidCredentials() && profileManager.getCurrentProfileId() < 0) {
-            getBreadcrumbEvent().j(Unit)
+            getBreadcrumbEvent().postValue(Unit)
         }
     }
 
@@ -678,7 +678,7 @@ class DetailsViewModel @Inject constructor(
      * called again to hear the next one.
      */
     override fun onProfileChanged() {
-        _resumeEvent.j(Unit)
+        _resumeEvent.postValue(Unit)
         // After a profile is chosen, the current entity goes through checkFavorite again.
         currentEntity?.let(::checkFavorite)
         profileManager.removeListener(this)

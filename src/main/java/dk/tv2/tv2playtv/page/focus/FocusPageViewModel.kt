@@ -54,7 +54,7 @@ class FocusPageViewModel @Inject constructor(
     }
 
     private fun postContent(panels: List<Panel>, path: String) {
-        mutableContent.j(panels to path)
+        mutableContent.postValue(panels to path)
     }
 
     override fun onItemClicked(item: Any?, icIdData: IcIdData) {
@@ -84,7 +84,7 @@ class FocusPageViewModel @Inject constructor(
                 // An empty result posts nothing, so the background and rows stay as they were.
                 if (it.isNotEmpty()) {
                     val alleRexPanel: Panel.EntitiesPanel.AlleRexPanel = pickAlleRexPanel(it)
-                    mutablePanels.j(alleRexPanel.backgroundColor)
+                    mutablePanels.postValue(alleRexPanel.backgroundColor)
                     focusedPanelId = alleRexPanel.title
 
                     val panelsList = mutableListOf<Panel>()

@@ -91,7 +91,7 @@ class PageViewModel @Inject constructor(
                 vod.common.presentationTitle
             }
 
-            vodIdSignal.j(title)
+            vodIdSignal.postValue(title)
         }
     }
 
@@ -166,7 +166,7 @@ class PageViewModel @Inject constructor(
         // The prompt fires only for a user with valid credentials and no chosen profile, shown by
         // a negative id.
         if (loginProvider.hasValidCredentials() && profileManager.getCurrentProfileId() < 0) {
-            getBreadcrumbEvent().j(Unit)
+            getBreadcrumbEvent().postValue(Unit)
         }
     }
 
@@ -186,8 +186,8 @@ class PageViewModel @Inject constructor(
 
     private fun loadPage(path: String) {
         pageUseCase.fetchEntityPanels(path, CachePolicyFactory.defaultPolicy())
-            .doOnSubscribe { loadingState.j(true) }
-            .doFinally { loadingState.j(false) }
+            .doOnSubscribe { loadingState.postValue(true) }
+            .doFinally { loadingState.postValue(false) }
             .subscribeMaybe {
                 publishPanels(it, path)
             }
@@ -196,7 +196,7 @@ class PageViewModel @Inject constructor(
     private fun publishPanels(data: List<Panel>, path: String) {
         // Each panel is paired with the path it was fetched for.
         val pageData = data.map { it to path }
-        panelsSignal.j(pageData)
+        panelsSignal.postValue(pageData)
     }
 
     private fun trackPage(path: String, icIdData: IcIdData) {
@@ -218,7 +218,7 @@ class PageViewModel @Inject constructor(
     }
 
     private fun signalRefresh() {
-        refreshSignal.j(Unit)
+        refreshSignal.postValue(Unit)
     }
 
     companion object {

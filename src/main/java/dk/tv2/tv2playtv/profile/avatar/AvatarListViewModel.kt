@@ -43,11 +43,11 @@ class AvatarListViewModel(
                 .doOnSubscribe { getOverlayCloseEvent().postValue(true) }
                 .doFinally { getOverlayCloseEvent().postValue(false) }
                 .subscribeMaybeWithHandler({ avatars ->
-                    if (avatars.isNotEmpty()) avatarsData.j(avatars)
-                    else emptyAvatarsData.j(Unit)
+                    if (avatars.isNotEmpty()) avatarsData.postValue(avatars)
+                    else emptyAvatarsData.postValue(Unit)
                 }, {
                     // A failed load is reported the same way as an empty list.
-                    emptyAvatarsData.j(Unit)
+                    emptyAvatarsData.postValue(Unit)
                 })
     }
 
@@ -65,9 +65,9 @@ class AvatarListViewModel(
     fun selectAvatar(avatar: Avatar) {
         // New profiles carry the restriction flag on to creation; existing ones go to editing.
         if (newProfile)
-            avatarResultData.j(avatar to restricted)
+            avatarResultData.postValue(avatar to restricted)
         else
-            editAvatarData.j(avatar)
+            editAvatarData.postValue(avatar)
     }
 
     fun setRestrictionState(restricted: Boolean, newProfile: Boolean) {

@@ -27,7 +27,7 @@ class ChildConsentViewModel @Inject constructor(
     fun onCancel() {
         // Cancel is tracked before the event that sends the user back.
         adobeService.trackUserAction("profiles.manageprofiles.createprofile.cancel")
-        cancelEvent.j(Unit)
+        cancelEvent.postValue(Unit)
     }
 
     /**
@@ -38,7 +38,7 @@ class ChildConsentViewModel @Inject constructor(
         adobeService.trackUserAction("profiles.manageprofiles.createprofile.consent")
         val now = timeProvider.getTime().toString()
         profileManager.setTimestamp(now)
-        consentSavedEvent.j(Unit)
+        consentSavedEvent.postValue(Unit)
     }
 
     fun trackScreen() {

@@ -40,20 +40,20 @@ class ChildLockViewModel @Inject constructor(
                 // the switch.
                 profileManager.resetCurrentProfile()
                 adobeService.trackProfileExitSuccess()
-                pinAcceptedSource.j(Unit)
+                pinAcceptedSource.postValue(Unit)
             } else {
                 adobeService.trackProfileExitFailure()
-                pinRejectedSource.j(Unit)
+                pinRejectedSource.postValue(Unit)
             }
         }
         catch(ex: NumberFormatException){
             adobeService.trackProfileExitFailure()
-            pinRejectedSource.j(Unit)
+            pinRejectedSource.postValue(Unit)
         }
     }
 
     fun onForgotPin() {
-        pinForgottenSource.j(Unit)
+        pinForgottenSource.postValue(Unit)
     }
 
     fun askPin() {
@@ -61,7 +61,7 @@ class ChildLockViewModel @Inject constructor(
         // submitAnswer.
         lockCalculationProvider.generate()
         val question = lockCalculationProvider.question
-        pinQuestionSource.j(question)
+        pinQuestionSource.postValue(question)
     }
 
 

@@ -42,7 +42,7 @@ class ProfileWelcomeViewModel @Inject constructor(
     }
 
     private fun emitNavigationEvent() {
-        navigationEvents.j(Unit)
+        navigationEvents.postValue(Unit)
     }
 
     /**
