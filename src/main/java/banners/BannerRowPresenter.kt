@@ -4,14 +4,13 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.leanback.widget.ListRowPresenter
 import androidx.leanback.widget.RowPresenter
-import app.func.UnaryFunction
 import app.ui.binding.HomeGridBinding
 import dk.tv2.tv2playtv.apollo.banners.Deck
 import app.row.BaseRowPresenter
 import app.presenters.RowHeaderTextPresenter as HeaderPresenter
 
 class BannerRowPresenter(
-    private val onBannerButtonClicked: UnaryFunction<Deck, Unit>
+    private val onBannerButtonClicked: (Deck) -> Unit
 ) : BaseRowPresenter() {
 
     init {

@@ -4,7 +4,6 @@ import android.graphics.Color
 import android.view.View
 import androidx.leanback.widget.HorizontalGridView
 import androidx.leanback.widget.ListRowPresenter
-import app.func.UnaryFunction
 import app.lanmevel.loadCroppedImage
 import app.ui.binding.HomeGridBinding
 import color.ColorValidator
@@ -18,7 +17,7 @@ import dk.tv2.tv2playtv.apollo.banners.Label
  */
 class BannerViewHolder(
     private val binding: HomeGridBinding,
-    private val onBannerButtonClicked: UnaryFunction<Deck, Unit>,
+    private val onBannerButtonClicked: (Deck) -> Unit,
     gridView: HorizontalGridView,
     presenter: ListRowPresenter
 ) : ListRowPresenter.ViewHolder(binding.root, gridView, presenter) {

@@ -4,7 +4,6 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.leanback.widget.ListRowPresenter
 import androidx.leanback.widget.RowPresenter
-import app.func.UnaryFunction
 import app.ui.binding.VideoPlayerBinding
 import dk.tv2.tv2playtv.apollo.banners.Deck
 import app.row.BaseRowPresenter
@@ -15,7 +14,7 @@ import app.presenters.RowHeaderTextPresenter as HeaderPresenter
  * attach, selection and unbind events.
  */
 class PromoRowPresenter(
-    private val onBannerButtonClicked: UnaryFunction<Deck, Unit>
+    private val onBannerButtonClicked: (Deck) -> Unit
 ) : BaseRowPresenter() {
 
     init {

@@ -5,7 +5,6 @@ import android.view.View
 import androidx.leanback.widget.HorizontalGridView
 import androidx.leanback.widget.ListRowPresenter
 import app.disposables.CompositeDisposable
-import app.func.UnaryFunction
 import app.ui.binding.VideoPlayerBinding
 import color.ColorValidator
 import dk.tv2.tv2playtv.apollo.banners.Deck
@@ -18,7 +17,7 @@ import player.VideoPlayer
  */
 class PromoViewHolder(
     private val binding: VideoPlayerBinding,
-    private val onBannerButtonClicked: UnaryFunction<Deck, Unit>,
+    private val onBannerButtonClicked: (Deck) -> Unit,
     gridView: HorizontalGridView,
     presenter: ListRowPresenter
 ) : ListRowPresenter.ViewHolder(binding.root, gridView, presenter) {

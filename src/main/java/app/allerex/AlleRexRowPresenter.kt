@@ -1,6 +1,5 @@
 package app.allerex
 
-import app.func.UnaryFunction
 import app.row.BaseRowPresenter
 import app.presenters.RowHeaderTextPresenter as HeaderPresenter
 import app.lanmevel.GridViewUtils
@@ -19,7 +18,7 @@ import androidx.leanback.widget.RowPresenter
  * each item to its text baseline at that percent.
  */
 class AlleRexRowPresenter(
-    private val clickListener: UnaryFunction<String, Unit> = { },
+    private val clickListener: (String) -> Unit = { },
     private val deckLayout: Boolean = false,
     alignmentOffsetPercent: Float = 20.0f
 ) : BaseRowPresenter() {

@@ -3,7 +3,6 @@ package app.allerex
 import color.ColorValidator
 
 import app.query.DimenIds
-import app.func.UnaryFunction
 import app.lanmevel.loadCroppedImage
 import app.lanmevel.loadImagePng
 
@@ -35,7 +34,7 @@ class AlleRexViewHolder(
         header: AlleRexHeader,
         hasItems: Boolean,
         deckLayout: Boolean,
-        clickListener: UnaryFunction<String, Unit>
+        clickListener: (String) -> Unit
     ) {
         val panel: Panel.EntitiesPanel.AlleRexPanel = header.panel
         bindTextColor(panel.textColor)
@@ -212,7 +211,7 @@ class AlleRexViewHolder(
         }
 
         private fun onRowClick(
-            clickListener: UnaryFunction<String, Unit>,
+            clickListener: (String) -> Unit,
             header: AlleRexHeader,
             view: View?
         ) {

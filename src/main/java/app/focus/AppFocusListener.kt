@@ -1,13 +1,12 @@
 package app.focus
 
-import app.func.NullaryFunction
 
 class AppFocusListener(private val appFocus: AppFocus = AppFocus) : AudioFocus, AppFocus.FocusListener {
     /**
      * Both callbacks do nothing until requestFocus replaces them.
      */
-    private var onGained: NullaryFunction<Unit> = { defaultGained() }
-    private var onLost: NullaryFunction<Unit> = { defaultLost() }
+    private var onGained: () -> Unit = { defaultGained() }
+    private var onLost: () -> Unit = { defaultLost() }
 
     private fun defaultGained() {
     }
@@ -22,7 +21,7 @@ class AppFocusListener(private val appFocus: AppFocus = AppFocus) : AudioFocus, 
     /**
      * Store the callbacks first: pushFocusListener calls onFocusGained right away.
      */
-    override fun requestFocus(onGained: NullaryFunction<Unit>, onLost: NullaryFunction<Unit>) {
+    override fun requestFocus(onGained: () -> Unit, onLost: () -> Unit) {
         this.onGained = onGained
         this.onLost = onLost
         appFocus.pushFocusListener(this)

@@ -5,9 +5,6 @@ import android.view.ViewGroup
 import androidx.leanback.widget.PlaybackRowPresenter
 import androidx.leanback.widget.RowPresenter
 import app.controls.PlayerControlsPresenter
-import app.func.BinaryFunction
-import app.func.NullaryFunction
-import app.func.UnaryFunction
 import dk.tv2.tv2playtv.apollo.entity.entity.Entity
 import dk.tv2.tv2playtv.apollo.entity.entity.Epg
 import app.ui.binding.LiveControlsBinding
@@ -22,11 +19,11 @@ import app.ui.binding.LiveProgressBinding
 class PlaybackControlsPresenter(
     private val controls: PlayerControlsPresenter,
     private val isVod: Boolean,
-    private val vodSelectedListener: UnaryFunction<Entity, Unit>,
-    private val startOverClickedListener: BinaryFunction<Epg, Boolean, Unit>,
-    private val playLiveListener: UnaryFunction<Boolean, Unit>,
-    private val subtitlesClickedListener: NullaryFunction<Unit>,
-    private val broadcastsClickedListener: NullaryFunction<Unit>
+    private val vodSelectedListener: (Entity) -> Unit,
+    private val startOverClickedListener: (Epg, Boolean) -> Unit,
+    private val playLiveListener: (Boolean) -> Unit,
+    private val subtitlesClickedListener: () -> Unit,
+    private val broadcastsClickedListener: () -> Unit
 ) : PlaybackRowPresenter() {
 
     /**

@@ -4,9 +4,6 @@ import android.view.View
 import android.view.animation.DecelerateInterpolator
 import androidx.leanback.widget.PlaybackRowPresenter
 import app.controls.PlayerControlsPresenter
-import app.func.BinaryFunction
-import app.func.NullaryFunction
-import app.func.UnaryFunction
 import dk.tv2.tv2playtv.apollo.entity.entity.Entity
 import dk.tv2.tv2playtv.apollo.entity.entity.Epg
 
@@ -14,11 +11,11 @@ class PlaybackControlsViewHolder(
     private val binding: ControlsBinding,
     private val controls: PlayerControlsPresenter,
     private val isVod: Boolean,
-    vodSelectedListener: UnaryFunction<Entity, Unit>,
-    startOverClickedListener: BinaryFunction<Epg, Boolean, Unit>,
-    playLiveListener: UnaryFunction<Boolean, Unit>,
-    subtitlesClickedListener: NullaryFunction<Unit>,
-    broadcastsClickedListener: NullaryFunction<Unit>
+    vodSelectedListener: (Entity) -> Unit,
+    startOverClickedListener: (Epg, Boolean) -> Unit,
+    playLiveListener: (Boolean) -> Unit,
+    subtitlesClickedListener: () -> Unit,
+    broadcastsClickedListener: () -> Unit
 ) : PlaybackRowPresenter.ViewHolder(binding.root) {
 
     /**

@@ -4,10 +4,9 @@ import android.view.View
 import android.view.animation.DecelerateInterpolator
 import androidx.leanback.widget.PlaybackRowPresenter
 import app.controls.PlayerControlsPresenter
-import app.func.NullaryFunction
 import app.ui.binding.FullPlayerControlsBinding
 
-class PlaybackRowHolder(private val binding: FullPlayerControlsBinding, private val controls: PlayerControlsPresenter, subtitlesClickedListener: NullaryFunction<Unit>) :
+class PlaybackRowHolder(private val binding: FullPlayerControlsBinding, private val controls: PlayerControlsPresenter, subtitlesClickedListener: () -> Unit) :
     PlaybackRowPresenter.ViewHolder(binding.root) {
 
     companion object {}

@@ -5,7 +5,6 @@ import android.view.ViewGroup
 import androidx.leanback.widget.PlaybackRowPresenter
 import androidx.leanback.widget.RowPresenter
 import app.controls.PlayerControlsPresenter
-import app.func.NullaryFunction
 import app.ui.binding.FullPlayerControlsBinding
 
 /**
@@ -16,7 +15,7 @@ import app.ui.binding.FullPlayerControlsBinding
  */
 class SubtitlesPlaybackPresenter(
     private val controls: PlayerControlsPresenter,
-    private val subtitlesClickedListener: NullaryFunction<Unit>
+    private val subtitlesClickedListener: () -> Unit
 ) : PlaybackRowPresenter() {
 
     private var binding: FullPlayerControlsBinding? = null

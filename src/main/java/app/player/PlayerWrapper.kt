@@ -8,7 +8,6 @@ import app.sdk.PlayerSdk
 import app.stream.AdInfo
 import app.stream.ListenerBroadcaster
 import app.stream.StreamController
-import app.func.UnaryFunction
 import dk.tv2.player.core.meta.Meta
 import dk.tv2.player.core.stream.StreamType
 import dk.tv2.player.core.stream.video.VideoStream
@@ -99,7 +98,7 @@ class PlayerWrapper internal constructor(
         player.resume()
     }
 
-    override fun onSeekProgressChanged(position: Long, onThumb: UnaryFunction<*, *>) {
+    override fun onSeekProgressChanged(position: Long, onThumb: Function1<*, *>) {
         player.onSeekProgressChanged(position, onThumb)
     }
 

@@ -1,6 +1,5 @@
 package app.player2
 
-import app.func.UnaryFunction
 import app.radio.RadioStream
 import dk.tv2.player.core.stream.video.VideoStream
 import com.google.android.exoplayer2.Timeline
@@ -20,7 +19,7 @@ interface Player {
     fun getDuration(unit: TimeUnit = TimeUnit.MILLISECONDS): Long
     fun getPosition(unit: TimeUnit = TimeUnit.MILLISECONDS): Long
     fun getSessionId(): String
-    fun onSeekProgressChanged(position: Long, progress: UnaryFunction<*, *>)
+    fun onSeekProgressChanged(position: Long, progress: Function1<*, *>)
     fun onVolumeChanged(volume: Int)
     fun removeErrorListener(listener: ErrorListener)
     fun removeFormatListener(listener: FormatListener)

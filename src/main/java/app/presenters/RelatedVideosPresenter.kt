@@ -5,12 +5,11 @@ import android.view.ViewGroup
 import androidx.leanback.widget.ItemAlignmentFacet
 import androidx.leanback.widget.ListRowPresenter
 import androidx.leanback.widget.RowPresenter
-import app.func.UnaryFunction
 import app.row.BaseRowPresenter
 import app.lanmevel.GridViewUtils
 import app.ui.binding.GridRowBinding
 
-class RelatedVideosPresenter(private val onRowSelected: UnaryFunction<Boolean, Unit>): BaseRowPresenter() {
+class RelatedVideosPresenter(private val onRowSelected: (Boolean) -> Unit): BaseRowPresenter() {
     companion object
 
     /**

@@ -1,7 +1,6 @@
 package app.stream
 
 import ads.AdRequest2
-import app.func.UnaryFunction
 import app.util.addIfAbsent
 import dk.tv2.player.core.meta.Meta
 import dk.tv2.player.core.stream.IncompatibleStreamException
@@ -79,7 +78,7 @@ class ControllerChain(
 
     override fun onSeekProgressChanged(
         position: Long,
-        onThumb: UnaryFunction<*, *>
+        onThumb: Function1<*, *>
     ) {
         current?.onSeekProgressChanged(position, onThumb)
     }

@@ -1,6 +1,5 @@
 package app.throttle
 
-import app.func.NullaryFunction
 import app.rx2.subscribeObservable
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Scheduler
@@ -39,7 +38,7 @@ class Debouncer(
     /**
      * Schedules [action] after [timeoutMillis], restarting on each call.
      */
-    fun schedule(action: NullaryFunction<Unit>) {
+    fun schedule(action: () -> Unit) {
         // Disposing the previous timer is what restarts the quiet period, so only the action from
         // the latest call can fire.
         cancelPending()

@@ -1,6 +1,5 @@
 package app.throttle
 
-import app.func.NullaryFunction
 import app.rx2.subscribeObservable
 import io.reactivex.rxjava3.core.Scheduler
 import io.reactivex.rxjava3.disposables.Disposable
@@ -16,7 +15,7 @@ class ThrottleFirst(
     private val timeUnit: TimeUnit = TimeUnit.MILLISECONDS,
     private val scheduler: Scheduler = Schedulers.computation(),
 ) {
-    private val subject = PublishSubject.create<NullaryFunction<Unit>>()
+    private val subject = PublishSubject.create<() -> Unit>()
     private var pending: Disposable = Disposable.disposed()
 
     /**
@@ -29,7 +28,7 @@ class ThrottleFirst(
     /**
      * Submits a function to be executed with throttle-first behavior.
      */
-    fun submit(action: NullaryFunction<Unit>) {
+    fun submit(action: () -> Unit) {
         // The throttled subscription is made on the first submit and again after cancelPending.
         // While it is live, new actions feed the same stream, so the window carries over between
         // calls.

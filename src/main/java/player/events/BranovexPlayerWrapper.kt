@@ -2,7 +2,6 @@ package player.events
 
 import android.graphics.Bitmap
 import app.device2.VolumeReader
-import app.func.UnaryFunction
 import app.player.bridge.BufferingMetadataDispatcher
 import app.player.bridge.PlayerConfigFactory
 import app.player.bridge.PlayerDurationReader
@@ -154,11 +153,11 @@ class BranovexPlayerWrapper(
         thumbnailProvider = controller.getComponent(ThumbnailProvider::class.java) as? ThumbnailProvider
     }
 
-    override fun onSeekProgressChanged(positionMs: Long, onThumb: UnaryFunction<*, *>) {
+    override fun onSeekProgressChanged(positionMs: Long, onThumb: Function1<*, *>) {
         // Position goes from milliseconds to microseconds, e.g. 1500 ms becomes 1,500,000.
         // Callbacks with a null image are dropped.
         thumbnailProvider?.requestThumbnail(TimeUnit.MILLISECONDS.toMicros(positionMs),
-                { start, end, image -> if (image != null) (onThumb as UnaryFunction<Bitmap, Any?>).invoke(image) },
+                { start, end, image -> if (image != null) (onThumb as (Bitmap) -> Any?).invoke(image) },
                 2)
     }
 

@@ -2,7 +2,6 @@ package player.log
 
 import android.util.Log
 import ads.AdInfo
-import app.func.NullaryFunction
 import app.player2.StreamAudioQuality
 import app.player2.StreamQuality
 import app.sdk.PlayerSdk
@@ -14,7 +13,7 @@ import player.listener.PlayerListener
  * The check is called on every log line, so a config change takes effect without recreating this
  * listener. By default it reads the current PlayerSdk config each time.
  */
-class AdEventLogger(private val isEnabled: NullaryFunction<Boolean> = {
+class AdEventLogger(private val isEnabled: () -> Boolean = {
     PlayerSdk.playerConfig.isDebug
 }) : PlayerListener {
 

@@ -7,7 +7,6 @@ import androidx.leanback.widget.HorizontalGridView
 import androidx.leanback.widget.Presenter
 import app.expiration.ExpirationCalculator
 import app.format.TimeUntilFormatter
-import app.func.BinaryFunction
 import app.lanmevel.GridViewUtils
 import app.ui.binding.ProgressRowBinding
 import dk.tv2.tv2playtv.apollo.entity.entity.Entity
@@ -16,7 +15,7 @@ import dk.tv2.tv2playtv.utils.icid.IcIdData
 class BigEntityPresenter(
     private val expirationTimeCalculator: ExpirationCalculator,
     private val expirationTimeFormatter: TimeUntilFormatter,
-    private val onLongItemClicked: BinaryFunction<Any, IcIdData, Unit>
+    private val onLongItemClicked: (Any, IcIdData) -> Unit
 ) : Presenter() {
     /**
      * Nothing in this class assigns it, so every bind and long click passes the default

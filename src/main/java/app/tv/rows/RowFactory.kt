@@ -10,7 +10,6 @@ import app.expiration.ExpirationCalculator
 import app.format.DateTimeRangeFormatter
 import app.format.DurationFormatter
 import app.format.TimeUntilFormatter
-import app.func.BinaryFunction
 import logging.ErrorLogger
 import dk.tv2.player.videopreview.VideoPreviewProvider
 import app.presenters.BroadcastListRow
@@ -106,7 +105,7 @@ class RowFactory private constructor(private val resources: Resources) {
         header: HeaderItem,
         path: String,
         videoPreviewProvider: VideoPreviewProvider?,
-        onLongItemClicked: BinaryFunction<Any, IcIdData, Unit>
+        onLongItemClicked: (Any, IcIdData) -> Unit
     ): ListRow =
         when (panel) {
             is Panel.BannerPanel -> createBannerRow(panel.bannerData)
@@ -189,7 +188,7 @@ class RowFactory private constructor(private val resources: Resources) {
         panel: Panel.EntitiesPanel.ContinueWatchingPanel,
         header: HeaderItem,
         data: IcIdData,
-        onLongItemClicked: BinaryFunction<Any, IcIdData, Unit>
+        onLongItemClicked: (Any, IcIdData) -> Unit
     ): ListRow {
         val presenterSelector = ClassPresenterSelector()
         val continueWatchingState = ContinueWatchingState()
@@ -417,7 +416,7 @@ class RowFactory private constructor(private val resources: Resources) {
         panel: Panel,
         path: String,
         videoPreviewProvider: VideoPreviewProvider?,
-        onLongItemClicked: BinaryFunction<Any, IcIdData, Unit>
+        onLongItemClicked: (Any, IcIdData) -> Unit
     ): ListRow {
         val castedHeader = when (header) {
             // The default header is the shared emptyHeader instance, so this branch runs only
@@ -552,7 +551,7 @@ class RowFactory private constructor(private val resources: Resources) {
         private var header: HeaderItem = emptyHeader
         private var icIdData: IcIdData? = null
         private var path: String = ""
-        private var onLongItemClicked: BinaryFunction<Any, IcIdData, Unit> = { _, _ ->
+        private var onLongItemClicked: (Any, IcIdData) -> Unit = { _, _ ->
         }
         private var videoPreviewProvider: VideoPreviewProvider? = null
         private val entities: MutableList<Entity> = arrayListOf()
@@ -574,7 +573,7 @@ class RowFactory private constructor(private val resources: Resources) {
             return this
         }
 
-        fun setOnLongItemClicked(onLongItemClicked: BinaryFunction<Any, IcIdData, Unit>): RowBuilder {
+        fun setOnLongItemClicked(onLongItemClicked: (Any, IcIdData) -> Unit): RowBuilder {
             this.onLongItemClicked = onLongItemClicked
             return this
         }

@@ -1,7 +1,6 @@
 package dk.tv2.player.ovp
 
 import io.reactivex.rxjava3.core.Single
-import app.func.UnaryFunction
 import dk.tv2.player.core.Request
 import dk.tv2.player.core.contentloader.ContentLoader
 import dk.tv2.player.core.contentloader.main.WrongLoaderException
@@ -33,7 +32,7 @@ class OvpVideoContentLoader(
      * This is the shared guard for every load. Only a non-series OvpRequest reaches the use case.
      * Anything else gets WrongLoaderException without the use case being called.
      */
-    private fun <T : Any> verify(request: Request, content: UnaryFunction<Request, Single<T>>): Single<T> {
+    private fun <T : Any> verify(request: Request, content: (Request) -> Single<T>): Single<T> {
         return if (request is OvpRequest && isGuidValid(request)) {
             content.invoke(request)
         } else {

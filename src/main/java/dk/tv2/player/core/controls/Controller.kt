@@ -75,7 +75,7 @@ class Controller(
         streamController.onVolumeChanged(volume)
     }
 
-    override fun onSeekProgressChanged(position: Long, onThumb: app.func.UnaryFunction<*, *>) {
+    override fun onSeekProgressChanged(position: Long, onThumb: Function1<*, *>) {
         streamController.onSeekProgressChanged(position, onThumb)
     }
 

@@ -3,7 +3,6 @@ package dk.tv2.player.core.controls
 import app.util.ListUtils
 import volume.VolumeSettingsSetter
 import ads.AdOverlayListener
-import app.func.UnaryFunction
 import app.player2.Player
 import app.sdk.PlayerSdk
 import app.throttle.SeekState
@@ -33,7 +32,7 @@ open class PlaybackControls internal constructor(
 
         fun onSeekFinished(position: Long) {}
 
-        fun onSeekProgressChanged(position: Long, onThumb: UnaryFunction<*, *>) {}
+        fun onSeekProgressChanged(position: Long, onThumb: Function1<*, *>) {}
 
         fun onRestartRequested() {}
 
@@ -90,7 +89,7 @@ open class PlaybackControls internal constructor(
         }
     }
 
-    open fun updateSeekProgress(position: Long, onThumb: UnaryFunction<*, *>) {
+    open fun updateSeekProgress(position: Long, onThumb: Function1<*, *>) {
         // A progress update without a running seek starts one first
         if (!seekState.isSeeking) {
             startSeek(position)
