@@ -1,6 +1,6 @@
 package descriptors2;
 
-import app.func.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 
 import naming.FqName;
 
@@ -14,5 +14,5 @@ public interface FunctionContainer extends CallableDescriptor, DeclarationDescri
     /**
      * Returns the contributed functions, selected through descriptionFunc.
      */
-    Collection getContributedFunctions(UnaryFunction descriptionFunc);
+    Collection getContributedFunctions(Function1 descriptionFunc);
 }

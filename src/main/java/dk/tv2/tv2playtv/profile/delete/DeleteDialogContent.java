@@ -4,12 +4,12 @@ import core.Unit;
 
 import androidx.compose.runtime.Composer;
 
-import app.func.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Shows the delete-profile content with a fixed name and two callbacks that only return Unit.
  */
-final class DeleteDialogContent implements BinaryFunction<Composer, Integer, Unit> {
+final class DeleteDialogContent implements Function2<Composer, Integer, Unit> {
     public static final DeleteDialogContent INSTANCE = new DeleteDialogContent();
 
     public final void content(Composer $composer, int $changed) {

@@ -2,7 +2,7 @@ package dk.tv2.tv2playtv.profile.delete;
 
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 
-import app.func.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Holds the title, subtitle and dialog composable lambdas, each created once when the class loads.
@@ -11,23 +11,23 @@ import app.func.BinaryFunction;
 public final class DeleteProfileComposables {
     public static final DeleteProfileComposables INSTANCE = new DeleteProfileComposables();
 
-    public static BinaryFunction titleLambda =
+    public static Function2 titleLambda =
         ComposableLambdaKt.composableLambdaInstance(1339685537, false, TitleContent.INSTANCE);
 
-    public static BinaryFunction subtitleLambda =
+    public static Function2 subtitleLambda =
             ComposableLambdaKt.composableLambdaInstance(1175880088, false, SubtitleContent.INSTANCE);
 
     /**
      * Not final, so any code can replace it. Readers of the field then see the new lambda.
      */
-    public static BinaryFunction dialogLambda =
+    public static Function2 dialogLambda =
             ComposableLambdaKt.composableLambdaInstance(-1156570806, false, DeleteDialogContent.INSTANCE);
 
-    public final BinaryFunction getTitleLambda() {
+    public final Function2 getTitleLambda() {
         return titleLambda;
     }
 
-    public final BinaryFunction getSubtitleLambda() {
+    public final Function2 getSubtitleLambda() {
         return subtitleLambda;
     }
 }

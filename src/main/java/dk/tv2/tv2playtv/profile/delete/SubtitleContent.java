@@ -8,14 +8,14 @@ import app.compose.TitleTextComponents;
 
 import androidx.compose.runtime.Composer;
 
-import app.func.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 
 import resources.StringResources;
 
 /**
  * Renders the delete-profile subtitle text.
  */
-final class SubtitleContent implements BinaryFunction<Composer, Integer, Unit> {
+final class SubtitleContent implements Function2<Composer, Integer, Unit> {
     public static final SubtitleContent INSTANCE = new SubtitleContent();
 
     public final void content(Composer $composer, int $changed) {
@@ -28,7 +28,7 @@ final class SubtitleContent implements BinaryFunction<Composer, Integer, Unit> {
     }
 
     /**
-     * Adapts content to BinaryFunction. A null Integer throws on unboxing.
+     * Adapts content to Function2. A null Integer throws on unboxing.
      */
     @Override
     public Unit invoke(Composer $composer, Integer $changed) {

@@ -8,14 +8,14 @@ import app.compose.TitleTextComponents;
 
 import androidx.compose.runtime.Composer;
 
-import app.func.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 
 import resources.StringResources;
 
 /**
  * Renders the delete-profile title text.
  */
-final class TitleContent implements BinaryFunction<Composer, Integer, Unit> {
+final class TitleContent implements Function2<Composer, Integer, Unit> {
     public static final TitleContent INSTANCE = new TitleContent();
 
     public final void content(Composer $composer, int $changed) {
@@ -28,7 +28,7 @@ final class TitleContent implements BinaryFunction<Composer, Integer, Unit> {
     }
 
     /**
-     * Adapts content to BinaryFunction. An Integer that is null throws on unboxing.
+     * Adapts content to Function2. An Integer that is null throws on unboxing.
      */
     @Override
     public Unit invoke(Composer $composer, Integer $changed) {

@@ -3,9 +3,9 @@ package dk.tv2.tv2playtv.profile.details;
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
 
-import app.func.BinaryFunction;
-import app.func.NullaryFunction;
-import app.func.UnaryFunction;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import dk.tv2.tv2playtv.apollo.entity.profile.Avatar;
 
@@ -13,7 +13,7 @@ import dk.tv2.tv2playtv.apollo.entity.profile.Avatar;
  * Captures every form argument at construction and replays them on each invoke. The composable can
  * then be called later with only a composer and change flags.
  */
-public final class ProfileDetailsContent implements BinaryFunction {
+public final class ProfileDetailsContent implements Function2 {
     public final int titleRes;
     public final int messageRes;
     public final String name;
@@ -22,13 +22,13 @@ public final class ProfileDetailsContent implements BinaryFunction {
     public final boolean isDefault;
     public final boolean isLoading;
     public final ProfileNameError nameError;
-    public final NullaryFunction onAvatarChange;
-    public final UnaryFunction onNameChange;
-    public final NullaryFunction onSave;
-    public final NullaryFunction onDelete;
-    public final NullaryFunction onBack;
+    public final Function0 onAvatarChange;
+    public final Function1 onNameChange;
+    public final Function0 onSave;
+    public final Function0 onDelete;
+    public final Function0 onBack;
     public final Modifier modifier;
-    public final NullaryFunction onAction;
+    public final Function0 onAction;
     /**
      * Passed through unchanged together with changed1 and changed2, separate from the per-call
      * changedFlags.
@@ -40,13 +40,13 @@ public final class ProfileDetailsContent implements BinaryFunction {
     public ProfileDetailsContent(int titleRes, int messageRes, String name,
                                  Avatar avatar, boolean isEditable, boolean isDefault, boolean isLoading,
                                  ProfileNameError nameError,
-                                 NullaryFunction onAvatarChange,
-                                 UnaryFunction onNameChange,
-                                 NullaryFunction onSave,
-                                 NullaryFunction onDelete,
-                                 NullaryFunction onBack,
+                                 Function0 onAvatarChange,
+                                 Function1 onNameChange,
+                                 Function0 onSave,
+                                 Function0 onDelete,
+                                 Function0 onBack,
                                  Modifier modifier,
-                                 NullaryFunction onAction,
+                                 Function0 onAction,
                                  int changed, int changed1, int changed2) {
         this.titleRes = titleRes;
         this.messageRes = messageRes;

@@ -2,7 +2,7 @@ package dk.tv2.tv2playtv.profile.onboarding;
 
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 
-import app.func.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Holds the onboarding title, subtitle and dialog lambdas, built once at class load. Only the
@@ -11,23 +11,23 @@ import app.func.BinaryFunction;
 public final class OnboardingComposables {
     public static final OnboardingComposables INSTANCE = new OnboardingComposables();
 
-    public static BinaryFunction titleLambda =
+    public static Function2 titleLambda =
             ComposableLambdaKt.composableLambdaInstance(-131740858, false, TitleContent.INSTANCE);
 
-    public static BinaryFunction subtitleLambda =
+    public static Function2 subtitleLambda =
             ComposableLambdaKt.composableLambdaInstance(8369263, false, SubtitleContent.INSTANCE);
 
     /**
      * Not final, so reassigning it changes what later readers of the field get.
      */
-    public static BinaryFunction dialogLambda =
+    public static Function2 dialogLambda =
             ComposableLambdaKt.composableLambdaInstance(-267026613, false, OnboardingDialogContent.INSTANCE);
 
-    public final BinaryFunction getTitleLambda() {
+    public final Function2 getTitleLambda() {
         return titleLambda;
     }
 
-    public final BinaryFunction getSubtitleLambda() {
+    public final Function2 getSubtitleLambda() {
         return subtitleLambda;
     }
 }

@@ -4,12 +4,12 @@ import core.Unit;
 
 import androidx.compose.runtime.Composer;
 
-import app.func.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Shows onboarding content built from a fixed message and two callbacks that only return Unit.
  */
-final class OnboardingDialogContent implements BinaryFunction<Composer, Integer, Unit> {
+final class OnboardingDialogContent implements Function2<Composer, Integer, Unit> {
     public static final OnboardingDialogContent INSTANCE = new OnboardingDialogContent();
 
     public final void content(Composer $composer, int $changed) {
