@@ -2,7 +2,7 @@ package app.query
 
 import com.apollographql.apollo3.api.CompiledField
 import com.apollographql.apollo3.api.ObjectType
-import app.graphql.adapter2.CreateProfileAdapter2
+import app.graphql.adapter2.CreateChildProfileDataAdapter
 import app.graphql.adapter2.UserInputAdapter
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
@@ -41,7 +41,7 @@ class CreateChildProfileMutation(
     }
 
     override fun adapter(): Adapter<Data> {
-        return CreateProfileAdapter2.obj()
+        return CreateChildProfileDataAdapter.obj()
     }
 
     override fun equals(other: Any?): Boolean {

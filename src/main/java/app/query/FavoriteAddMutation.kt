@@ -3,7 +3,7 @@ package app.query
 import com.apollographql.apollo3.api.CompiledField
 import com.apollographql.apollo3.api.ObjectType
 import app.graphql.adapter2.FavoriteAdapter
-import app.graphql.adapter2.GuidInputAdapter5
+import app.graphql.adapter2.FavoriteAddVariablesAdapter
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.Mutation
@@ -31,7 +31,7 @@ class FavoriteAddMutation(
   public override fun serializeVariables(writer: JsonWriter,
       customScalarAdapters: CustomScalarAdapters): Unit {
     // The written variable must be named guid to bind to $guid.
-    GuidInputAdapter5.toJson(writer, customScalarAdapters, this)
+    FavoriteAddVariablesAdapter.toJson(writer, customScalarAdapters, this)
   }
 
   public override fun equals(other: Any?): Boolean {

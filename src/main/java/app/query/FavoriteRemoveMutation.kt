@@ -2,7 +2,7 @@ package app.query
 
 import com.apollographql.apollo3.api.CompiledField
 import com.apollographql.apollo3.api.ObjectType
-import app.graphql.adapter2.FavoriteAdapter2
+import app.graphql.adapter2.FavoriteRemoveDataAdapter
 import app.graphql.adapter2.ReferenceInputAdapter
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
@@ -26,7 +26,7 @@ class FavoriteRemoveMutation(
 
   public override fun id(): String = "181c0ab5c7b058bedf8e38f51227534cb0c851baccc89fda6002a39a7eada602"
 
-  public override fun adapter(): Adapter<Data> = FavoriteAdapter2.obj()
+  public override fun adapter(): Adapter<Data> = FavoriteRemoveDataAdapter.obj()
 
   public override fun serializeVariables(writer: JsonWriter,
       customScalarAdapters: CustomScalarAdapters): Unit {

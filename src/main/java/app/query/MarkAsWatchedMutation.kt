@@ -2,7 +2,7 @@ package app.query
 
 import com.apollographql.apollo3.api.CompiledField
 import com.apollographql.apollo3.api.ObjectType
-import app.graphql.adapter2.GuidInputAdapter2
+import app.graphql.adapter2.MarkAsWatchedVariablesAdapter
 import app.graphql.adapter2.MarkAsWatchedAdapter
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
@@ -30,7 +30,7 @@ data class MarkAsWatchedMutation(
 
     override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) {
         // guid is declared String! in the document and must always be written.
-        GuidInputAdapter2.toJson(writer, customScalarAdapters, this)
+        MarkAsWatchedVariablesAdapter.toJson(writer, customScalarAdapters, this)
     }
 
     override fun adapter(): Adapter<Data> {

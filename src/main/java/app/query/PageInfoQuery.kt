@@ -2,7 +2,7 @@ package app.query
 
 import com.apollographql.apollo3.api.CompiledField
 import com.apollographql.apollo3.api.ObjectType
-import app.graphql.adapter2.PageWrapperAdapter3
+import app.graphql.adapter2.PageInfoDataAdapter
 import app.graphql.adapter2.PlatformPathInputAdapter
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
@@ -36,7 +36,7 @@ data class PageInfoQuery(
     }
 
     override fun adapter(): Adapter<Data> {
-        val adapter = PageWrapperAdapter3
+        val adapter = PageInfoDataAdapter
         return adapter.obj()
     }
 

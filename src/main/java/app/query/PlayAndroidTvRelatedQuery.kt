@@ -3,7 +3,7 @@ package app.query
 import com.apollographql.apollo3.api.CompiledField
 import com.apollographql.apollo3.api.ObjectType
 import app.fragments.ShallowEntityFragment
-import app.graphql.adapter2.EntityAdapter4
+import app.graphql.adapter2.PlayAndroidTvRelatedDataAdapter
 import app.graphql.adapter2.EpisodeInputAdapter
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
@@ -38,7 +38,7 @@ class PlayAndroidTvRelatedQuery(
     EpisodeInputAdapter.toJson(writer, customScalarAdapters, this)
   }
 
-  public override fun adapter(): Adapter<Data> = EntityAdapter4.obj()
+  public override fun adapter(): Adapter<Data> = PlayAndroidTvRelatedDataAdapter.obj()
 
   public override fun document(): String = Companion.document()
 

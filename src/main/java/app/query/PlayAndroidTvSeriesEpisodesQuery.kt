@@ -9,7 +9,7 @@ import com.apollographql.apollo3.api.Optional
 import com.apollographql.apollo3.api.Query
 import com.apollographql.apollo3.api.obj
 import app.fragments.EpisodeFragment
-import app.graphql.adapter2.EntityAdapter2
+import app.graphql.adapter2.PlayAndroidTvSeriesEpisodesDataAdapter
 import app.graphql.adapter2.QueryArgsAdapter
 import com.apollographql.apollo3.api.json.JsonWriter
 
@@ -32,7 +32,7 @@ class PlayAndroidTvSeriesEpisodesQuery(val guid: Optional<String?>,val limit: Op
   }
   
   // Adapter for the response data
-  public override fun adapter(): Adapter<Data> = EntityAdapter2.obj(false)
+  public override fun adapter(): Adapter<Data> = PlayAndroidTvSeriesEpisodesDataAdapter.obj(false)
   
   // Query document
   public override fun document(): String = Companion.document()

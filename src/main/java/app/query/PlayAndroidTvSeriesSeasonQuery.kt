@@ -8,7 +8,7 @@ import com.apollographql.apollo3.api.Optional
 import com.apollographql.apollo3.api.Query
 import com.apollographql.apollo3.api.obj
 import app.fragments.SeasonFragment
-import app.graphql.adapter2.EntityAdapter3
+import app.graphql.adapter2.PlayAndroidTvSeriesSeasonDataAdapter
 import app.graphql.adapter2.GuidLimitInputAdapter
 import com.apollographql.apollo3.api.json.JsonWriter
 
@@ -28,7 +28,7 @@ class PlayAndroidTvSeriesSeasonQuery(val guid: Optional<String?>,val limit: Opti
   }
   
   // Adapter for the response data
-  public override fun adapter(): Adapter<Data> = EntityAdapter3.obj(false)
+  public override fun adapter(): Adapter<Data> = PlayAndroidTvSeriesSeasonDataAdapter.obj(false)
   
   // Query document
   public override fun document(): String = Companion.document()

@@ -2,7 +2,7 @@ package app.query
 
 import com.apollographql.apollo3.api.CompiledField
 import com.apollographql.apollo3.api.ObjectType
-import app.graphql.adapter2.PageAdapter4
+import app.graphql.adapter2.PlayAndroidTvStructuresDiscoverDataAdapter
 import app.graphql.adapter2.StructureFilterInputAdapter
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
@@ -51,7 +51,7 @@ class PlayAndroidTvStructuresDiscoverQuery(
   /**
    * Parses the response JSON into Data. Field names must match the selection in DOCUMENT.
    */
-  override fun adapter(): Adapter<Data> = PageAdapter4.obj()
+  override fun adapter(): Adapter<Data> = PlayAndroidTvStructuresDiscoverDataAdapter.obj()
 
   /**
    * Equality covers all six variables. Two queries with the same arguments compare equal even as

@@ -8,8 +8,8 @@ import com.apollographql.apollo3.api.Query
 import com.apollographql.apollo3.api.json.JsonWriter
 import com.apollographql.apollo3.api.obj
 import app.fragments.StructureExtendedFragment
-import app.graphql.adapter2.PageResponseAdapter2
-import app.graphql.adapter2.StructureFilterInputAdapter2
+import app.graphql.adapter2.PlayAndroidTvStructuresHomeDataAdapter
+import app.graphql.adapter2.PlayAndroidTvStructuresHomeVariablesAdapter
 import dk.tv2.tv2playtv.type.PlatformType
 import dk.tv2.tv2playtv.type.SortType
 
@@ -40,10 +40,10 @@ class PlayAndroidTvStructuresHomeQuery(
 
     public override fun serializeVariables(writer: JsonWriter,
             customScalarAdapters: CustomScalarAdapters): Unit {
-        StructureFilterInputAdapter2.writeFilterInput(writer, customScalarAdapters, this)
+        PlayAndroidTvStructuresHomeVariablesAdapter.writeFilterInput(writer, customScalarAdapters, this)
     }
 
-    public override fun adapter(): Adapter<Data> = PageResponseAdapter2.obj()
+    public override fun adapter(): Adapter<Data> = PlayAndroidTvStructuresHomeDataAdapter.obj()
 
     public override fun toString(): String =
         "Play_android_tv_structures_homeQuery(platform=$platform, path=$path, structureLimit=$structureLimit, structureEntityLimit=$structureEntityLimit, structureEntitySort=$structureEntitySort, width=$width)"

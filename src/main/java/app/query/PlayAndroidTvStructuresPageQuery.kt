@@ -6,7 +6,7 @@ import com.apollographql.apollo3.api.json.JsonWriter
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.Query
-import app.graphql.adapter2.PageWrapperAdapter2
+import app.graphql.adapter2.PlayAndroidTvStructuresPageDataAdapter
 import app.graphql.adapter2.PlatformInputAdapter
 import com.apollographql.apollo3.api.obj
 import dk.tv2.tv2playtv.type.PlatformType
@@ -64,7 +64,7 @@ data class PlayAndroidTvStructuresPageQuery(
      */
     override fun id() = "3423144948a90517b9c1cbfe22125a2b7f30a4c27743e1a74eb71374af9027eb"
 
-    override fun adapter(): Adapter<Data> = PageWrapperAdapter2.obj()
+    override fun adapter(): Adapter<Data> = PlayAndroidTvStructuresPageDataAdapter.obj()
 
     /**
      * Replaces the generated data-class toString, so new properties will not be printed until they

@@ -4,7 +4,7 @@ import com.apollographql.apollo3.api.CompiledField
 import com.apollographql.apollo3.api.ObjectType
 import app.fragments.EntityReflectedFragment
 import app.graphql.adapter2.EntityFieldAdapter
-import app.graphql.adapter2.GuidInputAdapter4
+import app.graphql.adapter2.PlayEntityByGuidVariablesAdapter
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.Operation
@@ -41,7 +41,7 @@ class PlayEntityByGuidQuery(
       customScalarAdapters: CustomScalarAdapters): Unit {
     // GraphQL binds variables by name, so the values written here must be named guid and width, as
     // declared in document.
-    GuidInputAdapter4.toJson(writer, customScalarAdapters, this)
+    PlayEntityByGuidVariablesAdapter.toJson(writer, customScalarAdapters, this)
   }
 
   public override fun equals(other: Any?): Boolean {

@@ -2,7 +2,7 @@ package app.query
 
 import com.apollographql.apollo3.api.CompiledField
 import com.apollographql.apollo3.api.ObjectType
-import app.graphql.adapter2.StructureAdapter2
+import app.graphql.adapter2.PlayStructureDataAdapter
 import app.graphql.adapter2.StructureInputAdapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.Query
@@ -58,7 +58,7 @@ data class PlayStructureQuery(val structureId: String, val structureEntityLimit:
     }
 
     override fun adapter(): com.apollographql.apollo3.api.Adapter<Data> =
-        StructureAdapter2.obj()
+        PlayStructureDataAdapter.obj()
 
     override fun rootField(): CompiledField = CompiledField.Builder("data", ObjectType.Builder("Query").build()).build()
 

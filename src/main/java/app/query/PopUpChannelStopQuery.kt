@@ -7,7 +7,7 @@ import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.Query
 import com.apollographql.apollo3.api.json.JsonWriter
 import com.apollographql.apollo3.api.obj
-import app.graphql.adapter2.GuidInputAdapter3
+import app.graphql.adapter2.PopUpChannelStopVariablesAdapter
 import app.graphql.adapter2.ItemEntityAdapter
 
 /**
@@ -30,7 +30,7 @@ class PopUpChannelStopQuery(
 
   // Writes the query variables
   override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) {
-    GuidInputAdapter3.toJson(writer, customScalarAdapters, this)
+    PopUpChannelStopVariablesAdapter.toJson(writer, customScalarAdapters, this)
   }
 
   // Response adapter

@@ -7,8 +7,8 @@ import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.Query
 import com.apollographql.apollo3.api.json.JsonWriter
 import com.apollographql.apollo3.api.obj
-import app.graphql.adapter2.PageAdapter3
-import app.graphql.adapter2.PlatformInputAdapter2
+import app.graphql.adapter2.RecommendationsDataAdapter
+import app.graphql.adapter2.RecommendationsVariablesAdapter
 import dk.tv2.tv2playtv.type.PlatformType
 import app.fragments.ShallowEntityFragment
 
@@ -34,11 +34,11 @@ class RecommendationsQuery(
 
   // Writes the query variables
   override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) {
-    PlatformInputAdapter2.toJson(writer, customScalarAdapters, this)
+    RecommendationsVariablesAdapter.toJson(writer, customScalarAdapters, this)
   }
 
   // Response adapter
-  override fun adapter(): Adapter<Data> = PageAdapter3.obj()
+  override fun adapter(): Adapter<Data> = RecommendationsDataAdapter.obj()
 
   /**
    * Equality and hashCode both cover platform and width, so two requests that differ only in width

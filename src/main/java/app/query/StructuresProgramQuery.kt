@@ -9,7 +9,7 @@ import com.apollographql.apollo3.api.json.JsonWriter
 import com.apollographql.apollo3.api.obj
 import app.fragments.StructureExtendedFragment
 import app.graphql.adapter2.LayoutConfigAdapter
-import app.graphql.adapter2.PageAdapter2
+import app.graphql.adapter2.StructuresProgramDataAdapter
 import dk.tv2.tv2playtv.type.PlatformType
 import dk.tv2.tv2playtv.type.SortType
 
@@ -43,7 +43,7 @@ class StructuresProgramQuery(
         LayoutConfigAdapter.write(writer, customScalarAdapters, this)
     }
 
-    override fun adapter(): Adapter<Data> = PageAdapter2.obj()
+    override fun adapter(): Adapter<Data> = StructuresProgramDataAdapter.obj()
 
     override fun toString(): String =
         "Play_android_tv_structures_programQuery(platform=$platform, path=$path, structureLimit=$structureLimit, structureEntityLimit=$structureEntityLimit, structureEntitySort=$structureEntitySort, width=$width)"

@@ -2,7 +2,7 @@ package app.query
 
 import com.apollographql.apollo3.api.CompiledField
 import com.apollographql.apollo3.api.ObjectType
-import app.graphql.adapter2.ProfileInputAdapter2
+import app.graphql.adapter2.UpdateProfileVariablesAdapter
 import app.graphql.adapter2.UpdateProfileAdapter
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
@@ -36,7 +36,7 @@ class UpdateProfileMutation(
     override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) {
         // The adapter must write $profileId, $profileName and $avatarId to match the names in the
         // document.
-        ProfileInputAdapter2.toJson(writer, customScalarAdapters, this)
+        UpdateProfileVariablesAdapter.toJson(writer, customScalarAdapters, this)
     }
 
     override fun adapter(): Adapter<Data> {

@@ -18,7 +18,7 @@ object AdWrapperAdapter : Adapter<AdQuery.Data> {
     while (true) {
       when (reader.selectName(RESPONSE_NAMES)) {
         // An "ad" value of JSON null, or no "ad" key at all, gives a null ad.
-        0 -> ad = UrlAdapter2.obj().nullable().fromJson(reader, customScalarAdapters);
+        0 -> ad = AdQueryAdAdapter.obj().nullable().fromJson(reader, customScalarAdapters);
         else -> break;
       }
     }
@@ -32,6 +32,6 @@ object AdWrapperAdapter : Adapter<AdQuery.Data> {
   ) {
     writer.name("ad");
     // Only the "ad" pair is emitted here; the wrapping adapter writes the object's braces.
-    UrlAdapter2.obj().nullable().toJson(writer, customScalarAdapters, value.ad);
+    AdQueryAdAdapter.obj().nullable().toJson(writer, customScalarAdapters, value.ad);
   }
 }

@@ -24,7 +24,7 @@ object AuthorAdapter : Adapter<AvatarsQuery.Node> {
     while (true) {
       when (reader.selectName(RESPONSE_KEYS)) {
         0 -> name = StringAdapter.fromJson(reader, customScalarAdapters)
-        1 -> avatars = ImageAdapter2.obj().nullable().list().nullable().fromJson(reader,
+        1 -> avatars = AvatarsAvatarAdapter.obj().nullable().list().nullable().fromJson(reader,
             customScalarAdapters)
 
         else -> break
@@ -47,7 +47,7 @@ object AuthorAdapter : Adapter<AvatarsQuery.Node> {
     writer.name("name")
     StringAdapter.toJson(writer, customScalarAdapters, value.name)
     writer.name("avatars")
-    ImageAdapter2.obj().nullable().list().nullable().toJson(writer,
+    AvatarsAvatarAdapter.obj().nullable().list().nullable().toJson(writer,
         customScalarAdapters, value.avatars)
   }
 }

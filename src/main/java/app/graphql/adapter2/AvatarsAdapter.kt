@@ -27,7 +27,7 @@ internal object AvatarsAdapter : Adapter<Data> {
     while(true) {
       when (reader.selectName(RESPONSE_NAMES)) {
         0 -> avatars =
-            NodesAdapter3.obj().nullable().fromJson(reader,
+            AvatarsAvatarsAdapter.obj().nullable().fromJson(reader,
                 customScalarAdapters)
         else -> break
       }
@@ -41,7 +41,7 @@ internal object AvatarsAdapter : Adapter<Data> {
       value: Data) {
     writer.name("avatars")
     // A null value is written as JSON null under "avatars".
-    NodesAdapter3.obj().nullable().toJson(writer, customScalarAdapters,
+    AvatarsAvatarsAdapter.obj().nullable().toJson(writer, customScalarAdapters,
         value.avatars)
   }
 }

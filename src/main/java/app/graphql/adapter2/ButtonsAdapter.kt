@@ -25,7 +25,7 @@ object ButtonsAdapter : Adapter<DetailsPageQuery.Buttons> {
     while (true) {
       when (reader.selectName(RESPONSE_NAMES)) {
         0 -> ctaButton = TypedRefAdapter.obj(true).fromJson(reader, customScalarAdapters) as DetailsPageQuery.CtaButton?
-        1 -> secondaryButtons = TypenameWrapperAdapter3.obj(true).list().fromJson(reader, customScalarAdapters) as List<DetailsPageQuery.SecondaryButton>?
+        1 -> secondaryButtons = DetailsPageSecondaryButtonAdapter.obj(true).list().fromJson(reader, customScalarAdapters) as List<DetailsPageQuery.SecondaryButton>?
         else -> break
       }
     }
@@ -53,7 +53,7 @@ object ButtonsAdapter : Adapter<DetailsPageQuery.Buttons> {
     writer.name("ctaButton")
     TypedRefAdapter.obj(true).toJson(writer, customScalarAdapters, value.ctaButton)
     writer.name("secondaryButtons")
-    TypenameWrapperAdapter3.obj(true).list().toJson(writer, customScalarAdapters,
+    DetailsPageSecondaryButtonAdapter.obj(true).list().toJson(writer, customScalarAdapters,
         value.secondaryButtons)
   }
 }

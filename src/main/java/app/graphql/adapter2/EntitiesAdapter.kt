@@ -12,14 +12,14 @@ internal object EntitiesAdapter : Adapter<PlayAndroidTvSearchQuery.Search> {
   private val RESPONSE_NAMES = listOf("entities")
 
   /**
-   * Only "entities" is read, and when it is missing Search holds null entities. NodesListAdapter2
+   * Only "entities" is read, and when it is missing Search holds null entities. PlayAndroidTvSearchEntitiesAdapter
    * reads and writes the nested object.
    */
   override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): PlayAndroidTvSearchQuery.Search {
     var entities: PlayAndroidTvSearchQuery.Entities? = null
     while (true) {
       when (reader.selectName(RESPONSE_NAMES)) {
-        0 -> entities = NodesListAdapter2.obj().nullable().fromJson(reader, customScalarAdapters)
+        0 -> entities = PlayAndroidTvSearchEntitiesAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
         else -> break
       }
     }
@@ -35,6 +35,6 @@ internal object EntitiesAdapter : Adapter<PlayAndroidTvSearchQuery.Search> {
   ) {
     // The key is written even when value.entities is null.
     writer.name("entities")
-    NodesListAdapter2.obj().nullable().toJson(writer, customScalarAdapters, value.entities)
+    PlayAndroidTvSearchEntitiesAdapter.obj().nullable().toJson(writer, customScalarAdapters, value.entities)
   }
 }

@@ -21,9 +21,9 @@ object EntityResultAdapter : Adapter<PlayEntityByPathQuery.Data> {
     var _entity: PlayEntityByPathQuery.Entity2? = null
     while (true) {
       when (reader.selectName(RESPONSE_NAMES)) {
-        // obj(true) buffers the whole entity object before TypenameAdapter3 reads it, so it can be
+        // obj(true) buffers the whole entity object before PlayEntityByPathEntityAdapter reads it, so it can be
         // re-read from the start; JSON null or a missing 'entity' key gives null.
-        0 -> _entity = TypenameAdapter3.obj(true).nullable().fromJson(reader,
+        0 -> _entity = PlayEntityByPathEntityAdapter.obj(true).nullable().fromJson(reader,
             customScalarAdapters)
         else -> break
       }
@@ -40,6 +40,6 @@ object EntityResultAdapter : Adapter<PlayEntityByPathQuery.Data> {
   ) {
     writer.name("entity")
     // Null is written as an explicit JSON null.
-    TypenameAdapter3.obj(true).nullable().toJson(writer, customScalarAdapters, value.entity)
+    PlayEntityByPathEntityAdapter.obj(true).nullable().toJson(writer, customScalarAdapters, value.entity)
   }
 }

@@ -9,7 +9,7 @@ import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
- * Season2 holds one optional "episodes" object, which is delegated to NodeListAdapter3.
+ * Season2 holds one optional "episodes" object, which is delegated to PlayAndroidTvSeasonEpisodesEpisodesAdapter.
  */
 object EpisodesAdapter : Adapter<PlayAndroidTvSeasonEpisodesQuery.Season2> {
   private val FIELD_NAMES: List<String> = listOf("episodes")
@@ -18,7 +18,7 @@ object EpisodesAdapter : Adapter<PlayAndroidTvSeasonEpisodesQuery.Season2> {
     var _episodes: PlayAndroidTvSeasonEpisodesQuery.Episodes? = null
     loop@ while (true) {
       when (reader.selectName(FIELD_NAMES)) {
-        0 -> _episodes = NodeListAdapter3.obj().nullable().fromJson(reader, customScalarAdapters)
+        0 -> _episodes = PlayAndroidTvSeasonEpisodesEpisodesAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
         else -> break@loop
       }
     }
@@ -37,6 +37,6 @@ object EpisodesAdapter : Adapter<PlayAndroidTvSeasonEpisodesQuery.Season2> {
   ) {
     writer.name("episodes")
     // The "episodes" key is written even when value.episodes is null.
-    NodeListAdapter3.obj().nullable().toJson(writer, customScalarAdapters, value.episodes)
+    PlayAndroidTvSeasonEpisodesEpisodesAdapter.obj().nullable().toJson(writer, customScalarAdapters, value.episodes)
   }
 }

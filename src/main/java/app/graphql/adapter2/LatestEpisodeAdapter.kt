@@ -20,7 +20,7 @@ public object LatestEpisodeAdapter : Adapter<OnSeries> {
     while (true) {
       when (reader.selectName(RESPONSE_NAMES)) {
         // latestEpisode is optional. An absent key and a JSON null both give null.
-        0 -> _latestEpisode = NodesHolderAdapter2.obj().nullable().fromJson(reader, customScalarAdapters)
+        0 -> _latestEpisode = PlayLatestEpisodeLatestEpisodeAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
         else -> break
       }
     }
@@ -33,6 +33,6 @@ public object LatestEpisodeAdapter : Adapter<OnSeries> {
   override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: OnSeries) {
     writer.name("latestEpisode")
     // obj() writes the episode as a nested object. nullable() writes JSON null when there is none.
-    NodesHolderAdapter2.obj().nullable().toJson(writer, customScalarAdapters, value.latestEpisode)
+    PlayLatestEpisodeLatestEpisodeAdapter.obj().nullable().toJson(writer, customScalarAdapters, value.latestEpisode)
   }
 }

@@ -45,7 +45,7 @@ object MediaUnionAdapter : Adapter<Entity2> {
     // Each matching inline fragment is read again from the start of the object
     if(possibleTypes("Episode").evaluate(customScalarAdapters.adapterContext.variables(), value_, customScalarAdapters.adapterContext, null)) {
       reader.rewind()
-      onEpisode = RelatedEntitiesAdapter2.fromJson(reader, customScalarAdapters)
+      onEpisode = PlayAndroidTvRelatedOnEpisodeAdapter.fromJson(reader, customScalarAdapters)
     }
     if(possibleTypes("Series").evaluate(customScalarAdapters.adapterContext.variables(), value_, customScalarAdapters.adapterContext, null)) {
       reader.rewind()
@@ -70,7 +70,7 @@ object MediaUnionAdapter : Adapter<Entity2> {
     writer.name("__typename")
     StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
     if (value.onEpisode != null) {
-      RelatedEntitiesAdapter2.toJson(writer, customScalarAdapters, value.onEpisode)
+      PlayAndroidTvRelatedOnEpisodeAdapter.toJson(writer, customScalarAdapters, value.onEpisode)
     }
     if (value.onSeries != null) {
       RelatedEntitiesAdapter.toJson(writer, customScalarAdapters, value.onSeries)

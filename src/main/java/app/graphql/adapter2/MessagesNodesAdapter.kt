@@ -24,13 +24,13 @@ object MessagesNodesAdapter : Adapter<Profiles> {
       when (reader.selectName(RESPONSE_NAMES)) {
         // Index 0 is "messages" and 1 is "nodes", matching the RESPONSE_NAMES order.
         0 -> _messages = NullableStringAdapter.list().nullable().fromJson(reader, customScalarAdapters)
-        1 -> _nodes = ProfileAdapter4.obj().nullable().list().nullable().fromJson(reader,
+        1 -> _nodes = ProfilesNodeAdapter.obj().nullable().list().nullable().fromJson(reader,
             customScalarAdapters)
         else -> break
       }
     }
     // Both fields are nullable, so absent keys give nulls and nothing throws here. Required-field
-    // failures come only from ProfileAdapter4 for each node.
+    // failures come only from ProfilesNodeAdapter for each node.
     return Profiles(
       messages = _messages,
       nodes = _nodes
@@ -54,8 +54,8 @@ object MessagesNodesAdapter : Adapter<Profiles> {
     NullableStringAdapter.list().nullable().toJson(writer,
         customScalarAdapters, value.messages)
     writer.name("nodes")
-    // Each node is written with ProfileAdapter4, the same adapter fromJson reads it with.
-    ProfileAdapter4.obj().nullable().list().nullable().toJson(writer,
+    // Each node is written with ProfilesNodeAdapter, the same adapter fromJson reads it with.
+    ProfilesNodeAdapter.obj().nullable().list().nullable().toJson(writer,
         customScalarAdapters, value.nodes)
   }
 }

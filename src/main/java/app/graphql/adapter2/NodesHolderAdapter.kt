@@ -16,7 +16,7 @@ object NodesHolderAdapter : Adapter<PlayAndroidTvRelatedQuery.RelatedEntities1> 
             when (reader.selectName(RESPONSE_NAMES)) {
                 // nullable().list().nullable() means the list may be null or absent, and so may
                 // each element. obj(true) reads every element through a buffer.
-                0 -> _nodes = TypedRefAdapter2.obj(true).nullable().list().nullable().fromJson(reader, customScalarAdapters)
+                0 -> _nodes = PlayAndroidTvRelatedOnSeriesNodeAdapter.obj(true).nullable().list().nullable().fromJson(reader, customScalarAdapters)
 
                 else -> break
             }
@@ -32,7 +32,7 @@ object NodesHolderAdapter : Adapter<PlayAndroidTvRelatedQuery.RelatedEntities1> 
      */
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: PlayAndroidTvRelatedQuery.RelatedEntities1) {
         writer.name("nodes")
-        TypedRefAdapter2.obj(true).nullable().list().nullable().toJson(writer, customScalarAdapters, value.nodes)
+        PlayAndroidTvRelatedOnSeriesNodeAdapter.obj(true).nullable().list().nullable().toJson(writer, customScalarAdapters, value.nodes)
     }
 
     private val RESPONSE_NAMES: List<String> = listOf("nodes")

@@ -11,7 +11,7 @@ import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * Top-level Data of the focus page query. Its single "page" field is nested through
- * StructuresAdapter7.
+ * FocusPagePageAdapter.
  */
 object PageDataAdapter : Adapter<Data> {
   private val RESPONSE_NAMES: List<String> = listOf("page")
@@ -20,7 +20,7 @@ object PageDataAdapter : Adapter<Data> {
     var _page: Page2? = null
     while (true) {
       when (reader.selectName(RESPONSE_NAMES)) {
-        0 -> _page = StructuresAdapter7.obj().nullable().fromJson(reader, customScalarAdapters)
+        0 -> _page = FocusPagePageAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
         else -> break
       }
     }
@@ -45,6 +45,6 @@ object PageDataAdapter : Adapter<Data> {
   ) {
     // "page" is written unconditionally, including when value.page is null.
     writer.name("page")
-    StructuresAdapter7.obj().nullable().toJson(writer, customScalarAdapters, value.page)
+    FocusPagePageAdapter.obj().nullable().toJson(writer, customScalarAdapters, value.page)
   }
 }

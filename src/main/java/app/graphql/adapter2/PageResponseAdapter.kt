@@ -18,7 +18,7 @@ object PageResponseAdapter : Adapter<Data> {
         writer.name("page")
         // obj(false) does no buffering, so the nested object is read once, straight from the
         // stream.
-        StructuresAdapter3.obj(false).nullable().toJson(writer, customScalarAdapters, value.page)
+        StructuresSearchPageAdapter.obj(false).nullable().toJson(writer, customScalarAdapters, value.page)
     }
 
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Data {
@@ -26,7 +26,7 @@ object PageResponseAdapter : Adapter<Data> {
         // A missing page key leaves page null. If the key appears twice, the later value replaces
         // the earlier one.
         while (reader.selectName(PAGE_KEYS) == 0) {
-            page = StructuresAdapter3.obj(false).nullable().fromJson(reader, customScalarAdapters)
+            page = StructuresSearchPageAdapter.obj(false).nullable().fromJson(reader, customScalarAdapters)
         }
 
         return Data(

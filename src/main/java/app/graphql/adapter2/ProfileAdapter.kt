@@ -33,7 +33,7 @@ object ProfileAdapter: Adapter<CreateProfile> {
                 4 -> avatarId = StringAdapter.fromJson(reader, customScalarAdapters)
                 // avatar is the only optional field. A JSON null and a missing key both leave it
                 // null.
-                5 -> avatar = ImageAdapter3.obj(false).nullable().fromJson(reader, customScalarAdapters)
+                5 -> avatar = CreateAdultProfileAvatarAdapter.obj(false).nullable().fromJson(reader, customScalarAdapters)
                 else -> break
             }
         }
@@ -74,7 +74,7 @@ object ProfileAdapter: Adapter<CreateProfile> {
 
 
         writer.name("avatar")
-        ImageAdapter3.obj(false).nullable().toJson(writer, customScalarAdapters, value.avatar)
+        CreateAdultProfileAvatarAdapter.obj(false).nullable().toJson(writer, customScalarAdapters, value.avatar)
     }
 
     private val responseNames: List<String> = listOf("profileId", "name", "profileToken", "restricted", "avatarId", "avatar")

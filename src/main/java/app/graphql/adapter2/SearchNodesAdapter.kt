@@ -20,7 +20,7 @@ object SearchNodesAdapter : Adapter<PlayAndroidTvRelatedQuery.RelatedEntities3> 
                 // The list and each element may both be null. obj(true) buffers every element
                 // object so the element adapter can rewind over it. An absent "nodes" key gives
                 // null.
-                0 -> nodes = TypedNodeAdapter3.obj(true).nullable().list().nullable()
+                0 -> nodes = PlayAndroidTvRelatedOnProgramNodeAdapter.obj(true).nullable().list().nullable()
                     .fromJson(reader, customScalarAdapters)
                 else -> return PlayAndroidTvRelatedQuery.RelatedEntities3(
                     nodes = nodes
@@ -36,7 +36,7 @@ object SearchNodesAdapter : Adapter<PlayAndroidTvRelatedQuery.RelatedEntities3> 
     ) {
         // The key is always written, so an absent list comes back as an explicit JSON null.
         writer.name("nodes")
-        TypedNodeAdapter3.obj(true).nullable().list().nullable()
+        PlayAndroidTvRelatedOnProgramNodeAdapter.obj(true).nullable().list().nullable()
             .toJson(writer, customScalarAdapters, value.nodes)
     }
 }

@@ -23,9 +23,9 @@ internal object SeasonsAdapter : Adapter<OnSeries> {
     while(true) {
       when (reader.selectName(RESPONSE_NAMES)) {
         // The Seasons object itself is read unbuffered. Only its nodes are buffered, inside
-        // NodeListAdapter6.
+        // PlayAndroidTvSeriesSeasonSeasonsAdapter.
         0 -> seasons =
-            NodeListAdapter6.obj().nullable().fromJson(reader,
+            PlayAndroidTvSeriesSeasonSeasonsAdapter.obj().nullable().fromJson(reader,
                 customScalarAdapters)
         else -> break
       }
@@ -38,7 +38,7 @@ internal object SeasonsAdapter : Adapter<OnSeries> {
   override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters,
       value: OnSeries) {
     writer.name("seasons")
-    NodeListAdapter6.obj().nullable().toJson(writer, customScalarAdapters,
+    PlayAndroidTvSeriesSeasonSeasonsAdapter.obj().nullable().toJson(writer, customScalarAdapters,
         value.seasons)
   }
 }

@@ -25,7 +25,7 @@ object SeparatedPartsAdapter : Adapter<DetailsPageQuery.Info> {
                     // Both fields are required; a missing one throws NullPointerException here.
                     return DetailsPageQuery.Info(separator = separator !!, parts = parts !!)
                 }
-                parts = TypenameWrapperAdapter2.obj(true).list().fromJson(reader, customScalarAdapters)
+                parts = DetailsPagePartAdapter.obj(true).list().fromJson(reader, customScalarAdapters)
             }
         }
     }
@@ -35,6 +35,6 @@ object SeparatedPartsAdapter : Adapter<DetailsPageQuery.Info> {
         StringAdapter.toJson(writer, customScalarAdapters, value.separator)
         writer.name("parts")
         // Same list adapter as fromJson; change both together.
-        TypenameWrapperAdapter2.obj(true).list().toJson(writer, customScalarAdapters, value.parts)
+        DetailsPagePartAdapter.obj(true).list().toJson(writer, customScalarAdapters, value.parts)
     }
 }

@@ -32,7 +32,7 @@ object SeriesTypeAdapter : Adapter<PlayAndroidTvSeriesEpisodesQuery.Entity2> {
     // The Series fields are only read when the type condition holds
     val onSeries = if (possibleTypes("Series").evaluate(customScalarAdapters.adapterContext.variables(), __typename, customScalarAdapters.adapterContext, null)) {
       reader.rewind()
-      EpisodesAdapter2.fromJson(reader, customScalarAdapters)
+      PlayAndroidTvSeriesEpisodesOnSeriesAdapter.fromJson(reader, customScalarAdapters)
     } else {
       null
     }
@@ -61,7 +61,7 @@ object SeriesTypeAdapter : Adapter<PlayAndroidTvSeriesEpisodesQuery.Entity2> {
     // When onSeries is null, only __typename is written. Otherwise the Series fields follow in the
     // same object.
     if (value.onSeries != null) {
-      EpisodesAdapter2.write(writer, customScalarAdapters, value.onSeries)
+      PlayAndroidTvSeriesEpisodesOnSeriesAdapter.write(writer, customScalarAdapters, value.onSeries)
     }
   }
 }

@@ -11,7 +11,7 @@ import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * Top-level Data of the live structures query. It has the same shape as the focus page Data but
- * nests StructuresWrapperAdapter2.
+ * nests PlayStructuresLivePageAdapter.
  */
 object StructurePageAdapter : Adapter<Data> {
   private val RESPONSE_NAMES: List<String> = listOf("page")
@@ -20,7 +20,7 @@ object StructurePageAdapter : Adapter<Data> {
     var _page: Page2? = null
     while (true) {
       when (reader.selectName(RESPONSE_NAMES)) {
-        0 -> _page = StructuresWrapperAdapter2.obj().nullable().fromJson(reader, customScalarAdapters)
+        0 -> _page = PlayStructuresLivePageAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
         else -> break
       }
     }
@@ -45,6 +45,6 @@ object StructurePageAdapter : Adapter<Data> {
   ) {
     // "page" is written even when value.page is null.
     writer.name("page")
-    StructuresWrapperAdapter2.obj().nullable().toJson(writer, customScalarAdapters, value.page)
+    PlayStructuresLivePageAdapter.obj().nullable().toJson(writer, customScalarAdapters, value.page)
   }
 }

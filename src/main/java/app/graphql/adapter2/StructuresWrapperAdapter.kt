@@ -13,14 +13,14 @@ internal object StructuresWrapperAdapter : Adapter<PlayAndroidTvStructuresPageQu
 
   /**
    * Reads only "structures". If it is missing, Page2 gets null structures with no error, but
-   * StructureNodesAdapter2 throws when its own "nodes" is missing.
+   * PlayAndroidTvStructuresPageStructuresAdapter throws when its own "nodes" is missing.
    */
   override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
       PlayAndroidTvStructuresPageQuery.Page2 {
     var structures: PlayAndroidTvStructuresPageQuery.Structures? = null
     while (true) {
       when (reader.selectName(RESPONSE_NAMES)) {
-        0 -> structures = StructureNodesAdapter2.obj().nullable().fromJson(reader, customScalarAdapters)
+        0 -> structures = PlayAndroidTvStructuresPageStructuresAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
         else -> break
       }
     }
@@ -36,6 +36,6 @@ internal object StructuresWrapperAdapter : Adapter<PlayAndroidTvStructuresPageQu
   ) {
     // The key is written even when value.structures is null.
     writer.name("structures")
-    StructureNodesAdapter2.obj().nullable().toJson(writer, customScalarAdapters, value.structures)
+    PlayAndroidTvStructuresPageStructuresAdapter.obj().nullable().toJson(writer, customScalarAdapters, value.structures)
   }
 }

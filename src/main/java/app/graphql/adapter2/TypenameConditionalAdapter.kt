@@ -40,7 +40,7 @@ object TypenameConditionalAdapter : Adapter<PlaySeasonEpisodesQuery.Entity2> {
       // Rewinding needs a buffered reader. ListEntityAdapter wraps this adapter with obj(...,
       // true) for that reason.
       reader.rewind()
-      OnSeries = SeasonsAdapter2.fromJson(reader, customScalarAdapters)
+      OnSeries = PlaySeasonEpisodesOnSeriesAdapter.fromJson(reader, customScalarAdapters)
     }
 
     return PlaySeasonEpisodesQuery.Entity2(
@@ -57,6 +57,6 @@ object TypenameConditionalAdapter : Adapter<PlaySeasonEpisodesQuery.Entity2> {
     writer.name("__typename")
     StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
     // The Series fields are written into the same object only when onSeries is present.
-    value.onSeries?.let { SeasonsAdapter2.toJson(writer, customScalarAdapters, it) }
+    value.onSeries?.let { PlaySeasonEpisodesOnSeriesAdapter.toJson(writer, customScalarAdapters, it) }
   }
 }

@@ -16,7 +16,7 @@ object UpdateProfileAdapter : Adapter<UpdateProfileMutation.Data> {
     var updateProfile: UpdateProfileMutation.UpdateProfile? = null
     while (true) {
       when (reader.selectName(RESPONSE_NAMES)) {
-        0 -> updateProfile = ProfileAdapter3.obj().nullable().fromJson(reader,
+        0 -> updateProfile = UpdateProfileProfileAdapter.obj().nullable().fromJson(reader,
             customScalarAdapters)
         else -> break
       }
@@ -32,7 +32,7 @@ object UpdateProfileAdapter : Adapter<UpdateProfileMutation.Data> {
     `value`: UpdateProfileMutation.Data
   ) {
     writer.name("updateProfile")
-    ProfileAdapter3.obj().nullable()
+    UpdateProfileProfileAdapter.obj().nullable()
         .toJson(writer, customScalarAdapters, value.updateProfile)
   }
 }

@@ -1,0 +1,47 @@
+package app.graphql.adapter2
+
+import app.query.PlayAndroidTvRelatedQuery.Node1
+import app.fragments.ContentItemAdapter2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+
+object PlayAndroidTvRelatedOnSeriesNodeAdapter : Adapter<Node1> {
+  private val RESPONSE_NAMES = listOf(
+    "__typename"
+  )
+
+  /**
+   * The loop only takes __typename. The fragment adapter then rereads the whole object after
+   * rewind, so the reader must support rewinding.
+   */
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Node1 {
+    var typename: String? = null
+    while (true) {
+      when (reader.selectName(RESPONSE_NAMES)) {
+        0 -> typename = StringAdapter.fromJson(reader, customScalarAdapters)
+        else -> break
+      }
+    }
+    // The fragment is read again from the start of the object
+    reader.rewind()
+    val shallowEntityFragment = ContentItemAdapter2.fromJson(reader, customScalarAdapters)
+    // If __typename was absent, typename!! throws NullPointerException, and this happens only
+    // after the fragment has been parsed.
+    return Node1(
+      __typename = typename!!,
+      shallowEntityFragment = shallowEntityFragment
+    )
+  }
+
+  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters,
+      value: Node1) {
+    writer.name("__typename")
+    StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
+    // Fragment fields go into the same object as __typename, not under a nested key.
+    ContentItemAdapter2.toJson(writer, customScalarAdapters,
+        value.shallowEntityFragment)
+  }
+}
