@@ -18,7 +18,7 @@ object ArtworkListAdapter : Adapter<EntityFragment.OnEvent> {
         var presentationArt: EntityFragment.PresentationArt2? = null
         while (true) {
             when (reader.selectName(RESPONSE_NAMES)) {
-                0 -> art = NodeListAdapter2.obj().fromJson(reader, customScalarAdapters)
+                0 -> art = EntityFragmentOnEventArtAdapter.obj().fromJson(reader, customScalarAdapters)
                 // obj(true) buffers the nested object before ArtRefAdapter reads it. nullable()
                 // passes a JSON null through as null.
                 1 -> presentationArt = ArtRefAdapter.obj(true).nullable().fromJson(reader, customScalarAdapters)
@@ -31,7 +31,7 @@ object ArtworkListAdapter : Adapter<EntityFragment.OnEvent> {
 
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: EntityFragment.OnEvent) {
         writer.name("art")
-        NodeListAdapter2.obj().toJson(writer, customScalarAdapters, value.art)
+        EntityFragmentOnEventArtAdapter.obj().toJson(writer, customScalarAdapters, value.art)
         writer.name("presentationArt")
         ArtRefAdapter.obj(true).nullable().toJson(writer, customScalarAdapters, value.presentationArt)
     }

@@ -9,7 +9,7 @@ import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
- * Reads and writes BroadcastFragment. Its four listed fields and the EntityFragmentAdapter3 fields
+ * Reads and writes BroadcastFragment. Its four listed fields and the EntityFragmentResponseAdapter fields
  * come from one JSON object.
  */
 object ChannelAdapter : Adapter<BroadcastFragment> {
@@ -29,7 +29,7 @@ object ChannelAdapter : Adapter<BroadcastFragment> {
       when (reader.selectName(RESPONSE_NAMES)) {
         0 -> __typename = StringAdapter.fromJson(reader, customScalarAdapters)
         1 -> scalableLogo = RegularAdapter.obj(false).fromJson(reader, customScalarAdapters)
-        2 -> epgEntries = EpgEntriesAdapter2.obj(false).nullable().fromJson(reader, customScalarAdapters)
+        2 -> epgEntries = BroadcastFragmentEpgEntriesAdapter.obj(false).nullable().fromJson(reader, customScalarAdapters)
         3 -> teaser = TypenamedNodeAdapter.obj(true).nullable().fromJson(reader,
             customScalarAdapters)
         else -> break
@@ -37,7 +37,7 @@ object ChannelAdapter : Adapter<BroadcastFragment> {
     }
     // Read the fragment's fields from the start of the same object
     reader.rewind()
-    val entityFragment = EntityFragmentAdapter3.fromJson(reader, customScalarAdapters)
+    val entityFragment = EntityFragmentResponseAdapter.fromJson(reader, customScalarAdapters)
     // Throws NullPointerException if __typename or scalableLogo was absent or null. epgEntries and
     // teaser may stay null.
     return BroadcastFragment(
@@ -59,12 +59,12 @@ object ChannelAdapter : Adapter<BroadcastFragment> {
     writer.name("scalableLogo")
     RegularAdapter.obj(false).toJson(writer, customScalarAdapters, value.scalableLogo)
     writer.name("epgEntries")
-    EpgEntriesAdapter2.obj(false).nullable().toJson(writer, customScalarAdapters, value.epgEntries)
+    BroadcastFragmentEpgEntriesAdapter.obj(false).nullable().toJson(writer, customScalarAdapters, value.epgEntries)
     writer.name("teaser")
     TypenamedNodeAdapter.obj(true).nullable().toJson(writer,
         customScalarAdapters, value.teaser)
     // No name is written before this call, so the fragment's fields go into the same object as the
     // four above.
-    EntityFragmentAdapter3.toJson(writer, customScalarAdapters, value.entityFragment)
+    EntityFragmentResponseAdapter.toJson(writer, customScalarAdapters, value.entityFragment)
   }
 }

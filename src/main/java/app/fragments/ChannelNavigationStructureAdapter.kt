@@ -27,7 +27,7 @@ object ChannelNavigationStructureAdapter : Adapter<ChannelNavigationStructureFra
         0 -> title = NullableStringAdapter.fromJson(reader, customScalarAdapters)
         // obj(true) is the buffered object adapter, unlike the plain obj() used for image nodes.
         // The list and each teaser in it may be null.
-        1 -> teasers = TypenameNodeAdapter2.obj(true).nullable().list().nullable().fromJson(reader, customScalarAdapters)
+        1 -> teasers = ChannelNavigationStructureFragmentTeaserAdapter.obj(true).nullable().list().nullable().fromJson(reader, customScalarAdapters)
         2 -> presentationView = NullableStringAdapter.fromJson(reader, customScalarAdapters)
         else -> break
       }
@@ -48,7 +48,7 @@ object ChannelNavigationStructureAdapter : Adapter<ChannelNavigationStructureFra
     NullableStringAdapter.toJson(writer, customScalarAdapters, value.title)
     writer.name("teasers")
     // Uses the same adapter chain as fromJson, so the written shape matches the read shape.
-    TypenameNodeAdapter2.obj(true).nullable().list().nullable().toJson(writer, customScalarAdapters, value.teasers)
+    ChannelNavigationStructureFragmentTeaserAdapter.obj(true).nullable().list().nullable().toJson(writer, customScalarAdapters, value.teasers)
     writer.name("presentationView")
     NullableStringAdapter.toJson(writer, customScalarAdapters, value.presentationView)
   }

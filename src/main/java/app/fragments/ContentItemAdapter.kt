@@ -46,8 +46,8 @@ object ContentItemAdapter : Adapter<EventFragment> {
         }
         // The entity fragment is read from the same object again, from its start
         reader.rewind()
-        // EntityFragmentAdapter3 sees all fields of the object, including the four already read.
-        val entityFragment = EntityFragmentAdapter3.fromJson(reader, customScalarAdapters)
+        // EntityFragmentResponseAdapter sees all fields of the object, including the four already read.
+        val entityFragment = EntityFragmentResponseAdapter.fromJson(reader, customScalarAdapters)
 
         // __typename is required, and the !! throws NullPointerException when it was absent.
         return EventFragment(
@@ -89,7 +89,7 @@ object ContentItemAdapter : Adapter<EventFragment> {
             .toJson(writer, customScalarAdapters, value.transmissions)
 
         // The entity fragment's fields go into the same object, with no key of their own.
-        EntityFragmentAdapter3.toJson(writer, customScalarAdapters, value.entityFragment)
+        EntityFragmentResponseAdapter.toJson(writer, customScalarAdapters, value.entityFragment)
     }
 
     /**

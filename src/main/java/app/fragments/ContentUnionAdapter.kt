@@ -37,7 +37,7 @@ object ContentUnionAdapter : Adapter<EntityReflectedFragment> {
         customScalarAdapters.adapterContext.variables(), __typename, customScalarAdapters.adapterContext, null)) {
       reader.rewind()
 
-      onMovie = TypedRefAdapter2.fromJson(reader, customScalarAdapters)
+      onMovie = EntityReflectedFragmentOnMovieAdapter.fromJson(reader, customScalarAdapters)
     }
 
     var onProgram: EntityReflectedFragment.OnProgram? = null
@@ -99,7 +99,7 @@ object ContentUnionAdapter : Adapter<EntityReflectedFragment> {
     writer.name("__typename")
     StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
     if (value.onMovie != null) {
-      TypedRefAdapter2.toJson(writer, customScalarAdapters, value.onMovie)
+      EntityReflectedFragmentOnMovieAdapter.toJson(writer, customScalarAdapters, value.onMovie)
     }
     if (value.onProgram != null) {
       TypedEdgeAdapter.toJson(writer, customScalarAdapters, value.onProgram)

@@ -17,7 +17,7 @@ object ContinueWatchingStructureAdapter : Adapter<ContinueWatchingStructureFragm
     loop@ while (true) {
       when (reader.selectName(RESPONSE_NAMES)) {
         // entities stays null when the key is absent or its value is JSON null.
-        0 -> entities = NodeListAdapter5.obj().nullable()
+        0 -> entities = ContinueWatchingStructureFragmentEntitiesAdapter.obj().nullable()
           .fromJson(reader, customScalarAdapters)
 
         else -> break@loop
@@ -34,7 +34,7 @@ object ContinueWatchingStructureAdapter : Adapter<ContinueWatchingStructureFragm
    */
   override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ContinueWatchingStructureFragment) {
     writer.name("entities")
-    NodeListAdapter5.obj().nullable()
+    ContinueWatchingStructureFragmentEntitiesAdapter.obj().nullable()
       .toJson(writer, customScalarAdapters, value.entities)
   }
 

@@ -40,22 +40,22 @@ object DetailsAdapter : Adapter<ShallowProgramFragment> {
         1 -> free = NullableBooleanAdapter.fromJson(reader, customScalarAdapters)
         2 -> synopsis = NullableStringAdapter.fromJson(reader, customScalarAdapters)
         3 -> genres = SubProgramNodesAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
-        4 -> contentProvider = GuidAdapter4.obj().nullable().fromJson(reader, customScalarAdapters)
+        4 -> contentProvider = ShallowProgramFragmentContentProviderAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
         5 -> firstPublicationDate = NullableDoubleAdapter.fromJson(reader, customScalarAdapters)
         // imageArt and posterArt have no nullable() wrapper, so a JSON null is not accepted for
         // them.
         6 -> imageArt = ProgramNodesAdapter.obj().fromJson(reader, customScalarAdapters)
-        7 -> posterArt = NodesAdapter9.obj().fromJson(reader, customScalarAdapters)
+        7 -> posterArt = ShallowProgramFragmentPosterArtAdapter.obj().fromJson(reader, customScalarAdapters)
         8 -> teaser = LabelWatermarkAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
         9 -> availableEnd = NullableDoubleAdapter.fromJson(reader, customScalarAdapters)
         10 -> whatsOnProductCode = NullableStringAdapter.fromJson(reader, customScalarAdapters)
         else -> break
       }
     }
-    // Rewind so EntityFragmentAdapter3 reads the whole object again from its start, since the loop
+    // Rewind so EntityFragmentResponseAdapter reads the whole object again from its start, since the loop
     // above has already consumed it.
     reader.rewind()
-    entityFragment = EntityFragmentAdapter3.fromJson(reader, customScalarAdapters)
+    entityFragment = EntityFragmentResponseAdapter.fromJson(reader, customScalarAdapters)
     // typename, imageArt and posterArt must have been read; the !! operators throw if any is
     // missing.
     return ShallowProgramFragment(
@@ -86,13 +86,13 @@ object DetailsAdapter : Adapter<ShallowProgramFragment> {
     writer.name("genres")
     SubProgramNodesAdapter.obj().nullable().toJson(writer, customScalarAdapters, value.genres)
     writer.name("contentProvider")
-    GuidAdapter4.obj().nullable().toJson(writer, customScalarAdapters, value.contentProvider)
+    ShallowProgramFragmentContentProviderAdapter.obj().nullable().toJson(writer, customScalarAdapters, value.contentProvider)
     writer.name("firstPublicationDate")
     NullableDoubleAdapter.toJson(writer, customScalarAdapters, value.firstPublicationDate)
     writer.name("imageArt")
     ProgramNodesAdapter.obj().toJson(writer, customScalarAdapters, value.imageArt)
     writer.name("posterArt")
-    NodesAdapter9.obj().toJson(writer, customScalarAdapters, value.posterArt)
+    ShallowProgramFragmentPosterArtAdapter.obj().toJson(writer, customScalarAdapters, value.posterArt)
     writer.name("teaser")
     LabelWatermarkAdapter.obj().nullable().toJson(writer, customScalarAdapters, value.teaser)
     writer.name("availableEnd")
@@ -100,6 +100,6 @@ object DetailsAdapter : Adapter<ShallowProgramFragment> {
     writer.name("whatsOnProductCode")
     NullableStringAdapter.toJson(writer, customScalarAdapters, value.whatsOnProductCode)
     // The entity fragment's fields are written flat into this object rather than under a key.
-    EntityFragmentAdapter3.toJson(writer, customScalarAdapters, value.entityFragment)
+    EntityFragmentResponseAdapter.toJson(writer, customScalarAdapters, value.entityFragment)
   }
 }

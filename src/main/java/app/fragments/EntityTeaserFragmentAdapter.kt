@@ -19,7 +19,7 @@ internal object EntityTeaserFragmentAdapter : Adapter<EntityTeaserFragment> {
     var label: EntityTeaserFragment.Label? = null
     while(true) {
       // Index 0 is watermark and 1 is label, matching RESPONSE_NAMES. This is the reverse of the
-      // order used in TeaserAdapter2.
+      // order used in ShallowMovieFragmentTeaserAdapter.
       when (reader.selectName(RESPONSE_NAMES)) {
         0 -> watermark = NullableStringAdapter.fromJson(reader, customScalarAdapters)
         1 -> label = TextStyleAdapter.obj().nullable().fromJson(reader,

@@ -106,7 +106,7 @@ object EpisodeAdapter : Adapter<EpisodeFragment> {
     // Returns to the start of this object so EntityFragmentAdapter can read the same keys again.
     // The reader must be rewindable at this point.
     reader.rewind()
-    val entityFragment = EntityFragmentAdapter3.fromJson(reader, customScalarAdapters)
+    val entityFragment = EntityFragmentResponseAdapter.fromJson(reader, customScalarAdapters)
     // The !! throw NullPointerException if __typename or watched never appeared in the object.
     return EpisodeFragment(
       __typename = __typename!!,
@@ -180,6 +180,6 @@ object EpisodeAdapter : Adapter<EpisodeFragment> {
     NullableDoubleAdapter.toJson(writer, customScalarAdapters, value.availableEnd)
     writer.name("detailsView")
     EntityItemAdapter.obj(true).nullable().toJson(writer, customScalarAdapters, value.detailsView)
-    EntityFragmentAdapter3.toJson(writer, customScalarAdapters, value.entityFragment)
+    EntityFragmentResponseAdapter.toJson(writer, customScalarAdapters, value.entityFragment)
   }
 }

@@ -19,11 +19,11 @@ object ItemRefAdapter : com.apollographql.apollo3.api.Adapter<BroadcastFragment.
         else -> break
       }
     }
-    // rewind returns to the start of this object so ProgramAdapter2 reads all of its fields.
+    // rewind returns to the start of this object so EpgFragmentResponseAdapter reads all of its fields.
     // Without it, the fragment would start where the loop stopped.
     reader.rewind()
     // let without ?. always runs, so the fragment is parsed even if __typename never appeared.
-    val epgFragment =__typename.let {ProgramAdapter2.fromJson(reader, customScalarAdapters) }
+    val epgFragment =__typename.let {EpgFragmentResponseAdapter.fromJson(reader, customScalarAdapters) }
 
     // A missing __typename throws here, only after the fragment has been parsed.
     return BroadcastFragment.Node(
@@ -41,6 +41,6 @@ object ItemRefAdapter : com.apollographql.apollo3.api.Adapter<BroadcastFragment.
     com.apollographql.apollo3.api.StringAdapter.toJson(writer, customScalarAdapters,
         value.__typename)
     // No name is written first, so the fragment's fields land in this same object.
-    ProgramAdapter2.toJson(writer, customScalarAdapters, value.epgFragment)
+    EpgFragmentResponseAdapter.toJson(writer, customScalarAdapters, value.epgFragment)
   }
 }

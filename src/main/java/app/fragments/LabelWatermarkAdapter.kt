@@ -21,7 +21,7 @@ object LabelWatermarkAdapter : Adapter<ShallowProgramFragment.Teaser> {
     while (true) {
       when (reader.selectName(RESPONSE_NAMES)) {
         // label is a nested object; a JSON null or missing key leaves it null.
-        0 -> label = TextBackgroundAdapter2.obj().nullable().fromJson(reader, customScalarAdapters)
+        0 -> label = ShallowProgramFragmentLabelAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
         1 -> watermark = NullableStringAdapter.fromJson(reader, customScalarAdapters)
         else -> break
       }
@@ -36,7 +36,7 @@ object LabelWatermarkAdapter : Adapter<ShallowProgramFragment.Teaser> {
   override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ShallowProgramFragment.Teaser) {
     // Both keys are always written, so a null label or watermark becomes an explicit JSON null.
     writer.name("label")
-    TextBackgroundAdapter2.obj().nullable().toJson(writer, customScalarAdapters, value.label)
+    ShallowProgramFragmentLabelAdapter.obj().nullable().toJson(writer, customScalarAdapters, value.label)
     writer.name("watermark")
     NullableStringAdapter.toJson(writer, customScalarAdapters, value.watermark)
   }

@@ -48,7 +48,7 @@ object NavigationDeckAdapter : Adapter<AlleRexStructureFragment.Node1> {
         // object.
         reader.rewind()
         val structureFragment =
-            NavigationDeckAdapter2.fromJson(reader, customScalarAdapters)
+            StructureFragmentResponseAdapter.fromJson(reader, customScalarAdapters)
         return AlleRexStructureFragment.Node1(
             __typename = typename,
             channelNavigationStructureFragment = channelNavigationStructureFragment,
@@ -67,6 +67,6 @@ object NavigationDeckAdapter : Adapter<AlleRexStructureFragment.Node1> {
             value.channelNavigationStructureFragment
         )
         // The structure fragment applies to every type, so its fields are always written.
-        NavigationDeckAdapter2.toJson(writer, customScalarAdapters, value.structureFragment)
+        StructureFragmentResponseAdapter.toJson(writer, customScalarAdapters, value.structureFragment)
     }
 }

@@ -9,7 +9,7 @@ import com.apollographql.apollo3.api.nullable
 import com.apollographql.apollo3.api.obj
 
 /**
- * Each element is buffered by obj(true) so TypenameFragmentAdapter2 can rewind within it. Both the
+ * Each element is buffered by obj(true) so EntityFragmentOnEpisodeArtNodeAdapter can rewind within it. Both the
  * list and its elements may be null.
  */
 object NodeListAdapter : Adapter<EntityFragment.Art1> {
@@ -22,7 +22,7 @@ object NodeListAdapter : Adapter<EntityFragment.Art1> {
 
     while(true) {
       when (reader.selectName(RESPONSE_NAMES)) {
-        0 -> nodes = TypenameFragmentAdapter2
+        0 -> nodes = EntityFragmentOnEpisodeArtNodeAdapter
             .obj(true).nullable().list().nullable().fromJson(reader, customScalarAdapters)
         else -> break
       }
@@ -38,7 +38,7 @@ object NodeListAdapter : Adapter<EntityFragment.Art1> {
     `value`: EntityFragment.Art1,
   ) {
     writer.name("nodes")
-    TypenameFragmentAdapter2
+    EntityFragmentOnEpisodeArtNodeAdapter
         .obj(true).nullable().list().nullable().toJson(writer, customScalarAdapters, value.nodes)
   }
 }

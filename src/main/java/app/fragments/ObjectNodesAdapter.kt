@@ -10,7 +10,7 @@ import com.apollographql.apollo3.api.obj
 
 /**
  * Maps posterArt. Its "nodes" is a nullable list whose entries are nullable objects handled by
- * LinkAdapter3.
+ * ShallowMovieFragmentPosterArtNodeAdapter.
  */
 object ObjectNodesAdapter : Adapter<ShallowMovieFragment.PosterArt> {
   private val RESPONSE_NAMES: List<String> = listOf("nodes")
@@ -20,14 +20,14 @@ object ObjectNodesAdapter : Adapter<ShallowMovieFragment.PosterArt> {
     writer.name("nodes")
     // The chain reads inside out: obj() wraps each entry, the first nullable() allows null
     // entries, list() handles the array, and the last nullable() allows a null array.
-    LinkAdapter3.obj().nullable().list().nullable().toJson(writer, customScalarAdapters, `value`.nodes)
+    ShallowMovieFragmentPosterArtNodeAdapter.obj().nullable().list().nullable().toJson(writer, customScalarAdapters, `value`.nodes)
   }
 
   override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ShallowMovieFragment.PosterArt {
     var nodes: List<ShallowMovieFragment.Node1?>? = null
     while(true) {
       when (reader.selectName(RESPONSE_NAMES)) {
-        0 -> nodes = LinkAdapter3.obj().nullable().list().nullable().fromJson(reader, customScalarAdapters)
+        0 -> nodes = ShallowMovieFragmentPosterArtNodeAdapter.obj().nullable().list().nullable().fromJson(reader, customScalarAdapters)
         else -> break
       }
     }

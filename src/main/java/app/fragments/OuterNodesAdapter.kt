@@ -9,7 +9,7 @@ import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
- * Each element of "nodes" goes through TypenameNodeAdapter3 and becomes an ItemModels.ArtNode.
+ * Each element of "nodes" goes through ProgramFragmentImageArtNodeAdapter and becomes an ItemModels.ArtNode.
  */
 object OuterNodesAdapter : Adapter<ProgramFragment.ImageArt> {
     val RESPONSE_NAMES = listOf("nodes")
@@ -20,7 +20,7 @@ object OuterNodesAdapter : Adapter<ProgramFragment.ImageArt> {
             // Only index 0, "nodes", is stored; any other result ends the loop, leaving nodes null
             // when the field is absent.
             when (reader.selectName(RESPONSE_NAMES)) {
-                0 -> nodes = TypenameNodeAdapter3.obj(true).nullable().list().nullable().fromJson(reader, customScalarAdapters)
+                0 -> nodes = ProgramFragmentImageArtNodeAdapter.obj(true).nullable().list().nullable().fromJson(reader, customScalarAdapters)
                 else -> break@loop
             }
         }
@@ -34,6 +34,6 @@ object OuterNodesAdapter : Adapter<ProgramFragment.ImageArt> {
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ProgramFragment.ImageArt) {
         writer.name("nodes")
         // Must match the chain used in fromJson, or written output will not read back the same.
-        TypenameNodeAdapter3.obj(true).nullable().list().nullable().toJson(writer, customScalarAdapters, value.nodes)
+        ProgramFragmentImageArtNodeAdapter.obj(true).nullable().list().nullable().toJson(writer, customScalarAdapters, value.nodes)
     }
 }

@@ -43,9 +43,9 @@ object PageAdapter : com.apollographql.apollo3.api.Adapter<TeaserFragment.OnPage
       when (reader.selectName(RESPONSE_NAMES)) {
         0 -> title = com.apollographql.apollo3.api.NullableStringAdapter.fromJson(reader,
             customScalarAdapters)
-        // nullable() lets a JSON null become a null page without reaching PathAdapter2. obj()
+        // nullable() lets a JSON null become a null page without reaching TeaserFragmentPageAdapter. obj()
         // handles the nested object's braces.
-        1 -> page = PathAdapter2.obj().nullable().fromJson(reader, customScalarAdapters)
+        1 -> page = TeaserFragmentPageAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
         2 -> teaserImage = com.apollographql.apollo3.api.NullableStringAdapter.fromJson(reader,
             customScalarAdapters)
         3 -> teaserImageInverted = com.apollographql.apollo3.api.NullableStringAdapter.fromJson(reader,
@@ -91,7 +91,7 @@ object PageAdapter : com.apollographql.apollo3.api.Adapter<TeaserFragment.OnPage
     com.apollographql.apollo3.api.NullableStringAdapter.toJson(writer, customScalarAdapters,
         value.title)
     writer.name("page")
-    PathAdapter2.obj().nullable().toJson(writer, customScalarAdapters, value.page)
+    TeaserFragmentPageAdapter.obj().nullable().toJson(writer, customScalarAdapters, value.page)
     writer.name("teaserImage")
     com.apollographql.apollo3.api.NullableStringAdapter.toJson(writer, customScalarAdapters,
         value.teaserImage)

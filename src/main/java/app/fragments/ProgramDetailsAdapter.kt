@@ -13,7 +13,7 @@ import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
- * Reads and writes MovieFragment: sixteen listed fields, plus the EntityFragmentAdapter3 fields taken
+ * Reads and writes MovieFragment: sixteen listed fields, plus the EntityFragmentResponseAdapter fields taken
  * from the same JSON object.
  */
 object ProgramDetailsAdapter : Adapter<MovieFragment> {
@@ -58,7 +58,7 @@ object ProgramDetailsAdapter : Adapter<MovieFragment> {
         7 -> progress = EntityReflectedDataAdapter.obj(true).nullable().fromJson(reader, customScalarAdapters)
         // imageArt and posterArt are the only object fields not wrapped in IntAdapter, and both
         // are required when the result is built.
-        8 -> imageArt = NodesAdapter5.obj(false).fromJson(reader, customScalarAdapters)
+        8 -> imageArt = MovieFragmentImageArtAdapter.obj(false).fromJson(reader, customScalarAdapters)
         9 -> posterArt = NodesDataAdapter.obj(false).fromJson(reader,
             customScalarAdapters)
         10 -> teaser = ChannelItemAdapter.obj(true).nullable().fromJson(reader, customScalarAdapters)
@@ -72,7 +72,7 @@ object ProgramDetailsAdapter : Adapter<MovieFragment> {
     }
     // Read the fragment's fields from the start of the same object
     reader.rewind()
-    val entityFragment = EntityFragmentAdapter3.fromJson(reader, customScalarAdapters)
+    val entityFragment = EntityFragmentResponseAdapter.fromJson(reader, customScalarAdapters)
     // Only __typename, imageArt and posterArt are required, and any of them absent or null throws
     // NullPointerException. The other thirteen fields may be null.
     return MovieFragment(
@@ -120,7 +120,7 @@ object ProgramDetailsAdapter : Adapter<MovieFragment> {
     writer.name("progress")
     EntityReflectedDataAdapter.obj(true).nullable().toJson(writer, customScalarAdapters, value.progress)
     writer.name("imageArt")
-    NodesAdapter5.obj(false).toJson(writer, customScalarAdapters, value.imageArt)
+    MovieFragmentImageArtAdapter.obj(false).toJson(writer, customScalarAdapters, value.imageArt)
     writer.name("posterArt")
     NodesDataAdapter.obj(false).toJson(writer,
         customScalarAdapters, value.posterArt)
@@ -136,8 +136,8 @@ object ProgramDetailsAdapter : Adapter<MovieFragment> {
     NullableDoubleAdapter.toJson(writer, customScalarAdapters, value.availableEnd)
     writer.name("detailsView")
     TypedAssetAdapter.obj(true).nullable().toJson(writer, customScalarAdapters, value.detailsView)
-    // This is written last with no name of its own, so the EntityFragmentAdapter3 fields go into this
+    // This is written last with no name of its own, so the EntityFragmentResponseAdapter fields go into this
     // same object.
-    EntityFragmentAdapter3.toJson(writer, customScalarAdapters, value.entityFragment)
+    EntityFragmentResponseAdapter.toJson(writer, customScalarAdapters, value.entityFragment)
   }
 }

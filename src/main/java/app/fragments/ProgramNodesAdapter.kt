@@ -16,9 +16,9 @@ object ProgramNodesAdapter : Adapter<ShallowProgramFragment.ImageArt> {
         loop@ while (true) {
             // Any result other than 0 ends the loop.
             when (reader.selectName(RESPONSE_NAMES)) {
-                // Elements go through LinkAdapter5 into Media2.Node; a missing "nodes" key
+                // Elements go through ShallowProgramFragmentImageArtNodeAdapter into Media2.Node; a missing "nodes" key
                 // leaves nodes null.
-                0 -> nodes = LinkAdapter5.obj().nullable().list().nullable().fromJson(reader,
+                0 -> nodes = ShallowProgramFragmentImageArtNodeAdapter.obj().nullable().list().nullable().fromJson(reader,
                     customScalarAdapters)
                 else -> break@loop
             }
@@ -33,6 +33,6 @@ object ProgramNodesAdapter : Adapter<ShallowProgramFragment.ImageArt> {
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ShallowProgramFragment.ImageArt) {
         writer.name("nodes")
         // Must stay identical to the fromJson chain, or written JSON reads back differently.
-        LinkAdapter5.obj().nullable().list().nullable().toJson(writer, customScalarAdapters, value.nodes)
+        ShallowProgramFragmentImageArtNodeAdapter.obj().nullable().list().nullable().toJson(writer, customScalarAdapters, value.nodes)
     }
 }

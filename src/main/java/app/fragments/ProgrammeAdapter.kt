@@ -12,7 +12,7 @@ import com.apollographql.apollo3.api.nullable
 import com.apollographql.apollo3.api.obj
 
 /**
- * Maps ShallowMovieFragment: eleven fields of its own plus the EntityFragmentAdapter3 fragment,
+ * Maps ShallowMovieFragment: eleven fields of its own plus the EntityFragmentResponseAdapter fragment,
  * which shares the same JSON object.
  */
 object ProgrammeAdapter : Adapter<ShallowMovieFragment> {
@@ -34,23 +34,23 @@ object ProgrammeAdapter : Adapter<ShallowMovieFragment> {
    NullableStringAdapter.toJson(writer, customScalarAdapters, `value`.synopsis)
 
    writer.name("genres")
-   NodesListAdapter2.obj().nullable().toJson(writer, customScalarAdapters, `value`.genres)
+   ShallowMovieFragmentGenresAdapter.obj().nullable().toJson(writer, customScalarAdapters, `value`.genres)
 
    writer.name("contentProvider")
-   GuidAdapter3.obj().nullable().toJson(writer, customScalarAdapters, `value`.contentProvider)
+   ShallowMovieFragmentContentProviderAdapter.obj().nullable().toJson(writer, customScalarAdapters, `value`.contentProvider)
 
    writer.name("firstPublicationDate")
    NullableDoubleAdapter.toJson(writer, customScalarAdapters, `value`.firstPublicationDate)
 
    writer.name("imageArt")
    // imageArt and posterArt have no nullable() wrapper, so neither can be written or read as null.
-   NodesAdapter6.obj().toJson(writer, customScalarAdapters, `value`.imageArt)
+   ShallowMovieFragmentImageArtAdapter.obj().toJson(writer, customScalarAdapters, `value`.imageArt)
 
    writer.name("posterArt")
    ObjectNodesAdapter.obj().toJson(writer, customScalarAdapters, `value`.posterArt)
 
    writer.name("teaser")
-   TeaserAdapter2.obj().nullable().toJson(writer, customScalarAdapters, `value`.teaser)
+   ShallowMovieFragmentTeaserAdapter.obj().nullable().toJson(writer, customScalarAdapters, `value`.teaser)
 
    writer.name("availableEnd")
    NullableDoubleAdapter.toJson(writer, customScalarAdapters, `value`.availableEnd)
@@ -59,7 +59,7 @@ object ProgrammeAdapter : Adapter<ShallowMovieFragment> {
    NullableStringAdapter.toJson(writer, customScalarAdapters, `value`.whatsOnProductCode)
 
    // The fragment fields follow in the same object, with no name of their own.
-   EntityFragmentAdapter3.toJson(writer,customScalarAdapters, `value`.entityFragment)
+   EntityFragmentResponseAdapter.toJson(writer,customScalarAdapters, `value`.entityFragment)
   }
 
   override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ShallowMovieFragment {
@@ -81,20 +81,20 @@ object ProgrammeAdapter : Adapter<ShallowMovieFragment> {
         0 -> typename = StringAdapter.fromJson(reader, customScalarAdapters)
         1 -> free = NullableBooleanAdapter.fromJson(reader, customScalarAdapters)
         2 -> synopsis = NullableStringAdapter.fromJson(reader, customScalarAdapters)
-        3 -> genres = NodesListAdapter2.obj().nullable().fromJson(reader, customScalarAdapters)
+        3 -> genres = ShallowMovieFragmentGenresAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
 
-        4 -> contentProvider = GuidAdapter3.obj().nullable().fromJson(reader, customScalarAdapters)
+        4 -> contentProvider = ShallowMovieFragmentContentProviderAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
 
         5 -> firstPublicationDate = NullableDoubleAdapter.fromJson(reader,
             customScalarAdapters)
 
-        6 -> imageArt = NodesAdapter6.obj().fromJson(reader,
+        6 -> imageArt = ShallowMovieFragmentImageArtAdapter.obj().fromJson(reader,
             customScalarAdapters)
 
         7 -> posterArt = ObjectNodesAdapter.obj().fromJson(reader,
             customScalarAdapters)
 
-        8 -> teaser = TeaserAdapter2.obj().nullable().fromJson(reader, customScalarAdapters)
+        8 -> teaser = ShallowMovieFragmentTeaserAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
 
         9 -> availableEnd = NullableDoubleAdapter.fromJson(reader,
             customScalarAdapters)
@@ -104,10 +104,10 @@ object ProgrammeAdapter : Adapter<ShallowMovieFragment> {
       }
     }
 
-    // Rewinds to the object's start so EntityFragmentAdapter3 reads every field, including those
+    // Rewinds to the object's start so EntityFragmentResponseAdapter reads every field, including those
     // already consumed above. The reader must be able to rewind.
     reader.rewind()
-    val entityFragment = EntityFragmentAdapter3.fromJson(reader, customScalarAdapters)
+    val entityFragment = EntityFragmentResponseAdapter.fromJson(reader, customScalarAdapters)
 
     // The !! checks throw if __typename, imageArt or posterArt was missing.
     return ShallowMovieFragment(

@@ -27,9 +27,9 @@ object ScreenStyleAdapter : Adapter<AlleRexStructureFragment> {
         1 -> overlayImageUrl = NullableStringAdapter.fromJson(reader, customScalarAdapters)
         // There is no nullable() wrapper, so backgroundImages must arrive as an object. structures
         // and link below accept null.
-        2 -> backgroundImages = NodesAdapter3.obj().fromJson(reader, customScalarAdapters)
+        2 -> backgroundImages = AlleRexStructureFragmentBackgroundImagesAdapter.obj().fromJson(reader, customScalarAdapters)
         3 ->
-            structures = NodesAdapter4.obj().nullable().fromJson(reader, customScalarAdapters)
+            structures = AlleRexStructureFragmentStructuresAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
         4 -> link = TitlePageAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
         5 -> textColor = NullableStringAdapter.fromJson(reader, customScalarAdapters)
         6 -> description = NullableStringAdapter.fromJson(reader, customScalarAdapters)
@@ -59,9 +59,9 @@ object ScreenStyleAdapter : Adapter<AlleRexStructureFragment> {
     writer.name("overlayImageUrl")
     NullableStringAdapter.toJson(writer, customScalarAdapters, value.overlayImageUrl)
     writer.name("backgroundImages")
-    NodesAdapter3.obj().toJson(writer, customScalarAdapters, value.backgroundImages)
+    AlleRexStructureFragmentBackgroundImagesAdapter.obj().toJson(writer, customScalarAdapters, value.backgroundImages)
     writer.name("structures")
-    NodesAdapter4.obj().nullable().toJson(writer, customScalarAdapters, value.structures)
+    AlleRexStructureFragmentStructuresAdapter.obj().nullable().toJson(writer, customScalarAdapters, value.structures)
     writer.name("link")
     TitlePageAdapter.obj().nullable().toJson(writer, customScalarAdapters, value.link)
     writer.name("textColor")

@@ -33,7 +33,7 @@ object ShallowNodeAdapter : Adapter<ContinueWatchingStructureForKidsFragment.Nod
     // Rewind to the object's start so the fragment adapter rereads the fields already passed; the
     // reader must support rewinding.
     reader.rewind()
-    val shallowEntityFragment = ContentItemAdapter2.fromJson(reader, customScalarAdapters)
+    val shallowEntityFragment = ShallowEntityFragmentResponseAdapter.fromJson(reader, customScalarAdapters)
 
     var progressableFragment : ProgressableFragment? = null
     // The progressable fragment only applies to these concrete types
@@ -58,7 +58,7 @@ object ShallowNodeAdapter : Adapter<ContinueWatchingStructureForKidsFragment.Nod
   override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ContinueWatchingStructureForKidsFragment.Node) {
     writer.name("__typename")
     StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
-    ContentItemAdapter2.toJson(writer, customScalarAdapters, value.shallowEntityFragment)
+    ShallowEntityFragmentResponseAdapter.toJson(writer, customScalarAdapters, value.shallowEntityFragment)
     if(value.progressableFragment != null) {
       ProgressableFragmentAdapter.toJson(writer, customScalarAdapters, value.progressableFragment)
     }

@@ -32,9 +32,9 @@ object ShowAdapter : Adapter<ShallowSeriesFragment> {
         // obj() is unbuffered, so each nested adapter reads its object in one pass on the live
         // reader.
         1 -> contentProvider = GuidAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
-        2 -> categories = NodesAdapter2.obj().nullable().fromJson(reader, customScalarAdapters)
-        3 -> genres = GenresAdapter2.obj().nullable().fromJson(reader, customScalarAdapters)
-        4 -> teaser = LabelWatermarkAdapter2.obj().nullable().fromJson(reader, customScalarAdapters)
+        2 -> categories = ShallowSeriesFragmentCategoriesAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
+        3 -> genres = ShallowSeriesFragmentGenresAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
+        4 -> teaser = ShallowSeriesFragmentTeaserAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
         else -> break
       }
     }
@@ -42,7 +42,7 @@ object ShowAdapter : Adapter<ShallowSeriesFragment> {
     reader.rewind()
     // After the rewind, the entity fragment starts at the first name again, so it sees __typename
     // and the five fields above too.
-    val entityFragment = EntityFragmentAdapter3.fromJson(reader, customScalarAdapters)
+    val entityFragment = EntityFragmentResponseAdapter.fromJson(reader, customScalarAdapters)
 
     // Only typename is required. The four nested objects stay null when absent or explicitly null.
     return ShallowSeriesFragment(
@@ -67,17 +67,17 @@ object ShowAdapter : Adapter<ShallowSeriesFragment> {
     GuidAdapter.obj().nullable().toJson(writer, customScalarAdapters, value.contentProvider)
 
     writer.name("categories")
-    NodesAdapter2.obj().nullable().toJson(writer, customScalarAdapters, value.categories)
+    ShallowSeriesFragmentCategoriesAdapter.obj().nullable().toJson(writer, customScalarAdapters, value.categories)
 
     writer.name("genres")
-    GenresAdapter2.obj().nullable().toJson(writer, customScalarAdapters, value.genres)
+    ShallowSeriesFragmentGenresAdapter.obj().nullable().toJson(writer, customScalarAdapters, value.genres)
 
     writer.name("teaser")
-    LabelWatermarkAdapter2.obj().nullable().toJson(writer, customScalarAdapters, value.teaser)
+    ShallowSeriesFragmentTeaserAdapter.obj().nullable().toJson(writer, customScalarAdapters, value.teaser)
 
     // This is written last into the same object, after the five named keys, with no nesting of its
     // own.
-    EntityFragmentAdapter3.toJson(
+    EntityFragmentResponseAdapter.toJson(
       writer = writer,
       customScalarAdapters = customScalarAdapters,
       value = value.entityFragment,

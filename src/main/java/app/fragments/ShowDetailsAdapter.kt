@@ -46,10 +46,10 @@ object ShowDetailsAdapter : Adapter<SeriesFragment> {
         4 -> seasonCount = IntAdapter.fromJson(reader, customScalarAdapters)
         5 -> titleArt = NullableStringAdapter.fromJson(reader, customScalarAdapters)
         6 ->
-            categories = NodeListAdapter3.obj().nullable().fromJson(reader,
+            categories = SeriesFragmentCategoriesAdapter.obj().nullable().fromJson(reader,
                 customScalarAdapters)
         7 ->
-            genres = NodeListAdapter4.obj().nullable().fromJson(reader, customScalarAdapters)
+            genres = SeriesFragmentGenresAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
         // This and the following object fields use buffered adapters. That lets each nested
         // adapter rewind within its own object, as MediaRefAdapter does.
         8 ->
@@ -73,7 +73,7 @@ object ShowDetailsAdapter : Adapter<SeriesFragment> {
     }
     // The fragment fields are read from the start of the same object.
     reader.rewind()
-    val entityFragment = EntityFragmentAdapter3.fromJson(reader, customScalarAdapters)
+    val entityFragment = EntityFragmentResponseAdapter.fromJson(reader, customScalarAdapters)
     // typename and seasonCount are the only required values. If either is missing, the !! throws
     // NullPointerException after the fragment has already been parsed.
     return SeriesFragment(
@@ -110,9 +110,9 @@ object ShowDetailsAdapter : Adapter<SeriesFragment> {
     writer.name("titleArt")
     NullableStringAdapter.toJson(writer, customScalarAdapters, value.titleArt)
     writer.name("categories")
-    NodeListAdapter3.obj().nullable().toJson(writer, customScalarAdapters, value.categories)
+    SeriesFragmentCategoriesAdapter.obj().nullable().toJson(writer, customScalarAdapters, value.categories)
     writer.name("genres")
-    NodeListAdapter4.obj().nullable().toJson(writer, customScalarAdapters, value.genres)
+    SeriesFragmentGenresAdapter.obj().nullable().toJson(writer, customScalarAdapters, value.genres)
     writer.name("parentalGuidance")
     PageNodeAdapter.obj(true).nullable().toJson(writer, customScalarAdapters,
         value.parentalGuidance)
@@ -131,7 +131,7 @@ object ShowDetailsAdapter : Adapter<SeriesFragment> {
         value.playbackEntity)
     // The fragment adds its fields to this same object, without a key, after all named fields.
     // This matches fromJson, which reads them back from the same object.
-    EntityFragmentAdapter3.toJson(writer, customScalarAdapters, value.entityFragment)
+    EntityFragmentResponseAdapter.toJson(writer, customScalarAdapters, value.entityFragment)
   }
 
   /**

@@ -10,7 +10,7 @@ import com.apollographql.apollo3.api.possibleTypes
 
 /**
  * The shape of a structure object depends on __typename. There is one optional fragment per
- * matching type, plus the NavigationDeckAdapter2 part, which is read for every type.
+ * matching type, plus the StructureFragmentResponseAdapter part, which is read for every type.
  */
 object StructureExtendedAdapter : Adapter<StructureExtendedFragment> {
   private val RESPONSE_NAMES: List<String> = listOf("__typename")
@@ -105,7 +105,7 @@ object StructureExtendedAdapter : Adapter<StructureExtendedFragment> {
     }
     // Read whatever the typename is, so structureFragment is never null.
     reader.rewind()
-    val structureFragment = NavigationDeckAdapter2.fromJson(reader, customScalarAdapters)
+    val structureFragment = StructureFragmentResponseAdapter.fromJson(reader, customScalarAdapters)
 
     // Named arguments make this order independent of the declaration order in
     // StructureExtendedFragment.
@@ -158,6 +158,6 @@ object StructureExtendedAdapter : Adapter<StructureExtendedFragment> {
           value.continueWatchingStructureForKidsFragment)
     }
     // Written last and unconditionally, the same way fromJson always reads it.
-    NavigationDeckAdapter2.toJson(writer, customScalarAdapters, value.structureFragment)
+    StructureFragmentResponseAdapter.toJson(writer, customScalarAdapters, value.structureFragment)
   }
 }

@@ -13,9 +13,9 @@ internal object StructureListAdapter : Adapter<StructureFragment.Entities> {
     var nodes: List<StructureFragment.Node?>? = null
     while (true) {
       when (reader.selectName(RESPONSE_NAMES)) {
-        // obj(true) buffers each element, which LinkAdapter2 needs because it rewinds to re-read
+        // obj(true) buffers each element, which StructureFragmentEntitiesNodeAdapter needs because it rewinds to re-read
         // the object after taking __typename.
-        0 -> nodes = LinkAdapter2.obj(
+        0 -> nodes = StructureFragmentEntitiesNodeAdapter.obj(
             true).nullable().list().nullable().fromJson(reader, customScalarAdapters)
         else -> break
       }
@@ -32,7 +32,7 @@ internal object StructureListAdapter : Adapter<StructureFragment.Entities> {
   ) {
     writer.name("nodes")
     // A null list and null elements are written as JSON null, matching what fromJson accepts.
-    LinkAdapter2.obj(
+    StructureFragmentEntitiesNodeAdapter.obj(
         true).nullable().list().nullable().toJson(writer, customScalarAdapters, value.nodes)
   }
 

@@ -24,9 +24,9 @@ object TimeRangeAdapter : com.apollographql.apollo3.api.Adapter<EntityFragment.R
 
     while(true) {
       when (reader.selectName(RESPONSE_NAMES)) {
-        // nullable() passes only non-null objects to EntityFragmentAdapter2, and a JSON null gives
+        // nullable() passes only non-null objects to EntityFragmentReferredEntityAdapter, and a JSON null gives
         // a null entity.
-        0 -> entity = EntityFragmentAdapter2.obj().nullable().fromJson(reader, customScalarAdapters)
+        0 -> entity = EntityFragmentReferredEntityAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
         // start and stop are read independently and no ordering between them is enforced here.
         // Either may be missing, for example start 10.0 with stop null.
         1 -> start = com.apollographql.apollo3.api.NullableDoubleAdapter.fromJson(reader,
@@ -51,7 +51,7 @@ object TimeRangeAdapter : com.apollographql.apollo3.api.Adapter<EntityFragment.R
   ) {
     // Keys are always written in list order, with nulls emitted as JSON null.
     writer.name("entity")
-    EntityFragmentAdapter2.obj().nullable().toJson(writer, customScalarAdapters,
+    EntityFragmentReferredEntityAdapter.obj().nullable().toJson(writer, customScalarAdapters,
         value.entity)
     writer.name("start")
     com.apollographql.apollo3.api.NullableDoubleAdapter.toJson(writer, customScalarAdapters,

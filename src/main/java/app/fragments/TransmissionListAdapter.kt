@@ -16,9 +16,9 @@ object TransmissionListAdapter : Adapter<EntityFragment.Art> {
     while (true) {
       when (reader.selectName(RESPONSE_NAMES)) {
         // Both the list and each element may be null. obj(true) buffers each node in full before
-        // TypenameFragmentAdapter3 reads it.
+        // EntityFragmentOnBroadcastArtNodeAdapter reads it.
         0 -> nodes =
-            TypenameFragmentAdapter3.obj(true).nullable().list().nullable()
+            EntityFragmentOnBroadcastArtNodeAdapter.obj(true).nullable().list().nullable()
             .fromJson(reader, customScalarAdapters)
         else -> break
       }
@@ -43,7 +43,7 @@ object TransmissionListAdapter : Adapter<EntityFragment.Art> {
   ) {
     writer.name("nodes")
     // Mirrors the reading chain, so a null list or a null entry is written back as JSON null.
-    TypenameFragmentAdapter3.obj(true).nullable().list().nullable()
+    EntityFragmentOnBroadcastArtNodeAdapter.obj(true).nullable().list().nullable()
         .toJson(writer, customScalarAdapters, value.nodes)
   }
 }

@@ -7,7 +7,7 @@ import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
- * Maps a program-typed object as __typename plus the ProgramAdapter3 fragment fields, all in one
+ * Maps a program-typed object as __typename plus the ProgramFragmentResponseAdapter fragment fields, all in one
  * JSON object.
  */
 object TypedEdgeAdapter : Adapter<EntityReflectedFragment.OnProgram> {
@@ -19,7 +19,7 @@ object TypedEdgeAdapter : Adapter<EntityReflectedFragment.OnProgram> {
     StringAdapter.toJson(writer, customScalarAdapters, `value`.__typename)
 
     // The fragment fields continue the same object, so no name is written first.
-    ProgramAdapter3.toJson(writer, customScalarAdapters, `value`.programFragment)
+    ProgramFragmentResponseAdapter.toJson(writer, customScalarAdapters, `value`.programFragment)
   }
 
   override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): EntityReflectedFragment.OnProgram {
@@ -32,10 +32,10 @@ object TypedEdgeAdapter : Adapter<EntityReflectedFragment.OnProgram> {
       }
     }
 
-    // Goes back to the object's start so ProgramAdapter3 sees every field. The reader must support
+    // Goes back to the object's start so ProgramFragmentResponseAdapter sees every field. The reader must support
     // rewinding.
     reader.rewind()
-    val programFragment = ProgramAdapter3.fromJson(reader,customScalarAdapters)
+    val programFragment = ProgramFragmentResponseAdapter.fromJson(reader,customScalarAdapters)
 
     // typename!! throws if __typename was absent.
     return EntityReflectedFragment.OnProgram(

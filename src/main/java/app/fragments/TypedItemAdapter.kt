@@ -30,7 +30,7 @@ object TypedItemAdapter : Adapter<ContentProviderFragment.Broadcast> {
       }
     }
 
-    // Rewinding lets ChannelAdapter reread the object from its first field. BroadcastAdapter2
+    // Rewinding lets ChannelAdapter reread the object from its first field. ContentProviderFragmentResponseAdapter
     // wraps this adapter with obj(true), which buffers the object so this is possible.
     reader.rewind()
     val broadcastFragment = ChannelAdapter.fromJson(reader, customScalarAdapters)

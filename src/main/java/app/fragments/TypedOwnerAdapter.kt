@@ -7,7 +7,7 @@ import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
- * Maps ContentProvider2 as __typename plus the BroadcastAdapter2 fragment fields, all in one JSON
+ * Maps ContentProvider2 as __typename plus the ContentProviderFragmentResponseAdapter fragment fields, all in one JSON
  * object.
  */
 object TypedOwnerAdapter : Adapter<ProgramFragment.ContentProvider> {
@@ -18,8 +18,8 @@ object TypedOwnerAdapter : Adapter<ProgramFragment.ContentProvider> {
     writer.name("__typename")
     StringAdapter.toJson(writer, customScalarAdapters, `value`.__typename)
 
-    // BroadcastAdapter2 writes guid, title, broadcast and scalableLogo into this same object.
-    BroadcastAdapter2.toJson(writer, customScalarAdapters, `value`.contentProviderFragment)
+    // ContentProviderFragmentResponseAdapter writes guid, title, broadcast and scalableLogo into this same object.
+    ContentProviderFragmentResponseAdapter.toJson(writer, customScalarAdapters, `value`.contentProviderFragment)
   }
 
   override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ProgramFragment.ContentProvider {
@@ -32,10 +32,10 @@ object TypedOwnerAdapter : Adapter<ProgramFragment.ContentProvider> {
       }
     }
 
-    // Goes back to the object's start so BroadcastAdapter2 reads its fields from the beginning.
+    // Goes back to the object's start so ContentProviderFragmentResponseAdapter reads its fields from the beginning.
     // The reader must support rewinding.
     reader.rewind()
-    val contentProviderFragment = BroadcastAdapter2.fromJson(reader, customScalarAdapters)
+    val contentProviderFragment = ContentProviderFragmentResponseAdapter.fromJson(reader, customScalarAdapters)
 
     // typename!! throws if __typename was absent.
     return ProgramFragment.ContentProvider(

@@ -10,7 +10,7 @@ object TypedRefAdapter : Adapter<ShallowEntityFragment.OnEpisode> {
     private val RESPONSE_NAMES: List<String> = listOf("__typename")
 
     /**
-     * __typename must be read first. EpisodeAdapter2 then continues on this same reader, so these
+     * __typename must be read first. ShallowEpisodeFragmentResponseAdapter then continues on this same reader, so these
      * steps must stay in this order.
      */
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ShallowEntityFragment.OnEpisode {
@@ -22,7 +22,7 @@ object TypedRefAdapter : Adapter<ShallowEntityFragment.OnEpisode> {
             }
         }
         reader.rewind()
-        val shallowEpisodeFragment = EpisodeAdapter2.fromJson(reader, customScalarAdapters)
+        val shallowEpisodeFragment = ShallowEpisodeFragmentResponseAdapter.fromJson(reader, customScalarAdapters)
         // typename!! throws NullPointerException when __typename was absent.
         return ShallowEntityFragment.OnEpisode(typename!!, shallowEpisodeFragment)
     }
@@ -30,7 +30,7 @@ object TypedRefAdapter : Adapter<ShallowEntityFragment.OnEpisode> {
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ShallowEntityFragment.OnEpisode) {
         writer.name("__typename")
         StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
-        // EpisodeAdapter2 appends the shallow episode fields after __typename on the same writer.
-        EpisodeAdapter2.toJson(writer, customScalarAdapters, value.shallowEpisodeFragment)
+        // ShallowEpisodeFragmentResponseAdapter appends the shallow episode fields after __typename on the same writer.
+        ShallowEpisodeFragmentResponseAdapter.toJson(writer, customScalarAdapters, value.shallowEpisodeFragment)
     }
 }

@@ -20,10 +20,10 @@ object TypenameAdapter : Adapter<EpisodeFragment.ContentProvider2> {
       }
     }
 
-    // Rewind so BroadcastAdapter2 can read this object again from its start, including __typename.
+    // Rewind so ContentProviderFragmentResponseAdapter can read this object again from its start, including __typename.
     reader.rewind()
     // try all fragments without typeNames
-    contentProviderFragment = BroadcastAdapter2.fromJson(reader, customScalarAdapters)
+    contentProviderFragment = ContentProviderFragmentResponseAdapter.fromJson(reader, customScalarAdapters)
     // Throws if __typename was absent, since it was read with a non-null adapter.
     return EpisodeFragment.ContentProvider2(
             __typename = typename!!,
@@ -36,6 +36,6 @@ object TypenameAdapter : Adapter<EpisodeFragment.ContentProvider2> {
     writer.name("__typename")
     StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
     // The fragment's fields are merged into this object with no wrapping key, after __typename.
-    BroadcastAdapter2.toJson(writer, customScalarAdapters, value.contentProviderFragment)
+    ContentProviderFragmentResponseAdapter.toJson(writer, customScalarAdapters, value.contentProviderFragment)
   }
 }

@@ -12,7 +12,7 @@ object TypenameRefAdapter : Adapter<MovieFragment.ContentProvider2> {
   )
 
   /**
-   * Reads __typename, then BroadcastAdapter2 parses the rest of the same object into
+   * Reads __typename, then ContentProviderFragmentResponseAdapter parses the rest of the same object into
    * contentProviderFragment. A missing __typename throws NullPointerException.
    */
   override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): MovieFragment.ContentProvider2 {
@@ -24,10 +24,10 @@ object TypenameRefAdapter : Adapter<MovieFragment.ContentProvider2> {
         else -> break@loop
       }
     }
-    // This must stay between the typename loop and BroadcastAdapter2, which continues on the same
+    // This must stay between the typename loop and ContentProviderFragmentResponseAdapter, which continues on the same
     // reader.
     reader.rewind()
-    val contentProviderFragment = BroadcastAdapter2.fromJson(reader, customScalarAdapters)
+    val contentProviderFragment = ContentProviderFragmentResponseAdapter.fromJson(reader, customScalarAdapters)
 
     return MovieFragment.ContentProvider2(
       __typename = __typename!!,
@@ -36,12 +36,12 @@ object TypenameRefAdapter : Adapter<MovieFragment.ContentProvider2> {
   }
 
   /**
-   * BroadcastAdapter2 writes its fields into the same object right after __typename.
+   * ContentProviderFragmentResponseAdapter writes its fields into the same object right after __typename.
    */
   override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters,
       value: MovieFragment.ContentProvider2) {
     writer.name("__typename")
     StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
-    BroadcastAdapter2.toJson(writer, customScalarAdapters, value.contentProviderFragment)
+    ContentProviderFragmentResponseAdapter.toJson(writer, customScalarAdapters, value.contentProviderFragment)
   }
 }

@@ -7,7 +7,7 @@ import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
- * Reads __typename first, then passes the whole object to BroadcastAdapter2.
+ * Reads __typename first, then passes the whole object to ContentProviderFragmentResponseAdapter.
  */
 object TypenameWrapperAdapter : Adapter<SeriesFragment.ContentProvider2> {
   private val RESPONSE_NAMES: List<String> = listOf("__typename")
@@ -24,7 +24,7 @@ object TypenameWrapperAdapter : Adapter<SeriesFragment.ContentProvider2> {
 
     // The fragment adapter reads the same object again from its start
     reader.rewind()
-    val contentProviderFragment = BroadcastAdapter2.fromJson(reader, customScalarAdapters)
+    val contentProviderFragment = ContentProviderFragmentResponseAdapter.fromJson(reader, customScalarAdapters)
 
     // typename!! throws NullPointerException when the response has no __typename.
     return SeriesFragment.ContentProvider2(
@@ -40,7 +40,7 @@ object TypenameWrapperAdapter : Adapter<SeriesFragment.ContentProvider2> {
   ) {
     writer.name("__typename")
     StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
-    // BroadcastAdapter2 writes its fields into the same object, after __typename.
-    BroadcastAdapter2.toJson(writer, customScalarAdapters, value.contentProviderFragment)
+    // ContentProviderFragmentResponseAdapter writes its fields into the same object, after __typename.
+    ContentProviderFragmentResponseAdapter.toJson(writer, customScalarAdapters, value.contentProviderFragment)
   }
 }

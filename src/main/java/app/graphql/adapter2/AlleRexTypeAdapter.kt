@@ -4,7 +4,7 @@ import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.evaluate
 import com.apollographql.apollo3.api.possibleTypes
 import app.fragments.AlleRexStructureFragment
-import app.fragments.NavigationDeckAdapter2
+import app.fragments.StructureFragmentResponseAdapter
 import app.fragments.ScreenStyleAdapter
 import app.query.FocusPageQuery.Node
 import com.apollographql.apollo3.api.Adapter
@@ -13,7 +13,7 @@ import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
- * Reads a focus page structure node: always the NavigationDeckAdapter2 fragment, plus the
+ * Reads a focus page structure node: always the StructureFragmentResponseAdapter fragment, plus the
  * ScreenStyleAdapter fragment when the typename check passes.
  */
 object AlleRexTypeAdapter : Adapter<Node> {
@@ -32,7 +32,7 @@ object AlleRexTypeAdapter : Adapter<Node> {
     if (_typename == null) throw IllegalStateException(
         """__typename was not found""".trimMargin())
     reader.rewind()
-    val structureFragment = NavigationDeckAdapter2.fromJson(reader, customScalarAdapters)
+    val structureFragment = StructureFragmentResponseAdapter.fromJson(reader, customScalarAdapters)
     var alleRexStructureFragment: AlleRexStructureFragment? = null
     // The second fragment is read only when this check, given "AlleRexStructure" and _typename,
     // passes. Otherwise alleRexStructureFragment stays null.
@@ -64,7 +64,7 @@ object AlleRexTypeAdapter : Adapter<Node> {
   ) {
     writer.name("__typename")
     StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
-    NavigationDeckAdapter2.toJson(writer, customScalarAdapters, value.structureFragment)
+    StructureFragmentResponseAdapter.toJson(writer, customScalarAdapters, value.structureFragment)
     // Mirrors fromJson: the second fragment is written only when it was present.
     if (value.alleRexStructureFragment != null) {
       ScreenStyleAdapter.toJson(writer, customScalarAdapters, value.alleRexStructureFragment)

@@ -1,6 +1,6 @@
 package app.graphql.adapter2
 
-import app.fragments.EntityFragmentAdapter3
+import app.fragments.EntityFragmentResponseAdapter
 import app.query.TvBroadcastsQuery.Node
 import app.query.TvBroadcastsQuery.EpgEntries
 import app.query.TvBroadcastsQuery.ScalableLogo2
@@ -16,7 +16,7 @@ import com.apollographql.apollo3.api.obj
 
 /**
  * A broadcast node with two required fields, __typename and scalableLogo. epgEntries, teaser and
- * free may be absent or null. The whole object is also read by EntityFragmentAdapter3.
+ * free may be absent or null. The whole object is also read by EntityFragmentResponseAdapter.
  */
 public object ItemAdapter : Adapter<Node> {
   private val RESPONSE_NAMES: List<String> = listOf(
@@ -52,7 +52,7 @@ public object ItemAdapter : Adapter<Node> {
     // Read the same object again for the fragment's fields
     reader.rewind()
     // The fragment reads every field again from the start of the object, including the five above.
-    val entityFragment = EntityFragmentAdapter3.fromJson(reader, customScalarAdapters)
+    val entityFragment = EntityFragmentResponseAdapter.fromJson(reader, customScalarAdapters)
 
     // Only these two are required. Either one missing throws NullPointerException.
     val typename = _typename!!
@@ -80,6 +80,6 @@ public object ItemAdapter : Adapter<Node> {
     writer.name("free")
     NullableBooleanAdapter.toJson(writer, customScalarAdapters, value.free)
     // The fragment's fields are appended to the same object after "free".
-    EntityFragmentAdapter3.toJson(writer, customScalarAdapters, value.entityFragment)
+    EntityFragmentResponseAdapter.toJson(writer, customScalarAdapters, value.entityFragment)
   }
 }

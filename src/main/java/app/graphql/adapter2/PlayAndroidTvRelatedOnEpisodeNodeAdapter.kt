@@ -1,7 +1,7 @@
 package app.graphql.adapter2
 
 import com.apollographql.apollo3.api.StringAdapter
-import app.fragments.ContentItemAdapter2
+import app.fragments.ShallowEntityFragmentResponseAdapter
 import app.query.PlayAndroidTvRelatedQuery.Node
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
@@ -22,7 +22,7 @@ object PlayAndroidTvRelatedOnEpisodeNodeAdapter : Adapter<Node> {
     // __typename is collected before the fragment fields, and reader.rewind() always runs between the
     // two, so the fragment adapter reads from the same object after the typename loop ends.
     reader.rewind()
-    val shallowEntityFragment = ContentItemAdapter2.fromJson(reader, customScalarAdapters)
+    val shallowEntityFragment = ShallowEntityFragmentResponseAdapter.fromJson(reader, customScalarAdapters)
     // A missing __typename makes the !! throw NullPointerException, after the fragment has already
     // been read.
     return Node(
@@ -48,6 +48,6 @@ object PlayAndroidTvRelatedOnEpisodeNodeAdapter : Adapter<Node> {
     StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
     // The fragment's fields go into the same object right after __typename, with no key of their
     // own.
-    ContentItemAdapter2.toJson(writer, customScalarAdapters, value.shallowEntityFragment)
+    ShallowEntityFragmentResponseAdapter.toJson(writer, customScalarAdapters, value.shallowEntityFragment)
   }
 }

@@ -1,7 +1,7 @@
 package app.graphql.adapter2
 
 import app.query.PlayAndroidTvRelatedQuery.Node3
-import app.fragments.ContentItemAdapter2
+import app.fragments.ShallowEntityFragmentResponseAdapter
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.StringAdapter
@@ -27,7 +27,7 @@ object PlayAndroidTvRelatedOnProgramNodeAdapter : Adapter<Node3> {
     }
     // The fragment is read again from the start of the object
     reader.rewind()
-    val shallowEntityFragment = ContentItemAdapter2.fromJson(reader, customScalarAdapters)
+    val shallowEntityFragment = ShallowEntityFragmentResponseAdapter.fromJson(reader, customScalarAdapters)
     // If __typename was absent, typename!! throws NullPointerException, and this happens only
     // after the fragment has been parsed.
     return Node3(
@@ -41,7 +41,7 @@ object PlayAndroidTvRelatedOnProgramNodeAdapter : Adapter<Node3> {
     writer.name("__typename")
     StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
     // Fragment fields go into the same object as __typename, not under a nested key.
-    ContentItemAdapter2.toJson(writer, customScalarAdapters,
+    ShallowEntityFragmentResponseAdapter.toJson(writer, customScalarAdapters,
         value.shallowEntityFragment)
   }
 }

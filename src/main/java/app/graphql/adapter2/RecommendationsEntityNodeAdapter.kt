@@ -1,6 +1,6 @@
 package app.graphql.adapter2
 
-import app.fragments.ContentItemAdapter2
+import app.fragments.ShallowEntityFragmentResponseAdapter
 import app.query.RecommendationsQuery
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
@@ -29,7 +29,7 @@ object RecommendationsEntityNodeAdapter : Adapter<RecommendationsQuery.Node1> {
     // Returns to the start of this object so the fragment adapter sees every field, '__typename'
     // included; the reader must support rewinding.
     reader.rewind()
-    val _shallowEntityFragment = ContentItemAdapter2.fromJson(reader, customScalarAdapters)
+    val _shallowEntityFragment = ShallowEntityFragmentResponseAdapter.fromJson(reader, customScalarAdapters)
     // Throws NullPointerException when the object has no '__typename'.
     return RecommendationsQuery.Node1(
       _typename!!,
@@ -45,6 +45,6 @@ object RecommendationsEntityNodeAdapter : Adapter<RecommendationsQuery.Node1> {
     writer.name("__typename")
     StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
     // No new object is opened here: the fragment's fields land in the same object as '__typename'.
-    ContentItemAdapter2.toJson(writer, customScalarAdapters, value.shallowEntityFragment)
+    ShallowEntityFragmentResponseAdapter.toJson(writer, customScalarAdapters, value.shallowEntityFragment)
   }
 }

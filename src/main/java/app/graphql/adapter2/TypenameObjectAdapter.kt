@@ -1,6 +1,6 @@
 package app.graphql.adapter2
 
-import app.fragments.ProgramAdapter2
+import app.fragments.EpgFragmentResponseAdapter
 import app.query.TvBroadcastsQuery.Node1
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
@@ -14,7 +14,7 @@ public object TypenameObjectAdapter : Adapter<Node1> {
   )
 
   /**
-   * Reads the node once for __typename, then rewinds and lets ProgramAdapter2 read the same
+   * Reads the node once for __typename, then rewinds and lets EpgFragmentResponseAdapter read the same
    * fields. This needs the buffering from obj(true).
    */
   override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Node1 {
@@ -29,7 +29,7 @@ public object TypenameObjectAdapter : Adapter<Node1> {
 
     // Read the same object again for the fragment's fields
     reader.rewind()
-    val epgFragment = ProgramAdapter2.fromJson(reader, customScalarAdapters)
+    val epgFragment = EpgFragmentResponseAdapter.fromJson(reader, customScalarAdapters)
 
     // The check runs after the fragment read. An object without __typename still throws
     // NullPointerException here.
@@ -45,6 +45,6 @@ public object TypenameObjectAdapter : Adapter<Node1> {
     writer.name("__typename")
     StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
     // The fragment's fields are written flat into this object after __typename, not nested.
-    ProgramAdapter2.toJson(writer, customScalarAdapters, value.epgFragment)
+    EpgFragmentResponseAdapter.toJson(writer, customScalarAdapters, value.epgFragment)
   }
 }

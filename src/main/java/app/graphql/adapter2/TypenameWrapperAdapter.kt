@@ -4,7 +4,7 @@ import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonWriter
-import app.fragments.ContentItemAdapter2
+import app.fragments.ShallowEntityFragmentResponseAdapter
 import app.query.PlayAndroidTvSearchQuery
 import com.apollographql.apollo3.api.json.JsonReader
 
@@ -23,11 +23,11 @@ internal object TypenameWrapperAdapter : Adapter<PlayAndroidTvSearchQuery.Node> 
         else -> break
       }
     }
-    // Keep this call between the typename loop and ContentItemAdapter2's read, which continues on
+    // Keep this call between the typename loop and ShallowEntityFragmentResponseAdapter's read, which continues on
     // the same reader.
     reader.rewind()
     val shallowEntityFragment =
-        ContentItemAdapter2.fromJson(reader, customScalarAdapters)
+        ShallowEntityFragmentResponseAdapter.fromJson(reader, customScalarAdapters)
     return PlayAndroidTvSearchQuery.Node(
         __typename = typename!!,
         shallowEntityFragment = shallowEntityFragment
@@ -43,6 +43,6 @@ internal object TypenameWrapperAdapter : Adapter<PlayAndroidTvSearchQuery.Node> 
     StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
     // The fragment's fields go into the same object right after __typename, with no key of their
     // own.
-    ContentItemAdapter2.toJson(writer, customScalarAdapters, value.shallowEntityFragment)
+    ShallowEntityFragmentResponseAdapter.toJson(writer, customScalarAdapters, value.shallowEntityFragment)
   }
 }
