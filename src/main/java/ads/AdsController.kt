@@ -17,7 +17,7 @@ import dk.tv2.player.core.stream.ad.Vendor
 import media.ad.MediaAdStream
 
 class AdsController(
-    private val player: ImaAdPlayer2,
+    private val player: ImaVideoAdPlayer,
     private val imaFactory: ImaAdsFactory,
     private val statePromoter: AdEventRelay,
     private val adOverlayListener: AdOverlayTouchHandler = AdOverlayTouchHandler(),
@@ -52,7 +52,7 @@ class AdsController(
         adsManager = null
     }
 
-    private fun startAdStream(adStream: AdRequest2) {
+    private fun startAdStream(adStream: AdStreamRequest) {
         // Listeners are attached to the player before ads are requested, so player events from the
         // first ad reach them.
         listeners.forEach(player::addListener)
@@ -93,11 +93,11 @@ class AdsController(
     }
     fun addAdListener(listener: AdListener) = statePromoter.addListener(listener)
 
-    private fun routeStream(stream: AdInfo, action: (ren: AdRequest2) -> Unit) {
+    private fun routeStream(stream: AdInfo, action: (ren: AdStreamRequest) -> Unit) {
         when {
             // Dai-vendor requests and unknown AdInfo types are reported as an ad error; a blank
             // URL skips the request and ends the break at once.
-            stream is AdRequest2 && stream.vendor != Vendor.Dai ->
+            stream is AdStreamRequest && stream.vendor != Vendor.Dai ->
                 when {
                     stream.url.isNotBlank() -> action(stream)
                     else -> streamListeners.onAdBreakFinished()
@@ -110,7 +110,7 @@ class AdsController(
             else -> statePromoter.notifyAdError(IncompatibleStreamException(stream, this))
         }
     }
-    override fun load(stream: AdInfo, metadata: Meta, adTagParameters: AdRequest2) =
+    override fun load(stream: AdInfo, metadata: Meta, adTagParameters: AdStreamRequest) =
         routeStream(stream, ::startAdStream)
 
     override fun removeListener(listener: StreamController.Listener) =
@@ -125,7 +125,7 @@ class AdsController(
      */
     override fun accepts(stream: AdInfo): Boolean =
         when (stream) {
-            is AdRequest2 -> stream.vendor != Vendor.Dai
+            is AdStreamRequest -> stream.vendor != Vendor.Dai
             is MediaAdStream -> stream.ad.vendor != Vendor.Dai
             else -> false
         }

@@ -1,6 +1,6 @@
 package sessions
 
-import ads.AdRequest2
+import ads.AdStreamRequest
 import dk.tv2.player.core.stream.video.VideoStream
 
 /**
@@ -11,18 +11,18 @@ import dk.tv2.player.core.stream.video.VideoStream
 class SessionStreamsProvider {
     private var streams: List<VideoStream> = emptyList()
     private var cursor = 0
-    private var ad: AdRequest2 = AdRequest2.EMPTY
+    private var ad: AdStreamRequest = AdStreamRequest.EMPTY
 
     fun setStreams(streams: List<VideoStream>) {
         this.streams = streams
         cursor = 0
     }
 
-    fun setAd(ad: AdRequest2) {
+    fun setAd(ad: AdStreamRequest) {
         this.ad = ad
     }
 
-    fun getPlayerStreams(): AdRequest2 = ad
+    fun getPlayerStreams(): AdStreamRequest = ad
 
     fun getNextStream(): VideoStream? = streams.getOrNull(cursor)?.also { cursor++ }
 

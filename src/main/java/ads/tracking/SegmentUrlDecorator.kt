@@ -1,13 +1,13 @@
 package ads.tracking
 
-import ads.AdRequest2
+import ads.AdStreamRequest
 import app.features2.SegmentationFlags
 import utils.replaceQueryParameter
 import android.net.Uri
 
 class SegmentUrlDecorator(private val isForwardingAudienceSegmentationEnabledProvider: SegmentationFlags) {
 
-    fun decorate(url: String, adRequest: AdRequest2?): String {
+    fun decorate(url: String, adRequest: AdStreamRequest?): String {
         // With the flag off, the URL is returned untouched.
         if (!isForwardingAudienceSegmentationEnabledProvider.enableForwardingAudienceSegmentation) return url
 

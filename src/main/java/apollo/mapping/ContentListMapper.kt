@@ -1,26 +1,26 @@
 package apollo.mapping
 
 import app.data.adapter.MediaFragment
-import app.playback.Media2
+import app.playback.PlaybackMedia
 import dk.tv2.player.core.apollo.data.Tracking
 import dk.tv2.player.mobile.type.Drm
 
 /**
- * Builds one Media2 per stream. A null stream list gives an empty list, and a null stream entry
- * still gives a Media2 with empty strings and empty sub-objects. Duration, subtitles, concurrency
+ * Builds one PlaybackMedia per stream. A null stream list gives an empty list, and a null stream entry
+ * still gives a PlaybackMedia with empty strings and empty sub-objects. Duration, subtitles, concurrency
  * and thumbnail come from the fragment, so every item shares them.
  */
-fun MediaFragment.toContentList(): List<Media2> =
+fun MediaFragment.toContentList(): List<PlaybackMedia> =
     streams?.map {
-        Media2(
+        PlaybackMedia(
             url = it?.url.orEmpty(),
-            drmLicense = it?.drmLicense?.mapProtection() ?: Media2.DrmLicense.EMPTY,
+            drmLicense = it?.drmLicense?.mapProtection() ?: PlaybackMedia.DrmLicense.EMPTY,
             format = it?.format?.rawValue.orEmpty(),
             duration = duration?.toDouble() ?: 0.0,
-            capabilities = it?.capabilities?.map { capability -> capability?.mapCapability() ?: Media2.Capability.EMPTY } ?: listOf(),
+            capabilities = it?.capabilities?.map { capability -> capability?.mapCapability() ?: PlaybackMedia.Capability.EMPTY } ?: listOf(),
             tracking = Tracking.empty,
-            subtitles = subtitles?.map { sub -> sub?.mapRights() ?: Media2.Subtitle.EMPTY } ?: listOf(),
-            concurrency = concurrency?.mapStream() ?: Media2.Concurrency.EMPTY,
+            subtitles = subtitles?.map { sub -> sub?.mapRights() ?: PlaybackMedia.Subtitle.EMPTY } ?: listOf(),
+            concurrency = concurrency?.mapStream() ?: PlaybackMedia.Concurrency.EMPTY,
             thumbnailUrl = trickmode?.webVideoTextTracksFormatUrl ?: ""
         )
     } ?: listOf()
@@ -28,8 +28,8 @@ fun MediaFragment.toContentList(): List<Media2> =
 /**
  * A missing DRM type falls back to Drm.NONE, and a missing url or token becomes an empty string.
  */
-private fun MediaFragment.DrmLicense.mapProtection() : Media2.DrmLicense {
-    return Media2.DrmLicense(
+private fun MediaFragment.DrmLicense.mapProtection() : PlaybackMedia.DrmLicense {
+    return PlaybackMedia.DrmLicense(
         url = url.orEmpty(),
         drm = drm ?: Drm.NONE,
         token = token.orEmpty()
@@ -39,31 +39,31 @@ private fun MediaFragment.DrmLicense.mapProtection() : Media2.DrmLicense {
 /**
  * A missing update interval becomes 0, and a missing body becomes ConcurrencyBody.EMPTY.
  */
-private fun MediaFragment.Concurrency.mapStream(): Media2.Concurrency {
-    return Media2.Concurrency(
+private fun MediaFragment.Concurrency.mapStream(): PlaybackMedia.Concurrency {
+    return PlaybackMedia.Concurrency(
         updateInterval = updateInterval ?: 0,
         url = url.orEmpty(),
-        body = body?.mapSource() ?: Media2.Concurrency.ConcurrencyBody.EMPTY
+        body = body?.mapSource() ?: PlaybackMedia.Concurrency.ConcurrencyBody.EMPTY
     )
 }
 
-private fun MediaFragment.Body.mapSource(): Media2.Concurrency.ConcurrencyBody {
-    return Media2.Concurrency.ConcurrencyBody(
+private fun MediaFragment.Body.mapSource(): PlaybackMedia.Concurrency.ConcurrencyBody {
+    return PlaybackMedia.Concurrency.ConcurrencyBody(
         guid = guid.orEmpty(),
         progress = progress ?: 0,
         token = token.orEmpty()
     )
 }
 
-private fun MediaFragment.Capability.mapCapability(): Media2.Capability {
-    return Media2.Capability(
+private fun MediaFragment.Capability.mapCapability(): PlaybackMedia.Capability {
+    return PlaybackMedia.Capability(
         type = capabilityType?.rawValue.orEmpty(),
         values = values
     )
 }
 
-private fun MediaFragment.Subtitle.mapRights(): Media2.Subtitle {
-    return Media2.Subtitle(
+private fun MediaFragment.Subtitle.mapRights(): PlaybackMedia.Subtitle {
+    return PlaybackMedia.Subtitle(
         languageCode = languageCode.orEmpty(),
         url = url.orEmpty(),
         closedCaptions = closedCaptions ?: false,

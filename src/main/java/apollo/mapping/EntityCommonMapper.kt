@@ -2,7 +2,7 @@ package apollo.mapping
 
 import app.data.adapter.EntityFragment
 import app.data.adapter.EntityReflectedFragment
-import app.data.adapter.ContentItem2
+import app.data.adapter.ShallowEntityReflectedFragment
 import dk.tv2.player.core.apollo.data.Art
 import dk.tv2.player.core.apollo.data.Asset
 import dk.tv2.player.core.apollo.data.EntityCommon
@@ -47,7 +47,7 @@ fun EntityReflectedFragment.mapContentType(): Asset =
 /**
  * Same order as mapContentType, with program and then broadcast checked after movie.
  */
-fun ContentItem2.mapContent(): Asset =
+fun ShallowEntityReflectedFragment.mapContent(): Asset =
     onSeries?.shallowSeriesFragment?.toItem()
         ?: onEpisode?.episodeFragment?.mapVideo()
         ?: onMovie?.movieFragment?.toEntity2()

@@ -1,8 +1,8 @@
 package apollo.mapping
 
-import ads.AdRequest2
+import ads.AdStreamRequest
 import app.playback.MediaAd
-import app.playback.Media2
+import app.playback.PlaybackMedia
 import dk.tv2.player.core.stream.StreamType
 import dk.tv2.player.core.stream.ad.Vendor
 import dk.tv2.player.core.stream.video.MediaCapabilities
@@ -13,7 +13,7 @@ import media.ad.MediaAdStream
  * True when any capability matches the Velnodex predicate. This decides the stream type in
  * toStreamItem.
  */
-private fun Media2.hasVelnodex(): Boolean {
+private fun PlaybackMedia.hasVelnodex(): Boolean {
     return with(MediaCapabilities) { capabilities.any { it.isVelnodex() } }
 }
 
@@ -32,8 +32,8 @@ fun MediaAd.toPlaybackAsset(position: Long): MediaAdStream =
 /**
  * A vendor id that matches no Vendor falls back to Vendor.UNKNOWN.
  */
-private fun MediaAd.toLegacyAsset(): AdRequest2 =
-    AdRequest2(
+private fun MediaAd.toLegacyAsset(): AdStreamRequest =
+    AdStreamRequest(
         url = url,
         requestAudioFocus = true,
         videoStreams = medias.map { it.toStreamItem(position = 0L) },
@@ -45,7 +45,7 @@ private fun MediaAd.toLegacyAsset(): AdRequest2 =
 /**
  * The DRM token is used as the content id. Without Velnodex the stream type is Unknown.
  */
-fun Media2.toStreamItem(position: Long): VideoStream {
+fun PlaybackMedia.toStreamItem(position: Long): VideoStream {
     return VideoStream(
         url = url,
         requestAudioFocus = true,
@@ -64,7 +64,7 @@ fun Media2.toStreamItem(position: Long): VideoStream {
  * Each field takes the first matching capability, so later duplicates are ignored, and no match
  * gives an empty string.
  */
-private fun List<Media2.Capability>.toMediaCapabilities(): MediaCapabilities = with(MediaCapabilities) {
+private fun List<PlaybackMedia.Capability>.toMediaCapabilities(): MediaCapabilities = with(MediaCapabilities) {
     MediaCapabilities(
         audioCodec = firstOrNull { it.isAudioCodec() }?.toKey().orEmpty(),
         codec = firstOrNull { it.isCodec() }?.toKey().orEmpty(),

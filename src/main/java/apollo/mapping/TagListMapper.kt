@@ -1,7 +1,7 @@
 package apollo.mapping
 
 import app.data.adapter.MovieFragment
-import app.data.adapter.ProgramFragment2
+import app.data.adapter.PlayerProgramFragment
 import app.data.adapter.SeriesFragment
 import app.data.adapter.ShallowSeriesFragment
 
@@ -11,7 +11,7 @@ import app.data.adapter.ShallowSeriesFragment
 fun MovieFragment.Genres.mapTags(): List<String> =
     nodes?.map { it?.toString() ?: "" } ?: emptyList()
 
-fun ProgramFragment2.Genres.mapTagsList(): List<String> =
+fun PlayerProgramFragment.Genres.mapTagsList(): List<String> =
     nodes?.map { it?.toString() ?: "" } ?: emptyList()
 
 fun SeriesFragment.Genres.mapTagItems(): List<String> =

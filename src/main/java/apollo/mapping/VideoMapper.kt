@@ -3,8 +3,8 @@ package apollo.mapping
 import app.data.adapter.EpisodeFragment
 import dk.tv2.player.core.apollo.data.Asset
 import dk.tv2.player.core.apollo.data.ContentProvider
-import dk.tv2.player.core.apollo.data.ParentalGuidance2
-import dk.tv2.player.core.apollo.data.Progress2
+import dk.tv2.player.core.apollo.data.AssetParentalGuidance
+import dk.tv2.player.core.apollo.data.AssetProgress
 
 /**
  * Progress and series are always empty placeholders. Missing season or episode numbers become 0,
@@ -19,8 +19,8 @@ fun EpisodeFragment.mapVideo() =
         contentProvider = this.contentProvider?.contentProviderFragment?.mapImage()
             ?: ContentProvider.empty,
         parentalGuidance = this.parentalGuidance?.parentalGuidanceFragment?.toCode()
-            ?: ParentalGuidance2.EMPTY,
-        progress = Progress2.EMPTY,
+            ?: AssetParentalGuidance.EMPTY,
+        progress = AssetProgress.EMPTY,
         seriesGuid = this.seriesGuid ?: "",
         seriesTitle = this.seriesTitle ?: "",
         seasonNumber = this.seasonNumber ?: 0,

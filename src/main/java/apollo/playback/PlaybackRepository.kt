@@ -10,7 +10,7 @@ import app.epg.query.PlayEntityPlaybackQuery
 import app.epg.query.PlayEntityQuery
 import app.epg.query.PlayMediaAdQuery
 import app.playback.EntityPlaybackMeta
-import app.playback.Media2
+import app.playback.PlaybackMedia
 import app.playback.MediaAd
 import app.playback.PlaybackQueryOptions
 import app.radio.RadioStream
@@ -88,7 +88,7 @@ class PlaybackRepository(
 
     /**
      * playback takes only the tracking from this response. Every other field stays as in
-     * Media2.empty().
+     * PlaybackMedia.empty().
      */
     fun fetchPlaybackDetails(options: PlaybackQueryOptions) = apolloClient
         .query(PlayEntityPlaybackQuery(guid = options.guid))
@@ -98,7 +98,7 @@ class PlaybackRepository(
                 entity = response.data?.entity?.shallowEntityReflectedFragment
                     ?.mapContent()
                     ?: Asset.Vod.Episode.EMPTY,
-                media = Media2.EMPTY.copy(
+                media = PlaybackMedia.EMPTY.copy(
                     tracking = response.data?.tracking?.vodTrackingFragment
                         ?.toTracking()
                         ?: Tracking.empty

@@ -1,6 +1,6 @@
 package app.allerex
 
-import app.ui.binding.CarouselItemBinding2
+import app.ui.binding.AlleRexCarouselBinding
 import app.ui.binding.HorizontalGridBinding
 
 import android.widget.ImageView
@@ -17,7 +17,7 @@ import dk.tv2.tv2playtv.utils.widget.ScalableButton
  */
 class AlleRexBinding(
     private val binding: HorizontalGridBinding? = null,
-    private val deckBinding: CarouselItemBinding2? = null
+    private val deckBinding: AlleRexCarouselBinding? = null
 ) {
     private val usesDeck: Boolean = (deckBinding != null)
 

@@ -3,7 +3,7 @@ package app.allerex
 import app.row.BaseRowPresenter
 import app.presenters.RowHeaderTextPresenter as HeaderPresenter
 import app.lanmevel.GridViewUtils
-import app.ui.binding.CarouselItemBinding2
+import app.ui.binding.AlleRexCarouselBinding
 import app.ui.binding.HorizontalGridBinding
 
 import android.view.LayoutInflater
@@ -50,7 +50,7 @@ class AlleRexRowPresenter(
             } else {
                 AlleRexBinding(
                     null,
-                    CarouselItemBinding2.inflate(inflater, parent, false)
+                    AlleRexCarouselBinding.inflate(inflater, parent, false)
                 )
             }
         GridViewUtils.configure(binding.rowGrid)

@@ -5,7 +5,7 @@ import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.functions.Consumer
 import app.playback3.ControlsBinding
 import app.stream.AdInfo
-import app.playback.Media2
+import app.playback.PlaybackMedia
 import dk.tv2.player.core.controls.PlaybackControls
 import dk.tv2.player.core.meta.Meta
 import dk.tv2.player.core.stream.video.VideoStream
@@ -297,7 +297,7 @@ class PlayerControlsPresenter(
      * are disabled.
      */
     override fun onVideoLoaded(video: AdInfo) {
-        if (video is VideoStream && video.subtitles.isNotEmpty() && (video.subtitles.first() as Media2.Subtitle).useAsDefault) {
+        if (video is VideoStream && video.subtitles.isNotEmpty() && (video.subtitles.first() as PlaybackMedia.Subtitle).useAsDefault) {
             subtitlesManager.enable()
         } else {
             subtitlesManager.disable()

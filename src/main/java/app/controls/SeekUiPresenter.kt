@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import app.format.ClockFormatter
 import app.playback3.ControlsBinding
-import app.playback3.TimeFormatter2
+import app.playback3.PlaybackTimeFormatter
 import app.time.TimeProvider
 import app.lanmevel.loadUrlImage
 import app.lanmevel.toEntity
@@ -30,7 +30,7 @@ import java.util.concurrent.TimeUnit
  */
 class SeekUiPresenter(
     private val seekUiBinder: SeekUiBinder,
-    private val formatter: TimeFormatter2 = TimeFormatter2(),
+    private val formatter: PlaybackTimeFormatter = PlaybackTimeFormatter(),
     private val livePlaybackTimeFormatter: ClockFormatter = ClockFormatter(),
     private val epochTimeProvider: TimeProvider = TimeProvider.DEFAULT
 ) {

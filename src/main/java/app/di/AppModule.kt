@@ -15,7 +15,7 @@ import android.content.res.Resources
 import android.net.ConnectivityManager
 import app.ads.AdImageHtmlParser
 import app.ads.PauseAdUrlBuilder
-import app.device.DeviceInfo2
+import app.device.MainMenuState
 import app.device2.DeviceIdStorage
 import app.device2.SharedPreferencesDeviceIdStorage
 import login.ActivityTracker
@@ -43,7 +43,7 @@ import dk.tv2.tv2playtv.utils.icid.PageTracker
 import dk.tv2.tv2playtv.utils.network.BaseUrlProvider
 import profile.token.ProfileIdSource
 import app.time.TimeProvider
-import app.time.TimeProvider3
+import app.time.WallClock
 import util.listeners.ListenerRegistry
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Scheduler
@@ -191,8 +191,8 @@ object AppModule {
 
     @Provides
     @Singleton
-    fun provideDeviceInfo(): DeviceInfo2 {
-        return DeviceInfo2()
+    fun provideDeviceInfo(): MainMenuState {
+        return MainMenuState()
     }
 
     @Provides
@@ -253,7 +253,7 @@ object AppModule {
 
     @Provides
     @Singleton
-    fun provideAdsTracker(): TimeProvider3 = TimeProvider3()
+    fun provideAdsTracker(): WallClock = WallClock()
 
     @Provides
     @Singleton

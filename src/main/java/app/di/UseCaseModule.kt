@@ -16,7 +16,7 @@ import dk.tv2.tv2playtv.utils.datastore.profile.ProfileRepository
 import featureflag.DetailsPageFlag
 import data.apollo.ApolloFetcher
 import app.channel.ChannelRefreshScheduler
-import app.time.TimeProvider3
+import app.time.WallClock
 import app.login.CredentialsProvider
 import dagger.Module
 import dagger.Provides
@@ -111,7 +111,7 @@ object UseCaseModule {
     fun providePopUpEventsUseCase(apolloClientWrapper: PlayRepository, entityToBroadcastMapper: EntityToBroadcastMapper) = PopUpEventsUseCase(apolloClientWrapper, entityToBroadcastMapper, TimeProvider)
 
     @Provides
-    fun provideStreamStopTimer(apolloClientWrapper: PlayRepository, timeProvider: TimeProvider3, @IoThread scheduler: Scheduler) = StreamStopTimer(apolloClientWrapper, timeProvider, scheduler)
+    fun provideStreamStopTimer(apolloClientWrapper: PlayRepository, timeProvider: WallClock, @IoThread scheduler: Scheduler) = StreamStopTimer(apolloClientWrapper, timeProvider, scheduler)
 
     @Provides
     fun provideAcceptConsentUseCase() = AcceptConsentUseCase()

@@ -1,7 +1,7 @@
 package app.identity;
 
 /**
- * An identity of the user: anonymous, none, or one with an id (Identity2).
+ * An identity of the user: anonymous, none, or one with an id (IdentityWithId).
  */
 public interface Identity {
 }

@@ -2,7 +2,7 @@ package app.identity;
 
 import java.util.Map;
 
-public final class MapIdentity implements Identity2 {
+public final class MapIdentity implements IdentityWithId {
     final private Map attributes;
 
     private String identifier;

@@ -2,7 +2,7 @@ package app.identity;
 
 import java.util.Map;
 
-public final class ParameterizedIdentity implements Identity2 {
+public final class ParameterizedIdentity implements IdentityWithId {
     final private String identifier;
     final private Map parameters;
 

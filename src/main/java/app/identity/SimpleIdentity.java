@@ -1,6 +1,6 @@
 package app.identity;
 
-public final class SimpleIdentity implements Identity2 {
+public final class SimpleIdentity implements IdentityWithId {
     private final String identifier;
 
     public SimpleIdentity(String identifier) {

@@ -9,7 +9,7 @@ import app.player2.Player
 import app.stream.AdInfo
 import app.stream.ListenerBroadcaster
 import app.stream.StreamController
-import ads.AdRequest2
+import ads.AdStreamRequest
 import dk.tv2.player.core.meta.Meta
 import dk.tv2.player.core.stream.IncompatibleStreamException
 import dk.tv2.player.core.stream.ad.Vendor
@@ -65,10 +65,10 @@ internal class DaiStreamManager(
     }
 
     /**
-     * The adRequest parameter is not read; stream itself must be a Vendor.Dai AdRequest2.
+     * The adRequest parameter is not read; stream itself must be a Vendor.Dai AdStreamRequest.
      */
-    override fun load(stream: AdInfo, meta: Meta, adRequest: AdRequest2) {
-        if (stream !is AdRequest2 || stream.vendor != Vendor.Dai) {
+    override fun load(stream: AdInfo, meta: Meta, adRequest: AdStreamRequest) {
+        if (stream !is AdStreamRequest || stream.vendor != Vendor.Dai) {
             streamListeners.onStreamError(IncompatibleStreamException(stream, this))
         } else {
             // Fires before the IMA request, so listeners see the start even if the request later
@@ -89,7 +89,7 @@ internal class DaiStreamManager(
     /**
      * Same check load uses; a stream rejected here makes load report IncompatibleStreamException.
      */
-    override fun accepts(stream: AdInfo): Boolean = stream is AdRequest2 && stream.vendor == Vendor.Dai
+    override fun accepts(stream: AdInfo): Boolean = stream is AdStreamRequest && stream.vendor == Vendor.Dai
     override fun onAdsManagerLoaded(event: AdsManagerLoadedEvent) {
         // The previous stream manager is detached and destroyed before the new one is taken.
         releaseStreamManager()

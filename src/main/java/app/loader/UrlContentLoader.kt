@@ -2,7 +2,7 @@ package app.loader
 
 import reactive.Single
 import contentloader.ContentLoader
-import ads.AdRequest2
+import ads.AdStreamRequest
 import app.stream.StreamTypeResolver
 import dk.tv2.player.core.Request
 import dk.tv2.player.core.contentloader.main.WrongLoaderException
@@ -38,9 +38,9 @@ class UrlContentLoader(
             Single.fromCallable { Meta.EMPTY }
         }
 
-    override fun loadAd(request: Request): Single<AdRequest2> =
+    override fun loadAd(request: Request): Single<AdStreamRequest> =
         request.withUrlRequest {
-            Single.fromCallable { AdRequest2.EMPTY }
+            Single.fromCallable { AdStreamRequest.EMPTY }
         }
 
     private fun String.isHttpUrl(): Boolean =

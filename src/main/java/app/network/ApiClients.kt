@@ -1,7 +1,7 @@
 package app.network
 
-import app.time.TimeProvider2
-import app.time.TimeProvider3
+import app.time.AuthTimestampProvider
+import app.time.WallClock
 import auth2.UserCredentialsProvider
 import com.apollographql.apollo3.ApolloClient
 import dk.tv2.tv2playtv.utils.network.BaseUrlProvider
@@ -92,7 +92,7 @@ object ApiClients {
         profileTokenProvider: ProfileTokenProvider,
     ) {
         this.graphQlBaseUrl = graphQlBaseUrl
-        val timeProvider = TimeProvider2(TimeProvider3())
+        val timeProvider = AuthTimestampProvider(WallClock())
         val nonceProvider = DefaultNonceProvider()
         val scheduler = Schedulers.io()
         // Replacing the factory does not affect clients whose lazy has already been resolved.

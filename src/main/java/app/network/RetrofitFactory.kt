@@ -2,7 +2,7 @@ package app.network
 
 import app.device2.DeviceHeaderProvider
 import app.sdk.PlayerSdk
-import app.time.TimeProvider2
+import app.time.AuthTimestampProvider
 import io.reactivex.rxjava3.core.Scheduler
 import auth2.UserCredentialsProvider
 import okhttp3.OkHttpClient
@@ -21,7 +21,7 @@ import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
  */
 class RetrofitFactory(
     private val userCredentialsProvider: UserCredentialsProvider,
-    private val timeProvider: TimeProvider2,
+    private val timeProvider: AuthTimestampProvider,
     private val nonceProvider: NonceProvider,
     private val scheduler: Scheduler,
     private val profileTokenProvider: ProfileTokenProvider,

@@ -1,6 +1,6 @@
 package app.network
 
-import app.time.TimeProvider2
+import app.time.AuthTimestampProvider
 import auth2.UserCredentialsProvider
 import okhttp3.Interceptor
 import okhttp3.Response
@@ -18,7 +18,7 @@ import okhttp3.Response
  */
 class SignedAuthInterceptor(
     private val userCredentialsProvider: UserCredentialsProvider,
-    private val timeProvider: TimeProvider2,
+    private val timeProvider: AuthTimestampProvider,
     private val nonceProvider: NonceProvider,
 ) : Interceptor {
     /**

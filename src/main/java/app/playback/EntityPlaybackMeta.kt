@@ -7,5 +7,5 @@ import dk.tv2.player.core.apollo.data.Asset
  */
 data class EntityPlaybackMeta(
     val entity: Asset,
-    val media: Media2
+    val media: PlaybackMedia
 )

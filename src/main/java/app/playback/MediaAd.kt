@@ -1,7 +1,7 @@
 package app.playback
 
 data class MediaAd(
-    val medias: List<Media2>,
+    val medias: List<PlaybackMedia>,
     val url: String,
     val ppid: String,
     val vendor: String,

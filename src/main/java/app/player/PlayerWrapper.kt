@@ -1,7 +1,7 @@
 package app.player
 
 import app.util.ListUtils
-import ads.AdRequest2
+import ads.AdStreamRequest
 import app.player2.Player
 import app.radio.RadioStream
 import app.sdk.PlayerSdk
@@ -53,7 +53,7 @@ class PlayerWrapper internal constructor(
      * The broadcaster hears of the start before any listener is attached or the stream opens. Any
      * other stream type ends the stream at once.
      */
-    override fun load(stream: AdInfo, meta: Meta, adRequest: AdRequest2) {
+    override fun load(stream: AdInfo, meta: Meta, adRequest: AdStreamRequest) {
         if (stream is VideoStream) {
             streamListeners.onStreamStarted(stream)
             for (listener in listeners) {

@@ -6,12 +6,12 @@ import android.view.ViewGroup
 import androidx.leanback.widget.ListRow
 import androidx.leanback.widget.Presenter
 import androidx.leanback.widget.RowHeaderPresenter
-import app.ui.binding.ImageOverlayBinding3
+import app.ui.binding.ImageOverlayFrameBinding
 import ui.row.broadcast.BroadcastRowHeader
 
 class BroadcastHeaderPresenter : RowHeaderPresenter() {
     override fun onCreateViewHolder(parent: ViewGroup): RowHeaderPresenter.ViewHolder {
-        val binding: ImageOverlayBinding3 = ImageOverlayBinding3.inflate(LayoutInflater.from(parent.context), parent, false)
+        val binding: ImageOverlayFrameBinding = ImageOverlayFrameBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         val layout: View = binding.root
         return BroadcastHeaderViewHolder(layout, binding)
     }

@@ -6,7 +6,7 @@ import androidx.leanback.widget.Presenter
 import app.epg2.EpgTimeProvider
 import app.epg2.EpgImageResolver
 import app.playback.cache.ProgressCalculator
-import app.playback.cache.TimeFormatter2
+import app.playback.cache.TimeOfDayFormatter
 import app.query.DrawableIds
 import app.tv.broadcast.BroadcastFilter
 import app.lanmevel.channelBrandColor
@@ -284,7 +284,7 @@ class BroadcastViewHolder(
      * Format time range for display
      */
     private fun formatTimeRange(epg: Epg): String {
-        // For example, "20:00 - 21:00"; the exact text depends on TimeFormatter2.formatTime.
-        return "${TimeFormatter2.formatTime(epg.start.toLong())} - ${TimeFormatter2.formatTime(epg.stop.toLong())}"
+        // For example, "20:00 - 21:00"; the exact text depends on TimeOfDayFormatter.formatTime.
+        return "${TimeOfDayFormatter.formatTime(epg.start.toLong())} - ${TimeOfDayFormatter.formatTime(epg.stop.toLong())}"
     }
 }

@@ -64,7 +64,7 @@ object PlayerSdk {
 
         setupImageLoader(context)
 
-        val featureFlagChecker = app.features2.FeatureFlagProvider2.createChecker()
+        val featureFlagChecker = app.features2.FeatureFlagCheckerFactory.createChecker()
 
         val sessionUrlDecorator = ads.tracking.SessionUrlDecorator(app.features2.SidAdParamFlag())
 
@@ -163,7 +163,7 @@ object PlayerSdk {
 
     @JvmStatic
     fun registerPlaybackService(service: FeatureToggles) {
-        app.features2.FeatureFlagProvider2.setService(service)
+        app.features2.FeatureFlagCheckerFactory.setService(service)
     }
 
     @JvmStatic

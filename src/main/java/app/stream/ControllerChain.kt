@@ -1,6 +1,6 @@
 package app.stream
 
-import ads.AdRequest2
+import ads.AdStreamRequest
 import app.util.addIfAbsent
 import dk.tv2.player.core.meta.Meta
 import dk.tv2.player.core.stream.IncompatibleStreamException
@@ -24,7 +24,7 @@ class ControllerChain(
         current = null
     }
 
-    override fun load(stream: AdInfo, meta: Meta, request: AdRequest2) {
+    override fun load(stream: AdInfo, meta: Meta, request: AdStreamRequest) {
         // Closing first detaches the chain's listeners from the old controller, so it cannot keep
         // reporting after a new stream is chosen.
         close()

@@ -1,6 +1,6 @@
 package app.stream
 
-import ads.AdRequest2
+import ads.AdStreamRequest
 import dk.tv2.player.core.controls.PlaybackControls
 import dk.tv2.player.core.meta.Meta
 
@@ -8,9 +8,9 @@ interface StreamController : PlaybackControls.ControlsListener {
 
     fun close()
     /**
-     * Callers without ads can omit request, which defaults to AdRequest2.EMPTY.
+     * Callers without ads can omit request, which defaults to AdStreamRequest.EMPTY.
      */
-    fun load(stream: AdInfo, meta: Meta, request: AdRequest2 = AdRequest2.EMPTY)
+    fun load(stream: AdInfo, meta: Meta, request: AdStreamRequest = AdStreamRequest.EMPTY)
     fun removeListener(listener: Listener)
     fun addListener(listener: Listener)
     /**

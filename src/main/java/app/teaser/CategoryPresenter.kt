@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.leanback.widget.HorizontalGridView
 import androidx.leanback.widget.Presenter
-import app.ui.binding.ImageOverlayBinding4
+import app.ui.binding.ImageOverlayLayoutBinding
 import dk.tv2.tv2playtv.apollo.entity.page.Page
 import dk.tv2.tv2playtv.utils.icid.IcIdData
 import app.lanmevel.GridViewUtils
@@ -32,7 +32,7 @@ class CategoryPresenter : Presenter() {
   }
 
   override fun onCreateViewHolder(parent: ViewGroup): ViewHolder {
-    val binding = ImageOverlayBinding4.inflate(LayoutInflater.from(parent.context), parent, false)
+    val binding = ImageOverlayLayoutBinding.inflate(LayoutInflater.from(parent.context), parent, false)
     (parent as? HorizontalGridView)?.let {
       // Runs for every view holder created in the grid, not once per row.
       GridViewUtils.setupGrid(it)

@@ -1,11 +1,11 @@
 package app.teaser
 
-import app.ui.binding.ImageOverlayBinding4
+import app.ui.binding.ImageOverlayLayoutBinding
 import dk.tv2.tv2playtv.apollo.entity.page.Page
 import dk.tv2.tv2playtv.utils.icid.IcIdData
 import app.lanmevel.loadUrlImage
 
-class CategoryViewHolder(private val binding: ImageOverlayBinding4) : ContentIcIdViewHolder(binding.root) {
+class CategoryViewHolder(private val binding: ImageOverlayLayoutBinding) : ContentIcIdViewHolder(binding.root) {
   private var page: Page.TeaserPage? = null
 
   fun bind(page: Page.TeaserPage, icIdData: IcIdData) {

@@ -12,7 +12,7 @@ import com.google.android.exoplayer2.upstream.TransferListener;
 /**
  * A factory class that creates {@link CustomHttpDataSource} instances
  */
-public class CustomHttpDataSourceFactory implements HttpDataSourceFactory2 {
+public class CustomHttpDataSourceFactory implements HttpDataSourceProvider {
 
 
     /**

@@ -1,6 +1,6 @@
 package media.ad
 
-import ads.AdRequest2
+import ads.AdStreamRequest
 import app.stream.AdInfo
 import dk.tv2.player.core.stream.video.VideoStream
 
@@ -8,7 +8,7 @@ data class MediaAdStream(
     override val url: String,
     val requestAudioFocus: Boolean,
     val videoStreams: List<VideoStream> = emptyList(),
-    val ad: AdRequest2 = AdRequest2.Companion.EMPTY
+    val ad: AdStreamRequest = AdStreamRequest.Companion.EMPTY
 ) : AdInfo {
     companion object {
         fun empty(): MediaAdStream {

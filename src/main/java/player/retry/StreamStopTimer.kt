@@ -3,14 +3,14 @@ package player.retry
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Scheduler
 import io.reactivex.rxjava3.core.Single
-import app.time.TimeProvider3
+import app.time.WallClock
 import app.playapi.query.PlayRepository
 import java.util.concurrent.TimeUnit
 import kotlin.random.Random
 
 class StreamStopTimer(
     private val apolloClient: PlayRepository,
-    private val timeProvider: TimeProvider3,
+    private val timeProvider: WallClock,
     private val scheduler: Scheduler
 ) {
     /**

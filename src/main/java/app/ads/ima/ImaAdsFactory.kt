@@ -1,7 +1,7 @@
 package app.ads.ima
 
 import android.view.ViewGroup
-import ads.ImaAdPlayer2
+import ads.ImaVideoAdPlayer
 import ads.tracking.LtdUrlDecorator
 import ads.tracking.SessionUrlDecorator
 import app.ima.DaiStreamPlayer
@@ -15,7 +15,7 @@ import com.google.ads.interactivemedia.v3.api.StreamRequest
 
 class ImaAdsFactory internal constructor(
     private val container: ViewGroup,
-    private val adsPlayer: ImaAdPlayer2,
+    private val adsPlayer: ImaVideoAdPlayer,
     private val daiPlayer: DaiStreamPlayer,
     private val sidParameterAppender: SessionUrlDecorator,
     private val ltdParameterAppender: LtdUrlDecorator = LtdUrlDecorator.create(),

@@ -1,11 +1,11 @@
 package app.analytics.conviva
 
-import app.time.TimeProvider3
+import app.time.WallClock
 
 /**
  * Averages integer samples, weighting each sample by how long it was held.
  */
-class TimeWeightedAverage(private val timeProvider: TimeProvider3 = TimeProvider3()) {
+class TimeWeightedAverage(private val timeProvider: WallClock = WallClock()) {
     private var weightedSum: Long = 0
     private var totalWeight: Long = 0
     private var lastTimestamp: Long = 0

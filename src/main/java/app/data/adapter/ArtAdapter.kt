@@ -17,7 +17,7 @@ object ArtAdapter : Adapter<EntityFragment.Art> {
     while (true) {
       when (reader.selectName(RESPONSE_NAMES)) {
         // Both the list and each entry may be null, so in [null, {...}] the null keeps its slot.
-        0 -> nodes = ArtAdapter2.obj().nullable().list().nullable().fromJson(reader, customScalarAdapters)
+        0 -> nodes = PlayerEntityFragmentArtNodeAdapter.obj().nullable().list().nullable().fromJson(reader, customScalarAdapters)
         else -> break
       }
     }
@@ -29,6 +29,6 @@ object ArtAdapter : Adapter<EntityFragment.Art> {
 
   override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: EntityFragment.Art) {
     writer.name("nodes")
-    ArtAdapter2.obj().nullable().list().nullable().toJson(writer, customScalarAdapters, value.nodes)
+    PlayerEntityFragmentArtNodeAdapter.obj().nullable().list().nullable().toJson(writer, customScalarAdapters, value.nodes)
   }
 }

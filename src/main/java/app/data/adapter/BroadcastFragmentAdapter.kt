@@ -31,7 +31,7 @@ object BroadcastFragmentAdapter : Adapter<BroadcastFragment> {
     }
     // The fragments read their fields from the start of the same object.
     reader.rewind()
-    val entityFragment = MediaItemAdapter2.fromJson(reader, customScalarAdapters)
+    val entityFragment = PlayerEntityFragmentAdapter.fromJson(reader, customScalarAdapters)
     // The first fragment adapter has consumed the object, so the reader must rewind again before
     // the second one.
     reader.rewind()
@@ -58,7 +58,7 @@ object BroadcastFragmentAdapter : Adapter<BroadcastFragment> {
     writer.name("epgUpdateInterval")
     NullableIntAdapter.toJson(writer, customScalarAdapters, value.epgUpdateInterval)
     // Fragment fields are written into this same object, with no name of their own.
-    MediaItemAdapter2.toJson(writer, customScalarAdapters,value.entityFragment )
+    PlayerEntityFragmentAdapter.toJson(writer, customScalarAdapters,value.entityFragment )
     TagsFragmentAdapter.toJson(writer, customScalarAdapters,value.tagsFragment )
   }
 }

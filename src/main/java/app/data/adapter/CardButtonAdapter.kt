@@ -7,12 +7,12 @@ import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
- * Episode branch of ContentItem2: takes __typename and lets SeriesDataAdapter parse the same object.
+ * Episode branch of ShallowEntityReflectedFragment: takes __typename and lets SeriesDataAdapter parse the same object.
  */
-object CardButtonAdapter : Adapter<ContentItem2.OnEpisode> {
+object CardButtonAdapter : Adapter<ShallowEntityReflectedFragment.OnEpisode> {
     private val RESPONSE_NAMES = listOf("__typename")
 
-    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ContentItem2.OnEpisode {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ShallowEntityReflectedFragment.OnEpisode {
         var typename: String? = null
         while (true) {
             when (reader.selectName(RESPONSE_NAMES)) {
@@ -23,20 +23,20 @@ object CardButtonAdapter : Adapter<ContentItem2.OnEpisode> {
 
         reader.rewind()
         val episodeFragment = SeriesDataAdapter.fromJson(reader, customScalarAdapters)
-        return ContentItem2.OnEpisode(
+        return ShallowEntityReflectedFragment.OnEpisode(
             __typename = typename!!,
             episodeFragment = episodeFragment
         )
     }
 
-    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ContentItem2.OnEpisode) {
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ShallowEntityReflectedFragment.OnEpisode) {
         write(writer, customScalarAdapters, value)
     }
 
     /**
      * Writes into an object the caller has already opened.
      */
-    fun write(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ContentItem2.OnEpisode) {
+    fun write(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ShallowEntityReflectedFragment.OnEpisode) {
         writer.name("__typename")
         StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
         SeriesDataAdapter.writeValue(writer, customScalarAdapters, value.episodeFragment)

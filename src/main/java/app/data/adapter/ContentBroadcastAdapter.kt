@@ -7,13 +7,13 @@ import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
- * Broadcast branch of ContentItem2: takes __typename and passes the same object to
+ * Broadcast branch of ShallowEntityReflectedFragment: takes __typename and passes the same object to
  * BroadcastFragmentAdapter.
  */
-object ContentBroadcastAdapter : Adapter<ContentItem2.OnBroadcast> {
+object ContentBroadcastAdapter : Adapter<ShallowEntityReflectedFragment.OnBroadcast> {
     private val RESPONSE_NAMES = listOf("__typename")
 
-    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ContentItem2.OnBroadcast {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ShallowEntityReflectedFragment.OnBroadcast {
         var typename: String? = null
         while (true) {
             when (reader.selectName(RESPONSE_NAMES)) {
@@ -24,13 +24,13 @@ object ContentBroadcastAdapter : Adapter<ContentItem2.OnBroadcast> {
 
         reader.rewind()
         val broadcastFragment = BroadcastFragmentAdapter.fromJson(reader, customScalarAdapters)
-        return ContentItem2.OnBroadcast(
+        return ShallowEntityReflectedFragment.OnBroadcast(
             __typename = typename!!,
             broadcastFragment = broadcastFragment
         )
     }
 
-    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ContentItem2.OnBroadcast) {
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ShallowEntityReflectedFragment.OnBroadcast) {
         writer.name("__typename")
         StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
         BroadcastFragmentAdapter.toJson(writer, customScalarAdapters, value.broadcastFragment)

@@ -7,12 +7,12 @@ import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
- * Event branch of ContentItem2: takes __typename and passes the same object to EventFragmentAdapter.
+ * Event branch of ShallowEntityReflectedFragment: takes __typename and passes the same object to EventFragmentAdapter.
  */
-object ContentEventAdapter : Adapter<ContentItem2.OnEvent> {
+object ContentEventAdapter : Adapter<ShallowEntityReflectedFragment.OnEvent> {
     private val RESPONSE_NAMES = listOf("__typename")
 
-    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ContentItem2.OnEvent {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ShallowEntityReflectedFragment.OnEvent {
         var typename: String? = null
         while (true) {
             when (reader.selectName(RESPONSE_NAMES)) {
@@ -23,13 +23,13 @@ object ContentEventAdapter : Adapter<ContentItem2.OnEvent> {
 
         reader.rewind()
         val eventFragment = EventFragmentAdapter.fromJson(reader, customScalarAdapters)
-        return ContentItem2.OnEvent(
+        return ShallowEntityReflectedFragment.OnEvent(
             __typename = typename!!,
             eventFragment = eventFragment
         )
     }
 
-    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ContentItem2.OnEvent) {
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ShallowEntityReflectedFragment.OnEvent) {
         writer.name("__typename")
         StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
         EventFragmentAdapter.toJson(writer, customScalarAdapters, value.eventFragment)

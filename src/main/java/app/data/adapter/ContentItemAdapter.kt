@@ -8,8 +8,8 @@ import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 import com.apollographql.apollo3.api.possibleTypes
 
-object ContentItemAdapter : Adapter<ContentItem2> {
-  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ContentItem2 {
+object ContentItemAdapter : Adapter<ShallowEntityReflectedFragment> {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ShallowEntityReflectedFragment {
     var typename: String? = null
 
     while (true) {
@@ -26,7 +26,7 @@ object ContentItemAdapter : Adapter<ContentItem2> {
     }
 
     // Every matching type reads its fields from the same object, so rewind before each one.
-    var movie: ContentItem2.OnMovie? = null
+    var movie: ShallowEntityReflectedFragment.OnMovie? = null
     // The checks are independent. A typename may match several types, and each match gets its own
     // member. If nothing matches, every member stays null.
     if (possibleTypes("Movie").evaluate(customScalarAdapters.adapterContext.variables(), typename, customScalarAdapters.adapterContext, null)) {
@@ -34,32 +34,32 @@ object ContentItemAdapter : Adapter<ContentItem2> {
       movie = ContentMovieAdapter.fromJson(reader, customScalarAdapters)
     }
 
-    var program: ContentItem2.OnProgram? = null
+    var program: ShallowEntityReflectedFragment.OnProgram? = null
     if (possibleTypes("Program").evaluate(customScalarAdapters.adapterContext.variables(), typename, customScalarAdapters.adapterContext, null)) {
       reader.rewind()
       program = ProgramAdapter.fromJson(reader, customScalarAdapters)
     }
 
-    var broadcast: ContentItem2.OnBroadcast? = null
+    var broadcast: ShallowEntityReflectedFragment.OnBroadcast? = null
     if (possibleTypes("Broadcast").evaluate(customScalarAdapters.adapterContext.variables(), typename, customScalarAdapters.adapterContext, null)) {
       reader.rewind()
       broadcast = ContentBroadcastAdapter.fromJson(reader, customScalarAdapters)
     }
 
-    var series: ContentItem2.OnSeries? = null
+    var series: ShallowEntityReflectedFragment.OnSeries? = null
     if (possibleTypes("Series").evaluate(customScalarAdapters.adapterContext.variables(), typename, customScalarAdapters.adapterContext, null)) {
       reader.rewind()
       series = SeriesAdapter.fromJson(reader, customScalarAdapters)
     }
 
-    var episode: ContentItem2.OnEpisode? = null
+    var episode: ShallowEntityReflectedFragment.OnEpisode? = null
     if (possibleTypes("Episode").evaluate(customScalarAdapters.adapterContext.variables(), typename, customScalarAdapters.adapterContext, null)) {
       reader.rewind()
       // Episode members are read and written by CardButtonAdapter.
       episode = CardButtonAdapter.fromJson(reader, customScalarAdapters)
     }
 
-    var event: ContentItem2.OnEvent? = null
+    var event: ShallowEntityReflectedFragment.OnEvent? = null
     if (possibleTypes("Event").evaluate(customScalarAdapters.adapterContext.variables(), typename, customScalarAdapters.adapterContext, null)) {
       reader.rewind()
       event = ContentEventAdapter.fromJson(reader, customScalarAdapters)
@@ -67,7 +67,7 @@ object ContentItemAdapter : Adapter<ContentItem2> {
 
     // typename is non-null here because of the check above. Only the members whose type matched
     // are set.
-    return ContentItem2(
+    return ShallowEntityReflectedFragment(
       __typename = typename,
       onMovie = movie,
       onProgram = program,
@@ -78,7 +78,7 @@ object ContentItemAdapter : Adapter<ContentItem2> {
     )
   }
 
-  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ContentItem2) {
+  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ShallowEntityReflectedFragment) {
     // __typename is written once here. Each non-null member then adds its own fields to the same
     // object.
     writer.name("__typename")

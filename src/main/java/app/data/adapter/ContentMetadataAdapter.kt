@@ -36,7 +36,7 @@ object ContentMetadataAdapter : Adapter<ShallowSeriesFragment> {
     }
 
     reader.rewind()
-    val entityFragment = MediaItemAdapter2.fromJson(reader, customScalarAdapters)
+    val entityFragment = PlayerEntityFragmentAdapter.fromJson(reader, customScalarAdapters)
     reader.rewind()
     val tagsFragment = TagsFragmentAdapter.fromJson(reader, customScalarAdapters)
 
@@ -69,7 +69,7 @@ object ContentMetadataAdapter : Adapter<ShallowSeriesFragment> {
     Categories.obj().nullable().toJson(writer, customScalarAdapters, value.categories)
     writer.name("genres")
     Genres.obj().nullable().toJson(writer, customScalarAdapters, value.genres)
-    MediaItemAdapter2.toJson(writer, customScalarAdapters, value.entityFragment)
+    PlayerEntityFragmentAdapter.toJson(writer, customScalarAdapters, value.entityFragment)
     TagsFragmentAdapter.toJson(writer, customScalarAdapters, value.tagsFragment)
   }
 

@@ -7,12 +7,12 @@ import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
- * Movie branch of ContentItem2: takes __typename and passes the same object to MediaItemAdapter.
+ * Movie branch of ShallowEntityReflectedFragment: takes __typename and passes the same object to MediaItemAdapter.
  */
-object ContentMovieAdapter : Adapter<ContentItem2.OnMovie> {
+object ContentMovieAdapter : Adapter<ShallowEntityReflectedFragment.OnMovie> {
     private val RESPONSE_NAMES = listOf("__typename")
 
-    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ContentItem2.OnMovie {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ShallowEntityReflectedFragment.OnMovie {
         var typename: String? = null
         while (true) {
             when (reader.selectName(RESPONSE_NAMES)) {
@@ -23,13 +23,13 @@ object ContentMovieAdapter : Adapter<ContentItem2.OnMovie> {
 
         reader.rewind()
         val movieFragment = MediaItemAdapter.fromJson(reader, customScalarAdapters)
-        return ContentItem2.OnMovie(
+        return ShallowEntityReflectedFragment.OnMovie(
             __typename = typename!!,
             movieFragment = movieFragment
         )
     }
 
-    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ContentItem2.OnMovie) {
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ShallowEntityReflectedFragment.OnMovie) {
         writer.name("__typename")
         StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
         MediaItemAdapter.toJson(writer, customScalarAdapters, value.movieFragment)

@@ -7,7 +7,7 @@ data class EpgFragment(
     val stop: Int?
 ) {
     /**
-     * __typename is non-null here; EntityAdapter4 throws if the key is missing.
+     * __typename is non-null here; PlayerEpgFragmentEntityAdapter throws if the key is missing.
      */
     data class Entity(val __typename: String, val entityFragment: EntityFragment)
 }

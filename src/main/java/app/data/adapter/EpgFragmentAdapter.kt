@@ -25,7 +25,7 @@ object EpgFragmentAdapter : Adapter<EpgFragment> {
 
     while (true) {
       when (reader.selectName(FIELD_NAMES)) {
-        0 -> entity = EntityAdapter4.obj(true).nullable().fromJson(reader, customScalarAdapters)
+        0 -> entity = PlayerEpgFragmentEntityAdapter.obj(true).nullable().fromJson(reader, customScalarAdapters)
         1 -> title = NullableStringAdapter.fromJson(reader, customScalarAdapters)
         // start and stop use the same Int adapter, and neither is checked against the other.
         2 -> start = NullableIntAdapter.fromJson(reader, customScalarAdapters)
@@ -50,7 +50,7 @@ object EpgFragmentAdapter : Adapter<EpgFragment> {
     `value`: EpgFragment
   ) {
     writer.name("entity")
-    EntityAdapter4.obj(true).nullable().toJson(writer, customScalarAdapters,
+    PlayerEpgFragmentEntityAdapter.obj(true).nullable().toJson(writer, customScalarAdapters,
         value.entity)
     writer.name("title")
     NullableStringAdapter.toJson(writer, customScalarAdapters, value.title)

@@ -19,7 +19,7 @@ object EventFragmentAdapter : Adapter<EventFragment> {
 
     // Each fragment reads its fields from the same object, so rewind before each one.
     reader.rewind()
-    val entityFragment = MediaItemAdapter2.fromJson(reader, customScalarAdapters)
+    val entityFragment = PlayerEntityFragmentAdapter.fromJson(reader, customScalarAdapters)
     reader.rewind()
     // The previous fragment left the reader past the fields it read, so the reader is rewound
     // again here.
@@ -36,7 +36,7 @@ object EventFragmentAdapter : Adapter<EventFragment> {
     writer.name("__typename")
     StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
     // Both fragments write into the current object, in the same order they are read.
-    MediaItemAdapter2.toJson(writer, customScalarAdapters, value.entityFragment)
+    PlayerEntityFragmentAdapter.toJson(writer, customScalarAdapters, value.entityFragment)
     TagsFragmentAdapter.toJson(writer, customScalarAdapters, value.tagsFragment)
   }
 

@@ -13,7 +13,7 @@ import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * Reads a MovieFragment in two passes: first the listed fields, then, after rewinding, the whole
- * object again through MediaItemAdapter2 for entityFragment.
+ * object again through PlayerEntityFragmentAdapter for entityFragment.
  */
 object MediaItemAdapter : Adapter<MovieFragment> {
   override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
@@ -40,7 +40,7 @@ object MediaItemAdapter : Adapter<MovieFragment> {
             customScalarAdapters)
         // The true flag buffers each of these objects, which lets an inner adapter rewind, as
         // RatingAdapter does.
-        4 -> contentProvider_ = ContentProviderAdapter2.obj(true).nullable().fromJson(reader,
+        4 -> contentProvider_ = PlayerMovieFragmentContentProviderAdapter.obj(true).nullable().fromJson(reader,
             customScalarAdapters)
         5 -> parentalGuidance_ = RatingAdapter.obj(true).nullable().fromJson(reader,
             customScalarAdapters)
@@ -56,7 +56,7 @@ object MediaItemAdapter : Adapter<MovieFragment> {
     // Returns the reader to the start of this object; without it the fragment adapter would see
     // only what is left after the loop.
     reader.rewind()
-    val entityFragment = MediaItemAdapter2.fromJson(reader, customScalarAdapters)
+    val entityFragment = PlayerEntityFragmentAdapter.fromJson(reader, customScalarAdapters)
     return MovieFragment(
       __typename = typename_!!,
       synopsis = synopsis_,
@@ -88,7 +88,7 @@ object MediaItemAdapter : Adapter<MovieFragment> {
     NullableStringAdapter.list().nullable().toJson(writer, customScalarAdapters,
         value.tags)
     writer.name("contentProvider")
-    ContentProviderAdapter2.obj(true).nullable().toJson(writer,
+    PlayerMovieFragmentContentProviderAdapter.obj(true).nullable().toJson(writer,
         customScalarAdapters, value.contentProvider)
     writer.name("parentalGuidance")
     RatingAdapter.obj(true).nullable().toJson(writer, customScalarAdapters,
@@ -104,7 +104,7 @@ object MediaItemAdapter : Adapter<MovieFragment> {
     PosterArtAdapter.obj().toJson(writer, customScalarAdapters, value.posterArt)
     // The fragment's fields go into this same object, not under a nested name, mirroring how they
     // were read.
-    MediaItemAdapter2.toJson(writer, customScalarAdapters, value.entityFragment)
+    PlayerEntityFragmentAdapter.toJson(writer, customScalarAdapters, value.entityFragment)
   }
 
   private val RESPONSE_NAMES: List<String> = listOf("__typename", "synopsis", "genres",

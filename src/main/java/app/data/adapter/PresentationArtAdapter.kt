@@ -7,13 +7,13 @@ import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 
 // Reads and writes a url/type pair used as a node of the poster art.
-object PresentationArtAdapter : Adapter<ProgramFragment2.UrlNode> {
+object PresentationArtAdapter : Adapter<PlayerProgramFragment.UrlNode> {
   /**
    * Position in this list is the branch number used in fromJson.
    */
   private val RESPONSE_NAMES = listOf("url", "type")
 
-  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ProgramFragment2.UrlNode {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): PlayerProgramFragment.UrlNode {
     var url: String? = null
     var type: String? = null
     while (true) {
@@ -24,7 +24,7 @@ object PresentationArtAdapter : Adapter<ProgramFragment2.UrlNode> {
       }
     }
     // Neither field is required, so an empty object gives a node with url and type both null.
-    return ProgramFragment2.UrlNode(
+    return PlayerProgramFragment.UrlNode(
       url = url,
       type = type
     )
@@ -33,7 +33,7 @@ object PresentationArtAdapter : Adapter<ProgramFragment2.UrlNode> {
   /**
    * Writes url then type every time, with nulls written out.
    */
-  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ProgramFragment2.UrlNode) {
+  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: PlayerProgramFragment.UrlNode) {
     writer.name("url")
     NullableStringAdapter.toJson(writer, customScalarAdapters, value.url)
     writer.name("type")

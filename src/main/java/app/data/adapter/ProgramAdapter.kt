@@ -6,8 +6,8 @@ import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 
-object ProgramAdapter : Adapter<ContentItem2.OnProgram> {
-  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ContentItem2.OnProgram {
+object ProgramAdapter : Adapter<ShallowEntityReflectedFragment.OnProgram> {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ShallowEntityReflectedFragment.OnProgram {
     var typename: String? = null
 
     // Only __typename is read here. The loop stops at the first other name.
@@ -22,13 +22,13 @@ object ProgramAdapter : Adapter<ContentItem2.OnProgram> {
     reader.rewind()
     val programFragment = ProgramDetailsAdapter.fromJson(reader, customScalarAdapters)
 
-    return ContentItem2.OnProgram(
+    return ShallowEntityReflectedFragment.OnProgram(
       __typename = typename!!,
       programFragment = programFragment
     )
   }
 
-  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ContentItem2.OnProgram) {
+  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ShallowEntityReflectedFragment.OnProgram) {
     writer.name("__typename")
     StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
     // The fragment writes its members into this same object, after __typename, not under a nested

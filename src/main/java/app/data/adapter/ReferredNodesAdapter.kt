@@ -9,11 +9,11 @@ import com.apollographql.apollo3.api.obj
 import com.apollographql.apollo3.api.json.JsonWriter
 
 // Reads and writes the poster art as a nullable list of url/type nodes.
-object ReferredNodesAdapter : Adapter<ProgramFragment2.PosterArt> {
+object ReferredNodesAdapter : Adapter<PlayerProgramFragment.PosterArt> {
   private val RESPONSE_NAMES = listOf("nodes")
 
-  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ProgramFragment2.PosterArt {
-    var nodes: List<ProgramFragment2.UrlNode?>? = null
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): PlayerProgramFragment.PosterArt {
+    var nodes: List<PlayerProgramFragment.UrlNode?>? = null
     while (true) {
       when (reader.selectName(RESPONSE_NAMES)) {
         // Each entry is read by PresentationArtAdapter; null entries and a null list are both kept
@@ -23,7 +23,7 @@ object ReferredNodesAdapter : Adapter<ProgramFragment2.PosterArt> {
       }
     }
     // An object without "nodes" gives a PosterArt whose nodes is null rather than empty.
-    return ProgramFragment2.PosterArt(
+    return PlayerProgramFragment.PosterArt(
       nodes = nodes
     )
   }
@@ -31,7 +31,7 @@ object ReferredNodesAdapter : Adapter<ProgramFragment2.PosterArt> {
   /**
    * Writes the list back under "nodes", null entries included.
    */
-  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ProgramFragment2.PosterArt) {
+  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: PlayerProgramFragment.PosterArt) {
     writer.name("nodes")
     PresentationArtAdapter.obj().nullable().list().nullable().toJson(writer, customScalarAdapters, value.nodes)
   }

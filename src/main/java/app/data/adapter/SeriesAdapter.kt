@@ -6,8 +6,8 @@ import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 
-object SeriesAdapter : Adapter<ContentItem2.OnSeries> {
-  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ContentItem2.OnSeries {
+object SeriesAdapter : Adapter<ShallowEntityReflectedFragment.OnSeries> {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ShallowEntityReflectedFragment.OnSeries {
     var typename: String? = null
 
     // Only __typename is read here. The loop stops at the first other name, and the rest is left
@@ -25,13 +25,13 @@ object SeriesAdapter : Adapter<ContentItem2.OnSeries> {
     // object.
     val shallowSeriesFragment = ContentMetadataAdapter.fromJson(reader, customScalarAdapters)
 
-    return ContentItem2.OnSeries(
+    return ShallowEntityReflectedFragment.OnSeries(
       __typename = typename!!,
       shallowSeriesFragment = shallowSeriesFragment
     )
   }
 
-  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ContentItem2.OnSeries) {
+  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ShallowEntityReflectedFragment.OnSeries) {
     writer.name("__typename")
     StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
     ContentMetadataAdapter.write(writer, customScalarAdapters, value.shallowSeriesFragment)

@@ -16,7 +16,7 @@ import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
- * Reads the named EpisodeFragment fields, then passes the same object to MediaItemAdapter2 for the
+ * Reads the named EpisodeFragment fields, then passes the same object to PlayerEntityFragmentAdapter for the
  * entity fields.
  */
 object SeriesDataAdapter : Adapter<EpisodeFragment> {
@@ -78,7 +78,7 @@ object SeriesDataAdapter : Adapter<EpisodeFragment> {
         }
         // the entity fragment's fields are read from the same JSON object
         reader.rewind()
-        val entityFragment = MediaItemAdapter2.fromJson(reader, customScalarAdapters)
+        val entityFragment = PlayerEntityFragmentAdapter.fromJson(reader, customScalarAdapters)
         // Throws NullPointerException when __typename was not read before the loop stopped.
         return EpisodeFragment(
             __typename = write__typename!!,
@@ -128,6 +128,6 @@ object SeriesDataAdapter : Adapter<EpisodeFragment> {
         // only one side breaks round trips.
         writer.name("progress")
         app.data.adapter.PositionDurationAdapter.obj().nullable().toJson(writer, customScalarAdapters, value.progress)
-        app.data.adapter.MediaItemAdapter2.toJson(writer, customScalarAdapters, value.entityFragment)
+        app.data.adapter.PlayerEntityFragmentAdapter.toJson(writer, customScalarAdapters, value.entityFragment)
     }
 }

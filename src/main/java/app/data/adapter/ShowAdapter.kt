@@ -46,7 +46,7 @@ object ShowAdapter : Adapter<SeriesFragment> {
         2 -> firstPublicationDate = NullableDoubleAdapter.fromJson(reader, customScalarAdapters)
         3 -> seasons = SeasonsAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
         4 -> episodes = NodesListAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
-        5 -> categories = CategoriesAdapter2.obj().nullable().fromJson(reader, customScalarAdapters)
+        5 -> categories = PlayerSeriesFragmentCategoriesAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
         6 -> genres = ItemsPageAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
         7 -> tags =
             NullableStringAdapter.list().nullable().fromJson(reader, customScalarAdapters)
@@ -61,7 +61,7 @@ object ShowAdapter : Adapter<SeriesFragment> {
     reader.rewind()
     // The fragment is parsed only after the loop has consumed every listed field, so both reads
     // cover the same object.
-    val entityFragment = MediaItemAdapter2.fromJson(reader, customScalarAdapters)
+    val entityFragment = PlayerEntityFragmentAdapter.fromJson(reader, customScalarAdapters)
 
     // Only __typename is required, and !! throws if it was absent. An object with nothing but
     // __typename yields null for every other field here.
@@ -96,7 +96,7 @@ object ShowAdapter : Adapter<SeriesFragment> {
     writer.name("episodes")
     NodesListAdapter.obj().nullable().toJson(writer, customScalarAdapters, value.episodes)
     writer.name("categories")
-    CategoriesAdapter2.obj().nullable().toJson(writer, customScalarAdapters, value.categories)
+    PlayerSeriesFragmentCategoriesAdapter.obj().nullable().toJson(writer, customScalarAdapters, value.categories)
     writer.name("genres")
     ItemsPageAdapter.obj().nullable().toJson(writer, customScalarAdapters,
         value.genres)
@@ -110,6 +110,6 @@ object ShowAdapter : Adapter<SeriesFragment> {
     ItemMetaAdapter.obj(true).nullable().toJson(writer, customScalarAdapters, value.parentalGuidance)
     // Fragment fields are written last, with no key of their own, into the same object after
     // parentalGuidance.
-    MediaItemAdapter2.toJson(writer, customScalarAdapters, value.entityFragment)
+    PlayerEntityFragmentAdapter.toJson(writer, customScalarAdapters, value.entityFragment)
   }
 }

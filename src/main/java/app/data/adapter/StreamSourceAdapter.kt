@@ -41,7 +41,7 @@ object StreamSourceAdapter : Adapter<MediaFragment.Stream> {
                 3 -> drmLicense = DrmSourceAdapter.obj().nullable()
                     .fromJson(reader, customScalarAdapters)
 
-                4 -> ad = AdAdapter2.obj().nullable()
+                4 -> ad = MediaFragmentAdAdapter.obj().nullable()
                     .fromJson(reader, customScalarAdapters)
 
                 else -> return MediaFragment.Stream(
@@ -71,7 +71,7 @@ object StreamSourceAdapter : Adapter<MediaFragment.Stream> {
         DrmSourceAdapter.obj().nullable()
             .toJson(writer, customScalarAdapters, value.drmLicense)
         writer.name("ad")
-        AdAdapter2.obj().nullable()
+        MediaFragmentAdAdapter.obj().nullable()
             .toJson(writer, customScalarAdapters, value.ad)
     }
 

@@ -22,7 +22,7 @@ object TrackingProvidersAdapter : Adapter<VodTrackingFragment> {
       // Indexes 0 to 3 follow RESPONSE_NAMES: adobe, conviva, gallup, nielsen. Reordering the list
       // without the branches hands fields to the wrong adapters.
       when (reader.selectName(RESPONSE_NAMES)) {
-        0 -> adobe = ItemFragmentAdapter2.obj().nullable().fromJson(reader,
+        0 -> adobe = VodTrackingFragmentAdobeAdapter.obj().nullable().fromJson(reader,
             customScalarAdapters)
         1 -> conviva = TrackingFragmentAdapter.obj().nullable().fromJson(reader,
             customScalarAdapters)
@@ -48,7 +48,7 @@ object TrackingProvidersAdapter : Adapter<VodTrackingFragment> {
   ) {
     // All four names are always written; an absent provider becomes a JSON null.
     writer.name("adobe")
-    ItemFragmentAdapter2.obj().nullable().toJson(writer, customScalarAdapters,
+    VodTrackingFragmentAdobeAdapter.obj().nullable().toJson(writer, customScalarAdapters,
         value.adobe)
     writer.name("conviva")
     TrackingFragmentAdapter.obj().nullable().toJson(writer, customScalarAdapters,

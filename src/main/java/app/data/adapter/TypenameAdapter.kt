@@ -9,10 +9,10 @@ import com.apollographql.apollo3.api.json.JsonWriter
 /**
  * Reads __typename, then hands the same object to the parental guidance fragment adapter.
  */
-object TypenameAdapter : Adapter<ProgramFragment2.ParentalGuidance2> {
+object TypenameAdapter : Adapter<PlayerProgramFragment.ParentalGuidance2> {
   private val RESPONSE_NAMES = listOf("__typename")
 
-  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ProgramFragment2.ParentalGuidance2 {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): PlayerProgramFragment.ParentalGuidance2 {
     var __typename: String? = null
     while (true) {
       when (reader.selectName(RESPONSE_NAMES)) {
@@ -25,13 +25,13 @@ object TypenameAdapter : Adapter<ProgramFragment2.ParentalGuidance2> {
     reader.rewind()
     val parentalGuidanceFragment = ParentalGuidanceFragmentAdapter.fromJson(reader, customScalarAdapters)
     // __typename!! throws if the object had no "__typename" key.
-    return ProgramFragment2.ParentalGuidance2(
+    return PlayerProgramFragment.ParentalGuidance2(
       __typename = __typename!!,
       parentalGuidanceFragment = parentalGuidanceFragment
     )
   }
 
-  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ProgramFragment2.ParentalGuidance2) {
+  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: PlayerProgramFragment.ParentalGuidance2) {
     writer.name("__typename")
     StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
     // The fragment's fields go into the same object right after __typename, not under a nested

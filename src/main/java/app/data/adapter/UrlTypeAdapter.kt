@@ -7,13 +7,13 @@ import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 
 // Reads and writes a standalone url/type pair.
-object UrlTypeAdapter : Adapter<ProgramFragment2.Node> {
+object UrlTypeAdapter : Adapter<PlayerProgramFragment.Node> {
   /**
    * The when branches below depend on this order: 0 is url, 1 is type.
    */
   private val RESPONSE_NAMES = listOf("url", "type")
 
-  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ProgramFragment2.Node {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): PlayerProgramFragment.Node {
     var url: String? = null
     var type: String? = null
     while (true) {
@@ -24,7 +24,7 @@ object UrlTypeAdapter : Adapter<ProgramFragment2.Node> {
       }
     }
     // A missing key leaves its field null, since no field here is required.
-    return ProgramFragment2.Node(
+    return PlayerProgramFragment.Node(
       url = url,
       type = type
     )
@@ -33,7 +33,7 @@ object UrlTypeAdapter : Adapter<ProgramFragment2.Node> {
   /**
    * Writes the same url-then-type layout the reader accepts, including nulls.
    */
-  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ProgramFragment2.Node) {
+  override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: PlayerProgramFragment.Node) {
     writer.name("url")
     NullableStringAdapter.toJson(writer, customScalarAdapters, value.url)
     writer.name("type")

@@ -1,7 +1,7 @@
 package app.epg.adapter
 
 import com.apollographql.apollo3.api.json.JsonWriter
-import app.data.adapter.MediaItemAdapter3
+import app.data.adapter.PlayerEntityReflectedFragmentAdapter
 import app.epg.query.PlayEntityQuery
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
@@ -9,7 +9,7 @@ import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
 
 /**
- * Reads __typename, then hands the same object to MediaItemAdapter3, so the reader must be able to
+ * Reads __typename, then hands the same object to PlayerEntityReflectedFragmentAdapter, so the reader must be able to
  * rewind to the object's start.
  */
 @Suppress("RemoveRedundantBackticks")
@@ -32,7 +32,7 @@ object TypedNodeAdapter : Adapter<PlayEntityQuery.Entity> {
 
         // Go back to the start of the object so the fragment adapter can read it too
         reader.rewind()
-        val `entityReflectedFragment` = MediaItemAdapter3.fromJson(reader, customScalarAdapters)
+        val `entityReflectedFragment` = PlayerEntityReflectedFragmentAdapter.fromJson(reader, customScalarAdapters)
         return PlayEntityQuery.Entity(
             `__typename`!!,
             `entityReflectedFragment`
@@ -48,7 +48,7 @@ object TypedNodeAdapter : Adapter<PlayEntityQuery.Entity> {
         StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
         // The fragment's fields go into the same object as __typename, not under a key of their
         // own.
-        MediaItemAdapter3.toJson(
+        PlayerEntityReflectedFragmentAdapter.toJson(
             writer,
             customScalarAdapters,
             value.entityReflectedFragment

@@ -7,7 +7,7 @@ import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.Query
 import app.epg.adapter.NielsenGuidAdapter
-import app.epg.adapter.TrackingAdapter2
+import app.epg.adapter.NielsenTrackingDataAdapter
 import com.apollographql.apollo3.api.obj
 
 data class NielsenTrackingQuery(
@@ -22,7 +22,7 @@ data class NielsenTrackingQuery(
   }
 
   // Response adapter
-  override fun adapter(): Adapter<Data> = TrackingAdapter2.obj()
+  override fun adapter(): Adapter<Data> = NielsenTrackingDataAdapter.obj()
 
   // Query document
   override fun document(): String = Document.document()

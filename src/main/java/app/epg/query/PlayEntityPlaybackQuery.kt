@@ -2,7 +2,7 @@ package app.epg.query
 
 import com.apollographql.apollo3.api.CompiledField
 import com.apollographql.apollo3.api.ObjectType
-import app.data.adapter.ContentItem2
+import app.data.adapter.ShallowEntityReflectedFragment
 import app.data.adapter.VodTrackingFragment
 import app.epg.adapter.GuidInputAdapter
 import app.epg.adapter.TrackingEntityAdapter
@@ -73,6 +73,6 @@ data class PlayEntityPlaybackQuery(
    */
   data class Entity(
     val __typename: String,
-    val shallowEntityReflectedFragment: ContentItem2,
+    val shallowEntityReflectedFragment: ShallowEntityReflectedFragment,
   )
 }

@@ -73,7 +73,7 @@ public final class GridSectionBinding {
         break missingId;
       }
 
-      // The gridView id is shared with GridWithTitleBinding and CarouselItemBinding2, and each
+      // The gridView id is shared with GridWithTitleBinding and AlleRexCarouselBinding, and each
       // must hold a HorizontalGridView.
       id = ViewIds.gridView;
       HorizontalGridView gridView = ViewBindings.findChildViewById(rootView, id);

@@ -140,7 +140,7 @@ public final class ProgramDetailBinding {
         break missingId;
       }
 
-      // The progress id is shared with PlayerOverlayBinding2. Here it must resolve to a
+      // The progress id is shared with ActivityMainBinding. Here it must resolve to a
       // ProgressBar, or the assignment throws ClassCastException.
       id = ViewIds.progress;
       ProgressBar progress = ViewBindings.findChildViewById(rootView, id);
@@ -154,7 +154,7 @@ public final class ProgramDetailBinding {
         break missingId;
       }
 
-      // text4 uses infoText, the same id as CarouselItemBinding2's text4.
+      // text4 uses infoText, the same id as AlleRexCarouselBinding's text4.
       id = ViewIds.infoText;
       TextView text4 = ViewBindings.findChildViewById(rootView, id);
       if (text4 == null) {

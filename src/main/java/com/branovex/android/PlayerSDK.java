@@ -34,7 +34,7 @@ import download.DownloadablePlugin;
 import io.http.Connectable;
 import io.http.CustomHttpDataSourceFactory;
 import io.http.GoogleDnsConnectivityCheck;
-import io.http.HttpDataSourceFactory2;
+import io.http.HttpDataSourceProvider;
 import io.http.UserAgentProvider;
 import license.StringLicenseLoader;
 import com.google.android.exoplayer2.util.Log;
@@ -369,7 +369,7 @@ public final class PlayerSDK {
     public static int dummySurfaceMode = 0;
 
     public static boolean enableWidevine = false;
-    public static HttpDataSourceFactory2 timeSource = new CustomHttpDataSourceFactory();
+    public static HttpDataSourceProvider timeSource = new CustomHttpDataSourceFactory();
 
     public static boolean enableLogging = false;
 

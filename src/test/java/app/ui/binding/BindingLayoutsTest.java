@@ -43,10 +43,10 @@ public class BindingLayoutsTest {
         Map<String, Inflate> bindings = new LinkedHashMap<>();
         bindings.put("AnimationBinding", (i, p) -> AnimationBinding.inflate(i, p, false));
         bindings.put("ButtonPanelBinding", (i, p) -> ButtonPanelBinding.inflate(i, p, false));
-        bindings.put("ButtonPanelBinding2", (i, p) -> ButtonPanelBinding2.inflate(i, p, false));
+        bindings.put("ButtonPanelLayoutBinding", (i, p) -> ButtonPanelLayoutBinding.inflate(i, p, false));
         bindings.put("ButtonRowBinding", (i, p) -> ButtonRowBinding.inflate(i, p, false));
         bindings.put("CardBrowseBinding", (i, p) -> CardBrowseBinding.inflate(i, p, false));
-        bindings.put("CarouselItemBinding2", (i, p) -> CarouselItemBinding2.inflate(i, p, false));
+        bindings.put("AlleRexCarouselBinding", (i, p) -> AlleRexCarouselBinding.inflate(i, p, false));
         bindings.put("ConstraintBinding", (i, p) -> ConstraintBinding.inflate(i, p, false));
         bindings.put("ContentBinding", (i, p) -> ContentBinding.inflate(i, p, false));
         bindings.put("ContentCardBinding", (i, p) -> ContentCardBinding.inflate(i, p, false));
@@ -64,9 +64,9 @@ public class BindingLayoutsTest {
         bindings.put("HorizontalGridBinding", (i, p) -> HorizontalGridBinding.inflate(i, p, false));
         bindings.put("ImageCardBinding", (i, p) -> ImageCardBinding.inflate(i, p, false));
         bindings.put("ImageOverlayBinding", (i, p) -> ImageOverlayBinding.inflate(i, p, false));
-        bindings.put("ImageOverlayBinding2", (i, p) -> ImageOverlayBinding2.inflate(i, p, false));
-        bindings.put("ImageOverlayBinding3", (i, p) -> ImageOverlayBinding3.inflate(i, p, false));
-        bindings.put("ImageOverlayBinding4", (i, p) -> ImageOverlayBinding4.inflate(i, p, false));
+        bindings.put("ImageOverlayFrameIconBinding", (i, p) -> ImageOverlayFrameIconBinding.inflate(i, p, false));
+        bindings.put("ImageOverlayFrameBinding", (i, p) -> ImageOverlayFrameBinding.inflate(i, p, false));
+        bindings.put("ImageOverlayLayoutBinding", (i, p) -> ImageOverlayLayoutBinding.inflate(i, p, false));
         bindings.put("ListItemBinding", (i, p) -> ListItemBinding.inflate(i, p, false));
         bindings.put("LiveControlsBinding", (i, p) -> LiveControlsBinding.inflate(i, p, false));
         bindings.put("LiveProgressBinding", (i, p) -> LiveProgressBinding.inflate(i, p, false));
@@ -76,7 +76,7 @@ public class BindingLayoutsTest {
                 i.getContext(), com.google.android.material.R.style.Theme_MaterialComponents)), p, false));
         bindings.put("PlaceholderBinding", (i, p) -> PlaceholderBinding.inflate(i, p, false));
         bindings.put("PlayerOverlayBinding", (i, p) -> PlayerOverlayBinding.inflate(i, p, false));
-        bindings.put("PlayerOverlayBinding2", (i, p) -> PlayerOverlayBinding2.inflate(i, p, false));
+        bindings.put("ActivityMainBinding", (i, p) -> ActivityMainBinding.inflate(i, p, false));
         bindings.put("PosterCardBinding", (i, p) -> PosterCardBinding.inflate(i, p, false));
         bindings.put("ProgramDetailBinding", (i, p) -> ProgramDetailBinding.inflate(i, p, false));
         bindings.put("ProgressBarRowBinding", (i, p) -> ProgressBarRowBinding.inflate(i, p, false));

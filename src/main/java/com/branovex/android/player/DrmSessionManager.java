@@ -172,7 +172,7 @@ class DrmSessionManager implements OfflineDrmSession, RendererDrmSessionProvider
                 } else if (Defaults.WISEPLAY_UUID.equals(uuid)) {
                     NetworkConfiguration networkConfiguration = playerController.getNetworkConfiguration();
 
-                    this.licenseCallback = new DrmTodayCallback2(
+                    this.licenseCallback = new WiseplayDrmTodayCallback(
                             this.drmTodayConfiguration,
                             playerController.getRequestInterceptors(),
                             playerController.getTrustedCertificates(),

@@ -72,7 +72,7 @@ public class PlayerView extends FrameLayout implements PlayerViewProvider {
      * Null until the render surface is available
      */
     protected Surface surface;
-    private PlayerLifecycle2 lifecycleDelegate;
+    private PlayerLifecycleDelegate lifecycleDelegate;
     private List pluginViews;
     private PlayerViewPluginProxy pluginProxy;
     private boolean surfaceHidden;
@@ -357,9 +357,9 @@ public class PlayerView extends FrameLayout implements PlayerViewProvider {
         }
     }
 
-    public PlayerLifecycle2 getLifecycleDelegate() {
+    public PlayerLifecycleDelegate getLifecycleDelegate() {
         if (lifecycleDelegate == null) {
-            lifecycleDelegate = new PlayerLifecycle2(this);
+            lifecycleDelegate = new PlayerLifecycleDelegate(this);
         }
         return lifecycleDelegate;
     }

@@ -9,7 +9,7 @@ import com.velnodex.android.hls.analytic.Session;
 import com.velnodex.android.hls.analytic.advert.Advert;
 import com.velnodex.android.hls.analytic.advert.HtmlResource;
 import com.velnodex.android.hls.analytic.advert.IframeResource;
-import com.velnodex.android.hls.analytic.advert.Icon2;
+import com.velnodex.android.hls.analytic.advert.VastIcon;
 import com.velnodex.android.hls.analytic.advert.LinearCreative;
 import com.velnodex.android.hls.analytic.advert.LinearTracking;
 import com.velnodex.android.hls.analytic.advert.NonLinearAds;
@@ -542,7 +542,7 @@ public abstract class AnalyticParser
                 {
                     clickInfo = new ClickInfo(icon.clickThrough, icon.clickTrackings, new ArrayList());
                 }
-                Icon2 icon2 = new Icon2(icon.program, icon.width, icon.height, icon.xPosition, icon.yPosition,
+                VastIcon icon2 = new VastIcon(icon.program, icon.width, icon.height, icon.xPosition, icon.yPosition,
                     icon.offset, icon.duration, icon.apiFramework, icon.resources, clickInfo, icon.iconViewTrackings);
                 creative.icons.add(icon2);
                 icon.reset();

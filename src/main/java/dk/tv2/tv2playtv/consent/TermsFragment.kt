@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
-import app.ui.binding.ButtonPanelBinding2
+import app.ui.binding.ButtonPanelLayoutBinding
 import dk.tv2.android.login.consent.Term
 import dk.tv2.android.login.utils.date.TimeFormatter
 import resources.R
@@ -14,7 +14,7 @@ class TermsFragment : ConsentsBaseFragment() {
 
     private val viewModel by activityViewModels<ConsentViewModel>()
 
-    private var binding: ButtonPanelBinding2? = null
+    private var binding: ButtonPanelLayoutBinding? = null
     private val bnd get() = checkNotNull(binding)
 
     companion object {
@@ -39,7 +39,7 @@ class TermsFragment : ConsentsBaseFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = ButtonPanelBinding2.inflate(inflater, container, false)
+        binding = ButtonPanelLayoutBinding.inflate(inflater, container, false)
         return bnd.root
     }
 

@@ -10,7 +10,7 @@ import androidx.leanback.widget.ListRow
 import androidx.leanback.widget.Presenter
 import androidx.leanback.widget.Row
 import androidx.leanback.widget.RowPresenter
-import app.device.DeviceInfo2
+import app.device.MainMenuState
 import app.leanback.diff.ListRowDiffCallback
 import dk.tv2.tv2playtv.apollo.banners.Deck
 import dk.tv2.tv2playtv.apollo.entity.entity.Entity
@@ -32,7 +32,7 @@ import app.ui.ContinueWatchingOptionsFragment
 class HomeFragment : HomeFragmentBase() {
 
     @Inject
-    lateinit var tileFactory: DeviceInfo2
+    lateinit var tileFactory: MainMenuState
 
     @Inject
     lateinit var videoPreviewProvider: VideoPreviewProvider

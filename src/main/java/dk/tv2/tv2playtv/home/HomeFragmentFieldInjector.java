@@ -1,6 +1,6 @@
 package dk.tv2.tv2playtv.home;
 
-import app.device.DeviceInfo2;
+import app.device.MainMenuState;
 import dk.tv2.player.videopreview.VideoPreviewProvider;
 
 /**
@@ -10,9 +10,9 @@ import dk.tv2.player.videopreview.VideoPreviewProvider;
 public abstract class HomeFragmentFieldInjector {
 
     /**
-     * Stores the DeviceInfo2 argument in tileFactory.
+     * Stores the MainMenuState argument in tileFactory.
      */
-    public static void setAudioSession(HomeFragment instance, DeviceInfo2 tileFactory) {
+    public static void setAudioSession(HomeFragment instance, MainMenuState tileFactory) {
         instance.tileFactory = tileFactory;
     }
 

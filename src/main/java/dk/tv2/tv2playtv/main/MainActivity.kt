@@ -3,7 +3,7 @@ package dk.tv2.tv2playtv.main
 import android.os.Bundle
 import android.view.View
 import callbacks.ConnectionCallback
-import app.ui.binding.PlayerOverlayBinding2
+import app.ui.binding.ActivityMainBinding
 import dk.tv2.play.adobe.AdobeService
 import dk.tv2.tv2playtv.main.fragment.MainFragment
 import dk.tv2.tv2playtv.recommendations.RecommendationsService
@@ -13,7 +13,7 @@ import ui.MainView
 
 class MainActivity: MainActivityBase(), MainView {
 
-    private lateinit var binding: PlayerOverlayBinding2
+    private lateinit var binding: ActivityMainBinding
     private val listener = ConnectionCallback()
 
 
@@ -43,7 +43,7 @@ class MainActivity: MainActivityBase(), MainView {
 
         // binding is lateinit: the overlay, progress and header methods throw if called before
         // this assignment.
-        binding = PlayerOverlayBinding2.inflate(layoutInflater)
+        binding = ActivityMainBinding.inflate(layoutInflater)
         setContentView(binding.root)
         replaceFragment(MainFragment(), binding.frame.id)
 

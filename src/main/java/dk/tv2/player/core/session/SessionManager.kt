@@ -226,7 +226,7 @@ class SessionManager(
         if (stream is VideoStream) {
             // Subtitles are enforced only when the first track is marked as default. With no
             // tracks they are not enforced.
-            val enforceSubtitles = if (stream.subtitles.isEmpty()) false else (stream.subtitles.get(0) as app.playback.Media2.Subtitle).useAsDefault
+            val enforceSubtitles = if (stream.subtitles.isEmpty()) false else (stream.subtitles.get(0) as app.playback.PlaybackMedia.Subtitle).useAsDefault
             // If meta is still null, it stays null and listeners are not notified.
             meta = meta?.copy(enforceSubtitles = enforceSubtitles, mediaCapabilities = stream.capabilities)
             meta?.let { meta ->

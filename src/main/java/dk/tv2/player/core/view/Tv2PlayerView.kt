@@ -12,7 +12,7 @@ import app.stream.AdInfo
 import app.ads.loader.CompositeAdLoader
 import app.player.ads.AdPlaybackListener
 import ads.AdEventRelay
-import ads.ImaAdPlayer2 as AdOverlayListener
+import ads.ImaVideoAdPlayer as AdOverlayListener
 import ads.AdsController as AdStreamController
 import ads.AdsController
 import analytics.AnalyticsManager

@@ -3,7 +3,7 @@ package dk.tv2.player.ovp.concurrency
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
-import app.playback.Media2.Concurrency
+import app.playback.PlaybackMedia.Concurrency
 
 /**
  * Lock operations for concurrent playback; updateLock exists with and without a progress value.

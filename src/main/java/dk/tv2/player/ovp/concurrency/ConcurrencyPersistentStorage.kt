@@ -1,7 +1,7 @@
 package dk.tv2.player.ovp.concurrency
 
 import io.reactivex.rxjava3.core.Observable
-import app.playback.Media2.Concurrency
+import app.playback.PlaybackMedia.Concurrency
 
 /**
  * Holds one saved lock; check isCached first, since reads return empty values when nothing is

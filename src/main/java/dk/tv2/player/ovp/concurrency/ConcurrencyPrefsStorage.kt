@@ -2,7 +2,7 @@ package dk.tv2.player.ovp.concurrency
 
 import io.reactivex.rxjava3.core.Observable
 import android.content.SharedPreferences
-import app.playback.Media2.Concurrency
+import app.playback.PlaybackMedia.Concurrency
 
 class ConcurrencyPrefsStorage(
     private val sharedPreferences: SharedPreferences

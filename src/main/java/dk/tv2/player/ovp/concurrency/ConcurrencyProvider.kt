@@ -1,7 +1,7 @@
 package dk.tv2.player.ovp.concurrency
 
-import ads.AdRequest2
-import app.playback.Media2
+import ads.AdStreamRequest
+import app.playback.PlaybackMedia
 import dk.tv2.player.core.utils.rx.subscribeCompletable
 import dk.tv2.player.core.utils.rx.subscribeObservable
 import app.stream.AdInfo as Stream
@@ -50,7 +50,7 @@ class ConcurrencyProvider(
      * Progress is read at subscription time, not build time, so a restart resumes from the last
      * reported second, or 0 if none was seen.
      */
-    private fun initConcurrencySchedule(concurrency: Media2.Concurrency): Observable<Media2.Concurrency> {
+    private fun initConcurrencySchedule(concurrency: PlaybackMedia.Concurrency): Observable<PlaybackMedia.Concurrency> {
         return Observable.create { emitter ->
             val currentProgress = progress ?: 0
             val disposable = concurrencyUseCase.startLock(concurrency, currentProgress)
@@ -72,7 +72,7 @@ class ConcurrencyProvider(
      * once even if connectivity toggles. A network failure in the new schedule calls this again,
      * so there is one retry per reconnect.
      */
-    private fun restartConcurrencyWhenConnected(concurrency: Media2.Concurrency) {
+    private fun restartConcurrencyWhenConnected(concurrency: PlaybackMedia.Concurrency) {
         disposables.clear()
         val connectivity = connectivityUseCase.observeConnectivity()
                 .filter { it }
@@ -195,7 +195,7 @@ class ConcurrencyProvider(
         super.onAdLoaded(ad)
         // An ad uses its first video stream's lock, so locking runs during the ad; other streams,
         // or ads without streams, are ignored.
-        val adRequest = ad as? AdRequest2
+        val adRequest = ad as? AdStreamRequest
         val videoStream = adRequest?.videoStreams?.firstOrNull()
         if (videoStream != null) {
             startConcurrencySchedule(videoStream)

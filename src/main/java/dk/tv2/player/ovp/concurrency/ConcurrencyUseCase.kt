@@ -1,6 +1,6 @@
 package dk.tv2.player.ovp.concurrency
 
-import app.playback.Media2
+import app.playback.PlaybackMedia
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Observable
 
@@ -18,7 +18,7 @@ class ConcurrencyUseCase(
 		return concurrencyDataSource.updateLock(userAction, progress)
 	}
 
-	fun startLock(concurrency: Media2.Concurrency, progress: Int): Observable<Media2.Concurrency> {
+	fun startLock(concurrency: PlaybackMedia.Concurrency, progress: Int): Observable<PlaybackMedia.Concurrency> {
 		return concurrencyDataSource.scheduleUpdateLock(concurrency, progress)
 	}
 

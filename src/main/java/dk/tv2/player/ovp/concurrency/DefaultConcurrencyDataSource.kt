@@ -4,7 +4,7 @@ import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Scheduler
 import io.reactivex.rxjava3.core.Single
-import app.playback.Media2
+import app.playback.PlaybackMedia
 import java.util.concurrent.TimeUnit
 
 class DefaultConcurrencyDataSource(
@@ -17,7 +17,7 @@ class DefaultConcurrencyDataSource(
      * Set only by scheduleUpdateLock; while it is null, both updateLock overloads fail with
      * InvalidLockDataPassedException.
      */
-    private var concurrency: Media2.Concurrency? = null
+    private var concurrency: PlaybackMedia.Concurrency? = null
     /**
      * Last known playback position; requests send 0 while it is still null.
      */
@@ -46,9 +46,9 @@ class DefaultConcurrencyDataSource(
 
     // Starts the lock, stores it and schedules a refresh based on the lock's update interval.
     override fun scheduleUpdateLock(
-        concurrency: Media2.Concurrency,
+        concurrency: PlaybackMedia.Concurrency,
         progress: Int
-    ): Observable<Media2.Concurrency> {
+    ): Observable<PlaybackMedia.Concurrency> {
         val updateInterval = concurrency.updateInterval
         // Set at call time, not on subscribe, so updateLock and unlockLock see this lock at once.
         this.progress = progress
@@ -61,7 +61,7 @@ class DefaultConcurrencyDataSource(
             .andThen(Observable.just(concurrency))
     }
 
-    override fun unlockLock(concurrency: Media2.Concurrency): Completable =
+    override fun unlockLock(concurrency: PlaybackMedia.Concurrency): Completable =
         when {
             concurrency.url.isEmpty() -> Completable.error(InvalidLockDataPassedException("Invalid service URL passed."))
             // Only unlocking checks guid and token; updateLock checks just the URL.

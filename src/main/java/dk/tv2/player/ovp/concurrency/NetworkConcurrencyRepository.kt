@@ -1,7 +1,7 @@
 package dk.tv2.player.ovp.concurrency
 
 import io.reactivex.rxjava3.core.Completable
-import app.playback.Media2
+import app.playback.PlaybackMedia
 
 class NetworkConcurrencyRepository(
     private val concurrencyApi: ConcurrencyApi
@@ -17,7 +17,7 @@ class NetworkConcurrencyRepository(
     /**
      * An unlock always reports the EXIT user action along with the given progress.
      */
-    fun unlockLock(concurrency: Media2.Concurrency, progress: Int): Completable =
+    fun unlockLock(concurrency: PlaybackMedia.Concurrency, progress: Int): Completable =
         concurrencyApi.manageLock(
             concurrency.url,
             LockBody(
@@ -33,7 +33,7 @@ class NetworkConcurrencyRepository(
      * A null action leaves userAction null in the body, as the periodic refresh does.
      */
     fun updateLock(
-        concurrency: Media2.Concurrency,
+        concurrency: PlaybackMedia.Concurrency,
         progress: Int,
         action: UserConcurrencyAction? = null
     ): Completable =

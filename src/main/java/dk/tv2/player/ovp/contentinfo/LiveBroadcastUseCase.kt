@@ -6,12 +6,12 @@ import apollo.playback.PlaybackRepository
 import dk.tv2.player.core.apollo.data.Asset
 import dk.tv2.player.core.apollo.data.Epg
 import app.rx2.subscribeSingle
-import app.time.TimeProvider3
+import app.time.WallClock
 import java.util.concurrent.TimeUnit
 
 class LiveBroadcastUseCase(
     private val apolloClient: PlaybackRepository,
-    private val timeProvider: TimeProvider3,
+    private val timeProvider: WallClock,
     private val scheduler: Scheduler,
 ) {
     private val disposables = io.reactivex.rxjava3.disposables.CompositeDisposable()

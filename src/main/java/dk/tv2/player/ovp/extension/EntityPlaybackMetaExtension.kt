@@ -8,7 +8,7 @@ import dk.tv2.player.core.meta.tracking.GallupTracking
 import dk.tv2.player.ovp.contentinfo.toTracking
 import java.util.concurrent.TimeUnit
 import app.playback.EntityPlaybackMeta
-import app.playback.Media2
+import app.playback.PlaybackMedia
 import dk.tv2.player.core.apollo.data.Epg
 import dk.tv2.player.core.meta.tracking.AdobeTracking
 import dk.tv2.player.core.meta.tracking.ConvivaTracking
@@ -38,7 +38,7 @@ internal fun EntityPlaybackMeta.toContentInfo(request: Request): Meta =
  */
 private fun toContentInfo(
     entity: Asset.Vod.Episode,
-    media: Media2,
+    media: PlaybackMedia,
     request: Request
 ) = Meta(
     contentId = entity.common.id.ifEmpty { media.tracking.conviva.trackingString },
@@ -69,7 +69,7 @@ private fun toContentInfo(
  */
 private fun toContentInfo(
     entity: Asset.Vod.Movie,
-    media: Media2,
+    media: PlaybackMedia,
     request: Request
 ) = Meta(
     contentId = entity.common.id.ifEmpty { media.tracking.conviva.trackingString },
@@ -99,7 +99,7 @@ private fun toContentInfo(
  */
 private fun toContentInfo(
     entity: Asset.Vod.Program,
-    media: Media2,
+    media: PlaybackMedia,
     request: Request
 ) = Meta(
     contentId = entity.common.id.ifEmpty { media.tracking.conviva.trackingString },
@@ -131,7 +131,7 @@ private fun toContentInfo(
  */
 private fun toContentInfo(
     entity: Asset.Broadcast,
-    media: Media2,
+    media: PlaybackMedia,
     request: Request
 ) = Meta(
     contentId = entity.common.id.ifEmpty { media.tracking.conviva.trackingString },
@@ -163,7 +163,7 @@ private fun toContentInfo(
  */
 private fun toContentInfo(
     entity: Asset,
-    media: Media2,
+    media: PlaybackMedia,
     request: Request
 ) = Meta(
     contentId = entity.common.id.ifEmpty { media.tracking.conviva.trackingString },
@@ -192,7 +192,7 @@ private fun toContentInfo(
  */
 private fun toContentInfo(
     entity: Asset.Vod.Series,
-    media: Media2,
+    media: PlaybackMedia,
     request: Request
 ) = Meta(
     contentId = entity.common.id.ifEmpty { media.tracking.conviva.trackingString },

@@ -75,7 +75,7 @@ data class OvpInjector internal constructor(
     private val liveBroadcastUseCase: LiveBroadcastUseCase by lazy {
         LiveBroadcastUseCase(
             apolloClient = apolloClient,
-            timeProvider = app.time.TimeProvider3(),
+            timeProvider = app.time.WallClock(),
             scheduler = scheduler,
         )
     }

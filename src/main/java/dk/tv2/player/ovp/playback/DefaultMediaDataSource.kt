@@ -3,7 +3,7 @@ package dk.tv2.player.ovp.playback
 import app.capabilities.CapabilityProvider as PlaybackCapabilities
 import app.device2.DeviceIdentity
 import app.playback.EntityPlaybackMeta
-import app.playback.Media2
+import app.playback.PlaybackMedia
 import app.playback.MediaAd
 import app.playback.PlaybackQueryOptions
 import apollo.playback.PlaybackRepository
@@ -25,7 +25,7 @@ class DefaultMediaDataSource(
      * The primary fetch sends device id, name, capabilities, DRM support, platform and formats
      * with the query and returns a list of streams.
      */
-    override fun getMedia(options: PlaybackQueryOptions): Single<List<Media2>> =
+    override fun getMedia(options: PlaybackQueryOptions): Single<List<PlaybackMedia>> =
         apolloClient.fetchStreamsPrimary(options,
             deviceIdProvider.getDeviceId(),
             deviceIdProvider.getModel(),
@@ -59,6 +59,6 @@ class DefaultMediaDataSource(
     /**
      * Free requests go through the same primary fetch and device data as getMedia.
      */
-    override fun getMediaFree(options: PlaybackQueryOptions): Single<List<Media2>> =
+    override fun getMediaFree(options: PlaybackQueryOptions): Single<List<PlaybackMedia>> =
         getMedia(options)
 }

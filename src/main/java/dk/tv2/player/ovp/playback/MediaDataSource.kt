@@ -1,7 +1,7 @@
 package dk.tv2.player.ovp.playback
 
 import app.playback.EntityPlaybackMeta
-import app.playback.Media2
+import app.playback.PlaybackMedia
 import app.playback.MediaAd
 import app.playback.PlaybackQueryOptions
 import io.reactivex.rxjava3.core.Single
@@ -12,8 +12,8 @@ import io.reactivex.rxjava3.core.Single
  */
 interface MediaDataSource {
   fun getEntityPlaybackMeta(options: PlaybackQueryOptions): Single<EntityPlaybackMeta>
-  fun getMediaFree(options: PlaybackQueryOptions): Single<List<Media2>>
+  fun getMediaFree(options: PlaybackQueryOptions): Single<List<PlaybackMedia>>
   fun getMediaAd(options: PlaybackQueryOptions): Single<MediaAd>
   fun getMediaAdFree(options: PlaybackQueryOptions): Single<MediaAd>
-  fun getMedia(options: PlaybackQueryOptions): Single<List<Media2>>
+  fun getMedia(options: PlaybackQueryOptions): Single<List<PlaybackMedia>>
 }

@@ -1,6 +1,6 @@
 package dk.tv2.player.ovp.video
 
-import app.playback.Media2
+import app.playback.PlaybackMedia
 import app.playback.PlaybackQueryOptions
 import auth2.UserCredentialsProvider
 import auth2.isEmpty
@@ -27,7 +27,7 @@ class VideoUseCase(
    * retryWith is given the token refresh and wraps the whole chain, including the credentials
    * lookup.
    */
-  private fun getMedia(guid: String): Single<List<Media2>> {
+  private fun getMedia(guid: String): Single<List<PlaybackMedia>> {
     return userCredentialsProvider.getCredentials()
       .map { userCredentials -> userCredentials.isEmpty().not() } // Return isLoggedIn
       .map { isLoggedIn -> Pair(isLoggedIn, getOptions(guid)) }

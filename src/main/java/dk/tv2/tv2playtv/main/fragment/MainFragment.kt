@@ -33,7 +33,7 @@ import factory.IndexedRowFragmentFactory
 import factory.PageItemRowFragmentFactory
 import factory.TitledRowFragmentFactory
 import javax.inject.Inject
-import app.device.DeviceInfo2
+import app.device.MainMenuState
 import app.row.BaseRowPresenter
 import app.row.IndexedRow
 import app.row.PageItemRow
@@ -51,7 +51,7 @@ class MainFragment : MainFragmentBase() {
     override val viewModel: MainViewModel by viewModels()
 
     @Inject lateinit var buildTypeNavigation: MainFragmentNavigator
-    @Inject lateinit var menuStateObservable: DeviceInfo2
+    @Inject lateinit var menuStateObservable: MainMenuState
     /**
      * Holds the page rows, then the build-type rows, then at most one of the login or profile
      * header rows.

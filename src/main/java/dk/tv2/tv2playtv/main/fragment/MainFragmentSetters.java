@@ -2,7 +2,7 @@ package dk.tv2.tv2playtv.main.fragment;
 
 import tv.browse.MainFragmentNavigator;
 
-import app.device.DeviceInfo2;
+import app.device.MainMenuState;
 
 /**
  * These write MainFragment fields directly, so those fields must stay visible in this package.
@@ -12,7 +12,7 @@ public abstract class MainFragmentSetters {
     mainFragment.buildTypeNavigation = presenter;
   }
 
-  public static void setEventHandler(MainFragment mainFragment, DeviceInfo2 eventHandler) {
+  public static void setEventHandler(MainFragment mainFragment, MainMenuState eventHandler) {
     mainFragment.menuStateObservable = eventHandler;
   }
 }

@@ -8,7 +8,7 @@ import dk.tv2.play.adobe.AdobeService
 import dk.tv2.tv2playtv.data.error.ErrorResolver
 import dk.tv2.tv2playtv.utils.datastore.profile.ProfileManager
 import dk.tv2.tv2playtv.utils.livedata.SingleLiveData
-import app.time.TimeProvider3
+import app.time.WallClock
 import app.content.BaseErrorViewModel
 
 @HiltViewModel
@@ -16,7 +16,7 @@ class ChildConsentViewModel @Inject constructor(
     errorResolver: ErrorResolver,
     private val adobeService: AdobeService,
     private val profileManager: ProfileManager,
-    private val timeProvider: TimeProvider3,
+    private val timeProvider: WallClock,
 ) : BaseErrorViewModel(errorResolver, adobeService) {
 
     private val consentSavedEvent = SingleLiveData<Unit>()

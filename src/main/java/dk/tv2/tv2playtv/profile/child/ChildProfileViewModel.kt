@@ -7,7 +7,7 @@ import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import dk.tv2.tv2playtv.utils.datastore.profile.ProfileManager
 import app.navigation.AppNavigator
-import app.time.TimeProvider3
+import app.time.WallClock
 import app.content.BaseErrorViewModel
 
 @HiltViewModel
@@ -15,7 +15,7 @@ class ChildProfileViewModel @Inject constructor(
     errorResolver: ErrorResolver,
     private val adobeService: AdobeService,
     private val profileManager: ProfileManager,
-    private val timeProvider: TimeProvider3,
+    private val timeProvider: WallClock,
     private val navigator: AppNavigator
 ) : BaseErrorViewModel(errorResolver, adobeService) {
 

@@ -2,7 +2,7 @@ package dk.tv2.player.ovp.video
 
 import apollo.playback.ApolloResponseError
 import app.playback.EntityPlaybackMeta
-import app.playback.Media2
+import app.playback.PlaybackMedia
 import app.playback.MediaAd
 import app.playback.PlaybackQueryOptions
 import auth2.PlaybackPresenterBase
@@ -31,8 +31,8 @@ class VideoUseCaseTest {
 
     /** Answers each signed-in or free query with the next of its answers, counting the asks. */
     private class Media(
-        private val signedIn: List<Single<List<Media2>>>,
-        private val free: List<Single<List<Media2>>>,
+        private val signedIn: List<Single<List<PlaybackMedia>>>,
+        private val free: List<Single<List<PlaybackMedia>>>,
     ) : MediaDataSource {
         var signedInAsks = 0
         var freeAsks = 0
@@ -52,7 +52,7 @@ class VideoUseCaseTest {
     fun aSignedInRefusalRefreshesTheTokenAndAsksOnceMore() {
         val refusal = PlaybackErrorException(ApolloResponseError(PlaybackErrorType.INVALID_AUTH_TOKEN, "", ""))
         val media = Media(
-            signedIn = listOf(Single.error(refusal), Single.just(listOf(Media2.EMPTY.copy(url = "https://cdn/ep.mpd")))),
+            signedIn = listOf(Single.error(refusal), Single.just(listOf(PlaybackMedia.EMPTY.copy(url = "https://cdn/ep.mpd")))),
             free = emptyList(),
         )
 

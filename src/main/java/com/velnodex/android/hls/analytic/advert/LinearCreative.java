@@ -142,7 +142,7 @@ public class LinearCreative extends Creative
         {
 
             iconsStr.append("\n  **Industry Icon(s) - ");
-            for (final Icon2 i : (List<Icon2>) icons)
+            for (final VastIcon i : (List<VastIcon>) icons)
             {
                 iconsStr.append(i.toString());
             }

@@ -1,6 +1,6 @@
 package dk.tv2.player.core.apollo.data
 
-import app.epg.model.Season2
+import app.epg.model.SeriesSeason
 
 /**
  * Sealed, so a when over Asset or Vod needs no else branch; every subtype must supply common.
@@ -41,8 +41,8 @@ sealed class Asset {
             val genres: List<String>,
             val firstPublicationDate: Long,
             val contentProvider: ContentProvider,
-            val parentalGuidance: ParentalGuidance2,
-            val progress: Progress2,
+            val parentalGuidance: AssetParentalGuidance,
+            val progress: AssetProgress,
             val seriesGuid: String,
             val seriesTitle: String,
             val seasonNumber: Int,
@@ -63,8 +63,8 @@ sealed class Asset {
                         genres = emptyList(),
                         firstPublicationDate = 0L,
                         contentProvider = ContentProvider.empty,
-                        parentalGuidance = ParentalGuidance2.EMPTY,
-                        progress = Progress2.EMPTY,
+                        parentalGuidance = AssetParentalGuidance.EMPTY,
+                        progress = AssetProgress.EMPTY,
                         seriesGuid = "",
                         seriesTitle = "",
                         seasonNumber = 0,
@@ -84,8 +84,8 @@ sealed class Asset {
             val genres: List<String>,
             val firstPublicationDate: Long,
             val contentProvider: ContentProvider,
-            val parentalGuidance: ParentalGuidance2,
-            val progress: Progress2,
+            val parentalGuidance: AssetParentalGuidance,
+            val progress: AssetProgress,
         ) : Vod() {
 
             companion object {
@@ -97,8 +97,8 @@ sealed class Asset {
                         genres = emptyList(),
                         firstPublicationDate = 0L,
                         contentProvider = ContentProvider.empty,
-                        parentalGuidance = ParentalGuidance2.EMPTY,
-                        progress = Progress2.EMPTY,
+                        parentalGuidance = AssetParentalGuidance.EMPTY,
+                        progress = AssetProgress.EMPTY,
                     )
             }
         }
@@ -109,8 +109,8 @@ sealed class Asset {
             val genres: List<String>,
             val firstPublicationDate: Long,
             val contentProvider: ContentProvider,
-            val parentalGuidance: ParentalGuidance2,
-            val progress: Progress2,
+            val parentalGuidance: AssetParentalGuidance,
+            val progress: AssetProgress,
         ) : Vod() {
 
             companion object {
@@ -122,8 +122,8 @@ sealed class Asset {
                         genres = emptyList(),
                         firstPublicationDate = 0L,
                         contentProvider = ContentProvider.empty,
-                        parentalGuidance = ParentalGuidance2.EMPTY,
-                        progress = Progress2.EMPTY
+                        parentalGuidance = AssetParentalGuidance.EMPTY,
+                        progress = AssetProgress.EMPTY
                     )
             }
         }
@@ -137,9 +137,9 @@ sealed class Asset {
             val genres: List<String>,
             val firstPublicationDate: Long,
             val contentProvider: ContentProvider,
-            val parentalGuidance: ParentalGuidance2,
+            val parentalGuidance: AssetParentalGuidance,
             val categories: List<String>,
-            val seasons: List<Season2>,
+            val seasons: List<SeriesSeason>,
             val episodes: List<Episode>,
         ) : Vod() {
 
@@ -152,7 +152,7 @@ sealed class Asset {
                         genres = emptyList(),
                         firstPublicationDate = 0L,
                         contentProvider = ContentProvider.empty,
-                        parentalGuidance = ParentalGuidance2.EMPTY,
+                        parentalGuidance = AssetParentalGuidance.EMPTY,
                         categories = emptyList(),
                         seasons = emptyList(),
                         episodes = emptyList()

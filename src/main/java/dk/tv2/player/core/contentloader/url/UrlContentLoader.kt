@@ -3,7 +3,7 @@ package dk.tv2.player.core.contentloader.url
 import dk.tv2.player.core.Request
 import dk.tv2.player.core.contentloader.main.WrongLoaderException
 import dk.tv2.player.core.meta.Meta
-import ads.AdRequest2
+import ads.AdStreamRequest
 import dk.tv2.player.core.stream.video.VideoStream
 import app.stream.StreamTypeResolver
 import io.reactivex.rxjava3.core.Single
@@ -28,8 +28,8 @@ class UrlContentLoader(
     /**
      * Ad and metadata loads for accepted requests always emit empty values.
      */
-    override fun loadAd(request: Request): Single<AdRequest2> =
-        loadIfHttp(request) { Single.fromCallable { AdRequest2.EMPTY } }
+    override fun loadAd(request: Request): Single<AdStreamRequest> =
+        loadIfHttp(request) { Single.fromCallable { AdStreamRequest.EMPTY } }
 
     override fun loadInfo(request: Request): Single<Meta> =
         loadIfHttp(request) { Single.fromCallable { Meta.empty } }

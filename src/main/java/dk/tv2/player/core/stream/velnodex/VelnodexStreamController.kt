@@ -4,7 +4,7 @@ import model.AdBreak
 import ads.AdEventDispatcher
 import ads.AdListener
 import ads.AdPlaybackListener
-import ads.AdRequest2
+import ads.AdStreamRequest
 import ads.fromVelnodex
 import ads.toAdSpec
 import analytics.MetaDataAdapter
@@ -90,7 +90,7 @@ class VelnodexStreamController(
     /**
      * Decorators run in this fixed order, and each one receives the previous one's output.
      */
-    private fun buildUrl(stream: AdInfo, request: AdRequest2?): String {
+    private fun buildUrl(stream: AdInfo, request: AdStreamRequest?): String {
         return listOf(stream.url)
             .map(adIdentifierAppender::decorate)
             .map(sidParameterAppender::decorate)
@@ -143,7 +143,7 @@ class VelnodexStreamController(
         player.open(stream, meta)
     }
 
-    override fun load(stream: AdInfo, meta: Meta, request: AdRequest2) {
+    override fun load(stream: AdInfo, meta: Meta, request: AdStreamRequest) {
         // Any previous session is released even when the stream is rejected below.
         releaseSession()
 

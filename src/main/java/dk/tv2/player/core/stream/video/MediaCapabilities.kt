@@ -2,7 +2,7 @@ package dk.tv2.player.core.stream.video
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.playback.Media2
+import app.playback.PlaybackMedia
 import dk.tv2.player.mobile.type.Lar
 
 data class MediaCapabilities(
@@ -68,23 +68,23 @@ data class MediaCapabilities(
         /**
          * Joins values with underscores, for example ["A", "B"] becomes "A_B".
          */
-        fun Media2.Capability.toKey(): String = values.joinToString("_")
+        fun PlaybackMedia.Capability.toKey(): String = values.joinToString("_")
 
-        public fun Media2.Capability.isAudioCodec(): Boolean = type == "AUDIOCODEC"
-        public fun Media2.Capability.isCodec(): Boolean = type == "CODEC"
-        public fun Media2.Capability.isDrm(): Boolean = type == "DRM"
-        public fun Media2.Capability.isDynamicRange(): Boolean =
+        public fun PlaybackMedia.Capability.isAudioCodec(): Boolean = type == "AUDIOCODEC"
+        public fun PlaybackMedia.Capability.isCodec(): Boolean = type == "CODEC"
+        public fun PlaybackMedia.Capability.isDrm(): Boolean = type == "DRM"
+        public fun PlaybackMedia.Capability.isDynamicRange(): Boolean =
             type == "DYNAMICRANGE"
 
-        public fun Media2.Capability.isFrameRate(): Boolean = type == "FRAMERATE"
-        public fun Media2.Capability.isLar(): Boolean = type == "LAR"
-        public fun Media2.Capability.isMaxBPS(): Boolean = type == "MAXBPS"
-        public fun Media2.Capability.isMinBPS(): Boolean = type == "MINBPS"
-        public fun Media2.Capability.isResolution(): Boolean = type == "RESOLUTION"
+        public fun PlaybackMedia.Capability.isFrameRate(): Boolean = type == "FRAMERATE"
+        public fun PlaybackMedia.Capability.isLar(): Boolean = type == "LAR"
+        public fun PlaybackMedia.Capability.isMaxBPS(): Boolean = type == "MAXBPS"
+        public fun PlaybackMedia.Capability.isMinBPS(): Boolean = type == "MINBPS"
+        public fun PlaybackMedia.Capability.isResolution(): Boolean = type == "RESOLUTION"
 
         /**
          * Compares the joined values, not the type, against the Velnodex LAR raw value.
          */
-        fun Media2.Capability.isVelnodex() = toKey() == Lar.VELNODEX_CS.rawValue
+        fun PlaybackMedia.Capability.isVelnodex() = toKey() == Lar.VELNODEX_CS.rawValue
     }
 }

@@ -1,6 +1,6 @@
 package dk.tv2.player.core.stream.video
 
-import app.playback.Media2.Concurrency
+import app.playback.PlaybackMedia.Concurrency
 import dk.tv2.player.core.stream.StreamType
 import app.stream.AdInfo
 
