@@ -12,7 +12,7 @@ import app.stream.AdInfo
 import app.ads.loader.CompositeAdLoader
 import app.player.ads.AdPlaybackListener
 import ads.AdEventRelay
-import ads.ImaVideoAdPlayer as AdOverlayListener
+import ads.ImaVideoAdPlayer
 import ads.AdsController as AdStreamController
 import ads.AdsController
 import analytics.AnalyticsManager
@@ -126,12 +126,12 @@ class Tv2PlayerView(
     }
 
     /**
-     * Takes its own DaiStreamPlayer and AdOverlayListener. None of these are shared with
+     * Takes its own DaiStreamPlayer and ImaVideoAdPlayer. None of these are shared with
      * createAdController.
      */
     private fun createDataController(player: Player): DaiStreamListener {
         val streamPlayer = DaiStreamPlayer(player)
-        val adOverlayListener = AdOverlayListener(player);
+        val adOverlayListener = ImaVideoAdPlayer(player);
         val imaAdsFactory = ImaAdsFactory(this, adOverlayListener, streamPlayer, Dependencies.sidParameterAppender)
         val imaAdsLoader = DaiStreamManager(streamPlayer, imaAdsFactory);
         imaAdsLoader.addPlayerListener(listenerHub);
@@ -159,7 +159,7 @@ class Tv2PlayerView(
         get() = context.getSystemService(Context.DISPLAY_SERVICE) as DisplayManager
 
     private fun createAdController(player: Player): AdStreamController {
-        val adOverlayController = AdOverlayListener(player);
+        val adOverlayController = ImaVideoAdPlayer(player);
         val streamPlayer = DaiStreamPlayer(player);
         val imaAdsFactory = ImaAdsFactory(this, adOverlayController, streamPlayer, Dependencies.sidParameterAppender);
         val relay = AdEventRelay();
