@@ -10,6 +10,6 @@ public abstract class AdobeClientProvider implements ModuleBase {
   public static AdobeWrapper provideAdobeClient() {
     // Takes no arguments; delegates to AdobeModule.INSTANCE and checks the result with
     // Preconditions.checkNotNullFromProvides.
-    return ((AdobeWrapper) Preconditions.checkNotNullFromProvides(AdobeModule.INSTANCE.provideAdobeWrapper()));
+    return Preconditions.checkNotNullFromProvides(AdobeModule.INSTANCE.provideAdobeWrapper());
   }
 }

@@ -17,8 +17,8 @@ public abstract class AdobeServiceProvider implements ModuleBase {
           AppInfoSource config,
           MediaWrapper mediaClient) {
     // Arguments reach AdobeModule.INSTANCE in declared order: wrapper, settings, config, media
-    // client. The result goes through Preconditions.checkNotNullFromProvides before the cast.
-    return ((AdobeService) Preconditions.checkNotNullFromProvides(
-            AdobeModule.INSTANCE.provideAdobeService(adobeWrapper, settings, config, mediaClient)));
+    // client. The result goes through Preconditions.checkNotNullFromProvides.
+    return Preconditions.checkNotNullFromProvides(
+            AdobeModule.INSTANCE.provideAdobeService(adobeWrapper, settings, config, mediaClient));
   }
 }

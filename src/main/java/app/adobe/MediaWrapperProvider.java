@@ -9,7 +9,7 @@ public abstract class MediaWrapperProvider implements ModuleBase {
   /** Dependency provider for {@link MediaWrapper} instances. */
   public static MediaWrapper provideMediaWrapper() {
     // Takes no arguments; delegates to AdobeModule.INSTANCE and checks the result with
-    // Preconditions.checkNotNullFromProvides before casting.
-    return ((MediaWrapper) Preconditions.checkNotNullFromProvides(AdobeModule.INSTANCE.provideMediaWrapper()));
+    // Preconditions.checkNotNullFromProvides.
+    return Preconditions.checkNotNullFromProvides(AdobeModule.INSTANCE.provideMediaWrapper());
   }
 }

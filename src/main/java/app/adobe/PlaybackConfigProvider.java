@@ -13,8 +13,8 @@ public abstract class PlaybackConfigProvider implements ModuleBase {
   public static AppInfoSource providePlaybackConfig(
           ProfileManager profileManager, CredentialsProvider credentialsProvider, GuidRegistry guidRegistry) {
     // All three arguments go unchanged to AdobeModule.INSTANCE. The result goes through
-    // Preconditions.checkNotNullFromProvides before the cast to AppInfoSource.
-    return ((AppInfoSource) Preconditions.checkNotNullFromProvides(
-            AdobeModule.INSTANCE.provideAdobeInfoProvider(profileManager, credentialsProvider, guidRegistry)));
+    // Preconditions.checkNotNullFromProvides.
+    return Preconditions.checkNotNullFromProvides(
+            AdobeModule.INSTANCE.provideAdobeInfoProvider(profileManager, credentialsProvider, guidRegistry));
   }
 }

@@ -9,7 +9,7 @@ public abstract class SettingsProvider implements ModuleBase {
   /** Dependency provider for {@link AdobePageFactory} instances. */
   public static AdobePageFactory provideSettings() {
     // Takes no arguments. The AdobeModule.INSTANCE result goes through
-    // Preconditions.checkNotNullFromProvides before the cast.
-    return ((AdobePageFactory) Preconditions.checkNotNullFromProvides(AdobeModule.INSTANCE.provideAdobePageProvider()));
+    // Preconditions.checkNotNullFromProvides.
+    return Preconditions.checkNotNullFromProvides(AdobeModule.INSTANCE.provideAdobePageProvider());
   }
 }

@@ -10,8 +10,7 @@ import dagger.internal.Preconditions;
 public abstract class ContextAccess implements ModuleBase {
   /** Returns the context. */
   public static Context extractContext(ContextHolder holder) {
-    // The held context goes through Preconditions.checkNotNullFromProvides before being cast back to
-    // Context.
-    return (Context) Preconditions.checkNotNullFromProvides(holder.getContext());
+    // The held context goes through Preconditions.checkNotNullFromProvides.
+    return Preconditions.checkNotNullFromProvides(holder.getContext());
   }
 }

@@ -12,6 +12,6 @@ public abstract class ProfileDataStoreProvider implements Factory {
      * Static, so callers reach the holder's store without creating a provider instance.
      */
     public static RxDataStore dataStore(Context context) {
-        return (RxDataStore) Preconditions.checkNotNullFromProvides(ProfileDataStoreHolder.INSTANCE.getProfilesDataStore(context));
+        return Preconditions.checkNotNullFromProvides(ProfileDataStoreHolder.INSTANCE.getProfilesDataStore(context));
     }
 }
