@@ -25,59 +25,59 @@ public final class AvatarDS extends GeneratedMessageLite<AvatarDS, AvatarDS.Avat
     }
 
     public static AvatarDSBuilder newBuilder() {
-        return (AvatarDSBuilder) DEFAULT_INSTANCE.createBuilder();
+        return DEFAULT_INSTANCE.createBuilder();
     }
 
     public static AvatarDS parseDelimitedFrom(InputStream inputStream) throws InvalidProtocolBufferException {
-        return (AvatarDS) GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, inputStream);
+        return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, inputStream);
     }
 
     public static AvatarDS parseFrom(ByteBuffer byteBuffer) throws InvalidProtocolBufferException {
-        return (AvatarDS) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteBuffer);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteBuffer);
     }
 
     public static AvatarDSBuilder newBuilder(AvatarDS avatarDS) {
-        return (AvatarDSBuilder) DEFAULT_INSTANCE.createBuilder(avatarDS);
+        return DEFAULT_INSTANCE.createBuilder(avatarDS);
     }
 
     public static AvatarDS parseDelimitedFrom(InputStream inputStream, ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
-        return (AvatarDS) GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, inputStream, extensionRegistryLite);
+        return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, inputStream, extensionRegistryLite);
     }
 
     public static AvatarDS parseFrom(ByteBuffer byteBuffer, ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
-        return (AvatarDS) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteBuffer, extensionRegistryLite);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteBuffer, extensionRegistryLite);
     }
 
     public static AvatarDS parseFrom(ByteString byteString) throws InvalidProtocolBufferException {
-        return (AvatarDS) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteString);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteString);
     }
 
     public static AvatarDS parseFrom(ByteString byteString, ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
-        return (AvatarDS) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteString, extensionRegistryLite);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteString, extensionRegistryLite);
     }
 
     public static AvatarDS parseFrom(byte[] bytes) throws InvalidProtocolBufferException {
-        return (AvatarDS) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, bytes);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, bytes);
     }
 
     public static AvatarDS parseFrom(byte[] bytes, ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
-        return (AvatarDS) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, bytes, extensionRegistryLite);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, bytes, extensionRegistryLite);
     }
 
     public static AvatarDS parseFrom(InputStream inputStream) throws InvalidProtocolBufferException {
-        return (AvatarDS) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, inputStream);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, inputStream);
     }
 
     public static AvatarDS parseFrom(InputStream inputStream, ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
-        return (AvatarDS) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, inputStream, extensionRegistryLite);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, inputStream, extensionRegistryLite);
     }
 
     public static AvatarDS parseFrom(com.google.protobuf.CodedInputStream codedInputStream) throws InvalidProtocolBufferException {
-        return (AvatarDS) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, codedInputStream);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, codedInputStream);
     }
 
     public static AvatarDS parseFrom(com.google.protobuf.CodedInputStream codedInputStream, ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
-        return (AvatarDS) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, codedInputStream, extensionRegistryLite);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, codedInputStream, extensionRegistryLite);
     }
 
     private AvatarDS() {
@@ -213,19 +213,19 @@ public final class AvatarDS extends GeneratedMessageLite<AvatarDS, AvatarDS.Avat
 
         public AvatarDSBuilder withUrl(String str) {
             copyOnWrite();
-            AvatarDS.withUrl((AvatarDS) this.instance, str);
+            AvatarDS.withUrl(this.instance, str);
             return this;
         }
 
         public AvatarDSBuilder withAltText(String str) {
             copyOnWrite();
-            AvatarDS.withAltText((AvatarDS) this.instance, str);
+            AvatarDS.withAltText(this.instance, str);
             return this;
         }
 
         public AvatarDSBuilder withId(String str) {
             copyOnWrite();
-            AvatarDS.withId((AvatarDS) this.instance, str);
+            AvatarDS.withId(this.instance, str);
             return this;
         }
     }

@@ -31,59 +31,59 @@ public final class ProfileDS extends GeneratedMessageLite<ProfileDS, ProfileDS.P
     }
 
     public static ProfileDSBuilder newBuilder() {
-        return (ProfileDSBuilder) DEFAULT_INSTANCE.createBuilder();
+        return DEFAULT_INSTANCE.createBuilder();
     }
 
     public static ProfileDS parseDelimitedFrom(InputStream inputStream) throws InvalidProtocolBufferException {
-        return (ProfileDS) GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, inputStream);
+        return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, inputStream);
     }
 
     public static ProfileDS parseFrom(ByteBuffer byteBuffer) throws InvalidProtocolBufferException {
-        return (ProfileDS) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteBuffer);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteBuffer);
     }
 
     public static ProfileDSBuilder newBuilder(ProfileDS profileDS) {
-        return (ProfileDSBuilder) DEFAULT_INSTANCE.createBuilder(profileDS);
+        return DEFAULT_INSTANCE.createBuilder(profileDS);
     }
 
     public static ProfileDS parseDelimitedFrom(InputStream inputStream, ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
-        return (ProfileDS) GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, inputStream, extensionRegistryLite);
+        return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, inputStream, extensionRegistryLite);
     }
 
     public static ProfileDS parseFrom(ByteBuffer byteBuffer, ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
-        return (ProfileDS) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteBuffer, extensionRegistryLite);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteBuffer, extensionRegistryLite);
     }
 
     public static ProfileDS parseFrom(ByteString byteString) throws InvalidProtocolBufferException {
-        return (ProfileDS) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteString);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteString);
     }
 
     public static ProfileDS parseFrom(ByteString byteString, ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
-        return (ProfileDS) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteString, extensionRegistryLite);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteString, extensionRegistryLite);
     }
 
     public static ProfileDS parseFrom(byte[] bytes) throws InvalidProtocolBufferException {
-        return (ProfileDS) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, bytes);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, bytes);
     }
 
     public static ProfileDS parseFrom(byte[] bytes, ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
-        return (ProfileDS) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, bytes, extensionRegistryLite);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, bytes, extensionRegistryLite);
     }
 
     public static ProfileDS parseFrom(InputStream inputStream) throws InvalidProtocolBufferException {
-        return (ProfileDS) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, inputStream);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, inputStream);
     }
 
     public static ProfileDS parseFrom(InputStream inputStream, ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
-        return (ProfileDS) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, inputStream, extensionRegistryLite);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, inputStream, extensionRegistryLite);
     }
 
     public static ProfileDS parseFrom(com.google.protobuf.CodedInputStream codedInputStream) throws InvalidProtocolBufferException {
-        return (ProfileDS) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, codedInputStream);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, codedInputStream);
     }
 
     public static ProfileDS parseFrom(com.google.protobuf.CodedInputStream codedInputStream, ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
-        return (ProfileDS) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, codedInputStream, extensionRegistryLite);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, codedInputStream, extensionRegistryLite);
     }
 
     private ProfileDS() {
@@ -143,7 +143,7 @@ public final class ProfileDS extends GeneratedMessageLite<ProfileDS, ProfileDS.P
         if (this.avatar_ == null || this.avatar_ == AvatarDS.getDefaultInstance()) {
             this.avatar_ = avatarDS;
         } else {
-            this.avatar_ = (AvatarDS) ((AvatarDS.AvatarDSBuilder) AvatarDS.newBuilder(this.avatar_).mergeFrom(avatarDS)).buildPartial();
+            this.avatar_ = AvatarDS.newBuilder(this.avatar_).mergeFrom(avatarDS).buildPartial();
         }
         this.bitField0_ |= 1;
     }
@@ -284,37 +284,37 @@ public final class ProfileDS extends GeneratedMessageLite<ProfileDS, ProfileDS.P
 
         public ProfileDSBuilder withName(String str) {
             copyOnWrite();
-            ProfileDS.withName((ProfileDS) this.instance, str);
+            ProfileDS.withName(this.instance, str);
             return this;
         }
 
         public ProfileDSBuilder withProfileId(int i) {
             copyOnWrite();
-            ProfileDS.withProfileId((ProfileDS) this.instance, i);
+            ProfileDS.withProfileId(this.instance, i);
             return this;
         }
 
         public ProfileDSBuilder withProfileToken(String str) {
             copyOnWrite();
-            ProfileDS.withProfileToken((ProfileDS) this.instance, str);
+            ProfileDS.withProfileToken(this.instance, str);
             return this;
         }
 
         public ProfileDSBuilder withRestricted(boolean value) {
             copyOnWrite();
-            ProfileDS.withRestricted((ProfileDS) this.instance, value);
+            ProfileDS.withRestricted(this.instance, value);
             return this;
         }
 
         public ProfileDSBuilder withAvatar(AvatarDS avatarDS) {
             copyOnWrite();
-            ProfileDS.withAvatar((ProfileDS) this.instance, avatarDS);
+            ProfileDS.withAvatar(this.instance, avatarDS);
             return this;
         }
 
         public ProfileDSBuilder withAvatarId(String str) {
             copyOnWrite();
-            ProfileDS.withAvatarId((ProfileDS) this.instance, str);
+            ProfileDS.withAvatarId(this.instance, str);
             return this;
         }
     }

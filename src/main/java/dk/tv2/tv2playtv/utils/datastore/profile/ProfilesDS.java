@@ -29,25 +29,25 @@ public final class ProfilesDS extends GeneratedMessageLite<ProfilesDS, ProfilesD
 
         public Builder setCurrent(ProfileDS value) {
             copyOnWrite();
-            ProfilesDS.setCurrentOf((ProfilesDS) instance, value);
+            ProfilesDS.setCurrentOf(instance, value);
             return this;
         }
 
         public Builder addAllProfile(Iterable iterable) {
             copyOnWrite();
-            ProfilesDS.addAllProfileTo((ProfilesDS) instance, iterable);
+            ProfilesDS.addAllProfileTo(instance, iterable);
             return this;
         }
 
         public Builder clearProfile() {
             copyOnWrite();
-            ProfilesDS.clearProfileOf((ProfilesDS) instance);
+            ProfilesDS.clearProfileOf(instance);
             return this;
         }
 
         public Builder clearCurrent() {
             copyOnWrite();
-            ProfilesDS.clearCurrentOf((ProfilesDS) instance);
+            ProfilesDS.clearCurrentOf(instance);
             return this;
         }
     }
@@ -102,7 +102,7 @@ public final class ProfilesDS extends GeneratedMessageLite<ProfilesDS, ProfilesD
         if (profileDS == null || profileDS == ProfileDS.getDefaultInstance()) {
             current_ = value;
         } else {
-            current_ = (ProfileDS) ((ProfileDS.Builder) ProfileDS.newBuilder(current_).mergeFrom(value)).buildPartial();
+            current_ = ProfileDS.newBuilder(current_).mergeFrom(value).buildPartial();
         }
         bitField0_ |= 1;
     }
@@ -256,11 +256,11 @@ public final class ProfilesDS extends GeneratedMessageLite<ProfilesDS, ProfilesD
     }
 
     public static Builder newBuilder() {
-        return (Builder) DEFAULT_INSTANCE.createBuilder();
+        return DEFAULT_INSTANCE.createBuilder();
     }
 
     public static Builder newBuilder(ProfilesDS prototype) {
-        return (Builder) DEFAULT_INSTANCE.createBuilder(prototype);
+        return DEFAULT_INSTANCE.createBuilder(prototype);
     }
 
     public static Parser parser() {
