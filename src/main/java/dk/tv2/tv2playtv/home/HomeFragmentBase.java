@@ -109,7 +109,7 @@ public abstract class HomeFragmentBase extends BaseRowsFragment implements Gener
     protected void injectIfNeeded() {
         if (!injected) {
             injected = true;
-            ((HomeFragmentInjector) generatedComponent()).injectHomeFragment((HomeFragment) UnsafeCasts.unsafeCast(this));
+            ((HomeFragmentInjector) generatedComponent()).injectHomeFragment(UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -108,7 +108,7 @@ public abstract class LiveFragmentBase extends BaseRowsFragment implements Gener
     protected void injectIfNeeded() {
         if (!injected) {
             injected = true;
-            ((LiveFragmentInjector) generatedComponent()).injectLiveFragment((LiveFragment) UnsafeCasts.unsafeCast(this));
+            ((LiveFragmentInjector) generatedComponent()).injectLiveFragment(UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -99,7 +99,7 @@ public abstract class MyPageFragmentBase extends BaseRowsFragment implements Gen
         // The flag stops a second attach from injecting again.
         if (!this.injected) {
             this.injected = true;
-            ((MyPageFragmentInjector) this.generatedComponent()).inject((MyPageFragment) UnsafeCasts.unsafeCast(this));
+            ((MyPageFragmentInjector) this.generatedComponent()).inject(UnsafeCasts.unsafeCast(this));
         }
     }
 

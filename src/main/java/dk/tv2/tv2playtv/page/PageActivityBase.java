@@ -80,7 +80,7 @@ public abstract class PageActivityBase extends BaseServiceMessageActivity implem
         // The flag keeps injection to one call per instance.
         if (!this.injected) {
             this.injected = true;
-            ((PageActivityComponent) this.generatedComponent()).inject((PageActivity) UnsafeCasts.unsafeCast(this));
+            ((PageActivityComponent) this.generatedComponent()).inject(UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -76,7 +76,7 @@ public abstract class ProgramActivityBase extends BaseServiceMessageActivity
     // failed injection is never retried.
     if (!injected) {
       injected = true;
-      ((ProgramActivityInjector) generatedComponent()).injectActivity((ProgramActivity) UnsafeCasts.unsafeCast(this));
+      ((ProgramActivityInjector) generatedComponent()).injectActivity(UnsafeCasts.unsafeCast(this));
     }
   }
 

@@ -96,7 +96,7 @@ public abstract class ProgramFragmentBase extends BaseRowsFragment implements Ge
   protected void inject() {
     if (!injected) {
       injected = true;
-      ((ProgramFragmentInjector) generatedComponent()).injectFragment((ProgramFragment) UnsafeCasts.unsafeCast(this));
+      ((ProgramFragmentInjector) generatedComponent()).injectFragment(UnsafeCasts.unsafeCast(this));
     }
   }
 

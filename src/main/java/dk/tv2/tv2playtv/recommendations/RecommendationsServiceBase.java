@@ -40,7 +40,7 @@ public abstract class RecommendationsServiceBase extends JobService implements G
   protected void inject() {
     if (!injected) {
       injected = true;
-      ((RecommendationsServiceInjector) generatedComponent()).injectService((RecommendationsService) UnsafeCasts.unsafeCast(this));
+      ((RecommendationsServiceInjector) generatedComponent()).injectService(UnsafeCasts.unsafeCast(this));
     }
   }
 

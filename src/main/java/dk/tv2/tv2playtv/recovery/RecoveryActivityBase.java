@@ -74,7 +74,7 @@ public abstract class RecoveryActivityBase extends BaseServiceMessageActivity
     // failed injection is never retried.
     if (!injected) {
       injected = true;
-      ((RecoveryActivityInjector) generatedComponent()).injectActivity((RecoveryBroadcastActivity) UnsafeCasts.unsafeCast(this));
+      ((RecoveryActivityInjector) generatedComponent()).injectActivity(UnsafeCasts.unsafeCast(this));
     }
   }
 

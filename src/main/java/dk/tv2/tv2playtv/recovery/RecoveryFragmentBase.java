@@ -81,7 +81,7 @@ public abstract class RecoveryFragmentBase extends BaseVerticalGridFragment impl
   protected void inject() {
     if (!injected) {
       injected = true;
-      ((RecoveryFragmentInjector) generatedComponent()).injectFragment((RecoveryBroadcastFragment) UnsafeCasts.unsafeCast(this));
+      ((RecoveryFragmentInjector) generatedComponent()).injectFragment(UnsafeCasts.unsafeCast(this));
     }
   }
 

@@ -106,7 +106,7 @@ public abstract class InfoBoxFragmentBase extends DialogFragment implements Gene
     protected void injectIfNeeded() {
         if (!injected) {
             injected = true;
-            ((InfoBoxInjector) generatedComponent()).injectInfoBoxDialogFragment((InfoBoxDialogFragment) UnsafeCasts.unsafeCast(this));
+            ((InfoBoxInjector) generatedComponent()).injectInfoBoxDialogFragment(UnsafeCasts.unsafeCast(this));
         }
     }
 

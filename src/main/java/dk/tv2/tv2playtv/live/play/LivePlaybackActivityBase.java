@@ -66,7 +66,7 @@ public abstract class LivePlaybackActivityBase extends BaseResultActivity implem
     protected void injectIfNeeded() {
         if (!injected) {
             injected = true;
-            ((LivePlaybackActivity_GeneratedInjector) generatedComponent()).injectPlaybackActivity((LivePlaybackActivity) UnsafeCasts.unsafeCast(this));
+            ((LivePlaybackActivity_GeneratedInjector) generatedComponent()).injectPlaybackActivity(UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -77,7 +77,7 @@ public abstract class MainFragmentBase extends ErrorBrowseFragment implements Ge
         // Both onAttach overloads call this. The flag limits injection to one call per instance.
         if (!this.injected) {
             this.injected = true;
-            ((MainFragmentInjector) this.generatedComponent()).inject((MainFragment) UnsafeCasts.<MainFragment>unsafeCast(this));
+            ((MainFragmentInjector) this.generatedComponent()).inject(UnsafeCasts.<MainFragment>unsafeCast(this));
         }
     }
 

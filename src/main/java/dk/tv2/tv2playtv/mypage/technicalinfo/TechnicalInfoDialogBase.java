@@ -66,7 +66,7 @@ public abstract class TechnicalInfoDialogBase extends DialogFragment implements 
         // Both onAttach overloads reach this. The flag keeps injection to a single call.
         if (!this.injected) {
             this.injected = true;
-            ((TechnicalInfoDialogInjector) this.generatedComponent()).inject((TechnicalInfoDialogFragment) UnsafeCasts.unsafeCast(this));
+            ((TechnicalInfoDialogInjector) this.generatedComponent()).inject(UnsafeCasts.unsafeCast(this));
         }
     }
 

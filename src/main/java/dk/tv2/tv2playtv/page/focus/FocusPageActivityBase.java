@@ -52,7 +52,7 @@ public abstract class FocusPageActivityBase extends FragmentActivity implements 
     // The flag keeps injection to one call per instance.
     if (!injected) {
       injected = true;
-      ((FocusPageActivityInjector) generatedComponent()).inject((FocusPageActivity) UnsafeCasts.unsafeCast(this));
+      ((FocusPageActivityInjector) generatedComponent()).inject(UnsafeCasts.unsafeCast(this));
     }
   }
 

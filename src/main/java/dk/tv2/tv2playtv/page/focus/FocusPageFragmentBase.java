@@ -46,7 +46,7 @@ public abstract class FocusPageFragmentBase extends BaseRowsFragment implements 
     // Both onAttach overloads call this. The flag stops a second injection.
     if (!injected) {
       injected = true;
-      ((FocusPageFragmentInjector) generatedComponent()).inject((FocusPageFragment) UnsafeCasts.unsafeCast(this));
+      ((FocusPageFragmentInjector) generatedComponent()).inject(UnsafeCasts.unsafeCast(this));
     }
   }
 

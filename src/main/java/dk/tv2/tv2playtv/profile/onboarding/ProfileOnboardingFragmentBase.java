@@ -71,7 +71,7 @@ public abstract class ProfileOnboardingFragmentBase extends DialogFragment imple
     protected void inject() {
         if (!this.injected) {
             this.injected = true;
-            ((ProfileOnboardingFragmentInjector) this.generatedComponent()).inject((ProfileOnboardingFragment) UnsafeCasts.unsafeCast(this));
+            ((ProfileOnboardingFragmentInjector) this.generatedComponent()).inject(UnsafeCasts.unsafeCast(this));
         }
 
     }

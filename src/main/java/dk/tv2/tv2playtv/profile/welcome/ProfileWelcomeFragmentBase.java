@@ -103,7 +103,7 @@ public abstract class ProfileWelcomeFragmentBase extends ErrorFragment implement
     protected void inject() {
         if (!this.injected) {
             this.injected = true;
-            ((ProfileWelcomeFragmentInjector) this.generatedComponent()).inject((ProfileWelcomeFragment) UnsafeCasts.unsafeCast(this));
+            ((ProfileWelcomeFragmentInjector) this.generatedComponent()).inject(UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -74,7 +74,7 @@ public abstract class RecoveryPlaybackActivityBase extends BaseResultActivity
     // failed injection is never retried.
     if (!injected) {
       injected = true;
-      ((RecoveryPlaybackActivityInjector) generatedComponent()).injectActivity((RecoveryPlaybackActivity) UnsafeCasts.unsafeCast(this));
+      ((RecoveryPlaybackActivityInjector) generatedComponent()).injectActivity(UnsafeCasts.unsafeCast(this));
     }
   }
 

@@ -58,7 +58,7 @@ public abstract class RecoveryPlaybackFragmentBase extends BasePlaybackFragment
   protected void inject() {
     if (!injected) {
       injected = true;
-      ((RecoveryPlaybackFragmentInjector) generatedComponent()).injectFragment((RecoveryPlaybackFragment) UnsafeCasts.unsafeCast(this));
+      ((RecoveryPlaybackFragmentInjector) generatedComponent()).injectFragment(UnsafeCasts.unsafeCast(this));
     }
   }
 

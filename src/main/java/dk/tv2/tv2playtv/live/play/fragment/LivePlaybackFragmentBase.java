@@ -66,7 +66,7 @@ public abstract class LivePlaybackFragmentBase extends BasePlaybackFragment impl
     protected void injectIfNeeded() {
         if (!injected) {
             injected = true;
-            ((LivePlaybackFragmentInjector) generatedComponent()).injectPlaybackFragment((LivePlaybackFragment) UnsafeCasts.unsafeCast(this));
+            ((LivePlaybackFragmentInjector) generatedComponent()).injectPlaybackFragment(UnsafeCasts.unsafeCast(this));
         }
     }
 
