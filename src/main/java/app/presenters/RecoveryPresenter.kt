@@ -83,8 +83,7 @@ class RecoveryPresenter : Presenter() {
         }
 
         fun getLayoutView(): View {
-            val view = getChildAt(0)
-            return view
+            return getChildAt(0)
         }
     }
 

@@ -63,8 +63,7 @@ class ImaAdsFactory internal constructor(
                 // made through this loader.
                 this.setLanguage(language)
             }
-        val loader = sdkFactory.createAdsLoader(container.context, settings, display)
-        return loader
+        return sdkFactory.createAdsLoader(container.context, settings, display)
     }
 
     fun createAdsRequest2(url: String): AdsRequest =
@@ -104,7 +103,6 @@ class ImaAdsFactory internal constructor(
                 this.setLanguage(language)
             }
 
-        val loader = sdkFactory.createAdsLoader(container.context, settings, display)
-        return loader
+        return sdkFactory.createAdsLoader(container.context, settings, display)
     }
 }

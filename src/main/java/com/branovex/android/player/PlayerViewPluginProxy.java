@@ -71,8 +71,7 @@ class PlayerViewPluginProxy {
             }
         }
 
-        PlayerViewPluginProxy proxy = new PlayerViewPluginProxy(viewComponents);
-        return proxy;
+        return new PlayerViewPluginProxy(viewComponents);
     }
 
     public Map getViewComponents() {

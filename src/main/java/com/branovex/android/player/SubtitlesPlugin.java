@@ -244,8 +244,7 @@ public class SubtitlesPlugin implements TrackRendererPlugin {
             public Collection createViews(ViewGroup vg) {
                 // Collects SubtitleView instances under vg that are tagged with the subtitles view
                 // type.
-                Collection views = ViewScanner.findViews(vg, DefaultPlugin.subtitlesViewType, SubtitleView.class);
-                return views;
+                return ViewScanner.findViews(vg, DefaultPlugin.subtitlesViewType, SubtitleView.class);
             }
 
             @Override
