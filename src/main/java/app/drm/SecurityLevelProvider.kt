@@ -16,8 +16,7 @@ class SecurityLevelProvider(level: SecurityLevel? = null) : SecurityLevelSource 
     private fun detectSecurityLevel() {
         try {
             // Any exception leaves the level null, so levelName reports NO_SECURITY.
-            val drm = DrmUtils.getSecurityLevel(Drm.Widevine)
-            securityLevel = drm
+            securityLevel = DrmUtils.getSecurityLevel(Drm.Widevine)
         } catch (e: Exception) {
             // the level stays unknown
         }

@@ -1,7 +1,6 @@
 package app.presenters
 
 import android.view.LayoutInflater
-import android.view.View
 import android.view.ViewGroup
 import androidx.leanback.widget.ListRow
 import androidx.leanback.widget.Presenter
@@ -12,8 +11,7 @@ import ui.row.broadcast.BroadcastRowHeader
 class BroadcastHeaderPresenter : RowHeaderPresenter() {
     override fun onCreateViewHolder(parent: ViewGroup): RowHeaderPresenter.ViewHolder {
         val binding: ImageOverlayFrameBinding = ImageOverlayFrameBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-        val layout: View = binding.root
-        return BroadcastHeaderViewHolder(layout, binding)
+        return BroadcastHeaderViewHolder(binding.root, binding)
     }
 
     /**
@@ -22,8 +20,7 @@ class BroadcastHeaderPresenter : RowHeaderPresenter() {
      */
     override fun onBindViewHolder(viewHolder: Presenter.ViewHolder, item: Any?) {
         if (item != null) {
-            val headerItem = (item as ListRow).headerItem
-            val header = headerItem as BroadcastRowHeader
+            val header = (item as ListRow).headerItem as BroadcastRowHeader
             (viewHolder as BroadcastHeaderViewHolder).loadHeaderImage(header.logoUrl)
         }
     }

@@ -92,8 +92,7 @@ public class MediaSourceEventForwarder implements MediaSourceEventListener {
                 Format format = mediaLoadData.trackFormat;
                 // A null type 0 format is skipped; the other cases pass it through.
                 if (format != null) {
-                    Format format1 = stripUnsupportedCodecs(format);
-                    playerController.onVideoFormatChanged(format1, mediaLoadData.trackSelectionReason, mediaLoadData.mediaStartTimeMs);
+                    playerController.onVideoFormatChanged(stripUnsupportedCodecs(format), mediaLoadData.trackSelectionReason, mediaLoadData.mediaStartTimeMs);
                 }
                 break;
             case 1:

@@ -3381,8 +3381,8 @@ public class PlayerController {
             com.google.android.exoplayer2.ExoPlayer exoPlayer = exoPlayerRef.get();
             if (playWhenAttached && pauseListener == null && exoPlayer != null) {
                 pauseListener = new PauseListener();
-                SurfaceListener listener = surfaceListener = new SurfaceListener();
-                addAdListener(listener);
+                surfaceListener = new SurfaceListener();
+                addAdListener(surfaceListener);
                 addPositionListener(pauseListener);
                 // The modified engine set its idle render interval to 10 ms here; 2.14.2 keeps a fixed one.
             }

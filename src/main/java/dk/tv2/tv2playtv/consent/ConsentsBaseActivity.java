@@ -100,8 +100,7 @@ public abstract class ConsentsBaseActivity extends FragmentActivity implements G
         if (!injected) {
             injected = true;
             ConsentsActivityInjector injectorFromApplication = (ConsentsActivityInjector) generatedComponent();
-            ConsentsActivity unsafeActivity = UnsafeCasts.unsafeCast(this);
-            injectorFromApplication.inject(unsafeActivity);
+            injectorFromApplication.inject(UnsafeCasts.unsafeCast(this));
         }
     }
 }

@@ -105,8 +105,7 @@ public abstract class ConsentsBaseFragment extends Fragment implements Generated
         if (!injected) {
             injected = true;
             TermsFragmentInjector injectorFromApplication = (TermsFragmentInjector) generatedComponent();
-            TermsFragment unsafeFragment = UnsafeCasts.unsafeCast(this);
-            injectorFromApplication.inject(unsafeFragment);
+            injectorFromApplication.inject(UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -84,8 +84,7 @@ public abstract class MovieDescriptionBaseActivity extends ComponentActivity imp
         if (!injected) {
             injected = true;
             MovieDescriptionActivityInjector injectorFromApplication = (MovieDescriptionActivityInjector) generatedComponent();
-            MovieDescriptionActivity unsafeActivity = UnsafeCasts.unsafeCast(this);
-            injectorFromApplication.inject(unsafeActivity);
+            injectorFromApplication.inject(UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -79,8 +79,7 @@ public abstract class DetailsBaseActivity extends BaseServiceMessageActivity imp
         if (!injected) {
             injected = true;
             DetailsActivityInjector injectorFromApplication = (DetailsActivityInjector) generatedComponent();
-            DetailsActivity unsafeActivity = UnsafeCasts.unsafeCast(this);
-            injectorFromApplication.inject(unsafeActivity);
+            injectorFromApplication.inject(UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -70,8 +70,7 @@ public abstract class MainActivityBase extends BaseResultActivity implements Gen
       injected = true;
       MainActivityBinder binder = ((MainActivityBinder) generatedComponent());
       // Throws ClassCastException unless this instance is a MainActivity.
-      MainActivity activity = UnsafeCasts.<MainActivity>unsafeCast(this);
-      binder.bindTo(activity);
+      binder.bindTo(UnsafeCasts.<MainActivity>unsafeCast(this));
     }
   }
 

@@ -99,8 +99,7 @@ public abstract class VideoDetailsBaseFragment extends BaseRowsFragment implemen
         if (!injected) {
             injected = true;
             VideoDetailsFragmentInjector injectorFromApplication = (VideoDetailsFragmentInjector) generatedComponent();
-            VideoDetailsFragment unsafeFragment = UnsafeCasts.unsafeCast(this);
-            injectorFromApplication.inject(unsafeFragment);
+            injectorFromApplication.inject(UnsafeCasts.unsafeCast(this));
         }
     }
 
