@@ -239,7 +239,7 @@ public class DashManifestParser extends com.google.android.exoplayer2.source.das
     @Override
     protected SegmentBase.SegmentTemplate buildSegmentTemplate(RangedUri initialization, long timescale, long presentationTimeOffset, long startNumber, long endNumber, long duration, List<SegmentBase.SegmentTimelineElement> timeline, long availabilityTimeOffsetUs, UrlTemplate initializationTemplate, UrlTemplate mediaTemplate, long timeShiftBufferDepthMs, long periodStartUnixTimeUs) {
         // For example, an override of 90000 passes a duration of 90 s (in timescale units).
-        if (this.durationOverride != -9223372036854775807L) {
+        if (this.durationOverride != C.TIME_UNSET) {
             duration = (long) (this.durationOverride / 1000d * timescale);
         }
         return super.buildSegmentTemplate(initialization, timescale, presentationTimeOffset, startNumber, endNumber, duration, timeline, availabilityTimeOffsetUs, initializationTemplate, mediaTemplate, timeShiftBufferDepthMs, periodStartUnixTimeUs);
@@ -464,7 +464,7 @@ public class DashManifestParser extends com.google.android.exoplayer2.source.das
             }
             long presentationDelay = dashManifest.suggestedPresentationDelayMs;
             // An unset suggested delay, the same Long.MIN_VALUE + 1 value, falls back to 30000 ms.
-            if (presentationDelay == -9223372036854775807L) {
+            if (presentationDelay == C.TIME_UNSET) {
                 presentationDelay = 30 * 1000;
             }
             // The constructor's minimumUpdatePeriod is used only when it is positive. Otherwise

@@ -45,6 +45,7 @@ import com.branovex.android.player.models.ThumbnailDataTrack;
 import com.branovex.android.player.models.VideoTrackQuality;
 import com.branovex.subtitles.presentation.SubtitlesStyle;
 import com.google.android.exoplayer2.BaseRenderer;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.ParserException;
@@ -1026,7 +1027,7 @@ public class PlayerController {
             Format format = Format.createTextSampleFormat(subtitle.getId(), subtitle.getMimeType(), 0, subtitle.getLanguage())
                     .copyWithMetadata(new Metadata(new TextTrackMetadata(subtitle.getUrl(), subtitle.getTitle())));
             tracks.add(new com.google.android.exoplayer2.source.SingleSampleMediaSource.Factory(getDataSourceFactory(1))
-                    .createMediaSource(Uri.parse(subtitle.getUrl()), format, -9223372036854775807L));
+                    .createMediaSource(Uri.parse(subtitle.getUrl()), format, C.TIME_UNSET));
         }
         return tracks;
     }
@@ -1625,7 +1626,7 @@ public class PlayerController {
     public long getRemainingTime() {
         com.google.android.exoplayer2.Player exoPlayer = exoPlayerRef.get();
         long duration = getDuration();
-        return exoPlayer == null || duration == -9223372036854775807L ? duration
+        return exoPlayer == null || duration == C.TIME_UNSET ? duration
                 : duration - getCurrentPositionMs();
     }
 
@@ -2605,7 +2606,7 @@ public class PlayerController {
     public long getDuration() {
         com.google.android.exoplayer2.Player exoPlayer = exoPlayerRef.get();
         long durationMs = exoPlayer == null ? 0L : exoPlayer.getDuration();
-        return durationMs == -9223372036854775807L ? durationMs : durationMs * 1000L;
+        return durationMs == C.TIME_UNSET ? durationMs : durationMs * 1000L;
     }
 
     public List<RequestModifier> getAnalyticsListeners() {
@@ -2700,7 +2701,7 @@ public class PlayerController {
                 return window.getDurationMs();
             }
         }
-        return -9223372036854775807L;
+        return C.TIME_UNSET;
     }
 
     void setNetworkConfiguration(NetworkConfiguration configuration) {
@@ -3159,11 +3160,11 @@ public class PlayerController {
             if (windowEnd) {
                 return window.getDurationMs();
             }
-            if (window.windowStartTimeMs != -9223372036854775807L) {
+            if (window.windowStartTimeMs != C.TIME_UNSET) {
                 return window.getCurrentUnixTimeMs() - window.windowStartTimeMs;
             }
         }
-        return -9223372036854775807L;
+        return C.TIME_UNSET;
     }
 
     /**
@@ -3349,7 +3350,7 @@ public class PlayerController {
                         long durationMs = exoPlayer.getDuration();
                         // Ticks stop at the end of a known duration. Returning here also stops new
                         // ticks from being posted.
-                        if (durationMs != -9223372036854775807L && exoPlayer.getCurrentPosition() >= durationMs) {
+                        if (durationMs != C.TIME_UNSET && exoPlayer.getCurrentPosition() >= durationMs) {
                             return;
                         }
                         seekPositionMs += elapsedMs;
