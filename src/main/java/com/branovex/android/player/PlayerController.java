@@ -2678,10 +2678,10 @@ public class PlayerController {
         long startUs = config.clippingStart;
         // Long.MIN_VALUE + 1 marks an unset time. Example: start unset and end 30_000_000 clips
         // from 0 to 30 s.
-        if (startUs != -9223372036854775807L || config.clippingEnd != -9223372036854775807L) {
-            long clipStartUs = startUs == -9223372036854775807L ? 0L : startUs;
+        if (startUs != C.TIME_UNSET || config.clippingEnd != C.TIME_UNSET) {
+            long clipStartUs = startUs == C.TIME_UNSET ? 0L : startUs;
             long clipEndUs = config.clippingEnd;
-            if (clipEndUs == -9223372036854775807L) {
+            if (clipEndUs == C.TIME_UNSET) {
                 // Long.MIN_VALUE tells ClippingMediaSource to clip to the end of the source.
                 clipEndUs = Long.MIN_VALUE;
             }
