@@ -328,11 +328,11 @@ public class PlayerView extends FrameLayout implements PlayerViewProvider {
 
     @Override
     public void setVisible(boolean visible) {
-        // 0 and 4 are View.VISIBLE and View.INVISIBLE. The view stays in the layout when hidden.
+        // The view stays in the layout when hidden.
         this.visible = visible;
-        int visibility = 0;
+        int visibility = View.VISIBLE;
         if (!visible)
-            visibility = 4;
+            visibility = View.INVISIBLE;
         setVisibility(visibility);
     }
 
