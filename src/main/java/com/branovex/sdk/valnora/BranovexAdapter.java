@@ -13,6 +13,7 @@ import com.branovex.android.player.PlayerController;
 import com.branovex.android.player.exceptions.BranovexPlayerException;
 import com.branovex.android.player.models.VideoTrackQuality;
 import com.branovex.android.player.TrackChangeListener;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.util.Log;
 import com.npaw.NpawPlugin;
@@ -268,7 +269,7 @@ class BranovexAdapter extends PlayerAdapter<PlayerController> {
         if (getPlayer() != null) {
             long liveEdgeMs = getPlayer().getLiveEdgeMs(false);
             // Skipped when getLiveEdgeMs(false) equals Long.MIN_VALUE + 1.
-            if (liveEdgeMs != -9223372036854775807L) {
+            if (liveEdgeMs != C.TIME_UNSET) {
                 // Milliseconds to seconds: 30,000 and 25,000 give 5.0.
                 return (liveEdgeMs - getPlayer().getPositionMs()) / 1000d;
             }
