@@ -7,14 +7,14 @@ import androidx.leanback.widget.RowPresenter
 import app.ui.binding.HomeGridBinding
 import dk.tv2.tv2playtv.apollo.banners.Deck
 import app.row.BaseRowPresenter
-import app.presenters.RowHeaderTextPresenter as HeaderPresenter
+import app.presenters.RowHeaderTextPresenter
 
 class BannerRowPresenter(
     private val onBannerButtonClicked: (Deck) -> Unit
 ) : BaseRowPresenter() {
 
     init {
-        headerPresenter = HeaderPresenter()
+        headerPresenter = RowHeaderTextPresenter()
     }
 
     override fun createRowViewHolder(parent: ViewGroup): ListRowPresenter.ViewHolder {

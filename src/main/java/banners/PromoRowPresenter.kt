@@ -7,7 +7,7 @@ import androidx.leanback.widget.RowPresenter
 import app.ui.binding.VideoPlayerBinding
 import dk.tv2.tv2playtv.apollo.banners.Deck
 import app.row.BaseRowPresenter
-import app.presenters.RowHeaderTextPresenter as HeaderPresenter
+import app.presenters.RowHeaderTextPresenter
 
 /**
  * Same layout rules as BannerRowPresenter but for DeckRow. A video player follows the row's
@@ -18,7 +18,7 @@ class PromoRowPresenter(
 ) : BaseRowPresenter() {
 
     init {
-        headerPresenter = HeaderPresenter()
+        headerPresenter = RowHeaderTextPresenter()
     }
 
     override fun createRowViewHolder(parent: ViewGroup): ListRowPresenter.ViewHolder {

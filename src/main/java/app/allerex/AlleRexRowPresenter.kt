@@ -1,7 +1,7 @@
 package app.allerex
 
 import app.row.BaseRowPresenter
-import app.presenters.RowHeaderTextPresenter as HeaderPresenter
+import app.presenters.RowHeaderTextPresenter
 import app.lanmevel.GridViewUtils
 import app.ui.binding.AlleRexCarouselBinding
 import app.ui.binding.HorizontalGridBinding
@@ -34,7 +34,7 @@ class AlleRexRowPresenter(
             setFacet(ItemAlignmentFacet::class.java, alignmentFacet)
         }
 
-        headerPresenter = HeaderPresenter()
+        headerPresenter = RowHeaderTextPresenter()
     }
 
     override fun createRowViewHolder(parent: ViewGroup): ListRowPresenter.ViewHolder {

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.leanback.widget.ItemAlignmentFacet
 import androidx.leanback.widget.ListRowPresenter
 import androidx.leanback.widget.RowPresenter
-import app.presenters.RowHeaderTextPresenter as HeaderPresenter
+import app.presenters.RowHeaderTextPresenter
 import app.row.BaseRowPresenter
 import app.lanmevel.setupHorizontalGrid
 import app.ui.binding.GridWithTitleBinding
@@ -26,7 +26,7 @@ class BroadcastRowPresenter : BaseRowPresenter() {
 
     init {
         super.setFacet(ItemAlignmentFacet::class.java, itemAlignmentFacet)
-        super.setHeaderPresenter(HeaderPresenter())
+        super.setHeaderPresenter(RowHeaderTextPresenter())
     }
 
     override fun createRowViewHolder(parent: ViewGroup): ListRowPresenter.ViewHolder {

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.leanback.widget.RowPresenter
 import app.ui.binding.ButtonRowBinding
-import app.presenters.RowHeaderTextPresenter as HeaderPresenter
+import app.presenters.RowHeaderTextPresenter
 
 class AccountRowPresenter(
     private val logoutListener: () -> Unit, private val onTechnicalInfoClicked: () -> Unit
@@ -12,7 +12,7 @@ class AccountRowPresenter(
 
     init {
         // Without a header presenter the row header is not drawn.
-        headerPresenter = HeaderPresenter()
+        headerPresenter = RowHeaderTextPresenter()
     }
 
     private fun inflateRow(parent: ViewGroup): ButtonRowBinding =

@@ -29,7 +29,7 @@ import dk.tv2.tv2playtv.apollo.entity.page.Page
 import dk.tv2.tv2playtv.apollo.entity.panel.Panel
 import dk.tv2.tv2playtv.utils.base.activity.BaseResultActivity as BaseFragmentActivity
 import dk.tv2.tv2playtv.utils.icid.IcIdData
-import app.presenters.RowHeaderTextPresenter as HeaderPresenter
+import app.presenters.RowHeaderTextPresenter
 import ui.row.broadcast.BroadcastRow
 import ui.row.broadcast.BroadcastRowHeader
 
@@ -170,7 +170,7 @@ class PageFragment : HiltPageRowsFragment() {
 
     private fun setupPresenters() {
         ImageRowPresenter().apply {
-            setHeaderPresenter(HeaderPresenter())
+            setHeaderPresenter(RowHeaderTextPresenter())
             // javaObjectType registers the boxed Integer class, which is what adapter items are at
             // runtime. The primitive int class would never match.
             presenterSelector.addClassPresenter(Int::class.javaObjectType, this)
