@@ -23,7 +23,7 @@ import app.lanmevel.isIncomplete
 import app.lanmevel.loadImage
 import app.lanmevel.loadUrlImage
 import app.ui.binding.PlayerOverlayBinding
-import theme.ProvideAppTheme as ComposableHelper
+import theme.ProvideAppTheme
 import color.ColorValidator
 import dk.tv2.tv2playtv.apollo.detailspage.DetailsPageState
 import dk.tv2.tv2playtv.apollo.entity.entity.Entity
@@ -244,7 +244,7 @@ class EntityViewHolder(
         // container.
         hideAll()
         binding.composeView.setContent {
-            ComposableHelper {
+            ProvideAppTheme {
                 DetailsPageContent(
                     features,
                     expanded,

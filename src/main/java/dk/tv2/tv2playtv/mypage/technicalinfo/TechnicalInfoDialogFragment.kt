@@ -14,7 +14,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.LiveData
 import resources.Styles
 import theme.AppTheme
-import theme.ProvideAppTheme as ComposableHelper
+import theme.ProvideAppTheme
 
 class TechnicalInfoDialogFragment : TechnicalInfoDialogBase() {
 
@@ -44,7 +44,7 @@ class TechnicalInfoDialogFragment : TechnicalInfoDialogBase() {
 			ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed
 		)
 		composeView.setContent {
-			ComposableHelper {
+			ProvideAppTheme {
 				Box(
 					modifier = Modifier
 						.fillMaxWidth()
