@@ -11,7 +11,7 @@ import android.content.Context
 import app.apollo.ApolloRepository
 import app.detailspage.DetailsPageDataSource
 import app.profile.avatars.AvatarFetcher
-import app.profile.avatars.ProfileManager as ProfileUseCase
+import app.profile.avatars.ProfileManager
 import dk.tv2.tv2playtv.utils.datastore.profile.ProfileRepository
 import featureflag.DetailsPageFlag
 import data.apollo.ApolloFetcher
@@ -222,7 +222,7 @@ object UseCaseModule {
     fun provideCredentialsProvider(loginLibrary: Tv2Login) = CredentialsProvider(loginLibrary)
 
     @Provides
-    fun provideProfileUseCase(apolloClientWrapper: PlayRepository, profileRepository: ProfileRepository) = ProfileUseCase(apolloClientWrapper, profileRepository)
+    fun provideProfileUseCase(apolloClientWrapper: PlayRepository, profileRepository: ProfileRepository) = ProfileManager(apolloClientWrapper, profileRepository)
 
     @Provides
     fun provideAvatarFetcher(apolloClientWrapper: PlayRepository) = AvatarFetcher(apolloClientWrapper)
