@@ -5,14 +5,14 @@ import dk.tv2.player.core.Request
 import dk.tv2.player.core.meta.Meta
 import dk.tv2.player.core.session.SessionManager
 import dk.tv2.player.core.utils.rx.BreadcrumbException
-import error.ErrorListener as PlaybackErrorListener
+import error.ErrorListener
 import player.policy.PlaybackErrorPolicy
 import io.reactivex.rxjava3.exceptions.CompositeException
 import app.util.addTo
 
 class PlaybackErrorDispatcher : ContentListener {
     private val handlers: MutableList<PlaybackErrorPolicy> = ArrayList()
-    private val listeners: MutableList<PlaybackErrorListener> = ArrayList()
+    private val listeners: MutableList<ErrorListener> = ArrayList()
 
     /**
      * Handlers are checked in registration order, and the first whose canHandle accepts the error
@@ -37,7 +37,7 @@ class PlaybackErrorDispatcher : ContentListener {
         addTo(handlers, handler)
     }
 
-    fun addListener(listener: PlaybackErrorListener) {
+    fun addListener(listener: ErrorListener) {
         addTo(listeners, listener)
     }
 

@@ -11,7 +11,7 @@ import dk.tv2.player.core.promoter.PlayerErrorException
 import dk.tv2.player.core.stream.ad.AdTechnology
 import error.ErrorMessageResolver
 import error.NetworkErrorMessageProvider
-import error.ErrorListener as LoadListener
+import error.ErrorListener
 import app.stream.AdInfo as MediaItem
 import app.player2.Player
 import app.player2.StreamAudioQuality
@@ -24,7 +24,7 @@ import app.util.addItem
 class PlayerEventDispatcher constructor(
     private val errorMessageProvider: ErrorMessageResolver,
     private val subtitlesManager: SubtitlesController = PlayerSdk.subtitlesManager,
-) : Player.Listener, AdListener, LoadListener, ContentListener, PlaybackControls.ControlsListener {
+) : Player.Listener, AdListener, ErrorListener, ContentListener, PlaybackControls.ControlsListener {
 
     private val listeners = mutableListOf<PlayerEventListener>()
     private val extraListeners = mutableListOf<Any>()
