@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import dk.tv2.android.login.common.fragment.BaseBindingFragment
-import dk.tv2.android.login.utils.date.TimeFormatter as DateFormatter
+import dk.tv2.android.login.utils.date.TimeFormatter
 import dk.tv2.android.login.consent.Term
 import dk.tv2.android.login.consent.activity.ConsentsActivity
 import dk.tv2.android.loginlibrary.R
@@ -40,7 +40,7 @@ class InfoFragment : BaseBindingFragment<FragmentInfoBinding>() {
         binding.dateTextView.text =
             getString(
                 R.string.consent_date,
-                DateFormatter.format(term.validFrom.orEmpty())
+                TimeFormatter.format(term.validFrom.orEmpty())
             )
         binding.contentTextView.text = term.contextText
         // The link shows the URL it opens.
