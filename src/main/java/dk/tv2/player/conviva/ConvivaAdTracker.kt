@@ -5,24 +5,24 @@ import com.conviva.sdk.ConvivaAdAnalytics
 import dk.tv2.player.core.apollo.data.Epg
 import dk.tv2.player.core.meta.Meta
 import ads.AdInfo
-import app.analytics.conviva.AppLifecycleObserver as ConvivaBackgroundObserver
-import app.analytics.conviva.ErrorMessageFormatter as ConvivaErrorFormatter
+import app.analytics.conviva.AppLifecycleObserver
+import app.analytics.conviva.ErrorMessageFormatter
 import app.analytics.conviva.RegionProvider
-import app.analytics.conviva.UserIdSource as ConvivaIdManager
+import app.analytics.conviva.UserIdSource
 import app.rx2.subscribeSingle
 import app.stream.AdInfo as MediaItem
-import player.listener.PlayerListener as PlayerEventListener
+import player.listener.PlayerListener
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import app.player2.StreamQuality
 
 internal class ConvivaAdTracker(
     private val adAnalytics: ConvivaAdAnalytics,
     private val metaDataHolder: MetaDataHolder,
-    private val idManager: ConvivaIdManager,
+    private val idManager: UserIdSource,
     private val regionProvider: RegionProvider,
-    private val backgroundObserver: ConvivaBackgroundObserver,
-    private val errorFormatter: ConvivaErrorFormatter = ConvivaErrorFormatter()
-) : PlayerEventListener {
+    private val backgroundObserver: AppLifecycleObserver,
+    private val errorFormatter: ErrorMessageFormatter = ErrorMessageFormatter()
+) : PlayerListener {
 
     private val disposables = CompositeDisposable()
 
