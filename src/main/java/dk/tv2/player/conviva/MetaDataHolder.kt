@@ -4,7 +4,7 @@ import ads.AdInfo
 import app.analytics.conviva.ConvivaAdMetadataBuilder
 import app.device2.DevicePerformanceInfo
 import app.device2.Headers
-import app.drm.SecurityLevelSource as DrmSecurityProvider
+import app.drm.SecurityLevelSource
 import app.drm.SecurityLevelProvider
 import app.network.NetworkInfoProvider
 import app.sdk.PlayerConfig
@@ -19,7 +19,7 @@ class MetaDataHolder(
     private val deviceHeaders: Headers,
     private val devicePerformanceProvider: DevicePerformanceInfo,
     private val customMapBuilder: ConvivaAdMetadataBuilder = ConvivaAdMetadataBuilder(),
-    private val drmSecurityProvider: DrmSecurityProvider = SecurityLevelProvider(),
+    private val drmSecurityProvider: SecurityLevelSource = SecurityLevelProvider(),
 ) {
 
     private val sessionInfoProvider: PlayerConfig = PlayerSdk.playerConfig
