@@ -17,7 +17,7 @@ import io.reactivex.rxjava3.core.Scheduler
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import app.player.performance.FrameDropMonitor
 import app.player.performance.StartupTimeMonitor
-import app.stream.AdInfo as Stream
+import app.stream.AdInfo
 import app.stream.StreamController
 import dk.tv2.player.core.utils.rx.subscribeSingle
 import content.ContentListener
@@ -50,7 +50,7 @@ class SessionManager(
         listeners.addUnique(listener)
     }
 
-    private fun playStream(stream: Stream) {
+    private fun playStream(stream: AdInfo) {
         updateMetaFromStream(stream)
 
         if (stream is VideoStream && meta?.isLive == true) {
@@ -152,11 +152,11 @@ class SessionManager(
         disposables.add(disposable)
     }
 
-    override fun onStreamSelected(stream: Stream) {
+    override fun onStreamSelected(stream: AdInfo) {
         listeners.forEach { it.onAdLoaded(stream) }
     }
 
-    override fun onStreamStarted(stream: Stream) {
+    override fun onStreamStarted(stream: AdInfo) {
         listeners.forEach { it.onVideoLoaded(stream) }
     }
 
@@ -213,7 +213,7 @@ class SessionManager(
     }
 
 
-    private fun openAdStream(stream: Stream) {
+    private fun openAdStream(stream: AdInfo) {
         if (stream is MediaAdStream) {
             sessionStreamsProvider.setStreams(stream.videoStreams)
             sessionStreamsProvider.setAd(stream.ad)
@@ -222,7 +222,7 @@ class SessionManager(
         streamPlayer.load(stream, meta ?: Meta.empty)
     }
 
-    private fun updateMetaFromStream(stream: Stream) {
+    private fun updateMetaFromStream(stream: AdInfo) {
         if (stream is VideoStream) {
             // Subtitles are enforced only when the first track is marked as default. With no
             // tracks they are not enforced.

@@ -4,7 +4,7 @@ import ads.AdStreamRequest
 import app.playback.PlaybackMedia
 import dk.tv2.player.core.utils.rx.subscribeCompletable
 import dk.tv2.player.core.utils.rx.subscribeObservable
-import app.stream.AdInfo as Stream
+import app.stream.AdInfo
 import dk.tv2.player.core.stream.video.VideoStream
 import dk.tv2.player.ovp.connectivity.ConnectivityUseCase
 import io.reactivex.rxjava3.core.Observable
@@ -100,7 +100,7 @@ class ConcurrencyProvider(
      * Only video streams with a concurrency url take a lock. A new one replaces any running
      * schedule and seeds progress from the stream position.
      */
-    private fun startConcurrencySchedule(video: Stream) {
+    private fun startConcurrencySchedule(video: AdInfo) {
         if (video !is VideoStream) return
         if (video.concurrency.url.isNotEmpty()) {
             disposables.clear()
@@ -132,7 +132,7 @@ class ConcurrencyProvider(
 
     //region callbacks
 
-    override fun onVideoLoaded(video: Stream) {
+    override fun onVideoLoaded(video: AdInfo) {
         super.onVideoLoaded(video)
         startConcurrencySchedule(video)
     }
@@ -191,7 +191,7 @@ class ConcurrencyProvider(
 
     //endregion
 
-    override fun onAdLoaded(ad: Stream) {
+    override fun onAdLoaded(ad: AdInfo) {
         super.onAdLoaded(ad)
         // An ad uses its first video stream's lock, so locking runs during the ad; other streams,
         // or ads without streams, are ignored.
