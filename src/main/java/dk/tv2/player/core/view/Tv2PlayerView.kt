@@ -13,7 +13,6 @@ import app.ads.loader.CompositeAdLoader
 import app.player.ads.AdPlaybackListener
 import ads.AdEventRelay
 import ads.ImaVideoAdPlayer
-import ads.AdsController as AdStreamController
 import ads.AdsController
 import analytics.AnalyticsManager
 import app.focus.AppFocusListener as AudioFocusManager
@@ -52,7 +51,6 @@ import app.player.PlayerWrapper as PlayerWrapperListener
 import volume.VolumeSettingsSetter
 import app.stream.ControllerChain
 import app.stream.StreamController
-import app.stream.AdInfo as StreamInfo
 import io.http.UserAgentProvider
 import app.volume.VolumeObserver
 import player.events.BranovexPlayerWrapper
@@ -82,7 +80,7 @@ class Tv2PlayerView(
     private val performanceMonitor: StreamPerformanceMonitor;
     private val viewBridge: KeepScreenOnListener = KeepScreenOnListener(this)
     private val featureRegistry: PlaybackErrorDispatcher;
-    private val adController: AdStreamController
+    private val adController: AdsController
     private val velnodexStreamController: VelnodexStreamController;
     private val volumeController: VolumeSettingsSetter;
     private val sessionManager: SessionManager;
@@ -158,7 +156,7 @@ class Tv2PlayerView(
     private val displayManager: DisplayManager
         get() = context.getSystemService(Context.DISPLAY_SERVICE) as DisplayManager
 
-    private fun createAdController(player: Player): AdStreamController {
+    private fun createAdController(player: Player): AdsController {
         val adOverlayController = ImaVideoAdPlayer(player);
         val streamPlayer = DaiStreamPlayer(player);
         val imaAdsFactory = ImaAdsFactory(this, adOverlayController, streamPlayer, Dependencies.sidParameterAppender);
@@ -353,11 +351,11 @@ class Tv2PlayerView(
                 super.onSessionStarted(meta)
             }
 
-            override fun onAdLoaded(info: StreamInfo) {
+            override fun onAdLoaded(info: AdInfo) {
                 super.onAdLoaded(info)
             }
 
-            override fun onVideoLoaded(info: StreamInfo) {
+            override fun onVideoLoaded(info: AdInfo) {
                 super.onVideoLoaded(info)
             }
 
