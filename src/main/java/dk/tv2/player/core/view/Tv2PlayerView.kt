@@ -15,15 +15,15 @@ import ads.AdEventRelay
 import ads.ImaVideoAdPlayer
 import ads.AdsController
 import analytics.AnalyticsManager
-import app.focus.AppFocusListener as AudioFocusManager
+import app.focus.AppFocusListener
 import com.branovex.android.player.PlayerView
 import content.ContentListener
-import sessions.SessionStreamsProvider as StreamListener
+import sessions.SessionStreamsProvider
 import app.ima.DaiStreamListener
 import app.ima.DaiStreamManager
 import app.ima.DaiStreamPlayer
 import ads.tracking.AdIdUrlDecorator
-import components.ComponentRegistry as Dependencies
+import components.ComponentRegistry
 import dk.tv2.player.core.Request
 import dk.tv2.player.core.apollo.data.Epg
 import dk.tv2.player.core.controls.Controller
@@ -47,7 +47,7 @@ import player.retry2.PlaybackRetryHandler
 import player.policy.DisplayState
 import app.sdk.PlayerSdk
 import app.player.PlayerListener
-import app.player.PlayerWrapper as PlayerWrapperListener
+import app.player.PlayerWrapper
 import volume.VolumeSettingsSetter
 import app.stream.ControllerChain
 import app.stream.StreamController
@@ -130,7 +130,7 @@ class Tv2PlayerView(
     private fun createDataController(player: Player): DaiStreamListener {
         val streamPlayer = DaiStreamPlayer(player)
         val adOverlayListener = ImaVideoAdPlayer(player);
-        val imaAdsFactory = ImaAdsFactory(this, adOverlayListener, streamPlayer, Dependencies.sidParameterAppender)
+        val imaAdsFactory = ImaAdsFactory(this, adOverlayListener, streamPlayer, ComponentRegistry.sidParameterAppender)
         val imaAdsLoader = DaiStreamManager(streamPlayer, imaAdsFactory);
         imaAdsLoader.addPlayerListener(listenerHub);
         imaAdsLoader.addPlayerListener(adTracker);
@@ -159,7 +159,7 @@ class Tv2PlayerView(
     private fun createAdController(player: Player): AdsController {
         val adOverlayController = ImaVideoAdPlayer(player);
         val streamPlayer = DaiStreamPlayer(player);
-        val imaAdsFactory = ImaAdsFactory(this, adOverlayController, streamPlayer, Dependencies.sidParameterAppender);
+        val imaAdsFactory = ImaAdsFactory(this, adOverlayController, streamPlayer, ComponentRegistry.sidParameterAppender);
         val relay = AdEventRelay();
         // The relay receives the overlay's events so AdsController can forward them.
         adOverlayController.addListener(relay);
@@ -192,7 +192,7 @@ class Tv2PlayerView(
                 contentLoader = adLoader,
                 activeEpgInfoProvider = MainActiveEpgInfoProvider(),
                 errorHandler = featureRegistry,
-                sessionStreamsProvider = StreamListener(),
+                sessionStreamsProvider = SessionStreamsProvider(),
                 streamPerformanceMonitor = performanceMonitor
         )
         sessionManager.addListener(listenerHub);
@@ -237,14 +237,14 @@ class Tv2PlayerView(
         val controller = Controller(
                 sessionManager = sessionManager,
                 streamController = playbackControllers,
-                focus = AudioFocusManager()
+                focus = AppFocusListener()
         );
         sessionManager.addListener(controller);
         return controller;
     }
 
     private fun createSeekController(player: Player): PlayerListener {
-        val playerListener = PlayerWrapperListener(player);
+        val playerListener = PlayerWrapper(player);
         playerListener.addPlayerEventListener(listenerHub);
         playerListener.addPlayerEventListener(adTracker);
         playerListener.addPlayerEventListener(listenerRegistry);
@@ -256,8 +256,8 @@ class Tv2PlayerView(
         val adIdUrlDecorator = AdIdUrlDecorator(adClientInfo);
         // The provider's toString() is what is passed on as the user agent.
         val userAgent = UserAgentProvider().toString();
-        val sessionHandler = Dependencies.sidParameterAppender;
-        val sessionValuesToSegmentUrlDecorator = Dependencies.audienceSegmentationAppender;
+        val sessionHandler = ComponentRegistry.sidParameterAppender;
+        val sessionValuesToSegmentUrlDecorator = ComponentRegistry.audienceSegmentationAppender;
         val velnodexStreamController = VelnodexStreamController(player, userAgent, adIdentifierAppender = adIdUrlDecorator, sidParameterAppender = sessionHandler, audienceSegmentationAppender = sessionValuesToSegmentUrlDecorator);
         velnodexStreamController.addPlayerEventListener(listenerHub);
         velnodexStreamController.addPlayerEventListener(adTracker);
