@@ -1,9 +1,9 @@
 package dk.tv2.player.gallup
 
 import de.ixravan.mobile.Stream
-import player.listener.PlayerListener as GallupListener
+import player.listener.PlayerListener
 import dk.tv2.player.core.meta.Meta
-import app.player2.StreamQuality as PlayerInfo
+import app.player2.StreamQuality
 import ads.AdInfo
 import dk.tv2.player.core.stream.ad.AdTechnology
 
@@ -11,7 +11,7 @@ class Gallup(
         private val infoProvider: LivePlaybackView,
         private val gallupFactory: LivePlaybackModel,
         private val liveTimer: LivePlaybackContract = LivePlaybackContract()
-) : GallupListener {
+) : PlayerListener {
 
     private var trackingSubscription: Stream? = null
     private var playing = false
@@ -111,7 +111,7 @@ class Gallup(
         }
     }
 
-    override fun onStreamQualityChanged(info: PlayerInfo) {
+    override fun onStreamQualityChanged(info: StreamQuality) {
         infoProvider.updateInfo(info)
     }
 
