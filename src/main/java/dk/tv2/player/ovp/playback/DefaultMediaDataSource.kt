@@ -1,6 +1,6 @@
 package dk.tv2.player.ovp.playback
 
-import app.capabilities.CapabilityProvider as PlaybackCapabilities
+import app.capabilities.CapabilityProvider
 import app.device2.DeviceIdentity
 import app.playback.EntityPlaybackMeta
 import app.playback.PlaybackMedia
@@ -15,7 +15,7 @@ import io.reactivex.rxjava3.core.Single
 class DefaultMediaDataSource(
     private val apolloClient: PlaybackRepository,
     private val deviceIdProvider: DeviceIdentity,
-    private val playbackCapabilities: PlaybackCapabilities,
+    private val playbackCapabilities: CapabilityProvider,
 ) : MediaDataSource {
     override fun getEntityPlaybackMeta(options: PlaybackQueryOptions): Single<EntityPlaybackMeta> {
         return apolloClient.fetchPlaybackDetails(options)
