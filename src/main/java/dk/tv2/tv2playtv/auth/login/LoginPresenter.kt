@@ -2,7 +2,7 @@ package dk.tv2.tv2playtv.auth.login
 
 import bus.LoginBus
 import dk.tv2.tv2playtv.data.error.ErrorResolver
-import login.LoginFacade as LoginProvider
+import login.LoginFacade
 import dk.tv2.tv2playtv.utils.analytics.adobe.AdobeAnalytics
 import dk.tv2.tv2playtv.utils.base.presenter.BasePresenterImpl
 import io.reactivex.rxjava3.core.Completable
@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit
 class LoginPresenter(
     private val loginBus: LoginBus,
     private val scheduler: Scheduler,
-    private val loginProvider: LoginProvider,
+    private val loginProvider: LoginFacade,
     private val adobeService: AdobeAnalytics,
     errorResolver: ErrorResolver
 ) : BasePresenterImpl<LoginView>(errorResolver), LoginContract {

@@ -3,14 +3,14 @@ package dk.tv2.tv2playtv.auth.logout
 import bus.LoginBus
 import dk.tv2.tv2playtv.data.error.ErrorResolver
 import app.login.CredentialsProvider as LoginCredentialsUseCase
-import login.LoginFacade as LogoutUseCase
+import login.LoginFacade
 import dk.tv2.tv2playtv.utils.analytics.adobe.AdobeAnalytics
 import dk.tv2.tv2playtv.utils.base.presenter.BasePresenterImpl
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 class LogoutPresenter(
     private val model: LogoutModel,
-    private val logoutUseCase: LogoutUseCase,
+    private val logoutUseCase: LoginFacade,
     private val getLoginCredentialsUseCase: LoginCredentialsUseCase,
     val loginBus: LoginBus,
     private val adobeService: AdobeAnalytics,

@@ -4,7 +4,7 @@ import dk.tv2.android.login.exception.NoLoginCredentialsException
 import dk.tv2.tv2playtv.apollo.entity.entity.Entity
 import dk.tv2.tv2playtv.data.error.ErrorDetails
 import dk.tv2.tv2playtv.data.error.ErrorResolver
-import login.LoginFacade as LoginProvider
+import login.LoginFacade
 import app.guids.GuidRegistry as FavoritesStorage
 import dk.tv2.tv2playtv.utils.analytics.adobe.AdobeAnalytics
 import dk.tv2.tv2playtv.utils.base.presenter.BasePresenterImpl
@@ -16,7 +16,7 @@ import io.reactivex.disposables.CompositeDisposable
 
 class DetailsPresenter(private val model: DetailsModel,
                        private val favoritesStorage: FavoritesStorage,
-                       private val loginProvider: LoginProvider,
+                       private val loginProvider: LoginFacade,
                        private val adobeService : AdobeAnalytics,
                        errorResolver: ErrorResolver) : BasePresenterImpl<DetailsView>(errorResolver), DetailsActions {
 

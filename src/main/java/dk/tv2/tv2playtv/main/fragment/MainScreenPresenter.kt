@@ -3,7 +3,7 @@ package dk.tv2.tv2playtv.main.fragment
 import dk.tv2.tv2playtv.apollo.entity.page.Page
 import bus.LoginBus
 import dk.tv2.tv2playtv.data.error.ErrorResolver
-import login.LoginFacade as LoginProvider
+import login.LoginFacade
 import dk.tv2.tv2playtv.navigation.domain.usecase.NavigationUseCase
 import dk.tv2.tv2playtv.utils.base.presenter.BasePresenterImpl
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit
 
 class MainScreenPresenter(
     private val navigationUseCase: NavigationUseCase,
-    private val loginProvider: LoginProvider,
+    private val loginProvider: LoginFacade,
     private val loginBus: LoginBus,
     private val scheduler: Scheduler,
     errorResolver: ErrorResolver
