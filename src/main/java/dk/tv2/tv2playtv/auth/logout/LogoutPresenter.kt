@@ -2,7 +2,7 @@ package dk.tv2.tv2playtv.auth.logout
 
 import bus.LoginBus
 import dk.tv2.tv2playtv.data.error.ErrorResolver
-import app.login.CredentialsProvider as LoginCredentialsUseCase
+import app.login.CredentialsProvider
 import login.LoginFacade
 import dk.tv2.tv2playtv.utils.analytics.adobe.AdobeAnalytics
 import dk.tv2.tv2playtv.utils.base.presenter.BasePresenterImpl
@@ -11,7 +11,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
 class LogoutPresenter(
     private val model: LogoutModel,
     private val logoutUseCase: LoginFacade,
-    private val getLoginCredentialsUseCase: LoginCredentialsUseCase,
+    private val getLoginCredentialsUseCase: CredentialsProvider,
     val loginBus: LoginBus,
     private val adobeService: AdobeAnalytics,
     errorResolver: ErrorResolver
