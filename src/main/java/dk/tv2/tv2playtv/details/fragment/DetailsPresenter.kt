@@ -5,7 +5,7 @@ import dk.tv2.tv2playtv.apollo.entity.entity.Entity
 import dk.tv2.tv2playtv.data.error.ErrorDetails
 import dk.tv2.tv2playtv.data.error.ErrorResolver
 import login.LoginFacade
-import app.guids.GuidRegistry as FavoritesStorage
+import app.guids.GuidRegistry
 import dk.tv2.tv2playtv.utils.analytics.adobe.AdobeAnalytics
 import dk.tv2.tv2playtv.utils.base.presenter.BasePresenterImpl
 import dk.tv2.tv2playtv.utils.icid.IcIdData
@@ -15,7 +15,7 @@ import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
 
 class DetailsPresenter(private val model: DetailsModel,
-                       private val favoritesStorage: FavoritesStorage,
+                       private val favoritesStorage: GuidRegistry,
                        private val loginProvider: LoginFacade,
                        private val adobeService : AdobeAnalytics,
                        errorResolver: ErrorResolver) : BasePresenterImpl<DetailsView>(errorResolver), DetailsActions {
