@@ -6,12 +6,12 @@ import dk.tv2.tv2playtv.apollo.entity.entity.Entity
 import dk.tv2.tv2playtv.data.error.ErrorResolver
 import app.lanmevel.posterUrl as poster
 import dk.tv2.tv2playtv.utils.livedata.SingleLiveData
-import app.content.BaseErrorViewModel as BaseViewModel
+import app.content.BaseErrorViewModel
 
 class MovieDescriptionViewModel(
     errorResolver: ErrorResolver,
     adobeService: AdobeService
-) : BaseViewModel(errorResolver, adobeService) {
+) : BaseErrorViewModel(errorResolver, adobeService) {
 
     private val poster = SingleLiveData<String>()
     private val description = SingleLiveData<String>()

@@ -8,11 +8,11 @@ import dk.tv2.tv2playtv.data.error.entity.ErrorActionType
 import dk.tv2.tv2playtv.data.error.entity.TvError
 import app.lanmevel.showTvErrorDialog
 import style.Styles
-import app.content.BaseErrorViewModel as BaseViewModel
+import app.content.BaseErrorViewModel
 
 abstract class BaseTvDialogFragment : DialogFragment() {
 
-    protected abstract fun getViewModel(): BaseViewModel
+    protected abstract fun getViewModel(): BaseErrorViewModel
 
     private fun observeData() {
         getViewModel().errorLiveData.onResult {

@@ -7,11 +7,11 @@ import androidx.lifecycle.LiveData
 import dk.tv2.tv2playtv.data.error.entity.ErrorActionType
 import dk.tv2.tv2playtv.data.error.entity.TvError
 import app.lanmevel.showTvErrorDialog
-import app.content.BaseErrorViewModel as BaseViewModel
+import app.content.BaseErrorViewModel
 
 abstract class BaseVerticalGridFragment : VerticalGridSupportFragment() {
 
-    protected abstract fun getViewModel(): BaseViewModel
+    protected abstract fun getViewModel(): BaseErrorViewModel
 
     private fun observeError() {
         getViewModel().errorLiveData.onResult {
