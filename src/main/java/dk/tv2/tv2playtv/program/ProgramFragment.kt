@@ -20,7 +20,7 @@ import dk.tv2.tv2playtv.apollo.entity.panel.Panel
 import dk.tv2.tv2playtv.details.DetailsActivity
 import dk.tv2.tv2playtv.live.data.EpgViewData
 import dk.tv2.tv2playtv.page.fragment.ProgressOverlay
-import dk.tv2.tv2playtv.utils.base.activity.BaseResultActivity as BaseFragmentActivity
+import dk.tv2.tv2playtv.utils.base.activity.BaseResultActivity
 import dk.tv2.tv2playtv.utils.icid.IcIdData
 import app.lanmevel.addFragmentWithTag
 import app.allerex.AlleRexRow
@@ -45,7 +45,7 @@ class ProgramFragment : ProgramFragmentBase() {
         }
         observeLiveData(viewModel.vodTitleLive, ::showContinueWatchingOptionsDialog)
         observeLiveData(viewModel.breadcrumbLiveData) {
-            (requireActivity() as BaseFragmentActivity).openProfile()
+            (requireActivity() as BaseResultActivity).openProfile()
         }
     }
 

@@ -33,7 +33,7 @@ import dk.tv2.tv2playtv.live.play.LivePlaybackActivity
 import dk.tv2.tv2playtv.page.focus.FocusPageActivity
 import dk.tv2.tv2playtv.program.ProgramActivity
 import dk.tv2.tv2playtv.structurepage.StructurePageActivity
-import dk.tv2.tv2playtv.utils.base.activity.BaseResultActivity as BaseFragmentActivity
+import dk.tv2.tv2playtv.utils.base.activity.BaseResultActivity
 import dk.tv2.tv2playtv.utils.icid.IcIdData
 import app.lannelia.AlleRexTeaserPresenter
 import app.format.DateTimeRangeFormatter
@@ -230,7 +230,7 @@ class SearchFragment : SearchFragmentBase(), ScreenNavigator {
 
         observe(mEntityViewModel.contentLiveData) { (path, data) -> openProgram(path, data) }
         observe(mEntityViewModel.channelLiveData) { (path, data) -> openFocusPage(path, data) }
-        observe(mEntityViewModel.breadcrumbLiveData) { (requireActivity() as BaseFragmentActivity).openProfile() }
+        observe(mEntityViewModel.breadcrumbLiveData) { (requireActivity() as BaseResultActivity).openProfile() }
     }
 
     private fun setupAdapter() {

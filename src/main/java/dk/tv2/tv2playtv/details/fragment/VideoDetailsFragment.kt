@@ -31,7 +31,7 @@ import dk.tv2.tv2playtv.details.DetailsActivity
 import dk.tv2.tv2playtv.live.play.LivePlaybackActivity
 import dk.tv2.tv2playtv.playback.activity.PlaybackActivity
 import dk.tv2.tv2playtv.profile.welcome.ProfileWelcomeFragment
-import dk.tv2.tv2playtv.utils.base.activity.BaseResultActivity as BaseFragmentActivity
+import dk.tv2.tv2playtv.utils.base.activity.BaseResultActivity
 import dk.tv2.tv2playtv.utils.icid.IcIdData
 import app.expiration.ExpirationCalculator
 import app.time.ContinueWatchingState
@@ -77,7 +77,7 @@ class VideoDetailsFragment : VideoDetailsBaseFragment() {
         childFragmentManager.setFragmentResultListener("login_request_key", this) { _, result ->
             if (result.getBoolean("login_success", false)) {
                 viewModel.registerProfileListener()
-                (requireActivity() as BaseFragmentActivity).openProfile()
+                (requireActivity() as BaseResultActivity).openProfile()
             }
         }
         loginFragment.addFragmentWithTag(childFragmentManager, "new_login")
@@ -351,7 +351,7 @@ class VideoDetailsFragment : VideoDetailsBaseFragment() {
             showProfileWelcomeScreen()
         }
         viewModel.breadcrumbLiveData.observeLiveData {
-            (requireActivity() as BaseFragmentActivity).openProfile()
+            (requireActivity() as BaseResultActivity).openProfile()
         }
     }
 

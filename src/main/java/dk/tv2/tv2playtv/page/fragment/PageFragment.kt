@@ -27,7 +27,7 @@ import dk.tv2.tv2playtv.apollo.banners.Deck
 import dk.tv2.tv2playtv.apollo.entity.entity.Entity
 import dk.tv2.tv2playtv.apollo.entity.page.Page
 import dk.tv2.tv2playtv.apollo.entity.panel.Panel
-import dk.tv2.tv2playtv.utils.base.activity.BaseResultActivity as BaseFragmentActivity
+import dk.tv2.tv2playtv.utils.base.activity.BaseResultActivity
 import dk.tv2.tv2playtv.utils.icid.IcIdData
 import app.presenters.RowHeaderTextPresenter
 import ui.row.broadcast.BroadcastRow
@@ -85,7 +85,7 @@ class PageFragment : HiltPageRowsFragment() {
             panelsView.observeLiveData { showContent(it) }
             vodIdView.observeLiveData { showContinueWatchingOptionsDialog(it) }
             // Any breadcrumbs emission opens the profile, and its value is not used.
-            breadcrumbLiveData.observeLiveData { (requireActivity() as BaseFragmentActivity).openProfile() }
+            breadcrumbLiveData.observeLiveData { (requireActivity() as BaseResultActivity).openProfile() }
         }
     }
 

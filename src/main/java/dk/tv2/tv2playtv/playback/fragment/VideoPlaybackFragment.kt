@@ -47,7 +47,7 @@ import dk.tv2.tv2playtv.auth.login.LoginFragment
 import dk.tv2.tv2playtv.details.DetailsActivity
 import app.playback3.SubtitlesPlaybackPresenter as ControlsRowPresenter
 import app.playback3.TitledRow
-import dk.tv2.tv2playtv.utils.base.activity.BaseResultActivity as BaseFragmentActivity
+import dk.tv2.tv2playtv.utils.base.activity.BaseResultActivity
 import dk.tv2.tv2playtv.utils.icid.IcIdData
 import app.presenters.EpisodeRowPresenter
 import app.presenters.EpisodeRow as EpisodeSelectorRow
@@ -281,7 +281,7 @@ class VideoPlaybackFragment :
         viewModel.hidePauseAdLiveData.observeLiveData { hideAdView() }
         viewModel.playerStateLiveData.observeLiveData(::setActivityResult)
         viewModel.breadcrumbLiveData.observeLiveData {
-            (requireActivity() as BaseFragmentActivity).openProfile()
+            (requireActivity() as BaseResultActivity).openProfile()
         }
     }
 
@@ -447,7 +447,7 @@ class VideoPlaybackFragment :
             val success = result.getBoolean("login_success", false)
             if (success) {
                 viewModel.onOverlayAction()
-                (requireActivity() as BaseFragmentActivity).openProfile()
+                (requireActivity() as BaseResultActivity).openProfile()
             } else {
                 viewModel.onOverlayDismissed()
             }

@@ -11,7 +11,7 @@ import androidx.leanback.widget.ClassPresenterSelector
 import app.controls.PlayerControlsPresenter
 import app.ui.binding.PlayerFrameBinding
 import dk.tv2.player.core.Request
-import dk.tv2.tv2playtv.utils.base.activity.BaseResultActivity as BaseFragmentActivity
+import dk.tv2.tv2playtv.utils.base.activity.BaseResultActivity
 import player.listeners.PlayerEventListener
 import app.playback3.TitledRow
 import res.R
@@ -101,11 +101,11 @@ class RecoveryPlaybackFragment : RecoveryPlaybackFragmentBase(), PlayerEventList
     }
 
     private fun observeData() {
-        // Opening the profile needs the host to be a BaseFragmentActivity. The cast throws
+        // Opening the profile needs the host to be a BaseResultActivity. The cast throws
         // otherwise.
         viewModel.requests.observeLiveData(::playVideo)
         viewModel.breadcrumbLiveData.observeLiveData {
-            (requireActivity() as BaseFragmentActivity).openProfile()
+            (requireActivity() as BaseResultActivity).openProfile()
         }
     }
 

@@ -29,7 +29,7 @@ import dk.tv2.tv2playtv.apollo.entity.entity.Entity
 import dk.tv2.tv2playtv.apollo.entity.entity.Epg
 import dk.tv2.tv2playtv.auth.login.LoginFragment
 import dk.tv2.tv2playtv.playback.activity.PlaybackActivity
-import dk.tv2.tv2playtv.utils.base.activity.BaseResultActivity as BaseFragmentActivity
+import dk.tv2.tv2playtv.utils.base.activity.BaseResultActivity
 import dk.tv2.tv2playtv.utils.icid.IcIdData
 import app.lanmevel.addFragmentWithTag
 import app.lanmevel.loadUrlImage
