@@ -20,9 +20,9 @@ import androidx.leanback.widget.RowPresenter
 import ui.leanback.BroadcastListRow
 import ui.leanback.BroadcastRowPresenter
 import app.presenter.BroadcastPresenter
-import app.ui.binding.LivePlayerBinding as PlayerBinding
+import app.ui.binding.LivePlayerBinding
 import dk.tv2.player.core.Request
-import dk.tv2.player.core.controls.PlaybackControls as PlayerControls
+import dk.tv2.player.core.controls.PlaybackControls
 import dk.tv2.player.core.promoter.PlayerErrorException
 import dk.tv2.tv2playtv.R
 import dk.tv2.tv2playtv.apollo.entity.entity.Entity
@@ -40,16 +40,16 @@ import util.listeners.ListenerRegistry
 import app.playback3.PlaybackControlsPresenter
 import app.playback3.TitledRow
 import app.controls.ControlsHider
-import app.controls.PlayerControlsPresenter as ConvivaIdSource
+import app.controls.PlayerControlsPresenter
 import player.listeners.PlayerEventListener
 import app.player2.StreamAudioQuality
 import app.player2.StreamQuality
-import app.settings.PlayerSettingsFragment as ImageFragments
+import app.settings.PlayerSettingsFragment
 import app.presenters.BroadcastViewHolder
 
 class LivePlaybackFragment : LivePlaybackFragmentBase(),
     ControlsHider, OnItemViewSelectedListener, OnItemViewClickedListener,
-    ImageFragments.Listener, PlayerEventListener {
+    PlayerSettingsFragment.Listener, PlayerEventListener {
 
 
     companion object {
@@ -83,13 +83,13 @@ class LivePlaybackFragment : LivePlaybackFragmentBase(),
 
     override val viewModel: LivePlayViewModel by viewModels()
 
-    private val playerConnector = ConvivaIdSource(this)
+    private val playerConnector = PlayerControlsPresenter(this)
 
     // Controls row that is removed while the channel end popup is shown
     private val placeholderBroadcast = TitledRow("", "", -1)
 
-    private val playerControlsListener: PlayerControls.ControlsListener =
-        object : PlayerControls.ControlsListener {
+    private val playerControlsListener: PlaybackControls.ControlsListener =
+        object : PlaybackControls.ControlsListener {
 
             override fun onStopRequested() {
                 hideControlsOverlay(true)
@@ -116,7 +116,7 @@ class LivePlaybackFragment : LivePlaybackFragmentBase(),
     private val rowsFragment by lazy(::findRowsFragment)
 
     private lateinit var liveControlsPresenter: PlaybackControlsPresenter
-    private var binding: PlayerBinding? = null
+    private var binding: LivePlayerBinding? = null
     private var rootView: View? = null
 
     @Inject
@@ -235,7 +235,7 @@ class LivePlaybackFragment : LivePlaybackFragmentBase(),
     private fun onSubtitlesClicked() {
         val enable = playerConnector.getState().isSubtitlesEnabled
         childFragmentManager.beginTransaction()
-            .add(ImageFragments.newInstance(enable), ImageFragments::class.java.simpleName)
+            .add(PlayerSettingsFragment.newInstance(enable), PlayerSettingsFragment::class.java.simpleName)
             .commit()
     }
 
@@ -406,7 +406,7 @@ class LivePlaybackFragment : LivePlaybackFragmentBase(),
         // sit on top of it.
         val rowsFragmentView = super.onCreateView(inflater, container, savedInstanceState) as ViewGroup
         rootView = rowsFragmentView.findViewById(androidx.leanback.R.id.playback_controls_dock)
-        binding = PlayerBinding.inflate(inflater, container, false)
+        binding = LivePlayerBinding.inflate(inflater, container, false)
         rowsFragmentView.addView(getBinding().root, 0)
         setBinding(getBinding().controlsContainer)
         return rowsFragmentView
