@@ -1,12 +1,12 @@
 package dk.tv2.tv2playtv.live.play.fragment
 
 import dk.tv2.player.core.PlayerInitiationType
-import app.time.TimeProvider as PlayerTimeProvider
+import app.time.TimeProvider
 import dk.tv2.player.ovp.OvpRequest
 import dk.tv2.tv2playtv.apollo.entity.entity.Entity
-import dk.tv2.tv2playtv.apollo.entity.entity.Entity.Broadcast as Station
+import dk.tv2.tv2playtv.apollo.entity.entity.Entity.Broadcast
 import dk.tv2.tv2playtv.apollo.entity.entity.Epg
-import app.format.ClockFormatter as LivePlaybackTimeFormatter
+import app.format.ClockFormatter
 import dk.tv2.tv2playtv.data.error.ErrorResolver
 import dk.tv2.tv2playtv.utils.analytics.adobe.AdobeAnalytics
 import dk.tv2.tv2playtv.utils.base.presenter.BasePresenterImpl
@@ -22,14 +22,14 @@ class LivePlaybackPresenter(
     private val adobeService: AdobeAnalytics,
     private val scheduler: Scheduler,
     private val model: LivePlaybackModel,
-    private val timeProvider: PlayerTimeProvider,
-    private val livePlaybackTimeFormatter: LivePlaybackTimeFormatter,
+    private val timeProvider: TimeProvider,
+    private val livePlaybackTimeFormatter: ClockFormatter,
     errorResolver: ErrorResolver
 ) : BasePresenterImpl<LivePlaybackView>(errorResolver),
     LivePlaybackContract {
 
     private val disposables = CompositeDisposable()
-    private var currentStation: Station? = null
+    private var currentStation: Broadcast? = null
     private var icIdData = IcIdData()
     private var overlayVisible: Boolean = false
     /**
@@ -47,7 +47,7 @@ class LivePlaybackPresenter(
         currentStation = null
     }
 
-    override fun startWithStation(station: Station, icIdData: IcIdData) {
+    override fun startWithStation(station: Broadcast, icIdData: IcIdData) {
         currentStation = station
         this.icIdData = icIdData
         model.selectedStationId = station.common.id
@@ -59,7 +59,7 @@ class LivePlaybackPresenter(
         loadVideo(station)
     }
 
-    override fun onStationClicked(station: Station) {
+    override fun onStationClicked(station: Broadcast) {
         trackLiveView(icIdData, station)
         resetHideTimer()
         val current = currentStation
@@ -87,7 +87,7 @@ class LivePlaybackPresenter(
     }
     override fun onBufferingFinished() = update { hideLoading() }
 
-    override fun onStationFocused(station: Station){
+    override fun onStationFocused(station: Broadcast){
         // Focus only records the id. provideStations uses it later to choose the starting index.
         model.selectedStationId = station.common.id
     }
@@ -103,7 +103,7 @@ class LivePlaybackPresenter(
     }
 
     // Shows the title of the running programme and swaps to the station list after a delay
-    private fun updateVodOverlay(epg: Epg, station: Station) {
+    private fun updateVodOverlay(epg: Epg, station: Broadcast) {
         updateVodOverlayTitle(epg, station.common.guid)
 
         vodOverlayTimer.dispose()
@@ -123,13 +123,13 @@ class LivePlaybackPresenter(
         update { showVodOverlay(title, timeText, guid) }
     }
 
-    private fun loadVideo(station: Station) {
+    private fun loadVideo(station: Broadcast) {
         update { play(OvpRequest(station.common.guid, initiationType = PlayerInitiationType.AUTO_PLAY)) }
         update { setActiveGuid(station.common.guid) }
         update { onVideoRequested() }
     }
 
-    private fun updateStations(station: Station) {
+    private fun updateStations(station: Broadcast) {
         update { showStationList() }
         // The station list is loaded every time, as this version's live screen reloads its channel
         // list whenever no programme is current.
@@ -174,14 +174,14 @@ class LivePlaybackPresenter(
     /**
      * If the id is null or matches no station, the first station (index 0) is picked.
      */
-    private fun findStationIndex(stationId: String?, stations: List<Station>?) = when {
+    private fun findStationIndex(stationId: String?, stations: List<Broadcast>?) = when {
         stationId == null || stations == null -> 0
         else -> {
             stations.indices.firstOrNull { stations[it].common.id == stationId } ?: 0
         }
     }
 
-    private fun trackLiveView(data: IcIdData, station: Station) {
+    private fun trackLiveView(data: IcIdData, station: Broadcast) {
         adobeService.track(
             adobeService.createPageView(
                 "/live",
