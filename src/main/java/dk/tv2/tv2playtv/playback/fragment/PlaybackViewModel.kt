@@ -26,7 +26,7 @@ import icid.toParams
 import io.reactivex.rxjava3.core.Scheduler
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.Disposable
-import app.livedata.EventLiveData as MutableEventLiveData
+import app.livedata.EventLiveData
 import logging.ErrorLogger
 import login.LoginFacade
 import app.ads.EntityFetcher
@@ -73,24 +73,24 @@ class PlaybackViewModel @Inject constructor(
     private var isEndCardShown = false
     private var pauseAdDisposable = Disposable.disposed()
 
-    private val entityLoaded = MutableEventLiveData<Unit>()
-    private val overlayDismissed = MutableEventLiveData<Unit>()
-    private val playerReady = MutableEventLiveData<Unit>()
-    private val completed = MutableEventLiveData<Unit>()
-    private val showEndCard = MutableEventLiveData<Unit>()
-    private val countdown = MutableEventLiveData<Unit>()
-    private val hideCountdown = MutableEventLiveData<Unit>()
-    private val showSeries = MutableEventLiveData<Entity.Vod.Series>()
-    private val showCountdown = MutableEventLiveData<Entity.Vod.Episode>()
-    private val streamInfo = MutableEventLiveData<Triple<String?, String?, Int?>>()
-    private val streamUrl = MutableEventLiveData<OvpRequest>()
-    private val relatedContent = MutableEventLiveData<List<Entity>>()
-    private val currentEpisode = MutableEventLiveData<NextVideoItem>()
-    private val indexWindow = MutableEventLiveData<Pair<List<Entity>, Int>>()
-    private val prerollAdResponse = MutableEventLiveData<PauseAdResponse>()
-    private val hidePauseAd = MutableEventLiveData<Unit>()
-    private val playerState = MutableEventLiveData<Int>()
-    private val playing = MutableEventLiveData<Boolean>()
+    private val entityLoaded = EventLiveData<Unit>()
+    private val overlayDismissed = EventLiveData<Unit>()
+    private val playerReady = EventLiveData<Unit>()
+    private val completed = EventLiveData<Unit>()
+    private val showEndCard = EventLiveData<Unit>()
+    private val countdown = EventLiveData<Unit>()
+    private val hideCountdown = EventLiveData<Unit>()
+    private val showSeries = EventLiveData<Entity.Vod.Series>()
+    private val showCountdown = EventLiveData<Entity.Vod.Episode>()
+    private val streamInfo = EventLiveData<Triple<String?, String?, Int?>>()
+    private val streamUrl = EventLiveData<OvpRequest>()
+    private val relatedContent = EventLiveData<List<Entity>>()
+    private val currentEpisode = EventLiveData<NextVideoItem>()
+    private val indexWindow = EventLiveData<Pair<List<Entity>, Int>>()
+    private val prerollAdResponse = EventLiveData<PauseAdResponse>()
+    private val hidePauseAd = EventLiveData<Unit>()
+    private val playerState = EventLiveData<Int>()
+    private val playing = EventLiveData<Boolean>()
 
     val entityLoadedLiveData: LiveData<Unit> = entityLoaded
     val overlayDismissedLiveData: LiveData<Unit> = overlayDismissed

@@ -7,7 +7,7 @@ import androidx.lifecycle.LiveData
 import dk.tv2.play.adobe.AdobeService
 import dk.tv2.tv2playtv.data.error.ErrorResolver
 import dk.tv2.tv2playtv.utils.datastore.profile.ProfileManager
-import app.livedata.EventLiveData as SingleLiveEvent
+import app.livedata.EventLiveData
 import app.content.BaseErrorViewModel
 
 /**
@@ -22,10 +22,10 @@ class ChildLockViewModel @Inject constructor(
     private val profileManager: ProfileManager,
 ) : BaseErrorViewModel(errorResolver, adobeService) {
 
-    private val pinQuestionSource = SingleLiveEvent<String>()
-    private val pinAcceptedSource = SingleLiveEvent<Unit>()
-    private val pinRejectedSource = SingleLiveEvent<Unit>()
-    private val pinForgottenSource = SingleLiveEvent<Unit>()
+    private val pinQuestionSource = EventLiveData<String>()
+    private val pinAcceptedSource = EventLiveData<Unit>()
+    private val pinRejectedSource = EventLiveData<Unit>()
+    private val pinForgottenSource = EventLiveData<Unit>()
     val pinQuestion: LiveData<String> = pinQuestionSource
     val pinAccepted: LiveData<Unit> = pinAcceptedSource
     val pinRejected: LiveData<Unit> = pinRejectedSource
