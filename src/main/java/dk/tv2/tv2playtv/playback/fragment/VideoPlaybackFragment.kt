@@ -17,8 +17,8 @@ import androidx.leanback.widget.OnItemViewSelectedListener
 import androidx.leanback.widget.Presenter
 import androidx.leanback.widget.Row
 import androidx.leanback.widget.RowPresenter
-import app.expiration.ExpirationCalculator as ContinueWatchingState
-import app.time.ContinueWatchingState as ExpirationCalculator
+import app.expiration.ExpirationCalculator
+import app.time.ContinueWatchingState
 import app.controls.ControlsHider
 import app.controls.PlayerControlsPresenter
 import app.format.TimeUntilFormatter
@@ -252,8 +252,8 @@ class VideoPlaybackFragment :
 
     private fun initEpisodeSelectorRow(): EpisodeSelectorRow {
         val presenterSelector = ClassPresenterSelector()
-        val expirationCalculator = ExpirationCalculator()
-        val continueWatchingState = ContinueWatchingState()
+        val expirationCalculator = ContinueWatchingState()
+        val continueWatchingState = ExpirationCalculator()
         val timeUntilFormatter = TimeUntilFormatter(expirationCalculator, resources)
         presenterSelector.addClassPresenter(Entity::class.java, VodPresenter(continueWatchingState, timeUntilFormatter))
         return EpisodeSelectorRow(ArrayObjectAdapter(presenterSelector))
