@@ -45,12 +45,12 @@ import dk.tv2.tv2playtv.apollo.entity.entity.Entity
 import app.ads.PauseAdResponse
 import dk.tv2.tv2playtv.auth.login.LoginFragment
 import dk.tv2.tv2playtv.details.DetailsActivity
-import app.playback3.SubtitlesPlaybackPresenter as ControlsRowPresenter
+import app.playback3.SubtitlesPlaybackPresenter
 import app.playback3.TitledRow
 import dk.tv2.tv2playtv.utils.base.activity.BaseResultActivity
 import dk.tv2.tv2playtv.utils.icid.IcIdData
 import app.presenters.EpisodeRowPresenter
-import app.presenters.EpisodeRow as EpisodeSelectorRow
+import app.presenters.EpisodeRow
 import app.presenters.Node
 import app.presenters.PositionPromotingPresenter
 import app.presenters.RelatedVideosPresenter
@@ -110,8 +110,8 @@ class VideoPlaybackFragment :
 
     private val episodeSelectorRowPresenter = EpisodeRowPresenter(::setSelectedItem, ::onRelatedRowSelected)
 
-    private val controlsRowPresenter: ControlsRowPresenter =
-        ControlsRowPresenter(playerControls, ::onControlsSubtitlesClicked)
+    private val controlsRowPresenter: SubtitlesPlaybackPresenter =
+        SubtitlesPlaybackPresenter(playerControls, ::onControlsSubtitlesClicked)
 
     private val playbackProgressHolder: PositionNotifier = PositionNotifier()
     /**
@@ -229,7 +229,7 @@ class VideoPlaybackFragment :
 
     private fun setupRows() {
         val rowsPresenterSelector = ClassPresenterSelector()
-        rowsPresenterSelector.addClassPresenter(EpisodeSelectorRow::class.java, episodeSelectorRowPresenter)
+        rowsPresenterSelector.addClassPresenter(EpisodeRow::class.java, episodeSelectorRowPresenter)
         rowsPresenterSelector.addClassPresenter(RelatedVideosRow::class.java, relatedVideosRowPresenter)
         rowsPresenterSelector.addClassPresenter(TitledRow::class.java, controlsRowPresenter)
         val rowsAdapter = ArrayObjectAdapter(rowsPresenterSelector)
@@ -250,13 +250,13 @@ class VideoPlaybackFragment :
         return RelatedVideosRow(ArrayObjectAdapter(presenterSelector))
     }
 
-    private fun initEpisodeSelectorRow(): EpisodeSelectorRow {
+    private fun initEpisodeSelectorRow(): EpisodeRow {
         val presenterSelector = ClassPresenterSelector()
         val expirationCalculator = ContinueWatchingState()
         val continueWatchingState = ExpirationCalculator()
         val timeUntilFormatter = TimeUntilFormatter(expirationCalculator, resources)
         presenterSelector.addClassPresenter(Entity::class.java, VodPresenter(continueWatchingState, timeUntilFormatter))
-        return EpisodeSelectorRow(ArrayObjectAdapter(presenterSelector))
+        return EpisodeRow(ArrayObjectAdapter(presenterSelector))
     }
 
     private fun observeData() {
@@ -398,7 +398,7 @@ class VideoPlaybackFragment :
         Handler(Looper.getMainLooper()).postDelayed({
             // TitledRow is mapped to controlsRowPresenter in setupRows, so this resolves to that
             // same instance; the cast throws if the adapter has another selector.
-            val controlsPresenter = adapter.getPresenter(controlsRow) as ControlsRowPresenter
+            val controlsPresenter = adapter.getPresenter(controlsRow) as SubtitlesPlaybackPresenter
             controlsPresenter.hideControls()
         }, 100)
     }
