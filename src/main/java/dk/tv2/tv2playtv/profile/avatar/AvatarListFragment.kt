@@ -17,11 +17,11 @@ import androidx.navigation.fragment.findNavController
 
 import dk.tv2.tv2playtv.R
 import dk.tv2.tv2playtv.apollo.entity.profile.Avatar
-import dk.tv2.tv2playtv.page.fragment.PageRowAdapter as PageAdapter
+import dk.tv2.tv2playtv.page.fragment.PageRowAdapter
 
-import ui.MainView as ProgressHost
+import ui.MainView
 
-import header.ProgramHeaderPresenter as FocusDeckHeaderPresenter
+import header.ProgramHeaderPresenter
 
 class AvatarListFragment : AvatarBaseFragment(), OnItemViewClickedListener {
 
@@ -46,14 +46,14 @@ class AvatarListFragment : AvatarBaseFragment(), OnItemViewClickedListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Must exist before setupRows, which adds the placeholder row and the title to it.
-        mainAdapter = PageAdapter(presenterSelector)
+        mainAdapter = PageRowAdapter(presenterSelector)
         setupRows()
     }
 
     private fun setupRows() {
         // Renders the title, which setTitle stores at index 0 as a String.
         presenterSelector.addClassPresenter(String::class.java, TitleRowPresenter().apply {
-            headerPresenter = FocusDeckHeaderPresenter()
+            headerPresenter = ProgramHeaderPresenter()
         })
 
         // Placeholder at index 0; setTitle replaces it, and replace needs an existing position.
@@ -131,8 +131,8 @@ class AvatarListFragment : AvatarBaseFragment(), OnItemViewClickedListener {
     }
 
     private fun showProgress(show: Boolean) {
-        // Safe cast: progress calls are skipped when the activity is not a ProgressHost.
-        val host = requireActivity() as? ProgressHost
+        // Safe cast: progress calls are skipped when the activity is not a MainView.
+        val host = requireActivity() as? MainView
         if (show) host?.showProgress() else host?.hideProgress()
     }
 }
