@@ -10,12 +10,12 @@ import dk.tv2.tv2playtv.utils.livedata.SingleLiveData
 
 import app.content.BaseErrorViewModel
 
-import app.profile.avatars.AvatarFetcher as AvatarUseCase
+import app.profile.avatars.AvatarFetcher
 
 class AvatarListViewModel(
     errorResolver: ErrorResolver,
     private val adobeService: AdobeService,
-    private val avatarUseCase: AvatarUseCase
+    private val avatarUseCase: AvatarFetcher
 ) : BaseErrorViewModel(errorResolver, adobeService) {
 
     private val avatarsData = SingleLiveData<List<Avatar>>()
