@@ -2,7 +2,7 @@ package dk.tv2.tv2playtv.program
 
 import dk.tv2.tv2playtv.apollo.entity.entity.Entity
 import dk.tv2.tv2playtv.apollo.entity.panel.Panel
-import app.home.panels.HomePanelRepository as PageUseCase
+import app.home.panels.HomePanelRepository
 import cache.CachePolicyFactory
 import dk.tv2.tv2playtv.type.SortType
 
@@ -13,7 +13,7 @@ import io.reactivex.functions.Function3
  * Each panel is cached after its first load, and later loadContent calls reuse it whatever path
  * they get.
  */
-class ProgramModel(private val pageUseCase: PageUseCase) : ProgramModelContract {
+class ProgramModel(private val pageUseCase: HomePanelRepository) : ProgramModelContract {
 
     private var popularPanel: Panel? = null
     private var newestPanel: Panel? = null
