@@ -40,9 +40,9 @@ import app.format.DateTimeRangeFormatter
 import app.format.DurationFormatter
 import app.tv.hero.HeroViewHolder
 import util.KeyboardUtils
-import showall.ShowAllGridView as MoreVideosCardView
-import showall.StructureView as MoreVideosTeaserView
-import showall.ShowAllViewHolder as MoreVideosViewHolder
+import showall.ShowAllGridView
+import showall.StructureView
+import showall.ShowAllViewHolder
 import movie.presenter.MoviePresenter
 import movie.presenter.MovieViewHolder
 import navigation.ScreenNavigator
@@ -260,7 +260,7 @@ class SearchFragment : SearchFragmentBase(), ScreenNavigator {
                 ?: row
 
             if (item is Entity.MoreVideosEntity) {
-                val holder = itemViewHolder as? MoreVideosViewHolder
+                val holder = itemViewHolder as? ShowAllViewHolder
                 val icidData = holder?.icIdData ?: IcIdData()
 
                 // entityIndex is 0 when the row is not a ListRow or its adapter is not an
@@ -275,14 +275,14 @@ class SearchFragment : SearchFragmentBase(), ScreenNavigator {
                 // Only card and teaser views start a structure page; any other view type does
                 // nothing on click.
                 when (itemViewHolder.view) {
-                    is MoreVideosCardView ->
+                    is ShowAllGridView ->
                         StructurePageActivity.openMovie(
                             activity,
                             item.path,
                             data
                         )
 
-                    is MoreVideosTeaserView ->
+                    is StructureView ->
                         StructurePageActivity.openSeries(
                             activity,
                             item.path,
