@@ -18,7 +18,7 @@ import app.player2.StreamAudioQuality
 import app.player2.StreamQuality
 import app.sdk.PlayerSdk
 import subtitles.SubtitlesController
-import player.listener.PlayerListener as SubtitlesListener
+import player.listener.PlayerListener
 import app.util.addItem
 
 class PlayerEventDispatcher constructor(
@@ -174,13 +174,13 @@ class PlayerEventDispatcher constructor(
 
     fun addListener(listener: PlayerEventListener) {
         listeners.addItem(listener)
-        if (listener is SubtitlesListener) subtitleCallbacks.addItem(listener)
+        if (listener is PlayerListener) subtitleCallbacks.addItem(listener)
     }
 
     /**
      * Listeners notified about subtitle availability.
      */
-    private val subtitleCallbacks = mutableListOf<SubtitlesListener>()
+    private val subtitleCallbacks = mutableListOf<PlayerListener>()
 
     override fun onAdLoaded(ad: MediaItem) {
         notifyAdBuffering()
