@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import dk.tv2.play.adobe.AdobeService
 import dk.tv2.tv2playtv.apollo.entity.entity.Entity
 import dk.tv2.tv2playtv.data.error.ErrorResolver
-import app.lanmevel.posterUrl as poster
+import app.lanmevel.posterUrl
 import dk.tv2.tv2playtv.utils.livedata.SingleLiveData
 import app.content.BaseErrorViewModel
 
@@ -27,7 +27,7 @@ class MovieDescriptionViewModel(
      * Each call overwrites both values with the given entity's poster and description.
      */
     fun loadMovie(movie: Entity) {
-        poster.setValue(movie.poster)
+        poster.setValue(movie.posterUrl)
         description.setValue(movie.common.description)
     }
 }
