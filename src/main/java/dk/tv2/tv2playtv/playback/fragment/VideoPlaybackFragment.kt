@@ -252,10 +252,10 @@ class VideoPlaybackFragment :
 
     private fun initEpisodeSelectorRow(): EpisodeRow {
         val presenterSelector = ClassPresenterSelector()
-        val expirationCalculator = ContinueWatchingState()
-        val continueWatchingState = ExpirationCalculator()
-        val timeUntilFormatter = TimeUntilFormatter(expirationCalculator, resources)
-        presenterSelector.addClassPresenter(Entity::class.java, VodPresenter(continueWatchingState, timeUntilFormatter))
+        val timeProvider = ContinueWatchingState()
+        val expirationCalculator = ExpirationCalculator()
+        val timeUntilFormatter = TimeUntilFormatter(timeProvider, resources)
+        presenterSelector.addClassPresenter(Entity::class.java, VodPresenter(expirationCalculator, timeUntilFormatter))
         return EpisodeRow(ArrayObjectAdapter(presenterSelector))
     }
 
