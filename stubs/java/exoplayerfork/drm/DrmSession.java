@@ -18,14 +18,14 @@ public abstract class DrmSession implements com.google.android.exoplayer2.drm.Dr
     public static boolean skipPlaceholderSession;
 
     /** Acquires a reference. */
-    public abstract void a();
+    public abstract void acquire();
 
     /** A crypto error of the codec: true when the session handled it. */
     public abstract boolean c(int attempt, MediaCodec.CryptoException cryptoException, byte[] keyId);
 
     /** Throws the error of a session in the error state. */
     public void d() throws DrmSessionException {
-        if (g() == STATE_ERROR) {
+        if (getState() == STATE_ERROR) {
             throw e();
         }
     }
@@ -34,10 +34,12 @@ public abstract class DrmSession implements com.google.android.exoplayer2.drm.Dr
     public abstract DrmSessionException e();
 
     /** The media crypto, or null. */
-    public abstract FrameworkMediaCrypto f();
+    @Override
+    public abstract FrameworkMediaCrypto getMediaCrypto();
 
     /** The state. */
-    public abstract int g();
+    @Override
+    public abstract int getState();
 
     /** The state for one key ID. */
     public abstract int h(byte[] keyId);
@@ -48,7 +50,7 @@ public abstract class DrmSession implements com.google.android.exoplayer2.drm.Dr
     }
 
     /** Releases a reference. */
-    public abstract void j();
+    public abstract void release();
 
     /** Whether the other session serves the same keys. */
     public boolean m(DrmSession otherSession) {
@@ -56,24 +58,14 @@ public abstract class DrmSession implements com.google.android.exoplayer2.drm.Dr
     }
 
     @Override
-    public int getState() {
-        return g();
-    }
-
-    @Override
     public DrmSessionException getError() {
-        return g() == STATE_ERROR ? e() : null;
+        return getState() == STATE_ERROR ? e() : null;
     }
 
     @Override
     public UUID getSchemeUuid() {
-        FrameworkMediaCrypto mediaCrypto = f();
+        FrameworkMediaCrypto mediaCrypto = getMediaCrypto();
         return mediaCrypto != null ? mediaCrypto.uuid : null;
-    }
-
-    @Override
-    public FrameworkMediaCrypto getMediaCrypto() {
-        return f();
     }
 
     @Override
@@ -88,11 +80,11 @@ public abstract class DrmSession implements com.google.android.exoplayer2.drm.Dr
 
     @Override
     public void acquire(DrmSessionEventListener.EventDispatcher eventDispatcher) {
-        a();
+        acquire();
     }
 
     @Override
     public void release(DrmSessionEventListener.EventDispatcher eventDispatcher) {
-        j();
+        release();
     }
 }

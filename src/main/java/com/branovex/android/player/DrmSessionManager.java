@@ -740,10 +740,10 @@ class DrmSessionManager implements OfflineDrmSession, RendererDrmSessionProvider
             // until its keys arrive.
             if (!Arrays.equals(session.sessionState.sessionId, primarySessionId) &&
                     !Arrays.equals(session.sessionState.sessionId, secondarySessionId) &&
-                    session.g() != SESSION_STATE_UNDEFINED &&
+                    session.getState() != SESSION_STATE_UNDEFINED &&
                     session.isIdle() &&
                     !session.sessionState.pendingRotation.get()) {
-                Log.d(TAG, "Remove session =  " + DrmUtils.toHexString(session.sessionState.sessionId) + ", state = " + session.g());
+                Log.d(TAG, "Remove session =  " + DrmUtils.toHexString(session.sessionState.sessionId) + ", state = " + session.getState());
                 // The state moves to UNDEFINED, marking its keys Unknown, before the key-store
                 // entry is removed and the DRM session closed. The map entry is removed through
                 // the iterator.
@@ -1099,7 +1099,7 @@ class DrmSessionManager implements OfflineDrmSession, RendererDrmSessionProvider
             return addedSession;
         }
 
-        // A release left pending by the last j() is carried out now, unless the caller asked to
+        // A release left pending by the last release() is carried out now, unless the caller asked to
         // keep it. A placeholder request clears the flag without closing sessions.
         if (releasePending && !keepPendingRelease) {
             releasePending = false;
@@ -1138,7 +1138,7 @@ class DrmSessionManager implements OfflineDrmSession, RendererDrmSessionProvider
         // Provisioning is allowed only here, for the first session.
         openKeySession(true, session);
         notifySessionAcquired(drmInitData);
-        // The session is returned without a reference: d() calls a() on it, while open() leaves it
+        // The session is returned without a reference: d() calls acquire() on it, while open() leaves it
         // unreferenced.
         return session;
     }
@@ -1743,7 +1743,7 @@ class DrmSessionManager implements OfflineDrmSession, RendererDrmSessionProvider
                     drmInitDataOrigin);
         // Every returned session, new or reused, gets one reference; ErrorSession ignores it.
         if(session != null) {
-            session.a();
+            session.acquire();
         }
         return session;
     }
@@ -2103,11 +2103,11 @@ class DrmSessionManager implements OfflineDrmSession, RendererDrmSessionProvider
             // While renewalDurationMs is still TIME_UNSET, subtracting 5 wraps to a large positive
             // value, so the renewal session never takes over by time alone.
             if (renewalSession != null && SystemClock.elapsedRealtime() - renewalStartTime >= (renewalDurationMs - 5)) {
-                return renewalSession.g();
+                return renewalSession.getState();
             } else if (secondarySession != null) {
-                return secondarySession.g();
+                return secondarySession.getState();
             }
-            return super.g();
+            return super.getState();
         }
 
         private void onRenewalStateChanged(int state) {
@@ -2140,7 +2140,7 @@ class DrmSessionManager implements OfflineDrmSession, RendererDrmSessionProvider
                 secondarySession = renewalSession;
                 renewalSession = null;
                 // Promote renewal request session to normal session
-                Log.d(TAG, "Renewed secondary is changed to " + DrmUtils.toHexString(secondarySession.f().sessionId));
+                Log.d(TAG, "Renewed secondary is changed to " + DrmUtils.toHexString(secondarySession.getMediaCrypto().sessionId));
                 try {
                     d();
                 } catch (DrmSession.DrmSessionException e) {
@@ -2204,7 +2204,7 @@ class DrmSessionManager implements OfflineDrmSession, RendererDrmSessionProvider
         }
 
         @Override
-        public synchronized int g() {
+        public synchronized int getState() {
             return getEffectiveState();
         }
 
@@ -2215,11 +2215,11 @@ class DrmSessionManager implements OfflineDrmSession, RendererDrmSessionProvider
         }
 
         @Override
-        public FrameworkMediaCrypto f() {
+        public FrameworkMediaCrypto getMediaCrypto() {
             // After a promotion, decryption uses the renewed session's crypto object instead of
             // this session's own.
             if (secondarySession != null) {
-                return secondarySession.f();
+                return secondarySession.getMediaCrypto();
             }
             return mediaCrypto;
         }
@@ -2240,7 +2240,7 @@ class DrmSessionManager implements OfflineDrmSession, RendererDrmSessionProvider
     }
 
     /**
-     * A DrmSession tracked in sessionsByInitData, reference counted through a() and j().
+     * A DrmSession tracked in sessionsByInitData, reference counted through acquire() and release().
      */
     class ManagedSession extends DrmSession {
 
@@ -2283,7 +2283,7 @@ class DrmSessionManager implements OfflineDrmSession, RendererDrmSessionProvider
         }
 
         @Override
-        public synchronized void a() {
+        public synchronized void acquire() {
             referenceCount++;
             onSessionAcquired(this);
             Log.d(TAG, "Session acquired, ref count is " + referenceCount);
@@ -2334,13 +2334,13 @@ class DrmSessionManager implements OfflineDrmSession, RendererDrmSessionProvider
         }
 
         @Override
-        public int g() {
+        public int getState() {
             return sessionState.state;
         }
 
         @Override
         public synchronized int h(byte[] keyId) {
-            int state = g();
+            int state = getState();
             // Without a key ID, or in ERROR, the stored session state is returned without
             // consulting the key store.
             if (keyId == null ||
@@ -2399,9 +2399,9 @@ class DrmSessionManager implements OfflineDrmSession, RendererDrmSessionProvider
         }
 
         @Override
-        public synchronized void j() {
+        public synchronized void release() {
             // Releases beyond the number of acquisitions are ignored, so openSessionCount drops
-            // once per a().
+            // once per acquire().
             if (referenceCount > 0) {
                 referenceCount--;
                 releaseSessionRef(this);
@@ -2426,7 +2426,7 @@ class DrmSessionManager implements OfflineDrmSession, RendererDrmSessionProvider
         }
 
         @Override
-        public FrameworkMediaCrypto f() {
+        public FrameworkMediaCrypto getMediaCrypto() {
             return mediaCrypto;
         }
 
@@ -2590,7 +2590,7 @@ class DrmSessionManager implements OfflineDrmSession, RendererDrmSessionProvider
         }
 
         @Override
-        public void a() {
+        public void acquire() {
 
         }
 
@@ -2605,22 +2605,22 @@ class DrmSessionManager implements OfflineDrmSession, RendererDrmSessionProvider
         }
 
         @Override
-        public int g() {
+        public int getState() {
             return SESSION_STATE_ERROR;
         }
 
         @Override
         public int h(byte[] keyId) {
-            return g();
+            return getState();
         }
 
         @Override
-        public void j() {
+        public void release() {
 
         }
 
         @Override
-        public FrameworkMediaCrypto f() {
+        public FrameworkMediaCrypto getMediaCrypto() {
             return null;
         }
     }
