@@ -21,17 +21,17 @@ public abstract class DrmSession implements com.google.android.exoplayer2.drm.Dr
     public abstract void acquire();
 
     /** A crypto error of the codec: true when the session handled it. */
-    public abstract boolean c(int attempt, MediaCodec.CryptoException cryptoException, byte[] keyId);
+    public abstract boolean handleCryptoError(int attempt, MediaCodec.CryptoException cryptoException, byte[] keyId);
 
     /** Throws the error of a session in the error state. */
-    public void d() throws DrmSessionException {
+    public void throwIfError() throws DrmSessionException {
         if (getState() == STATE_ERROR) {
-            throw e();
+            throw getLastError();
         }
     }
 
     /** The error of the session, or null. */
-    public abstract DrmSessionException e();
+    public abstract DrmSessionException getLastError();
 
     /** The media crypto, or null. */
     @Override
@@ -42,10 +42,10 @@ public abstract class DrmSession implements com.google.android.exoplayer2.drm.Dr
     public abstract int getState();
 
     /** The state for one key ID. */
-    public abstract int h(byte[] keyId);
+    public abstract int getStateForKey(byte[] keyId);
 
     /** Whether this is a placeholder session. */
-    public boolean i() {
+    public boolean isPlaceholderSession() {
         return false;
     }
 
@@ -53,13 +53,13 @@ public abstract class DrmSession implements com.google.android.exoplayer2.drm.Dr
     public abstract void release();
 
     /** Whether the other session serves the same keys. */
-    public boolean m(DrmSession otherSession) {
+    public boolean supportsKeysOf(DrmSession otherSession) {
         return false;
     }
 
     @Override
     public DrmSessionException getError() {
-        return getState() == STATE_ERROR ? e() : null;
+        return getState() == STATE_ERROR ? getLastError() : null;
     }
 
     @Override

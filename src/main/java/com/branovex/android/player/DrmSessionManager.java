@@ -79,7 +79,7 @@ class DrmSessionManager implements OfflineDrmSession, RendererDrmSessionProvider
     private static final int SESSION_STATE_WAITING_FOR_KEY = 3;
     private static final int SESSION_STATE_USED = 4;
     /**
-     * States 5 to 7 are only returned by h() and never stored in sessionState.
+     * States 5 to 7 are only returned by getStateForKey() and never stored in sessionState.
      */
     private static final int SESSION_STATE_KEY_NOT_FOUND = 5;
     private static final int SESSION_STATE_KEY_INVALID = 6;
@@ -2142,7 +2142,7 @@ class DrmSessionManager implements OfflineDrmSession, RendererDrmSessionProvider
                 // Promote renewal request session to normal session
                 Log.d(TAG, "Renewed secondary is changed to " + DrmUtils.toHexString(secondarySession.getMediaCrypto().sessionId));
                 try {
-                    d();
+                    throwIfError();
                 } catch (DrmSession.DrmSessionException e) {
                     // Failures are recorded as the manager's session error instead of being thrown
                     // to the caller.
@@ -2161,7 +2161,7 @@ class DrmSessionManager implements OfflineDrmSession, RendererDrmSessionProvider
                 final long elapsedTimeMS = SystemClock.elapsedRealtime() - renewalStartTime;
                 // Renewal starts once the remaining time falls within the configured threshold.
                 // Example: a duration of 60,000 ms and a renewalThresholdMs of 10,000 start
-                // renewal after 50,000 ms have elapsed. This only runs from h(), and only after a
+                // renewal after 50,000 ms have elapsed. This only runs from getStateForKey(), and only after a
                 // USED state has set renewalDurationMs.
                 if (elapsedTimeMS >= renewalDurationMs - drmConfiguration.renewalThresholdMs) {
 
@@ -2209,7 +2209,7 @@ class DrmSessionManager implements OfflineDrmSession, RendererDrmSessionProvider
         }
 
         @Override
-        public synchronized int h(byte[] keyId) {
+        public synchronized int getStateForKey(byte[] keyId) {
             startRenewal();
             return getEffectiveState();
         }
@@ -2290,13 +2290,13 @@ class DrmSessionManager implements OfflineDrmSession, RendererDrmSessionProvider
         }
 
         @Override
-        public boolean c(int attempt, MediaCodec.CryptoException cryptoException, byte[] keyId) {
+        public boolean handleCryptoError(int attempt, MediaCodec.CryptoException cryptoException, byte[] keyId) {
             // Crypto errors update key statuses only for video and Other renderers, and only once
             // a DRM session exists. All other cases only run the expiry check.
             if ((trackType == TrackRendererPlugin.Type.Other || trackType == TrackRendererPlugin.Type.Video) && sessionState.sessionId != null) {
                 Log.d(TAG, "Crypto exception error code " + cryptoException.getErrorCode() + " for key " + DrmUtils.uuidFromBytes(keyId));
                 // Error code 4 is recorded as OutputNotAllowed only when telemetry and heartbeat
-                // are off and key-status events are enabled. h() then applies the licenseTimeoutMs
+                // are off and key-status events are enabled. getStateForKey() then applies the licenseTimeoutMs
                 // wait.
                 if (cryptoException.getErrorCode() == 4
                         && !PlayerSDK.enableTelemetry
@@ -2329,7 +2329,7 @@ class DrmSessionManager implements OfflineDrmSession, RendererDrmSessionProvider
         }
 
         @Override
-        public DrmSession.DrmSessionException e() {
+        public DrmSession.DrmSessionException getLastError() {
             return getSessionError();
         }
 
@@ -2339,7 +2339,7 @@ class DrmSessionManager implements OfflineDrmSession, RendererDrmSessionProvider
         }
 
         @Override
-        public synchronized int h(byte[] keyId) {
+        public synchronized int getStateForKey(byte[] keyId) {
             int state = getState();
             // Without a key ID, or in ERROR, the stored session state is returned without
             // consulting the key store.
@@ -2394,7 +2394,7 @@ class DrmSessionManager implements OfflineDrmSession, RendererDrmSessionProvider
         }
 
         @Override
-        public boolean i() {
+        public boolean isPlaceholderSession() {
             return isPlaceholder();
         }
 
@@ -2411,7 +2411,7 @@ class DrmSessionManager implements OfflineDrmSession, RendererDrmSessionProvider
         }
 
         @Override
-        public boolean m(DrmSession otherSession) {
+        public boolean supportsKeysOf(DrmSession otherSession) {
             if (!(otherSession instanceof ManagedSession)) {
                 return false;
             }
@@ -2595,12 +2595,12 @@ class DrmSessionManager implements OfflineDrmSession, RendererDrmSessionProvider
         }
 
         @Override
-        public boolean c(int attempt, MediaCodec.CryptoException cryptoException, byte[] keyId) {
+        public boolean handleCryptoError(int attempt, MediaCodec.CryptoException cryptoException, byte[] keyId) {
             return false;
         }
 
         @Override
-        public DrmSession.DrmSessionException e() {
+        public DrmSession.DrmSessionException getLastError() {
             return error;
         }
 
@@ -2610,7 +2610,7 @@ class DrmSessionManager implements OfflineDrmSession, RendererDrmSessionProvider
         }
 
         @Override
-        public int h(byte[] keyId) {
+        public int getStateForKey(byte[] keyId) {
             return getState();
         }
 
