@@ -15,16 +15,17 @@ import com.google.android.exoplayer2.util.MimeTypes;
 public interface DrmSessionManager extends com.google.android.exoplayer2.drm.DrmSessionManager {
 
     /** The media crypto type for the DRM data, or null when not supported. */
-    Class a(DrmInitData drmInitData);
+    Class getExoMediaCryptoType(DrmInitData drmInitData);
 
     /** Whether key rotation is used. */
     boolean b();
 
     /** Prepares the manager. */
-    void c();
+    @Override
+    void prepare();
 
     /** Acquires a session for the format; origin tells where its DRM data came from (may be null). */
-    DrmSession d(Looper playbackLooper, Format format, TrackOutput.Origin origin);
+    DrmSession acquireSession(Looper playbackLooper, Format format, TrackOutput.Origin origin);
 
     /** A placeholder session for clear content of the track, or null. */
     DrmSession e(Looper playbackLooper, int trackType, String trackId);
@@ -33,22 +34,17 @@ public interface DrmSessionManager extends com.google.android.exoplayer2.drm.Drm
     boolean g(DrmInitData drmInitData);
 
     @Override
-    default void prepare() {
-        c();
-    }
-
-    @Override
     default com.google.android.exoplayer2.drm.DrmSession acquireSession(Looper playbackLooper,
             DrmSessionEventListener.EventDispatcher eventDispatcher, Format format) {
         if (format.drmInitData == null) {
             return e(playbackLooper, MimeTypes.getTrackType(format.sampleMimeType), format.id);
         }
-        return d(playbackLooper, format, null);
+        return acquireSession(playbackLooper, format, null);
     }
 
     @SuppressWarnings("unchecked")
     @Override
     default Class<? extends ExoMediaCrypto> getExoMediaCryptoType(Format format) {
-        return format.drmInitData != null ? a(format.drmInitData) : null;
+        return format.drmInitData != null ? getExoMediaCryptoType(format.drmInitData) : null;
     }
 }

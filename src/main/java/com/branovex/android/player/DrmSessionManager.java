@@ -1138,8 +1138,8 @@ class DrmSessionManager implements OfflineDrmSession, RendererDrmSessionProvider
         // Provisioning is allowed only here, for the first session.
         openKeySession(true, session);
         notifySessionAcquired(drmInitData);
-        // The session is returned without a reference: d() calls acquire() on it, while open() leaves it
-        // unreferenced.
+        // The session is returned without a reference: the public acquireSession calls acquire() on
+        // it, while open() leaves it unreferenced.
         return session;
     }
 
@@ -1695,7 +1695,7 @@ class DrmSessionManager implements OfflineDrmSession, RendererDrmSessionProvider
     }
 
     @Override
-    public Class a(DrmInitData drmInitData) {
+    public Class getExoMediaCryptoType(DrmInitData drmInitData) {
         return g(drmInitData) ? FrameworkMediaCrypto.class : null;
     }
 
@@ -1705,7 +1705,7 @@ class DrmSessionManager implements OfflineDrmSession, RendererDrmSessionProvider
     }
 
     @Override
-    public void c() {
+    public void prepare() {
 
     }
 
@@ -1730,9 +1730,9 @@ class DrmSessionManager implements OfflineDrmSession, RendererDrmSessionProvider
     }
 
     @Override
-    public DrmSession d(Looper playbackLooper,
-                        Format format,
-                        TrackOutput.Origin drmInitDataOrigin) {
+    public DrmSession acquireSession(Looper playbackLooper,
+                                     Format format,
+                                     TrackOutput.Origin drmInitDataOrigin) {
         int trackType = MimeTypes.getTrackType(format.sampleMimeType);
         DrmSession session = acquireSession(playbackLooper,
                     format.drmInitData,

@@ -37,10 +37,10 @@ class DrmTodaySessionManager implements exoplayerfork.drm.DrmSessionManager, Req
     }
 
     @Override
-    public void c() { }
+    public void prepare() { }
 
     @Override
-    public Class a(DrmInitData drmInitData) {
+    public Class getExoMediaCryptoType(DrmInitData drmInitData) {
         return null;
     }
 
@@ -50,7 +50,7 @@ class DrmTodaySessionManager implements exoplayerfork.drm.DrmSessionManager, Req
     }
 
     @Override
-    public DrmSession d(Looper looper, Format format, TrackOutput.Origin origin) {
+    public DrmSession acquireSession(Looper looper, Format format, TrackOutput.Origin origin) {
         return null;
     }
 
