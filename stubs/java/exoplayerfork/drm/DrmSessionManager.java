@@ -18,7 +18,7 @@ public interface DrmSessionManager extends com.google.android.exoplayer2.drm.Drm
     Class getExoMediaCryptoType(DrmInitData drmInitData);
 
     /** Whether key rotation is used. */
-    boolean b();
+    boolean isKeyRotationEnabled();
 
     /** Prepares the manager. */
     @Override
@@ -28,16 +28,16 @@ public interface DrmSessionManager extends com.google.android.exoplayer2.drm.Drm
     DrmSession acquireSession(Looper playbackLooper, Format format, TrackOutput.Origin origin);
 
     /** A placeholder session for clear content of the track, or null. */
-    DrmSession e(Looper playbackLooper, int trackType, String trackId);
+    DrmSession acquirePlaceholderSession(Looper playbackLooper, int trackType, String trackId);
 
     /** Whether a session can be acquired for the DRM data. */
-    boolean g(DrmInitData drmInitData);
+    boolean canAcquireSession(DrmInitData drmInitData);
 
     @Override
     default com.google.android.exoplayer2.drm.DrmSession acquireSession(Looper playbackLooper,
             DrmSessionEventListener.EventDispatcher eventDispatcher, Format format) {
         if (format.drmInitData == null) {
-            return e(playbackLooper, MimeTypes.getTrackType(format.sampleMimeType), format.id);
+            return acquirePlaceholderSession(playbackLooper, MimeTypes.getTrackType(format.sampleMimeType), format.id);
         }
         return acquireSession(playbackLooper, format, null);
     }

@@ -584,8 +584,8 @@ class DrmSessionManager implements OfflineDrmSession, RendererDrmSessionProvider
 
         // Check if the session to be closed is the placeholder one
         if (placeholderSession instanceof ManagedSession) {
-            // Closing the placeholder's DRM session forgets the placeholder, so e() builds a new
-            // one.
+            // Closing the placeholder's DRM session forgets the placeholder, so
+            // acquirePlaceholderSession() builds a new one.
             if (Arrays.equals(sessionId, ((ManagedSession) placeholderSession).sessionState.sessionId)) {
                 Log.d(TAG, "Release placeholder session");
                 placeholderSession = null;
@@ -1696,11 +1696,11 @@ class DrmSessionManager implements OfflineDrmSession, RendererDrmSessionProvider
 
     @Override
     public Class getExoMediaCryptoType(DrmInitData drmInitData) {
-        return g(drmInitData) ? FrameworkMediaCrypto.class : null;
+        return canAcquireSession(drmInitData) ? FrameworkMediaCrypto.class : null;
     }
 
     @Override
-    public boolean b() {
+    public boolean isKeyRotationEnabled() {
         return keyRotationEnabled;
     }
 
@@ -1749,7 +1749,7 @@ class DrmSessionManager implements OfflineDrmSession, RendererDrmSessionProvider
     }
 
     @Override
-    public DrmSession e(Looper playbackLooper, int trackType, String trackId) {
+    public DrmSession acquirePlaceholderSession(Looper playbackLooper, int trackType, String trackId) {
         // The placeholder is created once, only for secure decoders, from empty init data, and
         // receives no reference. It is cleared when its DRM session closes, so a later call
         // creates a new one.
@@ -1813,7 +1813,7 @@ class DrmSessionManager implements OfflineDrmSession, RendererDrmSessionProvider
 
     @Override
     public boolean supports(DrmInitData drmInitData) {
-        return g(drmInitData);
+        return canAcquireSession(drmInitData);
     }
 
     @Override
@@ -1826,7 +1826,7 @@ class DrmSessionManager implements OfflineDrmSession, RendererDrmSessionProvider
     }
 
     @Override
-    public synchronized boolean g(DrmInitData initData) {
+    public synchronized boolean canAcquireSession(DrmInitData initData) {
         // Support does not need an entry for this system when one can be converted, and a lone
         // CENC entry is accepted even without usable data. After that the scheme type decides:
         // null and cenc always, cbc1, cbcs and cens from API 24, and anything else is accepted.

@@ -45,7 +45,7 @@ class DrmTodaySessionManager implements exoplayerfork.drm.DrmSessionManager, Req
     }
 
     @Override
-    public boolean g(DrmInitData drmInitData) {
+    public boolean canAcquireSession(DrmInitData drmInitData) {
         return false;
     }
 
@@ -55,12 +55,12 @@ class DrmTodaySessionManager implements exoplayerfork.drm.DrmSessionManager, Req
     }
 
     @Override
-    public DrmSession e(Looper looper, int i, String mimeType) {
+    public DrmSession acquirePlaceholderSession(Looper looper, int i, String mimeType) {
         return null;
     }
 
     @Override
-    public boolean b() {
+    public boolean isKeyRotationEnabled() {
         return false;
     }
 
