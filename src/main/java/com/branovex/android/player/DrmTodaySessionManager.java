@@ -55,7 +55,7 @@ class DrmTodaySessionManager implements exoplayerfork.drm.DrmSessionManager, Req
     }
 
     @Override
-    public DrmSession acquirePlaceholderSession(Looper looper, int i, String mimeType) {
+    public DrmSession acquirePlaceholderSession(Looper looper, int trackType, String trackId) {
         return null;
     }
 
