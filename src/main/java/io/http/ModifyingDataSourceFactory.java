@@ -16,6 +16,7 @@ import com.google.android.exoplayer2.upstream.RawResourceDataSource;
 import com.google.android.exoplayer2.util.Log;
 
 import java.io.IOException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -130,14 +131,13 @@ public class ModifyingDataSourceFactory implements HttpDataSourceFactory
         {
             try
             {
-                // Without request modifiers the open is passed through unchanged, and response
-                // modifiers are not called either.
-                if(this.requestModifiers != null && this.requestModifiers.size() != 0)
+                // Without modifiers of either kind the open is passed through unchanged.
+                if((this.requestModifiers != null && this.requestModifiers.size() != 0) || (this.responseModifiers != null && this.responseModifiers.size() != 0))
                 {
                     // index travels as the request flags. DataRequest copies the headers, so
                     // modifiers never change the stored headers map through the request.
                     DataRequest request = new DataRequest(this.index, dataSpec.uri, this.headers == null ? new HashMap() : this.headers);
-                    Iterator modifiers = this.requestModifiers.iterator();
+                    Iterator modifiers = this.requestModifiers == null ? Collections.emptyIterator() : this.requestModifiers.iterator();
 
                     while(modifiers.hasNext())
                     {
