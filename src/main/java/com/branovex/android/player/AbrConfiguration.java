@@ -271,8 +271,8 @@ public class AbrConfiguration implements Parcelable {
             maxDurationForQualityDecreaseUs = 25000000L;
             minDurationToRetainAfterDiscardUs = 25000000L;
             safeBufferSizeUs = 1000000L;
-            bandwidthFraction = 1.25F;
-            downloadTimeFactor = 0.75F;
+            bandwidthFraction = 0.75F;
+            downloadTimeFactor = 1.25F;
             manualSelection = AbrConfiguration.defaultManualSelection;
             initialTrackSelection = -1;
             keepInitialSelection = false;
@@ -321,8 +321,8 @@ public class AbrConfiguration implements Parcelable {
                     maxDurationForQualityDecreaseUs,
                     minDurationToRetainAfterDiscardUs,
                     safeBufferSizeUs,
-                    bandwidthFraction,
                     downloadTimeFactor,
+                    bandwidthFraction,
                     manualSelection,
                     initialTrackSelection,
                     keepInitialSelection,
