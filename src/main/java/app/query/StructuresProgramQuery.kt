@@ -33,7 +33,7 @@ class StructuresProgramQuery(
 
     override fun name(): String = "play_android_tv_structures_program"
 
-    override fun document(): String = document()
+    override fun document(): String = Companion.document()
 
     /**
      * Variable writing is handed to LayoutConfigAdapter with the whole instance, so a new

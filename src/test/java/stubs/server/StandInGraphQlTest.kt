@@ -3,12 +3,16 @@ package stubs.server
 import android.content.SharedPreferences
 import app.network.ApolloClientFactory
 import app.query.PopUpChannelStopQuery
+import app.query.StructuresProgramQuery
+import dk.tv2.tv2playtv.type.PlatformType
+import dk.tv2.tv2playtv.type.SortType
 import dk.tv2.tv2playtv.utils.network.BaseUrlProvider
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import java.lang.reflect.Proxy
 import java.nio.file.Paths
@@ -45,6 +49,20 @@ class StandInGraphQlTest {
         val minutes = (event["startMinutes"] as Number).toLong() + (event["minutes"] as Number).toLong()
         assertEquals((server.store().epochBase + minutes * 60).toDouble(),
             response.data!!.entity!!.onEvent!!.referred!!.stop!!, 0.0)
+        client.close()
+    }
+
+    @Test
+    fun programStructuresQuerySendsItsDocument() {
+        BaseUrlProvider.standInBaseUrl = server.baseUrl()
+        val client = ApolloClientFactory().create(BaseUrlProvider(emptyPreferences).getApiUrl(), OkHttpClient())
+
+        val response = runBlocking {
+            client.query(StructuresProgramQuery(PlatformType.play_androidtv, "/programmer/serier", 10, 16, SortType.popular, 320)).execute()
+        }
+
+        assertNull(response.errors)
+        assertTrue(response.data!!.page!!.structures!!.nodes.isNotEmpty())
         client.close()
     }
 }
