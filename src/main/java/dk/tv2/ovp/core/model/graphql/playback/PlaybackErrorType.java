@@ -55,11 +55,9 @@ public enum PlaybackErrorType {
     }
 
     /**
-     * Writes to the single shared UNKNOWN_ERROR constant, so its getValue returns the last string
-     * passed here.
+     * Returns the single shared UNKNOWN_ERROR constant unchanged, so its getValue stays "".
      */
     private static PlaybackErrorType unknown(String value) {
-        UNKNOWN_ERROR.value = value;
         return UNKNOWN_ERROR;
     }
 
