@@ -19,20 +19,20 @@ open class BaseNavigationPresenter<T : NavigationView>(private val navigationPat
         withView { it.stopBanners() }
     }
 
-    // Internal URLs go to a known page or open as a URL; others are resolved to a TV item.
+    // Internal URLs go to a known page or are resolved to a TV item; others open as a URL.
     override fun onBannerClicked(deck: BannerDeck) {
         val url = deck.banner.link.url
         if (navigationPathResolver.isInternalUrl(url)) {
             if (isPagePath(url)) {
                 handleBannerPage(url)
             } else {
-                withView { it.openUrl(url) }
+                // An internal URL that does not resolve is ignored.
+                navigationPathResolver.resolveUrl(url)?.let { guid ->
+                    withView { it.openTvItem(guid) }
+                }
             }
         } else {
-            // An external URL that does not resolve is ignored.
-            navigationPathResolver.resolveUrl(url)?.let { guid ->
-                withView { it.openTvItem(guid) }
-            }
+            withView { it.openUrl(url) }
         }
     }
 
