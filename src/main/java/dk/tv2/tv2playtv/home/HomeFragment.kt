@@ -181,7 +181,7 @@ class HomeFragment : HomeFragmentBase() {
     }
 
     private fun openMainMenu() {
-        (activity as? MainActivity)?.showSearchOverlay()
+        (activity as? MainActivity)?.hideSearchOverlay()
     }
 
     private fun handleInfoBoxUrl(bundle: Bundle) {
@@ -200,7 +200,7 @@ class HomeFragment : HomeFragmentBase() {
     }
 
     private fun openSearch() {
-        (activity as? MainActivity)?.hideSearchOverlay()
+        (activity as? MainActivity)?.showSearchOverlay()
     }
 
     override fun onItemClicked(itemViewHolder: Presenter.ViewHolder?, item: Any?, rowViewHolder: RowPresenter.ViewHolder?, row: Row?) {

@@ -20,6 +20,7 @@ import java.util.regex.Pattern;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import app.query.ViewIds;
 import dk.tv2.tv2playtv.home.infobox.InfoBoxDialogFragment;
 import dk.tv2.tv2playtv.start.ScreenDriver;
 import dk.tv2.tv2playtv.start.StandInTestBase;
@@ -191,5 +192,16 @@ public class BrowseMenuTest extends StandInTestBase {
         assertEquals("dk.tv2.tv2playtv.structurepage.StructurePageActivity", driver.foreground().getClass().getName());
         assertTrue(screen, screen.contains("\"Live TV\"") && screen.contains("Koncert i parken")
                 && screen.contains("Den Sidste Sommer"));
+    }
+
+    @Test
+    public void aContinueWatchingCardShowsTheSearchHintAndTheHeroHidesIt() throws Exception {
+        ScreenDriver driver = new ScreenDriver();
+        start(driver, true);
+        // "Se mere", the hero's cards, the banner "Se nu", then the first card of "Fortsæt med at se".
+        steps(driver, "right");
+        assertEquals(View.GONE, driver.foreground().findViewById(ViewIds.toolTip).getVisibility());
+        steps(driver, "down", "down", "down");
+        assertEquals(View.VISIBLE, driver.foreground().findViewById(ViewIds.toolTip).getVisibility());
     }
 }
