@@ -182,10 +182,13 @@ class HeroPresenter(
         holder: HeroViewHolder,
         entity: Entity
     ) {
-        // The preview is looked up by the entity's own guid. Its model carries no URL, so no
-        // preview URL is set on the holder.
+        // The preview is looked up by the entity's own guid. Nothing is set when there is no
+        // provider or the preview has no URL.
         val guid: String = entity.common.guid
-        videoPreviewManager?.findPreview(guid)
+        val videoPreview = videoPreviewManager?.findPreview(guid)
+        videoPreview?.let {
+            Optional.ofNullable(it.url).ifPresent { url -> holder.setVideoPreviewUrl(url) }
+        }
     }
 
     private fun calculateProgress(
