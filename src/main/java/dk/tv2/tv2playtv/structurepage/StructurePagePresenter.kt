@@ -54,9 +54,8 @@ class StructurePagePresenter(
                     withView { hideLoading() }
                     withView { showTitle(it.title) }
 
-                    // Only the first entity picks the layout; an empty entity list makes first()
-                    // throw.
-                    val mediaTarget = it.entities.first()
+                    // Only the first entity picks the layout; an empty entity list shows as other.
+                    val mediaTarget = it.entities.firstOrNull()
 
                     when (mediaTarget) {
                         is Entity.Vod.Series -> withView { showSeries(it) }
