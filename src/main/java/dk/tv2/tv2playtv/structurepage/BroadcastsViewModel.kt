@@ -46,7 +46,7 @@ class BroadcastsViewModel @Inject constructor(
                         loading.postValue(false)
                         _broadcastsLive.postValue(broadcasts)
                     },
-                    { }
+                    { exception -> handleError(exception) }
                 )
         )
     }
