@@ -162,7 +162,7 @@ class BranovexPlayerWrapper(
     }
 
     override fun onVolumeChanged(percentage: Int) {
-        controller.applyPlaybackSpeed(percentage.toFloat())
+        controller.applyPlaybackSpeed(percentage / 100f)
     }
 
     private fun applyVolume() {
@@ -171,7 +171,7 @@ class BranovexPlayerWrapper(
         if (percent == 0f) {
             controller.applyPlaybackSpeed(1f)
         } else {
-            controller.applyPlaybackSpeed(percent)
+            controller.applyPlaybackSpeed(percent / 100f)
         }
     }
 }
