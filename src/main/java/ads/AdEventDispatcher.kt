@@ -49,8 +49,20 @@ class AdEventDispatcher : AdListener {
         listeners.forEach { it.onAdPaused() }
     }
 
+    override fun onAdPositionChanged(position: Long) {
+        listeners.forEach { it.onAdPositionChanged(position = position) }
+    }
+
+    override fun onAdProgress() {
+        listeners.forEach { it.onAdProgress() }
+    }
+
     override fun onAdResumed() {
         listeners.forEach { it.onAdResumed() }
+    }
+
+    override fun onAdSkipped() {
+        listeners.forEach { it.onAdSkipped() }
     }
 
     override fun onAdStarted(adInfo: AdInfo) {
