@@ -14,9 +14,9 @@ class NpawErrorFormatter {
      * Expected format: OVP_ERROR: [ErrorType]
      */
     fun format(error: PlaybackErrorException): String {
-        // Uses the type's value when present, otherwise the type itself. A null type prints as
+        // Uses the raw type when present, otherwise the type itself. A null type prints as
         // "null".
-        val errorType = error.error.type?.value 
+        val errorType = error.error.rawType 
             ?: error.error.type
         return "OVP_ERROR: $errorType"
     }

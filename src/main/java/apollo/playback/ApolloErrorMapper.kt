@@ -38,6 +38,7 @@ object ApolloErrorMapper {
                 type,
                 errorDescription,
                 errorDetails(type, error),
+                errorType,
             )
             PlaybackErrorException(exception)
         }

@@ -1,5 +1,6 @@
 package apollo.playback
 
+import app.analytics.conviva.ErrorMessageFormatter
 import com.apollographql.apollo3.api.Error
 import dk.tv2.player.core.apollo.errors.PlaybackErrorException
 import dk.tv2.player.core.apollo.errors.PlaybackErrorType
@@ -37,9 +38,12 @@ class ApolloErrorMapperTest {
     @Test
     fun anUnknownErrorTypeIsPassedOnAsAnAnswer() {
         val mapped = ApolloErrorMapper.map(error(linkedMapOf("errorType" to "SomethingNew")))
+        ApolloErrorMapper.map(error(linkedMapOf("errorType" to "OtherNew")))
 
         assertEquals(PlaybackErrorType.UNKNOWN_ERROR, (mapped as PlaybackErrorException).error.type)
         assertFalse(isKnownPlaybackError(mapped))
+        // Its analytics text keeps its own raw type after another unknown type was read.
+        assertEquals("OVP_ERROR: SomethingNew", ErrorMessageFormatter().format(mapped))
     }
 
     @Test

@@ -8,7 +8,7 @@ class ErrorMessageFormatter {
         // Playback errors report only their type. Other errors get the class name, e.g. "timeout:
         // reset [java.io.IOException]".
         val cause = if (error is PlaybackErrorException) {
-            "OVP_ERROR: ${error.error.type?.value ?: error.error.type}"
+            "OVP_ERROR: ${error.error.rawType ?: error.error.type}"
         } else {
             if (error.cause != null) {
                 "${error.message ?: error.toString()}: ${error.cause?.message} [${error.javaClass.name}]"

@@ -4,7 +4,7 @@ package dk.tv2.player.core.apollo.errors
  * Error codes paired with their raw string form. fromValue turns a raw string back into a
  * constant.
  */
-enum class PlaybackErrorType(var value: String) {
+enum class PlaybackErrorType(val value: String) {
     DEVICE_NOT_GRANTED("DeviceNotGranted"),
     CONCURRENCY_LIMIT_VIOLATION("ConcurrencyLimitViolation"),
     CONCURRENCY_LIMIT_VIOLATION_AUTH("ConcurrencyLimitViolationAuth"),
@@ -36,16 +36,15 @@ enum class PlaybackErrorType(var value: String) {
 
     companion object {
 
-        // Stores the unrecognised raw value on UNKNOWN_ERROR
+        // The shared UNKNOWN_ERROR keeps its own value; callers keep the unrecognised raw value.
         private fun unknownError(rawValue: String): PlaybackErrorType {
             val type = UNKNOWN_ERROR
-            type.value = rawValue
             return type
         }
 
         /**
          * Matching is exact and case-sensitive on value. A string that matches no constant gives
-         * UNKNOWN_ERROR, which then carries that string.
+         * UNKNOWN_ERROR.
          */
         fun fromValue(rawValue: String): PlaybackErrorType {
             return values().find { it.value == rawValue } ?: unknownError(rawValue)
