@@ -1123,7 +1123,7 @@ class AdaptiveTrackSelection extends TrackSelectionBase {
         }
 
         float getPlaybackSpeed() {
-            return controller != null ? controller.getPlaybackSpeed() : 1.0f;
+            return controller != null ? controller.getPlaybackSpeedRaw() : 1.0f;
         }
 
         TrickplayConfiguration getTrickplayConfiguration() {
