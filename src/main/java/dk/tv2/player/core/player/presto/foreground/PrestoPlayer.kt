@@ -114,9 +114,8 @@ class PrestoPlayer(
     }
 
     override fun onVolumeChanged(volume: Int) {
-        // The Int is passed as a float without scaling, so 1 becomes 1f, the same value
-        // applyInitialVolume uses for a zero reading.
-        playerController.j3(volume.toFloat())
+        // The percentage is scaled to the controller's 0..1 volume, so 46 becomes 0.46f.
+        playerController.j3(volume / 100f)
     }
 
     override fun getDuration(timeUnit: TimeUnit): Long {
