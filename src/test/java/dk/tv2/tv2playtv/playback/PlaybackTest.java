@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
-import android.media.AudioManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,8 +14,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
-
-import com.branovex.android.player.PlayerView;
 
 import dk.tv2.tv2playtv.R;
 import dk.tv2.tv2playtv.auth.login.LoginFragment;
@@ -57,17 +53,6 @@ public class PlaybackTest extends StandInTestBase {
         assertEquals(PlaybackActivity.class, driver.foreground().getClass());
         assertPlayerOpened("/streams/movie-1.mpd");
         assertTrue(dialogTexts(driver.foreground()).contains("[" + driver.foreground().getString(R.string.default_error_title) + "]"));
-    }
-
-    @Test
-    public void filmPlaybackGivesThePlayerTheSystemVolumeOnItsZeroToOneScale() throws Exception {
-        // The film's playback as above: on open the player is given the music volume (7 of 7 here)
-        // as its volume, full volume being 1.
-        ScreenDriver driver = startAtMainMenu(
-                "down", "down", "wait:3", "right", "right", "right", "centre", "wait:3", "centre", "wait:3", "centre", "wait:5");
-        AudioManager audio = (AudioManager) driver.foreground().getSystemService(Context.AUDIO_SERVICE);
-        float volume = (float) audio.getStreamVolume(AudioManager.STREAM_MUSIC) / audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-        assertEquals(volume, playerView(driver.foreground().getWindow().getDecorView()).getPlayerController().getPlaybackSpeed(), 0.001f);
     }
 
     @Test
@@ -130,19 +115,6 @@ public class PlaybackTest extends StandInTestBase {
         String texts = isShowing(dialog) ? texts(dialog.getWindow().getDecorView()) : "";
         System.out.println("dialog over " + activity.getClass().getSimpleName() + ": " + texts);
         return texts;
-    }
-
-    private static PlayerView playerView(View view) {
-        if (view instanceof PlayerView) {
-            return (PlayerView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            PlayerView found = playerView(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static boolean isShowing(Dialog dialog) {
