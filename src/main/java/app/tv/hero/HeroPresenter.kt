@@ -185,10 +185,7 @@ class HeroPresenter(
         // The preview is looked up by the entity's own guid. Nothing is set when there is no
         // provider or the preview has no URL.
         val guid: String = entity.common.guid
-        val videoPreview = videoPreviewManager?.findPreview(guid)
-        videoPreview?.let {
-            Optional.ofNullable(it.url).ifPresent { url -> holder.setVideoPreviewUrl(url) }
-        }
+        videoPreviewManager?.findPreview(guid)?.url?.let { holder.setVideoPreviewUrl(it) }
     }
 
     private fun calculateProgress(
