@@ -36,18 +36,12 @@ enum class PlaybackErrorType(val value: String) {
 
     companion object {
 
-        // The shared UNKNOWN_ERROR keeps its own value; callers keep the unrecognised raw value.
-        private fun unknownError(rawValue: String): PlaybackErrorType {
-            val type = UNKNOWN_ERROR
-            return type
-        }
-
         /**
          * Matching is exact and case-sensitive on value. A string that matches no constant gives
-         * UNKNOWN_ERROR.
+         * UNKNOWN_ERROR, whose own value stays as it is; the caller keeps the raw string.
          */
         fun fromValue(rawValue: String): PlaybackErrorType {
-            return values().find { it.value == rawValue } ?: unknownError(rawValue)
+            return values().find { it.value == rawValue } ?: UNKNOWN_ERROR
         }
     }
 }
