@@ -35,9 +35,9 @@ class CardViewPresenter(
         when (item) {
             is Entity.Vod.Series -> cell?.setImage(ImageUrls.thumbnail(item.metadata.id))
             is Entity.Vod.Episode -> item.apply {
-                // Among episodes, only one whose id is "HAYU" gets a thumbnail; any other episode
-                // has its image cleared.
-                if (metadata.id == "HAYU") cell?.setImage(ImageUrls.thumbnail(metadata.id)) else cell?.resetImage()
+                // Every episode gets a thumbnail except one whose id is "HAYU", which has its image
+                // cleared.
+                if (metadata.id != "HAYU") cell?.setImage(ImageUrls.thumbnail(metadata.id)) else cell?.resetImage()
             }
             else -> cell?.resetImage()
         }
