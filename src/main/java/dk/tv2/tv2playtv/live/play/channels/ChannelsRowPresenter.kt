@@ -25,7 +25,7 @@ class ChannelsRowPresenter(
     private val disposables: CompositeDisposable = CompositeDisposable()
 
     private fun subscribeEpgUpdates() = disposables.add(
-        model.stations().observeOn(scheduler).subscribe(::onEpgLoaded, ErrorIgnorer)
+        model.stations().observeOn(scheduler).subscribe(::onEpgLoaded, ::handleError)
     )
 
     private fun startEpgRefreshTimer() = disposables.add(
