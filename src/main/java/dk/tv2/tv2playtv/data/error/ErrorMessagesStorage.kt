@@ -20,8 +20,8 @@ class ErrorMessagesStorage(
         var message = errorMessages
             .find { it.type == errorType }
         if (message == null && errorType == ErrorType.OFFLINE) {
-            message = messenger.getOfflineErrorMessage()
+            message = messenger.from(ErrorType.OFFLINE).let { ErrorMessage(it.errorType, it.title, it.message, it.actions) }
         }
-        return message ?: messenger.getDefaultErrorMessage()
+        return message ?: messenger.from(ErrorType.UNKNOWN).let { ErrorMessage(it.errorType, it.title, it.message, it.actions) }
     }
 }
