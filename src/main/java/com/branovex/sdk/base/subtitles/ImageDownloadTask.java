@@ -47,9 +47,11 @@ class ImageDownloadTask extends AsyncTask<String, Void, Bitmap> {
             if (bitmap != null) {
                 this.imagePool.addImage(this.url, new ImageEntry(bitmap));
             } else {
+                this.imagePool.pendingDownloadURLs.remove(this.url);
                 Log.w("ImageDownloadTask", "Unable to add subtitle image to pool: " + this.url);
             }
         } else {
+            this.imagePool.pendingDownloadURLs.remove(this.url);
             Log.e("ImageDownloadTask", "Unable to load subtitle image from '" + this.url + "': " + this.loadError.getMessage(), this.loadError);
         }
     }

@@ -22,7 +22,7 @@ public class ImagePool {
 
     private static final Paint IMAGE_PAINT = new Paint();
 
-    private ConcurrentHashMap<String, String> pendingDownloadURLs = new ConcurrentHashMap<>();
+    ConcurrentHashMap<String, String> pendingDownloadURLs = new ConcurrentHashMap<>();
 
     /**
      * Insertion-ordered map capped at 10 entries. The 11th put evicts the earliest inserted entry,
