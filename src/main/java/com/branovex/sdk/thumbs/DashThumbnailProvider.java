@@ -44,7 +44,7 @@ class DashThumbnailProvider extends ThumbnailLoaderBase {
 
                      // Each segment can hold multiple tile counts
                      index++, segmentCount++) {
-                    final long tileDurationUs = track.getTileIndexAt(index) / tileCount;
+                    final long tileDurationUs = track.getSegmentDurationUs(index) / tileCount;
                     for (int row = 0; row < track.getTileRows(); row++) {
                         // startTimeUs grows by one tile per cell, row by row, across all segments.
                         // This adds the entries in ascending start order.

@@ -153,6 +153,10 @@ public class ThumbnailDataTrack implements Parcelable {
         return segmentIndex.getSegmentNum(pts, timescale);
     }
 
+    public long getSegmentDurationUs(long segmentNum) {
+        return segmentIndex.getDurationUs(segmentNum, timescale);
+    }
+
     public int getTileRows() {
         return tileRows;
     }
