@@ -53,7 +53,7 @@ public class PlayerStateChart extends BarChart implements PlayerListener {
         @Override
         public void run() {
             updateChart();
-            F();
+            notifyDataSetChanged();
             invalidate();
             handler.postDelayed(this, refreshIntervalMs);
         }
