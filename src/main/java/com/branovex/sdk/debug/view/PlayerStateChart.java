@@ -47,7 +47,7 @@ public class PlayerStateChart extends BarChart implements PlayerListener {
 
     /**
      * Reposts itself, so the loop keeps running until setPlayerController removes it before
-     * attaching a new controller.
+     * attaching a new controller, or the view is detached from its window.
      */
     private final Runnable refreshRunnable = new Runnable() {
         @Override
@@ -323,6 +323,27 @@ public class PlayerStateChart extends BarChart implements PlayerListener {
         }
 
         invalidate();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (this.controller != null) {
+            this.controller.addPlayerListener(this);
+            handler.removeCallbacks(refreshRunnable);
+            if (refreshIntervalMs != -1) {
+                handler.postDelayed(refreshRunnable, refreshIntervalMs);
+            }
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (this.controller != null) {
+            this.controller.removePlayerListener(this);
+            handler.removeCallbacks(refreshRunnable);
+        }
+        super.onDetachedFromWindow();
     }
 
     @Override
