@@ -196,7 +196,7 @@ public abstract class HlsParser
                 if (!TextUtils.isEmpty(query) && query.contains("ss.sig="))
                 {
                     // A signed query gets yo.oh appended, the Base64 of the requested url's host.
-                    query += "&yo.oh=" + Base64.encodeToString(location.getHost().getBytes(), Base64.DEFAULT);
+                    query += "&yo.oh=" + Base64.encodeToString(location.getHost().getBytes(), Base64.NO_WRAP);
                 }
 
                 final StringBuilder sb = new StringBuilder();
