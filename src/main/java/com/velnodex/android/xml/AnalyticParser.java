@@ -930,12 +930,12 @@ public abstract class AnalyticParser
                         float offset;
 
                         // This drops the last character, expecting the '%' to come last. Offset
-                        // 25% gives progress-25.0, and an unparseable number gives progress-0.0.
+                        // 25% gives progress-0.25, and an unparseable number gives progress-0.0.
                         if (value.contains("%"))
                         {
                             value = value.substring(0, value.length() - 1);
                             Float val = ParseUtils.parseFloat(value);
-                            offset = val != null ? val : 0.0f;
+                            offset = val != null ? val / 100 : 0.0f;
                         }
                         else
                         {
