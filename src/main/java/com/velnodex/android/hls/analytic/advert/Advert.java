@@ -317,6 +317,10 @@ public class Advert
                                 {
                                     fireErrorUrl(adParameters, "502", userAgent);
                                 }
+                                else
+                                {
+                                    creative.setReady(true);
+                                }
                             }
                         });
                     }

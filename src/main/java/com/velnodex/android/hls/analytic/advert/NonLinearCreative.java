@@ -62,6 +62,13 @@ public class NonLinearCreative extends Creative {
         return this.ready;
     }
 
+    /**
+     * Set once the static resource has been prefetched.
+     */
+    void setReady(boolean ready) {
+        this.ready = ready;
+    }
+
     public String toString() {
         StringBuilder toString = new StringBuilder();
         toString.append("\n");
