@@ -203,7 +203,7 @@ class PlayerEventDispatcher constructor(
         if (subtitlesManager.isEnabled()) {
             subtitleCallbacks.forEach { it.onSubtitlesEnabled() }
         } else {
-            subtitleCallbacks.forEach { it.onSubtitlesAvailable() }
+            subtitleCallbacks.forEach { it.onSubtitlesDisabled() }
         }
     }
 
