@@ -31,9 +31,9 @@ class ConvivaVideoTracker(
     }
 
     override fun onAdBreakStarted(technology: AdTechnology) {
-        videoAnalytics.setContentInfo(metaDataHolder.buildContentInfo())
+        videoAnalytics.setContentInfo(metaDataHolder.collectMetaData())
         val adType = toConvivaAdType(technology)
-        videoAnalytics.reportAdBreakStarted(ConvivaSdkConstants.AdPlayer.CONTENT, adType, metaDataHolder.buildContentInfo())
+        videoAnalytics.reportAdBreakStarted(ConvivaSdkConstants.AdPlayer.CONTENT, adType, metaDataHolder.collectMetaData())
     }
 
     override fun onBufferingStarted() {
@@ -47,7 +47,7 @@ class ConvivaVideoTracker(
         // Meta is stored before the content info is rebuilt, so the rebuilt info already includes
         // it.
         metaDataHolder.setMeta(info)
-        videoAnalytics.setContentInfo(metaDataHolder.buildContentInfo())
+        videoAnalytics.setContentInfo(metaDataHolder.collectMetaData())
     }
 
     override fun onFatalPlaybackError(error: Throwable) {
@@ -67,7 +67,7 @@ class ConvivaVideoTracker(
 
     override fun onPlaybackDurationChanged(duration: Long) {
         metaDataHolder.setDuration(duration)
-        videoAnalytics.setContentInfo(metaDataHolder.buildContentInfo())
+        videoAnalytics.setContentInfo(metaDataHolder.collectMetaData())
     }
 
     override fun onPlaybackPositionChanged(position: Long) {
@@ -122,7 +122,7 @@ class ConvivaVideoTracker(
 
     override fun onVideoLoaded(video: VideoInfo) {
         metaDataHolder.setVideo(video)
-        videoAnalytics.setContentInfo(metaDataHolder.buildContentInfo())
+        videoAnalytics.setContentInfo(metaDataHolder.collectMetaData())
     }
 
     private fun formatError(e: Throwable): String {
@@ -142,7 +142,7 @@ class ConvivaVideoTracker(
     }
 
     private fun reportMetadata() {
-        videoAnalytics.reportPlaybackRequested(metaDataHolder.buildContentInfo())
+        videoAnalytics.reportPlaybackRequested(metaDataHolder.collectMetaData())
     }
 
     private fun resetSession() {
