@@ -10,7 +10,7 @@ import dk.tv2.player.core.stream.IncompatibleStreamException
 
 import events.PlayerEvents
 import ima.ImaFactory
-import stream.Stream
+import app.stream.AdInfo as Stream
 import stream.StreamEvents
 import stream.StreamListeners
 import app.util.addItem
