@@ -4,7 +4,7 @@ import dk.tv2.ovp.core.model.graphql.arguments.EntitiesQueryOptions
 import dk.tv2.ovp.core.model.graphql.arguments.PaginationOptions
 import dk.tv2.ovp.core.model.graphql.arguments.SeriesQueryOptions
 import dk.tv2.ovp.core.model.graphql.entity.Episode
-import dk.tv2.ovp.core.model.graphql.entity.SeasonExtended
+import dk.tv2.tv2playtv.apollo.entity.entity.SeasonExtended
 import dk.tv2.tv2playtv.common.extensions.extract
 import dk.tv2.tv2playtv.data.metadata.MetadataDataSource
 import io.reactivex.Observable
