@@ -17,7 +17,8 @@ data class AdobePage(val pageName: String? = null,
                      val site: String? = "tv2play",
                      val contentId: String? = null,
                      val source: String? = null,
-                     val icId: String? = null) : Serializable {
+                     val icId: String? = null,
+                     val pageSubtype: String? = null) : Serializable {
     /**
      * Prints icId under the key icid and wraps pageName in brackets.
      */

@@ -77,14 +77,14 @@ class AdobeService(
     private fun buildAccountMap(account: TrackingAccount): HashMap<String, String> {
         val context = HashMap<String, String>()
         // This is the default, replaced only when the account has a login.
-        context["segment.loginStatus"] = LoginStatus.NOT_LOGGED_IN.value
+        context["segment.loginStatus"] = LoginStatus.NOT_LOGGED_IN.customName
 
         account.login?.let {
             context["segment.custid"] = it.custId
             // A null traceId goes into the map as an empty string, but syncIdentifier still
             // receives it unchanged.
             context["segment.traceid"] = it.traceId ?: ""
-            context["segment.loginStatus"] = LoginStatus.LOGGED_IN.value
+            context["segment.loginStatus"] = LoginStatus.LOGGED_IN.customName
             Identity.syncIdentifier("traceId", it.traceId, VisitorID.AuthenticationState.AUTHENTICATED)
         }
         context["content.platform"] = "android tv"
@@ -106,9 +106,9 @@ class AdobeService(
         val pageName = pageNameResolver.pageNameForPath(path)
         // For a resolved value "x" this gives "example app>x". HOME gives plain "example app"
         // instead.
-        val page = "example app>${pageName.value}"
+        val page = "example app>${pageName.customName}"
         return AdobePage(
-            name = if (pageName == AdobePageName.HOME) "example app" else page,
+            pageName = if (pageName == AdobePageName.HOME) "example app" else page,
             pageSubtype = pageSubtype
         )
     }
@@ -153,7 +153,7 @@ class AdobeService(
             context["content.childlock"] = "enabled"
         }
 
-        MobileCore.l(page.name, context)
+        MobileCore.l(page.pageName, context)
     }
 
     fun trackPage(page: AdobePage, data: HashMap<String, String> = HashMap()) {
@@ -190,7 +190,7 @@ class AdobeService(
     }
 
     fun trackVideoSearch(entity: Entity, adobePageName: AdobePageName) {
-        val action = pageNameResolver.searchPath(entity, listOf(adobePageName.value))
+        val action = pageNameResolver.searchPath(entity, listOf(adobePageName.customName))
         val data = hashMapOf<String, String>()
         data["events.searchVideoViews"] = "1"
         trackAction(action, data)
@@ -199,7 +199,7 @@ class AdobeService(
     fun buildEntityPage(entity: Entity, pageSubtype: String?): AdobePage {
         val pageName = pageNameResolver.pageNameForEntity(entity)
         return AdobePage(
-            name = "example app>$pageName",
+            pageName = "example app>$pageName",
             pageSubtype = pageSubtype,
             contentId = entity.details.channel.guid
         )
@@ -209,7 +209,7 @@ class AdobeService(
         val channel = pageNameResolver.pageNameForChannel(channelGuid)
         val path = buildPage(path, pageSubtype)
         // Appends the channel name, so "example app>p" becomes "example app>p>c".
-        val page = path.copy(name = "${path.name}>${channel.value}")
+        val page = path.copy(pageName = "${path.pageName}>${channel.customName}")
         return page
     }
 
@@ -229,8 +229,7 @@ class AdobeService(
 
     fun stopCollection() {
         MobileCore.g()
-        // dispose, not clear: any subscription added after this is disposed at once.
-        disposables.dispose()
+        disposables.clear()
     }
 
     fun trackAddToMyList(entity: Entity) {
@@ -273,7 +272,7 @@ class AdobeService(
 
     fun trackPageView(path: String) {
         val page = pageNameResolver.pathPrefix() + toPageSegment(path)
-        trackPage(AdobePage(name = page))
+        trackPage(AdobePage(pageName = page))
     }
 
     fun trackLoginError(errorMessage: String) {
