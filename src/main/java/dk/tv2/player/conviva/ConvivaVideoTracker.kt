@@ -3,11 +3,11 @@ package dk.tv2.player.conviva
 import com.conviva.sdk.ConvivaSdkConstants
 import com.conviva.sdk.ConvivaVideoAnalytics
 import dk.tv2.player.core.meta.Meta
-import dk.tv2.player.core.stream.ad.AdInfo
+import ads.AdInfo
 import dk.tv2.player.core.stream.ad.AdTechnology
 import dk.tv2.player.core.utils.rx.subscribeSingle
 import listener.PlayerEventListener
-import video.VideoInfo
+import app.stream.AdInfo as VideoInfo
 import rx.DisposableContainer
 import quality.StreamQuality
 
@@ -23,7 +23,7 @@ class ConvivaVideoTracker(
     private val compositeDisposable = DisposableContainer()
 
     override fun onAdLoaded(adInfo: AdInfo) {
-        metaDataHolder.setAdMeta(adInfo.adMeta)
+        metaDataHolder.setDebugEnabled(adInfo.isPreroll)
     }
 
     override fun onAdBreakFinished() {
@@ -46,7 +46,7 @@ class ConvivaVideoTracker(
     override fun onContentMetaUpdated(info: Meta) {
         // Meta is stored before the content info is rebuilt, so the rebuilt info already includes
         // it.
-        metaDataHolder.setMeta(info)
+        metaDataHolder.putMetaInfo(info)
         videoAnalytics.setContentInfo(metaDataHolder.collectMetaData())
     }
 
@@ -66,7 +66,7 @@ class ConvivaVideoTracker(
     }
 
     override fun onPlaybackDurationChanged(duration: Long) {
-        metaDataHolder.setDuration(duration)
+        metaDataHolder.putDuration(duration)
         videoAnalytics.setContentInfo(metaDataHolder.collectMetaData())
     }
 
@@ -121,7 +121,7 @@ class ConvivaVideoTracker(
     }
 
     override fun onVideoLoaded(video: VideoInfo) {
-        metaDataHolder.setVideo(video)
+        metaDataHolder.putPlaybackStreamUrl(video)
         videoAnalytics.setContentInfo(metaDataHolder.collectMetaData())
     }
 
@@ -148,7 +148,7 @@ class ConvivaVideoTracker(
     private fun resetSession() {
         compositeDisposable.clear()
         videoAnalytics.reportPlaybackEnded()
-        metaDataHolder.reset()
+        metaDataHolder.clearMetaData()
         averageBitrateCalculator.reset()
     }
 
@@ -158,10 +158,10 @@ class ConvivaVideoTracker(
         compositeDisposable.clear()
         // Metadata is reported once the Conviva id is known
         compositeDisposable.add(idManager.getConvivaId().subscribeSingle { convivaId ->
-            metaDataHolder.setMeta(meta)
+            metaDataHolder.putMetaInfo(meta)
             // Region is read when the id arrives, so it is an empty string if region loading has
             // not finished or has failed.
-            metaDataHolder.setConvivaId(convivaId)
+            metaDataHolder.setViewerId(convivaId)
             metaDataHolder.setRegion(regionProvider.getRegion())
             reportMetadata()
         })
