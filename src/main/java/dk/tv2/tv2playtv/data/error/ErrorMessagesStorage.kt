@@ -20,8 +20,12 @@ class ErrorMessagesStorage(
         var message = errorMessages
             .find { it.type == errorType }
         if (message == null && errorType == ErrorType.OFFLINE) {
-            message = messenger.from(ErrorType.OFFLINE).let { ErrorMessage(it.errorType, it.title, it.message, it.actions) }
+            message = messengerMessage(ErrorType.OFFLINE)
         }
-        return message ?: messenger.from(ErrorType.UNKNOWN).let { ErrorMessage(it.errorType, it.title, it.message, it.actions) }
+        return message ?: messengerMessage(ErrorType.UNKNOWN)
     }
+
+    // The messenger's texts and actions for the type, as a listed message.
+    private fun messengerMessage(type: ErrorType): ErrorMessage =
+        messenger.from(type).let { ErrorMessage(it.errorType, it.title, it.message, it.actions) }
 }
